@@ -1,0 +1,7 @@
+package com.prirara.msg.db.exception;
+
+/**
+ * Checked exception with no message or fields; only its type carries meaning.
+ */
+public class MaxServerTimeException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.renvozo.effects.emoticon.emoji.model;
+
+/**
+ * Marker entry for the delete key; the pager inserts one at the end of every page and after the
+ * last emoji.
+ */
+public class EmojiconDel extends Emojicon {
+
+    public EmojiconDel(int drawableId, char input, String name) {
+        super(drawableId, input, name);
+    }
+}

@@ -1,0 +1,80 @@
+package com.renvozo.libmtsns.Weixin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import unnamed.ClassUtils;
+import unnamed.HttpLog;
+import unnamed.PlatformManager;
+import unnamed.WxApi;
+import unnamed.WxApiFactory;
+import unnamed.WxAuth;
+import unnamed.WxEventHandler;
+import unnamed.WxRequest;
+import unnamed.WxResponse;
+
+public abstract class WXBaseEntryActivity extends Activity implements WxEventHandler {
+    private WxApi wxApi;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        HttpLog.info("WXBaseEntryActivity onCreate");
+        super.onCreate(savedInstanceState);
+
+        RelativeLayout layout = new RelativeLayout(this);
+        setContentView(layout);
+
+        this.wxApi = WxApiFactory.createWxApi(this, ((PlatformWeixinConfig) PlatformManager.findPlatformConfig((Context) WXBaseEntryActivity.this, PlatformWeixin.class)).getAppKey(), false);
+        try {
+            wxApi.handleIntent(getIntent(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        HttpLog.info("WXBaseEntryActivity onNewIntent");
+        setIntent(intent);
+
+        try {
+            wxApi.handleIntent(intent, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequest(WxRequest req) {
+        HttpLog.info("WXBaseEntryActivity onReq");
+        handleRequest(req);
+        finish();
+    }
+
+    @Override
+    public void onResponse(WxResponse resp) {
+        HttpLog.info("WXBaseEntryActivity onResp");
+        handleResponse(resp);
+        // send message
+        Intent intent = new Intent("com.renvozo.libmtsns.Weixin.MessageFilter");
+        intent.setPackage(getPackageName());
+        intent.putExtra("errCode", resp.errCode);
+        intent.putExtra("transation", resp.transaction);
+        intent.putExtra("package", ClassUtils.getPackageName(this));
+
+        if (resp.getType() == 1) {
+            intent.putExtra("authCode", ((WxAuth.Response) resp).code);
+        }
+
+        sendBroadcast(intent);
+        finish();
+    }
+
+    public abstract void handleRequest(WxRequest req);
+
+    public abstract void handleResponse(WxResponse req);
+}

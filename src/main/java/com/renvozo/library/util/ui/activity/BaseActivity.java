@@ -1,0 +1,26 @@
+package com.renvozo.library.util.ui.activity;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import unnamed.TimedFlag;
+import unnamed.ViewHelper;
+
+/**
+ * Adjusts the id=content view once, on the first start.
+ */
+public abstract class BaseActivity extends Activity {
+    protected boolean contentAdjusted = false;
+    TimedFlag lifecycleHelper = new TimedFlag();
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The flag keeps adjustContent to the first onStart; later restarts of the same instance
+        // skip it.
+        if (!contentAdjusted) {
+            contentAdjusted = true;
+            ViewHelper.adjustContent((ViewGroup) findViewById(android.R.id.content), false);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.renvozo.shanliao.app.browser.script.model;
+
+import com.renvozo.webview.utils.UnProguard;
+
+/**
+ * Fields are filled by name from script arguments; keep names unchanged.
+ */
+public class GetParamModel implements UnProguard
+{
+    public String type;
+}

@@ -1,0 +1,101 @@
+package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.renvozo.effects.doodle.model.DoodleMessage;
+
+import java.util.Map;
+
+import unnamed.DoodleGroupMsg;
+import unnamed.DoodleGroupMsgCreator;
+import unnamed.DoodleKeyUtil;
+import unnamed.DoodleParser;
+import unnamed.MessageBody;
+import unnamed.MessageUtils;
+import unnamed.TextMessageBody;
+import unnamed.UserSession;
+
+/**
+ * Doodle message, either carrying inline doodle data ("doodles") or pointing to a file
+ * ("file_doodles"). Any other text type leaves the doodle fields null.
+ */
+public class DoodleGroupMsgWrapper extends BaseGroupMsgWrapper implements DoodleGroupMsg {
+
+    public static final Parcelable.Creator<GroupMessageEntity> CREATOR = new DoodleGroupMsgCreator();
+    private String caption;
+    private String doodleFileUrl;
+    private String doodleFilePath;
+    private Map doodleParams;
+    private String doodleKey;
+    private DoodleMessage doodle;
+
+    public DoodleGroupMsgWrapper( GroupMessageEntity messageEntity) {
+        super(messageEntity);
+        MessageBody body = messageEntity.getMessageBody();
+
+        String msgTypeName = messageEntity.getStringExtra( "text_type", null);
+        if ( body instanceof TextMessageBody )
+        {
+            TextMessageBody textBody = (TextMessageBody) body;
+            if ( "doodles".equals( msgTypeName ) ) {
+                doodle = DoodleParser.parse( textBody.getText() );
+
+            } else if ( "file_doodles".equals( msgTypeName )) {
+                doodleFileUrl = textBody.getFileUrl();
+                doodleFilePath = textBody.getFilePath();
+                String doodleFileCoverKey = textBody.getFileCoverKey();
+                // Download parameters for the file's cover, built from the current session's token
+                // and uid with a fixed request code of 9015.
+                doodleParams = MessageUtils.buildDownloadParams( UserSession.getInstance().getAccessToken(),
+                        UserSession.getInstance().getUid(),
+                        doodleFileCoverKey,
+                        Integer.toString(9015) );
+            }
+            // The key is derived from the client message id together with whether the server has
+            // assigned an id yet, so it changes once the message is acknowledged.
+            doodleKey = DoodleKeyUtil.getKey( ""+messageEntity.getClientMsgId(), messageEntity.getServerMsgId() > 0 );
+        }
+    }
+
+    @Override
+    public String getCaption() {
+        return caption;
+    }
+
+    @Override
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    @Override
+    public Map getDoodleParams() {
+        return doodleParams;
+    }
+
+    @Override
+    public String getDoodleKey() {
+        return doodleKey;
+    }
+
+    @Override
+    public String getDoodleFileUrl() {
+        return doodleFileUrl;
+    }
+
+    @Override
+    public void setDoodle(DoodleMessage doodle) {
+        this.doodle = doodle;
+    }
+
+    @Override
+    public String getDoodleFilePath() {
+        return doodleFilePath;
+    }
+
+    @Override
+    public DoodleMessage getDoodle() {
+        return doodle;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.renvozo.effects.emoticon.model.EmoticonMessage;
+
+import unnamed.EmoticonGroupMsg;
+import unnamed.EmoticonGroupMsgCreator;
+import unnamed.EmoticonParser;
+import unnamed.MessageBody;
+import unnamed.TextMessageBody;
+import unnamed.TextMessageChecker;
+
+/**
+ * Text message that may carry an emoticon. It is parsed only when the checker flags the entity as
+ * an emoticon.
+ */
+public class EmoticonGroupMsgWrapper extends BaseGroupMsgWrapper implements EmoticonGroupMsg {
+
+    public static final Parcelable.Creator<GroupMessageEntity> CREATOR = new EmoticonGroupMsgCreator();
+    private EmoticonMessage emoticonMessage = null;
+    private boolean emoticonFlag = false;
+
+    public EmoticonGroupMsgWrapper(GroupMessageEntity messageEntity) {
+        super(messageEntity);
+        emoticonFlag = TextMessageChecker.isEmoticon(messageEntity);
+        MessageBody body = messageEntity.getMessageBody();
+        // If the flag is set but the body is not text, hasEmoticon returns true while getEmoticon
+        // returns null.
+        if ( body instanceof TextMessageBody && emoticonFlag )
+        {
+            emoticonMessage = EmoticonParser.parse( ((TextMessageBody) body).getText() );
+        }
+    }
+
+    @Override
+    public EmoticonMessage getEmoticon() {
+        return emoticonMessage;
+    }
+
+    @Override
+    public boolean hasEmoticon() {
+        return emoticonFlag;
+    }
+}

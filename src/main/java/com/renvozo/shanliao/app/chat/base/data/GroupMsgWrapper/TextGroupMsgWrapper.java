@@ -1,0 +1,66 @@
+package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.selravik.effects.animate.model.Effect;
+import com.selravik.effects.animate.model.EffectMessage;
+
+import unnamed.EffectManager;
+import unnamed.TextGroupMsg;
+import unnamed.TextGroupMsgCreator;
+import unnamed.TextMessageBody;
+import unnamed.TextMessageChecker;
+
+/**
+ * Text message with an optional effect. Construction fails fast on a non-text or invalid body.
+ */
+public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextGroupMsg {
+
+    private static String TAG = TextGroupMsgWrapper.class.getSimpleName();
+    public static final Parcelable.Creator<GroupMessageEntity> CREATOR = new TextGroupMsgCreator();
+    private boolean valid = false;
+    private Effect effect;
+    private String text;
+
+
+    public TextGroupMsgWrapper(GroupMessageEntity groupMessageEntity) {
+        super(groupMessageEntity);
+        this.valid = TextMessageChecker.isValidText( groupMessageEntity );
+        if (!( groupMessageEntity.getMessageBody() instanceof TextMessageBody ))
+            throw new IllegalArgumentException("message body is not an instance of TextMessageBody");
+
+        String msg = ((TextMessageBody) groupMessageEntity.getMessageBody()).getText();
+        // Validity is checked again here, so an invalid message throws and the valid flag can
+        // never be false on a constructed instance.
+        if (!TextMessageChecker.isValidText( groupMessageEntity ) || msg == null)
+        {
+            throw new IllegalStateException("message body is null!");
+        }
+
+        EffectMessage emsg = EffectManager.parseEffectMessage( msg);
+        // If no effect message is parsed, text and effect remain null even for a valid message.
+        if ( emsg != null )
+        {
+            effect = EffectManager.getEffectById( emsg.getEffectId() );
+            text = emsg.getText();
+        }
+
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public Effect getEffect() {
+        return effect;
+    }
+
+    @Override
+    public boolean isValid() {
+        return valid;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.message.MessageEntity;
+
+import unnamed.AnonymityRemoveWrapperCreator;
+
+/**
+ * Carries no data beyond the base fields.
+ */
+public class AnonymityRemoveWrapper extends BaseMsgWrapper {
+
+    public static final Parcelable.Creator<MessageEntity> CREATOR = new AnonymityRemoveWrapperCreator();
+
+    /**
+     * Passes null to the base constructor, which reads fields from its argument.
+     */
+    protected AnonymityRemoveWrapper() {
+        super(null);
+    }
+}

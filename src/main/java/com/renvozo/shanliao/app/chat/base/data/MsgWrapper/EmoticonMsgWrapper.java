@@ -1,0 +1,46 @@
+package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.message.MessageEntity;
+import com.renvozo.effects.emoticon.model.EmoticonMessage;
+
+import unnamed.EmoticonMsgInfo;
+import unnamed.EmoticonMsgWrapperCreator;
+import unnamed.EmoticonParser;
+import unnamed.MessageBody;
+import unnamed.MessageTypeUtil;
+import unnamed.TextMessageBody;
+
+public class EmoticonMsgWrapper extends BaseMsgWrapper implements EmoticonMsgInfo {
+
+    public static final Parcelable.Creator<MessageEntity> CREATOR = new EmoticonMsgWrapperCreator();
+    private EmoticonMessage emoticonMessage = null;
+    private boolean isEmoticon = false;
+
+    public EmoticonMsgWrapper(MessageEntity message) {
+        super(message);
+
+        // 判断emotion的方法
+        isEmoticon = MessageTypeUtil.isEmoticonMessage(message);
+        MessageBody body = message.getMessageBody();
+        if (body instanceof TextMessageBody) {
+            // The emoticon is parsed only when the type check passes and the body is text;
+            // otherwise it stays null.
+            if (isEmoticon) {
+                emoticonMessage = EmoticonParser.parseEmoticon(((TextMessageBody) body).getContent());
+            }
+        }
+    }
+
+    @Override
+    public EmoticonMessage getEmoticonMessage() {
+        return emoticonMessage;
+    }
+
+    @Override
+    public boolean isEmoticon() {
+        return isEmoticon;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.message.MessageEntity;
+import com.selravik.effects.animate.model.Effect;
+import com.selravik.effects.animate.model.EffectMessage;
+
+import unnamed.EffectUtil;
+import unnamed.MessageBody;
+import unnamed.MessageTypeUtil;
+import unnamed.TextMessageBody;
+import unnamed.TextMsgInfo;
+import unnamed.TextMsgWrapperCreator;
+
+public class TextMsgWrapper extends BaseMsgWrapper implements TextMsgInfo {
+
+    private static String TAG = TextMsgWrapper.class.getSimpleName();
+    public static final Parcelable.Creator<MessageEntity> CREATOR = new TextMsgWrapperCreator();
+    private boolean isValid = false;
+    private String text;
+    private Effect effect;
+
+    public TextMsgWrapper(MessageEntity message) {
+        super(message);
+
+        isValid = MessageTypeUtil.isValidMessage(message);
+        MessageBody body = message.getMessageBody();
+        if (body instanceof TextMessageBody) {
+            String content = ((TextMessageBody) body).getContent();
+            // A non-text body throws IllegalArgumentException; invalid or null content throws
+            // IllegalStateException, so construction fails instead of yielding an empty wrapper.
+            if (MessageTypeUtil.isValidMessage(message) && content != null) {
+                EffectMessage effectMessage = EffectUtil.parseEffectMessage(content);
+                // When the content is not an effect message, text and effect stay null.
+                if (effectMessage != null) {
+                    this.effect = EffectUtil.getEffectById(effectMessage.getEffectId());
+                    this.text = effectMessage.getText();
+                }
+            } else {
+                throw new IllegalStateException("message body is null!");
+            }
+        } else {
+            throw new IllegalArgumentException("message body is not an instance of TextMessageBody");
+        }
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public Effect getEffect() {
+        return effect;
+    }
+
+    @Override
+    public boolean isValid() {
+        return isValid;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
+
+import android.os.Parcelable;
+
+import com.prirara.msg.message.MessageEntity;
+
+import unnamed.TipMsgWrapperCreator;
+
+public class TipMsgWrapper extends BaseMsgWrapper {
+
+    public static final Parcelable.Creator<MessageEntity> CREATOR = new TipMsgWrapperCreator();
+    private String tipText;
+
+    /**
+     * Returns tipText in place of the group name.
+     */
+    @Override
+    public String getGroupName() {
+        return tipText;
+    }
+
+    /**
+     * Passes null to the base constructor, which reads fields from its argument.
+     */
+    protected TipMsgWrapper() {
+        super(null);
+    }
+}

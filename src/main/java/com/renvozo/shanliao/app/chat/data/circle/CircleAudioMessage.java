@@ -1,0 +1,92 @@
+package com.renvozo.shanliao.app.chat.data.circle;
+
+import com.prirara.msg.message.entity.RpCircleMessageEntity;
+
+import unnamed.AudioBody;
+import unnamed.AudioStorageHelper;
+import unnamed.ChatSender;
+import unnamed.ExtendedChatMessage;
+
+/**
+ * Audio message whose playback flag and duration come from the entity extras, and whose file
+ * fields come from an AudioBody.
+ */
+public class CircleAudioMessage extends AbsCircleChatMessage implements ExtendedChatMessage {
+    private int duration;
+    private String encryptedUrl;
+    private String remoteUrl;
+    private String fileName;
+    private String fileMd5;
+    private String localFile;
+    private boolean played = false;
+
+    public CircleAudioMessage(RpCircleMessageEntity entry, int index) {
+        super(entry, index);
+        // -1 marks a missing duration.
+        duration = entry.getExtraInt("message_audio_duration", -1);
+        played = entry.getExtraBoolean("media_has_played", false);
+        if (entry.getMessageBody() instanceof AudioBody) {
+            final AudioBody body = (AudioBody) entry.getMessageBody();
+            encryptedUrl = body.getEncryptedUrl();
+            remoteUrl = body.getRemoteUrl();
+            fileName = body.getFileName();
+            fileMd5 = body.getFileMd5();
+            // isSelf() is true when the sender is another account: the file path is then derived
+            // from the encrypted URL. Otherwise the remote URL is used and the message counts as
+            // played.
+            if (isSelf()) {
+                localFile = AudioStorageHelper.getRevFilePath(encryptedUrl);
+            } else {
+                localFile = remoteUrl;
+                played = true;
+            }
+        }
+    }
+
+    /**
+     * Updates the in-memory flag and the stored extra together, then posts this message so
+     * listeners see the change.
+     */
+    @Override
+    public void setRead(boolean read) {
+        played = read;
+        putExtraBoolean("media_has_played", read);
+        ChatSender.getInstance().postEvent(this);
+    }
+
+    @Override
+    public int getType() {
+        // Returns the duration, or -1 when none was stored.
+        return duration;
+    }
+
+    @Override
+    public boolean isExpired() {
+        return played;
+    }
+
+    @Override
+    public String getEffectText() {
+        return fileName;
+    }
+
+    @Override
+    public String getEffectType() {
+        return fileMd5;
+    }
+
+    @Override
+    public String getFilterName() {
+        return encryptedUrl;
+    }
+
+    @Override
+    public String getContentDescription() {
+        return remoteUrl;
+    }
+
+    @Override
+    public String getMessageUrl() {
+        return localFile;
+    }
+}

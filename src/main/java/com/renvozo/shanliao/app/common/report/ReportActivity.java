@@ -1,0 +1,138 @@
+package com.renvozo.shanliao.app.common.report;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ReportAdapter;
+import unnamed.ReportBackClickListener;
+import unnamed.ReportCallback;
+import unnamed.ReportItem;
+import unnamed.ReportItemClickListener;
+import unnamed.ReportSubmitClickListener;
+import unnamed.ShowFailureTask;
+import unnamed.ShowSuccessTask;
+import unnamed.UserCallback;
+import unnamed.UserSession;
+
+/**
+ * Lets the user pick a reason and report a user, group or moment, depending on report_type.
+ */
+public class ReportActivity extends BaseActivity {
+
+  private ListView listView;
+  private ReportAdapter adapter;
+
+  private Context context;
+  private String ownerId;
+  private String userName;
+  private int selectedReason;
+  private int reportType;
+  private long groupId;
+  private long momentParam;
+
+  private UserCallback callback = new ReportCallback(this);
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.report_report_user_activity);
+    initFields();
+    initViews();
+    setupListeners();
+  }
+
+  private void initFields() {
+    context = this;
+    ownerId = UserSession.getInstance().getCurrentUserId();
+
+    Intent intent = getIntent();
+    // report_type picks which extras are read: 3 a moment plus a user name, 2 a group id, 1 a user
+    // name; any other value reads no extras.
+    reportType = intent.getIntExtra("report_type", 0);
+    switch (reportType) {
+      case 3:
+        momentParam =
+            intent.getLongExtra("intent_report_moment_param_name", -1);
+        userName =
+            intent.getStringExtra("intent_report_user_name");
+        break;
+      case 2:
+        groupId =
+            intent.getLongExtra("intent_group_id", -1);
+        break;
+      case 1:
+        userName =
+            intent.getStringExtra("intent_report_user_name");
+        break;
+    }
+  }
+
+  private void initViews() {
+    initTopBar();
+    setTopBarTitle(R.string.group_chat_settings_report);
+    setTopBarRightVisible(true);
+    setTopBarRightText(R.string.submit);
+    setTopBarLeftIcon(R.drawable.top_bar_back_grey);
+    // Submit starts disabled so nothing can be sent before a reason is chosen.
+    setTopBarRightEnabled(false);
+
+    listView = (ListView) findViewById(R.id.report_type_lv);
+    adapter = new ReportAdapter(context, R.layout.report_content_row_item,
+                                buildReportItems());
+    listView.setAdapter(adapter);
+  }
+
+  @Override
+  public void onHandleMessage(Message msg) {
+
+  }
+
+  private void setupListeners() {
+    listView.setOnItemClickListener(new ReportItemClickListener(this));
+    topBarLeftLayout.setOnClickListener(new ReportBackClickListener(this));
+    topBarRightLayout.setOnClickListener(new ReportSubmitClickListener(this));
+  }
+
+  /**
+   * The second argument is the reason code attached to each entry; the list order shown to the
+   * user does not follow the codes, so read a reason by its code, not its row.
+   */
+  private List<ReportItem> buildReportItems() {
+    List<ReportItem> reportItems = new ArrayList<ReportItem>();
+    reportItems.add(new ReportItem(getString(R.string.report_porn), 2));
+    reportItems.add(
+        new ReportItem(getString(R.string.report_political), 4));
+    reportItems.add(new ReportItem(getString(R.string.report_ad), 3));
+    reportItems.add(
+        new ReportItem(getString(R.string.report_transgress), 6));
+    reportItems.add(
+        new ReportItem(getString(R.string.report_personal_abuse), 7));
+    // Only reports on moments offer this reason
+    if (reportType == 3) {
+      reportItems.add(new ReportItem(getString(R.string.report_trot), 8));
+    }
+    reportItems.add(
+        new ReportItem(getString(R.string.report_extra), 5));
+    return reportItems;
+  }
+
+  private void showSuccess() {
+    // Can be called off the UI thread, for example from the report callback; the task is posted to
+    // the UI thread.
+    ReportActivity.this.runOnUiThread(new ShowSuccessTask(this));
+  }
+
+  private void showFailure() {
+    ReportActivity.this.runOnUiThread(new ShowFailureTask(this));
+  }
+
+}

@@ -1,0 +1,193 @@
+package com.renvozo.shanliao.app.contact.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
+import com.renvozo.shanliao.app.profile.ProfileActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.Analytics;
+import unnamed.ContactEvent;
+import unnamed.DisplayUtils;
+import unnamed.EventBus2;
+import unnamed.SearchContactAdapter;
+import unnamed.SearchContactClearClickListener;
+import unnamed.SearchContactEditorActionListener;
+import unnamed.SearchContactFilterListener;
+import unnamed.SearchContactFinishClickListener;
+import unnamed.SearchContactLayoutClickListener;
+import unnamed.SearchContactLoadRunnable;
+import unnamed.SearchContactNetErrorConfirmListener;
+import unnamed.SearchContactNoneConfirmListener;
+import unnamed.SearchContactResultClickListener;
+import unnamed.SearchContactTextWatcher;
+import unnamed.SearchContactTouchListener;
+import unnamed.Subscribe;
+
+/**
+ * @desc 添加好友界面-通过昵称搜索好友
+ */
+public class SearchContactActivity extends BaseAppCompatActivity {
+
+    private Context context;
+    private ListView resultList;
+    private EditText searchInput;
+    private RelativeLayout searchLayout;
+    private TextView cancelText;
+    private TextView noResultText;
+    private SearchContactAdapter adapter;
+    private ImageButton clearButton;
+    /**
+     * 搜索好友入口来源
+     */
+    private int fromWhere;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_contact);
+        EventBus2.getInstance().register(this);
+        context = this;
+        // The views are found first. Then the background load starts, the adapter is created, and
+        // listeners are attached. Loaded data comes back as message 5, which uses the adapter.
+        onPreviewDismiss();
+        checkLoginInfo();
+        isExemptFromLoginCheck();
+        onSuccess();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This is paired with the call in onResume for the same page name "search_friends_pg".
+        Analytics.ignoreEvent("search_friends_pg");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 统计此界面
+        Analytics.ignoreTabEvent("search_friends_pg");
+    }
+
+    private void onPreviewDismiss() {
+        resultList = (ListView) findViewById(R.id.add_contact_lv);
+        searchLayout = (RelativeLayout) findViewById(R.id.add_search_ll);
+        cancelText = (TextView) findViewById(R.id.add_search_cancel);
+        clearButton = (ImageButton) findViewById(R.id.contact_mobile_contact_search_clear);
+        searchInput = (EditText) findViewById(R.id.add_contact_et);
+        noResultText = (TextView) findViewById(R.id.add_contact_search_none);
+    }
+
+    private void checkLoginInfo() {
+        loadUsers();
+    }
+
+    private void isExemptFromLoginCheck() {
+        // The list starts hidden and bound to an empty adapter.
+        resultList.setVisibility(View.GONE);
+
+        adapter = new SearchContactAdapter(context, new ArrayList<UserEntity>(0));
+        resultList.setAdapter(adapter);
+        searchInput.setHint(R.string.search_friend_by_nick);
+        // 设置搜索框图标
+        Drawable icon = getResources().getDrawable(R.drawable.search_bar_icon_normal);
+        if (icon != null) {
+            // setCompoundDrawables draws only within the drawable's bounds, so they are set to 15
+            // dp by 15 dp first.
+            icon.setBounds(0, 0, DisplayUtils.dpToPx(15.0F), DisplayUtils.dpToPx(15.0F));
+            searchInput.setCompoundDrawables(icon, null, null, null);
+        }
+    }
+
+    private void onSuccess() {
+        searchInput.setOnEditorActionListener(new SearchContactEditorActionListener(this));
+        searchInput.addTextChangedListener(new SearchContactTextWatcher(this));
+        clearButton.setOnClickListener(new SearchContactClearClickListener(this));
+        cancelText.setOnClickListener(new SearchContactFinishClickListener(this));
+        searchLayout.setOnClickListener(new SearchContactLayoutClickListener(this));
+        resultList.setOnItemClickListener(new SearchContactResultClickListener(this));
+        resultList.setOnTouchListener(new SearchContactTouchListener(this));
+    }
+
+    private void loadUsers() {
+        postBackgroundTask(new SearchContactLoadRunnable(this));
+    }
+
+    private void updateAdapter(List<UserEntity> contacts) {
+        // A null list leaves the current users in place.
+        if (contacts != null) {
+            adapter.replaceUsers(contacts);
+        }
+    }
+
+    private void filterContacts(CharSequence query) {
+        // The filter runs asynchronously. The listener gets the query so it can handle the result.
+        adapter.getFilter().filter(query, new SearchContactFilterListener(this, query));
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        switch (msg.what) {
+            case 5:
+                Bundle data = msg.getData();
+                // The data arrives as a serializable ArrayList under "contacts_data".
+                ArrayList<UserEntity> contacts = (ArrayList<UserEntity>) data.getSerializable("contacts_data");
+                updateAdapter(contacts);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ContactEvent event) {
+        // Every contact event closes the loading dialog, whatever its type.
+        dismissLoadingDialog();
+        switch (event.getType()) {
+            // 23 opens the profile of the found user and passes on the entry source. 24 shows a
+            // "no result" dialog. 25 shows a network error dialog.
+            case 23:
+                UserEntity user = event.getReceiver();
+                if (user != null) {
+                    Intent intent = new Intent(this, ProfileActivity.class);
+                    // fromWhere is never assigned in this class, so it is always 0 here.
+                    intent.putExtra("add_friend_where_from", fromWhere);
+                    intent.putExtra("intent_userentity", (Parcelable) user);
+                    startActivity(intent);
+                }
+                break;
+
+            case 24:
+                showDialogCancelable(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm,
+                        new SearchContactNoneConfirmListener(this));
+                break;
+
+            case 25:
+                showDialogCancelable(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm,
+                        new SearchContactNetErrorConfirmListener(this));
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus2.getInstance().unregister(this);
+    }
+}

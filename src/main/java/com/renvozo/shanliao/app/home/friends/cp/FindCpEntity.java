@@ -1,0 +1,22 @@
+package com.renvozo.shanliao.app.home.friends.cp;
+
+import com.prirara.msg.relation.entity.UserEntity;
+
+import java.io.Serializable;
+
+/**
+ * User entity that also carries a cp status.
+ */
+public class FindCpEntity extends UserEntity implements Serializable {
+    private static final long serialVersionUID = -5948667682611640095L;
+
+    private int cpStatus;
+
+    public int getCpStatus() {
+        return cpStatus;
+    }
+
+    public void setCpStatus(int cpStatus) {
+        this.cpStatus = cpStatus;
+    }
+}

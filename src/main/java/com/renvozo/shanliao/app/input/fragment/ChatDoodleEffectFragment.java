@@ -1,0 +1,235 @@
+package com.renvozo.shanliao.app.input.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
+import com.selravik.effects.animate.model.Effect;
+
+import unnamed.BaseFragment;
+import unnamed.DoodleContract;
+import unnamed.DoodleFragment;
+import unnamed.EffectConfig;
+import unnamed.EffectFragment;
+import unnamed.EffectManager;
+import unnamed.EffectStyle;
+import unnamed.KeyboardUtils;
+import unnamed.SwipeBackManager;
+
+/**
+ * 涂鸦动画面板
+ * <p/>
+ * 1、包含涂鸦和动画的功能。
+ */
+public class ChatDoodleEffectFragment extends BaseFragment implements
+        DoodleContract.View,
+        EffectFragment.Callback {
+
+    private FrameLayout rootView;
+
+    private DoodleFragment doodleFragment;
+    private EffectFragment effectFragment;
+    private FrameLayout doodleContainer;
+    private FrameLayout effectContainer;
+
+    private DoodleContract.Presenter presenter;
+    private FragmentManager fragmentManager;
+
+    @Override
+    public void setPresenter(DoodleContract.Presenter presenter) {
+        bindPresenter(presenter);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = (FrameLayout) inflater.inflate(R.layout.fragment_chat_doodle_effect, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Uses the activity's fragment manager, not the child manager, so the child fragments
+        // belong to the activity.
+        fragmentManager = getActivity().getSupportFragmentManager();
+
+        effectContainer = (FrameLayout) findViewById(R.id.bubble_chat_input_effect_container);
+        doodleContainer = (FrameLayout) findViewById(R.id.bubble_chat_input_doodle_container);
+
+        // The doodle fragment is added eagerly when the view is created. showDoodle only recreates
+        // it after removeDoodleFragment has cleared it to null.
+        if (doodleFragment == null) {
+            doodleFragment = new DoodleFragment();
+            initDoodleCallbacks();
+            fragmentManager.beginTransaction()
+                    .add(R.id.bubble_chat_input_doodle_container, doodleFragment)
+                    .show(doodleFragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void showEffect() {
+        rootView.setVisibility(View.VISIBLE);
+        effectContainer.setVisibility(View.VISIBLE);
+
+        // The effect fragment is created once and reused. hide stops it but never removes it.
+        if (effectFragment == null) {
+            effectFragment = EffectFragment.newInstance(EffectConfig.getCurrent());
+            effectFragment.setCallback(this);
+            fragmentManager.beginTransaction()
+                    .add(R.id.bubble_chat_input_effect_container, effectFragment)
+                    .show(effectFragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void showDoodle() {
+        // Clears any running effect state before the doodle canvas is shown.
+        EffectManager.getInstance().clear();
+
+        if (doodleFragment == null) {
+            doodleFragment = new DoodleFragment();
+            initDoodleCallbacks();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.bubble_chat_input_doodle_container, doodleFragment)
+                    .commitAllowingStateLoss();
+        }
+
+        // The containers become visible 50 ms later, after the replace transaction has been
+        // committed asynchronously.
+        rootView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                doodleContainer.setVisibility(View.VISIBLE);
+                rootView.setVisibility(View.VISIBLE);
+            }
+        }, 50);
+    }
+
+    @Override
+    public void hide() {
+        // Order matters here: stop the effect and release the doodle GL view before the containers
+        // are hidden.
+        KeyboardUtils.hideKeyboard(context);
+
+        if (effectFragment != null) {
+            effectFragment.stop();
+        }
+        removeDoodleFragment();
+
+        rootView.setVisibility(View.INVISIBLE);
+        effectContainer.setVisibility(View.GONE);
+        doodleContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public View getEffectView() {
+        return effectFragment != null ? effectFragment.getContentView() : null;
+    }
+
+    @Override
+    public void pauseEffect() {
+        if (effectFragment != null) {
+            effectFragment.pause();
+        }
+    }
+
+    @Override
+    public void resumeEffect() {
+        if (effectFragment != null) {
+            effectFragment.resume();
+        }
+    }
+
+    @Override
+    public void setSwipeBackEnabled(boolean enabled) {
+        // The cast assumes the fragment's context is an Activity.
+        SwipeBackManager.getInstance((Activity) context).setEnabled(enabled);
+    }
+
+    private void initDoodleCallbacks() {
+        doodleFragment.setCallback(new DoodleFragment.Callback() {
+            @Override
+            public void onDoodleSend() {
+                // The message is built from the live GL view before removeDoodleFragment releases
+                // it.
+                DoodleGLSurfaceView doodleView = doodleFragment.getDoodleView();
+                if (doodleView != null) {
+                    DoodleMessage doodleMessage = doodleView.createDoodleMessage(true);
+                    presenter.sendDoodle(doodleMessage);
+                }
+                removeDoodleFragment();
+                presenter.onPanelClosed();
+            }
+
+            @Override
+            public void onDoodleCancel() {
+                removeDoodleFragment();
+                presenter.onPanelClosed();
+            }
+        });
+    }
+
+    /**
+     * Releases the GL view, then removes the fragment and nulls the field so the next showDoodle
+     * builds a fresh one. It does nothing if the fragment is not attached.
+     */
+    public void removeDoodleFragment() {
+        if (doodleFragment != null && doodleFragment.isAdded()) {
+            if (doodleFragment.getDoodleView() != null) {
+                doodleFragment.getDoodleView().release();
+            }
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(doodleFragment);
+            transaction.commitAllowingStateLoss();
+            doodleFragment = null;
+        }
+    }
+
+    public void bindPresenter(DoodleContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onEffectChanged(int terminal, Effect effect, int index) {
+    }
+
+    @Override
+    public void onBack() {
+        presenter.onPanelClosed();
+    }
+
+    @Override
+    public void onEffectSent(Effect effect, String word, EffectStyle style) {
+
+        // Newlines are stripped and the text trimmed. For example, " hi\n " becomes "hi". Blank or
+        // null words send nothing and keep the panel open.
+        word = word != null ? word.replaceAll("\n", "").trim() : null;
+
+        if (!TextUtils.isEmpty(word)) {
+            presenter.sendEffect(effect, word, style);
+            presenter.onPanelClosed();
+
+            // This removes the doodle fragment but does not null the field or release its view.
+            if (doodleFragment != null && doodleFragment.isAdded()) {
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.remove(doodleFragment);
+                transaction.commitAllowingStateLoss();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.renvozo.shanliao.app.register.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
+
+import unnamed.RoleSelectFragment;
+import unnamed.RoleSelectPresenter;
+import unnamed.RoleSelectRepository;
+
+public class AddRoleActivity extends BaseAppCompatActivity {
+
+    private static final String TAG = AddRoleActivity.class.getName();
+
+    private RoleSelectFragment fragment;
+    private int comeFrom;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_add_role);
+        onPreviewDismiss();
+        checkLoginInfo();
+        new RoleSelectPresenter(
+                comeFrom, fragment, new RoleSelectRepository());
+    }
+
+    private void onPreviewDismiss() {
+        Intent intent = getIntent();
+        comeFrom = intent.getIntExtra("come_from", 3);
+    }
+
+    private void checkLoginInfo() {
+        fragment = (RoleSelectFragment) getSupportFragmentManager().findFragmentById(R.id.register_role_activity_container_fl);
+        if (fragment == null) {
+            fragment = RoleSelectFragment.newInstance(comeFrom);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.register_role_activity_container_fl, fragment, TAG)
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (fragment != null) {
+            return fragment.handleKeyEvent(keyCode, event);
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+}

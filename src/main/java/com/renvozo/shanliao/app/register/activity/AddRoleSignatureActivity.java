@@ -1,0 +1,55 @@
+package com.renvozo.shanliao.app.register.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
+
+import unnamed.RoleCreatePresenter;
+import unnamed.RoleCreateRepository;
+import unnamed.RoleSignatureFragment;
+
+public class AddRoleSignatureActivity extends BaseAppCompatActivity {
+
+    private static final String TAG = AddRoleAvatarActivity.class.getName();
+
+    private RoleSignatureFragment fragment;
+    private int roleId;
+    private String roleName;
+    private String roleAvatar;
+    private boolean needUploadAvatar;
+    private boolean comeFromFlag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_set_signature);
+        onPreviewDismiss();
+        checkLoginInfo();
+        new RoleCreatePresenter(comeFromFlag, fragment, new RoleCreateRepository());
+    }
+
+    private void onPreviewDismiss() {
+        Intent intent = getIntent();
+        roleId = intent.getIntExtra("role_id", 0);
+        roleName = intent.getStringExtra("role_name");
+        roleAvatar = intent.getStringExtra("role_avatar");
+        needUploadAvatar = intent.getBooleanExtra("role_need_upload_avatar", false);
+        int comeFrom = intent.getIntExtra("come_from", 3);
+        if (comeFrom == 2) {
+            comeFromFlag = true;
+        }
+    }
+
+    private void checkLoginInfo() {
+        fragment = (RoleSignatureFragment) getSupportFragmentManager().findFragmentById(R.id.register_signature_activity_container_fl);
+        if (fragment == null) {
+            fragment = RoleSignatureFragment.newInstance(needUploadAvatar, roleId, roleName, roleAvatar);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.register_signature_activity_container_fl, fragment, TAG)
+                    .commit();
+        }
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.renvozo.shanliao.app.rpcircle.home.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.prirara.msg.rpcircle.entity.RpCircleEntity;
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
+
+import unnamed.RpCircleHomeFragment;
+import unnamed.RpCircleHomePresenter;
+import unnamed.RpCircleHomeView;
+import unnamed.UserInfoManager;
+
+public class RpCircleHomeActivity extends BaseAppCompatActivity {
+
+    private RpCircleHomeFragment homeFragment;
+
+    private RpCircleHomePresenter homePresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rp_circle);
+        String addCircleParamValue = getIntent().getStringExtra("add_circle_param_value");
+        Bundle bundle = new Bundle();
+        bundle.putString("add_circle_param_value", addCircleParamValue);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+
+        // Reuses the restored fragment; the new bundle is only used when one must be created.
+        homeFragment = (RpCircleHomeFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
+        if (homeFragment == null){
+            homeFragment = RpCircleHomeFragment.newInstance(bundle);
+            fragmentManager.beginTransaction()
+                    .add(R.id.rp_circle_fragment_container_fl, homeFragment, "RpCircleHomeFragment")
+                    .commitAllowingStateLoss();
+        }
+        Intent intent = getIntent();
+        long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
+        // Owner id defaults to 0 while the circle id defaults to -1.
+        long ownerId = intent.getLongExtra("rp_uid", 0);
+        RpCircleEntity rpRoleEntity = intent.getParcelableExtra("rp_role_entity");
+        String selfRoleId = UserInfoManager.getInstance().getUid();
+        // Kept so onNewIntent can update the same presenter instead of building another.
+        homePresenter = new RpCircleHomePresenter(homeFragment, new RpCircleHomeView(this), rpCircleId, ownerId, selfRoleId, rpRoleEntity);
+    }
+
+    /**
+     * A new intent reuses this instance: ids come from the new intent, but the add-circle value
+     * still comes from getIntent(), which is the original intent unless it was replaced.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        final long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
+        final long ownerId = intent.getLongExtra("rp_uid", 0);
+        RpCircleEntity rpRoleEntity = intent.getParcelableExtra("rp_role_entity");
+        final String selfRoleId = UserInfoManager.getInstance().getUid();
+        String addCircleParamValue = getIntent().getStringExtra("add_circle_param_value");
+        Bundle bundle = new Bundle();
+        bundle.putString("add_circle_param_value", addCircleParamValue);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        homeFragment = (RpCircleHomeFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
+        if (homeFragment == null){
+            homeFragment= RpCircleHomeFragment.newInstance(bundle);
+            fragmentManager.beginTransaction()
+                    .add(R.id.rp_circle_fragment_container_fl, homeFragment, "RpCircleHomeFragment")
+                    .commitAllowingStateLoss();
+        }else {
+            // An existing fragment is reloaded in place instead of being replaced.
+            homeFragment.reload();
+        }
+        // The stored presenter is updated and restarted; the fallback presenter is not stored, so
+        // a later intent would build yet another one.
+        if (homePresenter != null){
+            homePresenter.update(homeFragment, rpCircleId, ownerId, selfRoleId, rpRoleEntity);
+            homePresenter.start();
+        }else {
+            new RpCircleHomePresenter(homeFragment, new RpCircleHomeView(this),
+                    rpCircleId, ownerId, selfRoleId, rpRoleEntity);
+        }
+
+    }
+
+    /**
+     * Results are forwarded so the fragment's own requests get their replies.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (homeFragment != null){
+            homeFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Reports 80 with the JSON when errcode is 0, and 81 with the raw body otherwise.
+ */
+class AccountSuccessListener implements VolleyListeners.ResponseListener<String> {
+    final UserManager manager;
+    final ResultCallback callback;
+
+    AccountSuccessListener(UserManager manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String ret) {
+        // A null body or parse error calls no callback.
+        if (ret != null) {
+            try {
+                JSONObject object = new JSONObject(ret);
+                int code = object.getInt("errcode");
+                if (code == 0) {
+                    callback.onResult(80, object);
+                } else {
+                    callback.onResult(81, ret);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

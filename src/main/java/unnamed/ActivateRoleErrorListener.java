@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Transport failure on activation. A non-empty message is reported as an error; otherwise the
+ * caller is asked to retry.
+ */
+class ActivateRoleErrorListener implements VolleyListeners.ErrorListener {
+    final RoleApiImpl api;
+    final RoleApi.ActivateRoleCallback callback;
+
+    ActivateRoleErrorListener(RoleApiImpl api, RoleApi.ActivateRoleCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    public void onErrorResponse(VolleyError volleyError) {
+        if (!TextUtils.isEmpty(volleyError.getMessage())) {
+            callback.onError(volleyError.getMessage());
+        } else {
+            callback.onRetryError();
+        }
+    }
+}

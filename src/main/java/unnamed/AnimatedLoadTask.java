@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.mycircles.data.MomentEntityWrapper;
+
+/**
+ * Worker-thread job that fills the animated model, then schedules the UI display.
+ */
+class AnimatedLoadTask implements Runnable {
+
+    final AnimatedPresenter presenter;
+
+    AnimatedLoadTask(AnimatedPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        presenter.animatedModel.setData(MomentEntityWrapper.wrap(presenter.moment));
+        LogUtil.debug(AnimatedPresenter.TAG, "position" + presenter.moment.getContent());
+        presenter.loadAnimation();
+    }
+}

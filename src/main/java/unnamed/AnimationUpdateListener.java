@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Update listener that fires the callback's onComplete on every animation frame, not once at the
+ * end.
+ */
+class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final ValueAnimatorWrapper owner;
+    final AnimatorCompat.Listener.Callback callback;
+
+    AnimationUpdateListener(ValueAnimatorWrapper owner, AnimatorCompat.Listener.Callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animator) {
+        callback.onComplete();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Main-thread half of ApplyFilterTask.
+ */
+class ApplyFilterResultTask implements Runnable {
+    final ApplyFilterTask task;
+
+    ApplyFilterResultTask(ApplyFilterTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        if (task.withOriginal) {
+            task.editor.previewView.setBitmaps(task.editor.sourceBitmap, task.editor.previewBitmap);
+        } else {
+            task.editor.previewView.showBitmap(task.editor.previewBitmap);
+        }
+
+        task.editor.previewView.refreshState();
+
+        // The old preview is recycled only after the new bitmap is on screen.
+        BitmapUtils2.recycleBitmap(task.editor.thumbnail);
+
+        // Clearing applying lets the next filter request through.
+        task.editor.applying = false;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Main-thread step that applies loaded stickers (possibly null) and then re-adds the text sticker
+ * on top.
+ */
+class ApplyResultTask implements Runnable {
+    final LoadPictureTask task;
+    final List stickerItems;
+
+    ApplyResultTask(LoadPictureTask loadPictureTask, List stickerItems) {
+        this.task = loadPictureTask;
+        this.stickerItems = stickerItems;
+    }
+
+    @Override
+    public void run() {
+        task.editor.view.setStickerItems(stickerItems, task.preferNoFace);
+        // The per-chat flag, when set, triggers one undo and is then cleared, so it fires only
+        // once.
+        if (task.preferNoFace && AppSettings.isItemFlagA(task.editor.chatId)) {
+            task.editor.view.undo();
+            //复位flag标志位
+            AppSettings.resetItemFlagA(task.editor.chatId);
+        }
+        task.editor.view.deleteSelected();
+        task.editor.view.addStickerItem(task.editor.view.getSelectedIndex(), task.editor.view.getTitle(), task.editor.screenWidth, task.editor.screenHeight);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AudioFocusCallback {
+    void onFocusGained();
+
+    void onFocusLost(boolean z);
+}

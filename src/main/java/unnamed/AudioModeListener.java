@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.renvozo.shanliao.widget.AudioTipView;
+
+/**
+ * Switches audio output when the user toggles the audio tip.
+ */
+class AudioModeListener implements AudioTipView.OnSwitchAudioModeListener {
+
+
+    final ChatMessageListFragment owner;
+
+    AudioModeListener(ChatMessageListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStartAudio() {
+        // Starting plays the audio again through the earpiece; stopping plays it again through the
+        // speaker.
+        AudioPlayManager.getInstance().replayInEarpiece();
+    }
+
+    @Override
+    public void onStopAudio() {
+        AudioPlayManager.getInstance().replayInSpeaker();
+    }
+}

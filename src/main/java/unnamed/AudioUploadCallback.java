@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.android.http.exception.HttpException;
+
+import java.io.File;
+
+/**
+ * Listener for the transfer started by uploadAudio. It reads owner.view2 and owner.message2
+ * directly, so bind must have run first.
+ */
+class AudioUploadCallback extends DownloadListener<File> {
+    final AudioMessagePresenter owner;
+
+    AudioUploadCallback(AudioMessagePresenter host) {
+        super();
+        owner = host;
+    }
+
+    @Override
+    public void onStart(String requestFlag) {
+        super.onStart(requestFlag);
+        owner.view2.showProgress();
+    }
+
+    @Override
+    public void onSuccess(String requestFlag, DownloadResponse<File> download) {
+        owner.view2.showAudioPlay();
+        owner.view2.setPlayedState(owner.message2.isExpired());
+    }
+
+    @Override
+    public void onFailure(String requestFlag, HttpException error, String result) {
+        // A failure is only reported; the row keeps the progress state.
+        SessionErrorReporter.reportDownloadFail(AppEnv.getAppContext(), result);
+    }
+}

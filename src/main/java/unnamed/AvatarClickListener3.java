@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prirara.msg.relation.entity.RoleEntity;
+import com.prirara.msg.relation.entity.UserEntity;
+
+class AvatarClickListener3 implements View.OnClickListener {
+    final RpCircleNotificationAdapter owner;
+    final UserEntity user;
+    final RoleEntity role;
+    final int position;
+
+    AvatarClickListener3(RpCircleNotificationAdapter adapter, UserEntity user, RoleEntity role, int position) {
+        owner = adapter;
+        this.user = user;
+        this.role = role;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.inviteListener != null) {
+            UserEntity inviteUser = new UserEntity();
+            inviteUser.setPeerId(user.getPeerId());
+            inviteUser.setRole(role);
+            inviteUser.setAvatar(user.getAvatar());
+            owner.inviteListener.invite(inviteUser, position);
+        }
+    }
+}

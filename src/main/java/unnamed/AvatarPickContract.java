@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Contract between the avatar-pick view and its presenter; the view binds its presenter through
+ * setPresenter.
+ */
+public interface AvatarPickContract {
+
+    interface View extends PresenterBindableView<Presenter> {
+        void showLoading();
+
+        void showError(String msg);
+
+        void hideLoading();
+
+        void showSuccess(String msg);
+
+        void finishView();
+    }
+
+    interface Presenter extends LoadingView {
+        void setAvatarPath(String avatarPath);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Abstract base with no members; subclasses supply getTheme.
+ */
+public abstract class BaseThemeSource implements ThemeSource {
+
+}

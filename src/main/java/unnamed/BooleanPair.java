@@ -1,0 +1,8 @@
+package unnamed;
+
+public class BooleanPair {
+
+    public boolean first;
+    public boolean second;
+
+}

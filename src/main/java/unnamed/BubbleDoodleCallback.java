@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.fragment.BubbleChatDoodleEffectFragment;
+
+/**
+ * Handles the doodle editor closing. Save sends the drawing; both save and cancel remove the
+ * editor and resume the presenter.
+ */
+public class BubbleDoodleCallback implements ChatDoodleFragment.DoodleFragmentListener{
+    final BubbleChatDoodleEffectFragment fragment;
+
+    public BubbleDoodleCallback(BubbleChatDoodleEffectFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSave() {
+        // The message must be built before removeDoodleFragment, while the doodle view still
+        // exists.
+        DoodleMessage doodle = BubbleChatDoodleEffectFragment.getDoodleFragment(this.fragment).getDoodleView().createMessage(true);
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).sendDoodle(doodle);
+        //移除涂鸦图片编辑页面
+        this.fragment.removeDoodleFragment();
+        // Resumed after the editor is removed, so the presenter restarts with the editor gone.
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).resume();
+    }
+
+    @Override
+    public void onCancel() {
+        //移除涂鸦图片编辑页面
+        this.fragment.removeDoodleFragment();
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).resume();
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Contract between the one-to-one video call screen and its presenter.
+ */
+public class CallContract
+{
+    /**
+     * Presenter for the call lifecycle; attachContext is expected before startCall uses the
+     * context.
+     */
+    public static interface CallPresenter extends LoadingView
+    {
+        /**
+         * Gives the presenter the context for system services and resources.
+         */
+        public abstract void attachContext(Context context);
+        public abstract void setUserInfo(HangupReason hangupreason);
+        public abstract void setMode(int mode);
+        public abstract void startCall();
+        public abstract void endCall();
+        public abstract void pauseCall();
+        public abstract void resumeCall();
+        public abstract void muteCall();
+        public abstract void unmuteCall();
+        public abstract void showControls();
+        public abstract void hideControls();
+        public abstract void showFloatingWindow();
+        public abstract void hideFloatingWindow();
+        public abstract String getPeerName();
+        /**
+         * Current call state; the meaning of each value is defined by the presenter.
+         */
+        public abstract int getCallState();
+        /**
+         * Elapsed call time, shown through the view's setCallDuration.
+         */
+        public abstract long getCallDuration();
+    }
+
+    /**
+     * View side of the call screen; all of these act on the UI, so the presenter must call them on
+     * the main thread.
+     */
+    public static interface CallView extends PresenterBindableView<CallPresenter>
+    {
+        public abstract Context getViewContext();
+        /**
+         * Takes a string resource id, while showText takes literal text.
+         */
+        public abstract void showMessage(int msg);
+        public abstract void showText(String msg);
+        public abstract void showCallEnded();
+        public abstract void setStatusText(String msg);
+        public abstract void showCallTimer();
+        public abstract void hideCallTimer();
+        public abstract void setCallDuration(long elapsedTime);
+        /**
+         * Switches between layouts such as full screen and split views; values are defined by the
+         * implementing screen.
+         */
+        public abstract void setLayoutMode(int layout);
+        public abstract void switchCamera2();
+        /**
+         * Sets the enabled or checked state of a control identified by its view id.
+         */
+        public abstract void setButtonState(int id, boolean status);
+        public abstract void showSpeakerIcon();
+        public abstract void showMuteIcon();
+        public abstract void showCameraIcon();
+        public abstract void hideCameraIcon();
+        public abstract boolean isFrontCamera();
+        public abstract void showFilterPanel();
+        public abstract void showBeautyPanel();
+        public abstract void hideBeautyPanel();
+        public abstract void showLocalVideo();
+        public abstract void hideLocalVideo();
+        public abstract void showRemoteVideo();
+        public abstract void hideRemoteVideo();
+        public abstract void setNickname(String nickname);
+        public abstract void setAvatar(String avatar);
+        public abstract void setCameraOn(boolean flag);
+        public abstract void setMicEnabled(boolean flag);
+        public abstract void setBeautyOn(boolean flag);
+        public abstract void setFilterOn(boolean flag);
+        public abstract void setSpeakerOn(boolean flag);
+        public abstract void clearVideo();
+        public abstract void setPeerName(String peername);
+        /**
+         * Asks the hosting screen to request these runtime permissions; the result comes back
+         * through the permission callbacks.
+         */
+        public abstract void requestPermissions(String ai[]);
+    }
+
+
+}

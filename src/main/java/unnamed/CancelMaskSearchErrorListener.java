@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+/**
+ * A network failure on cancel posts the same failure result 11 as a server error.
+ */
+class CancelMaskSearchErrorListener implements RequestCallback.ErrorListener {
+    final UserMaskManager manager;
+
+    CancelMaskSearchErrorListener(UserMaskManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        AppLogger.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# volly Failure", true);
+        manager.postEvent(new WebcamResult(11));
+    }
+}

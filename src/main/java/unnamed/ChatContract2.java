@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * Contract between the chat screen and its presenter, parallel to the call contract.
+ */
+public class ChatContract2
+{
+    /**
+     * Presenter for the chat session lifecycle and its audio and camera controls.
+     */
+    public static interface ChatPresenter extends LoadingView
+    {
+        /**
+         * Mode value is shared with ChatView.setViewMode so both sides agree on the current
+         * layout.
+         */
+        public abstract void setViewMode(int mode);
+        public abstract void startChat();
+        public abstract void stopChat();
+        public abstract void pauseChat();
+        public abstract void resumeChat();
+        public abstract void muteChat();
+        public abstract void unmuteChat();
+        public abstract void switchCamera();
+        /**
+         * Time since the chat started, for the view's timer.
+         */
+        public abstract long getElapsedTime();
+        public abstract String getPeerId();
+        public abstract int getChatType();
+    }
+
+    /**
+     * View side of the chat screen; these methods update UI and are expected on the main thread.
+     */
+    public static interface ChatView extends PresenterBindableView<ChatPresenter>
+    {
+        public abstract void showMessageList();
+        public abstract void hideMessageList();
+        public abstract void setSpeakerEnabled(boolean flag);
+        public abstract void setFilterOn(boolean flag);
+        public abstract void setCameraEnabled(boolean flag);
+        public abstract void showTitle(String s);
+        public abstract void showAvatar(String s);
+        public abstract void showNickname(String s);
+        public abstract void showMessageText(String msg);
+        public abstract void showLoading();
+        public abstract void hideLoading();
+        /**
+         * Shown after a failed load so the user can try again.
+         */
+        public abstract void showRetry();
+        public abstract void showEmptyView();
+        public abstract void hideEmptyView();
+        public abstract void clearMessages();
+        public abstract void showMuteIcon();
+        public abstract void setViewMode(int mode);
+        /**
+         * Number of messages not yet seen, shown as a badge.
+         */
+        public abstract void setUnreadCount(int count);
+        public abstract void showError(String error);
+        public abstract void showEmoji();
+        public abstract void showGiftPanel();
+        public abstract void hideGiftPanel();
+        public abstract void hideInputPanel();
+        public abstract void hideKeyboard();
+        /**
+         * Lets the presenter decide whether back should close the keyboard first.
+         */
+        public abstract boolean isKeyboardVisible();
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An empty class with a package-private constructor.
+ */
+class ChatSettingsStub {
+    ChatSettingsStub() {
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.prirara.msg.rpcircle.entity.RpCircleMemberEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Tracks members queued for deletion; registers for events at construction rather than in start.
+ */
+public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMemberView {
+    private RpCircleMemberContract.RpCircleMemberPresenter view;
+    private long circleId;
+
+    private List<RpCircleMemberEntity> members;
+
+    public CircleMemberPresenter(RpCircleMemberContract.RpCircleMemberPresenter view, long circleId) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.circleId = circleId;
+        this.members = new ArrayList<>();
+        gyi.a().a(this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @gyq(a = ThreadMode.MAIN)
+    public void onEventMainThread(RpCircleState state) {
+        int event = state.getType();
+        switch (event) {
+            // On successful deletion the pending list is cleared and reloaded from the manager.
+            case 10:
+                if (state.getCircleId() == circleId) {
+                    view.refresh();
+                    view.loadMore();
+                    members.clear();
+                    // The cast assumes the manager returns an ArrayList.
+                    ArrayList<RpCircleMemberEntity> newMembers = (ArrayList<RpCircleMemberEntity>) CircleManager.getInstance().getCircleMembers(circleId);
+                    view.setMembers(newMembers);
+                    view.release();
+                }
+                break;
+            // Case 11 falls through to default, which only breaks.
+            case 11:
+                if (state.getCircleId() == circleId) {
+                    view.refresh();
+                    view.clear();
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void hideList() {
+        view.start();
+        // Sends the whole pending list; it is cleared only after event 10 confirms.
+        CircleManager.getInstance().deleteUsers(circleId, members);
+    }
+
+    @Override
+    public void showMember(RpCircleMemberEntity member) {
+        members.add(member);
+    }
+
+    @Override
+    public void showMemberAt(RpCircleMemberEntity member, int index) {
+        // Use the given index if it still holds this member, otherwise look the member up by id.
+        int finalIndex = -1;
+        // A negative index would throw here; only indexes at or past the size fall back to the
+        // search.
+        if (index < members.size() && (members.get(index).getMemberId().longValue() == member.getMemberId().longValue())) {
+            finalIndex = index;
+        }
+        if (finalIndex == -1) {
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getMemberId().longValue() == member.getMemberId().longValue()) {
+                    finalIndex = i;
+                    break;
+                }
+            }
+        }
+        // A member not found leaves the list unchanged.
+        if (finalIndex != -1) {
+            members.remove(finalIndex);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Bridges circle state events for editing a circle; only 100 and 101 are filtered by circleId.
+ */
+public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteExtView {
+    private RoleInviteExtContract.RoleInviteExtPresenter view;
+
+    private String name;
+    private String description;
+    private long circleId;
+
+    public CircleSettingPresenter(RoleInviteExtContract.RoleInviteExtPresenter view, long circleId) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.circleId = circleId;
+    }
+
+    @Override
+    public void start() {
+        gyi.a().a(this);
+    }
+
+    @gyq(a = ThreadMode.MAIN)
+    public void onEventMainThread(RpCircleState state) {
+        switch (state.getType()) {
+            // States 3 to 5 stop the progress before showing the result.
+            case 3:
+                view.onStop();
+                view.showSuccess();
+                break;
+            case 4:
+                view.onStop();
+                view.showFailure();
+                break;
+            case 5:
+                view.onStop();
+                view.showRetry();
+                break;
+            case 6:
+                // Uses the name and description saved by checkInput; both are null if checkInput
+                // has not run.
+                view.submitInvite(name, description);
+                break;
+            case 7:
+                view.showEmpty();
+                break;
+            // Update results for other circles are ignored.
+            case 100:
+                if (state.getCircleId() == circleId) {
+                    view.onStop();
+                    view.onStart2();
+                }
+                break;
+            case 101:
+                if (state.getCircleId() == circleId) {
+                    view.onStop();
+                    String msg = state.getName();
+                    if (!TextUtils.isEmpty(msg)) {
+                        view.showError(msg);
+                    } else {
+                        view.showEmpty();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void checkInput(String circleName, String roleName, String roleDesc) {
+        // Saved for state 6, which arrives after the sensitive-word check finishes.
+        this.name = roleName;
+        this.description = roleDesc;
+        CircleManager.getInstance().checkSensitiveWords(circleName, roleName, roleDesc);
+    }
+
+    @Override
+    public void showFullRoleInfo(String circleTopic, String circleSummary, String roleName, String roleDesc) {
+        CircleManager.getInstance().updateCircle(circleId, circleTopic, circleSummary, roleName, roleDesc);
+    }
+
+    @Override
+    public void unregister() {
+        gyi.a().c(this);
+    }
+}

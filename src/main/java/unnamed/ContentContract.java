@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
+import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
+
+/**
+ * Contract between a moment content view and its presenter. The pager creates both through
+ * MomentFactory.
+ */
+public interface ContentContract {
+    interface ContentView {
+        void setContainer(RelativeLayout container);
+
+        void setData(Object presenter);
+
+        ContentContract.ContentPresenter getPresenter();
+
+        Context getContext();
+
+        void initLayout(Context context, DragLayout slidingPanel, RelativeLayout upPanel, RelativeLayout titlePanel, View leftView, RelativeLayout downPanel, ImageView downIcon, RelativeLayout container, final int index);
+
+
+    }
+
+
+    /**
+     * Lifecycle of a content presenter: the pager calls attachView and then setData when a page is
+     * built, and pause when a page is reset.
+     */
+    interface ContentPresenter {
+
+        void setEntity(MomentEntity entity);
+
+        void attachView(ContentView view);
+
+        void attachPanel(MomentGridContract.GridPanelView panel);
+
+        void setData(Object entity);
+
+        void start();
+
+        void pause();
+
+        void resume();
+
+        void release();
+
+        void replacePanel(MomentGridContract.GridPanelView panel);
+
+        void detachPanel(MomentGridContract.GridPanelView gridPanelView);
+
+        void bind(Context context, View rootView, MomentEntity entity, Runnable onShow, Runnable onHide);
+    }
+
+}

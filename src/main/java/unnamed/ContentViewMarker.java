@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type for content views.
+ */
+public interface ContentViewMarker extends ContentContract.ContentView {
+}

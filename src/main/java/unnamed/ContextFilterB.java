@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * 垂直方向九点高斯模糊滤镜，这个类负责shader
+ */
+@TargetApi(11)
+public class ContextFilterB extends AssetShaderFilter {
+	private int textCoordLocation;// aTextCoord
+	private int textureHandles[] = new int[]{-1};
+	private int[] textureIds = new int[1];
+	/**大小值*/
+	private int fsizeLocation;
+	private float fsizeValue ;
+    /**贴图坐标*/
+	private ByteBuffer coordBuffer;
+	private Context context;
+
+
+
+    /**
+     * The vertical pass uses the same 270-degree rotation as the horizontal one, with a different
+     * shader.
+     */
+    public ContextFilterB(Context context){
+        super("assets/real_filter/shader/Shader_gauss9VValue.mtsl2");
+        this.filterTableType = GlImageFilter.FilterTableType.GAUSSIAN_FILTER_TABLE;
+        this.context=context;
+        setTextureRotation(TextureRotation.ROTATION_270, false,false);
+    }
+
+    @Override
+    public void onInit(int program) {
+        super.onInit(program);
+        // These lookups need the linked program, so they must stay after super.onInit.
+        textCoordLocation = GLES20.glGetAttribLocation(getProgram(),"aTextCoord");
+        GLES20.glEnableVertexAttribArray(textCoordLocation);
+        fsizeValue=3;
+        fsizeLocation = GLES20.glGetUniformLocation(getProgram(),
+				"fsize");
+        // Deferred with runOnDraw so that prepareTextures runs on the draw thread with the GL
+        // context current.
+        runOnDraw(new ContextFilterBRunnable(this));
+    }
+
+    @Override
+    public synchronized void prepareTextures() {
+
+
+        prepareParams();
+    }
+
+    private void prepareParams() {
+
+    }
+
+    private void resetParams(){
+
+    }
+	
+	@Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void applyFrame(FilterParams params) {
+        GLES20.glEnableVertexAttribArray(textCoordLocation);
+        resetParams();
+        // The coordinate buffer is rewound each frame before glVertexAttribPointer reads it.
+        coordBuffer.position(0);
+
+
+        // 级别最大为6，再按地区选取模糊半径
+        int level=params==null?3: params.level;
+        if (level>6){
+            level=6;
+        }
+        if (params != null) {
+            if (params.region != null) {
+                // Only USEuro picks the Euro table. Any other region, a null region or null params
+                // uses the Asia table.
+                if (params.region== FilterParams.Region.USEuro){
+                    float  [] level_Euro={1,2,2,2.3f,2.5f,2.8f,3};
+                    fsizeValue = level_Euro[level];
+                }else {
+                    float  [] level_Asia={1,2,2,3,3,3,3};
+                    fsizeValue = level_Asia[level];
+                }
+            }else {
+                float  [] level_Asia={1,2,2,3,3,3,3};
+                fsizeValue = level_Asia[level];
+            }
+        }else {
+            float  [] level_Asia={1,2,2,3,3,3,3};
+            fsizeValue = level_Asia[level];
+        }
+
+
+        // The size becomes a texture-space step. For example, Euro level 3 gives 2.3/480, about
+        // 0.0048.
+        GLES20.glUniform1f(fsizeLocation, fsizeValue/480);
+
+
+
+		GLES20.glVertexAttribPointer(textCoordLocation, 2, GLES20.GL_FLOAT, false,
+                0, coordBuffer);
+    }
+    @Override
+    public boolean isInitialized() {
+        return super.isInitialized();
+    }
+    
+
+    public void setTextureRotation(TextureRotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] coord = TextureCoordinates.getCoordinates(rotation,flipHorizontal,flipVertical);
+        // 32 bytes hold 4 vertices of 2 floats each, in native byte order.
+        ByteBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
+        FloatBuffer floatBuffer = buffer.asFloatBuffer();
+        floatBuffer.put(coord);
+        // The flip restricts the float view to the 8 written values.
+        floatBuffer.flip();
+        coordBuffer = buffer;
+    }
+}

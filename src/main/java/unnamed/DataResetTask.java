@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Main-thread step that shows the network error view.
+ */
+class DataResetTask implements Runnable {
+    final TextureThemePresenter owner;
+
+    DataResetTask(TextureThemePresenter p) {
+        this.owner = p;
+    }
+
+    @Override
+    public void run() {
+        owner.view.showNetworkError();
+    }
+}

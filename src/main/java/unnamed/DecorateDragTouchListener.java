@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
+import com.renvozo.shanliao.app.preview.widget.DragImageView;
+
+/**
+ * Forwards drag-view touch events from the decorate preview to the fragment's presenter and drag
+ * view; most callbacks only log.
+ */
+public class DecorateDragTouchListener implements DragImageView.DragViewTouchListener {
+    final DecoratePreviewImageFragment fragment;
+
+    public DecorateDragTouchListener(DecoratePreviewImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onEmptyTouchBegan() {
+        Log.i("dragImage", "onEmptyTouchBegan ----------------------");
+    }
+
+    @Override
+    public void onEmptyTouchMoved() {
+    }
+
+    @Override
+    public void onEmptyTouchEnded() {
+    }
+
+    @Override
+    public void onClickEmptyDistrict() {
+        Logger3.debug("preview_decorate_image_fragment", "onClickEmptyDistrict");
+    }
+
+    @Override
+    public boolean onClickDragView() {
+        Logger3.debug("dragImage", "onClickDragView");
+        // Tapping a sticker deletes the selected one through the presenter, and returning true
+        // marks the click as handled.
+        DecoratePreviewImageFragment.getPresenter(this.fragment).deleteSelected();
+        return true;
+    }
+
+    @Override
+    public void onClickHorizontalFlip() {
+        Logger3.debug("dragImage", "onClickHorizontalFlip ");
+    }
+
+    @Override
+    public void onClickTopRight() {
+        // The top-right handle deletes the selection on the drag view directly, not through the
+        // presenter.
+        DecoratePreviewImageFragment.getDragImageView(this.fragment).deleteSelected();
+        Logger3.debug("dragImage", "onClickTopRight");
+    }
+
+    @Override
+    public void onDragItemChanged() {
+        // The result of isEmpty() is discarded, so any effect comes from the call itself.
+        DecoratePreviewImageFragment.getPresenter(this.fragment).isEmpty();
+    }
+
+    @Override
+    public void onSwipeRight() {
+        Logger3.debug("preview_decorate_image_fragment", "onSwipeRight");
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        Logger3.debug("preview_decorate_image_fragment", "onSwipeLeft");
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to ValueHolder.
+ */
+public class DefaultValueHolder extends ValueHolder {}

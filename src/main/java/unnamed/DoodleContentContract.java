@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.mycircles.data.db.entity.DoodleMomentContentEntity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Content contract for doodle moments, adding start and stop hooks and image loading.
+ */
+public interface DoodleContentContract extends ContentContract {
+    public interface DoodlePresenter extends ContentPresenter {
+        void onStart();
+
+        void onStop();
+    }
+
+    public interface DoodleView extends ContentView {
+
+        void setDoodleContent(DoodleMomentContentEntity content);
+
+        void loadImage(String uri, DisplayImageOptions displayOption, ImageLoadingListener listener);
+
+        void showLoading();
+
+        void hideLoading();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.mycircles.data.MomentEntityWrapper;
+
+/**
+ * Worker-thread job that wraps the moment into the model, then posts the image to the UI.
+ */
+class DoodleLoadTask implements Runnable {
+
+    final DoodlePresenter2 presenter;
+
+    DoodleLoadTask(DoodlePresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        presenter.doodleModel.setData(MomentEntityWrapper.wrap(presenter.moment));
+        DoodlePresenter2.accessShowDoodle(presenter, presenter.doodleModel.getImageUrl(),
+                presenter.doodleModel.getImageOptions());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
+
+/**
+ * Renderer surface setup is rerun on the GL thread.
+ */
+public class DoodleSurfaceResumeTask implements Runnable {
+    final DoodleGLSurfaceView surfaceView;
+
+    public DoodleSurfaceResumeTask(DoodleGLSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public void run() {
+        DoodleGLSurfaceView.getRenderer(surfaceView).surfaceCreated();
+    }
+}

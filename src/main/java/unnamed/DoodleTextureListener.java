@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatDoodleInputView;
+import com.renvozo.shanliao.app.input.doodle.model.Texture;
+import com.renvozo.shanliao.app.input.doodle.widget.DoodlePager;
+
+/**
+ * Saves the chosen texture and applies it to the board. The stored values are path, id, tag
+ * position and page index.
+ */
+public class DoodleTextureListener implements DoodlePager.OnTextureSelectedListener {
+
+    final BroadcastChatDoodleInputView view;
+
+    public DoodleTextureListener(BroadcastChatDoodleInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onTextureSelected(int i, Texture texture, int position) {
+        DoodlePreferences.savePaintTexture(texture.getPath());
+        DoodlePreferences.savePaintTextureIndex(texture.getId());
+        DoodlePreferences.saveTextureIndexTag(position);
+        DoodlePreferences.saveTexturePosition(i);
+        BroadcastChatDoodleInputView.getDoodleBoard2(view).setTexture(texture.getPath(), texture.getId());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
+
+/**
+ * Reveals the input views when a drag to the next page happens.
+ */
+class DragNextListener implements DragLayout.OnDragNextListener{
+	final CircleDetailView owner;
+	DragNextListener(CircleDetailView context) {owner = context;}
+
+    @Override
+    public void onDragNext() {
+        owner.showInputViews();
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.renvozo.core.DreamFilterJNI;
+
+/**
+ * 梦幻滤镜
+ */
+public class DreamParticleFilter extends GlImageFilter {
+
+    private ParticleParser particleParser;
+    private ParticleParser.ParticleData particleData;
+    private Context context;
+
+    /**
+     * 缩放因子
+     */
+    private float scaleFactor;
+
+    /**
+     * 调用梦幻滤镜JNI方法
+     */
+    private DreamFilterJNI nativeFilter;
+
+    /**
+     * 文件路径
+     */
+    private final String assetPath;
+    private Boolean initialized2;
+
+
+    /**
+     * 梦幻滤镜构造
+     */
+    public DreamParticleFilter(final Context context, final String assetPath) {
+        this.particleParser = new ParticleParser();
+        this.particleData = null;
+        this.context = null;
+        this.initialized2 = false;
+        this.assetPath = assetPath;
+        this.context = context;
+        filterTable = FilterTableType.DREAM_FILTER_TABLE;
+        nativeFilter = new DreamFilterJNI();
+    }
+
+    /**
+     * 初始化，创建程序
+     */
+    @Override
+    public void onInit(final int mosaicTextureId) {
+        super.onInit(mosaicTextureId);
+        onInitialized();
+    }
+
+    /**
+     * JNI调用，加载粒子配置文件并初始化粒子发射器
+     */
+    @Override
+    public synchronized void onInitialized() {
+        // The flag makes setup run once until onDestroy clears it; synchronized keeps two threads
+        // from both passing the check.
+        if (!initialized2) {
+            initialized2 = true;
+            Log.i("jtester", assetPath);
+            try {
+                // If parsing fails, particleData stays null and the next line throws a
+                // NullPointerException.
+                particleData = particleParser.parse(this.context.getAssets().open(assetPath));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // 粒子效果总数量
+            final float[] particlePoints = new float[particleData.getParticleCount()];
+            // 编码
+            final String encodePoint = particleData.encode(particlePoints);
+            // scaleFactor is 0 here until onViewportChanged has run.
+            nativeFilter.initParticle(this.getWidth(), this.getHeight(), scaleFactor, particlePoints, encodePoint);
+
+        }
+    }
+
+    /**
+     * JNI调用，回收资源
+     */
+    @Override
+    public void onDestroy() {
+        nativeFilter.releaseGL();
+        super.onDestroy();
+        initialized2 = false;
+    }
+
+    /**
+     * JNI调用，大小改变调用方法
+     */
+    @Override
+    public void onViewportChanged(final int x, final int y, final int width, final int height) {
+        super.onViewportChanged(x, y, width, height);
+        // The scale is relative to a 480-pixel-high output: 960 gives 2.0.
+        scaleFactor = this.outputHeight / 480.0f;
+        nativeFilter.onSurfaceChanged(this.outputWidth, this.outputHeight, scaleFactor);
+    }
+
+
+    @Override
+    protected void onBeforeDraw() {
+        super.onBeforeDraw();
+    }
+
+    /**
+     * JNI调用，绘制粒子效果
+     */
+    @Override
+    protected void onDraw() {
+        // Particles are drawn by native code before the base filter draws.
+        nativeFilter.onDrawParticle();
+        super.onDraw();
+    }
+
+    /**
+     * JNI调用，梦幻滤镜JNI方法
+     */
+    public DreamFilterJNI getNativeFilter() {
+        return nativeFilter;
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.mycircles.details.widget.InterceptEmojiEditText;
+
+/**
+ * Cut on the edit text is forwarded to the presenter's onMore, while copy and paste do nothing
+ * here.
+ */
+class EditTextCallbackAdapter implements InterceptEmojiEditText.CutCopyPasteListener {
+    final CircleDetailView owner;
+
+    EditTextCallbackAdapter(CircleDetailView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCut() {
+        owner.presenter.onMore();
+    }
+
+    @Override
+    public void onCopy() {
+    }
+
+    @Override
+    public void onPaste() {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Errors from the download-stat request are ignored and do not stop the download.
+ */
+class EmoticonDetailErrorListener implements ApiResponse.ErrorListener {
+    final EmoticonDownloadTask job;
+
+    EmoticonDetailErrorListener(EmoticonDownloadTask downloadJob) {
+        this.job=downloadJob;
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+
+    }
+}

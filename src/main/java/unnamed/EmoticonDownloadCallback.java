@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.android.http.exception.HttpException;
+
+import java.io.File;
+
+/**
+ * Carries the download result on: success queues an unzip job, and failure or cancel refreshes the
+ * cached emotion.
+ */
+class EmoticonDownloadCallback extends DownloadListener<File> {
+    final EmoticonDownloadTask job;
+
+    EmoticonDownloadCallback(EmoticonDownloadTask downloadJob) {
+        this.job = downloadJob;
+    }
+
+    @Override
+    public void onDownloadSuccess(String s, DownloadResponse<File> downloadResponse) {
+        Logger3.debug(EmoticonDownloadTask.TAG, "onSuccess,"+job.emoticonId+","+job.name);
+        // The file name passed on is the URL after its last "/" and keeps any query string, unlike
+        // buildLocalPath.
+        DownloadManager.getInstance().remove(job.zipUrl);
+        UnzipTask job = new UnzipTask(EmoticonManager.getInstance().getEmoticonDir(), "" + this.job.zipUrl.substring(this.job.zipUrl.lastIndexOf("/") + 1), this.job.emoticonId, new EmoticonUnzipListener(this));
+        JobManagerProvider.getInstance().getJobManager().addJob(job);
+    }
+
+    @Override
+    public void onDownloadFailure(String s, HttpException e, String msg) {
+        DownloadEvent event = new DownloadEvent();
+        event.setEmoticonId(job.emoticonId);
+        event.setUrl(job.zipUrl);
+        // State -1 marks failure, 2 marks progress, and 1 marks a finished unzip.
+        event.setState(-1);
+        Logger3.error(EmoticonDownloadTask.TAG, job.zipUrl + "," + msg);
+        // Events are posted only when something subscribes to DownloadEvent.
+        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
+            EventCenter.getInstance().post(event);
+        }
+        try {
+            // The throw is caught right here; it only prints a stack trace before the cleanup
+            // below.
+            throw new HttpException();
+        } catch (HttpException he) {
+            he.printStackTrace();
+            DownloadManager.getInstance().remove(job.zipUrl);
+            EmoticonCache.getInstance().notifyUpdated(job.emotion);
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(String s, long current, long total, boolean convertToLowspeedTask) {
+        super.onDownloadProgress(s, current, total, convertToLowspeedTask);
+        DownloadEvent event = new DownloadEvent();
+        event.setEmoticonId(job.emoticonId);
+        event.setUrl(job.zipUrl);
+        event.setCurrentBytes(current);
+        event.setTotalBytes(total);
+        event.setState(2);
+        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
+            EventCenter.getInstance().post(event);
+        }
+    }
+
+    @Override
+    public void onDownloadCancelled(String s) {
+        super.onDownloadCancelled(s);
+        EmoticonCache.getInstance().notifyUpdated(job.emotion);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
+
+/**
+ * Carries the generic type EmoticonMessage for Gson deserialization.
+ */
+final class EmoticonMessageTypeToken extends TypeToken<EmoticonMessage> {
+}

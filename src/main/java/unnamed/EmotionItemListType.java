@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
+
+import java.util.List;
+
+/**
+ * Anonymous-subclass instance whose getType gives the generic List<EmotionItem> type for JSON
+ * mapping.
+ */
+class EmotionItemListType extends AsyncCallback<List<EmotionItem>> {
+    final EmoticonManager manager;
+
+    EmotionItemListType(EmoticonManager manager) {
+        super();
+        this.manager = manager;
+    }
+}

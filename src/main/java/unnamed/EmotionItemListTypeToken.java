@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.emoticon.activity.EmotionActivity;
+import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
+
+import java.util.List;
+
+/**
+ * Carries the generic type List<EmotionItem> for an AsyncCallback.
+ */
+public class EmotionItemListTypeToken extends AsyncCallback<List<EmotionItem>> {
+
+	final EmotionActivity.DetailResponseListener listener;
+
+	public EmotionItemListTypeToken(EmotionActivity.DetailResponseListener listener) {
+		this.listener = listener;
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvozo.shanliao.app.emoticon.activity.EmotionActivity;
+
+class EmotionLibraryClickListener extends SafeClickListener {
+
+    EmotionLibraryClickListener(MyselfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MyselfFragment fragment;
+
+    @Override
+    public void onThrottledClick(View view) {
+
+        // Reports the entry point as well as the tab click, so both counters record this tap.
+        Analytics.reportEmoticonWarehouseClick("我的页面tab");
+        Analytics.reportMeTabClick("表情仓库");
+
+        Intent intent = new Intent(this.fragment.context, EmotionActivity.class);
+        this.fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Shows the error and undoes the selection: checkbox, message flag and selected set.
+ */
+class ErrorToastTask implements Runnable {
+    final SaveErrorListener owner;
+    final String message;
+
+    ErrorToastTask(SaveErrorListener owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showGrayToast(owner.presenter.view.getRootView().getContext(), message);
+        owner.presenter.view.setSelected(false);
+        owner.presenter.message.setSelf(false);
+        owner.presenter.removeSelection();
+    }
+}

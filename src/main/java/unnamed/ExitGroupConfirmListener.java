@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.chat.groupchat.activity.GroupChatSettingsActivity;
+
+/**
+ * Confirm listener for the exit group dialog
+ * When confirmed, removes the current user from the group
+ */
+class ExitGroupConfirmListener implements View.OnClickListener {
+
+    final ExitGroupClickHandler exitHandler;
+
+    ExitGroupConfirmListener(ExitGroupClickHandler exitHandler) {
+        this.exitHandler = exitHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GroupChatSettingsActivity activity = exitHandler.activity;
+        
+        GroupChatSettingsActivity.showExitDialog(
+                activity,
+                GroupChatSettingsActivity.getContext(activity),
+                R.string.group_chat_settings_exit_hint
+        );
+
+        // Removes the current user's own id from the group; the call returns nothing checked here.
+        GroupManager.getInstance().removeMemberById(
+                GroupChatSettingsActivity.getGroup(activity),
+                UserManager.getInstance().getUserId()
+        );
+
+        // Posted before finishing, so other screens can react while this activity is still alive.
+        AppEventBus.getInstance().post(ChatOptionType.DELETE_AND_EXIT);
+        GroupChatSettingsActivity.exitGroupAndFinish(activity);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Same role as TextureFilterPresenter, but backed by FilterManager2 and applying filters through
+ * the base presenter.
+ */
+public class FilterPresenter implements ThemeListContract.ThemeListView {
+
+    private static final String TAG = FilterPresenter.class.getSimpleName();
+
+    private final ThemeListContract.ThemeListPresenter view;
+    private final FilterManager2 filterManager;
+    private final FilterContract.FilterPresenterBase basePresenter;
+
+    public FilterPresenter(final ThemeListContract.ThemeListPresenter view,
+                           final FilterContract.FilterPresenterBase basePresenter,
+                           final FilterManager2 filterManager) {
+        this.view = view;
+        this.filterManager = filterManager;
+        this.view.setPresenter(this);
+        this.basePresenter = basePresenter;
+    }
+
+    @Override
+    public void onThemeSelected(ThemeItem item, int themeIndex, boolean delayedSwitch) {
+        // Only FilterManager2.FilterItem is applied; other items and null are ignored.
+        if (item instanceof FilterManager2.FilterItem) {
+            filterManager.setIndex(themeIndex);
+            basePresenter.applyFilter(item);
+            view.selectTheme(themeIndex);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        Logger3.debug(TAG, "nextFilter");
+        ThemeItem next = filterManager.moveToNext();
+        // getIndex reads the position set by getFilterAt inside moveToNext, so the index passed on
+        // matches the returned item.
+        onThemeSelected(next, filterManager.getIndex(), true);
+    }
+
+    @Override
+    public void showError() {
+        Logger3.debug(TAG, "lastFilter");
+        ThemeItem previous = filterManager.moveToPrevious();
+        onThemeSelected(previous, filterManager.getIndex(), true);
+    }
+
+    /**
+     * Does nothing for this presenter.
+     */
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void hideLoading() {
+        view.setAdapter(filterManager.getFilters());
+    }
+}

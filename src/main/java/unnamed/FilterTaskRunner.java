@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Queued task that calls prepareTextures on the filter it holds.
+ */
+class FilterTaskRunner implements Runnable {
+    final ContextFilterY filter;
+
+    FilterTaskRunner(ContextFilterY filter) {
+        this.filter = filter;
+    }
+
+    @Override
+    public void run() {
+        this.filter.prepareTextures();
+    }
+}

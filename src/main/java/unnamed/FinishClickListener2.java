@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The close button posts the same event as dragging to the top, so both paths finish the page
+ * alike.
+ */
+class FinishClickListener2 implements View.OnClickListener{
+	final CircleDetailView owner;
+	FinishClickListener2(CircleDetailView context) {owner = context;}
+
+	@Override
+	public void onClick(View view) {
+		TextEvent textEvent = new TextEvent(0);
+		if (owner.context != null) {
+			textEvent.setText(owner.context.toString());
+		}
+		EventDispatcher.getInstance().post(textEvent);
+	}
+}

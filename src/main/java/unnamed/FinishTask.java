@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Finishes the call: mic state, saved preference, then the view.
+ */
+class FinishTask implements Runnable {
+    final MaskVideoCallPresenter.ChannelEventListener callback;
+    final MaskVideoCallPresenter target;
+
+    FinishTask(MaskVideoCallPresenter.ChannelEventListener callback, MaskVideoCallPresenter target) {
+        this.callback = callback;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (target != null) {
+            target.applyMicState(true);
+            // The camera flag is stored as the per-user mute preference.
+            UserPreferences.setMaskVideoCallMuteState(target.userId, target.cameraOn);
+            // Runs last, after state is applied and saved.
+            target.view.onFinish();
+        }
+    }
+}

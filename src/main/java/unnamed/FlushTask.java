@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.doodle.widget.MagicGLSurfaceView;
+
+/**
+ * Asks the view's renderer to flush pending drawing.
+ */
+public class FlushTask implements Runnable {
+
+    final MagicGLSurfaceView view;
+
+    public FlushTask(MagicGLSurfaceView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        MagicGLSurfaceView.getRenderer(view).flush();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.prirara.msg.group.entity.GroupEntity;
+
+/**
+ * Group chat contract; GroupChatFragment casts its presenter to GroupView.
+ */
+public interface GroupContract {
+    interface GroupView extends ChatContract.ChatView {
+        void onResumeView();
+        void refreshList();
+    }
+
+    /**
+     * Screen side, told when group data loads or changes.
+     */
+    interface GroupPresenter<T> extends ChatContract.ChatBaseView {
+        void onGroupLoaded(GroupEntity entity);
+        void onGroupUpdated(GroupEntity entity);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.prirara.msg.db.dao.GroupMemberDao;
+import com.prirara.msg.group.entity.GroupMemberEntity;
+
+import java.util.Comparator;
+
+final class GroupMemberComparator implements Comparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareGroupMembers((GroupMemberEntity) o1, (GroupMemberEntity) o2);
+    }
+
+    /**
+     * Places the group owner first.
+     */
+    public int compareGroupMembers(GroupMemberEntity entity1, GroupMemberEntity entity2) {
+
+        // Only the first argument is checked.
+        if (entity1.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
+                .toString())) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Queued message display that passes along the anchor view's handler.
+ */
+class HandlerPostRunnable implements Runnable {
+	final PopupShower outer;
+	final String text;
+	final int code;
+	HandlerPostRunnable(PopupShower context, String arg1, int arg2) {
+		outer = context;
+		text = arg1;
+		code = arg2;
+	}
+	@Override
+	public void run() {
+		// The -1 argument is passed through as-is.
+		outer.showMessage(outer.anchorView.getHandler(), text, -1, code);
+	}
+}

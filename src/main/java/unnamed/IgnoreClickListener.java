@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
+
+/**
+ * Click handler that deliberately does nothing.
+ */
+public class IgnoreClickListener implements View.OnClickListener {
+    final ChooseContactsActivity activity;
+
+    public IgnoreClickListener(ChooseContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A click on the container toggles the effect, as a tap does.
+ */
+class ImageClickListener4 implements View.OnClickListener {
+    final PhotoEffectViewImpl presenter;
+
+    ImageClickListener4(PhotoEffectViewImpl photoEffectViewImpl) {
+        this.presenter = photoEffectViewImpl;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.presenter.toggleEffect();
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.BaseBitmapDrawable;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Image loader callbacks for one url; the url and options are kept for retries and the cover
+ * image.
+ */
+class ImageLoadListener2 implements ImageLoadingListener {
+    final DisplayImageOptions options;
+    final PhotoEffectViewImpl presenter;
+    final String url;
+
+    ImageLoadListener2(PhotoEffectViewImpl photoEffectViewImpl, String str, DisplayImageOptions displayImageOptions) {
+        this.presenter = photoEffectViewImpl;
+        this.url = str;
+        this.options = displayImageOptions;
+    }
+
+    @Override
+    public void onLoadingStarted(String str, View view) {
+        this.presenter.handler.post(this.presenter.showLoadingRunnable);
+    }
+
+    @Override
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
+        // Each failure waits 3000 ms longer: the first retry runs after 3000 ms, the second after
+        // 6000 ms, with no upper limit on tries.
+        this.presenter.retryCount = this.presenter.retryCount + 1;
+        this.presenter.handler.postDelayed(new RetryLoadRunnable(this), (long) (this.presenter.retryCount * 3000));
+    }
+
+    @Override
+    public void onLoadingComplete(String str, View view, BaseBitmapDrawable bsBitmap) {
+        // Set before the task is posted, so an effect can be applied even while the image-ready
+        // task is still queued.
+        this.presenter.hasImage = true;
+        this.presenter.pendingImage = this.presenter.new ImageReadyTask(this.url, bsBitmap);
+        this.presenter.handler.post(this.presenter.pendingImage);
+        ThreadHelper.getInstance().postToMain(new ShowCoverRunnable(this));
+    }
+
+    @Override
+    public void onLoadingCancelled(String str, View view) {
+        ThreadHelper.getInstance().postToMain(new HideLoadingRunnable(this));
+    }
+}

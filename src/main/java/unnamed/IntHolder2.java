@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Created only through of(index).
+ */
+public class IntHolder2 extends BaseIndexedItem {
+
+    private IntHolder2(int index) {
+        super(index);
+    }
+
+    public static IntHolder2 of(int index) {
+        return new IntHolder2(index);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deprecated empty marker type passed to LegacyView.setMarker.
+ */
+@Deprecated
+public interface LegacyViewMarker {
+
+}

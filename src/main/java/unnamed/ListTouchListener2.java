@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 用于表情面页的禁止滑动逻辑.
+ *
+ */
+class ListTouchListener2 implements View.OnTouchListener {
+    /** 所属的adapter. */
+    final EmoticonSectionAdapter owner;
+
+    /**
+     * 构造方法.
+     */
+    ListTouchListener2(EmoticonSectionAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        //禁止下拉刷新
+        owner.refreshLayout.setEnabled(false);
+        switch ( motionEvent.getAction()){
+            case MotionEvent.ACTION_DOWN:
+                break;
+            case MotionEvent.ACTION_UP:
+                // Only ACTION_UP turns it back on; after ACTION_CANCEL it stays off.
+                owner.refreshLayout.setEnabled(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                break;
+        }
+        // Returning false lets the pager still handle the touch.
+        return false;
+    }
+}

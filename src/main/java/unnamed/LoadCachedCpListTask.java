@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Loads the cached list when the fragment's posted task runs.
+ */
+class LoadCachedCpListTask implements Runnable {
+    final FindCpFragment fragment;
+
+    LoadCachedCpListTask(FindCpFragment obj) {
+        fragment = obj;
+    }
+
+    @Override
+    public void run() {
+        fragment.presenter.loadCachedCpList();
+    }
+}

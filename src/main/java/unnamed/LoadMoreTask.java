@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.mycircles.details.DetailActivity;
+
+class LoadMoreTask extends BaseTask {
+
+    final DetailPageChangeListener pageListener;
+
+    LoadMoreTask(final DetailPageChangeListener pageListener, final TaskBuilder builder) {
+        super(builder);
+        this.pageListener = pageListener;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+    }
+
+    @Override
+    public void doInBackground() throws Throwable {
+        long lastId = pageListener.activity.getLastMomentId();
+        // The next query starts one below the last id, so the last moment is not loaded again.
+        DetailActivity.setNextMomentId(pageListener.activity, lastId - 1L);
+    }
+
+    @Override
+    protected void onCleanup() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * View that can hide its loading indicator.
+ */
+public interface LoadingView {
+    void hideLoading();
+}

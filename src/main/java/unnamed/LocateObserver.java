@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LocateObserver {
+    void onLocated(LocationInfo2 locationInfo2);
+
+    void onLocateFailed();
+}

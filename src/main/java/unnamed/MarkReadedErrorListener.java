@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+class MarkReadedErrorListener implements RequestListeners.FailureListener {
+
+    final MomentMsgManager owner;
+    MarkReadedErrorListener(MomentMsgManager owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onFailure(VolleyError error) {
+        // Only logged: no event is posted and the read mark is not retried.
+        owner.logger.infoToFile("IMMomentMsgManager", "markHttpMsgReaded# volly Failure");
+    }
+};

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.videocall.activity.MaskVideoCallActivity;
+
+/**
+ * Shows the call fragment once the permission fragment reports it is ready.
+ */
+public class MaskActivityCallback implements MaskChatPermissionFragment.PermissionsReadyListener
+{
+	final MaskVideoCallActivity activity;
+	
+	public MaskActivityCallback(MaskVideoCallActivity videocallactivity)
+	{
+		activity = videocallactivity;
+	}
+
+	public void onReady()
+	{
+		MaskVideoCallActivity.invokeShowCallFragment(activity);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class MaskLoadCallback implements MaskVideoContract.ResultListener {
+
+    final MaskVideoCallFragment fragment;
+
+    MaskLoadCallback(MaskVideoCallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Both results are handed to the main thread because the runnables change fragment views
+        // and flags.
+        fragment.runOnMainThread(new ShowMaskRunnable(this));
+    }
+
+    @Override
+    public void onFailure() {
+        fragment.runOnMainThread(new HideMaskRunnable(this));
+    }
+}

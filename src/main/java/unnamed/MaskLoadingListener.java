@@ -1,0 +1,16 @@
+package unnamed;
+
+class MaskLoadingListener implements MaskVideoContract.ActionCallback {
+
+    final MaskVideoCallFragment fragment;
+
+    MaskLoadingListener(MaskVideoCallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        // Posted to the main thread because the runnable changes a TextView.
+        fragment.runOnMainThread(new MaskLoadingTipsRunnable(this));
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class MaskStylePrepareTask
+  implements Runnable
+{
+  final MaskStyleFilter filter;
+
+  MaskStylePrepareTask(MaskStyleFilter paramMaskStyleFilter)
+  {
+    this.filter = paramMaskStyleFilter;
+  }
+
+  @Override
+  public void run()
+  {
+    // Runs on the GL thread from the pending draw tasks.
+    filter.prepareTextures();
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
+
+/**
+ * Contract between a moment action presenter, which handles like, comment, share, delete, report,
+ * favorite and more, and the view that shows it.
+ */
+public interface MomentActionContract {
+    public interface ActionPresenter extends LoadingView {
+        void onLike();
+
+        void onComment();
+
+        void onShare();
+
+        void onDelete();
+
+        void onReport();
+
+        void onFavorite();
+
+        void onMore();
+
+        void setView(ActionView view);
+
+        void setData(Object entity);
+
+        void setEntity(MomentEntity entity);
+
+
+    }
+
+    interface ActionView extends PresenterBindableView {
+        Context getContext();
+
+        View getView();
+
+        void setPlaceholder(String msg);
+        void setText2(CharSequence text);
+        void setHint(String text);
+
+        void setContext(Context context);
+        void setLabel(String label);
+        void show();
+        void clear();
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
+
+import java.util.List;
+
+/**
+ * Contract between the moments view and its presenter.
+ */
+public interface MomentsContract2 {
+
+    interface View2 extends PresenterBindableView<Presenter> {
+
+        void showRefreshing();
+
+        void hideRefresh();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showMoments(List<MomentEntity> entities);
+
+        void appendMoments(List<MomentEntity> entities);
+
+        void showEmptyView();
+
+        void showLoadMoreEnd();
+
+        void showNetworkError();
+
+        void removeItemAt(int index);
+
+        void updateItemAt(int index);
+
+        /**
+         * The currentIndex argument is the position where the lookup starts.
+         */
+        int indexOfMoment(MomentEntity moment, int currentIndex);
+    }
+
+    interface Presenter extends LoadingView {
+
+        void requestMomentsByTime(long lastCreateTime);
+
+        void followUser(Fragment fragment, UserEntity circleUser);
+
+        /**
+         * The currentIndex argument is the list position of the item, used to update the view
+         * afterward.
+         */
+        void deleteMoments(Fragment fragment, int currentIndex, List<MomentEntity> daoEntities);
+
+        void likeMoment(MomentEntity entity, int currentIndex);
+
+        void openCircle(Context context);
+
+        void openPostEditor(Context context);
+    }
+}

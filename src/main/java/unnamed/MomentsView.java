@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface MomentsView  extends MyCirclesContract.View2{
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Redraws every adapter item from 0 up to the current message count.
+ */
+class NotifyItemsChangedTask implements Runnable {
+	final SingleChatPresenter presenter;
+
+	NotifyItemsChangedTask(SingleChatPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void run() {
+		presenter.view.getMessageAdapter().notifyItemsChanged(0, presenter.messages.size());
+	}
+}

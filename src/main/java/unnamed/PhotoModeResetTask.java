@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Runs after a photo is taken. It posts a state event and restores the stored camera facing. The
+ * front camera also gets its flash turned off.
+ */
+class PhotoModeResetTask implements Runnable {
+    final CameraPhotoFragment.CameraStateListener stateListener;
+
+    PhotoModeResetTask(CameraPhotoFragment.CameraStateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    @Override
+    public void run() {
+        BaseIndexedItemImpl event = new BaseIndexedItemImpl(1);
+        gyi.a().e(event);
+        if (UserPreferences.getCameraIsFront(stateListener.fragment.cameraId) == 0) {
+            stateListener.fragment.updateCameraFacing(true);
+            stateListener.fragment.setFlashMode("off");
+        } else {
+            stateListener.fragment.updateCameraFacing(false);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class PictureRefreshTask implements Runnable {
+    final PictureCallback owner;
+
+    PictureRefreshTask(PictureCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Puts the row into the loading state and marks it selected.
+        owner.owner.view.setLoading(true);
+        owner.owner.onSelectChanged(true);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Converts text to pinyin, leaving characters at or below 128 unchanged.
+ */
+public class PinyinConverter {
+
+    private static PinyinConverter instance = new PinyinConverter();
+
+    public static PinyinConverter getInstance() {
+        return instance;
+    }
+
+    public String toPinyin(String text) {
+        StringBuffer arr = new StringBuffer();
+        char[] input = text.toCharArray();
+        gsu globalPinyinFormat = new gsu();
+        globalPinyinFormat.a(gst.b);
+        globalPinyinFormat.a(gsv.b);
+
+        for (int i = 0; i < input.length; i++) {
+            // Only characters above 128 go through the pinyin lookup; ASCII such as "A1" is copied
+            // as is.
+            if (input[i] > 128) {
+                try {
+                    String[] t = gsr.a(input[i], globalPinyinFormat);
+                    // Only the first reading is kept for characters with several pronunciations.
+                    arr.append(t[0]);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    // A format error drops that character from the output rather than failing the
+                    // whole string.
+                    e.printStackTrace();
+                }
+            } else {
+                arr.append(input[i]);
+            }
+        }
+        return arr.toString();
+    }
+}

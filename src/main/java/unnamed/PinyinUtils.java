@@ -1,0 +1,45 @@
+package unnamed;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Converts each CJK Unified Ideograph in U+4E00 to U+9FA5 to its first pinyin reading. All other
+ * characters pass through unchanged, and the result is lowercased.
+ */
+public class PinyinUtils {
+    public static String toPinyin(String chineseStr) {
+        char[] charArr = chineseStr.toCharArray();
+        String[] pinyinArr = new String[charArr.length];
+        String outStr = "";
+
+        gsu format = new gsu();
+
+        format.a(gst.b);
+        format.a(gsv.b);
+        format.a(gsw.b);
+
+        try {
+            for (int i = 0, len = charArr.length; i < len; i++) {
+                if (java.lang.Character.toString(charArr[i]).matches("[\\u4E00-\\u9FA5]+")) {
+
+                    pinyinArr = gsr.a(charArr[i], format);
+
+                    // A character with no reading contributes nothing to the output.
+                    if (null != pinyinArr) {
+                        outStr += pinyinArr[0];
+                    }
+                } else {
+                    outStr += java.lang.Character.toString(charArr[i]);
+                }
+            }
+            return outStr.toLowerCase();
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // On an unexpected error the partial output built so far is returned, not an empty
+            // string.
+            Logger3.errorAndSave("getPinYin:", e.getCause().toString());
+        }
+        return outStr.toLowerCase();
+    }
+}

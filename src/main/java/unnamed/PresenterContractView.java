@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker view type that can have a presenter bound to it.
+ */
+public interface PresenterContractView extends PresenterBindableView {
+}

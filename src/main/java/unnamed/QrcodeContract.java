@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.renvozo.shanliao.app.share.model.qrcode.QrcodeBean;
+
+/**
+ * Contract between the QR code share view and its presenter.
+ */
+public interface QrcodeContract {
+    interface QrcodeView extends PresenterBindableView<QrcodePresenter> {
+        void inflateLayout(LayoutInflater inflater);
+
+        View getView();
+
+        /**
+         * Renders the view into a bitmap; the screen width, decor padding and bar heights size and
+         * offset the capture.
+         */
+        Bitmap renderQrcode(Context context, int screenWidth, int decorPaddingHorizontal,
+                            int versionStatusBarHeight, View decorView, int versionActionBarHeight);
+
+        void showQrcode(Context context, String filePath);
+
+        void showBitmap(Bitmap bitmap);
+
+        void showQqShare(String filePath);
+
+        void showQzoneShare(String filePath);
+
+        void showWeiboShare(String filePath);
+
+        void showWechatShare(String filePath);
+
+        void showMomentsShare(String filePath);
+
+        void showFriendsShare(String filePath);
+
+        void showSystemShare(String filePath);
+
+        void showOtherShare(String filePath);
+    }
+
+    /**
+     * T is the bean that supplies the QR content and V is the view it is shown in; attachView must
+     * come before any other call.
+     */
+    interface QrcodePresenter<T extends QrcodeBean, V extends QrcodeView> extends LoadingView {
+
+        /**
+         * itemPadding is in dp and is converted to pixels by the implementation.
+         */
+        void generateQrcode(T qrcodeBean,int bitmapWidth, float itemPadding);
+        void attachView(V view);
+
+        void saveQrcode(Context context, String filePath);
+        void shareToQq(String filePath);
+        void shareToQzone(String filePath);
+        void shareToWeibo(String filePath);
+        void shareToWechat(String filePath);
+        void shareToMoments(String filePath);
+        void shareToFriends(String filePath);
+        void shareToSystem(String filePath);
+        void shareToOther(String filePath);
+    }
+}

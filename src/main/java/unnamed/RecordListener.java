@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renvozo.shanliao.R;
+
+import java.io.File;
+
+class RecordListener implements RecordCallback {
+	final CameraVideoFragment owner;
+
+	RecordListener(CameraVideoFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void setVideoPath(File file) {
+		owner.outputPath = file.getPath();
+	}
+
+	@Override
+	public void onRecordProgress(long ms) {
+		owner.elapsed = owner.elapsed + ms;
+		// 限制摄像时间
+		if (owner.elapsed <= 10000L) {
+			owner.progressBar.setProgress((int) owner.elapsed);
+		} else {
+			if (!CommonUtils.isRapidClick())
+				owner.finishToPreview();
+		}
+	}
+
+	@Override
+	public void onRecordStateChanged(boolean paused) {
+	}
+
+	@Override
+	public void onRecordStart() {
+		RecordStateEvent event = new RecordStateEvent(-1);
+		EventDispatcher.getInstance().post(event);
+		owner.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onRecordError(VideoRecorder.ErrorType type) {
+		if (type == VideoRecorder.ErrorType.ERROR_TYPE_AUDIO) {
+			owner.showAudioPermissionDialog();
+			RecordErrorEvent event = new RecordErrorEvent(2);
+			EventDispatcher.getInstance().post(event);
+		} else if (type == VideoRecorder.ErrorType.ERROR_TYPE_VIDEO) {
+			owner.showPermissionDialog(owner.getString(R.string.set_camera_permission_tips));
+			RecordErrorEvent event = new RecordErrorEvent(2);
+			EventDispatcher.getInstance().post(event);
+		} else if (type == VideoRecorder.ErrorType.NORMAL) {
+		}
+	}
+
+	@Override
+	public void onRecordCode(int code) {
+		switch (code) {
+		case -250:// 磁盘权限问题
+			RecordErrorEvent event = new RecordErrorEvent(2);
+			EventDispatcher.getInstance().post(event);
+			ThreadHelper.getInstance().postToMain(new ShowSdcardDeniedTip(this));
+			break;
+		default:
+			break;
+		}
+	}
+}

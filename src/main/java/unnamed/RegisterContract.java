@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface RegisterContract {
+    interface RegisterView extends PresenterBindableView<CaptchaCallback> {
+
+        void showError(String errorMessage, boolean needClearPwd);
+
+        void onReset();
+    }
+
+    interface CaptchaCallback extends LoadingView {
+
+        void onCaptchaToken(String captchaToken);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Tapping the reply name works like ReplyNameClickSpan but opens the posts of the reply target.
+ */
+class ReplyAvatarClickSpan extends TouchColorSpan {
+    final CommentItemPresenter presenter;
+    ReplyAvatarClickSpan(CommentItemPresenter presenter,int color,int touchBg,int touchColor){
+        super(color,touchBg,touchColor);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        presenter.clickLocked=true;
+        presenter.onMore();
+        presenter.onReplyAvatarClick();
+        presenter.handler.postDelayed(new ResetReplyClickLockTask(this), 100L);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reopens the input views and expands the sliding panel.
+ */
+class ResetInputRunnable implements Runnable {
+    final CircleDetailView owner;
+
+    ResetInputRunnable(CircleDetailView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.showInputViews();
+        owner.getPresenter().endPanelSwitch();
+        owner.slidingLayout.expandPanel();
+    }
+}

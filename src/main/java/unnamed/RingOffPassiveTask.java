@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Ends the call with the passive ring-off reason when run.
+ */
+class RingOffPassiveTask implements Runnable {
+    final MaskVideoCallPresenter.ChannelEventListener callback;
+    final MaskVideoCallPresenter target;
+
+    RingOffPassiveTask(MaskVideoCallPresenter.ChannelEventListener callback, MaskVideoCallPresenter target) {
+        this.callback = callback;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing without a presenter.
+        if (target != null) {
+            target.setUserInfo(HangupReason.RINGOFF_PASSIVE);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+/**
+ * 创建角色的presenter
+ */
+public class RoleCreatePresenter implements RoleCreateContract.Presenter {
+    private static final String TAG = RoleCreatePresenter.class.getName();
+    RoleCreateContract.RoleCreateView view;
+    boolean registerMode;
+    private RoleModel roleModel;
+    /**
+     * One listener instance is shared by both create paths, so results from either call reach the
+     * same callback.
+     */
+    private RoleModel.RoleModelListener listener = new RoleModelCallback(this);
+
+    public RoleCreatePresenter(boolean registerMode, RoleCreateContract.RoleCreateView view,
+                               RoleModel roleModel) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.roleModel = roleModel;
+        this.registerMode = registerMode;
+    }
+
+    /**
+     * Shows loading before the request; hiding it is left to the task posted for the result.
+     */
+    public void createRole(String accessToken, String roleName, int gender, String captchaToken) {
+        view.showLoading();
+        roleModel.createRole(accessToken, roleName, gender, captchaToken, listener);
+    }
+
+    public void createRoleWithSignature(String accessToken, String roleName, int gender,
+                                        String signature, String captchaToken) {
+        // Reported only on the signature path, before loading is shown.
+        StatisticsReporter.reportRoleSignaturePage("完成");
+        view.showLoading();
+        roleModel.createRoleWithSignature(accessToken, roleName, gender, signature, captchaToken, listener);
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onCaptchaToken(String token) {
+        String accessToken = UserManager.getInstance().getAccessToken();
+        if (TextUtils.isEmpty(accessToken)) {
+            view.showLoginRequired();
+            view.navigateToLogin();
+        } else if (view.isSignatureDisabled()) {
+            createRole(accessToken, view.getRoleName(), view.getRoleType(), token);
+
+        } else {
+            createRoleWithSignature(accessToken, view.getRoleName(),
+                    view.getRoleType(), view.getSignature(), token);
+        }
+    }
+
+    /**
+     * Success and failure both refresh the view, so loading is hidden either way.
+     */
+    public void onRecommendResult(SessionEvent event) {
+        switch (event) {
+            case GET_RECOMMEND_SUCCESS:
+                refreshView();
+                break;
+            case GET_RECOMMEND_FAILED:
+                refreshView();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void refreshView() {
+        ThreadHelper.getInstance().postToMain(new RecommendRefreshTask(this));
+    }
+}

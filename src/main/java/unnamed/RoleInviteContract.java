@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.prirara.msg.relation.entity.UserEntity;
+
+public interface RoleInviteContract {
+
+    /**
+     * Presenter for inviting a user to a role, bound to a RoleInviteView.
+     */
+    interface RoleInvitePresenter extends PresenterBindableView<RoleInviteView> {
+
+        void start();
+
+        void inviteUser(UserEntity user);
+
+        void searchRole(String roleInfo);
+
+        void refresh();
+
+        void submit();
+
+        void showRoleList();
+
+        void dispose();
+    }
+
+    interface RoleInviteView extends LoadingView {
+
+        /**
+         * Fills in the chosen role's avatar, title and detail.
+         */
+        void showRoleInfo(String avatarUrl, String roleTitle, String roleDetail);
+
+        void showEmpty();
+
+    }
+}

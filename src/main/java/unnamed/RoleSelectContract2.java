@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.prirara.msg.relation.entity.RoleEntity;
+
+import java.util.List;
+
+public interface RoleSelectContract2 {
+
+    /**
+     * Adds list-specific callbacks to the base role selection view.
+     */
+    interface RoleSelectView extends RoleSelectContract.RoleSelectView {
+
+        void showEmpty();
+
+        void showRoles(List<RoleEntity> roleList);
+
+    }
+
+    interface RoleSelectPresenter extends RoleSelectContract.RoleSelectPresenter {
+
+        void cancel();
+
+        void confirm();
+
+        void refreshRoles();
+
+        void loadNext();
+
+        /**
+         * Filters roles by a text key; refreshRoles and loadNext handle paging.
+         */
+        void search(String searchKey);
+    }
+}

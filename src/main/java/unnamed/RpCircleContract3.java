@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
+
+import java.util.List;
+
+/**
+ * Contract between the role-circle discovery screen and its presenter.
+ */
+public interface RpCircleContract3 {
+
+    interface RpCircleView extends BaseView2 {
+
+        void showLoading();
+
+        void showData(List<FindRpCircleEntity> entityList);
+
+        void hideLoading();
+
+        void showNetworkError();
+    }
+
+    /**
+     * loadMore reads the local cache; refresh fetches from the network. Both deliver results
+     * asynchronously through onLoadResult.
+     */
+    interface RpCirclePresenter extends BasePresenter {
+
+        void refresh(Context context);
+
+        void onRoleChanged(RoleChangeEvent event);
+
+        void onLoadResult(RpCircleResult rpCircleResult);
+
+        void loadMore();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.renvozo.shanliao.R;
+
+class SendErrorBlockToast implements Runnable {
+    final ChatMessageSender sender;
+
+    SendErrorBlockToast(ChatMessageSender sender) {
+        this.sender = sender;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread through runOnWorker and uses the application context.
+        ToastUtils.showGrayToastRes(this.sender.context.getApplicationContext(), R.string.msg_send_error_block_tip);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
+
+/**
+ * Commits the doodles before setting the new cover, then unmutes and clears the stickers.
+ */
+class SetBitmapRunnable implements Runnable {
+    final GLSurfaceCallback callback;
+    final Bitmap bitmap;
+
+    SetBitmapRunnable(GLSurfaceCallback callback, Bitmap bitmap) {
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // Commits before setCover so the doodles are done before the cover changes.
+        DecoratePreviewImageFragment.getGlView(callback.fragment).commitDoodles();
+        DecoratePreviewImageFragment.getPresenter(callback.fragment).setCover(bitmap);
+        callback.fragment.setMuted(false);
+        callback.fragment.clearStickers();
+    }
+}

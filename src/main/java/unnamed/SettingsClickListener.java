@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvozo.shanliao.app.settings.activity.SettingsActivity;
+
+class SettingsClickListener extends SafeClickListener {
+
+    SettingsClickListener(MyselfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MyselfFragment fragment;
+
+    /**
+     * Throttled by SafeClickListener so rapid taps open one settings screen.
+     */
+    @Override
+    public void onThrottledClick(View view) {
+        Analytics.reportMeTabClick("设置");
+
+        Intent intent = new Intent(this.fragment.activity, SettingsActivity.class);
+        this.fragment.startActivity(intent);
+    }
+}

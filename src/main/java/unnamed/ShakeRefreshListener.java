@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.renvozo.shanliao.widget.XListView;
+
+/**
+ * Pull listener for the list; the pull-refresh callback is left empty because pull-refresh is
+ * disabled.
+ */
+class ShakeRefreshListener implements XListView.a {
+    final ShakeListFragment owner;
+
+    ShakeRefreshListener(ShakeListFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        // Drops pulls that come while a page is still loading, so the same page is never requested
+        // twice.
+        if (owner.loading) {
+            return;
+        }
+        owner.loading = true;
+        owner.loadHistory();
+    }
+}

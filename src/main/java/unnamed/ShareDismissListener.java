@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.renvozo.shanliao.app.browser.activity.BrowserActivity;
+
+public class ShareDismissListener implements DialogInterface.OnDismissListener {
+    final BrowserActivity activity;
+
+    public ShareDismissListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        StatisticsReporter.reportDiscoverBannerClick(BrowserActivity.getPromotionId(activity));
+        Logger3.debug(BrowserActivity.getLogTag(), "statisticShareCancel id:" + BrowserActivity.getPromotionId(activity));
+    }
+}

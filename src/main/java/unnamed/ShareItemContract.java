@@ -1,0 +1,19 @@
+package unnamed;
+
+public interface ShareItemContract {
+    interface ItemView extends PresenterBindableView<ItemPresenter> {
+        /**
+         * 显示分享对应的底部logo
+         */
+        void showBottomItems(int bottomIconRes);
+
+        /**
+         * 显示分享对应的顶部文字
+         */
+        void showTopItems(int topTextRes);
+    }
+
+    interface ItemPresenter extends LoadingView {
+
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Request callback created by getDecoration. The type is fixed to qq_friends, so the save branches
+ * never run and the generic share texts are always used.
+ */
+class ShareRequestCallback implements ResponseListener {
+
+    final SharePresenter3 presenter;
+
+    ShareRequestCallback(SharePresenter3 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDataLoaded(Object o) {
+        if ("qq_friends".equals("save")) {
+            presenter.view.showTitle(presenter.getSuccessMessage("qq_friends"));
+        } else {
+            presenter.view.showMessage(presenter.getSuccessMessage("qq_friends"));
+        }
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onError(ErrorInfo errorInfo) {
+        if ("qq_friends".equals("save")) {
+            presenter.view.showMessage(presenter.getFailText("qq_friends"));
+        } else {
+            presenter.view.showMessage(presenter.getFailText("qq_friends"));
+        }
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onFinish() {
+        presenter.view.showLoading();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Share view callback; every event ends the loading state, and only an error also shows the
+ * message.
+ */
+class ShareResultCallback2 implements ViewCallback {
+    final BaseChatPresenter presenter;
+    final String message;
+
+    ShareResultCallback2(BaseChatPresenter presenter, String message) {
+        this.presenter = presenter;
+        this.message = message;
+    }
+
+    @Override
+    public void onShareStart() {
+        presenter.chatView.dismissLoading();
+    }
+
+    @Override
+    public void onShareSkipped() {
+        presenter.chatView.dismissLoading();
+    }
+
+    @Override
+    public void onShareProgress(int progress) {
+        // Loading is dismissed on each progress update, so repeated calls must be harmless.
+        presenter.chatView.dismissLoading();
+    }
+
+    @Override
+    public void onShareError() {
+        presenter.chatView.dismissLoading();
+        ToastUtils.showGrayToast(presenter.context, message);
+    }
+}

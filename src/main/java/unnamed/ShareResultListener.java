@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Ends a share started in setMethodName: deletes the temporary image on every outcome except
+ * dismiss, and shows the success text only for save.
+ */
+class ShareResultListener implements ViewCallback {
+    final String filePath;
+    final String type;
+    final SharePresenter3 presenter;
+
+    ShareResultListener(SharePresenter3 presenter, String filePath, String type) {
+        this.presenter = presenter;
+        this.filePath = filePath;
+        this.type = type;
+    }
+
+    @Override
+    public void onSuccess() {
+        presenter.deleteTmpFile(filePath);
+        if (type.equals("save")) {
+            presenter.view.showTitle(presenter.getSuccessMessage(type));
+        }
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onFailure() {
+        presenter.deleteTmpFile(filePath);
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onSuccessIndex(int successCount) {
+        presenter.deleteTmpFile(filePath);
+        if (type.equals("save")) {
+            presenter.view.showTitle(presenter.getSuccessMessage(type));
+        }
+        presenter.view.showLoading();
+    }
+
+    /**
+     * Dismiss does not delete the temporary file.
+     */
+    @Override
+    public void onDismiss() {
+        presenter.view.showLoading();
+    }
+}

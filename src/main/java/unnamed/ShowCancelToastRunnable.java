@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.renvozo.shanliao.R;
+
+class ShowCancelToastRunnable implements Runnable {
+
+    final VideoCallFragment page;
+
+    ShowCancelToastRunnable(VideoCallFragment fragment) {
+        page = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Posted as a runnable so the toast is shown from the page's thread, not the caller's.
+        ToastUtils.showGrayToastRes(page.context, R.string.video_call_peer_cancel_already);
+    }
+
+}

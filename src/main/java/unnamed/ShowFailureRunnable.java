@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The loading state is cleared before the empty state is shown.
+ */
+class ShowFailureRunnable implements Runnable {
+    final ProfileDataCallback callback;
+
+    ShowFailureRunnable(ProfileDataCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.outer.view.hideLoading();
+        callback.outer.view.showEmpty();
+    }
+}

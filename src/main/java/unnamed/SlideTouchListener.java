@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
+
+class SlideTouchListener implements DragLayout.DragInterceptListener{
+	final CircleDetailView owner;
+	SlideTouchListener(CircleDetailView context) {owner = context;}
+
+    @Override
+    public boolean onDragIntercept(MotionEvent event) {
+        // Fires only when isRapidClick is true. It hides the input, then the emoticon panel 200 ms
+        // later. Returns false, so it never claims the drag.
+        if (CommonUtils.isRapidClick()) {
+            owner.hideError();
+            owner.inputEditText.postDelayed(new HideInputRunnable(this), 200L);
+        }
+        return false;
+    }
+}

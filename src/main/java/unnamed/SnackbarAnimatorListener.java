@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Runs the snackbar's child fade-in when the slide starts, and reports the view as shown once it
+ * ends.
+ */
+public class SnackbarAnimatorListener extends ViewPropertyAnimatorListenerAdapter
+{
+  final Snackbar snackbar;
+
+  public SnackbarAnimatorListener(Snackbar paramSnackbar) {
+    this.snackbar = paramSnackbar;
+  }
+  @Override
+  public void onAnimationStart(View view) {
+    // The children animate in with a 70 ms delay over 180 ms.
+    this.snackbar.mView.animateChildrenIn(70, 180);
+  }
+  @Override
+  public void onAnimationEnd(View view) {
+    this.snackbar.onViewShown();
+  }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+/**
+ * Shows a snackbar after its view is first laid out, when its size is known.
+ */
+public class SnackbarShowListener implements Snackbar.SnackbarLayout.OnLayoutChangeListener {
+
+    final Snackbar snackbar;
+
+    public SnackbarShowListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int i, int i2, int i3, int i4) {
+        // Unregistered first so later layout passes do not show the snackbar again.
+        snackbar.mView.setOnLayoutChangeListener(null);
+
+        // Either runs the entry animation or marks the view as shown at once.
+        if (snackbar.shouldAnimate()) {
+            snackbar.animateViewIn();
+        } else {
+            snackbar.onViewShown();
+        }
+    }
+}

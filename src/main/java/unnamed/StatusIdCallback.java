@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StatusIdCallback extends AuthCallback {
+    final PlatformSinaWeibo weibo;
+    final PlatformSinaWeibo.UploadStatus callback;
+
+    public StatusIdCallback(PlatformSinaWeibo weibo, PlatformSinaWeibo.UploadStatus callback) {
+        this.weibo = weibo;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onResult(String url, long interval, String response) {
+        // A null response or malformed JSON returns false without forwarding any result.
+        if (PlatformSinaWeibo.isEnabled(weibo) && response != null) {
+            try {
+                JSONObject obj = new JSONObject(response);
+                // An "id" field means success. Otherwise getInt requires error_code, and if it is
+                // missing the error is only logged.
+                if (obj.has("id")) {
+                    PlatformSinaWeibo.routeFetch(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[0]);
+                    return true;
+                } else {
+                    PlatformSinaWeibo.routeGet(weibo, callback.getType(), weibo.getErrorResult(obj.getInt("error_code")), callback.listener, new Object[0]);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onFailure(String url, long interval, int responseCode, Exception exception) {
+        if (PlatformSinaWeibo.isVerified(weibo)) {
+            // Transport failures are reported as -1005.
+            PlatformSinaWeibo.routeHead(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+public interface StickerEditContract {
+
+  /**
+   * Screen side of sticker editing: preview, playback, panels and video export.
+   */
+  interface StickerEditView extends LoadingView {
+
+    Bitmap getPreviewBitmap();
+
+    Bitmap loadBitmap(String path);
+
+    void showBitmap(Bitmap bm);
+
+    void applyEffect(TextureThemePresenter theme);
+
+    void addSticker(String path, String location, String begin, int originalScale, int originalRotate);
+
+    void setTouchEnabled(boolean on);
+
+    void setSaveEnabled(boolean enabled);
+
+    void resetState();
+
+    void showToolbar();
+
+    /**
+     * ignoreDirty lets an export proceed even when nothing has been edited.
+     */
+    void exportVideo(int width, int height, String location, String coverPath, long sampleDuration,
+                     boolean ignoreDirty);
+
+    void setProgress(int progress);
+
+    void showEffectPanel();
+
+    void hideStickerPanel();
+
+    void showStickerPanel();
+
+    void showLoading();
+
+    void hideLoading4();
+
+    void showTrimmer();
+
+    // 回退事件
+    void onBack();
+
+
+    /* 暂停播放 */
+    void pausePlayback();
+    void startPlayback();
+    void releasePlayer();
+    boolean isPlaying();
+  }
+
+  /**
+   * Presenter for sticker editing; it keeps the item list, selection, undo history and playback
+   * state.
+   */
+  interface StickerEditPresenter extends PresenterBindableView<StickerEditView> {
+
+    Bitmap getSnapshot();
+    void setMask(Bitmap mask);
+    void setCover(Bitmap bm);
+    void setOverlay(Bitmap snapshot);
+
+    void initialize();
+
+    void startPreview();
+
+    void stopPreview();
+
+    /**
+     * 更新视频播放时尺寸
+     *
+     * @param width
+     * @param height
+     */
+    void updateSize(int width, int height);
+
+    void setPreviewBitmap(Bitmap bm);
+
+    /**
+     * isEdited marks whether these items already count as a user edit.
+     */
+    void setStickerItems(List<StickerItem> items, boolean isEdited);
+
+    void loadTemplates();
+
+    void togglePlayback();
+
+    void save();
+
+    void cancel();
+
+    /**
+     * pos is the template position, and scale and rotate are the starting transform.
+     */
+    void addStickerItem(int pos, String path, int originalScale, int originalRotate);
+
+    /**
+     * position indexes the sticker list set through setStickerItems.
+     */
+    void setStickerVisible(int position,  boolean visible);
+
+    void selectPrevious();
+    void selectNext();
+
+    void deleteSelected();
+
+    /**
+     * Undo and redo walk the sticker edit history.
+     */
+    void undo();
+    void redo();
+
+    void setAutoPlay(boolean autoPlay);
+
+    void setThumbnail(Bitmap thumb);
+
+    void setMuted(boolean muted);
+
+    void clearStickers();
+
+    void flip();
+    void setDraggable(boolean isDraggable);
+    void setSelectable(boolean isSelectable);
+
+    void setLooping(boolean _isLoop);
+    void rotate();
+    String getTitle();
+    boolean isEdited();
+    boolean isEmpty();
+    /**
+     * Returns the index used by selectPrevious, selectNext and deleteSelected.
+     */
+    int getSelectedIndex();
+  }
+}

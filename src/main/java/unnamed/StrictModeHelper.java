@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.StrictMode;
+
+public class StrictModeHelper {
+    public static void enableDefaults() {
+        StrictMode.enableDefaults();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class StringHolder {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Order matters: loading is hidden, then success is shown, then showMessage, which can finish the
+ * activity.
+ */
+class SuccessRunnable implements Runnable {
+    final RoleNameResultCallback callback;
+
+    SuccessRunnable(RoleNameResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.presenter.view.hideLoading();
+        this.callback.presenter.view.showSuccess();
+        // Must run last because showMessage may close the screen.
+        this.callback.presenter.view.showMessage(this.callback.name);
+    }
+}

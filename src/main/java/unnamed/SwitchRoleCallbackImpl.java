@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.prirara.msg.relation.entity.RoleEntity;
+
+/**
+ * Moves every activation result onto the main thread and keeps the chosen role for the success
+ * event.
+ */
+class SwitchRoleCallbackImpl implements RoleApi.ActivateRoleCallback {
+    final RoleSwitchPresenterImpl presenter;
+    final RoleEntity entity;
+
+    SwitchRoleCallbackImpl(RoleSwitchPresenterImpl presenter, RoleEntity entity) {
+        this.presenter = presenter;
+        this.entity = entity;
+    }
+
+    public void onSuccess() {
+        RunnableHelper.postToMain(new SwitchRoleSuccessRunnable(this));
+    }
+
+    public void onError(String errorMsg) {
+        RunnableHelper.postToMain(new SwitchRoleErrorRunnable(this, errorMsg));
+    }
+
+    public void onRetryError() {
+        RunnableHelper.postToMain(new SwitchRoleRetryRunnable(this));
+    }
+
+    public void onNetworkUnavailable() {
+        RunnableHelper.postToMain(new SwitchRoleNetworkRunnable(this));
+    }
+}

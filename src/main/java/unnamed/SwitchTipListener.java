@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renvozo.shanliao.widget.AudioTipView;
+
+/**
+ * Reroutes current playback between earpiece and speaker when the tip is toggled.
+ */
+class SwitchTipListener implements AudioTipView.OnSwitchAudioModeListener {
+    final RecordDialog dialog;
+    final Context context;
+
+    SwitchTipListener(RecordDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onSwitchToEarpiece() {
+        AudioPlayHelper.getInstance(context).replayInEarpiece();
+    }
+
+    @Override
+    public void onSwitchToSpeaker() {
+        AudioPlayHelper.getInstance(context).replayInSpeaker();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.support.design.widget.TabLayout;
+
+/**
+ * Mirrors the reported offset as the tab strip's horizontal scroll position.
+ */
+public class TabScrollCallbackImpl implements OffsetChange.OffsetListener {
+
+    final TabLayout tabLayout;
+
+    public TabScrollCallbackImpl(final TabLayout tabLayout) {
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public void onScrolled(final OffsetChange offsetChange) {
+        // The vertical scroll is always reset to 0.
+        tabLayout.scrollTo(offsetChange.getOffset(), 0);
+    }
+}

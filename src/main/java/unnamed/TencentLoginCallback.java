@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renvozo.libmtsns.Tencent.PlatformTencent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the user info response: parses and stores it, then relays success, failure or the server
+ * error code.
+ */
+public class TencentLoginCallback extends AuthCallback {
+
+
+    final PlatformTencent tencent;
+    final PlatformTencent.UserInfoParams listener;
+
+    public TencentLoginCallback(PlatformTencent tencent, PlatformTencent.UserInfoParams listener) {
+        this.tencent = tencent;
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTextResponse(String url, long requestId, String text) {
+        UserInfo userInfo = null;
+        boolean result = false;
+        if (PlatformTencent.isLoginTextReady(this.tencent)) {
+            // -1006 is assumed until a parsed "ret" says otherwise, so bad or empty bodies fail.
+            int errCode = -1006;
+            if (text != null) {
+                JSONObject json;
+                json = null;
+                try {
+                    json = new JSONObject(text);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (json != null) {
+                    errCode = json.optInt("ret", -1006);
+                }
+            }
+
+            if (errCode == 0) {
+                // A "ret" of 0 is not enough: the body must also parse into a full user and be
+                // stored, or -1006 is relayed.
+                userInfo = TencentPrefs.parseUserInfo(text);
+                if (userInfo == null || !TencentPrefs.saveUserInfo(PlatformTencent.getPrefsContext(this.tencent), text)) {
+                    Context context = PlatformTencent.getFailureContext(this.tencent);
+                    PlatformError error = PlatformError.fromCode(context, -1006);
+                    PlatformTencent.relayLoginFailure(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[0]);
+                } else {
+                    // With forceRefresh set, stored user info is cleared after the new JSON has
+                    // been saved.
+                    if (this.listener.forceRefresh) {
+                        PlatformTencent.clearUserInfo(this.tencent, null);
+                    }
+                    // The nickname is stored separately so it can be read without parsing the
+                    // JSON.
+                    TencentPrefs.saveUserName(PlatformTencent.getUserNameContext(this.tencent), userInfo.nickname);
+                    PlatformError error = PlatformError.fromCode(PlatformTencent.getSuccessContext(this.tencent), 0);
+                    PlatformTencent.relayLoginSuccess(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[]{userInfo});
+                    // True only on the full success path; server errors and storage failures both
+                    // return false.
+                    result = true;
+                }
+            } else {
+                PlatformError errResult = this.tencent.getErrorResult(errCode);
+                PlatformTencent.relayLoginError(this.tencent, this.listener.getType(), errResult, this.listener.listener, new Object[0]);
+            }
+            return result;
+        } else {
+            // Not ready means no relay at all and a false return.
+            return false;
+        }
+    }
+
+    @Override
+    public void onFailure(String url, long requestId, int responseCode, Exception exception) {
+        if (PlatformTencent.isLoginErrorReady(this.tencent)) {
+            Context context = PlatformTencent.getLoginErrorContext(this.tencent);
+            // Network failures map to -1005, separate from -1006 used for bad content.
+            PlatformError error = PlatformError.fromCode(context, -1005);
+            PlatformTencent.relayLoginException(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[0]);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Content contract for text moments.
+ */
+public interface TextContentContract extends ContentContract {
+
+    public interface TextPresenter extends ContentContract.ContentPresenter {
+
+    }
+
+    public interface TextContentView extends ContentContract.ContentView {
+
+        void setText(String text);
+
+        void setHint(String hint);
+    }
+}

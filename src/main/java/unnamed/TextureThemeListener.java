@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
+import com.renvozo.shanliao.app.preview.texture.view.TextureThemeView;
+
+import java.util.List;
+
+/**
+ * Passes theme list events to the fragment's presenter.
+ */
+public class TextureThemeListener implements TextureThemeView.ThemeSelectionListener {
+    final DecoratePreviewImageFragment fragment;
+
+    public TextureThemeListener(DecoratePreviewImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRandomStart() {
+        // Mutes the presenter while a random theme is being picked.
+        DecoratePreviewImageFragment.getPresenter(fragment).setMuted(true);
+    }
+
+    @Override
+    public void onRandom(final String path, final String blackDistrict, final long audioRef, final boolean muted) {
+        Logger3.warn("preview_decorate_image_fragment", "onRandom# " + path + ", " + blackDistrict);
+        // Passes the display layout's current size, so it should already be laid out.
+        DecoratePreviewImageFragment.getPresenter(fragment).applyRandomTheme(DecoratePreviewImageFragment.getDisplayLayout(fragment).getWidth(), DecoratePreviewImageFragment.getDisplayLayout(fragment).getHeight(), path, blackDistrict, audioRef, muted);
+    }
+
+    @Override
+    public void onRandomNone(final String tag) {
+        Logger3.warn("preview_decorate_image_fragment", "onRandomNone# " + tag);
+        // Shown when no theme is found for the tag.
+        ToastUtils.showGrayToastRes(DecoratePreviewImageFragment.getContext6(fragment), R.string.auto_doodle_no_theme_tip);
+    }
+
+    @Override
+    public void onClear() {
+        Logger3.warn("preview_decorate_image_fragment", "onClear#");
+        // Clearing the theme removes the stickers.
+        DecoratePreviewImageFragment.getPresenter(fragment).clearStickers();
+    }
+
+    @Override
+    public void onThemeRemove(final List<String> relatedTags) {
+        // Only logs; nothing else happens here.
+        Logger3.warn("preview_decorate_image_fragment", "onThemeRemove# " + relatedTags);
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureCategoryEntity;
+import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureThemeEntity;
+
+import java.util.List;
+
+/**
+ * Contract between the theme list screen and its presenter.
+ */
+public interface ThemeListContract2 {
+    interface ThemeListView extends PresenterBindableView<ThemeListPresenter> {
+        /**
+         * 显示主题分类列表
+         *
+         * @param data 分类列表
+         */
+        void showCategories(List<TextureCategoryEntity> data);
+
+        /**
+         * 初次加载主题列表
+         *
+         * @param categoryId    分类
+         * @param preSelectedId 预选专题
+         * @param data          主题列表
+         */
+        void loadThemes(long categoryId, long preSelectedId, List<TextureThemeEntity> data);
+
+        /**
+         * 显示主题列表
+         *
+         * @param data 主题列表
+         */
+        void showThemes(List<TextureThemeEntity> data);
+
+        /**
+         * @param data 主题列表
+         */
+        void appendThemes(List<TextureThemeEntity> data);
+
+        /**
+         * Update the status of theme item on the
+         * {@code themeId} to {@code newState}
+         *
+         * @param themeId  id of theme to update state
+         * @param newState new state to update
+         */
+        void setThemeState(long themeId, int newState);
+
+
+        /**
+         * percent is the download progress shown for the theme with this ID.
+         */
+        void setThemeProgress(long themeId, int percent);
+
+        /**
+         * 刷新专题数据
+         */
+        void refresh();
+
+        /**
+         * 显示专题详情
+         *
+         * @param current 当前专题
+         * @param data    专题列表
+         */
+        void showThemeDetail(TextureThemeEntity current, List<TextureThemeEntity> data, boolean canBatch);
+
+        /**
+         * @param errorInfo 错误信息
+         */
+        void showError(String errorInfo);
+
+        void showNetworkError();
+
+        /**
+         * 隐藏进度条
+         */
+        void hideLoading();
+
+        /**
+         * @return 专题的分类ID
+         */
+        long getCurrentCategoryId();
+
+        /**
+         * @return 专题ID
+         */
+        long getCurrentThemeId();
+
+        /**
+         * packagePath is the location of the downloaded theme package.
+         */
+        void onThemeDownloaded(long themeId, String packagePath);
+
+        void showEmptyView();
+
+        void showDownloadDialog();
+
+        void dismissDialog();
+
+        void scrollToTop();
+
+        /**
+         * When false, theme items in the list do not respond to taps.
+         */
+        void setThemeListItemClickEnable(boolean canClick);
+    }
+
+    interface ThemeListPresenter extends LoadingView {
+        /**
+         * @param categoryId 分类ID
+         */
+        void onCategoryChanged(long categoryId);
+
+        /**
+         * @param theme 主题
+         */
+        void onThemeClick(TextureThemeEntity theme);
+
+        /**
+         * @param theme 主题
+         */
+        boolean isThemeDownloading(TextureThemeEntity theme);
+
+        /**
+         * Whether the given theme is the selected one, used to draw its selected state.
+         */
+        boolean isThemeSelected(TextureThemeEntity entity);
+    }
+}

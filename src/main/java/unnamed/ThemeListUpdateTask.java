@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureThemeEntity;
+
+import java.util.List;
+
+/**
+ * Main-thread step that appends loaded themes to the view.
+ */
+class ThemeListUpdateTask implements Runnable {
+    final ThemeLoadCallback parent;
+    final List themes;
+
+    ThemeListUpdateTask(ThemeLoadCallback p, List<TextureThemeEntity> themes) {
+        this.parent = p;
+        this.themes = themes;
+    }
+
+    @Override
+    public void run() {
+        parent.owner.view.appendThemes(themes);
+    }
+}

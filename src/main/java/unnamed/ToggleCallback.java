@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a single boolean toggle.
+ */
+public interface ToggleCallback {
+    void onToggle(boolean flag);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
+
+/**
+ * Passes an undo click to the fragment's presenter, throttled.
+ */
+public class UndoClickListener extends ThrottledClickListener {
+    final DecoratePreviewImageFragment fragment;
+
+    public UndoClickListener(DecoratePreviewImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onThrottledClick(View view) {
+        DecoratePreviewImageFragment.getPresenter(fragment).undo();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.opengl.GLES20;
+
+class UniformFloatTask
+  implements Runnable
+{
+  final GlImageFilter filter;
+  final int location;
+  final float value;
+
+  UniformFloatTask(GlImageFilter paramGlImageFilter, int paramInt, float paramFloat)
+  {
+    this.filter = paramGlImageFilter;
+    this.location = paramInt;
+    this.value = paramFloat;
+  }
+
+  @Override
+  public void run()
+  {
+    // Runs on the GL thread with the filter's program current, writing to that program.
+    GLES20.glUniform1f(this.location, this.value);
+  }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.prirara.msg.message.entity.MessageEntity;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Called once the file upload finishes. On success it fills in the message body and then sends the
+ * message.
+ */
+class UploadCompletionHandler implements UpCompletionHandler {
+    final UploadTokenResponseListener2 parent;
+    final String key;
+    final String secret;
+    final String downloadDomain;
+    UploadCompletionHandler(UploadTokenResponseListener2 uploadTokenResponseListener, String key, String secret, String downloadDomain) {
+        this.parent = uploadTokenResponseListener;
+        this.key = key;
+        this.secret = secret;
+        this.downloadDomain = downloadDomain;
+    }
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        this.parent.manager.logger.info("IMMessageManager", "qiniuUpload# complete: " + key + ",\r\n " + info + ",\r\n " + response);
+        // On failure the body is left untouched and the message goes to access$9400. A null info
+        // is reported separately.
+        if (info == null || !info.isOK()) {
+            if (info != null) {
+                IMMessageManager.access$9400(this.parent.manager, this.parent.message, "qiniuUpload# Failed! key: " + key + " | error:" + info.error, this.parent.needSend);
+            } else {
+                IMMessageManager.access$9400(this.parent.manager, this.parent.message, "qiniuUpload# Failed! key: " + key + " | error: info null", this.parent.needSend);
+            }
+            return;
+        }
+        FileMessageBody body1;
+        AttachmentMessageBody body2;
+        // Audio, video and image bodies must be FileMessageBody. Every other type is cast to
+        // AttachmentMessageBody and throws if it is not one.
+        if (this.parent.message.getMessageType() == MessageType.AUDIO || this.parent.message.getMessageType() == MessageType.VIDEO || this.parent.message.getMessageType() == MessageType.IMAGE) {
+            body1 = ((FileMessageBody) this.parent.message.getMessageBody());
+            body1.setFileName(this.key);
+            body1.setSecret(this.secret);
+            // The URL is downloadDomain, then File.separator, then key. For example, domain "d"
+            // and key "k" give "d/k" on Android.
+            body1.setUrl(this.downloadDomain + File.separator + this.key);
+        } else {
+            body2 = (AttachmentMessageBody) this.parent.message.getMessageBody();
+            body2.setFileName(this.key);
+            body2.setSecret(this.secret);
+            body2.setUrl(this.downloadDomain + File.separator + this.key);
+        }
+        // In batch mode, every listed message gets the uploaded body and they are resent together.
+        // A null or empty list sends nothing.
+        if (this.parent.batch) {
+            if (this.parent.messages != null && this.parent.messages.size() > 0) {
+                for (MessageEntity entity : (List<MessageEntity>) this.parent.messages) {
+                    entity.setMessageBody(this.parent.message.getMessageBody());
+                }
+                this.parent.manager.autoResendMultiUsers(this.parent.messages);
+            }
+        } else if (this.parent.message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode() || this.parent.message.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
+            if (this.parent.needSend) {
+                this.parent.manager.sendMessageToMultiUser(this.parent.message, false, this.parent.extraMessages);
+            } else {
+                this.parent.manager.sendMessage(this.parent.message);
+            }
+        }
+    }
+}

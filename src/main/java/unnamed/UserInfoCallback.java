@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoCallback extends AuthCallback {
+    final PlatformSinaWeibo weibo;
+    final PlatformSinaWeibo.ShowUser callback;
+
+    public UserInfoCallback(PlatformSinaWeibo weibo, PlatformSinaWeibo.ShowUser callback) {
+        this.weibo = weibo;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onResult(String url, long interval, String response) {
+        if (PlatformSinaWeibo.isOnline(weibo)) {
+            if (!TextUtils.isEmpty(response)) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    // screen_name marks a user object. Success needs the user to parse and to be
+                    // saved; if either fails, the code falls through to -1006.
+                    if (obj.has("screen_name")) {
+                        WeiboUser user = WeiboTokenStore.parseUserInfo(response);
+                        if (user != null) {
+                            if (WeiboTokenStore.saveUserInfo(weibo.getActivity(), response)) {
+                                PlatformSinaWeibo.routeXfer(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{user});
+                                return true;
+                            }
+                        }
+                    } else {
+                        // After the error code is forwarded, the code falls through and also sends
+                        // -1006.
+                        PlatformSinaWeibo.routeYield(weibo, callback.getType(), weibo.getErrorResult(obj.optInt("error_code")), callback.listener, new Object[0]);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            PlatformSinaWeibo.routeZone(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[0]);
+        }
+        return false;
+    }
+
+    @Override
+    public void onFailure(String url, long interval, int state, Exception exception) {
+        if (PlatformSinaWeibo.canShare(weibo)) {
+            // Transport failures are reported as -1005.
+            PlatformSinaWeibo.routeAll(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+        }
+    }
+}

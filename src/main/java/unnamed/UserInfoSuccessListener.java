@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Reports 80 with the parsed JSON when errcode is 0, and 81 with the raw body otherwise.
+ */
+class UserInfoSuccessListener implements VolleyListeners.ResponseListener<String> {
+    final UserManager manager;
+    final ResultCallback callback;
+
+    UserInfoSuccessListener(UserManager manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String ret) {
+        // A null body or a parse failure only prints a trace, so the callback never fires.
+        if (ret != null) {
+            try {
+                JSONObject object = new JSONObject(ret);
+                int code = object.getInt("errcode");
+                if (code == 0) {
+                    callback.onResult(80, object);
+                } else {
+                    callback.onResult(81, ret);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+class WebViewClientImpl extends DefaultWebViewClient {
+    final InnerBrowserFragment fragment;
+
+    WebViewClientImpl(InnerBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
+        return super.shouldOverrideUrlLoading(arg0, url);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A tap on the zoomed photo toggles the effect.
+ */
+class ZoomTapListener implements ImageZoomHelper.OnTapListener {
+    final PhotoEffectViewImpl presenter;
+
+    ZoomTapListener(PhotoEffectViewImpl photoEffectViewImpl) {
+        this.presenter = photoEffectViewImpl;
+    }
+
+    @Override
+    public void onTap(View view, float f, float f2) {
+        this.presenter.toggleEffect();
+    }
+}

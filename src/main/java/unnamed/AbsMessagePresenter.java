@@ -12,6 +12,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 import java.lang.ref.WeakReference;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base presenter for a chat message row: title, popup, buttons, selection and long-image
@@ -257,7 +258,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
             } else {
                 message.setSelf(selected);
                 if (selected) {
-                    AppEventBus.getInstance().post(BarrageStateEvent.create(0));
+                    EventBus.getDefault().post(BarrageStateEvent.create(0));
                     ChatStateManager.getInstance().addSelected(Long.valueOf(message.getMsgId()));
                     // Selecting renders this message's long-image piece; failure undoes the
                     // selection via SaveErrorListener.
@@ -276,7 +277,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
     void removeSelection() {
         ChatStateManager.getInstance().removeSelected(message.getMsgId());
         if (ChatStateManager.getInstance().hasSelection()) {
-            AppEventBus.getInstance().post(BarrageStateEvent.create(1));
+            EventBus.getDefault().post(BarrageStateEvent.create(1));
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.prirara.msg.relation.entity.RoleEntity;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Puts a newly created role at the head of the stored list with rank reset on the others.
@@ -39,7 +40,7 @@ class AddRoleTask implements Runnable {
 			callback.presenter.view.finishView();
 			RoleEvent event = RoleEvent.create(1);
 			event.setAddedRole(role);
-			EventDispatcher.getInstance().post(event);
+			EventBus.getDefault().post(event);
 			CircleManager.getInstance().requestConfigFromServer();
 		}
 	}

@@ -29,14 +29,12 @@ public class ApplicationServiceStub extends IGlobalService.GlobalServiceStub {
     }
     
     /* (non-Javadoc)
-     * @see IGlobalService#removeResultCallback(IApplicationCallback)
+     * @see IGlobalService#addResultCallback(IApplicationCallback)
      */
     @Override
-    public void removeResultCallback(IApplicationCallback callback) throws RemoteException {
+    public void addResultCallback(IApplicationCallback callback) throws RemoteException {
         if (callback != null) {
-            // Unregister matches by binder identity, so a new proxy for the same remote binder
-            // still removes it.
-            GlobalService.getAppCallbacks(service).unregister(callback);
+            GlobalService.getAppCallbacks(service).register(callback);
         }
         
     }

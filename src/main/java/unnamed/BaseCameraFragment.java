@@ -31,6 +31,7 @@ import static unnamed.CameraController.State.FOCUSING;
 import static unnamed.CameraController.State.IDLE;
 import static unnamed.CameraController.State.PREVIEW_STOPPED;
 import static unnamed.CameraController.State.SNAPSHOT_IN_PROGRESS;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @param <T> CameraModel

@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Walks CameraState from CAMERA_STOPPED to PREVIEW_STOPPED (openCamera) to IDLE (startPreview),
@@ -249,7 +250,7 @@ public class CameraModel {
 		CameraController.getInstance().applyParameters();
 
 		// Posts height over width; for example, a 1280x720 preview gives 0.5625.
-		EventDispatcher.getInstance().post(new FloatHolder((float) previewSize.height / previewSize.width));
+		EventBus.getDefault().post(new FloatHolder((float) previewSize.height / previewSize.width));
 
 	}
 

@@ -5,6 +5,7 @@ import com.renvozo.shanliao.app.settings.activity.ChangePhoneVerifyActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On errcode 0 stores the new phone, posts a record of it and shows a dialog that closes the
@@ -46,7 +47,7 @@ class ChangePhoneVerifySuccessTask implements Runnable {
                 record.setTitle(ChangePhoneVerifyActivity.getCountryCode(owner.activity));
                 record.setContent(ChangePhoneVerifyActivity.getPhoneNumber(owner.activity));
 
-                EventDispatcher.getInstance().post(record);
+                EventBus.getDefault().post(record);
 
                 ChangePhoneVerifyActivity.showResultDialog(
                         owner.activity,

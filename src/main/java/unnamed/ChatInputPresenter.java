@@ -21,6 +21,7 @@ import com.renvozo.shanliao.widget.AutoHeightLayout;
 import com.selravik.effects.animate.model.EffectMessage;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the input mode state: INIT, KEYBOARD, EFFECT or DOODLE. The keyboard and panel toggles
@@ -259,8 +260,8 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
 
     @Override
     public void onVoiceRecordStart() {
-        EventDispatcher.getInstance().post(new ChatMessageItem(1));
-        EventDispatcher.getInstance().post(new ChatEmptyHolder(2));
+        EventBus.getDefault().post(new ChatMessageItem(1));
+        EventBus.getDefault().post(new ChatEmptyHolder(2));
         if (listener != null) {
             listener.onVoiceToggled(voiceMode);
         }
@@ -275,8 +276,8 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
 
     @Override
     public void onVoiceRecordEnd() {
-        EventDispatcher.getInstance().post(new ChatMessageItem(1));
-        EventDispatcher.getInstance().post(new ChatEmptyHolder(1));
+        EventBus.getDefault().post(new ChatMessageItem(1));
+        EventBus.getDefault().post(new ChatEmptyHolder(1));
         if (listener != null) {
             listener.onDoodleToggled(voiceMode);
         }

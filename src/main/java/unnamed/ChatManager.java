@@ -12,6 +12,7 @@ import com.renvozo.shanliao.app.videocall.activity.VideoCallActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The lazy singleton is not synchronized, so it should be used from one thread, such as the main
@@ -82,7 +83,7 @@ public class ChatManager {
         }
 
         GroupListEvent groupListEvent = GroupListEvent.create(1);
-        EventBus2.getInstance().post(groupListEvent);
+        EventBus.getDefault().post(groupListEvent);
 
         onAllActivitiesFinished();
     }

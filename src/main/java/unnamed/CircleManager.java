@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class CircleManager extends BaseManager{
     public static final String logTag = CircleManager.class.getSimpleName();
@@ -66,14 +67,14 @@ public class CircleManager extends BaseManager{
     }
 
     private void postEvent(RpCircleState eventType) {
-        EventBus.getInstance().post(eventType);
+        EventBus.getDefault().post(eventType);
     }
 
     private void postEventWithMessage(RpCircleState eventType , String msg) {
         // This changes the state object that is passed in before posting it, so a shared instance
         // would carry the same message to every later post.
         eventType.setName(msg);
-        EventBus.getInstance().post(eventType);
+        EventBus.getDefault().post(eventType);
     }
 
     public void removeMemberCache(long circleId) {

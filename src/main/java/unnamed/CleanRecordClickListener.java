@@ -5,6 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.R;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On confirmation, clears pending ids, the session's last message and the whole chat file
@@ -29,7 +30,7 @@ class CleanRecordClickListener implements View.OnClickListener {
 
 		// This deletes the entire chat directory, not only this conversation's files.
 		FileUtils.deleteFilesRecursively(new File(ChatPathManager.getChatDir()));
-		EventBus2.getInstance().post(new IntSetting(2));
+		EventBus.getDefault().post(new IntSetting(2));
 		presenter.view.dismissProgress();
 		presenter.view.showResult(true, presenter.context.getString(R.string.chat_slide_bar_clean_done));
 	}

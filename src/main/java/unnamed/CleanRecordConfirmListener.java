@@ -7,6 +7,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.groupchat.activity.GroupChatSettingsActivity;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirm listener for the clean record dialog
@@ -48,7 +49,7 @@ class CleanRecordConfirmListener implements View.OnClickListener {
 
         // The event goes out before the cached history is cleared and the view refreshed, so
         // listeners see the cleared state first.
-        AppEventBus.getInstance().post(ChatOptionType.CLEAN_RECORD);
+        EventBus.getDefault().post(ChatOptionType.CLEAN_RECORD);
         GroupChatSettingsActivity.clearCachedHistory(activity);
         GroupChatSettingsActivity.refreshAfterClean(activity);
         // The true flag is passed even when clearConversation threw above.

@@ -19,6 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for a moment's comment list. Once 50 or more comments are shown and another page may
@@ -318,7 +319,7 @@ public class CommentAdapter extends BaseAdapter {
                     // appended.
                     if (sinceId == 0) {
                         if (comEntities.size() > 0) {
-                            EventBus.getInstance().post(new EmptyEvent(0));
+                            EventBus.getDefault().post(new EmptyEvent(0));
                         }
 
                         ThreadHelper.getInstance().postToMain(new SetCommentsRunnable(this, comEntities));

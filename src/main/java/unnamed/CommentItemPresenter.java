@@ -18,6 +18,7 @@ import com.renvozo.shanliao.offline.model.OfflineRequest;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for one comment row. It builds the "name: text" or "name replied reply-name :text"
@@ -187,7 +188,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 		CommentUserHolder holder = new CommentUserHolder();
 		holder.setPosition(0);
 		holder.setComment(comment);
-		AppEventBus.getInstance().post(holder);
+		EventBus.getDefault().post(holder);
 	}
 
 	@Override
@@ -221,7 +222,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 				holder.setPosition(2);
 				holder.setComment(comment);
 				holder.setUser(circleUser);
-				AppEventBus.getInstance().post(holder);
+				EventBus.getDefault().post(holder);
 			}
 		}
 	}
@@ -233,7 +234,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 			holder.setPosition(3);
 			holder.setComment(comment);
 			holder.setUser(circleUser);
-			AppEventBus.getInstance().post(holder);
+			EventBus.getDefault().post(holder);
 		}
 	}
 

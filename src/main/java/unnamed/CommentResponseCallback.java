@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to posting a comment, where localId is the pending comment's primary
@@ -48,7 +49,7 @@ public class CommentResponseCallback extends ResponseChecker<String> {
                     // post event
                     CommentEvent bestEvent = new CommentEvent(0);
                     bestEvent.setComment(entity);
-                    EventBus.getInstance().post(bestEvent);
+                    EventBus.getDefault().post(bestEvent);
                 } else {
                     Logger3.errorAndSave(TAG, "can not query comment entity, please check local id: " + oldLocalId);
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the deletion once the user confirms: marks the emotion as not downloaded, removes its
@@ -25,7 +26,7 @@ class ConfirmDeleteEmotionListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsHelper.onEvent("rmexpression-package");
         dialog.dismiss();
-        EventDispatcher.getInstance().post(emotion);
+        EventBus.getDefault().post(emotion);
 
         // Resetting state and timestamp to 0 lets the emotion be downloaded again later.
         emotion.setDownloadState(0);
@@ -49,6 +50,6 @@ class ConfirmDeleteEmotionListener implements View.OnClickListener {
         emoticonEvent.setEmotionId(emotion.getId());
         // Type -1 marks this event as a removal.
         emoticonEvent.setType(-1);
-        EventDispatcher.getInstance().post(emoticonEvent);
+        EventBus.getDefault().post(emoticonEvent);
     }
 }

@@ -225,13 +225,14 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
         ReconnectManager.getInstance().onDestroy();
 
         // connected --> disconnected
-        HeartbeatManager.getInstance().stop();
+        HeartbeatManager.getInstance().reset();
 
         triggerEvent(SocketEvent.SERVER_DISCONNECTED);
     }
 
     public boolean isConnected() {
         if(connection != null && connection.isConnected()) {
+            return true;
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.prirara.msg.relation.entity.RoleEntity;
 import com.renvozo.shanliao.app.home.friends.cp.FindCpEntity;
 
@@ -74,7 +76,7 @@ class CpListResponseListener implements VolleyListeners.ResponseListener<String>
                 //get list
                 CpListEvent event = new CpListEvent(1);
                 event.setCpList(list);
-                gyi.a().d(event);
+                EventBus.getDefault().post(event);
 
             } else {
                 //post error;

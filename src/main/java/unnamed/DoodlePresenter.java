@@ -10,6 +10,7 @@ import com.selravik.effects.animate.model.EffectMessage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks which input panel is open: normal, doodle or effect. Sends doodle and effect messages
@@ -34,7 +35,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
 
     @Override
     public void dismissPanel() {
-        EventDispatcher.getInstance().post(new ChatEmptyHolder(0));
+        EventBus.getDefault().post(new ChatEmptyHolder(0));
         view.resetDoodle();
         mode = NORMAL;
     }

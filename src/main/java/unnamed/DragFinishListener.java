@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
+import org.greenrobot.eventbus.EventBus;
 
 class DragFinishListener implements DragLayout.DragTopToFinishListener{
 	final CircleDetailView owner;
@@ -14,6 +15,6 @@ class DragFinishListener implements DragLayout.DragTopToFinishListener{
     	if (owner.context != null) {
 			textEvent.setText(owner.context.toString());
 		}
-    	EventDispatcher.getInstance().post(textEvent);
+    	EventBus.getDefault().post(textEvent);
     }
 }

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail-page version of the row: larger icon, description, origin badge and size line. It
@@ -25,7 +27,7 @@ public class EmoticonDetailPresenter extends EmoticonItemPresenter {
         super.bind(viewMarker);
         // Registered at bind, so unregister must be called or the bus keeps this presenter and its
         // views.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -177,8 +179,8 @@ public class EmoticonDetailPresenter extends EmoticonItemPresenter {
     @Override
     public void unregister() {
         // Guarded, so calling it twice or before bind does not throw.
-        if (EventBus.getInstance().isRegistered(this)) {
-            EventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

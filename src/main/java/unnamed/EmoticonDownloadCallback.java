@@ -3,6 +3,7 @@ package unnamed;
 import com.android.http.exception.HttpException;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Carries the download result on: success queues an unzip job, and failure or cancel refreshes the
@@ -34,8 +35,8 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
         event.setState(-1);
         Logger3.error(EmoticonDownloadTask.TAG, job.zipUrl + "," + msg);
         // Events are posted only when something subscribes to DownloadEvent.
-        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
-            EventCenter.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
+            EventBus.getDefault().post(event);
         }
         try {
             // The throw is caught right here; it only prints a stack trace before the cleanup
@@ -57,8 +58,8 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
         event.setCurrentBytes(current);
         event.setTotalBytes(total);
         event.setState(2);
-        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
-            EventCenter.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
+            EventBus.getDefault().post(event);
         }
     }
 

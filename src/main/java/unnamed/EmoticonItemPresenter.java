@@ -10,6 +10,8 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base presenter for one emoticon row: binds a holder, chooses the download button's click
@@ -132,8 +134,8 @@ public abstract class EmoticonItemPresenter implements LegacyView {
                 obj.setState(-2);
             }
             // Posting is skipped when nothing subscribes to DownloadEvent.
-            if (EventBus.getInstance().hasSubscriber(DownloadEvent.class)) {
-                EventBus.getInstance().post(obj);
+            if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
+                EventBus.getDefault().post(obj);
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -177,7 +179,7 @@ public abstract class EmoticonItemPresenter implements LegacyView {
         obj.setTotalBytes(0);
         obj.setState(2);
         // Sticky, so a presenter that registers later still gets the last progress event.
-        EventBus.getInstance().postSticky(obj);
+        EventBus.getDefault().postSticky(obj);
     }
 
     // event states: 2 progress, 1 complete, -1 error, -2 paused

@@ -9,6 +9,8 @@ import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List-row version: half-screen name width, an optional share suffix, and redrawing the update
@@ -22,7 +24,7 @@ public class EmoticonListPresenter extends EmoticonItemPresenter {
     public void bind(LegacyViewMarker viewMarker) {
         super.bind(viewMarker);
         // Registered at bind; unregister must be called before the row is dropped.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -132,7 +134,7 @@ public class EmoticonListPresenter extends EmoticonItemPresenter {
     public void unregister() {
         // Not guarded like the detail version; it depends on bind having registered this
         // presenter.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Finishes the emotion once it is unpacked, or rolls its state back, and tells listeners either
  * way.
@@ -26,8 +28,8 @@ class EmoticonUnzipListener implements UnzipTask.UnzipListener {
         EmoticonCache.getInstance().update(callback.job.emotion);
         EmoticonCache.getInstance().notifyUpdated(callback.job.emotion);
         callback.job.bumpCounter();
-        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
-            EventCenter.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
+            EventBus.getDefault().post(event);
         }
         // The zip is removed after it is unpacked, with the name taken from the URL after its last
         // "/".
@@ -41,7 +43,7 @@ class EmoticonUnzipListener implements UnzipTask.UnzipListener {
         } else {
             emoticonEvent.setType(1);
         }
-        EventCenter.getInstance().postSticky(emoticonEvent);
+        EventBus.getDefault().postSticky(emoticonEvent);
     }
 
     @Override
@@ -57,8 +59,8 @@ class EmoticonUnzipListener implements UnzipTask.UnzipListener {
         EmoticonCache.getInstance().update(callback.job.emotion);
         Logger3.debug(EmoticonDownloadTask.TAG, "onFail");
         EmoticonCache.getInstance().notifyUpdated(callback.job.emotion);
-        if (EventCenter.getInstance().hasSubscriber(DownloadEvent.class)) {
-            EventCenter.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
+            EventBus.getDefault().post(event);
         }
         callback.job.deleteExistingFile(EmoticonManager.getInstance().getEmoticonDir(), "" + event.getUrl().substring(event.getUrl().lastIndexOf("/") + 1));
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.groupchat.activity.GroupChatSettingsActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirm listener for the exit group dialog
@@ -34,7 +35,7 @@ class ExitGroupConfirmListener implements View.OnClickListener {
         );
 
         // Posted before finishing, so other screens can react while this activity is still alive.
-        AppEventBus.getInstance().post(ChatOptionType.DELETE_AND_EXIT);
+        EventBus.getDefault().post(ChatOptionType.DELETE_AND_EXIT);
         GroupChatSettingsActivity.exitGroupAndFinish(activity);
     }
 }

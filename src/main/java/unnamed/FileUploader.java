@@ -26,6 +26,7 @@ import java.util.StringTokenizer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Uploads a local file to a host over HTTP PUT and downloads one file to disk. The cancel flag is
@@ -267,7 +268,7 @@ public class FileUploader {
                         if ("crypto".equals(code)) {
                             logger.infoToFile("FileStore", "uplaod file error400 need reset file key!");
                             SessionErrorReporter.reportUploadFail(context, "crypto_error");
-                            EventBus.getInstance().post(LoginEvent2.FILE_KEY_ERROR);
+                            EventBus.getDefault().post(LoginEvent2.FILE_KEY_ERROR);
 
                             FileTaskListener uploadListener = FileListenerQueue.getInstance().removeListener(id);
                             if (uploadListener != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import com.renvozo.library.filemanager.exception.NotEnoughSpaceException;
@@ -63,7 +65,7 @@ public final class FindCacheManager {
      */
     final void postCpListFailure() {
         CpListEvent event = new CpListEvent(1);
-        gyi.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -79,7 +81,7 @@ public final class FindCacheManager {
 
     final void postRpCircleListFailure() {
         RpCircleResult result = new RpCircleResult(2);
-        gyi.a().d(result);
+        EventBus.getDefault().post(result);
     }
 
     public Map<Long, FindCpEntity> getCpMap() {

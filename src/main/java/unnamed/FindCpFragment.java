@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -52,8 +55,8 @@ public class FindCpFragment extends BaseFragment implements FindCpContract.FindC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The check avoids registering twice when the activity is created again.
-        if(!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Order matters: views must exist before the adapter and header are set up, and listeners
@@ -130,8 +133,8 @@ public class FindCpFragment extends BaseFragment implements FindCpContract.FindC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(gyi.a().b(this)) {
-            gyi.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -183,12 +186,12 @@ public class FindCpFragment extends BaseFragment implements FindCpContract.FindC
     }
 
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CpListEvent event) {
         presenter.onCpListEvent(event);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgReadInfo info) {
         presenter.onCpStatusEvent(info);
     }

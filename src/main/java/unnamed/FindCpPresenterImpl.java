@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import com.renvozo.shanliao.app.home.friends.cp.FindCpEntity;
@@ -105,6 +107,6 @@ public class FindCpPresenterImpl implements FindCpContract.FindCpPresenter {
 
     private void postCpListEvent(CpListEvent event) {
         // Uses a different bus method than the direct posts elsewhere.
-        gyi.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

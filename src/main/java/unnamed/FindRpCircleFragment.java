@@ -17,6 +17,8 @@ import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Discovery tab listing role circles, with a spinning header button that fetches another batch.
@@ -46,9 +48,9 @@ public class FindRpCircleFragment extends BaseFragment implements RpCircleContra
 
         if (!hidden) {
             // 列表显示
-            Logger2.info(logTag, "FindRpCircleFragment show");
+            Logger2.logInfo(logTag, "FindRpCircleFragment show");
         } else {
-            Logger2.info(logTag, "FindRpCircleFragment hide");
+            Logger2.logInfo(logTag, "FindRpCircleFragment hide");
         }
     }
 
@@ -63,8 +65,8 @@ public class FindRpCircleFragment extends BaseFragment implements RpCircleContra
 
         // Guarded because onActivityCreated can run again for the same instance and a double
         // register throws.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Order matters: views must exist before setupList, the adapter before listeners, and the
@@ -87,7 +89,7 @@ public class FindRpCircleFragment extends BaseFragment implements RpCircleContra
      * @Description 初始化列表与头部刷新旋转动画
      */
     private void setupList() {
-        ViewUtils.setThemeGradientBackground(refreshContainer);
+        ThemeUtils.setThemeGradientBackground(refreshContainer);
         // Not selectable, so the header never reaches the item click listener as a row.
         listView.addHeaderView(headerView, null, false);
         adapter = new RpCircleAdapter2(context);
@@ -128,8 +130,8 @@ public class FindRpCircleFragment extends BaseFragment implements RpCircleContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

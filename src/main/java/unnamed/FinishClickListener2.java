@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The close button posts the same event as dragging to the top, so both paths finish the page
@@ -16,6 +17,6 @@ class FinishClickListener2 implements View.OnClickListener{
 		if (owner.context != null) {
 			textEvent.setText(owner.context.toString());
 		}
-		EventDispatcher.getInstance().post(textEvent);
+		EventBus.getDefault().post(textEvent);
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Response callback for the verify request; each result posts its UI work to the UI thread with
  * runOnUiThread.
  */
-public class ForgetPasswordVerifyCallback implements ResponseCallback {
+public class ForgetPasswordVerifyCallback implements ResultCallback {
 
     final ForgetPasswordActivity activity;
 

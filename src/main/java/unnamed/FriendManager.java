@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 好友 相关操作
@@ -68,7 +69,7 @@ public class FriendManager extends BaseManager {
     }
 
     private void postEvent(InviteEvent event) {
-        EventBus2.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.renvozo.shanliao.widget.GestureTextView;
+import com.renvozo.shanliao.app.common.camera.widget.GestureTextView;
 
 public class GestureTextViewListener implements GestureDetector.OnGestureListener {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 全局服务的辅助类
@@ -38,7 +39,7 @@ public class GlobalServiceHelper {
      * 发送全局服务事件
      */
     public static void startGlobalServiceLogging() {
-        // Posts a GlobalServiceEvent with code 1 through the shared EventDispatcher.
-        EventDispatcher.getInstance().post(GlobalServiceEvent.create(1));
+        // Posts code 1, which GlobalService answers by finishing the sub-process activities.
+        EventBus.getDefault().post(IntHolder2.of(1));
     }
 }

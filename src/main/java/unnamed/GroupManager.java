@@ -21,6 +21,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class GroupManager extends BaseManager
 {
@@ -70,58 +71,58 @@ public class GroupManager extends BaseManager
 
 	private void postEvent(GroupEvent event)
 	{
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithMessage(GroupEvent event, String message)
 	{
 		event.setDescription(message);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithGroup(GroupEvent event, GroupEntity group)
 	{
 		event.setGroup(group);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithMembers(GroupEvent event, List<UserEntity> users)
 	{
 		event.setUsers(users);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithGroupAndMembers(GroupEvent event, GroupEntity group, List<UserEntity> users)
 	{
 		event.setGroup(group);
 		event.setUsers(users);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithMap(GroupEvent event, Map<String, String> params)
 	{
 		event.setExtras(params);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithMapAndMessage(GroupEvent event, Map<String, String> params, String description)
 	{
 		event.setExtras(params);
 		event.setDescription(description);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithUid(GroupEvent event, long groupId)
 	{
 		event.setTimestamp(groupId);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	private void postEventWithUidAndMembers(GroupEvent event, long groupId, List<GroupMemberEntity> members)
 	{
 		event.setTimestamp(groupId);
 		event.setMembers(members);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	public static List<UserEntity> filterUsersByIds(List<UserEntity> users, String ids)

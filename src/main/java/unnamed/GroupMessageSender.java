@@ -10,6 +10,8 @@ import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @ClassName: GroupMessageSender

@@ -21,6 +21,6 @@ class HistoryLoadCallback2 implements MessageSource.LoadCallback {
 
 		loadTask.presenter.fillSenderInfo(msgs);
 		loadTask.presenter.addTimeTips(msgs);
-		EventBus.getInstance().postToMain(new HistoryLoadedTask(this, msgs));
+		ThreadHelper.getInstance().postToMain(new HistoryLoadedTask(this, msgs));
 	}
 }

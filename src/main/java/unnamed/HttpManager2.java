@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class HttpManager2 {
     static {
@@ -71,7 +72,7 @@ public class HttpManager2 {
             // A token error from the refresh-token call itself does not trigger logout type 1; a
             // null or empty url is treated as not being that call.
             if (TextUtils.isEmpty(url) || !url.contains("/oauth/refresh_token.json")) {
-                EventBus.getInstance().post(LogoutEvent.create(1));
+                EventBus.getDefault().post(LogoutEvent.create(1));
             }
         } else if (errorCode == 9010117) {
             // The server message is passed along with logout type 2 so it can be shown to the
@@ -79,7 +80,7 @@ public class HttpManager2 {
             String msg = json.optString("msg");
             LogoutEvent e = LogoutEvent.create(2);
             e.setMessage(msg);
-            EventBus.getInstance().post(e);
+            EventBus.getDefault().post(e);
         }
     }
 

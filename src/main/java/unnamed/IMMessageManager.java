@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.MomentEvent.EventType2;
 import unnamed.ReceivedMsg.ReceivedType;
+import org.greenrobot.eventbus.EventBus;
 
 public class IMMessageManager extends BaseManager{
 
@@ -74,7 +75,7 @@ public class IMMessageManager extends BaseManager{
 	public void onPause() {}
 
 	public void postEvent(Object o){
-		EventBus.getInstance().post(o);
+		EventBus.getDefault().post(o);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.protobuf.ByteString;
 import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImEventManager extends BaseManager {
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.renvozo.shanliao.app.share.model.invite.InviteBean;
+import com.renvozo.shanliao.app.common.share.model.invite.InviteBean;
 
 /**
  * Parcelable creator that rebuilds InviteBean objects from a parcel.

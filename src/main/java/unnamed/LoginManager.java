@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * IM登录管理：请求msg server地址、连接服务器、校验shareKey并发送登录请求。
@@ -154,7 +155,7 @@ public class LoginManager extends ContextComponent {
     public void triggerEvent(LoginEvent event) {
         BootLogger.info(TAG, "triggerEvent# " + event);
         setStatus(event);
-        EventBus2.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void setLoginType(LoginType loginType) {

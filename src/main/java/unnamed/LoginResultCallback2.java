@@ -9,7 +9,7 @@ import com.renvozo.shanliao.app.register.activity.VerifyPhoneActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResultCallback2 implements ResponseCallback {
+public class LoginResultCallback2 implements ResultCallback {
 
     final VerifyPhoneActivity activity;
 

@@ -28,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainExploreFragment extends BaseFragment implements PromotionListContract.PromotionListView {
 
@@ -78,8 +80,8 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         bindViews();
         setupPlaceholder();
@@ -230,7 +232,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentEvent2 event) {
         int totalUnreadCount = MomentMsgManager.getInstance().getUnreadBubbleCount();
         removeTask(new UnreadCountRunnable(this, totalUnreadCount));
@@ -307,7 +309,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClearEvent event) {
         switch (event.getType()) {
             case CLEAR_MYCIRCLE_NEW_MOMENT_ICON:
@@ -382,7 +384,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
 
     final void clearMyCircleNotifications() {
         UnreadCountEvent countChanged = new UnreadCountEvent(16);
-        AppEventBus.getInstance().post(countChanged);
+        EventBus.getDefault().post(countChanged);
 
         hideMyCircleRedDot();
         MomentMsgManager.getInstance().clearLocalMsgs();
@@ -436,8 +438,8 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton tracking the one incoming video call in progress and the wake lock held
@@ -125,7 +126,7 @@ public class MaskCallManager
 
     final void postCallStarted()
     {
-        EventBus.getInstance().post(IntHolder2.of(2));
+        EventBus.getDefault().post(IntHolder2.of(2));
     }
 
     public void sendMaskMessage(long to, long from, String s)

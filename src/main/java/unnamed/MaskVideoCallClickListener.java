@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.videocall.activity.MaskVideoCallActivity;
+import org.greenrobot.eventbus.EventBus;
 
 class MaskVideoCallClickListener extends ThrottledClickListener {
     final MainExploreFragment fragment;
@@ -21,7 +22,7 @@ class MaskVideoCallClickListener extends ThrottledClickListener {
             ToastUtils.showGrayToastRes(fragment.context, R.string.video_call_mask_unsupport);
         } else {
             UnreadCountEvent countChanged = new UnreadCountEvent(17);
-            AppEventBus.getInstance().post(countChanged);
+            EventBus.getDefault().post(countChanged);
             Intent intent = new Intent(fragment.context, MaskVideoCallActivity.class);
             fragment.startActivity(intent);
         }

@@ -21,6 +21,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 清理入口，包含入参：
@@ -142,14 +143,14 @@ public class MessageFileCleaner {
         // Event code 5 follows a cleanup; the code meaning is defined by UnreadCountEvent's
         // consumers.
         UnreadCountEvent unreadCountEvent = new UnreadCountEvent(5);
-        EventBus.getInstance().post(unreadCountEvent);
+        EventBus.getDefault().post(unreadCountEvent);
     }
 
     private static void postResultEvent(){
         // Event code 3 with count 0 makes listeners show no unread messages.
         UnreadCountEvent unreadCountEvent = new UnreadCountEvent(3);
         unreadCountEvent.setCount(0);
-        EventBus.getInstance().post(unreadCountEvent);
+        EventBus.getDefault().post(unreadCountEvent);
     }
 
     /**

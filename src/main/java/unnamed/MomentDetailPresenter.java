@@ -24,6 +24,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for one moment's detail view: keeps like and comment state in step with the local
@@ -86,8 +88,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         drafts = new HashMap<>();
 
         // Guarded so that calling setData again does not register this presenter twice.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.moment                 = (MomentEntity) moment;
@@ -191,7 +193,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         MomentLikeEvent likeEvent = MomentLikeEvent.obtain(2);
         likeEvent.setMoment(moment);
         likeEvent.setPosition(position);
-        AppEventBus.getDefault().post(likeEvent);
+        EventBus.getDefault().post(likeEvent);
 
         // Rebuilds the liker list without the current user; the next line then appends the current
         // user to it.
@@ -260,7 +262,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         MomentLikeEvent likeEvent = MomentLikeEvent.obtain(3);
         likeEvent.setMoment(moment);
         likeEvent.setPosition(position);
-        AppEventBus.getDefault().post(likeEvent);
+        EventBus.getDefault().post(likeEvent);
 
         CircleUserEntity circleUserEntity = CircleUserConverter.fromUser(UserManager.getInstance().getCurrentUser());
 
@@ -482,7 +484,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         CommentPositionEvent event = new CommentPositionEvent(0);
         event.setComment(commentEntity);
         event.setCommentCount(commentCount);
-        AppEventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         OfflineManager.getInstance().submit(offlineRequest);
 
@@ -585,14 +587,14 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         scrollEvent.setMoment(moment);
         scrollEvent.setPosition(position);
         // Sticky, so a list screen that subscribes later still receives the removal.
-        AppEventBus.getDefault().postSticky(scrollEvent);
+        EventBus.getDefault().postSticky(scrollEvent);
     }
 
     /**
      * Type 2 starts a reply, type 0 removes a comment of this moment, and type 3 closes the input
      * for any moment.
      */
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CommentUserHolder holder) {
         int type = holder.getType();
         CommentEntity commentEntityHolder = holder.getComment();
@@ -636,7 +638,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     /**
      * Applies likes and comments from pushed messages about this moment.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentMsgEvent event2) {
         switch (event2.getType()) {
             case MOMENT_LIKE: {
@@ -731,12 +733,12 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     /**
      * Delivered on the posting thread, so the view change is sent to the UI thread.
      */
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CommentRefreshEvent event) {
         ThreadHelper.getInstance().runOnUiThread(new ResetCommentViewTask(this));
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {
         CommentEntity entity = event.getComment();
         Long momentId = entity.getMomentId();
@@ -747,7 +749,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentPositionEvent event) {
         CommentEntity entity = event.getComment();
         Long momentId = entity.getMomentId();
@@ -764,7 +766,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Copies like state from events for the same moment id, including this presenter's own posts,
      * onto the UI thread.
      */
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentLikeEvent likeEvent) {
         MomentEntity momentEntity = likeEvent.getMoment();
         if (momentEntity != null) {
@@ -777,7 +779,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     /**
      * Rebinds the item listener when a card with the same database id is posted.
      */
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentCardItem item) {
         MomentEntity momentEntity = item.getMoment();
 
@@ -854,7 +856,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent event) {
         getView().onEmoticon(event);
     }
@@ -892,7 +894,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
     @Override
     public void release() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         MomentDetailContract.View currentView = getView();
         if(currentView!=null){
             currentView.onRetry();
@@ -917,7 +919,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Type 2 carries the server id once creation succeeds; both momentId and localId are set to
      * it.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem event) {
         switch (event.getType()) {
             case 2: {

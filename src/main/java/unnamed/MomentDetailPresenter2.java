@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for a doodle moment. Doodle strokes come from a local file, a cached download, or the
@@ -169,7 +170,7 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	public void start() {
 		MomentCardItem item = new MomentCardItem(0);
 		item.setMoment(moment);
-		AppEventBus.getInstance().dispatch(item);
+		EventBus.getDefault().post(item);
 	}
 
 	@Override

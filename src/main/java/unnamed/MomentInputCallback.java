@@ -10,6 +10,7 @@ import com.renvozo.shanliao.app.mycircles.publish.activity.PublishMomentActivity
 import com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment;
 
 import org.json.JSONArray;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles input-bar events for the publish-moment screen; the empty onReserved methods are
@@ -88,7 +89,7 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
                 // Type 1 posts a newly published local moment to listeners.
                 MomentListItem task = MomentListItem.create(1);
                 task.setMoment(momentEntity);
-                EventDispatcher.getInstance().post(task);
+                EventBus.getDefault().post(task);
                 PublishMomentActivity.setPanelShowing(this.activity, true);
                 // Marked as saved so the draft is not kept when the activity finishes.
                 PublishMomentActivity.setDraftSaved(this.activity, true);
@@ -116,7 +117,7 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
             MomentEntity momentEntity = PublishMomentUtils.publishDoodleMoment(array, msg.getColorID(), msg.getTextureID(), "moment");
             MomentListItem task = MomentListItem.create(1);
             task.setMoment(momentEntity);
-            EventDispatcher.getInstance().post(task);
+            EventBus.getDefault().post(task);
             PublishMomentActivity.setPanelShowing(this.activity, true);
             this.activity.finish();
         }

@@ -11,6 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a like response; postParameters is the request JSON, read back for the moment key and
@@ -59,7 +60,7 @@ public class MomentLikeResponseCallback extends ResponseChecker<String> {
                     bestEvent.setMoment(entity);
                     bestEvent.setPosition(likePosition);
                     // Posted sticky so a screen that registers later still receives the update.
-                    EventBus.getInstance().postSticky(bestEvent);
+                    EventBus.getDefault().postSticky(bestEvent);
 
                 } else {
                     Logger3.errorAndSave(TAG, "momentEntity == null, queryMomentByIdIncludingDeleted: " + momentId + " data: " + body);

@@ -4,6 +4,7 @@ import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class MomentListPresenter implements NewMessageContract.NewMessagePresenter {
     private static final String TAG = MomentListPresenter.class.getSimpleName();
@@ -136,6 +137,6 @@ public class MomentListPresenter implements NewMessageContract.NewMessagePresent
     }
 
     private void postEvent(ClearEvent event) {
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

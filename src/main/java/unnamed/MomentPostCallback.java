@@ -11,6 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a moment post and moves the local moment, and its comments, onto the
@@ -86,14 +87,14 @@ public class MomentPostCallback extends ResponseChecker<String> {
                                             ThreadHelper.getInstance().execute(new OfflineMediaUploadTask(this, url, filePath, task));
                                         }
                                     } else {
-                                        EventDispatcher.getInstance().post(task);
+                                        EventBus.getDefault().post(task);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    EventDispatcher.getInstance().post(task);
+                                    EventBus.getDefault().post(task);
                                 }
                             } else {
-                                EventDispatcher.getInstance().post(task);
+                                EventBus.getDefault().post(task);
                             }
                         }
                     } else {

@@ -10,6 +10,7 @@ import com.renvozo.shanliao.app.mycircles.details.DetailActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the moments screen: cached rows first, then server pages, with local fallback on paging
@@ -67,7 +68,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         view.showMoments(sources, true);
 
         ClearEvent clearEvent = new ClearEvent(ClearEvent.ClearType.CLEAR_MYCIRCLE_NEW_MOMENT_ICON);
-        EventBusHelper.getInstance().post(clearEvent);
+        EventBus.getDefault().post(clearEvent);
     }
 
     public void refreshLatest() {

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A drag-only card with loading spinners; it has no presenter and its refresh hooks do nothing.
@@ -74,7 +75,7 @@ public class MoreCardView extends CircleDetailView {
         public int clampViewPositionVertical(View child, int top, int dy) {
             // Fires on every drag step at or past 20 dp, so one drag can post many events.
             if (top >= ScreenUtils.dp2px(20.0F)) {
-                EventDispatcher.getInstance().post(new TextEvent(0));
+                EventBus.getDefault().post(new TextEvent(0));
             }
             return super.clampViewPositionVertical(child, top, dy);
         }

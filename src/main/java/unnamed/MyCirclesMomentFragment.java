@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyCirclesMomentFragment extends BaseFragment implements MomentsContract.MomentsView {
     public static final String TAG = MyCirclesMomentFragment.class.getSimpleName();

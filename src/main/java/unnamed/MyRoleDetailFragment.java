@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Role detail screen with avatar change, signature, create, switch and logout actions.

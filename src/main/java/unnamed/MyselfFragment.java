@@ -21,6 +21,8 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "me" tab: profile header, score and level, and entries to posts, emoticons, account and
@@ -176,8 +178,8 @@ public class MyselfFragment extends BaseFragment {
      */
     private void bindClicks() {
         // Registration lives here so it follows view binding; handlers below write to those views.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         circleLayout.setOnClickListener(new MyPostsClickListener(this));
@@ -270,7 +272,7 @@ public class MyselfFragment extends BaseFragment {
         super.onDestroy();
         // Unregistering an object that was never registered throws on some bus setups;
         // registration happens in bindClicks, which always runs in onActivityCreated.
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

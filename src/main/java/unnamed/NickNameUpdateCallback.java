@@ -4,6 +4,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.app.settings.myaccount.activity.ChangeNickNameActivity;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class NickNameUpdateCallback implements ApiCallback {
     final ChangeNickNameActivity activity;

@@ -126,7 +126,7 @@ public class OfflineConsumerThread extends Thread {
 
     private void sendRequest(OfflineRequest request) {
         AssertHelper.assertNotNull(request);
-        sender.send(request, new ResponseCallback2(this, request));
+        sender.execute(request, new ResponseCallback2(this, request));
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Worker task: caches the local doodle file under the server URL, deletes the local copy, then
  * posts the sync event.
@@ -22,6 +24,6 @@ class OfflineImageUploadTask implements Runnable {
         PublishMomentUtils.cacheDoodleFileToDiskCache(this.url, this.filePath);
         // Deleted only after caching, so the image is not lost before it is in the cache.
         FileUtils2.deleteFile(this.filePath);
-        EventDispatcher.getInstance().post(this.task);
+        EventBus.getDefault().post(this.task);
     }
 }

@@ -9,6 +9,8 @@ import java.util.LinkedList;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONException;
 
@@ -66,6 +68,18 @@ public class OfflineManager {
         loadPending();
     }
 
+    /**
+     * The start-up form: requests are stored in the default database, unencrypted, and sent by
+     * sender on a small pool. The upload host, token url, bucket and domain reach the sender
+     * through each request's own token step, so they are not kept here.
+     */
+    public void init(Context context, String host, OfflineJob sender, String tokenUrl,
+                     String bucket, String domain, boolean persistEnabled) {
+        init(context, new OfflineConfig.Builder().build(), sender,
+                new GreenDaoOfflineDao(context, new NoOpCryptoCallback()),
+                Executors.newFixedThreadPool(3), new LinkedBlockingQueue<OfflineRequest>(), persistEnabled);
+    }
+
     private synchronized void checkQueueReady() {
         if (requestQueue == null) {
             throw new com.renvozo.shanliao.offline.exception.IllegalArgumentException("request queue was null, you should call init before add request");
@@ -88,6 +102,10 @@ public class OfflineManager {
         executor.execute(new AddRequestTask(this, offlineRequest));
     }
 
+    public void submit(OfflineRequest offlineRequest) {
+        addRequest(offlineRequest);
+    }
+
     public void addRequests(LinkedList<OfflineRequest> offlineRequests) {
         checkQueueReady();
         // One key is shared by the whole batch. It is a UUID followed by the current milliseconds.
@@ -106,6 +124,11 @@ public class OfflineManager {
     public void resumeQueue() {
         // Pages on from the last id that was enqueued, 100 at a time.
         requestQueue.loadMore(batchSize);
+    }
+
+    /** Sends what is stored; OfflineService calls it when the network is back. */
+    public void upload() {
+        resumeQueue();
     }
 
     private void loadPending() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Worker task: moves the local media file into the disk cache under the server URL, then posts the
  * sync event.
@@ -20,6 +22,6 @@ class OfflineMediaUploadTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         PublishMomentUtils.moveFileToDiskCache(this.url, this.filePath);
-        EventDispatcher.getInstance().post(this.task);
+        EventBus.getDefault().post(this.task);
     }
 }

@@ -185,7 +185,7 @@ public class PacketDispatcher
 
                     Message.MsgSendError errMsg = Message.MsgSendError.parseFrom(in);
 
-                    imManager.onSendError(errMsg);
+                    imManager.handleMessageFailure(errMsg);
 
                     break;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 class PreviewTimeoutTask implements Runnable {
     final BaseCameraFragment fragment;
 

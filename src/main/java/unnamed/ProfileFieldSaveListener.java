@@ -3,7 +3,7 @@ package unnamed;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 
-class ProfileFieldSaveListener implements GenderPicker.GenderSelectListener {
+class ProfileFieldSaveListener implements MaskGenderSelectPopup.GenderSelectListener {
 
     final MaskVideoCallFragment fragment;
 

@@ -4,7 +4,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 
 import org.json.JSONObject;
 
-class ProfileSaveResponseListener implements ResponseCallback {
+class ProfileSaveResponseListener implements ResultCallback {
 
     /**
      * Holds the listener that started the save so the main-thread runnables can reach its

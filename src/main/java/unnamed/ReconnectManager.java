@@ -15,6 +15,8 @@ import android.os.PowerManager;
 import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Singleton that turns socket and login events, connectivity broadcasts and alarms into reconnect
@@ -232,7 +234,7 @@ public class ReconnectManager
                     // The random spread of 1000 to 10000 ms keeps many clients from reconnecting
                     // at the same moment.
                     int time = (new Random().nextInt(10) + 1) * 1000;
-                    CoreSocketManager.getInstance().reconnectToServer(time);
+                    CoreSocketManager.getInstance().reconnectToServerDelayed(time);
                 }
             }
         } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.R;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 class RecordListener implements RecordCallback {
 	final CameraVideoFragment owner;
@@ -37,7 +38,7 @@ class RecordListener implements RecordCallback {
 	@Override
 	public void onRecordStart() {
 		RecordStateEvent event = new RecordStateEvent(-1);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 		owner.progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -46,11 +47,11 @@ class RecordListener implements RecordCallback {
 		if (type == VideoRecorder.ErrorType.ERROR_TYPE_AUDIO) {
 			owner.showAudioPermissionDialog();
 			RecordErrorEvent event = new RecordErrorEvent(2);
-			EventDispatcher.getInstance().post(event);
+			EventBus.getDefault().post(event);
 		} else if (type == VideoRecorder.ErrorType.ERROR_TYPE_VIDEO) {
 			owner.showPermissionDialog(owner.getString(R.string.set_camera_permission_tips));
 			RecordErrorEvent event = new RecordErrorEvent(2);
-			EventDispatcher.getInstance().post(event);
+			EventBus.getDefault().post(event);
 		} else if (type == VideoRecorder.ErrorType.NORMAL) {
 		}
 	}
@@ -60,7 +61,7 @@ class RecordListener implements RecordCallback {
 		switch (code) {
 		case -250:// 磁盘权限问题
 			RecordErrorEvent event = new RecordErrorEvent(2);
-			EventDispatcher.getInstance().post(event);
+			EventBus.getDefault().post(event);
 			ThreadHelper.getInstance().postToMain(new ShowSdcardDeniedTip(this));
 			break;
 		default:

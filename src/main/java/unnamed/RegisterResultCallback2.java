@@ -7,7 +7,7 @@ import com.renvozo.shanliao.app.register.activity.RegisterActivity;
 
 import org.json.JSONObject;
 
-public class RegisterResultCallback2 implements ResponseCallback {
+public class RegisterResultCallback2 implements ResultCallback {
 
     final RegisterActivity activity;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 
 public class RelationMessagePresenter extends AbsMessagePresenter {
     private CpNoticeViewHolder actionHandler;
@@ -30,7 +31,7 @@ public class RelationMessagePresenter extends AbsMessagePresenter {
         } else {
             // Checked posts event 5 and sets flags 1003; unchecked posts event 6 and sets flags
             // 1004.
-            EventBus.getInstance().post(
+            EventBus.getDefault().post(
                     new ChatMessageItem(isChecked ? 5 : 6));
 
             // 更改消息状态。

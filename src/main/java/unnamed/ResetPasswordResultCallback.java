@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reset request callback; error messages are parsed off the UI thread and then posted to it.
  */
-public class ResetPasswordResultCallback implements ResponseCallback {
+public class ResetPasswordResultCallback implements ResultCallback {
 
         final ResetPasswordActvity activity;
 

@@ -7,25 +7,43 @@ package unnamed;
 public interface RoleCreateContract {
     interface RoleCreateView extends RegisterContract.RegisterView {
 
-        void initViews();
+        /**
+         * Shows the "creating role" popup while the role is saved.
+         */
+        void showLoading();
 
-        void setupTopBar();
+        void hideLoading();
 
-        void initListeners();
+        void showLoginRequired();
 
-        void onNextClicked();
+        void navigateToLogin();
 
-        void hideKeyboard();
+        /**
+         * The recommend list for the new role has arrived: the main screen opens.
+         */
+        void refreshRecommendList();
 
-        boolean checkInput();
+        /**
+         * A further role was added: the sign-up screens close.
+         */
+        void finishView();
 
-        int getMaxLength();
+        void showMessage(String message, boolean isRedToast);
 
-        String getDefaultText();
+        void showEmptyRoleState();
 
-        String getTitle();
+        /**
+         * True when a picked avatar must be uploaded before the role is saved.
+         */
+        boolean isAvatarUploadPending();
 
-        void onRefresh();
+        int getRoleId();
+
+        String getRoleName();
+
+        String getRoleDefaultAvatar();
+
+        String getSignature();
     }
 
     /**

@@ -29,7 +29,7 @@ public class RoleCreatePresenter implements RoleCreateContract.Presenter {
      */
     public void createRole(String accessToken, String roleName, int gender, String captchaToken) {
         view.showLoading();
-        roleModel.createRole(accessToken, roleName, gender, captchaToken, listener);
+        roleModel.saveRole(accessToken, roleName, gender, view.getSignature(), listener);
     }
 
     public void createRoleWithSignature(String accessToken, String roleName, int gender,
@@ -37,7 +37,7 @@ public class RoleCreatePresenter implements RoleCreateContract.Presenter {
         // Reported only on the signature path, before loading is shown.
         StatisticsReporter.reportRoleSignaturePage("完成");
         view.showLoading();
-        roleModel.createRoleWithSignature(accessToken, roleName, gender, signature, captchaToken, listener);
+        roleModel.updateRole(accessToken, roleName, gender, view.getRoleDefaultAvatar(), signature, listener);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class RoleCreatePresenter implements RoleCreateContract.Presenter {
         if (TextUtils.isEmpty(accessToken)) {
             view.showLoginRequired();
             view.navigateToLogin();
-        } else if (view.isSignatureDisabled()) {
-            createRole(accessToken, view.getRoleName(), view.getRoleType(), token);
+        } else if (view.isAvatarUploadPending()) {
+            createRole(accessToken, view.getRoleName(), view.getRoleId(), token);
 
         } else {
             createRoleWithSignature(accessToken, view.getRoleName(),
-                    view.getRoleType(), view.getSignature(), token);
+                    view.getRoleId(), view.getSignature(), token);
         }
     }
 

@@ -40,7 +40,7 @@ public class RoleInviteFragment extends BaseRoleSelectFragment implements RoleSe
     @Override
     public void setPresenter(Object presenter) {
         // The argument must be a RoleSelectContract.RoleSelectView; attachPresenter further casts
-        // it to CircleRoleInvitePresenter, so any other type throws ClassCastException.
+        // it to AvatarUploadPresenter, so any other type throws ClassCastException.
         attachPresenter((RoleSelectContract.RoleSelectView)presenter);
     }
 
@@ -133,7 +133,7 @@ public class RoleInviteFragment extends BaseRoleSelectFragment implements RoleSe
     public void attachPresenter(RoleSelectContract.RoleSelectView presenter) {
         super.attachPresenter(presenter);
         // Kept separately so the invite-specific calls (showRoles, showEmpty) can be made on it.
-        presenter3 = (CircleRoleInvitePresenter)presenter;
+        presenter3 = (AvatarUploadPresenter)presenter;
     }
 
     /**

@@ -10,7 +10,7 @@ public interface RoleSelectContract {
      * Presenter for role selection: it loads categories and roles and passes them on to the bound
      * view.
      */
-    interface RoleSelectPresenter extends PresenterBindableView<RoleSelectView> {
+    interface RoleSelectPresenter extends PresenterBindableView<Object> {
 
         void requestCategories();
         void showCategories(List<CosplayGroup> categories);
@@ -26,5 +26,30 @@ public interface RoleSelectContract {
 
     interface RoleSelectView extends LoadingView {
         void hideLoading2();
+    }
+
+    /**
+     * The sign-up role screen: the lists above plus its dialogs and navigation.
+     */
+    interface SignUpView extends RoleSelectPresenter {
+        void selectCategory(int categoryId);
+        void showWaitingDialog();
+        void showLoadError(boolean isRetry);
+        void showLoadErrorDialog();
+        void onRoleAlreadyExists();
+        void onSignatureStateError();
+        void navigateToLogin();
+        void showList();
+        void hideList();
+        void closePage();
+        void releaseSession();
+    }
+
+    /**
+     * Presenter of the sign-up role screen; hideLoading starts it and hideLoading2 reloads the roles.
+     */
+    interface Presenter extends RoleSelectView {
+        void onStart();
+        void loadRoleList();
     }
 }

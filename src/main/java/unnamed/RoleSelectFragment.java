@@ -16,6 +16,7 @@ import com.renvozo.shanliao.app.login.activity.LoginActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Role picker screen; it forwards taps to the presenter and handles forced logout events from the
  * event bus.
  */
-public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSelectContract.RoleSelectView {
+public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSelectContract.SignUpView {
 
     /**
      * Set once the logout dialog is shown and never cleared, so later logout events and token
@@ -177,6 +178,17 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
 
 
     @Override
+    public void selectCategory(int categoryId) {
+        List<CosplayGroup> groups = categoryAdapter.getCategories();
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getCategoryId() == categoryId) {
+                updateRoleList(i, groups.get(i).getRoles());
+                return;
+            }
+        }
+    }
+
+    @Override
     public void showWaitingDialog() {
         // The dialog is created once and reused, and the isShowing check stops it opening twice if
         // this is called again.
@@ -299,7 +311,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
             // 重试加载
             roleSelectFragment.dismissTipDialog();
             roleSelectFragment.requestCategories();
-            roleSelectFragment.presenter.loadRoleList();
+            roleSelectFragment.presenter.hideLoading2();
         }
     }
 
@@ -331,7 +343,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
             // 重试加载
             roleSelectFragment.requestCategories();
             roleSelectFragment.errorDialog.dismiss();
-            roleSelectFragment.presenter.loadRoleList();
+            roleSelectFragment.presenter.hideLoading2();
         }
     }
 

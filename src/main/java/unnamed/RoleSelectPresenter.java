@@ -20,15 +20,25 @@ public class RoleSelectPresenter implements RoleSelectContract.Presenter {
 	 */
 	int comeFrom;
 
-	RoleSelectContract.RoleSelectView view;
+	RoleSelectContract.SignUpView view;
 
 	private RoleRepository repository;
 
-	public RoleSelectPresenter(int comeFrom, RoleSelectContract.RoleSelectView view, RoleRepository repository) {
+	public RoleSelectPresenter(int comeFrom, RoleSelectContract.SignUpView view, RoleRepository repository) {
 		this.comeFrom = comeFrom;
 		this.view = view;
 		this.view.setPresenter(this);
 		this.repository = repository;
+	}
+
+	@Override
+	public void hideLoading() {
+		onStart();
+	}
+
+	@Override
+	public void hideLoading2() {
+		loadRoleList();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
      * 跳转到主界面
      */
     @Override
-    public void navigateToMain() {
+    public void refreshRecommendList() {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -134,7 +134,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
      * 跳回登录页面
      */
     @Override
-    public void navigateToLoginScreen() {
+    public void navigateToLogin() {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -164,7 +164,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
      * 清除activity栈
      */
     @Override
-    public void clearCache() {
+    public void finishView() {
         ActivityStack.getInstance().finishAllExceptMain();
     }
 
@@ -172,7 +172,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
      * 角色名弹框提示
      */
     @Override
-    public void showNameDialog() {
+    public void showLoading() {
         if (signatureTipDialog == null) {
             // The popup is built with the roleName current at first use and reused afterwards, so
             // a later name change does not reach it.
@@ -184,7 +184,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
     }
 
     @Override
-    public void hideKeyboardAndDialog() {
+    public void hideLoading() {
         KeyboardUtils.hideKeyboard(context);
         if (signatureTipDialog != null) {
             signatureTipDialog.dismiss();
@@ -192,7 +192,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
     }
 
     @Override
-    public void showStateError() {
+    public void showLoginRequired() {
         ToastUtils.showGrayToastRes(context, R.string.register_role_signature_state_error);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.renvozo.shanliao.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edit screen for the role signature, prefilled with the current description.

@@ -14,6 +14,8 @@ import com.renvozo.shanliao.R;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Role-switch screen. It shows the role list, asks for confirmation before a switch, and listens
@@ -46,8 +48,8 @@ public class RoleSwitchFragment extends BaseFragment implements RoleSwitchContra
         super.onDestroy();
 
         // The check prevents an unregister when registration never happened.
-        if (EventBus.getInstance().isRegistered(this)) {
-            EventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -73,8 +75,8 @@ public class RoleSwitchFragment extends BaseFragment implements RoleSwitchContra
 
     private void registerListeners() {
         // Guarded so that a second onViewCreated does not register twice.
-        if (!EventBus.getInstance().isRegistered(this)) {
-            EventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         topBarLeft.setOnClickListener(new BackClickListener11(this));

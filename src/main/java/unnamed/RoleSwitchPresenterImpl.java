@@ -8,6 +8,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.register.activity.AddRoleActivity;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the role-switch screen. The roles themselves live in UserManager, and this class
@@ -50,7 +51,7 @@ public class RoleSwitchPresenterImpl implements RoleSwitchContract.RoleSwitchPre
     public void onRoleAdded(RoleEntity roleAdded) {
         view.showRoles(UserManager.getInstance().getRoleList());
         ToastUtils.showGrayToast(context, context.getString(R.string.myrole_detail_add_role_success));
-        EventBus.getInstance().post(RoleEvent.create(3));
+        EventBus.getDefault().post(RoleEvent.create(3));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class RoleSwitchPresenterImpl implements RoleSwitchContract.RoleSwitchPre
         UserManager.getInstance().saveRoleList(roles, activatedRole);
         view.showRoles(roles);
         ToastUtils.showGrayToast(context, context.getString(R.string.myrole_detail_switch_role_success));
-        EventBus.getInstance().post(RoleEvent.create(3));
+        EventBus.getDefault().post(RoleEvent.create(3));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class RpCircleAdapter2 extends BaseAdapter implements Filterable {
             if (rpCircleEntity.getMemberState() == 0) {
                 holder.confirmView.setBackgroundResource(R.drawable.primary_dialog_button_bg_select);
                 holder.confirmView.setText(R.string.friends_find_rpcircle_confirm);
-                ViewUtils.setThemeButtonBackground(holder.confirmView);
+                ThemeUtils.setThemeButtonBackground(holder.confirmView);
             } else {
                 holder.confirmView.setBackgroundResource(R.drawable.primary_dialog_button_gray_bg_normal);
                 holder.confirmView.setText(R.string.friends_find_rpcircle_confirmed);

@@ -12,6 +12,8 @@ import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sends messages of each type into one circle and forwards matching send events to the callback.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresenter {
     private static final String logTag = RpCirclePresenterImpl.class.getSimpleName();
@@ -34,7 +35,7 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
                 // An empty or missing list leaves the current rows untouched and is not cached.
                 if (entities != null && entities.size() > 0) {
 
-                    FriendsSyncManager.getInstance().saveRpCircleListCache(entities);
+                    FindCacheManager.getInstance().saveRpCircleListCache(entities);
                     this.view.showData(entities);
                 }
                 break;
@@ -53,7 +54,7 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
 
         int type = roleChangeEvent.getType();
         long circleId = roleChangeEvent.getCircleId();
-        FriendsSyncManager fsm = FriendsSyncManager.getInstance();
+        FindCacheManager fsm = FindCacheManager.getInstance();
         // Only circles already in the sync manager's map are updated; unknown ids are ignored.
         FindRpCircleEntity entity = (FindRpCircleEntity) fsm.getRpCircleMap().get(circleId);
 
@@ -88,7 +89,7 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
         }
 
         this.view.showLoading();
-        FriendsSyncManager.getInstance().fetchRpCircleList(AccountManager2.getInstance().getAccessToken());
+        FindCacheManager.getInstance().fetchRpCircleList(AccountManager2.getInstance().getAccessToken());
     }
 
     /**
@@ -97,7 +98,7 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
     @Override
     public void loadMore() {
 
-        List<FindRpCircleEntity> friendcircleList = FriendsSyncManager.getInstance().loadRpCircleListCache();
+        List<FindRpCircleEntity> friendcircleList = FindCacheManager.getInstance().loadRpCircleListCache();
         if (friendcircleList != null && friendcircleList.size() > 0) {
             RpCircleResult rpCircleResult = new RpCircleResult(1);
             rpCircleResult.setEntities(friendcircleList);
@@ -107,6 +108,6 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
 
 
     private void postResult(RpCircleResult result) {
-        EventBus2.getInstance().post(result);
+        EventBus.getDefault().post(result);
     }
 }

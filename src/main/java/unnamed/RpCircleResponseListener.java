@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.prirara.msg.relation.entity.RoleEntity;
 import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
 
@@ -38,7 +40,7 @@ class RpCircleResponseListener implements VolleyListeners.ResponseListener<Strin
                         if (null != tempObj) {
                             FindRpCircleEntity findEntity = FindRpCircleEntity.fromJson(tempObj);
                             //角色信息解析
-                            List<RoleEntity> roleList = RpCircleParser.parseRoleList(tempObj);
+                            List<RoleEntity> roleList = RpCircleExtraParser.parseRoleList(tempObj);
                             findEntity.setRoles(roleList);
 
                             Long circleId = findEntity.getCircleId();
@@ -58,7 +60,7 @@ class RpCircleResponseListener implements VolleyListeners.ResponseListener<Strin
                     if (list.size() > 0) {
                         RpCircleResult result = new RpCircleResult(1);
                         result.setEntities(list);
-                        gyi.a().d(result);
+                        EventBus.getDefault().post(result);
                     } else {
                         owner.postRpCircleListFailure();
                     }

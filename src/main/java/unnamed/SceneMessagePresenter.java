@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The two constructors pick the send target: a scene id for circle text, or a user and source id
@@ -64,8 +66,8 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         // yet.
         this.repository.requestScenes(new LoadCallback(this, bEmpty));
         // The guard keeps repeated loadMessages calls from registering twice; cancel unregisters.
-        if (!AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -134,10 +136,10 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
     @Override
     public void cancel() {
         // This undoes the registration made in loadMessages.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @AppSubscribe(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(RpCircleEvent event) {
@@ -163,7 +165,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
 
     }
 
-    @AppSubscribe(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(MomentEvent event) {

@@ -65,6 +65,24 @@ public class SdkLogger implements Serializable {
         }
     }
 
+    public void info(String caller, String msg) {
+        if (SdkConfig.debugMode) {
+            Log.i(getTag(), caller + ": " + msg);
+        }
+    }
+
+    public void warn(String caller, String msg) {
+        if (SdkConfig.debugMode) {
+            Log.w(getTag(), caller + ": " + msg);
+        }
+    }
+
+    public void log(String caller, String msg) {
+        if (SdkConfig.debugMode) {
+            Log.d(getTag(), caller + ": " + msg);
+        }
+    }
+
     /**
      * Appends one CRLF-prefixed line. Every 51st write to an existing file also prunes old logs.
      * writeCount is static and not synchronized.
@@ -181,7 +199,7 @@ public class SdkLogger implements Serializable {
         logMessage(record.getMessage(), record.getThrowable());
     }
 
-    private void logMessage(String message, Throwable error) {
+    void logMessage(String message, Throwable error) {
         // Append the stack trace to the message.
         if (error != null) {
             message = message + "\n" + Log.getStackTraceString(error);

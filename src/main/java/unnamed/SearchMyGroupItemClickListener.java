@@ -8,6 +8,7 @@ import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.group.entity.GroupEntity;
 import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import com.renvozo.shanliao.app.contact.activity.SearchMyGroupActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public class SearchMyGroupItemClickListener implements AdapterView.OnItemClickListener {
     final SearchMyGroupActivity activity;
@@ -36,7 +37,7 @@ public class SearchMyGroupItemClickListener implements AdapterView.OnItemClickLi
             ActivityStack.getInstance().finishAllExceptMain();
             SearchMyGroupActivity.startIntentInternal(this.activity, intent, true);
             // Posts a list refresh of type 1 after the chat launch.
-            EventBus.getInstance().post(ListRefreshEvent.create(1));
+            EventBus.getDefault().post(ListRefreshEvent.create(1));
         }
     }
 }

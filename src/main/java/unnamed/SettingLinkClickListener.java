@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.renvozo.shanliao.app.common.permission.CommonWebviewActivity;
+import com.renvozo.shanliao.app.common.CommonWebviewActivity;
 
 import java.util.ArrayList;
 

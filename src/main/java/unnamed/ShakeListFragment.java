@@ -16,6 +16,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the "shake" notification session as a list, newest first, and pages older history in
@@ -86,8 +88,8 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
     private void initListeners() {
         // The guard stops a second registration if the fragment's activity is recreated while the
         // fragment lives on.
-        if (!AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         listView.setXListViewListener(new ShakeRefreshListener(this));
@@ -147,7 +149,7 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
         this.presenter = (NewShakeContract.Presenter) presenter;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReceivedMsg msg) {
         presenter.onSessionLoaded(msg);
     }
@@ -156,8 +158,8 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
     public void onDestroy() {
         // Unregisters so the event bus keeps no reference to a destroyed fragment.
         super.onDestroy();
-        if (AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

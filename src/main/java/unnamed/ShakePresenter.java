@@ -5,6 +5,7 @@ import com.prirara.msg.message.entity.MessageEntity;
 
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Links the shake list view to the notify session: it pages history, handles live messages, and
@@ -63,7 +64,7 @@ public class ShakePresenter implements NewShakeContract.Presenter {
 
             SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(session);
-            AppEventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -26,8 +26,8 @@ public interface SharedPreferencesService extends IInterface {
     public void putFloat(String tag, String key, float value) throws RemoteException;
     public float getFloat(String tag, String key, float defValue) throws RemoteException;
 
-    public boolean commitBoolean(String tag, String key, boolean value) throws RemoteException;
-    public void applyBoolean(String tag, String key, boolean value) throws RemoteException;
+    public boolean getBoolean(String tag, String key, boolean defValue) throws RemoteException;
+    public void putBoolean(String tag, String key, boolean value) throws RemoteException;
 
     public void remove(String tag, String key) throws RemoteException;
 
@@ -138,7 +138,7 @@ public interface SharedPreferencesService extends IInterface {
                     String key = data.readString();
                     // Booleans travel as ints; any non-zero value reads as true.
                     boolean value = (0 != data.readInt());
-                    boolean _result = this.commitBoolean(tag, key, value);
+                    boolean _result = this.getBoolean(tag, key, value);
                     reply.writeNoException();
                     // Written back as 1 or 0 so the client can decode it with the same non-zero
                     // rule.
@@ -150,7 +150,7 @@ public interface SharedPreferencesService extends IInterface {
                     String tag = data.readString();
                     String key = data.readString();
                     boolean value = (0 != data.readInt());
-                    this.applyBoolean(tag, key, value);
+                    this.putBoolean(tag, key, value);
                     reply.writeNoException();
                     return true;
                 }

@@ -112,7 +112,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		view.setLoadMoreEnabled(false);
 		// 加载历史数据
 		long userId = AccountManager.getInstance().getUserId();
-		EventBus.getInstance().execute(new LoadHistoryTask2(this, userId));
+		ThreadHelper.getInstance().execute(new LoadHistoryTask2(this, userId));
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 							}
 						}
 
-						EventBus.getInstance().postToMain(new ShowMessagesTask(this, msgsCopy));
+						ThreadHelper.getInstance().postToMain(new ShowMessagesTask(this, msgsCopy));
 						return;
 					}
 
@@ -375,7 +375,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			replaceMessageDelayed(msg);
 			break;
 		case LIKE_FAILED:
-			EventBus.getInstance().postToMain(new ShowLikeFailedTask(this, event));
+			ThreadHelper.getInstance().postToMain(new ShowLikeFailedTask(this, event));
 			replaceMessageDelayed(msg);
 			break;
 		}
@@ -387,7 +387,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// The later list scan runs even when input is disabled.
 		if (isInputEnabled) {
 			if (isResumed) {
-				EventBus.getInstance().postToMain(new RefreshLikeTipTask(this));
+				ThreadHelper.getInstance().postToMain(new RefreshLikeTipTask(this));
 			} else {
 				needsReload = true;
 			}
@@ -403,7 +403,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 				// means it has never been shown.
 				long lastTime = AppSettings.getItemValueA(this.userId, -1L);
 				if (lastTime == -1L || !TimeUtils.isToday(lastTime)) {
-					EventBus.getInstance().postToMain(new ShowLikeGuideTask(this));
+					ThreadHelper.getInstance().postToMain(new ShowLikeGuideTask(this));
 					AppSettings.setItemValueA(this.userId, System.currentTimeMillis());
 				}
 			}
@@ -415,7 +415,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			ChatMessage msg = (ChatMessage) messages.get(index);
 			if (msg.getMsgId() == msgId) {
 				msg.setExtraB(count);
-				EventBus.getInstance().postToMain(new UpdateLikeCountTask(this, index));
+				ThreadHelper.getInstance().postToMain(new UpdateLikeCountTask(this, index));
 			}
 		}
 	}
@@ -434,7 +434,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		for (int index = messages.size() - 1; index >= 0; --index) {
 			ChatMessage msg = (ChatMessage) messages.get(index);
 			if (msg.getLocalTime() == iid) {
-				EventBus.getInstance().postToMain(new RemoveMessageTask(this, index));
+				ThreadHelper.getInstance().postToMain(new RemoveMessageTask(this, index));
 				break;
 			}
 		}
@@ -454,12 +454,12 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// These flags are consumed here so that each deferred refresh runs only once.
 		if (needsReload) {
 			needsReload = false;
-			EventBus.getInstance().postToMain(new RestoreSessionTask(this));
+			ThreadHelper.getInstance().postToMain(new RestoreSessionTask(this));
 		}
 
 		if (pendingRefresh) {
 			pendingRefresh = false;
-			EventBus.getInstance().postToMain(new RefreshPeerNameTask(this));
+			ThreadHelper.getInstance().postToMain(new RefreshPeerNameTask(this));
 		}
 
 	}
@@ -642,10 +642,10 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			view.notifyNewMessage();
 			break;
 		case 5:
-			EventBus.getInstance().execute(new ShowMsgStatus1003Task(this));
+			ThreadHelper.getInstance().execute(new ShowMsgStatus1003Task(this));
 			break;
 		case 6:
-			EventBus.getInstance().execute(new ShowMsgStatus1004Task(this));
+			ThreadHelper.getInstance().execute(new ShowMsgStatus1004Task(this));
 			break;
 		case 4:
 			MessageEntity entity = event.getMessage();
@@ -683,7 +683,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		}
 
 		if (refresh) {
-			EventBus.getInstance().postToMain(new NotifyItemsChangedTask(this));
+			ThreadHelper.getInstance().postToMain(new NotifyItemsChangedTask(this));
 		}
 
 	}
@@ -702,7 +702,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		case 16:
 			// Types 16 and 55 act only on events whose tag matches this chat's roleCode.
 			if (roleCode.equals(event.getTag())) {
-				EventBus.getInstance().execute(new ShowMsgStatus1001SearchTask(this));
+				ThreadHelper.getInstance().execute(new ShowMsgStatus1001SearchTask(this));
 			}
 			break;
 		case 37:
@@ -723,7 +723,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case 55:
 			if (roleCode.equals(event.getTag())) {
-				EventBus.getInstance().execute(new ShowMsgStatus1002SearchTask(this));
+				ThreadHelper.getInstance().execute(new ShowMsgStatus1002SearchTask(this));
 			}
 			break;
 		case 512:
@@ -745,7 +745,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			view.dismissProgress();
 			break;
 		case 517:
-			EventBus.getInstance().execute(new ShowMsgStatus1001Task(this));
+			ThreadHelper.getInstance().execute(new ShowMsgStatus1001Task(this));
 			refreshTitle2();
 			break;
 		case 518:
@@ -755,10 +755,10 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 				errorMessage = context.getResources().getString(R.string.chat_add_friend_accept_reject_failed);
 			}
 			ToastUtils2.showGrayToast(context, errorMessage);
-			EventBus.getInstance().execute(new ClearMsgStatusTask(this));
+			ThreadHelper.getInstance().execute(new ClearMsgStatusTask(this));
 			break;
 		case 519:
-			EventBus.getInstance().execute(new ShowMsgStatus1002Task(this));
+			ThreadHelper.getInstance().execute(new ShowMsgStatus1002Task(this));
 			break;
 		case 520:
 			String errorMessageRetry = event.getContent();
@@ -766,7 +766,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 				errorMessageRetry = context.getResources().getString(R.string.chat_add_friend_accept_reject_failed);
 			}
 			ToastUtils2.showGrayToast(context, errorMessageRetry);
-			EventBus.getInstance().execute(new ClearMsgStatusRetryTask(this));
+			ThreadHelper.getInstance().execute(new ClearMsgStatusRetryTask(this));
 			break;
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * After the server confirms a switch, hides loading and posts event 2, which applies the switch
  * locally.
@@ -18,6 +20,6 @@ class SwitchRoleSuccessRunnable implements Runnable {
         UserPreferences.setFriendsLastRequestCpTime(UserManager.getInstance().getUserId(), 0L);
         RoleEvent event = RoleEvent.create(2);
         event.setSwitchedRole(callback.entity);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -8,6 +8,7 @@ import com.renvozo.shanliao.app.videocall.data.db.entity.MaskEntity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mask data and match-search requests for one logged-in user; also tracks which mask is selected.
@@ -166,6 +167,6 @@ public class UserMaskManager implements MaskStore
 	 */
 	void postEvent(WebcamResult webcamresult)
 	{
-		EventBus.getInstance().post(webcamresult);
+		EventBus.getDefault().post(webcamresult);
 	}
 }

@@ -4,7 +4,7 @@ import com.renvozo.shanliao.app.register.activity.VerifyPhoneActivity;
 
 import org.json.JSONObject;
 
-public class VerifyPhoneResultCallback implements ResponseCallback {
+public class VerifyPhoneResultCallback implements ResultCallback {
 
     final VerifyPhoneActivity activity;
 

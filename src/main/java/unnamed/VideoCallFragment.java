@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Video call screen: binds the call controls, shows the state-specific buttons and manages the
@@ -375,7 +376,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CallEvent callEvent) {
         super.onEvent(callEvent);
         if (callEvent != null) {

@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebcamManager extends BaseManager {
     private static WebcamManager instance = new WebcamManager();
@@ -875,15 +876,15 @@ public class WebcamManager extends BaseManager {
 
     private void postChannelMessage(WebcamResult result) {
         // Posted sticky, so a subscriber that registers later still gets the latest result.
-        EventBus2.getInstance().postSticky(result);
+        EventBus.getDefault().postSticky(result);
     }
 
     public void postMessageEvent(ReceivedMsg msg) {
-        EventBus2.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void postChatEvent(MomentEvent event) {
-        EventBus2.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public static boolean isApiSupported(Context context) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import unnamed.AppContext;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusIndicator;
 import unnamed.Logger;
 import unnamed.MemoryUtils;

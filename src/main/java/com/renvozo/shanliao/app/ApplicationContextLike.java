@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import unnamed.AppBootstrap;
-import unnamed.PatchNetworkClient;
+import unnamed.PatchNetworkImpl;
 import unnamed.ServerConfig;
 import unnamed.TinkerClient;
 import unnamed.VersionNameProvider;
@@ -62,7 +62,7 @@ public class ApplicationContextLike extends DefaultApplicationLike {
                 46,
                 VersionNameProvider.getVersionName(base),
                 false,
-                new PatchNetworkClient()
+                new PatchNetworkImpl()
         )
                 .setChannel(ServerConfig.getDefaultHost())
                 .setRestartAfterPatch(true)

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.renvozo.shanliao.R;
 
+import com.renvozo.shanliao.app.common.camera.widget.GestureTextView;
+
 import unnamed.PaddingAnimationListener;
 import unnamed.UserPreferences;
 

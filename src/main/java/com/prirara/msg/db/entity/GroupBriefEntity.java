@@ -1,5 +1,6 @@
 package com.prirara.msg.db.entity;
 
+import com.prirara.msg.relation.entity.PeerEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

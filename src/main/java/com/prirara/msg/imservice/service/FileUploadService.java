@@ -7,7 +7,7 @@ import com.prirara.msg.message.entity.MessageEntity;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileListenerQueue;
 import unnamed.FileMessageBody;
 import unnamed.FileUploadListener;
@@ -53,7 +53,7 @@ public class FileUploadService extends IntentService {
         // With no upload server, the failure is posted on the event bus and reported, and nothing
         // is queued or sent.
         if (uploadServerEntity == null) {
-            EventBus.a().d(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, msg));
+            EventBus.getDefault().post(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, msg));
             logger.infoToFile("FileUploadService","onHandleIntent# upload File Server Entity is null");
             SessionErrorReporter.reportUploadFail(this, "upload_server_list_is_null");
             return;

@@ -15,14 +15,14 @@ import com.renvozo.shanliao.app.preview.activity.PreviewImageActivity;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BucketFragment;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils2;
 import unnamed.ImageGridFragment;
 import unnamed.ImageItem;
 import unnamed.IntHolder2;
 import unnamed.Logger3;
 import unnamed.StatisticsReporter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UriViewQueue;
 import unnamed.UserPreferences;

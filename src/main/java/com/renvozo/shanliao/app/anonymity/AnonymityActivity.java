@@ -57,7 +57,7 @@ import unnamed.ShowQuickMatchRunnable;
 import unnamed.ToastUtils;
 import unnamed.UiHandler;
 import unnamed.UserSession;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Anonymous-chat launch screen. It switches between a launch panel and LaunchFragment based on the
@@ -483,7 +483,7 @@ public class AnonymityActivity extends SwipeBackActivity {
     }
 
     private void postEvent(AnonymityEvent event) {
-        EventBusHelper.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     // //////////////////////////////////////////////////////////// 恢复界面UI

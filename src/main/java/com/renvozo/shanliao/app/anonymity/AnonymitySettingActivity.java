@@ -19,7 +19,7 @@ import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.anonymity.entity.SettingEntity;
 import com.renvozo.shanliao.app.common.CropImageActivity;
-import com.renvozo.shanliao.app.common.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.common.offline.OfflineEntity;
 import com.renvozo.shanliao.widget.SwitchButton;
@@ -76,7 +76,7 @@ import unnamed.EditDialog;
 import unnamed.AvatarUploader;
 import unnamed.ErrorHandler;
 import unnamed.AvatarPopup;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonParser;
 
 public class AnonymitySettingActivity extends BaseActivity {
@@ -636,7 +636,7 @@ public class AnonymitySettingActivity extends BaseActivity {
                 setting.setAvatar(avatar);
                 AvatarChangedEvent event = new AvatarChangedEvent();
                 event.setAvatar(avatar);
-                EventBusHelper.getInstance().post(event);
+                EventBus.getDefault().post(event);
                 // The EventBus post tells other screens about the new avatar, and the runnable
                 // updates this one.
                 runOnUiThread(new AvatarDisplayRunnable(this, avatar));

@@ -11,7 +11,7 @@ import unnamed.SelectFriendPresenter;
 public class SelectFriend4CoinActivity extends BaseAppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
         initialize();

@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ConnectionManager;
-import unnamed.ConnectionState;
+import unnamed.CoreSocketManager;
 import unnamed.NetworkChangeHelper;
 import unnamed.NetworkStateManager;
 
@@ -20,8 +19,8 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
 
         // Reconnect only when not already connected, so repeated broadcasts don't restart a live
         // connection.
-        if (!ConnectionState.getInstance().isConnected()) {
-            ConnectionManager.getInstance().reconnect();
+        if (!CoreSocketManager.getInstance().isConnected()) {
+            CoreSocketManager.getInstance().reconnectToServerDelayed(0);
         }
     }
 }

@@ -87,7 +87,7 @@ import unnamed.RemoteService;
 import unnamed.ComponentManager;
 import unnamed.FastClickGuard;
 import unnamed.ToastUtils;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class TakePhotoBaseActivity extends BaseActivity{
 
@@ -139,7 +139,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 		setContentView(R.layout.activity_take_picture);
 
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 
 		Intent data = getIntent();
 		// -1 means no flag was given. handleLaunchIntent then matches no branch and no photo
@@ -289,8 +289,8 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		super.onDestroy();
 
 		Logger.debug(TAG, "onDestroy");
-		if (EventBusHelper.getInstance().isRegistered(this))
-			EventBusHelper.getInstance().unregister(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 
 		ComponentManager.getInstance().unregister(this);
 

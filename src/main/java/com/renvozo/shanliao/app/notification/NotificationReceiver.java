@@ -22,37 +22,37 @@ import unnamed.MessageNotifier;
 public class NotificationReceiver extends CoreNotificationReceiver {
 
     @Override
-    protected void onCommonMessage(Context c, String json) {
+    public void onCommonMessage(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onRecentMessage(Context c, String json) {
+    public void onRecentMessage(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onInvitation(Context c, String json) {
+    public void onInvitation(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onRecentInvitation(Context c, String json) {
+    public void onRecentInvitation(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onSendMsgFail(Context c, String json) {
+    public void onSendMsgFail(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onRecvMomentMsg(Context c, String json) {
+    public void onRecvMomentMsg(Context c, String json) {
         dispatchNotification(c, json);
     }
 
     @Override
-    protected void onRecvVideoCall(Context c, String json) {
+    public void onRecvVideoCall(Context c, String json) {
         dispatchNotification(c, json);
     }
 

@@ -21,7 +21,7 @@ public class NewShakeActivity extends BaseAppCompatActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_session_new_shake);
@@ -77,7 +77,7 @@ public class NewShakeActivity extends BaseAppCompatActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ public class SwipeBackActivity extends BaseAppCompatActivity {
     private SwipeBackHelper swipeBackHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // attach() runs right after super.onCreate. finish() is deferred to onPostCreate, once the

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.broastcastchat.fragment.BroadCastInputFragment;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatGetInputView;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
-import com.renvozo.shanliao.app.common.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.widget.AutoHeightLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;

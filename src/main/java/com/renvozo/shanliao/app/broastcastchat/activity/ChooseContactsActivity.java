@@ -66,7 +66,7 @@ import unnamed.DebugHelper;
 import unnamed.DismissChipClickListener;
 import unnamed.DoodleMessageUtils;
 import unnamed.EffectUtils;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventHandler;
 import unnamed.FileUtils;
 import unnamed.GridSpacingItemDecoration;
@@ -264,7 +264,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         showLoadingDialog(ChooseContactsActivity.this, R.string.is_loading);
         loadContacts();
         // Registered on every initData run; onDestroy unregisters only when isRegistered is true.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     //初始化联系人列表和分享栏
@@ -382,8 +382,8 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     @Override
     protected void onDestroy() {
         releaseAnimation();
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -64,7 +64,7 @@ import unnamed.VoiceRecorder;
 import unnamed.ChatPanelEvent;
 import unnamed.DefaultEffects;
 import unnamed.EffectManager;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 直播聊天界面输入Fragment
@@ -150,7 +150,7 @@ public class BroadCastInputFragment extends BaseFragment
     private View createView(Context activity, LayoutInflater inflater) {
         mActivity = activity;
         // Paired with unregisterBus, which the owner has to call to remove the registration.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         mEffectId = IdentityPrefs.getEffectId();
         // -1 means no effect is stored for the user.
         if (mEffectId != -1) {
@@ -604,7 +604,7 @@ public class BroadCastInputFragment extends BaseFragment
      * Also releases the emotion picker, which stays non-null afterwards.
      */
     public void unregisterBus() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mEmotionPicker != null) {
             mEmotionPicker.release();
         }

@@ -28,7 +28,7 @@ import unnamed.ChatMessageSource;
 import unnamed.ChatPathManager;
 import unnamed.ChatSession;
 import unnamed.DoodlePresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendManager;
 import unnamed.IntSetting;
 import unnamed.Logger3;
@@ -40,7 +40,7 @@ import unnamed.SessionEvent2;
 import unnamed.SessionManager;
 import unnamed.SingleChatPresenter;
 import unnamed.SpecialUserChecker;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadHelper;
 import unnamed.UserManager;
 

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.common.base.activity.SwipeBackActivity;
@@ -35,7 +35,7 @@ import unnamed.BackClickListener;
 import unnamed.BlockClickListener;
 import unnamed.ChangeRemarkClickListener;
 import unnamed.CleanRecordClickListener;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FastClickGuard;
 import unnamed.FriendRequestEvent;
 import unnamed.LuckyColor;
@@ -264,7 +264,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
 
 
     private void bindListeners() {
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         bindRowListeners();
 
@@ -440,7 +440,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         super.onDestroy();
         // Unregistered here to match the register call in bindListeners; otherwise the bus would
         // keep delivering events to a finished activity.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

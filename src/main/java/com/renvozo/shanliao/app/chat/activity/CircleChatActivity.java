@@ -30,7 +30,7 @@ import unnamed.CircleChatLayoutTask;
 import unnamed.CircleChatPresenter;
 import unnamed.CircleSession;
 import unnamed.DoodlePresenter;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.MainThreadPoster;
 import unnamed.MessageSender;
@@ -40,7 +40,7 @@ import unnamed.RpCircleMessageSender;
 import unnamed.RpCircleMessageSource;
 import unnamed.SessionEvent2;
 import unnamed.SessionRepository;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserConfig;
 
 /**
@@ -100,7 +100,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             SessionRepository.getInstance().resetUnread(sessionEntity);
             SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(sessionEntity);
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -119,7 +119,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                 SessionRepository.getInstance().resetUnread(sessionEntity);
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
             chatPresenter.showMenu();
             return;
@@ -133,7 +133,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                     SessionRepository.getInstance().resetUnread(sessionEntity);
                     SessionEvent2 event = SessionEvent2.create(2);
                     event.setSession(sessionEntity);
-                    EventBus2.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
                 chatPresenter.showMenu();
                 return;
@@ -194,8 +194,8 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
      * registration happens before that check, so onDestroy always unregisters.
      */
     private boolean loadSession(Intent intent) {
-        if(!EventBus2.getDefault().isRegistered(this)){
-            EventBus2.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         fromId = intent.getLongExtra("fromId", -1L);
         if(fromId != -1L){
@@ -328,8 +328,8 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     @Override
     protected void onDestroy() {
         Logger2.debug(TAG, "onDestroy");
-        if(EventBus2.getDefault().isRegistered(this)){
-            EventBus2.getDefault().unregister(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         // Only when the user left the screen while the app stayed in the foreground: clear flag
         // one, reset the unread count and notify listeners.
@@ -350,7 +350,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
 
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
         onPreviewDismiss();

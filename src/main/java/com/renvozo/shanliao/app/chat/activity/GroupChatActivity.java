@@ -29,7 +29,7 @@ import unnamed.ChatOptionType;
 import unnamed.ChatPathManager;
 import unnamed.ChatSession;
 import unnamed.DoodlePresenter;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupBriefConverter;
 import unnamed.GroupChatFragment;
 import unnamed.GroupChatLayoutTask;
@@ -43,7 +43,7 @@ import unnamed.PermissionCallback;
 import unnamed.PositionHolder;
 import unnamed.SessionEvent2;
 import unnamed.SessionRepository;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Group chat screen identified by the "fromId" group id. Its structure matches CircleChatActivity,
@@ -97,7 +97,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
             SessionRepository.getInstance().resetUnread(sessionEntity);
             SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(sessionEntity);
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -114,7 +114,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
                 SessionRepository.getInstance().resetUnread(sessionEntity);
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
             chatPresenter.showMenu();
             return;
@@ -182,8 +182,8 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
      * of the outcome.
      */
     private boolean loadSession(Intent intent) {
-        if(!EventBus2.getDefault().isRegistered(this)){
-            EventBus2.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         fromId = intent.getLongExtra("fromId", -1L);
         if(fromId != -1L){
@@ -320,8 +320,8 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     @Override
     protected void onDestroy() {
         Logger2.debug(TAG, "onDestroy");
-        if(EventBus2.getDefault().isRegistered(this)){
-            EventBus2.getDefault().unregister(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         // Resets unread and notifies listeners only if the user left while the app stayed in the
@@ -336,7 +336,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
 
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             }
         }

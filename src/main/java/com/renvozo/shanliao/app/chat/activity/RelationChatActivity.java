@@ -45,8 +45,8 @@ import unnamed.SwipeListener;
 import unnamed.TimeUtil;
 import unnamed.LogUtil;
 import unnamed.DisplayUtils;
-import unnamed.AppEventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PeerManager;
 import unnamed.SessionManager;
 import unnamed.AppContext;
@@ -566,21 +566,21 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         public void register()
         {
             // The registration check makes register and unregister safe to call repeatedly.
-            if (!AppEventBus.getDefault().isRegistered(this))
+            if (!EventBus.getDefault().isRegistered(this))
             {
-                AppEventBus.getDefault().register(this);
+                EventBus.getDefault().register(this);
             }
         }
 
         public void unregister()
         {
-            if (AppEventBus.getDefault().isRegistered(this))
+            if (EventBus.getDefault().isRegistered(this))
             {
-                AppEventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             }
         }
 
-        @EventSubscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ChatPageEvent event)
         {
             switch (event.getType())
@@ -598,7 +598,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             }
         }
 
-        @EventSubscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHideInput(HideInputEvent event)
         {
             LogUtil.i("RelationChatActivity", "onHideInput");
@@ -687,7 +687,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                 // Event type 2 carries the updated session to bus subscribers.
                 SessionEvent event = SessionEvent.create(2);
                 event.setSession(session);
-                AppEventBus.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

@@ -16,7 +16,7 @@ import unnamed.CoinNotificationPresenter;
 public class CoinNotificationActivity extends BaseAppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_notification);
         FragmentManager fm = getSupportFragmentManager();

@@ -33,7 +33,7 @@ import com.renvozo.core.types.NativeBitmap;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
-import com.renvozo.shanliao.app.crop.CropImageActivity;
+import com.renvozo.shanliao.app.common.CropImageActivity;
 import com.renvozo.shanliao.app.preview.activity.PreviewImageActivity;
 import com.renvozo.shanliao.widget.SwitchCameraTypeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -91,8 +91,8 @@ import unnamed.FilePathHelper;
 import unnamed.StatisticsReporter;
 import unnamed.DebugHelper;
 import unnamed.Logger3;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     private static final String logTag = TakePhotoBaseActivity.class.getName();
@@ -558,28 +558,28 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initGuideView() {
+    public void initGuideView() {
         guideLayout2 = (RelativeLayout) findViewById(R.id.guide_rl);
         guideImage2 = (ImageView) findViewById(R.id.guide_iv);
         guideLayout2.setOnTouchListener(new HideViewOnTouchListener(this));
     }
 
     @Override
-    protected void setGuideImageResource(int resId) {
+    public void setGuideImageResource(int resId) {
         if (guideImage2 != null) {
             guideImage2.setImageResource(resId);
         }
     }
 
     @Override
-    protected void setGuideImageLayoutParams(RelativeLayout.LayoutParams layoutParams) {
+    public void setGuideImageLayoutParams(RelativeLayout.LayoutParams layoutParams) {
         if (guideImage2 != null) {
             guideImage2.setLayoutParams(layoutParams);
         }
     }
 
     @Override
-    protected void showGuide() {
+    public void showGuide() {
         if (guideLayout2 != null) {
             guideLayout2.setVisibility(View.VISIBLE);
         }

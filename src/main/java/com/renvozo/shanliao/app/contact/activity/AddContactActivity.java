@@ -17,7 +17,7 @@ import unnamed.AddContactSearchClickListener;
 import unnamed.AddContactMobileClickListener;
 import unnamed.AddContactCreateClickListener;
 import unnamed.ContactEvent;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Entry screen for adding friends, showing the user's name and a badge of unread mobile contacts
@@ -38,7 +38,7 @@ public class AddContactActivity extends BaseActivity {
         setContentView(R.layout.activity_add_contact);
         // Registered here and unregistered in onDestroy, so events keep updating the badge while
         // the activity sits in the back stack.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindListeners();
     }
@@ -121,6 +121,6 @@ public class AddContactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager2;
 import unnamed.ContactEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InviteSendClickListener;
 import unnamed.InviteVerifyCancelListener;
 import unnamed.InviteVerifySubmitCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
 
 public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
@@ -83,7 +83,7 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
         reasonEdit.setTextChangeListener(new InviteVerifySubmitCallback(this));
 
         // This registration is undone in onDestroy, which unregisters only if still registered.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if(EventBus2.getInstance().isRegistered(this)){
-            EventBus2.getInstance().unregister(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         if (reasonEdit != null) {

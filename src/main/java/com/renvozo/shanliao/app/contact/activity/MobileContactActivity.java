@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirara.msg.db.entity.ContactEntity;
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
@@ -53,7 +53,7 @@ import unnamed.ContactSyncEvent;
 import unnamed.Logger;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the phone's contacts, showing a cached copy first and then refreshing it, and tracks
@@ -133,10 +133,10 @@ public class MobileContactActivity extends BaseActivity {
             firstMobileLayout.setVisibility(View.GONE);
             contactListLayout.setVisibility(View.VISIBLE);
         }
-        EventBusHelper.getInstance().post(ContactEvent.CLEAR_COUNT);
+        EventBus.getDefault().post(ContactEvent.CLEAR_COUNT);
 
         ContactSyncEvent aEvent = ContactSyncEvent.create(1);
-        EventBusHelper.getInstance().post(aEvent);
+        EventBus.getDefault().post(aEvent);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class MobileContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_contact);
         // Checked first because registering the same subscriber twice would throw.
-        if (!EventBusHelper.getInstance().isRegistered(this))
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         registerSearchReceiver();
         initViews();// 控件初始化
         loadContacts();// 加载联系人
@@ -325,8 +325,8 @@ public class MobileContactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBusHelper.getInstance().isRegistered(this))
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (searchReceiver != null) {
             unregisterReceiver(searchReceiver);
         }

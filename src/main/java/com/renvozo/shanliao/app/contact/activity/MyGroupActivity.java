@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupAvatarLoader;
 import unnamed.GroupBriefConverter;
 import unnamed.GroupKickEvent;
@@ -29,7 +29,7 @@ import unnamed.Logger2;
 import unnamed.MyGroupBackListener;
 import unnamed.MyGroupItemClickListener;
 import unnamed.MyGroupSearchClickListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyGroupActivity extends BaseAppCompatActivity {
     private static final String logTag = MyGroupActivity.class.getSimpleName();
@@ -65,7 +65,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     }
 
     private void onSuccess() {
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
         topBarLeftLayout.setOnClickListener(new MyGroupBackListener(this));
         searchContactLayout.setOnClickListener(new MyGroupSearchClickListener(this));
         groupListView.setOnItemClickListener(new MyGroupItemClickListener(this));
@@ -197,7 +197,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         activityHelper.removeMessages(1301);
         // Pending group avatar loads are cancelled so none finish after the page is gone.
         GroupAvatarLoader.initCaches().cancelAll();

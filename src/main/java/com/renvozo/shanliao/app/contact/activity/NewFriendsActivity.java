@@ -23,7 +23,7 @@ import unnamed.AccountManager2;
 import unnamed.ContactEvent;
 import unnamed.ContactItem;
 import unnamed.ContactManager;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendRequestListener;
 import unnamed.NewFriendsAddClickListener;
 import unnamed.NewFriendsAddFriendSearchClickListener;
@@ -37,7 +37,7 @@ import unnamed.NewFriendsRequestActionListener;
 import unnamed.NewFriendsRequestListener;
 import unnamed.NewFriendsUserClickListener;
 import unnamed.PreferenceHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabActionEvent;
 import unnamed.Logger2;
 import unnamed.ToastUtils2;
@@ -66,7 +66,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_new_friends_msg);
         // Registered before any load so that contact events from onResume are received. It is
         // unregistered in onDestroy.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
         onPreviewDismiss();
         isExemptFromLoginCheck();
     }
@@ -267,13 +267,13 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
         promptEnabled = true;
         // Tab action 4 is posted on every resume.
         TabActionEvent tabActionEvent = TabActionEvent.create(4);
-        EventBus2.getInstance().post(tabActionEvent);
+        EventBus.getDefault().post(tabActionEvent);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

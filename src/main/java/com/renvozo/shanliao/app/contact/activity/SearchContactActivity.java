@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.Analytics;
 import unnamed.ContactEvent;
 import unnamed.DisplayUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SearchContactAdapter;
 import unnamed.SearchContactClearClickListener;
 import unnamed.SearchContactEditorActionListener;
@@ -39,7 +39,7 @@ import unnamed.SearchContactNoneConfirmListener;
 import unnamed.SearchContactResultClickListener;
 import unnamed.SearchContactTextWatcher;
 import unnamed.SearchContactTouchListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @desc 添加好友界面-通过昵称搜索好友
@@ -63,7 +63,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_contact);
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
         context = this;
         // The views are found first. Then the background load starts, the adapter is created, and
         // listeners are attached. Loaded data comes back as message 5, which uses the adapter.
@@ -188,6 +188,6 @@ public class SearchContactActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
@@ -30,7 +30,7 @@ import unnamed.SearchToAddClearClickListener;
 import unnamed.SearchToAddCancelClickListener;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches users by keyword and opens the profile of a single match.
@@ -87,7 +87,7 @@ public class SearchToAddActivity extends BaseActivity {
 		searchEditText.addTextChangedListener(new SearchToAddTextWatcher(this));
 		clearButton.setOnClickListener(new SearchToAddClearClickListener(this));
 		cancelView.setOnClickListener(new SearchToAddCancelClickListener(this));
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -150,6 +150,6 @@ public class SearchToAddActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

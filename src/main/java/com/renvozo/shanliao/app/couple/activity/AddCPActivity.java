@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.couple.entity.CpEntity;

@@ -1,6 +1,6 @@
 package com.renvozo.shanliao.app.couple.entity;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 
 import java.io.Serializable;
 

@@ -23,8 +23,8 @@ import unnamed.EmoticonManager;
 import unnamed.EmotionManagerBackClickListener;
 import unnamed.EmotionManagerDragListener;
 import unnamed.EmotionManagerLoadTask;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists all cached emoticon groups with a drag handle for reordering, and reloads when an emoticon

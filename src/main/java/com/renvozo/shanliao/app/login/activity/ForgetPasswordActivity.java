@@ -32,10 +32,10 @@ import unnamed.ForgetPasswordVerifyCallback;
 import unnamed.ForgetPasswordVerifyListener;
 import unnamed.ForgetPasswordVerifyReadyListener;
 import unnamed.ForgetPasswordVerifyStateListener;
-import unnamed.Logger2;
+import unnamed.Logger3;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtils2;
-import unnamed.AccountRequestCallback;
+import unnamed.ToastUtils;
+import unnamed.ResultCallback;
 
 public class ForgetPasswordActivity extends BaseAppCompatActivity {
 
@@ -46,8 +46,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     private VerifyMessageView verifyMessageView;
     private VerifyPictureView verifyPictureView;
     private TextView submitButton;
-    private AccountRequestCallback requestCallback = new ForgetPasswordRequestHandler(this);
-    private AccountRequestCallback verifyCallback = new ForgetPasswordVerifyCallback(this);
+    private ResultCallback requestCallback = new ForgetPasswordRequestHandler(this);
+    private ResultCallback verifyCallback = new ForgetPasswordVerifyCallback(this);
     private String captchaToken;
     private Context context;
     private String titleText;
@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     private String phoneFlag;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.login_forget_password_activity);
         isExemptFromLoginCheck();
@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
     }
@@ -154,13 +154,13 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.backgroundView.startAnimationDelayed();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         this.backgroundView.stopAnimation();
     }
@@ -189,13 +189,13 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
         if (!accountPhoneInput.validatePhone()) {
             AnimationUtils2.createShake(accountPhoneInput, 1.0F).start();
         } else if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showRedToastRes(context, R.string.common_network_disable);
+            ToastUtils.showRedToastRes(context, R.string.common_network_disable);
         } else{
             String captchaCode = null;
             if (verifyPictureView.isShown()) {
                 captchaCode = verifyPictureView.getCode();
                 if (TextUtils.isEmpty(captchaCode)) {
-                    Logger2.errorAndSave(logTag, "verificationView captchaCode == null");
+                    Logger3.errorAndSave(logTag, "verificationView captchaCode == null");
                     return;
                 }
             }
@@ -221,7 +221,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     private void submitVerificationCode() {
         if (verifyMessageView.checkInput()) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtils2.showRedToastRes(this.context, R.string.common_network_disable);
+                ToastUtils.showRedToastRes(this.context, R.string.common_network_disable);
             } else {
                 showLoadingDialog(context, R.string.register_verifying_verification_code);
                 AccountManager2.getInstance()
@@ -236,7 +236,75 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
+    }
+
+    public static Context getContext(ForgetPasswordActivity a) {
+        return a.context;
+    }
+
+    public static PhoneEditText getAccountPhoneInput(ForgetPasswordActivity a) {
+        return a.accountPhoneInput;
+    }
+
+    public static VerifyMessageView getVerifyMessageView(ForgetPasswordActivity a) {
+        return a.verifyMessageView;
+    }
+
+    public static VerifyPictureView getVerifyPictureView(ForgetPasswordActivity a) {
+        return a.verifyPictureView;
+    }
+
+    public static String getPhoneNumber(ForgetPasswordActivity a) {
+        return a.phoneNumber;
+    }
+
+    public static String getCountryCode(ForgetPasswordActivity a) {
+        return a.phoneFlag;
+    }
+
+    public static String getTitleText(ForgetPasswordActivity a) {
+        return a.titleText;
+    }
+
+    public static String checkLoginInfo() {
+        return logTag;
+    }
+
+    public static void refreshSubmitStateFrom(ForgetPasswordActivity a) {
+        a.checkSubmitEnabled();
+    }
+
+    public static void setSubmitEnabledFrom(ForgetPasswordActivity a, boolean flag) {
+        a.setSubmitEnabled(flag);
+    }
+
+    public static void stopLoadingFrom(ForgetPasswordActivity a, boolean flag) {
+        a.stopLoading(flag);
+    }
+
+    public static void resetLoadingFrom(ForgetPasswordActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void resetLoadingFromB(ForgetPasswordActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void triggerVerificationSubmit(ForgetPasswordActivity a) {
+        a.submitVerificationCode();
+    }
+
+    public static void forwardRange(ForgetPasswordActivity a, int inResId, int outResId) {
+        a.finishWithAnimation(inResId, outResId);
+    }
+
+    public static String getCaptchaToken(ForgetPasswordActivity a) {
+        return a.captchaToken;
+    }
+
+    public static void setCaptchaToken(ForgetPasswordActivity a, String captchaToken) {
+        a.captchaToken = captchaToken;
     }
 }

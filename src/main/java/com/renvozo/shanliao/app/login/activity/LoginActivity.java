@@ -34,8 +34,8 @@ import unnamed.AnimationUtils2;
 import unnamed.ApiConfig;
 import unnamed.AppUpdateChecker;
 import unnamed.DeviceInfo;
-import unnamed.EmotionDownloadHelper;
-import unnamed.EventBus2;
+import unnamed.EmoticonManager;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.KeyboardUtils;
 import unnamed.LoginClickListener;
 import unnamed.LoginCountryCodeClickListener;
@@ -50,13 +50,13 @@ import unnamed.LoginResultCallback;
 import unnamed.LoginResumeListener;
 import unnamed.LoginToForgetPasswordClickListener;
 import unnamed.LoginToRegisterClickListener;
-import unnamed.Logger2;
+import unnamed.Logger3;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceHelper;
-import unnamed.RequestCallback;
+import unnamed.SelectionListener;
 import unnamed.RsaEncryptor;
-import unnamed.Subscribe;
-import unnamed.ToastUtils2;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.ToastUtils;
 
 public class LoginActivity extends BaseAppCompatActivity {
 
@@ -76,10 +76,10 @@ public class LoginActivity extends BaseAppCompatActivity {
     private boolean loginSucceeded;
     private String accountName;
     private String savedPassword = "";
-    private RequestCallback loginCallback = new LoginResultCallback(this);
+    private SelectionListener loginCallback = new LoginResultCallback(this);
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.login_activity);
         this.checkLoginInfo();
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         this.passwordInput.setTextChangeListener(new LoginResumeListener(this));
         this.verificationView.setTextChangeListener(new LoginRefreshListener(this));
         this.registerSplashReceiver();
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void registerSplashReceiver() {
@@ -222,9 +222,9 @@ public class LoginActivity extends BaseAppCompatActivity {
         switch (loginEvent) {
             case LOCAL_LOGIN_SUCCESS:
                 if (!loginHandled) {
-                    Logger2.infoWithFile(logTag, "Login#LoginEvent: LOCAL_LOGIN_SUCCESS time:" + (new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS")).format(new Date(System.currentTimeMillis())), true);
+                    Logger3.infoWithFile(logTag, "Login#LoginEvent: LOCAL_LOGIN_SUCCESS time:" + (new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS")).format(new Date(System.currentTimeMillis())), true);
                     AccountManager2 accountManager2 = AccountManager2.getInstance();
-                    EmotionDownloadHelper.getInstance().parseEmoticonsSync();
+                    EmoticonManager.getInstance().parseEmoticonsSync();
                     accountManager2.setSettingThree(false);
                     accountManager2.setSettingFour(false);
                     accountManager2.setAuthorized(true);
@@ -240,31 +240,31 @@ public class LoginActivity extends BaseAppCompatActivity {
                 break;
             case LOGIN_PROGRESS_FAILED:
             case LOGIN_TOKEN_INVALID:
-                Logger2.errorWithFile(logTag, "Login#LoginEvent: " + loginEvent.toString(), true);
+                Logger3.errorWithFile(logTag, "Login#LoginEvent: " + loginEvent.toString(), true);
                 this.dismissLoadingDialog();
                 if (ApiConfig.isDebug()) {
                     String text = loginEvent.getText();
                     if (text == null) {
                         text = this.getString(R.string.login_failure_failed);
                     }
-                    ToastUtils2.showRedToast(this.context, text);
+                    ToastUtils.showRedToast(this.context, text);
                 } else {
-                    ToastUtils2.showRedToastRes(this.context, R.string.login_failure_failed);
+                    ToastUtils.showRedToastRes(this.context, R.string.login_failure_failed);
                 }
                 break;
             case LOGIN_AUTH_FAILED:
-                Logger2.errorAndSave(logTag, "Login#LoginEvent: " + loginEvent.toString());
+                Logger3.errorAndSave(logTag, "Login#LoginEvent: " + loginEvent.toString());
                 this.loginCallback.onSelectedNamed(-10010, "SDK FIAL");
                 break;
             case LOGINING:
                 break;
             default:
-                Logger2.warnWithFile(logTag, "Login#LoginEvent: " + loginEvent.toString(), true);
+                Logger3.warnWithFile(logTag, "Login#LoginEvent: " + loginEvent.toString(), true);
         }
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         this.setTopBarBackgroundColor(this.getResources().getColor(R.color.transperant));
         this.loginHandled = false;
@@ -280,13 +280,13 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.backgroundView.startAnimationDelayed();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         this.backgroundView.stopAnimation();
     }
@@ -299,14 +299,14 @@ public class LoginActivity extends BaseAppCompatActivity {
             this.loginButton.requestFocus();
             this.showLoadingDialogCancelable(this.context, R.string.acct_is_landing, false);
             this.setLoadingDialogKeyListener(new LoginDialogKeyListener(this, lock));
-            Logger2.infoWithFile(logTag, "Login#doLogin time: " + (new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS")).format(new Date(System.currentTimeMillis())), true);
+            Logger3.infoWithFile(logTag, "Login#doLogin time: " + (new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS")).format(new Date(System.currentTimeMillis())), true);
             AccountManager2.getInstance().requestAccessToken(this.accountName, loginParams, lock, loginCallback);
         }
     }
 
     private Map<String, String> buildLoginParams() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils2.showRedToastRes(this.context, R.string.common_network_disable);
+            ToastUtils.showRedToastRes(this.context, R.string.common_network_disable);
         } else {
             Map<String, String> result = new HashMap<>();
             if (this.phoneInput.isShown()) {
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             if (this.verificationView.isShown()) {
                 String code = this.verificationView.getCode();
                 if (TextUtils.isEmpty(code)) {
-                    Logger2.errorAndSave(logTag, "verificationView.getCode() == null");
+                    Logger3.errorAndSave(logTag, "verificationView.getCode() == null");
                     return null;
                 }
                 result.put("captcha_code", code);
@@ -359,9 +359,9 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         this.unregisterReceiver(this.splashFinishReceiver);
         if (this.finishPending) {
             this.saveInputState();
@@ -395,6 +395,95 @@ public class LoginActivity extends BaseAppCompatActivity {
                 handled = super.onKeyDown(keyCode, keyEvent);
         }
         return handled;
+    }
+
+    public static Context getContext(LoginActivity activity) {
+        return activity.context;
+    }
+
+    public static PhoneEditText getPhoneInput(LoginActivity activity) {
+        return activity.phoneInput;
+    }
+
+    public static PasswordEditText getPasswordInput(LoginActivity activity) {
+        return activity.passwordInput;
+    }
+
+    public static VerifyPictureView getVerificationView(LoginActivity activity) {
+        return activity.verificationView;
+    }
+
+    public static RelativeLayout getTopBarLayout(LoginActivity activity) {
+        return activity.topBarLeftLayout;
+    }
+
+    public static String getAccountName(LoginActivity activity) {
+        return activity.accountName;
+    }
+
+    public static void setCaptchaToken(LoginActivity activity, String captchaToken) {
+        activity.accountName = captchaToken;
+    }
+
+    public static void setLoginHandled(LoginActivity activity, boolean handled) {
+        activity.loginHandled = handled;
+    }
+
+    public static void setLoginEnabled(LoginActivity activity, boolean enabled) {
+        activity.setLoginButtonEnabled(enabled);
+    }
+
+    public static void refreshLoginStateFrom(LoginActivity activity) {
+        activity.updateLoginButton();
+    }
+
+    public static String onPreviewDismiss() {
+        return logTag;
+    }
+
+    public static void hideProgressFromA(LoginActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideProgressFromB(LoginActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideProgressFromC(LoginActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showLoginErrorFromA(LoginActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void showLoginErrorFromB(LoginActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void showAlertDialog(LoginActivity activity, String text, int resIdCancel, View.OnClickListener listenerCancel,
+                                       int resIdButton, View.OnClickListener listenerButton) {
+        activity.showMessageTwoButtonDialog(text, resIdButton, listenerButton, resIdCancel, listenerCancel);
+    }
+
+    public static void launchIntent(LoginActivity activity, Intent intent, int inResId, int outResId, boolean finish) {
+        activity.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
+
+    public static void launchIntentWithEnter(LoginActivity activity, Intent intent, int inResId, int outResId, boolean finish) {
+        activity.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
+
+    public static void launchIntentWithExit(LoginActivity activity, Intent intent, int inResId, int outResId, boolean finish) {
+        activity.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
+
+    public static void launchIntentWithFade(LoginActivity activity, Intent intent, int inResId, int outResId, boolean finish) {
+        activity.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
+
+    public static void forwardRange(LoginActivity activity, int inResId, int outResId) {
+        activity.finishWithAnimation(inResId, outResId);
     }
 
     final class SplashFinishReceiver extends BroadcastReceiver {

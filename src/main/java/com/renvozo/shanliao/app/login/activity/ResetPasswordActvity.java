@@ -12,7 +12,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.widget.BackgroundView;
 import com.renvozo.shanliao.widget.PasswordEditText;
 
-import unnamed.RequestCallback;
+import unnamed.ResultCallback;
 import unnamed.ResetPasswordBackClickListener;
 import unnamed.ResetPasswordResultCallback;
 import unnamed.ResetPasswordSubmitClickListener;
@@ -34,43 +34,43 @@ public class ResetPasswordActvity extends BaseAppCompatActivity {
     /**
      * A single callback instance is shared by every reset request this activity sends.
      */
-    private final RequestCallback resetCallback = new ResetPasswordResultCallback(this);
+    private final ResultCallback resetCallback = new ResetPasswordResultCallback(this);
 
     // Accessors used by the listener and callback classes.
-    public static void accessSubmitReset(ResetPasswordActvity activity) {
+    public static void submitReset(ResetPasswordActvity activity) {
         activity.submitReset();
     }
 
-    public static void accessLaunchActivity(ResetPasswordActvity activity, Intent intent, boolean finish) {
-        activity.launchActivity(intent, finish);
+    public static void launchIntent(ResetPasswordActvity activity, Intent intent, boolean finish) {
+        activity.startActivityClearTop(intent, finish);
     }
 
-    public static void accessSetOkEnabled(ResetPasswordActvity activity, boolean enabled) {
+    public static void setOkEnabledFrom(ResetPasswordActvity activity, boolean enabled) {
         activity.setOkEnabled(enabled);
     }
 
-    public static PasswordEditText accessPasswordEditText(ResetPasswordActvity activity) {
+    public static PasswordEditText getPasswordEditText(ResetPasswordActvity activity) {
         return activity.passwordEditText;
     }
 
-    public static void accessEnableOkIfNotEmpty(ResetPasswordActvity activity) {
+    public static void updateOkState(ResetPasswordActvity activity) {
         activity.enableOkIfNotEmpty();
     }
 
-    public static void accessDismissLoadingDialog(ResetPasswordActvity activity) {
+    public static void hideLoading(ResetPasswordActvity activity) {
         activity.dismissLoadingDialog();
     }
 
-    public static Context accessContext(ResetPasswordActvity activity) {
+    public static Context getContext(ResetPasswordActvity activity) {
         return activity.context;
     }
 
-    public static void accessHideLoadingDialog(ResetPasswordActvity activity) {
+    public static void stopLoading(ResetPasswordActvity activity) {
         activity.dismissLoadingDialog();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_pwd);
         readIntentExtras();
@@ -79,7 +79,7 @@ public class ResetPasswordActvity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
     }
@@ -127,7 +127,7 @@ public class ResetPasswordActvity extends BaseAppCompatActivity {
 
     private void bindListeners() {
         okTextView.setOnClickListener(new ResetPasswordSubmitClickListener(this));
-        topBarLeftView.setOnClickListener(new ResetPasswordBackClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ResetPasswordBackClickListener(this));
         passwordEditText.setTextChangeListener(new ResetPasswordTextListener(this));
     }
 
@@ -153,7 +153,7 @@ public class ResetPasswordActvity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Background animation starts on resume and stops in onStop, so it runs only while the
         // screen is visible.
@@ -161,7 +161,7 @@ public class ResetPasswordActvity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         backgroundView.stopAnimation();
     }

@@ -34,7 +34,7 @@ import unnamed.AnimatorFactory;
 import unnamed.CloseDetailEvent;
 import unnamed.CommentCache;
 import unnamed.DebugLog;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GuidePreferences;
 import unnamed.HttpCallbacks;
 import unnamed.LocalMomentStore;
@@ -53,7 +53,7 @@ import unnamed.OnViewClickListener;
 import unnamed.PeerManager;
 import unnamed.SimpleAnimatorListener;
 import unnamed.StatUtils;
-import unnamed.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
 import unnamed.ToastUtils;
 import unnamed.UserMomentCallback;
@@ -105,7 +105,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         handler = new Handler();
         retryCounts = new HashMap<>();
         setContentView(R.layout.activity_mycircles_detail);
@@ -325,7 +325,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     }
 
 
-    @Subscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CloseDetailEvent ev) {
         String tag = ev.getTag();
         if (tag != null && pageTag != null && tag.equals(pageTag.toString())) {
@@ -733,7 +733,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         if (needReport) {
             MomentActionEvent ev = new MomentActionEvent();
             ev.setAction(3);
-            EventCenter.getDefault().post(ev);
+            EventBus.getDefault().post(ev);
             needReport = false;
         }
     }
@@ -900,7 +900,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * the screen. So does being left with only the placeholder. If a placeholder remains after
      * other pages, the next page is loaded so the pager does not end at it.
      */
-    @Subscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentDeleteEvent event) {
         if (event.getStatus() == 0) {
             final int position = event.getPosition();
@@ -953,7 +953,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * Type 1 inserts a new moment and moves forward one index, so the page the user was viewing
      * stays on screen. Type 2 scrolls the given moment to a comment.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentUpdateEvent event) {
         switch (event.getType()) {
             case 1:
@@ -1036,7 +1036,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         adapter = null;
         responseListener = null;
         errorListener = null;
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         CommentCache.getInstance().clear();
     }
 
@@ -1242,7 +1242,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         MomentActionEvent ev = new MomentActionEvent();
         ev.setAction(3);
         StatUtils.onPageEnd("ed_details_pg");
-        EventCenter.getDefault().post(ev);
+        EventBus.getDefault().post(ev);
     }
 
     /**

@@ -19,7 +19,7 @@ import unnamed.NearByEmptyFragment;
 import unnamed.NearByGuideFragment;
 import unnamed.NearByQuery;
 import unnamed.LoadingDialog;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：附近的人
@@ -74,7 +74,7 @@ public class NearByActivity extends BaseActivity {
         setContentView(R.layout.activity_nearby);
         // Must stay paired with the unregister in onDestroy, or the bus keeps delivering events to
         // a destroyed activity.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // genderType is read from preferences before the views are built, so the views see the
         // stored filter.
@@ -159,7 +159,7 @@ public class NearByActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void showListFragment() {

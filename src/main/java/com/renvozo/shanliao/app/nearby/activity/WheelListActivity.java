@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.nearby.model.WheelEntity;
@@ -21,7 +21,7 @@ import unnamed.NearbyApi;
 import unnamed.WheelItemClickListener;
 import unnamed.WheelAdapter;
 import unnamed.NearByEvent;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class WheelListActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class WheelListActivity extends BaseActivity {
         setContentView(R.layout.activity_wheel_list);
         // Registered before loadWheels, so the response event cannot arrive before this activity
         // listens.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadWheels();
         bindListeners();
@@ -98,7 +98,7 @@ public class WheelListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.renvozo.shanliao.app.nearby.model;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 
 import java.io.Serializable;
@@ -191,8 +191,8 @@ public class NearByEntity implements Serializable {
             entity.setAvatar(user.getAvatar());
         }
         if (user.getGender() > -1) {
-            // The numeric gender is mapped to its code text through UserEntity.Gender2.
-            entity.setGender(UserEntity.Gender2.fromValue(user.getGender()).getCode());
+            // The numeric gender is mapped to its code text through UserEntity.Gender.
+            entity.setGender(UserEntity.Gender.fromValue(user.getGender()).getCode());
         }
         if (user.getSignature() != null) {
             entity.setDescription(user.getSignature());

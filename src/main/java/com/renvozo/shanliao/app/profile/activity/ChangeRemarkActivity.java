@@ -14,7 +14,7 @@ import com.renvozo.shanliao.widget.NameEditText;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventSubscriber;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkUtils;
@@ -49,8 +49,8 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // The activity is registered in initListeners, so it must be unregistered here or the
         // event bus keeps it alive.
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (nameEditText != null) {
             nameEditText.release();
@@ -97,8 +97,8 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
     }
 
     private void initListeners() {
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setRightClickListener(new OnViewClickListener() {

@@ -19,7 +19,7 @@ public class AddRoleActivity extends BaseAppCompatActivity {
     private int comeFrom;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_add_role);
         onPreviewDismiss();

@@ -6,25 +6,25 @@ import android.view.KeyEvent;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.RoleAvatarFragment;
+import unnamed.RegisterAvatarFragment;
 
 public class AddRoleAvatarActivity extends BaseAppCompatActivity {
 
     private static final String TAG = AddRoleAvatarActivity.class.getName();
 
-    private RoleAvatarFragment fragment;
+    private RegisterAvatarFragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_avatar);
         onPreviewDismiss();
     }
 
     private void onPreviewDismiss() {
-        fragment = (RoleAvatarFragment) getSupportFragmentManager().findFragmentById(R.id.register_avatar_activity_container_fl);
+        fragment = (RegisterAvatarFragment) getSupportFragmentManager().findFragmentById(R.id.register_avatar_activity_container_fl);
         if (fragment == null) {
-            fragment = RoleAvatarFragment.newInstance();
+            fragment = RegisterAvatarFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.register_avatar_activity_container_fl, fragment, TAG)
                     .commit();
@@ -34,7 +34,7 @@ public class AddRoleAvatarActivity extends BaseAppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (fragment != null && keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.onBackKeyPressed();
+            fragment.dismissDialogOrFinish();
         }
         return false;
     }

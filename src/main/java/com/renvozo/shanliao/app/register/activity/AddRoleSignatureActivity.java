@@ -7,7 +7,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.RoleCreatePresenter;
-import unnamed.RoleCreateRepository;
+import unnamed.RoleModelImpl;
 import unnamed.RoleSignatureFragment;
 
 public class AddRoleSignatureActivity extends BaseAppCompatActivity {
@@ -22,12 +22,12 @@ public class AddRoleSignatureActivity extends BaseAppCompatActivity {
     private boolean comeFromFlag;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_signature);
         onPreviewDismiss();
         checkLoginInfo();
-        new RoleCreatePresenter(comeFromFlag, fragment, new RoleCreateRepository());
+        new RoleCreatePresenter(comeFromFlag, fragment, new RoleModelImpl());
     }
 
     private void onPreviewDismiss() {

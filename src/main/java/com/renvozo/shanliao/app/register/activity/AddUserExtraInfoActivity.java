@@ -22,11 +22,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.common.CropImageActivity;
-import com.renvozo.shanliao.app.common.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.widget.NameEditText;
 import com.umeng.analytics.Gender;
@@ -92,7 +92,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	private void noop(){}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_user_extra_info);
 		initViews();
@@ -185,7 +185,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		
 		// Every gender other than Female, Unknown included, gets the second label and the pressed
 		// button color.
-		boolean isFemale = (gender == UserEntity.Gender2.Female.getValue());
+		boolean isFemale = (gender == UserEntity.Gender.Female.getValue());
 		sexText.setText(isFemale ? 
 				"\u5973" : 
 					"\u7537");
@@ -339,13 +339,13 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		restoreData();
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		headerAnimator.start();
 	}
@@ -397,13 +397,13 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		KeyboardUtils.hideKeyboard(context, nickNameEdit);
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// The receiver is unregistered only if registered and then cleared, so this block runs at
 		// most once.

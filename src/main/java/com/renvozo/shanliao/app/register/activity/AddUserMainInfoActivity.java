@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.common.CropImageActivity;
-import com.renvozo.shanliao.app.common.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
     private String loginToken;
 
     @Override
-    protected void onCreate(Bundle onSavedInstanceState) {
+    public void onCreate(Bundle onSavedInstanceState) {
         super.onCreate(onSavedInstanceState);
         setContentView(R.layout.activity_add_user_main_info);
 
@@ -110,7 +110,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
         context = this;
         // Stays Unkown until setGender runs. goNext refuses to move on while it still holds this
         // value.
-        gender = UserEntity.Gender2.Unkown.getValue();
+        gender = UserEntity.Gender.Unkown.getValue();
         Random random = new Random();
         // Picks a random starting index in [0, LuckyColor.getCount()). A value restored from the
         // session in onStart replaces it.
@@ -194,7 +194,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
      * this screen, reads them back from there.
      */
     private void goNext() {
-        if (gender == UserEntity.Gender2.Unkown.getValue()) {
+        if (gender == UserEntity.Gender.Unkown.getValue()) {
             ToastUtils.showShort(context, R.string.register_additional_information_gender_select);
         } else {
             UserSession session = UserSession.getInstance();
@@ -226,7 +226,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
     private void setGender(boolean male) {
         maleLayout.setSelected(male);
         femaleLayout.setSelected(!male);
-        gender = (male ? UserEntity.Gender2.Male.getValue() : UserEntity.Gender2.Female.getValue());
+        gender = (male ? UserEntity.Gender.Male.getValue() : UserEntity.Gender.Female.getValue());
         swipeNextView.setSelected(true);
         genderChosen = true;
     }
@@ -273,7 +273,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Runs on every onStart, not only on creation. Session values therefore override the
         // random color and the default gender each time the screen comes back.
@@ -281,7 +281,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         swipeAnimator.start();
     }
@@ -292,7 +292,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
         String genderValue = session.getGender();
         if (!TextUtils.isEmpty(genderValue)) {
             // Any stored value other than Male maps to female.
-            setGender(Integer.parseInt(genderValue) == UserEntity.Gender2.Male.getValue());
+            setGender(Integer.parseInt(genderValue) == UserEntity.Gender.Male.getValue());
         }
         // 恢复幸运色
         String luckyColor = session.getLuckyColor();
@@ -312,7 +312,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 
     // ----------------------------------------------------------------
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (registerFinishReceiver != null) {
             // The field is set to null so this block never unregisters twice.

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
@@ -25,7 +25,7 @@ import unnamed.AnimUtil;
 import unnamed.AppPaths;
 import unnamed.DateUtil;
 import unnamed.DeviceUtil;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FastClickGuard;
 import unnamed.FileUtil;
 import unnamed.IdentityApi;
@@ -90,7 +90,7 @@ public class AddUserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_add_user_name_activity);
 
@@ -161,7 +161,7 @@ public class AddUserNameActivity extends BaseActivity {
     private void bindListeners() {
         // Required for onEventMainThread to receive login events. It is paired with unregister in
         // onDestroy.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         topBarLeftLayout.setOnClickListener(new NameNextClickListener(this));
         topBarRightLayout.setOnClickListener(new NameBackClickListener(this));
         registerButton.setOnClickListener(new NameSubmitClickListener(this));
@@ -194,7 +194,7 @@ public class AddUserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         restoreName();
     }
@@ -267,7 +267,7 @@ public class AddUserNameActivity extends BaseActivity {
                     ToastUtils.showShort(this, R.string.user_nickname_cannot_empty);
                 } else if (nickName.length() < 1) {
                     ToastUtils.showShort(this, R.string.register_additional_information_user_nick);
-                } else if (gender == UserEntity.Gender2.Unkown.getValue()) {
+                } else if (gender == UserEntity.Gender.Unkown.getValue()) {
                     ToastUtils.showShort(this, R.string.user_name_should_selected);
                 } else if (!NetworkStatus.isConnected(context)) {
                     ToastUtils.showShort(context, R.string.current_network_enable);
@@ -278,7 +278,7 @@ public class AddUserNameActivity extends BaseActivity {
                     fields.put("username", username);
                     fields.put("nickname", nickName);
                     fields.put("gender",
-                            UserEntity.Gender2.fromValue(gender).getCode());
+                            UserEntity.Gender.fromValue(gender).getCode());
                     // Sent as brand and model joined by a space.
                     phoneName = DeviceUtil.getBrand() + " "
                             + DeviceUtil.getModel();
@@ -303,15 +303,15 @@ public class AddUserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         KeyboardUtil.hideSoftInput(context, nameEditText);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
     private WebView webView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol);
         onPreviewDismiss();
@@ -73,4 +73,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
 
     }
 
+    public static void setTitleText(ProtocolActivity a, String title) {
+        a.setTopBarTitle(title);
+    }
 }

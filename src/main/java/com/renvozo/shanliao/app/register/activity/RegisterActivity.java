@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import unnamed.ResultCallback;
 import unnamed.AgreementClickableSpan;
 import unnamed.AppUpdateChecker;
 import unnamed.AnimationUtils2;
@@ -35,7 +35,7 @@ import unnamed.CancelClickListener3;
 import unnamed.ConfirmClickListener2;
 import unnamed.CountryCodeClickListener;
 import unnamed.EnableButtonCallback;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.KeyboardUtils;
 import unnamed.LoginLinkClickListener;
 import unnamed.Logger3;
@@ -77,12 +77,12 @@ public class RegisterActivity extends BaseAppCompatActivity {
     private String captchaToken;
     private int retryCount;
 
-    private ApiCallback registerCallback = new VerifyCodeCallback(this);
-    private ApiCallback sendCodeCallback = new RegisterResultCallback(this);
-    private ApiCallback verifyCodeCallback = new RegisterResultCallback2(this);
+    private ResultCallback registerCallback = new VerifyCodeCallback(this);
+    private ResultCallback sendCodeCallback = new RegisterResultCallback(this);
+    private ResultCallback verifyCodeCallback = new RegisterResultCallback2(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_activity);
         checkLoginInfo();
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
     }
@@ -381,27 +381,27 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         backgroundView.startAnimationDelayed();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         backgroundView.stopAnimation();
         KeyboardUtils.hideKeyboard(context);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         UserManager userManager = UserManager.getInstance();
         userManager.setClientSecret(phoneEditText.getCountryCodeText().toString());
         userManager.setClientKey(phoneEditText.getText().toString());
 
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -424,4 +424,139 @@ public class RegisterActivity extends BaseAppCompatActivity {
 
     }
 
+    public static Context getContext(RegisterActivity a) {
+        return a.context;
+    }
+
+    public static PhoneEditText getPhoneEditText(RegisterActivity a) {
+        return a.phoneEditText;
+    }
+
+    public static PasswordEditText getPasswordEditText(RegisterActivity a) {
+        return a.passwordEditText;
+    }
+
+    public static VerifyMessageView getMessageVerifyView(RegisterActivity a) {
+        return a.messageVerifyView;
+    }
+
+    public static VerifyPictureView getPictureVerifyView(RegisterActivity a) {
+        return a.pictureVerifyView;
+    }
+
+    public static RelativeLayout getContentLayout(RegisterActivity a) {
+        return a.topBarLeftLayout;
+    }
+
+    public static String getCaptchaToken(RegisterActivity a) {
+        return a.captchaToken;
+    }
+
+    public static void setCaptchaToken(RegisterActivity a, String captchaToken) {
+        a.captchaToken = captchaToken;
+    }
+
+    public static int getRetryCount(RegisterActivity a) {
+        return a.retryCount;
+    }
+
+    public static void setRetryCount(RegisterActivity a, int retryCount) {
+        a.retryCount = retryCount;
+    }
+
+    public static ResultCallback getSendCodeCallback(RegisterActivity a) {
+        return a.sendCodeCallback;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static String onPreviewDismiss() {
+        return TAG;
+    }
+
+    public static void refreshRegisterState(RegisterActivity a) {
+        a.updateRegisterState();
+    }
+
+    public static void setRegisterEnabled(RegisterActivity a, boolean enable) {
+        a.setRegisterButtonEnabled(enable);
+    }
+
+    public static void showLoading(RegisterActivity a) {
+        a.showLoading();
+    }
+
+    public static void hideLoading(RegisterActivity a) {
+        a.hideLoading();
+    }
+
+    public static void hideVerifyViews(RegisterActivity a) {
+        a.hideVerifyViews();
+    }
+
+    public static void showBackConfirm(RegisterActivity a) {
+        a.showBackConfirm();
+    }
+
+    public static void showLoginPrompt(RegisterActivity a, String message) {
+        a.showLoginPrompt(message);
+    }
+
+    public static void openProtocol(RegisterActivity a, String baseUrl) {
+        a.openProtocolUrl(baseUrl);
+    }
+
+    public static void showDialogForward(RegisterActivity a, String text, int resIdCancel, View.OnClickListener listenerCancel, int resIdButton, View.OnClickListener listenerButton) {
+        a.showMessageTwoButtonDialog(text, resIdButton, listenerButton, resIdCancel, listenerCancel);
+    }
+
+    public static void invokeBaseAction(RegisterActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void invokeBaseActionAlt(RegisterActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void invokeBaseActionAlt2(RegisterActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void invokeBaseActionAlt3(RegisterActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void invokeBaseActionAlt4(RegisterActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void invokeBaseOther(RegisterActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void invokeBaseOtherAlt(RegisterActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void forwardIntPair(RegisterActivity a, int inResId, int outResId) {
+        a.finishWithAnimation(inResId, outResId);
+    }
+
+    public static void forwardIntPairAlt(RegisterActivity a, int inResId, int outResId) {
+        a.finishWithAnimation(inResId, outResId);
+    }
+
+    public static void forwardIntent(RegisterActivity a, Intent intent, boolean finish) {
+        a.startActivityClearTop(intent, finish);
+    }
+
+    public static void forwardIntentAlt(RegisterActivity a, Intent intent, boolean finish) {
+        a.startActivityClearTop(intent, finish);
+    }
+
+    public static void forwardIntentResult(RegisterActivity a, Intent intent, int inResId, int outResId, boolean finish) {
+        a.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
 }

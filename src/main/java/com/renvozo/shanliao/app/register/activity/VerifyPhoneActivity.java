@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.NetworkUtils;
-import unnamed.RequestCallback;
+import unnamed.ResultCallback;
 import unnamed.UserManager;
 import unnamed.ToastUtils;
 import unnamed.VerifyPhoneClickListener;
@@ -51,8 +51,8 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	private VerifyPictureView pictureView;
 	private ProgressBar loadingBar;
 	private VerifyMessageView messageView;
-	private final RequestCallback verifyCallback = new LoginResultCallback2(this);
-	private RequestCallback loginCallback = new VerifyPhoneResultCallback(this);
+	private final ResultCallback verifyCallback = new LoginResultCallback2(this);
+	private ResultCallback loginCallback = new VerifyPhoneResultCallback(this);
 
 	@Override
 	public void onMessage(Message msg) {
@@ -64,7 +64,7 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	 * are attached, or the listener step dereferences null views.
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verify_phone);
 		checkLoginInfo();
@@ -73,7 +73,7 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
 	}
@@ -161,13 +161,13 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
     }
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		backgroundView.startAnimationDelayed();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		backgroundView.stopAnimation();
 	}
@@ -222,7 +222,7 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -243,4 +243,67 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
                 NextClickListener(this));
     }
 
+    public static Context getContext(VerifyPhoneActivity a) {
+        return a.context;
+    }
+
+    public static VerifyMessageView getMessageView(VerifyPhoneActivity a) {
+        return a.messageView;
+    }
+
+    public static VerifyPictureView getPictureView(VerifyPhoneActivity a) {
+        return a.pictureView;
+    }
+
+    public static String getCaptchaToken(VerifyPhoneActivity a) {
+        return a.captchaToken;
+    }
+
+    public static void setCaptchaToken(VerifyPhoneActivity a, String captchaToken) {
+        a.captchaToken = captchaToken;
+    }
+
+    public static String onPreviewDismiss() {
+        return TAG;
+    }
+
+    public static void hideLoading(VerifyPhoneActivity a) {
+        a.hideLoading();
+    }
+
+    public static void setOkButtonEnabled(VerifyPhoneActivity a, boolean enabled) {
+        a.setOkEnabled(enabled);
+    }
+
+    public static void updateOkButtonState(VerifyPhoneActivity a) {
+        a.updateOkButtonState();
+    }
+
+    public static void requestLogin(VerifyPhoneActivity a) {
+        a.requestLogin();
+    }
+
+    public static void resendVerifyCode(VerifyPhoneActivity a) {
+        a.dismissDialog();
+    }
+
+    public static void submitVerifyCode(VerifyPhoneActivity a) {
+        a.submitVerifyCode();
+    }
+
+    public static void showExitDialog(VerifyPhoneActivity a) {
+        a.showExitDialog();
+    }
+
+    public static void onVerifyBackPressed(VerifyPhoneActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void onVerifyBackPressedAgain(VerifyPhoneActivity a) {
+        a.dismissLoadingDialog();
+    }
+
+    public static void startActivityWithOptions(VerifyPhoneActivity a, Intent intent, int inResId, int outResId, boolean finish) {
+        a.startActivityWithAnimation(intent, inResId, outResId, finish);
+    }
 }

@@ -26,8 +26,8 @@ import unnamed.IGlobalService;
 import unnamed.SharedPreferencesService;
 import unnamed.StatisticService;
 import unnamed.Logger3;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * app跟各个子进程通信的代码
@@ -110,7 +110,7 @@ public class GlobalService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(IntHolder2 holder) {
-        switch (holder.getType()) {
+        switch (holder.getIndex()) {
             case 1:
                 finishAllSubProcessActivities();
                 break;
@@ -221,6 +221,22 @@ public class GlobalService extends Service {
         }
         Logger3.warn(TAG, "isSubProcessRunningForeground " + result);
         return result;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static RemoteCallbackList<IApplicationCallback> getAppCallbacks(GlobalService service) {
+        return service.appCallbacks;
+    }
+
+    public static RemoteCallbackList<IComponentCallback> getComponentCallbacks(GlobalService service) {
+        return service.componentCallbacks;
+    }
+
+    public static RemoteCallbackList<IBrowserCallback> getMessageCallbacks(GlobalService service) {
+        return service.messageCallbacks;
     }
 
     public class LocalBinder extends Binder {

@@ -18,7 +18,7 @@ public class AddRoleActivity extends BaseAppCompatActivity {
     private AddRoleFragment roleFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_add_role);
         readComeFromType();

@@ -9,11 +9,11 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FeedbackRecord;
 import unnamed.PhoneAndPrivacyChangePhoneListener;
 import unnamed.PhoneAndPrivacyFinishClick;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserManager;
 
 /**

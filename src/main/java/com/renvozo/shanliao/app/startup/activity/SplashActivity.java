@@ -27,9 +27,9 @@ import com.renvozo.shanliao.widget.BackgroundView;
 
 import java.io.IOException;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.LoginEvent2;
 import unnamed.LoginManager2;
@@ -83,8 +83,24 @@ public class SplashActivity extends BaseAppCompatActivity {
     private BroadcastReceiver loginFinishReceiver;
     private SelectionListener loginListener = new SplashLoginCallback(this);
 
+    public static void tryLocalLogin(SplashActivity activity) {
+        activity.tryLocalLogin();
+    }
+
+    public static void gotoLogin(SplashActivity activity) {
+        activity.gotoLoginActivity();
+    }
+
+    public static void enterMain(SplashActivity activity) {
+        activity.gotoMainOnce();
+    }
+
+    public static void dismissSplashFragment(SplashActivity activity) {
+        activity.onSuccess();
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
@@ -256,7 +272,7 @@ public class SplashActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (backgroundView != null) {
             backgroundView.startAnimationDelayed();
@@ -264,7 +280,7 @@ public class SplashActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (backgroundView != null) {
             backgroundView.stopAnimation();
@@ -351,7 +367,7 @@ public class SplashActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Read by onSuccess so that no fragment transaction runs after destruction.
         isDestroyed = true;

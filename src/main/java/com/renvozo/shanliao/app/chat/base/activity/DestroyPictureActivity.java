@@ -30,9 +30,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppForegroundTracker;
-import unnamed.AppSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AssertHelper;
 import unnamed.DestroyPictureBitmapListener;
 import unnamed.DestroyPictureCloseListener;
@@ -135,7 +135,7 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
 
         // The bus is registered here and unregistered in onDestroy, so onEventMainThread can close
         // the viewer.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupContent() {
@@ -245,8 +245,8 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -309,7 +309,7 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
         return super.onKeyDown(i, keyEvent);
     }
 
-    @AppSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final IntHolder2 intHolder2) {
         Logger3.debug(TAG, "videoCallEvent" + intHolder2.getValue());
         closeAndReturn();

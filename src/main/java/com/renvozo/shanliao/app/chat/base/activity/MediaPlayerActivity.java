@@ -39,7 +39,7 @@ import unnamed.DownloadManager;
 import unnamed.EffectContainer;
 import unnamed.EffectFactory2;
 import unnamed.EffectViewFactory;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FilterManager2;
 import unnamed.HttpHeaders;
 import unnamed.IntHolder2;
@@ -57,7 +57,7 @@ import unnamed.PictureOptionPopup;
 import unnamed.SessionType;
 import unnamed.DisplayUtils;
 import unnamed.StorageUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextLayoutHelper;
 import unnamed.TextureOverlay;
 import unnamed.AccountManager2;
@@ -146,7 +146,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		this.readIntentExtras();
 		this.onSuccess();
 		this.setContentView(R.layout.activity_mediaplayer);
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		this.findViews();
 		// State 1 here means waiting for the video to be ready. onPrepared starts playback only in
 		// this state and then moves it to 2.
@@ -178,8 +178,8 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 	@Override
 	protected void onDestroy() {
-		if (EventBus2.getDefault().isRegistered(this)) {
-			EventBus2.getDefault().unregister(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 
 		// The effect view and the pending runnable are released after super.onDestroy.

@@ -71,7 +71,7 @@ import unnamed.FastClickGuard;
 import unnamed.EmotionEvent;
 import unnamed.DefaultEffects;
 import unnamed.EffectHelper;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatInputFragment extends Fragment
         implements View.OnClickListener, EffectPickerFragment.OnEffectChangedListener,
@@ -190,7 +190,7 @@ public class ChatInputFragment extends Fragment
                 .addOnGlobalLayoutListener(new InputGlobalLayoutListener(this));
         // Registers for onEvent(EmotionEvent). releaseResources must be called to unregister, or
         // the bus keeps a reference to this fragment.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public RelativeLayout getRootLayout() {
@@ -1164,7 +1164,7 @@ public class ChatInputFragment extends Fragment
         if (stickerFragment != null) {
             stickerFragment.release();
         }
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.GroupMessagePeerFrom;
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.message.MessageEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.widget.RoundImageView;

@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AvatarColor;
 import unnamed.ColorPickerAdapter;
 import unnamed.DrawableUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupAvatarLoader;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**

@@ -27,7 +27,7 @@ import com.prirara.msg.db.entity.GroupEntity;
 import com.prirara.msg.db.entity.GroupMemberEntity;
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.GroupMessagePeerFrom;
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
 import com.prirara.msg.message.MessageEntity;
@@ -41,7 +41,7 @@ import com.renvozo.shanliao.app.chat.base.activity.MediaPlayerActivity;
 import com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper.BaseGroupMsgWrapper;
 import com.renvozo.shanliao.app.chat.base.fragment.ChatInputFragment;
 import com.renvozo.shanliao.app.chat.base.fragment.ChatTipFragment;
-import com.renvozo.shanliao.app.common.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.SwipeBackActivity;
 import com.renvozo.shanliao.app.common.message.SDcardException;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
@@ -110,7 +110,7 @@ import unnamed.LoadingView;
 import unnamed.HeaderScrollListener;
 import unnamed.HeaderPosition;
 import unnamed.EffectTextParser;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DownloadManager;
 import unnamed.HttpHeaders;
 import unnamed.MainHandler;
@@ -266,7 +266,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         if (sessionEntity != null) {
             SessionChangeEvent event = SessionChangeEvent.create(2);
             event.setSession(sessionEntity);
-            EventBusHelper.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         if (pendingMessages != null && pendingMessages.size() > 0) {
@@ -366,8 +366,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
             adapter.release();
         }
 
-        if (EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (scrollListener != null) {
@@ -399,8 +399,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
         AppSetup.init(ApplicationContext.getAppContext());
         loadHistoryMessages();
 
-        if (!EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         bindListeners();
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ChatOptionType;
 import unnamed.CleanRecordClickHandler;
 import unnamed.DrawableUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitGroupClickHandler;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
@@ -42,7 +42,7 @@ import unnamed.Logger3;
 import unnamed.MuteNotifyClickHandler;
 import unnamed.AssertHelper;
 import unnamed.StatisticsReporter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
@@ -162,7 +162,7 @@ public class GroupChatSettingsActivity
   {
     // Registration is paired with the unregister call in onDestroy. Events posted before this line
     // are not received.
-    EventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
     bindMemberClicks();
     topBarLeftLayout.setOnClickListener(new GroupSettingsBackClickHandler(this));
     notDisturbRl.setOnClickListener(new MuteNotifyClickHandler(this));
@@ -231,7 +231,7 @@ public class GroupChatSettingsActivity
     notDisturbSwitch.setChecked(isNotDisturb);
     // 0 is VISIBLE and 8 is GONE.
     disturbIv.setVisibility(isNotDisturb ? 0 : 8);
-    EventBus.getInstance().post(isNotDisturb ? ChatOptionType.DO_NOT_DISTURB_ON : ChatOptionType.DO_NOT_DESTURB_OFF);
+    EventBus.getDefault().post(isNotDisturb ? ChatOptionType.DO_NOT_DISTURB_ON : ChatOptionType.DO_NOT_DESTURB_OFF);
     if(saveToGroup) {
       int muteState = isNotDisturb ? 1 : 2;
       group.setGroupType(muteState);
@@ -273,7 +273,7 @@ public class GroupChatSettingsActivity
         dismissLoadingDialog();
         // -1 is RESULT_OK, which tells the caller the user left the group.
         this.setResult(-1, null);
-        EventBus.getInstance().post(ChatOptionType.DELETE_AND_EXIT);
+        EventBus.getDefault().post(ChatOptionType.DELETE_AND_EXIT);
         this.finish();
         break;
       case GROUP_LEAVE_FAILED:
@@ -380,7 +380,7 @@ public class GroupChatSettingsActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
   
   @Override

@@ -17,7 +17,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ContactSorter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
 import unnamed.GroupMemberAdapter;
@@ -25,7 +25,7 @@ import unnamed.GroupMemberBackClickHandler;
 import unnamed.GroupMemberEmptyClickHandler;
 import unnamed.GroupMemberItemClickListener;
 import unnamed.Logger3;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the members of one group, sorted by ContactSorter. The list is refreshed on server results
@@ -96,9 +96,9 @@ public class GroupMemberActivity
   private void onSuccess()
   {
     // The check prevents registering twice if this runs again.
-    if(!EventBus.getInstance().isRegistered(this))
+    if(!EventBus.getDefault().isRegistered(this))
     {
-      EventBus.getInstance().register(this);
+      EventBus.getDefault().register(this);
     }
     
     topBarLeftLayout.setOnClickListener(new GroupMemberBackClickHandler(this));
@@ -182,7 +182,7 @@ public class GroupMemberActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    EventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

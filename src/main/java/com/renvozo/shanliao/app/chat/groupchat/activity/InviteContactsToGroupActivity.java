@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ChatSession;
 import unnamed.ContactSelectAdapter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
 import unnamed.InviteContactItemClickListener;
@@ -42,7 +42,7 @@ import unnamed.PeerNames;
 import unnamed.ReportSpamManager;
 import unnamed.SelectedContactChipClickListener;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -121,7 +121,7 @@ public class InviteContactsToGroupActivity
   
   private void onSuccess()
   {
-    EventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
     searchLl.setOnClickListener(new InviteContactsClickHandler(this));
     chooseListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
     chooseListView.setOnItemClickListener(new InviteContactItemClickListener(this));
@@ -341,7 +341,7 @@ public class InviteContactsToGroupActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
   
   @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CreateGroupClickListener;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupCache;
 import unnamed.GroupEvent;
 import unnamed.GroupItemClickListener;
@@ -72,7 +72,7 @@ public class MyGroupActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		topBarLeftLayout.setOnClickListener(new TopBarLeftClickListener(this));
 		searchContactLayout.setOnClickListener(new SearchContactClickListener(this));
 		createGroupHeader.setOnClickListener(new CreateGroupClickListener(this));
@@ -185,7 +185,7 @@ public class MyGroupActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		statusBarHelper.removeMessages(1301);
 		// The group cache is cleared when this screen is destroyed.
 		GroupCache.getInstance().clear();

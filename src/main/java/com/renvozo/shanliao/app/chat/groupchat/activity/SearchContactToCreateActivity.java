@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.widget.DetectSizeChangeRelativeLayout;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.AppContext;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtils;
 import unnamed.Logger;
 import unnamed.MissionEvent;
@@ -66,7 +66,7 @@ public class MissionOfflineCallback extends ResponseCallback<String> {
                     MissionEvent event = new MissionEvent(3);
                     event.setUid(uid);
                     event.setDateline(dateline);
-                    EventDispatcher.get().post(event);
+                    EventBus.getDefault().post(event);
                     return true;
                 } catch (NumberFormatException e) {
                     Logger.debug("MissionFinished", "MissionOfflineCallback# Num Exception B");

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     public ImageView guideImageView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before AppInitializer.init so the resource, font and image initializers already
         // hold the application context.
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         super.onRestart();
         adjustDensity();
     }
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Counted for every activity, before the early return below, so foreground tracking stays
         // paired with onStop.
@@ -126,13 +126,13 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         StatisticsHelper.onResume(getApplicationContext());
         MobclickAgent.onResume(this);
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         ForegroundTracker.onStop();
         // ForegroundTracker.onStop runs first, so isForeground reflects whether any other activity
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ToastUtils.cancel();
     }

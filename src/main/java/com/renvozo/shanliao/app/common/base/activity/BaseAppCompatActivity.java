@@ -49,7 +49,7 @@ import unnamed.DialogHelper;
 import unnamed.DismissAndCopyClickListener;
 import unnamed.DoodleMessageUtils;
 import unnamed.EmoticonManager;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitClickListener;
 import unnamed.HideViewClickListener;
 import unnamed.LoginEvent2;
@@ -101,7 +101,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     //------------------------------------------ 成员方法 -----------------------------------------//
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
         // Runs on every page creation so the image-loading library path is set before any page can
@@ -124,13 +124,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         super.onRestart();
         onSuccess();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // The tools process is started from the main page and chat pages so it is ready before the
         // user opens tools from them.
@@ -144,7 +144,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
 
@@ -206,19 +206,19 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // An invalid login broadcasts the token-expired event and refreshes the online
         // configuration with the current token and user id.
         if (!valid) {
-            EventDispatcher.getInstance().post(LoginEvent2.LOGIN_TOKEN_EXPIRED);
+            EventBus.getDefault().post(LoginEvent2.LOGIN_TOKEN_EXPIRED);
             StatsReporter.updateOnlineConfig(getApplicationContext(), UserManager.getInstance().getAccessToken(), UserManager.getInstance().getUserId());
         }
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!isExemptFromLoginCheck()) {
             // The badge is refreshed only when the whole app has left the foreground, not when
@@ -230,7 +230,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Toast state is reset whenever any activity is destroyed, not only the last one.
         ToastUtils.reset();
@@ -286,7 +286,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         overridePendingTransition(inResId, outResId);
     }
 
-    public void initTopBarViews() {
+    protected void initTopBarViews() {
         topBarLeftLayout = (RelativeLayout) findViewById(R.id.top_bar_left_rl);
         topBarRightLayout = (RelativeLayout) findViewById(R.id.top_bar_right_rl);
         topBarLeftText = (TextView) findViewById(R.id.top_bar_left_tv);

@@ -28,7 +28,7 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
     private IComponentCallback componentCallback = new ToolsProcCallback(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The second argument is passed to the base class's two-argument onCreate; its meaning is
         // defined there.
         super.onCreate(savedInstanceState, false);
@@ -36,7 +36,7 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         unbindToolsService();
     }

@@ -16,7 +16,7 @@ public class SwipeBackActivity extends BaseActivity {
     private SwipeBackHelper swipeBackHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         swipeBackHelper = new SwipeBackHelper(this);
         swipeBackHelper.init();

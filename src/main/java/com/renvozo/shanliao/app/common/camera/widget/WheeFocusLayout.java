@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusIndicator;
 import unnamed.MathUtils;
 import unnamed.ScreenUtils;
@@ -187,7 +187,7 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
     }
 
     private void notifyFocusChange() {
-        EventDispatcher.getInstance().post(new FocusEvent());
+        EventBus.getDefault().post(new FocusEvent());
     }
 
     public class FocusEvent {

@@ -42,7 +42,7 @@ import unnamed.EmoticonGroup;
 import unnamed.EmoticonPageInfo;
 import unnamed.EmoticonPagerConfig;
 import unnamed.EmoticonSet;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IdentityPrefs;
 import unnamed.Logger;
 
@@ -99,7 +99,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
      */
     private void init(Context context) {
 
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // cached effect id 
         effectId = IdentityPrefs.getEffectId();
@@ -620,8 +620,8 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
             inputBar.reset();
         }
 
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

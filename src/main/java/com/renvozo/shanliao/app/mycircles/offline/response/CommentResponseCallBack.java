@@ -12,7 +12,7 @@ import unnamed.CircleDbManager;
 import unnamed.CommentEvent;
 import unnamed.DebugConfig;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.ResponseCallBack;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.CircleDbManager;
 import unnamed.CircleUserParser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.MomentLikeEvent;
@@ -67,7 +67,7 @@ public class LikeRequestCallBack extends ResponseCallBack<String> {
                     // The position lets the listener update a single list row; -1 when it was not
                     // supplied.
                     event.setPosition(likeListPosition);
-                    EventBus.getDefault().postEvent(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     Logger.warn(TAG, "momentEntity == null, queryMomentByIdIncludingDeleted: " + keyId + " data: " + response);
                 }

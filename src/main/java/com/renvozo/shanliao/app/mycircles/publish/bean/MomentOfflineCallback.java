@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContext;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BaseOfflineCallback;
 import unnamed.ErrorReporter;
 import unnamed.FileUtils;
@@ -93,7 +93,7 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                     // Type 2 carries a doodle url at the top level of msg and type 4 a media_info
                     // array. Only these types have a local file to cache before the event is sent.
                     if (4 != momentType && 2 != momentType) {
-                        AppEventBus.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         Logger.debug(TAG, "momentType:" + momentType);
                         try {
@@ -111,7 +111,7 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                                         public void run() {
                                             MediaCache.cacheDoodle(url, filePath);
                                             FileUtils.deleteFile(filePath);
-                                            AppEventBus.getDefault().post(event);
+                                            EventBus.getDefault().post(event);
                                         }
                                     });
                                 } else {
@@ -121,16 +121,16 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                                         @Override
                                         public void run() {
                                             MediaCache.cachePicture(url, filePath);
-                                            AppEventBus.getDefault().post(event);
+                                            EventBus.getDefault().post(event);
                                         }
                                     });
                                 }
                             } else {
-                                AppEventBus.getDefault().post(event);
+                                EventBus.getDefault().post(event);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppEventBus.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 } else {

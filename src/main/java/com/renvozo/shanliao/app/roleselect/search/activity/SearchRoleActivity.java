@@ -17,7 +17,7 @@ public class SearchRoleActivity extends BaseAppCompatActivity {
     private SearchRoleFragment searchFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_search_role);
         readComeFromType();

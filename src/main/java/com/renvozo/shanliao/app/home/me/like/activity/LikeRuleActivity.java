@@ -15,7 +15,7 @@ public class LikeRuleActivity extends BaseAppCompatActivity {
     private LikeRuleFragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_like_rule);
         initFragment();

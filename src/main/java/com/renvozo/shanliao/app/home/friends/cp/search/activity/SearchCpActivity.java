@@ -16,7 +16,7 @@ import unnamed.SearchCpPresenter;
 public class SearchCpActivity extends BaseAppCompatActivity {
     private SearchCpFragment fragment;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_friends_cp_search);
         initFragment();

@@ -15,7 +15,7 @@ import unnamed.SearchRpCirclePresenter;
 public class SearchRpCircleActivity extends BaseAppCompatActivity {
     private SearchRpCircleFragment fragment;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_friends_rpcircle_search);
         initFragment();

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.media.MediaScannerConnection;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/** FileUtils under its second name, with the checks its callers name differently. */
+public class FileUtils2 extends FileUtils {
+
+    public static boolean isEmpty(String path) {
+        return TextUtils.isEmpty(path);
+    }
+
+    public static boolean isFileExist(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean isFileExists(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean createDir(String path) {
+        return createDirectory(path);
+    }
+
+    public static String getParentDir(String path) {
+        return path == null ? null : new File(path).getParent();
+    }
+
+    /** A path on this device rather than a url: anything without a scheme, or a file:// url. */
+    public static boolean isLocalFile(String url) {
+        return url != null && (url.startsWith("/") || url.startsWith("file://"));
+    }
+
+    /** Deletes the file, or with recursive set, a directory and all it holds. */
+    public static boolean deleteFile(File file, boolean recursive) {
+        return recursive ? deleteFilesRecursively(file) : file != null && file.delete();
+    }
+
+    public static boolean deleteFile(File file) {
+        return deleteFile(file, false);
+    }
+
+    public static void scanFile(String path) {
+        if (path != null) {
+            MediaScannerConnection.scanFile(AppForegroundTracker.getApplication(), new String[]{path}, null, null);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.renvozo.shanliao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+
+/**
+ * The host's part of a start: Android would launch the manifest's Application and launcher; here Robolectric does,
+ * then this follows each activity the app itself starts and prints the screen on top.
+ * Run: mvn test -Dtest=StartRunner [-Dsteps="type:id=text;click:id;wait:ms"]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+
+    private final List<Activity> stack = new ArrayList<>();
+
+    /** Launches the manifest's launcher activity and follows the app's own intents until the screen settles. */
+    public Activity start() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        launch(main);
+        return settle();
+    }
+
+    /** Runs the app's pending timers and starts each activity the one on top asked for. */
+    public Activity settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Activity top = top();
+            Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            launch(next);
+        }
+        return top();
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).isFinishing()) {
+                return stack.get(i);
+            }
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller.get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    /** Steps a user takes: type:viewId=text, click:viewId, wait:ms, separated by ';'. */
+    public Activity perform(String steps) {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String verb = step.substring(0, step.indexOf(':'));
+            String arg = step.substring(step.indexOf(':') + 1);
+            Activity top = top();
+            if (verb.equals("type")) {
+                ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            } else if (verb.equals("click")) {
+                find(top, arg).performClick();
+            } else if (verb.equals("wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            }
+            settle();
+        }
+        return top();
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    /** The class of the activity on top and its visible texts, buttons and fields, a line each. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("screen: " + activity.getClass().getName() + "\n");
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = view.getId() > 0 ? name(view) : "";
+            String kind = view instanceof EditText ? "field" : view.isClickable() ? "button" : "text";
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0 || view instanceof EditText) {
+                out.append("  ").append(kind).append(id.isEmpty() ? "" : " [" + id + "]").append(": ")
+                        .append(shown == null ? "" : shown).append('\n');
+            }
+        } else if (view.isClickable() && view.getId() > 0) {
+            out.append("  button [").append(name(view)).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    /** Draws the activity's window into a PNG under the build folder; false where graphics can't draw here. */
+    public static boolean screenshot(Activity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void run() {
+        Activity top = start();
+        String steps = System.getProperty("steps", "");
+        if (!steps.isEmpty()) {
+            top = perform(steps);
+        }
+        System.out.print(describe(top));
+        File png = new File(System.getProperty("buildDir", "target"), "screen.png");
+        System.out.println(screenshot(top, png) ? "screenshot: " + png : "screenshot: not drawn here");
+    }
+}

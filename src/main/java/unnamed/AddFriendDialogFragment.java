@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Confirms and sends a friend request, then shows the outcome posted on the event bus.
@@ -72,7 +74,7 @@ public class AddFriendDialogFragment extends DialogFragment implements View.OnCl
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // Event-bus registration; it is undone in onDestroyView.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class AddFriendDialogFragment extends DialogFragment implements View.OnCl
         okButton.setClickable(true);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final InviteEvent event) {
         // Results come back by type code through handleSendResult.
         int code = event.getType();
@@ -170,7 +172,7 @@ public class AddFriendDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Dropped so the dialog does not keep the caller alive after its view is gone.
         listener = null;
     }

@@ -32,6 +32,8 @@ import static unnamed.CameraController.State.IDLE;
 import static unnamed.CameraController.State.PREVIEW_STOPPED;
 import static unnamed.CameraController.State.SNAPSHOT_IN_PROGRESS;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @param <T> CameraModel
@@ -499,22 +501,26 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(PreviewStoppedEvent event) {
         this.busy = false;
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CameraErrorEvent error) {
         if (cameraConfig.callback != null) {
             cameraConfig.callback.onCameraError();
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(AspectRatioEvent aspectRatioEvent) {
         if (aspectRatioEvent != null) {
             previewFrame.setAspectRatio(aspectRatioEvent.getAspectRatio());
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(PreviewSizeEvent event) {
         if (event != null && cameraConfig.callback != null) {
             cameraConfig.callback.onPreviewSizeChanged(event.width, event.height);

@@ -301,7 +301,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
             // long image still being generated.
             ThreadHelper.getInstance().execute(new ClearPlayStateTask(this));
             ChatStateManager.getInstance().clearSelection();
-            SelectedMessageCache.clear();
+            LongImageFiles.scheduleTempCleanup();
             LongImageGenerator.getInstance().cancel();
         }
     }

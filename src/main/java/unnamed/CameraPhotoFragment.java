@@ -20,6 +20,8 @@ import com.renvozo.shanliao.widget.WheeFocusLayout;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Photo-mode camera screen that also draws face rectangles from a FaceDetectThread.
@@ -140,16 +142,16 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         this.rotation = rotation;
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CameraTakeFailEvent event) {
         super.onEvent(event);
         Logger3.debug(TAG, "camera take fail");
         photoTaken = false;
         RecordStateEvent event1 = new RecordStateEvent(1);
-        gyi.a().e(event1);
+        EventBus.getDefault().postSticky(event1);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CameraPermissionEvent event) {
         super.onEvent(event);
         if (event != null && getActivity() != null && !getActivity().isFinishing()) {
@@ -205,7 +207,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         public void onFocusDone() {
             sendEvent(4);
             BaseIndexedItemImpl event = new BaseIndexedItemImpl(4);
-            gyi.a().e(event);
+            EventBus.getDefault().postSticky(event);
             // Marks the preview as live for isPreviewing.
             resumed = true;
             if (handler != null) {

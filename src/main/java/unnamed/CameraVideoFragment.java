@@ -22,6 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Video-mode camera screen. It holds audio focus while resumed and finishes recordings on a worker
@@ -127,7 +129,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     public void onPreviewStarted() {
         super.onPreviewStarted();
         BaseIndexedItemImpl event = new BaseIndexedItemImpl(4);
-        gyi.a().e(event);
+        EventBus.getDefault().postSticky(event);
         previewing = true;
         if (handler != null) {
             // Dismisses the loading dialog 1.5 seconds after the preview starts.
@@ -189,16 +191,16 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
         return param;
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CameraTakeFailEvent event) {
         super.onEvent(event);
         Logger3.debug(TAG, "camera take fail");
         photoTaken = false;
         RecordStateEvent event1 = new RecordStateEvent(1);
-        gyi.a().e(event1);
+        EventBus.getDefault().postSticky(event1);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CameraPermissionEvent event) {
         super.onEvent(event);
         if (event != null && getActivity() != null && !getActivity().isFinishing()) {

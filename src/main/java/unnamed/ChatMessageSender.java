@@ -11,6 +11,8 @@ import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sends one-to-one chat messages for a single session and relays matching MomentEvent results to
@@ -37,7 +39,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         this.fromUser = from;
         this.toUser = to;
         this.sessionId = sessionId;
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -250,7 +252,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     public void release() {
         callback = null;
         context = null;
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -260,7 +262,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         ThreadHelper.getInstance().postToMain(worker);
     }
 
-    @gyq(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(MomentEvent event) {
         MomentEvent.EventType2 type = event.getType();
         Logger3.debug(TAG, "onEventBackgroundThread " + type);

@@ -227,7 +227,7 @@ public class CircleManager extends BaseManager{
     /**
      * 请求接口获取圈子列表
      */
-    private void requestCircleList(String token, final long userId, int page, final long versionFlag, final List<RpCircleEntity> circleList) {
+    void requestCircleList(String token, final long userId, int page, final long versionFlag, final List<RpCircleEntity> circleList) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", token);
         Map<String, String> params = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public class CircleManager extends BaseManager{
     /**
      * 缓存圈子列表到数据库
      */
-    private void handleCircleListResult(List<RpCircleEntity> circles, long versionFlag, long userId) throws DBInitialFailedException {
+    void handleCircleListResult(List<RpCircleEntity> circles, long versionFlag, long userId) throws DBInitialFailedException {
         // Equality with userId is treated as the "no update" case, so the circle list and unread
         // messages stay as they are and only the no-update event (41) is posted.
         if(versionFlag != userId) {
@@ -768,7 +768,7 @@ public class CircleManager extends BaseManager{
     /**
      * 存储配置的版本号
      */
-    private void storeConfigVersion(int version) {
+    void storeConfigVersion(int version) {
         SystemConfigPrefs.setCircleMaxInviteRoleCount(context, version);
     }
 
@@ -799,7 +799,7 @@ public class CircleManager extends BaseManager{
     /**
      * 存储创建通道的URL地址
      */
-    private void storeConfigName(String url) {
+    void storeConfigName(String url) {
         SystemConfigPrefs.setCirclePasswayUrl(context, url);
     }
 

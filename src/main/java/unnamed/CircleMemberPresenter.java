@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tracks members queued for deletion; registers for events at construction rather than in start.
@@ -21,7 +23,7 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
         this.view.setPresenter(this);
         this.circleId = circleId;
         this.members = new ArrayList<>();
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -29,7 +31,7 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
 
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState state) {
         int event = state.getType();
         switch (event) {

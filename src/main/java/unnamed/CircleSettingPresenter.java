@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bridges circle state events for editing a circle; only 100 and 101 are filtered by circleId.
@@ -22,10 +24,10 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
 
     @Override
     public void start() {
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState state) {
         switch (state.getType()) {
             // States 3 to 5 stop the progress before showing the result.
@@ -87,6 +89,6 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
 
     @Override
     public void unregister() {
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,6 +14,8 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.widget.NameEditText;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for entering a verification message to request joining a circle; results arrive through
@@ -47,7 +49,7 @@ public class CircleVerifyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; both must stay paired to avoid leaking
         // the fragment.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             circleId = bundle.getLong("rp_circle_id");
@@ -80,13 +82,13 @@ public class CircleVerifyFragment extends BaseFragment {
         if (nameEditText != null) {
             nameEditText.release();
         }
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState state) {
         switch (state.getType()) {
             // 50 means the join request succeeded; finishing is posted so the toast is shown

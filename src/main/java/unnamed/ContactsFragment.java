@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Contacts tab: a friend list with a header row of shortcuts and a footer showing the contact
@@ -76,8 +78,8 @@ public class ContactsFragment extends BaseFragment {
         bindListeners();
 
         // Register only once, since onActivityCreated can run again for the same fragment.
-        if (!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -167,7 +169,7 @@ public class ContactsFragment extends BaseFragment {
 
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final InviteEvent event) {
         // These event types change the friend list and trigger a full reload. Types 15 and 21 only
         // affect the unread badge.
@@ -292,7 +294,7 @@ public class ContactsFragment extends BaseFragment {
         final UnreadCountEvent event = UnreadCountEvent.create(2);
         event.setCount(unread);
         // The event is posted before the badge is redrawn. Both use the count just fetched.
-        gyi.a().d(event);
+        EventBus.getDefault().post(event);
 
         updateUnreadView();
     }
@@ -310,6 +312,6 @@ public class ContactsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters here, matching the registration made in onActivityCreated.
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -26,6 +26,7 @@ import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that owns the socket connection, the pending request listeners keyed by
@@ -123,7 +124,7 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
     public void triggerEvent(SocketEvent event) {
         BootLogger.info(TAG, "triggerEvent# " + event);
         setState(event);
-        gyi.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -488,7 +489,7 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
         BootLogger.info(TAG, "kickOut# ");
         reset();
         LoginManager.getInstance().kickOut();
-        gyi.a().b();
+        EventBus.getDefault().isRegistered();
     }
 
     @Override

@@ -39,7 +39,7 @@ class DoodleDescryptProcessor implements DescrypProcessor {
                 String jsonString = IoUtils.readToString(fileInputStream);
                 Logger3.debug(DoodleModel.TAG, "toString");
                 owner.contentEntity.setContent(new JSONArray(jsonString));
-                DoodleCallbackData data = DoodleMessageUtils
+                com.renvozo.shanliao.app.input.doodle.model.DoodleMessage data = DoodleMessageUtils
                         .parseMomentDoodle(owner.contentEntity);
                 Bitmap bitmap = DoodleMessageUtils.renderDoodleBitmap(data,
                         AppForegroundTracker.getApplication(), screenWidth,

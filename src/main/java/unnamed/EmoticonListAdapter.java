@@ -11,6 +11,8 @@ import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 无section的表情列表适配器。
@@ -33,7 +35,7 @@ public class EmoticonListAdapter extends BaseAdapter {
         this.context = context;
         // Registers this adapter with the event bus so onEvent receives Emotion events;
         // unregister() must be called to undo it, or the bus keeps a reference to the adapter.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class EmoticonListAdapter extends BaseAdapter {
         }
     }
 
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(Emotion emotion) {
         // The index stored in the event may be stale; a matching id at a different position takes
         // priority over it.
@@ -150,6 +152,6 @@ public class EmoticonListAdapter extends BaseAdapter {
      * 反注册该界面。
      */
     public void unregister() {
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

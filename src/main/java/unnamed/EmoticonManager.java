@@ -22,6 +22,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lazy singleton that loads downloaded emoticon items from per-user storage and reloads them when
@@ -53,7 +55,7 @@ public class EmoticonManager {
                     instance = new EmoticonManager();
 
                     // Registered once, on first creation, so it receives the onEvent calls.
-                    gyi.a().a(instance);
+                    EventBus.getDefault().register(instance);
                 }
             }
         }
@@ -348,7 +350,7 @@ public class EmoticonManager {
     /**
      * Types -1, 0, 2 and any unknown type do a full reload; only type 1 loads a single emotion.
      */
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent event) {
         switch (event.getType()) {
             case -1:
@@ -445,7 +447,7 @@ public class EmoticonManager {
             EmoticonChangedEvent event = new EmoticonChangedEvent();
             event.setId(emotionId);
             event.setType(type);
-            gyi.a().d(event);
+            EventBus.getDefault().post(event);
             if (listener != null) {
                 listener.onEmotionItemsLoaded(emotionItemList);
             }

@@ -6,6 +6,7 @@ import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs no background work, so the lookup and parsing in onPostExecute happen on the main thread.
@@ -43,7 +44,7 @@ class EmotionLoadTask extends AsyncTask {
             EmoticonChangedEvent itemEvent = new EmoticonChangedEvent();
             itemEvent.setType(1);
 
-            gyi.a().d(itemEvent);
+            EventBus.getDefault().post(itemEvent);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 import android.content.Intent;
 
@@ -55,22 +57,22 @@ public class ExternalPushBridge {
         // Keeps the application context so the bridge does not hold on to the context passed in.
         this.context = context.getApplicationContext();
         // The isRegistered check lets prepare be called more than once without registering twice.
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void release() {
         logger.infoToFile(TAG, "release#");
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * 新消息通知
      */
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(ReceivedMsg msg) {
         logger.infoToFile(TAG, "onEvent# receive new message: " + msg.type);
 
@@ -148,7 +150,7 @@ public class ExternalPushBridge {
         return jsonObject;
     }
 
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MsgFailedType msgType) {
         Object msgInfo = msgType.getPayload();
         logger.infoToFile(TAG, "onEvent# send message failed: " + msgInfo);
@@ -183,7 +185,7 @@ public class ExternalPushBridge {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentEvent2 event) {
         MomentMsgEntity momentMsgEntity = event.getMsg();
         // Like and comment build the same payload and differ only in the log line; other types
@@ -220,7 +222,7 @@ public class ExternalPushBridge {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(WebcamResult event) {
         // A missing channel info stops here, before the state is read.
         WebcamChannelInfoEntity webcamChannelInfoEntity = event.getChannelInfo();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -69,7 +70,7 @@ public class FileUploadListener extends FileTaskListener {
                 // carries no user list.
                 if (bulkResend) {
                     MomentEvent event = new MomentEvent(MomentEvent.EventType2.FILE_BULK_RESEND_UPLOAD_SUCCESS, message);
-                    EventHub.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                     FileUploadService.getLogger().infoToFile("FileUploadService", "triggerEvent# FILE_BULK_RESEND_UPLOAD_SUCCESS");
                 } else {
                     // Single and anonymous sessions share one event type; any other session type
@@ -77,13 +78,13 @@ public class FileUploadListener extends FileTaskListener {
                     if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode() || message.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
                         MomentEvent event = new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_SUCCESS, message);
                         event.setUsers(multiUserList);
-                        EventHub.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                         FileUploadService.getLogger().infoToFile("FileUploadService", "triggerEvent# SESSION_TYPE_SINGLE  FILE_UPLOAD_SUCCESS");
                     } else if (message.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode()) {
                         // The cast assumes every group-session message is a GroupMessageEntity;
                         // another subclass would throw ClassCastException here.
                         GroupMessageEvent event = new GroupMessageEvent(GroupMessageEvent.Type2.FILE_UPLOAD_SUCCESS, (GroupMessageEntity) message);
-                        EventHub.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                         FileUploadService.getLogger().infoToFile("FileUploadService", "triggerEvent# SESSION_TYPE_GROUP  FILE_UPLOAD_SUCCESS");
                     }
                 }
@@ -110,9 +111,9 @@ public class FileUploadListener extends FileTaskListener {
             uploadService.getApplicationContext().startService(intent);
         } else {
             if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode() || message.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
-                EventHub.getInstance().post(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, message));
+                EventBus.getDefault().post(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, message));
             } else if (message.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode()) {
-                EventHub.getInstance().post(new GroupMessageEvent(GroupMessageEvent.Type2.FILE_UPLOAD_FAILED, (GroupMessageEntity) message));
+                EventBus.getDefault().post(new GroupMessageEvent(GroupMessageEvent.Type2.FILE_UPLOAD_FAILED, (GroupMessageEntity) message));
             }
         }
     }
@@ -123,9 +124,9 @@ public class FileUploadListener extends FileTaskListener {
     @Override
     public void onFailure(String error) {
         if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode() || message.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
-            EventHub.getInstance().post(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, message));
+            EventBus.getDefault().post(new MomentEvent(MomentEvent.EventType2.FILE_UPLOAD_FAILED, message));
         } else if (message.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode()) {
-            EventHub.getInstance().post(new GroupMessageEvent(GroupMessageEvent.Type2.FILE_UPLOAD_FAILED, (GroupMessageEntity) message));
+            EventBus.getDefault().post(new GroupMessageEvent(GroupMessageEvent.Type2.FILE_UPLOAD_FAILED, (GroupMessageEntity) message));
         }
         FileUploadService.getLogger().infoToFile("FileUploadService", "upload#upload file Failure :" + error);
     }

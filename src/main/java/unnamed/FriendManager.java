@@ -92,7 +92,7 @@ public class FriendManager extends BaseManager {
      * Every page sends the same stored version. The callbacks get the map, page and size so they
      * can ask for the next page or finish.
      */
-    private void requestFriendListPage(final Map<Long, UserEntity> friendMap, final int page, final int pageSize, final long totalFriendVersion) {
+    void requestFriendListPage(final Map<Long, UserEntity> friendMap, final int page, final int pageSize, final long totalFriendVersion) {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("access_token", LoginManager2.getInstance().getLoginToken());
 
@@ -110,7 +110,7 @@ public class FriendManager extends BaseManager {
      * Equal versions mean nothing is written and the cache is only filled from the database if it
      * is empty. Otherwise the fetched friends are merged into the cache, database and sessions.
      */
-    private void handleFriendListResult(Map<Long, UserEntity> friendMap, long totalFriendVersion, long friendshipVersion) {
+    void handleFriendListResult(Map<Long, UserEntity> friendMap, long totalFriendVersion, long friendshipVersion) {
         if (totalFriendVersion == friendshipVersion) {
             // friendship version has not changed
             friendMap.clear();
@@ -190,7 +190,7 @@ public class FriendManager extends BaseManager {
      * @param allFriends
      * @param errorDescription
      */
-    private void onRequestFriendListFailed(Map<Long, UserEntity> allFriends, String errorDescription) {
+    void onRequestFriendListFailed(Map<Long, UserEntity> allFriends, String errorDescription) {
         // Partial pages are discarded and the stored version is left untouched, so a retry fetches
         // everything again.
         allFriends.clear();
@@ -641,7 +641,7 @@ public class FriendManager extends BaseManager {
      * @param remark
      */
 
-    private void notifyFriendAdded(UserEntity newFriend, String remark) {
+    void notifyFriendAdded(UserEntity newFriend, String remark) {
         InviteEvent successEvent = new InviteEvent(37);
         successEvent.setTime(newFriend.getPeerId());
         successEvent.setOperator(newFriend);

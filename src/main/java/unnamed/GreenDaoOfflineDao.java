@@ -35,7 +35,8 @@ public class GreenDaoOfflineDao extends OfflineDao<OfflineRequest> {
             public void onCreate(SQLiteDatabase db) {
                 StringBuilder sql = new StringBuilder("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
                 for (int i = 1; i < COLUMNS.length; i++) {
-                    sql.append(", ").append(COLUMNS[i]);
+                    boolean number = i == 1 || i >= COLUMNS.length - 2;
+                    sql.append(", ").append(COLUMNS[i]).append(number ? " INTEGER" : " TEXT");
                 }
                 db.execSQL(sql.append(")").toString());
             }

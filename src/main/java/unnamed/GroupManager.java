@@ -69,7 +69,7 @@ public class GroupManager extends BaseManager
 		this.clearCache();
 	}
 
-	private void postEvent(GroupEvent event)
+	void postEvent(GroupEvent event)
 	{
 		EventBus.getDefault().post(event);
 	}
@@ -80,32 +80,32 @@ public class GroupManager extends BaseManager
 		EventBus.getDefault().post(event);
 	}
 
-	private void postEventWithGroup(GroupEvent event, GroupEntity group)
+	void postEventWithGroup(GroupEvent event, GroupEntity group)
 	{
 		event.setGroup(group);
 		EventBus.getDefault().post(event);
 	}
 
-	private void postEventWithMembers(GroupEvent event, List<UserEntity> users)
+	void postEventWithMembers(GroupEvent event, List<UserEntity> users)
 	{
 		event.setUsers(users);
 		EventBus.getDefault().post(event);
 	}
 
-	private void postEventWithGroupAndMembers(GroupEvent event, GroupEntity group, List<UserEntity> users)
+	void postEventWithGroupAndMembers(GroupEvent event, GroupEntity group, List<UserEntity> users)
 	{
 		event.setGroup(group);
 		event.setUsers(users);
 		EventBus.getDefault().post(event);
 	}
 
-	private void postEventWithMap(GroupEvent event, Map<String, String> params)
+	void postEventWithMap(GroupEvent event, Map<String, String> params)
 	{
 		event.setExtras(params);
 		EventBus.getDefault().post(event);
 	}
 
-	private void postEventWithMapAndMessage(GroupEvent event, Map<String, String> params, String description)
+	void postEventWithMapAndMessage(GroupEvent event, Map<String, String> params, String description)
 	{
 		event.setExtras(params);
 		event.setDescription(description);
@@ -387,7 +387,7 @@ public class GroupManager extends BaseManager
 		HttpManager2.getInstance().postForm(ServerUrls.createGroupUrl, params, data, "IMSDKHttpTag", this.context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new GroupCreateResponseListener(this, users), new GenericErrorListener(this));
 	}
 
-	private void onCreateGroupFailed(String msg)
+	void onCreateGroupFailed(String msg)
 	{
 		this.postEventWithMessage(new GroupEvent(GroupEvent.Type2.GROUP_CREATE_FAILED), msg);
 	}
@@ -400,7 +400,7 @@ public class GroupManager extends BaseManager
 		GroupMessageManager.getInstance().handleGroupMessage(groupMessage);
 	}
 
-	private void handleMembersAdded(int msgType, long groupId, List<GroupMemberEntity> insertedMembers, GroupEntity group) throws DBInitialFailedException
+	void handleMembersAdded(int msgType, long groupId, List<GroupMemberEntity> insertedMembers, GroupEntity group) throws DBInitialFailedException
 	{
 		String names = null;
 		String originalName = null;
@@ -512,7 +512,7 @@ public class GroupManager extends BaseManager
 
 	}
 
-	private void sendMemberInfoMessages(List<UserEntity> insertedUsers, long groupId) throws DBInitialFailedException
+	void sendMemberInfoMessages(List<UserEntity> insertedUsers, long groupId) throws DBInitialFailedException
 	{
 		if(insertedUsers != null && insertedUsers.size() > 0)
 		{
@@ -571,7 +571,7 @@ public class GroupManager extends BaseManager
 		HttpManager2.getInstance().postForm(ServerUrls.inviteGroupUsersUrl, params, data, "IMSDKHttpTag", this.context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new GroupInviteResponseListener(this, groupId, users, group), new GroupInviteErrorListener(this));
 	}
 
-	private void onInviteFailed(String msg)
+	void onInviteFailed(String msg)
 	{
 		this.postEventWithMessage(new GroupEvent(GroupEvent.Type2.GROUP_INVITE_FAILED), msg);
 	}
@@ -601,7 +601,7 @@ public class GroupManager extends BaseManager
 		HttpManager2.getInstance().postForm(ServerUrls.deleteGroupUserUrl, params, data, "IMSDKHttpTag", this.context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new GroupDeleteUserResponseListener(this, members, groupId, group), new GroupDeleteUserErrorListener(this));
 	}
 
-	private void handleMembersRemoved(long groupId, List<GroupMemberEntity> delMembers, GroupEntity group) throws DBInitialFailedException
+	void handleMembersRemoved(long groupId, List<GroupMemberEntity> delMembers, GroupEntity group) throws DBInitialFailedException
 	{
 		String names = null;
 		String originalName = null;
@@ -731,7 +731,7 @@ public class GroupManager extends BaseManager
 		HttpManager2.getInstance().postForm(ServerUrls.updateGroupUrl, params, data, "IMSDKHttpTag", this.context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new GroupUpdateResponseListener(this, group, updatedParams, me, groupId), new GroupUpdateErrorListener(this, updatedParams));
 	}
 
-	private void handleGroupInfoChanged(long groupId, Map<String, String> updatedParams) throws DBInitialFailedException
+	void handleGroupInfoChanged(long groupId, Map<String, String> updatedParams) throws DBInitialFailedException
 	{
 		int subCode = -1;
 		// A change to mute_notify only re-saves the session and posts no tip. Any other keys sent
@@ -941,7 +941,7 @@ public class GroupManager extends BaseManager
 
 	}
 
-	private void fetchGroupPage(String accessToken, int page)
+	void fetchGroupPage(String accessToken, int page)
 	{
 		this.logger.infoToFile("IMGroupManager", "getGroupListInnerLimitByDefaultCount# page:" + page);
 		HashMap<String, String> params = new HashMap<>();
@@ -1050,7 +1050,7 @@ public class GroupManager extends BaseManager
 		HttpManager2.getInstance().getRequest(ServerUrls.groupInfoUrl, params, data, "IMSDKHttpTag", this.context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new GroupDetailResponseListener(this, groupId, dstMembers, accessToken, curPage), new GroupDetailErrorListener(this, groupId));
 	}
 
-	private void onGetGroupInfoAndUsersSuccess(long groupId, List<GroupMemberEntity> newMembers) throws DBInitialFailedException
+	void onGetGroupInfoAndUsersSuccess(long groupId, List<GroupMemberEntity> newMembers) throws DBInitialFailedException
 	{
 		this.logger.infoToFile("IMGroupManager", "onGetGroupInfoAndUsersAllSuccess# groupId:" + groupId);
 		List<GroupMemberEntity> resultMembers = null;

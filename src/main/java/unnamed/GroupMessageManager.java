@@ -1204,7 +1204,7 @@ public class GroupMessageManager extends BaseManager {
 
     }
 
-    private void markUploadFailed(final GroupMessageEntity entity, String errorCode) {
+    void markUploadFailed(final GroupMessageEntity entity, String errorCode) {
         try {
             MessageEntity dbMsg = DbInterface.getInstance().getGroupMessageByLocalId(entity.getLocalMsgId());
             // A message already stored with status 3 (done) is never marked as failed.

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feeds group messages for one group id to listeners.
@@ -20,7 +21,7 @@ public class GroupMessageProvider extends MessageListProvider {
         groupId = id;
     }
 
-    @gyq(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ReceivedMsg event) {
         Logger3.debug(TAG, "onEventBackgroundThread" + event.type);
         switch (event.type) {

@@ -34,7 +34,7 @@ class HeartbeatCallback extends PacketListener {
 
             // A non-positive server time, for example a field left unset, is not forwarded.
             if (serverTime > 0 && localTime > 0) {
-                LoginStatusNotifier.notifyServerTime(owner.context, serverTime, localTime);
+                LoginStatusNotifier.sendStatusWithTwoValues(owner.context, serverTime, localTime);
             }
         } catch (IOException e) {
             e.printStackTrace();

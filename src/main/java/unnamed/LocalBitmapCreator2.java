@@ -43,7 +43,7 @@ class LocalBitmapCreator2 implements CreateProcessor {
                 CloseUtils.closeQuietly(fileInputStream);
                 // Replaces the owner's content entity data with the parsed file content.
                 owner.contentEntity.setContent(new JSONArray(jsonString));
-                DoodleCallbackData data = DoodleMessageUtils.parseMomentDoodle(owner.contentEntity);
+                com.renvozo.shanliao.app.input.doodle.model.DoodleMessage data = DoodleMessageUtils.parseMomentDoodle(owner.contentEntity);
                 // Renders a square that is a full screen width on each side.
                 bitmap = DoodleMessageUtils.renderDoodleBitmap(data,
                         AppForegroundTracker.getApplication(), screenWidth, screenWidth);

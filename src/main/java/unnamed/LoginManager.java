@@ -284,7 +284,7 @@ public class LoginManager extends ContextComponent {
 
             // Reconnect handling starts with the auto attempt, so a dropped connection during
             // login is retried.
-            ReconnectManager.getInstance().start3();
+            ReconnectManager.getInstance().onPrepared();
 
             //获取本地缓存的ip列表
             ServerAddressManager.MsgServerAddressEntity entity = ServerAddressManager.getInstance().getMsgServer();
@@ -350,14 +350,14 @@ public class LoginManager extends ContextComponent {
 
         // Used only for the log line; the request itself passes sdk_version and uid through
         // params.
-        String requestUrl = ServerUrls.ROUTE_URL + "?sdk_version=9017&uid=" + getUserId();
+        String requestUrl = ServerUrls.routeUrl + "?sdk_version=9017&uid=" + getUserId();
         BootLogger.info(TAG, "requestMsgServerAddress# " + requestUrl);
         String urlTag = "IMSDKHttpTag";
         Map<String, String> params = new HashMap<>();
         params.put("sdk_version", String.valueOf(9017));
         params.put("uid", String.valueOf(getUserId()));
 
-        HttpManager2.getInstance().getRequest(ServerUrls.ROUTE_URL, null, params, urlTag, context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
+        HttpManager2.getInstance().getRequest(ServerUrls.routeUrl, null, params, urlTag, context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
                 new MsgServerAddressResponseListener(this), new MsgServerAddressErrorListener(this));
     }
 
@@ -607,9 +607,9 @@ public class LoginManager extends ContextComponent {
         setLoginType(LoginType.AUTO);
         setKickedOut(false);
 
-        HeartbeatManager.getInstance().start4();
+        HeartbeatManager.getInstance().onPrepared();
 
-        ReconnectManager.getInstance().start3();
+        ReconnectManager.getInstance().onPrepared();
 
         triggerEvent(LoginEvent.LOGIN_SUCCESS);
     }
@@ -643,7 +643,7 @@ public class LoginManager extends ContextComponent {
         internalParams.put("access_token", getAccessToken());
 
         Map<String, String> externalParams = new HashMap<>();
-        HttpManager2.getInstance().getRequest(ServerUrls.DOWNLOAD_CERT_URL,
+        HttpManager2.getInstance().getRequest(ServerUrls.downloadCertUrl,
                 internalParams, externalParams, "IMSDKHttpTag", context,
                 SdkConfig.getStage(), SdkConfig.getSdkVersion(),
                 new CertDownloadResponseListener(this, stringListener), new CertDownloadErrorListener(this));
@@ -692,35 +692,35 @@ public class LoginManager extends ContextComponent {
     /*******************************相关状态管理*******************************/
 
     public void setUserName2(String userName) {
-        LoginInfoPrefs.saveUserName(context, userName);
+        SystemConfigPrefs.setUserName(context, userName);
     }
 
     public String getUserName() {
-        return LoginInfoPrefs.getUserName(context);
+        return SystemConfigPrefs.getUserName(context);
     }
 
     public void setUserId(long userId) {
-        LoginInfoPrefs.saveUserId(context, userId);
+        SystemConfigPrefs.setUserId(context, userId);
     }
 
     public long getUserId() {
-        return LoginInfoPrefs.getUserId(context);
+        return SystemConfigPrefs.getUserId(context);
     }
 
     public void setAccessToken2(String token) {
-        LoginInfoPrefs.saveAccessToken(context, token);
+        SystemConfigPrefs.setToken(context, token);
     }
 
     public String getAccessToken() {
-        return LoginInfoPrefs.getAccessToken(context);
+        return SystemConfigPrefs.getToken(context);
     }
 
     public void setFileKey(String fileKey) {
-        LoginInfoPrefs.saveFileKey(context, fileKey);
+        SystemConfigPrefs.setFileKey(context, fileKey);
     }
 
     public String getFileKey() {
-        return LoginInfoPrefs.getFileKey(context);
+        return SystemConfigPrefs.getFileKey(context);
     }
 
 
@@ -733,11 +733,11 @@ public class LoginManager extends ContextComponent {
     public void setShareKey(ShareKey shareKey) {
         BootLogger.info(TAG, "setShareKey# shareKey: " + shareKey);
         CoreSocketManager.getInstance().updateShareKey(shareKey);
-        LoginInfoPrefs.saveShareKey(context, shareKey);
+        SystemConfigPrefs.setShareKey(context, shareKey);
     }
 
     public ShareKey getShareKey() {
-        return LoginInfoPrefs.getShareKey(context);
+        return SystemConfigPrefs.getShareKey(context);
     }
 
     public String getSavedDeviceInfo() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -97,7 +98,7 @@ public class LoginManager2 extends BaseManager
         // State is recorded before posting so subscribers that read it see the new event.
         loginState = event;
 
-        EventNotifier.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public void logOut()

@@ -16,6 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the mask video chat: drives the IDLE, MATCH, MATCHING and CALLING modes from
@@ -97,8 +99,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     public void hideLoading() {
         // Registers only if not yet registered, so a second call adds no second subscription;
         // hideFloatingWindow unregisters.
-        if (!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         UidEventListener uidListener = new UidEventListener(this);
@@ -121,7 +123,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         Logger3.infoWithFile(TAG, "start", true);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WebcamResult event) {
         Logger3.infoWithFile(TAG, "WebcamEventBusEvent: 0x" + Integer.toHexString(event.getState()), true);
 
@@ -251,7 +253,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent2 event) {
         switch (event) {
             case KICKED_OUT:
@@ -264,7 +266,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(InviteEvent event) {
         // Relation events mean nothing without a current peer, so they are dropped unless the mode
         // is MATCHING or CALLING.
@@ -333,7 +335,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnreadCountEvent event) {
         switch (event.getType()) {
             case 7: {
@@ -802,7 +804,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     public void hideFloatingWindow() {
         Logger3.infoWithFile(TAG, "destroy", true);
 
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         stopCheckOpenTimer();
 
         RtcManager.getInstance().leaveChannel();

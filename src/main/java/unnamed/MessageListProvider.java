@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for providers that feed received messages to listeners. Registers with gyi on construction;
@@ -20,7 +21,7 @@ public abstract class MessageListProvider {
     protected Map<Long, ChatMessage> messageMap = new LinkedHashMap<>();
 
     public MessageListProvider() {
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // Walks backwards so that removing own duplicates keeps the indices valid
@@ -75,8 +76,8 @@ public abstract class MessageListProvider {
         }
 
         // Unregisters only if registered, so calling clear() twice is harmless.
-        if (gyi.a().b(this)) {
-            gyi.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.protobuf.Moment;
 import com.prirara.msg.protobuf.helper.Json2JavaBean;
@@ -40,7 +41,7 @@ public class MomentMsgManager extends BaseManager {
     public void release() {
     }
     public void postEvent(MomentEvent2 event){
-        EventHub.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean isLoading() {

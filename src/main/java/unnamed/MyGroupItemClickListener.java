@@ -8,6 +8,7 @@ import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.group.entity.GroupEntity;
 import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import com.renvozo.shanliao.app.contact.activity.MyGroupActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens the chat for a tapped group, reloading it through GroupManager by id.
@@ -41,7 +42,7 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
             MyGroupActivity.handleIntent(activity, intent, true);
             ListRefreshEvent event = ListRefreshEvent.create(1);
             // Posts a list refresh event of type 1 once the chat is opened.
-            gyi.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

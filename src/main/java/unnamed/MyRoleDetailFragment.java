@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
-import com.renvozo.shanliao.app.crop.CropImageActivity;
+import com.renvozo.shanliao.app.common.CropImageActivity;
 import com.renvozo.shanliao.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment holding the new-message list; the presenter must be set through setPresenter before
@@ -95,15 +97,15 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     private void bindListeners() {
         // Registers for events only once, so a repeated call does not subscribe twice.
-        if (!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         recyclerView.setOnLoadMoreListener(new MomentLoadMoreScrollListener(this));
         footerView.setOnClickListener(new MomentLoadMoreClickListener(this));
         adapter.setItemClickListener(new MomentItemClickListener2(this));
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentEvent2 event) {
         presenter.handleMomentEvent(event);
     }
@@ -152,8 +154,8 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only if registered, mirroring bindListeners.
-        if (gyi.a().b(this)) {
-            gyi.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

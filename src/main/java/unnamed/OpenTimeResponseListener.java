@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 final class OpenTimeResponseListener implements RequestCallbacks.ResponseListener<String> {
     @Override
@@ -41,7 +42,7 @@ final class OpenTimeResponseListener implements RequestCallbacks.ResponseListene
                         // Posts an unread-count event so that listeners refresh their badges after
                         // the window changes.
                         UnreadCountEvent unreadCountEvent = UnreadCountEvent.create(7);
-                        gyi.a().d(unreadCountEvent);
+                        EventBus.getDefault().post(unreadCountEvent);
                     }
 
                     break;

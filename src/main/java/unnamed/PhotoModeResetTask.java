@@ -1,4 +1,5 @@
 package unnamed;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after a photo is taken. It posts a state event and restores the stored camera facing. The
@@ -14,7 +15,7 @@ class PhotoModeResetTask implements Runnable {
     @Override
     public void run() {
         BaseIndexedItemImpl event = new BaseIndexedItemImpl(1);
-        gyi.a().e(event);
+        EventBus.getDefault().postSticky(event);
         if (UserPreferences.getCameraIsFront(stateListener.fragment.cameraId) == 0) {
             stateListener.fragment.updateCameraFacing(true);
             stateListener.fragment.setFlashMode("off");

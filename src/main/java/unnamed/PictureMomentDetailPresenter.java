@@ -19,6 +19,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail presenter for a picture moment; only the first media entry is shown, and its URL is also
@@ -46,7 +47,7 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
     public void start() {
         MomentCardItem item = new MomentCardItem(0);
         item.setMoment(moment);
-        gyi.a().d(item);
+        EventBus.getDefault().post(item);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Decides whether to post the new-promotion badge, then saves and shows the fresh list.
@@ -65,7 +66,7 @@ class PromotionRefreshCallback implements PromotionCallbacks.RefreshCallback {
         if (needNewDot) {
             // Posts the new-promotion event only when an unseen id was found.
             UnreadCountEvent event = new UnreadCountEvent(8);
-            gyi.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         // Saved after the comparison, so the next refresh compares against this response.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
-import com.renvozo.shanliao.app.crop.CropImageActivity;
+import com.renvozo.shanliao.app.common.CropImageActivity;
 
 import java.io.File;
 

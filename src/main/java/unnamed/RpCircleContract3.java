@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface RpCircleContract3 {
 
-    interface RpCircleView extends BaseView2 {
+    interface RpCircleView extends PresenterBindableView {
 
         void showLoading();
 
@@ -26,7 +26,7 @@ public interface RpCircleContract3 {
      * loadMore reads the local cache; refresh fetches from the network. Both deliver results
      * asynchronously through onLoadResult.
      */
-    interface RpCirclePresenter extends BasePresenter {
+    interface RpCirclePresenter extends LoadingView {
 
         void refresh(Context context);
 

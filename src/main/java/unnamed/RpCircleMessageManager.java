@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class RpCircleMessageManager extends BaseManager {
     SdkLogger logger = SdkLoggerFactory.getLoggerFor(RpCircleMessageManager.class);
@@ -58,7 +59,7 @@ public class RpCircleMessageManager extends BaseManager {
     }
     
     public void postEvent(Object object) {
-        gyi.a().d(object);
+        EventBus.getDefault().post(object);
     }
     
     public void handleReceivedMessage(Message.CircleMsgInfo msgInfo) {
@@ -916,12 +917,12 @@ public class RpCircleMessageManager extends BaseManager {
         params.put("access_token", accesstoken);
         HashMap<String, String> paramsBodyJson = new HashMap<>();
         paramsBodyJson.put("ext", String.valueOf(extName));
-        HttpManager2.getInstance().getRequest(ServerUrls.UPLOAD_TOKEN_URL, params, paramsBodyJson,
+        HttpManager2.getInstance().getRequest(ServerUrls.uploadTokenUrl, params, paramsBodyJson,
                 "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
                 new UploadTokenCallback2(this, dbMessage, path), new UploadErrorCallback(this, dbMessage));
     }
     
-    private void uploadFileFailed(RpCircleMessageEntity dbMessage, String string) {
+    void uploadFileFailed(RpCircleMessageEntity dbMessage, String string) {
         try {
             MessageEntity msgInfo = DbInterface.getInstance().getRpCircleMessageByLocalId(dbMessage.getLocalMsgId());
             // A message already at status 3 is not downgraded to failed.
@@ -1044,10 +1045,10 @@ public class RpCircleMessageManager extends BaseManager {
         // Like type 2 is sent as a fixed value for circle likes.
         jsonParams.put("like_type", String.valueOf(2));
         jsonParams.put("circle_id", String.valueOf(circleId));
-        HttpManager2.getInstance().postForm(ServerUrls.COSPLAY_LIKE_URL, queryParam, jsonParams, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new LikeResponseCallback(this, msgInfo), new LikeErrorCallback(this, msgInfo));
+        HttpManager2.getInstance().postForm(ServerUrls.cosplayLikeUrl, queryParam, jsonParams, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new LikeResponseCallback(this, msgInfo), new LikeErrorCallback(this, msgInfo));
     }
     
-    private void notifyLikeFailed(RpCircleMessageEntity msgInfo, String errMsg) {
+    void notifyLikeFailed(RpCircleMessageEntity msgInfo, String errMsg) {
         RpCircleEvent event = new RpCircleEvent(RpCircleEvent.Type2.LIKE_FAILED);
         if (!TextUtils.isEmpty(errMsg)) {
             event.setMessage(errMsg);
@@ -1063,10 +1064,10 @@ public class RpCircleMessageManager extends BaseManager {
         HashMap<String, String> paramsBodyJson = new HashMap<>();
         paramsBodyJson.put("circle_id", String.valueOf(circleId));
         paramsBodyJson.put("text", content);
-        HttpManager2.getInstance().postForm(ServerUrls.SEND_CIRCLE_SCENE_MSG_URL, params, paramsBodyJson, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new CircleTextResponseCallback(this, circleId, content), new CircleTextErrorCallback(this));
+        HttpManager2.getInstance().postForm(ServerUrls.sendCircleSceneMsgUrl, params, paramsBodyJson, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new CircleTextResponseCallback(this, circleId, content), new CircleTextErrorCallback(this));
     }
     
-    private void notifySceneFailed(String msg) {
+    void notifySceneFailed(String msg) {
         RpCircleEvent event = new RpCircleEvent(RpCircleEvent.Type2.RPSCENE_MSG_FAILED);
         if (!TextUtils.isEmpty(msg)) {
             event.setMessage(msg);

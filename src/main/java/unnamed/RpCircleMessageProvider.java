@@ -9,6 +9,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feeds circle messages for one chat id to listeners, including like-count updates.
@@ -25,7 +26,7 @@ public class RpCircleMessageProvider extends MessageListProvider {
         this.currentUserId = LoginManager2.getInstance().getUserId();
     }
 
-    @gyq(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ReceivedMsg event) {
         Logger3.debug(TAG, "onEventBackgroundThread" + event.type);
         switch (event.type) {

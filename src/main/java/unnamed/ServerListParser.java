@@ -14,7 +14,7 @@ public class ServerListParser {
     /**
      * 判断消息服务器列表是否存在至少一个服务器
      */
-    public static boolean hasServers(ServerInfo.MsgServerDataSet data) {
+    public static boolean hasServers(ServerAddressManager.MsgServerDataSet data) {
 
         // False for null data, a null list, or an empty list.
         return data != null 
@@ -26,12 +26,12 @@ public class ServerListParser {
      * Parses the data object into message, upload and download server lists. Returns null for null
      * input, and also when parsing fails before the result object is created.
      */
-    public static ServerInfo.MsgServerDataSet parseServerList(String serverInfo) {
+    public static ServerAddressManager.MsgServerDataSet parseServerList(String serverInfo) {
         if (serverInfo == null) {
             return null;
         }
         
-        ServerInfo.MsgServerDataSet msgServerEntity = null;
+        ServerAddressManager.MsgServerDataSet msgServerEntity = null;
         // A JSONException after the result object exists returns it partly filled, with later
         // lists unset.
         try {
@@ -43,7 +43,7 @@ public class ServerListParser {
                 return null;
             }
             
-            msgServerEntity = new ServerInfo.MsgServerDataSet();
+            msgServerEntity = new ServerAddressManager.MsgServerDataSet();
             
             // Entries look like host:port; an entry with no colon, an empty host, or a port of 0
             // or less is skipped.
@@ -51,7 +51,7 @@ public class ServerListParser {
             
             if (jsonMsgServer != null) {
                 
-                List<ServerInfo.MsgServerAddressEntity> msgServerList = new ArrayList<ServerInfo.MsgServerAddressEntity>();
+                List<ServerAddressManager.MsgServerAddressEntity> msgServerList = new ArrayList<ServerAddressManager.MsgServerAddressEntity>();
                 
                 for (int i = 0; i < jsonMsgServer.length(); i++) {
                     
@@ -62,7 +62,7 @@ public class ServerListParser {
                         // and that is not caught here.
                         int port = ServerListParser.extractPort(msgServerTmp);
                         if (!TextUtils.isEmpty(addr) && port > 0) {
-                            ServerInfo.MsgServerAddressEntity entity = new ServerInfo.MsgServerAddressEntity(addr, port);
+                            ServerAddressManager.MsgServerAddressEntity entity = new ServerAddressManager.MsgServerAddressEntity(addr, port);
                             msgServerList.add(entity);
                         }
                     }
@@ -73,22 +73,22 @@ public class ServerListParser {
             
             // Upload and download entries are kept as whole strings, and empty ones are skipped.
             JSONArray jsonUploadServer = jsonData.getJSONArray("upload_server");
-            List<ServerInfo.UploadServerEntity> uploadServerList = new ArrayList<ServerInfo.UploadServerEntity>();
+            List<ServerAddressManager.UploadServerEntity> uploadServerList = new ArrayList<ServerAddressManager.UploadServerEntity>();
             for (int i = 0; i < jsonUploadServer.length(); i++) {
                 String uploadServerTmp = jsonUploadServer.getString(i);
                 if (!TextUtils.isEmpty(uploadServerTmp)) {
-                    ServerInfo.UploadServerEntity entity = new ServerInfo.UploadServerEntity(uploadServerTmp);
+                    ServerAddressManager.UploadServerEntity entity = new ServerAddressManager.UploadServerEntity(uploadServerTmp);
                     uploadServerList.add(entity);
                 }
             }
             msgServerEntity.setUploadServerList(uploadServerList);
             
             JSONArray jsonDownloadServer = jsonData.getJSONArray("download_server");
-            List<ServerInfo.DownloadServerEntity> downloadServerList = new ArrayList<ServerInfo.DownloadServerEntity>();
+            List<ServerAddressManager.DownloadServerEntity> downloadServerList = new ArrayList<ServerAddressManager.DownloadServerEntity>();
             for (int i = 0; i < jsonDownloadServer.length(); i++) {
                 String downloadServerTmp = jsonDownloadServer.getString(i);
                 if (!TextUtils.isEmpty(downloadServerTmp)) {
-                    ServerInfo.DownloadServerEntity entity = new ServerInfo.DownloadServerEntity(downloadServerTmp);
+                    ServerAddressManager.DownloadServerEntity entity = new ServerAddressManager.DownloadServerEntity(downloadServerTmp);
                     downloadServerList.add(entity);
                 }
             }

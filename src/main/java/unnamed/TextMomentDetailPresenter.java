@@ -7,6 +7,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.TextMomentContentEntity;
 import com.selravik.effects.animate.model.Effect;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail presenter for a text moment drawn with an animated effect; setData must run before the
@@ -31,7 +32,7 @@ public class TextMomentDetailPresenter extends MomentMenu implements
         item.setMoment(moment);
         // Wraps the moment in a card item and hands it on; the moment must already be set through
         // setData or setEntity.
-        gyi.a().d(item);
+        EventBus.getDefault().post(item);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.prirara.msg.relation.entity.UserEntity;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bridges circle state events to the invite view; registered in start and removed in showEmpty,
@@ -23,10 +25,10 @@ public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
 
     @Override
     public void start() {
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState state) {
         switch (state.getType()) {
             // Each handled state triggers one view action followed by dispose.
@@ -69,6 +71,6 @@ public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
 
     @Override
     public void showEmpty() {
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

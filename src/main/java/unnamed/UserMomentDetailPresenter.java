@@ -6,6 +6,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.CircleUserEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.TextMomentContentEntity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 文字说说
@@ -32,7 +33,7 @@ public class UserMomentDetailPresenter extends MomentMenu implements
     public void start() {
         MomentCardItem item = new MomentCardItem(0);
         item.setMoment(moment);
-        gyi.a().d(item);
+        EventBus.getDefault().post(item);
     }
 
     public void showContent() {

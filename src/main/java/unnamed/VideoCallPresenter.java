@@ -12,6 +12,8 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for a one-to-one video call. It drives a small state machine in mMode (0 idle, 1
@@ -134,8 +136,8 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         Logger3.infoWithFile(TAG, "start",true);
 
         // The bus is checked first so that a second start does not register this presenter twice.
-        if (!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         RtcErrorHandler errorHandler = new RtcErrorHandler(this);
@@ -165,7 +167,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * Handles webcam signalling states on the main thread. Events for another peer or channel are
      * dropped so that stale or concurrent calls cannot change this call.
      */
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WebcamResult result) {
         Logger3.infoWithFile(TAG,"WebcamEventBusEvent: 0x" + Integer.toHexString(result.getState()),true);
 
@@ -322,7 +324,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent2 loginEvent2) {
         // When the session is lost, the call is ended as a passive hangup and its card is still
         // recorded.
@@ -732,7 +734,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     public void switchCamera() {
         Logger3.infoWithFile(TAG, "destroy",true);
 
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         mIsClosing = false;
         RingtonePlayer2.getInstance().release();
         VibratorHelper.getInstance().release();

@@ -1,4 +1,5 @@
 package unnamed;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after the preview is restored. It allows finishToPreview again, then restores the stored
@@ -16,7 +17,7 @@ class VideoModeResetTask implements Runnable {
         // Cleared first so that a later finishToPreview is accepted.
         fragment.finishing = false;
         BaseIndexedItemImpl event = new BaseIndexedItemImpl(1);
-        gyi.a().e(event);
+        EventBus.getDefault().postSticky(event);
         if (UserPreferences.getCameraIsFront(fragment.cameraId) == 0) {
             fragment.updateCameraFacing(true);
             fragment.setFlashMode("off");

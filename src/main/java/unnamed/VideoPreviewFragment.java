@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 视频通话预览界面
@@ -121,8 +123,8 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
 
     protected void selectCameraId() {
         // Registers with gyi only once; onDestroy unregisters with c.
-        if (!gyi.a().b(this)) {
-            gyi.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         videoView.setOnPreparedStartPreview(new TextureListener(this));
@@ -195,7 +197,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         videoManager.abandonFocus();
 
         // 销毁对象
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the native listener stops a late error callback from reaching this fragment
         // after destruction.
         videoView.setNativeListener(null);
@@ -283,7 +285,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
      *
      * @param event 事件
      */
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CameraEvent event) {
         super.onEvent(event);
         if (event != null && getActivity() != null && !getActivity().isFinishing()) {

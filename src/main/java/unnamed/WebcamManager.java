@@ -227,7 +227,7 @@ public class WebcamManager extends BaseManager {
         sendCreateChannel(fromId, toId, sessionType, IdGenerator.getInstance().nextId(), 0, isRetry, timeout);
     }
 
-    private void sendCreateChannel(long fromId, long toId, ChannelType sessionType,
+    void sendCreateChannel(long fromId, long toId, ChannelType sessionType,
                                    long localId, final int retryCount, final boolean isRetry, long timeout) {
         logger.infoToFile("IMWebcamManager", "createChannel# fromId:" + fromId + " toId:" + toId);
         CreateChannelReq createChannelReq = CreateChannelReq.newBuilder()
@@ -298,7 +298,7 @@ public class WebcamManager extends BaseManager {
         sendOperation(operationEntity, needCume, timeout);
     }
 
-    private void sendOperation(WebcamOperationEntity operationEntity, final boolean needCume, final long timeout) {
+    void sendOperation(WebcamOperationEntity operationEntity, final boolean needCume, final long timeout) {
         sendOperationWithRingoff(operationEntity, needCume, timeout, 0);
     }
 
@@ -519,7 +519,7 @@ public class WebcamManager extends BaseManager {
                 .getStage(), SdkConfig.getSdkVersion(), new OperationListResponseListener(this), new OperationListErrorListener(this));
     }
 
-    private void handleOperationResponse(JSONObject data) {
+    void handleOperationResponse(JSONObject data) {
         try {
             if (data != null) {
                 // Holds only the last non-null parsed message list, which is what the next page
@@ -874,7 +874,7 @@ public class WebcamManager extends BaseManager {
         Collections.sort(channelList, new ChannelInfoComparator(this));
     }
 
-    private void postChannelMessage(WebcamResult result) {
+    void postChannelMessage(WebcamResult result) {
         // Posted sticky, so a subscriber that registers later still gets the latest result.
         EventBus.getDefault().postSticky(result);
     }

@@ -17,7 +17,7 @@ import unnamed.CameraCallback;
 import unnamed.CameraUtil;
 import unnamed.HideFocusRunnable;
 import unnamed.MemoryUtils;
-import unnamed.gyi;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A focus indicator over the camera preview, driven by the camera callbacks.
@@ -87,7 +87,7 @@ public class WheeFocusLayout extends RelativeLayout implements CameraCallback {
    public void onCaptureEnd() {
       handler.removeCallbacksAndMessages(null);
       resetFocus();
-      gyi.a().d(new FocusHideEvent());
+      EventBus.getDefault().post(new FocusHideEvent());
    }
 
    public void showFocus(){

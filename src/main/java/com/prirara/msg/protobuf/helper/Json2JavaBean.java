@@ -41,7 +41,7 @@ import unnamed.ChatSession;
 import unnamed.SessionType;
 import unnamed.UserNameHelper;
 import unnamed.ZipUtils;
-import unnamed.gyi;
+import org.greenrobot.eventbus.EventBus;
 
 public class Json2JavaBean {
 
@@ -108,7 +108,7 @@ public class Json2JavaBean {
                         event.setInvite(invite);
                         // A video_chat invite is posted as event 15 carrying only the session key,
                         // and never becomes a stored message.
-                        gyi.a().d(event);
+                        EventBus.getDefault().post(event);
                         return null;
                     }
                 } catch (JSONException e) {

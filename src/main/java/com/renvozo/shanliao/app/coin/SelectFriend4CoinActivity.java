@@ -5,10 +5,13 @@ import android.os.Bundle;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
+import unnamed.FriendManager;
 import unnamed.SelectFriendFragment;
 import unnamed.SelectFriendPresenter;
 
 public class SelectFriend4CoinActivity extends BaseAppCompatActivity {
+
+    private FriendManager dataSource;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +22,7 @@ public class SelectFriend4CoinActivity extends BaseAppCompatActivity {
     }
 
     private void initialize() {
-
+        dataSource = FriendManager.getInstance();
     }
 
     private void attachFragment(){

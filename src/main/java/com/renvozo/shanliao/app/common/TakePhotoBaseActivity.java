@@ -88,6 +88,8 @@ import unnamed.ComponentManager;
 import unnamed.FastClickGuard;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class TakePhotoBaseActivity extends BaseActivity{
 
@@ -665,6 +667,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CameraStateEvent event) {
 
 		// Type 4 hides the startup loading overlay, type 1 resets zoom, and type 2 rebuilds the
@@ -685,6 +688,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CloseEvent event) {
 
 		switch (event.getType()) {
@@ -697,6 +701,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CameraSwitchEvent event) {
 
 		switch (event.getType()) {

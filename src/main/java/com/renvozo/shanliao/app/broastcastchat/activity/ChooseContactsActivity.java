@@ -106,6 +106,7 @@ import unnamed.TencentApi;
 import unnamed.UserManager;
 import unnamed.UserPreferences;
 import unnamed.VideoMessageBody;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 群发      联系人选择界面
@@ -960,6 +961,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder2 event) {
         Logger3.debug(TAG, "videoCallEvent" + event.getState());
         // Any IntHolder2 event closes this screen.

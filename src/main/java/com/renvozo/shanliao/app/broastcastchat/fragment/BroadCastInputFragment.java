@@ -65,6 +65,8 @@ import unnamed.ChatPanelEvent;
 import unnamed.DefaultEffects;
 import unnamed.EffectManager;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 直播聊天界面输入Fragment
@@ -611,6 +613,7 @@ public class BroadCastInputFragment extends BaseFragment
     }
 
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(ChatPanelEvent event) {
 
         int eventType = event.getType();

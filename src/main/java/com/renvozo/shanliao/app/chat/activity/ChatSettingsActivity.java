@@ -45,6 +45,8 @@ import unnamed.SearchService;
 import unnamed.ToastUtils;
 import unnamed.UserEvent;
 import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen for a one-to-one chat. Listener classes defined elsewhere reach its private
@@ -377,6 +379,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent state) {
         switch (state) {
             case DELETE_USER:
@@ -389,6 +392,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
      * Mute events are global, so they are applied only when the peer id matches this chat. Remark
      * events are not filtered by peer.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendRequestEvent event) {
         switch (event) {
 

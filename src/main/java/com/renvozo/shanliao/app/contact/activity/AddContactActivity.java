@@ -18,6 +18,8 @@ import unnamed.AddContactMobileClickListener;
 import unnamed.AddContactCreateClickListener;
 import unnamed.ContactEvent;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Entry screen for adding friends, showing the user's name and a badge of unread mobile contacts
@@ -90,6 +92,7 @@ public class AddContactActivity extends BaseActivity {
     public void handleMessage(Message message) {
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactEvent contactEvent) {
         switch (contactEvent) {
             case CLEAR_COUNT:

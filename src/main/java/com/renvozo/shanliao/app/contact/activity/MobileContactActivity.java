@@ -54,6 +54,8 @@ import unnamed.Logger;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the phone's contacts, showing a cached copy first and then refreshing it, and tracks
@@ -226,6 +228,7 @@ public class MobileContactActivity extends BaseActivity {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MobileContactsEvent aEvent) {
         dismissLoadingDialog();
         // Events are ignored when ApplicationContext.h() returns true.
@@ -254,6 +257,7 @@ public class MobileContactActivity extends BaseActivity {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendRequestEvent aEvent) {
         dismissLoadingDialog();
         switch (aEvent) {

@@ -31,6 +31,8 @@ import unnamed.SearchToAddCancelClickListener;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Searches users by keyword and opens the profile of a single match.
@@ -115,6 +117,7 @@ public class SearchToAddActivity extends BaseActivity {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FriendRequestEvent aEvent) {
 		// Every event closes the loading dialog first, including event types not handled below.
 		dismissLoadingDialog();

@@ -31,8 +31,8 @@ import unnamed.SearchToAddFriendsEditorActionListener;
 import unnamed.SearchToAddFriendsTextWatcher;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 关键字搜索添加好友的页面
@@ -86,7 +86,7 @@ public class SearchToAddFriendsActivity extends BaseAppCompatActivity {
         clearButton.setOnClickListener(new SearchToAddFriendsClearClickListener(this));
         cancelView.setOnClickListener(new SearchToAddFriendsBackClickListener(this));
         
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void search() {
@@ -114,7 +114,7 @@ public class SearchToAddFriendsActivity extends BaseAppCompatActivity {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(InviteEvent event) {
         // The dialog is dismissed before the switch, so an event of any type, including unhandled
         // ones, closes it.
@@ -159,6 +159,6 @@ public class SearchToAddFriendsActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -57,8 +57,8 @@ import unnamed.ScreenUtils;
 import unnamed.StatisticsReporter;
 import unnamed.TopBarLeftClickListener;
 import unnamed.UpdateDetailsRunnable;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.yl;
 
 public class EmotionActivity extends BaseAppCompatActivity {
@@ -96,7 +96,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
         isExemptFromLoginCheck();
         // Registers for EmoticonEvent; the matching unregister is in onDestroy and must stay
         // paired with it.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -237,11 +237,11 @@ public class EmotionActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Marks the download tip as set whenever this screen closes.
         CommonPreferences.setEmoticonDownloadTip(true);
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         adapter.release();
     }
 
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonManager.EmoticonEvent event) {
         // Only events of type -1 are handled. Delivery uses POSTING mode on the sender's thread,
         // so the work is moved onto the list's UI handler.

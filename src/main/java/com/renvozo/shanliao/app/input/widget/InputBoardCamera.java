@@ -49,8 +49,8 @@ import unnamed.EffectGroupInfo;
 import unnamed.EmoticonPagerAdapter2;
 import unnamed.EmoticonPagerData;
 import unnamed.EffectUtils;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Camera input board: an edit bar, an emoji pager, an effects picker and a display area that plays
@@ -91,7 +91,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
     private void init(Context context) {
         // Registers for events before the views exist. release() unregisters it, so every board
         // has to be released.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
         effectId = CommonPreferences.getCameraEffectId();
         Logger3.debug(logTag, "effectId " + effectId);
         // -1 means no effect id was saved. In that case the effect is filled in later from the
@@ -240,7 +240,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
      * Only code 3 is handled: an emoji cell was picked. Icon -1 marks the delete keys built in
      * buildEmojiPages.
      */
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent event) {
         int code = event.getCode();
         Object data = event.getData();
@@ -456,8 +456,8 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         if (inputBar != null) {
             inputBar.clearInput();
         }
-        if (gyi.a().b(this)) {
-            gyi.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

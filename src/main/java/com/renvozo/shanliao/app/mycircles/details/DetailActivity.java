@@ -73,8 +73,8 @@ import unnamed.TextEvent;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.MomentDeletedEvent;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.yl;
 
 /**
@@ -135,7 +135,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
 
         handler = new Handler();
         retryCounts = new HashMap<Long, Integer>();
@@ -314,7 +314,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     }
 
 
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(TextEvent event) {
         String str = event.getText();
         if (str != null && activityContext != null && str.equals(activityContext.toString())) {
@@ -498,13 +498,13 @@ public class DetailActivity extends BaseAppCompatActivity {
         if (pendingInit) {
             CommentUserHolder ms = new CommentUserHolder();
             ms.setPosition(3);
-            gyi.a().e(ms);
+            EventBus.getDefault().postSticky(ms);
             pendingInit = false;
         }
     }
 
 
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentDeletedEvent event) {
         // Only deletions with position 0 are handled. getCount is used as the pager index of the
         // page showing when the deletion happened.
@@ -560,7 +560,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         }
     }
 
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem event) {
         switch (event.getType()) {
             // Type 1 records the chosen moment and advances the pager on the UI thread. Type 2
@@ -799,7 +799,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         responseListener = null;
         errorListener = null;
 
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // The comment cache is shared and filled by saveMomentAndNotify, so it is emptied when
         // this page goes away.
@@ -1022,7 +1022,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         ms.setPosition(3);
 
         StatisticsReporter.ignoreEvent("ed_details_pg");
-        gyi.a().e(ms);
+        EventBus.getDefault().postSticky(ms);
     }
 
     private void reloadPager() {

@@ -20,6 +20,8 @@ import unnamed.NearByGuideFragment;
 import unnamed.NearByQuery;
 import unnamed.LoadingDialog;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 描述：附近的人
@@ -118,6 +120,7 @@ public class NearByActivity extends BaseActivity {
     /**
      * Every nearby event ends the pending progress and dialog first, whatever its outcome.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NearByEvent event) {
         hideProgress();
         if (loadingDialog != null) {

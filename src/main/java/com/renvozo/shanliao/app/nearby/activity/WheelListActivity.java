@@ -22,6 +22,8 @@ import unnamed.WheelItemClickListener;
 import unnamed.WheelAdapter;
 import unnamed.NearByEvent;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class WheelListActivity extends BaseActivity {
 
@@ -68,6 +70,7 @@ public class WheelListActivity extends BaseActivity {
         listView.setOnItemClickListener(new WheelItemClickListener(this));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NearByEvent event) {
         hideProgress();
         switch (event) {

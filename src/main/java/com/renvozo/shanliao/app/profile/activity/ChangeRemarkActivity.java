@@ -23,6 +23,7 @@ import unnamed.PeerManager;
 import unnamed.RemarkEvent;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user edit the remark for a contact passed in the intent, and saves it through the peer
@@ -165,6 +166,7 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
     }
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemarkEvent event) {
         switch (event.getType()) {
             // Type 36 ends the screen after a reply, while 39 keeps it open with only the progress

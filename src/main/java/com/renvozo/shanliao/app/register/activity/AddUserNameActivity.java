@@ -53,6 +53,8 @@ import unnamed.NetworkStatus;
 import unnamed.ToastUtils;
 import unnamed.UserCallback;
 import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Last registration step. It takes the username and sends the full registration with an optional
@@ -211,6 +213,7 @@ public class AddUserNameActivity extends BaseActivity {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEventType event) {
         switch (event) {
             case LOCAL_LOGIN_SUCCESS:

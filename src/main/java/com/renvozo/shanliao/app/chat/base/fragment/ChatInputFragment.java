@@ -72,6 +72,8 @@ import unnamed.EmotionEvent;
 import unnamed.DefaultEffects;
 import unnamed.EffectHelper;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatInputFragment extends Fragment
         implements View.OnClickListener, EffectPickerFragment.OnEffectChangedListener,
@@ -1212,6 +1214,7 @@ public class ChatInputFragment extends Fragment
         return voiceRecorder != null && voiceRecorder.isRecording();
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmotionEvent event) {
         if (!eventsEnabled) {
             return;

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.GroupMessagePeerFrom;
 import com.prirara.msg.relation.entity.UserEntity;
-import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

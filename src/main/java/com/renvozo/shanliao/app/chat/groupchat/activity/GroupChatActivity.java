@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirara.msg.db.dao.GroupMemberDao;
-import com.prirara.msg.db.entity.GroupEntity;
-import com.prirara.msg.db.entity.GroupMemberEntity;
-import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.prirara.msg.group.entity.GroupEntity;
+import com.prirara.msg.group.entity.GroupMemberEntity;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.GroupMessagePeerFrom;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
-import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
@@ -151,6 +151,8 @@ import unnamed.InputListener;
 import unnamed.AudioModeSwitchListener;
 import unnamed.OverSizeDialogListener;
 import unnamed.ScrollRunnable;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class GroupChatActivity extends SwipeBackActivity implements
         PictureFragment.Listener,
@@ -1054,6 +1056,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(GroupMessageEvent event) {
         GroupMessageEvent.Type eventType = event.getType();
 
@@ -1118,6 +1121,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupMessageEvent event) {
         switch (event.getType()) {
             case NOT_GROUP_MEMBER:
@@ -1135,6 +1139,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ReceiveMessageEvent event) {
         Logger.debug(TAG, "onEventBackgroundThread " + event);
         scheduleRefresh(500);
@@ -1221,6 +1226,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupNotificationEvent event) {
         switch (event.getType()) {
             case GROUP_NOTIFICATION_YOUR_GROUP_HAS_BEEN_BANNED:
@@ -1252,6 +1258,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChatActionEvent event) {
 
         switch (event) {
@@ -1279,6 +1286,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendRequestEvent event) {
         switch (event) {
             case INVITATION_SENT: {
@@ -1329,6 +1337,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionEvent event) {
         switch (event.getType()) {
             case 1:

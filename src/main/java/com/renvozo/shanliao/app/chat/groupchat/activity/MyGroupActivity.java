@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.db.entity.GroupBriefEntity;
-import com.prirara.msg.db.entity.GroupEntity;
+import com.prirara.msg.group.entity.GroupBriefEntity;
+import com.prirara.msg.group.entity.GroupEntity;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
@@ -29,6 +29,8 @@ import unnamed.GroupRefreshHelper;
 import unnamed.Logger;
 import unnamed.SearchContactClickListener;
 import unnamed.TopBarLeftClickListener;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MyGroupActivity extends BaseActivity {
 	private static final String TAG = MyGroupActivity.class.getSimpleName();
@@ -93,6 +95,7 @@ public class MyGroupActivity extends BaseActivity {
 		groupListView.setAdapter(groupAdapter);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GroupEvent groupEvent) {
 		long groupId;
 		switch (groupEvent.getType()) {

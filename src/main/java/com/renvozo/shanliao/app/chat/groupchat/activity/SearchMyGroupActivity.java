@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.db.entity.GroupEntity;
+import com.prirara.msg.group.entity.GroupEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 

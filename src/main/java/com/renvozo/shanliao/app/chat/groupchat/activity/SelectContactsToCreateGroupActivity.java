@@ -52,8 +52,8 @@ import unnamed.UserManager;
 import unnamed.PeerNames;
 import unnamed.ToastUtils;
 import unnamed.ListRefreshEvent;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks contacts to create a group, or to open a single chat. Shows a "my groups" header unless it
@@ -208,7 +208,7 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
 
     private void onSuccess() {
         // register with the event bus
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
         searchContainer.setOnClickListener(new SelectToSearchContactClickListener(this));
         contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         contactListView.setOnItemClickListener(new SelectContactsItemClickListener(this));
@@ -228,13 +228,13 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
         startActivityClearTop(intent,true);
         ListRefreshEvent event = ListRefreshEvent.create(1);
         // post the refresh event on the event bus
-        gyi.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * Delivered on the main thread, so dialogs and toasts may be touched directly.
      */
-    @gyq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupEvent event) {
         switch (event.getType()) {
             case GROUP_CREATE_SUCCESS:
@@ -424,7 +424,7 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         // unregister from the event bus
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -45,6 +45,8 @@ import unnamed.EmoticonSet;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IdentityPrefs;
 import unnamed.Logger;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * camera view container
@@ -362,6 +364,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         emoticonPager.setPages(set.getPages());
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent event) {
         int eventId = event.getType();
         Object extra = event.getData();

@@ -18,7 +18,7 @@ import unnamed.ShareClickListener;
 import unnamed.StatisticsReporter;
 import unnamed.UnreadCountEvent;
 import unnamed.UserManager;
-import unnamed.gyi;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加朋友界面
@@ -57,7 +57,7 @@ public class AddFriendsActivity extends BaseAppCompatActivity {
         StatisticsReporter.ignoreTabEvent("add_friends_ad");
         UnreadCountEvent unreadCountEvent = UnreadCountEvent.create(4);
         // An unread-count event of type 4 is sent on every resume.
-        gyi.a().d(unreadCountEvent);
+        EventBus.getDefault().post(unreadCountEvent);
     }
 
     @Override

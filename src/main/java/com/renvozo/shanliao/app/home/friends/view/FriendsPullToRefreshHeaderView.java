@@ -50,12 +50,12 @@ public class FriendsPullToRefreshHeaderView extends TRecyclerViewRefreshHeaderVi
     }
 
     @Override
-    public void setThreshold(int threshold, int headerHeight) {
+    public void setHeightRange(int threshold, int headerHeight) {
         this.threshold = threshold;
     }
 
     @Override
-    public void onPull(boolean hasScroll, int remainDistance) {
+    public void onHeightChanged(boolean hasScroll, int remainDistance) {
         // Hints only update before the list has scrolled, and pulling again makes the views
         // visible after onRefreshComplete hid them.
         if (!hasScroll) {
@@ -72,7 +72,7 @@ public class FriendsPullToRefreshHeaderView extends TRecyclerViewRefreshHeaderVi
     }
 
     @Override
-    public void onRefreshStart() {
+    public void startRefreshing() {
 
         // The animation only runs when the icon supplied an AnimationDrawable.
         if (loadingAnim != null) {
@@ -83,7 +83,7 @@ public class FriendsPullToRefreshHeaderView extends TRecyclerViewRefreshHeaderVi
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void reset() {
         if (loadingAnim != null) {
             loadingAnim.stop();
         }

@@ -53,22 +53,22 @@ public class SessionListPullToRefreshHeaderView extends TRecyclerViewRefreshHead
         for (int i = 0, size = frameIds.length; i < size; i++) {
             loadingAnimation.addFrame(getResources().getDrawable(frameIds[i]), 100);
         }
-        // The animation loops until stopRefreshing stops it.
+        // The animation loops until reset stops it.
         loadingAnimation.setOneShot(false);
         loadingAnimation.stop();
     }
 
     @Override
-    public void showPullHeader(int threshold, int pullInHeight) {
+    public void setHeightRange(int threshold, int pullInHeight) {
         pullThreshold = threshold;
         hintText.setVisibility(View.VISIBLE);
         hintIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void updatePullHint(boolean pressHeader, int pullInHeight) {
+    public void onHeightChanged(boolean pressHeader, int pullInHeight) {
         if (pressHeader == false) {
-            // Only a pull strictly past the threshold from showPullHeader shows the ready hint;
+            // Only a pull strictly past the threshold from setHeightRange shows the ready hint;
             // equal still shows the normal hint. While pressHeader is true the text is left
             // unchanged.
             if (pullInHeight <= pullThreshold) {// 当前状态，下拉取新数据
@@ -90,7 +90,7 @@ public class SessionListPullToRefreshHeaderView extends TRecyclerViewRefreshHead
     }
 
     @Override
-    public void stopRefreshing() {// 当前状态，刷新完毕
+    public void reset() {// 当前状态，刷新完毕
         // The icon goes back to a static first frame, so startRefreshing must set the animation
         // drawable again before starting it.
         hintIcon.setImageResource(R.drawable.session_loading_anim_1);
@@ -98,7 +98,7 @@ public class SessionListPullToRefreshHeaderView extends TRecyclerViewRefreshHead
             loadingAnimation.stop();
         }
         hintText.setText(context.getResources().getString(R.string.xlistview_header_hint_normal));
-        // Both hints stay hidden until the next showPullHeader makes them visible.
+        // Both hints stay hidden until the next setHeightRange makes them visible.
         hintText.setVisibility(View.GONE);
         hintIcon.setVisibility(View.GONE);
     }

@@ -39,7 +39,7 @@ import unnamed.SetInputTouchRunnable;
 import unnamed.ShowInputFragmentRunnable;
 import unnamed.StatisticsReporter;
 import unnamed.UserManager;
-import unnamed.gyi;
+import org.greenrobot.eventbus.EventBus;
 
 public class PublishMomentActivity extends BaseAppCompatActivity {
     /**
@@ -104,8 +104,8 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This instance is unregistered from gyi only if it is still registered there.
-        if (gyi.a().b(this)) {
-            gyi.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (editText != null) {
@@ -253,7 +253,7 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
                 MomentListItem momentListItem = MomentListItem.create(1);
                 momentListItem.setMoment(momentEntity);
                 // The new moment item is posted through gyi before the activity finishes.
-                gyi.a().d(momentListItem);
+                EventBus.getDefault().post(momentListItem);
                 finish();
             }
         }

@@ -69,8 +69,8 @@ import unnamed.AudioRecordPresenter;
 import unnamed.EmoticonEvent;
 import unnamed.EffectFactory;
 import unnamed.EffectUtils;
-import unnamed.gyi;
-import unnamed.gyq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PostMomentInputFragment
         extends BaseFragment
@@ -285,7 +285,7 @@ public class PostMomentInputFragment
         context2 = context;
         // Registers for events here; releaseListeners must unregister, otherwise the bus keeps
         // this fragment alive.
-        gyi.a().a(this);
+        EventBus.getDefault().register(this);
         effectId = CommonPreferences.getSelectedEffectId();
         // -1 means no stored effect; effect stays null until ensureEffect or sendText fills in the
         // default.
@@ -715,7 +715,7 @@ public class PostMomentInputFragment
     }
 
     public void releaseListeners() {
-        gyi.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (recordFragment != null) {
             recordFragment.release();
         }
@@ -726,7 +726,7 @@ public class PostMomentInputFragment
      * inserts the item. With the POSTING thread mode this handler runs on the thread that posted
      * the event.
      */
-    @gyq(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent emoticonEvent) {
         int eventType = emoticonEvent.getType();
         Object obj = emoticonEvent.getData();

@@ -43,7 +43,7 @@ public class SearchRoleActivity extends BaseAppCompatActivity {
                     .commit();
         }
         // Rebuilt on each create so a restored fragment is wired to a live presenter.
-        new SearchRolePresenter(searchFragment, new SearchRoleModel(), context);
+        new SearchRolePresenter(searchFragment, new SearchRoleModel(), this);
     }
 
     @Override

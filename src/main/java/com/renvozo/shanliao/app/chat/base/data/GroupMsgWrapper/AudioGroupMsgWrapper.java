@@ -3,7 +3,7 @@ package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 
 import java.io.File;
 

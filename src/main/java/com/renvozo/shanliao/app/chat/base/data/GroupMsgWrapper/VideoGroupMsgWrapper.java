@@ -2,7 +2,7 @@ package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
 
 import android.os.Parcelable;
 
-import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
 
-import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 
 import unnamed.ConstellationUtil;
 import unnamed.MessageUtil;

@@ -2,7 +2,7 @@ package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
 
 import android.os.Parcelable;
 
-import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 import com.renvozo.effects.emoticon.model.EmoticonMessage;
 
 import unnamed.EmoticonMsgInfo;

@@ -7,11 +7,11 @@ import android.view.View;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
 import com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment;
 
-public class EditTouchListener implements View.OnTouchListener {
+public class EditTouchListener2 implements View.OnTouchListener {
 
     final PostMomentInputFragment f;
 
-    public EditTouchListener(PostMomentInputFragment f) {
+    public EditTouchListener2(PostMomentInputFragment f) {
         this.f = f;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the coin notification page.
+ */
+public class CoinNotificationModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the pairing search page.
+ */
+public class SearchCpModel {
+}

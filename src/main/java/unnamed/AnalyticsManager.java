@@ -109,7 +109,7 @@ public class AnalyticsManager extends AnalyticsSdk {
     }
 
     @Override
-    public void setVersionName(String name) {
+    public void setRsaKey(String name) {
         versionName = name;
     }
 

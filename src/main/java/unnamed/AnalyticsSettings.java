@@ -16,6 +16,8 @@ public abstract class AnalyticsSettings {
     protected Context appContext = null;
     protected Set<Permission> grantedPermissions = new HashSet<Permission>();
     protected KeyValueStore storage;
+    /** The same store, under the name XmlConfig uses. */
+    protected KeyValueStore preferences;
     protected String productKey = null;
     protected String channel = null;
     protected String versionName = null;
@@ -53,6 +55,7 @@ public abstract class AnalyticsSettings {
 
     public void initStorage() {
         storage = new KeyValueStore(this);
+        preferences = storage;
     }
 
     public void attachContext(Context context) {
@@ -116,6 +119,11 @@ public abstract class AnalyticsSettings {
 
     public Context getContext() {
         return appContext;
+    }
+
+    /** True when every given permission is granted. */
+    public boolean hasPermissions(Permission... permissions) {
+        return !hasMissingPermission(permissions);
     }
 
     public boolean hasMissingPermission(Permission... permissions) {

@@ -34,7 +34,7 @@ public abstract class BaseSignatureFragment extends BaseFragment implements Regi
     String roleDescription;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RegisterContract.CaptchaCallback presenter) {
         bindPresenter((RegisterContract.CaptchaCallback) presenter);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Applies a downloaded config. Missing keys fall back to defaults, so an empty object {} still
  * gives a usable config.
  */
-class ConfigDownloadCallback implements HttpClient.Callback {
+class ConfigDownloadCallback implements PlainHttpClient.Callback {
 
     final ConfigUpdater.ConfigDownloadThread thread;
 

@@ -489,7 +489,7 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
         BootLogger.info(TAG, "kickOut# ");
         reset();
         LoginManager.getInstance().kickOut();
-        EventBus.getDefault().isRegistered();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

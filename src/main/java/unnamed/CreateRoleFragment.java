@@ -71,7 +71,7 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
     private Handler handler = new Handler();
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CreateRoleContract.Presenter presenter) {
         setPresenterImpl((CreateRoleContract.Presenter) presenter);
     }
 

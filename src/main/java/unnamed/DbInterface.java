@@ -1208,7 +1208,7 @@ public final class DbInterface {
 		return  messageEntity;
 	}
 	/********************************MomentMessage相关数据库操作********************************/
-	public long saveMomentMessage(MomentActionPayload payload) {
+	public long saveMomentMessage(MomentMsgEntity payload) {
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -1223,7 +1223,7 @@ public final class DbInterface {
 		return result;
 
 	}
-	public void updateMomentMessage(MomentActionPayload moment){
+	public void updateMomentMessage(MomentMsgEntity moment){
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -1235,7 +1235,7 @@ public final class DbInterface {
 			dao.update(moment);
 		}
 	}
-	public void saveMomentMessages(List<MomentActionPayload> list) {
+	public void saveMomentMessages(List<MomentMsgEntity> list) {
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -1247,11 +1247,11 @@ public final class DbInterface {
 			dao.insertOrReplaceInTx(list);
         }
 	}
-	public List<MomentActionPayload> loadUndisplayedMoments() throws DBInitialFailedException {
+	public List<MomentMsgEntity> loadUndisplayedMoments() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		List<MomentActionPayload> entityList = null;
+		List<MomentMsgEntity> entityList = null;
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             // Types 3 and 5 are the moment types counted as notifications here.
             // countUndisplayedMoments below must use the same filter to match this list.
             entityList = qb.where(
@@ -1272,7 +1272,7 @@ public final class DbInterface {
 		DaoSession session = requireSession();
 		int result = 0;
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             // This count must match the filter in loadUndisplayedMoments.
             result = (int) qb.where(
                     MomentMessageDao.Properties.IsDisplayed.eq(0),
@@ -1290,7 +1290,7 @@ public final class DbInterface {
 		DaoSession session = requireSession();
 		int result = 0;
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             result = (int) qb.where(
                     MomentMessageDao.Properties.IsCached.eq(0),
                     MomentMessageDao.Properties.MomentMsgType.in(
@@ -1302,11 +1302,11 @@ public final class DbInterface {
 
 		return result;
 	}
-	public List<MomentActionPayload> loadUndisplayedPosts() throws DBInitialFailedException {
+	public List<MomentMsgEntity> loadUndisplayedPosts() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		List<MomentActionPayload> entityList = null;
+		List<MomentMsgEntity> entityList = null;
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             // Type 1 is the moment type treated as a post here. This must stay in step with
             // countUndisplayedPosts and markPostsDisplayed.
             entityList = qb.where(
@@ -1324,7 +1324,7 @@ public final class DbInterface {
 		DaoSession session = requireSession();
 		int result = 0;
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             result = (int) qb.where(
                     MomentMessageDao.Properties.IsDisplayed.eq(0),
                     MomentMessageDao.Properties.IsCached.eq(0),
@@ -1334,55 +1334,55 @@ public final class DbInterface {
 
 		return result;
 	}
-	public MomentActionPayload getMomentByMomentMsgId(long momentMsgId) throws DBInitialFailedException {
+	public MomentMsgEntity getMomentByMomentMsgId(long momentMsgId) throws DBInitialFailedException {
 
 		DaoSession session = requireSession();
-		MomentActionPayload result = null;
+		MomentMsgEntity result = null;
 		if (session != null) {
-			QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+			QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
 			result = qb.where(MomentMessageDao.Properties.MomentMsgId.eq(momentMsgId)).build().unique();
 		}
 
 		return result;
 	}
-    public MomentActionPayload getMomentBySourceId(long sourceId) throws DBInitialFailedException {
+    public MomentMsgEntity getMomentBySourceId(long sourceId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        MomentActionPayload result = null;
+        MomentMsgEntity result = null;
         if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             result = qb.where(MomentMessageDao.Properties.SourceId.eq(sourceId)).build().unique();
         }
 
         return result;
     }
-	public List<MomentActionPayload> loadRmMoments(){
+	public List<MomentMsgEntity> loadRmMoments(){
 		DaoSession session = null;
 		try {
 			session = requireSession();
 		} catch (DBInitialFailedException e) {
 			e.printStackTrace();
 		}
-		List<MomentActionPayload> entities = null;
+		List<MomentMsgEntity> entities = null;
 		if (session != null) {
-			QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
-			entities = qb.where(MomentMessageDao.Properties.MomentMsgType.eq(MomentMessageType.RM_MOMENT.getCode())).build().list();
+			QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
+			entities = qb.where(MomentMessageDao.Properties.MomentMsgType.eq(MomentMsgType.RM_MOMENT.getCode())).build().list();
 		}
 		return entities;
 	}
-	public List<MomentActionPayload> getMomentMessagesBySection(long maxId, int count) throws DBInitialFailedException {
+	public List<MomentMsgEntity> getMomentMessagesBySection(long maxId, int count) throws DBInitialFailedException {
 		logger.debug("DBInterface", "getMomentMsgListBySection# maxId:" + maxId + " count:" + count);
 		DaoSession session = requireSession();
-		List<MomentActionPayload> msgList = null;
+		List<MomentMsgEntity> msgList = null;
 		if (session != null) {
-			QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+			QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
 			// The maxId bound is inclusive, and only uncached rows of the LIKE and COMMENT types
 			// are paged here.
 			msgList = qb.where(
 					MomentMessageDao.Properties.Id.le(maxId),
 					MomentMessageDao.Properties.IsCached.eq(0),
 					MomentMessageDao.Properties.MomentMsgType.in(
-							MomentMessageType.LIKE.getCode(),
-							MomentMessageType.COMMENT.getCode())
+							MomentMsgType.LIKE.getCode(),
+							MomentMsgType.COMMENT.getCode())
             ).orderDesc(
 					MomentMessageDao.Properties.Created,
 					MomentMessageDao.Properties.Id
@@ -1392,10 +1392,10 @@ public final class DbInterface {
 				// getting 11 rows marks that more can be loaded and drops the extra one. The flag
 				// lives in MomentIdCache rather than in a session object.
 				if (msgList.size() == count + 1) {
-					MomentIdCache.getInstance().setLoading(true);
+					MomentMsgManager.getInstance().setLoading(true);
 					msgList.remove(msgList.size() - 1);
 				} else {
-					MomentIdCache.getInstance().setLoading(false);
+					MomentMsgManager.getInstance().setLoading(false);
 				}
 				logger.debug("DBInterface", "getMomentMsgListBySection# end");
 			} else{
@@ -1458,8 +1458,8 @@ public final class DbInterface {
                     + MomentMessageDao.Properties.IsDisplayed.columnName + "=1 where "
                     + MomentMessageDao.Properties.IsDisplayed.columnName + "=0 and "
                     + MomentMessageDao.Properties.IsCached.columnName + "=0 and ("
-                    + MomentMessageDao.Properties.MomentMsgType.columnName + "=" + MomentMessageType.LIKE.getCode() + " or "
-                    + MomentMessageDao.Properties.MomentMsgType.columnName + "=" + MomentMessageType.COMMENT.getCode() + ")";
+                    + MomentMessageDao.Properties.MomentMsgType.columnName + "=" + MomentMsgType.LIKE.getCode() + " or "
+                    + MomentMessageDao.Properties.MomentMsgType.columnName + "=" + MomentMsgType.COMMENT.getCode() + ")";
 			session.getDatabase().execSQL(sql);
 		}
 	}
@@ -1487,14 +1487,14 @@ public final class DbInterface {
 			e.printStackTrace();
 		}
 		if (session != null) {
-			QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+			QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
 			// Only uncached LIKE and COMMENT rows are deleted. Cached rows and other moment types
 			// stay.
-			DeleteQuery<MomentActionPayload> bd = qb.where(
+			DeleteQuery<MomentMsgEntity> bd = qb.where(
 					MomentMessageDao.Properties.IsCached.eq(0),
 					MomentMessageDao.Properties.MomentMsgType.in(
-							MomentMessageType.LIKE.getCode(),
-							MomentMessageType.COMMENT.getCode())
+							MomentMsgType.LIKE.getCode(),
+							MomentMsgType.COMMENT.getCode())
         	).buildDelete();
 			bd.executeDeleteWithoutDetachingEntities();
         }
@@ -1511,7 +1511,7 @@ public final class DbInterface {
 			dao.deleteInTx(list);
         }
 	}
-	public void deleteMoment(MomentActionPayload entity) {
+	public void deleteMoment(MomentMsgEntity entity) {
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -1541,22 +1541,22 @@ public final class DbInterface {
 			dao.getDatabase().execSQL(sql);
 		}
 	}
-	public List<MomentActionPayload> getLikeCommentMoments(long momentId) {
+	public List<MomentMsgEntity> getLikeCommentMoments(long momentId) {
 		DaoSession session = null;
-		List<MomentActionPayload> entityList = null;
+		List<MomentMsgEntity> entityList = null;
 		try {
 			session = requireSession();
 		} catch (DBInitialFailedException e) {
 			e.printStackTrace();
 		}
 		if (session != null) {
-            QueryBuilder<MomentActionPayload> qb = session.getMomentMessageDao().queryBuilder();
+            QueryBuilder<MomentMsgEntity> qb = session.getMomentMessageDao().queryBuilder();
             entityList = qb.where(
                     MomentMessageDao.Properties.IsCached.eq(0),
                     MomentMessageDao.Properties.MomentId.eq(momentId),
                     MomentMessageDao.Properties.MomentMsgType.in(
-                            MomentMessageType.LIKE.getCode(),
-                            MomentMessageType.COMMENT.getCode())
+                            MomentMsgType.LIKE.getCode(),
+                            MomentMsgType.COMMENT.getCode())
                                           ).list();
         }
 		return entityList;
@@ -1813,157 +1813,157 @@ public final class DbInterface {
     /********************************rpcircle相关数据库操作********************************/
 	public List<RpCircleEntity> loadRpCircles() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return RpCircleDbHelper.getInstance().loadRpCircles(session);
+		return RpCircleDataManager.getInstance().listCircles(session);
 	}
 	public List<RpCircleEntity> loadRpCirclesByOwner(long userId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return RpCircleDbHelper.getInstance().loadRpCirclesByOwner(session, userId);
+		return RpCircleDataManager.getInstance().listCirclesByOwner(session, userId);
 	}
 	public List<RpCircleMemberEntity> loadRpCircleMembers(long circleId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return RpCircleDbHelper.getInstance().loadRpCircleMembers(session, circleId);
+		return RpCircleDataManager.getInstance().listCircleMembers(session, circleId);
 	}
 	public RpCircleMemberEntity getRpCircleMember(long circleId, long userId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return RpCircleDbHelper.getInstance().getRpCircleMember(session, circleId, userId);
+		return RpCircleDataManager.getInstance().getCircleMember(session, circleId, userId);
 	}
 	public RpCircleEntity getRpCircle(long circleId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return RpCircleDbHelper.getInstance().getRpCircle(session, circleId);
+		return RpCircleDataManager.getInstance().getCircle(session, circleId);
 	}
 	public void saveRpCircle(RpCircleEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().saveRpCircle(session, entity);
+		RpCircleDataManager.getInstance().saveCircle(session, entity);
 	}
 	public void saveRpCircles(List<RpCircleEntity> entities) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().saveRpCircles(session, entities);
+		RpCircleDataManager.getInstance().saveCircles(session, entities);
 	}
 	public void updateRpCircleStatus(long circleId, int status) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().updateRpCircleStatus(session.getDatabase(), circleId, status);
+		RpCircleDataManager.getInstance().updateCircleStatus(session.getDatabase(), circleId, status);
 	}
 	public void saveRpCircleMembers(List<RpCircleMemberEntity> members) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().saveRpCircleMembers(session, members);
+		RpCircleDataManager.getInstance().saveCircleMembers(session, members);
 	}
 	public void saveRpCircleMember(RpCircleMemberEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().saveRpCircleMember(session, entity);
+		RpCircleDataManager.getInstance().saveCircleMember(session, entity);
 	}
 	public void deleteRpCircle(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().deleteRpCircle(session, id);
+		RpCircleDataManager.getInstance().deleteCircleMembers(session, id);
 	}
 	public void deleteRpCircleMembers(List<RpCircleMemberEntity> members) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().deleteRpCircleMembers(session, members);
+		RpCircleDataManager.getInstance().updateCircleMembers(session, members);
 	}
 	public void updateRpCircleMemberStatus(long circleId, long userId, int status) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().updateRpCircleMemberStatus(session.getDatabase(), circleId, userId, status);
+		RpCircleDataManager.getInstance().updateMemberStatus(session.getDatabase(), circleId, userId, status);
 	}
 	public void saveRpCircleUser(UserEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		RpCircleDbHelper.getInstance().saveRpCircleUser(session.getDatabase(), entity);
+		RpCircleDataManager.getInstance().updateMemberUserInfo(session.getDatabase(), entity);
 	}
     /********************************rpcircle消息相关数据库操作********************************/
     public void clearRpCircleMessages(long circleId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().clearRpCircleMessages(session, circleId);
+        RpCircleDataManager.getInstance().deleteCircle(session, circleId);
     }
     public void saveRpCircleMessage(RpCircleMessageEntity entity) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().saveRpCircleMessage(session, entity);
+        RpCircleDataManager.getInstance().saveMessage(session, entity);
     }
     public void deleteRpCircleMessages(List<RpCircleMessageEntity> messageEntities) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().deleteRpCircleMessages(session, messageEntities);
+        RpCircleDataManager.getInstance().deleteMessages(session, messageEntities);
     }
     public void clearRpCircleMessagesBySession(String sessionKey){
     	try {
 			// A failure to open the database is logged here instead of being thrown. This lets
 			// clearSessionMessages call the method without a try block.
 			DaoSession session = requireSession();
-			RpCircleDbHelper.getInstance().clearRpCircleMessagesBySession(session, sessionKey);
+			RpCircleDataManager.getInstance().deleteCachedMessages(session, sessionKey);
 		}catch (DBInitialFailedException e) {
 			e.printStackTrace();
 		}
 	}
     public void removeRpCircleMessage(long id) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().removeRpCircleMessage(session, id);
+        RpCircleDataManager.getInstance().deleteMessage(session, id);
     }
     public void updateRpCircleMessages(List<RpCircleMessageEntity> rpCircleMessages) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().updateRpCircleMessages(session, rpCircleMessages);
+        RpCircleDataManager.getInstance().saveMessages(session, rpCircleMessages);
     }
     public void updateRpCircleMessage(RpCircleMessageEntity entity) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().updateRpCircleMessage(session, entity);
+        RpCircleDataManager.getInstance().updateMessage(session, entity);
     }
     public RpCircleMessageEntity getRpCircleMessageByMsgId(long msgId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessageByMsgId(session, msgId);
+        return RpCircleDataManager.getInstance().getMessageByMessageId(session, msgId);
     }
     public RpCircleMessageEntity getRpCircleMessageById(long id) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessageById(session, id);
+        return RpCircleDataManager.getInstance().getMessageById(session, id);
     }
     public RpCircleMessageEntity getRpCircleMessageByLocalId(long id) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessageByLocalId(session, id);
+        return RpCircleDataManager.getInstance().getMessageByLocalId(session, id);
     }
     public List<RpCircleMessageEntity> loadAllRpCircleMessages() throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().loadAllRpCircleMessages(session);
+        return RpCircleDataManager.getInstance().listAllMessages(session);
     }
     public RpCircleMessageEntity getRpCircleMessageBySessionKey(String sessionKey) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessageBySessionKey(session, sessionKey);
+        return RpCircleDataManager.getInstance().getLatestMessage(session, sessionKey);
     }
     public RpCircleMessageEntity getRpCircleMessageBySessionAndFrom(String sessionKey, long userId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessageBySessionAndFrom(session, sessionKey, userId);
+        return RpCircleDataManager.getInstance().getLatestMessageFrom(session, sessionKey, userId);
     }
     public RpCircleMessageEntity getLatestRpCircleMessage(String sessionKey) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getLatestRpCircleMessage(session, sessionKey);
+        return RpCircleDataManager.getInstance().getLatestNotification(session, sessionKey);
     }
     public int countRpCircleMessages(String sessionKey, long circleId, long userId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().countRpCircleMessages(session, sessionKey, circleId, userId);
+        return RpCircleDataManager.getInstance().countUnreadMessages(session, sessionKey, circleId, userId);
     }
     public int countRpCircleMessagesOf(String sessionKey, long circleId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().countRpCircleMessagesOf(session, sessionKey, circleId);
+        return RpCircleDataManager.getInstance().countUnreadFromOthers(session, sessionKey, circleId);
     }
     public void clearRpCircleMessageCache(String sessionKey) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().clearRpCircleMessageCache(session, sessionKey);
+        RpCircleDataManager.getInstance().markSessionDisplayed(session, sessionKey);
     }
     public void cleanRpCircleMessageCache() throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().cleanRpCircleMessageCache(session);
+        RpCircleDataManager.getInstance().markAllDisplayed(session);
     }
     public List<RpCircleMessageEntity> getRpCircleMessagesBySection(ChatSession session, long id, int limit) throws DBInitialFailedException {
         DaoSession daoSession = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessagesBySection(daoSession, session, id, limit);
+        return RpCircleDataManager.getInstance().getMessagesBySection(daoSession, session, id, limit);
     }
     public List<RpCircleMessageEntity> loadRpCircleMessagesSince(long id) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().loadRpCircleMessagesSince(session, id);
+        return RpCircleDataManager.getInstance().getPendingMessages(session, id);
     }
     public List<RpCircleMessageEntity> loadPendingRpCircleMessages() throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().loadPendingRpCircleMessages(session);
+        return RpCircleDataManager.getInstance().getCachedMessages(session);
     }
     public void deleteRpCircleMessagesOf(long circleId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        RpCircleDbHelper.getInstance().deleteRpCircleMessagesOf(session.getDatabase(), circleId);
+        RpCircleDataManager.getInstance().markMessageDeleted(session.getDatabase(), circleId);
     }
     public RpCircleMessageEntity getRpCircleMessage(long msgId, long sender) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        return RpCircleDbHelper.getInstance().getRpCircleMessage(session, msgId, sender);
+        return RpCircleDataManager.getInstance().getNotificationMessage(session, msgId, sender);
     }
 }

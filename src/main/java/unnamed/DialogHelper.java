@@ -21,10 +21,10 @@ public class DialogHelper {
     public static CommonDialog newConfirmDialog(Context paramContext, int paramInt1, CharSequence paramCharSequence, int paramInt2, View.OnClickListener paramOnClickListener, int paramInt3) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitle(paramInt1);
-        localCommonDialog.setNegativeListener(paramOnClickListener);
-        localCommonDialog.setMessage(paramCharSequence);
-        localCommonDialog.setPositiveText(paramInt2);
-        localCommonDialog.setNegativeText(paramInt3);
+        localCommonDialog.setOkListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramCharSequence);
+        localCommonDialog.setOkText(paramInt2);
+        localCommonDialog.setCancelText(paramInt3);
         return localCommonDialog;
     }
 
@@ -35,10 +35,10 @@ public class DialogHelper {
     public static CommonDialog newTitledDialog(Context paramContext, int paramInt1, CharSequence paramCharSequence, int paramInt2, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitle(paramInt1);
-        localCommonDialog.setPositiveListener(paramOnClickListener);
-        localCommonDialog.setMessage(paramCharSequence);
-        localCommonDialog.setNegativeText(paramInt2);
-        localCommonDialog.setSingleButton();
+        localCommonDialog.setCancelListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramCharSequence);
+        localCommonDialog.setCancelText(paramInt2);
+        localCommonDialog.styleButtons();
         return localCommonDialog;
     }
 
@@ -49,10 +49,10 @@ public class DialogHelper {
     public static CommonDialog newMessageDialog(Context paramContext, CharSequence paramCharSequence, int paramInt, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleVisibility(View.GONE);
-        localCommonDialog.setPositiveListener(paramOnClickListener);
-        localCommonDialog.setMessage(paramCharSequence);
-        localCommonDialog.setNegativeText(paramInt);
-        localCommonDialog.setSingleButton();
+        localCommonDialog.setCancelListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramCharSequence);
+        localCommonDialog.setCancelText(paramInt);
+        localCommonDialog.styleButtons();
         return localCommonDialog;
     }
 
@@ -63,11 +63,11 @@ public class DialogHelper {
     public static CommonDialog newTwoButtonDialog(Context paramContext, String paramString, int paramInt1, int paramInt2, View.OnClickListener paramOnClickListener1, int paramInt3, View.OnClickListener paramOnClickListener2) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleText(paramString);
-        localCommonDialog.setMessageRes(paramInt1);
-        localCommonDialog.setNegativeText(paramInt2);
-        localCommonDialog.setPositiveListener(paramOnClickListener1);
-        localCommonDialog.setPositiveText(paramInt3);
-        localCommonDialog.setNegativeListener(paramOnClickListener2);
+        localCommonDialog.setMessageText(paramInt1);
+        localCommonDialog.setCancelText(paramInt2);
+        localCommonDialog.setCancelListener(paramOnClickListener1);
+        localCommonDialog.setOkText(paramInt3);
+        localCommonDialog.setOkListener(paramOnClickListener2);
         return localCommonDialog;
     }
 
@@ -78,11 +78,11 @@ public class DialogHelper {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleText(paramString1);
         localCommonDialog.setMessageText(paramString2);
-        localCommonDialog.setNegativeText(paramInt1);
-        localCommonDialog.setPositiveListener(paramOnClickListener1);
-        localCommonDialog.setPositiveText(paramInt2);
-        localCommonDialog.setNegativeListener(paramOnClickListener2);
-        localCommonDialog.setStackedButtons();
+        localCommonDialog.setCancelText(paramInt1);
+        localCommonDialog.setCancelListener(paramOnClickListener1);
+        localCommonDialog.setOkText(paramInt2);
+        localCommonDialog.setOkListener(paramOnClickListener2);
+        localCommonDialog.applyTextColors();
         return localCommonDialog;
     }
 
@@ -93,12 +93,12 @@ public class DialogHelper {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleText(paramString1);
         localCommonDialog.setMessageText(paramString2);
-        localCommonDialog.setNegativeText(paramInt1);
-        localCommonDialog.setPositiveListener(paramOnClickListener1);
-        localCommonDialog.setPositiveText(paramInt2);
-        localCommonDialog.setNegativeListener(paramOnClickListener2);
+        localCommonDialog.setCancelText(paramInt1);
+        localCommonDialog.setCancelListener(paramOnClickListener1);
+        localCommonDialog.setOkText(paramInt2);
+        localCommonDialog.setOkListener(paramOnClickListener2);
         if (paramBoolean) {
-            localCommonDialog.setStackedButtons();
+            localCommonDialog.applyTextColors();
             return localCommonDialog;
         }
         return localCommonDialog;
@@ -110,7 +110,7 @@ public class DialogHelper {
     public static CommonDialog newSimpleDialog(Context paramContext, String paramString1, String paramString2, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleText(paramString1);
-        localCommonDialog.setNegativeListener(paramOnClickListener);
+        localCommonDialog.setOkListener(paramOnClickListener);
         localCommonDialog.setMessageText(paramString2);
         return localCommonDialog;
     }
@@ -121,16 +121,16 @@ public class DialogHelper {
     public static CommonDialog newNumberedDialog(Context paramContext, int paramInt1, int paramInt2, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitle(paramInt1);
-        localCommonDialog.setNegativeListener(paramOnClickListener);
-        localCommonDialog.setMessageRes(paramInt2);
+        localCommonDialog.setOkListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramInt2);
         return localCommonDialog;
     }
 
     public static CommonDialog newTitleMessageDialog(Context paramContext, int paramInt, CharSequence paramCharSequence, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitle(paramInt);
-        localCommonDialog.setNegativeListener(paramOnClickListener);
-        localCommonDialog.setMessage(paramCharSequence);
+        localCommonDialog.setOkListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramCharSequence);
         return localCommonDialog;
     }
 
@@ -140,8 +140,8 @@ public class DialogHelper {
     public static CommonDialog newCodeDialog(Context paramContext, String paramString, int paramInt, View.OnClickListener paramOnClickListener) {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleText(paramString);
-        localCommonDialog.setNegativeListener(paramOnClickListener);
-        localCommonDialog.setMessageRes(paramInt);
+        localCommonDialog.setOkListener(paramOnClickListener);
+        localCommonDialog.setMessageText(paramInt);
         return localCommonDialog;
     }
 
@@ -153,10 +153,10 @@ public class DialogHelper {
         CommonDialog localCommonDialog = new CommonDialog(paramContext, R.style.common_dialog);
         localCommonDialog.setTitleVisibility(View.GONE);
         localCommonDialog.setMessageText(paramString);
-        localCommonDialog.setNegativeText(paramInt);
-        localCommonDialog.setPositiveListener(paramOnClickListener1);
-        localCommonDialog.setPositiveText(paramInt2);
-        localCommonDialog.setNegativeListener(paramOnClickListener2);
+        localCommonDialog.setCancelText(paramInt);
+        localCommonDialog.setCancelListener(paramOnClickListener1);
+        localCommonDialog.setOkText(paramInt2);
+        localCommonDialog.setOkListener(paramOnClickListener2);
         return localCommonDialog;
     }
 
@@ -190,7 +190,7 @@ public class DialogHelper {
     public static RemindDialog newTextEditDialog(Context paramContext, boolean paramBoolean, String paramString, RemindDialog.DismissCallback paramDismissCallback) {
         RemindDialog localRemindDialog = new RemindDialog(paramContext);
         localRemindDialog.setSuccess(paramBoolean);
-        localRemindDialog.setMessage(paramString);
+        localRemindDialog.setMessageText(paramString);
         localRemindDialog.setListener(paramDismissCallback);
         return localRemindDialog;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
 import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;

@@ -24,7 +24,7 @@ class EventLogTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (TextUtils.isEmpty(eventId)) {
             Logs.logger.warn(owner.config, EventLogger.TAG, "Failed to log event, because event id is null or empty.");
         } else if (owner.session == null) {

@@ -12,7 +12,7 @@ class FadeTransitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        StatisticsReporter.reportRegisterBack();
+        StatisticsReporter.reportRegisterCancel();
 
         RegisterActivity.forwardIntPair(owner.activity, android.R.anim.fade_in, android.R.anim.fade_out);
     }

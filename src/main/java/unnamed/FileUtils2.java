@@ -28,6 +28,12 @@ public class FileUtils2 extends FileUtils {
         return path == null ? null : new File(path).getParent();
     }
 
+    /** The folder a file is in, ending with a separator; "" for a bare name. */
+    public static String getDirectory(String path) {
+        String parent = path == null ? null : new File(path).getParent();
+        return parent == null ? "" : parent + File.separator;
+    }
+
     /** A path on this device rather than a url: anything without a scheme, or a file:// url. */
     public static boolean isLocalFile(String url) {
         return url != null && (url.startsWith("/") || url.startsWith("file://"));

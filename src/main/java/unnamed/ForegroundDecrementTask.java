@@ -12,7 +12,7 @@ class ForegroundDecrementTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         state.startCount--;
         if (state.startCount == 0) {
             state.markDirty();

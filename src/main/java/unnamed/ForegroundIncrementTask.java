@@ -12,7 +12,7 @@ class ForegroundIncrementTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         state.startCount++;
         if (state.startCount == 1) {
             state.markDirty();

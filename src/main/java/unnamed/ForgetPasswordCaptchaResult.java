@@ -53,9 +53,9 @@ class ForgetPasswordCaptchaResult implements Runnable {
                                 .setCaptchaData(ForgetPasswordActivity
                                         .getCaptchaToken(this.owner.activity), url);
                         ForgetPasswordActivity
-                                .getVerifyPictureView(this.owner.activity).refresh();
+                                .getVerifyPictureView(this.owner.activity).refreshCaptcha();
                         ForgetPasswordActivity
-                                .getVerifyPictureView(this.owner.activity).reset();
+                                .getVerifyPictureView(this.owner.activity).requestInputFocus();
                         ForgetPasswordActivity
                                 .getVerifyPictureView(this.owner.activity).setText(null);
                     }

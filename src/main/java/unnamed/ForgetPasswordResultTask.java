@@ -35,8 +35,8 @@ class ForgetPasswordResultTask implements Runnable {
                 ForgetPasswordActivity.getVerifyPictureView(this.handler.activity).setText(null);
                 ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).setVisibility(View.VISIBLE);
                 ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).setText(null);
-                ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).startCountDown();
-                ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).focusInput();
+                ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).startCountdown();
+                ForgetPasswordActivity.getVerifyMessageView(this.handler.activity).requestInputFocus();
                 return;
             }
 

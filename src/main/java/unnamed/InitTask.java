@@ -8,7 +8,7 @@ class InitTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         long startTime = System.currentTimeMillis();
 
         manager.settings = AnalyticsSettings.create(manager.application);

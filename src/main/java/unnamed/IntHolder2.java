@@ -12,4 +12,13 @@ public class IntHolder2 extends BaseIndexedItem {
     public static IntHolder2 of(int index) {
         return new IntHolder2(index);
     }
+
+    /** The posted value, the video call state. */
+    public int getValue() {
+        return index;
+    }
+
+    public int getState() {
+        return index;
+    }
 }

@@ -14,7 +14,7 @@ class ItemSelectListener implements RpSceneAdapter.OnItemClickListener {
      * intro again.
      */
     @Override
-    public void onItemClick(View view, int itemIndex, SceneItem sceneItem) {
+    public void onItemClick(View view, int itemIndex, RpScene sceneItem) {
         this.holder.presenter.updateScene(this.holder.context, this.holder.getIntroText(), sceneItem);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Dialog that starts its frame animation every time it is shown.
  */
-final class LoadingDialog extends Dialog {
+public final class LoadingDialog extends Dialog {
     final AnimationDrawable drawable;
 
     LoadingDialog(Context context, int thems, AnimationDrawable animationDrawable) {

@@ -83,7 +83,7 @@ public class LogUploader {
 
                 // The result replaces avroBytes as the request body; null means the processing
                 // failed and nothing is sent.
-                byte[] finalBytes = NativeProcessor.a(channel, protocol, pk, sign, avroBytes, 5);
+                byte[] finalBytes = NativeProcessor.process(channel, protocol, pk, sign, avroBytes, 5);
                 if (finalBytes == null) {
                     uploading = false;
                     Logs.Verbose.error(context, tag, "Failed to process final data.");

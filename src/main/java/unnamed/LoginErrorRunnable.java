@@ -54,9 +54,9 @@ class LoginErrorRunnable implements Runnable {
                                 .setCaptchaData(LoginActivity.getAccountName(
                                         this.parent.activity), url);
                         LoginActivity.getVerificationView(
-                                this.parent.activity).refresh();
+                                this.parent.activity).refreshCaptcha();
                         LoginActivity.getVerificationView(
-                                this.parent.activity).reset();
+                                this.parent.activity).requestInputFocus();
                         // The login state is recomputed because a visible, empty captcha field
                         // changes whether login can be pressed.
                         LoginActivity.refreshLoginStateFrom(this.parent.activity);

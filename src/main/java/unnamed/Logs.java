@@ -8,7 +8,18 @@ import android.util.Log;
 
 public class Logs {
 
+    /** The names the analytics code logs through: Logger's rules, or VerboseLogger's for Console. */
+    public static final Logger logger = new Logger();
+    public static final Logger verbose = logger;
+    public static final Logger verboseLogger = logger;
+
     public Logs() {
+    }
+
+    public static class Verbose extends Logger {
+    }
+
+    public static class Console extends VerboseLogger {
     }
 
     public static class Logger {

@@ -100,7 +100,7 @@ public class MessageNotifier {
 		resetCounters();
 		cancelAllNotifications();
 		if (context != null) {
-			BadgeManager.getBadger(context).clearBadge();
+			Badger.getBadger(context).clearBadge();
 		}
 	}
 
@@ -780,9 +780,9 @@ public class MessageNotifier {
 				+ newMomentCount;
 		if(totalMsgCount > 0) {
 			if(Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-				BadgeManager.getBadger(context).updateBadge(totalMsgCount);
+				Badger.getBadger(context).updateBadge(totalMsgCount);
 			} else {
-				BadgeManager.getBadger(context).updateBadge(totalMsgCount);
+				Badger.getBadger(context).updateBadge(totalMsgCount);
 			}
 		}
 	}
@@ -916,17 +916,17 @@ public class MessageNotifier {
 		int totalMsgCount = (int) (newFriendCount + newChatCount + newMomentCount);
 		if(Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
 			if (id == 4099) {
-				BadgeManager.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newFriendCount);
+				Badger.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newFriendCount);
 			} else if (id == 4102) {
-				BadgeManager.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newMomentCount);
+				Badger.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newMomentCount);
 			} else  if (id == 4098) {
-				BadgeManager.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newChatCount);
+				Badger.getBadger(this.context).setNotification(notification).setBadgeCount(id).updateBadge(newChatCount);
 			} else if (id == 4100) {
-				BadgeManager.getBadger(this.context).setNotification(notification).setBadgeCount(id);
+				Badger.getBadger(this.context).setNotification(notification).setBadgeCount(id);
 			}
 		} else {
 			notifyCompat(context, id, notification);
-			BadgeManager.getBadger(context).updateBadge(totalMsgCount);
+			Badger.getBadger(context).updateBadge(totalMsgCount);
 		}
 
 	}

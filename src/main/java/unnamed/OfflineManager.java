@@ -126,9 +126,11 @@ public class OfflineManager {
         requestQueue.loadMore(batchSize);
     }
 
-    /** Sends what is stored; OfflineService calls it when the network is back. */
+    /** Sends what is stored, once init has run; OfflineService calls it when the network is back. */
     public void upload() {
-        resumeQueue();
+        if (requestQueue != null) {
+            resumeQueue();
+        }
     }
 
     private void loadPending() {

@@ -6,7 +6,7 @@ import com.renvozo.shanliao.app.common.CommonWebviewActivity;
 
 import java.util.ArrayList;
 
-class OpenSettingLinkCallback implements ListMenuDialog.Builder.OnItemClickListener {
+class OpenSettingLinkCallback implements ListDialog.Builder.ItemClickListener {
 	final CameraVideoFragment owner;
 	final ArrayList items;
 

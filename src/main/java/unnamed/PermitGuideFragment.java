@@ -34,7 +34,7 @@ public class PermitGuideFragment extends BaseFragment implements PermitGuideCont
     PermitGuideContract.Presenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PermitGuideContract.Presenter presenter) {
         // The cast throws ClassCastException unless a PermitGuideContract.Presenter is passed.
         bindPresenter((PermitGuideContract.Presenter)presenter);
     }
@@ -96,19 +96,19 @@ public class PermitGuideFragment extends BaseFragment implements PermitGuideCont
     }
 
     private void findViews() {
-        notificationLayout = findViewByIdSafe(R.id.settings_permission_allow_notification_ll);
-        autostartLayout = findViewByIdSafe(R.id.settings_permission_allow_autostart_ll);
-        backstageLayout = findViewByIdSafe(R.id.settings_permission_allow_backstage_ll);
-        dozeLayout = findViewByIdSafe(R.id.settings_permission_allow_doze_ll);
+        notificationLayout = (LinearLayout) findViewByIdSafe(R.id.settings_permission_allow_notification_ll);
+        autostartLayout = (LinearLayout) findViewByIdSafe(R.id.settings_permission_allow_autostart_ll);
+        backstageLayout = (LinearLayout) findViewByIdSafe(R.id.settings_permission_allow_backstage_ll);
+        dozeLayout = (LinearLayout) findViewByIdSafe(R.id.settings_permission_allow_doze_ll);
 
-        topBarLeft = findViewByIdSafe(R.id.top_bar_left_rl);
-        rightText = findViewByIdSafe(R.id.top_bar_right_tv);
-        titleView = findViewByIdSafe(R.id.top_bar_title_tv);
+        topBarLeft = (RelativeLayout) findViewByIdSafe(R.id.top_bar_left_rl);
+        rightText = (TextView) findViewByIdSafe(R.id.top_bar_right_tv);
+        titleView = (TextView) findViewByIdSafe(R.id.top_bar_title_tv);
     }
 
     public void showLoading() {
         // context is set in onViewCreated, so this must not be called earlier.
-        showLoadingDialog(context, R.string.common_loading, true);
+        showLoadingDialog(context, R.string.common_loading);
     }
 
     @Override

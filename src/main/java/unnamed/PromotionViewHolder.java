@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
  */
 public class PromotionViewHolder extends RecyclerView.ViewHolder implements PromotionItemContract.PromotionItemView {
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PromotionItemContract.PromotionItemPresenter presenter) {
         attachPresenter((PromotionItemContract.PromotionItemPresenter)presenter);
     }
 

@@ -46,8 +46,8 @@ class RegisterCodeErrorRunnable implements Runnable {
                     RegisterActivity.setCaptchaToken(owner.activity, messageErrorJson.getString("captcha_token"));
                     String captchaUrl = messageErrorJson.getString("captcha_url");
                     RegisterActivity.getPictureVerifyView(owner.activity).setCaptchaData(RegisterActivity.getCaptchaToken(owner.activity), captchaUrl);
-                    RegisterActivity.getPictureVerifyView(owner.activity).loadCaptcha();
-                    RegisterActivity.getPictureVerifyView(owner.activity).focusCaptchaInput();
+                    RegisterActivity.getPictureVerifyView(owner.activity).refreshCaptcha();
+                    RegisterActivity.getPictureVerifyView(owner.activity).requestInputFocus();
                 } else if (errCode == 20170 || errCode == 20169) {
                     RegisterActivity.getMessageVerifyView(owner.activity).stopCountdown();
                 }

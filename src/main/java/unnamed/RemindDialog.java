@@ -130,6 +130,16 @@ public class RemindDialog extends Dialog implements MessageListener {
         this.listener = l;
     }
 
+    /** The callback hears onDismiss when the dialog closes after its display time. */
+    public void setListener(final DismissCallback callback) {
+        this.listener = callback == null ? null : new DismissListener() {
+            @Override
+            public void onTimeout() {
+                callback.onDismiss();
+            }
+        };
+    }
+
     @Override
     public void onMessage(Message msg) {
         switch (msg.what) {
@@ -149,6 +159,11 @@ public class RemindDialog extends Dialog implements MessageListener {
     public static interface DismissListener {
 
         public void onTimeout();
+    }
+
+    public static interface DismissCallback {
+
+        public void onDismiss();
     }
 
 }

@@ -12,7 +12,7 @@ class ResumeDecrementTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         state.stopCount--;
         if (state.stopCount == 0) {
             state.markDirty();

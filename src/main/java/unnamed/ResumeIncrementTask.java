@@ -12,7 +12,7 @@ class ResumeIncrementTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         state.stopCount++;
         if (state.stopCount == 1) {
             state.markDirty();

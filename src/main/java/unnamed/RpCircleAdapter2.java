@@ -149,7 +149,7 @@ public class RpCircleAdapter2 extends BaseAdapter implements Filterable {
             }
 
             //加载头像图片
-            AvatarLoader.getInstance().loadAvatar(rpCircleEntity.getCircleId(), holder.avatarView, rpCircleEntity.getAvatarList(), false);
+            RpCircleAvatarLoader.getInstance().loadAvatarWithMembers(rpCircleEntity.getCircleId(), holder.avatarView, rpCircleEntity.getAvatarList(), false);
 
             // Member state 0 means not yet joined; any other value shows the joined look and the
             // click listener ignores taps.

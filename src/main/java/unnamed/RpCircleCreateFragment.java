@@ -33,7 +33,7 @@ public class RpCircleCreateFragment extends BaseRpCircleEditFragment {
     private String savedRule = null;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RoleInviteContract.RoleInviteView presenter) {
         attachPresenter((RoleInviteContract.RoleInviteView) presenter);
     }
 

@@ -295,7 +295,7 @@ import org.greenrobot.greendao.database.Database;
         RpCircleMessageEntity entity = daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
-                        , RpCircleMessageDao.Properties.MessageType.notEq(CircleMessageType.LIKE.getValue()))
+                        , RpCircleMessageDao.Properties.MessageType.notEq(MessageType.LIKE.getValue()))
                 .orderDesc(RpCircleMessageDao.Properties.ServerTime)
                 .orderDesc(RpCircleMessageDao.Properties.MessageCreatedTime)
                 .orderDesc(RpCircleMessageDao.Properties.Id)
@@ -310,7 +310,7 @@ import org.greenrobot.greendao.database.Database;
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.FromId.eq(fromId)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
-                        , RpCircleMessageDao.Properties.MessageType.notEq(CircleMessageType.LIKE.getValue()))
+                        , RpCircleMessageDao.Properties.MessageType.notEq(MessageType.LIKE.getValue()))
                 .orderDesc(RpCircleMessageDao.Properties.ServerTime)
                 .orderDesc(RpCircleMessageDao.Properties.MessageCreatedTime)
                 .orderDesc(RpCircleMessageDao.Properties.Id)
@@ -327,7 +327,7 @@ import org.greenrobot.greendao.database.Database;
         RpCircleMessageEntity entity = daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
-                        , RpCircleMessageDao.Properties.MessageType.eq(CircleMessageType.LIKE.getValue()))
+                        , RpCircleMessageDao.Properties.MessageType.eq(MessageType.LIKE.getValue()))
                 .orderDesc(RpCircleMessageDao.Properties.ServerTime)
                 .orderDesc(RpCircleMessageDao.Properties.MessageCreatedTime)
                 .orderDesc(RpCircleMessageDao.Properties.Id)
@@ -398,7 +398,7 @@ import org.greenrobot.greendao.database.Database;
                         RpCircleMessageDao.Properties.ServerTime.le(timeStamp),
                         RpCircleMessageDao.Properties.IsCached.eq(0),
                         RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
-                        , RpCircleMessageDao.Properties.MessageType.notEq(CircleMessageType.LIKE.getValue()))
+                        , RpCircleMessageDao.Properties.MessageType.notEq(MessageType.LIKE.getValue()))
                 .orderDesc(RpCircleMessageDao.Properties.ServerTime)
                 .orderDesc(RpCircleMessageDao.Properties.MessageCreatedTime)
                 .orderDesc(RpCircleMessageDao.Properties.Id)
@@ -441,7 +441,7 @@ import org.greenrobot.greendao.database.Database;
         RpCircleMessageEntity entity = null;
         if (null != daoSession) {
             List<RpCircleMessageEntity> notificationMessages = daoSession.getRpCircleMessageDao().queryBuilder()
-                    .where(RpCircleMessageDao.Properties.MessageType.eq(CircleMessageType.NOTIFICATION_CIRCLE.getValue()),
+                    .where(RpCircleMessageDao.Properties.MessageType.eq(MessageType.NOTIFICATION_CIRCLE.getValue()),
                             RpCircleMessageDao.Properties.FromId.eq(friend),
                             RpCircleMessageDao.Properties.CircleId.eq(circle))
                     .build()

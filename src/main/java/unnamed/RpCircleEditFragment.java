@@ -78,7 +78,7 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
      * RoleInviteExtView, or the casts throw ClassCastException.
      */
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RoleInviteContract.RoleInviteView presenter) {
         bindPresenter((RoleInviteContract.RoleInviteView) presenter);
     }
 

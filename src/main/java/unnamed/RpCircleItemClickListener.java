@@ -33,7 +33,7 @@ class RpCircleItemClickListener implements AdapterView.OnItemClickListener {
             // Relies on FindRpCircleEntity being Parcelable; the cast throws otherwise.
             intent.putExtra("rp_role_entity", (Parcelable) entity);
             this.fragment.startActivity(intent);
-            Analytics.reportFindGroupAct("进入圈子主页");
+            StatisticsReporter.reportFindGroupAct("进入圈子主页");
         }
     }
 }

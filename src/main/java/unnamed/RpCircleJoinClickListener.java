@@ -31,7 +31,7 @@ class RpCircleJoinClickListener implements android.view.View.OnClickListener {
             intent.putExtra("rp_role_description", str);
             intent.setClass(this.adapter.context, RpCircleVerifyActivity.class);
             this.adapter.context.startActivity(intent);
-            Analytics.reportFindGroupAct("加入");
+            StatisticsReporter.reportFindGroupAct("加入");
         }
     }
 

@@ -18,6 +18,7 @@ public interface RpSceneContract {
         void showSceneAdded(String name);
         void showNoContent();
         void showSceneList(List<RpScene> scenes);
+        void showSceneListFailed();
         void setIntroText(String text);
         void showLoading();
         void hideLoading();

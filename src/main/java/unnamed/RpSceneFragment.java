@@ -29,7 +29,7 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
     public static final String TAG = RpSceneFragment.class.getSimpleName();
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RpSceneContract.Presenter presenter) {
         setPresenterImpl((RpSceneContract.Presenter) presenter);
     }
 
@@ -86,11 +86,11 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
     }
 
     private void setupListeners() {
-        containerLayout.setOnClickListener(new RpSceneContainerClickListener(this));
+        containerLayout.setOnClickListener(new SceneClickListener(this));
         topBarLeft.setOnClickListener(new RpSceneCloseClickListener(this));
-        topBarRight.setOnClickListener(new RpSceneStartPlayClickListener(this));
-        adapter.setOnItemClickListener(new RpSceneItemClickListener(this));
-        introEdit.setTextChangeListener(new RpSceneIntroChangeListener(this));
+        topBarRight.setOnClickListener(new SendClickListener3(this));
+        adapter.setOnItemClickListener(new ItemSelectListener(this));
+        introEdit.setTextChangeListener(new InputEmptyListener(this));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
     @Override
     public void onSceneSaved() {
         // Result callbacks are posted through removeTask rather than touching views directly.
-        removeTask(new SceneSavedTask(this));
+        removeTask(new PlayFailedToast(this));
     }
 
     @Override
@@ -128,12 +128,12 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
 
     @Override
     public void onSceneFailed() {
-        removeTask(new SceneFailedTask(this));
+        removeTask(new NetworkDisableToast(this));
     }
 
     @Override
     public void showSceneAdded(final String uuid) {
-        removeTask(new SceneAddedTask(this, uuid));
+        removeTask(new ShowToastRunnable(this, uuid));
     }
 
     @Override
@@ -144,7 +144,12 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
 
     @Override
     public void showSceneList(final List<RpScene> rpSceneList) {
-        removeTask(new SceneListTask(this, rpSceneList));
+        removeTask(new ListUpdateRunnable2(this, rpSceneList));
+    }
+
+    @Override
+    public void showSceneListFailed() {
+        removeTask(new SceneListFailedToast(this));
     }
 
     @Override

@@ -25,9 +25,9 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
     private String sourceId;
     private boolean isUserScene;
     private RpSceneSource repository;
-    private RpSceneContract.View2 view;
+    private RpSceneContract.View view;
 
-    public SceneMessagePresenter(RpSceneContract.View2 view, RpSceneSource repository,
+    public SceneMessagePresenter(RpSceneContract.View view, RpSceneSource repository,
                                  long sceneId) {
         this.view = view;
         this.repository = repository;
@@ -38,7 +38,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         this.view.setPresenter(this);
     }
 
-    public SceneMessagePresenter(RpSceneContract.View2 view, RpSceneSource repository,
+    public SceneMessagePresenter(RpSceneContract.View view, RpSceneSource repository,
                                  UserEntity user, String sourceId) {
         this.view = view;
         this.repository = repository;
@@ -50,8 +50,8 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
     }
 
     @Override
-    public void loadMessages() {
-        List<SceneItem> sceneList = this.repository.getScenes();
+    public void hideLoading() {
+        List<RpScene> sceneList = this.repository.getScenes();
         boolean bEmpty;
         // Cached scenes are shown at once, and the request still runs to refresh them.
         if (sceneList != null && sceneList.size() != 0) {
@@ -80,7 +80,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
     }
 
     @Override
-    public void updateScene(Context context, String currentText, SceneItem sceneItem) {
+    public void updateScene(Context context, String currentText, RpScene sceneItem) {
         KeyboardUtils.hideKeyboard(context);
         List<String> names = sceneItem.getNames();
         // A null or empty name list changes nothing and reports no statistic.
@@ -188,7 +188,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
 
     }
 
-    private void showNames(List<SceneItem> names) {
+    private void showNames(List<RpScene> names) {
         this.view.showSceneList(names);
     }
 
@@ -208,7 +208,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
      * The presenter is held weakly so a pending request doesn't keep it alive; results arriving
      * after it is collected are dropped.
      */
-    static class LoadCallback implements RpSceneSource.Callback<SceneItem> {
+    static class LoadCallback implements RpSceneSource.Callback<RpScene> {
         private boolean showEmptyHint;
         private WeakReference<SceneMessagePresenter> presenterRef;
 
@@ -218,7 +218,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         }
 
         @Override
-        public void onSuccess(List<SceneItem> scenes) {
+        public void onSuccess(List<RpScene> scenes) {
             SceneMessagePresenter presenter = this.presenterRef.get();
             if (presenter != null) {
                 presenter.showNames(scenes);

@@ -49,7 +49,7 @@ class SendMessageTask implements Runnable {
      */
     @Override
     public void run() {
-        this.controller.sender.sendMessage(this.content, this.title, this.tag, this.mode,
+        this.controller.sender.sendImage(this.content, this.title, this.tag, this.mode,
                 this.flagOne, this.flagTwo, this.valueOne, this.valueTwo, this.valueThree, this.flagThree);
     }
 }

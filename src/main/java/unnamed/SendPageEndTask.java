@@ -14,7 +14,7 @@ class SendPageEndTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if(connector.messenger != null) {
             try {
                 Bundle data = new Bundle();

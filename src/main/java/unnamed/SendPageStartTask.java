@@ -14,7 +14,7 @@ class SendPageStartTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (connector.messenger != null) {
             try {
                 Bundle data = new Bundle();

@@ -54,7 +54,7 @@ import java.io.IOException;
                     e.printStackTrace();
                 }
                 SessionManager.getInstance().updateSession(message);
-                RpCircleEvent event = new RpCircleEvent(RpCircleEvent.EventType.ACK_SEND_MESSAGE_FAILURE, message);
+                RpCircleEvent event = new RpCircleEvent(RpCircleEvent.Type2.ACK_SEND_MESSAGE_FAILURE, message);
                 manager.postEvent(event);
                 manager.notifySendFailed(message);
                 manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#sendRpCircleMessageeError, db failed or invalid msg:" + message.getSessionKey());
@@ -75,7 +75,7 @@ import java.io.IOException;
                         e.printStackTrace();
                     }
                     SessionManager.getInstance().updateSession(message);
-                    manager.postEvent(new RpCircleEvent(RpCircleEvent.EventType.ACK_SEND_MESSAGE_OK, message));
+                    manager.postEvent(new RpCircleEvent(RpCircleEvent.Type2.ACK_SEND_MESSAGE_OK, message));
                     manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#sendRpCircleMessageSucc, msg: " + message.getMsgId() + ", sent to:" + message.ensureExt());
                 } else {
                     // A user resend replaces the old row: the copy gets a fresh db id, created
@@ -102,7 +102,7 @@ import java.io.IOException;
                         e.printStackTrace();
                     }
                     SessionManager.getInstance().updateSession(newMsg);
-                    RpCircleEvent event = new RpCircleEvent(RpCircleEvent.EventType.ACK_RESEND_MESSAGE_OK, newMsg);
+                    RpCircleEvent event = new RpCircleEvent(RpCircleEvent.Type2.ACK_RESEND_MESSAGE_OK, newMsg);
                     event.setSessionId(message.getDbId());
                     manager.postEvent(event);
                     manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#reSendRpCircleMessageSucc, msg: " + newMsg.getMsgId() + ", sent to:" + newMsg.ensureExt());
@@ -138,7 +138,7 @@ import java.io.IOException;
             e.printStackTrace();
         }
         SessionManager.getInstance().updateSession(message);
-        manager.postEvent(new RpCircleEvent(RpCircleEvent.EventType.ACK_SEND_MESSAGE_FAILURE, message));
+        manager.postEvent(new RpCircleEvent(RpCircleEvent.Type2.ACK_SEND_MESSAGE_FAILURE, message));
         manager.notifySendFailed(message);
     }
 
@@ -164,7 +164,7 @@ import java.io.IOException;
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
-        manager.postEvent(new RpCircleEvent(RpCircleEvent.EventType.ACK_SEND_MESSAGE_FAILURE, message));
+        manager.postEvent(new RpCircleEvent(RpCircleEvent.Type2.ACK_SEND_MESSAGE_FAILURE, message));
         SessionManager.getInstance().updateSession(message);
         manager.notifySendFailed(message);
     }

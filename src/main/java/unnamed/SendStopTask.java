@@ -11,7 +11,7 @@ class SendStopTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (connector.messenger != null) {
             try {
                 Message msg = Message.obtain(null, 0);

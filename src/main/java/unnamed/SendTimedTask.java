@@ -37,7 +37,7 @@ class SendTimedTask implements Runnable {
     public void run() {
         // voiceMode is read from the presenter when the task runs, not when it was created, so a
         // change in between takes effect.
-        this.controller.sender.sendTimedMessage(this.content, this.title, this.tag, this.mode,
+        this.controller.sender.sendVideo(this.content, this.title, this.tag, this.mode,
                 this.valueOne, this.valueTwo, this.time, this.controller.voiceMode);
     }
 }

@@ -14,7 +14,7 @@ class SendUserIdTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (connector.messenger != null) {
             try {
                 Bundle data = new Bundle();

@@ -100,7 +100,7 @@ public class ServiceConnector extends AnalyticsSdk implements ServiceConnection 
     }
 
     @Override
-    protected void setVersionName(String name) {
+    protected void setRsaKey(String name) {
 
     }
 

@@ -166,7 +166,7 @@ public class SessionTracker extends SessionObservable implements AppLifecycleLis
     private String generateSessionId() {
         long current = System.currentTimeMillis();
         double random = Math.random();
-        return HashUtils.hash(String.valueOf(current) + String.valueOf(random));
+        return FileUtils.getStringMd5(String.valueOf(current) + String.valueOf(random));
     }
 
     @Override

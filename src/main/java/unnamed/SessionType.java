@@ -21,6 +21,11 @@ public enum SessionType {
         return code;
     }
 
+    /** The same code; callers ask for it under both names. */
+    public int getValue() {
+        return code;
+    }
+
     public static SessionType fromCode(int code) {
 
         // Linear search; any code that no constant has, 0 for example, maps to

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
-import unnamed.RequestCallbacks.ErrorListener;
+import unnamed.VolleyListeners.ErrorListener;
 
 class ShareErrorListener implements ErrorListener {
 

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ResponseListener;
+import unnamed.VolleyListeners.ResponseListener;
 
 class ShareResponseListener implements ResponseListener<String> {
 

@@ -15,7 +15,7 @@ class StartPageTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (TextUtils.isEmpty(this.pageId)) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to start page, because page id is null or empty.");
         } else if (owner.session == null) {

@@ -15,7 +15,7 @@ class StopPageTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         // The lookup runs before the id check; findAlivePage returns null for a null id, so this
         // is harmless.
         PageRecord page = owner.findAlivePage(pageId);

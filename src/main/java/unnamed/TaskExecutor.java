@@ -23,7 +23,15 @@ public class TaskExecutor {
     public abstract static class Task implements Runnable {
         @Override
         public final void run() {
-            runTask();
+            try {
+                runTask();
+            } catch (Exception e) {
+                onError(e);
+            }
+        }
+
+        /** Told of an exception runTask threw; the executor thread goes on. */
+        protected void onError(Exception e) {
         }
 
         protected void runTask() {

@@ -159,4 +159,47 @@ public final class ToastUtils {
         toast = null;
         customToast = null;
     }
+
+    public static void show(Context context, int stringId) {
+        showGrayToastRes(context, stringId);
+    }
+
+    public static void show(Context context, CharSequence text) {
+        showGrayToast(context, text);
+    }
+
+    public static void showShort(Context context, int stringId) {
+        showGrayToastRes(context, stringId);
+    }
+
+    public static void showToast(Context context, int stringId) {
+        showGrayToastRes(context, stringId);
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        showGrayToast(context, text);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        showGrayToast(context, text);
+    }
+
+    /** A plain system toast, without the app's layout. */
+    public static void showNormalShortToast(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showNormalShortToastRes(Context context, int stringId) {
+        Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, int stringId) {
+        Toast.makeText(context, stringId, Toast.LENGTH_LONG).show();
+    }
+
+    public static void cancel() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
 }

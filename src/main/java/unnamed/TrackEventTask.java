@@ -23,7 +23,7 @@ class TrackEventTask extends TaskExecutor.Task {
     }
 
     @Override
-    protected void run() {
+    protected void runTask() {
         if (connector.messenger != null) {
             AnalyticsService.EventParcel event = new AnalyticsService.EventParcel();
             event.eventId = eventName;

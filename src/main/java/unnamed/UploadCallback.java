@@ -4,7 +4,7 @@ package unnamed;
  * Only the exact body "T" counts as success; any other response is logged as a failure and the
  * stored sessions are kept.
  */
-class UploadCallback implements HttpClient.Callback {
+class UploadCallback implements PlainHttpClient.Callback {
 
     final LogUploader.UploadThread thread;
 

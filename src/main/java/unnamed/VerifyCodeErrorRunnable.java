@@ -52,8 +52,8 @@ class VerifyCodeErrorRunnable implements Runnable {
                     RegisterActivity.setCaptchaToken(outer.activity, captchaToken);
                     final String captchaUrl = response.getString("captcha_url");
                     RegisterActivity.getPictureVerifyView(outer.activity).setCaptchaData(RegisterActivity.getCaptchaToken(outer.activity), captchaUrl);
-                    RegisterActivity.getPictureVerifyView(outer.activity).show();
-                    RegisterActivity.getPictureVerifyView(outer.activity).refresh();
+                    RegisterActivity.getPictureVerifyView(outer.activity).setVisibility(View.VISIBLE);
+                    RegisterActivity.getPictureVerifyView(outer.activity).refreshCaptcha();
                 } else if (errorCode == 9021001 || errorCode == 9021016) {
                     // no toast afterwards, even if showing the prompt fails
                     handled = true;

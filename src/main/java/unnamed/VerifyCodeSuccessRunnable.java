@@ -41,7 +41,7 @@ class VerifyCodeSuccessRunnable implements Runnable {
 
                 RegisterActivity.getMessageVerifyView(outer.activity).setVisibility(View.VISIBLE);
                 RegisterActivity.getMessageVerifyView(outer.activity).startCountdown(); // start countdown.
-                RegisterActivity.getMessageVerifyView(outer.activity).showResendButton();
+                RegisterActivity.getMessageVerifyView(outer.activity).requestInputFocus();
             } else { // verify code send failed
                 Logger3.errorAndSave(RegisterActivity.getTag(), "register#getVerifyCodeRegisterCallback.onSuccess() code: " + code + " response: " +  json);
                 // On failure the phone field and register button are enabled again so the user can

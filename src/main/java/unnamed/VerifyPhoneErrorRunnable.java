@@ -40,8 +40,8 @@ class VerifyPhoneErrorRunnable implements Runnable {
                     VerifyPhoneActivity.setCaptchaToken(owner.activity, errJson.getString("captcha_token"));
                     String captchaUrl = errJson.getString("captcha_url");
                     VerifyPhoneActivity.getPictureView(owner.activity).setCaptchaData(VerifyPhoneActivity.getCaptchaToken(owner.activity), captchaUrl);
-                    VerifyPhoneActivity.getPictureView(owner.activity).loadCaptcha();
-                    VerifyPhoneActivity.getPictureView(owner.activity).focusCaptchaInput();
+                    VerifyPhoneActivity.getPictureView(owner.activity).refreshCaptcha();
+                    VerifyPhoneActivity.getPictureView(owner.activity).requestInputFocus();
                 }
                 errMsg = errJson.getString("msg");
             } catch (JSONException e) {

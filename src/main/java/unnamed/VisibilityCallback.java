@@ -14,7 +14,7 @@ public class VisibilityCallback implements ChatListFragment.Callback {
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLoaded() {
         MainActivity.setShakeGuideEnabled(activity, true);
         // Assumes the chat fragment already exists; a null fragment here throws.
         if (MainActivity.getChatFragment(activity).isVisible()) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.renvozo.shanliao.app.common.permission.CommonWebviewActivity;
+import com.renvozo.shanliao.app.common.CommonWebviewActivity;
 
 public class WebViewUrlClient extends WebViewClient {
 

@@ -780,7 +780,7 @@ public class WebcamManager extends BaseManager {
         // getUser must return non-null here. With a role set, the message carries the session
         // draft text and both user entities.
         if (userEntity.getRole() != null) {
-            ChatSession session = ConversationManager.getInstance().getSession(userEntity.getSessionKey());
+            ChatSession session = SessionManager.getInstance().getSession(userEntity.getSessionKey());
             String draftText = session == null ? null : session.getDraftText();
             if (isMe) {
                 msgEntity = MessageEntity.createMessageWithSession(currentUid, uid, MessageType.SYSNOTIFICATION,
@@ -810,7 +810,7 @@ public class WebcamManager extends BaseManager {
         }
         msgEntity.setStatus(3);
         DbInterface.getInstance().saveMessage(msgEntity);
-        ConversationManager.getInstance().updateSession(msgEntity);
+        SessionManager.getInstance().updateSession(msgEntity);
         // Own messages go out as a create followed by a send ack; others arrive as a received
         // system notification.
         if (isMe) {
@@ -832,7 +832,7 @@ public class WebcamManager extends BaseManager {
         UserEntity userEntity = FriendManager.getInstance().getUser(uid);
         long currentUid = LoginManager2.getInstance().getUserId();
         if (userEntity.getRole() != null) {
-            ChatSession session = ConversationManager.getInstance().getSession(userEntity.getSessionKey());
+            ChatSession session = SessionManager.getInstance().getSession(userEntity.getSessionKey());
             String draftText = session == null ? null : session.getDraftText();
             if (isMe) {
                 msgEntity = MessageEntity.createMessageWithSession(currentUid, uid, MessageType.SYSNOTIFICATION,
@@ -858,7 +858,7 @@ public class WebcamManager extends BaseManager {
         }
         msgEntity.setStatus(3);
         DbInterface.getInstance().saveMessage(msgEntity);
-        ConversationManager.getInstance().updateSession(msgEntity);
+        SessionManager.getInstance().updateSession(msgEntity);
         if (isMe) {
             postChatEvent(new MomentEvent(MomentEvent.EventType2.CREATE_MESSAGE, msgEntity));
             postChatEvent(new MomentEvent(MomentEvent.EventType2.ACK_SEND_MESSAGE_OK, msgEntity));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 public class RoundImageView extends ImageView {
     private final float[] radii = new float[8];
     private boolean oval;
+    private boolean roundEnabled = true;
     private int borderWidth;
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
@@ -37,6 +38,12 @@ public class RoundImageView extends ImageView {
     /** Whether a new view is a circle; subclasses for rounded rectangles return false. */
     protected boolean isOvalByDefault() {
         return true;
+    }
+
+    /** With rounding off the image is drawn square, as a plain image view. */
+    public void setRoundEnabled(boolean enabled) {
+        roundEnabled = enabled;
+        invalidate();
     }
 
     public void setOval(boolean oval) {
@@ -85,6 +92,10 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!roundEnabled) {
+            super.onDraw(canvas);
+            return;
+        }
         bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
         clip.reset();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.JsonMessage;
 import unnamed.MomentMsgEntity;
 import unnamed.MomentMsgType;
-import unnamed.MomentType;
+import unnamed.MomentMsgType2;
 
 public class MomentMessageDao extends AbstractDao<MomentMsgEntity, Long> {
 
@@ -184,7 +184,7 @@ public class MomentMessageDao extends AbstractDao<MomentMsgEntity, Long> {
                 fromUser,
                 cursor.isNull(offset + 6) ? 0 : cursor.getLong(offset + 6),  // created
                 cursor.isNull(offset + 7) ? 0 : cursor.getLong(offset + 7),  // moment_id
-                MomentType.fromValue(type),
+                MomentMsgType2.fromValue(type),
                 cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9),  // is_displayed
                 cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10), // is_cached
                 cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11), // is_msg_deleted
@@ -220,7 +220,7 @@ public class MomentMessageDao extends AbstractDao<MomentMsgEntity, Long> {
         entity.setFromUser(fromUser);
         entity.setCreated(cursor.getLong(offset + 6));
         entity.setMomentId(cursor.getLong(offset + 7));
-        entity.setMomentType(MomentType.fromValue(momentType));
+        entity.setMomentType(MomentMsgType2.fromValue(momentType));
         entity.setIsDisplayed(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
         entity.setIsCached(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
         entity.setIsMsgDeleted(cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11));

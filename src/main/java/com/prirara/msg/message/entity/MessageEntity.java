@@ -212,7 +212,7 @@ public class MessageEntity extends BaseMessage implements Parcelable, Cloneable,
 		this.local = local;
 		if (local) {
 			jsonBody = new JSONObject();
-			messageBody = new FileMessageBody();
+			messageBody = new FileMessageBody() { };
 			messageBody.setExt(jsonBody);
 		}
 		ensureExt();

@@ -681,6 +681,10 @@ public class UserEntity extends PeerEntity implements Parcelable,
         return peerId;
     }
 
+    public void setUid(long uid) {
+        this.peerId = uid;
+    }
+
     public String getUserName() {
         return userName;
     }

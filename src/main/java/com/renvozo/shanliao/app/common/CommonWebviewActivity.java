@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 
-import unnamed.CommonWebViewClient;
+import unnamed.WebViewUrlClient;
 
 public class CommonWebviewActivity extends BaseActivity {
     private WebView webView;
@@ -29,7 +29,7 @@ public class CommonWebviewActivity extends BaseActivity {
             webView.loadUrl(url);
             // The client is attached after loadUrl, so this load relies on the client being in
             // place before the page starts navigating.
-            webView.setWebViewClient(new CommonWebViewClient(this));
+            webView.setWebViewClient(new WebViewUrlClient(this));
         }
     }
 

@@ -12,10 +12,10 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ReportAdapter;
+import unnamed.ReportContentAdapter;
 import unnamed.ReportBackClickListener;
 import unnamed.ReportCallback;
-import unnamed.ReportItem;
+import unnamed.ReportOption;
 import unnamed.ReportItemClickListener;
 import unnamed.ReportSubmitClickListener;
 import unnamed.ShowFailureTask;
@@ -29,7 +29,7 @@ import unnamed.UserSession;
 public class ReportActivity extends BaseActivity {
 
   private ListView listView;
-  private ReportAdapter adapter;
+  private ReportContentAdapter adapter;
 
   private Context context;
   private String ownerId;
@@ -81,18 +81,18 @@ public class ReportActivity extends BaseActivity {
     setTopBarTitle(R.string.group_chat_settings_report);
     setTopBarRightVisible(true);
     setTopBarRightText(R.string.submit);
-    setTopBarLeftIcon(R.drawable.top_bar_back_grey);
+    setTopBarLeftBackground(R.drawable.top_bar_back_grey);
     // Submit starts disabled so nothing can be sent before a reason is chosen.
     setTopBarRightEnabled(false);
 
     listView = (ListView) findViewById(R.id.report_type_lv);
-    adapter = new ReportAdapter(context, R.layout.report_content_row_item,
+    adapter = new ReportContentAdapter(context, R.layout.report_content_row_item,
                                 buildReportItems());
     listView.setAdapter(adapter);
   }
 
   @Override
-  public void onHandleMessage(Message msg) {
+  public void handleMessage(Message msg) {
 
   }
 
@@ -106,22 +106,22 @@ public class ReportActivity extends BaseActivity {
    * The second argument is the reason code attached to each entry; the list order shown to the
    * user does not follow the codes, so read a reason by its code, not its row.
    */
-  private List<ReportItem> buildReportItems() {
-    List<ReportItem> reportItems = new ArrayList<ReportItem>();
-    reportItems.add(new ReportItem(getString(R.string.report_porn), 2));
+  private List<ReportOption> buildReportItems() {
+    List<ReportOption> reportItems = new ArrayList<ReportOption>();
+    reportItems.add(new ReportOption(getString(R.string.report_porn), 2));
     reportItems.add(
-        new ReportItem(getString(R.string.report_political), 4));
-    reportItems.add(new ReportItem(getString(R.string.report_ad), 3));
+        new ReportOption(getString(R.string.report_political), 4));
+    reportItems.add(new ReportOption(getString(R.string.report_ad), 3));
     reportItems.add(
-        new ReportItem(getString(R.string.report_transgress), 6));
+        new ReportOption(getString(R.string.report_transgress), 6));
     reportItems.add(
-        new ReportItem(getString(R.string.report_personal_abuse), 7));
+        new ReportOption(getString(R.string.report_personal_abuse), 7));
     // Only reports on moments offer this reason
     if (reportType == 3) {
-      reportItems.add(new ReportItem(getString(R.string.report_trot), 8));
+      reportItems.add(new ReportOption(getString(R.string.report_trot), 8));
     }
     reportItems.add(
-        new ReportItem(getString(R.string.report_extra), 5));
+        new ReportOption(getString(R.string.report_extra), 5));
     return reportItems;
   }
 

@@ -57,6 +57,7 @@ import unnamed.SelectionListener;
 import unnamed.RsaEncryptor;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
+import unnamed.UserManager;
 
 public class LoginActivity extends BaseAppCompatActivity {
 
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     private void fillSavedAccount() {
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        UserManager accountManager2 = AccountManager2.getInstance();
         String phone = accountManager2.getPhoneNumber();
         String countryCode = accountManager2.getPhoneFlag();
         if (countryCode != null && !countryCode.startsWith("+")) {
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             case LOCAL_LOGIN_SUCCESS:
                 if (!loginHandled) {
                     Logger3.infoWithFile(logTag, "Login#LoginEvent: LOCAL_LOGIN_SUCCESS time:" + (new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS")).format(new Date(System.currentTimeMillis())), true);
-                    AccountManager2 accountManager2 = AccountManager2.getInstance();
+                    UserManager accountManager2 = AccountManager2.getInstance();
                     EmoticonManager.getInstance().parseEmoticonsSync();
                     accountManager2.setSettingThree(false);
                     accountManager2.setSettingFour(false);
@@ -371,7 +372,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     private void saveInputState() {
         if (!this.loginSucceeded) {
-            AccountManager2 accountManager2 = AccountManager2.getInstance();
+            UserManager accountManager2 = AccountManager2.getInstance();
             accountManager2.setPhoneFlag(this.phoneInput.getCountryCodeText().toString());
             accountManager2.setPhoneNumber(this.phoneInput.getText().toString());
             this.savedPassword = this.passwordInput.getText().toString();

@@ -1,6 +1,8 @@
 package com.renvozo.shanliao.app.nearby.activity;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import unnamed.IdentityPrefs;
 import unnamed.UserSession;
 import unnamed.NearbyApi;
-import unnamed.FilterClickListener;
+import unnamed.NearByFilterClickListener;
 import unnamed.WheelEntryClickListener;
 import unnamed.NearByEvent;
 import unnamed.NearByListFragment;
@@ -66,12 +68,12 @@ public class NearByActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby);
         // Must stay paired with the unregister in onDestroy, or the bus keeps delivering events to
@@ -91,9 +93,9 @@ public class NearByActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTopBar();
-        setTopBarTitle(R.string.nearby);
-        setTopBarBackgroundColor(getResources().getColor(R.color.whitesmoke));
+        bindTopBar();
+        setTopBarTitleRes(R.string.nearby);
+        setTopBarColor(getResources().getColor(R.color.whitesmoke));
         setTopBarLeftVisible(true);
 
         listFragment = new NearByListFragment();
@@ -103,7 +105,7 @@ public class NearByActivity extends BaseActivity {
         // stays hidden because there is nothing to filter yet.
         if (IdentityPrefs.hasNearbyLocation(UserSession.getInstance().getUserId())) {
             getSupportFragmentManager().beginTransaction().replace(R.id.nearby_container_rl, listFragment).commit();
-            setTopBarRightImage(R.drawable.nearby_more);
+            setTopBarRightBackground(R.drawable.nearby_more);
             setTopBarRightVisible(true);
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.nearby_container_rl, guideFragment).commit();
@@ -113,7 +115,7 @@ public class NearByActivity extends BaseActivity {
 
     private void bindListeners() {
         // Relies on initTopBar having run in initViews, so the top bar views exist.
-        this.topBarRightText.setOnClickListener(new FilterClickListener(this));
+        this.topBarRightText.setOnClickListener(new NearByFilterClickListener(this));
         this.topBarLeftLayout.setOnClickListener(new WheelEntryClickListener(this));
     }
 
@@ -122,7 +124,7 @@ public class NearByActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NearByEvent event) {
-        hideProgress();
+        dismissProgress();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -160,7 +162,7 @@ public class NearByActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -169,13 +171,53 @@ public class NearByActivity extends BaseActivity {
         // commitAllowingStateLoss lets this run after state is saved, e.g. from an async callback,
         // at the cost of losing the change if the activity is then restored.
         getSupportFragmentManager().beginTransaction().replace(R.id.nearby_container_rl, listFragment).commitAllowingStateLoss();
-        setTopBarRightImage(R.drawable.nearby_more);
+        setTopBarRightBackground(R.drawable.nearby_more);
         setTopBarRightVisible(true);
     }
 
     public void showEmptyFragment() {
         getSupportFragmentManager().beginTransaction().replace(R.id.nearby_container_rl, emptyFragment).commitAllowingStateLoss();
         setTopBarRightVisible(false);
+    }
+
+    /**
+     * Searches around the device's last known place with the current filter, or shows the empty
+     * page when no place is known.
+     */
+    private void updateView() {
+        Location location = null;
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : manager.getProviders(true)) {
+                if (location == null) {
+                    location = manager.getLastKnownLocation(provider);
+                }
+            }
+        } catch (SecurityException e) {
+            location = null;
+        }
+        if (location == null) {
+            showEmptyFragment();
+            return;
+        }
+        setQueryParam(new NearByQuery(location.getLatitude(), location.getLongitude()));
+        showListFragment();
+        int filter = genderType;
+        genderType = -1;
+        switch (filter) {
+            case 1:
+                onMaleClick(null);
+                break;
+            case 2:
+                onFemaleClick(null);
+                break;
+            case 3:
+                onRandomClick(null);
+                break;
+            default:
+                onAllClick(null);
+                break;
+        }
     }
 
     public static void resetView(final NearByActivity activity) {
@@ -255,7 +297,7 @@ public class NearByActivity extends BaseActivity {
     }
 
     public static void showConfirmDialog(NearByActivity context, String title, String message, int positionTextResId, View.OnClickListener positionClick, int negativeTextResId, View.OnClickListener negativeClick) {
-        context.showTwoButtonDialog(title, message, positionTextResId, positionClick, negativeTextResId, negativeClick);
+        context.showDialog(title, message, positionTextResId, positionClick, negativeTextResId, negativeClick);
     }
 
     public static Context getContext(NearByActivity context) {

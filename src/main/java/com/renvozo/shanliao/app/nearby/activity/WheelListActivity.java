@@ -39,12 +39,12 @@ public class WheelListActivity extends BaseActivity {
     private WheelAdapter adapter;
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wheel_list);
         // Registered before loadWheels, so the response event cannot arrive before this activity
@@ -72,7 +72,7 @@ public class WheelListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NearByEvent event) {
-        hideProgress();
+        dismissProgress();
         switch (event) {
             case BE_WHEEL_LIST_SUCCESS:
                 // Replaces the list object instead of filling the old one, which is why a new
@@ -86,7 +86,7 @@ public class WheelListActivity extends BaseActivity {
                         entity.getFrom_user().setRemark(user.getRemark());
                     }
                 }
-                adapter = new WheelAdapter(this, R.layout.activity_wheel_list, wheelList);
+                adapter = new WheelAdapter(this, android.R.layout.simple_list_item_1, wheelList);
                 listView.setAdapter(adapter);
                 break;
             default:
@@ -99,7 +99,7 @@ public class WheelListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

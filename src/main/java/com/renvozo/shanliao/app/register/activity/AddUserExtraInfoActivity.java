@@ -33,7 +33,7 @@ import com.umeng.analytics.Gender;
 
 import java.io.File;
 
-import unnamed.AnimUtils;
+import unnamed.AnimationUtils2;
 import unnamed.AvatarAlbumListener;
 import unnamed.AvatarCameraListener;
 import unnamed.AvatarChooseDialog;
@@ -50,7 +50,7 @@ import unnamed.ExitConfirmListener;
 import unnamed.ImageUtils;
 import unnamed.KeyboardUtils;
 import unnamed.LogUtils;
-import unnamed.LuckyColor;
+import unnamed.AvatarColor;
 import unnamed.NickNameClickListener;
 import unnamed.NickNameEditorActionListener;
 import unnamed.NickNameTextChangeListener;
@@ -122,7 +122,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		initialLoginToken = intent.getStringExtra("initial_login_token");
 		// Missing extras fall back to Unknown gender and the red lucky color index.
 		gender = intent.getIntExtra("gender", Gender.Unknown.value());
-		luckyColorIndex = intent.getIntExtra("luckyColorIndex", LuckyColor.RED.getIndex());
+		luckyColorIndex = intent.getIntExtra("luckyColorIndex", AvatarColor.RED.getId());
 	}
 	
 	private Drawable createRoundedBackground(int color) {
@@ -144,7 +144,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		setTopBarRightText(R.string.register_next);
 		setTopBarRightTextColor(getResources().getColor(R.color.black));
 		
-		nickNameEdit.setNameTextType(NameEditText.NameTextType.NICK_NAME);
+		nickNameEdit.setNameTextType(NameEditText.NameType.NICK_NAME);
 		nickNameEdit.setMaxLength(20);
 		nickNameEdit.setImeOptions(5);
 		
@@ -152,7 +152,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		// measure(0, 0) gives the arrow its own size before layout has run, so the bob distance is
 		// known now. It moves a quarter of its measured height, e.g. 80 px tall gives a 20 px
 		// shift over 1000 ms.
-		headerAnimator = AnimUtils.createTranslateAnimator(swipeNextImage, swipeNextImage.getMeasuredHeight() / 4, 1000);
+		headerAnimator = AnimationUtils2.createVerticalBounce(swipeNextImage, swipeNextImage.getMeasuredHeight() / 4, 1000);
 		headerAnimator.setRepeatMode(ValueAnimator.RESTART);
 		// With RESTART and Integer.MAX_VALUE repeats the hint keeps bobbing while the screen is
 		// open. It is started in onResume and cancelled only in onDestroy.

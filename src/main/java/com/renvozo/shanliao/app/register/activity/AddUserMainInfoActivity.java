@@ -29,14 +29,14 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import java.io.File;
 import java.util.Random;
 
-import unnamed.AnimUtil;
+import unnamed.AnimationUtils2;
 import unnamed.AppPaths;
 import unnamed.AvatarDialog;
 import unnamed.AvatarLoader;
 import unnamed.CameraConstants;
 import unnamed.ColorGalleryAdapter;
 import unnamed.KeyboardUtil;
-import unnamed.LuckyColor;
+import unnamed.AvatarColor;
 import unnamed.MainInfoAvatarClickListener;
 import unnamed.MainInfoAvatarDialogListener;
 import unnamed.MainInfoCancelListener;
@@ -112,9 +112,9 @@ public class AddUserMainInfoActivity extends BaseActivity {
         // value.
         gender = UserEntity.Gender.Unkown.getValue();
         Random random = new Random();
-        // Picks a random starting index in [0, LuckyColor.getCount()). A value restored from the
+        // Picks a random starting index in [0, AvatarColor.count()). A value restored from the
         // session in onStart replaces it.
-        luckyColorIndex = random.nextInt(LuckyColor.getCount());
+        luckyColorIndex = random.nextInt(AvatarColor.count());
 
         loginToken = getIntent().getStringExtra("initial_login_token");
 
@@ -142,7 +142,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
         // Measuring with unspecified specs gives a height before layout runs. The bounce distance
         // is a quarter of it, so a 40px view bounces 10px.
         swipeNextView.measure(0, 0);
-        swipeAnimator = AnimUtil.createBounceAnimator(swipeNextView, swipeNextView.getMeasuredHeight() / 4, 1000);
+        swipeAnimator = AnimationUtils2.createVerticalBounce(swipeNextView, swipeNextView.getMeasuredHeight() / 4, 1000);
         swipeAnimator.setRepeatMode(ValueAnimator.RESTART);
         // Together with RESTART this keeps the bounce going for as long as the screen is shown. It
         // starts in onResume and is cancelled in onDestroy.

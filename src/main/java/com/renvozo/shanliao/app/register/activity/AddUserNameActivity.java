@@ -21,10 +21,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnimUtil;
+import unnamed.AnimationUtils2;
 import unnamed.AppPaths;
 import unnamed.DateUtil;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfo;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FastClickGuard;
 import unnamed.FileUtil;
@@ -32,9 +32,9 @@ import unnamed.IdentityApi;
 import unnamed.KeyboardUtil;
 import unnamed.LoadingView;
 import unnamed.LoginCallback;
-import unnamed.LoginEventType;
+import unnamed.LoginEvent2;
 import unnamed.LoginSession;
-import unnamed.LuckyColor;
+import unnamed.AvatarColor;
 import unnamed.Logger;
 import unnamed.NameBackClickListener;
 import unnamed.NameCancelListener;
@@ -126,8 +126,8 @@ public class AddUserNameActivity extends BaseActivity {
         // When no gender extra is present, it defaults to the analytics library's Unknown value.
         // submitRegister compares gender against UserEntity's Unkown.
         gender = intent.getIntExtra("gender", Gender.Unknown.value());
-        luckyColorIndex = intent.getIntExtra("luckyColorIndex", LuckyColor
-                .RED.getIndex());
+        luckyColorIndex = intent.getIntExtra("luckyColorIndex", AvatarColor
+                .RED.getId());
 
         // Always sent as "1" in the find_mobile_contact field.
         findMobileContact = 1;
@@ -214,7 +214,7 @@ public class AddUserNameActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginEventType event) {
+    public void onEventMainThread(LoginEvent2 event) {
         switch (event) {
             case LOCAL_LOGIN_SUCCESS:
                 UserSession session = UserSession.getInstance();
@@ -258,7 +258,7 @@ public class AddUserNameActivity extends BaseActivity {
         if (!FastClickGuard.isFastClick()) {
             KeyboardUtil.hideSoftInput(context, nameEditText);
             if (!nameEditText.isValid()) {
-                AnimUtil.createShakeAnimator(nameLayout, 1f).start();
+                AnimationUtils2.createShake(nameLayout, 1f).start();
             } else {
                 String username;
                 String phoneName;
@@ -283,8 +283,8 @@ public class AddUserNameActivity extends BaseActivity {
                     fields.put("gender",
                             UserEntity.Gender.fromValue(gender).getCode());
                     // Sent as brand and model joined by a space.
-                    phoneName = DeviceUtil.getBrand() + " "
-                            + DeviceUtil.getModel();
+                    phoneName = DeviceInfo.getBrand() + " "
+                            + DeviceInfo.getModel();
                     fields.put("phone_name", phoneName);
                     fields.put("lucky_color", Integer.toString(luckyColorIndex));
                     fields.put("birthday", DateUtil.formatDate(birthday));

@@ -210,6 +210,64 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         topBarTitleText = (TextView) findViewById(R.id.top_bar_title_tv);
     }
 
+    // The names below are the forms subclasses call; each hands on to the method above or below.
+
+    public void initTopBar() {
+        bindTopBar();
+    }
+
+    public void setTopBarTitle(int resId) {
+        setTopBarTitleRes(resId);
+    }
+
+    public void setTopBarRightText(int resId) {
+        setTopBarRightTextRes(resId);
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        setTopBarLeftVisible(visible);
+    }
+
+    public void setRightButtonEnabled(boolean enabled) {
+        setTopBarRightEnabled(enabled);
+    }
+
+    public void backTo(Intent intent) {
+        startActivityAndFinish(intent);
+    }
+
+    public void startActivityWithAnim(Intent intent, int inAnim, int outAnim, boolean finish) {
+        startActivityWithTransition(intent, inAnim, outAnim, finish);
+    }
+
+    public void showLoadingDialog(Context context, int resId) {
+        showProgress(context, resId);
+    }
+
+    public void dismissLoadingDialog() {
+        dismissProgress();
+    }
+
+    public void dismissProgressDialog() {
+        dismissProgress();
+    }
+
+    public void hideProgressDialog() {
+        dismissProgress();
+    }
+
+    public void hideLoadingDialog() {
+        dismissProgress();
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    public void dismissLoading() {
+        dismissProgress();
+    }
+
     public void setTopBarColor(int color) {
         View topBar = findViewById(R.id.top_bar_il);
         if (topBar != null) {

@@ -7,7 +7,7 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectUtil;
+import unnamed.EffectUtils;
 import unnamed.MessageBody;
 import unnamed.MessageUtil;
 import unnamed.VideoGroupMsgWrapperCreator;
@@ -68,7 +68,7 @@ public class VideoGroupMsgWrapper extends BaseGroupMsgWrapper implements VideoMs
         // null.
         String effectType = message.getStringOr("message_video_effect_type", null);
         if (effectType != null) {
-            this.effect = EffectUtil.getEffect(effectType);
+            this.effect = EffectUtils.parseEffect(effectType);
             effectText = message.getStringOr("message_video_effect_text", null);
         }
         extras2 = MessageUtil.getExtraMap(message);

@@ -9,7 +9,7 @@ import unnamed.EmoticonMsgInfo;
 import unnamed.EmoticonMsgWrapperCreator;
 import unnamed.EmoticonParser;
 import unnamed.MessageBody;
-import unnamed.MessageTypeUtil;
+import unnamed.MessageTypeChecker;
 import unnamed.TextMessageBody;
 
 public class EmoticonMsgWrapper extends BaseMsgWrapper implements EmoticonMsgInfo {
@@ -22,7 +22,7 @@ public class EmoticonMsgWrapper extends BaseMsgWrapper implements EmoticonMsgInf
         super(message);
 
         // 判断emotion的方法
-        isEmoticon = MessageTypeUtil.isEmoticonMessage(message);
+        isEmoticon = MessageTypeChecker.isEmoticonMessage(message);
         MessageBody body = message.getMessageBody();
         if (body instanceof TextMessageBody) {
             // The emoticon is parsed only when the type check passes and the body is text;

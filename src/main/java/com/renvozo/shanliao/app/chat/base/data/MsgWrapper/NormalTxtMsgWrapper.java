@@ -8,7 +8,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.EffectUtil;
+import unnamed.EffectUtils;
 import unnamed.MessageBody;
 import unnamed.NormalTxtMsgInfo;
 import unnamed.NormalTxtMsgWrapperCreator;
@@ -27,7 +27,7 @@ public class NormalTxtMsgWrapper extends BaseMsgWrapper implements NormalTxtMsgI
         containsUrl = message.getBoolean("text_contains_url", false);
         // Text stays null if the body is not text or the effect message cannot be parsed.
         if (body instanceof TextMessageBody) {
-            EffectMessage effectMessage = EffectUtil.parseEffectMessage(((TextMessageBody) body).getContent());
+            EffectMessage effectMessage = EffectUtils.fromJson(((TextMessageBody) body).getContent());
             if (effectMessage != null) {
                 this.text = effectMessage.getText();
                 // Urls are highlighted only when the stored flag says the text has one; the text

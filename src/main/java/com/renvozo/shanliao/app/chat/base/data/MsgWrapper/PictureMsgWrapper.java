@@ -7,7 +7,7 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectUtil;
+import unnamed.EffectUtils;
 import unnamed.MessageBody;
 import unnamed.MessageUtil;
 import unnamed.PictureMessageBody;
@@ -33,7 +33,7 @@ public class PictureMsgWrapper extends BaseMsgWrapper implements PictureMsgInfo 
         isDestroying = message.getBoolean("message_is_destroying", false);
         showTimeSec = message.getLong("user_set_show_time_sec", -1);
         // A missing effect type is passed as an empty string rather than null.
-        effect = EffectUtil.getEffect(message.getStringOr("message_picture_effect_type", ""));
+        effect = EffectUtils.parseEffect(message.getStringOr("message_picture_effect_type", ""));
         effectText = message.getStringOr("message_picture_effect_text", "");
 
         MessageBody body = message.getMessageBody();

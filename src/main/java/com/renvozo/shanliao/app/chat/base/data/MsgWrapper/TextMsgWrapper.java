@@ -6,9 +6,9 @@ import com.prirara.msg.message.entity.MessageEntity;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.EffectUtil;
+import unnamed.EffectUtils;
 import unnamed.MessageBody;
-import unnamed.MessageTypeUtil;
+import unnamed.MessageTypeChecker;
 import unnamed.TextMessageBody;
 import unnamed.TextMsgInfo;
 import unnamed.TextMsgWrapperCreator;
@@ -24,17 +24,17 @@ public class TextMsgWrapper extends BaseMsgWrapper implements TextMsgInfo {
     public TextMsgWrapper(MessageEntity message) {
         super(message);
 
-        isValid = MessageTypeUtil.isValidMessage(message);
+        isValid = MessageTypeChecker.isEffectMessage(message);
         MessageBody body = message.getMessageBody();
         if (body instanceof TextMessageBody) {
             String content = ((TextMessageBody) body).getContent();
             // A non-text body throws IllegalArgumentException; invalid or null content throws
             // IllegalStateException, so construction fails instead of yielding an empty wrapper.
-            if (MessageTypeUtil.isValidMessage(message) && content != null) {
-                EffectMessage effectMessage = EffectUtil.parseEffectMessage(content);
+            if (MessageTypeChecker.isEffectMessage(message) && content != null) {
+                EffectMessage effectMessage = EffectUtils.fromJson(content);
                 // When the content is not an effect message, text and effect stay null.
                 if (effectMessage != null) {
-                    this.effect = EffectUtil.getEffectById(effectMessage.getEffectId());
+                    this.effect = EffectUtils.createEffect(effectMessage.getEffectId());
                     this.text = effectMessage.getText();
                 }
             } else {

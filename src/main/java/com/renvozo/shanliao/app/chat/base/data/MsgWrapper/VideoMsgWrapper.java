@@ -7,7 +7,7 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectUtil;
+import unnamed.EffectUtils;
 import unnamed.MessageBody;
 import unnamed.MessageUtil;
 import unnamed.VideoMessageBody;
@@ -66,7 +66,7 @@ public class VideoMsgWrapper extends BaseMsgWrapper implements VideoMsgInfo {
         // null.
         String effectType = message.getStringOr("message_video_effect_type", null);
         if (effectType != null) {
-            this.effect = EffectUtil.getEffect(effectType);
+            this.effect = EffectUtils.parseEffect(effectType);
             effectText = message.getStringOr("message_video_effect_text", null);
         }
         extras4 = MessageUtil.getExtraMap(message);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the stored message models (MessageEntity and its group, circle and anonymous kinds).
+ */
+public abstract class BaseMessage {
+}

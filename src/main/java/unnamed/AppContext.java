@@ -9,6 +9,11 @@ public class AppContext {
         return AppForegroundTracker.getApplication();
     }
 
+    /** Records the user whose chat is open, as AppForegroundTracker keeps it. */
+    public static void setChattingUserId(long userId) {
+        AppForegroundTracker.setLastUpdateTime(userId);
+    }
+
     public static Context getContext() {
         return AppForegroundTracker.getApplication();
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renvozo.shanliao.widget.AudioTipView;
+import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 
 /**
  * Switches audio output when the user toggles the audio tip.

@@ -21,6 +21,9 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
     protected ChatMediaContract.View2 presenter;
     protected CheckBox selectBox;
     protected CardView contentCard;
+    // Subclasses name the same card cardView or container.
+    protected CardView cardView;
+    protected CardView container;
     protected LikeButton likeButton;
     protected EmojiconTextView nameView;
 
@@ -47,6 +50,8 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
         this.avatarView = (RoundImageView) view.findViewById(R.id.msg_avatar_riv);
         this.nameView = (EmojiconTextView) view.findViewById(R.id.msg_user_appellation_etv);
         this.contentCard = (CardView) view.findViewById(R.id.msg_content_fl);
+        this.cardView = this.contentCard;
+        this.container = this.contentCard;
         this.likeButton = (LikeButton) view.findViewById(R.id.msg_like_btn);
     }
 

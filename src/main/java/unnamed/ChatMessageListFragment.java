@@ -24,7 +24,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.view.AutoLoadLinearLayoutManager;
 import com.renvozo.shanliao.app.chat.view.AutoLoadRecyclerView;
 import com.renvozo.shanliao.app.chat.view.ChatGuidePopup;
-import com.renvozo.shanliao.widget.AudioTipView;
+import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

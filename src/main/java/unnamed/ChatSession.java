@@ -71,6 +71,7 @@ public abstract class ChatSession implements Serializable {
     private MessageEntity lastMessage;
 
     private boolean active;
+    private transient boolean hasMoreMessages;
 
     /**
      * Transient: after deserializing this is null until setDaoSession is called again.
@@ -348,6 +349,17 @@ public abstract class ChatSession implements Serializable {
 
     public void setLastAccessTime(long lastAccessTime) {
         this.lastAccessTime = lastAccessTime;
+    }
+
+    /**
+     * Set by the page loaders: whether older messages are left to load. Not stored.
+     */
+    public boolean hasMoreMessages() {
+        return hasMoreMessages;
+    }
+
+    public void setHasMoreMessages(boolean hasMoreMessages) {
+        this.hasMoreMessages = hasMoreMessages;
     }
 
     public int getPinOrder() {

@@ -176,4 +176,53 @@ public class CommonDialog extends Dialog {
         super.onDetachedFromWindow();
         editText.releaseClipListener();
     }
+
+    public void setPositiveListener(View.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
+    public void setPositiveClickListener(View.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
+    public void setPositiveButtonListener(View.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
+    public void setNegativeListener(View.OnClickListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setNegativeClickListener(View.OnClickListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setPositiveText(int resId) {
+        setOkText(resId);
+    }
+
+    public void setNegativeText(int resId) {
+        setCancelText(resId);
+    }
+
+    public void setMessage(int resId) {
+        setMessageText(resId);
+    }
+
+    public void setMessageRes(int resId) {
+        setMessageText(resId);
+    }
+
+    public void setMessage(CharSequence message) {
+        setMessageText(message);
+    }
+
+    /** Only the cancel button stays; see styleButtons. */
+    public void setSingleButton() {
+        styleButtons();
+    }
 }

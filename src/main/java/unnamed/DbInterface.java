@@ -400,93 +400,93 @@ public final class DbInterface {
                         if (peerEntityId == null || peerEntityId <= 0) {
                             removeList.add(chatSession);
                         } else {
-                            PeerEntity peerEntity = chatSession.getPeerEntity();
+                            PeerEntity peerEntity = chatSession.getPeer();
                             if (peerEntity != null) {
-                                chatSession.setPeerEntity(peerEntity);
+                                chatSession.setPeer(peerEntity);
                             } else {
                                 removeList.add(chatSession);
                             }
-                            Long messageId = chatSession.getLatestMsgId();
+                            Long messageId = chatSession.getMessageId();
                             MessageEntity messageEntity = null;
                             if (messageId != null) {
                                 // The stored latest message id is preferred. When there is none,
                                 // the newest visible message of the session is used instead.
                                 messageEntity = getMessageByMsgId(messageId);
                             } else {
-                                messageEntity = getLastMessageBySession(chatSession.getSessionKey());
+                                messageEntity = getLastMessageBySession(chatSession.getKey());
                             }
                             if (messageEntity != null) {
-                                chatSession.setLatestMessage(messageEntity);
+                                chatSession.setLastMessage(messageEntity);
                             }
                         }
                     } else if (sessionType == SessionType.SESSION_TYPE_GROUP) {
                         if (peerEntityId == null || peerEntityId <= 0) {
                             removeList.add(chatSession);
                         } else {
-                            PeerEntity peerEntity = chatSession.getPeerEntity();
+                            PeerEntity peerEntity = chatSession.getPeer();
                             if (peerEntity != null) {
-                                chatSession.setPeerEntity(peerEntity);
+                                chatSession.setPeer(peerEntity);
                             } else {
                                 removeList.add(chatSession);
                             }
 
                             GroupMessageEntity groupMessageEntity = null;
-                            if (chatSession.getLatestMsgId() != null) {
-                                groupMessageEntity = getGroupMessageByMsgId(chatSession.getLatestMsgId());
+                            if (chatSession.getMessageId() != null) {
+                                groupMessageEntity = getGroupMessageByMsgId(chatSession.getMessageId());
                             } else {
-                                groupMessageEntity = getGroupMessageBySessionKey(chatSession.getSessionKey());
+                                groupMessageEntity = getGroupMessageBySessionKey(chatSession.getKey());
                             }
 
                             if (groupMessageEntity != null) {
-                                chatSession.setLatestGroupMessage(groupMessageEntity);
+                                chatSession.setLastMessage(groupMessageEntity);
                             }
                         }
                     }else if (sessionType == SessionType.SESSION_TYPE_FUNCTION) {
                         // Function sessions are told apart only by comparing their key with the
                         // two keys held by FunctionSessionManager. Any other function key gets no
                         // latest message.
-                        String sessionKey = chatSession.getSessionKey();
+                        String sessionKey = chatSession.getKey();
                         if (sessionKey.equals(FunctionSessionManager.getInstance().getMessageSessionKey())) {
                             MessageEntity messageEntity = null;
-                            Long msgId = chatSession.getLatestMsgId();
+                            Long msgId = chatSession.getMessageId();
                             if (msgId != null) {
                                 messageEntity = getMessageByMsgId(msgId);
                             } else {
-                                messageEntity = getLastMessageBySession(chatSession.getSessionKey());
+                                messageEntity = getLastMessageBySession(chatSession.getKey());
                             }
                             if (messageEntity != null) {
-                                chatSession.setLatestMessage(messageEntity);
+                                chatSession.setLastMessage(messageEntity);
                             }
                         } else if (sessionKey.equals(FunctionSessionManager.getInstance().getRpCircleSessionKey())) {
                             RpCircleMessageEntity messageEntity = null;
-                            Long msgId = chatSession.getLatestMsgId();
+                            Long msgId = chatSession.getMessageId();
                             if (msgId != null) {
                                 messageEntity = getRpCircleMessageByMsgId(msgId);
                             } else {
-                                messageEntity = getRpCircleMessageBySessionKey(chatSession.getSessionKey());
+                                messageEntity = getRpCircleMessageBySessionKey(chatSession.getKey());
                             }
                             if (messageEntity != null) {
-                                chatSession.setLatestRpCircleMessage(messageEntity);
+                                chatSession.setLastMessage(messageEntity);
                             }
                         }
                     } else if (sessionType == SessionType.SESSION_TYPE_CIRCLE) {
-                        PeerEntity peerEntity = chatSession.getPeerEntity();
+                        PeerEntity peerEntity = chatSession.getPeer();
                         if (peerEntity != null) {
-                            chatSession.setPeerEntity(peerEntity);
+                            chatSession.setPeer(peerEntity);
                         } else {
                             removeList.add(chatSession);
                             continue;
                         }
 
                         RpCircleMessageEntity messageEntity = null;
-                        if (chatSession.getLatestMsgId() != null) {
-                            messageEntity = getRpCircleMessageByMsgId(chatSession.getLatestMsgId());
+                        if (chatSession.getMessageId() != null) {
+                            messageEntity = getRpCircleMessageByMsgId(chatSession.getMessageId());
                         } else {
-                            messageEntity = getRpCircleMessageBySessionKey(chatSession.getSessionKey());
+                            messageEntity = getRpCircleMessageBySessionKey(chatSession.getKey());
                         }
 
                         if (messageEntity != null) {
-                            chatSession.setLatestRpCircleMessage(messageEntity);
+                            chatSession.setLastMessage(messageEntity);
                         }
                     }
                 }
@@ -495,7 +495,7 @@ public final class DbInterface {
                 if (removeList.size() > 0) {
                     for (ChatSession session1 : removeList) {
                         entityList.remove(session1);
-                        logger.debug("DBInterface", "loadAllSession#have error entity, remove it! sessionKey " + session1.getSessionKey());
+                        logger.debug("DBInterface", "loadAllSession#have error entity, remove it! sessionKey " + session1.getKey());
                     }
                     deleteSessions(removeList);
                 }
@@ -521,80 +521,80 @@ public final class DbInterface {
             // details.
             if (peerEntityId == null || peerEntityId <= 0) {
             } else {
-                PeerEntity peerEntity = chatSession.getPeerEntity();
+                PeerEntity peerEntity = chatSession.getPeer();
                 if (peerEntity != null) {
-                    chatSession.setPeerEntity(peerEntity);
+                    chatSession.setPeer(peerEntity);
                 }
-                Long messageId = chatSession.getLatestMsgId();
+                Long messageId = chatSession.getMessageId();
                 MessageEntity messageEntity = null;
                 if (messageId != null) {
                     messageEntity = getMessageByMsgId(messageId);
                 } else {
-                    messageEntity = getLastMessageBySession(chatSession.getSessionKey());
+                    messageEntity = getLastMessageBySession(chatSession.getKey());
                 }
                 if (messageEntity != null) {
-                    chatSession.setLatestMessage(messageEntity);
+                    chatSession.setLastMessage(messageEntity);
                 }
             }
         } else if (sessionType == SessionType.SESSION_TYPE_GROUP) {
             if (peerEntityId == null || peerEntityId <= 0) {
             } else {
-                PeerEntity peerEntity = chatSession.getPeerEntity();
+                PeerEntity peerEntity = chatSession.getPeer();
                 if (peerEntity != null) {
-                    chatSession.setPeerEntity(peerEntity);
+                    chatSession.setPeer(peerEntity);
                 }
 
                 GroupMessageEntity groupMessageEntity = null;
-                if (chatSession.getLatestMsgId() != null) {
-                    groupMessageEntity = getGroupMessageByMsgId(chatSession.getLatestMsgId());
+                if (chatSession.getMessageId() != null) {
+                    groupMessageEntity = getGroupMessageByMsgId(chatSession.getMessageId());
                 } else {
-                    groupMessageEntity = getGroupMessageBySessionKey(chatSession.getSessionKey());
+                    groupMessageEntity = getGroupMessageBySessionKey(chatSession.getKey());
                 }
 
                 if (groupMessageEntity != null) {
-                    chatSession.setLatestGroupMessage(groupMessageEntity);
+                    chatSession.setLastMessage(groupMessageEntity);
                 }
             }
         }else if (sessionType == SessionType.SESSION_TYPE_FUNCTION) {
-            String sessionKey = chatSession.getSessionKey();
+            String sessionKey = chatSession.getKey();
             if (sessionKey.equals(FunctionSessionManager.getInstance().getMessageSessionKey())) {
                 MessageEntity messageEntity = null;
-                Long msgId = chatSession.getLatestMsgId();
+                Long msgId = chatSession.getMessageId();
                 if (msgId != null) {
                     messageEntity = getMessageByMsgId(msgId);
                 } else {
-                    messageEntity = getLastMessageBySession(chatSession.getSessionKey());
+                    messageEntity = getLastMessageBySession(chatSession.getKey());
                 }
                 if (messageEntity != null) {
-                    chatSession.setLatestMessage(messageEntity);
+                    chatSession.setLastMessage(messageEntity);
                 }
             } else if (sessionKey.equals(FunctionSessionManager.getInstance().getRpCircleSessionKey())) {
                 RpCircleMessageEntity messageEntity = null;
-                Long msgId = chatSession.getLatestMsgId();
+                Long msgId = chatSession.getMessageId();
                 if (msgId != null) {
                     messageEntity = getRpCircleMessageByMsgId(msgId);
                 } else {
-                    messageEntity = getRpCircleMessageBySessionKey(chatSession.getSessionKey());
+                    messageEntity = getRpCircleMessageBySessionKey(chatSession.getKey());
                 }
                 if (messageEntity != null) {
-                    chatSession.setLatestRpCircleMessage(messageEntity);
+                    chatSession.setLastMessage(messageEntity);
                 }
             }
         } else if (sessionType == SessionType.SESSION_TYPE_CIRCLE) {
-            PeerEntity peerEntity = chatSession.getPeerEntity();
+            PeerEntity peerEntity = chatSession.getPeer();
             if (peerEntity != null) {
-                chatSession.setPeerEntity(peerEntity);
+                chatSession.setPeer(peerEntity);
             }
 
             RpCircleMessageEntity messageEntity = null;
-            if (chatSession.getLatestMsgId() != null) {
-                messageEntity = getRpCircleMessageByMsgId(chatSession.getLatestMsgId());
+            if (chatSession.getMessageId() != null) {
+                messageEntity = getRpCircleMessageByMsgId(chatSession.getMessageId());
             } else {
-                messageEntity = getRpCircleMessageBySessionKey(chatSession.getSessionKey());
+                messageEntity = getRpCircleMessageBySessionKey(chatSession.getKey());
             }
 
             if (messageEntity != null) {
-                chatSession.setLatestRpCircleMessage(messageEntity);
+                chatSession.setLastMessage(messageEntity);
             }
         }
         return chatSession;
@@ -677,7 +677,7 @@ public final class DbInterface {
 			QueryBuilder<ChatSession> qb = session.getSessionDao().queryBuilder();
 			ChatSession entity = qb.where(SessionDao.Properties.SessionKey.eq(sessionKey)).build().unique();
 			// A missing session gives a null draft.
-			result = entity == null ? null : entity.getDraft();
+			result = entity == null ? null : entity.getDraftText();
 		}
 		return result;
 	}
@@ -725,7 +725,7 @@ public final class DbInterface {
 			// The serverTime bound is inclusive, so a row whose time equals the cursor value is
 			// returned again on the next page.
 			msgList = qb.where(
-					MessageDao.Properties.SessionKey.eq(chatSession.getSessionKey()),
+					MessageDao.Properties.SessionKey.eq(chatSession.getKey()),
 					MessageDao.Properties.ServerTime.le(serverTime),
 					MessageDao.Properties.IsCached.eq(0),
 					MessageDao.Properties.DeleteFlag.notEq(1),
@@ -740,10 +740,10 @@ public final class DbInterface {
 				// separate count. For example, with limitNum 20, getting 21 rows sets hasMore and
 				// drops the 21st, while getting 20 or fewer clears it.
 				if (msgList.size() == limitNum + 1) {
-					chatSession.setHasMore(true);
+					chatSession.setHasMoreMessages(true);
 					msgList.remove(msgList.size() - 1);
 				} else {
-					chatSession.setHasMore(false);
+					chatSession.setHasMoreMessages(false);
 				}
 				// Rows were read newest first so that limit keeps the most recent ones. Reversing
 				// them hands the caller the page oldest first.
@@ -1128,7 +1128,7 @@ public final class DbInterface {
         long resultSession = 0;
         if(maxSession != null && maxSession.size() > 0){
             // For sessions the Updated column is used in place of a server time.
-            resultSession = maxSession.get(0).getUpdated();
+            resultSession = maxSession.get(0).getLastSeenId();
         }
 
         // Each source stays 0 when its table is empty. With all four tables empty the result is 0,
@@ -1565,11 +1565,11 @@ public final class DbInterface {
 	/********************************group相关数据库操作********************************/
 	public void saveGroupBrief(GroupBriefEntity entity) throws DBInitialFailedException {
 		DaoSession dbSession = requireSession();
-		GroupDbHelper.getInstance().saveGroupBrief(dbSession, entity);
+		GroupDbHelper.getInstance().insertOrReplaceGroupBrief(dbSession, entity);
 	}
 	public void saveGroupBriefs(List<GroupBriefEntity> entities) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroupBriefs(session, entities);
+		GroupDbHelper.getInstance().insertGroupBriefs(session, entities);
 	}
 	public void deleteGroupBrief(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1585,11 +1585,11 @@ public final class DbInterface {
 	}
 	public List<GroupBriefEntity> loadAllGroupBriefs() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().loadAllGroupBriefs(session);
+		return GroupDbHelper.getInstance().getAllGroupBriefs(session);
 	}
 	public void saveGroup(GroupEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroup(session, entity);
+		GroupDbHelper.getInstance().insertOrReplaceGroup(session, entity);
 	}
 
 	/**
@@ -1598,7 +1598,7 @@ public final class DbInterface {
      */
 	public void saveGroups(List<GroupEntity> entityList) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroups(session, entityList);
+		GroupDbHelper.getInstance().insertGroups(session, entityList);
 	}
 	public void deleteGroup(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1614,40 +1614,40 @@ public final class DbInterface {
 			brief.setLocalSetting(old.getLocalSetting());
 		}
 		// The brief is saved before the full group record.
-		GroupDbHelper.getInstance().saveGroupBrief(session, brief);
-		GroupDbHelper.getInstance().saveGroup(session, entity);
+		GroupDbHelper.getInstance().insertOrReplaceGroupBrief(session, brief);
+		GroupDbHelper.getInstance().insertOrReplaceGroup(session, entity);
 	}
 	public void setGroupName(long groupId, String gname) throws DBInitialFailedException {
 		DaoSession session = requireSession();
 		// The name is written to both the brief table and the group table, so the two stay in
 		// step. The same applies to the text, flag, status, owner and type setters below.
-		GroupDbHelper.getInstance().updateBriefName(session.getDatabase(), groupId, gname);
-		GroupDbHelper.getInstance().updateGroupName(session.getDatabase(), groupId, gname);
+		GroupDbHelper.getInstance().updateGroupBriefSubject(session.getDatabase(), groupId, gname);
+		GroupDbHelper.getInstance().updateGroupSubject(session.getDatabase(), groupId, gname);
 	}
 	public void setGroupText(long groupId, String gtext) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateBriefText(session.getDatabase(), groupId, gtext);
-		GroupDbHelper.getInstance().updateGroupText(session.getDatabase(), groupId, gtext);
+		GroupDbHelper.getInstance().updateGroupBriefTopMember(session.getDatabase(), groupId, gtext);
+		GroupDbHelper.getInstance().updateGroupTopMember(session.getDatabase(), groupId, gtext);
 	}
 	public void setGroupFlag(long groupId, boolean changed) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateBriefFlag(session.getDatabase(), groupId, changed);
-		GroupDbHelper.getInstance().updateGroupFlag(session.getDatabase(), groupId, changed);
+		GroupDbHelper.getInstance().updateGroupBriefAutoName(session.getDatabase(), groupId, changed);
+		GroupDbHelper.getInstance().updateGroupAutoName(session.getDatabase(), groupId, changed);
 	}
 	public void setGroupStatus(long groupId, int status) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateBriefStatus(session.getDatabase(), groupId, status);
+		GroupDbHelper.getInstance().updateGroupBriefStatus(session.getDatabase(), groupId, status);
 		GroupDbHelper.getInstance().updateGroupStatus(session.getDatabase(), groupId, status);
 	}
 	public void setGroupOwner(long groupId, long owner) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateBriefOwner(session.getDatabase(), groupId, owner);
-		GroupDbHelper.getInstance().updateGroupOwner(session.getDatabase(), groupId, owner);
+		GroupDbHelper.getInstance().updateGroupBriefOwnerId(session.getDatabase(), groupId, owner);
+		GroupDbHelper.getInstance().updateGroupOwnerId(session.getDatabase(), groupId, owner);
 	}
 	public void setGroupType(long groupId, int type) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateBriefType(session.getDatabase(), groupId, type);
-		GroupDbHelper.getInstance().updateGroupType(session.getDatabase(), groupId, type);
+		GroupDbHelper.getInstance().updateGroupBriefLuckColor(session.getDatabase(), groupId, type);
+		GroupDbHelper.getInstance().updateGroupLuckColor(session.getDatabase(), groupId, type);
 	}
 
 	/**
@@ -1662,7 +1662,7 @@ public final class DbInterface {
 
 	public void touchGroup(long id, long tm) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().touchGroup(session.getDatabase(), id, tm);
+		GroupDbHelper.getInstance().updateGroupInfoVersion(session.getDatabase(), id, tm);
 	}
 
 	public long getGroupCount(long groupId) {
@@ -1676,12 +1676,12 @@ public final class DbInterface {
 		if (session == null) {
 			return 0L;
 		}
-		return GroupDbHelper.getInstance().getGroupCount(session, groupId);
+		return GroupDbHelper.getInstance().getGroupInfoVersion(session, groupId);
 	}
 
 	public void releaseGroup(long id, long expiredAt) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().releaseGroup(session.getDatabase(), id, expiredAt);
+		GroupDbHelper.getInstance().updateGroupMemberInfoVersion(session.getDatabase(), id, expiredAt);
 	}
 
 	public long getGroupTotal(long id) {
@@ -1694,12 +1694,12 @@ public final class DbInterface {
 		if (session == null) {
 			return 0L;
 		}
-		return GroupDbHelper.getInstance().getGroupTotal(session, id);
+		return GroupDbHelper.getInstance().getGroupMemberInfoVersion(session, id);
 	}
     /********************************groupMember相关数据库操作********************************/
 	public void saveGroupMembers(List<GroupMemberEntity> members) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroupMembers(session, members);
+		GroupDbHelper.getInstance().insertGroupMembers(session, members);
 	}
 	public void deleteGroupMembers (long groupId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1711,7 +1711,7 @@ public final class DbInterface {
 	}
 	public List<GroupMemberEntity> getGroupMembersByType(long groupId, int role) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().getGroupMembersByType(session, groupId, role);
+		return GroupDbHelper.getInstance().getGroupMembersWithLimit(session, groupId, role);
 	}
 	public GroupMemberEntity getGroupMember(long groupId, long userId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1719,24 +1719,24 @@ public final class DbInterface {
 	}
 	public void saveGroupMember(GroupMemberEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroupMember(session, entity);
+		GroupDbHelper.getInstance().updateGroupMember(session, entity);
 	}
 	public void setGroupMemberRole(long groupId, long userId, GroupMemberDao.GroupMemberRole role) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().setGroupMemberRole(session.getDatabase(), groupId, userId, role);
+		GroupDbHelper.getInstance().updateGroupMemberRole(session.getDatabase(), groupId, userId, role);
 	}
 	public void setGroupMembersRole(long groupId, List<Long> members, GroupMemberDao.GroupMemberRole role) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().setGroupMembersRole(session.getDatabase(), groupId, members, role);
+		GroupDbHelper.getInstance().updateGroupMembersRole(session.getDatabase(), groupId, members, role);
 	}
 	public void saveUserRecord(UserEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveUserRecord(session.getDatabase(), entity);
+		GroupDbHelper.getInstance().updateGroupMemberUserInfo(session.getDatabase(), entity);
 	}
     /********************************groupMessage相关数据库操作********************************/
 	public void saveGroupMessage(GroupMessageEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().saveGroupMessage(session, entity);
+		GroupDbHelper.getInstance().insertOrReplaceGroupMessage(session, entity);
 	}
 	public void deleteGroupMessages(List<GroupMessageEntity> messageEntities) throws DBInitialFailedException {
 		DaoSession dbSession = requireSession();
@@ -1744,19 +1744,19 @@ public final class DbInterface {
 	}
 	public void deleteGroupMessagesOf(long groupId) throws DBInitialFailedException {
 		DaoSession dbSession = requireSession();
-		GroupDbHelper.getInstance().deleteGroupMessagesOf(dbSession.getDatabase(), groupId);
+		GroupDbHelper.getInstance().deleteCachedGroupMessages(dbSession.getDatabase(), groupId);
 	}
     public void clearGroupMessages(long groupId) throws DBInitialFailedException {
         DaoSession session = requireSession();
-        GroupDbHelper.getInstance().clearGroupMessages(session, groupId);
+        GroupDbHelper.getInstance().deleteGroupMessage(session, groupId);
     }
 	public void updateGroupMessages(List<GroupMessageEntity> groupMessages) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().updateGroupMessages(session, groupMessages);
+		GroupDbHelper.getInstance().insertGroupMessages(session, groupMessages);
 	}
 	public void cleanGroupMessage(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().cleanGroupMessage(session.getDatabase(), id);
+		GroupDbHelper.getInstance().markGroupMessageDeleted(session.getDatabase(), id);
 	}
 	public void updateGroupMessage(GroupMessageEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1764,7 +1764,7 @@ public final class DbInterface {
 	}
 	public GroupMessageEntity getGroupMessageByMsgId(long msgId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().getGroupMessageByMsgId(session, msgId);
+		return GroupDbHelper.getInstance().getGroupMessageByMessageId(session, msgId);
 	}
 	public GroupMessageEntity getGroupMessageById(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
@@ -1776,27 +1776,27 @@ public final class DbInterface {
 	}
 	public List<GroupMessageEntity> loadAllGroupMessages() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().loadAllGroupMessages(session);
+		return GroupDbHelper.getInstance().getAllGroupMessages(session);
 	}
 	public GroupMessageEntity getGroupMessageBySessionKey(String sessionKey) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().getGroupMessageBySessionKey(session, sessionKey);
+		return GroupDbHelper.getInstance().getLatestGroupMessage(session, sessionKey);
 	}
 	public GroupMessageEntity getGroupMessageBySessionAndFrom(String sessionKey, long userId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().getGroupMessageBySessionAndFrom(session, sessionKey, userId);
+		return GroupDbHelper.getInstance().getLatestGroupMessageFromUser(session, sessionKey, userId);
 	}
 	public int countGroupMessages(String sessionKey, long groupId, long userId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().countGroupMessages(session, sessionKey, groupId, userId);
+		return GroupDbHelper.getInstance().countUnreadGroupMessages(session, sessionKey, groupId, userId);
 	}
 	public void clearGroupMessagesBySession(String sessionKey) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().clearGroupMessagesBySession(session, sessionKey);
+		GroupDbHelper.getInstance().markGroupMessagesDisplayed(session, sessionKey);
 	}
 	public void cleanGroupMessageCache() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		GroupDbHelper.getInstance().cleanGroupMessageCache(session);
+		GroupDbHelper.getInstance().markAllGroupMessagesDisplayed(session);
 	}
 	public List<GroupMessageEntity> getGroupMessagesBySection(ChatSession session, long id, int limit) throws DBInitialFailedException {
 		DaoSession daoSession = requireSession();
@@ -1804,11 +1804,11 @@ public final class DbInterface {
 	}
 	public List<GroupMessageEntity> loadGroupMessagesSince(long id) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().loadGroupMessagesSince(session, id);
+		return GroupDbHelper.getInstance().getGroupMessagesFromUser(session, id);
 	}
 	public List<GroupMessageEntity> loadPendingGroupMessages() throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		return GroupDbHelper.getInstance().loadPendingGroupMessages(session);
+		return GroupDbHelper.getInstance().getUncachedGroupMessages(session);
 	}
     /********************************rpcircle相关数据库操作********************************/
 	public List<RpCircleEntity> loadRpCircles() throws DBInitialFailedException {

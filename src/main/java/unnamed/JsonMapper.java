@@ -16,6 +16,10 @@ public class JsonMapper {
         return gson.fromJson(json, type);
     }
 
+    public <T> T parse(String json, Type type) {
+        return fromJson(json, type);
+    }
+
     /** For generic types, e.g. a TypeToken's type for a list. */
     public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.renvozo.shanliao.widget.headerviewrecyclerview.TRecyclerView;
+import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
 
 /**
  * Loads the next page when the list reaches its end.

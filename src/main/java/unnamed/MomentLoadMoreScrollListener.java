@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.renvozo.shanliao.widget.headerviewrecyclerview.TRecyclerView;
+import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
 
 /**
  * Pagination hook for the message list; scrolling to the end asks the fragment for another page,

@@ -194,7 +194,7 @@ public class MyselfFragment extends BaseFragment {
     public void onEventMainThread(UserInfoEvent event) {
 
 
-        AccountManager2 accountManager = AccountManager2.getInstance();
+        UserManager accountManager = AccountManager2.getInstance();
         switch (event.getType()) {
             // Type 1 refreshes the avatar, type 2 the nickname; other types are ignored.
             case 1: {
@@ -250,7 +250,7 @@ public class MyselfFragment extends BaseFragment {
     }
 
     private void refreshUserInfo() {
-        AccountManager2 accountManager = AccountManager2.getInstance();
+        UserManager accountManager = AccountManager2.getInstance();
         this.nickView.setText(accountManager.getDisplayName());
         // The user name is shown after the localized id prefix.
         this.usernameView.setText(getString(R.string.myself_user_id) + accountManager.getUserName());

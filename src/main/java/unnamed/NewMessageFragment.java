@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.mycircles.newmessage.activity.NewMessageActivity;
-import com.renvozo.shanliao.widget.headerviewrecyclerview.TRecyclerView;
+import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import android.app.NotificationManager;
 
 public class NotificationHelper {
@@ -21,5 +23,12 @@ public class NotificationHelper {
         return manager.getImportance();
     }
 
-
+    /** Removes the notification posted under tag and id, e.g. a chat's when the chat opens. */
+    public static void clearNotification(String tag, int id) {
+        NotificationManager manager = (NotificationManager) AppForegroundTracker.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(tag, id);
+        }
+    }
 }

@@ -21,7 +21,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.mycircles.data.MomentEntityWrapper;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 import com.renvozo.shanliao.widget.RoundImageView;
-import com.renvozo.shanliao.widget.headerviewrecyclerview.TRecyclerView;
+import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 

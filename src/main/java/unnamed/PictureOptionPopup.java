@@ -95,4 +95,23 @@ public class PictureOptionPopup extends PopupWindow {
     forwardButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     dividerLine.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
+
+  /** The top option, forward. */
+  public Button getFirstOptionView() {
+    return forwardButton;
+  }
+
+  /** Shows or hides the second option, save picture. */
+  public void setSecondOptionVisible(boolean visible) {
+    setSavePictureVisible(visible);
+  }
+
+  public void setOnForwardClickListener(View.OnClickListener listener) {
+    setForwardClickListener(listener);
+  }
+
+  /** Replaces the cancel button's default dismiss. */
+  public void setOnDismissClickListener(View.OnClickListener listener) {
+    cancelButton.setOnClickListener(listener);
+  }
 }

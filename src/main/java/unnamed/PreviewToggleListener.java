@@ -25,14 +25,14 @@ public class PreviewToggleListener extends ThrottledClickListener {
             v.setTag(false);
             // Shows the stop drawable while a preview is playing.
             AudioRecordViewMulti.getPlayIcon(recordView).setImageResource(R.drawable.audio_stop_multi);
-            if (null != AudioRecordViewMulti.getListener(recordView)) {
-                AudioRecordViewMulti.getListener(recordView).onPreviewStart();
+            if (null != AudioRecordViewMulti.getPreviewListener(recordView)) {
+                AudioRecordViewMulti.getPreviewListener(recordView).onPreviewStart();
             }
         } else {
             v.setTag(true); // switch state
             AudioRecordViewMulti.getPlayIcon(recordView).setImageResource(R.drawable.audio_play_multi);
-            if (null != AudioRecordViewMulti.getListener(recordView)) {
-                AudioRecordViewMulti.getListener(recordView).onPreviewStop();
+            if (null != AudioRecordViewMulti.getPreviewListener(recordView)) {
+                AudioRecordViewMulti.getPreviewListener(recordView).onPreviewStop();
             }
         }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvozo.shanliao.media.audio.widget.AudioRecordViewMulti;
-import com.renvozo.shanliao.widget.AudioTipView;
+import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 
 /**
  * Top-anchored overlay shown above an anchor view while recording audio, with a status line and a

@@ -788,7 +788,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		}
 
 		// The menu is limited when the peer is ourselves or an official account.
-		if (peerId == userId || OfficialUsers.isOfficial(peerId)) {
+		if (peerId == userId || SystemAccountHelper.isSystemAccount(peerId)) {
 			params.putBoolean("is_self_or_official", true);
 		}
 

@@ -74,6 +74,11 @@ public class SpeakerInfo {
         return userName;
     }
 
+    /** The role name while the speaker plays a role, else the nickname. */
+    public String getDisplayName() {
+        return hasRole ? roleName : nickname;
+    }
+
     @Override
     public String toString() {
         return super.toString() + "\n" + "SpeakerEntity" + "\n" + "avatarUrl:" + avatarUrl + "\n" + "Nickname:" + nickname;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.CardView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,6 +20,9 @@ public abstract class StatusMessageHolder extends BaseMessageViewHolder
     // 消息发送状态显示按钮
     protected ImageView statusView;
 
+    // The message card, as the send-side holders call it.
+    protected CardView bodyContainer;
+
 
     public StatusMessageHolder(View itemView)
     {
@@ -25,9 +30,10 @@ public abstract class StatusMessageHolder extends BaseMessageViewHolder
     }
 
     @Override
-    protected void initViews(View itemView)
+    protected void bindViews(View itemView)
     {
-        super.initViews(itemView);
+        super.bindViews(itemView);
+        bodyContainer = contentCard;
 
         statusView = (ImageView) itemView.findViewById(R.id.msg_status_iv);
         sendingProgress = (ProgressBar) itemView.findViewById(R.id.msg_status_sending_pb);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renvozo.shanliao.widget.AudioTipView;
+import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 
 /**
  * Reroutes current playback between earpiece and speaker when the tip is toggled.

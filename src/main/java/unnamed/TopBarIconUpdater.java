@@ -14,13 +14,13 @@ class TopBarIconUpdater implements Runnable {
 
     @Override
     public void run() {
-        TopBarView.getLeftTextView(holder.topBar).getTextSize();
+        TopBarView.getLeftLabel(holder.topBar).getTextSize();
         Context context = holder.topBar.getContext();
 
         Drawable drawable = context.getResources().getDrawable(holder.iconRes);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            TopBarView.getLeftTextView(holder.topBar).setCompoundDrawables(drawable, null, null, null);
+            TopBarView.getLeftLabel(holder.topBar).setCompoundDrawables(drawable, null, null, null);
         }
     }
 }

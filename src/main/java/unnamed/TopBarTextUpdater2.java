@@ -14,7 +14,7 @@ public class TopBarTextUpdater2 implements Runnable {
     @Override
     public void run() {
         if (text != null) {
-            TopBarView.getLeftTextView(view).setText(text);
+            TopBarView.getLeftLabel(view).setText(text);
         }
     }
 }

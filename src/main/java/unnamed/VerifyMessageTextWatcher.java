@@ -27,7 +27,7 @@ public class VerifyMessageTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String temp = s.toString();
         if (temp.length() > 6) {
-            int selectionEnd = VerifyMessageView.getInputView(view).getSelectionEnd();
+            int selectionEnd = VerifyMessageView.getMessageInput(view).getSelectionEnd();
             // Cursor at 1: the first character is dropped, so "1234567" becomes "234567".
             if (selectionEnd == 1) {
                 temp = temp.substring(1);
@@ -42,8 +42,8 @@ public class VerifyMessageTextWatcher implements TextWatcher {
                 selectionEnd -= 1;
             }
             // setText calls this watcher again, now with six characters.
-            VerifyMessageView.getInputView(view).setText(temp);
-            VerifyMessageView.getInputView(view).setSelection(selectionEnd);
+            VerifyMessageView.getMessageInput(view).setText(temp);
+            VerifyMessageView.getMessageInput(view).setSelection(selectionEnd);
         }
         if (VerifyMessageView.getTextChangeListener(this.view) != null) {
             VerifyMessageView.getTextChangeListener(this.view).onTextChange();

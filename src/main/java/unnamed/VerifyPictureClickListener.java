@@ -16,6 +16,6 @@ public class VerifyPictureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.view.refresh();
+        this.view.refreshCaptcha();
     }
 }

@@ -26,7 +26,7 @@ public class VerifyPictureTextWatcher implements TextWatcher {
         // colons.
         String temp = s.toString();
         if (temp.length() > 6) {
-            int selectionEnd = VerifyPictureView.getInputView(view).getSelectionEnd();
+            int selectionEnd = VerifyPictureView.getCaptchaInput(view).getSelectionEnd();
             String trimmed;
             if (selectionEnd == 1) {
                 trimmed = temp.substring(1);
@@ -38,16 +38,16 @@ public class VerifyPictureTextWatcher implements TextWatcher {
                 trimmed = temp.substring(0, selectionEnd - 1) + temp.substring(selectionEnd, temp.length());
                 selectionEnd -= 1;
             }
-            VerifyPictureView.getInputView(view).setText(trimmed);
-            VerifyPictureView.getInputView(view).setSelection(selectionEnd);
+            VerifyPictureView.getCaptchaInput(view).setText(trimmed);
+            VerifyPictureView.getCaptchaInput(view).setSelection(selectionEnd);
         }
         // Works on the untrimmed text, so it can replace what the length step just set.
         if (StringUtils.containsMatch(temp, "[@#\\s：:]")) {
             String str = StringUtils.removeMatches(temp, "[@#\\s：:]");
             if (!temp.equals(str)) {
-                VerifyPictureView.getInputView(view).setText(str);
+                VerifyPictureView.getCaptchaInput(view).setText(str);
                 // The cursor goes back to the change start, which may lie past the shortened text.
-                VerifyPictureView.getInputView(view).setSelection(start);
+                VerifyPictureView.getCaptchaInput(view).setSelection(start);
             }
         }
         if (VerifyPictureView.getTextChangeListener(this.view) != null) {

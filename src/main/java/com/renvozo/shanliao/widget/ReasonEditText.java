@@ -8,9 +8,11 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnFocusChangeListener;
+import android.view.View.OnTouchListener;
 
 import com.renvozo.shanliao.R;
-import com.selravik.effects.emoticon.emoji.OriginEmojiconEditText;
+import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
 import unnamed.StringUtils;
 import unnamed.TextChangeListener;
@@ -20,7 +22,7 @@ import unnamed.ToastUtils;
  * Edit text with a clear icon on the right, a newline filter and a length limit that defaults to
  * 10.
  */
-public class ReasonEditText extends OriginEmojiconEditText implements
+public class ReasonEditText extends EmojiconEditText implements
                 OnTouchListener, OnFocusChangeListener, TextWatcher {
 
     private Drawable        clearIcon;

@@ -84,18 +84,18 @@ public class Json2JavaBean {
             msgEntity.setStatus(3);
             String msgData = ZipUtils.decompress(Base64.decode(msgDataObj.getString("msg_body").getBytes(), Base64.DEFAULT));
             // The body parser is chosen from msg_type, so msg_type must be set before this line.
-            msgEntity.setBody(msgEntity.getMessageType().parseBody(msgData));
+            msgEntity.setMessageBody(msgEntity.getMessageType().parseBody(msgData));
             msgEntity.setTextContent(msgDataObj.optString("text_content"));
             if (msgEntity.getMessageType() == MessageType.SYSNOTIFICATION) {
-                ResultMessageBody body = (ResultMessageBody) msgEntity.getBody();
+                ResultMessageBody body = (ResultMessageBody) msgEntity.getMessageBody();
                 // Either flag form hides the bubble. If ext has no "flag" and no "no_bubble",
                 // optInt gives 0 for both, and the bubble stays shown.
                 boolean bubble = MessageEntity.isFlagSet(body.getExt().optInt("flag")) || body.getExt().optInt("no_bubble") == 1;
                 if (bubble) {
-                    msgEntity.setNoBubble(1);
+                    msgEntity.setDisplayed(1);
                 }
             } else if (msgEntity.getMessageType() == MessageType.INVITE) {
-                ResultMessageBody body = (ResultMessageBody) msgEntity.getBody();
+                ResultMessageBody body = (ResultMessageBody) msgEntity.getMessageBody();
                 try {
                     // A body that is not JSON is logged and skipped. The invite is then kept as an
                     // ordinary message.
@@ -177,15 +177,15 @@ public class Json2JavaBean {
             groupMsgEntity.setReadStatus(groupMsgEntity.getReadStatus(mLoginId));
 
             String msgData = ZipUtils.decompress(Base64.decode(msgDataObj.getString("msg_body").getBytes(), Base64.DEFAULT));
-            groupMsgEntity.setBody(groupMsgEntity.getMessageType().parseBody(msgData));
+            groupMsgEntity.setMessageBody(groupMsgEntity.getMessageType().parseBody(msgData));
             groupMsgEntity.setTextContent(msgDataObj.optString("text_content"));
             // Group messages also hide the bubble for NOTIFICATION_GROUP, not only for
             // SYSNOTIFICATION.
             if (groupMsgEntity.getMessageType() == MessageType.SYSNOTIFICATION || groupMsgEntity.getMessageType() == MessageType.NOTIFICATION_GROUP) {
-                ResultMessageBody body = (ResultMessageBody) groupMsgEntity.getBody();
+                ResultMessageBody body = (ResultMessageBody) groupMsgEntity.getMessageBody();
                 boolean bubble = MessageEntity.isFlagSet(body.getExt().optInt("flag")) || body.getExt().optInt("no_bubble") == 1;
                 if (bubble) {
-                    groupMsgEntity.setNoBubble(1);
+                    groupMsgEntity.setDisplayed(1);
                 }
             }
             groupMsgEntity.setSyncState(1);
@@ -230,13 +230,13 @@ public class Json2JavaBean {
             rpCircleMessageEntity.setStatus(3);
 
             String msgData = ZipUtils.decompress(Base64.decode(msgDataObj.getString("msg_body").getBytes(), Base64.DEFAULT));
-            rpCircleMessageEntity.setBody(rpCircleMessageEntity.getMessageType().parseBody(msgData));
+            rpCircleMessageEntity.setMessageBody(rpCircleMessageEntity.getMessageType().parseBody(msgData));
             rpCircleMessageEntity.setTextContent(msgDataObj.optString("text_content"));
             if (rpCircleMessageEntity.getMessageType() == MessageType.SYSNOTIFICATION) {
-                ResultMessageBody body = (ResultMessageBody) rpCircleMessageEntity.getBody();
+                ResultMessageBody body = (ResultMessageBody) rpCircleMessageEntity.getMessageBody();
                 boolean bubble = MessageEntity.isFlagSet(body.getExt().optInt("flag")) || body.getExt().optInt("no_bubble") == 1;
                 if (bubble) {
-                    rpCircleMessageEntity.setNoBubble(1);
+                    rpCircleMessageEntity.setDisplayed(1);
                 }
             }
 
@@ -314,7 +314,7 @@ public class Json2JavaBean {
                         MessageEntity sysMsg = IMMessageManager.getInstance()
                                 .createRoleChangeMessage(findLatest.getSessionKey(), findLatest.getPeerId(),
                                         findLatest.getContent(), user2,
-                                        FriendManager.getInstance().findUser(LoginManager2.getInstance().getLoginId()),
+                                        FriendManager.getInstance().findUser(LoginManager2.getInstance().getUserId()),
                                         findLatest.getToId(), findLatest.getCreatedTime() - 1, nowRole.getRoleName());
                         if (sysMsg != null) {
                             sysMsg.setSyncState(1);
@@ -388,7 +388,7 @@ public class Json2JavaBean {
                     if (lastMsgContent != null) {
                         chatSession.setLastContent(lastMsgContent);
                     }
-                    UserEntity user = FriendManager.getInstance().findUser(LoginManager2.getInstance().getLoginId());
+                    UserEntity user = FriendManager.getInstance().findUser(LoginManager2.getInstance().getUserId());
                     chatSession.setLoginUser(user);
 
                     UserEntity lastFromUserInfo = lastMsgId.getFromUser();
@@ -629,9 +629,9 @@ public class Json2JavaBean {
         MomentMsgEntity momentMsgEntity = null;
         try {
             momentMsgEntity = new MomentMsgEntity();
-            momentMsgEntity.setMsgId(parseLongFromString(json, "msg_id"));
+            momentMsgEntity.setMomentMsgId(parseLongFromString(json, "msg_id"));
             MomentMsgType type = MomentMsgType.fromValue(json.getInt("msg_type"));
-            momentMsgEntity.setMsgType(type);
+            momentMsgEntity.setMomentMsgType(type);
             String data = json.optString("msg_body");
             String jsonString = null;
             // msg_body is decoded with NO_WRAP and is not decompressed, unlike chat message
@@ -653,18 +653,18 @@ public class Json2JavaBean {
                 }
             }
 
-            momentMsgEntity.setBody(type.parseBody(jsonString));
+            momentMsgEntity.setMomentMsgBody(type.parseBody(jsonString));
             momentMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            momentMsgEntity.setCreatedAt(parseLongFromString(json, "created_at"));
+            momentMsgEntity.setCreated(parseLongFromString(json, "created_at"));
             momentMsgEntity.setMomentId(parseLongFromString(json, "moment_id"));
             momentMsgEntity.setMomentType(MomentMsgType2.fromValue(json.optInt("moment_type")));
-            momentMsgEntity.setReadFlag(0);
-            momentMsgEntity.setStatus(0);
-            momentMsgEntity.setNotified(0);
-            momentMsgEntity.setMomentDeleted(json.optInt("moment_deleted", 0));
+            momentMsgEntity.setIsDisplayed(0);
+            momentMsgEntity.setIsMsgDeleted(0);
+            momentMsgEntity.setIsCached(0);
+            momentMsgEntity.setMomentStatus(json.optInt("moment_deleted", 0));
             momentMsgEntity.setSourceId(parseLongFromString(json, "source_id"));
             momentMsgEntity.setMomentUid(parseLongFromString(json, "moment_uid"));
-            momentMsgEntity.setOwnerId(LoginManager2.getInstance().getLoginId());
+            momentMsgEntity.setToId(LoginManager2.getInstance().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
             momentMsgEntity = null;

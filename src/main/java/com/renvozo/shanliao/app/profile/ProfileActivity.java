@@ -34,7 +34,7 @@ import com.renvozo.shanliao.app.mycircles.oneposts.activity.OnePostsActivity;
 import com.renvozo.shanliao.app.mycircles.widget.recyclerview.FixClickListenerRelativeLayout;
 import com.renvozo.shanliao.app.swipeback.SwipeBackActivity;
 import com.renvozo.shanliao.widget.RoundImageView;
-import com.renvozo.shanliao.widget.headerviewrecyclerview.TRecyclerView;
+import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 

@@ -39,7 +39,7 @@ import unnamed.PositionHolder;
 import unnamed.SessionEvent2;
 import unnamed.SessionManager;
 import unnamed.SingleChatPresenter;
-import unnamed.SpecialUserChecker;
+import unnamed.SystemAccountHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadHelper;
 import unnamed.UserManager;
@@ -57,9 +57,9 @@ public class ChatActivity extends BaseAppCompatActivity
   private ChatFragment chatFragment;
   private AutoHeightLayout autoHeightLayout;
   private ChatInputPresenter inputController;
-  private MessageSender messageController;
+  private ChatMessageSender messageController;
   private DoodlePresenter effectController;
-  private ChatContract.ChatView presenter;
+  private SingleChatPresenter presenter;
   private ChatSession session;
   private String sessionKey;
   private long peerUserId;
@@ -111,7 +111,7 @@ public class ChatActivity extends BaseAppCompatActivity
         sessionEvent.setSession(session);
         EventBus.getDefault().post(sessionEvent);
       }
-      presenter.refreshMessages();
+      presenter.refreshList();
     } else if (intent.getLongExtra("fromId", -1L) == peerUserId) {
       if (session != null) {
         SessionManager.getInstance().resetUnread(session);
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseAppCompatActivity
         sessionEvent.setSession(session);
         EventBus.getDefault().post(sessionEvent);
       }
-      presenter.refreshMessages();
+      presenter.refreshList();
     } else {
       // Releases the current sender and closes the panels before initSession replaces the
       // controllers for the new peer.
@@ -373,7 +373,7 @@ public class ChatActivity extends BaseAppCompatActivity
       boolean isPeerReachable = true;
       // For special users or a chat with oneself, no request is sent and the peer is not treated
       // as a friend.
-      if (SpecialUserChecker.isSpecialUser(peerUserId) || peerUserId == userid) {
+      if (SystemAccountHelper.isSystemAccount(peerUserId) || peerUserId == userid) {
         isPeerReachable = false;
         needReq = false;
       }

@@ -133,7 +133,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
     }
 
     @Override
@@ -869,4 +869,34 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         }
     }
 
+
+    // Static accessors for the listener and task classes that work on this screen.
+
+    public static String isExemptFromLoginCheck() { return logTag; }
+    public static Context getContext(TakePhotoBaseActivity a) { return a.context; }
+    public static long getUserId(TakePhotoBaseActivity a) { return a.userId; }
+    public static int getTakePhotoFlag(TakePhotoBaseActivity a) { return a.takePhotoFlag; }
+    public static RectF getCropRect(TakePhotoBaseActivity a) { return a.cropRect; }
+    public static CameraModeHost getCameraFragment(TakePhotoBaseActivity a) { return a.cameraFragment; }
+    public static void setCameraFragment(TakePhotoBaseActivity a, CameraModeHost f) { a.cameraFragment = f; }
+    public static CameraController getCameraController(TakePhotoBaseActivity a) { return a.cameraController; }
+    public static void setCameraController(TakePhotoBaseActivity a, CameraController c) { a.cameraController = c; }
+    public static RemoteService getRemoteService(TakePhotoBaseActivity a) { return a.mService; }
+    public static void setRemoteService(TakePhotoBaseActivity a, RemoteService service) { a.mService = service; }
+    public static IComponentCallback getRemoteCallback(TakePhotoBaseActivity a) { return a.remoteCallback; }
+    public static ImageView getFlashButton(TakePhotoBaseActivity a) { return a.flashButton; }
+    public static ImageView getSwitchCameraButton(TakePhotoBaseActivity a) { return a.switchCameraButton; }
+    public static ImageView getCloseButton(TakePhotoBaseActivity a) { return a.closeButton; }
+    public static RelativeLayout getLoadingLayout(TakePhotoBaseActivity a) { return a.loadingLayout; }
+    public static RelativeLayout getGuideLayout(TakePhotoBaseActivity a) { return a.guideLayout2; }
+    public static RelativeLayout getGestureLayout(TakePhotoBaseActivity a) { return a.gestureLayout; }
+    public static GestureDetector getGestureDetector(TakePhotoBaseActivity a) { return a.gestureDetector; }
+    public static void setPointerCount(TakePhotoBaseActivity a, int count) { a.pointerCount = count; }
+    public static void handleZoomTouch(TakePhotoBaseActivity a, MotionEvent event) { a.handleZoomGesture(event); }
+    public static void triggerShot(TakePhotoBaseActivity a) { a.takeAShot(); }
+    public static void startAlbumPicker(TakePhotoBaseActivity a) { a.openAlbum(); }
+    public static void showVideoMode(TakePhotoBaseActivity a) { a.showVideoMode(); }
+    public static void showShutterMode(TakePhotoBaseActivity a) { a.showShutterMode(); }
+    public static void showVideoGuide(TakePhotoBaseActivity a) { a.showVideoGuide(); }
+    public static void cropAvatar(TakePhotoBaseActivity a, Bitmap bitmap, int resultCode, RectF rect) { a.cropAvatar(bitmap, resultCode, rect); }
 }

@@ -32,19 +32,20 @@ import com.renvozo.shanliao.widget.NameEditText;
 import com.umeng.analytics.Gender;
 
 import java.io.File;
+import java.util.Locale;
 
 import unnamed.AnimationUtils2;
 import unnamed.AvatarAlbumListener;
 import unnamed.AvatarCameraListener;
-import unnamed.AvatarChooseDialog;
-import unnamed.AvatarPathUtils;
+import unnamed.CoverCropDialog;
+import unnamed.AppPaths;
 import unnamed.BirthdayActionListener;
 import unnamed.BirthdayClickListener;
 import unnamed.BirthdayDateListener;
 import unnamed.BirthdayPickerPopup;
-import unnamed.ConstellationUtils;
+import unnamed.ConstellationUtil;
 import unnamed.ContainerTouchListener;
-import unnamed.DateFormatUtils;
+import unnamed.DateUtil;
 import unnamed.ExitCancelListener;
 import unnamed.ExitConfirmListener;
 import unnamed.ImageUtils;
@@ -54,11 +55,11 @@ import unnamed.AvatarColor;
 import unnamed.NickNameClickListener;
 import unnamed.NickNameEditorActionListener;
 import unnamed.NickNameTextChangeListener;
-import unnamed.RegisterSession;
+import unnamed.UserSession;
 import unnamed.StorageUtils;
 import unnamed.SwipeNextImageClickListener;
 import unnamed.SwipeNextTextClickListener;
-import unnamed.TakePhotoCode;
+import unnamed.CameraConstants;
 import unnamed.ToastUtils;
 import unnamed.TopBarLeftClickListener;
 import unnamed.TopBarRightClickListener;
@@ -85,7 +86,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	private ObjectAnimator headerAnimator;
 	private Context context;
 	
-	private AvatarChooseDialog avatarPopupMenu;
+	private CoverCropDialog avatarPopupMenu;
 	
 	private BirthdayPickerPopup birthdayPicker;
 	
@@ -114,7 +115,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	
 	private void loadIntentData(){
 		context = this;
-		String avatarDirPath = RegisterSession.getInstance().getAvatarPath();
+		String avatarDirPath = UserSession.getInstance().getAvatarPath();
 		if(!TextUtils.isEmpty(avatarDirPath)){		
 			avatarFile = new File(avatarDirPath);
 		}	
@@ -178,7 +179,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			date = 0;
 		}
 		
-		constellationText.setText(ConstellationUtils.getConstellation(month, date));
+		constellationText.setText(ConstellationUtil.getConstellation(month, date));
 		
 		sexText.setCompoundDrawablesWithIntrinsicBounds(
 				ImageUtils.getGenderDrawable(context, gender), null, null, null);
@@ -240,7 +241,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		KeyboardUtils.hideKeyboard(context, nickNameEdit);
 		String nickName = nickNameEdit.getText().toString();
 		String birthday = birthdayText.getText().toString();
-		RegisterSession session=RegisterSession.getInstance();
+		UserSession session=UserSession.getInstance();
 		session.setNickName(nickName);
 		session.setBirthday(birthday);
 		finish();
@@ -258,7 +259,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 				ToastUtils.show(context, R.string.register_additional_information_user_nick_null);
 			}else{
 				String birthday = birthdayText.getText().toString();
-				RegisterSession session=RegisterSession.getInstance();
+				UserSession session=UserSession.getInstance();
 				session.setNickName(nickName);
 				session.setBirthday(birthday);
 				AddUserNameActivity.start2(
@@ -282,7 +283,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		this.birthdayText.requestFocus();
 		// The birthday text goes through formatDate and is then split into year, month and day. If
 		// parsing fails, the picker keeps its previous date and is still shown.
-		String dateString = DateFormatUtils.formatDate(birthdayText.getText().toString());
+		String dateString = DateUtil.formatDate(birthdayText.getText().toString());
 		try {
 			int year = Integer.parseInt(dateString.substring(0,
 					dateString.indexOf("-")));
@@ -304,9 +305,9 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 		// The chooser is built lazily once and reused. It keeps the avatarImage reference from the
 		// first call.
 		if(avatarPopupMenu == null){
-			avatarPopupMenu = new AvatarChooseDialog(context, avatarImage);
-			avatarPopupMenu.setOnAlbumListener(new AvatarAlbumListener(this));
-			avatarPopupMenu.setOnCameraListener(new AvatarCameraListener(this));
+			avatarPopupMenu = new CoverCropDialog(context, avatarImage);
+			avatarPopupMenu.setPickListener(new AvatarAlbumListener(this));
+			avatarPopupMenu.setTakePhotoListener(new AvatarCameraListener(this));
 		}
 		avatarPopupMenu.show();
 	}
@@ -317,7 +318,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	}
 
 	private void openCamera() {
-		String dirPath = AvatarPathUtils.getAvatarDir();
+		String dirPath = AppPaths.getAvatarDir();
 		File dirFile = new File(dirPath);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
@@ -329,12 +330,12 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			file.delete();
 		}
 		Intent intent = new Intent(context, TakePhotoBaseActivity.class);
-		intent.putExtra("flag_code_take_photo", TakePhotoCode.TAKE_PHOTO);
+		intent.putExtra("flag_code_take_photo", CameraConstants.TAKE_PHOTO_AVATAR);
 		intent.putExtra("avatar_dir",
 				dirPath);
 		intent.putExtra("avatar_name",
 				"avatar_register_cliped");
-		intent.putExtra("extra_user_name", RegisterSession.getInstance().getUserName());
+		intent.putExtra("extra_user_name", UserSession.getInstance().getUserName());
 		startActivityForResult(intent, 1003);
 	}
 	
@@ -355,7 +356,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	 * album, camera or crop screens. Session values then overwrite what the views show.
 	 */
 	private void restoreData(){
-		RegisterSession session=RegisterSession.getInstance();
+		UserSession session=UserSession.getInstance();
 		String nickName = session.getNickName();
 		
 		if(!TextUtils.isEmpty(nickName)){
@@ -384,7 +385,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			} catch (Exception e) {
 				LogUtils.d(TAG, e.toString());
 			}
-			constellationText.setText(ConstellationUtils.getConstellation(month, date));
+			constellationText.setText(ConstellationUtil.getConstellation(month, date));
 		}
 		
 		// avatarFile is set only once, in loadIntentData, from the session path at creation. A
@@ -447,7 +448,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	}
 
 	private void cropAvatar(String oriFilePath) {
-		if (!StorageUtils.isStorageAvailable()) {
+		if (!StorageUtils.isExternalStorageMounted()) {
 			ToastUtils.show(
 					context, 
 					R.string.storagecard_inavailabel_loadpic_failed);
@@ -469,7 +470,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			return;
 		}
 
-		String savePath = AvatarPathUtils.getAvatarDir();
+		String savePath = AppPaths.getAvatarDir();
 		File saveFile = new File(savePath);
 		// If a plain file sits at the directory path, it is deleted so mkdirs can create the
 		// directory there.
@@ -490,12 +491,12 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	}
 
 	private void showCroppedAvatar() {
-		String savePath = AvatarPathUtils.getAvatarDir();
+		String savePath = AppPaths.getAvatarDir();
 		// This must build the same path that cropAvatar passed as save_path. The path is stored in
 		// the session before decoding, so it is kept even when decoding returns null.
 		String cropedFilePath = savePath
 				+ "avatar_register_cliped";
-		RegisterSession session=RegisterSession.getInstance();
+		UserSession session=UserSession.getInstance();
 		session.setAvatarPath(cropedFilePath);
 		Bitmap bitmap = BitmapFactory.decodeFile(
 				session.getAvatarPath());
@@ -536,4 +537,42 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			R.string.ok_replace, 
 			new ExitConfirmListener(this));
 	}
+
+    public static void goToNextStep(AddUserExtraInfoActivity a) {
+        a.goToNextStep();
+    }
+
+    public static void saveAndFinish(AddUserExtraInfoActivity a) {
+        a.saveAndFinish();
+    }
+
+    public static void showBirthdayPicker(AddUserExtraInfoActivity a, View parent) {
+        a.showBirthdayPicker(parent);
+    }
+
+    public static void openAlbum(AddUserExtraInfoActivity a) {
+        a.openAlbum();
+    }
+
+    public static void openCamera(AddUserExtraInfoActivity a) {
+        a.openCamera();
+    }
+
+    public static void dismissAvatarChooser(AddUserExtraInfoActivity a) {
+        a.avatarPopupMenu.dismiss();
+    }
+
+    public static void dismissBirthdayPicker(AddUserExtraInfoActivity a) {
+        if (a.birthdayPicker != null && a.birthdayPicker.isShowing()) {
+            a.birthdayPicker.dismiss();
+        }
+    }
+
+    /**
+     * Shows the picked birthday as "yyyy-MM-dd" with its star sign.
+     */
+    public static void setBirthday(AddUserExtraInfoActivity a, int year, int month, int day) {
+        a.birthdayText.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month, day));
+        a.constellationText.setText(ConstellationUtil.getConstellation(month, day));
+    }
 }

@@ -31,10 +31,10 @@ import java.util.Random;
 
 import unnamed.AnimationUtils2;
 import unnamed.AppPaths;
-import unnamed.AvatarDialog;
-import unnamed.AvatarLoader;
+import unnamed.CoverCropDialog;
+import unnamed.ImageUtils;
 import unnamed.CameraConstants;
-import unnamed.ColorGalleryAdapter;
+import unnamed.ColorPickerAdapter;
 import unnamed.KeyboardUtil;
 import unnamed.AvatarColor;
 import unnamed.MainInfoAvatarClickListener;
@@ -78,14 +78,14 @@ public class AddUserMainInfoActivity extends BaseActivity {
     private File avatarFile;
 
     private Context context;
-    private AvatarDialog avatarDialog;
+    private CoverCropDialog avatarDialog;
 
     private BroadcastReceiver registerFinishReceiver;
 
     // 幸运色
     private int luckyColorIndex;
     private Gallery luckyColorGallery;
-    private ColorGalleryAdapter galleryAdapter;
+    private ColorPickerAdapter galleryAdapter;
 
     // 性别
     private int gender;
@@ -161,10 +161,10 @@ public class AddUserMainInfoActivity extends BaseActivity {
         setGender(true);
         // 6.幸运色
         luckyColorGallery = (Gallery) findViewById(R.id.gallery);
-        galleryAdapter = new ColorGalleryAdapter(context);
+        galleryAdapter = new ColorPickerAdapter(context);
         // The adapter's highlight and the gallery selection have to start on the same index, or
         // the marked swatch and the centred swatch differ.
-        galleryAdapter.setSelectedIndex(luckyColorIndex);
+        galleryAdapter.setSelectedPosition(luckyColorIndex);
         luckyColorGallery.setAdapter(galleryAdapter);
         luckyColorGallery.setSelection(luckyColorIndex);
         // 滑动时两颜色块之间的间距
@@ -236,9 +236,9 @@ public class AddUserMainInfoActivity extends BaseActivity {
         // The dialog is created once and reused. onKeyDown relies on this field to dismiss the
         // dialog on back.
         if (avatarDialog == null) {
-            avatarDialog = new AvatarDialog(context, avatarView);
-            avatarDialog.setOnItemListener(new MainInfoDialogItemListener(this));
-            avatarDialog.setOnDialogListener(new MainInfoAvatarDialogListener(this));
+            avatarDialog = new CoverCropDialog(context, avatarView);
+            avatarDialog.setPickListener(new MainInfoDialogItemListener(this));
+            avatarDialog.setTakePhotoListener(new MainInfoAvatarDialogListener(this));
         }
         avatarDialog.show();
     }
@@ -300,12 +300,12 @@ public class AddUserMainInfoActivity extends BaseActivity {
             // This throws if the session holds a non-numeric string. goNext only ever stores
             // Integer.toString output there.
             int color = Integer.parseInt(luckyColor);
-            galleryAdapter.setSelectedIndex(color);
+            galleryAdapter.setSelectedPosition(color);
             luckyColorIndex = color;
         }
         // 恢复头像
         if (avatarFile != null && avatarFile.exists()) {
-            AvatarLoader.load(avatarFile, avatarView);
+            ImageUtils.loadImage(avatarFile, avatarView);
             avatarRelativeView.setVisibility(View.GONE);
         }
     }
@@ -353,7 +353,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
     }
 
     private void cropPicture(String originPath) {
-        if (!StorageUtil.isSdCardAvailable()) {
+        if (!StorageUtil.isExternalStorageAvailable()) {
             ToastUtils.showShort(context, R.string.storagecard_inavailabel_loadpic_failed);
             return;
         }
@@ -443,5 +443,34 @@ public class AddUserMainInfoActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    public static void goNext(AddUserMainInfoActivity a) {
+        a.goNext();
+    }
+
+    public static void setGender(AddUserMainInfoActivity a, boolean male) {
+        a.setGender(male);
+    }
+
+    public static void showExitDialog(AddUserMainInfoActivity a) {
+        a.showExitDialog();
+    }
+
+    public static void startAlbum(AddUserMainInfoActivity a) {
+        a.startAlbum();
+    }
+
+    public static void startTakePhoto(AddUserMainInfoActivity a) {
+        a.startTakePhoto();
+    }
+
+    public static void dismissAvatarDialog(AddUserMainInfoActivity a) {
+        a.avatarDialog.dismiss();
+    }
+
+    public static void selectLuckyColor(AddUserMainInfoActivity a, int index) {
+        a.luckyColorIndex = index;
+        a.galleryAdapter.setSelectedPosition(index);
     }
 }

@@ -358,4 +358,15 @@ public class AddUserNameActivity extends BaseActivity {
         }
     }
 
+    public static void saveNameAndFinish(AddUserNameActivity a) {
+        a.saveNameAndFinish();
+    }
+
+    public static void submitRegister(AddUserNameActivity a) {
+        a.submitRegister();
+    }
+
+    public static void updateNextButtonState(AddUserNameActivity a) {
+        a.updateNextButtonState();
+    }
 }

@@ -18,6 +18,7 @@ import com.renvozo.shanliao.app.home.activity.MainActivity;
 import java.util.List;
 
 import unnamed.AccountManager2;
+import unnamed.UserManager;
 import unnamed.CameraPermissionCallback4;
 import unnamed.ChatContract2;
 import unnamed.ContactManager;
@@ -93,7 +94,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
         onSuccess();
         initServices();
 
-        final AccountManager2 accountManager = AccountManager2.getInstance();
+        final UserManager accountManager = AccountManager2.getInstance();
         final String name = accountManager.getUserName();
         final long key = accountManager.getUserId();
 

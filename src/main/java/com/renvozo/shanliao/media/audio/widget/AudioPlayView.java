@@ -125,7 +125,7 @@ public class AudioPlayView extends LinearLayout {
     }
 
     public void setVisualizerLevel(int level) {
-        this.visualizer.setLevel(level);
+        this.visualizer.updateAmplitude(level);
     }
 
     public void resetState() {

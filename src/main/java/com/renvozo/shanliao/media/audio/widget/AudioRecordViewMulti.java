@@ -112,8 +112,8 @@ public class AudioRecordViewMulti extends LinearLayout {
     }
 
     public void setVisualizerLevel(int level) {
-        this.leftVisualizer.setLevel(level);
-        this.rightVisualizer.setLevel(level);
+        this.leftVisualizer.updateAmplitude(level);
+        this.rightVisualizer.updateAmplitude(level);
     }
 
     public void resetVisualizers() {

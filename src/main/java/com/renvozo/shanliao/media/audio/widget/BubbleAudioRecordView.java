@@ -52,7 +52,7 @@ public class BubbleAudioRecordView extends LinearLayout {
         startVisualizer = new AudioVisualizerView(context, true);
         // Overrides the 4 dp width set by the wide constructor flag. The gap stays at 2 dp.
         startVisualizer.setStickWidth(ScreenUtils.dpToPx(1.5f));
-        startVisualizer.setColorPool(ColorPalette.getColors());
+        startVisualizer.setColorPool(ColorPalette.getWaveColors());
 
         // Zero width with weight 1 lets the two visualizers split the space left over by the time
         // label equally.
@@ -75,7 +75,7 @@ public class BubbleAudioRecordView extends LinearLayout {
         // end visualizer view
         endVisualizer = new AudioVisualizerView(context, true);
         endVisualizer.setStickWidth(ScreenUtils.dpToPx(1.5f));
-        endVisualizer.setColorPool(ColorPalette.getColors());
+        endVisualizer.setColorPool(ColorPalette.getWaveColors());
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(0, (int) (dp * 24));
         lp3.weight = 1.0f;
         lp3.setMargins(hm, 0, hm, 0);

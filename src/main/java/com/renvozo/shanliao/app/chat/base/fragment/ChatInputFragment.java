@@ -62,7 +62,7 @@ import unnamed.DoodleCallback;
 import unnamed.DoodleStorage;
 import unnamed.EffectStatistics;
 import unnamed.EffectPickerFragment;
-import unnamed.KeyboardHeightPrefs;
+import unnamed.KeyboardUtils2;
 import unnamed.IdentityPrefs;
 import unnamed.EmotionPreviewManager;
 import unnamed.Logger;
@@ -184,7 +184,7 @@ public class ChatInputFragment extends Fragment
         inputEditText.setEmojiconSize(DensityUtils.dip2px(18.0f));
         // The bottom panel starts at the saved keyboard height, so the sticker and effect panels
         // open at the same height the soft keyboard takes.
-        setBottomHeight(KeyboardHeightPrefs.getKeyboardHeight());
+        setBottomHeight(KeyboardUtils2.getKeyboardHeight());
 
         bindListeners();
         //注册全局layout监听
@@ -569,7 +569,7 @@ public class ChatInputFragment extends Fragment
         ViewGroup.LayoutParams param = bottomContainer.getLayoutParams();
         // The panel height is set again from the saved keyboard height each time the sticker panel
         // opens.
-        param.height = KeyboardHeightPrefs.getKeyboardHeight();
+        param.height = KeyboardUtils2.getKeyboardHeight();
         bottomContainer.setLayoutParams(param);
         //显示完整输入框
         inputEditText.setMaxLines(3);
@@ -751,7 +751,7 @@ public class ChatInputFragment extends Fragment
 
     private void updateInputHeight() {
         // 先获取当前表情布局的高度
-        int emotionLayoutHeight = KeyboardHeightPrefs.getKeyboardHeight();
+        int emotionLayoutHeight = KeyboardUtils2.getKeyboardHeight();
         int titleBarHeight = (int) titleBarLayout.getHeight();
         RelativeLayout.LayoutParams inputLayoutParams = (RelativeLayout.LayoutParams) inputDisplay.getLayoutParams();
         // Preview height is the screen height minus the keyboard panel and the title bar. For

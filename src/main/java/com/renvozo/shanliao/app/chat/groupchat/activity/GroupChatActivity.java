@@ -48,7 +48,7 @@ import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 import com.renvozo.shanliao.app.startup.activity.PreSplashActivity;
 import com.renvozo.shanliao.media.audio.widget.AudioPlayView;
-import com.renvozo.shanliao.widget.AudioTipView;
+import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 import com.renvozo.shanliao.widget.AutoHeightLayout;
 import com.renvozo.shanliao.widget.LoadMoreListView;
 import com.renvozo.shanliao.widget.SwipeBackLayout;

@@ -42,9 +42,9 @@ import unnamed.ForegroundTracker;
 import unnamed.FastClickGuard;
 import unnamed.ToastUtils;
 import unnamed.AvatarLoader;
-import unnamed.EditDialog;
+import unnamed.CommonDialog;
 import unnamed.DialogHelper;
-import unnamed.LoadingView;
+import unnamed.RemindDialog;
 import unnamed.StatisticsHelper;
 
 /**
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
 
     public ContactSource statusBarHelper = new ContactSource(this);
 
-    private EditDialog dialogFragment;
+    private CommonDialog dialogFragment;
 
     private Dialog progressDialog;
 
@@ -81,7 +81,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         adjustDensity();
 
         // Every activity except MainActivity registers with LoginSession.
-        if (!(this instanceof MainActivity)) {
+        // MainActivity and ChatActivity are built on BaseAppCompatActivity, so these checks go
+        // through Object to compile.
+        if (!((Object) this instanceof MainActivity)) {
             LoginSession.getInstance().register(this);
         }
         // Only asks for a session refresh when no user is logged in; a logged-in user skips it.
@@ -120,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         ForegroundTracker.onStart();
         // Only the main and chat screens open the chat connection; all other activities return
         // here.
-        if (!(this instanceof MainActivity) && !(this instanceof ChatActivity)
+        if (!((Object) this instanceof MainActivity) && !((Object) this instanceof ChatActivity)
                 && !(this instanceof GroupChatActivity)) return;
         ChatConnectionHelper.connect(getApplicationContext());
     }
@@ -452,7 +454,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         // A new dialog is built only when none is showing; a second call while one is showing
         // keeps the first dialog and its message.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = DialogHelper.createProgress(
+            progressDialog = DialogHelper.newLoadingDialog(
                     context, getString(resId), outCancelable, listener);
             try {
                 progressDialog.show();
@@ -478,9 +480,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         showDialog(outSideCancel, resId, null);
     }
 
-    public void showDialog(boolean outSideCancel, int resId, LoadingView.Callback callback) {
+    public void showDialog(boolean outSideCancel, int resId, RemindDialog.DismissCallback callback) {
         // These dialogs are not stored, so dismissDialog cannot close them.
-        Dialog dialog = DialogHelper.create(this, outSideCancel, resId, callback);
+        Dialog dialog = DialogHelper.newEditDialog(this, outSideCancel, resId, callback);
         dialog.show();
     }
 
@@ -488,8 +490,8 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         showDialog(outSideCancel, message, null);
     }
 
-    public void showDialog(boolean outSideCancel, String message, LoadingView.Callback callback) {
-        Dialog dialog = DialogHelper.create(this, outSideCancel, message, callback);
+    public void showDialog(boolean outSideCancel, String message, RemindDialog.DismissCallback callback) {
+        Dialog dialog = DialogHelper.newTextEditDialog(this, outSideCancel, message, callback);
         dialog.show();
     }
 
@@ -497,14 +499,14 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
                            View.OnClickListener okListener, int cancelTextId) {
         // Each call replaces dialogFragment; only the latest one can be closed through
         // dismissDialog.
-        dialogFragment = DialogHelper.create(
+        dialogFragment = DialogHelper.newConfirmDialog(
                 this, titleId, message, okTextId, okListener, cancelTextId);
         dialogFragment.show();
     }
 
     public void showDialog(int titleId, CharSequence message, boolean cancelable,
                            int okTextId, View.OnClickListener okListener) {
-        dialogFragment = DialogHelper.create(
+        dialogFragment = DialogHelper.newTitledDialog(
                 this, titleId, message, okTextId, okListener);
         dialogFragment.setCancelable(cancelable);
         dialogFragment.show();
@@ -513,7 +515,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     public void showDialog(String title, int messageId, int okTextId,
                            View.OnClickListener okListener, int cancelTextId,
                            View.OnClickListener cancelListener) {
-        dialogFragment = DialogHelper.create(
+        dialogFragment = DialogHelper.newTwoButtonDialog(
                 this, title, messageId, okTextId, okListener, cancelTextId, cancelListener);
         dialogFragment.show();
     }
@@ -521,25 +523,25 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     public void showDialog(String title, String message, int okTextId,
                            View.OnClickListener okListener, int cancelTextId,
                            View.OnClickListener cancelListener) {
-        dialogFragment = DialogHelper.create(
+        dialogFragment = DialogHelper.newLabeledButtonDialog(
                 this, title, message, okTextId, okListener, cancelTextId, cancelListener);
         dialogFragment.show();
     }
 
     public void showDialog(int headerTextId, int s, View.OnClickListener confirmListener) {
-        dialogFragment = DialogHelper.create(this, headerTextId, s, confirmListener);
+        dialogFragment = DialogHelper.newNumberedDialog(this, headerTextId, s, confirmListener);
         dialogFragment.show();
     }
 
     public void showDialog(CharSequence message, int confirmTextId,
             View.OnClickListener confirmListener) {
-        dialogFragment = DialogHelper.create(this, message, confirmTextId, confirmListener);
+        dialogFragment = DialogHelper.newMessageDialog(this, message, confirmTextId, confirmListener);
         dialogFragment.show();
     }
 
     public void showDialog(String message, int confirmTextId,
             View.OnClickListener confirmListener, int s, View.OnClickListener cancelListener) {
-        dialogFragment = DialogHelper.create(
+        dialogFragment = DialogHelper.newSingleButtonDialog(
                 this, message, confirmTextId, confirmListener, s, cancelListener);
         dialogFragment.show();
     }

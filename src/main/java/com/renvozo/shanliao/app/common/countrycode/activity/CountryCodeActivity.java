@@ -239,6 +239,43 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
         searchListView.setSelection(0);
     }
 
+    public static ContentIndexAdapter getAdapter(CountryCodeActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ContentIndexAdapter getSearchAdapter(CountryCodeActivity activity) {
+        return activity.searchAdapter;
+    }
+
+    public static TextView getSearchHint(CountryCodeActivity activity) {
+        return activity.searchHint;
+    }
+
+    public static IndexableExpandListView getMobileCodeList(CountryCodeActivity activity) {
+        return activity.mobileCodeListView;
+    }
+
+    public static IndexableExpandListView getSearchList(CountryCodeActivity activity) {
+        return activity.searchListView;
+    }
+
+    public static RelativeLayout getEmptySearchView(CountryCodeActivity activity) {
+        return activity.emptySearchView;
+    }
+
+    public static void filterCountries(CountryCodeActivity activity, String searchName) {
+        activity.applyFilter(searchName);
+    }
+
+    public static void selectCountry(CountryCodeActivity activity, CountryCode item) {
+        activity.selectCountryCode(item);
+    }
+
+    /** The back button: leaves the picker with the given animations and no result. */
+    public static void scrollToSection(CountryCodeActivity activity, int inAnim, int outAnim) {
+        activity.finishWithAnimation(inAnim, outAnim);
+    }
+
     private void selectCountryCode(CountryCode item) {
         Intent intent = new Intent();
         // The caller receives the dialling code with a leading "+" under the key
@@ -265,7 +302,7 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 

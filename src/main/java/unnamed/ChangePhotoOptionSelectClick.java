@@ -23,7 +23,7 @@ public class ChangePhotoOptionSelectClick implements View.OnClickListener {
             ChangePhotoAndVideoSaveActivity.getVideoOptionView(activity).setVisibility(View.VISIBLE);
             ChangePhotoAndVideoSaveActivity.getPhotoOptionView(activity).setVisibility(View.INVISIBLE);
             // true is stored when the photo view is hidden and the video one shown.
-            UserManager.getInstance().setPhotoAndVideoSave(true);
+            UserManager.getInstance().setPhotoVideoSave(true);
             ChangePhotoAndVideoSaveActivity.showPhotoSaveResult(
                     activity,
                     true,

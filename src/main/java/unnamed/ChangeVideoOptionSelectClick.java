@@ -23,7 +23,7 @@ public class ChangeVideoOptionSelectClick implements View.OnClickListener {
             ChangePhotoAndVideoSaveActivity.getVideoOptionView(activity).setVisibility(View.INVISIBLE);
             ChangePhotoAndVideoSaveActivity.getPhotoOptionView(activity).setVisibility(View.VISIBLE);
             // false is stored when the video view is hidden and the photo one shown.
-            UserManager.getInstance().setPhotoAndVideoSave(false);
+            UserManager.getInstance().setPhotoVideoSave(false);
             ChangePhotoAndVideoSaveActivity.showVideoSaveResult(
                     activity,
                     true,

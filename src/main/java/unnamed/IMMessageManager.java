@@ -771,7 +771,7 @@ public class IMMessageManager extends BaseManager{
     /**
      * 上传文件失败
      */
-	private void notifyUploadFailed(MessageEntity messageEntity,String originError,boolean toMulti){
+	void notifyUploadFailed(MessageEntity messageEntity,String originError,boolean toMulti){
 		if(toMulti){
 			notifyMultiUploadFailed(messageEntity,originError);
 		}else{
@@ -1482,7 +1482,7 @@ public class IMMessageManager extends BaseManager{
 				new LikeSuccessListener(this,messageEntity),
 				new LikeErrorListener(this, messageEntity));
 	}
-	private void notifyLikeFailed(MessageEntity messageEntity,String info) {
+	void notifyLikeFailed(MessageEntity messageEntity,String info) {
 		MomentEvent msg = new MomentEvent(EventType2.LIKE_FAILED);
 		if(!TextUtils.isEmpty(info))
 			msg.setContent(info);
@@ -1509,7 +1509,7 @@ public class IMMessageManager extends BaseManager{
 				new SendTextResponseListener(this, toUser, text),
 				new SendTextErrorListener(this));
 	}
-	private void notifyRpsceneFailed(String info){
+	void notifyRpsceneFailed(String info){
 		MomentEvent msg = new MomentEvent(EventType2.RPSCENE_MSG_FAILED);
 		if(!TextUtils.isEmpty(info))
 			msg.setContent(info);

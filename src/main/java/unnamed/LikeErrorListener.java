@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.prirara.msg.message.entity.MessageEntity;
 
 /**
- * A network error for a like takes the same access$9300 path as a failed response, with null
+ * A network error for a like takes the same notifyLikeFailed path as a failed response, with null
  * message text.
  */
 class LikeErrorListener implements VolleyListeners.ErrorListener {
@@ -18,7 +18,7 @@ class LikeErrorListener implements VolleyListeners.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        IMMessageManager.access$9300(this.manager, this.message, null);
+        this.manager.notifyLikeFailed(this.message, null);
         this.manager.logger.info("IMMessageManager", "like message volly Failure");
     }
 }

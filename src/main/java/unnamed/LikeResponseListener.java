@@ -35,18 +35,18 @@ class LikeResponseListener implements VolleyListeners.ResponseListener<String> {
                 this.message.setExtraB(1);
                 DbInterface.getInstance().saveMessage(this.message);
                 String msg = jsonResp.optString("msg");
-                IMMessageManager.access$9300(this.manager, this.message, msg);
+                this.manager.notifyLikeFailed(this.message, msg);
                 this.manager.logger.info("IMMessageManager", "like message data Failure");
             } else {
                 // optString returns "" when "msg" is absent.
                 String msg = jsonResp.optString("msg");
-                IMMessageManager.access$9300(this.manager, this.message, msg);
+                this.manager.notifyLikeFailed(this.message, msg);
                 this.manager.logger.info("IMMessageManager", "like message data Failure");
             }
         } catch (JSONException e) {
             // An unparsable response goes through the same call as an error response, with null
             // message text.
-            IMMessageManager.access$9300(this.manager, this.message, null);
+            this.manager.notifyLikeFailed(this.message, null);
             this.manager.logger.info("IMMessageManager", "like message json exception:" + e);
         }
     }

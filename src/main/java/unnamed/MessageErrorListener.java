@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.prirara.msg.message.entity.MessageEntity;
 
  /**
-  * A network error passes its text and the resend flag to access$9400, the same path as upload
+  * A network error passes its text and the resend flag to notifyUploadFailed, the same path as upload
   * failures.
   */
  class MessageErrorListener implements VolleyListeners.ErrorListener {
@@ -20,6 +20,6 @@ import com.prirara.msg.message.entity.MessageEntity;
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        IMMessageManager.access$9400(this.manager, this.message, error.toString(), this.resend);
+        this.manager.notifyUploadFailed(this.message, error.toString(), this.resend);
     }
 }

@@ -236,7 +236,7 @@ public class MessageFileCleaner {
                 ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.ensureExt()), 1);
             }else if(SessionType.SESSION_TYPE_CIRCLE.getCode() == sessionType){
                 RpCircleMessageEntity rpCircleMessageEntity = (RpCircleMessageEntity)entity;
-                ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.ensureExt()), 1);
+                ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.getCircleId()), 1);
             }
 
             if(jsonMessageBody instanceof ImageMessageBody){
@@ -247,7 +247,7 @@ public class MessageFileCleaner {
                 // Only senders have a trusted local path; received images fall back to the path
                 // built from the URL, as do sent ones whose local file is gone.
                 if (sentByMe){
-                    path = imageMessageBody.getLocalPath();
+                    path = imageMessageBody.getFilePath();
                 }
                 if(!FileUtils2.fileExists(path)){
                     path = MessageHelper.buildLocalPath(url,
@@ -264,7 +264,7 @@ public class MessageFileCleaner {
             }else if(jsonMessageBody instanceof VideoMessageBody){
 
                 VideoMessageBody videoMessageBody = (VideoMessageBody)jsonMessageBody;
-                path = videoMessageBody.getLocalPath();
+                path = videoMessageBody.getFilePath();
                 //分享的圖
                 collectShareImage(path, setDelete);
 
@@ -305,7 +305,7 @@ public class MessageFileCleaner {
                 AudioMessageBody audioMessageBody = (AudioMessageBody) jsonMessageBody;
 
                 if(sentByMe){
-                    path = audioMessageBody.getLocalPath();
+                    path = audioMessageBody.getFilePath();
                 }else{
                     path = AudioStorageHelper.getRevFilePath(audioMessageBody.getUrl());
                 }
@@ -453,7 +453,7 @@ public class MessageFileCleaner {
                 ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.ensureExt()), 1);
             }else if(SessionType.SESSION_TYPE_CIRCLE.getCode() == sessionType){
                 RpCircleMessageEntity rpCircleMessageEntity = (RpCircleMessageEntity)entity;
-                ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.ensureExt()), 1);
+                ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.getCircleId()), 1);
             }
 
             if(jsonMessageBody instanceof ImageMessageBody){
@@ -489,7 +489,7 @@ public class MessageFileCleaner {
         String videoPath = null;
         String videoUrl = videoMessageBody.getUrl();
         if(isSelf){
-            videoPath = videoMessageBody.getLocalPath();
+            videoPath = videoMessageBody.getFilePath();
         }
         // Falls back to the URL-derived path when there is no usable local path; an empty URL
         // leaves the path as is.
@@ -530,7 +530,7 @@ public class MessageFileCleaner {
     private static void collectImageFiles(MessageEntity entity, VideoMessageBody videoMessageBody, Set<String> setDelete, Set<String> setReserved, boolean reserved){
         //阅后即焚图片类型
         Logger3.debug(TAG, "image type");
-        String imagePath = videoMessageBody.getLocalPath();
+        String imagePath = videoMessageBody.getFilePath();
 
         String coverPath = ThumbnailUtils2.getThumbPath(Long.toString(entity.getLocalMsgId()),
                 entity.getBulkId()  > 0);
@@ -631,7 +631,7 @@ public class MessageFileCleaner {
 
         String localPath = null;
         if(isSelf){
-            localPath = audioMessageBody.getLocalPath();
+            localPath = audioMessageBody.getFilePath();
         }else{
             localPath = AudioStorageHelper.getRevFilePath(audioMessageBody.getUrl());
         }

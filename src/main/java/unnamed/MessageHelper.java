@@ -46,7 +46,7 @@ public class MessageHelper {
     public static void processIncoming(MessageEntity message) {
         int isRead;
         isRead = message.getReadStatus();
-        Logger3.debug(TAG, "message: " + message.getBody() + "isRead: " + isRead);
+        Logger3.debug(TAG, "message: " + message.getMessageBody() + "isRead: " + isRead);
 
         if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getValue()) {
             IMMessageManager.getInstance().ackReadMessage(message);
@@ -99,7 +99,7 @@ public class MessageHelper {
      * True for a message sent by the logged-in user whose status is 3.
      */
     public static boolean isSelfSpecial(MessageEntity message) {
-        return message.getSenderId() == LoginManager2.getInstance().getUserId() &&
+        return message.getFromId() == LoginManager2.getInstance().getUserId() &&
                 message.getStatus() == 3;
     }
 
@@ -111,7 +111,7 @@ public class MessageHelper {
     }
 
     public static boolean isSelfMessage(MessageEntity message) {
-        return message.getSenderId() == LoginManager2.getInstance().getUserId();
+        return message.getFromId() == LoginManager2.getInstance().getUserId();
     }
 
     /**
@@ -137,14 +137,14 @@ public class MessageHelper {
         if (message == null) {
             return -1;
         }
-        boolean isOther = message.getSenderId() != user_id;
+        boolean isOther = message.getFromId() != user_id;
         int msgViewType;
 
         MessageType kind = message.getMessageType();
         if (kind == MessageType.SYSNOTIFICATION || kind == MessageType.NOTIFICATION_GROUP) {
             // Notification bodies are assumed to be ResultMessageBody. Any other body throws
             // ClassCastException here.
-            int type = ((ResultMessageBody) message.getBody()).getCode();
+            int type = ((ResultMessageBody) message.getMessageBody()).getCode();
             if (type == 3000) {
                 msgViewType = 15;
             } else if (type == 3001) {
@@ -237,7 +237,7 @@ public class MessageHelper {
 
     public static boolean isEmoticonMessage(MessageEntity message) {
         if (isEmoticonText(message)) {
-            ContentMessageBody messageBody = (ContentMessageBody) message.getBody();
+            ContentMessageBody messageBody = (ContentMessageBody) message.getMessageBody();
             return hasEmoticonItem(messageBody);
         }
         return false;
@@ -271,12 +271,12 @@ public class MessageHelper {
 
         String secret = "";
         String url = "";
-        if (item.getBody() instanceof VideoMessageBody) {
-            VideoMessageBody vmbody = (VideoMessageBody) item.getBody();
+        if (item.getMessageBody() instanceof VideoMessageBody) {
+            VideoMessageBody vmbody = (VideoMessageBody) item.getMessageBody();
             secret = vmbody.getSecret();
             url = vmbody.getUrl();
-        } else if (item.getBody() instanceof ImageMessageBody) {
-            ImageMessageBody imbody = (ImageMessageBody) item.getBody();
+        } else if (item.getMessageBody() instanceof ImageMessageBody) {
+            ImageMessageBody imbody = (ImageMessageBody) item.getMessageBody();
             secret = imbody.getSecret();
             url = imbody.getUrl();
         }
@@ -318,7 +318,7 @@ public class MessageHelper {
                 InputStream in = null;
                 // The body must be a FileMessageBody. A null key means the media is unencrypted
                 // and the stream is returned untouched.
-                byte[] iv = ((FileMessageBody) item.getBody()).getAesKey();
+                byte[] iv = ((FileMessageBody) item.getMessageBody()).getAesKey();
                 if (iv == null) {
                     return (InputStream) object;
                 } else {
@@ -399,8 +399,8 @@ public class MessageHelper {
      */
     public static String getVideoLocalPath(MessageEntity mMsg) {
         long time = System.currentTimeMillis();
-        VideoMessageBody m = (VideoMessageBody) mMsg.getBody();
-        String fileName = m.getLocalPath();
+        VideoMessageBody m = (VideoMessageBody) mMsg.getMessageBody();
+        String fileName = m.getFilePath();
         String filePath = fileName;
         if (!FileUtils.fileExists(filePath)) {
             filePath = buildLocalPath(m.getUrl(), StorageHelper.getVideoDir());
@@ -447,7 +447,7 @@ public class MessageHelper {
     }
 
     public static boolean isCircleNotice(MessageEntity item) {
-        return (item.getBody() instanceof ResultMessageBody);
+        return (item.getMessageBody() instanceof ResultMessageBody);
     }
 
     public static boolean isAudioMessage(MessageEntity message) {
@@ -461,8 +461,8 @@ public class MessageHelper {
     public static String getCircleNoticeText(Context context, MessageEntity item, long userId) {
         StringBuilder default_builder = new StringBuilder();
         RpCircleMessageEntity entity = (RpCircleMessageEntity) item;
-        ResultMessageBody body = (ResultMessageBody) item.getBody();
-        String data = body.getData();
+        ResultMessageBody body = (ResultMessageBody) item.getMessageBody();
+        String data = body.getContent();
         int code = body.getCode();
 
         JSONObject json = null;
@@ -505,7 +505,7 @@ public class MessageHelper {
             }
             case 1205: {
                 String msg = context.getString(R.string.chat_message_notice_circle_info_update,
-                        (userId == item.getSenderId()) ? context.getString(R.string.chat_message_notice_you)
+                        (userId == item.getFromId()) ? context.getString(R.string.chat_message_notice_you)
                                 : context.getString(R.string.chat_message_notice_circle_master));
                 return msg;
             }
@@ -520,13 +520,13 @@ public class MessageHelper {
      * for anything else. Some branches can return null when the JSON is bad.
      */
     public static String getLastMessageText(Context context, MessageEntity messageEntity, long user_id) {
-        MessageBody messageBody = messageEntity.getBody();
+        MessageBody messageBody = messageEntity.getMessageBody();
         if (messageBody instanceof ResultMessageBody) {
             ResultMessageBody body = (ResultMessageBody) messageBody;
             int type = body.getCode();
             switch (type) {
                 case 1000: {
-                    String text = extractTextField(body.getData());
+                    String text = extractTextField(body.getContent());
                     return text;
                 }
                 case 1001: {
@@ -541,7 +541,7 @@ public class MessageHelper {
                             return text;
                         }
                     }
-                    UserEntity mUserEntity = FriendManager.getInstance().getUser(messageEntity.getSenderId());
+                    UserEntity mUserEntity = FriendManager.getInstance().getUser(messageEntity.getFromId());
                     if (mUserEntity != null) {
                         if (mUserEntity.getRole() != null) {
                             roleName = mUserEntity.getRole().getName();
@@ -572,49 +572,49 @@ public class MessageHelper {
                 case 1702:
                 case 1703:
                 case 1704: {
-                    String text = getCircleJoinText(context, body.getData());
+                    String text = getCircleJoinText(context, body.getContent());
                     return text;
                 }
                 case 1202: {
-                    String text = getTextOrDefault(body.getData(), context.getString(R.string.chat_message_notice_self_join_circle_tip));
+                    String text = getTextOrDefault(body.getContent(), context.getString(R.string.chat_message_notice_self_join_circle_tip));
                     return text;
                 }
                 case 1205: {
                     String text = context.getString(R.string.chat_message_notice_circle_info_update,
-                            (user_id == messageEntity.getSenderId()) ? context.getString(R.string.chat_message_notice_you)
+                            (user_id == messageEntity.getFromId()) ? context.getString(R.string.chat_message_notice_you)
                                     : context.getString(R.string.chat_message_notice_circle_master));
                     return text;
                 }
                 case 1302: {
                     // Assumes the sender user and role exist. A null sender throws before the data
                     // is checked.
-                    String text = getTextIfPresent(body.getData(), context.getString(R.string.chat_message_notice_friend_request_accept, messageEntity.getSenderUser().getRole().getName()));
+                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_friend_request_accept, messageEntity.getSenderUser().getRole().getName()));
                     return text;
                 }
                 case 1303: {
-                    String text = getTextIfPresent(body.getData(), context.getString(R.string.chat_message_notice_cp_reject_tip));
+                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_cp_reject_tip));
                     return text;
                 }
                 case 1304: {
-                    String text = getTextIfPresent(body.getData(), context.getString(R.string.chat_message_notice_other_side_role_logout));
+                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_other_side_role_logout));
                     return text;
                 }
                 case 1305: {
-                    String text = extractRoleChangeText(body.getData());
+                    String text = extractRoleChangeText(body.getContent());
                     return text;
                 }
                 case 1401:
                 case 1402: {
-                    String text = getTextIfPresent(body.getData(), context.getString(R.string.chat_message_notice_shake_response_tip));
+                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_shake_response_tip));
                     return text;
                 }
                 case 1501:
                 case 1503: {
-                    String text = extractMessageText(body.getData());
+                    String text = extractMessageText(body.getContent());
                     return text;
                 }
                 case 1502: {
-                    String text = getTextIfPresent(body.getData(), "");
+                    String text = getTextIfPresent(body.getContent(), "");
                     return text;
                 }
                 case 1601: {
@@ -631,7 +631,7 @@ public class MessageHelper {
                     return text;
                 }
                 case 2003: {
-                    String text = getGroupNoticeText(messageEntity, body.getData());
+                    String text = getGroupNoticeText(messageEntity, body.getContent());
                     return text;
                 }
                 case 2006:
@@ -640,7 +640,7 @@ public class MessageHelper {
                     return text;
                 }
                 case 4000: {
-                    String text = body.getData();
+                    String text = body.getContent();
                     JSONObject j;
                     try {
                         j = new JSONObject(text);
@@ -893,7 +893,7 @@ public class MessageHelper {
             case 13:
             case 14: {
                 EffectMessage effectMessage;
-                MessageBody messageBody = messageEntity.getBody();
+                MessageBody messageBody = messageEntity.getMessageBody();
                 if (messageBody instanceof ContentMessageBody) {
                     effectMessage = EffectUtils.fromJson(((ContentMessageBody) messageBody).getContent());
                     if (effectMessage != null) {
@@ -914,42 +914,42 @@ public class MessageHelper {
         boolean isIncoming = !item.isOutgoing();
         if (item.getMessageType() == MessageType.IMAGE) {
             ImageMessageBody newmessage = new ImageMessageBody();
-            ImageMessageBody mb = (ImageMessageBody) item.getBody();
-            newmessage.setLocalPath(mb.getLocalPath());
+            ImageMessageBody mb = (ImageMessageBody) item.getMessageBody();
+            newmessage.setLocalPath(mb.getFilePath());
             if (isIncoming) {
                 newmessage.setMediaInfo(mb.getMediaInfo());
                 newmessage.setUrl(mb.getUrl());
                 newmessage.setMediaExtra(mb.getMediaExtra());
             }
-            item.putBooleanExtra("message_destroyed", true);
-            item.putBooleanExtra("message_is_destroying", false);
+            item.putExtraBoolean("message_destroyed", true);
+            item.putExtraBoolean("message_is_destroying", false);
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
             item.setBody(newmessage);
             // Messages with a destroy duration, and user resends, skip the media rescan.
             if (!hasDestroyDuration(item) && item.getSendMode() != SendMode.USER_RESEND) {
-                refreshMediaPath(MessageType.IMAGE, isIncoming, item, mb.getLocalPath(),
+                refreshMediaPath(MessageType.IMAGE, isIncoming, item, mb.getFilePath(),
                         mb.getUrl());
             }
         } else if (item.getMessageType() == MessageType.TEXT) {
             ContentMessageBody newmessage = new ContentMessageBody("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
-            item.putBooleanExtra("message_destroyed", true);
-            item.putBooleanExtra("message_is_destroying", false);
+            item.putExtraBoolean("message_destroyed", true);
+            item.putExtraBoolean("message_is_destroying", false);
             item.setBody(newmessage);
         } else if (item.getMessageType() == MessageType.VIDEO) {
             VideoMessageBody newmessage = new VideoMessageBody();
-            VideoMessageBody mb = (VideoMessageBody) item.getBody();
-            newmessage.setLocalPath(mb.getLocalPath());
+            VideoMessageBody mb = (VideoMessageBody) item.getMessageBody();
+            newmessage.setLocalPath(mb.getFilePath());
             if (isIncoming) {
                 newmessage.setMediaInfo(mb.getMediaInfo());
                 newmessage.setUrl(mb.getUrl());
                 newmessage.setMediaExtra(mb.getMediaExtra());
             }
-            item.putBooleanExtra("message_destroyed", true);
-            item.putBooleanExtra("message_is_destroying", false);
+            item.putExtraBoolean("message_destroyed", true);
+            item.putExtraBoolean("message_is_destroying", false);
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
             item.setBody(newmessage);
             if (!hasDestroyDuration(item) && item.getSendMode() != SendMode.USER_RESEND) {
-                refreshMediaPath(MessageType.VIDEO, isIncoming, item, mb.getLocalPath(),
+                refreshMediaPath(MessageType.VIDEO, isIncoming, item, mb.getFilePath(),
                         mb.getUrl());
             }
         }

@@ -13,24 +13,24 @@ class RoleModelCallback implements RoleModel.RoleModelListener {
 	}
 	
 	@Override
-	public void onRoleAdded(RoleEntity role) {
+	public void onSuccess(RoleEntity role) {
 		// The added role is handed to AddRoleTask, which updates the stored list.
 		ThreadHelper.getInstance().postToMain(new AddRoleTask(this, role));
 	}
 
 	@Override
-	public void onLoadFinished(String message) {
+	public void onException(String message) {
 		ThreadHelper.getInstance().postToMain(new EmptyRoleTask(this));
 	}
 
 	@Override
-	public void onRoleError(String message) {
+	public void onServerError(String message) {
 		ThreadHelper.getInstance().postToMain(new RoleErrorTask(this, message));
 	}
 
 	@Override
-	public void onRoleChanged(int roleId, String message) {
-		// The role id is dropped; only the message reaches the view.
+	public void onErrorCode(int errCode, String message) {
+		// The error code is dropped; only the message reaches the view.
 		ThreadHelper.getInstance().postToMain(new RoleSwitchTask(this, message));
 	}
 }

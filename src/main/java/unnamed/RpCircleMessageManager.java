@@ -110,7 +110,7 @@ public class RpCircleMessageManager extends BaseManager {
             	// A circle notification with the same sender and circle id replaces an earlier one
             	// only when that earlier row has flags 0; then the event is reported as an update
             	// rather than a new notification.
-            	dbMessage = DbInterface.getInstance().getRpCircleMessage(message.getFromId(), message.ensureExt());
+            	dbMessage = DbInterface.getInstance().getRpCircleMessage(message.getFromId(), message.getCircleId());
                 if (dbMessage != null && dbMessage.getFlags() == 0) {
                     DbInterface.getInstance().removeRpCircleMessage(dbMessage.getDbId());
                     isCircleNotifition = false;
@@ -221,7 +221,7 @@ public class RpCircleMessageManager extends BaseManager {
         // notifications.
         boolean flag = true;
         if (entity.getMessageType() == MessageType.SYSNOTIFICATION) {
-            long circleId = entity.ensureExt();
+            long circleId = entity.getCircleId();
             ResultMessageBody resultMessageBody = (ResultMessageBody) entity.getMessageBody();
             int systemNotityCode = resultMessageBody.getCode();
             String extend = resultMessageBody.getContent();
@@ -521,7 +521,7 @@ public class RpCircleMessageManager extends BaseManager {
     }
     
     public void ackReceivedMessage(RpCircleMessageEntity entity, long time) {
-        long circleId = entity.ensureExt();
+        long circleId = entity.getCircleId();
         long loginId = LoginManager2.getInstance().getUserId();
         // Invalid ids are reported but the ack is still attempted.
         if (circleId <= 0 || loginId <= 0) {
@@ -544,7 +544,7 @@ public class RpCircleMessageManager extends BaseManager {
     }
     
     public void ackReadMessage(RpCircleMessageEntity rpCircleMessageEntity) {
-        logger.infoToFile("IMRpCircleMessageManager", "ackReadMsg#ackReadMsg msg: fromId|circleId|msgId" + rpCircleMessageEntity.getFromId() + "|" + rpCircleMessageEntity.ensureExt() + "|" + rpCircleMessageEntity.getMsgId());
+        logger.infoToFile("IMRpCircleMessageManager", "ackReadMsg#ackReadMsg msg: fromId|circleId|msgId" + rpCircleMessageEntity.getFromId() + "|" + rpCircleMessageEntity.getCircleId() + "|" + rpCircleMessageEntity.getMsgId());
         markAsRead(rpCircleMessageEntity);
     }
     
@@ -652,7 +652,7 @@ public class RpCircleMessageManager extends BaseManager {
         Message.MsgData data = dataBuilder.setMsgBody(ByteString.copyFrom(body)).setMsgTypeValue(entity.getMessageType().getCode()).build();
         User.RoleInfo fromUserRole = RoleEntity.toRoleInfo(entity.getFromUser());
         Message.CircleMsgInfo circleMsgInfo = Message.CircleMsgInfo.newBuilder().setFromId(entity.getFromId())
-                .setCircleId(entity.ensureExt()).setMsgData(data).setMsgMeta(meta)
+                .setCircleId(entity.getCircleId()).setMsgData(data).setMsgMeta(meta)
                 .setFromUserRole(fromUserRole).build();
         // Status 1 is saved before the socket request, so a crash after this leaves the message
         // marked as sending.
@@ -671,7 +671,7 @@ public class RpCircleMessageManager extends BaseManager {
             postEvent(new RpCircleEvent(RpCircleEvent.Type2.SENDING_MESSAGE, entity));
         }
         logger.infoToFile("IMRpCircleMessageManager", "sendRpCircleMessage#sending Request msg : fromId|toId|msgId|sessionKey|type|status"
-                + entity.getFromId() + "|" + entity.ensureExt() + "|" + entity.getMsgId() + "|" + entity.getSessionKey()
+                + entity.getFromId() + "|" + entity.getCircleId() + "|" + entity.getMsgId() + "|" + entity.getSessionKey()
                 + "|" + entity.getMessageType() + "|" + entity.getStatus());
         SocketManager.getInstance().sendRequest(circleMsgInfo, 9,
                 528,

@@ -46,7 +46,7 @@ public class RpCircleMessageProvider extends MessageListProvider {
             case MSG_RECEIVED_RPCIRCLE_LIKE_OTHERS:
                 RpCircleMessageEntity entity = (RpCircleMessageEntity) event.data;
                 // The target id of a like comes from ensureExt rather than getToId.
-                long to = entity.ensureExt();
+                long to = entity.getCircleId();
                 if (to == chatId) {
                     handleLikeEvent(entity);
                 }
@@ -80,7 +80,7 @@ public class RpCircleMessageProvider extends MessageListProvider {
         }
         List<ChatMessage> messages = new ArrayList<>(list.size());
         for (RpCircleMessageEntity msg : list) {
-            long to = msg.ensureExt();
+            long to = msg.getCircleId();
             if (to != chatId || msg.getMessageType() == MessageType.NOTIFICATION_CIRCLE) {
                 continue;
             }

@@ -270,7 +270,7 @@ public class RpCircleMessageSender implements MessageSender<RpCircleEvent> {
 
 			RpCircleMessageEntity rpCircleMessage = sendMsgEvent.getFirstMessage().copyCircle();
 			// Events for other circles are ignored.
-			long convId = rpCircleMessage.ensureExt();
+			long convId = rpCircleMessage.getCircleId();
 			if(convId != groupId) {
 				return;
 			}

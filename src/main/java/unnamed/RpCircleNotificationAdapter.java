@@ -173,7 +173,7 @@ public class RpCircleNotificationAdapter extends BaseViewHolderAdapter {
             acceptViewHolder.verifyView.setText(text);
         }
 
-        updateAcceptState(entity.getFlags(), acceptViewHolder, entity.ensureExt(), fromRole, fromUser, entity, code);
+        updateAcceptState(entity.getFlags(), acceptViewHolder, entity.getCircleId(), fromRole, fromUser, entity, code);
     }
 
     final void showRejectDialog(final long entityId, final RoleEntity fromRole, final UserEntity fromUser) {

@@ -12,7 +12,7 @@ class SceneMsgErrorListener implements VolleyListeners.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        IMMessageManager.access$15800(this.manager, null);
+        this.manager.notifyRpsceneFailed(null);
         this.manager.logger.info("IMMessageManager", "send scene msg volly Failure");
     }
 }

@@ -50,11 +50,11 @@ class SceneMsgResponseListener implements VolleyListeners.ResponseListener<Strin
                 manager.postEvent(event);
             } else {
                 String msg = jsonResp.optString("msg");
-                IMMessageManager.access$15800(this.manager, msg);
+                this.manager.notifyRpsceneFailed(msg);
                 this.manager.logger.info("IMMessageManager", "send scene msg data Failure");
             }
         } catch (JSONException e1) {
-            IMMessageManager.access$15800(this.manager, null);
+            this.manager.notifyRpsceneFailed(null);
             this.manager.logger.info("IMMessageManager", "send scene msg json exception:" + e1);
         }
     }

@@ -65,7 +65,7 @@ import java.io.IOException;
                     message.setStatus(3);
                     message.setMsgId(msgId);
                     // when the sender equals the target, move the server time past the latest stored one
-                    if (message.getFromId() == message.ensureExt()) {
+                    if (message.getFromId() == message.getCircleId()) {
                         long newServerTime = DbInterface.getInstance().getMaxServerTime() + 1;
                         message.setServerTime(newServerTime);
                     }
@@ -76,7 +76,7 @@ import java.io.IOException;
                     }
                     SessionManager.getInstance().updateSession(message);
                     manager.postEvent(new RpCircleEvent(RpCircleEvent.Type2.ACK_SEND_MESSAGE_OK, message));
-                    manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#sendRpCircleMessageSucc, msg: " + message.getMsgId() + ", sent to:" + message.ensureExt());
+                    manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#sendRpCircleMessageSucc, msg: " + message.getMsgId() + ", sent to:" + message.getCircleId());
                 } else {
                     // A user resend replaces the old row: the copy gets a fresh db id, created
                     // time, server time and the new msg id.
@@ -105,7 +105,7 @@ import java.io.IOException;
                     RpCircleEvent event = new RpCircleEvent(RpCircleEvent.Type2.ACK_RESEND_MESSAGE_OK, newMsg);
                     event.setSessionId(message.getDbId());
                     manager.postEvent(event);
-                    manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#reSendRpCircleMessageSucc, msg: " + newMsg.getMsgId() + ", sent to:" + newMsg.ensureExt());
+                    manager.logger.info("IMRpCircleMessageManager", "sendRpCircleMessage#reSendRpCircleMessageSucc, msg: " + newMsg.getMsgId() + ", sent to:" + newMsg.getCircleId());
                 }
             }
         } catch (IOException e) {

@@ -27,13 +27,13 @@ class UploadCompletionHandler implements UpCompletionHandler {
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         this.parent.manager.logger.info("IMMessageManager", "qiniuUpload# complete: " + key + ",\r\n " + info + ",\r\n " + response);
-        // On failure the body is left untouched and the message goes to access$9400. A null info
+        // On failure the body is left untouched and the message goes to notifyUploadFailed. A null info
         // is reported separately.
         if (info == null || !info.isOK()) {
             if (info != null) {
-                IMMessageManager.access$9400(this.parent.manager, this.parent.message, "qiniuUpload# Failed! key: " + key + " | error:" + info.error, this.parent.needSend);
+                this.parent.manager.notifyUploadFailed(this.parent.message, "qiniuUpload# Failed! key: " + key + " | error:" + info.error, this.parent.needSend);
             } else {
-                IMMessageManager.access$9400(this.parent.manager, this.parent.message, "qiniuUpload# Failed! key: " + key + " | error: info null", this.parent.needSend);
+                this.parent.manager.notifyUploadFailed(this.parent.message, "qiniuUpload# Failed! key: " + key + " | error: info null", this.parent.needSend);
             }
             return;
         }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gets an upload token, then uploads filePath. Every failure goes to access$9400 with needSend.
+ * Gets an upload token, then uploads filePath. Every failure goes to notifyUploadFailed with needSend.
  * The completion handler reads message, batch and the lists from this object.
  */
 class UploadTokenResponseListener2 implements VolleyListeners.ResponseListener<String> {
@@ -66,15 +66,15 @@ class UploadTokenResponseListener2 implements VolleyListeners.ResponseListener<S
                     HttpManager2.getInstance().uploadFile(config, this.filePath, key, token, qiniuHandler, null);
                 } else {
                     // An errcode of 0 with no "data" object is still treated as a failure.
-                    IMMessageManager.access$9400(this.manager, this.message, "reqUploadToken data is null", this.needSend);
+                    this.manager.notifyUploadFailed(this.message, "reqUploadToken data is null", this.needSend);
                 }
             } else {
                 String msg = jsonResp.optString("msg");
-                IMMessageManager.access$9400(this.manager, this.message, "reqUploadToken error# errorCode: " + errcode + "  msg:" + msg, this.needSend);
+                this.manager.notifyUploadFailed(this.message, "reqUploadToken error# errorCode: " + errcode + "  msg:" + msg, this.needSend);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            IMMessageManager.access$9400(this.manager, this.message, e.getMessage(), this.needSend);
+            this.manager.notifyUploadFailed(this.message, e.getMessage(), this.needSend);
         }
     }
 }

@@ -463,6 +463,23 @@ public class UserManager {
         AccountPrefs.setAccountNextLevelScore(score);
     }
 
+    // The numbered names the screens call for the flags above, in their order in this class.
+    public void setSettingThree(boolean value) { setConflict(value); }
+    public boolean isSettingFour() { return isConflict(); }
+    public void setSettingFour(boolean value) { setLogout(value); }
+    public boolean isSettingFive() { return isLogout(); }
+    public void setSettingSix(boolean value) { setCpOpen(value); }
+    public boolean isSettingSeven() { return isCpOpen(); }
+    public boolean isSettingNine() { return isPhotoVideoSave(); }
+    public boolean isSettingTen() { return isLoggedIn(); }
+    public void setSettingEleven(boolean value) { setLoggedIn(value); }
+    public void setSettingTwelve(boolean value) { setRemindVoice(value); }
+    public boolean isSettingThirteen() { return isRemindVoice(); }
+    public void setSettingFourteen(boolean value) { setRemindVibrate(value); }
+    public boolean isSettingFifteen() { return isRemindVibrate(); }
+    public void setSettingSeventeen(int score) { setCurrentScore(score); }
+    public void setSettingEighteen(int score) { setNextLevelScore(score); }
+
     /**
      * 角色名字
      */
@@ -535,8 +552,8 @@ public class UserManager {
         //Database
         MyCirclesDbManager.getInstance().open(context, uid);
         //Init avatar cache
-        GroupAvatarLoader.initCaches().init(context, uid);
-        RpCircleAvatarLoader.initCaches().init(context, uid);
+        GroupAvatarLoader.getInstance().init(context, uid);
+        RpCircleAvatarLoader.getInstance().init(context, uid);
         //Init theme store
         TextureThemeDbManager.getInstance().open(context, uid);
     }
@@ -595,10 +612,10 @@ public class UserManager {
         CommonPreferences.setSendMultDraft("");
 
         clearAllUserState();
-        GroupAvatarLoader.initCaches().cancelAll();
-        RpCircleAvatarLoader.initCaches().cancelAll();
+        GroupAvatarLoader.getInstance().cancelAll();
+        RpCircleAvatarLoader.getInstance().cancelAll();
         EmoticonManager.getInstance().clearEmotionItemList();
-        EmoticonCache.getInstance().clear();
+        EmoticonCache.getInstance().clearCache();
 
         DownloadManager.getInstance().cancelAll();
 
@@ -608,7 +625,7 @@ public class UserManager {
         UserPreferences.setFriendsLastRequestCpTime(UserManager.getInstance().getUserId(), 0);
 
         //Send Direction kill
-        ToolsProcessHelper.sendKillToolsProcess(context);
+        ToolsProcessController.sendKillToolsProcess(context);
     }
 
     public UserEntity toUserEntity() {
@@ -710,7 +727,7 @@ public class UserManager {
 
     public void requestSendVerifyCodeToPhone(Map<String, String> params, Map<String, String> headerParams, final ResultCallback callback) {
         HttpRequestHelper.requestWithParams(sendVerifyCodeToPhoneUrl, params, headerParams,
-                new PhoneCodeSuccessListener(this, callback), new PhoneCodeErrorListener(this, callback));
+                new SendCodeSuccessListener(this, callback), new SendCodeErrorListener(this, callback));
     }
 
     public void requestRegister(String verifyCodeToken, String phoneFlag, String phone, String password, final ResultCallback callback) {

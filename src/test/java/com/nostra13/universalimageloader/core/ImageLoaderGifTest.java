@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.decode.GifAnim;
 import com.nostra13.universalimageloader.core.decode.GifDecoder;
 import com.nostra13.universalimageloader.core.decode.GifHeader;
 import com.nostra13.universalimageloader.core.decode.GifHeaderParser;
@@ -143,5 +148,30 @@ public class ImageLoaderGifTest {
         BaseBitmapDrawable loaded = loader.loadImageSync(ImageDownloader.Scheme.FILE.wrap(gif.getAbsolutePath()));
         assertNotNull(loaded);
         assertEquals(2, loaded.getBitmap().getWidth());
+    }
+
+    @Test
+    public void displayingAGifInAViewPlaysItsAnimation() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication()).build());
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "play.gif");
+        try (FileOutputStream os = new FileOutputStream(gif)) {
+            os.write(twoFrameGif());
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        loader.displayImage(ImageDownloader.Scheme.FILE.wrap(gif.getAbsolutePath()), view);
+
+        GifAnim anim = null;
+        for (int i = 0; i < 200 && anim == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            anim = loader.getImageAwareHashCodeGifAnimMap().get(view.hashCode());
+        }
+        assertNotNull(anim);
+        assertTrue(anim.isPlaying());
+        assertNotNull(view.getDrawable());
+
+        anim.stop();
+        assertTrue(!anim.isPlaying());
     }
 }

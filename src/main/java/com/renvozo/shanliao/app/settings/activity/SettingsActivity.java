@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseAppCompatActivity {
         // 保存地址（本地保存还是只是一次性查看）文字
         photoSaveText.setText(userManager.isSettingNine() ? R.string.settings_change_photo_save_local : R.string.settings_change_photo_unsave_local);
         // 更新提示
-        if (CommonPreferences.isNeedUpdatePackage()) {
+        if (CommonPreferences.isWheetalkNeedUpdatePackage()) {
             updateText.setText(R.string.update_needed);
         } else {
             updateText.setText(R.string.update_already_newest_version);

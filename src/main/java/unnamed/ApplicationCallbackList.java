@@ -25,6 +25,6 @@ public class ApplicationCallbackList extends RemoteCallbackList<IApplicationCall
     
     public void logCallbackDied(IApplicationCallback callback, Object cookie) {
         // The cookie is the tag passed to register, so the log shows which tagged caller died.
-        AppLogger.warn(GlobalService.getTag(), "onCallbackDied# callback = " + callback + ", token = " + cookie);
+        Logger3.warn(GlobalService.getTag(), "onCallbackDied# callback = " + callback + ", token = " + cookie);
     }
 }

@@ -14,7 +14,7 @@ class CancelMaskSearchErrorListener implements RequestCallback.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AppLogger.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# volly Failure", true);
+        Logger3.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# volly Failure", true);
         manager.postEvent(new WebcamResult(11));
     }
 }

@@ -17,7 +17,7 @@ class CancelMaskSearchResponseListener implements RequestCallback.ResponseListen
     @Override
     public void onResponse(String response) {
         try {
-            AppLogger.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch#response:" + response, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch#response:" + response, true);
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optInt("errcode");
             if (code == 0) {
@@ -27,11 +27,11 @@ class CancelMaskSearchResponseListener implements RequestCallback.ResponseListen
 
             // The server message is only logged; the failure event carries no message.
             String msg = jsonObject.optString("msg");
-            AppLogger.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# error :" + code + "  msg:" + msg, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# error :" + code + "  msg:" + msg, true);
             manager.postEvent(new WebcamResult(11));
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# json exception:" + e, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "cancelMaskSearch# json exception:" + e, true);
             manager.postEvent(new WebcamResult(11));
         }
     }

@@ -75,5 +75,26 @@ public interface ChatMediaContract {
 		public boolean isPlaying();
 
 		public long getDuration();
+
+		// The row's presenter side, which AbsMessagePresenter implements and the rows call.
+		public void bind(ChatMessage message, SpeakerInfo speaker);
+
+		public void showPopup(Context context);
+
+		public void onResend();
+
+		public void onAvatarClick();
+
+		public void onForward();
+
+		public void enterSelectMode();
+
+		public void exitSelectMode();
+
+		public boolean isSelectMode();
+
+		public long getMessageTime();
+
+		public void onSelectChanged(boolean selected);
 	}
 }

@@ -160,6 +160,14 @@ public class CommonPreferences {
         return getPreferences().getBoolean(KEY_WHEETALK_UPDATE_NEXT_TIME, false);
     }
 
+    public static void setUpdateNextTime(boolean state) {
+        setWheetalkUpdateNextTime(state);
+    }
+
+    public static void setUpdateTime(long time) {
+        setWheetalkUpdateTime(time);
+    }
+
     // 多图发送草稿箱数据
     public static void setSendMultDraft(String str) {
         putString(KEY_SEND_MULT_DRAFT, str);
@@ -183,6 +191,14 @@ public class CommonPreferences {
         // -1 means no effect has been chosen yet; the camera effect id below uses the same
         // sentinel.
         return getPreferences().getInt(KEY_EFFECT_ID, -1);
+    }
+
+    public static void setSelectedEffectId(int id) {
+        setEffectId(id);
+    }
+
+    public static int getSelectedEffectId() {
+        return getEffectId();
     }
 
     public static void setCameraEffectId(int id) {

@@ -28,7 +28,7 @@ class GroupConfigResponseListener implements RequestListeners.ResponseListener<S
                         // The limit is saved and the event is posted only for a positive count.
                         if (count > 0) {
                             manager.setMaxUsersCount(count);
-                            GroupEvent event = new GroupEvent(GroupEvent.Type.GROUP_GET_GROUP_CONFIGURATION);
+                            GroupEvent event = new GroupEvent(GroupEvent.Type2.GROUP_GET_GROUP_CONFIGURATION);
                             event.setCount(count);
                             manager.postEvent(event);
                         }

@@ -122,7 +122,7 @@ class GroupCreateResponseListener implements RequestListeners.ResponseListener<S
                 }
                 // The success event is posted last, after the database writes, the cache update
                 // and the messages.
-                manager.postEventWithGroup(new GroupEvent(GroupEvent.Type.GROUP_CREATE_SUCCESS), group);
+                manager.postEventWithGroup(new GroupEvent(GroupEvent.Type2.GROUP_CREATE_SUCCESS), group);
             } else {
                 // On the error branch jsonObject is still the top-level reply, so no_friend_uids
                 // is read from the root here, not from "data".
@@ -130,7 +130,7 @@ class GroupCreateResponseListener implements RequestListeners.ResponseListener<S
                 if (!TextUtils.isEmpty(notFriendIds)) {
                     List<UserEntity> notFriendList = GroupManager.filterUsersByIds(members, notFriendIds);
                     manager.postEventWithMembers(
-                            new GroupEvent(GroupEvent.Type.GROUP_CREATE_FAILED_NOT_ENOUGH_MEMBERS_NOT_FRIEND),
+                            new GroupEvent(GroupEvent.Type2.GROUP_CREATE_FAILED_NOT_ENOUGH_MEMBERS_NOT_FRIEND),
                             notFriendList
                     );
                 }

@@ -40,16 +40,16 @@ class GroupDeleteUserResponseListener implements RequestListeners.ResponseListen
 
                 // 删除成员
                 manager.handleMembersRemoved(groupId, members, group);
-                manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_DELETE_USER_SUCCESS));
+                manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_DELETE_USER_SUCCESS));
             } else {
-                manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_DELETE_USER_FAILED));
+                manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_DELETE_USER_FAILED));
             }
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
-            manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_DELETE_USER_FAILED));
+            manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_DELETE_USER_FAILED));
         } catch (Exception e) {
             e.printStackTrace();
-            manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_DELETE_USER_FAILED));
+            manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_DELETE_USER_FAILED));
         }
     }
 

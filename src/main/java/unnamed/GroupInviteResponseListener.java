@@ -99,7 +99,7 @@ class GroupInviteResponseListener implements
                     if (notFriendsMembers != null && notFriendsMembers.size() > 0) {
                         manager.sendMemberInfoMessages(notFriendsMembers, groupId);
                     }
-                    manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_INVITE_SUCCESS));
+                    manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_INVITE_SUCCESS));
                 } else {
                     String existIds = null;
                     String[] exists = null;
@@ -128,7 +128,7 @@ class GroupInviteResponseListener implements
                     } else {
                         manager.handleMembersAdded(2002, groupId, groupMembers, group);
                     }
-                    manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_INVITE_SUCCESS));
+                    manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_INVITE_SUCCESS));
                 }
             } else {
                 // On failure, non-friends are read from "data", unlike the create flow, and the
@@ -139,7 +139,7 @@ class GroupInviteResponseListener implements
                     if (!TextUtils.isEmpty(ids)) {
                         List<UserEntity> notfriends = GroupManager.filterUsersByIds(users, ids);
                             manager.postEventWithGroupAndMembers(
-                                    new GroupEvent(GroupEvent.Type.GROUP_INVITE_FAILED_NOT_FRIEND),
+                                    new GroupEvent(GroupEvent.Type2.GROUP_INVITE_FAILED_NOT_FRIEND),
                                     group,
                                     notfriends
                             );

@@ -813,7 +813,7 @@ public class GroupMessageManager extends BaseManager {
         if (!IdGenerator.getInstance().isPositive(imEntity.getMsgId())) {
             throw new RuntimeException("#sendGroupMessage# msgId is wrong,cause by 0!");
         }
-        SendMode mode = imEntity.getSendMode();
+        SendMode mode = imEntity.getResendState();
         // A send mode other than 0 (a user or automatic resend) sets isResend in the metadata.
         boolean isResend = mode.getValue() != 0;
         Message.MsgMeta msgMeta = Message.MsgMeta.newBuilder()

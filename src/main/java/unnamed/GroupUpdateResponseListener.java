@@ -89,17 +89,17 @@ class GroupUpdateResponseListener implements RequestListeners.ResponseListener<S
                 // The group is stored first, then the change is broadcast, then the success event
                 // is posted.
                 manager.handleGroupInfoChanged(groupId, params);
-                manager.postEventWithMap(new GroupEvent(GroupEvent.Type.GROUP_UPDATE_SUCCESS), params);
+                manager.postEventWithMap(new GroupEvent(GroupEvent.Type2.GROUP_UPDATE_SUCCESS), params);
             } else {
                 String errMsg = jsonObject.optString("msg");
-                manager.postEventWithMapAndMessage(new GroupEvent(GroupEvent.Type.GROUP_UPDATE_FAILED), params, errMsg);
+                manager.postEventWithMapAndMessage(new GroupEvent(GroupEvent.Type2.GROUP_UPDATE_FAILED), params, errMsg);
             }
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
-            manager.postEventWithMap(new GroupEvent(GroupEvent.Type.GROUP_UPDATE_FAILED), params);
+            manager.postEventWithMap(new GroupEvent(GroupEvent.Type2.GROUP_UPDATE_FAILED), params);
         } catch (Exception e) {
             e.printStackTrace();
-            manager.postEventWithMap(new GroupEvent(GroupEvent.Type.GROUP_UPDATE_FAILED), params);
+            manager.postEventWithMap(new GroupEvent(GroupEvent.Type2.GROUP_UPDATE_FAILED), params);
         }
     }
 }

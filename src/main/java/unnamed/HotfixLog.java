@@ -126,10 +126,10 @@ public class HotfixLog {
 
         FileWriter writer = new FileWriter(logFile);
 
-        writer.write("Version Name: " + VersionNameProvider.getVersionName(appContext) + "\r\n");
-        writer.write("Device Mode: " + DeviceInfo2.getManufacturer() + " " + DeviceInfo2.getModel() + "\r\n");
-        writer.write("Os Version: " + DeviceInfo2.getOsVersion() + "\r\n");
-        writer.write("IMEI: " + DeviceInfo2.getImei(appContext) + "\r\n");
+        writer.write("Version Name: " + AppVersion.getVersionName(appContext) + "\r\n");
+        writer.write("Device Mode: " + android.os.Build.MANUFACTURER + " " + DeviceInfo.getModel() + "\r\n");
+        writer.write("Os Version: " + DeviceInfo.getOsVersion() + "\r\n");
+        writer.write("IMEI: " + DeviceInfo.getImei(appContext) + "\r\n");
 
         writer.flush();
         writer.close();

@@ -432,7 +432,7 @@ public class IMMessageManager extends BaseManager{
 			postEvent(new MomentEvent(EventType2.SENDING_MESSAGE,messageEntity));
 		}
 		// Any send mode other than 0 (user or auto resend) sets the resend flag.
-		boolean isResend = messageEntity.getSendMode().getValue() != 0;
+		boolean isResend = messageEntity.getResendState().getValue() != 0;
 		// 压缩字符串
 		byte[] contentBytes = StringUtils.getZipByte(messageEntity.getMessageBody().toString().getBytes());
 		long fromId = messageEntity.getFromId();
@@ -527,12 +527,12 @@ public class IMMessageManager extends BaseManager{
 						}
 					}
 				}else if(type == MessageType.IMAGE){
-					String text = messageEntity.getExtraOrDefault("message_picture_effect_text",null);
+					String text = messageEntity.getExtraString("message_picture_effect_text",null);
 					if(text!= null){
 						messageEntity.setTextContent(text);
 					}
 				}else if(type == MessageType.VIDEO){
-					String text = messageEntity.getExtraOrDefault("message_video_effect_text",null);
+					String text = messageEntity.getExtraString("message_video_effect_text",null);
 					if(text!= null){
 						messageEntity.setTextContent(text);
 					}
@@ -629,7 +629,7 @@ public class IMMessageManager extends BaseManager{
 		logger.infoToFile("IMMessageManager", "sendSingleImage#create message");
 		if(textEffectEnabled){
 			if(messageEntity.getTextContent() == null){
-				String text = messageEntity.getExtraOrDefault("message_picture_effect_text",null);
+				String text = messageEntity.getExtraString("message_picture_effect_text",null);
 				if(text != null){
 					messageEntity.setTextContent(text);
 				}
@@ -656,7 +656,7 @@ public class IMMessageManager extends BaseManager{
 	public void sendSingleVideo(MessageEntity messageEntity, boolean auto) {
 		if(textEffectEnabled){
 			if(messageEntity.getTextContent() == null){
-				String text = messageEntity.getExtraOrDefault("message_video_effect_text",null);
+				String text = messageEntity.getExtraString("message_video_effect_text",null);
 				if(text != null){
 					messageEntity.setTextContent(text);
 				}
@@ -960,9 +960,9 @@ public class IMMessageManager extends BaseManager{
 				MessageType type = messageEntity.getMessageType();
 				String text = null;
 				if(type == MessageType.IMAGE){
-					text = messageEntity.getExtraOrDefault("message_picture_effect_text",null);
+					text = messageEntity.getExtraString("message_picture_effect_text",null);
 				}else if(type == MessageType.VIDEO){
-					text = messageEntity.getExtraOrDefault("message_video_effect_text",null);
+					text = messageEntity.getExtraString("message_video_effect_text",null);
 				}
 				if(text!= null){
 					messageEntity.setTextContent(text);
@@ -1057,7 +1057,7 @@ public class IMMessageManager extends BaseManager{
 				postEvent(new MomentEvent(EventType2.ACK_SEND_MESSAGE_OK,messageEntity));
 				SessionManager.getInstance().updateSession(messageEntity);
 			}else{
-				messageEntity.setSendMode(SendMode.USER_RESEND);
+				messageEntity.setResendState(SendMode.USER_RESEND);
 				// Clearing the bulk id makes a manual resend go out as a single message.
 				messageEntity.setBulkId(0);
 				DbInterface.getInstance().saveMessage(messageEntity);
@@ -1109,7 +1109,7 @@ public class IMMessageManager extends BaseManager{
 		if(messages != null) {
 			logger.infoToFile("IMMessageManager","autoResendMsg# list size is: " + messages.size());
 			for (MessageEntity messageEntity : messages) {
-				messageEntity.setSendMode(SendMode.AUTO_RESEND);
+				messageEntity.setResendState(SendMode.AUTO_RESEND);
 				// A bulk id of 0 is resent singly. Bulk messages are grouped by bulk id, and
 				// bulkGroupIds keeps the order in which each group first appears.
 				if(messageEntity.getBulkId() == 0){//非批量消息

@@ -43,7 +43,7 @@ public class MaskDbManager {
         }
         // Reopening for the same user keeps the current helper and sessions.
         if (isOpenFor(uid)) {
-            AppLogger.debug(TAG, "mask_" + uid + ".db already initialized.");
+            Logger3.debug(TAG, "mask_" + uid + ".db already initialized.");
         } else {
             // Switching users closes the previous database first, so sessions never point at
             // another user's file.
@@ -101,14 +101,14 @@ public class MaskDbManager {
      * nothing.
      */
     public synchronized void close() {
-        AppLogger.debug(TAG, "try to close DB.");
+        Logger3.debug(TAG, "try to close DB.");
         if (dbHelper != null) {
             dbHelper.close();
             dbHelper = null;
             currentUserId = -1;
             writableDB = null;
             readableDB = null;
-            AppLogger.debug(TAG, "DB closed.");
+            Logger3.debug(TAG, "DB closed.");
         }
 
     }

@@ -70,7 +70,7 @@ class MaskListResponseListener implements RequestCallback.ResponseListener<Strin
                             }
                             masks.add(mask);
                         } catch (IllegalArgumentException e) {
-                            AppLogger.error(UserMaskManager.TAG, "MaskEntity parse error.");
+                            Logger3.error(UserMaskManager.TAG, "MaskEntity parse error.");
                         }
                     }
                     // Called only when the reply has a non-empty masks_list.
@@ -100,7 +100,7 @@ class MaskListResponseListener implements RequestCallback.ResponseListener<Strin
             callback.onMasksLoaded(masks);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.errorAndSave(UserMaskManager.TAG, response);
+            Logger3.errorAndSave(UserMaskManager.TAG, response);
             callback.onEmpty();
         }
     }

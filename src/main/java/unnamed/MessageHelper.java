@@ -476,7 +476,7 @@ public class MessageHelper {
         }
         String circleName = json.optString("circle_name");
         // Assumes the sender and the sender's role are non-null.
-        RoleEntity roleInfo = entity.getSenderUser().getRole();
+        RoleEntity roleInfo = entity.getFromUser().getRole();
         switch (code) {
             case 5001: {
                 default_builder.append(roleInfo.getName());
@@ -533,8 +533,8 @@ public class MessageHelper {
                     String roleName = "";
                     // The sender's role name is used first, then a friend-list lookup, then the
                     // literal "Unknown".
-                    if (messageEntity.getSenderUser() != null && messageEntity.getSenderUser().getRole() != null) {
-                        RoleEntity roleInfo = messageEntity.getSenderUser().getRole();
+                    if (messageEntity.getFromUser() != null && messageEntity.getFromUser().getRole() != null) {
+                        RoleEntity roleInfo = messageEntity.getFromUser().getRole();
                         if (!TextUtils.isEmpty(roleInfo.getName())) {
                             roleName = roleInfo.getName();
                             String text = context.getString(R.string.not_friend_tip, roleName);
@@ -588,7 +588,7 @@ public class MessageHelper {
                 case 1302: {
                     // Assumes the sender user and role exist. A null sender throws before the data
                     // is checked.
-                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_friend_request_accept, messageEntity.getSenderUser().getRole().getName()));
+                    String text = getTextIfPresent(body.getContent(), context.getString(R.string.chat_message_notice_friend_request_accept, messageEntity.getFromUser().getRole().getName()));
                     return text;
                 }
                 case 1303: {
@@ -926,7 +926,7 @@ public class MessageHelper {
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
             item.setBody(newmessage);
             // Messages with a destroy duration, and user resends, skip the media rescan.
-            if (!hasDestroyDuration(item) && item.getSendMode() != SendMode.USER_RESEND) {
+            if (!hasDestroyDuration(item) && item.getResendState() != SendMode.USER_RESEND) {
                 refreshMediaPath(MessageType.IMAGE, isIncoming, item, mb.getFilePath(),
                         mb.getUrl());
             }
@@ -948,7 +948,7 @@ public class MessageHelper {
             item.putExtraBoolean("message_is_destroying", false);
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
             item.setBody(newmessage);
-            if (!hasDestroyDuration(item) && item.getSendMode() != SendMode.USER_RESEND) {
+            if (!hasDestroyDuration(item) && item.getResendState() != SendMode.USER_RESEND) {
                 refreshMediaPath(MessageType.VIDEO, isIncoming, item, mb.getFilePath(),
                         mb.getUrl());
             }

@@ -163,7 +163,7 @@ public class PhotoChooserWebChromeClient extends CommonWebChromeClient {
     }
 
     @Override
-    protected void startFileChooser(int requestCode) {
+    public void startFileChooser(int requestCode) {
         Log.d(TAG, "startFileChooser");
         showSourceDialog(requestCode);
     }

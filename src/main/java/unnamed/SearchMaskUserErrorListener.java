@@ -15,7 +15,7 @@ class SearchMaskUserErrorListener implements RequestCallback.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String failMsg = ServerUrls.registerVideoChatUrl + AppLogger.stackTraceOf(error);
+        String failMsg = ServerUrls.registerVideoChatUrl + Logger3.stackTraceOf(error);
         int code = -1;
         // When the server replied, its status code and body replace the URL and stack trace in the
         // log.
@@ -23,7 +23,7 @@ class SearchMaskUserErrorListener implements RequestCallback.ErrorListener {
             code = error.networkResponse.statusCode;
             failMsg = new String(error.networkResponse.data);
         }
-        AppLogger.errorWithFile(UserMaskManager.TAG, "searchMaskUser# volley Failure code: " + code + "failMsg: " + failMsg, true);
+        Logger3.errorWithFile(UserMaskManager.TAG, "searchMaskUser# volley Failure code: " + code + "failMsg: " + failMsg, true);
         String msg = "";
         // Only a non-null error is reported; a null error is still posted as failure.
         if (error != null) {

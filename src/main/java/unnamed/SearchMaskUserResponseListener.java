@@ -17,7 +17,7 @@ class SearchMaskUserResponseListener implements RequestCallback.ResponseListener
     @Override
     public void onResponse(String response) {
         try {
-            AppLogger.infoWithFile(UserMaskManager.TAG, "searchMaskUser#response:" + response, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "searchMaskUser#response:" + response, true);
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optInt("errcode");
             if (code == 0) {
@@ -32,7 +32,7 @@ class SearchMaskUserResponseListener implements RequestCallback.ResponseListener
             if (code == 9032001) {
                 msg = jsonObject.optString("msg");
                 SessionErrorReporter.reportMaskSearchFail(manager.context, msg);
-                AppLogger.infoWithFile(UserMaskManager.TAG, "searchMaskUser# error :" + code + "  msg:" + msg, true);
+                Logger3.infoWithFile(UserMaskManager.TAG, "searchMaskUser# error :" + code + "  msg:" + msg, true);
                 result = new WebcamResult(5);
                 result.setMessage(msg);
                 manager.postEvent(result);
@@ -41,13 +41,13 @@ class SearchMaskUserResponseListener implements RequestCallback.ResponseListener
 
             msg = jsonObject.optString("msg");
             SessionErrorReporter.reportMaskSearchFail(manager.context, msg);
-            AppLogger.infoWithFile(UserMaskManager.TAG, "searchMaskUser# error :" + code + "  msg:" + msg, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "searchMaskUser# error :" + code + "  msg:" + msg, true);
             result = new WebcamResult(6);
             result.setMessage(msg);
             manager.postEvent(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLogger.infoWithFile(UserMaskManager.TAG, "searchMaskUser# json exception:" + e, true);
+            Logger3.infoWithFile(UserMaskManager.TAG, "searchMaskUser# json exception:" + e, true);
             SessionErrorReporter.reportMaskSearchFail(manager.context, "json exception");
             manager.postEvent(new WebcamResult(6));
         }

@@ -22,6 +22,6 @@ class StatusClickListener implements View.OnClickListener
         // Disabled right away so repeated taps cannot queue several resends. bind re-enables it
         // when status 2 comes back.
         holder.statusView.setEnabled(false);
-        holder.presenter.resend();
+        holder.presenter.onResend();
     }
 }

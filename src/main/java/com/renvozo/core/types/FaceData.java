@@ -1,17 +1,33 @@
 package com.renvozo.core.types;
 
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The faces found in one image: for each face, its landmark points per landmark type. Faces are
- * found by the engine's native detector, which is not in this build, so none are held here and
- * there is no native peer (nativeInstance is 0).
+ * The faces found in one image: for each face, its bounds and its landmark points per landmark
+ * type. FaceDetector fills in the bounds; the engine's native landmark detector is not in this
+ * build, so there are no landmarks and no native peer (nativeInstance is 0).
  */
 public class FaceData {
     private final List<ArrayList<ArrayList<PointF>>> faces = new ArrayList<>();
+    private final List<RectF> rects = new ArrayList<>();
+
+    public void addFace(RectF bounds) {
+        rects.add(new RectF(bounds));
+        faces.add(new ArrayList<ArrayList<PointF>>());
+    }
+
+    /** A copy of each face's bounds, in the image's pixels. */
+    public ArrayList<RectF> getFaceRectList() {
+        ArrayList<RectF> list = new ArrayList<>();
+        for (RectF rect : rects) {
+            list.add(new RectF(rect));
+        }
+        return list;
+    }
 
     public int getFaceCount() {
         return faces.size();

@@ -208,7 +208,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         // is bound as NULL instead of keeping the previous row's value.
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getDbId();
         // A null id leaves _id unbound, so AUTOINCREMENT assigns the key on insert.
         if (id != null) {
             stmt.bindLong(1, id);
@@ -269,7 +269,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
 
         // Index 20 is the IS_RESEND column. getSendMode() must not return null or this line
         // throws.
-        stmt.bindLong(20, entity.getSendMode().getValue());
+        stmt.bindLong(20, entity.getResendState().getValue());
 
         stmt.bindLong(21, entity.getIsCached());
         stmt.bindLong(22, entity.getStatisticsType());
@@ -304,7 +304,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         // made in the other.
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getDbId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -360,7 +360,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
             stmt.bindString(19, textContent);
         }
 
-        stmt.bindLong(20, entity.getSendMode().getValue());
+        stmt.bindLong(20, entity.getResendState().getValue());
         stmt.bindLong(21, entity.getIsCached());
         stmt.bindLong(22, entity.getStatisticsType());
         stmt.bindLong(23, entity.getDeleteFlag());
@@ -508,7 +508,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setServerTime(cursor.isNull(offset + 17) ? 0 : cursor.getLong(offset + 17));
         entity.setTextContent(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         // IS_RESEND is turned back into a SendMode. NULL maps to SendMode.fromValue(0).
-        entity.setSendMode(SendMode.fromValue(cursor.isNull(offset + 19) ? 0 : cursor.getInt(offset + 19)));
+        entity.setResendState(SendMode.fromValue(cursor.isNull(offset + 19) ? 0 : cursor.getInt(offset + 19)));
         entity.setIsCached(cursor.isNull(offset + 20) ? 0 : cursor.getInt(offset + 20));
         entity.setStatisticsType(cursor.isNull(offset + 21) ? 0 : cursor.getLong(offset + 21));
         entity.setDeleteFlag(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22));
@@ -535,13 +535,13 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
     @Override
     public Long getKey(MessageEntity entity) {
         // A null entity yields a null key instead of throwing.
-        return entity != null ? entity.getId() : null;
+        return entity != null ? entity.getDbId() : null;
     }
 
     @Override
     protected boolean hasKey(MessageEntity entity) {
         // Entities without an id count as not yet inserted.
-        return entity.getId() != null;
+        return entity.getDbId() != null;
     }
 
     @Override

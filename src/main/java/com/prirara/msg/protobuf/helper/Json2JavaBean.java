@@ -62,17 +62,17 @@ public class Json2JavaBean {
             // leaves the entity's token unset.
             long token = json.optLong("token");
             if (token > 0) {
-                msgEntity.setToken(String.valueOf(token));
+                msgEntity.setExtraText(String.valueOf(token));
             }
 
             JSONObject jsonObject = json.getJSONObject("msg_meta");
             msgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
-            // created_at is written to both the created and the updated time, so a freshly parsed
-            // message has never been updated.
+            // created_at is written to both the created and the server time, as for frames from
+            // the socket.
             msgEntity.setCreated(parseLongFromString(jsonObject, "created_at"));
-            msgEntity.setUpdated(parseLongFromString(jsonObject, "created_at"));
+            msgEntity.setServerTime(parseLongFromString(jsonObject, "created_at"));
             msgEntity.setLocalMsgId(parseLongFromString(jsonObject, "local_msg_id"));
-            msgEntity.setSendMode(SendMode.FIRST_SEND);
+            msgEntity.setResendState(SendMode.FIRST_SEND);
             msgEntity.setRoleOn(jsonObject.optBoolean("role_on"));
 
             JSONObject msgDataObj = json.getJSONObject("msg_data");
@@ -121,7 +121,7 @@ public class Json2JavaBean {
                 userEntity = getRecentUserEntity(user);
             }
             // The role is applied twice. It goes on the sender parsed from this message, and also
-            // on the cached friend with the same id, which is written back through updateUser. The
+            // on the cached friend with the same id, which is written back through cacheUser. The
             // cached friend is updated even when from_user_info is absent.
             JSONObject from_user_role = json.optJSONObject("from_user_role");
             if (from_user_role != null) {
@@ -130,10 +130,10 @@ public class Json2JavaBean {
                     if (userEntity != null) {
                         userEntity.setRole(roleEntity);
                     }
-                    UserEntity findUser = FriendManager.getInstance().findUser(from_id);
+                    UserEntity findUser = FriendManager.getInstance().getUser(from_id);
                     if (findUser != null) {
                         findUser.setRole(roleEntity);
-                        FriendManager.getInstance().updateUser(findUser);
+                        FriendManager.getInstance().cacheUser(findUser);
                     }
                 }
             }
@@ -156,16 +156,16 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setGroupId(parseLongFromString(json, "group_id"));
+            groupMsgEntity.setMsgId2(parseLongFromString(json, "group_id"));
 
             JSONObject jsonObject = json.getJSONObject("msg_meta");
 
             groupMsgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
 
             groupMsgEntity.setCreated(parseLongFromString(jsonObject, "created_at"));
-            groupMsgEntity.setUpdated(parseLongFromString(jsonObject, "created_at"));
+            groupMsgEntity.setServerTime(parseLongFromString(jsonObject, "created_at"));
             groupMsgEntity.setLocalMsgId(parseLongFromString(jsonObject, "local_msg_id"));
-            groupMsgEntity.setSendMode(SendMode.FIRST_SEND);
+            groupMsgEntity.setResendState(SendMode.FIRST_SEND);
 
             JSONObject msgDataObj = json.getJSONObject("msg_data");
             groupMsgEntity.setMsgType(msgDataObj.getInt("msg_type"));
@@ -219,9 +219,9 @@ public class Json2JavaBean {
             rpCircleMessageEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
 
             rpCircleMessageEntity.setCreated(parseLongFromString(jsonObject, "created_at"));
-            rpCircleMessageEntity.setUpdated(parseLongFromString(jsonObject, "created_at"));
+            rpCircleMessageEntity.setServerTime(parseLongFromString(jsonObject, "created_at"));
             rpCircleMessageEntity.setLocalMsgId(parseLongFromString(jsonObject, "local_msg_id"));
-            rpCircleMessageEntity.setSendMode(SendMode.FIRST_SEND);
+            rpCircleMessageEntity.setResendState(SendMode.FIRST_SEND);
             rpCircleMessageEntity.setRoleOn(jsonObject.optBoolean("role_on"));
 
             JSONObject msgDataObj = json.getJSONObject("msg_data");
@@ -314,7 +314,7 @@ public class Json2JavaBean {
                         MessageEntity sysMsg = IMMessageManager.getInstance()
                                 .createRoleChangeMessage(findLatest.getSessionKey(), findLatest.getPeerId(),
                                         findLatest.getContent(), user2,
-                                        FriendManager.getInstance().findUser(LoginManager2.getInstance().getUserId()),
+                                        FriendManager.getInstance().getUser(LoginManager2.getInstance().getUserId()),
                                         findLatest.getToId(), findLatest.getCreatedTime() - 1, nowRole.getRoleName());
                         if (sysMsg != null) {
                             sysMsg.setSyncState(1);
@@ -383,12 +383,12 @@ public class Json2JavaBean {
                 chatSession.setMessages(messageList);
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                     String lastMsgContent = lastMsgId.getContent();
                     if (lastMsgContent != null) {
                         chatSession.setLastContent(lastMsgContent);
                     }
-                    UserEntity user = FriendManager.getInstance().findUser(LoginManager2.getInstance().getUserId());
+                    UserEntity user = FriendManager.getInstance().getUser(LoginManager2.getInstance().getUserId());
                     chatSession.setLoginUser(user);
 
                     UserEntity lastFromUserInfo = lastMsgId.getFromUser();
@@ -426,7 +426,7 @@ public class Json2JavaBean {
                 chatSession.setMessages(messageList);
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                 }
             }
         }
@@ -452,7 +452,7 @@ public class Json2JavaBean {
                 chatSession.setMessages(rpCircleMessageEntityList);
                 MessageEntity lastMsgId = rpCircleMessageEntityList.get(rpCircleMessageEntityList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                 }
             }
         }
@@ -723,7 +723,7 @@ public class Json2JavaBean {
                 chatSession.setMessages(messageList);
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                 }
             }
         }
@@ -742,7 +742,7 @@ public class Json2JavaBean {
                 chatSession.setMessages(messageList);
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                 }
             }
         }
@@ -760,7 +760,7 @@ public class Json2JavaBean {
                 chatSession.setMessages(messageList);
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
-                    chatSession.setLastMsgId(lastMsgId.getMsgId());
+                    chatSession.setMessageId(lastMsgId.getMsgId());
                 }
             }
         }
@@ -813,7 +813,7 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setGroupId(parseLongFromString(json, "group_id"));
+            groupMsgEntity.setMsgId2(parseLongFromString(json, "group_id"));
             JSONObject jsonObject = json.getJSONObject("msg_meta");
             groupMsgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
         } catch (JSONException e) {
@@ -830,7 +830,7 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setGroupId(parseLongFromString(json, "circle_id"));
+            groupMsgEntity.setMsgId2(parseLongFromString(json, "circle_id"));
             JSONObject jsonObject = json.getJSONObject("msg_meta");
             groupMsgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
         } catch (JSONException e) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renvozo.shanliao.app.browser.activity.BrowserActivity;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
-import com.renvozo.whee.common.UrlMatchUtils;
+import com.renvozo.common.UrlMatchUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class WTOpenBrowserScript extends AppScript {
                 protected void onModel(Model model) {
                     CommonWebView commonWebView = getWebView();
                     if (commonWebView != null) {
-                        commonWebView.loadUrlWithData(model.url, null, null, model.data);
+                        commonWebView.loadWebUrlWithData(model.url, null, null, model.data);
                     }
                 }
             });

@@ -129,4 +129,21 @@ public class EmoticonUploadActivity extends BaseAppCompatActivity {
         webView.setVisibility(webViewVisibility);
         reloadLayout.setVisibility(layoutVisibility);
     }
+
+    // Field access for this class's listener and task helpers.
+    public static SwipeRefreshLayout getSwipeLayout(EmoticonUploadActivity activity) {
+        return activity.swipeLayout;
+    }
+
+    public static WebView getWebView(EmoticonUploadActivity activity) {
+        return activity.webView;
+    }
+
+    public static String getUrl(EmoticonUploadActivity activity) {
+        return activity.url;
+    }
+
+    public static void setHasError(EmoticonUploadActivity activity, boolean hasError) {
+        activity.hasError = hasError;
+    }
 }

@@ -440,4 +440,13 @@ public class EffectsViewPager extends ViewPager {
 
         void onPageLayoutChanged(int position, int l, int t, int r, int b);
     }
+
+    // Field access for this class's listener and task helpers.
+    public static int getCurrentGroupPageCount(EffectsViewPager pager) {
+        return pager.currentGroupPageCount;
+    }
+
+    public static PageChangeListener getPageChangeListener(EffectsViewPager pager) {
+        return pager.pageChangeListener;
+    }
 }

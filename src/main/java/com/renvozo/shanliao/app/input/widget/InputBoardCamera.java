@@ -461,4 +461,59 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         }
     }
 
+    // Field access for this board's listener and task helpers.
+    public static String getLogTag(InputBoardCamera camera) {
+        return logTag;
+    }
+
+    public static ActionListener getActionListener(InputBoardCamera camera) {
+        return camera.actionListener;
+    }
+
+    public static RelativeLayout getBottomContainer(InputBoardCamera camera) {
+        return camera.bottomContainer;
+    }
+
+    public static InputDisplay getDisplay(InputBoardCamera camera) {
+        return camera.display;
+    }
+
+    public static EmojiconEditText getEditText(InputBoardCamera camera) {
+        return camera.editText;
+    }
+
+    public static Effect getEffect2(InputBoardCamera camera) {
+        return camera.effect;
+    }
+
+    public static int getEffectId(InputBoardCamera camera) {
+        return camera.effectId;
+    }
+
+    public static EffectsView getEffectsView(InputBoardCamera camera) {
+        return camera.effectsView;
+    }
+
+    public static PagingViewPager getEmoticonPager(InputBoardCamera camera) {
+        return camera.emoticonPager;
+    }
+
+    public static EmoticonPagerAdapter2 getEmoticonPagerAdapter(InputBoardCamera camera) {
+        return camera.emoticonPagerAdapter;
+    }
+
+    public static EmoticonPagerData getEmoticonPages(InputBoardCamera camera) {
+        return camera.emoticonPages;
+    }
+
+    public static CommonIndicator getIndicator(InputBoardCamera camera) {
+        return camera.indicator;
+    }
+
+    public static InputBarCamera getInputBar2(InputBoardCamera camera) {
+        return camera.inputBar;
+    }
+    public static void resetToNormal(InputBoardCamera camera) {
+        camera.resetState();
+    }
 }

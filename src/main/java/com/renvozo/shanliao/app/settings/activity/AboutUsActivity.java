@@ -97,4 +97,8 @@ public class AboutUsActivity extends BaseAppCompatActivity {
         }
         startActivity(BrowserActivity.createIntent(this, "http://website.example"));
     }
+
+    public static Context getContext(AboutUsActivity activity) {
+        return activity.context;
+    }
 }

@@ -15,6 +15,7 @@ import unnamed.ChangeCPKeyListener;
 import unnamed.ChangeCPCloseListener;
 import unnamed.ChangeCPResultCallback;
 import unnamed.ChangeCPShowClickListener;
+import unnamed.RemindDialog;
 import unnamed.ResultCallback;
 import unnamed.UserManager;
 
@@ -88,4 +89,54 @@ public class ChangeCPActivity extends BaseAppCompatActivity {
     public void onMessage(Message msg) {
     }
 
+    public static ImageView getOpenIcon(ChangeCPActivity activity) {
+        return activity.openIcon;
+    }
+
+    public static ImageView getCloseIcon(ChangeCPActivity activity) {
+        return activity.closeIcon;
+    }
+
+    public static void setOpen(ChangeCPActivity activity, boolean open) {
+        activity.isOpen = open;
+    }
+
+    public static boolean isOpenState(ChangeCPActivity activity) {
+        return activity.isOpen;
+    }
+
+    public static void startChangeFromOuter(ChangeCPActivity activity, String type) {
+        activity.startChange(type);
+    }
+
+    public static Context getCpContext(ChangeCPActivity activity) {
+        return activity.context;
+    }
+
+    public static void refreshCpView(ChangeCPActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    // A request that failed or was cancelled leaves the stored choice in force.
+    public static void refreshCpAll(ChangeCPActivity activity) {
+        activity.dismissLoadingDialog();
+        activity.isOpen = UserManager.getInstance().isSettingSeven();
+    }
+
+    public static void refreshCpState(ChangeCPActivity activity) {
+        refreshCpAll(activity);
+    }
+
+    public static void handleChangeResult(ChangeCPActivity activity, boolean success, int resId,
+                                          RemindDialog.DismissCallback callback) {
+        activity.showConfirmDialogWithCallback(success, resId, callback);
+    }
+
+    public static void onChangeResult(ChangeCPActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
+    }
+
+    public static void onChangeFinished(ChangeCPActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
+    }
 }

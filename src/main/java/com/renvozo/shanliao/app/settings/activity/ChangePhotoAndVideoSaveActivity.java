@@ -73,4 +73,21 @@ public class ChangePhotoAndVideoSaveActivity extends BaseAppCompatActivity {
         // 点击照片非本地保存选项所在区域
         unsaveLocalLayout.setOnClickListener(new ChangeVideoOptionSelectClick(this));
     }
+
+    // The check marks: the "photo" one marks not saving locally, the "video" one saving locally.
+    public static ImageView getPhotoOptionView(ChangePhotoAndVideoSaveActivity activity) {
+        return activity.unsaveLocalIcon;
+    }
+
+    public static ImageView getVideoOptionView(ChangePhotoAndVideoSaveActivity activity) {
+        return activity.saveLocalIcon;
+    }
+
+    public static void showPhotoSaveResult(ChangePhotoAndVideoSaveActivity activity, boolean success, int resId) {
+        activity.showConfirmDialog(success, resId);
+    }
+
+    public static void showVideoSaveResult(ChangePhotoAndVideoSaveActivity activity, boolean success, int resId) {
+        activity.showConfirmDialog(success, resId);
+    }
 }

@@ -145,4 +145,41 @@ public class ClearCacheActivity extends BaseAppCompatActivity  implements View.O
         super.onDestroy();
         dismissLoadingDialog();
     }
+
+    // For the three prompts' buttons: first clears conversations, second chat files, third all data.
+    public static void hideFirstStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void cancelFirstStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void runFirstClear(ClearCacheActivity activity) {
+        activity.cleanReservedFiles();
+    }
+
+    public static void hideSecondStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void cancelSecondStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void runSecondClear(ClearCacheActivity activity) {
+        activity.cleanMessageFiles();
+    }
+
+    public static void hideThirdStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void cancelThirdStep(ClearCacheActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void runThirdClear(ClearCacheActivity activity) {
+        activity.cleanAllFiles();
+    }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.shanliao.app.settings.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,4 +85,7 @@ public class PhoneAndPrivacyActivity extends BaseAppCompatActivity {
         }
     }
 
+    public static Context getActivityContext(PhoneAndPrivacyActivity activity) {
+        return activity;
+    }
 }

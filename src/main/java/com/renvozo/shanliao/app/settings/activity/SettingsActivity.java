@@ -302,6 +302,23 @@ public class SettingsActivity extends BaseAppCompatActivity {
         }
     }
 
+    // For the logout dialog's buttons: either button closes the question first.
+    public static void refreshUpdateState(SettingsActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void refreshUpdateBadge(SettingsActivity activity) {
+        activity.dismissDialog();
+    }
+
+    public static void showLogoutDialogFor(SettingsActivity activity) {
+        activity.showLogoutDialog();
+    }
+
+    public static void runWithCheck(SettingsActivity activity, Runnable task) {
+        activity.postBackgroundTask(task);
+    }
+
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {

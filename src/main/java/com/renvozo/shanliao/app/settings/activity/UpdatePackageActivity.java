@@ -63,4 +63,13 @@ public class UpdatePackageActivity extends BaseAppCompatActivity {
         topBarLeftLayout.setOnClickListener(new UpdatePackageAnimationClickListener(this));
         updateNowText.setOnClickListener(new UpdatePackageDownloadClickListener(this));
     }
+
+    public static Context getContext(UpdatePackageActivity activity) {
+        return activity.context;
+    }
+
+    // Back on the top bar: leaves with the given slide animations.
+    public static void showToastMessage(UpdatePackageActivity activity, int enterAnim, int exitAnim) {
+        activity.finishWithAnimation(enterAnim, exitAnim);
+    }
 }

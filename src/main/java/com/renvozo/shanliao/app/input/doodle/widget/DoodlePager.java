@@ -322,4 +322,13 @@ public class DoodlePager extends ViewPager {
 	public interface OnTextureSelectedListener {
 		void onTextureSelected(int setIndex, Texture texture, int setPageIndex);
 	}
+
+    // Field access for this class's listener and task helpers.
+    public static int getCurrentSetPageCount(DoodlePager pager) {
+        return pager.currentSetPageCount;
+    }
+
+    public static PageChangeListener getPageChangeListener(DoodlePager pager) {
+        return pager.pageChangeListener;
+    }
 }

@@ -757,4 +757,33 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
     public interface BitmapReadyListener {
         void onCaptured(Bitmap bitmap, long timestamp);
     }
+
+    // Field access for this class's listener and task helpers.
+    public static MagicPenRenderer getRenderer(MagicGLSurfaceView view) {
+        return view.renderer;
+    }
+
+    public static ViewStateListener getViewListener(MagicGLSurfaceView view) {
+        return view.viewListener;
+    }
+
+    public static int getColorIndex(MagicGLSurfaceView view) {
+        return view.colorIndex;
+    }
+
+    public static int getBrushMode(MagicGLSurfaceView view) {
+        return view.brushMode;
+    }
+
+    public static int getTouchSlop(MagicGLSurfaceView view) {
+        return view.touchSlop;
+    }
+
+    public static void setBusy(MagicGLSurfaceView view, boolean busy) {
+        view.busy = busy;
+    }
+
+    public static void setBrushMode(MagicGLSurfaceView view, int brushMode) {
+        view.brushMode = brushMode;
+    }
 }

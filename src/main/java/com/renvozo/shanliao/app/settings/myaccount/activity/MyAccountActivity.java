@@ -1,5 +1,6 @@
 package com.renvozo.shanliao.app.settings.myaccount.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,4 +94,7 @@ public class MyAccountActivity extends BaseAppCompatActivity {
 
     }
 
+    public static Context getActivityContext(MyAccountActivity activity) {
+        return activity;
+    }
 }

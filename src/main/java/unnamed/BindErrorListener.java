@@ -17,9 +17,9 @@ class BindErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.rebindPhoneUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // A server body, if one arrived, is reported instead of the trace.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

@@ -22,8 +22,8 @@ public class EmoticonApi {
                                  final int count,
                                  final int page,
                                  final int isSlide,
-                                 final yl.b<String> responseListener,
-                                 final yl.a errorListener) {
+                                 final VolleyListeners.ResponseListener<String> responseListener,
+                                 final VolleyListeners.ErrorListener errorListener) {
         // Every request sends the current access token as a header, read fresh for each call.
         String url = ServerConfig.getApiSslHost() + "/emoticons/hot_groups.json";
         Map<String, String> headers = new HashMap<String, String>();
@@ -45,8 +45,8 @@ public class EmoticonApi {
      * @param errorListener    失败回调
      */
     public void requestGroupDetail(final long groupId,
-                                   final yl.b<String> responseListener,
-                                   final yl.a errorListener) {
+                                   final VolleyListeners.ResponseListener<String> responseListener,
+                                   final VolleyListeners.ErrorListener errorListener) {
         String url = ServerConfig.getApiSslHost() + "/emoticons/group.json";
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", UserManager.getInstance().getAccessToken());
@@ -64,8 +64,8 @@ public class EmoticonApi {
      * @param responseListener 成功回调
      * @param errorListener    失败回调
      */
-    public void requestEmoticonItem(final long emoticonId, final yl.b<String> responseListener,
-                                    final yl.a errorListener) {
+    public void requestEmoticonItem(final long emoticonId, final VolleyListeners.ResponseListener<String> responseListener,
+                                    final VolleyListeners.ErrorListener errorListener) {
         String url = ServerConfig.getApiSslHost() + "/emoticons/item.json";
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", UserManager.getInstance().getAccessToken());
@@ -83,8 +83,8 @@ public class EmoticonApi {
     public void requestLatestGroups(final long maxId,
                                     final int count,
                                     final int page,
-                                    final yl.b<String> responseListener,
-                                    final yl.a errorListener) {
+                                    final VolleyListeners.ResponseListener<String> responseListener,
+                                    final VolleyListeners.ErrorListener errorListener) {
 
         // Uses the same paging parameters as hot groups, just without is_slide.
         String url = ServerConfig.getApiSslHost() + "/emoticons/latest_groups.json";
@@ -103,8 +103,8 @@ public class EmoticonApi {
      * @param responseListener 成功回调
      * @param errorListener    失败回调
      */
-    public void requestDownloadStat(final long emoticonId, final yl.b<String> responseListener,
-                                    final yl.a errorListener) {
+    public void requestDownloadStat(final long emoticonId, final VolleyListeners.ResponseListener<String> responseListener,
+                                    final VolleyListeners.ErrorListener errorListener) {
         String url = ServerConfig.getApiSslHost() + "/statistics/download_emoticon_group.json";
         Map<String, String> headers = new HashMap<String, String>();
         Map<String, String> params = new HashMap<String, String>();

@@ -110,7 +110,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
      * 成功请求的回调.
      *
      */
-    static class SuccessCallbackHandler implements yl.b<String> {
+    static class SuccessCallbackHandler implements VolleyListeners.ResponseListener<String> {
         /** 持有. */
         private WeakReference<EmoticonSectionAdapter> ownerRef;
 
@@ -124,7 +124,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             EmoticonSectionAdapter owner = ownerRef.get();
             if (owner != null) {
                 owner.parseResponse(response);
@@ -136,7 +136,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
      * 错误处理.
      *
      */
-    static class ErrorCallbackHandler implements yl.a {
+    static class ErrorCallbackHandler implements VolleyListeners.ErrorListener {
 
         /** 持有. */
         private WeakReference<EmoticonSectionAdapter> ownerRef;
@@ -149,7 +149,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
         }
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             // When the adapter is already gone, the error is ignored and isLoading is never reset.
             EmoticonSectionAdapter owner = ownerRef.get();
             if (owner != null) {

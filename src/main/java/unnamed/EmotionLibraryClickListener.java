@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.app.emoticon.activity.EmotionActivity;
 
-class EmotionLibraryClickListener extends SafeClickListener {
+class EmotionLibraryClickListener extends ThrottledClickListener {
 
     EmotionLibraryClickListener(MyselfFragment fragment) {
         this.fragment = fragment;
@@ -17,8 +17,8 @@ class EmotionLibraryClickListener extends SafeClickListener {
     public void onThrottledClick(View view) {
 
         // Reports the entry point as well as the tab click, so both counters record this tap.
-        Analytics.reportEmoticonWarehouseClick("我的页面tab");
-        Analytics.reportMeTabClick("表情仓库");
+        StatisticsReporter.reportEmoticonWarehouseClick("我的页面tab");
+        StatisticsReporter.reportMeTabClick("表情仓库");
 
         Intent intent = new Intent(this.fragment.context, EmotionActivity.class);
         this.fragment.startActivity(intent);

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * Adapts the network error callback so failures always reach the listener with -1.
  */
-final class ErrorCallback implements yl.a {
+final class ErrorCallback implements VolleyListeners.ErrorListener {
     final SelectionListener callback;
 
     ErrorCallback(SelectionListener callback) {
@@ -13,7 +13,7 @@ final class ErrorCallback implements yl.a {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         RpCircleApi.parseError(error, callback);
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * 发送反馈的回调
  */
 
-public class FeedBackUploadCallback implements ResponseCallback {
+public class FeedBackUploadCallback implements ResultCallback {
 
     final FeedBackActivity activity;
 

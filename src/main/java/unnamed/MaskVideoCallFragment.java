@@ -938,7 +938,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     @Override
     public void onDenied(String[] permissions) {
         String message = getString(R.string.permission_dialog_message_not_granted,
-                PermissionUtil.joinPermissionNames(PermissionUtil.getPermissionNames(context,
+                PermissionUtils.joinPermissionNames(PermissionUtils.getPermissionNames(context,
                         permissions)));
         ConfirmDialog confirmDialog = createPermissionDialog(
                 getString(R.string.permission_dialog_title_not_granted), message,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.app.settings.myaccount.activity.MyAccountActivity;
 
-class MyAccountClickListener extends SafeClickListener {
+class MyAccountClickListener extends ThrottledClickListener {
 
     MyAccountClickListener(MyselfFragment fragment) {
         this.fragment = fragment;
@@ -14,11 +14,11 @@ class MyAccountClickListener extends SafeClickListener {
     final MyselfFragment fragment;
 
     /**
-     * Throttled by SafeClickListener so rapid taps open one screen.
+     * Throttled by ThrottledClickListener so rapid taps open one screen.
      */
     @Override
     public void onThrottledClick(View view) {
-        Analytics.reportMeTabClick("个人账号");
+        StatisticsReporter.reportMeTabClick("个人账号");
 
         Intent intent = new Intent(this.fragment.activity, MyAccountActivity.class);
         this.fragment.startActivity(intent);

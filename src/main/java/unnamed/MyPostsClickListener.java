@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.app.mycircles.oneposts.activity.OnePostsActivity;
 
-class MyPostsClickListener extends SafeClickListener {
+class MyPostsClickListener extends ThrottledClickListener {
 
     MyPostsClickListener(MyselfFragment fragment) {
         this.fragment = fragment;
@@ -19,7 +19,7 @@ class MyPostsClickListener extends SafeClickListener {
      */
     @Override
     public void onThrottledClick(View view) {
-        Analytics.reportMeTabClick("我的动态");
+        StatisticsReporter.reportMeTabClick("我的动态");
 
         Intent intent = new Intent(this.fragment.activity, OnePostsActivity.class);
         // The account is passed as a Parcelable user entity.

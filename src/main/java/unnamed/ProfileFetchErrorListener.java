@@ -17,9 +17,9 @@ class ProfileFetchErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.showCurrentUserUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // The HTTP response body is preferred over the trace when one arrived.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

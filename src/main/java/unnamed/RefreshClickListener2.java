@@ -16,7 +16,7 @@ class RefreshClickListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.presenter.refresh(this.fragment.context);
-        Analytics.reportFindGroupAct("换一批");
+        StatisticsReporter.reportFindGroupAct("换一批");
     }
 
 }

@@ -17,9 +17,9 @@ class RefreshErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.confirmPasswordUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // The server body replaces the trace text when present.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adapts the network success callback to RpCircleApi.parseResponse.
  */
-final class ResponseCallback implements yl.b<String> {
+final class ResponseCallback implements VolleyListeners.ResponseListener<String> {
     final SelectionListener callback;
 
     ResponseCallback(SelectionListener callback) {
@@ -11,7 +11,7 @@ final class ResponseCallback implements yl.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         RpCircleApi.parseResponse(response, callback);
     }
 }

@@ -11,18 +11,18 @@ class RoleListCallbackImpl implements RoleApi.RoleListCallback {
     }
 
     public void onSuccess(int roleLimit) {
-        RunnableHelper.postToMain(new RoleLimitRunnable(this, roleLimit));
+        ThreadHelper.getInstance().postToMain(new RoleLimitRunnable(this, roleLimit));
     }
 
     public void onError(String errorMsg) {
-        RunnableHelper.postToMain(new RoleListErrorRunnable(this, errorMsg));
+        ThreadHelper.getInstance().postToMain(new RoleListErrorRunnable(this, errorMsg));
     }
 
     public void onRetryError() {
-        RunnableHelper.postToMain(new RoleListRetryRunnable(this));
+        ThreadHelper.getInstance().postToMain(new RoleListRetryRunnable(this));
     }
 
     public void onNetworkUnavailable() {
-        RunnableHelper.postToMain(new RoleListNetworkRunnable(this));
+        ThreadHelper.getInstance().postToMain(new RoleListNetworkRunnable(this));
     }
 }

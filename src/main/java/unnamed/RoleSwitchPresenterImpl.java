@@ -31,7 +31,7 @@ public class RoleSwitchPresenterImpl implements RoleSwitchContract.RoleSwitchPre
     @Override
     public void hideLoading() {
         // Despite its name, this posts the role load to the main thread.
-        RunnableHelper.postToMain(new LoadRolesTask(this));
+        ThreadHelper.getInstance().postToMain(new LoadRolesTask(this));
     }
 
     public void loadRoles() {

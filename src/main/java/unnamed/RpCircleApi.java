@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class RpCircleApi {
 
     public static void requestWithToken(String token, Object tag,
-                                        yl.b<String> listener,
-                                        yl.a errorListener) {
+                                        VolleyListeners.ResponseListener<String> listener,
+                                        VolleyListeners.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         // The token goes in the query parameters; the post body here is empty.
         params.put("access_token", token);

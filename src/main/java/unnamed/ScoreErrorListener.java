@@ -17,9 +17,9 @@ class ScoreErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.myScoreUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // A server body, when present, replaces the trace as the message.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

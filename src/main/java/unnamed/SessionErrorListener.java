@@ -17,9 +17,9 @@ class SessionErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.resetPasswordUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // When the server replied, its body replaces the stack trace as the reported message. It
         // is decoded with the platform default charset.
         if (error.networkResponse != null) {

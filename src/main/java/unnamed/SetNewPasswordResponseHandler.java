@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Network callbacks may arrive off the main thread; both results are posted to the UI thread
  * before touching views.
  */
-public class SetNewPasswordResponseHandler implements ResponseCallback {
+public class SetNewPasswordResponseHandler implements ResultCallback {
 
     final SetNewPasswordActivity activity;
 

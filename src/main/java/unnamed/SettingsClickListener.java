@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renvozo.shanliao.app.settings.activity.SettingsActivity;
 
-class SettingsClickListener extends SafeClickListener {
+class SettingsClickListener extends ThrottledClickListener {
 
     SettingsClickListener(MyselfFragment fragment) {
         this.fragment = fragment;
@@ -14,11 +14,11 @@ class SettingsClickListener extends SafeClickListener {
     final MyselfFragment fragment;
 
     /**
-     * Throttled by SafeClickListener so rapid taps open one settings screen.
+     * Throttled by ThrottledClickListener so rapid taps open one settings screen.
      */
     @Override
     public void onThrottledClick(View view) {
-        Analytics.reportMeTabClick("设置");
+        StatisticsReporter.reportMeTabClick("设置");
 
         Intent intent = new Intent(this.fragment.activity, SettingsActivity.class);
         this.fragment.startActivity(intent);

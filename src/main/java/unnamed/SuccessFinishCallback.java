@@ -1,6 +1,6 @@
 package unnamed;
 
-class SuccessFinishCallback implements ResultTip.DismissListener {
+class SuccessFinishCallback implements RemindDialog.DismissCallback {
     final NickNameSuccessRunnable owner;
 
     SuccessFinishCallback(NickNameSuccessRunnable owner) {
@@ -8,8 +8,8 @@ class SuccessFinishCallback implements ResultTip.DismissListener {
     }
 
     @Override
-    public void onTimeout() {
-        // Closes the nickname screen once the success tip times out.
+    public void onDismiss() {
+        // Closes the nickname screen once the success tip is dismissed.
         this.owner.owner.activity.finish();
     }
 }

@@ -16,18 +16,18 @@ class SwitchRoleCallbackImpl implements RoleApi.ActivateRoleCallback {
     }
 
     public void onSuccess() {
-        RunnableHelper.postToMain(new SwitchRoleSuccessRunnable(this));
+        ThreadHelper.getInstance().postToMain(new SwitchRoleSuccessRunnable(this));
     }
 
     public void onError(String errorMsg) {
-        RunnableHelper.postToMain(new SwitchRoleErrorRunnable(this, errorMsg));
+        ThreadHelper.getInstance().postToMain(new SwitchRoleErrorRunnable(this, errorMsg));
     }
 
     public void onRetryError() {
-        RunnableHelper.postToMain(new SwitchRoleRetryRunnable(this));
+        ThreadHelper.getInstance().postToMain(new SwitchRoleRetryRunnable(this));
     }
 
     public void onNetworkUnavailable() {
-        RunnableHelper.postToMain(new SwitchRoleNetworkRunnable(this));
+        ThreadHelper.getInstance().postToMain(new SwitchRoleNetworkRunnable(this));
     }
 }

@@ -17,9 +17,9 @@ class TokenRefreshErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.changePasswordUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // The server body, when present, replaces the stack trace as the message.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

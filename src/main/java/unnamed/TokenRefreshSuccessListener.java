@@ -50,7 +50,7 @@ class TokenRefreshSuccessListener implements VolleyListeners.ResponseListener<St
                             instance.setRefreshExpiry(refreshExpiresAt);
 
                             // Persists the name, id and new access token together.
-                            manager.saveUserFieldPair(instance.getUserName(), instance.getUserId(), instance.getAccessToken());
+                            manager.saveUserToken(instance.getUserName(), instance.getUserId(), instance.getAccessToken());
                         }
                     }
 

@@ -17,9 +17,9 @@ class UpdateErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.updateUserUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // The server body replaces the stack trace when a response exists.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

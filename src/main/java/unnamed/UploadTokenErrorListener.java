@@ -13,7 +13,7 @@ final class UploadTokenErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onFailure(null);
     }
 }

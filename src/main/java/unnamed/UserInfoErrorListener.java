@@ -18,9 +18,9 @@ class UserInfoErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMessage = UserManager.commonSendVerifyCodeUrl + " " + Log.getStackTraceString(error);
-        Logger3.errorWithFile("UserManager", errorMessage);
+        Logger3.errorWithFile("UserManager", errorMessage, true);
         // A server body, if present, replaces the stack trace text.
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;

@@ -1004,7 +1004,7 @@ public class UserManager {
     }
 
 
-    private void handleTokenResponse(String response, SelectionListener callback) {
+    void handleTokenResponse(String response, SelectionListener callback) {
         if (response != null) {
             try {
                 JSONObject tokenJson = new JSONObject(response);
@@ -1021,7 +1021,7 @@ public class UserManager {
         }
     }
 
-    private void handleVolleyError(VolleyError volleyError, SelectionListener callback) {
+    void handleVolleyError(VolleyError volleyError, SelectionListener callback) {
         String errorData = Log.getStackTraceString(volleyError);
         Logger3.errorAndSave("UserManager", errorData);
         if (volleyError.networkResponse != null) {
@@ -1108,7 +1108,7 @@ public class UserManager {
         }
 
     }
-    private void parseUserJson(JSONObject jsonObject) {
+    void parseUserJson(JSONObject jsonObject) {
         long userId = JsonUtils.getLong(jsonObject, "id");
         String username = jsonObject.optString("username");
         String nickName = jsonObject.optString("nickname");

@@ -32,7 +32,7 @@ import unnamed.AnonymityTracker;
 import unnamed.ConversationUtils;
 import unnamed.IdentityApi;
 import unnamed.IdentityPrefs;
-import unnamed.JsonParser;
+import unnamed.JsonMapper;
 import unnamed.LaunchFragment;
 import unnamed.Logger;
 import unnamed.LocationCallback;
@@ -531,7 +531,7 @@ public class AnonymityActivity extends SwipeBackActivity {
 		String savedSettingJson = IdentityPrefs.getSettingJson();
 		// An empty or missing stored JSON gives null. Callers then fall back to default filters.
 		if (!TextUtils.isEmpty(savedSettingJson)) {
-			savedSetting = new JsonParser().fromJson(savedSettingJson, SettingEntity.class);
+			savedSetting = new JsonMapper().fromJson(savedSettingJson, SettingEntity.class);
 		}
 		return savedSetting;
 	}

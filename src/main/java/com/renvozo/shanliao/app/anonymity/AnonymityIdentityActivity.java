@@ -50,7 +50,7 @@ import unnamed.IdentityApi;
 import unnamed.IdentityPrefs;
 import unnamed.UserSession;
 import unnamed.EditDialog;
-import unnamed.JsonParser;
+import unnamed.JsonMapper;
 
 public class AnonymityIdentityActivity
   extends BaseActivity
@@ -201,7 +201,7 @@ public class AnonymityIdentityActivity
       try {
         JSONObject response = new JSONObject(responseStr);
         Type type = new IdentityListType(this).getType();
-        List<IdentityEntity> identityList = (List)new JsonParser().a(response.optJSONArray("data").toString(), type);
+        List<IdentityEntity> identityList = (List)new JsonMapper().fromJson(response.optJSONArray("data").toString(), type);
         this.identityAdapter.setItems(identityList.toArray());
       }
       catch (JSONException e) {
@@ -324,7 +324,7 @@ public class AnonymityIdentityActivity
       try {
         JSONObject cacheData = new JSONObject(cacheStr);
         Type type = new CachedIdentityListType(this).getType();
-        List<IdentityEntity> cacheList = (List)new JsonParser().a(cacheData.optJSONArray("data").toString(), type);
+        List<IdentityEntity> cacheList = (List)new JsonMapper().fromJson(cacheData.optJSONArray("data").toString(), type);
         this.identityAdapter.refreshItems(cacheList.toArray());
       } catch (JSONException e) {
         e.printStackTrace();

@@ -77,7 +77,7 @@ import unnamed.AvatarUploader;
 import unnamed.ErrorHandler;
 import unnamed.AvatarPopup;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.JsonParser;
+import unnamed.JsonMapper;
 
 public class AnonymitySettingActivity extends BaseActivity {
     private final static String TAG = AnonymitySettingActivity.class.getSimpleName();
@@ -156,7 +156,7 @@ public class AnonymitySettingActivity extends BaseActivity {
         setting = new SettingEntity();
         String settingJson = IdentityPrefs.getSettingJson();
         if (!TextUtils.isEmpty(settingJson)) { // 已缓存最新一次设置
-            setting = new JsonParser().fromJson(settingJson, SettingEntity.class);
+            setting = new JsonMapper().fromJson(settingJson, SettingEntity.class);
         }
 
         try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import unnamed.AnonymitySwitchType;
 import unnamed.IdentityPrefs;
-import unnamed.JsonParser;
+import unnamed.JsonMapper;
 import unnamed.Logger;
 import unnamed.SettingEntityCreator;
 
@@ -236,7 +236,7 @@ public class SettingEntity implements Parcelable,Cloneable{
      */
     public static void saveTag(String tag_name){
         String settingStr = IdentityPrefs.load();
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
@@ -256,7 +256,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
         }
         if (settingEntity != null)
@@ -268,7 +268,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
 
         }
@@ -284,7 +284,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void saveCount(int count){
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setAnonymityCount(count);
@@ -303,7 +303,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
         }
         // A stored count of 0 or less, or no stored settings, yields DEFAULT_ANONYMITY_COUNT (7).
@@ -322,7 +322,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void saveAnonymitySwitch(int swicth){
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setOpenAnonyous(swicth);
@@ -342,7 +342,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         // Default when no settings are stored, not the field default AnonymitySwitchType.DEFAULT.
         int openAnonyous = AnonymitySwitchType.OPEN;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
 
         }
@@ -356,7 +356,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void saveAvatar(String avatar){
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setAvatar(avatar);
@@ -375,7 +375,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void saveDefaultAvatar(int avatar_id){
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setDefaultAvatar(avatar_id);
@@ -394,7 +394,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void saveDiskAvatar(String disk_avatar) {
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setDiskAvatar(disk_avatar);
@@ -413,7 +413,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
 
         }
@@ -450,7 +450,7 @@ public class SettingEntity implements Parcelable,Cloneable{
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(settingStr)) {
-            JsonParser g = new JsonParser();
+            JsonMapper g = new JsonMapper();
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
 
         }
@@ -469,7 +469,7 @@ public class SettingEntity implements Parcelable,Cloneable{
     public static void setLocationSwitch(int i) {
         String settingStr = IdentityPrefs.load();
         SettingEntity settingEntity = null;
-        JsonParser g = new JsonParser();
+        JsonMapper g = new JsonMapper();
         if (!TextUtils.isEmpty(settingStr)) {
             settingEntity = g.fromJson(settingStr, SettingEntity.class);
             settingEntity.setLocation(i);

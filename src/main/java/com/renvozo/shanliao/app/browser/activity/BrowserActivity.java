@@ -952,4 +952,45 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         intent.putExtra("promotion_id", promotion.getId());
         return intent;
     }
+
+    // Field access for this class's listener and task helpers.
+    public static String getCurrentUrl(BrowserActivity owner) {
+        return owner.currentUrl;
+    }
+
+    public static String getImagePath(BrowserActivity owner) {
+        return owner.imagePath;
+    }
+
+    public static SharePhotoAction.OnShareDone getJsCallbacks(BrowserActivity owner) {
+        return owner.jsCallbacks;
+    }
+
+    public static IBrowser getRemoteService(BrowserActivity owner) {
+        return owner.remoteService;
+    }
+
+    public static SparseArray<String> getSparseStrings(BrowserActivity owner) {
+        return owner.sparseStrings;
+    }
+
+    public static InnerBrowserFragment getWebViewFragment(BrowserActivity owner) {
+        return owner.webViewFragment;
+    }
+
+    public static void setImagePath(BrowserActivity owner, String value) {
+        owner.imagePath = value;
+    }
+
+    public static void setJsCallbacks(BrowserActivity owner, SharePhotoAction.OnShareDone value) {
+        owner.jsCallbacks = value;
+    }
+
+    public static Context getAppContext(BrowserActivity owner) {
+        return owner.getApplicationContext();
+    }
+
+    public static Context getWindowContext(BrowserActivity owner) {
+        return owner.activityContext;
+    }
 }

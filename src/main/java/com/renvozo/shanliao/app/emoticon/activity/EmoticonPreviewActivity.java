@@ -168,4 +168,20 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
         presenter.clear();
     }
 
+    // Field access for this class's listener and task helpers.
+    public static View getDividerView(EmoticonPreviewActivity owner) {
+        return owner.dividerView;
+    }
+
+    public static String getEmotionGroupId(EmoticonPreviewActivity owner) {
+        return owner.emotionGroupId;
+    }
+
+    public static GifView getGifView(EmoticonPreviewActivity owner) {
+        return owner.gifView;
+    }
+
+    public static LinearLayout getItemLayout(EmoticonPreviewActivity owner) {
+        return owner.itemLayout;
+    }
 }

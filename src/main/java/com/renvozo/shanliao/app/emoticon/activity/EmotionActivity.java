@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import unnamed.CommonPreferences;
 import unnamed.CoverCropDialog;
 import unnamed.EmoticonApi;
+import unnamed.VolleyListeners;
 import unnamed.EmoticonCache;
 import unnamed.EmoticonManager;
 import unnamed.EmoticonSectionAdapter;
@@ -305,7 +306,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
      * Holds the activity only weakly, so a pending request does not keep a finished activity
      * alive; a cleared reference skips all UI updates.
      */
-    public static class EmotionResponseListener implements yl.b<String> {
+    public static class EmotionResponseListener implements VolleyListeners.ResponseListener<String> {
 
         private WeakReference<EmotionActivity> activityRef;
         private WeakReference<CustomSwipeRefreshLayout> layoutRef;
@@ -316,7 +317,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             EmotionActivity activity = activityRef.get();
             if (activity != null) {
                 activity.setLoading(false);
@@ -346,7 +347,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
             }
         }
     }
-    public static class ErrorListener implements yl.a {
+    public static class ErrorListener implements VolleyListeners.ErrorListener {
 
         private WeakReference<EmotionActivity> activityRef;
 
@@ -355,7 +356,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             EmotionActivity activity = activityRef.get();
             if (activity != null) {
                 activity.runOnUiThread(new EmotionActivityUpdateTask(EmotionActivity.ErrorListener.this, activity));
@@ -365,7 +366,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
     /**
      * Parses hot groups into details; each detail pairs a group with its emoticon list.
      */
-    public static class DetailResponseListener implements yl.b<String> {
+    public static class DetailResponseListener implements VolleyListeners.ResponseListener<String> {
 
         private WeakReference<EmotionActivity> activityRef;
         private WeakReference<CustomSwipeRefreshLayout> layoutRef;
@@ -376,7 +377,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             EmotionActivity activity = activityRef.get();
             if (activity != null) {
                 activity.setLoading(false);
@@ -425,5 +426,30 @@ public class EmotionActivity extends BaseAppCompatActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    // Field access for this class's listener and task helpers.
+    public static EmoticonSectionAdapter getAdapter(EmotionActivity owner) {
+        return owner.adapter;
+    }
+
+    public static List<EmotionDetail> getDetails(EmotionActivity owner) {
+        return owner.details;
+    }
+
+    public static CoverCropDialog getPopupMenu(EmotionActivity owner) {
+        return owner.popupMenu;
+    }
+
+    public static CustomSwipeRefreshLayout getSwipeLayout(EmotionActivity owner) {
+        return owner.swipeLayout;
+    }
+
+    public static Context getContext(EmotionActivity owner) {
+        return owner.activityContext;
+    }
+
+    public static Context getActivityContext(EmotionActivity owner) {
+        return owner.activityContext;
     }
 }

@@ -523,4 +523,12 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
             this.bottomContainer.setVisibility(View.VISIBLE);
         }
     }
+
+    public static void setContainsUrl(BubbleChatInputFragment fragment, boolean containsUrl) {
+        setFlagOne(fragment, containsUrl);
+    }
+
+    public static void setLongText(BubbleChatInputFragment fragment, boolean longText) {
+        setFlagTwo(fragment, longText);
+    }
 }

@@ -150,4 +150,13 @@ public class BubbleChatRecordButton extends Button {
 
         public void onReset();
     }
+
+    // Field access for this class's listener and task helpers.
+    public static RecordStateListener getListener(BubbleChatRecordButton owner) {
+        return owner.listener;
+    }
+
+    public static void setPressTime(BubbleChatRecordButton owner, long value) {
+        owner.pressTime = value;
+    }
 }

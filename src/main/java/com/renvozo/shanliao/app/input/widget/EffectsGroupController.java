@@ -127,4 +127,12 @@ public class EffectsGroupController extends HorizontalScrollView {
         public void onGroupClick(int p, EffectGroup group);
     }
 
+    // Field access for this class's listener and task helpers.
+    public static GroupClickListener getClickListener(EffectsGroupController owner) {
+        return owner.clickListener;
+    }
+
+    public static LinearLayout getContainer(EffectsGroupController owner) {
+        return owner.container;
+    }
 }

@@ -70,4 +70,17 @@ public class EffectsView extends RelativeLayout {
     public EffectsViewPager getEffectsViewPager() {
         return pager;
     }
+
+    // Field access for this class's listener and task helpers.
+    public static EffectsGroupController getGroupController(EffectsView owner) {
+        return owner.groupController;
+    }
+
+    public static EffectsIndicator getIndicator(EffectsView owner) {
+        return owner.indicator;
+    }
+
+    public static EffectsViewPager getPager(EffectsView owner) {
+        return owner.pager;
+    }
 }

@@ -449,4 +449,31 @@ public class EffectsViewPager extends ViewPager {
     public static PageChangeListener getPageChangeListener(EffectsViewPager pager) {
         return pager.pageChangeListener;
     }
+    public static int getCurrentGroupIndex(EffectsViewPager owner) {
+        return owner.currentGroupIndex;
+    }
+
+    public static int getCurrentPageInGroup(EffectsViewPager owner) {
+        return owner.currentPageInGroup;
+    }
+
+    public static EffectSelectedListener getEffectSelectedListener(EffectsViewPager owner) {
+        return owner.effectSelectedListener;
+    }
+
+    public static List<EffectGroup> getGroups(EffectsViewPager owner) {
+        return owner.groups;
+    }
+
+    public static int getPageCount(EffectsViewPager owner) {
+        return owner.pageCount;
+    }
+
+    public static void setCurrentGroupIndex(EffectsViewPager owner, int value) {
+        owner.currentGroupIndex = value;
+    }
+
+    public static void setCurrentPageInGroup(EffectsViewPager owner, int value) {
+        owner.currentPageInGroup = value;
+    }
 }

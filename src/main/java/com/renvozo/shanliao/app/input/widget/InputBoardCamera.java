@@ -516,4 +516,15 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
     public static void resetToNormal(InputBoardCamera camera) {
         camera.resetState();
     }
+    public static void setEffect(InputBoardCamera owner, Effect value) {
+        owner.effect = value;
+    }
+
+    public static void setEffectId(InputBoardCamera owner, int value) {
+        owner.effectId = value;
+    }
+
+    public static void setSkipEffectFallback(InputBoardCamera owner, boolean value) {
+        owner.skipEffectFallback = value;
+    }
 }

@@ -177,4 +177,12 @@ public class RecordButton extends Button {
         }
     }
 
+    // Field access for this class's listener and task helpers.
+    public static TouchListener getTouchListener(RecordButton owner) {
+        return owner.touchListener;
+    }
+
+    public static void setRecordStartTime(RecordButton owner, long value) {
+        owner.recordStartTime = value;
+    }
 }

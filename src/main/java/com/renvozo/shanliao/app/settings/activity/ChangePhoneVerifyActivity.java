@@ -25,7 +25,7 @@ import unnamed.ChangePhoneVerifyResendListener;
 import unnamed.ChangePhoneVerifySubmitCallback;
 import unnamed.Logger3;
 import unnamed.NetworkUtils;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.RsaEncryptor;
 import unnamed.UserManager;
 
@@ -44,8 +44,8 @@ public class ChangePhoneVerifyActivity extends BaseAppCompatActivity {
     /** 密码，请求前加密 */
     private String password;
 
-    private ResponseCallback verifyCallback = new ChangePhoneVerifyCallback(this);
-    private ResponseCallback submitCallback = new ChangePhoneVerifySubmitCallback(this);
+    private ResultCallback verifyCallback = new ChangePhoneVerifyCallback(this);
+    private ResultCallback submitCallback = new ChangePhoneVerifySubmitCallback(this);
     
     @Override
     public void onMessage(Message message) {

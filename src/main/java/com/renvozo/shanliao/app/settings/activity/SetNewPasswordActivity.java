@@ -12,7 +12,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.widget.PasswordEditText;
 
 import unnamed.NetworkUtils;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.SetNewPasswordFinishListener;
 import unnamed.SetNewPasswordFirstFieldAction;
 import unnamed.SetNewPasswordResponseHandler;
@@ -100,6 +100,6 @@ public class SetNewPasswordActivity extends BaseAppCompatActivity {
         }
     }
 
-    private final ResponseCallback resetCallback = new SetNewPasswordResponseHandler(this);
+    private final ResultCallback resetCallback = new SetNewPasswordResponseHandler(this);
 
 }

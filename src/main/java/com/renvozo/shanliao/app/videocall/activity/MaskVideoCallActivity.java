@@ -21,7 +21,7 @@ import unnamed.MaskChatPermissionFragment;
 import unnamed.MaskDbManager;
 import unnamed.MaskPermissionCallback;
 import unnamed.MaskVideoCallFragment;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ToggleCallback;
 import unnamed.UserMaskManager;
@@ -83,7 +83,7 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
 
         // Location is only required on the first access; camera and audio are always required.
         for (int i = 0; i < length; i++) {
-            int status = PermissionUtil.checkPermissionStatus(this, permissions[i]);
+            int status = PermissionUtils.checkPermissionStatus(this, permissions[i]);
             if (!first) {
                 if (permissions[i].equals(Manifest.permission.CAMERA) && (status == PackageManager.PERMISSION_DENIED)) {
                     granted = false;
@@ -253,5 +253,10 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    // Field access for this class's listener and task helpers.
+    public static long getSessionId(MaskVideoCallActivity owner) {
+        return owner.sessionId;
     }
 }

@@ -26,7 +26,7 @@ import unnamed.EndCallClickListener;
 import unnamed.EndCallReportClickListener;
 import unnamed.LogTag;
 import unnamed.MaskDbManager;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.RingtonePlayer2;
 import unnamed.VibratorHelper;
 import unnamed.VideoCallFragment;
@@ -224,7 +224,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
 
     @Override
     public void showPermissionRationaleDialog(List<String> permissions) {
-        String message = getString(R.string.permission_dialog_message_not_granted, PermissionUtil.joinPermissionNames(permissions));
+        String message = getString(R.string.permission_dialog_message_not_granted, PermissionUtils.joinPermissionNames(permissions));
         String title = getString(R.string.permission_dialog_title_not_granted);
 
         showTwoButtonDialogCancelable(title, message,
@@ -236,5 +236,14 @@ public class VideoCallActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    // Field access for this class's listener and task helpers.
+    public static ChatContract2.ChatPresenter getCallPresenter(VideoCallActivity owner) {
+        return owner.callPresenter;
+    }
+
+    public static Context getActivityContext(VideoCallActivity owner) {
+        return owner.activityContext;
     }
 }

@@ -197,4 +197,17 @@ public class MaskVideoCallRecycleView extends RelativeLayout implements MaskVide
 	{
 		this.type = type;
 	}
+
+    // Field access for this class's listener and task helpers.
+    public static Context peekContext(MaskVideoCallRecycleView owner) {
+        return owner.context;
+    }
+
+    public static MaskVideoContract.MaskPresenter peekPresenter(MaskVideoCallRecycleView owner) {
+        return owner.presenter;
+    }
+
+    public static int peekType(MaskVideoCallRecycleView owner) {
+        return owner.type;
+    }
 }

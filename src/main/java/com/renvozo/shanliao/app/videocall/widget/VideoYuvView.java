@@ -311,4 +311,60 @@ public class VideoYuvView extends STVideoChatView
 
 	SurfaceTexturePlayView10.d surfaceTextureListener = new YuvViewTextureListener(this);
 
+    // Field access for this class's listener and task helpers.
+    public static Object getCameraLock(VideoYuvView owner) {
+        return owner.cameraLock;
+    }
+
+    public static EGLContext getGlContext(VideoYuvView owner) {
+        return owner.glContext;
+    }
+
+    public static VideoRendererCallbacks.RenderStartListener getGlThreadListener(VideoYuvView owner) {
+        return owner.glThreadListener;
+    }
+
+    public static int getHeight(VideoYuvView owner) {
+        return owner.height;
+    }
+
+    public static Object getMakeupLock(VideoYuvView owner) {
+        return owner.makeupLock;
+    }
+
+    public static MakeupRealTimeRenderer getMakeupRenderer(VideoYuvView owner) {
+        return owner.makeupRenderer;
+    }
+
+    public static VideoRendererCallbacks.SurfaceTextureCallback getPreparedListener(VideoYuvView owner) {
+        return owner.preparedListener;
+    }
+
+    public static VideoRendererCallbacks.GlFrameCallback getTextureListener(VideoYuvView owner) {
+        return owner.textureListener;
+    }
+
+    public static int getWidth(VideoYuvView owner) {
+        return owner.width;
+    }
+
+    public static void setGlContext(VideoYuvView owner, EGLContext value) {
+        owner.glContext = value;
+    }
+
+    public static void setHeight(VideoYuvView owner, int value) {
+        owner.height = value;
+    }
+
+    public static void setRenderQueue(VideoYuvView owner, GLThread10 value) {
+        owner.renderQueue = value;
+    }
+
+    public static void setSurfaceTexture(VideoYuvView owner, SurfaceTexture value) {
+        owner.surfaceTexture = value;
+    }
+
+    public static void setWidth(VideoYuvView owner, int value) {
+        owner.width = value;
+    }
 }

@@ -331,4 +331,31 @@ public class DoodlePager extends ViewPager {
     public static PageChangeListener getPageChangeListener(DoodlePager pager) {
         return pager.pageChangeListener;
     }
+    public static int getCurrentPageIndex(DoodlePager owner) {
+        return owner.currentPageIndex;
+    }
+
+    public static int getCurrentSetIndex(DoodlePager owner) {
+        return owner.currentSetIndex;
+    }
+
+    public static OnTextureSelectedListener getTextureSelectedListener(DoodlePager owner) {
+        return owner.textureSelectedListener;
+    }
+
+    public static ArrayList<TextureSet> getTextureSets(DoodlePager owner) {
+        return owner.textureSets;
+    }
+
+    public static int getTotalPageCount(DoodlePager owner) {
+        return owner.totalPageCount;
+    }
+
+    public static void setCurrentPageIndex(DoodlePager owner, int value) {
+        owner.currentPageIndex = value;
+    }
+
+    public static void setCurrentSetIndex(DoodlePager owner, int value) {
+        owner.currentSetIndex = value;
+    }
 }

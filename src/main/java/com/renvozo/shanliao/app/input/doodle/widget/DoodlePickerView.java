@@ -155,4 +155,16 @@ public class DoodlePickerView extends RelativeLayout {
 		void onColorPicked(int setIndex, int itemIndex);
 	}
 
+    // Field access for this class's listener and task helpers.
+    public static ColorPickedListener getColorPickedListener(DoodlePickerView owner) {
+        return owner.colorPickedListener;
+    }
+
+    public static DoodleTextureIndicator getIndicator(DoodlePickerView owner) {
+        return owner.indicator;
+    }
+
+    public static DoodlePager getPager(DoodlePickerView owner) {
+        return owner.pager;
+    }
 }

@@ -786,4 +786,27 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
     public static void setBrushMode(MagicGLSurfaceView view, int brushMode) {
         view.brushMode = brushMode;
     }
+    public static Bitmap getBackgroundBitmap(MagicGLSurfaceView owner) {
+        return owner.backgroundBitmap;
+    }
+
+    public static DoodleListener getDoodleListener(MagicGLSurfaceView owner) {
+        return owner.doodleListener;
+    }
+
+    public static DoodleMessage getDoodles(MagicGLSurfaceView owner) {
+        return owner.doodles;
+    }
+
+    public static Object getLock(MagicGLSurfaceView owner) {
+        return owner.lock;
+    }
+
+    public static void setBackgroundLoaded(MagicGLSurfaceView owner, boolean value) {
+        owner.backgroundLoaded = value;
+    }
+
+    public static void setDrawing(MagicGLSurfaceView owner, boolean value) {
+        owner.drawing = value;
+    }
 }

@@ -17,6 +17,7 @@ import unnamed.NickNameKeyListener;
 import unnamed.NickNameSaveClickListener;
 import unnamed.NickNameTextWatcher;
 import unnamed.NickNameUpdateCallback;
+import unnamed.RemindDialog;
 import unnamed.ToastUtils2;
 
 /**
@@ -86,8 +87,8 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
     }
 
     private void checkLoginInfo() {
-        topBarRightLayout.setOnClickListener(new NickNameSaveClickListener(this));
-        topBarLeftLayout.setOnClickListener(new ChangeNickNameBackTask(this));
+        topBarRightLayout.setOnClickListener(new ChangeNickNameBackTask(this));
+        topBarLeftLayout.setOnClickListener(new NickNameSaveClickListener(this));
 
         nickNameEditText.setTextChangeListener(new NickNameTextWatcher(this));
     }
@@ -118,5 +119,50 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
 
     @Override
     public void onMessage(Message msg) {
+    }
+
+    public static Context getActivityContext(ChangeNickNameActivity activity) {
+        return activity.context;
+    }
+
+    public static void saveNickName(ChangeNickNameActivity activity) {
+        activity.isExemptFromLoginCheck();
+    }
+
+    public static NameEditText getNickNameEdit(ChangeNickNameActivity activity) {
+        return activity.nickNameEditText;
+    }
+
+    public static String getOriginalNickName(ChangeNickNameActivity activity) {
+        return activity.nickName;
+    }
+
+    public static void updateSaveButton(ChangeNickNameActivity activity, boolean enabled) {
+        activity.setTopBarRightStyle(enabled);
+    }
+
+    public static void setSaveEnabled(ChangeNickNameActivity activity, boolean enabled) {
+        activity.setTopBarRightStyle(enabled);
+    }
+
+    public static void onUpdateCancelled(ChangeNickNameActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void onUpdateSucceeded(ChangeNickNameActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void onUpdateFailed(ChangeNickNameActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResultTip(ChangeNickNameActivity activity, boolean success, int resId,
+                                     RemindDialog.DismissCallback callback) {
+        activity.showConfirmDialogWithCallback(success, resId, callback);
+    }
+
+    public static void showResultMessage(ChangeNickNameActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
     }
 }

@@ -9,7 +9,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.AccountManager2;
-import unnamed.Analytics;
+import unnamed.StatisticsReporter;
 import unnamed.MyAccountChangeNickListener;
 import unnamed.MyAccountCloseListener;
 
@@ -40,7 +40,7 @@ public class MyAccountActivity extends BaseAppCompatActivity {
 
         // The same "my_account_pg" key is passed in onResume and onPause, so the two calls stay
         // paired.
-        Analytics.ignoreTabEvent("my_account_pg");
+        StatisticsReporter.ignoreTabEvent("my_account_pg");
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyAccountActivity extends BaseAppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        Analytics.ignoreEvent("my_account_pg");
+        StatisticsReporter.ignoreEvent("my_account_pg");
     }
 
     private void onPreviewDismiss() {

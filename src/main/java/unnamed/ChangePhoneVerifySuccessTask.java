@@ -29,7 +29,7 @@ class ChangePhoneVerifySuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows loading on the result path and does not hide it here; the dialogs follow.
+        // The rebind has answered: its loading dialog goes before the result dialogs.
         ChangePhoneVerifyActivity.showLoading(owner.activity);
 
         try {

@@ -250,25 +250,25 @@ public final class DbInterface {
         }
 	}
     /********************************Invitation相关数据库操作********************************/
-	public ContactItem getInvitationByUsername(String username) throws DBInitialFailedException {
+	public GroupInvite getInvitationByUsername(String username) throws DBInitialFailedException {
 		DaoSession session = requireSession();
 
-		ContactItem result = null;
+		GroupInvite result = null;
 		if (session != null) {
 			result = session.getInvitationDao().queryBuilder().where(InvitationDao.Properties.Username.eq(username)).unique();
 		}
 		return result;
 	}
-	public ContactItem getInvitationByPeerId(long peerId) throws DBInitialFailedException {
+	public GroupInvite getInvitationByPeerId(long peerId) throws DBInitialFailedException {
 		DaoSession session = requireSession();
 
-		ContactItem result = null;
+		GroupInvite result = null;
 		if (session != null) {
 			result = session.getInvitationDao().queryBuilder().where(InvitationDao.Properties.PeerId.eq(peerId)).unique();
 		}
 		return result;
 	}
-	public void updateInvitation(ContactItem contactItem) {
+	public void updateInvitation(GroupInvite contactItem) {
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -279,7 +279,7 @@ public final class DbInterface {
 			session.getInvitationDao().update(contactItem);
 		}
 	}
-	public void saveInvitation(ContactItem contactItem) {
+	public void saveInvitation(GroupInvite contactItem) {
 		DaoSession session = null;
 		try {
 			session = requireSession();
@@ -303,12 +303,12 @@ public final class DbInterface {
 			// argument.
 			sb.append("update ").append(session.getInvitationDao().getTablename()).append(" set ")
 					.append(InvitationDao.Properties.Status.columnName).append("=")
-					.append(ContactItem.InviteStatus.ACCEPTING.getCode()).append(" where ")
+					.append(GroupInvite.InviteStatus.ACCEPTING.getCode()).append(" where ")
 					.append(InvitationDao.Properties.PeerId.columnName).append("=?");
 			session.getDatabase().execSQL(sb.toString(), new Object[] { peerId });
 		}
 	}
-	public void saveInvitations(List<ContactItem> entityList) {
+	public void saveInvitations(List<GroupInvite> entityList) {
 		if (entityList.size() > 0) {
 			DaoSession session = null;
 			try {
@@ -355,19 +355,19 @@ public final class DbInterface {
 		int result = -1;
 		if (session != null) {
 			result = 0;
-			List<ContactItem> pending = session.getInvitationDao().queryBuilder().where(InvitationDao.Properties.Status.eq(ContactItem.InviteStatus.INVITED.getCode()), InvitationDao.Properties.IsDeleted.eq(0)).build().list();
+			List<GroupInvite> pending = session.getInvitationDao().queryBuilder().where(InvitationDao.Properties.Status.eq(GroupInvite.InviteStatus.INVITED.getCode()), InvitationDao.Properties.IsDeleted.eq(0)).build().list();
 			if (pending != null) {
 				result = pending.size();
 			}
 		}
 		return result;
 	}
-	public List<ContactItem> loadActiveInvitations() throws DBInitialFailedException {
+	public List<GroupInvite> loadActiveInvitations() throws DBInitialFailedException {
 		DaoSession session = requireSession();
 		if (session != null) {
-            QueryBuilder<ContactItem> qb = session.getInvitationDao().queryBuilder();
+            QueryBuilder<GroupInvite> qb = session.getInvitationDao().queryBuilder();
             // Invitations that are not deleted come back newest invitation first.
-            List<ContactItem> list = qb.where(InvitationDao.Properties.IsDeleted.eq(0)).orderDesc(InvitationDao.Properties.InvitedAt).build().list();
+            List<GroupInvite> list = qb.where(InvitationDao.Properties.IsDeleted.eq(0)).orderDesc(InvitationDao.Properties.InvitedAt).build().list();
             return list;
         } else {
         	return null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ContentContract.ContentView;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;

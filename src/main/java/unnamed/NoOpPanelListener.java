@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ContentContract.ContentView;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

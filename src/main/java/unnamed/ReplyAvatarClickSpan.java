@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Tapping the reply name works like ReplyNameClickSpan but opens the posts of the reply target.
  */
-class ReplyAvatarClickSpan extends TouchColorSpan {
+class ReplyAvatarClickSpan extends PressableSpan {
     final CommentItemPresenter presenter;
     ReplyAvatarClickSpan(CommentItemPresenter presenter,int color,int touchBg,int touchColor){
         super(color,touchBg,touchColor);

@@ -6,7 +6,7 @@ import android.view.View;
  * Tapping the author name sets the click lock, so the row click that follows is skipped. The lock
  * is released 100 ms later.
  */
-class ReplyNameClickSpan extends TouchColorSpan {
+class ReplyNameClickSpan extends PressableSpan {
     final CommentItemPresenter presenter;
     ReplyNameClickSpan(CommentItemPresenter presenter,int color,int touchBg,int touchColor){
         super(color,touchBg,touchColor);

@@ -47,8 +47,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	private boolean showStats;
 	private String roleCode;
 	long lastMessageTime;
-	private ChatUser peerItemInfo;
-	private ChatUser selfItemInfo;
+	private SpeakerInfo peerItemInfo;
+	private SpeakerInfo selfItemInfo;
 	private BaseChatPresenter.MessageDispatchHandler messageLoader;
 
 	public SingleChatPresenter(Context context, long peerId, ChatContract.ChatPresenter chatView, MessageSource chatSession, UserEntity peerUser, UserEntity selfUser, ChatMessageSender chatChatMessageSender, boolean showStats, String roleCode) {
@@ -71,8 +71,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		sendHelper = chatChatMessageSender;
 		this.showStats = showStats;
 		this.roleCode = roleCode;
-		peerItemInfo = new ChatUser(this.peerUser);
-		selfItemInfo = new ChatUser(this.selfUser);
+		peerItemInfo = new SpeakerInfo(this.peerUser);
+		selfItemInfo = new SpeakerInfo(this.selfUser);
 		// Set last, so initialized is true only once the constructor has finished.
 		initialized = true;
 	}
@@ -310,7 +310,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			if (msg.getUpdateTime() != user) {
 				noLoginUserMsgList.add(msg);
 			} else {
-				MessageTextFormatter.processIncoming((MessageEntity) msg);
+				MessageHelper.processIncoming((MessageEntity) msg);
 			}
 		}
 
@@ -323,7 +323,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		while (msg.hasNext()) {
 			ChatMessage msgEntity = (ChatMessage) msg.next();
 			if (user != msgEntity.getUpdateTime()) {
-				MessageTextFormatter.processIncoming((MessageEntity) msgEntity);
+				MessageHelper.processIncoming((MessageEntity) msgEntity);
 			}
 		}
 
@@ -653,7 +653,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			// then refreshes the title.
 			if (entity.getFromId() == peerId && entity.getFromUser().getRole() != null) {
 				peerRole = entity.getFromUser().getRole();
-				peerItemInfo = new ChatUser(entity.getFromUser());
+				peerItemInfo = new SpeakerInfo(entity.getFromUser());
 				refreshTitle2();
 			}
 			break;

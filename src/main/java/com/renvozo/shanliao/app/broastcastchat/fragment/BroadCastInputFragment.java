@@ -337,7 +337,7 @@ public class BroadCastInputFragment extends BaseFragment
     public void exitDoodle() {
         // The view is released before the reference is cleared and the controller detached. It
         // cannot be reached once mDoodleController is null.
-        mDoodleController.getDoodleView().release();
+        mDoodleController.getDoodleView().releaseAll();
         mDoodleController = null;
         DoodleController.detach(BroadCastInputFragment.this);
         mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
@@ -376,7 +376,7 @@ public class BroadCastInputFragment extends BaseFragment
     }
 
     private void sendDoodleMessage(boolean ignoreHeightRatio) {
-        DoodleMessage message = mDoodleController.getDoodleView().createMessage(ignoreHeightRatio);
+        DoodleMessage message = mDoodleController.getDoodleView().buildMessage(ignoreHeightRatio);
         DoodleMessageCodec.prepare(message);
         String messageText = DoodleMessageCodec.encode(message);
         String id = null;
@@ -546,7 +546,7 @@ public class BroadCastInputFragment extends BaseFragment
             hideBottomContainer();
             // This releases the doodle view but leaves the controller attached. exitDoodle, by
             // contrast, also nulls the controller and detaches it.
-            mDoodleController.getDoodleView().release();
+            mDoodleController.getDoodleView().releaseAll();
             mDoodleContainer.setVisibility(View.GONE);
 
             mInputBar.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import unnamed.PositionHolder;
 import unnamed.RpCircleMessageSender;
 import unnamed.RpCircleMessageSource;
 import unnamed.SessionEvent2;
-import unnamed.SessionRepository;
+import unnamed.SessionManager;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserConfig;
 
@@ -97,7 +97,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         // Clears the unread count and posts a type-2 session event so that other subscribers see
         // the change.
         if (sessionEntity != null) {
-            SessionRepository.getInstance().resetUnread(sessionEntity);
+            SessionManager.getInstance().resetUnread(sessionEntity);
             SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(sessionEntity);
             EventBus.getDefault().post(event);
@@ -116,7 +116,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         // rebuilding every presenter.
         if (fromId == this.fromId) {
             if (sessionEntity != null) {
-                SessionRepository.getInstance().resetUnread(sessionEntity);
+                SessionManager.getInstance().resetUnread(sessionEntity);
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
                 EventBus.getDefault().post(event);
@@ -130,7 +130,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             // dereference relies on that earlier load.
             if (sessionKey.equals(intentSessionKey)) {
                 if (sessionEntity != null) {
-                    SessionRepository.getInstance().resetUnread(sessionEntity);
+                    SessionManager.getInstance().resetUnread(sessionEntity);
                     SessionEvent2 event = SessionEvent2.create(2);
                     event.setSession(sessionEntity);
                     EventBus.getDefault().post(event);
@@ -210,12 +210,12 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             }
 
             //先取会话，取不到时由最后一条消息生成
-            sessionEntity = (CircleSession) SessionRepository.getInstance().getSession(sessionKey);
+            sessionEntity = (CircleSession) SessionManager.getInstance().getSession(sessionKey);
             // A conversation may exist only as messages. In that case the session is rebuilt from
             // the last message. Any failure leaves sessionEntity null, and later steps accept
             // null.
             if (sessionEntity == null) {
-                MessageEntity message = SessionRepository.getInstance().getLastMessage(sessionKey);
+                MessageEntity message = SessionManager.getInstance().getLastMessage(sessionKey);
                 if (message != null) {
                     try {
                         sessionEntity = (CircleSession) EntityChangeEngine.getSessionEntity(message);
@@ -255,7 +255,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             if (sessionEntity != null) {
                 String draft = "";
                 try {
-                    draft = SessionRepository.getInstance().getSessionExtra(sessionEntity);
+                    draft = SessionManager.getInstance().getSessionExtra(sessionEntity);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
                 }
@@ -298,14 +298,14 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             // saved against the session so it can be restored by loadSession.
             if (inputText == null || TextUtils.isEmpty(inputText.trim()) || TextUtils.isEmpty(sessionKey)) {
                 if (sessionEntity == null) {
-                    sessionEntity = (CircleSession) SessionRepository.getInstance().getSession(sessionKey);
+                    sessionEntity = (CircleSession) SessionManager.getInstance().getSession(sessionKey);
                 }
                 if (sessionEntity != null) {
-                    SessionRepository.getInstance().clearDraft(sessionEntity);
+                    SessionManager.getInstance().clearDraft(sessionEntity);
                 }
             } else {
                 try {
-                    SessionRepository.getInstance().updateSessionForPeer(inputText, sessionKey, rpCircleEntity);
+                    SessionManager.getInstance().updateSessionForPeer(inputText, sessionKey, rpCircleEntity);
                 } catch (NoUserException e) {
                 }
             }
@@ -335,7 +335,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         // one, reset the unread count and notify listeners.
         if (!keepSession) {
             if (sessionEntity == null) {
-                sessionEntity = (CircleSession) SessionRepository.getInstance().getSession(sessionKey);
+                sessionEntity = (CircleSession) SessionManager.getInstance().getSession(sessionKey);
             }
             if (sessionEntity != null) {
 
@@ -343,10 +343,10 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                 // every exit.
                 if (sessionEntity.isFlagOne()) {
                     sessionEntity.setFlagOne(false);
-                    SessionRepository.getInstance().saveSession(sessionEntity);
+                    SessionManager.getInstance().saveSession(sessionEntity);
                 }
 
-                SessionRepository.getInstance().resetUnread(sessionEntity);
+                SessionManager.getInstance().resetUnread(sessionEntity);
 
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);

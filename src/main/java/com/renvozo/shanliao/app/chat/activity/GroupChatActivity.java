@@ -42,7 +42,7 @@ import unnamed.MessageSender;
 import unnamed.PermissionCallback;
 import unnamed.PositionHolder;
 import unnamed.SessionEvent2;
-import unnamed.SessionRepository;
+import unnamed.SessionManager;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -94,7 +94,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         }
 
         if (sessionEntity != null) {
-            SessionRepository.getInstance().resetUnread(sessionEntity);
+            SessionManager.getInstance().resetUnread(sessionEntity);
             SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(sessionEntity);
             EventBus.getDefault().post(event);
@@ -111,7 +111,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
 
         if (fromId == this.fromId) {
             if (sessionEntity != null) {
-                SessionRepository.getInstance().resetUnread(sessionEntity);
+                SessionManager.getInstance().resetUnread(sessionEntity);
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);
                 EventBus.getDefault().post(event);
@@ -205,11 +205,11 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
             this.groupEntity = entity;
 
             //先取会话，取不到时由最后一条消息生成
-            sessionEntity = SessionRepository.getInstance().getSession(sessionKey);
+            sessionEntity = SessionManager.getInstance().getSession(sessionKey);
             // Rebuilds the session from the last message when none is stored. Any failure leaves
             // it null, and later steps accept that.
             if (sessionEntity == null) {
-                MessageEntity message = SessionRepository.getInstance().getLastMessage(sessionKey);
+                MessageEntity message = SessionManager.getInstance().getLastMessage(sessionKey);
                 if (message != null) {
                     try {
                         sessionEntity = EntityChangeEngine.getSessionEntity(message);
@@ -254,7 +254,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
             if (sessionEntity != null) {
                 String draft = "";
                 try {
-                    draft = SessionRepository.getInstance().getSessionExtra(sessionEntity);
+                    draft = SessionManager.getInstance().getSessionExtra(sessionEntity);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
                 }
@@ -288,14 +288,14 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
             // with the group entity.
             if (inputText == null || TextUtils.isEmpty(inputText.trim()) || TextUtils.isEmpty(sessionKey)) {
                 if (sessionEntity == null) {
-                    sessionEntity = SessionRepository.getInstance().getSession(sessionKey);
+                    sessionEntity = SessionManager.getInstance().getSession(sessionKey);
                 }
                 if (sessionEntity != null) {
-                    SessionRepository.getInstance().clearDraft(sessionEntity);
+                    SessionManager.getInstance().clearDraft(sessionEntity);
                 }
             } else {
                 try {
-                    SessionRepository.getInstance().updateSessionForPeer(inputText, sessionKey, groupEntity);
+                    SessionManager.getInstance().updateSessionForPeer(inputText, sessionKey, groupEntity);
                 } catch (NoUserException e) {
                 }
 
@@ -328,11 +328,11 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         // foreground. There is no flag-one handling for groups.
         if (!keepSession) {
             if (sessionEntity == null) {
-                sessionEntity = SessionRepository.getInstance().getSession(sessionKey);
+                sessionEntity = SessionManager.getInstance().getSession(sessionKey);
             }
             if (sessionEntity != null) {
 
-                SessionRepository.getInstance().resetUnread(sessionEntity);
+                SessionManager.getInstance().resetUnread(sessionEntity);
 
                 SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(sessionEntity);

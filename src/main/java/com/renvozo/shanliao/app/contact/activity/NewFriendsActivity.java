@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager2;
 import unnamed.ContactEvent;
-import unnamed.ContactItem;
+import unnamed.GroupInvite;
 import unnamed.ContactManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendRequestListener;
@@ -54,7 +54,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
 
     private LinearLayout searchAddLayout;
 
-    private List<ContactItem> invitations = new ArrayList<ContactItem>();
+    private List<GroupInvite> invitations = new ArrayList<GroupInvite>();
 
     private FriendRequestListener adapter;
 
@@ -115,7 +115,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
     private void onSuccess() {
 
         try {
-            List<ContactItem> tempList = ContactManager.getInstance().getInvitations();
+            List<GroupInvite> tempList = ContactManager.getInstance().getInvitations();
             invitations.clear();
             invitations.addAll(tempList);
             // Message 8 does the view update, and it also closes the loading dialog. After a
@@ -135,7 +135,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
             // 新朋友数据返回
             case 17:
                 try {
-                    List<ContactItem> tempList = ContactManager.getInstance().getInvitations();
+                    List<GroupInvite> tempList = ContactManager.getInstance().getInvitations();
                     invitations.clear();
                     invitations.addAll(tempList);
                 } catch (DBInitialFailedException e) {
@@ -169,7 +169,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                     String name = event.getTitle();
 
                     if (!TextUtils.isEmpty(name)) {
-                        ContactItem tmp = null;
+                        GroupInvite tmp = null;
                         try {
                             tmp = ContactManager.getInstance().getInvitation(name);
                         } catch (DBInitialFailedException e) {
@@ -223,15 +223,15 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                         int size = invitations.size();
                         int count = 0;
                         for (int i = 0; i < size; i++) {
-                            ContactItem contactItem = invitations.get(i);
+                            GroupInvite contactItem = invitations.get(i);
                             if (null != contactItem) {
                                 String message = contactItem.getMessage();
                                 if (null != message) {
                                     // 是否CP链接
                                     if (message.equals("cp_2")
                                             || message.equals("cp_1")) {
-                                        if (contactItem.getFlag().intValue() == ContactItem.InviteStatus.INVITED.getCode()
-                                                || contactItem.getFlag().intValue() == ContactItem.InviteStatus.INVITED_READ.getCode()) {
+                                        if (contactItem.getFlag().intValue() == GroupInvite.InviteStatus.INVITED.getCode()
+                                                || contactItem.getFlag().intValue() == GroupInvite.InviteStatus.INVITED_READ.getCode()) {
                                             count++;
                                         }
                                     }

@@ -1,5 +1,6 @@
 package com.renvozo.shanliao.app.emoticon.activity;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;

@@ -51,7 +51,7 @@ import unnamed.MomentRequest;
 import unnamed.MomentUpdateEvent;
 import unnamed.OnViewClickListener;
 import unnamed.PeerManager;
-import unnamed.SimpleAnimatorListener;
+import unnamed.AnimatorEndAdapter;
 import unnamed.StatUtils;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
@@ -1050,7 +1050,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         switch (msg.what) {
             case 4642:
                 animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_X, -leftRightArrow.getWidth() / 3, 3000);
-                animator.addListener(new SimpleAnimatorListener() {
+                animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         scheduleGuideMessage(4643);
@@ -1061,7 +1061,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 break;
             case 4643:
                 animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_X, leftRightArrow.getWidth() / 3, 3000);
-                animator.addListener(new SimpleAnimatorListener() {
+                animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         scheduleGuideMessage(4642);
@@ -1072,7 +1072,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 break;
             case 4644:
                 animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_Y, -upArrow.getHeight() / 3, 3000);
-                animator.addListener(new SimpleAnimatorListener() {
+                animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         scheduleGuideMessage(4644);
@@ -1083,7 +1083,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 break;
             case 4645:
                 animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_Y, downArrow.getHeight() / 3, 3000);
-                animator.addListener(new SimpleAnimatorListener() {
+                animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         scheduleGuideMessage(4645);

@@ -7,14 +7,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.GsonHelper;
-import unnamed.PostParser;
+import unnamed.JsonMapper;
+import unnamed.ResponseParser;
 
 /**
  * Merges the upload response's "url" into the doodle moment JSON held under "msg" before the post
  * is sent.
  */
-public class DoodleMomentPostParser implements PostParser<JSONObject> {
+public class DoodleMomentPostParser implements ResponseParser<JSONObject> {
 
     @Override
     public Map<String, String> parse(Map<String, String> body, JSONObject response) {
@@ -28,7 +28,7 @@ public class DoodleMomentPostParser implements PostParser<JSONObject> {
         // When "msg" is not valid JSON the body is returned unchanged, so the post goes out
         // without the url.
         if (msgObj != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            JsonMapper gsonHelper = new JsonMapper();
             String url = response.optString("url");
             DoodleMomentContentEntity content = gsonHelper.fromJson(msgObj.toString(), DoodleMomentContentEntity.class);
             content.setUrl(url);

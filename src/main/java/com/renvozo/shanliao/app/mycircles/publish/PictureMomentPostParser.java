@@ -7,14 +7,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.GsonHelper;
-import unnamed.PostParser;
+import unnamed.JsonMapper;
+import unnamed.ResponseParser;
 
 /**
  * Merges the upload response's "url" into the first media_info entry of the picture moment JSON
  * under "msg".
  */
-public class PictureMomentPostParser implements PostParser<JSONObject> {
+public class PictureMomentPostParser implements ResponseParser<JSONObject> {
 
     @Override
     public Map<String, String> parse(Map<String, String> body, JSONObject response) {
@@ -26,7 +26,7 @@ public class PictureMomentPostParser implements PostParser<JSONObject> {
         }
 
         if (msgObj != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            JsonMapper gsonHelper = new JsonMapper();
             String url = response.optString("url");
             PictureMomentContentEntity content = gsonHelper.fromJson(msgObj.toString(), PictureMomentContentEntity.class);
             // Only the first media item gets the url, so this assumes a single picture per upload

@@ -4,12 +4,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.PostParser;
+import unnamed.ResponseParser;
 
 /**
  * Stores the whole token response in the body under "tokenResponse" for later steps of the post.
  */
-public class TokenParser implements PostParser<JSONObject> {
+public class TokenParser implements ResponseParser<JSONObject> {
 
     @Override
     public Map<String, String> parse(Map<String, String> body, JSONObject response) {

@@ -2,6 +2,7 @@ package com.renvozo.shanliao.app.preview.fragment;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ import unnamed.ToggleClickListener;
 import unnamed.UndoClickListener;
 
 public class DecoratePreviewImageFragment extends BaseFragment implements
-        StickerEditContract.View {
+        StickerEditContract.StickerEditPresenter {
 
     private final static String LOG_TAG = "preview_decorate_image_fragment";
 
@@ -69,7 +70,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     private RelativeLayout doodleLayout;
     private EffectView textEffectView;
     private ImageView okView;
-    private StickerEditContract.Presenter presenter;
+    private StickerEditContract.StickerEditView presenter;
     private LinearLayout bottomLayout;
     private LinearLayout undoLayout;
     private ImageView doodleSaveView;
@@ -89,7 +90,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     @Override
     public void setPresenter(Object presenter) {
-        bindPresenter((StickerEditContract.Presenter) presenter);
+        bindPresenter((StickerEditContract.StickerEditView) presenter);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
         }
     }
 
-    public void bindPresenter(StickerEditContract.Presenter presenter) {
+    public void bindPresenter(StickerEditContract.StickerEditView presenter) {
         this.presenter = presenter;
     }
 
@@ -578,5 +579,50 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     public TextureThemeView getThemeView() {
         return themeView;
+    }
+
+    public static StickerEditContract.StickerEditView getPresenter(DecoratePreviewImageFragment f) {
+        return f.presenter;
+    }
+
+    public static MagicGLSurfaceView getGlView(DecoratePreviewImageFragment f) {
+        return f.glView;
+    }
+
+    public static DragImageView getDragImageView(DecoratePreviewImageFragment f) {
+        return f.dragImageView;
+    }
+
+    public static FrameLayout getDisplayLayout(DecoratePreviewImageFragment f) {
+        return f.displayLayout;
+    }
+
+    public static ImageView getDoodleSaveView(DecoratePreviewImageFragment f) {
+        return f.doodleSaveView;
+    }
+
+    public static LinearLayout getUndoLayout(DecoratePreviewImageFragment f) {
+        return f.undoLayout;
+    }
+
+    public static ImageView getTransparentOverlay(DecoratePreviewImageFragment f) {
+        return f.transparentOverlay;
+    }
+
+    public static RelativeLayout getGuideLayout(DecoratePreviewImageFragment f) {
+        return f.guideLayout;
+    }
+
+    public static Context getHostContext(DecoratePreviewImageFragment f) {
+        return f.context;
+    }
+
+    /** Both run the task on the main thread (BaseFragment.removeTask posts it there). */
+    public static void postRunnable(DecoratePreviewImageFragment f, Runnable r) {
+        f.removeTask(r);
+    }
+
+    public static void postRunnableDelayed(DecoratePreviewImageFragment f, Runnable r) {
+        f.removeTask(r);
     }
 }

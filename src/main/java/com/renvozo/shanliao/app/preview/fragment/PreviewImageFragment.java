@@ -2,6 +2,7 @@ package com.renvozo.shanliao.app.preview.fragment;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -76,7 +77,7 @@ import unnamed.PreviewThemeListener;
 import unnamed.ImageBrushClickListener;
 import unnamed.ImageApplyEffectClickListener;
 
-public class PreviewImageFragment extends BaseFragment implements VideoPreviewContract.View {
+public class PreviewImageFragment extends BaseFragment implements VideoPreviewContract.VideoPreviewPresenter {
 
 	private static final String TAG = "preview_image_fragment";
 
@@ -130,7 +131,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	private BeautyAnimationView beautyAnimationView;
 
-	private VideoPreviewContract.Presenter presenter;
+	private VideoPreviewContract.VideoPreviewView presenter;
 
 	private ImageView randomDoodleButton;
 
@@ -161,7 +162,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	@Override
 	public void setPresenter(Object presenter) {
-		bindPresenter((VideoPreviewContract.Presenter) presenter);
+		bindPresenter((VideoPreviewContract.VideoPreviewView) presenter);
 	}
 
 	@Override
@@ -504,8 +505,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setOverlayVisible(int visibility, boolean isReverse) {
-		showLoadingDialog(context, visibility, isReverse);
+	public void setStickerVisible(int visibility, boolean isReverse) {
+		showLoadingDialogCancelable(context, visibility, isReverse);
 	}
 
 	@Override
@@ -850,7 +851,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		}
 	}
 
-	public void bindPresenter(VideoPreviewContract.Presenter videoPreviewPresenter) {
+	public void bindPresenter(VideoPreviewContract.VideoPreviewView videoPreviewPresenter) {
 		presenter = videoPreviewPresenter;
 	}
 
@@ -860,5 +861,158 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	public FilterView getFilterView() {
 		return filterView;
+	}
+
+	public static VideoPreviewContract.VideoPreviewView getPresenter(PreviewImageFragment f) {
+		return f.presenter;
+	}
+
+	public static VideoPreviewContract.VideoPreviewView getImagePresenter(PreviewImageFragment f) {
+		return f.presenter;
+	}
+
+	public static VideoPreviewContract.VideoPreviewView getDoodlePresenter(PreviewImageFragment f) {
+		return f.presenter;
+	}
+
+	public static InputBoardCamera getEffectHost(PreviewImageFragment f) {
+		return f.inputBoardCamera;
+	}
+
+	public static InputBoardCamera getEffectPanel(PreviewImageFragment f) {
+		return f.inputBoardCamera;
+	}
+
+	public static MagicGLSurfaceView getMagicGlView(PreviewImageFragment f) {
+		return f.magicGlView;
+	}
+
+	public static DragImageView getDragImageView(PreviewImageFragment f) {
+		return f.dragImageView;
+	}
+
+	public static DragImageView getPreviewImageView(PreviewImageFragment f) {
+		return f.dragImageView;
+	}
+
+	public static RelativeLayout getHiddenLayout(PreviewImageFragment f) {
+		return f.popupLayout;
+	}
+
+	public static void setGuideLayout(PreviewImageFragment f, RelativeLayout layout) {
+		f.popupLayout = layout;
+	}
+
+	public static void hideEntryPopupFor(PreviewImageFragment f) {
+		f.hideEntryPopup();
+	}
+
+	public static LinearLayout getOverlayLayout(PreviewImageFragment f) {
+		return f.doodleBottomLayout;
+	}
+
+	public static ImageView getDoodleSaveButton(PreviewImageFragment f) {
+		return f.doodleSaveButton;
+	}
+
+	public static LinearLayout getDoodleUndoLayout(PreviewImageFragment f) {
+		return f.doodleUndoLayout;
+	}
+
+	public static ImageView getDoodleOverlayView(PreviewImageFragment f) {
+		return f.doodleOverlayView;
+	}
+
+	public static BeautyAnimationView getBeautyAnimationView(PreviewImageFragment f) {
+		return f.beautyAnimationView;
+	}
+
+	public static EffectView getCurrentEffectView(PreviewImageFragment f) {
+		return f.effectView;
+	}
+
+	public static EffectView getEffectView(PreviewImageFragment f) {
+		return f.effectView;
+	}
+
+	public static void refreshEffectView(PreviewImageFragment f) {
+		f.showEffectView();
+	}
+
+	public static int getClickCount(PreviewImageFragment f) {
+		return f.clickCount;
+	}
+
+	public static int getAndIncrementClickCount(PreviewImageFragment f) {
+		return f.clickCount++;
+	}
+
+	public static int getInitialDoodleSize(PreviewImageFragment f) {
+		return f.initialDoodleSize;
+	}
+
+	public static int getDoodleSizeMin(PreviewImageFragment f) {
+		return f.doodleSizeMin;
+	}
+
+	public static int getDoodleSizeMax(PreviewImageFragment f) {
+		return f.doodleSizeMax;
+	}
+
+	public static Context getHostContext(PreviewImageFragment f) {
+		return f.context;
+	}
+
+	public static Context getToastContext(PreviewImageFragment f) {
+		return f.context;
+	}
+
+	public static Context getWatermarkContext(PreviewImageFragment f) {
+		return f.context;
+	}
+
+	public static View findFilterGuideStub(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	public static View findFilterGuideLayout(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	public static View findFilterGuideImage(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	public static View findDoodleTipsStub(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	public static View findDoodleTipsLayout(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	public static View findDoodleTipsImage(PreviewImageFragment f, int id) {
+		return f.findViewByIdSafe(id);
+	}
+
+	/** Each of these runs the task on the main thread (BaseFragment.removeTask posts it there). */
+	public static void postRunnable(PreviewImageFragment f, Runnable r) {
+		f.removeTask(r);
+	}
+
+	public static void postRunnableDelayed(PreviewImageFragment f, Runnable r) {
+		f.removeTask(r);
+	}
+
+	public static void postRunnableLater(PreviewImageFragment f, Runnable r) {
+		f.removeTask(r);
+	}
+
+	public static void postRunnableOnMain(PreviewImageFragment f, Runnable r) {
+		f.removeTask(r);
+	}
+
+	public static void postRunnableOnUi(PreviewImageFragment f, Runnable r) {
+		f.removeTask(r);
 	}
 }

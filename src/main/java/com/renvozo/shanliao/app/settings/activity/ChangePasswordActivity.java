@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.settings.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -189,6 +190,58 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
             if (activity != null) {
                 activity.handleError(errMsg);
             }
+        }
+    }
+
+    public static PasswordEditText getPasswordEdit(ChangePasswordActivity activity) {
+        return activity.passwordEdit;
+    }
+
+    public static VerifyPictureView getVerifyView(ChangePasswordActivity activity) {
+        return activity.verifyView;
+    }
+
+    public static void setConfirmEnabled(ChangePasswordActivity activity, boolean enabled) {
+        activity.setConfirmButtonEnabled(enabled);
+    }
+
+    public static void updateConfirmState(ChangePasswordActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void submitPassword(ChangePasswordActivity activity) {
+        activity.submitChange();
+    }
+
+    // The request ended or was cancelled: the checking dialog goes.
+    public static void refreshPage(ChangePasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void refreshLayout(ChangePasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void refreshViews(ChangePasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void setCaptchaToken(ChangePasswordActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static String getCaptchaToken(ChangePasswordActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static Context getPasswordContext(ChangePasswordActivity activity) {
+        return activity.context;
+    }
+
+    public static void handleIntent(ChangePasswordActivity activity, Intent intent, boolean finish) {
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
         }
     }
 }

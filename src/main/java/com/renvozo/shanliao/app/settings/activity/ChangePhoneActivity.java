@@ -247,4 +247,60 @@ public class ChangePhoneActivity extends BaseAppCompatActivity {
             }
         }
     }
+
+    public static void refreshSubmitState(ChangePhoneActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void setSubmitEnabled(ChangePhoneActivity activity, boolean enabled) {
+        activity.setSubmitButtonEnabled(enabled);
+    }
+
+    public static void triggerSubmit(ChangePhoneActivity activity) {
+        activity.submitChange();
+    }
+
+    // The request ended: the changing dialog goes.
+    public static void refreshPage(ChangePhoneActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void refreshPhoneViews(ChangePhoneActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static VerifyPictureView getPhoneVerifyView(ChangePhoneActivity activity) {
+        return activity.verifyView;
+    }
+
+    public static void setCaptchaToken(ChangePhoneActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static String getPhoneCaptchaToken(ChangePhoneActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static Context getPhoneContext(ChangePhoneActivity activity) {
+        return activity.context;
+    }
+
+    public static String getPhoneNumber(ChangePhoneActivity activity) {
+        return activity.phoneNumber;
+    }
+
+    public static PhoneEditText getPhoneEdit(ChangePhoneActivity activity) {
+        return activity.phoneEdit;
+    }
+
+    public static PasswordEditText getPhonePasswordEdit(ChangePhoneActivity activity) {
+        return activity.passwordEdit;
+    }
+
+    public static void handleIntent(ChangePhoneActivity activity, Intent intent, boolean finish) {
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
+        }
+    }
 }

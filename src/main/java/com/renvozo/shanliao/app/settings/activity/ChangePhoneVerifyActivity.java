@@ -1,5 +1,6 @@
 package com.renvozo.shanliao.app.settings.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -25,6 +26,7 @@ import unnamed.ChangePhoneVerifyResendListener;
 import unnamed.ChangePhoneVerifySubmitCallback;
 import unnamed.Logger3;
 import unnamed.NetworkUtils;
+import unnamed.RemindDialog;
 import unnamed.ResultCallback;
 import unnamed.RsaEncryptor;
 import unnamed.UserManager;
@@ -169,5 +171,98 @@ public class ChangePhoneVerifyActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+    }
+
+    public static VerifyMessageView getVerifyMessageView(ChangePhoneVerifyActivity activity) {
+        return activity.messageView;
+    }
+
+    public static void setNextEnabled(ChangePhoneVerifyActivity activity, boolean enabled) {
+        activity.setOkEnabled(enabled);
+    }
+
+    public static void submitCode(ChangePhoneVerifyActivity activity) {
+        activity.updateOkButton();
+    }
+
+    // OK: checks the typed code and rebinds the phone.
+    public static void requestVerifyCode(ChangePhoneVerifyActivity activity) {
+        activity.verifyAndRebind();
+    }
+
+    // The countdown ran out: a new code is asked for.
+    public static void resendVerifyCode(ChangePhoneVerifyActivity activity) {
+        activity.requestSendCode();
+    }
+
+    // A request answered: its loading dialog goes.
+    public static void showLoading(ChangePhoneVerifyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideLoading(ChangePhoneVerifyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideLoadingDialog(ChangePhoneVerifyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void dismissProgress(ChangePhoneVerifyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static VerifyPictureView getCaptchaView(ChangePhoneVerifyActivity activity) {
+        return activity.pictureView;
+    }
+
+    public static void setCaptchaToken(ChangePhoneVerifyActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static Context getCaptchaContext(ChangePhoneVerifyActivity activity) {
+        return activity.activityContext;
+    }
+
+    public static Context getCaptchaErrorContext(ChangePhoneVerifyActivity activity) {
+        return activity.activityContext;
+    }
+
+    public static Context getToastContext(ChangePhoneVerifyActivity activity) {
+        return activity.activityContext;
+    }
+
+    public static Context getErrorContext(ChangePhoneVerifyActivity activity) {
+        return activity.activityContext;
+    }
+
+    public static String getPhoneNumber(ChangePhoneVerifyActivity activity) {
+        return activity.phoneNumber;
+    }
+
+    public static String getCountryCode(ChangePhoneVerifyActivity activity) {
+        return activity.countryCode;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void showErrorDialog(ChangePhoneVerifyActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
+    }
+
+    public static void showMessageDialog(ChangePhoneVerifyActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
+    }
+
+    public static void showResultDialog(ChangePhoneVerifyActivity activity, boolean success, int resId,
+                                        final RemindDialog.DismissListener listener) {
+        activity.showConfirmDialogWithCallback(success, resId, new RemindDialog.DismissCallback() {
+            @Override
+            public void onDismiss() {
+                listener.onTimeout();
+            }
+        });
     }
 }

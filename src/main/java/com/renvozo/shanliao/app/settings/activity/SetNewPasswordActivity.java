@@ -12,6 +12,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.widget.PasswordEditText;
 
 import unnamed.NetworkUtils;
+import unnamed.RemindDialog;
 import unnamed.ResultCallback;
 import unnamed.SetNewPasswordFinishListener;
 import unnamed.SetNewPasswordFirstFieldAction;
@@ -102,4 +103,49 @@ public class SetNewPasswordActivity extends BaseAppCompatActivity {
 
     private final ResultCallback resetCallback = new SetNewPasswordResponseHandler(this);
 
+    public static Context getActivityContext(SetNewPasswordActivity activity) {
+        return activity.context;
+    }
+
+    public static PasswordEditText getFirstPasswordField(SetNewPasswordActivity activity) {
+        return activity.newPasswordInput;
+    }
+
+    public static PasswordEditText getSecondPasswordField(SetNewPasswordActivity activity) {
+        return activity.confirmPasswordInput;
+    }
+
+    public static void setSubmitEnabled(SetNewPasswordActivity activity, boolean enabled) {
+        activity.setSubmitEnabled(enabled);
+    }
+
+    public static void validateAndSubmit(SetNewPasswordActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void submitNewPassword(SetNewPasswordActivity activity) {
+        activity.submitNewPassword();
+    }
+
+    public static void hideLoading(SetNewPasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void resetLoadingState(SetNewPasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResultMessage(SetNewPasswordActivity activity, boolean success, String text) {
+        activity.showConfirmDialogText(success, text);
+    }
+
+    public static void showResultDialog(SetNewPasswordActivity activity, boolean success, int resId,
+                                        final RemindDialog.DismissListener listener) {
+        activity.showConfirmDialogWithCallback(success, resId, new RemindDialog.DismissCallback() {
+            @Override
+            public void onDismiss() {
+                listener.onTimeout();
+            }
+        });
+    }
 }

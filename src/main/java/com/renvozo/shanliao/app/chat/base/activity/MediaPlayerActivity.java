@@ -51,7 +51,7 @@ import unnamed.MediaPlayerControlClickListener;
 import unnamed.MediaPlayerDismissListener;
 import unnamed.MediaPlayerForwardListener;
 import unnamed.MessageManager;
-import unnamed.MessageTextFormatter;
+import unnamed.MessageHelper;
 import unnamed.MessageType;
 import unnamed.PictureOptionPopup;
 import unnamed.SessionType;
@@ -212,7 +212,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 				this.getWindow().setFlags(1024, 1024);
 			}
 
-			if (!MessageTextFormatter.isSentBySelf(this.messageEntity) && MessageTextFormatter.isBurnAfterReading(this.messageEntity)) {
+			if (!MessageHelper.isSelfMessage(this.messageEntity) && MessageHelper.shouldDestroy(this.messageEntity)) {
 				// block screenshots
 				this.getWindow().addFlags(8192);
 			}
@@ -232,7 +232,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		// (3) do not restart playback.
 		if (this.playState == 1) {
 			// Destroy-on-play videos play once, so completion can fire and close the player.
-			if (MessageTextFormatter.isBurnAfterReading(this.messageEntity) && MessageTextFormatter.isDestroyOnPlay(this.messageEntity)) {
+			if (MessageHelper.shouldDestroy(this.messageEntity) && MessageHelper.hasDestroyDuration(this.messageEntity)) {
 				this.looping = false;
 			}
 
@@ -351,7 +351,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		// Any non-video message, or one with an empty local path, closes the player and returns
 		// false, so a download is still started.
 		if (this.messageEntity.getMessageType() == MessageType.VIDEO) {
-			this.videoPath = MessageTextFormatter.getVideoLocalPath(this.messageEntity);
+			this.videoPath = MessageHelper.getVideoLocalPath(this.messageEntity);
 			if (!TextUtils.isEmpty(this.videoPath)) {
 				File file = new File(this.videoPath);
 				if (file.exists()) {
@@ -447,9 +447,9 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		// After an error, completion neither marks the message as played nor closes the player, so
 		// the retry prompt stays visible.
 		if (!this.hasError) {
-			if (!MessageTextFormatter.isSentBySelf(this.messageEntity)
-					|| MessageTextFormatter.isBurnAfterReading(this.messageEntity) && MessageTextFormatter.isDestroyOnPlay(this.messageEntity)) {
-				MessageTextFormatter.markAsPlayed(this.messageEntity);
+			if (!MessageHelper.isSelfMessage(this.messageEntity)
+					|| MessageHelper.shouldDestroy(this.messageEntity) && MessageHelper.hasDestroyDuration(this.messageEntity)) {
+				MessageHelper.destroyIfNeeded(this.messageEntity);
 			}
 
 			playCompleted = true;
@@ -488,9 +488,9 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 				// Leaves the countdown out unless the message was received, or is
 				// burn-after-reading and also set to destroy on play.
-				if ((MessageTextFormatter.isSentBySelf(this.messageEntity) || !MessageTextFormatter.isBurnAfterReading(this.messageEntity))
-						&& (!MessageTextFormatter.isBurnAfterReading(this.messageEntity)
-						|| !MessageTextFormatter.isDestroyOnPlay(this.messageEntity))) {
+				if ((MessageHelper.isSelfMessage(this.messageEntity) || !MessageHelper.shouldDestroy(this.messageEntity))
+						&& (!MessageHelper.shouldDestroy(this.messageEntity)
+						|| !MessageHelper.hasDestroyDuration(this.messageEntity))) {
 					break;
 				}
 
@@ -715,7 +715,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 					// The activity is held weakly, so it is re-read before each use; if it is
 					// gone, the message is not marked and nothing is dismissed.
 					if (this.activityRef.get() != null) {
-						MessageTextFormatter.markAsPlayed(MediaPlayerActivity.getMessageEntity(this.activityRef.get()));
+						MessageHelper.destroyIfNeeded(MediaPlayerActivity.getMessageEntity(this.activityRef.get()));
 						if (this.activityRef.get() != null) {
 							this.activityRef.get().onPreviewDismiss();
 						}

@@ -314,7 +314,7 @@ public class ChatInputFragment extends Fragment
             inputCallback.onDoodleCancel();
         }
         if (doodleController.getDoodleView() != null) {
-            doodleController.getDoodleView().release();
+            doodleController.getDoodleView().releaseAll();
         }
         // Cleared before detach, so any later use of doodleController before showDoodle attaches a
         // new one will throw a NullPointerException.
@@ -904,7 +904,7 @@ public class ChatInputFragment extends Fragment
     }
 
     private void sendDoodleMessage(boolean compress) {
-        DoodleMessage doodleMsg = doodleController.getDoodleView().getDoodleMessage(compress);
+        DoodleMessage doodleMsg = doodleController.getDoodleView().buildMessage(compress);
         JSONArray jsonArray = DoodleSerializer.toJsonArray(doodleMsg);
         // recycle runs before getColorID and getTextureID are read below, so those getters must
         // still work on a recycled message.

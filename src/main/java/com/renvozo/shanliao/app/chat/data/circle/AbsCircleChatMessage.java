@@ -4,14 +4,14 @@ import com.prirara.msg.message.entity.RpCircleMessageEntity;
 
 import unnamed.AccountManager;
 import unnamed.ChatMessage;
-import unnamed.ChatUser;
+import unnamed.SpeakerInfo;
 
 /**
  * Wraps a circle message entity by copying every stored field into this object, and adds a
  * position index, a sender wrapper and a boolean flag.
  */
 public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatMessage {
-    private ChatUser attachment;
+    private SpeakerInfo attachment;
     private int index;
     private boolean read;
 
@@ -29,7 +29,7 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
         // With no sender, the sender wrapper stays null, so getSender() returns null until
         // setSender() is called.
         if (this.getFromUser() != null) {
-            this.attachment = new ChatUser(this.getFromUser());
+            this.attachment = new SpeakerInfo(this.getFromUser());
         }
     }
 
@@ -51,12 +51,12 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
     }
 
     @Override
-    public ChatUser getSender() {
+    public SpeakerInfo getSender() {
         return attachment;
     }
 
     @Override
-    public void setSender(ChatUser user) {
+    public void setSender(SpeakerInfo user) {
         attachment = user;
     }
 

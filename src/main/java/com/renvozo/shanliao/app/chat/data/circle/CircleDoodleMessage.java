@@ -8,7 +8,7 @@ import java.util.Map;
 import unnamed.ContentMessageBody;
 import unnamed.DoodleChatMessage;
 import unnamed.DoodleMessageUtils;
-import unnamed.MessageTextFormatter;
+import unnamed.MessageHelper;
 import unnamed.NoticeContent;
 import unnamed.ThumbnailUtils2;
 
@@ -38,7 +38,7 @@ public class CircleDoodleMessage extends AbsCircleChatMessage implements DoodleC
             } else if ("file_doodles".equals(type)) {
                 fileUrl = contentBody.getFilePath();
                 fileThumb = contentBody.getUrl();
-                fileExtras = MessageTextFormatter.createSecretMap(contentBody.getSecret());
+                fileExtras = MessageHelper.createSecretMap(contentBody.getSecret());
             }
             // The thumbnail path is keyed by the local message id, plus whether the message
             // belongs to a bulk send (bulk id > 0).

@@ -8,7 +8,7 @@ import java.util.Map;
 import unnamed.DoodleBody;
 import unnamed.EffectFactory2;
 import unnamed.ExtraDataChatMessage;
-import unnamed.MessageTextFormatter;
+import unnamed.MessageHelper;
 
 /**
  * Picture message. The effect, size and destroy flag are read even when the body is not a
@@ -38,13 +38,13 @@ public class CirclePictureMessage extends AbsCircleChatMessage implements ExtraD
 
             pictureUrl = body.getPictureUrl();
             pictureThumb = body.getPictureThumb();
-            pictureExtras = MessageTextFormatter.getSecretMapFromMessage(entry);
+            pictureExtras = MessageHelper.getSecretMapFromMessage(entry);
         }
         // -1 marks an unknown dimension.
         pictureWidth = getExtraInt("picture_width", -1);
         pictureHeight = getExtraInt("picture_height", -1);
         // Stores the shouldDestroy result, which isHidden() returns.
-        highQuality = MessageTextFormatter.shouldDestroy(entry);
+        highQuality = MessageHelper.shouldDestroy(entry);
     }
 
     @Override

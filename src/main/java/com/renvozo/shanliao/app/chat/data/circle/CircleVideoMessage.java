@@ -6,7 +6,7 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectFactory2;
-import unnamed.MessageTextFormatter;
+import unnamed.MessageHelper;
 import unnamed.SizedChatMessage;
 import unnamed.VideoBody;
 
@@ -50,12 +50,12 @@ public class CircleVideoMessage extends AbsCircleChatMessage implements SizedCha
                 effectId = effect.getId();
             }
         }
-        extras = MessageTextFormatter.getSecretMapFromMessage(entry);
+        extras = MessageHelper.getSecretMapFromMessage(entry);
         // -1 marks an unknown size, and the md5 defaults to an empty string.
         size = entry.getExtraInt("message_video_size", -1);
         md5 = entry.getExtraString("message_video_md5", "");
 
-        highQuality = MessageTextFormatter.shouldDestroy(entry);
+        highQuality = MessageHelper.shouldDestroy(entry);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.prirara.msg.message.entity.GroupMessageEntity;
 
 import unnamed.AccountManager;
 import unnamed.ChatMessage;
-import unnamed.ChatUser;
+import unnamed.SpeakerInfo;
 
 /**
  * Base for group chat messages: copies every stored field of the given entity, then records the
@@ -12,7 +12,7 @@ import unnamed.ChatUser;
  */
 public abstract class AbsGroupChatMessage extends GroupMessageEntity implements ChatMessage {
     private int seqNo;
-    private ChatUser memberInfo;
+    private SpeakerInfo memberInfo;
     private boolean read;
 
     public AbsGroupChatMessage(GroupMessageEntity entity, int type2, long updateTime) {
@@ -45,7 +45,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
         this.seqNo = type2;
         // A message without a peer sender leaves the sender null until setSender is called.
         if (getPeerFrom() != null) {
-            this.memberInfo = new ChatUser(getPeerFrom());
+            this.memberInfo = new SpeakerInfo(getPeerFrom());
         }
     }
 
@@ -66,12 +66,12 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
     }
 
     @Override
-    public ChatUser getSender() {
+    public SpeakerInfo getSender() {
         return memberInfo;
     }
 
     @Override
-    public void setSender(ChatUser sender) {
+    public void setSender(SpeakerInfo sender) {
         this.memberInfo = sender;
     }
 

@@ -8,7 +8,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.RpScenePresenter;
+import unnamed.SceneMessagePresenter;
 import unnamed.RpSceneFragment;
 import unnamed.RpSceneRepository;
 import unnamed.UserManager;
@@ -45,12 +45,12 @@ public class RpSceneActivity extends BaseAppCompatActivity {
 		if (isSingleRoleChat) {
 			UserEntity toUserEntity = intent.getParcelableExtra("rp_scene_to_user_entity");
 			String sessionToken = intent.getStringExtra("rp_scene_session_token");
-			new RpScenePresenter(fragment, new RpSceneRepository(activityContext, accessToken, userId), toUserEntity,
+			new SceneMessagePresenter(fragment, new RpSceneRepository(activityContext, accessToken, userId), toUserEntity,
 				sessionToken);
 		} else {
 			// A missing circle id arrives as -1, which the presenter receives unchanged.
 			long circleId = intent.getLongExtra("rp_scene_circle_id", -1L);
-			new RpScenePresenter(fragment, new RpSceneRepository(activityContext, accessToken, userId), circleId);
+			new SceneMessagePresenter(fragment, new RpSceneRepository(activityContext, accessToken, userId), circleId);
 		}
 
 	}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Animator listener whose callbacks do nothing; subclasses override the ones they need.
+ */
+public abstract class AnimatorEndAdapter extends AnimatorListenerAdapter {
+}

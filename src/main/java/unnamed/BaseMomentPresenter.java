@@ -130,7 +130,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
         // depends on the pending create request keyed by the local id, and checkpointing is turned
         // off.
         if (serverMomentId < 0) {
-            modelKey = ApiConstants.createMomentUrl + moment.getLocalId();
+            modelKey = MomentApi.createMomentUrl + moment.getLocalId();
             useCheckpoint = false;
         }
 
@@ -139,9 +139,9 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
                 .headers(headerParams)
                 .method("post")
                 .userId(localUid)
-                .url(ApiConstants.likesActionsUrl)
+                .url(MomentApi.likesActionsUrl)
                 .responseHandler(MomentLikeResponseCallback.class)
-                .mergeKeyWithLabel(true, new OfflineCallback(), ApiConstants.likesActionsUrl + moment.getMomentId(), "like")
+                .mergeKeyWithLabel(true, new OfflineCallback(), MomentApi.likesActionsUrl + moment.getMomentId(), "like")
                 .dependsOn(modelKey, LikeParser.class)
                 .checkpoint(useCheckpoint)
                 .build();
@@ -181,7 +181,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
         String modelKey = null;
         boolean useCheckpoint = true;
         if (serverMomentId < 0) {
-            modelKey = ApiConstants.createMomentUrl + moment.getLocalId();
+            modelKey = MomentApi.createMomentUrl + moment.getLocalId();
             useCheckpoint = false;
         }
 
@@ -190,10 +190,10 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
                 .headers(headerParams)
                 .method("post")
                 .userId(localUid)
-                .url(ApiConstants.likesActionsUrl)
-                .mergeKey(true, new OfflineCallback(), ApiConstants.likesActionsUrl + moment.getMomentId())
+                .url(MomentApi.likesActionsUrl)
+                .mergeKey(true, new OfflineCallback(), MomentApi.likesActionsUrl + moment.getMomentId())
                 .dependsOn(modelKey, LikeParser.class)
-                .cancelKey(ApiConstants.likesActionsUrl + moment.getMomentId() + "like")
+                .cancelKey(MomentApi.likesActionsUrl + moment.getMomentId() + "like")
                 .checkpoint(useCheckpoint)
                 .build();
 

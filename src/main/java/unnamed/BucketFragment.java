@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the album buckets; the hosting activity must implement OnBucketItemClickListener or
  * onAttach throws.
  */
-public class BucketFragment extends BaseAlbumFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class BucketFragment extends BaseImageFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     class BucketAdapter extends ListBaseAdapter<AlbumBucket> {
         class BucketViewHolder {

@@ -26,7 +26,7 @@ public class FilterPresenter implements ThemeListContract.ThemeListView {
         // Only FilterManager2.FilterItem is applied; other items and null are ignored.
         if (item instanceof FilterManager2.FilterItem) {
             filterManager.setIndex(themeIndex);
-            basePresenter.applyFilter(item);
+            basePresenter.applyTheme(item);
             view.selectTheme(themeIndex);
         }
     }

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Grid of the images in one bucket, built from the arguments set by newInstance.
  */
-public class ImageGridFragment extends BaseAlbumFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ImageGridFragment extends BaseImageFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     class ImageAdapter extends ListBaseAdapter<ImageItem> {
         class ImageViewHolder {

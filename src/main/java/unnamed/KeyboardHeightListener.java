@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renvozo.shanliao.app.preview.widget.AutoHeightLayout;
 
-class KeyboardHeightListener implements AutoHeightLayout.OnKeyBoardHeightChangeListener{
+class KeyboardHeightListener implements AutoHeightLayout.KeyboardHeightListener{
 	final CircleDetailView owner;
 	KeyboardHeightListener(CircleDetailView arg0) {owner = arg0;}
 

@@ -26,7 +26,7 @@ public class MomentApi2 {
             postBody.put("count", String.valueOf(count));
         }
 
-        HttpRequestHelper.postWithParams(MomentUrls.myTimelineUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.myTimelineUrl, headers, postBody, listener, errorListener);
     }
 
     /**
@@ -46,7 +46,7 @@ public class MomentApi2 {
             postBody.put("count", String.valueOf(count));
         }
 
-        HttpRequestHelper.postWithParams(MomentUrls.userTimelineUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.userTimelineUrl, headers, postBody, listener, errorListener);
     }
 
     /**
@@ -66,7 +66,7 @@ public class MomentApi2 {
             postBody.put("count", String.valueOf(count));
         }
 
-        HttpRequestHelper.postWithParamsTag(MomentUrls.friendsTimelineUrl, headers, postBody, tag, listener, errorListener);
+        HttpRequestHelper.postWithParamsTag(MomentApi.friendsTimelineUrl, headers, postBody, tag, listener, errorListener);
     }
 
 
@@ -86,7 +86,7 @@ public class MomentApi2 {
         Map<String, String> postBody = new HashMap<String, String>();
         postBody.put("username", username);
 
-        HttpRequestHelper.postWithParams(MomentUrls.simpleUserTimelineUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.simpleUserTimelineUrl, headers, postBody, listener, errorListener);
     }
 
     /**
@@ -102,7 +102,7 @@ public class MomentApi2 {
         postBody.put("moment_uid", String.valueOf(momentUid));
         postBody.put("moment_id", String.valueOf(momentId));
 
-        HttpRequestHelper.postWithParams(MomentUrls.momentDetailUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.momentDetailUrl, headers, postBody, listener, errorListener);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MomentApi2 {
         postBody.put("moment_uids", String.valueOf(momentUids));
         postBody.put("moment_ids", String.valueOf(momentIds));
 
-        HttpRequestHelper.postWithParams(MomentUrls.multiDetailUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.multiDetailUrl, headers, postBody, listener, errorListener);
     }
 
     public static void loadMomentCommentsSince(String userToken, long momentUid, long momentId, long sinceId, RequestCallbacks.ResponseListener<String> listener, RequestCallbacks.ErrorListener errorListener) {
@@ -135,7 +135,7 @@ public class MomentApi2 {
             postBody.put("since_id", String.valueOf(sinceId));
         }
 
-        HttpRequestHelper.postWithParams(MomentUrls.commentsShowUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.postWithParams(MomentApi.commentsShowUrl, headers, postBody, listener, errorListener);
     }
 
     /**
@@ -154,6 +154,6 @@ public class MomentApi2 {
         if (reason != null) {
             postBody.put("reason", reason);
         }
-        HttpRequestHelper.requestWithParams(MomentUrls.reportSpamMomentsUrl, headers, postBody, listener, errorListener);
+        HttpRequestHelper.requestWithParams(MomentApi.reportSpamMomentsUrl, headers, postBody, listener, errorListener);
     }
 }

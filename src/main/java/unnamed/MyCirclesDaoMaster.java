@@ -45,7 +45,7 @@ public class MyCirclesDaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(CommentDao.class);
         registerDaoClass(MomentDao.class);
-        registerDaoClass(CircleUserDao.class);
+        registerDaoClass((Class) CircleUserDao.class);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class MyselfFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ContactEvent contactEvent) {
+    public void onEventMainThread(InviteEvent contactEvent) {
 
         switch (contactEvent.getType()) {
             // Type 54 carries a JSON score payload in the tag; missing keys read as 0. Malformed

@@ -6,7 +6,7 @@ import com.renvozo.shanliao.app.contact.activity.NewFriendsActivity;
 /**
  * Shows the sending message first, then passes the invite's username to the user manager.
  */
-public class NewFriendsRequestActionListener implements FriendRequestAdapter.OnSendRequestListener {
+public class NewFriendsRequestActionListener implements FriendRequestAdapter.OnRequestActionListener {
     final NewFriendsActivity activity;
 
     public NewFriendsRequestActionListener(NewFriendsActivity newFriendsActivity) {
@@ -14,7 +14,7 @@ public class NewFriendsRequestActionListener implements FriendRequestAdapter.OnS
     }
 
     @Override
-    public void onSendRequest(GroupInvite groupInvite) {
+    public void onRequestAction(GroupInvite groupInvite) {
         NewFriendsActivity.showToast(this.activity, this.activity, R.string.friend_sending_request);
         UserManager.getInstance().updateNickName(groupInvite.getUsername());
     }

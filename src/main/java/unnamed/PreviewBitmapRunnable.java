@@ -25,7 +25,7 @@ public class PreviewBitmapRunnable implements Runnable {
             if (BitmapUtils.isBitmapUsable(bitmap)) {
                 fragment.setBackgroundBitmap(bitmap);
             } else {
-                AppLog.debug("preview_image_fragment", "bitmap has been released");
+                Logger3.debug("preview_image_fragment", "bitmap has been released");
             }
             PreviewImageFragment.getBeautyAnimationView(fragment).setVisibility(View.GONE);
         } else {

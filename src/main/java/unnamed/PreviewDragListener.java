@@ -22,7 +22,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
      */
     @Override
     public boolean onLongPress() {
-        AppLog.debug("TAG", "onClickDragView");
+        Logger3.debug("TAG", "onClickDragView");
         if (CommonUtils.isRapidClick()) {
             return true;
         }
@@ -32,7 +32,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
                 !PreviewImageFragment.getEffectPanel(fragment).isKeyboardShown()) {
             return PreviewImageFragment.getPresenter(fragment).consumeClick();
         }
-        AppLog.debug("TAG", "keyboard shown!");
+        Logger3.debug("TAG", "keyboard shown!");
         PreviewImageFragment.getPresenter(fragment).applyEffect(PreviewImageFragment.getEffectPanel(fragment).getEffect().getId(),
                 PreviewImageFragment.getEffectPanel(fragment).getEffectText());
         return false;
@@ -40,7 +40,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
 
     @Override
     public void onDeleteClick() {
-        AppLog.debug("TAG", "onClickHorizontalFlip ");
+        Logger3.debug("TAG", "onClickHorizontalFlip ");
     }
 
     /**
@@ -49,7 +49,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
     @Override
     public void onRotateStart() {
         PreviewImageFragment.getDragImageView(fragment).deleteSelected();
-        AppLog.debug("TAG", "onClickTopRight");
+        Logger3.debug("TAG", "onClickTopRight");
     }
 
     /**
@@ -57,13 +57,13 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
      */
     @Override
     public void onRotateEnd() {
-        AppLog.debug("preview_image_fragment", "onSwipeRight");
+        Logger3.debug("preview_image_fragment", "onSwipeRight");
         PreviewImageFragment.getPresenter(fragment).swipeRight();
     }
 
     @Override
     public void onScaleStart() {
-        AppLog.debug("preview_image_fragment", "onSwipeLeft");
+        Logger3.debug("preview_image_fragment", "onSwipeLeft");
         PreviewImageFragment.getPresenter(fragment).swipeLeft();
     }
 
@@ -80,7 +80,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
      */
     @Override
     public void onDragEnd() {
-        AppLog.debug("preview_image_fragment", "onClickEmptyDistrict");
+        Logger3.debug("preview_image_fragment", "onClickEmptyDistrict");
         PreviewImageFragment.getPresenter(fragment).onEmptyDistrictClick();
     }
 
@@ -89,7 +89,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
      */
     @Override
     public void onFlipClick() {
-        AppLog.debug("preview_image_fragment", "onAddAutoDoodleAnimationEnd====");
+        Logger3.debug("preview_image_fragment", "onAddAutoDoodleAnimationEnd====");
         PreviewImageFragment.getPresenter(fragment).onAutoDoodleAnimationEnd();
     }
 }

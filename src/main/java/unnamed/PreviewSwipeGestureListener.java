@@ -19,7 +19,7 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     @Override
     public void onSingleTap() {
         super.onSingleTap();
-        AppLog.debug("preview_image_fragment", "onBlackDistrictClick");
+        Logger3.debug("preview_image_fragment", "onBlackDistrictClick");
         PreviewImageFragment.getPresenter(fragment).onBlackDistrictClick();
     }
 
@@ -28,13 +28,13 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
      */
     @Override
     public void onSwipeRight() {
-        AppLog.debug("preview_image_fragment", "onSwipeRight");
+        Logger3.debug("preview_image_fragment", "onSwipeRight");
         PreviewImageFragment.getPresenter(fragment).swipeRight();
     }
 
     @Override
     public void onSwipeLeft() {
-        AppLog.debug("preview_image_fragment", "onSwipeLeft");
+        Logger3.debug("preview_image_fragment", "onSwipeLeft");
         PreviewImageFragment.getPresenter(fragment).swipeLeft();
     }
 }

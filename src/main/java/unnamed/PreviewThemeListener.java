@@ -27,7 +27,7 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      */
     @Override
     public void onRandom(String packageType, String packName, long pkgId, boolean isForceReplace) {
-        AppLog.warn("preview_image_fragment", "onRandom# " + packageType + ", " + packName);
+        Logger3.warn("preview_image_fragment", "onRandom# " + packageType + ", " + packName);
         PreviewImageFragment.getPresenter(fragment).applyRandomTheme(PreviewImageFragment.getPreviewImageView(fragment).getWidth(),
                 PreviewImageFragment.getPreviewImageView(fragment).getHeight(), packageType, packName, pkgId, isForceReplace);
     }
@@ -37,13 +37,13 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      */
     @Override
     public void onRandomNone(String reason) {
-        AppLog.warn("preview_image_fragment", "onRandomNone# " + reason);
+        Logger3.warn("preview_image_fragment", "onRandomNone# " + reason);
         ToastUtils.showGrayToastRes(PreviewImageFragment.getHostContext(fragment), R.string.auto_doodle_no_theme_tip);
     }
 
     @Override
     public void onClear() {
-        AppLog.warn("preview_image_fragment", "onClear#");
+        Logger3.warn("preview_image_fragment", "onClear#");
         PreviewImageFragment.getPresenter(fragment).clearAll();
     }
 
@@ -52,7 +52,7 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      */
     @Override
     public void onThemeRemove(List<String> packName) {
-        AppLog.warn("preview_image_fragment", "onThemeRemove# " + packName);
+        Logger3.warn("preview_image_fragment", "onThemeRemove# " + packName);
         PreviewImageFragment.getPresenter(fragment).removeThemes(packName);
     }
 }

@@ -691,7 +691,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	@Subscribe(
 		threadMode = ThreadMode.MAIN
 	)
-	public void onEventMainThread(ContactEvent event) {
+	public void onEventMainThread(InviteEvent event) {
 		// Types 55 and 16 pass whatever their target. Every other type must match peerId.
 		if (event == null || event.getTime() != peerId && event.getType() != 55 && event.getType() != 16) {
 			return;

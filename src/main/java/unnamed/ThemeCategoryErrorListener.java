@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.TextureThemeDataSource.ErrorListCallback;
 import com.android.volley.VolleyError;
 
 /**

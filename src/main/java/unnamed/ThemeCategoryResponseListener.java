@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.TextureThemeDataSource.ErrorListCallback;
 import android.support.v4.util.LongSparseArray;
 
 import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureCategoryEntity;

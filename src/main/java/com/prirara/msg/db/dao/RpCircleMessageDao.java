@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NoticeContent;
+import unnamed.JsonMessageBody;
 import unnamed.SendMode;
 import unnamed.MessageType;
 
@@ -292,7 +292,7 @@ public class RpCircleMessageDao extends AbstractDao {
         }
         // The body is stored as its toString() form, which the read methods later pass back
         // through MessageType.parseBody.
-        NoticeContent messageBody = entity.getMessageBody();
+        JsonMessageBody messageBody = entity.getMessageBody();
         if (messageBody != null) {
             String s = messageBody.toString();
             // A JSONException from the extra lookup is swallowed, so the body is still bound.
@@ -383,7 +383,7 @@ public class RpCircleMessageDao extends AbstractDao {
         if (sessionKey != null) {
             statement.bindString(5, sessionKey);
         }
-        NoticeContent messageBody = entity.getMessageBody();
+        JsonMessageBody messageBody = entity.getMessageBody();
         if (messageBody != null) {
             String s = messageBody.toString();
             try {

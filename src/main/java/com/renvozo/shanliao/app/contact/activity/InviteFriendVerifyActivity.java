@@ -13,7 +13,7 @@ import com.renvozo.shanliao.widget.NameEditText;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager2;
-import unnamed.ContactEvent;
+import unnamed.InviteEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.InviteSendClickListener;
 import unnamed.InviteVerifyCancelListener;
@@ -92,7 +92,7 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ContactEvent event) {
+    public void onEventMainThread(InviteEvent event) {
         // 5 means sending failed, showing the server text or a default message. 3 means it was
         // sent and closes the page. 7 means the user is already a friend and also closes. 52 means
         // no network. Other types are ignored.

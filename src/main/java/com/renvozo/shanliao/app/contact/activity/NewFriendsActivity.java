@@ -20,11 +20,11 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager2;
-import unnamed.ContactEvent;
+import unnamed.InviteEvent;
 import unnamed.GroupInvite;
 import unnamed.ContactManager;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FriendRequestListener;
+import unnamed.FriendRequestAdapter;
 import unnamed.NewFriendsAddClickListener;
 import unnamed.NewFriendsAddFriendSearchClickListener;
 import unnamed.NewFriendsBackClickListener;
@@ -34,7 +34,7 @@ import unnamed.NewFriendsItemClickListener;
 import unnamed.NewFriendsMenuCreator;
 import unnamed.NewFriendsMenuItemClickListener;
 import unnamed.NewFriendsRequestActionListener;
-import unnamed.NewFriendsRequestListener;
+import unnamed.NewFriendsTipRequestListener;
 import unnamed.NewFriendsUserClickListener;
 import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
 
     private List<GroupInvite> invitations = new ArrayList<GroupInvite>();
 
-    private FriendRequestListener adapter;
+    private FriendRequestAdapter adapter;
 
     private boolean promptEnabled = true;
 
@@ -127,7 +127,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ContactEvent event) {
+    public void onEventMainThread(InviteEvent event) {
         // Every contact event closes the loading dialog, whatever its type.
         dismissLoadingDialog();
         switch (event.getType()) {
@@ -145,7 +145,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                 // This adapter is created without being set on the list. Message 8 sets an adapter
                 // only when none exists yet.
                 if (adapter == null) {
-                    adapter = new FriendRequestListener(this, invitations);
+                    adapter = new FriendRequestAdapter(this, invitations);
                     adapter.setListener(new NewFriendsRequestActionListener(this));
                 } else {
                     adapter.notifyDataSetChanged();
@@ -209,8 +209,8 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        adapter = new FriendRequestListener(this, invitations);
-                        adapter.setListener(new NewFriendsRequestListener(this));
+                        adapter = new FriendRequestAdapter(this, invitations);
+                        adapter.setListener(new NewFriendsTipRequestListener(this));
                         listView.setAdapter(adapter);
                     }
 

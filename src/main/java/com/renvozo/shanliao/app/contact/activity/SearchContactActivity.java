@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.ContactEvent;
+import unnamed.InviteEvent;
 import unnamed.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SearchContactAdapter;
@@ -156,7 +156,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ContactEvent event) {
+    public void onEventMainThread(InviteEvent event) {
         // Every contact event closes the loading dialog, whatever its type.
         dismissLoadingDialog();
         switch (event.getType()) {

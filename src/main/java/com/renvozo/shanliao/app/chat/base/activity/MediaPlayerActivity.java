@@ -37,7 +37,7 @@ import unnamed.ChatSender;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
 import unnamed.EffectContainer;
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.EffectViewFactory;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FilterManager2;
@@ -62,7 +62,7 @@ import unnamed.TextLayoutHelper;
 import unnamed.TextureOverlay;
 import unnamed.AccountManager2;
 import unnamed.ToastUtils2;
-import unnamed.VideoBody;
+import unnamed.VideoMessageBody;
 import unnamed.WeakMessageHandler;
 
 public class MediaPlayerActivity extends BaseAppCompatActivity
@@ -88,7 +88,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	private String videoPath;
 	private String videoMd5;
 	private boolean hasError;
-	private VideoBody downloadInfo;
+	private VideoMessageBody downloadInfo;
 	private AnimationDrawable loadingAnim;
 	private MediaPlayerActivity.CountdownHandler countdownHandler = new MediaPlayerActivity.CountdownHandler(this);
 	private int playState = 3;
@@ -301,7 +301,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			this.onPreviewDismiss();
 		} else {
 			this.videoMd5 = this.messageEntity.getExtraString("message_video_md5", "");
-			this.downloadInfo = (VideoBody) this.messageEntity.getMessageBody();
+			this.downloadInfo = (VideoMessageBody) this.messageEntity.getMessageBody();
 			this.filterHelper = new FilterManager2(this.activityContext);
 		}
 
@@ -577,7 +577,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		String effectText = null;
 		String effectType = this.messageEntity.getExtraString("message_video_effect_type", (String) null);
 		if (effectType != null) {
-			effect = EffectFactory2.parseEffect(effectType);
+			effect = EffectUtils.parseEffect(effectType);
 			effectText = this.messageEntity.getExtraString("message_video_effect_text", (String) null);
 		}
 

@@ -2,14 +2,14 @@ package com.renvozo.shanliao.app.chat.data.circle;
 
 import com.prirara.msg.message.entity.RpCircleMessageEntity;
 
-import unnamed.AudioBody;
+import unnamed.AudioMessageBody;
 import unnamed.AudioStorageHelper;
-import unnamed.ChatSender;
+import unnamed.RpCircleMessageManager;
 import unnamed.ExtendedChatMessage;
 
 /**
  * Audio message whose playback flag and duration come from the entity extras, and whose file
- * fields come from an AudioBody.
+ * fields come from an AudioMessageBody.
  */
 public class CircleAudioMessage extends AbsCircleChatMessage implements ExtendedChatMessage {
     private int duration;
@@ -25,8 +25,8 @@ public class CircleAudioMessage extends AbsCircleChatMessage implements Extended
         // -1 marks a missing duration.
         duration = entry.getExtraInt("message_audio_duration", -1);
         played = entry.getExtraBoolean("media_has_played", false);
-        if (entry.getMessageBody() instanceof AudioBody) {
-            final AudioBody body = (AudioBody) entry.getMessageBody();
+        if (entry.getMessageBody() instanceof AudioMessageBody) {
+            final AudioMessageBody body = (AudioMessageBody) entry.getMessageBody();
             encryptedUrl = body.getEncryptedUrl();
             remoteUrl = body.getRemoteUrl();
             fileName = body.getFileName();
@@ -51,7 +51,7 @@ public class CircleAudioMessage extends AbsCircleChatMessage implements Extended
     public void setRead(boolean read) {
         played = read;
         putExtraBoolean("media_has_played", read);
-        ChatSender.getInstance().postEvent(this);
+        RpCircleMessageManager.getInstance().postEvent(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import unnamed.ContentMessageBody;
 import unnamed.DoodleChatMessage;
 import unnamed.DoodleMessageUtils;
 import unnamed.MessageHelper;
-import unnamed.NoticeContent;
+import unnamed.JsonMessageBody;
 import unnamed.ThumbnailUtils2;
 
 /**
@@ -25,7 +25,7 @@ public class CircleDoodleMessage extends AbsCircleChatMessage implements DoodleC
 
     public CircleDoodleMessage(RpCircleMessageEntity entry, int index) {
         super(entry, index);
-        NoticeContent body = entry.getMessageBody();
+        JsonMessageBody body = entry.getMessageBody();
         // With no "text_type" extra this is null, and only the thumbnail id below is set.
         String type = entry.getExtraString("text_type", null);
 

@@ -5,7 +5,7 @@ import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.BubbleColor;
 import unnamed.ContentMessageBody;
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.MessageTypeChecker;
 import unnamed.RichTextChatMessage;
 
@@ -28,7 +28,7 @@ public class CircleEffectTextMessage extends AbsCircleChatMessage implements Ric
             // Effect id and text are filled only for effect messages with non-null content that
             // parses.
             if (MessageTypeChecker.isEffectMessage(entry) && content != null) {
-                EffectMessage effectMessage = EffectFactory2.fromJson(content);
+                EffectMessage effectMessage = EffectUtils.fromJson(content);
                 if (effectMessage != null) {
                     effectId = effectMessage.getEffectId();
                     effectText = effectMessage.getText();

@@ -6,7 +6,7 @@ import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
 import unnamed.ContentMessageBody;
 import unnamed.EmoticonChatMessage;
 import unnamed.EmoticonMessageCodec;
-import unnamed.NoticeContent;
+import unnamed.JsonMessageBody;
 
 /**
  * Emoticon message. The sticker style is read even when the body is not content.
@@ -18,7 +18,7 @@ public class CircleEmotionMessage extends AbsCircleChatMessage implements Emotic
     public CircleEmotionMessage(RpCircleMessageEntity entry, int index) {
         super(entry, index);
 
-        NoticeContent body = entry.getMessageBody();
+        JsonMessageBody body = entry.getMessageBody();
         if (body instanceof ContentMessageBody) {
             final ContentMessageBody contentBody = (ContentMessageBody) body;
             // Left null when the body is not a ContentMessageBody.

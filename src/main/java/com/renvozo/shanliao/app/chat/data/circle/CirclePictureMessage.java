@@ -5,14 +5,14 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.DoodleBody;
-import unnamed.EffectFactory2;
+import unnamed.ImageMessageBody;
+import unnamed.EffectUtils;
 import unnamed.ExtraDataChatMessage;
 import unnamed.MessageHelper;
 
 /**
  * Picture message. The effect, size and destroy flag are read even when the body is not a
- * DoodleBody.
+ * ImageMessageBody.
  */
 public class CirclePictureMessage extends AbsCircleChatMessage implements ExtraDataChatMessage {
     private String pictureUrl;
@@ -28,16 +28,16 @@ public class CirclePictureMessage extends AbsCircleChatMessage implements ExtraD
         // An empty type string is passed when no effect was set, and effectId then stays 0 if
         // parsing yields null.
         String effectType = entry.getExtraString("message_picture_effect_type", "");
-        Effect effect = EffectFactory2.parseEffect(effectType);
+        Effect effect = EffectUtils.parseEffect(effectType);
         if (effect != null) {
             effectId = effect.getId();
         }
 
-        if (entry.getMessageBody() instanceof DoodleBody) {
-            DoodleBody body = (DoodleBody) entry.getMessageBody();
+        if (entry.getMessageBody() instanceof ImageMessageBody) {
+            ImageMessageBody body = (ImageMessageBody) entry.getMessageBody();
 
-            pictureUrl = body.getPictureUrl();
-            pictureThumb = body.getPictureThumb();
+            pictureUrl = body.getUrl();
+            pictureThumb = body.getThumbnailUrl();
             pictureExtras = MessageHelper.getSecretMapFromMessage(entry);
         }
         // -1 marks an unknown dimension.

@@ -5,8 +5,8 @@ import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.BadgeChatMessage;
 import unnamed.ContentMessageBody;
-import unnamed.EffectFactory2;
-import unnamed.NoticeContent;
+import unnamed.EffectUtils;
+import unnamed.JsonMessageBody;
 
 /**
  * Plain text message whose text is taken from the JSON effect payload of the body.
@@ -19,11 +19,11 @@ public class CirclePlainTextMessage extends AbsCircleChatMessage implements Badg
     public CirclePlainTextMessage(RpCircleMessageEntity entry, int index) {
         super(entry, index);
 
-        NoticeContent body = entry.getMessageBody();
+        JsonMessageBody body = entry.getMessageBody();
         // Read before the body check, so it is set for any body type.
         containsUrl = entry.getExtraBoolean("text_contains_url", false);
         if (body instanceof ContentMessageBody) {
-            EffectMessage effectMessage = EffectFactory2.fromJson(((ContentMessageBody) body).getContent());
+            EffectMessage effectMessage = EffectUtils.fromJson(((ContentMessageBody) body).getContent());
             // Content that does not parse leaves the text null.
             if (effectMessage != null) {
                 this.text = effectMessage.getText();

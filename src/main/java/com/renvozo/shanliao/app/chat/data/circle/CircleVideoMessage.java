@@ -5,13 +5,13 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.MessageHelper;
 import unnamed.SizedChatMessage;
-import unnamed.VideoBody;
+import unnamed.VideoMessageBody;
 
 /**
- * Video message. Body fields are set only for a VideoBody, while the effect, extras, size, md5 and
+ * Video message. Body fields are set only for a VideoMessageBody, while the effect, extras, size, md5 and
  * flag are read for any body.
  */
 public class CircleVideoMessage extends AbsCircleChatMessage implements SizedChatMessage {
@@ -29,14 +29,14 @@ public class CircleVideoMessage extends AbsCircleChatMessage implements SizedCha
 
     public CircleVideoMessage(RpCircleMessageEntity entry, int index) {
         super(entry, index);
-        if (entry.getMessageBody() instanceof VideoBody) {
-            VideoBody body = (VideoBody) entry.getMessageBody();
-            videoUrl = body.getVideoUrl();
+        if (entry.getMessageBody() instanceof VideoMessageBody) {
+            VideoMessageBody body = (VideoMessageBody) entry.getMessageBody();
+            videoUrl = body.getUrl();
             // Filter defaults to 0 and duration to -1 when absent.
             filter = entry.getExtraInt("message_video_filter", 0);
-            videoPath = body.getVideoPath();
+            videoPath = body.getFilePath();
             duration = entry.getExtraLong("video_duration", -1);
-            // The default dimensions apply when the entity stores none. Without a VideoBody, both
+            // The default dimensions apply when the entity stores none. Without a VideoMessageBody, both
             // remain 0.
             width = entry.getExtraInt("video_width", defaultVideoWidth);
             height = entry.getExtraInt("video_height", defaultVideoHeight);
@@ -45,7 +45,7 @@ public class CircleVideoMessage extends AbsCircleChatMessage implements SizedCha
         String effectType = entry.getExtraString("message_video_effect_type", null);
         // A null type skips parsing, so effectId stays 0.
         if (effectType != null) {
-            Effect effect = EffectFactory2.parseEffect(effectType);
+            Effect effect = EffectUtils.parseEffect(effectType);
             if (effect != null) {
                 effectId = effect.getId();
             }

@@ -3,13 +3,13 @@ package com.renvozo.shanliao.app.chat.data.group;
 import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.message.entity.MessageEntity;
 
-import unnamed.AudioBody;
+import unnamed.AudioMessageBody;
 import unnamed.AudioStorageHelper;
-import unnamed.ChatSender;
+import unnamed.GroupMessageManager;
 import unnamed.ExtendedChatMessage;
 
 /**
- * Audio message whose file details come from an AudioBody; the other body types leave them null.
+ * Audio message whose file details come from an AudioMessageBody; the other body types leave them null.
  */
 public class GroupAudioMessage extends AbsGroupChatMessage implements ExtendedChatMessage {
 
@@ -26,8 +26,8 @@ public class GroupAudioMessage extends AbsGroupChatMessage implements ExtendedCh
         // A duration of -1 means the stored extras have no duration.
         duration = entity.getExtraInt("message_audio_duration", -1);
         played = entity.getExtraBoolean("media_has_played", false);
-        if (entity.getMessageBody() instanceof AudioBody) {
-            AudioBody body = (AudioBody) entity.getMessageBody();
+        if (entity.getMessageBody() instanceof AudioMessageBody) {
+            AudioMessageBody body = (AudioMessageBody) entity.getMessageBody();
             remoteUrl = body.getRemoteUrl();
             filePath = body.getFilePath();
             fileMd5 = body.getFileMd5();
@@ -86,6 +86,6 @@ public class GroupAudioMessage extends AbsGroupChatMessage implements ExtendedCh
         // The flag is written to the extras and the message is then persisted, so the state
         // survives a reload.
         this.putExtraBoolean("media_has_played", read);
-        ChatSender.getInstance().updateMessage((MessageEntity) this);
+        GroupMessageManager.getInstance().updateMessage((MessageEntity) this);
     }
 }

@@ -5,7 +5,7 @@ import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.BubbleColor;
 import unnamed.ContentMessageBody;
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.MessageTypeChecker;
 import unnamed.RichTextChatMessage;
 
@@ -24,7 +24,7 @@ public class GroupEffectTextMessage extends AbsGroupChatMessage implements RichT
             // The effect id and text stay at 0 and null unless the message is an effect message
             // with content that parses.
             if (MessageTypeChecker.isEffectMessage(entity) && content != null) {
-                EffectMessage effectMsg = EffectFactory2.fromJson(content);
+                EffectMessage effectMsg = EffectUtils.fromJson(content);
                 if(effectMsg != null) {
                     effectId = effectMsg.getEffectId();
                     effectText = effectMsg.getText();

@@ -5,13 +5,13 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.DoodleBody;
-import unnamed.EffectFactory2;
+import unnamed.ImageMessageBody;
+import unnamed.EffectUtils;
 import unnamed.ExtraDataChatMessage;
 import unnamed.MessageHelper;
 
 /**
- * Picture message. URLs and extras come from a DoodleBody; the other fields come from the message
+ * Picture message. URLs and extras come from a ImageMessageBody; the other fields come from the message
  * extras.
  */
 public class GroupPictureMessage extends AbsGroupChatMessage implements ExtraDataChatMessage {
@@ -27,13 +27,13 @@ public class GroupPictureMessage extends AbsGroupChatMessage implements ExtraDat
         super(entity, type2, updateTime);
         // An empty effect string is passed when none is stored. effectId stays 0 unless an Effect
         // is returned.
-        Effect effect = EffectFactory2.parseEffect(entity.getExtraString("message_picture_effect_type", ""));
+        Effect effect = EffectUtils.parseEffect(entity.getExtraString("message_picture_effect_type", ""));
         if (effect != null) {
             effectId = effect.getId();
         }
-        if (entity.getMessageBody() instanceof DoodleBody) {
-            DoodleBody body = (DoodleBody) entity.getMessageBody();
-            pictureUrl = body.getPictureUrl();
+        if (entity.getMessageBody() instanceof ImageMessageBody) {
+            ImageMessageBody body = (ImageMessageBody) entity.getMessageBody();
+            pictureUrl = body.getUrl();
             thumbnailUrl = body.getThumbnailUrl();
             extras = MessageHelper.getSecretMapFromMessage(entity);
         }

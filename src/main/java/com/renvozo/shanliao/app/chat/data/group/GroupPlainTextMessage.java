@@ -5,7 +5,7 @@ import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.BadgeChatMessage;
 import unnamed.ContentMessageBody;
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.JsonMessageBody;
 
 /**
@@ -24,7 +24,7 @@ public class GroupPlainTextMessage extends AbsGroupChatMessage implements BadgeC
         if (body instanceof ContentMessageBody) {
             ContentMessageBody jsonBody = (ContentMessageBody) body;
             // Content that does not parse as an effect message leaves the text null.
-            EffectMessage effectMsg = EffectFactory2.fromJson(jsonBody.getContent());
+            EffectMessage effectMsg = EffectUtils.fromJson(jsonBody.getContent());
             if (effectMsg != null) {
                 text = effectMsg.getText();
             }

@@ -5,13 +5,13 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectFactory2;
+import unnamed.EffectUtils;
 import unnamed.MessageHelper;
 import unnamed.SizedChatMessage;
-import unnamed.VideoBody;
+import unnamed.VideoMessageBody;
 
 /**
- * Video message. The body fields come only from a VideoBody; the extras, size, hash and flags are
+ * Video message. The body fields come only from a VideoMessageBody; the extras, size, hash and flags are
  * read for every body type.
  */
 public class GroupVideoMessage extends AbsGroupChatMessage implements SizedChatMessage {
@@ -29,11 +29,11 @@ public class GroupVideoMessage extends AbsGroupChatMessage implements SizedChatM
 
     public GroupVideoMessage(GroupMessageEntity entity, int type2, long updateTime) {
         super(entity, type2, updateTime);
-        if (entity.getMessageBody() instanceof VideoBody) {
-            VideoBody body = (VideoBody) entity.getMessageBody();
-            coverUrl = body.getCoverUrl();
+        if (entity.getMessageBody() instanceof VideoMessageBody) {
+            VideoMessageBody body = (VideoMessageBody) entity.getMessageBody();
+            coverUrl = body.getThumbnailUrl();
             filter = entity.getExtraInt("message_video_filter", 0);
-            videoUrl = body.getVideoUrl();
+            videoUrl = body.getUrl();
             // Missing values fall back to -1 for the duration and to the class defaults for the
             // dimensions.
             duration = entity.getExtraLong("video_duration", -1);
@@ -43,7 +43,7 @@ public class GroupVideoMessage extends AbsGroupChatMessage implements SizedChatM
         // effectId stays 0 when the extra is absent or does not parse.
         String effecttype = entity.getExtraString("message_video_effect_type", null);
         if (effecttype != null) {
-            Effect effect = EffectFactory2.parseEffect(effecttype);
+            Effect effect = EffectUtils.parseEffect(effecttype);
             if (effect != null) {
                 effectId = effect.getId();
             }

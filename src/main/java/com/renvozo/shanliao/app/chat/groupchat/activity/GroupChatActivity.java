@@ -66,9 +66,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.MatchUser;
 import unnamed.SessionType;
-import unnamed.AudioBody;
+import unnamed.AudioMessageBody;
 import unnamed.PictureBody;
-import unnamed.VideoBody;
+import unnamed.VideoMessageBody;
 import unnamed.EffectTextBody;
 import unnamed.MessageBody;
 import unnamed.NotificationBody;
@@ -720,7 +720,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             entity.putExtra("media_has_played", false);
             entity.putExtra("message_audio_md5", md5);
             entity.putExtra("message_audio_duration", duration);
-            AudioBody audioBody = new AudioBody();
+            AudioMessageBody audioBody = new AudioMessageBody();
             audioBody.setPath(path);
             entity.setBody(audioBody);
             MessageStore.getInstance().sendAudio(entity, true);
@@ -770,7 +770,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             entity.putExtra("message_video_effect_text", effectText);
             entity.putExtra("message_video_filter", filter);
             entity.putExtra("message_video_md5", md5);
-            VideoBody body = new VideoBody();
+            VideoMessageBody body = new VideoMessageBody();
             body.setPath(path);
             entity.setBody(body);
             MessageStore.getInstance().sendVideo(entity, true);
@@ -931,7 +931,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             for (int i = playingPosition + 1; i < messages.size(); i++) {
                 MessageEntity messageEntity = messages.get(i);
                 if (MessageUtils.isAudio(messageEntity)) {
-                    AudioBody audioBody = (AudioBody) messageEntity.getBody();
+                    AudioMessageBody audioBody = (AudioMessageBody) messageEntity.getBody();
                     String audioPath = PathUtil.getLocalPath(audioBody.getUrl());
                     if (FileUtil.exists(audioPath)) {
                         playingPosition = i;
@@ -1594,10 +1594,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
             String resPath = null;
             if (body instanceof PictureBody) {
                 resPath = ((PictureBody) body).getPath();
-            } else if (body instanceof VideoBody) {
-                resPath = ((VideoBody) body).getPath();
-            } else if (body instanceof AudioBody) {
-                resPath = ((AudioBody) body).getPath();
+            } else if (body instanceof VideoMessageBody) {
+                resPath = ((VideoMessageBody) body).getPath();
+            } else if (body instanceof AudioMessageBody) {
+                resPath = ((AudioMessageBody) body).getPath();
             }
 
             if (!TextUtils.isEmpty(resPath)) {

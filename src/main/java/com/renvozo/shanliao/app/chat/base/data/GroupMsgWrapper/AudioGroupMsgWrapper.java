@@ -12,7 +12,7 @@ import unnamed.AudioGroupMsgCreator;
 import unnamed.AudioMessageBody;
 import unnamed.AudioPathUtils;
 import unnamed.LoginInfo;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 
 /**
  * Audio group message with paths and playback state resolved once at construction.
@@ -36,7 +36,7 @@ public class AudioGroupMsgWrapper extends BaseGroupMsgWrapper implements AudioGr
         duration = messageEntity.getIntExtra("message_audio_duration", -1);
         mediaPlayed = messageEntity.getBooleanExtra("media_has_played", false);
 
-        MessageBody body = messageEntity.getMessageBody();
+        JsonMessageBody body = messageEntity.getMessageBody();
         if ( body instanceof AudioMessageBody){
             remoteUrl = ((AudioMessageBody) body).getRemoteUrl();
             localUrl = ((AudioMessageBody) body).getLocalUrl();

@@ -3,12 +3,12 @@ package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
 import android.os.Parcel;
 
 import com.prirara.msg.message.entity.GroupMessageEntity;
-import com.prirara.msg.db.entity.GroupMessagePeerFrom;
+import com.prirara.msg.group.entity.GroupMessagePeerFrom;
 
 import unnamed.BaseGroupMsg;
 import unnamed.ConstellationUtil;
 import unnamed.MessageUtils;
-import unnamed.SendStage;
+import unnamed.SendMode;
 
 /**
  * Base for group message wrappers. It copies every entity field into itself, so the wrapper can be
@@ -20,26 +20,17 @@ public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements 
     protected String displayText; // 显示的文字
 
     public BaseGroupMsgWrapper(GroupMessageEntity groupMessageEntity) {
-        super( groupMessageEntity.getId(),
-                groupMessageEntity.getMsgId(),
-                groupMessageEntity.getToId(),
-                groupMessageEntity.getFromId(),
-                groupMessageEntity.getSessionKey(),
-                groupMessageEntity.getMessageBody(),
-                groupMessageEntity.getMsgType(),
-                groupMessageEntity.getStatus(),
-                groupMessageEntity.getCreated(),
-                groupMessageEntity.getDisplayed(),
-                groupMessageEntity.getServerTime(),
-                groupMessageEntity.getLocalMsgId(),
-                groupMessageEntity.getTextContent(),
-                groupMessageEntity.getBulkId(),
-                groupMessageEntity.getClientMsgId(),
-                groupMessageEntity.getServerMsgId(),
-                groupMessageEntity.getSendStage().getValue(),
-                groupMessageEntity.getAtIdList(),
-                groupMessageEntity.getAtAll()
-        );
+        super(groupMessageEntity.getDbId(), groupMessageEntity.getMsgId(), groupMessageEntity.getToId(),
+                groupMessageEntity.getFromId(), groupMessageEntity.getSessionKey(),
+                groupMessageEntity.getMessageBody(), groupMessageEntity.getMsgType(),
+                groupMessageEntity.getStatus(), groupMessageEntity.getCreated(),
+                groupMessageEntity.getDisplayed(), groupMessageEntity.getServerTime(),
+                groupMessageEntity.getTextContent(), groupMessageEntity.getAtIdList(),
+                groupMessageEntity.getAtAll(), groupMessageEntity.getLocalMsgId(),
+                groupMessageEntity.getBulkId(), groupMessageEntity.getResendState().getValue(),
+                groupMessageEntity.getPeerFrom(), groupMessageEntity.getCached(),
+                groupMessageEntity.getDeleteFlag(), groupMessageEntity.getExt(),
+                groupMessageEntity.getExtraA());
         state = MessageUtils.getState( groupMessageEntity );
         // This text is a snapshot of the creation time; call refreshDisplayText when relative time
         // labels need recomputing.
@@ -77,7 +68,7 @@ public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements 
 
         // The message type must be set before the body, because the body string is parsed using
         // the type's enum.
-        messageEntity.setMessageBody(messageEntity.getMsgTypeEnum().parseBody(in.readString()));
+        messageEntity.setMessageBody(messageEntity.getMessageType().parseBody(in.readString()));
 
         messageEntity.setStatus(in.readInt());
 
@@ -93,7 +84,7 @@ public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements 
 
         messageEntity.setBulkId(in.readLong());
 
-        messageEntity.setSendStage(SendStage.fromValue(in.readInt()));
+        messageEntity.setResendState(SendMode.fromValue(in.readInt()));
 
         messageEntity.setAtIdList(in.readString());
 

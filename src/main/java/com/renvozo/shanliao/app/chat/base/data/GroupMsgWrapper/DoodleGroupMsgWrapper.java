@@ -11,7 +11,7 @@ import unnamed.DoodleGroupMsg;
 import unnamed.DoodleGroupMsgCreator;
 import unnamed.DoodleKeyUtil;
 import unnamed.DoodleParser;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtils;
 import unnamed.TextMessageBody;
 import unnamed.UserSession;
@@ -32,7 +32,7 @@ public class DoodleGroupMsgWrapper extends BaseGroupMsgWrapper implements Doodle
 
     public DoodleGroupMsgWrapper( GroupMessageEntity messageEntity) {
         super(messageEntity);
-        MessageBody body = messageEntity.getMessageBody();
+        JsonMessageBody body = messageEntity.getMessageBody();
 
         String msgTypeName = messageEntity.getStringExtra( "text_type", null);
         if ( body instanceof TextMessageBody )

@@ -8,7 +8,7 @@ import com.renvozo.effects.emoticon.model.EmoticonMessage;
 import unnamed.EmoticonGroupMsg;
 import unnamed.EmoticonGroupMsgCreator;
 import unnamed.EmoticonParser;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.TextMessageBody;
 import unnamed.TextMessageChecker;
 
@@ -25,7 +25,7 @@ public class EmoticonGroupMsgWrapper extends BaseGroupMsgWrapper implements Emot
     public EmoticonGroupMsgWrapper(GroupMessageEntity messageEntity) {
         super(messageEntity);
         emoticonFlag = TextMessageChecker.isEmoticon(messageEntity);
-        MessageBody body = messageEntity.getMessageBody();
+        JsonMessageBody body = messageEntity.getMessageBody();
         // If the flag is set but the body is not text, hasEmoticon returns true while getEmoticon
         // returns null.
         if ( body instanceof TextMessageBody && emoticonFlag )

@@ -9,7 +9,7 @@ import com.renvozo.shanliao.app.ApplicationContext;
 import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.EffectManager;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.NormalTxtGroupMsg;
 import unnamed.NormalTxtGroupMsgCreator;
 import unnamed.TextMessageBody;
@@ -26,7 +26,7 @@ public class NormalTxtGroupMsgWrapper extends BaseGroupMsgWrapper implements Nor
     public NormalTxtGroupMsgWrapper( GroupMessageEntity groupMessageEntity) {
         super(groupMessageEntity);
 
-        MessageBody body = groupMessageEntity.getMessageBody();
+        JsonMessageBody body = groupMessageEntity.getMessageBody();
         this.containsUrl = groupMessageEntity.getBooleanExtra( "text_contains_url", false);
         // text stays null if the body is not text or the effect parser returns null; callers must
         // handle a null result from getText.

@@ -8,7 +8,7 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectManager;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtils;
 import unnamed.PictureGroupMsg;
 import unnamed.PictureGroupMsgCreator;
@@ -40,7 +40,7 @@ public class PictureGroupMsgWrapper extends BaseGroupMsgWrapper implements Pictu
         // A missing effect type is looked up as an empty string rather than null.
         this.effect = EffectManager.getEffectByType( messageEntity.getStringExtra( "message_picture_effect_type", "") );
         this.effectText = messageEntity.getStringExtra( "message_picture_effect_text", "");
-        MessageBody body = messageEntity.getMessageBody();
+        JsonMessageBody body = messageEntity.getMessageBody();
         if ( body instanceof PictureMessageBody )
         {
             pictureUrl = ((PictureMessageBody) body).getPictureUrl();

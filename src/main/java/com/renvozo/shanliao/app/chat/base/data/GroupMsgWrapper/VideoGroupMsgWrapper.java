@@ -8,7 +8,7 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectUtils;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtil;
 import unnamed.VideoGroupMsgWrapperCreator;
 import unnamed.VideoMessageBody;
@@ -56,7 +56,7 @@ public class VideoGroupMsgWrapper extends BaseGroupMsgWrapper implements VideoMs
                 }
             }
 
-            MessageBody body = message.getMessageBody();
+            JsonMessageBody body = message.getMessageBody();
             if (body instanceof VideoMessageBody) {
                 this.localPath = ((VideoMessageBody) body).getLocalPath();
                 filter = message.getInt("message_video_filter", 0);

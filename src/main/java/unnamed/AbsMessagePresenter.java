@@ -51,18 +51,18 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
         if (sender != null && message != null) {
 
             String avatarUrl = sender.getAvatarUrl();
-            view.setAvatarUrl(avatarUrl);
+            view.loadAvatar(avatarUrl);
             if (showRoleName && sender.isHasRole()) {
-                view.setDisplayName(sender.getRoleName());
+                view.setName(sender.getRoleName());
             } else {
-                view.setDisplayName(sender.getNickname());
+                view.setName(sender.getNickname());
             }
         }
     }
 
     public void updateView() {
         if (view != null) {
-            view.setMessage(message);
+            view.showMessage(message);
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
             // Centers the popup horizontally over the anchor; negative when the popup is wider.
             int maxDeltaX = (anchorView.getWidth() - popupWindow.getContentView().getMeasuredWidth()) / 2;
 
-            view.showPopupWindow(popupWindow, maxDeltaX, maxDeltaY);
+            view.showPopup(popupWindow, maxDeltaX, maxDeltaY);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
         ChatStateManager.getInstance().removeSelected(message.getMsgId());
         MessageListView.ItemStatusListener listener = listenerRef.get();
         if (listener != null) {
-            LogUtils.debug("AbsMessagePresenter", "deleteMessage");
+            LogUtils.logDebug("AbsMessagePresenter", "deleteMessage");
             listener.onItemClick(message);
         }
     }
@@ -140,7 +140,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
                         // No friend record: builds a minimal entity from sender fields so the
                         // profile can still open.
                         UserEntity tempEntity = new UserEntity();
-                        tempEntity.setEmail(sender.getUid());
+                        tempEntity.setEmail(String.valueOf(sender.getUid()));
                         tempEntity.setUserName(sender.getUserName());
                         if (sender.isHasRole()) {
                             RoleEntity role = new RoleEntity();
@@ -157,7 +157,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
     }
 
     private void openProfile(UserEntity entity) {
-        Context context = view.getRootView().getContext();
+        Context context = view.getItemView().getContext();
         Intent intent = new Intent();
         intent.setClass(context, ProfileActivity.class);
         intent.putExtra("intent_userentity", (Parcelable) entity);
@@ -186,10 +186,10 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
             updateButtons();
             if (isSupportedType()) {
                 if (ChatStateManager.getInstance().isSelectMode()) {
-                    view.showCheckBox();
-                    view.setSelectable(true, message.isDeleted());
+                    view.showSelectBox();
+                    view.setSelectMode(true, message.isDeleted());
                 } else {
-                    view.setSelectable(false, false);
+                    view.setSelectMode(false, false);
                 }
             }
         }
@@ -198,25 +198,25 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
     private void updateButtons() {
         // Buttons show only for recalled messages, and never for type 20.
         if (!message.isRecalled() || (message.getMessageType2() == 20)) {
-            view.hideButtonGroup();
+            view.hideLike();
         } else {
             if (!message.isSelf() || (message.getMessageType2() == 26)) {
                 // The count from getExtraB must be positive to show the group here.
                 if (message.getExtraB() > 0) {
-                    view.showButtonGroup();
-                    view.setCountText(message.getExtraB());
-                    view.showLeftButton();
+                    view.showLike();
+                    view.setLikeCount(message.getExtraB());
+                    view.like();
                 } else {
-                    view.hideButtonGroup();
+                    view.hideLike();
                 }
             } else {
-                view.showButtonGroup();
+                view.showLike();
                 if (message.getExtraA() == 1) {
-                    view.showLeftButton();
+                    view.like();
                 } else {
-                    view.showRightButton();
+                    view.unlike();
                 }
-                view.setCountText(message.getExtraB());
+                view.setLikeCount(message.getExtraB());
             }
         }
     }
@@ -252,9 +252,9 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
         if (message != null) {
             // When the selection is full, new picks are refused and the checkbox is unticked.
             if (!message.isDeleted() && ChatStateManager.getInstance().isSelectFull()) {
-                String overSelected = view.getRootView().getContext().getString(R.string.generate_long_img_over_selected);
-                ToastUtils.showGrayToast(view.getRootView().getContext(), overSelected);
-                view.setSelected(false);
+                String overSelected = view.getItemView().getContext().getString(R.string.generate_long_img_over_selected);
+                ToastUtils.showGrayToast(view.getItemView().getContext(), overSelected);
+                view.setChecked(false);
             } else {
                 message.setSelf(selected);
                 if (selected) {
@@ -262,7 +262,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
                     ChatStateManager.getInstance().addSelected(Long.valueOf(message.getMsgId()));
                     // Selecting renders this message's long-image piece; failure undoes the
                     // selection via SaveErrorListener.
-                    ChatStateManager.getInstance().generateLongImage(view.getRootView().getContext(), message.getMsgId(),
+                    ChatStateManager.getInstance().generateLongImage(view.getItemView().getContext(), message.getMsgId(),
                         view.getItemPosition(), new ShareSaveListener(this), new SaveErrorListener(this));
                 } else {
                     removeSelection();

@@ -95,4 +95,12 @@ public class Analytics {
             delegate.onDestroy();
         }
     }
+
+    /** Page views are not reported: showing a page or tab is ignored. */
+    public static void ignoreTabEvent(String pageId) {
+    }
+
+    /** Leaving a page or tab is ignored likewise. */
+    public static void ignoreEvent(String pageId) {
+    }
 }

@@ -30,7 +30,7 @@ import android.os.Build;
   public void onInit(int paramInt)
   {
     // Does not set initialized itself; init sets it after this returns.
-    this.program = GlContextTracker.createProgram(vertexShaderPath, fragmentShaderPath, paramInt, true);
+    this.program = GlContextTracker.loadProgram(vertexShaderPath, fragmentShaderPath, paramInt, true);
     this.positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
     this.inputTextureLocation = GLES20.glGetUniformLocation(program, "inputTexture");
     this.cameraCoordLocation = GLES20.glGetAttribLocation(program, "aCameraVetexCoord");

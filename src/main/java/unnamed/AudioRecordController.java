@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.CountDownTimer;
 import android.content.Context;
 
 import com.renvozo.shanliao.media.audio.widget.BubbleAudioRecordView;

@@ -78,14 +78,14 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     public void hideInputPanel() {
         if (messages != null) {
             messages.clear();
-            chatView.getMessageAdapter().notifyDataSetChanged();
+            chatView.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
     public void scrollToBottom() {
         pendingMessageIds.clear();
-        chatView.hideNewMessageTip();
+        chatView.hideUnreadCount();
         // Assumes messages is non-null; with an empty list the target position is -1.
         chatView.scrollToPosition(messages.size() - 1, 0, true);
     }
@@ -110,9 +110,9 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         if (pendingMessageIds.remove(itemId)) {
             int size = pendingMessageIds.size();
             if (size == 0) {
-                chatView.hideNewMessageTip();
+                chatView.hideUnreadCount();
             } else {
-                chatView.showNewMessageTip(size);
+                chatView.showUnreadCount(size);
             }
         }
     }
@@ -151,13 +151,13 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
                 break;
             }
         }
-        chatView.getMessageAdapter().removeMessage(message);
+        chatView.getAdapter().removeItem(message);
         if (child != null) {
-            chatView.getMessageAdapter().removeMessage(child);
+            chatView.getAdapter().removeItem(child);
         }
         // After a deletion the list may be too short to scroll, so another page of 20 is requested
         // unless one is already loading.
-        if (!isLoadingHistory && chatView.needsMoreMessages()) {
+        if (!isLoadingHistory && chatView.isAtTop()) {
             onPageChanged(20);
         }
         if (ChatStateManager.getInstance().isSelectionMode() && ChatStateManager.getInstance().hasSelectedMessages()) {
@@ -167,7 +167,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
 
     @Override
     public void showMenu() {
-        int itemCount = chatView.getMessageAdapter().getMessageCount();
+        int itemCount = chatView.getAdapter().getCount();
         // Skipped while the user is scrolling so their position is not taken from them.
         if (itemCount > 0 && !chatView.isScrolling()) {
             chatView.scrollToPosition(itemCount - 1, 0, true);
@@ -218,10 +218,10 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
                 for (int i = 0, N = view.getChildCount(); i < N; i++) {
                     BaseViewHolder holder = (BaseViewHolder) view.getChildViewHolder(view.getChildAt(i));
                     if (holder != null) {
-                        ChatMediaContract.View2 media = holder.getMediaPresenter();
-                        if (media instanceof AudioMessagePresenter && media.getBoundMessageId() == id) {
+                        ChatMediaContract.View2 media = holder.getView();
+                        if (media instanceof AudioMessagePresenter && media.getMessageTime() == id) {
                             replay = true;
-                            media.replay();
+                            ((AudioMessagePresenter) media).isSupportedType();
                             break;
                         }
                     }
@@ -292,17 +292,17 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         ChatStateManager.getInstance().setSelectionMode(!selectionMode);
         chatView.getRecyclerView().getAdapter().notifyItemRangeChanged(0, messages.size());
         if (!selectionMode) {
-            chatView.onEnterSelectionMode();
-            chatView.setSelectionViewVisible(true);
+            chatView.refreshPanel();
+            chatView.setSelectMode(true);
         } else {
             StatisticsReporter.reportShareMessagePage("取消");
-            chatView.setSelectionViewVisible(false);
+            chatView.setSelectMode(false);
             // Leaving selection mode clears per-message state, the selection, the cache and any
             // long image still being generated.
             ThreadHelper.getInstance().execute(new ClearPlayStateTask(this));
             ChatStateManager.getInstance().clearSelection();
             LongImageFiles.scheduleTempCleanup();
-            LongImageGenerator.getInstance().cancel();
+            LongImageGenerator.getInstance().release();
         }
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
             guideImageIds.add(R.drawable.guide_chat_rpscene);
             guideImageIds.add(R.drawable.guide_chat_first_recv_role_msg);
             // Starts from guideIndex, which is only reset when the list is first created.
-            chatView.showGuide(guideImageIds.get(guideIndex));
+            chatView.showGuidePopup(guideImageIds.get(guideIndex));
             AppSettings.resetItemFlagE(userId);
         }
     }
@@ -380,12 +380,12 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
             guideIndex++;
             if (guideIndex < N) {
                 int res = guideImageIds.get(guideIndex);
-                chatView.updateGuide(res);
+                chatView.updateGuidePopup(res);
                 if (guideIndex == N - 1) {
-                    chatView.onLastGuide();
+                    chatView.resetGuidePopup();
                 }
             } else {
-                chatView.hideGuide();
+                chatView.dismissGuidePopup();
             }
             handled = guideIndex <= N;
         }
@@ -412,10 +412,10 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         if (tab != null) {
             switch (tab.getIndex()) {
                 case 0:
-                    chatView.onTabResume();
+                    chatView.showGuideBar();
                     break;
                 case 1:
-                    chatView.onTabPause();
+                    chatView.hideGuideBar();
                     break;
             }
         }
@@ -445,7 +445,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     @Override
     public void showTipDialog() {
         StatisticsReporter.reportShareMessagePage("分享");
-        chatView.showShareDialog();
+        chatView.showPictureSaveDialog();
     }
 
     @Override
@@ -464,7 +464,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChatEmptyHolder state) {
         if (state != null) {
-            switch (state.getState()) {
+            switch (state.getIndex()) {
                 case 0:
                     isInputEnabled = true;
                     break;

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
             topBarBg = (ViewGroup) findViewByIdSafe(R.id.top_bar_bg_rl);
         }
         if(topBarBg != null){
-            ViewBackgroundUtils.setBackgroundColor(topBarBg, getResources().getColor(R.color.primary_blue_light));
+            BackgroundUtils.setBackgroundColorForApi16(topBarBg, getResources().getColor(R.color.primary_blue_light));
             ThemeUtils.setThemeColor(topBarBg);
         }
     }
@@ -250,7 +250,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     	showConfirmDialogWithCallback(canceable, titleId, null);
     }
     
-    protected void showConfirmDialogWithCallback(boolean canceable, int titleId, EditDialog.DismissListener callback) {
+    protected void showConfirmDialogWithCallback(boolean canceable, int titleId, RemindDialog.DismissCallback callback) {
         DialogHelper.newEditDialog(context, canceable, titleId, callback).show();
     }
     
@@ -258,7 +258,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     	showConfirmDialogTextWithCallback(canceable, title, null);
     }
     
-    protected void showConfirmDialogTextWithCallback(boolean canceable, String title, EditDialog.DismissListener callback) {
+    protected void showConfirmDialogTextWithCallback(boolean canceable, String title, RemindDialog.DismissCallback callback) {
     	DialogHelper.newTextEditDialog(context, canceable, title, callback).show();
     }
     

@@ -41,7 +41,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
         // The presenter is only assigned through bindPresenter, so this runs only if an overridden
         // bindViews or bindListeners sets it.
         if (this.presenter != null) {
-            this.presenter.loadMessages();
+            this.presenter.refreshView();
         }
 
     }

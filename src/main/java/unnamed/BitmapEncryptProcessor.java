@@ -18,8 +18,8 @@ class BitmapEncryptProcessor implements DescrypProcessor {
         if (stream != null) {
             Bitmap origin = BitmapFactory.decodeStream((InputStream) stream);
             if (origin != null) {
-                Bitmap result = ThumbnailHelper.applyFilter(owner.view.getItemView().getContext(), origin, owner.videoMessage.getRotation());
-                InputStream scaled = ThumbnailHelper.bitmapToStream(result);
+                Bitmap result = ThumbnailUtils2.applyFilter(owner.view.getItemView().getContext(), origin, owner.videoMessage.getRotation());
+                InputStream scaled = ThumbnailUtils2.bitmapToStream(result);
                 // Both bitmaps are recycled only after bitmapToStream has produced its stream.
                 origin.recycle();
                 result.recycle();

@@ -28,8 +28,8 @@ public class BlendStyle1Filter extends AssetShaderFilter {
 	public synchronized void updateFrame(FilterParams params) {
 		if (params != null) {
 			// A negative alpha keeps the earlier value.
-			if(params.alpha.value >=0){
-				this.alpha = params.alpha.value;
+			if(params.param.value >=0){
+				this.alpha = params.param.value;
 			}
 		}
 	}
@@ -72,8 +72,8 @@ public class BlendStyle1Filter extends AssetShaderFilter {
 	@Override
 	protected void applyFrame(FilterParams params){
 		if (params != null) {
-			if (params.alpha.value >= 0) {
-				this.alpha = params.alpha.value;
+			if (params.param.value >= 0) {
+				this.alpha = params.param.value;
 			}
 		}
 		bindMaskTexture();

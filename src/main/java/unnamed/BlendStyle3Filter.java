@@ -42,8 +42,8 @@ public class BlendStyle3Filter extends AssetShaderFilter {
 	public synchronized void updateFrame(FilterParams params) {
 		if (params != null) {
 			// A negative alpha leaves the last value in place.
-			if(params.alpha.value >=0){
-				this.alpha = params.alpha.value;
+			if(params.param.value >=0){
+				this.alpha = params.param.value;
 			}
 		}
 	}
@@ -124,8 +124,8 @@ public class BlendStyle3Filter extends AssetShaderFilter {
 	@Override
 	protected void applyFrame(FilterParams params){
 		if (params != null) {
-			if (params.alpha.value >= 0) {
-				this.alpha = params.alpha.value;
+			if (params.param.value >= 0) {
+				this.alpha = params.param.value;
 			}
 		}
 		

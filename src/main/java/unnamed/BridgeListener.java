@@ -26,6 +26,10 @@ public interface BridgeListener {
 
     boolean canHandleScheme(Context context,  String data);
 
+    void downloadFile(Context context, String url, String savePath, DownloadCallback callback);
+
+    void sharePageInfo(Context context, String imageUrl, String title, String content, String link);
+
     interface DownloadCallback {
         void onSuccess();
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.renvozo.shanliao.app.remote.service.GlobalService;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleCreateActivity;
+import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
 
 /**
  * Binder entry for IBrowser; openUrl and getCurrentUrl do nothing here.

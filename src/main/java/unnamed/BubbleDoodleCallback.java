@@ -19,7 +19,7 @@ public class BubbleDoodleCallback implements ChatDoodleFragment.DoodleFragmentLi
     public void onSave() {
         // The message must be built before removeDoodleFragment, while the doodle view still
         // exists.
-        DoodleMessage doodle = BubbleChatDoodleEffectFragment.getDoodleFragment(this.fragment).getDoodleView().createMessage(true);
+        DoodleMessage doodle = BubbleChatDoodleEffectFragment.getDoodleFragment(this.fragment).getDoodleView().prepareMessage(true);
         BubbleChatDoodleEffectFragment.getPresenter(this.fragment).sendDoodle(doodle);
         //移除涂鸦图片编辑页面
         this.fragment.removeDoodleFragment();

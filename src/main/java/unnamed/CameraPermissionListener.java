@@ -14,14 +14,14 @@ class CameraPermissionListener extends EmptyPermissionListener {
     @Override
     public void onResult(boolean allGranted) {
         // The camera opens whatever allGranted is, since the flag is not checked.
-        clickListener.fragment.openCamera();
+        clickListener.avatarFragment.openCamera();
         //关闭头像选择弹窗
-        clickListener.fragment.cropDialog.dismiss();
+        clickListener.avatarFragment.cropDialog.dismiss();
     }
 
     @Override
     public void onDenied(String[] deniedPermissions) {
-        clickListener.fragment.showPermissionDeniedDialog(PermissionUtils.getPermissionNames(
-                clickListener.fragment.context, deniedPermissions));
+        clickListener.avatarFragment.showPermissionDeniedDialog(PermissionUtils.getPermissionNames(
+                clickListener.avatarFragment.context, deniedPermissions));
     }
 }

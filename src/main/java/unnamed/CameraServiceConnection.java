@@ -17,9 +17,9 @@ public class CameraServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder iBinder) {
 		Logger3.warn(TakePhotoBaseActivity.isExemptFromLoginCheck(), "onServiceConnected " + name);
-		TakePhotoBaseActivity.setRemoteService(activity, GlobalService.Stub.asInterface(iBinder));
+		TakePhotoBaseActivity.setRemoteService(activity, IGlobalService.GlobalServiceStub.asInterface(iBinder));
 		try {
-			TakePhotoBaseActivity.getRemoteService(activity).addResultCallback(TakePhotoBaseActivity.getRemoteCallback(activity));
+			TakePhotoBaseActivity.getRemoteService(activity).addStateCallback(TakePhotoBaseActivity.getRemoteCallback(activity));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

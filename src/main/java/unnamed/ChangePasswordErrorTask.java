@@ -57,7 +57,7 @@ public class ChangePasswordErrorTask implements Runnable {
                             captchaUrl);
                     // Clears the old captcha answer so it is not sent with the new token.
                     ChangePasswordActivity.getVerifyView(activity).setText(null);
-                    ChangePasswordActivity.getVerifyView(activity).refresh();
+                    ChangePasswordActivity.getVerifyView(activity).refreshCaptcha();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

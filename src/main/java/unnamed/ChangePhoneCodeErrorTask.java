@@ -48,13 +48,13 @@ public class ChangePhoneCodeErrorTask implements Runnable {
                     ChangePhoneActivity.getPhoneVerifyView(activity).setCaptchaData(
                             ChangePhoneActivity.getPhoneCaptchaToken(activity),
                             captchaUrl);
-                    ChangePhoneActivity.getPhoneVerifyView(activity).refresh();
+                    ChangePhoneActivity.getPhoneVerifyView(activity).refreshCaptcha();
                     // Refreshes before clearing the text, the reverse of the password screen.
                     ChangePhoneActivity.getPhoneVerifyView(activity).setText(null);
                     ChangePhoneActivity.setSubmitEnabled(activity, false);
                 } else if (errcode != 21022 && errcode != 21010 && errcode == 21102
                         && ChangePhoneActivity.getPhoneVerifyView(activity).isShown()) {
-                    ChangePhoneActivity.getPhoneVerifyView(activity).refresh();
+                    ChangePhoneActivity.getPhoneVerifyView(activity).refreshCaptcha();
                 }
 
                 // Read after the errcode handling, so a missing msg still lets the captcha update

@@ -48,9 +48,9 @@ class ChangePhoneVerifyErrorTask implements Runnable {
 
                     String captchaUrl = jsonObject.getString("captcha_url");
                     ChangePhoneVerifyActivity.getCaptchaView(owner.activity).setCaptchaData(
-                            ChangePhoneVerifyActivity.getCaptchaContext(owner.activity),
+                            ChangePhoneVerifyActivity.getCaptchaToken(owner.activity),
                             captchaUrl);
-                    ChangePhoneVerifyActivity.getCaptchaView(owner.activity).refresh();
+                    ChangePhoneVerifyActivity.getCaptchaView(owner.activity).refreshCaptcha();
                 } else if (errorCode == 21022 || errorCode == 21010) {
                     // The toast below still shows, with the activity's context, after finish.
                     owner.activity.finish();

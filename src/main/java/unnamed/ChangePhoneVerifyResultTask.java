@@ -32,7 +32,7 @@ class ChangePhoneVerifyResultTask implements Runnable {
 
             int errorCode = response.getInt("errcode");
             // Refreshes before the branch, so both success and server errors restart the view.
-            ChangePhoneVerifyActivity.getVerifyMessageView(owner.activity).refresh();
+            ChangePhoneVerifyActivity.getVerifyMessageView(owner.activity).startCountdown();
             // On success the toast repeats the number the code was sent to.
             if (errorCode == 0) {
                 ToastUtils.showGrayToast(

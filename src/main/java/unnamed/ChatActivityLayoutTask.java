@@ -17,8 +17,8 @@ public class ChatActivityLayoutTask implements Runnable {
     public void run() {
         // Height is given before the listener is set, so the first keyboard callback sees the
         // right height.
-        ChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(ChatActivity.getEffectController(activity).getKeyboardHeight());
+        ChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(KeyboardUtils2.getKeyboardHeight());
         ChatActivity.getAutoHeightLayout(activity).setOnKeyboardStateChangeListener(ChatActivity.getEffectController(activity));
-        ChatActivity.getEffectController(activity).onLayoutReady();
+        ChatActivity.getEffectController(activity).showInputView();
     }
 }

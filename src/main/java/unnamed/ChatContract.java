@@ -72,7 +72,9 @@ public interface ChatContract {
         /**
          * Called once per change from idle to scrolling.
          */
-        void onScrollStarted();
+        default void onScrollStarted() { onRelease(); }
+
+        void onRelease();
 
         void onTouchOverlay(View view, MotionEvent event);
 
@@ -82,19 +84,73 @@ public interface ChatContract {
     /**
      * UI operations the presenter calls back on the chat screen, bound to a presenter of type T.
      */
-    interface ChatBaseView<T> extends PresenterBindableView<T> {
+    interface ChatBaseView<T> extends PresenterBindableView<T>, LoadingView {
+        // Input-panel methods below have empty defaults: the message list holds no input panel,
+        // ChatActivity's input fragment does.
+
+        void setMoreLoadable(boolean loadable);
+
+        void setUnreadCount(int count);
+
+        void setLoadingItem(boolean show);
+
+        boolean isAtTop();
+
+        boolean isScrolling();
+
+        void showRoleChangeTip(String newRoleName, String roleName);
+
+        void showAudioTip();
+
+        void hideAudioTip();
+
+        void showPictureSaveDialog();
+
+        void dismissPictureDialog();
+
+        void refreshPanel();
+
+        void showLikeBarrage();
+
+        void hideLikeBarrage();
+
+        void showLikeGuide();
+
+        void showBeLikedGuide();
+
+        void hideGuideBar();
+
+        void showGuideBar();
+
+        void showGuidePopup(int resId);
+
+        boolean isGuideShowing();
+
+        void updateGuidePopup(int resId);
+
+        void resetGuidePopup();
+
+        void dismissGuidePopup();
+
+        void sendUpdateMessage(int pos, ChatMessage msg);
+
+        void showLoading(String text);
+
+        void dismissDialog();
+
+        void showToastRes(int resId);
+
+        void showLoadingView();
 
         void hideUnreadCount();
 
-        void showUnreadCount(int count);
+        default void showUnreadCount(int count) { setUnreadCount(count); }
 
-        void updateItem(int position, ChatMessage message);
+        default void updateItem(int position, ChatMessage message) { sendUpdateMessage(position, message); }
 
         void showToast(String content);
 
-        void showTip(String title, String content);
-
-        void showToastRes(int resId);
+        default void showTip(String title, String content) { showWarning(content); }
 
         void showDialog(BaseShareDialog dialog);
 
@@ -115,17 +171,17 @@ public interface ChatContract {
 
         void setLoadingState(boolean loading);
 
-        void scrollToItem(int position);
+        default void scrollToItem(int position) { scrollToPosition(position, 0, false); }
 
         void setSelectMode(boolean selectMode);
 
-        void setInputEnabled(boolean enabled);
+        default void setInputEnabled(boolean enabled) { }
 
         void showNetworkDisabledError();
 
-        void setKeyboardVisible(boolean visible);
+        default void setKeyboardVisible(boolean visible) { }
 
-        void hideNetworkDisabledError();
+        default void hideNetworkDisabledError() { } // the error is a toast; nothing stays to hide
 
         RecyclerView getRecyclerView();
 
@@ -136,46 +192,46 @@ public interface ChatContract {
 
         boolean isAtBottom();
 
-        boolean isSelectMode();
+        default boolean isSelectMode() { return ChatStateManager.getInstance().isSelectionMode(); }
 
-        void showEmojiLayout();
+        default void showEmojiLayout() { }
 
-        void hideEmojiLayout();
+        default void hideEmojiLayout() { }
 
-        void showMoreLayout();
+        default void showMoreLayout() { }
 
-        void hideMoreLayout();
+        default void hideMoreLayout() { }
 
-        void hideKeyboard();
+        default void hideKeyboard() { }
 
-        void showKeyboard();
+        default void showKeyboard() { }
 
-        void scrollListToBottom();
+        default void scrollListToBottom() { scrollToPosition(getAdapter().getCount() - 1, 0, true); }
 
-        void clearInputText();
+        default void clearInputText() { }
 
-        void showLoadingView();
+        default void hideLoadingView() { dismissDialog(); }
 
-        void hideLoadingView();
+        default void notifyListChanged() { getAdapter().notifyDataSetChanged(); }
 
-        void notifyListChanged();
+        default boolean isKeyboardShown() { return false; }
 
-        boolean isKeyboardShown();
+        default void showMenuLayout() { }
 
-        void showMenuLayout();
-
-        void hideMenuLayout();
+        default void hideMenuLayout() { }
     }
 
     /**
      * Screen side with loading state, bound to a presenter that also has resume and refresh.
      */
-    interface ChatPresenter extends ChatBaseView<ChatViewActions> {
+    interface ChatPresenter extends ChatBaseView {
         boolean isLoading();
 
         void showLoading();
 
-        void attachPresenter(ChatViewActions view);
+        void attachPresenter(ChatView view);
+
+        void attachView(ChatViewActions view);
     }
 
 

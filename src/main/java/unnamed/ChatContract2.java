@@ -33,7 +33,7 @@ public class ChatContract2
     /**
      * View side of the chat screen; these methods update UI and are expected on the main thread.
      */
-    public static interface ChatView extends PresenterBindableView<ChatPresenter>
+    public static interface ChatView extends PresenterBindableView
     {
         public abstract void showMessageList();
         public abstract void hideMessageList();

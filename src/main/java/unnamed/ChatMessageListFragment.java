@@ -231,6 +231,27 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     @Override
+    public boolean isScrolling() {
+        // menuState holds the list's last scroll state; 0 is idle.
+        return menuState != 0;
+    }
+
+    @Override
+    public void showLoading(String text) {
+        showLoadingDialogText(context, text, false);
+    }
+
+    @Override
+    public void showLoadingView() {
+        showLoadingDialog(context, R.string.common_loading);
+    }
+
+    @Override
+    public void showToastRes(int resId) {
+        ToastUtils.showGrayToastRes(context, resId);
+    }
+
+    @Override
     public boolean isAtTop() {
         // Position 1 still counts as the top, which allows for the loading row at index 0.
         return layoutManager.findFirstVisibleItemPosition() <= 1;
@@ -259,7 +280,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     private void showLoading() {
-        CursorUtils.setCompoundDrawables(topBarRightText, null);
+        CursorUtils.setCompoundDrawables(topBarRightText, null, null, null, null);
         CursorUtils.setCompoundDrawables(topBarRightText, ContextCompat.getDrawable(getContext(), R.drawable.top_bar_share_icon), null, null, null);
         topBarRightText.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
         topBarRightText.setText(R.string.share);
@@ -278,16 +299,16 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
 
     @Override
     public void onImageLoaded(Bitmap data, MessageEntity entity) {
-        showToast(context, R.string.preview_saving, false);
+        ToastUtils.showGrayToastRes(context, R.string.preview_saving);
         StatisticsReporter.reportSavePhoto(entity);
         try {
             MessageHelper.saveBitmapToAlbum(data, context);
             dismissDialog();
-            showSaveResult(true,R.string.local_save_picture_success);
+            showSaveResult(true, getString(R.string.local_save_picture_success));
         } catch (SDCardStateException e) {
             e.printStackTrace();
             dismissDialog();
-            showSaveResult(false,R.string.save_failed);
+            showSaveResult(false, getString(R.string.save_failed));
         }
 
     }
@@ -408,7 +429,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
 
     @Override
     public void showToast(String msg) {
-        showToast(context, msg, false);
+        ToastUtils.showGrayToast(context, msg);
     }
 
     @Override
@@ -427,7 +448,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
 
     @Override
     public void showWarning(String msg) {
-        showToast(context, msg, false);
+        ToastUtils.showGrayToast(context, msg);
     }
 
 
@@ -486,8 +507,8 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
             likeBarragePopup = new LikeBarragePopup(getContext());
         }
         if (!likeBarragePopup.isShowing()) {
-            likeBarragePopup.setTexts(getBarrageTexts());
-            likeBarragePopup.start();
+            likeBarragePopup.showBarrages(getBarrageTexts());
+            likeBarragePopup.startBarrage();
             likeBarragePopup.showAtLocation(getView(), Gravity.TOP, 0, ScreenUtils.dpToPx(70));
         }
     }
@@ -521,7 +542,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     @Override
     public void showLikeGuide() {
         dismissTipDialog();
-        showActionTip(getString(R.string.chat_like_msg_guide_content), R.string.cancel,
+        showSingleButtonDialog(getString(R.string.chat_like_msg_guide_content), R.string.cancel,
                 new HeaderClickListener(this)
                 , R.string.share, new LoginCheckClickListener(this));
     }
@@ -529,7 +550,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     @Override
     public void showBeLikedGuide() {
         dismissTipDialog();
-        showActionTip(getString(R.string.chat_be_liked_msg_guide_content), R.string.cancel,
+        showSingleButtonDialog(getString(R.string.chat_be_liked_msg_guide_content), R.string.cancel,
                 new ReloadClickListener(this)
                 , R.string.share, new InputClickListener(this));
     }
@@ -600,12 +621,12 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
 
     @Override
     public void showSaveResult(boolean res, String str) {
-        showSaveToast(res, str);
+        showResultToast(str, res);
     }
 
     @Override
     public void showActionTip(String title, int leftText, View.OnClickListener leftClickListener){
-        showActionTipView(title, leftText,leftClickListener);
+        showMessageDialog(title, leftText, leftClickListener);
     }
 
     @Override

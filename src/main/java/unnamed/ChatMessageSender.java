@@ -158,7 +158,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             // A non-empty effectId is what marks the image as coming from a clip.
             boolean isFromClip = !TextUtils.isEmpty(effectId);
             boolean hasFilter = filter > 0;
-            message.setDisplayed(CommonUtils.buildFlags(hasGraffiti, isFromVideo, isFromClip, hasFilter));
+            message.setDisplayed((int) CommonUtils.buildFlags(hasGraffiti, isFromVideo, isFromClip, hasFilter));
 
             IMMessageManager.getInstance().sendSingleImage(message, false);
             StatisticsReporter.reportPhotoEffectUsage(effect, filter, isFromVideo, false);
@@ -177,7 +177,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             body.setFilePath(audioPath);
             message.setMessageBody(body);
             message.setRoleOn(isCpRole);
-            IMMessageManager.getInstance().sendAudioMessage(message, false);
+            IMMessageManager.getInstance().sendSingleAudio(message, false);
         }
     }
 
@@ -188,7 +188,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         AnalyticsHelper.trackEvent("send",
             "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
         if (!TextUtils.isEmpty(videoUri)) {
-            ChooseContactsActivity.sendingVideo = true;
+            ChooseContactsActivity.active = true;
             String md5 = FileUtils.getFileMd5(videoUri);
             MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
                 MessageType.VIDEO, sessionId, fromUser, toUser);
@@ -214,7 +214,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             body.setFilePath(videoUri);
             message.setMessageBody(body);
             message.setRoleOn(isCpRole);
-            IMMessageManager.getInstance().sendVideoMessage(message, false);
+            IMMessageManager.getInstance().sendSingleVideo(message, false);
             StatisticsReporter.reportVideoEffectUsage(videoEffect, filter, false);
         }
     }

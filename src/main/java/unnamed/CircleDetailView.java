@@ -50,7 +50,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     MomentGridContract.GridPresenter presenter;
     Context context;
     AutoHeightLayout rootLayout;
-    private DetailContentContract.ContentView navigator;
+    private ContentContract.ContentView navigator;
     Handler handler;
 
     EmoticonInputFragment emoticonFragment;
@@ -559,7 +559,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setContentView(DetailContentContract.ContentView contentView) {
+    public void setContentView(ContentContract.ContentView contentView) {
         this.navigator = contentView;
     }
 

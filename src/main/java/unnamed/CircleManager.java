@@ -66,11 +66,11 @@ public class CircleManager extends BaseManager{
         clearCircleCache();
     }
 
-    private void postEvent(RpCircleState eventType) {
+    void postEvent(RpCircleState eventType) {
         EventBus.getDefault().post(eventType);
     }
 
-    private void postEventWithMessage(RpCircleState eventType , String msg) {
+    void postEventWithMessage(RpCircleState eventType , String msg) {
         // This changes the state object that is passed in before posting it, so a shared instance
         // would carry the same message to every later post.
         eventType.setName(msg);
@@ -366,7 +366,7 @@ public class CircleManager extends BaseManager{
         params.put("name", name);
         params.put("description", desc);
         params.put("rule", notices);
-        HttpManager2.getInstance().postForm(ServerUrls.sensitiveCheckUrl, headers, params, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new SensitiveCheckResponseListener(CircleManager.this), new SensitiveCheckErrorListener(CircleManager.this));
+        HttpManager2.getInstance().postForm(ServerUrls.checkSensitiveUrl, headers, params, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new SensitiveCheckResponseListener(CircleManager.this), new SensitiveCheckErrorListener(CircleManager.this));
     }
 
 
@@ -728,7 +728,7 @@ public class CircleManager extends BaseManager{
         HttpManager2.getInstance().postForm(ServerUrls.deleteCircleUsersUrl, headers, params, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new DeleteUsersResponseListener(CircleManager.this, members, circleId), new DeleteUsersErrorListener(CircleManager.this, circleId));
     }
 
-    private void postEventWithIdAndMessage(RpCircleState state, long circleId, String message) {
+    void postEventWithIdAndMessage(RpCircleState state, long circleId, String message) {
         state.setCircleId(circleId);
         state.setName(message);
         postEvent(state);

@@ -22,8 +22,7 @@ class CleanRecordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		presenter.view.hideLoading();
 		presenter.pendingMessageIds.clear();
-		presenter.view.showProgress();
-		presenter.view.setProgressMessage(presenter.context.getString(R.string.chat_slide_bar_cleaning));
+		presenter.view.showLoading(presenter.context.getString(R.string.chat_slide_bar_cleaning));
 		if (presenter.peerUser.getSessionKey() != null) {
 			SessionManager.getInstance().clearLastMessage(presenter.peerUser.getSessionKey());
 		}
@@ -31,7 +30,7 @@ class CleanRecordClickListener implements View.OnClickListener {
 		// This deletes the entire chat directory, not only this conversation's files.
 		FileUtils.deleteFilesRecursively(new File(ChatPathManager.getChatDir()));
 		EventBus.getDefault().post(new IntSetting(2));
-		presenter.view.dismissProgress();
-		presenter.view.showResult(true, presenter.context.getString(R.string.chat_slide_bar_clean_done));
+		presenter.view.dismissDialog();
+		presenter.view.showResultToast(presenter.context.getString(R.string.chat_slide_bar_clean_done), true);
 	}
 }

@@ -368,12 +368,12 @@ public class CommentAdapter extends BaseAdapter {
 
     final void parseInBackground(String response, long sinceId) {
         JobManager jobManager = JobManagerProvider.getInstance().getJobManager();
-        jobManager.a(new LoadCommentsTask(this, new TaskBuilder(50), response, sinceId));
+        jobManager.addJob(new LoadCommentsTask(this, new TaskBuilder(50), response, sinceId));
     }
 
     private void saveCircleUsers(List<CircleUserEntity> userEntityList) {
         JobManager jobManager = JobManagerProvider.getInstance().getJobManager();
-        jobManager.a(new SaveCircleUsersTask(this, new TaskBuilder(50), userEntityList));
+        jobManager.addJob(new SaveCircleUsersTask(this, new TaskBuilder(50), userEntityList));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
  * Decides whether the drag layout may take a gesture over the comment list. This only matters at
  * position 1; at any other position it always intercepts.
  */
-class CommentTouchInterceptor implements DragLayout.OnInterceptTouchListener{
+class CommentTouchInterceptor implements DragLayout.InterceptTouchListener{
 	final CircleDetailView owner;
 	CommentTouchInterceptor(CircleDetailView outer) {owner = outer;}
 

@@ -27,7 +27,7 @@ public class ContextFilterAM extends AssetShaderFilter {
     public ContextFilterAM(Context context) {
         super("assets/real_filter/shader/Shader_GeTeFeng_Phone.mtsl2");
         this.context=context;
-        setTextureRotation(TextureRotation.NORMAL, false,false);
+        setTextureRotation(Rotation.NORMAL, false,false);
     }
 	
 	@Override
@@ -135,7 +135,7 @@ public class ContextFilterAM extends AssetShaderFilter {
 
 			ByteBuffer buf =  ByteBuffer.wrap(r_array);
 			// The returned GL texture name replaces the -1 marker.
-			textureIds[0] = TextureUtils.loadBufferTexture(buf, w, h, -1);
+			textureIds[0] = TextureUtils.loadPixelTexture(buf, w, h, -1);
 		}
 	}
 	
@@ -169,8 +169,8 @@ public class ContextFilterAM extends AssetShaderFilter {
         return super.isInitialized();
     }
     
-    public void setTextureRotation(TextureRotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        float[] coord = TextureCoordinates.getCoordinates(rotation,flipHorizontal,flipVertical);
+    public void setTextureRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] coord = TextureCoordinates.getRotatedTexture(rotation,flipHorizontal,flipVertical);
         // 32 bytes hold 4 vertices of 2 floats each, in native byte order.
         ByteBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
         FloatBuffer floatBuffer = buffer.asFloatBuffer();

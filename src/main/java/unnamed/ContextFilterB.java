@@ -31,9 +31,9 @@ public class ContextFilterB extends AssetShaderFilter {
      */
     public ContextFilterB(Context context){
         super("assets/real_filter/shader/Shader_gauss9VValue.mtsl2");
-        this.filterTableType = GlImageFilter.FilterTableType.GAUSSIAN_FILTER_TABLE;
+        this.filterTable = GlImageFilter.FilterTableType.GAUSSIAN_FILTER_TABLE;
         this.context=context;
-        setTextureRotation(TextureRotation.ROTATION_270, false,false);
+        setTextureRotation(Rotation.ROTATION_270, false,false);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class ContextFilterB extends AssetShaderFilter {
     }
     
 
-    public void setTextureRotation(TextureRotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        float[] coord = TextureCoordinates.getCoordinates(rotation,flipHorizontal,flipVertical);
+    public void setTextureRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] coord = TextureCoordinates.getRotatedTexture(rotation,flipHorizontal,flipVertical);
         // 32 bytes hold 4 vertices of 2 floats each, in native byte order.
         ByteBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
         FloatBuffer floatBuffer = buffer.asFloatBuffer();

@@ -36,7 +36,7 @@ public class ContextFilterH extends AssetShaderFilter {
     }
 
     @Override
-    public synchronized void setParams(FilterParams params) {
+    public synchronized void setFrame(FilterParams params) {
         if (params != null) {
 
             // A negative xMin keeps the previous alpha, so the default Bounds value of -1 never
@@ -65,7 +65,7 @@ public class ContextFilterH extends AssetShaderFilter {
 
     /* 在绘制时执行，加载遮罩纹理 */
     @Override
-    public synchronized void loadResources() {
+    public synchronized void prepareTextures() {
         loadMaskTextures();
     }
 
@@ -128,7 +128,7 @@ public class ContextFilterH extends AssetShaderFilter {
     }
 
     @Override
-    protected void beforeDraw(FilterParams params) {
+    protected void applyFrame(FilterParams params) {
         if (params != null) {
 
             if (params.bounds.xMin >= 0.0f) {

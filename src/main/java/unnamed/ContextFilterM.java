@@ -25,7 +25,7 @@ public class ContextFilterM extends AssetShaderFilter {
     public ContextFilterM(Context context) {
         super("assets/real_filter/shader/Shader_HuiYi.mtsl2");
         this.context=context;
-        setTextureRotation(TextureRotation.NORMAL, false,false);
+        setTextureRotation(Rotation.NORMAL, false,false);
     }
 	
 	@Override
@@ -58,7 +58,7 @@ public class ContextFilterM extends AssetShaderFilter {
 			Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/huiyi1.jpg");
 	        // Unit 0 is left for the input image, and the assets use units 1 to 5.
 	        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-			textureIds[0] = TextureUtils.loadBitmapTexture(bitmap, -1, false);
+			textureIds[0] = TextureUtils.loadTexture(bitmap, -1, false);
 			// The bitmap is no longer needed once its pixels are in the GL texture, so its memory
 			// is freed right away.
 			bitmap.recycle();
@@ -67,14 +67,14 @@ public class ContextFilterM extends AssetShaderFilter {
 		if(textureIds[1] == -1){
 			Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/huiyi2.png");
 	        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			textureIds[1] = TextureUtils.loadBitmapTexture(bitmap, -1, false);
+			textureIds[1] = TextureUtils.loadTexture(bitmap, -1, false);
 			bitmap.recycle();
 		}
 		
 		if(textureIds[2] == -1){
 			Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/huiyi3.png");
 	        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			textureIds[2] = TextureUtils.loadBitmapTexture(bitmap, -1, false);
+			textureIds[2] = TextureUtils.loadTexture(bitmap, -1, false);
 			bitmap.recycle();
 		}
 		
@@ -83,14 +83,14 @@ public class ContextFilterM extends AssetShaderFilter {
 			// the uniform bindings.
 			Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/VignetteMap.png");
 	        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-			textureIds[3] = TextureUtils.loadBitmapTexture(bitmap, -1, false);
+			textureIds[3] = TextureUtils.loadTexture(bitmap, -1, false);
 			bitmap.recycle();
 		}
 		
 		if(textureIds[4] == -1){
 			Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/huiyi4.png");
 	        GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-			textureIds[4] = TextureUtils.loadBitmapTexture(bitmap, -1, false);
+			textureIds[4] = TextureUtils.loadTexture(bitmap, -1, false);
 			bitmap.recycle();
 		}
 	}
@@ -149,8 +149,8 @@ public class ContextFilterM extends AssetShaderFilter {
         return super.isInitialized();
     }
     
-    public void setTextureRotation(TextureRotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        float[] coord = TextureCoordinates.getCoordinates(rotation,flipHorizontal,flipVertical);
+    public void setTextureRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] coord = TextureCoordinates.getRotatedTexture(rotation,flipHorizontal,flipVertical);
         // 32 bytes hold 4 vertices of 2 floats each, in native byte order.
         ByteBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
         FloatBuffer floatBuffer = buffer.asFloatBuffer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.CountDownTimer;
+
 class CountdownTickTimer extends CountDownTimer {
   /**
    * Presenter whose popup and second counter are shared with this timer.

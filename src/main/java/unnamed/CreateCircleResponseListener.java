@@ -31,7 +31,7 @@ class CreateCircleResponseListener implements RequestCallbacks.ResponseListener<
 
     private final String rule;
 
-    private final List<String> avatarList;
+    private final List<RoleEntity> avatarList;
 
     CreateCircleResponseListener(CircleManager manager,
                                  UserEntity user,
@@ -39,7 +39,7 @@ class CreateCircleResponseListener implements RequestCallbacks.ResponseListener<
                                  String remark,
                                  String description,
                                  String rule,
-                                 List<String> avatarList) {
+                                 List<RoleEntity> avatarList) {
 
         this.manager = manager;
         this.user = user;

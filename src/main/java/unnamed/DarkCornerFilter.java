@@ -39,8 +39,8 @@ public class DarkCornerFilter extends AssetShaderFilter
   public synchronized void updateFrame(FilterParams filterParams)
   {
     // A negative alpha keeps the previous value.
-    if ((filterParams != null) && (filterParams.alphaParams.alpha >= 0.0F))
-      this.alphaValue = filterParams.alphaParams.alpha;
+    if ((filterParams != null) && (filterParams.param.value >= 0.0F))
+      this.alphaValue = filterParams.param.value;
   }
 
   @Override
@@ -118,8 +118,8 @@ public class DarkCornerFilter extends AssetShaderFilter
   @Override
   protected void applyFrame(FilterParams filterParams)
   {
-    if ((filterParams != null) && (filterParams.alphaParams.alpha >= 0.0F)) {
-      this.alphaValue = filterParams.alphaParams.alpha;
+    if ((filterParams != null) && (filterParams.param.value >= 0.0F)) {
+      this.alphaValue = filterParams.param.value;
     }
     GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
     bindMaskTextures();

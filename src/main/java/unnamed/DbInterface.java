@@ -1606,12 +1606,12 @@ public final class DbInterface {
 	}
 	public void updateGroup(GroupEntity entity) throws DBInitialFailedException {
 		DaoSession session = requireSession();
-		// The brief is rebuilt from the full entity, which would drop the locally stored setting.
-		// That setting is copied over from the existing brief before saving.
-		GroupBriefEntity brief = GroupBriefConverter.toBrief(entity);
+		// The brief is rebuilt from the full entity, which carries the group table's row id. The
+		// existing brief's own row id is kept before saving.
+		GroupBriefEntity brief = GroupManager.toBrief(entity);
 		GroupBriefEntity old = GroupDbHelper.getInstance().getGroupBrief(session, entity.getId());
 		if (old != null) {
-			brief.setLocalSetting(old.getLocalSetting());
+			brief.setServerId(old.getServerId());
 		}
 		// The brief is saved before the full group record.
 		GroupDbHelper.getInstance().insertOrReplaceGroupBrief(session, brief);

@@ -17,6 +17,6 @@ public class DecorateClearClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        DecoratePreviewImageFragment.getPresenter(this.fragment).clearStickers();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).hideLoading4();
     }
 }

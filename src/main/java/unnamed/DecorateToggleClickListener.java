@@ -17,6 +17,6 @@ public class DecorateToggleClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        DecoratePreviewImageFragment.getPresenter(this.fragment).togglePlayback();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).showLoading();
     }
 }

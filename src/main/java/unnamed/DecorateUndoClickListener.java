@@ -17,6 +17,6 @@ public class DecorateUndoClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        DecoratePreviewImageFragment.getPresenter(this.fragment).undo();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).onBack();
     }
 }

@@ -16,6 +16,6 @@ class DelayedApplyEffectRunnable implements Runnable {
     public void run() {
         // No null check here: it relies on the input board that onLayoutExpand saw being present
         // when it runs.
-        PreviewVideoFragment.getPresenter(heightListener.fragment).applyEffect(PreviewVideoFragment.getInputBoard(heightListener.fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(heightListener.fragment).getEffectText());
+        PreviewVideoFragment.getPresenter(heightListener.fragment).scheduleResume(PreviewVideoFragment.getInputBoard(heightListener.fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(heightListener.fragment).getEffectText());
     }
 }

@@ -17,7 +17,7 @@ public class DetailInitRunnable implements Runnable {
     @Override
     public void run() {
         // The adapter needs its data before the pager can move to the current index.
-        DetailActivity.getAdapter(activity).setData(DetailActivity.getMoments(activity));
+        DetailActivity.getAdapter(activity).setEntities(DetailActivity.getMoments(activity));
         DetailActivity.getViewPager(activity).setCurrentItem(DetailActivity.getCurrentIndex(activity), false);
         // The current index must be valid for the moment list, or the get below throws.
         DetailActivity.refreshCurrentPage(activity);

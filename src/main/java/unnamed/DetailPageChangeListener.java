@@ -82,7 +82,7 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
         DetailActivity.getViewPager(activity).post(new PageSelectedRunnable(this, position));
 
         DetailActivity.setCurrentIndex(activity, position);
-        DetailActivity.getAdapter(activity).notifyPageChanged(position);
+        DetailActivity.getAdapter(activity).setPageIndex(position);
         // 需要加载后面的页面了
         if (DetailActivity.getAdapter(activity).getCount() - 1 == position && DetailActivity.hasMoreData(activity)
                 && DetailActivity.isEndOfList(activity) && !DetailActivity.hasPendingLoad(activity)) {
@@ -91,7 +91,7 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
         }
 
         // 处理滑动触发的数据请求
-        MomentEntity moment = DetailActivity.getAdapter(activity).getMoment(position);
+        MomentEntity moment = DetailActivity.getAdapter(activity).getEntityOrNull(position);
         if (moment != null) {
             // Type -2 entries are skipped and never trigger a detail load.
             if (moment.getType().intValue() != -2) {

@@ -17,7 +17,7 @@ public class DetailRefreshRunnable implements Runnable {
         // The loading flag is cleared even when the adapter is null.
         DetailActivity.setLoading(activity, false);
         if (DetailActivity.getAdapter(activity) != null) {
-            DetailActivity.getAdapter(activity).refresh();
+            DetailActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }
 }

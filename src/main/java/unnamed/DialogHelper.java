@@ -190,7 +190,7 @@ public class DialogHelper {
     public static RemindDialog newTextEditDialog(Context paramContext, boolean paramBoolean, String paramString, RemindDialog.DismissCallback paramDismissCallback) {
         RemindDialog localRemindDialog = new RemindDialog(paramContext);
         localRemindDialog.setSuccess(paramBoolean);
-        localRemindDialog.setMessageText(paramString);
+        localRemindDialog.setMessage(paramString);
         localRemindDialog.setListener(paramDismissCallback);
         return localRemindDialog;
     }

@@ -36,8 +36,8 @@ public class DoodleMessageUtils {
      * gives about 5.33.
      */
     private static final float DOODLE_STROKE_SIZE = 8f * AppForegroundTracker.getApplication().getResources().getDisplayMetrics().density / 3f;
-    private static final String COLOR_SHADER_PATH = DoodleTextureSets.maskJpg;
-    private static String DEFAULT_TEXTURE_PATH = DoodleTextureSets.maskJpgCopy;
+    private static final String COLOR_SHADER_PATH = ParticleTextureSets.maskJpg;
+    private static String DEFAULT_TEXTURE_PATH = ParticleTextureSets.maskJpgCopy;
 
     public static void setImageLoadSoPath(Context context) {
         RenderJni.nsetImageLoadSoPath(context);
@@ -152,7 +152,7 @@ public class DoodleMessageUtils {
      */
     public static String decodeTexturePath(int id) {
         id = id - 20000;
-        ArrayList<TextureSet> textureArray = DoodleTextureSets.createJpgTextureSets();
+        ArrayList<TextureSet> textureArray = ParticleTextureSets.createJpgTextureSets();
         for (int i = 0; i < textureArray.size(); i++) {
             TextureSet set = textureArray.get(i);
             ArrayList<Texture> textures = set.getTextures();
@@ -163,7 +163,7 @@ public class DoodleMessageUtils {
                 }
             }
         }
-        return DoodleTextureSets.texture001Jpg;
+        return ParticleTextureSets.texture001Jpg;
 
     }
 

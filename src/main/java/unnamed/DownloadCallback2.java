@@ -20,7 +20,7 @@ final class DownloadCallback2 implements BridgeListener.DownloadCallback {
 
         LogUtils.logInfo("MTCommandWebH5Utils", "downloadModule: success " + moduleName);
         // The module is recorded and the flag cleared before the asynchronous unzip starts.
-        WebH5ModuleManager.recordDownloadedModule(this.targetDir, this.moduleName);
+        WebH5ModuleManager.saveNewZipFileName(this.targetDir, this.moduleName);
         WebH5ModuleManager.isDownloading = false;
         WebH5ModuleManager.unzipModuleAsync(this.targetDir, null, this.listener);
 

@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
  * Writes the download to disk and reports success only if its MD5 matches the expected value.
  */
 class DownloadResponseCallback
-  implements HttpCallback
+  implements okhttp3.Callback
 {
   final DownloadCallback callback;
   final DownloadInfo info;
@@ -27,13 +27,13 @@ class DownloadResponseCallback
   }
   
   @Override
-  public void onFailure(HttpCall paramHttpCall, IOException paramIOException)
+  public void onFailure(okhttp3.Call paramHttpCall, IOException paramIOException)
   {
     this.callback.onFailure(this.info);
   }
   
   @Override
-  public void onResponse(HttpCall paramHttpCall, HttpResponse paramHttpResponse)
+  public void onResponse(okhttp3.Call paramHttpCall, okhttp3.Response paramHttpResponse)
     throws IOException
   {
     InputStream localInputStream = paramHttpResponse.body().byteStream();

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
 import org.greenrobot.eventbus.EventBus;
 
-class DragFinishListener implements DragLayout.DragTopToFinishListener{
+class DragFinishListener implements DragLayout.DragTopFinishListener{
 	final CircleDetailView owner;
 	DragFinishListener(CircleDetailView context) {owner = context;}
 	

@@ -227,13 +227,13 @@ public class EmojiParser {
 
     private static int getEmojiIcon(int unicodeValue) {
         Integer intDrawable = EmojiResolver.getCodePointIcons().get(unicodeValue);
-        int drawable = intDrawable;
+        int drawable = intDrawable == null ? 0 : intDrawable;
         return drawable;
     }
 
     private static int getCharIcon(char unicodeValue) {
         Integer intDrawable = EmojiResolver.getCharIcons().get(unicodeValue);
-        int drawable = intDrawable;
+        int drawable = intDrawable == null ? 0 : intDrawable;
         return drawable;
     }
 }

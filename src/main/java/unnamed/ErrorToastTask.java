@@ -14,8 +14,8 @@ class ErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showGrayToast(owner.presenter.view.getRootView().getContext(), message);
-        owner.presenter.view.setSelected(false);
+        ToastUtils.showGrayToast(owner.presenter.view.getItemView().getContext(), message);
+        owner.presenter.view.setChecked(false);
         owner.presenter.message.setSelf(false);
         owner.presenter.removeSelection();
     }

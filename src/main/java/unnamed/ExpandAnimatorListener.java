@@ -65,7 +65,7 @@ public class ExpandAnimatorListener implements Animator.AnimatorListener{
                 ComprehensiveRecyclerView.getRefreshHeader(recyclerView).onReset();
                 break;
         }
-        Logger3.debug(ComprehensiveRecyclerView.getTag(), "onAnimationEnd "+ ComprehensiveRecyclerView.getStatusName(recyclerView,
+        Logger3.debug(ComprehensiveRecyclerView.TAG, "onAnimationEnd "+ ComprehensiveRecyclerView.getStatusName(recyclerView,
                 oldStatus)+" -> "+ComprehensiveRecyclerView.getStatusName(recyclerView,ComprehensiveRecyclerView.getStatus(recyclerView))+" ;refresh view height:"+ComprehensiveRecyclerView.getRefreshView(recyclerView).getMeasuredHeight());
     }
 

@@ -16,7 +16,7 @@ class FeedBackSuccessRunnable implements Runnable {
     }
 
     /**
-     * Clears picked images, then shows the success dialog; the success flag must be set before the
+     * Closes the loading dialog, then shows the success dialog; the success flag must be set before the
      * dialog is dismissed so the exit callback closes the page.
      */
     @Override

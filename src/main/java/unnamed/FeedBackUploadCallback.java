@@ -26,7 +26,7 @@ public class FeedBackUploadCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int statusCode, String errString) {
+    public void onResult(int statusCode, String errString) {
         // Called off the UI thread, so the failure display goes through runOnUiThread.
         activity.runOnUiThread(new FeedbackFailRunnable(this));
     }

@@ -15,8 +15,7 @@ class FeedbackFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the picked images before showing the failure message, so a retry starts with no
-        // attachments.
+        // Closes the loading dialog before showing the failure message.
         FeedBackActivity.resetImagesOnClear(this.owner.activity);
         FeedBackActivity.getImagePicker(this.owner.activity).setMessage(R.string.settings_feedback_fail);
         FeedBackActivity.getImagePicker(this.owner.activity).show();

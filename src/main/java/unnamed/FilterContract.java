@@ -60,5 +60,11 @@ public interface FilterContract {
         void hideActions();
 
         void hideEditor();
+
+        void resetView();
+
+        void hideProgressBar();
+
+        void showError(int code, String message);
     }
 }

@@ -26,7 +26,7 @@ public class FilterGroup extends GlImageFilter {
 
     private final FloatBuffer vertexBuffer;
     private final FloatBuffer textureBuffer =
-        ByteBuffer.allocateDirect(VertexCoordinates.CUBE_VERTICES.length * 4)
+        ByteBuffer.allocateDirect(TextureCoordinates.VERTEX_COORDS.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
     private final FloatBuffer textureCoordBuffer;
@@ -37,7 +37,7 @@ public class FilterGroup extends GlImageFilter {
      * the array length times 4 bytes per float.
      */
     public FilterGroup() {
-        ((Buffer) textureBuffer.put(VertexCoordinates.CUBE_VERTICES)).position(0);
+        ((Buffer) textureBuffer.put(TextureCoordinates.VERTEX_COORDS)).position(0);
 
         vertexBuffer = ByteBuffer
             .allocateDirect(TextureCoordinates.TEXTURE_NORMAL.length * 4)

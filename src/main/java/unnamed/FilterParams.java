@@ -45,4 +45,23 @@ public class FilterParams {
     public int offsetY = 0;
 
     public Region region = Region.ASIA;
+
+    /** Strength of the filter; below 0 each filter keeps its own. */
+    public static class Intensity {
+        public float value = -1f;
+    }
+
+    public Intensity param = new Intensity();
+    /** Skin smoothing level, 0 to 6. */
+    public int level = 3;
+    public int type;
+
+    /** The one face found in the preview, in view pixels; faceCount 0 when none. */
+    public int faceCount;
+    public int faceLeft;
+    public int faceTop;
+    public int faceWidth;
+    public int faceHeight;
+    public int viewWidth;
+    public int viewHeight;
 };

@@ -9,7 +9,7 @@ public interface FooterContract {
         void onLoadMore();
     }
 
-    public static interface FooterView  extends PresenterBindableView<FooterPresenter>{
+    public static interface FooterView  extends PresenterBindableView{
         void showLoading();
         void setFooterVisible(boolean visible);
     }

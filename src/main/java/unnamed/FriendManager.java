@@ -68,7 +68,7 @@ public class FriendManager extends BaseManager {
 
     }
 
-    private void postEvent(InviteEvent event) {
+    void postEvent(InviteEvent event) {
         EventBus.getDefault().post(event);
     }
 

@@ -31,7 +31,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
     
     final FloatBuffer cubeBuffer;
     final FloatBuffer textureBuffer;
-    private box rotation;
+    private Rotation rotation;
     private boolean flipHorizontal;
     private boolean flipVertical;
 
@@ -96,7 +96,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
         cubeBuffer.put(CUBE).position(0);
         textureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.TEXTURE_NORMAL.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Fills textureBuffer; before this it is allocated but empty.
-        applyRotation(box.NORMAL, false, false);
+        applyRotation(Rotation.NORMAL, false, false);
         bgRed = bgGreen = bgBlue = 0.0f;
         bgAlpha = 1.0f;
 	}
@@ -232,7 +232,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void takePicture(boolean flipHorizontal, boolean flipVertical, boolean ignoreAspect, box r) {
+    public void takePicture(boolean flipHorizontal, boolean flipVertical, boolean ignoreAspect, Rotation r) {
 		runOnDraw(new RecordTask(this,r, flipHorizontal, flipVertical, ignoreAspect));
     }
     
@@ -335,7 +335,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
      *
      * @param rotation the rotation
      */
-    public void setRotation(box rotation, boolean flipHorizontal, boolean flipVertical) {
+    public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         // the flip flags are handed on in swapped order
         applyRotation(rotation, flipVertical, flipHorizontal);
     }
@@ -346,7 +346,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
      *
      * @param rotation the rotation
      */
-    public void applyRotation(box rotation, boolean flipHorizontal, boolean flipVertical) {
+    public void applyRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
     	this.rotation = rotation;
     	this.flipHorizontal = flipHorizontal;
     	this.flipVertical = flipVertical;

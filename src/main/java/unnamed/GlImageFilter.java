@@ -158,7 +158,7 @@ import java.util.List;
   public Bitmap getOutputBitmap() {
     Bitmap localBitmap = null;
     if (this.renderTarget != null) {
-      localBitmap = this.renderTarget.getBitmap();
+      localBitmap = this.renderTarget.toBitmap();
     }
     return localBitmap;
   }
@@ -286,7 +286,7 @@ import java.util.List;
     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     onPostDraw();
     // Returns the frame buffer texture even when drawing to the screen.
-    return this.renderTarget.getTexture();
+    return this.renderTarget.getTextureId();
   }
 
   protected void onApplyFrame() {
@@ -418,7 +418,7 @@ import java.util.List;
         this.outputHeight = (int)(ratio * this.outputWidth + 0.5F);
       }
     }
-    this.renderTarget.setSize(this.outputWidth, this.outputHeight);
+    this.renderTarget.resize(this.outputWidth, this.outputHeight);
   }
 
   public static enum FilterTableType

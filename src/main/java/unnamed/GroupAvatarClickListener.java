@@ -50,7 +50,7 @@ public class GroupAvatarClickListener implements GroupAvatarContainer.MemberClic
         try {
             intent.putExtra(
                     "group_name",
-                    GroupManager.getInstance().getGroup(member.getJoinTime()).getGroupName()
+                    GroupManager.getInstance().getGroup(member.getJoinTime()).getDisplayName2()
             );
         } catch (DBInitialFailedException e) {
             e.printStackTrace();

@@ -48,13 +48,13 @@ public class GroupChatFragment extends ChatMessageListFragment implements GroupC
         this.presenter2.onResumeView();
     }
 
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         // Looked up here because initRecyclerView uses it next; keep this order.
         this.titleIcon = (ImageView)this.findViewByIdSafe(R.id.top_bar_title_left_icon_iv);
     }
 
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         this.setTopBarRightBackground(R.drawable.groupchat_icon);
         this.titleIcon.setImageResource(R.drawable.group_chat_donot_disturb);

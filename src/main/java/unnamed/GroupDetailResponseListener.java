@@ -75,7 +75,7 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                         }
 
                         group.setId(gid);
-                        group.setMemberCount(usersCount);
+                        group.setUsersCount(usersCount);
                         group.setOwnerId(adminId);
                         group.setName(groupname);
                         group.setLuckyColor(luckyColor);
@@ -129,7 +129,7 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                             GroupMemberEntity member = new GroupMemberEntity();
                             // The requested groupId is used for members, not the gid from the
                             // reply.
-                            member.setGroupId(groupId);
+                            member.setJoinTime(groupId);
                             member.setUserId(userId);
                             // The owner role is only given when an owner id is known, so no user
                             // is matched against -1.
@@ -138,9 +138,9 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                             } else {
                                 member.setRole(GroupMemberDao.GroupMemberRole.ROLE_GROUP_MEMBER);
                             }
-                            member.setUsername(username);
-                            member.setNamePinyin(PinyinHelper.toPinyinInitial(username));
-                            member.setNickname(nickname);
+                            member.setMainName(username);
+                            member.setNote(PinyinHelper.toPinyinInitial(username));
+                            member.setNickName(nickname);
                             if (avatar != null) {
                                 member.setAvatar(avatar);
                             }
@@ -150,8 +150,8 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                             // optString returns "" rather than null for a missing key, so this
                             // branch always runs and the alias replaces the username pinyin.
                             if (aliasName != null) {
-                                member.setAliasName(aliasName);
-                                member.setNamePinyin(PinyinHelper.toPinyinInitial(aliasName));
+                                member.setGroupNickname(aliasName);
+                                member.setNote(PinyinHelper.toPinyinInitial(aliasName));
                             }
 
                             members.add(member);

@@ -81,7 +81,7 @@ class GroupInviteResponseListener implements
                         for (GroupMemberEntity e : groupMembers) {
                             GroupMemberEntity entity = DbInterface.getInstance().getGroupMember(groupId, e.getUserId());
                             if (entity != null) {
-                                e.setAliasName(entity.getAliasName());
+                                e.setGroupNickname(entity.getGroupNickname());
                             }
                         }
                         DbInterface.getInstance().saveGroupMembers(groupMembers);
@@ -114,7 +114,7 @@ class GroupInviteResponseListener implements
                     for (GroupMemberEntity e : groupMembers) {
                         GroupMemberEntity entity = DbInterface.getInstance().getGroupMember(groupId, e.getUserId());
                         if (entity != null) {
-                            e.setAliasName(entity.getAliasName());
+                            e.setGroupNickname(entity.getGroupNickname());
                         }
                     }
                     DbInterface.getInstance().saveGroupMembers(groupMembers);

@@ -71,7 +71,7 @@ public class GroupListAdapter extends ArrayAdapter {
             if (getAvatarsPaused()) {
                 holder.avatar.setImageResource(R.drawable.default_avatar);
             } else {
-                GroupAvatarLoader.initCaches().loadGroupAvatar(group.getGroupId(), holder.avatar);
+                GroupAvatarLoader.getInstance().loadGroupAvatar(group.getGroupId(), holder.avatar);
             }
 
         } else {
@@ -107,7 +107,7 @@ public class GroupListAdapter extends ArrayAdapter {
     public void loadAvatar(View listItem, GroupBriefEntity group) {
         if (null != listItem) {
             GroupViewHolder holder = (GroupViewHolder) listItem.getTag();
-            GroupAvatarLoader.initCaches().loadGroupAvatar(group.getGroupId(), holder.avatar);
+            GroupAvatarLoader.getInstance().loadGroupAvatar(group.getGroupId(), holder.avatar);
         }
     }
 

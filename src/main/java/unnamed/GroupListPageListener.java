@@ -68,8 +68,8 @@ class GroupListPageListener implements RequestListeners.ResponseListener<String>
                             if (mmbs != null) {
                                 builder.withEncryptedName(mmbs.toString());
                             }
-                            GroupEntity groupEntity = builder.withUsersCount(usersCount).withOwnerId(ownerId).withName(groupname)
-                                    .withLuckyColor(luckyColor).withNameType(autoname).withStatus(status).build();
+                            GroupEntity groupEntity = builder.withMaxMembers(usersCount).withCreateTime(ownerId).withName(groupname)
+                                    .withMemberCount(luckyColor).withNameType(autoname).withFlags(status).build();
 
                             // A mute value of 0 from the server keeps the locally stored setting;
                             // with no local row it stays at the entity default.

@@ -257,9 +257,9 @@ public class GroupManager extends BaseManager
 		else
 		{
 			GroupMemberEntity gm = new GroupMemberEntity();
-			gm.setGroupId(groupId);
+			gm.setJoinTime(groupId);
 			gm.setMemberId(user.getPeerId());
-			gm.setUsername(user.getMainName());
+			gm.setMainName(user.getMainName());
 			String nickname = user.getNickName();
 			gm.setNickName(nickname);
 			if(!TextUtils.isEmpty(nickname))

@@ -248,8 +248,8 @@ public class GroupMessageManager extends BaseManager {
 
             ChatSession session = SessionManager.getInstance().getSession(sessionKey);
             int unreadCount = 0;
-            if (session != null && session.getNotifyCount() > 0) {
-                unreadCount = session.getNotifyCount();
+            if (session != null && session.getPendingCount() > 0) {
+                unreadCount = session.getPendingCount();
             }
             if (unreadCount <= 0) {
                 final ReceivedMsg msg = new ReceivedMsg();
@@ -302,8 +302,8 @@ public class GroupMessageManager extends BaseManager {
             // and groupId elsewhere in this class.
             final long groupId = imEntity.ensureExt();
             NoticeMessageBody body = (NoticeMessageBody) imEntity.getMessageBody();
-            final int subTag = body.getSubTag();
-            String noticeJson = body.getNoticeJson();
+            final int subTag = body.getCode();
+            String noticeJson = body.getContent();
             // A notification without a JSON payload is still stored and shown.
             if (noticeJson == null) {
                 return true;
@@ -395,12 +395,12 @@ public class GroupMessageManager extends BaseManager {
             if (!TextUtils.isEmpty(groupName)) {
                 final int luckyColor = dataJson.optInt("lucky_color");
                 GroupBriefEntity groupBrief = new GroupBriefEntity.Builder(groupId)
-                        .name(groupName)
-                        .luckyColor(luckyColor)
+                        .withName(groupName)
+                        .withMemberCount(luckyColor)
                         .build();
                 GroupEntity group = new GroupEntity.Builder(groupId)
-                        .name(groupName)
-                        .luckyColor(luckyColor)
+                        .withName(groupName)
+                        .withMemberCount(luckyColor)
                         .build();
                 if (tag == 2001) {
                     // uids
@@ -603,7 +603,7 @@ public class GroupMessageManager extends BaseManager {
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
-                    if (GroupEntity.isBanned(groupType)) {
+                    if (GroupEntity.isFlag8Set(groupType)) {
                         GroupEvent evt = new GroupEvent(GroupEvent.Type2.GROUP_NOTIFICATION_YOUR_GROUP_HAS_BEEN_BANNED);
                         evt.setTimestamp(groupId);
                         postEvent(evt);
@@ -677,7 +677,7 @@ public class GroupMessageManager extends BaseManager {
         long peerId = message.ensureExt();
         long loginId = LoginManager2.getInstance().getUserId();
         if (peerId <= 0 || loginId <= 0) {
-            SessionErrorReporter.reportInvalidUid(ctx, "loginId=" + loginId + message.toString());
+            SessionErrorReporter.reportInvalidUid(context, "loginId=" + loginId + message.toString());
         }
         logger.infoToFile("IMGroupMessageManager", "ackReceiveMsg -> msg:"
                 + message.getMsgId() + " groupid:"
@@ -820,7 +820,7 @@ public class GroupMessageManager extends BaseManager {
                 .setMsgId(imEntity.getMsgId())
                 .setLocalMsgId(imEntity.getLocalMsgId())
                 .setIsResend(isResend)
-                .setCreatedAt(imEntity.getCreatedAt())
+                .setCreatedAt(imEntity.getCreated())
                 .setStatisticsType(imEntity.getStatisticsType())
                 .build();
         Message.MsgData.Builder msgData = Message.MsgData.newBuilder();
@@ -1195,7 +1195,7 @@ public class GroupMessageManager extends BaseManager {
                 headers,
                 params,
                 "IMSDKHttpTag",
-                ctx,
+                context,
                 SdkConfig.getStage(),
                 SdkConfig.getSdkVersion(),
                 new UploadTokenCallback(this, entity, filePath),
@@ -1212,7 +1212,7 @@ public class GroupMessageManager extends BaseManager {
                 return;
             }
             logger.infoToFile("IMGroupMessageManager", "uploadFileFailed# msgId:" + entity.getMsgId() + " | reason: " + errorCode);
-            SessionErrorReporter.reportUploadFail(ctx, errorCode);
+            SessionErrorReporter.reportUploadFail(context, errorCode);
             entity.setStatus(2);
             DbInterface.getInstance().saveGroupMessage(entity);
         } catch (DBInitialFailedException e) {
@@ -1254,8 +1254,8 @@ public class GroupMessageManager extends BaseManager {
             // Peer id and last-seen id are overwritten only for sessions without a remark. The
             // peer id is taken from the message's createdAt.
             if (session.getRemark() == null || session.getRemark().length() == 0) {
-                session.setPeerId(imMsg.getCreatedAt());
-                session.setLastSeenId(imMsg.getLastSeenId());
+                session.setPeerId(imMsg.getCreated());
+                session.setLastSeenId(imMsg.getServerTime());
             }
             SessionManager.getInstance().saveSessionAndNotify(session);
         } else {
@@ -1286,21 +1286,21 @@ public class GroupMessageManager extends BaseManager {
                             getInstance().sendGroupMessage(im);
                             break;
                         case AUDIO:
-                            if (((FileMessageBody) im.getMessageBody()).isUploaded()) {
+                            if (((FileMessageBody) im.getMessageBody()).hasFileInfo()) {
                                 getInstance().sendGroupMessage(im);
                             } else {
                                 getInstance().sendAudioFile(im, true);
                             }
                             break;
                         case VIDEO:
-                            if (((FileMessageBody) im.getMessageBody()).isUploaded()) {
+                            if (((FileMessageBody) im.getMessageBody()).hasFileInfo()) {
                                 getInstance().sendGroupMessage(im);
                             } else {
                                 getInstance().sendVideoFile(im, true);
                             }
                             break;
                         case IMAGE:
-                            if (((FileMessageBody) im.getMessageBody()).isUploaded()) {
+                            if (((FileMessageBody) im.getMessageBody()).hasFileInfo()) {
                                 getInstance().sendGroupMessage(im);
                             } else {
                                 getInstance().sendImageMessage(im, true);

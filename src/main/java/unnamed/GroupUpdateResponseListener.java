@@ -80,7 +80,7 @@ class GroupUpdateResponseListener implements RequestListeners.ResponseListener<S
                         if (member != null) {
                             GroupMemberEntity copy = member.copy();
                             String aliasName = (String)params.get("alias_name");
-                            copy.setAliasName(aliasName);
+                            copy.setGroupNickname(aliasName);
                             DbInterface.getInstance().saveGroupMember(copy);
                         }
                     }

@@ -11,7 +11,7 @@ class HideLoadingTask5 implements Runnable {
     @Override
     public void run() {
         if (this.owner.listener != null) {
-            this.owner.listener.setLoading(this.owner.getActivity(), false);
+            this.owner.listener.setLoadingVisible(this.owner.getActivity(), false);
         }
     }
 }

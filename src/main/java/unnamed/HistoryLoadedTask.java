@@ -16,21 +16,21 @@ class HistoryLoadedTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.loadTask.presenter.view.setLoadingHistory(false);
+		callback.loadTask.presenter.view.setLoadingItem(false);
 		if (messages != null) {
-			List<ChatMessage> lastMessages = callback.loadTask.presenter.view.getMessageAdapter().getItems();
+			List<ChatMessage> lastMessages = callback.loadTask.presenter.view.getAdapter().getItems();
 			// On an empty list the view scrolls to the newest item. Otherwise it scrolls by the
 			// page size so the previously visible item stays in place.
 			boolean refreshList = lastMessages == null || lastMessages.size() == 0;
 			if (refreshList) {
-				callback.loadTask.presenter.view.getMessageAdapter().insertMessages(messages, 0);
+				callback.loadTask.presenter.view.getAdapter().insertItems(messages, 0);
 				callback.loadTask.presenter.view.scrollToPosition(messages.size() - 1, 0, false);
 			} else {
-				callback.loadTask.presenter.view.getMessageAdapter().insertMessages(messages, 0);
+				callback.loadTask.presenter.view.getAdapter().insertItems(messages, 0);
 				callback.loadTask.presenter.view.scrollToPosition(messages.size(), 0, false);
 			}
 
-			callback.loadTask.presenter.view.setLoadMoreEnabled(true);
+			callback.loadTask.presenter.view.setMoreLoadable(true);
 			if (messages.size() > 0) {
 				// The page's leading tip carries the oldest time, which becomes the next page's
 				// boundary.
@@ -38,7 +38,7 @@ class HistoryLoadedTask implements Runnable {
 			}
 
 		} else {
-			callback.loadTask.presenter.view.setLoadMoreEnabled(true);
+			callback.loadTask.presenter.view.setMoreLoadable(true);
 		}
 	}
 }

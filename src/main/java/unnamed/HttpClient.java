@@ -19,7 +19,7 @@ public class HttpClient {
      */
     public static void requestWithBody(String url, Map<String, String> params, byte[] body, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
-        String hostName = ApiConfig.getDefaultHost();
+        String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
         HttpManager2.getInstance().postWithAvatar(url, params, body, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
@@ -27,7 +27,7 @@ public class HttpClient {
 
     public static void requestWithParams(String url, Map<String, String> params, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
-        String hostName = ApiConfig.getDefaultHost();
+        String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
         HttpManager2.getInstance().postRequest(url, params, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
@@ -35,7 +35,7 @@ public class HttpClient {
 
     public static void requestWithTag(String url, Map<String, String> params, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
-        String hostName = ApiConfig.getDefaultHost();
+        String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
         HttpManager2.getInstance().postWithTag(url, params, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
@@ -50,7 +50,7 @@ public class HttpClient {
 
     public static void requestWithParamsTag(String url, Map<String, String> params, Map<String, String> formBody, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
-        String hostName = ApiConfig.getDefaultHost();
+        String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
         HttpManager2.getInstance().postFormWithLocation(url, params, formBody, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
@@ -66,7 +66,7 @@ public class HttpClient {
 
     public static void postWithParamsTag(String url, Map<String, String> formBody, Map<String, String> headers, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
-        String hostName = ApiConfig.getDefaultHost();
+        String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
         HttpManager2.getInstance().getRequestWithLocation(url, formBody, headers, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
@@ -107,7 +107,7 @@ public class HttpClient {
             return null;
         }
         if (dest.toString().contains("?")) {
-            return HttpManager2.buildSignedUrl(dest, uncodeQueryParams, AppContextHolder.getApplication(), "YOUR_APP_ID", "YOUR_APP_SECRET", ApiConfig.getDefaultHost(), EffectStats.getCommonLatitude(), EffectStats.getCommonLongitude(), null);
+            return HttpManager2.buildSignedUrl(dest, uncodeQueryParams, AppContextHolder.getApplication(), "YOUR_APP_ID", "YOUR_APP_SECRET", ServerConfig.getDefaultHost(), EffectStats.getCommonLatitude(), EffectStats.getCommonLongitude(), null);
         } else {
             Logger2.d("WTHttpManager", "get request url should contains ?");
             return null;

@@ -83,6 +83,27 @@ public class IMMessageManager extends BaseManager{
 	 * 该消息是否批量消息的一种
 	 *
 	 */
+	/**
+	 * The notice put before a message whose sender came with another role: a system notification
+	 * (code 1305) naming the role the sender had before, just older than that message.
+	 */
+	public MessageEntity createRoleChangeMessage(String sessionKey, long peerId, String content, UserEntity sender,
+			UserEntity user, long toId, long created, String oldRoleName) {
+		MessageEntity message = MessageEntity.createMessageFull(peerId, toId, MessageType.SYSNOTIFICATION, null,
+				sender, user, created, created);
+		message.setSessionKey(sessionKey);
+		message.setTextContent(content);
+		message.setStatus(3);
+		try {
+			JSONObject json = new JSONObject();
+			json.put("change_name", oldRoleName);
+			message.setMessageBody(new ResultMessageBody(1305, json.toString()));
+		} catch (JSONException e) {
+			return null;
+		}
+		return message;
+	}
+
 	public static boolean hasBulkId(MessageEntity messageEntity){
 		// A bulk id of 0 or below means the message was sent on its own, not as one copy of a bulk
 		// send.
@@ -375,7 +396,7 @@ public class IMMessageManager extends BaseManager{
 					.setProcessTime(timestamp)
 					.build();
 
-			SocketManager.getInstance().sendRequestWithoutListener(msgSent, 3, 523);
+			SocketManager.getInstance().sendRequest(msgSent, 3, 523);
 		}
 	}
 
@@ -446,7 +467,7 @@ public class IMMessageManager extends BaseManager{
 				.setIsResend(isResend)
 				.setCreatedAt(messageEntity.getCreated())
 				.setStatisticsType(messageEntity.getStatisticsType())
-				.setRoleOn(messageEntity.getRoleOn())
+				.setRoleOn(messageEntity.isRoleOn())
 				.build();
 
 		Message.MsgData.Builder builder = Message.MsgData.newBuilder();
@@ -516,7 +537,7 @@ public class IMMessageManager extends BaseManager{
 			try {
 				MessageType type = messageEntity.getMessageType();
 				if(type == MessageType.TEXT){
-					String symbolType = messageEntity.getExtraString("text_type");
+					String symbolType = messageEntity.getExtraString("text_type", null);
 					// A missing text_type throws here, and the catch below absorbs it.
 					if(symbolType.equals("effect") && messageEntity.getMessageBody() instanceof ContentMessageBody){
 						ContentMessageBody body = (ContentMessageBody)messageEntity.getMessageBody();
@@ -561,7 +582,7 @@ public class IMMessageManager extends BaseManager{
 	public void createMessageNoEffect(MessageEntity messageEntity){
 		if(textEffectEnabled && messageEntity.getTextContent() == null){
 			try {
-				String symbolType = messageEntity.getExtraString("text_type");
+				String symbolType = messageEntity.getExtraString("text_type", null);
 				if(symbolType.equals("effect") && messageEntity.getMessageBody() instanceof ContentMessageBody){
 					ContentMessageBody body = (ContentMessageBody)messageEntity.getMessageBody();
 					JSONObject object = new JSONObject(body.getContent());
@@ -757,12 +778,12 @@ public class IMMessageManager extends BaseManager{
 					context,
 					SdkConfig.getStage(),
 					SdkConfig.getSdkVersion(),
-					new UploadResponseListener(this,
+					new UploadTokenResponseListener2(this,
 							messageEntity,resend,messages,
 							toUsers,
 							toUsers1,
 							filePath),
-					new UploadErrorListener(this, messageEntity, toUsers));
+					new MessageErrorListener(this, messageEntity, toUsers));
 		}
 	}
 
@@ -930,7 +951,7 @@ public class IMMessageManager extends BaseManager{
 		logger.infoToFile("IMMessageManager", "sendTextToMultiUser#sendMessageToMultiUser, msg:");
 		if(textEffectEnabled && messageEntity.getTextContent() == null){
 			try {
-				String symbolType = messageEntity.getExtraString("text_type");
+				String symbolType = messageEntity.getExtraString("text_type", null);
 				if(symbolType.equals("effect") && messageEntity.getMessageBody() instanceof ContentMessageBody){
 					ContentMessageBody body = (ContentMessageBody)messageEntity.getMessageBody();
 					JSONObject object = new JSONObject(body.getContent());
@@ -1479,7 +1500,7 @@ public class IMMessageManager extends BaseManager{
 				ServerUrls.cosplayLikeUrl,
 				params, queryParams , "IMSDKHttpTag", context
 				, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
-				new LikeSuccessListener(this,messageEntity),
+				new LikeResponseListener(this,messageEntity),
 				new LikeErrorListener(this, messageEntity));
 	}
 	void notifyLikeFailed(MessageEntity messageEntity,String info) {
@@ -1506,8 +1527,8 @@ public class IMMessageManager extends BaseManager{
 				ServerUrls.sendCosplaySceneMsgUrl, params, queryParams ,
 				"IMSDKHttpTag", context
 				, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
-				new SendTextResponseListener(this, toUser, text),
-				new SendTextErrorListener(this));
+				new SceneMsgResponseListener(this, toUser, text),
+				new SceneMsgErrorListener(this));
 	}
 	void notifyRpsceneFailed(String info){
 		MomentEvent msg = new MomentEvent(EventType2.RPSCENE_MSG_FAILED);

@@ -49,13 +49,13 @@ public class ImageMessageHolder extends BaseBubbleViewHolder implements MediaLoa
     @Override
     public void setPresenter(Object presenter)
     {
-        this.setView((ChatMediaContract.View2) presenter);
+        this.bindPresenter((ChatMediaContract.View2) presenter);
     }
 
     @Override
-	protected void initViews(View itemView)
+	protected void bindViews(View itemView)
 	{
-		super.initViews(itemView);
+		super.bindViews(itemView);
 		Context context = itemView.getContext();
 		
 		imageView = new RoundImageView(context);
@@ -115,9 +115,9 @@ public class ImageMessageHolder extends BaseBubbleViewHolder implements MediaLoa
 	}
 
 	@Override
-	public void setView(ChatMediaContract.View2 view)
+	public void bindPresenter(ChatMediaContract.View2 view)
 	{
-		super.setView(view);
+		super.bindPresenter(view);
 		message = (VideoMessageHolder)view;
 	}
 	

@@ -15,7 +15,7 @@ class ImageSavedTask implements Runnable {
     @Override
     public void run() {
         // The second argument is passed as true for this error.
-        errorCallback.task.presenter.chatView.showErrorMessage(imagePath, true);
-        errorCallback.task.presenter.chatView.dismissLoading();
+        errorCallback.task.presenter.chatView.showResultToast(imagePath, true);
+        errorCallback.task.presenter.chatView.dismissDialog();
     }
 }

@@ -36,7 +36,7 @@ public class ImageViewHolder2 extends BaseBubbleViewHolder implements ThumbnailV
     @Override
     public void setPresenter(Object o) {
         ChatMediaContract.View2 model = (ChatMediaContract.View2) o;
-        bindModel(model);
+        bindPresenter(model);
     }
 
     public ImageViewHolder2(View view) {
@@ -44,8 +44,8 @@ public class ImageViewHolder2 extends BaseBubbleViewHolder implements ThumbnailV
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void bindViews(View view) {
+        super.bindViews(view);
         Context context = view.getContext();
         imageView = new RoundImageView(context);
         imageView.setCornerRadius(8.0f);
@@ -92,8 +92,8 @@ public class ImageViewHolder2 extends BaseBubbleViewHolder implements ThumbnailV
     }
 
     @Override
-    public void bindModel(ChatMediaContract.View2 model) {
-        super.bindModel(model);
+    public void bindPresenter(ChatMediaContract.View2 model) {
+        super.bindPresenter(model);
         this.model = (PictureMessageView) model;
     }
 

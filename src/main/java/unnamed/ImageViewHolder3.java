@@ -38,7 +38,7 @@ public class ImageViewHolder3 extends StatusMessageHolder implements ThumbnailVi
 
     @Override
     public void setPresenter(Object presenter) {
-        attachView((ChatMediaContract.Presenter) presenter);
+        bindPresenter((ChatMediaContract.View2) presenter);
     }
 
     public ImageViewHolder3(View itemView) {
@@ -46,8 +46,8 @@ public class ImageViewHolder3 extends StatusMessageHolder implements ThumbnailVi
     }
 
     @Override
-    protected void initViews(View itemView) {
-        super.initViews(itemView);
+    protected void bindViews(View itemView) {
+        super.bindViews(itemView);
         Context context = itemView.getContext();
 
         imageView = new RoundImageView(context);
@@ -79,8 +79,8 @@ public class ImageViewHolder3 extends StatusMessageHolder implements ThumbnailVi
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         container.setOnClickListener(new ImageClickListener3(this));
         container.setOnLongClickListener(new ImageLongClickListener3(this));
     }
@@ -107,8 +107,8 @@ public class ImageViewHolder3 extends StatusMessageHolder implements ThumbnailVi
     }
 
     @Override
-    public void attachView(ChatMediaContract.Presenter presenter) {
-        super.attachView(presenter);
+    public void bindPresenter(ChatMediaContract.View2 presenter) {
+        super.bindPresenter(presenter);
         callback = (PictureMessageView) presenter;
     }
 

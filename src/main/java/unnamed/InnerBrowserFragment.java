@@ -172,17 +172,17 @@ public class InnerBrowserFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public boolean onOverrideUrl(CommonWebView arg0, Uri uri) {
+    public boolean shouldHandleUri(CommonWebView arg0, Uri uri) {
         return uri != null && urlHandler != null && urlHandler.handleUrl(uri);
     }
 
     @Override
-    public boolean onInterceptUrl(CommonWebView arg0, Uri arg1) {
+    public boolean shouldInterceptUri(CommonWebView arg0, Uri arg1) {
         return false;
     }
 
     @Override
-    public boolean onDownloadCheck(CommonWebView view) {
+    public boolean shouldInitPage(CommonWebView view) {
         return false;
     }
 

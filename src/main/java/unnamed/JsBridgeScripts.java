@@ -40,7 +40,7 @@ public class JsBridgeScripts {
         int deviceMemoryMb = WebH5ModuleManager.getDeviceMemoryMb();
         builder.append("width:").append(deviceMemoryMb);
         builder.append(", appVersion: '").append(AppVersion2.getVersionName()).append("'");
-        builder.append(", language: '").append(LogUtils.getLanguage()).append("'");
+        builder.append(", language: '").append(LogUtils.getWebLanguageCode()).append("'");
         builder.append(", istest:").append(CommonWebView.getIsForTest() ? 1 : 0);
         builder.append(", platform:").append(2);
         builder.append(", device:'").append(MemoryUtils.getDeviceName()).append("'");
@@ -103,14 +103,14 @@ public class JsBridgeScripts {
         if (sizes[0] * sizes[1] > 1200 * 1600) {
             Bitmap bitmap = BitmapUtils2.decodeSampledBitmap(newImagePath, 1600, 1200);
             if (bitmap != null) {
-                LogUtils.log("MTJavaScriptFactory", "scale image from " + sizes[0] + "x" + sizes[1]);
+                Logger.log("MTJavaScriptFactory", "scale image from " + sizes[0] + "x" + sizes[1]);
                 sizes[0] = bitmap.getWidth();
                 sizes[1] = bitmap.getHeight();
                 String size = sizes[0] + "x" + sizes[1];
                 newImagePath = newImagePath + "_" + size;
                 BitmapUtils2.saveBitmap(bitmap, newImagePath, Bitmap.CompressFormat.JPEG);
                 bitmap.recycle();
-                LogUtils.log("MTJavaScriptFactory", "scale image to " + size);
+                Logger.log("MTJavaScriptFactory", "scale image to " + size);
             }
         }
         StringBuilder resultBuilder = new StringBuilder();

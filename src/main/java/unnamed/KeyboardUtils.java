@@ -29,6 +29,10 @@ public class KeyboardUtils {
         }
     }
 
+    public static void hideKeyboard(Context context, View view) {
+        hideKeyboard(view);
+    }
+
     public static void hideSoftInput(Context context) {
         hideKeyboard(context);
     }

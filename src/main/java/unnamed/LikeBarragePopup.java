@@ -56,7 +56,7 @@ public class LikeBarragePopup extends PopupWindow implements EffectAnimatorListe
     }
 
     @Override
-    public void dismissDelayed() {
+    public void onAnimationEnd() {
         // Dismissal is posted rather than run inside the animator callback; without a content view
         // nothing happens.
         if (this.getContentView() != null) {

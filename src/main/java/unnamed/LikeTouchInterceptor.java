@@ -8,12 +8,12 @@ import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
  * The same rule as CommentTouchInterceptor, applied to the like grid. At position 1 the grid
  * decides on move, and otherwise it always intercepts.
  */
-class LikeTouchInterceptor implements DragLayout.InterceptGridListener{
+class LikeTouchInterceptor implements DragLayout.GridInterceptListener{
 	final CircleDetailView owner;
 	LikeTouchInterceptor(CircleDetailView outer) {owner = outer;}
 
     @Override
-    public boolean onGridInterceptTouch(MotionEvent e) {
+    public boolean onGridIntercept(MotionEvent e) {
         boolean interceptTouch = true;
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:

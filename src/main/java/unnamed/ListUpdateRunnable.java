@@ -20,7 +20,7 @@ public class ListUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (DetailActivity.getAdapter(activity) != null && DetailActivity.getViewPager(activity) != null) {
-            List list = DetailActivity.getAdapter(activity).getData();
+            List list = DetailActivity.getAdapter(activity).getEntities();
             MomentEntity placeHolder = null;
             int originPos = DetailActivity.getViewPager(activity).getCurrentItem();
             if (!append) {
@@ -32,9 +32,9 @@ public class ListUpdateRunnable implements Runnable {
             if (!append) {
                 list.add(placeHolder);
             }
-            DetailActivity.getAdapter(activity).setData(list);
+            DetailActivity.getAdapter(activity).setEntities(list);
             // The pager position saved before the change is restored so the view does not jump.
-            DetailActivity.getAdapter(activity).setCurrentPosition(originPos);
+            DetailActivity.getViewPager(activity).setCurrentItem(originPos);
         }
     }
 }

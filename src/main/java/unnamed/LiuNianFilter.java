@@ -34,8 +34,8 @@ public class LiuNianFilter extends AssetShaderFilter {
     @Override
     public synchronized void updateFrame(FilterParams params){
         // Negative alpha values are ignored and the previous alpha is kept.
-        if(params != null && params.alphaSetting.value >= 0.0f) {
-            this.alpha = params.alphaSetting.value;
+        if(params != null && params.param.value >= 0.0f) {
+            this.alpha = params.param.value;
         }
     }
 
@@ -109,8 +109,8 @@ public class LiuNianFilter extends AssetShaderFilter {
 
     @Override
     protected void applyFrame(FilterParams params) {
-        if(params != null && params.alphaSetting.value >= 0.0f) {
-            this.alpha = params.alphaSetting.value;
+        if(params != null && params.param.value >= 0.0f) {
+            this.alpha = params.param.value;
         }
         GLES20.glEnableVertexAttribArray(this.textCoordLocation);
         updateUniforms();

@@ -21,7 +21,7 @@ class LoadCommentsTask extends BaseTask {
     }
 
     @Override
-    public void run() throws Throwable {
+    public void onRun() throws Throwable {
         try {
             adapter.parseCommentsResponse(json, lastId);
         } catch (Exception e) {

@@ -12,18 +12,18 @@ class LoadMoreTask extends BaseTask {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void doInBackground() throws Throwable {
+    public void onRun() throws Throwable {
         long lastId = pageListener.activity.getLastMomentId();
         // The next query starts one below the last id, so the last moment is not loaded again.
         DetailActivity.setNextMomentId(pageListener.activity, lastId - 1L);
     }
 
     @Override
-    protected void onCleanup() {
+    protected void onCancel() {
     }
 }

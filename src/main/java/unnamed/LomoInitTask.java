@@ -12,7 +12,7 @@ class LomoInitTask implements Runnable {
 
     @Override
     public void run(){
-        owner.onInitialized();
+        owner.prepareTextures();
     }
 
 }

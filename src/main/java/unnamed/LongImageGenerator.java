@@ -242,7 +242,7 @@ public class LongImageGenerator {
         File dir = new File(dirPath);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                LogUtils.error(TAG, "create dir failed.");
+                Logger.error(TAG, "create dir failed.");
                 if (errorListener != null)
                     errorListener.onError(context.getString(
                         R.string.generate_sdcard_exception_create_dir_fail));
@@ -252,7 +252,7 @@ public class LongImageGenerator {
         if (!file.exists()) {
             try {
                 if (!file.createNewFile()) {
-                    LogUtils.error(TAG, "create new file failed");
+                    Logger.error(TAG, "create new file failed");
                     if (errorListener != null)
                         errorListener.onError(context.getString(
                             R.string.generate_sdcard_exception_create_file_fail));
@@ -274,20 +274,20 @@ public class LongImageGenerator {
                     if (listener != null) listener.onSaved(savePath);
                     nativeBitmap.recycle();
                 } else {
-                    LogUtils.error(TAG, "save image to sd card failed.");
+                    Logger.error(TAG, "save image to sd card failed.");
                     if (errorListener != null)
                         errorListener.onError(context.getString(
                             R.string.generate_sdcard_exception_save_img_fail));
                 }
             } else {
-                LogUtils.error(TAG, "NativeBitmap set bitmap failed.");
+                Logger.error(TAG, "NativeBitmap set bitmap failed.");
                 if (errorListener != null)
                     errorListener.onError(context.getString(
                         R.string.generate_sdcard_exception_save_img_fail));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             if (errorListener != null)
                 errorListener.onError(
                     context.getString(R.string.generate_sdcard_exception_save_img_fail));

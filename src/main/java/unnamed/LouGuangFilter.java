@@ -61,7 +61,7 @@ public class LouGuangFilter extends AssetShaderFilter {
         if (this.textures[0] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/LouGuang1.jpg");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textures[0] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[0] = TextureUtils.loadTexture(bmp, -1, false);
             // The pixels are now in the GL texture, so the Java bitmap is freed at once.
             bmp.recycle();
         }
@@ -69,28 +69,28 @@ public class LouGuangFilter extends AssetShaderFilter {
         if (this.textures[1] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/LouGuang2.jpg");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            this.textures[1] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[1] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[2] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/LouGuang3.jpg");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            this.textures[2] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[2] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[3] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/overlayMap.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-            this.textures[3] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[3] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[4] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/PSScreen.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-            this.textures[4] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[4] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 

@@ -84,7 +84,7 @@ public class MagicPenRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        LogUtil.info(TAG, "onSurfaceCreated");
+        LogUtil.log(TAG, "onSurfaceCreated");
         if (this.listener != null) {
             this.listener.onCreated();
         }

@@ -19,6 +19,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.renvozo.shanliao.app.home.explore.promotion.util.WrappableGridLayoutManager;
+import com.renvozo.shanliao.app.mycircles.data.db.entity.CircleUserEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.CommentEntity;
 import com.renvozo.shanliao.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +101,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
         super.onResume();
         refreshMaskChatEntry();
         if (!isHidden()) {
-            StatisticsReporter.reportTabPageBegin("discover_tab_pg");
+            StatisticsReporter.ignoreTabEvent("discover_tab_pg");
         }
     }
 
@@ -111,7 +112,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
             rotationAnimator.cancel();
             rotating = false;
         }
-        StatisticsReporter.reportPageEnd("discover_tab_pg");
+        StatisticsReporter.ignoreEvent("discover_tab_pg");
     }
 
     private void bindViews() {
@@ -151,7 +152,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(itemSpacingLeft, itemSpacingTop, itemSpacingRight, itemSpacingBottom);
         promotionList.addItemDecoration(itemDecoration);
         promotionList.setAdapter(promotionAdapter);
-        new ExplorePromotionLoader(getActivity(), this, UserManager.getInstance().getAccessToken());
+        new PromotionPresenter(getActivity(), this, UserManager.getInstance().getAccessToken());
 
         WebcamManager.getInstance();
         if (!WebcamManager.isApiSupported(context)) {
@@ -161,7 +162,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
 
     public void refreshPresenter() {
         if (presenter != null) {
-            presenter.loadPromotions();
+            presenter.hideLoading();
         }
     }
 
@@ -223,12 +224,12 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
         super.onHiddenChanged(hidden);
         Logger3.debug(TAG, "hidden:" + hidden);
         if (!hidden && presenter != null) {
-            presenter.loadPromotions();
+            presenter.hideLoading();
         }
         if (!hidden) {
-            StatisticsReporter.reportTabPageBegin("discover_tab_pg");
+            StatisticsReporter.ignoreTabEvent("discover_tab_pg");
         } else {
-            StatisticsReporter.reportPageEnd("discover_tab_pg");
+            StatisticsReporter.ignoreEvent("discover_tab_pg");
         }
     }
 
@@ -338,7 +339,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
 
     final void refreshMyCircleAvatars() {
         myCircleContainer.removeAllViews();
-        List<MomentMsgEntity> msgEntities = MomentMsgManager.getInstance().getUnreadMoments();
+        List<MomentMsgEntity> msgEntities = MomentMsgManager.getInstance().getUnreadMsgs();
         LinkedHashMap<Long, UserEntity> uniqueUserEntities = new LinkedHashMap();
         if (msgEntities != null) {
             for (int i = 0; i < msgEntities.size(); i++) {

@@ -58,8 +58,8 @@ public class MainProfile extends CommonProfile {
             // The user id scopes the avatar caches and circle database, so it must be read after
             // UserManager is set up.
             long uid = UserManager.getInstance().getUserId();
-            GroupAvatarLoader.initCaches().init(context, uid);
-            RpCircleAvatarLoader.initCaches().init(context, uid);
+            GroupAvatarLoader.getInstance().init(context, uid);
+            RpCircleAvatarLoader.getInstance().init(context, uid);
 
             JobManagerProvider.getInstance().init(context);
             AudioPlayManager.getInstance().setContext(context);

@@ -50,14 +50,14 @@ public class ManHuaFilter extends AssetShaderFilter {
         if (this.textures[0] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/sucai19.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textures[0] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[0] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[1] == -1) {
             bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/manhua2.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            this.textures[1] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[1] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
     }

@@ -65,7 +65,7 @@ public class MapyFilter extends AssetShaderFilter {
 
             // Unit 1 matches the sampler value set in bindTextures.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textures[0] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[0] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
-class MarkReadedErrorListener implements RequestListeners.FailureListener {
+class MarkReadedErrorListener implements RequestListeners.ErrorListener {
 
     final MomentMsgManager owner;
     MarkReadedErrorListener(MomentMsgManager owner){

@@ -182,7 +182,7 @@ public class MaskFilterRenderer extends AssetShaderFilter {
             float faceWidth = ((float)faceparam.faceLeft);
             float faceHeight = ((float)faceparam.faceTop);
             int orientation = faceparam.orientation;
-            boolean isPreviewMirrored = faceparam.mirrored;
+            boolean isPreviewMirrored = faceparam.mirror;
             int viewWidth = faceparam.viewWidth;
             int viewHeight = faceparam.viewHeight;
             // Without mirroring, 90 and 270 swap so the offset below moves the centre to the

@@ -12,6 +12,6 @@ class MaskFilterRunnable implements Runnable {
 
     @Override
     public void run() {
-        filter.loadResources();
+        filter.prepareTextures();
     }
 }

@@ -34,8 +34,8 @@ public class MaskStyleFilter extends AssetShaderFilter
   @Override
   public synchronized void updateFrame(FilterParams filterParams) {
     // A negative alpha keeps the previous value.
-    if ((filterParams != null) && (filterParams.alphaParams.alpha >= 0.0F))
-      this.alphaValue = filterParams.alphaParams.alpha;
+    if ((filterParams != null) && (filterParams.param.value >= 0.0F))
+      this.alphaValue = filterParams.param.value;
   }
 
   @Override
@@ -120,8 +120,8 @@ public class MaskStyleFilter extends AssetShaderFilter
   @Override
   protected void applyFrame(FilterParams filterParams)
   {
-    if ((filterParams != null) && (filterParams.alphaParams.alpha >= 0.0F)) {
-      this.alphaValue = filterParams.alphaParams.alpha;
+    if ((filterParams != null) && (filterParams.param.value >= 0.0F)) {
+      this.alphaValue = filterParams.param.value;
     }
     GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
     bindMaskTextures();

@@ -36,7 +36,7 @@ import java.util.Timer;
  * 面具视频聊天界面
  */
 public class MaskVideoCallFragment extends VideoPreviewFragment
-        implements View.OnClickListener, VideoCallContract.CallView, ToggleCallback {
+        implements View.OnClickListener, CallContract.CallView, ToggleCallback {
     public static final String TAG = MaskVideoCallFragment.class.getSimpleName();
 
     public static MaskVideoCallFragment beginSnapshot() {
@@ -118,7 +118,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         // 5 gives ids 1 to 4. count() must be at least 2, or nextInt gets a bound of 0 or less and
         // throws.
         loadingBackground.setBackgroundColor(
-                BubbleColor.fromId(random.nextInt(BubbleColor.count() - 1) + 1).getColor());
+                AvatarColor.fromId(random.nextInt(AvatarColor.count() - 1) + 1).getColor());
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(CursorUtils.getColor(context, R.color.ten_per_trans_black));
@@ -225,7 +225,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     if (TextUtils.isEmpty(code) || code.equals("n")) {
                         showPopup(v);
                     } else {
-                        presenter.startMatch();
+                        presenter.resumeCall();
                     }
                     break;
                 case R.id.view_video_call_ar_iv:
@@ -333,7 +333,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setPresenter(VideoCallContract.CallPresenter presenter) {
+    public void setPresenter(CallContract.CallPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -596,9 +596,9 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                 setEditPanelCentered(true);
                 centerView.setVisibility(View.VISIBLE);
 
-                String timeFormat = MaskChatConfig.getStartTime();
-                String timeContent = MaskChatConfig.getEndTime();
-                if (MaskChatConfig.hasTimeRange(timeFormat, timeContent)) {
+                String timeFormat = VideoChatOpenTimeUtils.getStartTime();
+                String timeContent = VideoChatOpenTimeUtils.getEndTime();
+                if (VideoChatOpenTimeUtils.hasTimeRange(timeFormat, timeContent)) {
                     unlockTipsText.setText(String.format(getString(R.string.video_call_unlock_time_tips),
                             timeFormat, timeContent));
                 } else {
@@ -606,7 +606,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     // The open time is requested at most once per fragment. The flag is set even
                     // when the request is skipped.
                     if (!unlockTipShown) {
-                        MaskChatConfig.requestOpenTime();
+                        VideoChatOpenTimeUtils.requestOpenTime();
                     }
                     unlockTipShown = true;
                 }
@@ -822,7 +822,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         switch (state) {
             case 0:
             case 1:
-                if (MaskChatConfig.isInActivityPeriod(MaskChatConfig.getServerTime())) {
+                if (VideoChatOpenTimeUtils.isInActivityPeriod(VideoChatOpenTimeUtils.getServerTime())) {
                     matchButton.setVisibility(View.VISIBLE);
                 } else {
                     matchButton.setVisibility(View.GONE);
@@ -940,7 +940,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         String message = getString(R.string.permission_dialog_message_not_granted,
                 PermissionUtils.joinPermissionNames(PermissionUtils.getPermissionNames(context,
                         permissions)));
-        ConfirmDialog confirmDialog = createPermissionDialog(
+        CommonDialog confirmDialog = createPermissionDialog(
                 getString(R.string.permission_dialog_title_not_granted), message,
                 getString(R.string.ok_know),
                 getString(R.string.permission_dialog_btn_goto_setting));
@@ -952,13 +952,13 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         confirmDialog.show();
     }
 
-    private ConfirmDialog createPermissionDialog(String title, String message, String negativeText,
+    private CommonDialog createPermissionDialog(String title, String message, String negativeText,
                                                  String positiveText) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.common_dialog);
-        confirmDialog.setTitle(title);
+        CommonDialog confirmDialog = new CommonDialog(context, R.style.common_dialog);
+        confirmDialog.setTitleText(title);
         confirmDialog.setMessage(message);
-        confirmDialog.setPositiveText(negativeText);
-        confirmDialog.setNegativeText((CharSequence) positiveText);
+        confirmDialog.setOkText(negativeText);
+        confirmDialog.setCancelText((CharSequence) positiveText);
         return confirmDialog;
     }
 
@@ -979,7 +979,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         // Only one dialog is kept at a time, and only while the fragment is visible.
         // BadTokenException is caught because the window can be gone by the time show() runs.
         if ((dialog == null || !dialog.isShowing()) && isVisible()) {
-            dialog = ConfirmDialogFactory.newLoadingDialog(context, message, cancelable, listener);
+            dialog = DialogHelper.newLoadingDialog(context, message, cancelable, listener);
             try {
                 dialog.show();
             } catch (WindowManager.BadTokenException e) {
@@ -1065,8 +1065,8 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     private boolean initialized = true;
     VideoCallSettingDialog settingsDialog;
     private boolean miniWindowPending;
-    VideoCallContract.CallPresenter presenter;
-    MaskListContract.MaskPresenter maskPresenter;
+    CallContract.CallPresenter presenter;
+    MaskVideoContract.MaskPresenter maskPresenter;
     private boolean unlockTipShown;
     boolean maskShowing;
     boolean settingsShowing;

@@ -171,7 +171,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
         } else {
             // A content view already on the holder is reused. A new one is built only when none is
             // set.
-            ChatMediaContract.View2 black = holder.getContentView();
+            ChatMediaContract.View2 black = holder.getPresenter();
             switch(itemType) {
                 case -3:
                 case 4:
@@ -445,15 +445,15 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
             return false;
         }
 
-        public int getSubType() {
+        public int getExtraA() {
             return 0;
         }
 
-        public int getContentType() {
+        public int getExtraB() {
             return 0;
         }
 
-        public void setContentType(int type) {
+        public void setExtraB(int type) {
         }
     }
 }

@@ -11,7 +11,7 @@ public interface MessageContract {
     /**
      * Presenter for a searchable, paged message list.
      */
-    interface MessagePresenter extends PresenterBindableView<MessageView> {
+    interface MessagePresenter extends PresenterBindableView {
 
         void start();
 

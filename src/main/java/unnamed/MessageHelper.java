@@ -63,7 +63,7 @@ public class MessageHelper {
      * Reads the "message_should_destroy" extra. A missing extra counts as false.
      */
     public static boolean shouldDestroy(MessageEntity message) {
-        return message.getBooleanExtra("message_should_destroy", false);
+        return message.getExtraBoolean("message_should_destroy", false);
     }
 
     public static void destroyIfNeeded(MessageEntity message) {
@@ -120,8 +120,8 @@ public class MessageHelper {
      */
     public static boolean isNormalOrLinkText(MessageEntity message) {
         if (isPlainText(message)) {
-            boolean isNormal = message.getBooleanExtra("is_normal_text", false);
-            boolean isLink = message.getBooleanExtra("text_contains_url", false);
+            boolean isNormal = message.getExtraBoolean("is_normal_text", false);
+            boolean isLink = message.getExtraBoolean("text_contains_url", false);
             return isNormal || isLink;
         }
         return false;
@@ -520,7 +520,7 @@ public class MessageHelper {
      * for anything else. Some branches can return null when the JSON is bad.
      */
     public static String getLastMessageText(Context context, MessageEntity messageEntity, long user_id) {
-        MessageBody messageBody = messageEntity.getMessageBody();
+        JsonMessageBody messageBody = messageEntity.getMessageBody();
         if (messageBody instanceof ResultMessageBody) {
             ResultMessageBody body = (ResultMessageBody) messageBody;
             int type = body.getCode();
@@ -656,7 +656,7 @@ public class MessageHelper {
                 }
                 case 4001: {
                     String msg = context.getString(R.string.chat_last_msg_video_call,
-                            messageEntity.isSentBy(user_id) ? context.getString(R.string.conversation_video_talk_not_created, context.getString(R.string.user_default))
+                            messageEntity.isFromId(user_id) ? context.getString(R.string.conversation_video_talk_not_created, context.getString(R.string.user_default))
                                     : context.getString(R.string.conversation_video_talk_not_created, context.getString(R.string.you)));
                     return msg;
                 }
@@ -806,14 +806,14 @@ public class MessageHelper {
                 int sub_code = j.optInt("sub_code");
                 String group_notice_data = null;
                 try {
-                    group_notice_data = messageEntity.getStringExtra("ext_parsed_text");
+                    group_notice_data = messageEntity.getExtraString("ext_parsed_text", null);
                 } catch (JSONException e) {
                 }
                 if (TextUtils.isEmpty(group_notice_data)) {
                     group_notice_data = MessageTextBuilder.formatUserNames(AppForegroundTracker.getApplication(), text, j);
                     if (!TextUtils.isEmpty(group_notice_data)) {
                         try {
-                            messageEntity.putStringExtra("ext_parsed_text", group_notice_data);
+                            messageEntity.putExtraString("ext_parsed_text", group_notice_data);
                             // The entity must be a GroupMessageEntity, because the cast here has
                             // no check.
                             GroupManager.getInstance().saveGroupMessage((GroupMessageEntity) messageEntity);
@@ -842,14 +842,14 @@ public class MessageHelper {
     private static String getParsedExtText(MessageEntity messageEntity, NoticeMessageBody messageBody) {
         String group_notice_data = null;
         try {
-            group_notice_data = messageEntity.getStringExtra("ext_parsed_text");
+            group_notice_data = messageEntity.getExtraString("ext_parsed_text", null);
         } catch (JSONException e) {
         }
         if (TextUtils.isEmpty(group_notice_data)) {
             group_notice_data = MessageTextBuilder.getMessageText(AppForegroundTracker.getApplication(), messageBody);
             if (!TextUtils.isEmpty(group_notice_data)) {
                 try {
-                    messageEntity.putStringExtra("ext_parsed_text", group_notice_data);
+                    messageEntity.putExtraString("ext_parsed_text", group_notice_data);
                     GroupManager.getInstance().saveGroupMessage((GroupMessageEntity) messageEntity);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
@@ -893,7 +893,7 @@ public class MessageHelper {
             case 13:
             case 14: {
                 EffectMessage effectMessage;
-                MessageBody messageBody = messageEntity.getMessageBody();
+                JsonMessageBody messageBody = messageEntity.getMessageBody();
                 if (messageBody instanceof ContentMessageBody) {
                     effectMessage = EffectUtils.fromJson(((ContentMessageBody) messageBody).getContent());
                     if (effectMessage != null) {
@@ -911,7 +911,7 @@ public class MessageHelper {
         if (item == null) {
             return;
         }
-        boolean isIncoming = !item.isOutgoing();
+        boolean isIncoming = !item.isSentByMe();
         if (item.getMessageType() == MessageType.IMAGE) {
             ImageMessageBody newmessage = new ImageMessageBody();
             ImageMessageBody mb = (ImageMessageBody) item.getMessageBody();
@@ -924,7 +924,7 @@ public class MessageHelper {
             item.putExtraBoolean("message_destroyed", true);
             item.putExtraBoolean("message_is_destroying", false);
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
-            item.setBody(newmessage);
+            item.setMessageBody(newmessage);
             // Messages with a destroy duration, and user resends, skip the media rescan.
             if (!hasDestroyDuration(item) && item.getResendState() != SendMode.USER_RESEND) {
                 refreshMediaPath(MessageType.IMAGE, isIncoming, item, mb.getFilePath(),
@@ -934,7 +934,7 @@ public class MessageHelper {
             ContentMessageBody newmessage = new ContentMessageBody("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
             item.putExtraBoolean("message_destroyed", true);
             item.putExtraBoolean("message_is_destroying", false);
-            item.setBody(newmessage);
+            item.setMessageBody(newmessage);
         } else if (item.getMessageType() == MessageType.VIDEO) {
             VideoMessageBody newmessage = new VideoMessageBody();
             VideoMessageBody mb = (VideoMessageBody) item.getMessageBody();
@@ -947,7 +947,7 @@ public class MessageHelper {
             item.putExtraBoolean("message_destroyed", true);
             item.putExtraBoolean("message_is_destroying", false);
             newmessage.setText("U2FsdGVkX184PKgd1OOHVSicB2QR3u5JrBzvgTiwAvwGa3NOXqYkF47g5o7VRSL5");
-            item.setBody(newmessage);
+            item.setMessageBody(newmessage);
             if (!hasDestroyDuration(item) && item.getResendState() != SendMode.USER_RESEND) {
                 refreshMediaPath(MessageType.VIDEO, isIncoming, item, mb.getFilePath(),
                         mb.getUrl());
@@ -973,11 +973,11 @@ public class MessageHelper {
         if (MessageType.IMAGE == type) {
             if (isIncoming) {
                 path = AvatarUrlHelper.getThumbPath(
-                        Long.toString(item.getMessageId()), item.getDestroyDuration() > 0);
+                        Long.toString(item.getMsgId()), item.getDestroyDuration() > 0);
             } else {
                 if (!FileUtils2.isFileExists(localpath)) {
                     path = AvatarUrlHelper.getThumbPath(
-                            Long.toString(item.getMessageId()), item.getDestroyDuration() > 0);
+                            Long.toString(item.getMsgId()), item.getDestroyDuration() > 0);
                 } else {
                     path = localpath;
                 }

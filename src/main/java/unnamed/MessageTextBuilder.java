@@ -139,7 +139,7 @@ public class MessageTextBuilder {
                     // still go into the map.
                     long uid = obj.optLong("id");
                     String nick = obj.optString("nickname");
-                    UserEntity user = ContactManager.getInstance().getCachedUser(uid);
+                    UserEntity user = FriendManager.getInstance().getCachedUser(uid);
                     // 重命名/自己
                     if (isCurrentUser(uid)) {
                         namesMap.put(uid, context.getString(R.string.you));

@@ -26,7 +26,7 @@ public enum MessageType {
     ANONYINVITE(13),
     ANONYREJECT(14),
     ANONYREMOVE(15),
-    ANONYWARNING(16);
+    ANONYWARNING(16), CAPTURE(17), NEW_FRIEND(18);
 
     private final int code;
 

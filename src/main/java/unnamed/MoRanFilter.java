@@ -37,8 +37,8 @@ public class MoRanFilter extends AssetShaderFilter {
     @Override
     public synchronized void updateFrame(FilterParams frame) {
         // A null frame or a negative value keeps the previous alpha.
-        if (frame != null && frame.alphaParam.value >= 0.0F) {
-            this.alpha = frame.alphaParam.value;
+        if (frame != null && frame.param.value >= 0.0F) {
+            this.alpha = frame.param.value;
         }
     }
 
@@ -63,7 +63,7 @@ public class MoRanFilter extends AssetShaderFilter {
         if (this.textures[0] == -1) {
             Bitmap bmp = AssetBitmapLoader.loadAssetBitmap(this.context, "style/moran1.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textures[0] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[0] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
     }
@@ -86,8 +86,8 @@ public class MoRanFilter extends AssetShaderFilter {
     @Override
     protected void applyFrame(FilterParams frame) {
         // Same rule as updateFrame, so the per-frame alpha wins when the frame gives one.
-        if (frame != null && frame.alphaParam.value >= 0.0F) {
-            this.alpha = frame.alphaParam.value;
+        if (frame != null && frame.param.value >= 0.0F) {
+            this.alpha = frame.param.value;
         }
 
         GLES20.glEnableVertexAttribArray(this.textCoordHandle);

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import unnamed.MomentEvent2.MomentEventType;
 
-class MomentListErrorListener implements RequestListeners.FailureListener {
+class MomentListErrorListener implements RequestListeners.ErrorListener {
 
     final MomentMsgManager owner;
     MomentListErrorListener(MomentMsgManager owner){

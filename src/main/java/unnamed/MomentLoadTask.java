@@ -23,12 +23,12 @@ public class MomentLoadTask extends BaseTask {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void doInBackground() throws Throwable {
+    public void onRun() throws Throwable {
         List<MomentEntity> moments = null;
         // List type 1001 loads the general list and 1002 loads one circle; any other type leaves
         // moments null.
@@ -55,6 +55,6 @@ public class MomentLoadTask extends BaseTask {
     }
 
     @Override
-    protected void onCleanup() {
+    protected void onCancel() {
     }
 }

@@ -298,7 +298,7 @@ public class MomentPagerAdapter extends PagerAdapter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem req) {
-        switch (req.getEventType()) {
+        switch (req.getIndex()) {
             case 2:
                 MomentEntity newEntity = req.getMoment();
                 int position = indexOfId(req.getMomentId());

@@ -26,7 +26,7 @@ public class MomentShowRunnable implements Runnable {
         // When force is true nothing is updated here, and a null adapter is also skipped.
         if (!force) {
             if (DetailActivity.getAdapter(activity) != null) {
-                DetailActivity.getAdapter(activity).updateMoment(moment, position);
+                DetailActivity.getAdapter(activity).replaceEntityAt(moment, position);
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface MomentsContract2 {
 
-    interface View2 extends PresenterBindableView<Presenter> {
+    interface View2 extends PresenterBindableView {
 
         void showRefreshing();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -21,7 +23,7 @@ public class MoreCardView extends CircleDetailView {
     private RelativeLayout rootView;
     private ProgressBar loadingBar;
     private ProgressBar outerLoadingBar;
-    DragHelper dragHelper;
+    ViewDragHelper dragHelper;
 
     private GestureDetectorCompat gestureDetector;
 
@@ -32,7 +34,7 @@ public class MoreCardView extends CircleDetailView {
         rootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_mycircles_detail_load_more, null);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.mycircles_detail_load_more_loading_pb);
         outerLoadingBar = (ProgressBar) rootView.findViewById(R.id.mycircles_detail_load_more_outer_loading_pb);
-        dragHelper = DragHelper.create(rootView, 10f, new DragCallback());
+        dragHelper = ViewDragHelper.create(rootView, 10f, new DragCallback());
         // The value 8 is passed as the edge flag set.
         dragHelper.setEdgeTrackingEnabled(8);
         gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
@@ -40,7 +42,7 @@ public class MoreCardView extends CircleDetailView {
         rootView.setOnTouchListener(new DragTouchListener(this));
     }
 
-    class DragCallback extends DragHelper.Callback {
+    class DragCallback extends ViewDragHelper.Callback {
         private DragCallback() {
         }
 

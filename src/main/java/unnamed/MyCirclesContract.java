@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public interface MyCirclesContract {
-    interface View2 extends PresenterBindableView<Presenter> {
+    interface View2 extends PresenterBindableView {
         void showTitle(String title);
         void setLoading(boolean show);
         void showCount(int count);

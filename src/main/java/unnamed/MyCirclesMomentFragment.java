@@ -87,18 +87,18 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     }
 
     private void findViews() {
-        topBarRl = findViewByIdSafe(R.id.top_bar_rl);
-        topBarLeftRl = findViewByIdSafe(R.id.top_bar_left_rl);
-        topBarRightRl = findViewByIdSafe(R.id.top_bar_right_rl);
-        loadingBar = findViewByIdSafe(R.id.refresh_loading_pb);
-        topBarLeftTv = findViewByIdSafe(R.id.top_bar_left_tv);
-        topBarRightTv = findViewByIdSafe(R.id.top_bar_right_tv);
-        titleTv = findViewByIdSafe(R.id.top_bar_title_tv);
-        newMsgTv = findViewByIdSafe(R.id.top_bar_new_msg_tv);
-        recyclerView = findViewByIdSafe(R.id.mycircles_moment_rv);
-        emptyLayout = findViewByIdSafe(R.id.mycircles_moment_empty_rl);
+        topBarRl = (RelativeLayout) findViewByIdSafe(R.id.top_bar_rl);
+        topBarLeftRl = (RelativeLayout) findViewByIdSafe(R.id.top_bar_left_rl);
+        topBarRightRl = (RelativeLayout) findViewByIdSafe(R.id.top_bar_right_rl);
+        loadingBar = (ProgressBar) findViewByIdSafe(R.id.refresh_loading_pb);
+        topBarLeftTv = (TextView) findViewByIdSafe(R.id.top_bar_left_tv);
+        topBarRightTv = (TextView) findViewByIdSafe(R.id.top_bar_right_tv);
+        titleTv = (TextView) findViewByIdSafe(R.id.top_bar_title_tv);
+        newMsgTv = (TextView) findViewByIdSafe(R.id.top_bar_new_msg_tv);
+        recyclerView = (ComprehensiveRecyclerView) findViewByIdSafe(R.id.mycircles_moment_rv);
+        emptyLayout = (LinearLayout) findViewByIdSafe(R.id.mycircles_moment_empty_rl);
 
-        footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        footerView = recyclerView.getLoadMoreFooterView();
     }
 
     private void initRecyclerView() {
@@ -106,7 +106,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         newMsgCount = MomentMsgManager.getInstance().getUnreadBubbleCount();
-        adapter = new MomentsAdapter(context, new ArrayList<MomentEntity>(0));
+        adapter = new MomentsAdapter(context, new ArrayList<MomentEntityWrapper>(0));
         adapter.setHeaderCount(recyclerView.getHeaderCount());
     }
 
@@ -212,7 +212,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     public void onEventMainThread(MomentEvent3 momentEvent) {
         MomentEntity moment = momentEvent.getMoment();
         int pos = adapter.findPositionByLocalId(moment.getLocalId());
-        switch (momentEvent.getPosition()) {
+        switch (momentEvent.getIndex()) {
             case 1: // like count changed
                 if (pos < 0) break;
                 int position = pos + recyclerView.getHeaderCount();
@@ -271,7 +271,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem mle) {
-        switch (mle.getType()) {
+        switch (mle.getIndex()) {
             case 1: { // add
                 MomentEntity moment = mle.getMoment();
                 if (moment != null) {

@@ -40,7 +40,7 @@ public class MyselfFragment extends BaseFragment {
     /**
      * 退出角色弹框
      */
-    ConfirmDialog logoutDialog;
+    CommonDialog logoutDialog;
 
     private RelativeLayout circleLayout;
     private RelativeLayout emotionLayout;
@@ -151,7 +151,7 @@ public class MyselfFragment extends BaseFragment {
         // The dialog is built once and reused; later calls ignore new title, message or listener
         // values.
         if (this.logoutDialog == null) {
-            this.logoutDialog = ConfirmDialogFactory.newTitleMessageDialog(this.context, titleRes, message, listener);
+            this.logoutDialog = DialogHelper.newTitleMessageDialog(this.context, titleRes, message, listener);
         }
         this.logoutDialog.show();
     }
@@ -225,7 +225,7 @@ public class MyselfFragment extends BaseFragment {
                     int enableCreate = jsonObject.optInt("enable_create");
                     AccountManager2.getInstance().setLevel(level);
                     AccountManager2.getInstance().setSettingSeventeen(score);
-                    UserConfig.getInstance().storeConfigValue(enableCreate);
+                    CircleManager.getInstance().storeConfigValue(enableCreate);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -239,7 +239,7 @@ public class MyselfFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent refreshEvent) {
-        switch (refreshEvent.getType()) {
+        switch (refreshEvent.getIndex()) {
             case 3: {
                 refreshUserInfo();
                 break;
@@ -281,14 +281,14 @@ public class MyselfFragment extends BaseFragment {
     }
 
     private void onUserInfoLoaded() {
-        runScoreUpdate(new ScoreUpdateTask(this));
+        removeTask(new ScoreUpdateTask(this));
     }
 
     /**
      * Holds the fragment weakly so a pending score request does not keep a destroyed fragment
      * alive.
      */
-    static class UserInfoCallback implements RequestCallback {
+    static class UserInfoCallback implements ResultCallback {
 
         private WeakReference<MyselfFragment> fragmentWeekRef;
 

@@ -35,8 +35,8 @@ public class MysticalFilter extends AssetShaderFilter {
 
     @Override
     public synchronized void updateFrame(FilterParams frame) {
-        if (frame != null && frame.alphaParam.value >= 0.0F) {
-            this.alpha = frame.alphaParam.value;
+        if (frame != null && frame.param.value >= 0.0F) {
+            this.alpha = frame.param.value;
         }
 
     }
@@ -70,21 +70,21 @@ public class MysticalFilter extends AssetShaderFilter {
             // it is.
             bmp = NativeLibrary.loadCryptImage("assets/style/filter/361.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textures[0] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[0] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[1] == -1) {
             bmp = NativeLibrary.loadCryptImage("style/PSScreen.png");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            this.textures[1] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[1] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
         if (this.textures[2] == -1) {
             bmp = NativeLibrary.loadCryptImage("style/filter/361sc.jpg");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-            this.textures[2] = TextureUtils.createTexture(bmp, -1, false);
+            this.textures[2] = TextureUtils.loadTexture(bmp, -1, false);
             bmp.recycle();
         }
 
@@ -119,8 +119,8 @@ public class MysticalFilter extends AssetShaderFilter {
     @Override
     protected void applyFrame(FilterParams frame) {
         // Alpha from the frame overrides the stored value only when it is non-negative.
-        if (frame != null && frame.alphaParam.value >= 0.0F) {
-            this.alpha = frame.alphaParam.value;
+        if (frame != null && frame.param.value >= 0.0F) {
+            this.alpha = frame.param.value;
         }
 
         GLES20.glEnableVertexAttribArray(this.textCoordHandle);

@@ -25,8 +25,8 @@ public class NatureFilter extends AssetShaderFilter {
     @Override
     public synchronized void updateFrame(FilterParams params){
         // Negative alpha values are ignored and the last accepted value stays in use.
-        if(params != null && params.alphaSetting.value >= 0.0f) {
-            this.alpha = params.alphaSetting.value;
+        if(params != null && params.param.value >= 0.0f) {
+            this.alpha = params.param.value;
         }
     }
 
@@ -122,8 +122,8 @@ public class NatureFilter extends AssetShaderFilter {
     protected void applyFrame(FilterParams params) {
         // Repeats updateFrame's check so the alpha in params overrides the stored value for this
         // frame.
-        if(params != null && params.alphaSetting.value >= 0.0f) {
-            this.alpha = params.alphaSetting.value;
+        if(params != null && params.param.value >= 0.0f) {
+            this.alpha = params.param.value;
         }
         GLES20.glEnableVertexAttribArray(this.textCoordLocation);
         updateUniforms();

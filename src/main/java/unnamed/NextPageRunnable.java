@@ -17,7 +17,7 @@ public class NextPageRunnable implements Runnable {
             int currentItem = DetailActivity.getViewPager(activity).getCurrentItem();
             // The next page is preloaded before the pager moves, so the target page is ready; the
             // adapter is assumed non-null.
-            DetailActivity.getAdapter(activity).preloadPage(DetailActivity.getPageSize(activity));
+            DetailActivity.getAdapter(activity).setPageIndex(currentItem + 1);
             DetailActivity.getViewPager(activity).setCurrentItem(currentItem + 1);
         }
     }

@@ -12,6 +12,6 @@ class NotifyItemsChangedTask implements Runnable {
 
 	@Override
 	public void run() {
-		presenter.view.getMessageAdapter().notifyItemsChanged(0, presenter.messages.size());
+		presenter.view.getAdapter().notifyRange(0, presenter.messages.size());
 	}
 }

@@ -15,6 +15,6 @@ class PageSelectedRunnable implements Runnable {
     @Override
     public void run() {
         // Runs after the pager settles; the adapter is assumed non-null.
-        DetailActivity.getAdapter(listener.activity).setCurrentPosition(position);
+        DetailActivity.getAdapter(listener.activity).resetPage(position);
     }
 }

@@ -15,6 +15,6 @@ public class PagerSetItemDelayedRunnable implements Runnable {
     @Override
     public void run() {
         // Same as PagerSetItemRunnable; the adapter must exist when it runs.
-        DetailActivity.getAdapter(activity).setCurrentPosition(position);
+        DetailActivity.getViewPager(activity).setCurrentItem(position);
     }
 }

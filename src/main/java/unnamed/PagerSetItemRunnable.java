@@ -18,6 +18,6 @@ public class PagerSetItemRunnable implements Runnable {
     @Override
     public void run() {
         // Throws if the adapter is still null when this runs.
-        DetailActivity.getAdapter(activity).setCurrentPosition(position);
+        DetailActivity.getViewPager(activity).setCurrentItem(position);
     }
 }

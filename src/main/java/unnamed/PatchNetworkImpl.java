@@ -19,8 +19,8 @@ public class PatchNetworkImpl
   @Override
   public void sendRequest(Request paramRequest, RequestCallback paramRequestCallback)
   {
-    HttpClient localHttpClient = new HttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
-    HttpForm.Builder localBuilder = new HttpForm.Builder();
+    okhttp3.OkHttpClient localHttpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+    okhttp3.FormBody.Builder localBuilder = new okhttp3.FormBody.Builder();
     Map localMap = paramRequest.getBody();
     // Every body value is cast to String, so a non-String value throws ClassCastException.
     Iterator localIterator = localMap.keySet().iterator();
@@ -33,7 +33,7 @@ public class PatchNetworkImpl
     // Only "post" is sent; any other method is dropped without calling the callback.
     if ("post".equals(paramRequest.getMethod()))
     {
-      HttpRequest localHttpRequest = new HttpRequest.Builder().url(paramRequest.getUrl()).post(localBuilder.build()).build();
+      okhttp3.Request localHttpRequest = new okhttp3.Request.Builder().url(paramRequest.getUrl()).post(localBuilder.build()).build();
       localHttpClient.newCall(localHttpRequest).enqueue(new SendRequestCallback(this, paramRequestCallback));
     }
   }
@@ -41,8 +41,8 @@ public class PatchNetworkImpl
   @Override
   public void downloadFile(DownloadInfo paramDownloadInfo, DownloadCallback paramDownloadCallback)
   {
-    HttpClient localHttpClient = new HttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
-    HttpRequest localHttpRequest = new HttpRequest.Builder().url(paramDownloadInfo.getUrl()).build();
+    okhttp3.OkHttpClient localHttpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+    okhttp3.Request localHttpRequest = new okhttp3.Request.Builder().url(paramDownloadInfo.getUrl()).build();
     String str = paramDownloadInfo.getPath();
     // The file is written to the path from DownloadInfo.
     localHttpClient.newCall(localHttpRequest).enqueue(new DownloadResponseCallback(this, paramDownloadCallback, paramDownloadInfo, str));

@@ -282,7 +282,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         // Copies the result into the gallery before the file path is handed on;
                         // see deleteTempFilesWith for when it actually copies.
                         deleteTempFilesWith(filePath, title);
-                        StatisticsReporter.reportPictureSend(previewView.isEmpty(), editMode, faceCount,
+                        StatisticsReporter.reportScrawlUsedChat(previewView.isEmpty(), editMode, faceCount,
                                 theme, faces, fallbackFace);
                         Intent intent = new Intent(context, ChooseContactsActivity.class);
                         intent.putExtra("message_picture_effect_type", String.valueOf(type))
@@ -317,7 +317,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                             previewView.deleteSelected();
                         }
                     } else if (editMode == 4) {
-                        StatisticsReporter.reportMomentPost(previewView.isEmpty(), faceCount,
+                        StatisticsReporter.reportScrawlUsedDaily(previewView.isEmpty(), faceCount,
                                 theme, faces, fallbackFace);
                         deleteTempFilesWith(filePath, title);
                         PictureMomentContentEntity contentEntity = new PictureMomentContentEntity(filePath, msgEffectText,
@@ -349,7 +349,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         }
                     }
                 } else {
-                    StatisticsReporter.reportPictureSend(previewView.isEmpty(), editMode, faceCount,
+                    StatisticsReporter.reportScrawlUsedChat(previewView.isEmpty(), editMode, faceCount,
                             theme, faces, fallbackFace);
                     deleteTempFilesWith(filePath, title);
                     Intent intent = new Intent()
@@ -540,7 +540,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             }
             themeName = name;
             requestId = textureId;
-            previewView.setOverlayVisible(R.string.loadingpic, false);
+            previewView.setStickerVisible(R.string.loadingpic, false);
             previewView.save();
             // Template loading runs on a worker thread; the view is saved first so it can be
             // restored later.
@@ -860,7 +860,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (!applying && sourceBitmap != null && filter != currentEffect) {
             currentEffect = filter;
             applying = true;
-            previewView.setOverlayVisible(R.string.preview_loading_effect, false);
+            previewView.setStickerVisible(R.string.preview_loading_effect, false);
             ThreadHelper.getInstance().execute(new ApplyFilterTask(this, filter, blendAlpha));
         }
     }

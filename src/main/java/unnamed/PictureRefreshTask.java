@@ -10,7 +10,7 @@ class PictureRefreshTask implements Runnable {
     @Override
     public void run() {
         // Puts the row into the loading state and marks it selected.
-        owner.owner.view.setLoading(true);
+        owner.owner.view.showLoading();
         owner.owner.onSelectChanged(true);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -13,19 +17,25 @@ public class PinyinConverter {
         return instance;
     }
 
+    /** The readings of one char in the given format, or null for a char that has none. */
+    public static String[] toPinyinArray(char ch, HanyuPinyinOutputFormat format)
+            throws BadHanyuPinyinOutputFormatCombination {
+        return PinyinHelper.toHanyuPinyinStringArray(ch, format);
+    }
+
     public String toPinyin(String text) {
         StringBuffer arr = new StringBuffer();
         char[] input = text.toCharArray();
-        gsu globalPinyinFormat = new gsu();
-        globalPinyinFormat.a(gst.b);
-        globalPinyinFormat.a(gsv.b);
+        HanyuPinyinOutputFormat globalPinyinFormat = new HanyuPinyinOutputFormat();
+        globalPinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        globalPinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < input.length; i++) {
             // Only characters above 128 go through the pinyin lookup; ASCII such as "A1" is copied
             // as is.
             if (input[i] > 128) {
                 try {
-                    String[] t = gsr.a(input[i], globalPinyinFormat);
+                    String[] t = toPinyinArray(input[i], globalPinyinFormat);
                     // Only the first reading is kept for characters with several pronunciations.
                     arr.append(t[0]);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {

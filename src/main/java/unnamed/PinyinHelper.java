@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -15,10 +19,10 @@ public class PinyinHelper {
     public static String toPinyinInitial(String source) {
         StringBuffer pinyinStr = new StringBuffer();
         char[] nameChar = source.toCharArray();
-        PinyinOutputFormat defaultFormat = new PinyinOutputFormat();
-        defaultFormat.setCaseType(PinyinCaseType.UPPERCASE);
-        defaultFormat.setToneType(PinyinToneType.WITHOUT_TONE);
-        defaultFormat.setVCharType(PinyinVCharType.WITH_V);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         if (nameChar.length > 0) {
             // Chars above 128 go to the converter. A char with no reading yields null and maps to
             // "#".
@@ -50,10 +54,10 @@ public class PinyinHelper {
 
         char[] chars = chinese.toCharArray();
         String[] finalStr = new String[chars.length];
-        PinyinOutputFormat pinyinFormat = new PinyinOutputFormat();
-        pinyinFormat.setCaseType(PinyinCaseType.LOWERCASE);
-        pinyinFormat.setToneType(PinyinToneType.WITHOUT_TONE);
-        pinyinFormat.setVCharType(PinyinVCharType.WITH_V);
+        HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
+        pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String output = "";
         try {

@@ -22,7 +22,7 @@ public interface PostsContract {
     /**
      * Footer view; each show method makes the footer visible and switches which child is shown.
      */
-    public interface View2 extends PresenterBindableView<Presenter> {
+    public interface View2 extends PresenterBindableView {
 
         public void hideFooter();
 

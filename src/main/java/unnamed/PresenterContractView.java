@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker view type that can have a presenter bound to it.
  */
-public interface PresenterContractView extends PresenterBindableView {
+public interface PresenterContractView<T> extends PresenterBindableView<T> {
 }

@@ -38,6 +38,9 @@ public class PreviewModes {
     
     public static boolean enableAutoPreview = true;
 
+    /** Keep the preview aspect ratio as given (width / height) instead of its reciprocal. */
+    public static boolean invertRatio = false;
+
     
     /**
      * zoom level 

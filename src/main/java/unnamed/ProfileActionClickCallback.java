@@ -15,6 +15,6 @@ public class ProfileActionClickCallback extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ProfileActivity.showActionMenu(activity);
+        ProfileActivity.onActionClicked(activity);
     }
 }

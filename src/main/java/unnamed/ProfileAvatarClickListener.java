@@ -15,7 +15,7 @@ public class ProfileAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.onEvent("person_avatar");
+        AnalyticsHelper.onEvent("person_avatar");
         ProfileActivity.showAvatarPopup(activity, v);
     }
 }

@@ -22,9 +22,9 @@ public class ProfileAvatarLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingStarted(String uri, View v) {
         // A cached avatar from earlier is preferred over the default drawable as the placeholder.
         if (ProfileActivity.getAvatarDrawable(activity) != null) {
-            ProfileActivity.getAvatarView(activity).setImageDrawable(ProfileActivity.getAvatarDrawable(activity));
+            ProfileActivity.getAvatarPopupView(activity).setImageDrawable(ProfileActivity.getAvatarDrawable(activity));
         } else {
-            ProfileActivity.getAvatarView(activity).setImageDrawable(ContextCompat.getDrawable
+            ProfileActivity.getAvatarPopupView(activity).setImageDrawable(ContextCompat.getDrawable
                     (ProfileActivity.getContext(activity),
                             R.drawable.default_large_avatar));
         }
@@ -35,7 +35,7 @@ public class ProfileAvatarLoadingListener extends SimpleImageLoadingListener {
         // Caching comes first, so the getter that follows reads this result or falls back to the
         // default.
         ProfileActivity.cacheAvatarDrawable(activity, bitmapDrawable);
-        ProfileActivity.getAvatarView(activity).setImageDrawable(ProfileActivity
+        ProfileActivity.getAvatarPopupView(activity).setImageDrawable(ProfileActivity
                 .getAvatarDrawableOrDefault(activity));
     }
 }

@@ -16,6 +16,6 @@ class ProfileDeleteCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileActivity.onDeleteCancel(parent.activity);
+        parent.activity.dismissDialog();
     }
 }

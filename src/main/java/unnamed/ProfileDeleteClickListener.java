@@ -19,7 +19,7 @@ public class ProfileDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ProfileActivity.getFriendEditPopup(activity).dismiss();
         String name = PeerNames.getUserShownName(ProfileActivity.getUser(activity));
-        ProfileActivity.showTwoButtonDialogWithTitle(activity,
+        activity.showTwoButtonDialogWithTitle(
                 activity.getString(R.string
                         .profile_delete_contact),
                 activity.getString(R.string

@@ -19,8 +19,8 @@ class ProfileDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The loading dialog appears before the broadcast so the user sees progress.
-        ProfileActivity.onDeleteStart(parent.activity);
-        ProfileActivity.showLoadingDialog(parent.activity,
+        parent.activity.dismissDialog();
+        parent.activity.showLoadingDialog(
                 ProfileActivity.getContext(parent.activity),
                 R.string.delete_loding);
 

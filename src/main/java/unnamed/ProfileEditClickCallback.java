@@ -15,6 +15,6 @@ public class ProfileEditClickCallback extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ProfileActivity.openEditProfile(activity);
+        ProfileActivity.openOnePosts(activity);
     }
 }

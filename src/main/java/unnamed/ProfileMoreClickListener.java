@@ -17,6 +17,6 @@ public class ProfileMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ProfileActivity.getFriendEditPopup(activity).dismiss();
-        ProfileActivity.showAvatarPopup(activity, v);
+        ProfileActivity.showShareDialog(activity, v);
     }
 }

@@ -17,6 +17,6 @@ public class ProfileOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ProfileActivity.getStrangerPopup(activity).dismiss();
-        ProfileActivity.showAvatarPopup(activity, v);
+        ProfileActivity.showShareDialog(activity, v);
     }
 }

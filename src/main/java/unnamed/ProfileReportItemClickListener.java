@@ -23,11 +23,11 @@ public class ProfileReportItemClickListener implements ReportPopupWindow.OnRepor
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position) {
         dialog.dismiss();
-        ProfileActivity.showProgressDialog(activity, activity, R.string.profile_report_loading);
+        activity.showLoadingDialog(activity, R.string.profile_report_loading);
         AnalyticsHelper.onEvent("person_report");
         // Users with a name are reported by name; otherwise the report uses user id and role id.
         if (!TextUtils.isEmpty(ProfileActivity.getUser(activity).getUserName())) {
-            UserManager.getInstance().requestReportSpamDefault
+            UserManager.getInstance().requestReportSpam
                     (ProfileActivity.getUser
                             (activity).getUserName(), dialog.getReasonType(position), null,
                             ProfileActivity

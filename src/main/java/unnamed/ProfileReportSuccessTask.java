@@ -15,7 +15,7 @@ class ProfileReportSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        ProfileActivity.dismissLoading(parent.activity);
-        ProfileActivity.showConfirmDialog(parent.activity, true, R.string.report_already);
+        parent.activity.dismissLoadingDialog();
+        parent.activity.showConfirmDialog(true, R.string.report_already);
     }
 }

@@ -16,11 +16,11 @@ public class ProfileSaveClickCallback extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ProfileActivity.showSavingDialog(activity, ProfileActivity.getSaveButton(activity), R.string.settings_saving);
+        activity.showLoadingDialog(ProfileActivity.getContext(activity), R.string.settings_saving);
         // The new value is the opposite of the current mute state, so each click toggles it.
-        FriendManager.getInstance().setFriendMute(UserManager.getInstance().getAccessToken(), ProfileActivity.getUser(activity), !ProfileActivity.isMuted(activity));
+        FriendManager.getInstance().setFriendMute(UserManager.getInstance().getAccessToken(), ProfileActivity.getUser(activity), !ProfileActivity.isBlocked(activity));
         // The popup is dismissed straight after the request is sent, without waiting for its
         // result.
-        ProfileActivity.getPopupWindow(activity).dismiss();
+        ProfileActivity.getFriendEditPopup(activity).dismiss();
     }
 }

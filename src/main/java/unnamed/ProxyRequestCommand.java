@@ -35,7 +35,7 @@ public class ProxyRequestCommand extends BridgeCommand {
             String cacheKey = getParam("cache_key");
             final RequestOptions requestOptions = new RequestOptions();
             if (showLoading && listener != null) {
-                listener.setLoading(getActivity(), true);
+                listener.setLoadingVisible(getActivity(), true);
             }
             HashMap<String, String> postParams = null;
             if (postProxy) {

@@ -32,11 +32,11 @@ class ProxyRequestTask2 implements Runnable {
         if (NetworkUtil2.isNetworkConnected(this.outer.getActivity())) {
             if (isPost) {
                 if (this.outer.listener != null) {
-                    data = this.outer.listener.request(this.outer.getActivity(), outer.url,
+                    data = this.outer.listener.sendRequestWithHeaders(this.outer.getActivity(), outer.url,
                             this.postParams, this.headers, this.options);
                 }
             } else if (this.outer.listener != null) {
-                data = this.outer.listener.request(this.outer.getActivity(), outer.url, this.headers,
+                data = this.outer.listener.sendRequest(this.outer.getActivity(), outer.url, this.headers,
                         this.options);
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.CountDownTimer;
+
 class RecordingCountdownTimer extends CountDownTimer {
   final AudioRecordController owner;
 

@@ -18,7 +18,7 @@ public class RefreshRunnable implements Runnable {
         // Loading is cleared even if the adapter is null.
         DetailActivity.setLoading(activity, false);
         if (DetailActivity.getAdapter(activity) != null) {
-            DetailActivity.getAdapter(activity).refresh();
+            DetailActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }
 }

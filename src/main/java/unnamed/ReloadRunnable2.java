@@ -15,7 +15,7 @@ public class ReloadRunnable2 implements Runnable {
         // Only the first position is applied here and marks the page initialized; other indexes
         // wait for page selection.
         if (DetailActivity.getCurrentIndex(activity) == 0) {
-            DetailActivity.getAdapter(activity).setCurrentPosition(DetailActivity.getCurrentIndex(activity));
+            DetailActivity.getAdapter(activity).resetPage(DetailActivity.getCurrentIndex(activity));
             DetailActivity.setInitialized(activity, true);
         }
     }

@@ -30,7 +30,7 @@ class ReplaceMessageTask implements Runnable {
             if (msg instanceof DoodleChatMessage) {
                 ((DoodleChatMessage) msg).setDoodleUrl(((DoodleChatMessage) presenter.messages.get(position)).getDoodleText());
             }
-            presenter.chatView.replaceMessage(position, msg);
+            presenter.chatView.sendUpdateMessage(position, msg);
         } else {
             Logger3.debug(BaseChatPresenter.TAG, "cannot found message");
         }

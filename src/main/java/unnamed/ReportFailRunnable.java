@@ -4,7 +4,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 /**
- * Runs the failure path of a profile report: refreshes the role name, then shows the report
+ * Runs the failure path of a profile report: closes the loading dialog, then shows the report
  * failure message.
  */
 class ReportFailRunnable implements Runnable {
@@ -17,8 +17,7 @@ class ReportFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The role name is refreshed before the message is shown.
-        ProfileActivity.updateRoleName(holder.activity);
-        ProfileActivity.showMessage(holder.activity, false, R.string.report_fail);
+        holder.activity.dismissLoadingDialog();
+        holder.activity.showConfirmDialog(false, R.string.report_fail);
     }
 }

@@ -12,7 +12,7 @@ class RestoreSessionTask implements Runnable {
 
 	@Override
 	public void run() {
-		presenter.view.refreshList();
+		presenter.view.showLikeBarrage();
 		presenter.refreshSession();
 	}
 }

@@ -26,7 +26,7 @@ public class RiXiLomoFilter extends AssetShaderFilter {
         super("assets/real_filter/shader/Shader_RiXi_Lomo.mtsl2");
         this.context = context;
         // Texture coordinates are fixed at construction: normal rotation, no flips.
-        setupVertices(TextureRotation.NORMAL, false, false);
+        setupVertices(Rotation.NORMAL, false, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RiXiLomoFilter extends AssetShaderFilter {
      * 真正初始化方法
      */
     @Override
-    public synchronized void onInitialized() {
+    public synchronized void prepareTextures() {
         this.createLookupTable();
     }
 
@@ -107,7 +107,7 @@ public class RiXiLomoFilter extends AssetShaderFilter {
                 bytes[i * 4 + 2] = (byte) b[i];
             }
             ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
-            lookupTextureId[0] = TextureUtils.loadRawTexture(byteBuffer, 256, 1,
+            lookupTextureId[0] = TextureUtils.loadPixelTexture(byteBuffer, 256, 1,
                     -1);
         }
     }
@@ -127,7 +127,7 @@ public class RiXiLomoFilter extends AssetShaderFilter {
     }
 
     @Override
-    protected void onBeforeDraw() {
+    protected void onApplyFrame() {
         GLES20.glEnableVertexAttribArray(this.texCoordLoc);
         bindLookupTexture();
         ((Buffer) vertexBuffer).position(0);
@@ -143,7 +143,7 @@ public class RiXiLomoFilter extends AssetShaderFilter {
     /*
      * 设置顶点属性
      */
-    public void setupVertices(TextureRotation rotation, boolean flipHorizontal, boolean flipVertical) {
+    public void setupVertices(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         float tempBuffer[] = TextureCoordinates.getRotatedTexture(rotation, flipHorizontal, flipVertical);
         // 32 bytes hold 8 floats, meaning four (s, t) pairs for the quad corners.
         ByteBuffer bb = ByteBuffer.allocateDirect(32).

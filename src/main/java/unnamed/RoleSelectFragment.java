@@ -273,8 +273,8 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
             CommonDialog commonDialog = new CommonDialog(context, R.style.common_dialog);
             commonDialog.setTitle(context.getResources().getString(R.string.log_out_notification));
             commonDialog.setMessage(content);
-            commonDialog.setPositiveButtonText(R.string.ok);
-            commonDialog.setupButtons();
+            commonDialog.setOkText(R.string.ok);
+            commonDialog.styleButtons();
             commonDialog.setPositiveListener(new RoleSelectFragment.LogoutDialogClickListener(this, commonDialog, context));
             commonDialog.setCanceledOnTouchOutside(false);
             // Back and outside taps are blocked so the user must confirm and be sent to login.

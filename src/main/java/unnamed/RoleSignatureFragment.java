@@ -257,8 +257,8 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
             CommonDialog commonDialog = new CommonDialog(context, R.style.common_dialog);
             commonDialog.setTitle(context.getResources().getString(R.string.log_out_notification));
             commonDialog.setMessage(content);
-            commonDialog.setPositiveButtonText(R.string.ok);
-            commonDialog.setupButtons();
+            commonDialog.setOkText(R.string.ok);
+            commonDialog.styleButtons();
             commonDialog.setPositiveListener(new RoleSignatureFragment.RoleSignatureLogoutClickListener(this, commonDialog, context));
             commonDialog.setCanceledOnTouchOutside(false);
             commonDialog.setCancelable(false);

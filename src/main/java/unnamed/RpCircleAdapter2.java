@@ -124,7 +124,7 @@ public class RpCircleAdapter2 extends BaseAdapter implements Filterable {
                 //使关键词颜色区别开
                 previousColorId = colorId;
 
-                BubbleColor color = BubbleColor.fromId(colorId);
+                AvatarColor color = AvatarColor.fromId(colorId);
                 GradientDrawable bgDrawable = new GradientDrawable();
                 bgDrawable.setCornerRadius(100F);
                 bgDrawable.setColor(color.applyAlpha(0xB3));

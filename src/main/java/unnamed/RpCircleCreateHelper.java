@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleCreateActivity;
+import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
 
 public class RpCircleCreateHelper {
 

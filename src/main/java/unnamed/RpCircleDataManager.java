@@ -260,13 +260,13 @@ import org.greenrobot.greendao.database.Database;
     }
 
     protected RpCircleMessageEntity getMessageByMessageId(DaoSession daoSession, long messageId) {
-        RpCircleMessageEntity rpCircleMessage = daoSession.getRpCircleMessageDao().queryBuilder()
+        RpCircleMessageEntity rpCircleMessage = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.MessageId.eq(messageId)).unique();
         return null != rpCircleMessage ? rpCircleMessage : null;
     }
 
     protected RpCircleMessageEntity getMessageById(DaoSession daoSession, long id) {
-        RpCircleMessageEntity rpCircleMessage = daoSession.getRpCircleMessageDao().queryBuilder()
+        RpCircleMessageEntity rpCircleMessage = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.Id.eq(id)).unique();
         return null != rpCircleMessage ? rpCircleMessage : null;
     }

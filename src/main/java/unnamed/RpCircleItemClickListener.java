@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
 
 /**
  * @Description: 进入角色圈主页
@@ -27,7 +27,7 @@ class RpCircleItemClickListener implements AdapterView.OnItemClickListener {
         int i = position - this.fragment.listView.getHeaderViewsCount();
         if (i >= 0) {
             FindRpCircleEntity entity = this.fragment.adapter.getEntity(i);
-            Intent intent = new Intent(this.fragment.context, RpCircleActivity.class);
+            Intent intent = new Intent(this.fragment.context, RpCircleHomeActivity.class);
             intent.putExtra("rp_circle_id", entity.getCircleId());
             intent.putExtra("rp_uid", AccountManager2.getInstance().getUserId());
             // Relies on FindRpCircleEntity being Parcelable; the cast throws otherwise.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renvozo.shanliao.app.home.friends.rpcircle.FindRpCircleEntity;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleVerifyActivity;
+import com.renvozo.shanliao.app.rpcircle.notification.activity.RpCircleVerifyActivity;
 
 /**
  * @Description: 申请加入角色圈

@@ -9,7 +9,7 @@ public interface RpCircleMemberContract {
     /**
      * Presenter for a paged circle member list.
      */
-    interface RpCircleMemberPresenter extends PresenterBindableView<RpCircleMemberView> {
+    interface RpCircleMemberPresenter extends PresenterBindableView {
 
         void start();
 

@@ -444,7 +444,7 @@ public class RpCircleMessageManager extends BaseManager {
                     // zeroed times and flag bit 0x400 set instead of being removed.
                     circle.setCreateTime(0);
                     circle.setUpdateTime(0);
-                    long flags = circle.getFlags();
+                    int flags = circle.getFlags();
                     // kicked-out flag
                     flags |= 0x400;
                     circle.setFlags(flags);
@@ -462,7 +462,7 @@ public class RpCircleMessageManager extends BaseManager {
         logger.infoToFile("IMRpCircleMessageManager", "handleCircleSystemBlockOrUnlockNotification");
         RpCircleEntity circle = CircleManager.getInstance().loadCircleFromDb(circleId);
         if (circle != null) {
-            long flags = circle.getFlags();
+            int flags = circle.getFlags();
             // blocked flag
             if (isBlock) {
                 flags |= 8;
@@ -919,7 +919,7 @@ public class RpCircleMessageManager extends BaseManager {
         paramsBodyJson.put("ext", String.valueOf(extName));
         HttpManager2.getInstance().getRequest(ServerUrls.uploadTokenUrl, params, paramsBodyJson,
                 "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
-                new UploadTokenCallback2(this, dbMessage, path), new UploadErrorCallback(this, dbMessage));
+                new UploadTokenCallback2(this, dbMessage, path), new UploadErrorListener(this, dbMessage));
     }
     
     void uploadFileFailed(RpCircleMessageEntity dbMessage, String string) {
@@ -1053,7 +1053,7 @@ public class RpCircleMessageManager extends BaseManager {
         if (!TextUtils.isEmpty(errMsg)) {
             event.setMessage(errMsg);
         }
-        event.setEntity(msgInfo);
+        event.replaceMessages(msgInfo);
         postEvent(event);
     }
     
@@ -1064,7 +1064,7 @@ public class RpCircleMessageManager extends BaseManager {
         HashMap<String, String> paramsBodyJson = new HashMap<>();
         paramsBodyJson.put("circle_id", String.valueOf(circleId));
         paramsBodyJson.put("text", content);
-        HttpManager2.getInstance().postForm(ServerUrls.sendCircleSceneMsgUrl, params, paramsBodyJson, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new CircleTextResponseCallback(this, circleId, content), new CircleTextErrorCallback(this));
+        HttpManager2.getInstance().postForm(ServerUrls.sendCircleSceneMsgUrl, params, paramsBodyJson, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new SceneMessageResponseListener(this, circleId, content), new SceneMessageErrorListener(this));
     }
     
     void notifySceneFailed(String msg) {

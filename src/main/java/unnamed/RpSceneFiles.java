@@ -14,7 +14,7 @@ public class RpSceneFiles {
     public static String getSceneDir() {
         String path;
         try {
-            path = StorageHelper.getDirPath(SCENE_DIR);
+            path = StorageUtils2.getStorageDir(SCENE_DIR);
         } catch (SDCardStateException e) {
             path = null;
             ThreadHelper.getInstance().postToMain(new NotEnoughStorageToast());

@@ -35,7 +35,7 @@ public class RpSceneRepository implements RpSceneSource {
 
     @Override
     public void requestScenes(Callback<RpScene> callback) {
-        LogUtils.info(TAG, "requestAllScene");
+        Logger.info(TAG, "requestAllScene");
         // Offline counts as a cancel, not an error.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onCancel();
@@ -43,12 +43,12 @@ public class RpSceneRepository implements RpSceneSource {
         }
         int sceneVersion = getSceneVersion();
         RequestCallbacks.ResponseListener<String> responseListener = new SceneListResponseListener(this, sceneVersion, callback);
-        RpSceneApi.requestAllScene(userId, sceneVersion, responseListener, new SceneListErrorListener(this, callback));
+        SceneVersionApi.requestSceneUpdate(userId, sceneVersion, responseListener, new SceneListErrorListener(this, callback));
     }
 
     @Override
     public void cancel() {
-        RpSceneApi.cancelAll();
+        SceneVersionApi.cancelRequests();
     }
 
     void saveSceneVersion(int sceneVersion) {

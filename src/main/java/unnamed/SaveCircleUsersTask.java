@@ -23,7 +23,7 @@ class SaveCircleUsersTask extends BaseTask {
     }
 
     @Override
-    public void run() throws Throwable {
+    public void onRun() throws Throwable {
         MyCirclesDbManager dbManager = MyCirclesDbManager.getInstance();
         // The unchecked cast relies on the caller passing CircleUserEntity items.
         for (CircleUserEntity u : (List<CircleUserEntity>) users) {

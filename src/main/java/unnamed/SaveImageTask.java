@@ -25,7 +25,7 @@ class SaveImageTask implements Runnable {
                 if (BitmapUtils2.isValidBitmap(bitmap)) {
                     String saveFileName = BrowserActivity.FileNames.createDefaultImagePath();
                     BitmapSaver.saveBitmapToFile(saveFileName, bitmap, 90);
-                    LogUtils.notifyFileSaved(saveFileName);
+                    LogUtils.scanMediaFile(saveFileName);
                 }
 
             } catch (Exception e) {

@@ -19,7 +19,7 @@ class SceneListErrorListener implements RequestCallbacks.ErrorListener {
             // The body bytes are decoded with the platform default charset.
             msg = new String(volleyError.networkResponse.data);
         }
-        LogUtils.error(RpSceneRepository.TAG, "statusCode: " + statusCode + "msg: " + msg);
+        Logger.error(RpSceneRepository.TAG, "statusCode: " + statusCode + "msg: " + msg);
         callback.onError(null);
     }
 

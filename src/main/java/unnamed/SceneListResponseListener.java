@@ -17,7 +17,7 @@ class SceneListResponseListener implements RequestCallbacks.ResponseListener<Str
     @Override
     public void onResponse(String response) {
         try {
-            LogUtils.info(RpSceneRepository.TAG, "requestAllScene#onResponse");
+            Logger.info(RpSceneRepository.TAG, "requestAllScene#onResponse");
             JSONObject rspJson = new JSONObject(response);
             if (rspJson.getInt("errcode") == 0) {
                 JSONObject data = rspJson.optJSONObject("data");
@@ -35,7 +35,7 @@ class SceneListResponseListener implements RequestCallbacks.ResponseListener<Str
                 } else {
                     callback.onUnchanged();
                 }
-                LogUtils.info(RpSceneRepository.TAG, "requestAllScene#onResponse ok");
+                Logger.info(RpSceneRepository.TAG, "requestAllScene#onResponse ok");
                 return;
             }
             callback.onError(rspJson.getString("msg"));

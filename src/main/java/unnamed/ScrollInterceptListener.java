@@ -8,7 +8,7 @@ import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
  * Decides whether dragLayout takes a scroll touch; only at view position 0 is the scroll view
  * asked.
  */
-class ScrollInterceptListener implements DragLayout.OnInterceptScrollTouchListener {
+class ScrollInterceptListener implements DragLayout.OnInterceptTouchListener {
     final MomentContentPresenter presenter;
 
     ScrollInterceptListener(MomentContentPresenter momentContentPresenter) {
@@ -16,7 +16,7 @@ class ScrollInterceptListener implements DragLayout.OnInterceptScrollTouchListen
     }
 
     @Override
-    public boolean onInterceptScrollTouch(MotionEvent motionEvent) {
+    public boolean onScrollIntercept(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             // Action codes 0, 2 and 1 are down, move and up; on down the start y is recorded.
             case 0:

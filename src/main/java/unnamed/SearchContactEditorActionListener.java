@@ -32,7 +32,7 @@ public class SearchContactEditorActionListener implements TextView.OnEditorActio
         }
         if (SearchContactActivity.getResultList(this.activity).getCount() == 0 || isSearchItem) {
             if (NetworkUtils.isNetworkAvailable(SearchContactActivity.getContext(this.activity))) {
-                SearchContactActivity.showLoading(this.activity, this.activity, R.string.searching);
+                this.activity.showLoadingDialog(this.activity, R.string.searching);
                 String keyword = SearchContactActivity.getSearchInput(this.activity).getText().toString();
                 // Four or more digits and nothing else is treated as a numeric id search (type 3),
                 // for example "12345"; any other text is type 2.

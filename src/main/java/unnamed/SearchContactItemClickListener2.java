@@ -30,7 +30,7 @@ public class SearchContactItemClickListener2 implements AdapterView.OnItemClickL
             // opening a profile.
             if (FriendManager.FriendListItemType.ITEM_SEARCH_NEW_FRIEND.toString().equals(mainName)) {
                 if (NetworkUtils.isNetworkAvailable(SearchContactActivity.getContext(this.activity))) {
-                    SearchContactActivity.showLoadingDialog(this.activity, this.activity, R.string.searching);
+                    this.activity.showLoadingDialog(this.activity, R.string.searching);
                     String userShownName = PeerNames.getUserShownName(SearchContactActivity.getSearchAdapter(this.activity).getUser(i));
                     // Four or more digits only means an id search (type 3); otherwise type 2. For
                     // example "0042" is type 3 and "ab12" is type 2.

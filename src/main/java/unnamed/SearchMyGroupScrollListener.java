@@ -12,14 +12,14 @@ public class SearchMyGroupScrollListener implements AbsListView.OnScrollListener
     }
 
     /**
-     * Idle (0) ends scrolling mode and dismisses the preview; touch scroll (1) and fling (2) both
+     * Idle (0) ends scrolling mode and loads the visible avatars; touch scroll (1) and fling (2) both
      * set scrolling mode.
      */
     public void onScrollStateChanged(AbsListView absListView, int i) {
         switch (i) {
             case 0:
                 SearchMyGroupActivity.getGroupAdapter(this.activity).setScrolling(false);
-                this.activity.onPreviewDismiss();
+                this.activity.loadVisibleAvatars();
                 return;
             case 1:
                 SearchMyGroupActivity.getGroupAdapter(this.activity).setScrolling(true);

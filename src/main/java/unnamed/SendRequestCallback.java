@@ -9,7 +9,7 @@ import java.io.IOException;
  * response.
  */
 class SendRequestCallback
-  implements HttpCallback
+  implements okhttp3.Callback
 {
   final RequestCallback callback;
 
@@ -19,7 +19,7 @@ class SendRequestCallback
   }
   
   @Override
-  public void onFailure(HttpCall paramHttpCall, IOException paramIOException)
+  public void onFailure(okhttp3.Call paramHttpCall, IOException paramIOException)
   {
     // A null exception means the callback is never told of the failure.
     if (paramIOException != null)
@@ -30,7 +30,7 @@ class SendRequestCallback
   }
   
   @Override
-  public void onResponse(HttpCall paramHttpCall, HttpResponse paramHttpResponse)
+  public void onResponse(okhttp3.Call paramHttpCall, okhttp3.Response paramHttpResponse)
     throws IOException
   {
     Log.d(PatchNetworkImpl.logTag, "onResponse" + paramHttpResponse.toString());

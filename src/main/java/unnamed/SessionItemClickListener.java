@@ -12,8 +12,8 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
 import com.renvozo.shanliao.app.chat.activity.CircleChatActivity;
 import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleActivity;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleNotificationActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
+import com.renvozo.shanliao.app.rpcircle.notification.activity.RpCircleNotificationActivity;
 import com.renvozo.shanliao.app.shake.NewShakeActivity;
 
 class SessionItemClickListener implements AdapterView.OnItemClickListener {
@@ -131,7 +131,7 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener {
                     // This cast assumes circle sub type 2 always carries an RpCircleEntity peer.
                     RpCircleEntity entity = (RpCircleEntity) session.getPeer();
                     if (entity != null) {
-                        Intent intent = new Intent(owner.context, RpCircleActivity.class);
+                        Intent intent = new Intent(owner.context, RpCircleHomeActivity.class);
                         intent.putExtra("rp_circle_id", entity.getCircleId());
                         intent.putExtra("rp_uid", UserManager.getInstance().getUserId());
                         intent.putExtra("rp_role_entity", (Parcelable) entity);

@@ -3,13 +3,22 @@ package unnamed;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
 import com.prirara.msg.message.entity.MessageEntity;
+import com.prirara.msg.message.entity.RpCircleMessageEntity;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.prirara.msg.protobuf.helper.Json2JavaBean;
 import com.prirara.msg.relation.entity.PeerEntity;
+import com.prirara.msg.relation.entity.UserEntity;
+import com.prirara.msg.rpcircle.entity.RpCircleEntity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +32,8 @@ public class SessionManager {
 
     final SdkLogger logger = SdkLoggerFactory.getLoggerFor(SessionManager.class);
     private final Map<String, ChatSession> sessions = new ConcurrentHashMap<>();
+    /** Sessions read from the server's recent list, not yet stored. */
+    Map<String, ChatSession> pendingSessions;
 
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
@@ -109,11 +120,16 @@ public class SessionManager {
 
     /**
      * Makes message the last one of its session, creating the session on the first message. A
-     * message from the peer that is not yet shown counts as unread.
+     * message from the peer that is not yet shown counts as unread. False for a message without a
+     * session key, which belongs to no session.
      */
-    public void updateSession(MessageEntity message) {
+    public boolean updateSession(MessageEntity message) {
+        if (message.getSessionKey() == null) {
+            return false;
+        }
         applyMessage(message);
         postEvent(SessionEvent.RECENT_SESSION_LIST_UPDATE);
+        return true;
     }
 
     public void updateSessionsForMessages(List<? extends MessageEntity> messages) {
@@ -267,5 +283,177 @@ public class SessionManager {
     public void clearAll() {
         sessions.clear();
         postEvent(SessionEvent.RECENT_SESSION_LIST_UPDATE_ALL);
+    }
+    /** Key of the function session that holds notifications such as shakes. */
+    public static String getNotifySessionKey() {
+        return FunctionSessionManager.getInstance().getMessageSessionKey();
+    }
+
+    /** Key of the function session that holds circle notifications such as likes. */
+    public static String getLikeSessionKey() {
+        return FunctionSessionManager.getInstance().getRpCircleSessionKey();
+    }
+
+    public void updateNotifySession() {
+        updateFunctionSession(getNotifySessionKey(), getLastMessage(getNotifySessionKey()));
+    }
+
+    public void updateLikeSession(RpCircleMessageEntity message) {
+        updateFunctionSession(getLikeSessionKey(), message);
+    }
+
+    private void updateFunctionSession(String key, MessageEntity last) {
+        ChatSession session = getSession(key);
+        if (session == null) {
+            int subType = Integer.parseInt(key.substring(key.indexOf('_') + 1));
+            session = ChatSession.createSession(SessionType.SESSION_TYPE_FUNCTION, 0L, 0L, 0L, subType, key);
+        }
+        if (last != null) {
+            session.setLastMessage(last);
+            session.setLastMessageId(last.getMsgId());
+            session.setTimestamp(Math.max(session.getTimestamp(), last.getCreated()));
+            session.setUnreadCount(session.getUnreadCount() + 1);
+        }
+        saveSessionAndNotify(session);
+    }
+
+    /** The single-chat session the message belongs to, made the message's session and stored. */
+    public ChatSession createSingleSession(MessageEntity message, UserEntity user) {
+        String key = message.buildSessionKey(message.isFromId(user.getPeerId()));
+        applyMessage(message);
+        ChatSession session = getSession(key);
+        session.setUserPeer(user);
+        saveSessionAndNotify(session);
+        return session;
+    }
+
+    /** Opens (or finds) the single-chat session with peer, keeping text with it. */
+    public ChatSession createSystemSession(long uid, UserEntity peer, UserEntity user, String text) {
+        String key = EntityChangeEngine.getSessionKey(uid, SessionType.SESSION_TYPE_SINGLE.getValue());
+        ChatSession session = getSession(key);
+        if (session == null) {
+            session = ChatSession.create(SessionType.SESSION_TYPE_SINGLE, 0L, System.currentTimeMillis(), uid, key);
+            session.setTimestamp(System.currentTimeMillis());
+        }
+        session.setPeer(peer);
+        session.setUserPeer(user);
+        session.setRemark(text);
+        saveSessionAndNotify(session);
+        return session;
+    }
+
+    /** The session of the circle, from the cache or database, else a new one not yet stored. */
+    public ChatSession getCircleSession(RpCircleEntity circle) {
+        ChatSession session = getSession(circle.getSessionKey());
+        if (session == null) {
+            session = ChatSession.create(SessionType.SESSION_TYPE_CIRCLE, 0L, System.currentTimeMillis(),
+                    circle.getPeerId(), circle.getSessionKey());
+            session.setTimestamp(System.currentTimeMillis());
+        }
+        session.setPeer(circle);
+        return session;
+    }
+
+    /** Stores a session for a newly created circle unless it has one. */
+    public void ensureCircleSession(long circleId) {
+        String key = EntityChangeEngine.getSessionKey(circleId, SessionType.SESSION_TYPE_CIRCLE.getValue());
+        if (getSession(key) == null) {
+            ChatSession session = ChatSession.create(SessionType.SESSION_TYPE_CIRCLE, 0L, System.currentTimeMillis(), circleId, key);
+            session.setTimestamp(System.currentTimeMillis());
+            saveSessionAndNotify(session);
+        }
+    }
+
+    /** Clears the circle session's state and unread count. */
+    public void resetCircleState(String key) {
+        ChatSession session = getSession(key);
+        if (session != null) {
+            session.setState(0);
+            session.setUnreadCount(0);
+            saveSessionAndNotify(session);
+        }
+    }
+
+    /** Every stored single-chat message. */
+    public List<MessageEntity> getAllMessages() {
+        try {
+            return DbInterface.getInstance().loadAllMessages();
+        } catch (DBInitialFailedException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private static Map<String, String> tokenHeader() {
+        Map<String, String> header = new HashMap<>();
+        header.put("access_token", LoginManager2.getInstance().getLoginToken());
+        return header;
+    }
+
+    /** Asks the server for the recent sessions; the reply is stored and the list updated. */
+    public void requestSessions() {
+        HttpManager2.getInstance().getRequest(ServerUrls.recentSessionsUrl, tokenHeader(), new HashMap<String, String>(),
+                "IMSDKHttpTag", FriendManager.getInstance().context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
+                new RecentSessionResponseListener(this), new RecentSessionErrorListener(this));
+    }
+
+    /** Reads the single, group and circle sessions of the recent list into the pending map, then stores them. */
+    void handleRecentSessionResponse(JSONObject data) {
+        if (data != null) {
+            long me = getUserId();
+            try {
+                List<ChatSession> list = new ArrayList<>();
+                JSONArray array = data.optJSONArray("session_list");
+                if (array != null) {
+                    list.addAll(Json2JavaBean.getSessionEntityList(array, me));
+                }
+                array = data.optJSONArray("group_session_list");
+                if (array != null) {
+                    list.addAll(Json2JavaBean.getGroupSessionEntityList(array, me));
+                }
+                array = data.optJSONArray("circle_session_list");
+                if (array != null) {
+                    list.addAll(Json2JavaBean.getCircleSessionEntityList(array, me));
+                }
+                for (ChatSession session : list) {
+                    List<? extends MessageEntity> messages = session.getMessages();
+                    if (messages != null && !messages.isEmpty()) {
+                        MessageEntity last = messages.get(messages.size() - 1);
+                        session.setLastMessage(last);
+                        session.setTimestamp(Math.max(session.getTimestamp(), last.getCreated()));
+                    }
+                    pendingSessions.put(session.getKey(), session);
+                }
+            } catch (Exception e) {
+                logger.log("IMSessionManager", "handleRecentSessionResponse# " + e);
+                flushSessionCache();
+                postEvent(SessionEvent.RECENT_SESSION_LIST_FAILURE);
+                return;
+            }
+        }
+        flushSessionCache();
+        postEvent(SessionEvent.RECENT_SESSION_LIST_UPDATE_ALL);
+    }
+
+    /** Stores the sessions read from the server so far and empties the pending map. */
+    void flushSessionCache() {
+        if (pendingSessions != null && !pendingSessions.isEmpty()) {
+            saveSessions(new ArrayList<>(pendingSessions.values()));
+            pendingSessions.clear();
+        }
+    }
+
+    /** Asks the server for recommended role-play partners and circles for user's role. */
+    public void requestRecommend(UserEntity user) {
+        Map<String, String> params = new HashMap<>();
+        if (user != null && user.getRole() != null) {
+            params.put("role_id", String.valueOf(user.getRole().getRoleId()));
+        }
+        HttpManager2.getInstance().getRequest(ServerUrls.cosplayRecommendUrl, tokenHeader(), params,
+                "IMSDKHttpTag", FriendManager.getInstance().context, SdkConfig.getStage(), SdkConfig.getSdkVersion(),
+                new RecommendSessionResponseListener(this, user), new RecommendSessionErrorListener(this));
+    }
+
+    void onRecommendFailed() {
+        postEvent(SessionEvent.GET_RECOMMEND_FAILED);
     }
 }

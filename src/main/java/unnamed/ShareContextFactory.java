@@ -89,7 +89,7 @@ public class ShareContextFactory implements GLSurfaceView.EGLContextFactory, GLT
             }
 
             // Counted even when creation failed and the returned context is EGL_NO_CONTEXT.
-            GlContextTracker.onContextCreated();
+            GlContextTracker.retain();
             return context;
         }
     }
@@ -97,7 +97,7 @@ public class ShareContextFactory implements GLSurfaceView.EGLContextFactory, GLT
 
     public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
         synchronized (lock) {
-            GlContextTracker.onContextDestroyed();
+            GlContextTracker.release();
 
             long tid = Thread.currentThread().getId();
             // Removes only the record of the calling thread whose context matches; a mismatching

@@ -12,7 +12,7 @@ public interface ShareContract {
     interface Presenter extends LoadingView {
     }
 
-    interface View2 extends PresenterBindableView<Presenter> {
+    interface View2 extends PresenterBindableView {
         void showShareBeans(List<ShareBean> list);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ShareItemContract {
-    interface ItemView extends PresenterBindableView<ItemPresenter> {
+    interface ItemView extends PresenterBindableView {
         /**
          * 显示分享对应的底部logo
          */

@@ -12,7 +12,7 @@ public class SharePageInfoCommand extends BridgeCommand {
         String shareImageUrl = getParam("image");
         String link = getParam("link");
         String title = getParam("title");
-        LogUtils.log("MTScript",
+        Logger.log("MTScript",
                 "title==" + title + "==localUri=" + getDecodedUrl() + " shareContent=" + shareContent+" shareImageUrl="+shareImageUrl+" link:"+link);
         if (listener != null) {
             listener.sharePageInfo(getActivity(),shareImageUrl,title,shareContent,link);

@@ -15,23 +15,23 @@ class ShareResultCallback2 implements ViewCallback {
 
     @Override
     public void onShareStart() {
-        presenter.chatView.dismissLoading();
+        presenter.chatView.dismissDialog();
     }
 
     @Override
     public void onShareSkipped() {
-        presenter.chatView.dismissLoading();
+        presenter.chatView.dismissDialog();
     }
 
     @Override
     public void onShareProgress(int progress) {
         // Loading is dismissed on each progress update, so repeated calls must be harmless.
-        presenter.chatView.dismissLoading();
+        presenter.chatView.dismissDialog();
     }
 
     @Override
     public void onShareError() {
-        presenter.chatView.dismissLoading();
+        presenter.chatView.dismissDialog();
         ToastUtils.showGrayToast(presenter.context, message);
     }
 }

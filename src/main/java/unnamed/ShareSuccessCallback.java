@@ -14,7 +14,7 @@ class ShareSuccessCallback implements DataCallback {
 
     @Override
     public void onComplete() {
-        presenter.chatView.dismissLoading();
+        presenter.chatView.dismissDialog();
         ToastUtils.showGrayToast(presenter.context, message);
     }
 }

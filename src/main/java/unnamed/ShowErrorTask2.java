@@ -11,7 +11,7 @@ class ShowErrorTask2 implements Runnable {
     @Override
     public void run() {
         if (this.owner.listener != null) {
-            this.owner.listener.showError(this.owner.getActivity(), this.owner.getWebView(), this.owner.url);
+            this.owner.listener.injectScript(this.owner.getActivity(), this.owner.getWebView(), this.owner.url);
         }
     }
 }

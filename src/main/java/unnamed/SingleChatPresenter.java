@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.CountDownTimer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,8 +109,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 		// Load-more stays disabled until HistoryLoadedTask re-enables it, which prevents
 		// overlapping page requests.
-		view.setLoadingHistory(true);
-		view.setLoadMoreEnabled(false);
+		view.setLoadingItem(true);
+		view.setMoreLoadable(false);
 		// 加载历史数据
 		long userId = AccountManager.getInstance().getUserId();
 		ThreadHelper.getInstance().execute(new LoadHistoryTask2(this, userId));
@@ -330,7 +331,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void onSendStatusChanged(MomentEvent event, ChatMessage msg) {
+	public void onMessageReady(MomentEvent event, ChatMessage msg) {
 		MomentEvent.EventType2 eventType = event.getType();
 		switch(eventType) {
 		case CREATE_MESSAGE:
@@ -370,7 +371,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			messageLoader.queueMessage(msg);
 			break;
 		case LIKE_SUCCESS:
-			ErrorLogger.showToast(context, "Like Success");
+			DebugHelper.showToast(context, "Like Success");
 			msg.setExtraB(1);
 			replaceMessageDelayed(msg);
 			break;
@@ -383,7 +384,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 	@Override
 	public void onLikeCountChanged(long msgId, int count) {
-		ErrorLogger.showToast(context, "received like");
+		DebugHelper.showToast(context, "received like");
 		// The later list scan runs even when input is disabled.
 		if (isInputEnabled) {
 			if (isResumed) {
@@ -471,10 +472,10 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		if (cachedMessages != null) {
 			cachedMessages.clear();
 		}
-		view.getMessageAdapter().clear();
+		view.getAdapter().getItems().clear();
 		fileCallback = null;
-		inputController.unregister(this);
-		inputController.release();
+		inputController.removeListener(this);
+		inputController.clear();
 	}
 
 	public void showInputting() {
@@ -503,7 +504,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 				// The title is updated only when the last sender's role name differs from our own
 				// role name.
 				if (!name.equals(selfRole.getRoleName())) {
-					view.updateTitle(name, selfRole.getRoleName());
+					view.showRoleChangeTip(name, selfRole.getRoleName());
 				}
 			}
 		}
@@ -514,10 +515,10 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	public void hideLoading() {
 		refreshTitle2();
 		view.setInputEnabled(true);
-		view.getMessageAdapter().insertMessages(messages, 0);
+		view.getAdapter().insertItems(messages, 0);
 		// Starts the first history page. The argument 20 is not read by onPageChanged.
 		onPageChanged(20);
-		inputController.register(this);
+		inputController.addListener(this);
 		pendingRefresh = true;
 		ChatSession session = chatSession.getStore();
 		// A set session flag requests a session restore the next time the panel is hidden.
@@ -532,17 +533,17 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// A contact record, if present, takes precedence for the display name, but the peer role
 		// name is still preferred whenever one exists.
 		long userId = this.peerUser.getUserId();
-		UserEntity user2 = ContactManager.getInstance().getUser(userId);
+		UserEntity user2 = FriendManager.getInstance().getUser(userId);
 		if (user2 != null) {
 			if (peerRole != null) {
 				view.setTitle(peerRole.getRoleName());
 			} else {
-				view.setTitle(AvatarUrlHelper.getUserShownName(user2));
+				view.setTitle(PeerNames.getUserShownName(user2));
 			}
 		} else if (peerRole != null) {
 			view.setTitle(peerRole.getRoleName());
 		} else {
-			view.setTitle(AvatarUrlHelper.getUserShownName(peerUser));
+			view.setTitle(PeerNames.getUserShownName(peerUser));
 		}
 	}
 
@@ -561,34 +562,34 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			view.showLoading();
 		} else if (NetworkUtils.isNetworkConnected(context)) {
 			String title = context.getResources().getString(R.string.chat_add_friend_request_sending);
-			view.setProgressMessage(title);
+			view.showLoading(title);
 			sendHelper.sendCpRoleMessage(AccountManager2.getInstance().getAccessToken());
 		} else {
-			view.showNetworkError();
+			view.showNetworkDisabledError();
 		}
 	}
 
 	@Override
 	public void onResumeView() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
-			view.showNetworkError();
+			view.showNetworkDisabledError();
 		} else {
 			String accessToken = AccountManager2.getInstance().getAccessToken();
 			int selfRoleId = AccountManager2.getInstance().getRoleId();
 			int peerRoleId = peerRole.getRoleId();
-			ContactManager.getInstance().acceptRoleInvite(accessToken, this.peerId, selfRoleId, peerRoleId, "role_cp", this.roleCode, this.peerRole, this.selfUser);
+			FriendManager.getInstance().acceptRoleInvite(accessToken, this.peerId, selfRoleId, peerRoleId, "role_cp", this.roleCode, this.peerRole, this.selfUser);
 		}
 	}
 
 	@Override
 	public void refreshList() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
-			view.showNetworkError();
+			view.showNetworkDisabledError();
 		} else {
 			String accessToken = AccountManager2.getInstance().getAccessToken();
 			int selfRoleId = AccountManager2.getInstance().getRoleId();
 			int peerRoleId = peerRole.getRoleId();
-			ContactManager.getInstance().rejectRoleInvite(accessToken, peerId, selfRoleId, peerRoleId, roleCode);
+			FriendManager.getInstance().rejectRoleInvite(accessToken, peerId, selfRoleId, peerRoleId, roleCode);
 		}
 	}
 
@@ -596,7 +597,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	public void onMessageDeleted(ChatMessage msg) {
 		super.onMessageDeleted(msg);
 		try {
-			MessageManager.getInstance().handleMessageDeleted(msg.getDbId().longValue());
+			IMMessageManager.getInstance().handleMessageDeleted(msg.getDbId().longValue());
 		} catch (DBInitialFailedException dbe) {
 			dbe.printStackTrace();
 		}
@@ -606,7 +607,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	@Override
 	public void showMessageDetail(MessageEntity msg) {
 		dismissDialog();
-		view.notifyNewMessage();
+		view.hideAudioTip();
 	}
 
 	@Subscribe(
@@ -614,7 +615,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	)
 	public void onEventMainThread(ReceivedEvent event) {
 		// Events for other peers, or events with a missing entity or type, are ignored.
-		if (event == null || event.getEntity() == null || event.getEntity().getEventType() == null || event.getEntity().getTargetId() != peerId) {
+		if (event == null || event.getEntity() == null || event.getEntity().getEventType() == null || event.getEntity().getFromId() != peerId) {
 			return;
 		}
 		Logger2.debug(SingleChatPresenter.TAG, "receive type:" + event.getEntity().getEventType());
@@ -637,9 +638,9 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			return;
 		}
 
-		switch (event.getItemType()) {
+		switch (event.getIndex()) {
 		case 1:
-			view.notifyNewMessage();
+			view.hideAudioTip();
 			break;
 		case 5:
 			ThreadHelper.getInstance().execute(new ShowMsgStatus1003Task(this));
@@ -728,21 +729,21 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case 512:
 			ToastUtils2.showGrayToast(context, context.getResources().getString(R.string.chat_add_friend_request_sent_success));
-			view.dismissProgress();
+			view.dismissDialog();
 			break;
 		case 513:
-			ErrorLogger.showToast(context.getApplicationContext(), context.getResources().getString(R.string.this_user_is_already_your_friend));
+			DebugHelper.showToast(context.getApplicationContext(), context.getResources().getString(R.string.this_user_is_already_your_friend));
 			refreshTitle2();
-			view.dismissProgress();
+			view.dismissDialog();
 			break;
 		case 515:
 			ToastUtils2.showGrayToast(context, event.getContent());
-			view.dismissProgress();
+			view.dismissDialog();
 			break;
 		case 514:
 		case 516:
 			ToastUtils2.showGrayToast(context, context.getResources().getString(R.string.chat_add_friend_request_failed));
-			view.dismissProgress();
+			view.dismissDialog();
 			break;
 		case 517:
 			ThreadHelper.getInstance().execute(new ShowMsgStatus1001Task(this));
@@ -775,7 +776,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	public void showReportDialog() {
 		menuDialog = new SingleChatMenuDialog();
 
-		UserEntity user = ContactManager.getInstance().getUser(peerUser.getUserId());
+		UserEntity user = FriendManager.getInstance().getUser(peerUser.getUserId());
 		Bundle params = new Bundle(2);
 		if (user != null) {
 			params.putBoolean("is_friend", user.isFriend());
@@ -794,14 +795,14 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 		menuDialog.setArguments(params);
 		menuDialog.setCallback(this);
-		view.showMenuDialog(menuDialog);
+		view.showDialog(menuDialog);
 	}
 
 	@Override
 	public void onShareSelected(int which) {
 		switch (which) {
 		case 0:
-			Analytics.reportCpChatMenu(this.showStats, "添加朋友");
+			StatisticsReporter.reportCpChatMenu(this.showStats, "添加朋友");
 			sendFriendRequest();
 			break;
 		case 1:
@@ -811,14 +812,14 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			context.startActivity(intent);
 			break;
 		case 2:
-			Analytics.reportCpChatMenu(this.showStats, "屏蔽此人");
-			ContactManager.getInstance().setFriendMute(AccountManager2.getInstance().getAccessToken(), this.peerUser, true);
+			StatisticsReporter.reportCpChatMenu(this.showStats, "屏蔽此人");
+			FriendManager.getInstance().setFriendMute(AccountManager2.getInstance().getAccessToken(), this.peerUser, true);
 			break;
 		case 3:
-			ContactManager.getInstance().setFriendMute(AccountManager2.getInstance().getAccessToken(), this.peerUser, false);
+			FriendManager.getInstance().setFriendMute(AccountManager2.getInstance().getAccessToken(), this.peerUser, false);
 			break;
 		case 4:
-			Analytics.reportCpChatMenu(this.showStats, "举报");
+			StatisticsReporter.reportCpChatMenu(this.showStats, "举报");
 			String name = peerUser.getMainName();
 			Intent intent2 = new Intent(context, ReportActivity.class);
 			// Reports by name when one exists. Otherwise it reports by user id and role.
@@ -833,20 +834,20 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			context.startActivity(intent2);
 			break;
 		case 5:
-			Analytics.reportCpChatMenu(this.showStats, "清空聊天记录");
+			StatisticsReporter.reportCpChatMenu(this.showStats, "清空聊天记录");
 			// Playback is stopped before the confirm dialog so no media stays open while files may
 			// be deleted.
 			TimeTickManager.getInstance().reset();
 			AudioPlayManager.getInstance().stop();
 			AudioPlayManager.getInstance().release();
-			this.view.showConfirmDialog(this.context.getString(R.string.prompt), R.string.chat_slide_bar_clean_record_confirm, new CleanRecordClickListener(this));
+			this.view.showActionTip(this.context.getString(R.string.prompt), R.string.chat_slide_bar_clean_record_confirm, new CleanRecordClickListener(this));
 			break;
 		case 6:
-			Analytics.reportCpChatMenu(this.showStats, "分享消息");
+			StatisticsReporter.reportCpChatMenu(this.showStats, "分享消息");
 			this.dismissDialog();
 			break;
 		case 7:
-			Analytics.reportCpChatMenu(this.showStats, "取消");
+			StatisticsReporter.reportCpChatMenu(this.showStats, "取消");
 		}
 
 	}
@@ -862,19 +863,19 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// been shown.
 		long time = AppSettings.getItemValueB(userId, -1L);
 		if (time == -1L || !TimeUtils.isToday(time)) {
-			view.showResendHint();
+			view.showLikeGuide();
 			AppSettings.setItemValueB(userId, System.currentTimeMillis());
 		}
 
 		String hugePhotoUrl = null;
-		UserEntity user = ContactManager.getInstance().getUser(peerId);
+		UserEntity user = FriendManager.getInstance().getUser(peerId);
 		// With no contact record, the session's draft text is passed as the extra request
 		// argument.
 		if (user == null) {
 			hugePhotoUrl = chatSession.getStore().getDraftText();
 		}
 
-		MessageManager.getInstance().requestLikeMessage(this.selfRole.getRoleId(), msg, hugePhotoUrl);
+		IMMessageManager.getInstance().requestLikeMessage(this.selfRole.getRoleId(), msg, hugePhotoUrl);
 	}
 
 	/**

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
 
-class SlideTouchListener implements DragLayout.DragInterceptListener{
+class SlideTouchListener implements DragLayout.TouchEventListener{
 	final CircleDetailView owner;
 	SlideTouchListener(CircleDetailView context) {owner = context;}
 
     @Override
-    public boolean onDragIntercept(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         // Fires only when isRapidClick is true. It hides the input, then the emoticon panel 200 ms
         // later. Returns false, so it never claims the drag.
         if (CommonUtils.isRapidClick()) {

@@ -64,7 +64,7 @@ public interface StickerEditContract {
    * Presenter for sticker editing; it keeps the item list, selection, undo history and playback
    * state.
    */
-  interface StickerEditPresenter extends PresenterBindableView<StickerEditView> {
+  interface StickerEditPresenter extends PresenterBindableView {
 
     Bitmap getSnapshot();
     void setMask(Bitmap mask);

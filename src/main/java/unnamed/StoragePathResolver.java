@@ -14,7 +14,7 @@ public class StoragePathResolver {
    */
   public static String resolveStoragePath() {
     try {
-      return StorageUtils.getExternalStorageDir();
+      return StorageUtils2.getStorageDir();
     } catch (SDCardStateException e) {
       /* 没有SD卡， 让程序使用内置存储代替 */
       ThreadHelper.getInstance().postToMain(new NotEnoughStorageToast8());
@@ -24,6 +24,6 @@ public class StoragePathResolver {
       ThreadHelper.getInstance().postToMain(new LessStorageToast6());
       e.printStackTrace();
     }
-    return StorageUtils.getInternalStorageDir();
+    return StorageUtils2.getInternalPath();
   }
 }

@@ -13,6 +13,6 @@ final class TempCleanupTask implements Runnable {
         Context context = AppForegroundTracker.getApplication().getApplicationContext();
 
         File tempDir = new File(LongImageFiles.getLongImageTempDir(context));
-        FileHelper.deleteDirectory(tempDir);
+        FileUtils2.deleteFile(tempDir, true);
     }
 }

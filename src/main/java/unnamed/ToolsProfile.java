@@ -39,7 +39,7 @@ public class ToolsProfile extends CommonProfile {
         ImageLoaderInitializer.initImageLoader(application);
         // 初始化人脸识别资源
         ThreadHelper.getInstance().execute(new FaceDetectInitTask(this));
-        LoginManager2.getInstance().init(application);
+        LoginManager2.getInstance().start(application);
         LibraryInitializer.init(application);
 
         // 初始化WebView

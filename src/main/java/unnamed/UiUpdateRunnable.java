@@ -20,7 +20,7 @@ class UiUpdateRunnable implements Runnable {
                 // Only a full page of 20 gets a placeholder for more; a shorter list is treated as
                 // the end and loading stops.
                 if (DetailActivity.getMoments(task.activity).size() >= 20) {
-                    DetailActivity.getMoments(task.activity).add(task.activity.createPlaceholder()); // 添加占位对象
+                    DetailActivity.getMoments(task.activity).add(task.activity.createPlaceholderEntity()); // 添加占位对象
                 } else {
                     DetailActivity.setLoading(task.activity, false);
                 }
@@ -30,8 +30,8 @@ class UiUpdateRunnable implements Runnable {
                     && DetailActivity.getViewPager(task.activity) != null) {
                 // The current page is notified before the data is swapped, so it is notified about
                 // the old data.
-                DetailActivity.getAdapter(task.activity).notifyPageChanged(DetailActivity.getCurrentIndex(task.activity));
-                DetailActivity.getAdapter(task.activity).setData(DetailActivity.getMoments(task.activity));
+                DetailActivity.getAdapter(task.activity).setPageIndex(DetailActivity.getCurrentIndex(task.activity));
+                DetailActivity.getAdapter(task.activity).setEntities(DetailActivity.getMoments(task.activity));
                 DetailActivity.getViewPager(task.activity).setCurrentItem(DetailActivity.getCurrentIndex(task.activity), false);
                 // 刷新页面
                 DetailActivity.refreshCurrentPage(task.activity);

@@ -16,6 +16,6 @@ public class VideoControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PreviewVideoFragment.getPresenter(fragment).togglePlayback();
+        PreviewVideoFragment.getPresenter(fragment).enterEditMode();
     }
 }

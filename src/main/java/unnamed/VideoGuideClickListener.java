@@ -43,8 +43,8 @@ public class VideoGuideClickListener implements View.OnClickListener {
             return;
         }
         // Passes the video's size and its duration as the current index, then clears the overlays.
-        PreviewVideoFragment.getPresenter(fragment).updateSize(PreviewVideoFragment.getVideoView(fragment).getVideoWidth(), PreviewVideoFragment.getVideoView(fragment).getVideoHeight());
-        PreviewVideoFragment.getPresenter(fragment).setCurrentIndex(PreviewVideoFragment.getVideoView(fragment).getDuration());
-        PreviewVideoFragment.getPresenter(fragment).clearOverlays();
+        PreviewVideoFragment.getPresenter(fragment).setVideoSize(PreviewVideoFragment.getVideoWidth(fragment), PreviewVideoFragment.getVideoHeight(fragment));
+        PreviewVideoFragment.getPresenter(fragment).setVideoDuration(PreviewVideoFragment.getVideoView(fragment).getDuration());
+        PreviewVideoFragment.getPresenter(fragment).onSend();
     }
 }

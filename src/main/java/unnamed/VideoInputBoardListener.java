@@ -23,13 +23,13 @@ public class VideoInputBoardListener extends InputBoardCamera.ActionAdapter {
         // Action C ignores rapid repeat clicks; action D always applies.
         if (!CommonUtils.isRapidClick()) {
             // Expects the input board and its effect to be non-null when the action fires.
-            PreviewVideoFragment.getPresenter(fragment).applyEffect(PreviewVideoFragment.getInputBoard(fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(fragment).getEffectText());
+            PreviewVideoFragment.getPresenter(fragment).scheduleResume(PreviewVideoFragment.getInputBoard(fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(fragment).getEffectText());
         }
     }
 
     @Override
     public void onActionD() {
-        PreviewVideoFragment.getPresenter(fragment).applyEffect(PreviewVideoFragment.getInputBoard(fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(fragment).getEffectText());
+        PreviewVideoFragment.getPresenter(fragment).scheduleResume(PreviewVideoFragment.getInputBoard(fragment).getEffect().getId(), PreviewVideoFragment.getInputBoard(fragment).getEffectText());
     }
 
     @Override

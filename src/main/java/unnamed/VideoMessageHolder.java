@@ -72,7 +72,7 @@ public class VideoMessageHolder extends AbsMessagePresenter {
             videoView.setSize(MAX_WIDTH, MAX_HEIGHT);
         } else {
             if (FileHelper.isFileExists(videoMessage.getOriginalUrl())) {
-                removeSelection();
+                buildFullOptions();
                 // Loads the thumbnail file path for the local id. fullOptions creates and saves
                 // the thumbnail from the video when it is not yet there.
                 path = ImageDownloader.Scheme.FILE.wrap(isSupportedType());
@@ -102,10 +102,10 @@ public class VideoMessageHolder extends AbsMessagePresenter {
     }
 
     private String isSupportedType() {
-        return ThumbnailHelper.getThumbPath(Long.toString(videoMessage.getLocalMsgId()), videoMessage.getBulkId() > 0);
+        return ThumbnailUtils2.getThumbPath(Long.toString(videoMessage.getLocalMsgId()), videoMessage.getBulkId() > 0);
     }
 
-    private void removeSelection() {
+    private void buildFullOptions() {
         if (fullOptions == null) {
             fullOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)

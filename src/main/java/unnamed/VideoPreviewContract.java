@@ -86,7 +86,7 @@ public interface VideoPreviewContract {
   /**
    * Presenter for video preview; it holds themes, filters, overlays, selection and undo history.
    */
-  interface VideoPreviewPresenter extends PresenterBindableView<VideoPreviewView> {
+  interface VideoPreviewPresenter extends PresenterBindableView {
 
     Bitmap getSnapshot();
     void loadThemes();

@@ -16,6 +16,6 @@ public class VideoRefreshClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        PreviewVideoFragment.getPresenter(fragment).undo();
+        PreviewVideoFragment.getPresenter(fragment).startPreview();
     }
 }

@@ -20,19 +20,19 @@ public class VideoSwipeListener extends GestureTouchListener {
         // The superclass handler runs first, then the presenter action.
         super.onSwipeLeft();
         Logger3.debug("preview_video_fragment", "onSwipeLeft_next");
-        PreviewVideoFragment.getPresenter(fragment).redo();
+        PreviewVideoFragment.getPresenter(fragment).onSwipeLeft();
     }
 
     @Override
     public void onSwipeRight() {
         super.onSwipeRight();
         Logger3.debug("preview_video_fragment", "onSwipeRight_last");
-        PreviewVideoFragment.getPresenter(fragment).save();
+        PreviewVideoFragment.getPresenter(fragment).onSwipeRight();
     }
 
     @Override
     public void onSingleTap() {
         super.onSingleTap();
-        PreviewVideoFragment.getPresenter(fragment).cancel();
+        PreviewVideoFragment.getPresenter(fragment).onRestore();
     }
 }

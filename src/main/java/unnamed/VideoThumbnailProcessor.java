@@ -16,8 +16,8 @@ class VideoThumbnailProcessor implements CreateProcessor {
     public Object preCreate(String imageUri) {
         Bitmap origin = ThumbnailUtils.createVideoThumbnail(owner.videoMessage.getOriginalUrl(), MediaStore.Images.Thumbnails.MINI_KIND);
         if (origin != null) {
-            origin = ThumbnailHelper.applyFilter(owner.view.getItemView().getContext(), origin, owner.videoMessage.getRotation());
-            ThumbnailHelper.saveThumb(Long.toString(owner.videoMessage.getLocalMsgId()), origin, owner.message.getBulkId() > 0);
+            origin = ThumbnailUtils2.applyFilter(owner.view.getItemView().getContext(), origin, owner.videoMessage.getRotation());
+            ThumbnailUtils2.saveThumb(Long.toString(owner.videoMessage.getLocalMsgId()), origin, owner.message.getBulkId() > 0);
         }
         // Returns null when the platform cannot decode a frame, and nothing is saved in that case.
         return origin;

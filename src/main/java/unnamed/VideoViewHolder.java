@@ -44,7 +44,7 @@ public class VideoViewHolder extends StatusMessageHolder implements MediaLoadVie
 
     @Override
     public void setPresenter(Object presenter) {
-        attachView((ChatMediaContract.Presenter) presenter);
+        bindPresenter((ChatMediaContract.View2) presenter);
     }
 
     public VideoViewHolder(View itemView) {
@@ -52,8 +52,8 @@ public class VideoViewHolder extends StatusMessageHolder implements MediaLoadVie
     }
 
     @Override
-    protected void initViews(View itemView) {
-        super.initViews(itemView);
+    protected void bindViews(View itemView) {
+        super.bindViews(itemView);
         Context context = itemView.getContext();
 
         thumbnail = new RoundImageView(context);
@@ -95,15 +95,15 @@ public class VideoViewHolder extends StatusMessageHolder implements MediaLoadVie
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         container.setOnClickListener(new VideoClickListener(this));
         imageListener = new VideoLoadingListener(this);
     }
 
     @Override
-    public void attachView(ChatMediaContract.Presenter presenter) {
-        super.attachView(presenter);
+    public void bindPresenter(ChatMediaContract.View2 presenter) {
+        super.bindPresenter(presenter);
         callback = (VideoMessageHolder) presenter;
     }
 

@@ -193,10 +193,10 @@ public class WebH5ModuleManager {
                     if (!TextUtils.isEmpty(newZipFileName)) {
                         downloadFile = new File(downloadDir, newZipFileName);
                         if (downloadFile.exists()) {
-                            LogUtils.debug("MTCommandWebH5Utils", modular + "模块存在在线新版本");
+                            LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块存在在线新版本");
                             unzipNow = true;
                         } else {
-                            LogUtils.debug("MTCommandWebH5Utils", modular + "模块新版本下载文件已丢失");
+                            LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块新版本下载文件已丢失");
                             saveNewZipFileName(modular, null);
                             downloadFile = null;
                         }
@@ -207,14 +207,14 @@ public class WebH5ModuleManager {
                 // differs, or the asset's size differs from the one recorded at the last unzip.
                 if (!unzipNow && !TextUtils.isEmpty(zipPath)) {
                     if (!moduleDir.exists()) {
-                        LogUtils.debug("MTCommandWebH5Utils", modular + "模块不存在");
+                        LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块不存在");
                         unzipNow = true;
                     } else {
                         long modifyTime = getModifyTime(modular);
                         long modifySize = getModifySize(modular);
                         boolean isModified = isModuleModified(moduleDir, modifyTime, modifySize);
                         if (isModified) {
-                            LogUtils.debug("MTCommandWebH5Utils", modular + "模块最后修改时间不一致，重新解压");
+                            LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块最后修改时间不一致，重新解压");
                             // The folder is deleted only when it was modified on disk. On a
                             // version or size mismatch the new contents are written over the
                             // existing files.
@@ -226,14 +226,14 @@ public class WebH5ModuleManager {
                             int currentVersion = AppVersion2.getVersionCode();
                             if (currentVersion != lastVersion) {
                                 //版本号不一致
-                                LogUtils.debug("MTCommandWebH5Utils", zipPath + "模块最后版本号不一致，重新解压");
+                                LogUtils.logDebug("MTCommandWebH5Utils", zipPath + "模块最后版本号不一致，重新解压");
                                 unzipNow = true;
                             } else {
                                 //判断zip大小
                                 long zipSize = getZipSize(zipPath);
                                 long assetZipSize = getAssetZipSize(zipPath);
                                 if (assetZipSize != zipSize) {
-                                    LogUtils.debug("MTCommandWebH5Utils", zipPath + "模块最后zip大小不一致，重新解压");
+                                    LogUtils.logDebug("MTCommandWebH5Utils", zipPath + "模块最后zip大小不一致，重新解压");
                                     unzipNow = true;
                                 }
                             }
@@ -277,9 +277,9 @@ public class WebH5ModuleManager {
                         if (downloadFile != null) {
                             FileUtils2.deleteFile(downloadFile);
                             saveNewZipFileName(modular, null);
-                            LogUtils.debug("MTCommandWebH5Utils", modular + "模块删除在线压缩包文件");
+                            LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块删除在线压缩包文件");
                         }
-                        LogUtils.debug("MTCommandWebH5Utils", modular + "模块解压" + (isPackedSuccess ? "成功" : "失败"));
+                        LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块解压" + (isPackedSuccess ? "成功" : "失败"));
 
                         if (isPackedSuccess) {
                             // The folder's modify time and total size are recorded after a
@@ -287,10 +287,10 @@ public class WebH5ModuleManager {
                             // later calls, so any edit to the folder triggers a fresh unzip.
                             long lastModified = moduleDir.lastModified();
                             if (lastModified > 0) {
-                                LogUtils.debug("MTCommandWebH5Utils", modular + "模块设置最后修改时时间");
+                                LogUtils.logDebug("MTCommandWebH5Utils", modular + "模块设置最后修改时时间");
                                 saveModifyTime(modular, lastModified);
                             }
-                            long size2 = LogUtils.getFileSize(moduleDir);
+                            long size2 = LogUtils.getDirectorySize(moduleDir);
                             saveModifySize(modular, size2);
                             if (downloadFile == null && !TextUtils.isEmpty(zipPath)) {
                                 saveZipSize(zipPath, size);
@@ -354,27 +354,27 @@ public class WebH5ModuleManager {
         }
         int currentVersion = AppVersion2.getVersionCode();
         if (!moduleDir.exists()) {
-            LogUtils.debug("MTCommandWebH5Utils", "通用模块不存在");
+            LogUtils.logDebug("MTCommandWebH5Utils", "通用模块不存在");
             unpackCommon = true;
         } else {
             long modifyTime = getModifyTime("common");
             long modifySize = getModifySize("common");
             boolean isModified = isModuleModified(moduleDir, modifyTime, modifySize);
             if (isModified) {
-                LogUtils.debug("MTCommandWebH5Utils", "通用模块最后修改时间不一致，重新解压");
+                LogUtils.logDebug("MTCommandWebH5Utils", "通用模块最后修改时间不一致，重新解压");
                 unpackCommon = true;
                 FileUtils2.deleteFile(moduleDir, true);
             } else {
                 int version = getZipVersion(COMMON_ZIP_PATH);
                 if (currentVersion != version) {
                     unpackCommon = true;
-                    LogUtils.debug("MTCommandWebH5Utils", COMMON_ZIP_PATH + "模块最后版本号不一致，重新解压");
+                    LogUtils.logDebug("MTCommandWebH5Utils", COMMON_ZIP_PATH + "模块最后版本号不一致，重新解压");
                 } else {
                     //判断zip大小
                     long zipSize = getZipSize(COMMON_ZIP_PATH);
                     long assetZipSize = getAssetZipSize(COMMON_ZIP_PATH);
                     if (assetZipSize != zipSize) {
-                        LogUtils.debug("MTCommandWebH5Utils", COMMON_ZIP_PATH + "模块最后zip大小不一致，重新解压");
+                        LogUtils.logDebug("MTCommandWebH5Utils", COMMON_ZIP_PATH + "模块最后zip大小不一致，重新解压");
                         unpackCommon = true;
                     }
                 }
@@ -400,20 +400,20 @@ public class WebH5ModuleManager {
                         e.printStackTrace();
                     }
                 }
-                LogUtils.debug("MTCommandWebH5Utils", "通用模块解压" + (isPackedSuccess ? "成功" : "失败"));
+                LogUtils.logDebug("MTCommandWebH5Utils", "通用模块解压" + (isPackedSuccess ? "成功" : "失败"));
                 if (isPackedSuccess) {
                     long lastModified = moduleDir.lastModified();
                     if (lastModified > 0) {
-                        LogUtils.debug("MTCommandWebH5Utils", "通用模块设置最后修改时时间:" + lastModified);
+                        LogUtils.logDebug("MTCommandWebH5Utils", "通用模块设置最后修改时时间:" + lastModified);
                         saveModifyTime("common", lastModified);
                     }
-                    long size2 = LogUtils.getFileSize(moduleDir);
+                    long size2 = LogUtils.getDirectorySize(moduleDir);
                     saveModifySize("common", size2);
 
                     //zip版本与大小
                     saveZipVersion(COMMON_ZIP_PATH, currentVersion);
                     saveZipSize(COMMON_ZIP_PATH, size);
-                    LogUtils.debug("MTCommandWebH5Utils", "通用模块设置最后zip信息 size:" + size + " version:" + currentVersion);
+                    LogUtils.logDebug("MTCommandWebH5Utils", "通用模块设置最后zip信息 size:" + size + " version:" + currentVersion);
                 }
             }
         }
@@ -429,7 +429,7 @@ public class WebH5ModuleManager {
         OutputStream os = null;
         boolean result = false;
         try {
-            LogUtils.debug("MTCommandWebH5Utils", "unzipFile unzipDirectory = " + unzipDirectory.getAbsolutePath());
+            LogUtils.logDebug("MTCommandWebH5Utils", "unzipFile unzipDirectory = " + unzipDirectory.getAbsolutePath());
             zipInputStream = new ZipInputStream(inputStream);
             ZipEntry zipEntry = null;
             // The target folder must exist or be creatable, otherwise the result stays false. If a
@@ -462,7 +462,7 @@ public class WebH5ModuleManager {
                 }
                 result = true;
             } else {
-                LogUtils.debug("MTCommandWebH5Utils", "unzipFile.mkdirs() fail");
+                LogUtils.logDebug("MTCommandWebH5Utils", "unzipFile.mkdirs() fail");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class WebH5ModuleManager {
         isDownloading = true;
         // The zip is named from the URL. If that name is already recorded as the pending zip for
         // this module, the same package was downloaded before and nothing is fetched.
-        String zipFileName = NameUtils.toFileName(url) + ".zip";
+        String zipFileName = NameUtils.toBase36Digest(url) + ".zip";
         //已经下载过
         String newZipFileName = getNewZipFileName(modular);
         if (zipFileName.equals(newZipFileName)) {
@@ -515,13 +515,13 @@ public class WebH5ModuleManager {
             return;
         }
         File savePath = new File(downloadDir, zipFileName);
-        LogUtils.debug("MTCommandWebH5Utils", "downloadModule: savePath " + savePath.getAbsolutePath());
+        LogUtils.logDebug("MTCommandWebH5Utils", "downloadModule: savePath " + savePath.getAbsolutePath());
         if (callback != null) {
             callback.onResult(1002, false);
         }
         if (downloader != null) {
             DownloadCallback2 downloadCallback = new DownloadCallback2(zipFileName, modular, callback);
-            downloader.download(context, url, savePath.getAbsolutePath(), downloadCallback);
+            downloader.downloadFile(context, url, savePath.getAbsolutePath(), downloadCallback);
         }
     }
 
@@ -541,7 +541,7 @@ public class WebH5ModuleManager {
             if (moduleDir.lastModified() != modifyTime) {
                 isModified = true;
             } else {
-                if (modifySize <= 0 || LogUtils.getFileSize(moduleDir) != modifySize) {
+                if (modifySize <= 0 || LogUtils.getDirectorySize(moduleDir) != modifySize) {
                     isModified = true;
                 }
             }
@@ -557,7 +557,7 @@ public class WebH5ModuleManager {
         return zipFileName;
     }
 
-    private static void saveNewZipFileName(String modular, String fileName) {
+    static void saveNewZipFileName(String modular, String fileName) {
         if (!TextUtils.isEmpty(modular)) {
             PrefsUtils.putString("WEB_H5", "KEY_TOPIC_NEW_ZIP_FILE_NAME" + modular.toUpperCase(), fileName);
         }
@@ -577,7 +577,7 @@ public class WebH5ModuleManager {
             }
             if (readLine != null) {
                 memTotal = Integer.parseInt(readLine.substring(readLine.indexOf(':') + 1, readLine.indexOf('k')).trim());
-                LogUtils.debug("MTCommandWebH5Utils", ">>>total memory=" + memTotal);
+                LogUtils.logDebug("MTCommandWebH5Utils", ">>>total memory=" + memTotal);
             }
             return memTotal / 1024;
         } catch (IOException e) {
@@ -610,7 +610,7 @@ public class WebH5ModuleManager {
         }
         // The cache file is named from the string passed as modular. readCachedModule looks it up
         // with the same conversion, so both must receive the same key, normally the URL.
-        String fileName = NameUtils.toFileName(modular);
+        String fileName = NameUtils.toBase36Digest(modular);
         File cacheFile = new File(cacheDir, fileName);
         // Any old copy is removed first. An empty filePath therefore just clears the cache entry.
         FileUtils2.deleteFile(cacheFile);
@@ -625,7 +625,7 @@ public class WebH5ModuleManager {
     public static String readCachedModule(String url) {
         String result = null;
         if (!TextUtils.isEmpty(url)) {
-            String fileName = NameUtils.toFileName(url);
+            String fileName = NameUtils.toBase36Digest(url);
             File cacheDir = getCacheDir();
             File cacheFile = new File(cacheDir, fileName);
             if (cacheFile.exists()) {

@@ -111,7 +111,7 @@ public class FaceView extends View {
             }
 
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(TAG, String.valueOf(e));
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import unnamed.FocusClearRunnable;
+import unnamed.FocusHider;
 import unnamed.FocusIndicator;
 import unnamed.FocusUtils;
 import unnamed.Logger;
@@ -167,7 +167,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 
     private void scheduleClear() {
         // The ring stays up for 300 ms after the result, then is cleared.
-        handler.postDelayed(new FocusClearRunnable(this),
+        handler.postDelayed(new FocusHider(this),
                 300);
     }
 

@@ -46,7 +46,7 @@ public class PreviewFrameLayout extends RelativeLayout {
 
     private Point offset = new Point();
 
-    private PreviewModes.ScaleType scaleType = PreviewModes.ScaleType.CROP;
+    private PreviewModes.FitMode scaleType = PreviewModes.FitMode.CROP;
 
     private boolean sizeInitialized = false;
 
@@ -171,7 +171,7 @@ public class PreviewFrameLayout extends RelativeLayout {
         }
 
         // A change of scale type alone also triggers a relayout, even when the ratio is the same.
-        if (this.aspectRatio != ratio || scaleType != PreviewModes.currentScaleType) {
+        if (this.aspectRatio != ratio || scaleType != PreviewModes.scaleMode) {
             Logger.info("Camera_PreviewFrameLayout", "setAspectRatio ratio = " + ratio);
             // Without invertRatio the stored value is the reciprocal. Example: 1080/1920 = 0.5625
             // is stored as about 1.778.
@@ -180,7 +180,7 @@ public class PreviewFrameLayout extends RelativeLayout {
             } else {
                 this.aspectRatio = 1 / ratio;
             }
-            this.scaleType = PreviewModes.currentScaleType;
+            this.scaleType = PreviewModes.scaleMode;
 
             // Layout is recomputed only once the first measured size has been recorded.
             if (previewSize.x != 0 && previewSize.y != 0) {
@@ -210,7 +210,7 @@ public class PreviewFrameLayout extends RelativeLayout {
      * area inside the padding.
      */
     private void updatePreviewLayout(int w, int h) {
-        if (PreviewModes.currentScaleType == PreviewModes.ScaleType.CROP) {
+        if (PreviewModes.scaleMode == PreviewModes.FitMode.CROP) {
             // CROP only enlarges the layout when a TextureView child exists; other surfaces simply
             // fill the parent.
             if (textureView != null && indexOfChild(textureView) != -1) {
@@ -254,7 +254,7 @@ public class PreviewFrameLayout extends RelativeLayout {
                 p.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.setLayoutParams(p);
             }
-        } else if (PreviewModes.currentScaleType == PreviewModes.ScaleType.INSIDE) {
+        } else if (PreviewModes.scaleMode == PreviewModes.FitMode.INSIDE) {
 
             int marginW = getPaddingLeft() + getPaddingRight();
             int marginH = getPaddingTop() + getPaddingBottom();

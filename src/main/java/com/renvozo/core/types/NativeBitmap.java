@@ -13,8 +13,9 @@ public class NativeBitmap {
         return new NativeBitmap();
     }
 
-    public void setImage(Bitmap bitmap) {
+    public boolean setImage(Bitmap bitmap) {
         image = bitmap;
+        return bitmap != null;
     }
 
     public Bitmap getImage() {

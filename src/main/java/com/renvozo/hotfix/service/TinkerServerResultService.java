@@ -6,7 +6,7 @@ import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.FormatLog;
 import unnamed.HotfixLog;
 import unnamed.PatchInfo;
@@ -43,7 +43,7 @@ public class TinkerServerResultService extends AbstractResultService {
 			// The toast and screen-off wait happen only when the loaded patch version differs from
 			// this result's version.
 			if (isNewPatch(result)) {
-				ToastManager.showToast(getApplicationContext(), getString(AppResources.StringRes.tip_patch_recover_success));
+				ToastManager.showToast(getApplicationContext(), getString(R.string.tip_patch_recover_success));
 				//kill the process once the screen turns off
 				if (mWaitScreenOff) {
 					HotfixLog.logDebug(TAG, "wait for mScreenStateReceiver off ");
@@ -57,7 +57,7 @@ public class TinkerServerResultService extends AbstractResultService {
 			if (result.throwable != null) {
 				HotfixLog.logDebug(TAG, "recover failed with msg " + result.throwable.toString());
 			}
-			ToastManager.showToast(getApplicationContext(), getString(AppResources.StringRes.tip_patch_recover_failed));
+			ToastManager.showToast(getApplicationContext(), getString(R.string.tip_patch_recover_failed));
 			PatchManager.getInstance().reportRecoverFailed();
 		}
 	}

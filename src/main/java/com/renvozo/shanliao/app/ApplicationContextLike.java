@@ -11,7 +11,7 @@ import unnamed.AppBootstrap;
 import unnamed.PatchNetworkImpl;
 import unnamed.ServerConfig;
 import unnamed.TinkerClient;
-import unnamed.VersionNameProvider;
+import unnamed.AppVersion;
 import unnamed.Logger3;
 
 public class ApplicationContextLike extends DefaultApplicationLike {
@@ -60,7 +60,7 @@ public class ApplicationContextLike extends DefaultApplicationLike {
         // TinkerClient.getInstance().checkUpdate.
         TinkerClient.init(this,
                 46,
-                VersionNameProvider.getVersionName(base),
+                AppVersion.getVersionCode(base),
                 false,
                 new PatchNetworkImpl()
         )

@@ -17,6 +17,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 
+import unnamed.AppEnv;
 import unnamed.DensityUtils;
 import unnamed.VoiceHolder;
 import unnamed.UserInfoBindable;
@@ -71,7 +72,7 @@ public class LoadMoreListView  extends ListView implements AbsListView.OnScrollL
 	 *  滑动播放的定位点。
 	 */
 	private int centerOffset = (getContext().getResources().getDisplayMetrics().heightPixels - DensityUtils.getStatusBarHeight(getContext()))/2
-			- (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, ApplicationContext.getInstance().getResources().getDisplayMetrics());
+			- (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, AppEnv.getAppContext().getResources().getDisplayMetrics());
 
 	public LoadMoreListView(Context context) {
 		super(context);

@@ -24,7 +24,7 @@ import unnamed.UserPreferences;
  * on one side by cameraTypeWidth and sliding it across. The selection is saved per userId through
  * UserPreferences.
  */
-public class SwitchCameraTypeView extends LinearLayout implements GestureTextView.GestureListener {
+public class SwitchCameraTypeView extends LinearLayout implements GestureTextView.GestureTextViewListener {
 
 	private LinearLayout switchLayout;
 	private GestureTextView videoTypeView;
@@ -207,18 +207,18 @@ public class SwitchCameraTypeView extends LinearLayout implements GestureTextVie
 	}
 
 	@Override
-	public void onGestureStart(GestureTextView view) {
+	public void onSwipeRight(GestureTextView view) {
 		switchCameraType(true);			
 	}
 
 	@Override
-	public void onGestureMove(GestureTextView view) {
+	public void onSwipeLeft(GestureTextView view) {
 		switchCameraType(false);	
 		
 	}
 
 	@Override
-	public void onGestureEnd(GestureTextView view) {
+	public void onTap(GestureTextView view) {
 		// Tapping a label selects that label's type. Tapping the current type does nothing.
 		if(enabled){
 			switch (view.getId()) {

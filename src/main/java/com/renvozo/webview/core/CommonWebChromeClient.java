@@ -73,7 +73,7 @@ public class CommonWebChromeClient extends WebChromeClient{
 					File f = new File(mCameraFilePath);
 					if (f.exists()){
 						result = Uri.fromFile(f);
-						LogUtils.logMessage(mCameraFilePath);
+						LogUtils.logDebug("CommonWebChromeClient", mCameraFilePath);
 					}
 				}
 			}
@@ -92,7 +92,7 @@ public class CommonWebChromeClient extends WebChromeClient{
 					File f = new File(mCameraFilePath);
 					if (f.exists()){
 						result = Uri.fromFile(f);
-						LogUtils.logMessage(mCameraFilePath);
+						LogUtils.logDebug("CommonWebChromeClient", mCameraFilePath);
 					}
 				}
 				if (result != null){
@@ -108,13 +108,13 @@ public class CommonWebChromeClient extends WebChromeClient{
 		}
 		else if (requestCode == 680){
 			if (resultCode == Activity.RESULT_OK){
-				ImageUploadHandler.handleResult(getCommonWebView(), null);
+				ImageUploadHandler.deliverPhoto(getCommonWebView(), null);
 			}
 		}
 		else if (requestCode == 681){
 			if (resultCode == Activity.RESULT_OK && data != null){
 				// 处理文件选择
-				FileChooserHandler.handleResult(getCommonWebView(), data.getData());
+				FileChooserHandler.loadFromUri(getCommonWebView(), data.getData());
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class CommonWebChromeClient extends WebChromeClient{
 			final List<ResolveInfo> listCam = packageManager.queryIntentActivities(cameraIntent, 0);
 			if (listCam != null && listCam.size() > 0){
 				// 初始化拍照成功后图片路径
-				mCameraFilePath = NameUtils.newCameraFilePath(); 
+				mCameraFilePath = NameUtils.buildTimestampedCameraPath(); 
 				for(ResolveInfo res : listCam){
 					String packageName = res.activityInfo.packageName;
 					Intent intent = new Intent(cameraIntent);

@@ -26,7 +26,7 @@ import unnamed.ModuleResultTask;
 import unnamed.DefaultWebViewClient;
 import unnamed.WebViewListener;
 import unnamed.BridgeListener;
-import unnamed.WebViewExtensions;
+import unnamed.JsImageSaver;
 import unnamed.StringHolder;
 import unnamed.WebH5ModuleManager;
 import unnamed.LogUtils;
@@ -94,7 +94,7 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 	@Override
 	public boolean canGoBack(){
 		if (webViewClient != null){
-			return !webViewClient.shouldBlockGoBack() && super.canGoBack();
+			return !webViewClient.getErrorOccurred() && super.canGoBack();
 		}
 		return super.canGoBack();
 	}
@@ -113,7 +113,7 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 		if (!(client instanceof DefaultWebViewClient))
 			throw new IllegalArgumentException("client must instanceof CommonWebViewClient");
 		webViewClient = (DefaultWebViewClient) client;
-		webViewClient.setCommonWebView(this);
+		webViewClient.setWebView(this);
 		super.setWebViewClient(client);
 	}
 
@@ -273,13 +273,13 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			settings.setMediaPlaybackRequiresUserGesture(false);
 		}
-		String oldUserAgent = settings.getUserAgentString() + " " + LogUtils.getUserAgentSuffix(getContext());
+		String oldUserAgent = settings.getUserAgentString() + " " + LogUtils.getUserAgent(getContext());
 		settings.setUserAgentString(oldUserAgent);
 		LogUtils.logInfo("CommonWebView", "current userAgent is:" + oldUserAgent);
 	}
 
 	private void initExtensions(){
-		WebViewExtensions.install(this);
+		JsImageSaver.register(this);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 	 */
 	private void initWebViewClient(){
 		webViewClient = new DefaultWebViewClient();
-		webViewClient.setCommonWebView(this);
+		webViewClient.setWebView(this);
 		setWebViewClient(webViewClient);
 	}
 

@@ -170,7 +170,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MomentMessageDao.class);
         registerDaoClass(RpCircleDao.class);
         registerDaoClass(RpCircleMemberDao.class);
-        registerDaoClass(RpCircleMessageDao.class);
+        registerDaoClass((Class) RpCircleMessageDao.class);
     }
 
     public DaoSession newSession() {
@@ -187,11 +187,11 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void createSessionTable(Database db) {
-        SessionDao.upgradeFromVersion13(db);
+        SessionDao.addDraftColumn(db);
     }
 
     public static void createMessageTable(Database db) {
-        MessageDao.upgradeFromVersion14(db);
+        MessageDao.addBulkIdColumn(db);
     }
 
     public static void dropUserTable(Database db) {
@@ -199,11 +199,11 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void dropMessageTable(Database db) {
-        MessageDao.upgradeFromVersion16(db);
+        MessageDao.addLocalMsgIdColumn(db);
     }
 
     public static void dropMessageTableLegacy(Database db) {
-        MessageDao.upgradeFromVersion17(db);
+        MessageDao.addServerTimeColumn(db);
     }
 
     /**
@@ -215,7 +215,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void alterMessageTable(Database db) {
-        MessageDao.upgradeFromVersion19(db);
+        MessageDao.addTextContentColumn(db);
     }
 
     public static void upgradeGroupTables(Database db) {
@@ -226,12 +226,12 @@ public class DaoMaster extends AbstractDaoMaster {
         GroupMemberDao.createTable(db, true);
         GroupMessageDao.createTable(db, true);
 
-        MessageDao.upgradeFromVersion20(db);
+        MessageDao.addIsResendColumn(db);
     }
 
     public static void upgradeMessageTables(Database db) {
-        MessageDao.upgradeFromVersion28(db);
-        GroupMessageDao.upgradeFromVersion28(db);
+        MessageDao.addIsCachedColumn(db);
+        GroupMessageDao.addIsCachedColumn(db);
     }
 
     public static void createInvitationTable(Database db) {
@@ -239,13 +239,13 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void upgradeSessionAndUserTables(Database db) {
-        SessionDao.upgradeFromVersion30(db);
+        SessionDao.addSubTypeToNeedDeleteColumns(db);
         UserDao.upgradeFromVersion30(db);
     }
 
     public static void upgradeGroupBriefTables(Database db) {
-        GroupBriefDao.upgradeFromVersion31(db);
-        GroupDao.upgradeFromVersion31(db);
+        GroupBriefDao.rebuildTable(db);
+        GroupDao.migrateTable(db);
     }
 
     public static void upgradeUserTable(Database db) {
@@ -253,7 +253,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void upgradeSessionTable(Database db) {
-        SessionDao.upgradeFromVersion33(db);
+        SessionDao.addFlagColumn(db);
     }
 
     public static void createMomentMessageTable(Database db) {
@@ -261,7 +261,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void upgradeMessageTableV35(Database db) {
-        MessageDao.upgradeFromVersion35(db);
+        MessageDao.addStatisticsTypeColumn(db);
     }
 
     public static void upgradeInvitationAndUserTables(Database db) {
@@ -270,7 +270,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void createMomentMessageIndexes(Database db) {
-        MomentMessageDao.upgradeFromVersion37(db);
+        MomentMessageDao.addToIdColumn(db);
     }
 
     /**
@@ -278,10 +278,10 @@ public class DaoMaster extends AbstractDaoMaster {
      * recreate.
      */
     public static void upgradeToVersion39(Database db) {
-        MessageDao.upgradeToVersion39(db);
-        GroupMessageDao.upgradeToVersion39(db);
+        MessageDao.addExtraColumns(db);
+        GroupMessageDao.addLaterColumns(db);
         UserDao.upgradeToVersion39(db);
-        SessionDao.upgradeToVersion39(db);
+        SessionDao.addSessionTokenColumn(db);
         RpCircleMessageDao.createTable(db, true);
         RpCircleDao.createTable(db, true);
         RpCircleMemberDao.createTable(db, true);

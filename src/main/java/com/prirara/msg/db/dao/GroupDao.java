@@ -217,7 +217,7 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         // null field would keep the previous entity's value instead of becoming NULL.
         stmt.clearBindings();
  
-        Long id = entity.getId();
+        Long id = entity.getServerId();
         if (id != null) {
             // When the id is null, slot 1 stays NULL, and SQLite assigns the next AUTOINCREMENT
             // value. updateKeyAfterInsert then writes that value back into the entity.
@@ -225,71 +225,71 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         }
         // GROUP_ID is always bound, even when it holds the -1 that readEntity substitutes for
         // NULL. Under the unique index, a second row carrying -1 would clash with the first.
-        stmt.bindLong(2, entity.getGroupId());
+        stmt.bindLong(2, entity.getId());
  
         // A null string is simply left unbound, and clearBindings above has already reset it to
         // NULL. For GROUP_SUBJECT, which is NOT NULL, a null subject makes the insert fail.
-        String groupSubject = entity.getGroupSubject();
+        String groupSubject = entity.getName();
         if (groupSubject != null) {
             stmt.bindString(3, groupSubject);
         }
  
-        String groupDescription = entity.getGroupDescription();
+        String groupDescription = entity.getIntroduction();
         if (groupDescription != null) {
             stmt.bindString(4, groupDescription);
         }
  
-        String groupNote = entity.getGroupNote();
+        String groupNote = entity.getNotice();
         if (groupNote != null) {
             stmt.bindString(5, groupNote);
         }
  
-        String groupAvatar = entity.getGroupAvatar();
+        String groupAvatar = entity.getTitle();
         if (groupAvatar != null) {
             stmt.bindString(6, groupAvatar);
         }
-        stmt.bindLong(7, entity.getGroupMaxUserCount());
-        stmt.bindLong(8, entity.getGroupOwnerId());
+        stmt.bindLong(7, entity.getLevel());
+        stmt.bindLong(8, entity.getCreateTime());
  
-        String groupAdmins = entity.getGroupAdmins();
+        String groupAdmins = entity.getCategory();
         if (groupAdmins != null) {
             stmt.bindString(9, groupAdmins);
         }
  
-        String groupMembers = entity.getGroupMembers();
+        String groupMembers = entity.getTagline();
         if (groupMembers != null) {
             stmt.bindString(10, groupMembers);
         }
  
-        String groupOutcasts = entity.getGroupOutcasts();
+        String groupOutcasts = entity.getAddress();
         if (groupOutcasts != null) {
             stmt.bindString(11, groupOutcasts);
         }
-        stmt.bindLong(12, entity.getGroupLuckColor());
-        stmt.bindLong(13, entity.getIsMember());
-        stmt.bindLong(14, entity.getGroupShouldNotify());
-        stmt.bindLong(15, entity.getGroupIsPrivate());
-        stmt.bindLong(16, entity.getVIPLevel());
-        stmt.bindLong(17, entity.getIsSticky());
-        stmt.bindLong(18, entity.getUpdateStatus());
-        stmt.bindLong(19, entity.getFlagGroupInfoVersion());
-        stmt.bindLong(20, entity.getFlagMemberInfoVersion());
+        stmt.bindLong(12, entity.getMemberCount());
+        stmt.bindLong(13, entity.getVerifyType());
+        stmt.bindLong(14, entity.getGroupType());
+        stmt.bindLong(15, entity.getJoinMode());
+        stmt.bindLong(16, entity.getInviteMode());
+        stmt.bindLong(17, entity.getSpeakMode());
+        stmt.bindLong(18, entity.getHistoryMode());
+        stmt.bindLong(19, entity.getLastUpdateTime());
+        stmt.bindLong(20, entity.getExpireTime());
  
-        String groupNameFirstLetter = entity.getGroupNameFirstLetter();
+        String groupNameFirstLetter = entity.getAlias();
         if (groupNameFirstLetter != null) {
             stmt.bindString(21, groupNameFirstLetter);
         }
-        stmt.bindLong(22, entity.getUserCount());
-        stmt.bindLong(23, entity.getAutoName());
+        stmt.bindLong(22, entity.getMaxMembers());
+        stmt.bindLong(23, entity.getNameType());
  
-        String topMember = entity.getTopMember();
+        String topMember = entity.getEncryptedName();
         if (topMember != null) {
             stmt.bindString(24, topMember);
         }
         // Bind slots are 1-based and equal the property ordinal plus one. For example, Status has
         // ordinal 24 and uses slot 25. Any new column must keep this mapping in both bindValues
         // overloads and in both readEntity methods.
-        stmt.bindLong(25, entity.getStatus());
+        stmt.bindLong(25, entity.getFlags());
     }
 
     @Override
@@ -298,77 +298,77 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         // the statement type that greenDAO passes in.
         stmt.clearBindings();
  
-        Long id = entity.getId();
+        Long id = entity.getServerId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getGroupId());
+        stmt.bindLong(2, entity.getId());
  
-        String groupSubject = entity.getGroupSubject();
+        String groupSubject = entity.getName();
         if (groupSubject != null) {
             stmt.bindString(3, groupSubject);
         }
  
-        String groupDescription = entity.getGroupDescription();
+        String groupDescription = entity.getIntroduction();
         if (groupDescription != null) {
             stmt.bindString(4, groupDescription);
         }
  
-        String groupNote = entity.getGroupNote();
+        String groupNote = entity.getNotice();
         if (groupNote != null) {
             stmt.bindString(5, groupNote);
         }
  
-        String groupAvatar = entity.getGroupAvatar();
+        String groupAvatar = entity.getTitle();
         if (groupAvatar != null) {
             stmt.bindString(6, groupAvatar);
         }
-        stmt.bindLong(7, entity.getGroupMaxUserCount());
-        stmt.bindLong(8, entity.getGroupOwnerId());
+        stmt.bindLong(7, entity.getLevel());
+        stmt.bindLong(8, entity.getCreateTime());
  
-        String groupAdmins = entity.getGroupAdmins();
+        String groupAdmins = entity.getCategory();
         if (groupAdmins != null) {
             stmt.bindString(9, groupAdmins);
         }
  
-        String groupMembers = entity.getGroupMembers();
+        String groupMembers = entity.getTagline();
         if (groupMembers != null) {
             stmt.bindString(10, groupMembers);
         }
  
-        String groupOutcasts = entity.getGroupOutcasts();
+        String groupOutcasts = entity.getAddress();
         if (groupOutcasts != null) {
             stmt.bindString(11, groupOutcasts);
         }
-        stmt.bindLong(12, entity.getGroupLuckColor());
-        stmt.bindLong(13, entity.getIsMember());
-        stmt.bindLong(14, entity.getGroupShouldNotify());
-        stmt.bindLong(15, entity.getGroupIsPrivate());
-        stmt.bindLong(16, entity.getVIPLevel());
-        stmt.bindLong(17, entity.getIsSticky());
-        stmt.bindLong(18, entity.getUpdateStatus());
-        stmt.bindLong(19, entity.getFlagGroupInfoVersion());
-        stmt.bindLong(20, entity.getFlagMemberInfoVersion());
+        stmt.bindLong(12, entity.getMemberCount());
+        stmt.bindLong(13, entity.getVerifyType());
+        stmt.bindLong(14, entity.getGroupType());
+        stmt.bindLong(15, entity.getJoinMode());
+        stmt.bindLong(16, entity.getInviteMode());
+        stmt.bindLong(17, entity.getSpeakMode());
+        stmt.bindLong(18, entity.getHistoryMode());
+        stmt.bindLong(19, entity.getLastUpdateTime());
+        stmt.bindLong(20, entity.getExpireTime());
  
-        String groupNameFirstLetter = entity.getGroupNameFirstLetter();
+        String groupNameFirstLetter = entity.getAlias();
         if (groupNameFirstLetter != null) {
             stmt.bindString(21, groupNameFirstLetter);
         }
-        stmt.bindLong(22, entity.getUserCount());
-        stmt.bindLong(23, entity.getAutoName());
+        stmt.bindLong(22, entity.getMaxMembers());
+        stmt.bindLong(23, entity.getNameType());
  
-        String topMember = entity.getTopMember();
+        String topMember = entity.getEncryptedName();
         if (topMember != null) {
             stmt.bindString(24, topMember);
         }
-        stmt.bindLong(25, entity.getStatus());
+        stmt.bindLong(25, entity.getFlags());
     }
 
     @Override
     protected Long updateKeyAfterInsert(GroupEntity entity, long rowId) {
         // rowId is the value SQLite assigned to the INTEGER PRIMARY KEY, so it matches _ID.
         // Storing it lets later updates and deletes find this row.
-        entity.setId(Long.valueOf(rowId));
+        entity.setServerId(Long.valueOf(rowId));
         return rowId;
     }
     
@@ -407,12 +407,12 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // groupNameFirstLetter
             cursor.isNull(offset + 21) ? 0 : cursor.getInt(offset + 21) // userCount
         );
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)); // id
-        entity.setAutoName(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22)); // autoName
-        entity.setTopMember(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23)); // topMember
+        entity.setServerId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)); // id
+        entity.setNameType(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22)); // autoName
+        entity.setEncryptedName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23)); // topMember
         // A NULL STATUS reads back as 1. The table itself declares no default for STATUS, so this
         // value exists only on the Java side.
-        entity.setStatus(cursor.isNull(offset + 24) ? 1 : cursor.getInt(offset + 24)); // status
+        entity.setFlags(cursor.isNull(offset + 24) ? 1 : cursor.getInt(offset + 24)); // status
         return entity;
     }
      
@@ -421,31 +421,31 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         // This overwrites every field of an existing entity and must use the same offsets and NULL
         // fallbacks as the constructing readEntity above. If the two drift apart, an entity
         // refreshed in place will differ from a freshly loaded one.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setGroupId(cursor.isNull(offset + 1) ? -1L : cursor.getLong(offset + 1));
-        entity.setGroupSubject(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setGroupDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setGroupNote(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setGroupAvatar(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setGroupMaxUserCount(cursor.isNull(offset + 6) ? -1 : cursor.getInt(offset + 6));
-        entity.setGroupOwnerId(cursor.isNull(offset + 7) ? -1L : cursor.getLong(offset + 7));
-        entity.setGroupAdmins(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setGroupMembers(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setGroupOutcasts(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setGroupLuckColor(cursor.isNull(offset + 11) ? -1 : cursor.getInt(offset + 11));
-        entity.setIsMember(cursor.isNull(offset + 12) ? -1 : cursor.getInt(offset + 12));
-        entity.setGroupShouldNotify(cursor.isNull(offset + 13) ? -1 : cursor.getInt(offset + 13));
-        entity.setGroupIsPrivate(cursor.isNull(offset + 14) ? -1 : cursor.getInt(offset + 14));
-        entity.setVIPLevel(cursor.isNull(offset + 15) ? -1 : cursor.getInt(offset + 15));
-        entity.setIsSticky(cursor.isNull(offset + 16) ? -1 : cursor.getInt(offset + 16));
-        entity.setUpdateStatus(cursor.isNull(offset + 17) ? -1 : cursor.getInt(offset + 17));
-        entity.setFlagGroupInfoVersion(cursor.isNull(offset + 18) ? 0L : cursor.getLong(offset + 18));
-        entity.setFlagMemberInfoVersion(cursor.isNull(offset + 19) ? 0L : cursor.getLong(offset + 19));
-        entity.setGroupNameFirstLetter(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setUserCount(cursor.isNull(offset + 21) ? 0 : cursor.getInt(offset + 21));
-        entity.setAutoName(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22));
-        entity.setTopMember(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setStatus(cursor.isNull(offset + 24) ? 1 : cursor.getInt(offset + 24));
+        entity.setServerId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? -1L : cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIntroduction(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNotice(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLevel(cursor.isNull(offset + 6) ? -1 : cursor.getInt(offset + 6));
+        entity.setCreateTime(cursor.isNull(offset + 7) ? -1L : cursor.getLong(offset + 7));
+        entity.setCategory(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setTagline(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setAddress(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setMemberCount(cursor.isNull(offset + 11) ? -1 : cursor.getInt(offset + 11));
+        entity.setVerifyType(cursor.isNull(offset + 12) ? -1 : cursor.getInt(offset + 12));
+        entity.setGroupType(cursor.isNull(offset + 13) ? -1 : cursor.getInt(offset + 13));
+        entity.setJoinMode(cursor.isNull(offset + 14) ? -1 : cursor.getInt(offset + 14));
+        entity.setInviteMode(cursor.isNull(offset + 15) ? -1 : cursor.getInt(offset + 15));
+        entity.setSpeakMode(cursor.isNull(offset + 16) ? -1 : cursor.getInt(offset + 16));
+        entity.setHistoryMode(cursor.isNull(offset + 17) ? -1 : cursor.getInt(offset + 17));
+        entity.setLastUpdateTime(cursor.isNull(offset + 18) ? 0L : cursor.getLong(offset + 18));
+        entity.setExpireTime(cursor.isNull(offset + 19) ? 0L : cursor.getLong(offset + 19));
+        entity.setAlias(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setMaxMembers(cursor.isNull(offset + 21) ? 0 : cursor.getInt(offset + 21));
+        entity.setNameType(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22));
+        entity.setEncryptedName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setFlags(cursor.isNull(offset + 24) ? 1 : cursor.getInt(offset + 24));
     }
     
     @Override
@@ -453,7 +453,7 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         // A null entity yields a null key instead of throwing. hasKey, by contrast, dereferences
         // the entity without a check.
         if(entity != null) {
-            return entity.getId();
+            return entity.getServerId();
         } else {
             return null;
         }
@@ -462,7 +462,7 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
     @Override
     protected boolean hasKey(GroupEntity entity) {
         // A null id means the entity has never been inserted, or its id was never read.
-        return entity.getId() != null;
+        return entity.getServerId() != null;
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageType;
 
 /** 
@@ -114,7 +114,7 @@ public class InstructionDao extends AbstractDao<InstructionEntity, Long> {
         if (taskData != null) {
             stmt.bindString(11, TaskDataEntity.toJson(taskData));
         }
-        MessageBody body = entity.getPayload();
+        JsonMessageBody body = entity.getPayload();
         if (body != null) {
             stmt.bindString(12, body.toString());
         }
@@ -145,7 +145,7 @@ public class InstructionDao extends AbstractDao<InstructionEntity, Long> {
         if (taskData != null) {
             stmt.bindString(11, TaskDataEntity.toJson(taskData));
         }
-        MessageBody body = entity.getPayload();
+        JsonMessageBody body = entity.getPayload();
         if (body != null) {
             stmt.bindString(12, body.toString());
         }

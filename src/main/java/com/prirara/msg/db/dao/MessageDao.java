@@ -226,7 +226,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         if (messageBody != null) {
             String body = messageBody.toString();
             try {
-                String textType = entity.getExtString(KEY_TEXT_TYPE);
+                String textType = entity.getExtraStringStrict(KEY_TEXT_TYPE);
                 if (textType != null && textType.equals(KEY_DOODLES)) {
                 }
             } catch (JSONException e) {
@@ -244,20 +244,20 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         }
         stmt.bindLong(8, entity.getStatus());
         stmt.bindLong(9, entity.getCreated());
-        stmt.bindLong(10, entity.getIsDelivered());
-        stmt.bindLong(11, entity.getIsAcked());
+        stmt.bindLong(10, entity.getDelivered());
+        stmt.bindLong(11, entity.getAcked());
 
         String participant = entity.getParticipant();
         if (participant != null) {
             stmt.bindString(12, participant);
         }
-        stmt.bindLong(13, entity.getIsListened());
+        stmt.bindLong(13, entity.getListened());
 
         String groupname = entity.getGroupName();
         if (groupname != null) {
             stmt.bindString(14, groupname);
         }
-        stmt.bindLong(15, entity.getIsDisplayed());
+        stmt.bindLong(15, entity.getDisplayed());
         stmt.bindLong(16, entity.getBulkId());
         stmt.bindLong(17, entity.getLocalMsgId());
         stmt.bindLong(18, entity.getServerTime());
@@ -271,31 +271,31 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         // throws.
         stmt.bindLong(20, entity.getResendState().getValue());
 
-        stmt.bindLong(21, entity.getIsCached());
+        stmt.bindLong(21, entity.getCached());
         stmt.bindLong(22, entity.getStatisticsType());
         stmt.bindLong(23, entity.getDeleteFlag());
 
-        JSONObject json = entity.getLocalExt();
+        JSONObject json = entity.getExt();
         if (json != null) {
             // LOCAL_EXT is stored as JSON text and rebuilt with MessageEntity.parseLocalExt on
             // read.
             stmt.bindString(24, json.toString());
         }
-        stmt.bindLong(25, entity.getVoteStatus());
-        stmt.bindLong(26, entity.getVoteCount());
+        stmt.bindLong(25, entity.getExtraA());
+        stmt.bindLong(26, entity.getExtraB());
         // The boolean is written as 1/0 to match the == 1 check on read.
         stmt.bindLong(27, entity.isRoleOn() ? 1 : 0);
 
-        String token = entity.getSessionToken();
+        String token = entity.getExtraText();
         if (token != null) {
             stmt.bindString(28, token);
         }
         // The sender is stored as JSON text. A null result leaves FROM_USER_INFO as NULL.
-        String senderJson = UserEntity.toJson(entity.getFromUserInfo());
+        String senderJson = UserEntity.toJson(entity.getFromUser());
         if (senderJson != null) {
             stmt.bindString(29, senderJson);
         }
-        stmt.bindLong(30, entity.getSpecialFlag());
+        stmt.bindLong(30, entity.getFlags());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         if (messageBody != null) {
             String body = messageBody.toString();
             try {
-                String textType = entity.getExtString(KEY_TEXT_TYPE);
+                String textType = entity.getExtraStringStrict(KEY_TEXT_TYPE);
                 if (textType != null && textType.equals(KEY_DOODLES)) {
                 }
 
@@ -337,20 +337,20 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         }
         stmt.bindLong(8, entity.getStatus());
         stmt.bindLong(9, entity.getCreated());
-        stmt.bindLong(10, entity.getIsDelivered());
-        stmt.bindLong(11, entity.getIsAcked());
+        stmt.bindLong(10, entity.getDelivered());
+        stmt.bindLong(11, entity.getAcked());
 
         String participant = entity.getParticipant();
         if (participant != null) {
             stmt.bindString(12, participant);
         }
-        stmt.bindLong(13, entity.getIsListened());
+        stmt.bindLong(13, entity.getListened());
 
         String groupname = entity.getGroupName();
         if (groupname != null) {
             stmt.bindString(14, groupname);
         }
-        stmt.bindLong(15, entity.getIsDisplayed());
+        stmt.bindLong(15, entity.getDisplayed());
         stmt.bindLong(16, entity.getBulkId());
         stmt.bindLong(17, entity.getLocalMsgId());
         stmt.bindLong(18, entity.getServerTime());
@@ -361,27 +361,27 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         }
 
         stmt.bindLong(20, entity.getResendState().getValue());
-        stmt.bindLong(21, entity.getIsCached());
+        stmt.bindLong(21, entity.getCached());
         stmt.bindLong(22, entity.getStatisticsType());
         stmt.bindLong(23, entity.getDeleteFlag());
 
-        JSONObject json = entity.getLocalExt();
+        JSONObject json = entity.getExt();
         if (json != null) {
             stmt.bindString(24, json.toString());
         }
-        stmt.bindLong(25, entity.getVoteStatus());
-        stmt.bindLong(26, entity.getVoteCount());
+        stmt.bindLong(25, entity.getExtraA());
+        stmt.bindLong(26, entity.getExtraB());
         stmt.bindLong(27, entity.isRoleOn() ? 1 : 0);
-        String token = entity.getSessionToken();
+        String token = entity.getExtraText();
         if (token != null) {
             stmt.bindString(28, token);
         }
 
-        String senderJson = UserEntity.toJson(entity.getFromUserInfo());
+        String senderJson = UserEntity.toJson(entity.getFromUser());
         if (senderJson != null) {
             stmt.bindString(29, senderJson);
         }
-        stmt.bindLong(30, entity.getSpecialFlag());
+        stmt.bindLong(30, entity.getFlags());
     }
 
     @Override
@@ -444,7 +444,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
                 cursor.isNull(offset + 20) ? 0 : cursor.getInt(offset + 20),           // isCached
                 cursor.isNull(offset + 21) ? 0 : cursor.getLong(offset + 21),          // statisticsType
                 cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22),           // deleteFlag
-                cursor.isNull(offset + 23) ? null : MessageEntity.parseLocalExt(cursor.getString(23)),     // localExt
+                cursor.isNull(offset + 23) ? null : MessageEntity.parseJson(cursor.getString(23)),     // localExt
                 cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24),           // voteStatus
                 cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25),           // voteCount
                 (cursor.isNull(offset + 26) ? 0 : cursor.getInt(offset + 26)) == 1,    // roleOn
@@ -462,7 +462,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
     public void readEntity(Cursor cursor, MessageEntity entity, int offset) {
         // This refills an existing entity in place. It must set every field, or values from a
         // previously loaded row would stay.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDbId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMsgId(cursor.getLong(offset + 1));
         entity.setFromId(cursor.isNull(offset + 2) ? -1L : cursor.getLong(offset + 2));
         entity.setToId(cursor.isNull(offset + 3) ? -1L : cursor.getLong(offset + 3));
@@ -497,35 +497,35 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setMessageBody(body);
         entity.setStatus(cursor.getInt(offset + 7));
         entity.setCreated(cursor.getLong(offset + 8));
-        entity.setIsDelivered(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
-        entity.setIsAcked(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
+        entity.setDelivered(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
+        entity.setAcked(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
         entity.setParticipant(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setIsListened(cursor.isNull(offset + 12) ? 0 : cursor.getInt(offset + 12));
+        entity.setListened(cursor.isNull(offset + 12) ? 0 : cursor.getInt(offset + 12));
         entity.setGroupName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setIsDisplayed(cursor.isNull(offset + 14) ? 0 : cursor.getInt(offset + 14));
+        entity.setDisplayed(cursor.isNull(offset + 14) ? 0 : cursor.getInt(offset + 14));
         entity.setBulkId(cursor.isNull(offset + 15) ? 0 : cursor.getLong(offset + 15));
         entity.setLocalMsgId(cursor.isNull(offset + 16) ? 0 : cursor.getLong(offset + 16));
         entity.setServerTime(cursor.isNull(offset + 17) ? 0 : cursor.getLong(offset + 17));
         entity.setTextContent(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         // IS_RESEND is turned back into a SendMode. NULL maps to SendMode.fromValue(0).
         entity.setResendState(SendMode.fromValue(cursor.isNull(offset + 19) ? 0 : cursor.getInt(offset + 19)));
-        entity.setIsCached(cursor.isNull(offset + 20) ? 0 : cursor.getInt(offset + 20));
+        entity.setCached(cursor.isNull(offset + 20) ? 0 : cursor.getInt(offset + 20));
         entity.setStatisticsType(cursor.isNull(offset + 21) ? 0 : cursor.getLong(offset + 21));
         entity.setDeleteFlag(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22));
-        entity.setLocalExt(cursor.isNull(offset + 23) ? null : MessageEntity.parseLocalExt(cursor.getString(offset + 23)));
-        entity.setVoteStatus(cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24));
-        entity.setVoteCount(cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25));
+        entity.setExt(cursor.isNull(offset + 23) ? null : MessageEntity.parseJson(cursor.getString(offset + 23)));
+        entity.setExtraA(cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24));
+        entity.setExtraB(cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25));
         entity.setRoleOn((cursor.isNull(offset + 26) ? 0 : cursor.getInt(offset + 26)) == 1);
 
-        entity.setSessionToken(cursor.isNull(offset + 27) ? null : cursor.getString(27));
-        entity.setFromUserInfo(UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(28)));
-        entity.setSpecialFlag(cursor.isNull(offset + 29) ? 0 : cursor.getInt(offset + 29));
+        entity.setExtraText(cursor.isNull(offset + 27) ? null : cursor.getString(27));
+        entity.setFromUser(UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(28)));
+        entity.setFlags(cursor.isNull(offset + 29) ? 0 : cursor.getInt(offset + 29));
     }
 
     @Override
     protected Long updateKeyAfterInsert(MessageEntity entity, long rowId) {
         // Copies the SQLite row id into the entity so later updates and deletes find the row.
-        entity.setId(rowId);
+        entity.setDbId(rowId);
         return rowId;
     }
 

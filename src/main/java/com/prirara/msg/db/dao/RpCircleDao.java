@@ -110,7 +110,7 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
         // of keeping a value from the statement's previous use.
         stmt.clearBindings();
  
-        Long id = entity.f();
+        Long id = entity.getRowId();
         if (id != null) {
             // Bind indexes are the Properties ordinals plus one, so column 0 ("_id") is slot 1.
             // Adding or reordering a column means shifting every later index in both bindValues
@@ -118,44 +118,44 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long circleId = entity.g();
+        Long circleId = entity.getCircleId();
         if (circleId != null) {
             stmt.bindLong(2, circleId);
         }
  
-        Long ownerId = entity.h();
+        Long ownerId = entity.getOwnerUid();
         if (ownerId != null) {
             stmt.bindLong(3, ownerId);
         }
  
-        String name = entity.i();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(4, name);
         }
  
-        String nameFirstLetter = entity.j();
+        String nameFirstLetter = entity.getRemark();
         if (nameFirstLetter != null) {
             stmt.bindString(5, nameFirstLetter);
         }
  
-        String description = entity.k();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(6, description);
         }
  
-        String rule = entity.l();
+        String rule = entity.getRule();
         if (rule != null) {
             stmt.bindString(7, rule);
         }
  
-        String coverUrl = entity.m();
+        String coverUrl = entity.getCover();
         if (coverUrl != null) {
             stmt.bindString(8, coverUrl);
         }
  
         // The role list is stored as a JSON array of objects in ROLE_ID_LIST. An empty list is
         // stored as "[]", and a null list leaves the column NULL.
-        List<RoleEntity> roleIdList = entity.n();
+        List<RoleEntity> roleIdList = entity.getRoles();
         if (roleIdList != null) {
             JSONArray objArr = new JSONArray();
             try {
@@ -163,12 +163,12 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     JSONObject jsonObj = new JSONObject();
                     RoleEntity role = roleIdList.get(i);
 
-                    jsonObj.put("id", role.a());
-                    jsonObj.put("name", role.b());
-                    jsonObj.put("birthday", role.f());
-                    jsonObj.put("age", role.e());
-                    jsonObj.put("avatar", role.c());
-                    jsonObj.put("is_invited", role.i());
+                    jsonObj.put("id", role.getId());
+                    jsonObj.put("name", role.getName());
+                    jsonObj.put("birthday", role.getBirthday());
+                    jsonObj.put("age", role.getAge());
+                    jsonObj.put("avatar", role.getAvatar());
+                    jsonObj.put("is_invited", role.getIsInvited());
 
                     objArr.put(jsonObj);
                 }
@@ -181,52 +181,52 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
             }
         }
  
-        Integer couldNotify = entity.p();
+        Integer couldNotify = entity.getMode();
         if (couldNotify != null) {
             stmt.bindLong(10, couldNotify);
         }
  
-        Integer userCount = entity.q();
+        Integer userCount = entity.getUsersCount();
         if (userCount != null) {
             stmt.bindLong(11, userCount);
         }
  
-        Long flagCircleInfoVersion = entity.r();
+        Long flagCircleInfoVersion = entity.getCreateTime();
         if (flagCircleInfoVersion != null) {
             stmt.bindLong(12, flagCircleInfoVersion);
         }
  
-        Long flagMemberInfoVersion = entity.s();
+        Long flagMemberInfoVersion = entity.getUpdateTime();
         if (flagMemberInfoVersion != null) {
             stmt.bindLong(13, flagMemberInfoVersion);
         }
  
-        Integer status = entity.t();
+        Integer status = entity.getFlags();
         if (status != null) {
             stmt.bindLong(14, status);
         }
  
-        String admins = entity.u();
+        String admins = entity.getExt();
         if (admins != null) {
             stmt.bindString(15, admins);
         }
  
-        Integer VIPLevel = entity.v();
+        Integer VIPLevel = entity.getStatus();
         if (VIPLevel != null) {
             stmt.bindLong(16, VIPLevel);
         }
  
-        Integer isSticky = entity.w();
+        Integer isSticky = entity.getLevel();
         if (isSticky != null) {
             stmt.bindLong(17, isSticky);
         }
  
-        Integer color = entity.x();
+        Integer color = entity.getPermission();
         if (color != null) {
             stmt.bindLong(18, color);
         }
  
-        Integer maxUserCount = entity.y();
+        Integer maxUserCount = entity.getWeight();
         if (maxUserCount != null) {
             stmt.bindLong(19, maxUserCount);
         }
@@ -238,49 +238,49 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
         // Same as the other bindValues. Cleared slots left unbound for null fields go in as NULL.
         stmt.clearBindings();
  
-        Long id = entity.f();
+        Long id = entity.getRowId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        Long circleId = entity.g();
+        Long circleId = entity.getCircleId();
         if (circleId != null) {
             stmt.bindLong(2, circleId);
         }
  
-        Long ownerId = entity.h();
+        Long ownerId = entity.getOwnerUid();
         if (ownerId != null) {
             stmt.bindLong(3, ownerId);
         }
  
-        String name = entity.i();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(4, name);
         }
  
-        String nameFirstLetter = entity.j();
+        String nameFirstLetter = entity.getRemark();
         if (nameFirstLetter != null) {
             stmt.bindString(5, nameFirstLetter);
         }
  
-        String description = entity.k();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(6, description);
         }
  
-        String rule = entity.l();
+        String rule = entity.getRule();
         if (rule != null) {
             stmt.bindString(7, rule);
         }
  
-        String coverUrl = entity.m();
+        String coverUrl = entity.getCover();
         if (coverUrl != null) {
             stmt.bindString(8, coverUrl);
         }
  
         // Same JSON layout as the other bindValues. Both must write the keys that both readEntity
         // methods expect.
-        List<RoleEntity> roleIdList = entity.n();
+        List<RoleEntity> roleIdList = entity.getRoles();
         if (roleIdList != null) {
             JSONArray objArr = new JSONArray();
             try {
@@ -288,12 +288,12 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     JSONObject jsonObj = new JSONObject();
                     RoleEntity role = roleIdList.get(i);
 
-                    jsonObj.put("id", role.a());
-                    jsonObj.put("name", role.b());
-                    jsonObj.put("birthday", role.f());
-                    jsonObj.put("age", role.e());
-                    jsonObj.put("avatar", role.c());
-                    jsonObj.put("is_invited", role.i());
+                    jsonObj.put("id", role.getId());
+                    jsonObj.put("name", role.getName());
+                    jsonObj.put("birthday", role.getBirthday());
+                    jsonObj.put("age", role.getAge());
+                    jsonObj.put("avatar", role.getAvatar());
+                    jsonObj.put("is_invited", role.getIsInvited());
 
                     objArr.put(jsonObj);
                 }
@@ -306,52 +306,52 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
             }
         }
  
-        Integer couldNotify = entity.p();
+        Integer couldNotify = entity.getMode();
         if (couldNotify != null) {
             stmt.bindLong(10, couldNotify);
         }
  
-        Integer userCount = entity.q();
+        Integer userCount = entity.getUsersCount();
         if (userCount != null) {
             stmt.bindLong(11, userCount);
         }
  
-        Long flagCircleInfoVersion = entity.r();
+        Long flagCircleInfoVersion = entity.getCreateTime();
         if (flagCircleInfoVersion != null) {
             stmt.bindLong(12, flagCircleInfoVersion);
         }
  
-        Long flagMemberInfoVersion = entity.s();
+        Long flagMemberInfoVersion = entity.getUpdateTime();
         if (flagMemberInfoVersion != null) {
             stmt.bindLong(13, flagMemberInfoVersion);
         }
  
-        Integer status = entity.t();
+        Integer status = entity.getFlags();
         if (status != null) {
             stmt.bindLong(14, status);
         }
  
-        String admins = entity.u();
+        String admins = entity.getExt();
         if (admins != null) {
             stmt.bindString(15, admins);
         }
  
-        Integer VIPLevel = entity.v();
+        Integer VIPLevel = entity.getStatus();
         if (VIPLevel != null) {
             stmt.bindLong(16, VIPLevel);
         }
  
-        Integer isSticky = entity.w();
+        Integer isSticky = entity.getLevel();
         if (isSticky != null) {
             stmt.bindLong(17, isSticky);
         }
  
-        Integer color = entity.x();
+        Integer color = entity.getPermission();
         if (color != null) {
             stmt.bindLong(18, color);
         }
  
-        Integer maxUserCount = entity.y();
+        Integer maxUserCount = entity.getWeight();
         if (maxUserCount != null) {
             stmt.bindLong(19, maxUserCount);
         }
@@ -362,7 +362,7 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
         super.attachEntity(entity);
         // The session is handed to the entity after the base class registers it, so the entity can
         // reach other DAOs.
-        entity.a(daoSession);
+        entity.attachSession(daoSession);
     }
 
     /** @inheritdoc */
@@ -382,14 +382,14 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
 
         RpCircleEntity entity = new RpCircleEntity();
 
-        entity.a(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.b(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.c(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.a(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.b(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.c(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.d(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.e(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setRowId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCircleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setOwnerUid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRemark(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setRule(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCover(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 
         // Stays null unless the column holds parseable JSON. The entity's role list is only set
         // when parsing completes.
@@ -415,16 +415,16 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     // "id", "name" and "avatar" are read with the throwing getters, so a stored
                     // role missing any of them aborts the list. The opt getters fall back to "" or
                     // 0 for the other keys.
-                    m.a(obj.getInt("id"));
-                    m.a(obj.getString("name"));
-                    m.c(obj.optString("birthday"));
-                    m.c(obj.optInt("age"));
-                    m.b(obj.getString("avatar"));
-                    m.e(obj.optInt("is_invited"));
+                    m.setId(obj.getInt("id"));
+                    m.setName(obj.getString("name"));
+                    m.setBirthday(obj.optString("birthday"));
+                    m.setAge(obj.optInt("age"));
+                    m.setAvatar(obj.getString("avatar"));
+                    m.setIsInvited(obj.optInt("is_invited"));
                     roles.add(m);
                     mCount++;
                 }
-                entity.a(roles);
+                entity.setRoles(roles);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -432,16 +432,16 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
 
         // Numeric columns from here on read NULL as 0, not null. A value left null on insert
         // (unbound, so stored as NULL) therefore comes back as 0.
-        entity.a(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
-        entity.b(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
-        entity.a(cursor.isNull(offset + 11) ? 0 : cursor.getLong(offset + 11));
-        entity.b(cursor.isNull(offset + 12) ? 0 : cursor.getLong(offset + 12));
-        entity.c(cursor.isNull(offset + 13) ? 0 : cursor.getInt(offset + 13));
-        entity.f(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.d(cursor.isNull(offset + 15) ? 0 : cursor.getInt(offset + 15));
-        entity.e(cursor.isNull(offset + 16) ? 0 : cursor.getInt(offset + 16));
-        entity.f(cursor.isNull(offset + 17) ? 0 : cursor.getInt(offset + 17));
-        entity.g(cursor.isNull(offset + 18) ? 0 : cursor.getInt(offset + 18));
+        entity.setMode(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
+        entity.setUsersCount(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
+        entity.setCreateTime(cursor.isNull(offset + 11) ? 0 : cursor.getLong(offset + 11));
+        entity.setUpdateTime(cursor.isNull(offset + 12) ? 0 : cursor.getLong(offset + 12));
+        entity.setFlags(cursor.isNull(offset + 13) ? 0 : cursor.getInt(offset + 13));
+        entity.setExt(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setStatus(cursor.isNull(offset + 15) ? 0 : cursor.getInt(offset + 15));
+        entity.setLevel(cursor.isNull(offset + 16) ? 0 : cursor.getInt(offset + 16));
+        entity.setPermission(cursor.isNull(offset + 17) ? 0 : cursor.getInt(offset + 17));
+        entity.setWeight(cursor.isNull(offset + 18) ? 0 : cursor.getInt(offset + 18));
 
         return entity;
     }
@@ -452,14 +452,14 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
 
         String str;
 
-        entity.a(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.b(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.c(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.a(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.b(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.c(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.d(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.e(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setRowId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCircleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setOwnerUid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRemark(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setRule(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCover(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 
         // Unlike the other readEntity, this fills an existing entity. When the JSON fails to
         // parse, its previous role list is left as it was.
@@ -482,20 +482,20 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     // Every key here uses a throwing getter, including "gender", which bindValues
                     // never writes. Any missing key raises JSONException, and the catch leaves the
                     // roles of the passed-in entity untouched.
-                    m.a(obj.getInt("id"));
-                    m.a(obj.getString("name"));
-                    m.c(obj.getString("birthday"));
-                    m.c(obj.getInt("age"));
+                    m.setId(obj.getInt("id"));
+                    m.setName(obj.getString("name"));
+                    m.setBirthday(obj.getString("birthday"));
+                    m.setAge(obj.getInt("age"));
                     // Gender is matched by enum constant name after lower-casing. A string that
                     // matches no constant throws IllegalArgumentException, which the JSONException
                     // catch does not handle.
-                    m.b(UserEntity.Gender.valueOf(obj.getString("gender").toLowerCase()).getValue());
-                    m.b(obj.getString("avatar"));
-                    m.e(obj.getInt("is_invited"));
+                    m.setGender(UserEntity.Gender.valueOf(obj.getString("gender").toLowerCase()).getValue());
+                    m.setAvatar(obj.getString("avatar"));
+                    m.setIsInvited(obj.getInt("is_invited"));
                     roles.add(m);
                     mCount++;
                 }
-                entity.a(roles);
+                entity.setRoles(roles);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -503,16 +503,16 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
         }
 
         // NULL numeric columns read back as 0 here too, matching the other readEntity.
-        entity.a(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
-        entity.b(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
-        entity.a(cursor.isNull(offset + 11) ? 0 : cursor.getLong(offset + 11));
-        entity.b(cursor.isNull(offset + 12) ? 0 : cursor.getLong(offset + 12));
-        entity.c(cursor.isNull(offset + 13) ? 0 : cursor.getInt(offset + 13));
-        entity.f(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.d(cursor.isNull(offset + 15) ? 0 : cursor.getInt(offset + 15));
-        entity.e(cursor.isNull(offset + 16) ? 0 : cursor.getInt(offset + 16));
-        entity.f(cursor.isNull(offset + 17) ? 0 : cursor.getInt(offset + 17));
-        entity.g(cursor.isNull(offset + 18) ? 0 : cursor.getInt(offset + 18));
+        entity.setMode(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
+        entity.setUsersCount(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
+        entity.setCreateTime(cursor.isNull(offset + 11) ? 0 : cursor.getLong(offset + 11));
+        entity.setUpdateTime(cursor.isNull(offset + 12) ? 0 : cursor.getLong(offset + 12));
+        entity.setFlags(cursor.isNull(offset + 13) ? 0 : cursor.getInt(offset + 13));
+        entity.setExt(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setStatus(cursor.isNull(offset + 15) ? 0 : cursor.getInt(offset + 15));
+        entity.setLevel(cursor.isNull(offset + 16) ? 0 : cursor.getInt(offset + 16));
+        entity.setPermission(cursor.isNull(offset + 17) ? 0 : cursor.getInt(offset + 17));
+        entity.setWeight(cursor.isNull(offset + 18) ? 0 : cursor.getInt(offset + 18));
      }
     
     /** @inheritdoc */
@@ -520,7 +520,7 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
     protected Long updateKeyAfterInsert(RpCircleEntity entity, long rowId) {
         // Writes the SQLite row id back as the entity key after an insert with no id, keeping the
         // entity and its row linked.
-        entity.a(Long.valueOf(rowId));
+        entity.setRowId(Long.valueOf(rowId));
         return rowId;
     }
     
@@ -529,7 +529,7 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
     public Long getKey(RpCircleEntity entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.f();
+            return entity.getRowId();
         } else {
             return null;
         }
@@ -540,7 +540,7 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
     protected boolean hasKey(RpCircleEntity entity) {
         // A null id means the entity has no row yet. Insert then leaves slot 1 unbound so SQLite
         // picks the id.
-        return entity.f() != null;
+        return entity.getRowId() != null;
     }
 
     /** @inheritdoc */

@@ -263,8 +263,8 @@ public class RpCircleMessageDao extends AbstractDao {
         entity.setCached(cursor.isNull(offset + 21) ? 0 : cursor.getInt(offset + 21));
         entity.setDeleteFlag(cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22));
         entity.setExt(cursor.isNull(offset + 23) ? null : MessageEntity.parseJson(cursor.getString(offset + 23)));
-        entity.setVoteStatus(cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24));
-        entity.setVoteCount(cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25));
+        entity.setExtraA(cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24));
+        entity.setExtraB(cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25));
         entity.setRoleOn((cursor.isNull(offset + 26) ? 0 : cursor.getInt(offset + 26)) == 1);
         entity.setFlags(cursor.isNull(offset + 27) ? 0 : cursor.getInt(offset + 27));
     }
@@ -347,8 +347,8 @@ public class RpCircleMessageDao extends AbstractDao {
         if (ext != null) {
             statement.bindString(24, ext.toString());
         }
-        statement.bindLong(25, entity.getVoteStatus());
-        statement.bindLong(26, entity.getVoteCount());
+        statement.bindLong(25, entity.getExtraA());
+        statement.bindLong(26, entity.getExtraB());
         // ROLE_ON is stored as 1 or 0, which matches the == 1 test in the read methods.
         statement.bindLong(27, entity.isRoleOn() ? 1L : 0L);
         statement.bindLong(28, entity.getFlags());
@@ -434,8 +434,8 @@ public class RpCircleMessageDao extends AbstractDao {
         if (ext != null) {
             statement.bindString(24, ext.toString());
         }
-        statement.bindLong(25, entity.getVoteStatus());
-        statement.bindLong(26, entity.getVoteCount());
+        statement.bindLong(25, entity.getExtraA());
+        statement.bindLong(26, entity.getExtraB());
         statement.bindLong(27, entity.isRoleOn() ? 1L : 0L);
         statement.bindLong(28, entity.getFlags());
     }

@@ -100,6 +100,45 @@ public class UserDao extends AbstractDao<UserEntity, Long> {
         db.execSQL(sql);
     }
 
+    /** Schema steps of DaoMaster's migration: each brings an older User table up to these columns. */
+    public static void upgradeFromVersion12(Database db) { addMissingColumns(db); }
+
+    public static void upgradeFromVersion15(Database db) { addMissingColumns(db); }
+
+    public static void upgradeFromVersion30(Database db) { addMissingColumns(db); }
+
+    public static void upgradeFromVersion32(Database db) { addMissingColumns(db); }
+
+    public static void upgradeFromVersion36(Database db) { addMissingColumns(db); }
+
+    public static void upgradeToVersion39(Database db) { addMissingColumns(db); }
+
+    /** Creates the table when absent, then adds each column of Properties an older table lacks. */
+    private static void addMissingColumns(Database db) {
+        createTable(db, true);
+        java.util.Set<String> present = new java.util.HashSet<String>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + TABLENAME + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                present.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (java.lang.reflect.Field field : Properties.class.getFields()) {
+            Property property;
+            try {
+                property = (Property) field.get(null);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            if (!property.primaryKey && !present.contains(property.columnName)) {
+                String type = property.type == String.class ? "TEXT" : "INTEGER DEFAULT 0";
+                db.execSQL("ALTER TABLE \"" + TABLENAME + "\" ADD COLUMN \"" + property.columnName + "\" " + type);
+            }
+        }
+    }
+
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserEntity entity) {
         stmt.clearBindings();

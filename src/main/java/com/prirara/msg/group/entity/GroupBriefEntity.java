@@ -17,7 +17,7 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
 
     public static final Creator<GroupBriefEntity> CREATOR = new GroupBriefEntityCreator();
 
-    public static class GroupBriefBuilder {
+    public static class Builder {
         private long id;
         private String name;
         private long createTime;
@@ -31,16 +31,16 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
         private int nameType = 1;
         private int flags = 1;
 
-        public GroupBriefBuilder(long id) {
+        public Builder(long id) {
             this.id = id;
         }
 
-        public GroupBriefBuilder withName(String name) {
+        public Builder withName(String name) {
             this.name = name;
             return this;
         }
 
-        public GroupBriefBuilder withMemberCount(int count) {
+        public Builder withMemberCount(int count) {
             this.memberCount = count;
             return this;
         }
@@ -109,7 +109,7 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
         flags = in.readInt();
     }
 
-    private GroupBriefEntity(GroupBriefBuilder builder) {
+    private GroupBriefEntity(Builder builder) {
         this.peerId = builder.id;
         this.name = builder.name;
         this.createTime = builder.createTime;
@@ -133,6 +133,43 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
     @Override
     public String getSectionTag() {
         return null;
+    }
+
+    @Override
+    public String getSortKey() {
+        return getSectionTag();
+    }
+
+    public long getGroupId() {
+        return peerId;
+    }
+
+    /**
+     * The owner, lucky colour, user count and status of the server's group record are kept in
+     * createTime, memberCount, maxMembers and flags: the columns GroupBriefDao stores them in.
+     */
+    public long getOwnerId() {
+        return createTime;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.createTime = ownerId;
+    }
+
+    public void setLuckyColor(int luckyColor) {
+        this.memberCount = luckyColor;
+    }
+
+    public void setUsersCount(int usersCount) {
+        this.maxMembers = usersCount;
+    }
+
+    public int getStatus() {
+        return flags;
+    }
+
+    public void setStatus(int status) {
+        this.flags = status;
     }
 
     public Long getServerId() {

@@ -23,7 +23,7 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
      * The builder has no setters for introduction, notice, title, level and the other settings, so
      * build() leaves them null or 0.
      */
-    public static class GroupEntityBuilder {
+    public static class Builder {
         private long id;
         private String name;
         private String introduction;
@@ -50,52 +50,52 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
         private int nameType = 1;
         private int flags = 1;
 
-        public GroupEntityBuilder(long id) {
+        public Builder(long id) {
             this.id = id;
         }
 
-        public GroupEntityBuilder withName(String name) {
+        public Builder withName(String name) {
             this.name = name;
             return this;
         }
 
-        public GroupEntityBuilder withCreateTime(long createTime) {
+        public Builder withCreateTime(long createTime) {
             this.createTime = createTime;
             return this;
         }
 
-        public GroupEntityBuilder withMemberCount(int memberCount) {
+        public Builder withMemberCount(int memberCount) {
             this.memberCount = memberCount;
             return this;
         }
 
-        public GroupEntityBuilder withAlias(String alias) {
+        public Builder withAlias(String alias) {
             this.alias = alias;
             return this;
         }
 
-        public GroupEntityBuilder withMaxMembers(int maxMembers) {
+        public Builder withMaxMembers(int maxMembers) {
             this.maxMembers = maxMembers;
             return this;
         }
 
-        public GroupEntityBuilder withEncryptedName(String encryptedName) {
+        public Builder withEncryptedName(String encryptedName) {
             this.encryptedName = encryptedName;
             return this;
         }
 
-        public GroupEntityBuilder withNameType(int nameType) {
+        public Builder withNameType(int nameType) {
             this.nameType = nameType;
             return this;
         }
 
-        public GroupEntityBuilder withFlags(int flags) {
+        public Builder withFlags(int flags) {
             this.flags = flags;
             return this;
         }
 
         /**
-         * Unlike GroupBriefBuilder, this builder carries nameType, encryptedName and flags into
+         * Unlike Builder, this builder carries nameType, encryptedName and flags into
          * the entity.
          */
         public GroupEntity build() {
@@ -176,7 +176,7 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
     /**
      * Bypasses the superclass builder constructor, so every inherited field is copied here.
      */
-    private GroupEntity(GroupEntityBuilder builder) {
+    private GroupEntity(Builder builder) {
         this.peerId = builder.id;
         this.name = builder.name;
         this.introduction = builder.introduction;
@@ -340,6 +340,38 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
     public String getShowName() {
         String str = getDisplayName2();
         return !TextUtils.isEmpty(str) ? PinyinHelper.toPinyinInitial(str) : alias;
+    }
+
+    /**
+     * The mute setting, group and member flags, member ids and name alias are kept in groupType,
+     * lastUpdateTime, expireTime, tagline and alias: the columns GroupDao stores them in.
+     */
+    public int getMuteNotify() {
+        return groupType;
+    }
+
+    public void setMuteNotify(int muteNotify) {
+        this.groupType = muteNotify;
+    }
+
+    public void setGroupFlag(int groupFlag) {
+        this.lastUpdateTime = groupFlag;
+    }
+
+    public void setUsersFlag(int usersFlag) {
+        this.expireTime = usersFlag;
+    }
+
+    public void setMemberIds(String memberIds) {
+        this.tagline = memberIds;
+    }
+
+    public void setNameAlias(String nameAlias) {
+        this.alias = nameAlias;
+    }
+
+    public String getAlias() {
+        return alias;
     }
 
     public void setAlias(String alias) {

@@ -3,7 +3,7 @@ package com.prirara.msg.instruction.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageType;
 
 /**
@@ -20,14 +20,14 @@ public class InstructionEntity implements Parcelable {
     private boolean read;
     private MessageType instructionType;
     private String content;
-    private MessageBody payload;
+    private JsonMessageBody payload;
     private boolean handled; //是否被处理过
     private TaskDataEntity taskData;
 
     public InstructionEntity() {
     }
 
-    public InstructionEntity(Long instructionId, long createTime, long updateTime, long fromUid, long toUid, long groupId, boolean read, MessageType instructionType, String content, boolean handled, TaskDataEntity taskData,MessageBody payload) {
+    public InstructionEntity(Long instructionId, long createTime, long updateTime, long fromUid, long toUid, long groupId, boolean read, MessageType instructionType, String content, boolean handled, TaskDataEntity taskData,JsonMessageBody payload) {
         this.instructionId = instructionId;
         this.createTime = createTime;
         this.updateTime = updateTime;
@@ -114,11 +114,11 @@ public class InstructionEntity implements Parcelable {
         this.content = content;
     }
 
-    public MessageBody getPayload() {
+    public JsonMessageBody getPayload() {
         return payload;
     }
 
-    public void setPayload(MessageBody payload) {
+    public void setPayload(JsonMessageBody payload) {
         this.payload = payload;
     }
 

@@ -533,6 +533,24 @@ public class MessageEntity extends BaseMessage implements Parcelable, Cloneable,
 		return -1;
 	}
 
+	/** Read state for the user: his own messages count as read, others once displayed. */
+	public int getReadStatus(long userId) {
+		return isFromId(userId) ? 1 : displayed;
+	}
+
+	public int getReadStatus() {
+		return displayed;
+	}
+
+	public void setReadStatus(int readStatus) {
+		this.displayed = readStatus;
+	}
+
+	/** A message read from the server's lists is kept as cached. */
+	public void setSyncState(int syncState) {
+		this.cached = syncState;
+	}
+
 	public boolean isFromId(long userId) {
 		return userId == fromId;
 	}

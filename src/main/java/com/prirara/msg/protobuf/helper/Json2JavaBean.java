@@ -312,10 +312,10 @@ public class Json2JavaBean {
                     // The sender's role changed since the previous message: insert a system message before it
                     if (nowRole.getRoleId() != newRole.getRoleId()) {
                         MessageEntity sysMsg = IMMessageManager.getInstance()
-                                .createRoleChangeMessage(findLatest.getSessionKey(), findLatest.getPeerId(),
-                                        findLatest.getContent(), user2,
+                                .createRoleChangeMessage(findLatest.getSessionKey(), findLatest.getPeerId(findLatest.isFromId(mLoginId)),
+                                        findLatest.getTextContent(), user2,
                                         FriendManager.getInstance().getUser(LoginManager2.getInstance().getUserId()),
-                                        findLatest.getToId(), findLatest.getCreatedTime() - 1, nowRole.getRoleName());
+                                        findLatest.getToId(), findLatest.getCreated() - 1, nowRole.getRoleName());
                         if (sysMsg != null) {
                             sysMsg.setSyncState(1);
                             msgList.add(sysMsg);
@@ -339,7 +339,7 @@ public class Json2JavaBean {
         List<GroupMessageEntity> msgList = new ArrayList<>();
         for (int i = 0; i < json.length(); i++) {
             GroupMessageEntity groupMsgEntity = getGroupMsgEntity(json.getJSONObject(i), mLoginId);
-            if (GroupMessageManager.getInstance().checkMessage(groupMsgEntity)) {
+            if (GroupMessageManager.getInstance().shouldNotify(groupMsgEntity)) {
                 msgList.add(groupMsgEntity);
             }
         }
@@ -353,7 +353,7 @@ public class Json2JavaBean {
         List<RpCircleMessageEntity> msgList = new ArrayList<>();
         for (int i = 0; i < json.length(); i++) {
             RpCircleMessageEntity rpCircleMessageEntity = getCircleMsgEntity(json.getJSONObject(i), mLoginId);
-            if (RpCircleMessageManager.getInstance().checkMessage(rpCircleMessageEntity)) {
+            if (RpCircleMessageManager.getInstance().handleSystemNotification(rpCircleMessageEntity)) {
                 msgList.add(rpCircleMessageEntity);
             }
         }
@@ -384,16 +384,13 @@ public class Json2JavaBean {
                 MessageEntity lastMsgId = messageList.get(messageList.size() - 1);
                 if (lastMsgId != null && lastMsgId.getMsgId() > 0) {
                     chatSession.setMessageId(lastMsgId.getMsgId());
-                    String lastMsgContent = lastMsgId.getContent();
-                    if (lastMsgContent != null) {
-                        chatSession.setLastContent(lastMsgContent);
-                    }
+                    chatSession.setLastMessage(lastMsgId);
                     UserEntity user = FriendManager.getInstance().getUser(LoginManager2.getInstance().getUserId());
-                    chatSession.setLoginUser(user);
+                    chatSession.setSecondaryPeer(user);
 
                     UserEntity lastFromUserInfo = lastMsgId.getFromUser();
                     if (lastFromUserInfo != null) {
-                        chatSession.setFromPeer(lastFromUserInfo);
+                        chatSession.setUserPeer(lastFromUserInfo);
                     }
                 }
             }
@@ -413,7 +410,7 @@ public class Json2JavaBean {
         String createSessionKey = EntityChangeEngine.getSessionKey(groupId, SessionType.SESSION_TYPE_GROUP.getValue());
         ChatSession chatSession = ChatSession.create(SessionType.SESSION_TYPE_GROUP, 0l, parseLongFromString(json, "updated_time"), groupId, createSessionKey);
 
-        GroupEntity groupEntity = GroupManager.getInstance().findGroup(groupId);
+        GroupEntity groupEntity = GroupManager.getInstance().getGroup(groupId);
         if (groupEntity == null) {
             // An unknown group becomes an empty placeholder, which is persisted and cached. The
             // session therefore always has a peer.
@@ -459,7 +456,7 @@ public class Json2JavaBean {
         PeerEntity peerEntity = chatSession.getPeer();
         if (peerEntity != null) {
             chatSession.setPeer(peerEntity);
-            chatSession.setFromPeer(peerEntity);
+            chatSession.setUserPeer(peerEntity);
         } else {
             return null;
         }
@@ -854,9 +851,9 @@ public class Json2JavaBean {
         groupEntity.setMemberCount(0);
         groupEntity.setName("");
         try {
-            DbInterface.getInstance().saveGroup(groupBriefEntity);
+            DbInterface.getInstance().saveGroupBrief(groupBriefEntity);
             DbInterface.getInstance().saveGroup(groupEntity);
-            GroupManager.getInstance().addGroup(groupEntity);
+            GroupManager.getInstance().putGroupCache(groupEntity);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }

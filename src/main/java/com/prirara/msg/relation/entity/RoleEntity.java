@@ -35,6 +35,7 @@ public class RoleEntity implements Parcelable, Serializable {
     private String birthday = "";
     private String avatar = "";
     private int isInvited;
+    private int gender;
 
     public static final Creator<RoleEntity> CREATOR = new Creator<RoleEntity>() {
         @Override
@@ -309,5 +310,9 @@ public class RoleEntity implements Parcelable, Serializable {
 
     public void setIsInvited(int isInvited) {
         this.isInvited = isInvited;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 }

@@ -150,6 +150,15 @@ public class UserEntity extends PeerEntity implements Parcelable,
         this.peerId = id;
     }
 
+    /** A circle message's sender: the user and the role it spoke as. */
+    public UserEntity(long userId, int roleId, String roleName, String roleAvatar) {
+        this(Long.valueOf(userId));
+        role = new RoleEntity();
+        role.setId(roleId);
+        role.setName(roleName);
+        role.setAvatar(roleAvatar);
+    }
+
     /**
      * pinyinSpelling, pinyinElement and sortOrder are not parameters here, so they keep their
      * field initializers: "", a new element, and -1. Any argument passed as null stays null.

@@ -177,6 +177,11 @@ public class RpCircleEntity extends PeerEntity implements Parcelable, Cloneable 
 		return null;
 	}
 
+	@Override
+	public String getSortKey() {
+		return getInitial();
+	}
+
 	/**
 	 * Passing null detaches both the session and the DAO.
 	 */

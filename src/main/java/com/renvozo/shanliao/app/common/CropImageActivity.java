@@ -26,7 +26,7 @@ import unnamed.DensityUtils;
 import unnamed.StorageUtil;
 import unnamed.ConfirmClickListener;
 import unnamed.BackClickListener;
-import unnamed.ErrorLogger;
+import unnamed.DebugHelper;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.ProgressDialogFragment;
@@ -182,7 +182,7 @@ public class CropImageActivity extends BaseActivity {
     private String saveBitmap(Bitmap bitmap) {
         if (TextUtils.isEmpty(savePath)) {
             // Reports a missing save path but still tries to save.
-            ErrorLogger.report("It should not here! " + TAG + ".saveBitmap");
+            DebugHelper.logException(new IllegalStateException("It should not here! " + TAG + ".saveBitmap"));
         }
         boolean fSuc = BitmapUtils.saveBitmap(savePath, bitmap, Bitmap.CompressFormat.JPEG);
 

@@ -85,7 +85,7 @@ import unnamed.ServiceHelper;
 import unnamed.ComponentCallback;
 import unnamed.RemoteService;
 import unnamed.ComponentManager;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -859,7 +859,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 		Logger.info(TAG, "takeAShotAction:::");
 
-		if (!FastClickGuard.isFastClick() && !cameraFragment.isBusy()) {
+		if (!CommonUtils.isRapidClick() && !cameraFragment.isBusy()) {
 			if (cameraFragment.isPermissionDenied()) {
 				cameraFragment.showMessage(getString(R.string.set_camera_permission_tips));
 			}
@@ -887,7 +887,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		if (cameraFragment != null && !hasFocus) {
 			cameraFragment.updateState(hasFocus);
 			if (IdentityPrefs.getCameraType(userName) == 0 && cameraFragment.getElapsedTime() > 0) {
-				if (!FastClickGuard.isFastClick()) {
+				if (!CommonUtils.isRapidClick()) {
 					cameraFragment.stopRecording();
 				}
 			}

@@ -31,7 +31,7 @@ import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.renvozo.shanliao.app.mycircles.data.MomentEntityWrapper;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 import com.renvozo.shanliao.app.mycircles.oneposts.activity.OnePostsActivity;
-import com.renvozo.shanliao.app.mycircles.widget.recyclerview.FixClickListenerRelativeLayout;
+import com.renvozo.shanliao.widget.trecyclerview.FixClickListenerRelativeLayout;
 import com.renvozo.shanliao.app.swipeback.SwipeBackActivity;
 import com.renvozo.shanliao.widget.RoundImageView;
 import com.renvozo.shanliao.widget.trecyclerview.TRecyclerView;
@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
-import unnamed.ChatEntryHelper;
+import unnamed.AppForegroundTracker;
 import unnamed.ChatSession;
 import unnamed.CircleManager;
 import unnamed.CommonUtils;
@@ -121,6 +121,37 @@ public class ProfileActivity extends SwipeBackActivity {
 
     private SelectionListener listener = new ProfileReportResultCallback(this);
 
+    // Accessors for the listener and task classes in package unnamed.
+    public static RoundImageView getAvatarView(ProfileActivity activity) { return activity.avatarIv; }
+    public static ImageView getAvatarPopupView(ProfileActivity activity) { return activity.avatarPopupIv; }
+    public static Drawable getAvatarDrawable(ProfileActivity activity) { return activity.avatarDrawable; }
+    public static void setAvatarDrawable(ProfileActivity activity, Drawable drawable) { activity.avatarDrawable = drawable; }
+    public static void cacheAvatarDrawable(ProfileActivity activity, Drawable drawable) { activity.avatarPopupDrawable = drawable; }
+    public static Drawable getAvatarDrawableOrDefault(ProfileActivity activity) {
+        return activity.avatarPopupDrawable != null ? activity.avatarPopupDrawable
+                : ContextCompat.getDrawable(activity.context, R.drawable.default_large_avatar);
+    }
+    public static View getMomentsTitleView(ProfileActivity activity) { return activity.momentsListLl; }
+    public static View getMomentsFooterView(ProfileActivity activity) { return activity.momentsRecyclerView; }
+    public static LinearLayout getCirclesLoadingLl(ProfileActivity activity) { return activity.circlesLoadingLl; }
+    public static TextView getEmptyView(ProfileActivity activity) { return activity.circlesEmptyTv; }
+    public static MomentsAdapter2 getMomentsAdapter(ProfileActivity activity) { return activity.momentsAdapter; }
+    public static PopupWindow getOptionDialog(ProfileActivity activity) { return activity.avatarPopup; }
+    public static PopupWindow getFriendEditPopup(ProfileActivity activity) { return activity.friendPopup; }
+    public static PopupWindow getStrangerPopup(ProfileActivity activity) { return activity.strangerPopup; }
+    public static UserEntity getUser(ProfileActivity activity) { return activity.user; }
+    public static Context getContext(ProfileActivity activity) { return activity.context; }
+    public static android.os.Handler getHandler(ProfileActivity activity) { return activity.activityHelper; }
+    public static SelectionListener getReportCallback(ProfileActivity activity) { return activity.listener; }
+    public static boolean isFriend(ProfileActivity activity) { return !activity.isNotFriend; }
+    public static boolean isBlocked(ProfileActivity activity) { return activity.isBlocked; }
+    public static void showFriendEditPopup(ProfileActivity activity, View parent) { activity.showFriendEditPopup(parent); }
+    public static void showStrangerPopup(ProfileActivity activity, View parent) { activity.showStrangerPopup(parent); }
+    public static void showAvatarPopup(ProfileActivity activity, View parent) { activity.showAvatarPopup(parent); }
+    public static void showShareDialog(ProfileActivity activity, View view) { activity.showShareDialog(view); }
+    public static void openOnePosts(ProfileActivity activity) { activity.openOnePosts(); }
+    public static void onActionClicked(ProfileActivity activity) { activity.onActionClicked(); }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,18 +182,17 @@ public class ProfileActivity extends SwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsReporter.onPageStart("personal_center_pg");
-        // Chat entry bookkeeping runs only when the screen was opened from a chat, and it runs on
-        // every resume.
+        StatisticsReporter.ignoreTabEvent("personal_center_pg");
+        // The active peer is set only when the screen was opened from a chat, on every resume.
         if (getIntent().getBooleanExtra("is_from_chat", false)) {
-            ChatEntryHelper.onProfileFromChat(user.getPeerId());
+            AppForegroundTracker.setLastUpdateTime(user.getPeerId()); // the active peer id
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsReporter.onPageEnd("personal_center_pg");
+        StatisticsReporter.ignoreEvent("personal_center_pg");
     }
 
     /**
@@ -282,7 +312,7 @@ public class ProfileActivity extends SwipeBackActivity {
 
     private void setupSwipe() {
         // 1: track swipes from the left edge
-        onPreviewDismiss().setEdgeTrackingEnabled(1);
+        getSwipeBackLayout().setEdgeTrackingEnabled(1);
     }
 
     private void refreshUi() {
@@ -748,8 +778,8 @@ public class ProfileActivity extends SwipeBackActivity {
 
         // The offsets move the popup up and left by half the size of the more icon, which places
         // it under the icon's centre.
-        int xOff = -topBarRightIcon.getWidth() / 2;
-        int yOff = -topBarRightIcon.getHeight() / 2;
+        int xOff = -topBarRightText.getWidth() / 2;
+        int yOff = -topBarRightText.getHeight() / 2;
 
         friendPopup.showAsDropDown(parent, xOff, yOff);
 
@@ -773,8 +803,8 @@ public class ProfileActivity extends SwipeBackActivity {
         Drawable dra = new BitmapDrawable();
         strangerPopup.setBackgroundDrawable(dra);
 
-        int xOff = -topBarRightIcon.getWidth() / 2;
-        int yOff = -topBarRightIcon.getHeight() / 2;
+        int xOff = -topBarRightText.getWidth() / 2;
+        int yOff = -topBarRightText.getHeight() / 2;
 
         strangerPopup.showAsDropDown(parent, xOff, yOff);
 
@@ -877,7 +907,7 @@ public class ProfileActivity extends SwipeBackActivity {
             momentsListLl.setVisibility(View.VISIBLE);
             momentsRecyclerView.setVisibility(View.VISIBLE);
             circlesLoadingLl.setVisibility(View.GONE);
-            momentsAdapter.addItems(moments);
+            momentsAdapter.appendItems(moments);
         } else {
             circlesLoadingLl.setVisibility(View.VISIBLE);
         }

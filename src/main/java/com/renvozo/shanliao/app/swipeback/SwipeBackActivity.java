@@ -20,17 +20,17 @@ public class SwipeBackActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // attach() runs right after super.onCreate. finish() is deferred to onPostCreate, once the
+        // onActivityCreate() runs right after super.onCreate. onPostCreate() is deferred to onPostCreate, once the
         // subclass has set its content.
         swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.attach();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        swipeBackHelper.finish();
+        swipeBackHelper.onPostCreate();
     }
 
     /**
@@ -41,7 +41,7 @@ public class SwipeBackActivity extends BaseAppCompatActivity {
     public View findViewById(int id) {
         View view = super.findViewById(id);
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewInternal(id);
+            return swipeBackHelper.findViewById(id);
         }
         return view;
     }

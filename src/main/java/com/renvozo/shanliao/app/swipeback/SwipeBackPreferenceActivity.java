@@ -16,17 +16,17 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // attach() runs in onCreate and finish() in onPostCreate, after the preference content is
+        // onActivityCreate() runs in onCreate and onPostCreate() in onPostCreate, after the preference content is
         // in place.
         swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.attach();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        swipeBackHelper.finish();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity {
         // The helper is consulted only on a miss. The null check covers lookups made before
         // onCreate assigns it.
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewInternal(id);
+            return swipeBackHelper.findViewById(id);
         }
         return view;
     }

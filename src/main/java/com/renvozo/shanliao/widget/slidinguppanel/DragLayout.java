@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.DragHelper;
+import android.support.v4.widget.ViewDragHelper;
 import unnamed.Logger3;
 import unnamed.ScreenUtils;
 
@@ -63,7 +63,7 @@ public class DragLayout extends ViewGroup {
         public void onDragNext();
     }
 
-    class DragCallback extends DragHelper.DragHelperCallback {
+    class DragCallback extends ViewDragHelper.Callback {
         private DragCallback() {
         }
 
@@ -135,7 +135,7 @@ public class DragLayout extends ViewGroup {
         }
     }
 
-    private final DragHelper dragHelper;
+    private final ViewDragHelper dragHelper;
     private GestureDetectorCompat gestureDetector;
 
     public DragLayout(Context paramContext) {
@@ -148,7 +148,7 @@ public class DragLayout extends ViewGroup {
 
     public DragLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
-        dragHelper = DragHelper.create(this, 10.0F, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 10.0F, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(8);
         gestureDetector = new GestureDetectorCompat(paramContext, new ScrollGestureListener());
     }

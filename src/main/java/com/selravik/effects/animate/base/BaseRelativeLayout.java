@@ -21,6 +21,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements Effec
 	protected int duration;
 	protected boolean repeatMode;
 	protected boolean forImage;
+	protected static final int[] shadowParams = BaseView.shadowParams;
 
 	public BaseRelativeLayout(Context context) {
 		super(context);

@@ -30,6 +30,8 @@ public abstract class BaseView extends View implements EffectView {
 	protected boolean forImage;
 	public boolean running = false;
 	public boolean needsRedraw;
+	/** Shadow radius, dx, dy and colour that keep white text readable on a picture. */
+	public static final int[] shadowParams = {4, 1, 1, 0x80000000};
 
 	/**
 	 * Android calls this constructor when we inflate the view in XML
@@ -172,6 +174,12 @@ public abstract class BaseView extends View implements EffectView {
 			base = (int) (base * 1.7f);
 		}
 		return base * scale;
+	}
+
+	/** Stops showing the effect: nothing is drawn until it starts again. */
+	public void cancel() {
+		this.needsRedraw = false;
+		this.running = false;
 	}
 
 	public void notifyListener() {

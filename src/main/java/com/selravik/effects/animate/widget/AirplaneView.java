@@ -134,7 +134,7 @@ public class AirplaneView extends BaseView {
                     charSequence = new SpannableString(String.valueOf(wtCharater.getChar()));
                     format = (SpannableString) charSequence;
                     int size = (int) textPaint.getTextSize();
-                    EmojiResolver.apply(context, format, size, 1, size, 0, format.length(), false);
+                    EmojiResolver.resolve(context, format, size, 1, size, 0, format.length(), false);
                 } else {
                     charSequence = String.valueOf(wtCharater.getChar());
                 }

@@ -22,7 +22,7 @@ import java.util.Random;
 
 import unnamed.DisplayUtils;
 import unnamed.EmojiParser;
-import unnamed.EmojiSpanHelper;
+import unnamed.EmojiResolver;
 
 /**
  * 弹幕效果实现
@@ -232,7 +232,7 @@ public class FiveBarrageView extends BaseView {
             for (int i = 0; i < count; i++) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(texts[i]);
                 int end = builder.length();
-                EmojiSpanHelper.addEmojis(context, builder, (int) paints[i].getTextSize(),
+                EmojiResolver.resolve(context, builder, (int) paints[i].getTextSize(),
                         1, (int) paints[i].getTextSize(), 0, end, false);
                 int desiredWidth = (int) Layout.getDesiredWidth(builder, 0, builder.length(), paints[i]);
                 // One extra pixel stops rounding of the float desired width from wrapping the last
@@ -264,7 +264,7 @@ public class FiveBarrageView extends BaseView {
         for (int i = 0; i < count; i++) {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             int end = builder.length();
-            EmojiSpanHelper.addEmojis(context, builder, (int) paints[i].getTextSize(),
+            EmojiResolver.resolve(context, builder, (int) paints[i].getTextSize(),
                     1, (int) paints[i].getTextSize(), 0, end, false);
             int desiredWidth = (int) Layout.getDesiredWidth(builder, 0, builder.length(), paints[i]);
             desiredWidth++;

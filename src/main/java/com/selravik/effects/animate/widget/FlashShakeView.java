@@ -12,11 +12,11 @@ import android.view.WindowManager;
 import com.selravik.effects.animate.base.BaseView;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 
-import unnamed.EffectHandler;
-import unnamed.EffectMessageListener;
+import unnamed.WeakMessageHandler2;
+import unnamed.MessageCallback;
 import unnamed.EmojiParser;
 
-public class FlashShakeView extends BaseView implements EffectMessageListener {
+public class FlashShakeView extends BaseView implements MessageCallback {
     public static final String TAG = FlashShakeView.class.getSimpleName();
     private EmojiconTextView textView;
     private float offset;
@@ -31,7 +31,7 @@ public class FlashShakeView extends BaseView implements EffectMessageListener {
     private int colorIndex;
     private boolean showShadow, flashing;
     private int cycles;
-    private EffectHandler handler;
+    private WeakMessageHandler2 handler;
     private static float shadowOffset;
 
     public FlashShakeView(Context context, int effectId) {
@@ -63,14 +63,14 @@ public class FlashShakeView extends BaseView implements EffectMessageListener {
         float emojiSize = computeSize(dm.widthPixels, 15);
         // maxOffset and shadowOffset are static, so every instance shares the values last computed
         // by any constructor.
-        maxOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10 * sRatioX, dm);
-        shadowOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5 * sRatioX, dm);
+        maxOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10 * scale, dm);
+        shadowOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5 * scale, dm);
         // The shake moves a third of maxOffset per message, so each half swing takes about three
         // steps.
         step = maxOffset / 3.f;
         textView = new EmojiconTextView(context);
         textView.setTextColor(originalColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * sRatioX);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
         textView.setEmojiconSize((int) emojiSize);
         textView.setGravity(Gravity.CENTER);
     }
@@ -136,7 +136,7 @@ public class FlashShakeView extends BaseView implements EffectMessageListener {
         // Emoji text skips the white glow shadow.
         if (!EmojiParser.containsEmoji(text.toCharArray()))
             applyTextShadow();
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * sRatioX);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
         textView.setEmojiconSize((int) textView.getTextSize());
         textView.setText(text);
     }
@@ -150,7 +150,7 @@ public class FlashShakeView extends BaseView implements EffectMessageListener {
     @Override
     public void updateLayout() {
         if (textView == null) return;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * sRatioX);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
         textView.setEmojiconSize((int) textView.getTextSize());
     }
 
@@ -175,7 +175,7 @@ public class FlashShakeView extends BaseView implements EffectMessageListener {
         resetStyle();
         offset = 0.f;
         if (handler == null)
-            handler = new EffectHandler(this);
+            handler = new WeakMessageHandler2(this);
         flashing = true;
         showShadow = true;
         handler.sendEmptyMessage(27);

@@ -15,20 +15,20 @@ import android.view.animation.ScaleAnimation;
 import com.selravik.effects.animate.base.BaseView;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 
-import unnamed.EffectHandler;
-import unnamed.EffectMessageListener;
-import unnamed.KnockWallFinishTask;
-import unnamed.KnockWallRepeatTask;
+import unnamed.WeakMessageHandler2;
+import unnamed.MessageCallback;
+import unnamed.KnockWallStartRunnable;
+import unnamed.KnockWallResetRunnable;
 
-public class KnockWallView extends BaseView implements EffectMessageListener {
+public class KnockWallView extends BaseView implements MessageCallback {
     private static final String TAG = KnockWallView.class.getSimpleName();
     private float scaleX, scaleY;
     private EmojiconTextView textView;
     private float rotation = 8.0f;
-    private EffectHandler handler;
+    private WeakMessageHandler2 handler;
     private float unitSize;
 
-    public static EffectHandler getHandler(KnockWallView view) {
+    public static WeakMessageHandler2 getHandler(KnockWallView view) {
         return view.handler;
     }
 
@@ -69,8 +69,8 @@ public class KnockWallView extends BaseView implements EffectMessageListener {
 
     private void initTextView() {
         textView = new EmojiconTextView(getContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, unitSize * sRatioX);
-        textView.setEmojiconSize((int) ((int) unitSize * sRatioX));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, unitSize * scale);
+        textView.setEmojiconSize((int) ((int) unitSize * scale));
         textView.setTextColor(0xFFFFFFFF);
         textView.setGravity(Gravity.CENTER);
         setPadding(16, 0, 16, 0);
@@ -137,7 +137,7 @@ public class KnockWallView extends BaseView implements EffectMessageListener {
         super.start();
         resetAnimation();
         if (handler == null)
-            handler = new EffectHandler(this);
+            handler = new WeakMessageHandler2(this);
         handler.sendEmptyMessage(43);
     }
 
@@ -157,7 +157,7 @@ public class KnockWallView extends BaseView implements EffectMessageListener {
         if (text == null || text.equals(effectText))
             return;
         super.setEffectText(text);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * sRatioX);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
         textView.setEmojiconSize((int) textView.getTextSize());
         textView.setText(text);
         textView.setTextColor(0xFFFFFFFF);
@@ -174,7 +174,7 @@ public class KnockWallView extends BaseView implements EffectMessageListener {
     @Override
     public void updateLayout() {
         if (textView == null) return;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * sRatioX);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
         textView.setEmojiconSize((int) textView.getTextSize());
     }
 
@@ -226,9 +226,9 @@ public class KnockWallView extends BaseView implements EffectMessageListener {
             invalidate();
             playScaleAnimation();
             if (repeatMode && running) {
-                handler.postDelayed(new KnockWallRepeatTask(this), 1500);
+                handler.postDelayed(new KnockWallResetRunnable(this), 1500);
             } else {
-                handler.postDelayed(new KnockWallFinishTask(this), 300);
+                handler.postDelayed(new KnockWallStartRunnable(this), 300);
             }
         } else {
             rotation += 30;

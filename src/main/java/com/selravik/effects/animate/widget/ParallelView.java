@@ -301,7 +301,7 @@ public class ParallelView extends BaseView implements MessageCallback {
         float deta;
         String chaStr;
         for (int i = 0; i < realCount; i++) {
-            char cha = chars.get(i).getChar();
+            char[] cha = chars.get(i).getChar();
             chaStr = String.valueOf(cha);
             builder.append(chaStr);
             if (chaStr.getBytes().length > 1) {
@@ -377,7 +377,7 @@ public class ParallelView extends BaseView implements MessageCallback {
         float deta;
         String s;
         for (int i = 0; i < realCount; i++) {
-            final char cha = chars.get(i).getChar();
+            final char[] cha = chars.get(i).getChar();
             s = String.valueOf(cha);
             count = s.getBytes().length > 1 ? count + 1 :
                     (Character.isUpperCase(s.codePointAt(0)) ? count + 1 : (deta = 0.6f) + count);

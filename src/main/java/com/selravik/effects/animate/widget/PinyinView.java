@@ -27,10 +27,10 @@ import unnamed.MessageCallback;
 import unnamed.WeakMessageHandler2;
 import unnamed.EmojiResolver;
 import unnamed.PinyinConverter;
-import unnamed.PinyinCaseType;
-import unnamed.PinyinOutputFormat;
-import unnamed.PinyinToneType;
-import unnamed.PinyinVCharType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 /**
  * 拼音动画 View（PinyinEffect）
@@ -114,7 +114,7 @@ public class PinyinView extends BaseView implements MessageCallback {
 
     private void initPaint() {
         int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                1.0f * mTextScale, getResources().getDisplayMetrics());
+                1.0f * scale, getResources().getDisplayMetrics());
         linePaint.setAntiAlias(true);
         linePaint.setColor(Color.WHITE);
         linePaint.setStrokeWidth(dp);
@@ -226,7 +226,7 @@ public class PinyinView extends BaseView implements MessageCallback {
                 pinyinPaint.setShadowLayer(shadowParams[0], shadowParams[1], shadowParams[2], shadowParams[3]);
             }
 
-            textPaint.setTextSize(ScreenUtils.dpToPx(20 * mTextScale));
+            textPaint.setTextSize(ScreenUtils.dpToPx(20 * scale));
             pinyinPaint.setTextSize(ScreenUtils.dpToPx(initialize(getDM().widthPixels)));
             String pinyin  = toPinyin(text);
             pinyin = stripLeadingNewlines(pinyin);
@@ -254,7 +254,7 @@ public class PinyinView extends BaseView implements MessageCallback {
     private SpannableStringBuilder buildSpannable(String str, TextPaint paint) {
         SpannableStringBuilder sb = new SpannableStringBuilder(str);
         int stringLength = sb.length();
-        EmojiResolver.resolveEmojis(getContext(), sb,
+        EmojiResolver.resolve(getContext(), sb,
                 (int) paint.getTextSize(),
                 1,
                 (int) paint.getTextSize(),
@@ -277,7 +277,7 @@ public class PinyinView extends BaseView implements MessageCallback {
     }
 
     /**
-     * 根据当前 mTextScale 重新设置画笔尺寸，并在已有排版时重建文本与拼音的 StaticLayout。
+     * 根据当前 scale 重新设置画笔尺寸，并在已有排版时重建文本与拼音的 StaticLayout。
      */
     @Override
     public void updateLayout() {
@@ -294,12 +294,12 @@ public class PinyinView extends BaseView implements MessageCallback {
             pinyinPaint.setShadowLayer(shadowParams[0], shadowParams[1], shadowParams[2], shadowParams[3]);
         }
 
-        textPaint.setTextSize(ScreenUtils.dpToPx(20 * mTextScale));
+        textPaint.setTextSize(ScreenUtils.dpToPx(20 * scale));
         pinyinPaint.setTextSize(ScreenUtils.dpToPx(initialize(getDM().widthPixels)));
 
         if (null != linePaint) {
             int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    1.0f * mTextScale, getResources().getDisplayMetrics());
+                    1.0f * scale, getResources().getDisplayMetrics());
             linePaint.setStrokeWidth(dp);
         }
 
@@ -403,10 +403,10 @@ public class PinyinView extends BaseView implements MessageCallback {
      */
     public String toPinyin(String chinese) {
         int i;
-        PinyinOutputFormat defaultFormat = new PinyinOutputFormat();
-        defaultFormat.setCaseType(PinyinCaseType.LOWERCASE);
-        defaultFormat.setToneType(PinyinToneType.WITH_TONE_MARK);
-        defaultFormat.setVCharType(PinyinVCharType.WITH_U_UNICODE);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         StringBuilder builder = new StringBuilder();
         final int length = chinese.length();
         try {
@@ -467,16 +467,16 @@ public class PinyinView extends BaseView implements MessageCallback {
      * 根据屏幕宽度计算拼音字体大小。
      *
      * 720px（含）以上用 8 × 1.4；低于 720px 用 8 × 1.1，
-     * 最终值再乘以 mTextScale。
+     * 最终值再乘以 scale。
      *
      * 返回值经 ScreenUtils.dpToPx() 转换后用作 pinyinPaint 的字号。
      *
      * @param width 屏幕宽度（像素）
-     * @return 拼音字体基准尺寸（已乘 mTextScale）
+     * @return 拼音字体基准尺寸（已乘 scale）
      */
     public float initialize(int width){
         float baseText = width >=720 ? (float)(8*1.4) : (float)(8*1.1);
-        baseText = baseText * mTextScale;
+        baseText = baseText * scale;
         return baseText;
     }
 

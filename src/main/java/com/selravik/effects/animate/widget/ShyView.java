@@ -110,7 +110,7 @@ public class ShyView extends BaseView
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
 
-        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20 * mScale,
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20 * scale,
                 getResources().getDisplayMetrics());
         textPaint.setTextSize(textSize);
     }
@@ -127,9 +127,9 @@ public class ShyView extends BaseView
 
         BitmapFactory.Options options;
         options = new BitmapFactory.Options();
-        // Downsamples sprite images when mScale is below 1; for example mScale 0.4 gives ceil(2.5)
+        // Downsamples sprite images when scale is below 1; for example scale 0.4 gives ceil(2.5)
         // = 3.
-        options.inSampleSize = (int) Math.ceil(1.0 / mScale);
+        options.inSampleSize = (int) Math.ceil(1.0 / scale);
 
         int imageId;
         Bitmap bitmap;
@@ -430,7 +430,7 @@ public class ShyView extends BaseView
     {
         if (null != textPaint)
         {
-            float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20 * mScale,
+            float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20 * scale,
                     getResources().getDisplayMetrics());
             textPaint.setTextSize(textSize);
         }

@@ -88,12 +88,12 @@ public class WTBarrageView extends BaseView
             paints[i].setColor(colors[i]);
 
             float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                    mScale * r.nextTextSize(), displayMetrics);
+                    scale * r.nextTextSize(), displayMetrics);
             paints[i].setTextSize(textSize);
 
             // Shadow colors cycle through the four entries, so items 0 and 4 share a color.
             int index = (i % shadowColorsB.length);
-            paints[i].setShadowLayer(ScreenUtils.dpToPx(1.0f) * mScale, 0, 0, shadowColorsB[index]);
+            paints[i].setShadowLayer(ScreenUtils.dpToPx(1.0f) * scale, 0, 0, shadowColorsB[index]);
         }
     }
 
@@ -336,17 +336,17 @@ public class WTBarrageView extends BaseView
             // only by a later onLayout, and speed is restored only when count is 3.
             items[i] = new BarrageItem();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            int s = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mScale * r.nextTextSize(),
+            int s = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, scale * r.nextTextSize(),
                     displayMetrics);
             paints[i].setTextSize(s);
-            paints[i].setStrokeWidth(2 * mScale);
+            paints[i].setStrokeWidth(2 * scale);
 
             if (r.nextBoolean())
             {
                 // nextNonZero gives 1..3 for four colors; adding 1 mod 4 turns that into index 2,
                 // 3 or 0.
                 int index = (r.nextNonZero(shadowColorsA.length) + 1) % shadowColorsA.length;
-                paints[i].setShadowLayer(4 * mScale, 0, 0, shadowColorsA[index]);
+                paints[i].setShadowLayer(4 * scale, 0, 0, shadowColorsA[index]);
             }
         }
     }

@@ -27,7 +27,7 @@ import unnamed.ApplicationInitializer;
 import unnamed.CameraConstants;
 import unnamed.ActivityTracker;
 import unnamed.ChatIdGenerator;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.FeatureFlags;
 import unnamed.FocusInputTask;
 import unnamed.IdentityPrefs;
@@ -231,7 +231,7 @@ public class BroadcastChatActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        FastClickGuard.record(TAG, ev);
+        CommonUtils.logTouchEvent(TAG, ev);
         // 面板处于特殊状态时屏蔽多指按下
         if (inputFragment != null && inputFragment.shouldBlockMultiTouch()) {
             // Returning false drops extra finger presses while the panel asks to block

@@ -318,7 +318,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         if (shareBeanList == null || shareBeanList.size() == 0) {
             hidePlatformHeader();
         } else {
-            shareAdapter.setShareBeans(shareBeanList);
+            shareAdapter.setShares(shareBeanList);
             shareAdapter.notifyDataSetChanged();
             showPlatformHeader();
         }
@@ -500,8 +500,8 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         if (path != null && FileUtils.exists(path)) {
             String newName = FileUtils.getFileName(path);
             FileUtils.copyFile(path,
-                    MyCircleStorage.getDirectory(), newName);
-            path = MyCircleStorage.getDirectory() +
+                    MyCircleStorage.getStoragePath(), newName);
+            path = MyCircleStorage.getStoragePath() +
                     newName;
             if (FileUtils.exists(path)) {
                 return path;
@@ -674,7 +674,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     private void onContactChecked(UserEntity user, boolean checked) {
         if (checked) {
             checkedCount++;
-            checkedContacts.put(user.getId(), user);
+            checkedContacts.put(user.getMainName(), user);
         } else {
             checkedCount--;
             checkedContacts.remove(user.getId());
@@ -719,7 +719,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
                     .isEmpty
                             (user
                                     .getNickName
-                                            ()) ? user.getId() : user.getNickName()) : user.getRemarkName());
+                                            ()) ? user.getMainName() : user.getNickName()) : user.getRemarkName());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             tv.setEmojiconSize(ScreenUtils.dpToPx(15.0f));
             tv.setTextColor(getResources().getColor(R.color.white));
@@ -737,8 +737,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     private void updateSelectedItem(UserEntity user, int position, boolean checked) {
         if (checked) {
             EmojiconTextView tv = new EmojiconTextView(this);
-            tv.setText(TextUtils.isEmpty(user.getRemarkName()) ? (TextUtils.isEmpty(user.getNickName()) ? user.getId
-                    () :
+            tv.setText(TextUtils.isEmpty(user.getRemarkName()) ? (TextUtils.isEmpty(user.getNickName()) ? user.getMainName() :
                     user.getNickName()) : user.getRemarkName());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             tv.setEmojiconSize(ScreenUtils.dpToPx(15.0f));
@@ -830,7 +829,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
             CommonPreferences.setSendMultDraft("");
         }
         msg.setMessageBody(new TextMessageBody(content));
-        IMMessageManager.getInstance().sendMessageToUsers(msg, false, list);
+        IMMessageManager.getInstance().sendMessageToMultiUser(msg, false, list);
         StatisticsReporter.reportEmoticonUse(msgtype, statisticsId, true);
     }
 
@@ -843,9 +842,9 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
             msg.putExtraString("message_audio_md5", audioMd5);
             msg.putExtraInt("message_audio_duration", duration);
             AudioMessageBody body = new AudioMessageBody();
-            body.setPath(filePath);
+            body.setFilePath(filePath);
             msg.setMessageBody(body);
-            IMMessageManager.getInstance().sendMultiUserMessage(msg, list);
+            IMMessageManager.getInstance().sendFileMessageToMultiUsers(msg, list);
         }
     }
 
@@ -885,9 +884,9 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
             Logger3.debug(TAG, "videosize is " + fileSize);
         }
         VideoMessageBody body = new VideoMessageBody();
-        body.setPath(videoPath);
+        body.setFilePath(videoPath);
         msg.setMessageBody(body);
-        IMMessageManager.getInstance().sendMultiUserMessage(msg, list);
+        IMMessageManager.getInstance().sendFileMessageToMultiUsers(msg, list);
         StatisticsReporter.reportVideoEffectUsage(effectID, filterAt, true);
     }
 
@@ -900,7 +899,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         msg.putExtraString("message_picture_effect_type", effectID);
         msg.putExtraString("message_picture_effect_text", effectText);
         ImageMessageBody body = new ImageMessageBody();
-        body.setPath(path);
+        body.setFilePath(path);
         if (size != -1) {
             msg.putExtraLong("picture_size", (long) size);
         }
@@ -908,8 +907,8 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         // Only a positive filter index counts as a filter; 0 means none.
         boolean hasFilter = filterAt > 0;
         boolean hasText = !TextUtils.isEmpty(effectText);
-        msg.setDisplayed(CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, hasText, hasFilter));
-        IMMessageManager.getInstance().sendMultiUserMessage(msg, list);
+        msg.setDisplayed((int) CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, hasText, hasFilter));
+        IMMessageManager.getInstance().sendFileMessageToMultiUsers(msg, list);
         StatisticsReporter.reportPhotoEffectUsage(effectID,
                 getIntent().getIntExtra("photo_add_filter", 0),
                 getIntent().getBooleanExtra("photo_add_magic", false),
@@ -960,7 +959,6 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder2 event) {
         Logger3.debug(TAG, "videoCallEvent" + event.getState());

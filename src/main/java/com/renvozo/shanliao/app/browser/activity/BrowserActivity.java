@@ -91,7 +91,7 @@ import unnamed.EventTracker;
 import unnamed.Analytics;
 import unnamed.SwipeBackHelper;
 import unnamed.InnerBrowserFragment;
-import unnamed.ErrorLogger;
+import unnamed.DebugHelper;
 import unnamed.Logger2;
 import unnamed.AnimationController;
 import unnamed.BridgeListener;
@@ -900,7 +900,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     @Override
     public void onRequestProxyError(Context context, WebView webView, String requestUrl) {
-        ErrorLogger.showToast(context, "requestUrl:" + requestUrl + " onRequestProxyShowError");
+        DebugHelper.showToast(context, "requestUrl:" + requestUrl + " onRequestProxyShowError");
     }
 
     @Override

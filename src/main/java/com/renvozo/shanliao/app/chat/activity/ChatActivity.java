@@ -253,7 +253,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(IntSetting event) {
-    int evtType = event.getValue();
+    int evtType = event.getIndex();
     switch (evtType) {
       case 1:
         finish();

@@ -28,20 +28,20 @@ import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 
 import unnamed.AddMemberClickListener;
 import unnamed.AvatarClickListener;
-import unnamed.AvatarLoadingListener;
+import unnamed.SettingsAvatarLoadingListener;
 import unnamed.AvatarThumbLoadingListener;
 import unnamed.AvatarWindowClickListener;
 import unnamed.BackClickListener;
 import unnamed.BlockClickListener;
 import unnamed.ChangeRemarkClickListener;
-import unnamed.CleanRecordClickListener;
+import unnamed.SettingsCleanRecordClickListener;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.FriendRequestEvent;
 import unnamed.LuckyColor;
 import unnamed.ProfileClickListener;
-import unnamed.ReportClickListener;
-import unnamed.SearchService;
+import unnamed.SettingsReportClickListener;
+import unnamed.FriendManager;
 import unnamed.ToastUtils;
 import unnamed.UserEvent;
 import unnamed.UserSession;
@@ -96,7 +96,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
 
     public static void callShowConfirmDialog(ChatSettingsActivity activity, int titleId, int contentId,
             View.OnClickListener listener) {
-        activity.showConfirmDialog(titleId, contentId, listener);
+        activity.showDialog(titleId, contentId, listener);
     }
 
     public static void callShowLoadingDialog(ChatSettingsActivity activity, Context context, int resId) {
@@ -207,7 +207,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         View line1 = findViewById(R.id.line_1);
         View line6 = findViewById(R.id.line_6);
         // 如果是系统消息或者是我自己就 把 屏蔽，举报和设置备注都给隐藏掉
-        if( userEntity.getPeerId() == 10000L || userEntity.getPeerId() == UserSession.getInstance().getUserId() ) {
+        if( userEntity.getPeerId() == 10000L || String.valueOf(userEntity.getPeerId()).equals(UserSession.getInstance().getUserId()) ) {
             changeRemarkLayout.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
             reportLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         setShieldChecked(muted);
 
         //设置头像边框
-        int borderWidth =  FastClickGuard.dpToPx(1);
+        int borderWidth =  CommonUtils.dpToPx(1);
         avatarImage.setBorderWidth(borderWidth);
         int borderColor = getResources().getColor(R.color.snow);
         avatarImage.setBorderColor(borderColor);
@@ -235,6 +235,18 @@ public class ChatSettingsActivity extends SwipeBackActivity{
      *
      * @param checked
      */
+    private void showChangeResult(boolean success, int resId) {
+        if (success) {
+            ToastUtils.showRedToastRes(context, resId);
+        } else {
+            ToastUtils.showGrayToastRes(context, resId);
+        }
+    }
+
+    private void showProgressDialog() {
+        showProgress(context, R.string.common_loading);
+    }
+
     private void setShieldChecked(boolean checked) {
         shieldSwitch.setChecked(checked);
     }
@@ -276,7 +288,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
 
         topBarLeftLayout.setOnClickListener(new BackClickListener(this));
 
-        cleanRecordLayout.setOnClickListener(new CleanRecordClickListener(this));
+        cleanRecordLayout.setOnClickListener(new SettingsCleanRecordClickListener(this));
 
         blockLayout.setOnClickListener(new BlockClickListener(this));
     }
@@ -289,7 +301,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
 
         changeRemarkLayout.setOnClickListener(new ChangeRemarkClickListener(this, data));
 
-        reportLayout.setOnClickListener(new ReportClickListener(this, data));
+        reportLayout.setOnClickListener(new SettingsReportClickListener(this, data));
     }
 
     private void showAvatarMenu(View view) {
@@ -307,7 +319,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         if (loadedAvatarDrawable == null) {
             String avatarUrl = userEntity.getAvatar();
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.getInstance().loadImage(avatarUrl, new AvatarLoadingListener(this));
+                ImageLoader.getInstance().loadImage(avatarUrl, new SettingsAvatarLoadingListener(this));
             } else {
                 avatarImageView.setImageDrawable(getResources().getDrawable(R.drawable.default_large_avatar));
             }
@@ -350,14 +362,14 @@ public class ChatSettingsActivity extends SwipeBackActivity{
                         remarkName = data.getStringExtra("intent_remark");
                         showLoadingDialog(context, R.string.profile_modify_remark_loading);
                         // 设置备注
-                        SearchService.getInstance().setFriendRemark(UserSession.getInstance().getAccessToken(), userEntity, remarkName);
+                        FriendManager.getInstance().setFriendRemark(UserSession.getInstance().getAccessToken(), userEntity, remarkName);
                     }
                     break;
                 case 951:
                     // Result of a screen that may have changed the user. The entity is re-read by
                     // peer id, so title, color, avatar and the remark returned to the caller all
                     // reflect the stored state.
-                    userEntity = SearchService.getInstance().getUser(userEntity.getPeerId());
+                    userEntity = FriendManager.getInstance().getUser(userEntity.getPeerId());
                     updateTitle();
                     applyTopBarColor();
                     refreshAvatar();

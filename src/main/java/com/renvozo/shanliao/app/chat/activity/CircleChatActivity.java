@@ -32,7 +32,7 @@ import unnamed.CircleSession;
 import unnamed.DoodlePresenter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
-import unnamed.MainThreadPoster;
+import unnamed.ThreadHelper;
 import unnamed.MessageSender;
 import unnamed.PermissionCallback;
 import unnamed.PositionHolder;
@@ -41,7 +41,7 @@ import unnamed.RpCircleMessageSource;
 import unnamed.SessionEvent2;
 import unnamed.SessionManager;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.UserConfig;
+import unnamed.CircleManager;
 
 /**
  * Chat screen for a circle conversation identified by the "fromId" extra. It wires a message
@@ -199,7 +199,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         }
         fromId = intent.getLongExtra("fromId", -1L);
         if(fromId != -1L){
-            this.rpCircleEntity = UserConfig.getInstance().loadCircleFromDb(fromId);
+            this.rpCircleEntity = CircleManager.getInstance().loadCircleFromDb(fromId);
             if (this.rpCircleEntity == null) {
                 return false;
             }
@@ -421,7 +421,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideInput(PositionHolder positionHolder){
         Logger2.debug(TAG, "onHideInput");
-        switch (positionHolder.getType()) {
+        switch (positionHolder.getPosition()) {
             case 0:
                 inputPanel.hideInput();
                 break;
@@ -437,7 +437,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     public void onDoodleToggled(boolean isOpen) {
         doodleController.openEffectInput(isOpen);
         // 告知界面
-        MainThreadPoster.getInstance().postToMain(new CircleChatLayoutTask(this));
+        ThreadHelper.getInstance().postToMain(new CircleChatLayoutTask(this));
     }
 
     @Override

@@ -30,14 +30,14 @@ import unnamed.ChatPathManager;
 import unnamed.ChatSession;
 import unnamed.DoodlePresenter;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.GroupBriefConverter;
+import unnamed.GroupManager;
 import unnamed.GroupChatFragment;
 import unnamed.GroupChatLayoutTask;
 import unnamed.GroupChatPresenter;
 import unnamed.GroupMessageSender;
 import unnamed.GroupMessageSource;
 import unnamed.Logger2;
-import unnamed.MainThreadPoster;
+import unnamed.ThreadHelper;
 import unnamed.MessageSender;
 import unnamed.PermissionCallback;
 import unnamed.PositionHolder;
@@ -158,7 +158,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         // commitAllowingStateLoss lets the add go through even if state has already been saved. It
         // runs before loadSession hands the fragment to the presenter.
         if (groupChatFragment == null) {
-            groupChatFragment = GroupChatFragment.showLoading();
+            groupChatFragment = GroupChatFragment.newInstance();
             fragmentManager
                     .beginTransaction()
                     .add(R.id.group_chat_content_container, groupChatFragment, GroupChatFragment.TAG6)
@@ -189,7 +189,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         if(fromId != -1L){
             GroupEntity entity;
             try {
-                entity = GroupBriefConverter.getInstance().getGroup(fromId);
+                entity = GroupManager.getInstance().getGroup(fromId);
                 if (entity == null) {
                     return false;
                 }
@@ -403,7 +403,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideInput(PositionHolder positionHolder){
         Logger2.debug(TAG, "onHideInput");
-        switch (positionHolder.getType()) {
+        switch (positionHolder.getPosition()) {
             case 0:
                 inputPanel.hideInput();
                 break;
@@ -419,7 +419,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     public void onDoodleToggled(boolean isOpen) {
         doodleController.openEffectInput(isOpen);
         // 告知界面
-        MainThreadPoster.getInstance().postToMain(new GroupChatLayoutTask(this));
+        ThreadHelper.getInstance().postToMain(new GroupChatLayoutTask(this));
     }
 
     @Override

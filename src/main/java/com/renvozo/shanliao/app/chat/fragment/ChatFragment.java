@@ -63,15 +63,19 @@ public class ChatFragment extends ChatMessageListFragment implements MessageList
 
     @Override
     public void onItemClick(ChatMessage item) {
-        viewActions.onMessageClick(item);
+        viewActions.onMessageDeleted(item);
     }
 
     @Override
     public void onItemLongClick(ChatMessage item) {
-        viewActions.onMessageLongClick(item);
+        viewActions.onMessageRecalled(item);
     }
 
     private CommonDialog dialog2;
+
+    public static CommonDialog getDialog(ChatFragment fragment) {
+        return fragment.dialog2;
+    }
 
     @Override
     public boolean isLoading() {

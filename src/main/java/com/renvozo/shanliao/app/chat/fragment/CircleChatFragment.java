@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.prirara.msg.rpcircle.entity.RpCircleEntity;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.rpcircle.activity.RpCircleActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
 
 import unnamed.ChatContract;
 import unnamed.ChatMessageListFragment;
@@ -77,7 +77,7 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
     public void onCircleLoaded(long circleId, long rpUid, RpCircleEntity entity) {
 
 
-        Intent intent = new Intent(context, RpCircleActivity.class);
+        Intent intent = new Intent(context, RpCircleHomeActivity.class);
         intent.putExtra("rp_circle_id", circleId);
         intent.putExtra("rp_uid", rpUid);
         // The entity is cast to Parcelable, so RpCircleEntity must implement it or the cast

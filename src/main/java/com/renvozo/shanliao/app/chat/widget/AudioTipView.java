@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
 
-import unnamed.AudioModeHelper;
+import unnamed.AudioModePrefs;
 import unnamed.OnViewClickListener;
 
 /**
@@ -73,7 +73,7 @@ public class AudioTipView extends RelativeLayout {
         // playback mode.
         if (visibility == VISIBLE) {
             //显示的时候根据当前语音播报模式显示不同的界面
-            boolean tingtong = AudioModeHelper.isEarpieceMode(context);
+            boolean tingtong = AudioModePrefs.isChatAudioMode(context);
             setTag(tingtong);
             if (!tingtong) {
                 showTingtongTip();

@@ -85,7 +85,7 @@ import unnamed.MomentListItem;
 import unnamed.TextureThemeDbManager;
 import unnamed.GlobalServiceBinder;
 import unnamed.IComponentCallback;
-import unnamed.RemoteService;
+import unnamed.IGlobalService;
 import unnamed.WeakOwnerCallback;
 import unnamed.FilePathHelper;
 import unnamed.StatisticsReporter;
@@ -123,7 +123,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     private Handler mHandler = new Handler();
     private RelativeLayout guideLayout2;
     private ImageView guideImage2;
-    private RemoteService mService;
+    private IGlobalService mService;
     private ServiceConnection mConnection;
     private IComponentCallback remoteCallback = new RemoteActivityCallback(this);
     private Runnable restartPreviewTask = new RestartPreviewTask(this);
@@ -881,8 +881,8 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     public static void setCameraFragment(TakePhotoBaseActivity a, CameraModeHost f) { a.cameraFragment = f; }
     public static CameraController getCameraController(TakePhotoBaseActivity a) { return a.cameraController; }
     public static void setCameraController(TakePhotoBaseActivity a, CameraController c) { a.cameraController = c; }
-    public static RemoteService getRemoteService(TakePhotoBaseActivity a) { return a.mService; }
-    public static void setRemoteService(TakePhotoBaseActivity a, RemoteService service) { a.mService = service; }
+    public static IGlobalService getRemoteService(TakePhotoBaseActivity a) { return a.mService; }
+    public static void setRemoteService(TakePhotoBaseActivity a, IGlobalService service) { a.mService = service; }
     public static IComponentCallback getRemoteCallback(TakePhotoBaseActivity a) { return a.remoteCallback; }
     public static ImageView getFlashButton(TakePhotoBaseActivity a) { return a.flashButton; }
     public static ImageView getSwitchCameraButton(TakePhotoBaseActivity a) { return a.switchCameraButton; }

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupAvatarLoader;
-import unnamed.GroupBriefConverter;
-import unnamed.GroupKickEvent;
+import unnamed.GroupManager;
+import unnamed.GroupEvent;
 import unnamed.GroupListAdapter;
 import unnamed.Logger2;
 import unnamed.MyGroupBackListener;
@@ -39,6 +39,8 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     private GroupListAdapter adapter;
     private List<GroupEntity> groups;
     private Context context;
+
+    public static Context getContext(MyGroupActivity activity) { return activity.context; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
         super.onStart();
             // The list is reloaded each time the page becomes visible. A null result becomes an
             // empty list, and the order is reversed in place before display.
-            groups = GroupBriefConverter.getInstance().getGroups();
+            groups = GroupManager.getInstance().getGroups();
 
             if(groups == null){
                 groups = new ArrayList<GroupEntity>();
@@ -98,7 +100,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GroupKickEvent event) {
+    public void onEventMainThread(GroupEvent event) {
         switch (event.getType()) {
             case GROUP_NOTIFICATION_YOU_HAVE_BEEN_KICKED_OUT: {
                 reloadGroups();
@@ -123,7 +125,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
                 Logger2.error(logTag, "onEventMainThread GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS: " + groupId);
                 if (groupId > 0) {
                     try {
-                        refreshGroupItem(GroupBriefConverter.getInstance().getGroup(groupId));
+                        refreshGroupItem(GroupManager.getInstance().getGroup(groupId));
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
@@ -135,7 +137,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     }
 
     private void reloadGroups(){
-            groups = GroupBriefConverter.getInstance().getGroups();
+            groups = GroupManager.getInstance().getGroups();
             if(groups == null){
                 groups = new ArrayList<GroupEntity>();
             }
@@ -200,6 +202,6 @@ public class MyGroupActivity extends BaseAppCompatActivity {
         EventBus.getDefault().unregister(this);
         activityHelper.removeMessages(1301);
         // Pending group avatar loads are cancelled so none finish after the page is gone.
-        GroupAvatarLoader.initCaches().cancelAll();
+        GroupAvatarLoader.getInstance().cancelAll();
     }
 }

@@ -32,11 +32,11 @@ import unnamed.SearchContactClearClickListener;
 import unnamed.SearchContactEditorActionListener;
 import unnamed.SearchContactFilterListener;
 import unnamed.SearchContactFinishClickListener;
+import unnamed.SearchContactItemClickListener2;
 import unnamed.SearchContactLayoutClickListener;
 import unnamed.SearchContactLoadRunnable;
-import unnamed.SearchContactNetErrorConfirmListener;
-import unnamed.SearchContactNoneConfirmListener;
-import unnamed.SearchContactResultClickListener;
+import unnamed.SearchContactMessageRefreshClickListener;
+import unnamed.SearchContactRefreshClickListener;
 import unnamed.SearchContactTextWatcher;
 import unnamed.SearchContactTouchListener;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,6 +58,19 @@ public class SearchContactActivity extends BaseAppCompatActivity {
      * 搜索好友入口来源
      */
     private int fromWhere;
+
+    // Accessors for the listener and task classes in package unnamed.
+    public static Context getContext(SearchContactActivity activity) { return activity.context; }
+    public static SearchContactAdapter getSearchAdapter(SearchContactActivity activity) { return activity.adapter; }
+    public static ListView getResultList(SearchContactActivity activity) { return activity.resultList; }
+    public static TextView getNoResultText(SearchContactActivity activity) { return activity.noResultText; }
+    public static EditText getSearchInput(SearchContactActivity activity) { return activity.searchInput; }
+    public static ImageButton getClearButton(SearchContactActivity activity) { return activity.clearButton; }
+    public static android.os.Handler getHandler(SearchContactActivity activity) { return activity.activityHelper; }
+    public static void applyFilter(SearchContactActivity activity, CharSequence query) { activity.filterContacts(query); }
+    public static void setSearchType(SearchContactActivity activity, int type) { activity.fromWhere = type; }
+    public static void refreshSearchResults(SearchContactActivity activity) { activity.dismissDialog(); }
+    public static void refreshSearchFromMessage(SearchContactActivity activity) { activity.dismissDialog(); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +136,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
         clearButton.setOnClickListener(new SearchContactClearClickListener(this));
         cancelText.setOnClickListener(new SearchContactFinishClickListener(this));
         searchLayout.setOnClickListener(new SearchContactLayoutClickListener(this));
-        resultList.setOnItemClickListener(new SearchContactResultClickListener(this));
+        resultList.setOnItemClickListener(new SearchContactItemClickListener2(this));
         resultList.setOnTouchListener(new SearchContactTouchListener(this));
     }
 
@@ -166,7 +179,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
                 UserEntity user = event.getReceiver();
                 if (user != null) {
                     Intent intent = new Intent(this, ProfileActivity.class);
-                    // fromWhere is never assigned in this class, so it is always 0 here.
+                    // fromWhere is the search type set by the listener that started the search.
                     intent.putExtra("add_friend_where_from", fromWhere);
                     intent.putExtra("intent_userentity", (Parcelable) user);
                     startActivity(intent);
@@ -175,12 +188,12 @@ public class SearchContactActivity extends BaseAppCompatActivity {
 
             case 24:
                 showDialogCancelable(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm,
-                        new SearchContactNoneConfirmListener(this));
+                        new SearchContactRefreshClickListener(this));
                 break;
 
             case 25:
                 showDialogCancelable(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm,
-                        new SearchContactNetErrorConfirmListener(this));
+                        new SearchContactMessageRefreshClickListener(this));
                 break;
         }
     }

@@ -43,6 +43,15 @@ public class SearchMyGroupActivity extends BaseAppCompatActivity {
     private List<GroupEntity> groups;
     private GroupListAdapter groupAdapter;
 
+    // Accessors for the listener classes in package unnamed.
+    public static Context getContext(SearchMyGroupActivity activity) { return activity.context; }
+    public static EditText getSearchInput(SearchMyGroupActivity activity) { return activity.searchInput; }
+    public static ImageButton getClearButton(SearchMyGroupActivity activity) { return activity.clearButton; }
+    public static TextView getEmptyView(SearchMyGroupActivity activity) { return activity.emptyView; }
+    public static ListView getGroupListView(SearchMyGroupActivity activity) { return activity.groupListView; }
+    public static GroupListAdapter getGroupAdapter(SearchMyGroupActivity activity) { return activity.groupAdapter; }
+    public static void filterGroupsInternal(SearchMyGroupActivity activity, CharSequence key) { activity.filterGroups(key); }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

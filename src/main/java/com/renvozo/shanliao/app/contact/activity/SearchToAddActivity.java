@@ -19,7 +19,7 @@ import com.renvozo.shanliao.app.profile.ProfileActivity;
 import java.util.HashMap;
 
 import unnamed.FriendRequestEvent;
-import unnamed.SearchService;
+import unnamed.FriendManager;
 import unnamed.DateUtil;
 import unnamed.NetworkStatus;
 import unnamed.DensityUtils;
@@ -110,7 +110,7 @@ public class SearchToAddActivity extends BaseActivity {
 				}
 				// Only the keyword is sent; searchType is kept for the profile screen opened on
 				// the result.
-				SearchService.getInstance().searchUser(SearchToAddActivity.this.keyword);
+				FriendManager.getInstance().searchUser(SearchToAddActivity.this.keyword);
 			} else {
 				ToastUtils.show(this, R.string.current_network_enable);
 			}

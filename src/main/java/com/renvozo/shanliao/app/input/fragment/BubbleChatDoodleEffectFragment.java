@@ -18,6 +18,7 @@ import unnamed.BubbleDoodleCallback;
 import unnamed.ChatDoodleFragment;
 import unnamed.CommonPreferences;
 import unnamed.DoodleContract;
+import unnamed.DoodleInputContract;
 import unnamed.DoodlePlayer;
 import unnamed.EffectInputFragment;
 import unnamed.KeyboardUtils2;
@@ -28,13 +29,13 @@ import unnamed.ShowEffectViewsRunnable;
  * child is created eagerly in onViewCreated. The effect child is created lazily on the first
  * showPanel call.
  */
-public class BubbleChatDoodleEffectFragment extends BaseFragment implements DoodleContract.DoodleView, EffectInputFragment.EffectInputListener {
+public class BubbleChatDoodleEffectFragment extends BaseFragment implements DoodleInputContract.View, EffectInputFragment.EffectInputListener {
     private ChatDoodleFragment doodleFragment;
     private FrameLayout doodleContainer;
     private FrameLayout effectContainer;
     private EffectInputFragment effectFragment;
     private FragmentManager fragmentManager;
-    private DoodleContract.DoodlePresenter presenter;
+    private DoodleContract.DoodleView presenter;
     private FrameLayout rootView;
 
     // Accessors used by the callback and runnable classes
@@ -50,7 +51,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
         return fragment.doodleFragment;
     }
 
-    public static DoodleContract.DoodlePresenter getPresenter(BubbleChatDoodleEffectFragment fragment) {
+    public static DoodleContract.DoodleView getPresenter(BubbleChatDoodleEffectFragment fragment) {
         return fragment.presenter;
     }
 
@@ -138,11 +139,11 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        setTypedPresenter((DoodleContract.DoodlePresenter) presenter);
+    public void setPresenter(DoodleContract.DoodleView presenter) {
+        setTypedPresenter((DoodleContract.DoodleView) presenter);
     }
 
-    public void setTypedPresenter(DoodleContract.DoodlePresenter presenter) {
+    public void setTypedPresenter(DoodleContract.DoodleView presenter) {
         this.presenter = presenter;
     }
 
@@ -169,7 +170,6 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
         this.presenter.dismissPanel();
     }
 
-    @Override
     public void showEffect(Effect effect, String link, AvatarColor avatarColor) {
         this.presenter.showEffect(effect, link, avatarColor);
         this.presenter.dismissPanel();
@@ -187,8 +187,8 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
             // The canvas is cleared and recycled before removal, because the fragment instance is
             // dropped and never reused.
             if (this.doodleFragment.getDoodleView() != null) {
-                this.doodleFragment.getDoodleView().clear();
-                this.doodleFragment.getDoodleView().recycle();
+                this.doodleFragment.getDoodleView().reset();
+                this.doodleFragment.getDoodleView().releaseAll();
             }
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.remove(this.doodleFragment);

@@ -168,7 +168,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
                 // it.
                 DoodleGLSurfaceView doodleView = doodleFragment.getDoodleView();
                 if (doodleView != null) {
-                    DoodleMessage doodleMessage = doodleView.createDoodleMessage(true);
+                    DoodleMessage doodleMessage = doodleView.prepareMessage(true);
                     presenter.sendDoodle(doodleMessage);
                 }
                 removeDoodleFragment();

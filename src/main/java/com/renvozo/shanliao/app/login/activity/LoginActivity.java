@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager2;
 import unnamed.AnimationUtils2;
-import unnamed.ApiConfig;
+import unnamed.ServerConfig;
 import unnamed.AppUpdateChecker;
 import unnamed.DeviceInfo;
 import unnamed.EmoticonManager;
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             case LOGIN_TOKEN_INVALID:
                 Logger3.errorWithFile(logTag, "Login#LoginEvent: " + loginEvent.toString(), true);
                 this.dismissLoadingDialog();
-                if (ApiConfig.isDebug()) {
+                if (ServerConfig.isDebug()) {
                     String text = loginEvent.getText();
                     if (text == null) {
                         text = this.getString(R.string.login_failure_failed);

@@ -34,7 +34,7 @@ import unnamed.AnimationUtils2;
 import unnamed.AppSettings;
 import unnamed.CommentCache;
 import unnamed.CommentUserHolder;
-import unnamed.DataErrorRunnable;
+import unnamed.StatRunnable;
 import unnamed.DetailInitRunnable;
 import unnamed.DetailRefreshRunnable;
 import unnamed.FriendManager;
@@ -52,7 +52,7 @@ import unnamed.MomentRepository2;
 import unnamed.MomentShowRunnable;
 import unnamed.MyCirclesDbManager;
 import unnamed.NextPageRunnable;
-import unnamed.PageLoadCallback;
+import unnamed.MomentLoadStatusListener;
 import unnamed.PagerSetItemDelayedRunnable;
 import unnamed.PagerSetItemRunnable;
 import unnamed.ListUpdateRunnable;
@@ -75,7 +75,7 @@ import unnamed.UserManager;
 import unnamed.MomentDeletedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.yl;
+import unnamed.RequestCallbacks;
 
 /**
  * Moment 详情页
@@ -116,8 +116,8 @@ public class DetailActivity extends BaseAppCompatActivity {
     private ProgressBar loadMoreProgress;
     private ProgressBar loadMoreOuterProgress;
 
-    private yl.b<String> responseListener = null;
-    private yl.a errorListener = null;
+    private RequestCallbacks.ResponseListener<String> responseListener = null;
+    private RequestCallbacks.ErrorListener errorListener = null;
 
     // 入口传进来的Moment
     private MomentEntity initialEntity;
@@ -129,6 +129,8 @@ public class DetailActivity extends BaseAppCompatActivity {
 
     private int friendFlag;
     private int userType;
+    private boolean pageChanging;
+    private boolean initialized;
 
 
     @Override
@@ -391,7 +393,7 @@ public class DetailActivity extends BaseAppCompatActivity {
             moments = MyCirclesDbManager.getInstance().getCircleMomentsBeforeLocalId(userId, localId - 1, 20);
         } else {
             String errorMsg = getString(R.string.myclrcles_detail_data_error);
-            runOnUiThread(new DataErrorRunnable(this, errorMsg));
+            runOnUiThread(new StatRunnable(this, errorMsg));
         }
 
         if (moments != null && moments.size() > 0) {
@@ -417,7 +419,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         if (fromType == 1001) {
             // localId - 1 excludes the moment with this id from the requested page. The callback
             // keeps the original localId.
-            repository.fetchMomentsBefore(UserManager.getInstance().getAccessToken(), localId - 1, new MomentLoadCallback2(this, localId));
+            repository.loadBefore(UserManager.getInstance().getAccessToken(), localId - 1, new MomentLoadCallback2(this, localId));
         } else if (fromType == 1002) {
             // A user type of 1001 pages by the current account's own moments. Other users are
             // paged by the user name stored in the circle user table, so that row must exist.
@@ -441,7 +443,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     }
 
     private LoadStatusCallback createLoadCallback(long localId) {
-        return new PageLoadCallback(this, localId);
+        return new MomentLoadStatusListener(this, localId);
     }
 
     // 最后一项是本地添加的进度项，其前一项才是最后一项服务器数据，其id作为下一页的request_id。
@@ -562,7 +564,7 @@ public class DetailActivity extends BaseAppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem event) {
-        switch (event.getType()) {
+        switch (event.getIndex()) {
             // Type 1 records the chosen moment and advances the pager on the UI thread. Type 2
             // swaps the entity that has the old server id for the new one in place.
             case 1:
@@ -926,7 +928,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         activityHelper.removeMessages(ARROW_LEFT_GUIDE_DETAIL);
         activityHelper.removeMessages(ARROW_UP_GUIDE_DETAIL);
         activityHelper.removeMessages(ARROW_DOWN_GUIDE_DETAIL);
-        hideGuideImage();
+        showGuideImage();
         if (currentAnimator != null) {
             // The animator is ended before it is cancelled, so its end listener runs and the
             // finger is left at its final value.
@@ -1061,7 +1063,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     /**
      * 详情请求失败时按次数递增的间隔重试
      */
-    static class DetailErrorListener implements yl.a {
+    static class DetailErrorListener implements RequestCallbacks.ErrorListener {
         private final long id;
         private final long userId;
         private final boolean needReset;
@@ -1079,7 +1081,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             DetailActivity activity = activityRef.get();
             if (activity != null) {
                 activity.scheduleRetry(id, userId, needReset, commentUserId, position);
@@ -1091,7 +1093,7 @@ public class DetailActivity extends BaseAppCompatActivity {
      * This relays the raw response to the page only while the activity is still reachable through
      * the weak reference.
      */
-    static class DetailResponseListener implements yl.b<String> {
+    static class DetailResponseListener implements RequestCallbacks.ResponseListener<String> {
         private final long id;
         private final boolean needReset;
         private final long commentUserId;
@@ -1107,7 +1109,7 @@ public class DetailActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             DetailActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onMomentResponse(id, needReset, commentUserId, position, response);
@@ -1115,4 +1117,57 @@ public class DetailActivity extends BaseAppCompatActivity {
         }
     }
 
+
+    // Field and step access for this page's runnables, listeners and tasks in package unnamed.
+    public static MomentPagerAdapter getAdapter(DetailActivity a) { return a.pagerAdapter; }
+    public static HackyViewPager getViewPager(DetailActivity a) { return a.viewPager; }
+    public static Handler getHandler(DetailActivity a) { return a.handler; }
+    public static ProgressBar getTopBar(DetailActivity a) { return a.loadMoreProgress; }
+    public static ProgressBar getBottomBar(DetailActivity a) { return a.loadMoreOuterProgress; }
+    public static int getCurrentIndex(DetailActivity a) { return a.position; }
+    public static void setCurrentIndex(DetailActivity a, int position) { a.position = position; }
+    public static int getSelectedIndex(DetailActivity a) { return a.lastPosition; }
+    public static int getListType(DetailActivity a) { return a.fromType; }
+    public static long getSourceId(DetailActivity a) { return a.userId; }
+    public static long getOwnerId(DetailActivity a) { return a.momentId; }
+    public static MomentEntity getBaseId(DetailActivity a) { return a.initialEntity; }
+    public static MomentEntity getDetailId(DetailActivity a) { return a.currentEntity; }
+    public static void setCurrentMoment(DetailActivity a, MomentEntity moment) { a.currentEntity = moment; }
+    public static List<MomentEntity> getMoments(DetailActivity a) { return a.momentList; }
+    public static void setMoments(DetailActivity a, List<MomentEntity> moments) { a.momentList = moments; }
+    public static void setMomentList(DetailActivity a, List<MomentEntity> moments) { a.momentList = moments; }
+    public static boolean hasMoreData(DetailActivity a) { return a.canLoadMore; }
+    public static void setLoading(DetailActivity a, boolean canLoadMore) { a.canLoadMore = canLoadMore; }
+    public static void noMoreData(DetailActivity a) { a.canLoadMore = false; }
+    public static boolean isEndOfList(DetailActivity a) { return a.canRefresh; }
+    public static boolean hasPendingLoad(DetailActivity a) { return a.loading; }
+    public static void setLoadingMore(DetailActivity a, boolean loading) { a.loading = loading; }
+    public static void dismissLoading(DetailActivity a) { a.clearLoading(); }
+    public static boolean isUpdating(DetailActivity a) { return a.pendingLoad; }
+    public static void setPageChanging(DetailActivity a, boolean changing) { a.pageChanging = changing; }
+    public static boolean isUserSwipe(DetailActivity a) { return a.initialized; }
+    public static void setInitialized(DetailActivity a, boolean initialized) { a.initialized = initialized; }
+    public static void onScrollUpdate(DetailActivity a) { a.postCommentHolderEvent(); }
+    public static void onMomentsLoaded(DetailActivity a, List<MomentEntity> moments, boolean end) { a.showMoments(moments, end); }
+    public static void onLoadFailed(DetailActivity a, long localId) { a.reloadLocalMoments(localId); }
+    public static void showEmptyView(DetailActivity a) { a.refreshPageView(); }
+    public static void refreshCurrentPage(DetailActivity a) { a.refreshDetail(); }
+    public static void setNextMomentId(DetailActivity a, long id) { a.loadPreviousPage(id); }
+    public static void handleAnimationEnd(DetailActivity a, int what) { a.sendGuideMessage(what); }
+    public static void closeActivity(DetailActivity a) { a.dismissGuideStep(); }
+    public static void closePage(DetailActivity a) { a.finishWithResult(); }
+    public static void showMomentDetail(DetailActivity a, MomentEntity moment, int position, long localId, long userId) {
+        a.locateMoment(moment, position, localId, userId);
+    }
+    public static void loadDetail(DetailActivity a, long id, long userId, long commentUserId, boolean needReset, int position) {
+        a.loadMomentDetail(id, userId, commentUserId, needReset, position);
+    }
+
+    /**
+     * Places the current index on base within moments (-1 when it is not there) and returns the list.
+     */
+    public static List<MomentEntity> buildMomentList(DetailActivity a, MomentEntity base, List<MomentEntity> moments) {
+        a.position = a.indexOfMoment(base, moments);
+        return moments;
+    }
 }

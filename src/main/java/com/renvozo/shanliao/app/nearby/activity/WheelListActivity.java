@@ -15,7 +15,7 @@ import com.renvozo.shanliao.app.nearby.model.WheelEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SearchService;
+import unnamed.FriendManager;
 import unnamed.UserSession;
 import unnamed.NearbyApi;
 import unnamed.WheelItemClickListener;
@@ -81,7 +81,7 @@ public class WheelListActivity extends BaseActivity {
                 for (WheelEntity entity : wheelList) {
                     // A locally stored remark takes precedence over the one sent by the server; an
                     // empty local remark leaves the server value.
-                    UserEntity user = SearchService.getInstance().getUser(entity.getFrom_user_id());
+                    UserEntity user = FriendManager.getInstance().getUser(entity.getFrom_user_id());
                     if (user != null && !TextUtils.isEmpty(user.getRemark())) {
                         entity.getFrom_user().setRemark(user.getRemark());
                     }

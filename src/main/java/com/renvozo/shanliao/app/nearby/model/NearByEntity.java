@@ -6,7 +6,7 @@ import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import java.io.Serializable;
 
 import unnamed.SessionType;
-import unnamed.SearchService;
+import unnamed.FriendManager;
 
 public class NearByEntity implements Serializable {
 
@@ -35,7 +35,7 @@ public class NearByEntity implements Serializable {
     private int lucky_color;
 
     /**
-     * 1 when the user is found through SearchService, 0 otherwise.
+     * 1 when the user is found through FriendManager, 0 otherwise.
      */
     private int is_friend;
 
@@ -208,7 +208,7 @@ public class NearByEntity implements Serializable {
             entity.setDistance(0);
         }
         // Looked up by the id just set, which is 0 when the user had no positive peer id.
-        if (SearchService.getInstance().getUser(entity.getId()) != null) {
+        if (FriendManager.getInstance().getUser(entity.getId()) != null) {
             entity.setIs_friend(1);
         } else {
             entity.setIs_friend(0);

@@ -61,7 +61,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public boolean onVideoCall() throws RemoteException {
+        public boolean isCompleted() throws RemoteException {
             Logger3.debug(TAG, "onVideoCall");
             Activity activity = getOwner();
             if (activity != null) {

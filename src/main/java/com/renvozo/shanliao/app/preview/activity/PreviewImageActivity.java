@@ -63,7 +63,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public boolean onVideoCall() throws RemoteException {
+        public boolean isCompleted() throws RemoteException {
             Logger3.debug(TAG, "onVideoCall");
             Activity activity = getOwner();
             if (activity != null) {
@@ -222,7 +222,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // The saved flag is always true, so after recreation auto-save is switched on.
         boolean hasAutoDoodle = savedInstanceState.getBoolean("hasAutoDoodle", false);
-        presenter.setAutoSave(hasAutoDoodle);
+        presenter.setAutoSaveDisabled(!hasAutoDoodle);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
         Logger3.debug(TAG, "onPause:::");
         presenter.logDestroyState();
         // The fragment is told about the pause after the presenter logs its state.
-        fragment.onHostPause();
+        fragment.save();
         StatisticsReporter.ignoreEvent("photo_edit_pg");
     }
 

@@ -56,7 +56,7 @@ public class PreviewVideoActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public boolean onVideoCall() throws RemoteException {
+        public boolean isCompleted() throws RemoteException {
             Logger3.debug(TAG, "onVideoCall");
             Activity activity = getOwner();
             if (activity != null) {

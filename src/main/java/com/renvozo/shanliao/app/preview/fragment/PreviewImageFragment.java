@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import unnamed.DoodleListener;
-import unnamed.DoodleBitmapCallback;
+import unnamed.DoodleCaptureListener;
 import unnamed.DoodlePreferences;
 import unnamed.EffectUtils;
 import unnamed.EffectView;
@@ -49,24 +49,24 @@ import unnamed.StickerItem;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.VideoPreviewContract;
-import unnamed.PreviewImageLifecycleListener;
-import unnamed.ApplyEffectClickListener;
-import unnamed.FlashClickListener;
+import unnamed.PreviewDoodleCallback;
+import unnamed.EffectClickListener;
+import unnamed.FlashTextClickListener;
 import unnamed.RandomClickListener;
 import unnamed.AutoDoodleGuideClickListener;
-import unnamed.DoodleSaveClickListener;
-import unnamed.BackClickListener6;
+import unnamed.DoodleUndoClickListener;
+import unnamed.BackClickListener;
 import unnamed.AutoDoodleClickListener;
 import unnamed.FilterClickListener;
 import unnamed.CancelAutoDoodleClickListener;
 import unnamed.SaveAutoDoodleClickListener;
 import unnamed.AutoDoodleTipClickListener;
-import unnamed.InputBoardListener;
-import unnamed.HideDoodleViewRunnable;
+import unnamed.InputBoardActionListener;
+import unnamed.HideDragViewRunnable;
 import unnamed.SharePreviewRunnable;
 import unnamed.ResetDoodleViewRunnable;
 import unnamed.PreviewOpenClickListener;
-import unnamed.AutoDoodleGuideRunnable;
+import unnamed.AutoDoodleTipsGuideRunnable;
 import unnamed.ThemeUpgradeTipRunnable2;
 import unnamed.PreviewBitmapRunnable;
 import unnamed.PreviewColorPickListener;
@@ -123,7 +123,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	private TextView textureTipView;
 
-	DoodleListener touchListener = new PreviewImageLifecycleListener(this);
+	DoodleListener touchListener = new PreviewDoodleCallback(this);
 
 	DoodleColorPicker.OnColorPickedListener colorPickedListener = new PreviewColorPickListener(this);
 
@@ -199,35 +199,35 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	private void initViews() {
 		context = getActivity();
-		rootLayout = (AutoHeightLayout) findView(R.id.preview_image_root_rl);
-		contentLayout = (RelativeLayout) findView(R.id.preview_image_rl);
-		doodleLayout = (RelativeLayout) findView(R.id.preview_image_doodle_layout);
-		doodleUndoLayout = (LinearLayout) findView(R.id.preview_doodle_undo_ll);
+		rootLayout = (AutoHeightLayout) findViewByIdSafe(R.id.preview_image_root_rl);
+		contentLayout = (RelativeLayout) findViewByIdSafe(R.id.preview_image_rl);
+		doodleLayout = (RelativeLayout) findViewByIdSafe(R.id.preview_image_doodle_layout);
+		doodleUndoLayout = (LinearLayout) findViewByIdSafe(R.id.preview_doodle_undo_ll);
 		doodleBottomLayout = (LinearLayout) doodleLayout.findViewById(R.id.preview_doodle_bottom);
 		doodleColorPicker = (DoodleColorPicker) doodleLayout.findViewById(R.id.preview_doodle_colorpicker);
 		doodleBackButton = (ImageView) doodleLayout.findViewById(R.id.preview_doodle_back);
 		doodleSaveButton = (ImageView) doodleLayout.findViewById(R.id.preview_doodle_save);
 		doodleSaveButton.setEnabled(false);
-		addTextButton = (ImageView) findView(R.id.preview_image_add_text_iv);
-		addDoodleButton = (ImageView) findView(R.id.preview_image_add_doodle_iv);
-		backButton = (ImageView) findView(R.id.preview_image_back_iv);
-		okButton = (ImageView) findView(R.id.preview_image_ok_iv);
-		randomDoodleButton = (ImageView) findView(R.id.preview_image_random_doodle_iv);
-		magicGlView = (MagicGLSurfaceView) findView(R.id.preview_image_magic_gl_view);
-		displayLayout = (FrameLayout) findView(R.id.preview_image_display_fl);
-		doodleOverlayView = (ImageView) findView(R.id.preview_image_doodle_transparent_overlay_iv);
-		dragImageView = (DragImageView) findView(R.id.preview_image_display_iv);
-		textureThemeView = (TextureThemeView) findView(R.id.preview_texture_theme_view);
-		topBarLayout = (RelativeLayout) findView(R.id.preview_image_top_bar_rl);
-		filterView = (FilterView) findView(R.id.preview_image_filter_view);
-		entryLayout = (RelativeLayout) findView(R.id.preview_image_entry_rl);
-		addFilterButton = (ImageView) findView(R.id.preview_image_add_filter_iv);
-		addAutoDoodleButton = (ImageView) findView(R.id.preview_image_add_auto_doodle_iv);
-		textureBottomLayout = (RelativeLayout) findView(R.id.texture_theme_bottom_rl);
-		textureCancelButton = (ImageView) findView(R.id.texture_theme_cancel_iv);
-		textureSaveButton = (ImageView) findView(R.id.texture_theme_save_iv);
-		textureTipView = (TextView) findView(R.id.texture_theme_tip_tv);
-		beautyAnimationView = (BeautyAnimationView) findView(R.id.preview_filter_animation_cover);
+		addTextButton = (ImageView) findViewByIdSafe(R.id.preview_image_add_text_iv);
+		addDoodleButton = (ImageView) findViewByIdSafe(R.id.preview_image_add_doodle_iv);
+		backButton = (ImageView) findViewByIdSafe(R.id.preview_image_back_iv);
+		okButton = (ImageView) findViewByIdSafe(R.id.preview_image_ok_iv);
+		randomDoodleButton = (ImageView) findViewByIdSafe(R.id.preview_image_random_doodle_iv);
+		magicGlView = (MagicGLSurfaceView) findViewByIdSafe(R.id.preview_image_magic_gl_view);
+		displayLayout = (FrameLayout) findViewByIdSafe(R.id.preview_image_display_fl);
+		doodleOverlayView = (ImageView) findViewByIdSafe(R.id.preview_image_doodle_transparent_overlay_iv);
+		dragImageView = (DragImageView) findViewByIdSafe(R.id.preview_image_display_iv);
+		textureThemeView = (TextureThemeView) findViewByIdSafe(R.id.preview_texture_theme_view);
+		topBarLayout = (RelativeLayout) findViewByIdSafe(R.id.preview_image_top_bar_rl);
+		filterView = (FilterView) findViewByIdSafe(R.id.preview_image_filter_view);
+		entryLayout = (RelativeLayout) findViewByIdSafe(R.id.preview_image_entry_rl);
+		addFilterButton = (ImageView) findViewByIdSafe(R.id.preview_image_add_filter_iv);
+		addAutoDoodleButton = (ImageView) findViewByIdSafe(R.id.preview_image_add_auto_doodle_iv);
+		textureBottomLayout = (RelativeLayout) findViewByIdSafe(R.id.texture_theme_bottom_rl);
+		textureCancelButton = (ImageView) findViewByIdSafe(R.id.texture_theme_cancel_iv);
+		textureSaveButton = (ImageView) findViewByIdSafe(R.id.texture_theme_save_iv);
+		textureTipView = (TextView) findViewByIdSafe(R.id.texture_theme_tip_tv);
+		beautyAnimationView = (BeautyAnimationView) findViewByIdSafe(R.id.preview_filter_animation_cover);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	public void reset() {
 		magicGlView.setFlingerMode(true);
 		magicGlView.stashDoodles();
-		magicGlView.requestCapture(new DoodleBitmapCallback(this));
+		magicGlView.requestCapture(new DoodleCaptureListener(this));
 	}
 
 	@Override
@@ -349,12 +349,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		magicGlView.setOnDoodleListener(touchListener);
 		doodleColorPicker.setOnColorPickedListener(colorPickedListener);
 		doodleBackButton.setOnClickListener(new ImageApplyEffectClickListener(this));
-		doodleSaveButton.setOnClickListener(new ApplyEffectClickListener(this));
-		addTextButton.setOnClickListener(new FlashClickListener(this));
+		doodleSaveButton.setOnClickListener(new EffectClickListener(this));
+		addTextButton.setOnClickListener(new FlashTextClickListener(this));
 		randomDoodleButton.setOnClickListener(new RandomClickListener(this, 0L));
 		okButton.setOnClickListener(new AutoDoodleGuideClickListener(this));
-		doodleUndoLayout.setOnClickListener(new DoodleSaveClickListener(this));
-		backButton.setOnClickListener(new BackClickListener6(this));
+		doodleUndoLayout.setOnClickListener(new DoodleUndoClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		addAutoDoodleButton.setOnClickListener(new AutoDoodleClickListener(this));
 		addFilterButton.setOnClickListener(new FilterClickListener(this));
 		textureCancelButton.setOnClickListener(new CancelAutoDoodleClickListener(this));
@@ -413,7 +413,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rootLayout.addView(inputBoardCamera, params);
-			inputBoardCamera.setActionListener(new InputBoardListener(this));
+			inputBoardCamera.setActionListener(new InputBoardActionListener(this));
 		}
 
 		filterView.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		magicGlView.setMagicColor(color);
 		magicGlView.setZOrderMediaOverlay(true);
 		magicGlView.setVisibility(View.VISIBLE);
-		dragImageView.postDelayed(new HideDoodleViewRunnable(this), HIDE_TIME);
+		dragImageView.postDelayed(new HideDragViewRunnable(this), HIDE_TIME);
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	@Override
 	public void setLooping(boolean onlyShare) {
 
-		setOverlayVisible(R.string.loadingpic, false);
+		setStickerVisible(R.string.loadingpic, false);
 
 		Bitmap stickerBitmap = null;
 
@@ -759,7 +759,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	@Override
 	public void rotate() {
-		showTipDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know, new PreviewOpenClickListener(this));
+		showMessageDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know, new PreviewOpenClickListener(this));
 	}
 
 	@Override
@@ -818,7 +818,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	@Override
 	public void loadThemes() {
-		removeTask(new AutoDoodleGuideRunnable(this));
+		removeTask(new AutoDoodleTipsGuideRunnable(this));
 	}
 
 	@Override

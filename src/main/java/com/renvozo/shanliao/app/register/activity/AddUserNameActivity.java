@@ -26,14 +26,14 @@ import unnamed.AppPaths;
 import unnamed.DateUtil;
 import unnamed.DeviceInfo;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.FileUtil;
 import unnamed.IdentityApi;
 import unnamed.KeyboardUtil;
 import unnamed.LoadingView;
 import unnamed.LoginCallback;
 import unnamed.LoginEvent2;
-import unnamed.LoginSession;
+import unnamed.LoginManager;
 import unnamed.AvatarColor;
 import unnamed.Logger;
 import unnamed.NameBackClickListener;
@@ -233,7 +233,7 @@ public class AddUserNameActivity extends BaseActivity {
 
                 // Login state is cleared on both success and failure, so a later login does not
                 // pick up stale progress.
-                LoginSession.getInstance().clearLoginState();
+                LoginManager.getInstance().setProcessingLogin(false);
                 break;
             case LOGIN_PROGRESS_FAILED:
                 Logger.error(TAG, "register#LOGIN_PROGRESS_FAILED");
@@ -245,7 +245,7 @@ public class AddUserNameActivity extends BaseActivity {
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityWithAnim(intentLogin, R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
-                LoginSession.getInstance().clearLoginState();
+                LoginManager.getInstance().setProcessingLogin(false);
                 dismissLoadingDialog();
                 break;
             default:
@@ -255,7 +255,7 @@ public class AddUserNameActivity extends BaseActivity {
 
     private void submitRegister() {
         // Ignores repeated taps that arrive too quickly, so registration is not submitted twice.
-        if (!FastClickGuard.isFastClick()) {
+        if (!CommonUtils.isRapidClick()) {
             KeyboardUtil.hideSoftInput(context, nameEditText);
             if (!nameEditText.isValid()) {
                 AnimationUtils2.createShake(nameLayout, 1f).start();

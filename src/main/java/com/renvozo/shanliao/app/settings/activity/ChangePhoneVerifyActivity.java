@@ -220,6 +220,10 @@ public class ChangePhoneVerifyActivity extends BaseAppCompatActivity {
         activity.captchaToken = token;
     }
 
+    public static String getCaptchaToken(ChangePhoneVerifyActivity activity) {
+        return activity.captchaToken;
+    }
+
     public static Context getCaptchaContext(ChangePhoneVerifyActivity activity) {
         return activity.activityContext;
     }

@@ -327,4 +327,15 @@ public class SettingsActivity extends BaseAppCompatActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /**
+     * Returns true, and opens the login screen, when no user is logged in.
+     */
+    private boolean checkLoginInfo() {
+        if (UserManager.getInstance().isLoggedIn()) {
+            return false;
+        }
+        startActivity(new Intent(context, LoginActivity.class));
+        return true;
+    }
 }

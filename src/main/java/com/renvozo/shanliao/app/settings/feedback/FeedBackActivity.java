@@ -130,4 +130,41 @@ public class FeedBackActivity extends BaseAppCompatActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    public static EditText getContentEdit(FeedBackActivity activity) {
+        return activity.contentEdit;
+    }
+
+    public static EditText getContactEdit(FeedBackActivity activity) {
+        return activity.contactEdit;
+    }
+
+    public static ImageView getDeleteIcon(FeedBackActivity activity) {
+        return activity.deleteIcon;
+    }
+
+    public static RemindDialog getImagePicker(FeedBackActivity activity) {
+        return activity.imagePicker;
+    }
+
+    public static Context getContext(FeedBackActivity activity) {
+        return activity.context;
+    }
+
+    public static void updateSendButtonFor(FeedBackActivity activity) {
+        activity.updateSendButton();
+    }
+
+    public static void submitFeedbackFor(FeedBackActivity activity) {
+        activity.submitFeedback();
+    }
+
+    /** The request has answered: the loading dialog shown by submitFeedback goes. */
+    public static void resetImages(FeedBackActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void resetImagesOnClear(FeedBackActivity activity) {
+        activity.dismissLoadingDialog();
+    }
 }

@@ -16,7 +16,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import unnamed.AccountManager2;
 import unnamed.MaskActivityCallback;
 import unnamed.MaskCallPresenter;
-import unnamed.MaskChatConfig;
+import unnamed.VideoChatOpenTimeUtils;
 import unnamed.MaskChatPermissionFragment;
 import unnamed.MaskDbManager;
 import unnamed.MaskPermissionCallback;
@@ -128,7 +128,7 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
         final String userName = AccountManager2.getInstance().getUserName();
         // Whether the activity period is active is judged by server time, not the device clock. It
         // reaches the presenter as 1 or 0.
-        final boolean bInActivity = MaskChatConfig.isInActivityPeriod(MaskChatConfig.getServerTime()) ? true : false;
+        final boolean bInActivity = VideoChatOpenTimeUtils.isInActivityPeriod(VideoChatOpenTimeUtils.getServerTime()) ? true : false;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment under the call tag may be reused, for example after the activity is
@@ -173,7 +173,7 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
             callFragment = (MaskVideoCallFragment) fragment;
 
             final String accessToken = AccountManager2.getInstance().getAccessToken();
-            final boolean bInActivity = MaskChatConfig.isInActivityPeriod(MaskChatConfig.getServerTime()) ? true : false;
+            final boolean bInActivity = VideoChatOpenTimeUtils.isInActivityPeriod(VideoChatOpenTimeUtils.getServerTime()) ? true : false;
 
             UserMaskManager userMaskManager = new UserMaskManager(activityContext, accessToken, sessionId);
 

@@ -50,7 +50,7 @@ import unnamed.MediaFileCleanupTask;
 import unnamed.MediaPlayerControlClickListener;
 import unnamed.MediaPlayerDismissListener;
 import unnamed.MediaPlayerForwardListener;
-import unnamed.MessageManager;
+import unnamed.IMMessageManager;
 import unnamed.MessageHelper;
 import unnamed.MessageType;
 import unnamed.PictureOptionPopup;
@@ -325,11 +325,11 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			ToastUtils2.showGrayToastRes(this, R.string.less_storage_size);
 		} else {
 			this.bufferingIndicator.setVisibility(0);
-			String fileKey = this.downloadInfo.getFileKey();
+			String fileKey = this.downloadInfo.getFileName();
 			String url = this.downloadInfo.getUrl();
-			String token = AccountManager2.getInstance().getToken();
-			String username = AccountManager2.getInstance().getUsername();
-			byte[] keyBytes = this.downloadInfo.getKeyBytes();
+			String token = AccountManager2.getInstance().getAccessToken();
+			String username = AccountManager2.getInstance().getUserName();
+			byte[] keyBytes = this.downloadInfo.getFileKey();
 			HttpHeaders headers = new HttpHeaders();
 			headers.put("Token", token);
 			headers.put("Username", username);
@@ -523,7 +523,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 							ChatSender.getInstance().updateMessage(this.messageEntity);
 						} else if (sessionType == SessionType.SESSION_TYPE_SINGLE.getCode()
 								|| sessionType == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
-							MessageManager.getInstance().updateMessage(this.messageEntity);
+							IMMessageManager.getInstance().updateMessage(this.messageEntity);
 						} else {
 							AssertHelper.fail("it should not be here" + sessionType);
 						}

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
-import unnamed.DoodleSerializer;
+import unnamed.DoodleMessageUtils;
 import unnamed.EmojiconHandler;
 import unnamed.StickerFragment;
 import unnamed.EmoticonMessageParser;
@@ -59,7 +59,7 @@ import unnamed.RecordFinishedRunnable;
 import unnamed.RecordResetRunnable;
 import unnamed.InputTextWatcher;
 import unnamed.DoodleCallback;
-import unnamed.DoodleStorage;
+import unnamed.ChatPathManager;
 import unnamed.EffectStatistics;
 import unnamed.EffectPickerFragment;
 import unnamed.KeyboardUtils2;
@@ -67,10 +67,10 @@ import unnamed.IdentityPrefs;
 import unnamed.EmotionPreviewManager;
 import unnamed.Logger;
 import unnamed.VoiceRecordPopup;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.EmotionEvent;
 import unnamed.DefaultEffects;
-import unnamed.EffectHelper;
+import unnamed.EffectUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -212,7 +212,7 @@ public class ChatInputFragment extends Fragment
     private void loadEffect() {
         effectId = IdentityPrefs.getEffectId();
         if (effectId != -1) {
-            currentEffect = EffectHelper.getEffect(effectId);
+            currentEffect = EffectUtils.createEffect(effectId);
         }
     }
 
@@ -327,7 +327,7 @@ public class ChatInputFragment extends Fragment
     public void onClick(View v) {
         // Clicks that come too soon after the previous one are dropped, so a double tap cannot run
         // two state changes.
-        if (FastClickGuard.isFastClick()) {
+        if (CommonUtils.isRapidClick()) {
             return;
         }
         int id = v.getId();
@@ -708,9 +708,9 @@ public class ChatInputFragment extends Fragment
     private void showEffectInput() {
         containerFragment.setVisibility(View.GONE);
         inputEditText.setMaxLines(3);
-        // EffectHelper.getEffect is called even when effectId is -1, and the result is then
+        // EffectUtils.createEffect is called even when effectId is -1, and the result is then
         // replaced by the default effect.
-        currentEffect = EffectHelper.getEffect(effectId);
+        currentEffect = EffectUtils.createEffect(effectId);
         if (effectId == -1) {
             currentEffect = DefaultEffects.get();
         }
@@ -905,10 +905,10 @@ public class ChatInputFragment extends Fragment
 
     private void sendDoodleMessage(boolean compress) {
         DoodleMessage doodleMsg = doodleController.getDoodleView().buildMessage(compress);
-        JSONArray jsonArray = DoodleSerializer.toJsonArray(doodleMsg);
+        JSONArray jsonArray = DoodleMessageUtils.doodlesToJson(doodleMsg);
         // recycle runs before getColorID and getTextureID are read below, so those getters must
         // still work on a recycled message.
-        DoodleSerializer.recycle(doodleMsg);
+        DoodleMessageUtils.resetDoodleMessage(doodleMsg);
         // getBytes() uses the platform default charset, so the measured size is in bytes of that
         // encoding, not characters.
         int doodleSize = jsonArray.toString().getBytes().length;
@@ -917,7 +917,7 @@ public class ChatInputFragment extends Fragment
         // 2K限制
         int DOODLE_MAX_SIZE = 2048;
         if (doodleSize > DOODLE_MAX_SIZE) {
-            String doodleGz = DoodleSerializer.saveToFile(jsonArray, DoodleStorage.getDirectory());
+            String doodleGz = DoodleMessageUtils.saveDoodleJsonToFile(jsonArray, ChatPathManager.getChatDir());
             try {
                 jsonObject.put("color_id", doodleMsg.getColorID());
                 jsonObject.put("texture_id", doodleMsg.getTextureID());
@@ -1046,7 +1046,7 @@ public class ChatInputFragment extends Fragment
             }
         } else {
             EffectMessage effectMessage = new EffectMessage(effect.getId(), content);
-            String msg = EffectHelper.toJson(effectMessage);
+            String msg = EffectUtils.toJson(effectMessage);
             if (inputCallback != null) {
                 inputCallback.onMessageSent(msg, "effect",
                         Integer.toString(effect.getId()), isEffectSending, isDoodleSending);

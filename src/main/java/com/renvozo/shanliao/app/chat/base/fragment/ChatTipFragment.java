@@ -27,7 +27,7 @@ import unnamed.MessageType;
 import unnamed.MessageUtils;
 import unnamed.NotificationMessageBody;
 import unnamed.NotificationTextHelper;
-import unnamed.SearchService;
+import unnamed.FriendManager;
 import unnamed.SessionType;
 import unnamed.TextMessageBody;
 import unnamed.TextSpanHelper;
@@ -174,7 +174,7 @@ public class ChatTipFragment extends Fragment {
 			GroupMessagePeerFrom peerFrom = ((GroupMessageEntity) messageEntity).getPeerFrom();
 			if (peerFrom != null) {
 				String avatarId = peerFrom.getAvatar();
-				UserEntity user = SearchService.getInstance().getUserById(peerFrom.getUserId());
+				UserEntity user = FriendManager.getInstance().getUser(peerFrom.getUserId());
 				if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
 					avatarId = user.getAvatar();
 				}

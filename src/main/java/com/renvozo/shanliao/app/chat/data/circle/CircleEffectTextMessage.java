@@ -3,7 +3,7 @@ package com.renvozo.shanliao.app.chat.data.circle;
 import com.prirara.msg.message.entity.RpCircleMessageEntity;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.BubbleColor;
+import unnamed.AvatarColor;
 import unnamed.ContentMessageBody;
 import unnamed.EffectUtils;
 import unnamed.MessageTypeChecker;
@@ -44,7 +44,7 @@ public class CircleEffectTextMessage extends AbsCircleChatMessage implements Ric
             } else {
                 colorIndex = bgColorIndex;
             }
-            bgColor = BubbleColor.fromId(colorIndex).getColor();
+            bgColor = AvatarColor.fromId(colorIndex).getColor();
         }
     }
 
@@ -68,7 +68,7 @@ public class CircleEffectTextMessage extends AbsCircleChatMessage implements Ric
      * always gets the same color. A negative id would give a negative remainder.
      */
     private int toColorIndex(long number) {
-        return (int) (number % BubbleColor.count());
+        return (int) (number % AvatarColor.count());
     }
 
 }

@@ -3,7 +3,7 @@ package com.renvozo.shanliao.app.chat.data.group;
 import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.BubbleColor;
+import unnamed.AvatarColor;
 import unnamed.ContentMessageBody;
 import unnamed.EffectUtils;
 import unnamed.MessageTypeChecker;
@@ -37,12 +37,12 @@ public class GroupEffectTextMessage extends AbsGroupChatMessage implements RichT
                 // message always gets the same colour.
                 bgColorIdx = toColorIndex(msgId);
             }
-            bgColor = BubbleColor.fromId(bgColorIdx).getColor();
+            bgColor = AvatarColor.fromId(bgColorIdx).getColor();
         }
     }
 
     private int toColorIndex(long messageId) {
-        return (int) (messageId % BubbleColor.count());
+        return (int) (messageId % AvatarColor.count());
     }
 
     @Override

@@ -103,7 +103,7 @@ import unnamed.Logger;
 import unnamed.AudioPlayerManager;
 import unnamed.Analytics;
 import unnamed.Statistics;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 import unnamed.ProgressDialog;
 import unnamed.LoadingView;
@@ -124,7 +124,7 @@ import unnamed.NetworkStatus;
 import unnamed.StorageUtil;
 import unnamed.AppSetup;
 import unnamed.IdentityPrefs;
-import unnamed.LoginSession;
+import unnamed.LoginManager;
 import unnamed.UserSession;
 import unnamed.FriendRequestEvent;
 import unnamed.PendingMessagesRunnable;
@@ -408,7 +408,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         prepareLayout();
 
-        LoginSession.getInstance().checkConnection();
+        LoginManager.getInstance().tryAutoLogin();
         ApplicationContext.setInChat(true);
 
     }
@@ -598,7 +598,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 && inputMode != 4) {
             if (inputFragment != null && (inputFragment.isRecording() || inputMode == 5)
                     && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-                FastClickGuard.onPointerDown(TAG, ev);
+                CommonUtils.logTouchEvent(TAG, ev);
             } else if (action == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
                 if (isTouchOutside(inputFragment.getInputLayout(), ev)) {
                     if (!autoHeightLayout.isKeyboardShown()
@@ -606,7 +606,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             && inputMode != 1
                             && inputMode != 4
                             && inputMode != 6) {
-                        if (FastClickGuard.isFastClick(300)) {
+                        if (CommonUtils.isWithinInterval(300)) {
                             result = super.dispatchTouchEvent(ev);
                             return result;
                         }
@@ -704,7 +704,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             Logger.debug(TAG, "file size is" + FileUtil.getFileSize(path, 2) + "size is:  " + size);
             entity.setBody(body);
             boolean withFilter = filter > 0;
-            entity.setEditFlag(FastClickGuard.getEditFlag(hasAutoDoodle, hasDoodle, !TextUtils.isEmpty(effectText), withFilter));
+            entity.setEditFlag(CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, !TextUtils.isEmpty(effectText), withFilter));
 
             MessageStore.getInstance().sendImage(entity, true);
 

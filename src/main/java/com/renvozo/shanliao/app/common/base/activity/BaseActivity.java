@@ -22,10 +22,12 @@ import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AppInitializer;
+import unnamed.AppForegroundTracker;
+import unnamed.ThreadHelper;
 import unnamed.SessionRefresher;
 import unnamed.GuideClickListener;
-import unnamed.PushManager;
-import unnamed.LoginSession;
+import unnamed.MessageNotifier;
+import unnamed.ActivityStack;
 import unnamed.MessageHandler;
 import unnamed.ContactSource;
 import unnamed.IdentityPrefs;
@@ -39,7 +41,7 @@ import unnamed.ChatConnectionHelper;
 import unnamed.ImageInitializer;
 import unnamed.FontInitializer;
 import unnamed.ForegroundTracker;
-import unnamed.FastClickGuard;
+import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 import unnamed.AvatarLoader;
 import unnamed.CommonDialog;
@@ -75,16 +77,16 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         // Runs before AppInitializer.init so the resource, font and image initializers already
         // hold the application context.
         initComponents();
-        AppInitializer.init(ApplicationContext.getInstance());
+        AppInitializer.init(AppForegroundTracker.getApplication());
         // Reapplied in onRestart as well, since the display metrics object can be rebuilt while
         // the activity is stopped.
         adjustDensity();
 
-        // Every activity except MainActivity registers with LoginSession.
+        // Every activity except MainActivity is pushed on ActivityStack.
         // MainActivity and ChatActivity are built on BaseAppCompatActivity, so these checks go
         // through Object to compile.
         if (!((Object) this instanceof MainActivity)) {
-            LoginSession.getInstance().register(this);
+            ActivityStack.getInstance().push(this);
         }
         // Only asks for a session refresh when no user is logged in; a logged-in user skips it.
         if (!UserSession.getInstance().isLoggedIn()) {
@@ -141,9 +143,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         UnreadManager.getInstance(getApplicationContext()).refresh();
         NetworkMonitor.getInstance().start();
         CacheManager.flush();
-        // -1 marks the app as not in the background; this runs on every resume.
-        ApplicationContext.setBackgroundTime(-1L);
-        PushManager.getInstance().reset();
+        // Marks the app as not in the background; this runs on every resume.
+        AppForegroundTracker.setForeground(true);
+        MessageNotifier.getInstance().reset();
     }
 
     @Override
@@ -152,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         ForegroundTracker.onStop();
         // ForegroundTracker.onStop runs first, so isForeground reflects whether any other activity
         // is still started.
-        if (ApplicationContext.isForeground()) return;
+        if (ForegroundTracker.isForeground()) return;
         // The app left the foreground: store the current unread total
         String sessionId = UserSession.getInstance().getUserId();
         // Sum of the friend and group counts stored for the current user; the user id read here
@@ -270,6 +272,68 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         dismissProgress();
     }
 
+    public void showTopBar() {
+        bindTopBar();
+    }
+
+    public void setTopBarBackgroundColor(int color) {
+        setTopBarColor(color);
+    }
+
+    public void setTopBarLeft(int resId, Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        setTopBarLeftTextWithIcons(resId, left, top, right, bottom);
+    }
+
+    public void setTopBarLeftTextAndDrawables(int resId,
+            Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        setTopBarLeftTextWithIcons(resId, left, top, right, bottom);
+    }
+
+    public void setTopBarLeftText(int resId) {
+        setTopBarLeftTextRes(resId);
+    }
+
+    public void setTopBarLeftIcon(int resId) {
+        setTopBarLeftBackground(resId);
+    }
+
+    public void setBackButtonIcon(int resId) {
+        setTopBarLeftBackground(resId);
+    }
+
+    public void setTopBarRightIcon(int resId) {
+        setTopBarRightBackground(resId);
+    }
+
+    public void setRightButtonText(int resId) {
+        setTopBarRightTextRes(resId);
+    }
+
+    public void setRightButtonTextColor(int color) {
+        setTopBarRightTextColor(color);
+    }
+
+    public void setRightButtonClickable(boolean clickable) {
+        setTopBarRightEnabled(clickable);
+    }
+
+    public void setTitleTextColor(int color) {
+        setTopBarTitleColor(color);
+    }
+
+    public void showProgressDialog(Context context, int resId, boolean cancelable) {
+        showProgress(context, resId, cancelable);
+    }
+
+    public void showConfirmDialog(String title, int messageId, int okTextId,
+            View.OnClickListener okListener, int cancelTextId, View.OnClickListener cancelListener) {
+        showDialog(title, messageId, okTextId, okListener, cancelTextId, cancelListener);
+    }
+
+    public void showResultTip(boolean success, String message) {
+        showDialog(success, message);
+    }
+
     public void setTopBarColor(int color) {
         View topBar = findViewById(R.id.top_bar_il);
         if (topBar != null) {
@@ -301,9 +365,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
             topBarLeftText.setText(resId);
             // Clears any background set by setTopBarLeftBackground so the text shows alone.
             topBarLeftText.setBackgroundDrawable(null);
-            AvatarLoader.setDrawables(topBarLeftText, left, top, right, bottom);
+            topBarLeftText.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
             // The negative padding pulls the compound drawables 8 dp closer to the text.
-            int padding = FastClickGuard.dpToPx(-8);
+            int padding = CommonUtils.dpToPx(-8);
             topBarLeftText.setCompoundDrawablePadding(padding);
         }
     }
@@ -557,12 +621,12 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
     }
 
     public void postToApplication(Runnable runnable) {
-        ApplicationContext.getInstance().post(runnable);
+        ThreadHelper.getInstance().postToMain(runnable);
     }
 
     @Deprecated
     public static boolean isFastClick() {
-        return FastClickGuard.isFastClick();
+        return CommonUtils.isRapidClick();
     }
 
 }

@@ -65,7 +65,7 @@ import unnamed.StatsReporter;
 import unnamed.ThemeUtils;
 import unnamed.ThreadHelper;
 import unnamed.ToastUtils;
-import unnamed.ToolsProcessLauncher;
+import unnamed.ToolsProcessController;
 import unnamed.UserManager;
 import unnamed.WeakMessageHandler;
 
@@ -136,7 +136,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // user opens tools from them.
         if (this instanceof MainActivity || this instanceof ChatActivity
                 || this instanceof CircleChatActivity || this instanceof GroupChatActivity) {
-            ToolsProcessLauncher.sendStartToolsProcess(getApplicationContext());
+            ToolsProcessController.sendStartToolsProcess(getApplicationContext());
         }
         // Runs on every start so a theme change made on another page is applied when returning
         // here.

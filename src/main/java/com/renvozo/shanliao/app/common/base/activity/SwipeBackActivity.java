@@ -19,7 +19,7 @@ public class SwipeBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.init();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SwipeBackActivity extends BaseActivity {
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return swipeBackHelper.getLayout();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.init();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FindRpCircleEntity extends RpCircleEntity implements Serializable{
      */
     public FindRpCircleEntity(Long rowId, Long id, Long ownerUid, String name, String remark, String description, String rule, String cover, List<RoleEntity> roles, List<String> avatarList, int mode, int usersCount, long createTime, long updateTime, int flags, String ext, int status, int level, int permission, int weight) {
         this.rowId = rowId;
-        this.id = id;
+        this.peerId = id;
         this.ownerUid = ownerUid;
         this.name = name;
         this.remark = remark;

@@ -19,22 +19,21 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.DoodleBackgroundClearTask;
-import unnamed.DoodleColorApplyTask;
+import unnamed.DoodleDrawSaveTask;
 import unnamed.DoodleListener;
 import unnamed.DoodleMessageUtils;
 import unnamed.DoodleOffscreenRenderTask;
 import unnamed.DoodleRedrawTask;
-import unnamed.DoodleSurfaceCreateTask;
-import unnamed.DoodleSurfaceRefreshTask;
+import unnamed.DoodleSurfaceApplyBrushTask;
+import unnamed.DoodleSurfaceDrawFrameTask;
 import unnamed.DoodleSurfaceResumeTask;
 import unnamed.DoodleSurfaceSafeStopTask;
 import unnamed.DoodleSurfaceSyncTask;
 import unnamed.DoodleSurfaceUpdateTask;
-import unnamed.DoodleTextureApplyTask;
-import unnamed.DoodleTextures;
+import unnamed.DoodleTextureDrawTask;
+import unnamed.ParticleTextureSets;
 import unnamed.DoodleTouchDownTask;
 import unnamed.DoodleTouchMoveTask;
-import unnamed.DoodleUndoClearTask;
 import unnamed.FloatPoint;
 import unnamed.Logger3;
 import unnamed.ScrawlLine;
@@ -76,8 +75,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
     private ArrayList<PointF> currentPoints;
     private DoodleMessage currentMessage;
 
-    private static final String colorBrushPath   = DoodleTextures.maskJpg;
-    private static final String textureBrushPath = DoodleTextures.maskJpgCopy;
+    private static final String colorBrushPath   = ParticleTextureSets.maskJpg;
+    private static final String textureBrushPath = ParticleTextureSets.maskJpgCopy;
 
     private static final float[] defaultColor = new float[]{
             0.76862746f, 1f, 0.1882353f, 1
@@ -245,7 +244,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 	    String colorStr = ColorUtils.PALETTE[colorIndex];
 	    float[] fs = new float[4];
 	    ColorUtils.parseHexColor(fs, colorStr);
-	    renderer.queueDrawTask(new DoodleColorApplyTask(this, fs, updateLine));
+	    renderer.queueDrawTask(new DoodleDrawSaveTask(this, fs, updateLine));
     }
 
     public void setDoodleTexture(String textureName, int textureID) {
@@ -260,7 +259,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 	    // end up holding the clamped value.
 	    textureIndex = textureIndex < 0 ? 0 : textureIndex;
 	    currentMessage.setTextureID(textureIndex);
-	    renderer.queueDrawTask(new DoodleTextureApplyTask(this, textureName, updateLine));
+	    renderer.queueDrawTask(new DoodleTextureDrawTask(this, textureName, updateLine));
     }
 
 	private void setLineParams(float[] fs, String brushPath, String secondPath, int mode) {
@@ -332,7 +331,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 	}
     
     public void refreshCanvas() {
-		queueOnRenderThread(new DoodleSurfaceRefreshTask(this));
+		queueOnRenderThread(new DoodleSurfaceDrawFrameTask(this));
     }
 
     private int indexOfColor(String[] palette, String selectedColor) {
@@ -443,7 +442,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 
 	@Override
 	public void onCreated() {
-        queueOnRenderThread(new DoodleSurfaceCreateTask(this));
+        queueOnRenderThread(new DoodleSurfaceApplyBrushTask(this));
         scheduleRender();
         if (listener != null)
 		{
@@ -634,7 +633,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 		// If no points remain, the surface is cleared; otherwise all remaining strokes are rebuilt
 		// and redrawn.
 		if (flatPoints == null || flatPoints.size() == 0) {
-			queueOnRenderThread(new DoodleUndoClearTask(this));
+			queueOnRenderThread(new DoodleSurfaceSafeStopTask(this));
 		} else {
 			ArrayList<DoodleFragment> remaining = currentMessage.getDoodles();
 			int lineCount = remaining.size();

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ColorUtils;
 import unnamed.DoodleListener;
 import unnamed.DoodleMessageUtils;
-import unnamed.DoodleTextures;
+import unnamed.ParticleTextureSets;
 import unnamed.FloatPoint;
 import unnamed.Logger2;
 import unnamed.MagicPenRenderer;
@@ -51,8 +51,8 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
 
     private static final String TAG = "MagicGLSurfaceView";
     private static final float[] DEFAULT_COLOR = new float[]{196.0f / 255.0f, 1.0f, 48.0f / 255.0f, 1.0f};
-    private static final String COLOR_SHADER_KEY = DoodleTextures.maskJpg;
-    private static final String TEXTURE_SHADER_KEY = DoodleTextures.particlePng;
+    private static final String COLOR_SHADER_KEY = ParticleTextureSets.maskJpg;
+    private static final String TEXTURE_SHADER_KEY = ParticleTextureSets.particlePng;
 
     private MagicPenRenderer renderer;
     private ScrawlLine renderParams;
@@ -648,6 +648,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
 
         private int firstArg, secondArg;
         private ArrayList<FloatPoint> pendingPoints;
+        public final MagicGLSurfaceView view = MagicGLSurfaceView.this;
 
         public AnimationThread(String name) {
             super(name);
@@ -808,5 +809,25 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
 
     public static void setDrawing(MagicGLSurfaceView owner, boolean value) {
         owner.drawing = value;
+    }
+
+    public static void setLocked(MagicGLSurfaceView owner, boolean value) {
+        owner.finishing = value;
+    }
+
+    public static boolean isSurfaceReady(MagicGLSurfaceView owner) {
+        return owner.surfaceReady;
+    }
+
+    public static void drawFragmentsFor(MagicGLSurfaceView owner, ArrayList<DoodleFragment> fragments) {
+        owner.drawFragments(fragments);
+    }
+
+    public static String getColorShaderKey() {
+        return COLOR_SHADER_KEY;
+    }
+
+    public static String getTextureShaderKey() {
+        return TEXTURE_SHADER_KEY;
     }
 }

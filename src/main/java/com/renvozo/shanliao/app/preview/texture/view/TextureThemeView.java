@@ -20,7 +20,7 @@ import unnamed.TextureCategoryAdapter;
 import unnamed.TextureCategoryClickListener;
 import unnamed.TextureThemeAdapter;
 import unnamed.TextureThemeClickListener;
-import unnamed.ThemeListContract;
+import unnamed.ThemeListContract2;
 import unnamed.ThemePathUtils;
 import unnamed.ToastUtils;
 
@@ -29,7 +29,7 @@ import unnamed.ToastUtils;
  * ThemeSelectionListener, and every listener call is skipped while it is null, except in
  * appendThemes.
  */
-public class TextureThemeView extends RelativeLayout implements ThemeListContract.ThemeListView {
+public class TextureThemeView extends RelativeLayout implements ThemeListContract2.ThemeListView {
 
   private static final String TAG = TextureThemeView.class.getSimpleName();
   private RecyclerView categoryList;
@@ -37,7 +37,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   private TextView emptyText;
   private TextureCategoryAdapter categoryAdapter;
   private TextureThemeAdapter themeAdapter;
-  private ThemeListContract.ThemeListPresenter presenter;
+  private ThemeListContract2.ThemeListPresenter presenter;
 
   // 设置Theme点击监听器，保存外部传入的监听器对象
   private ThemeSelectionListener listener;
@@ -266,14 +266,14 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void setPresenter(ThemeListContract.ThemeListPresenter presenter) {
+  public void setPresenter(ThemeListContract2.ThemeListPresenter presenter) {
     this.presenter = presenter;
   }
 
   /**
    * Static accessors let outside helpers reach the private presenter and listener.
    */
-  public static ThemeListContract.ThemeListPresenter getPresenter(TextureThemeView view) {
+  public static ThemeListContract2.ThemeListPresenter getPresenter(TextureThemeView view) {
     return view.presenter;
   }
 

@@ -7,7 +7,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.CreateRoleFragment;
-import unnamed.CreateRoleMessageParser;
+import unnamed.RoleCreateRequester;
 import unnamed.CreateRolePresenter;
 
 /**
@@ -25,7 +25,7 @@ public class CreateCustomRoleActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_myrole_create_new_role);
         onPreviewDismiss();
 
-        new CreateRolePresenter(roleFragment, new CreateRoleMessageParser());
+        new CreateRolePresenter(roleFragment, new RoleCreateRequester());
     }
 
 

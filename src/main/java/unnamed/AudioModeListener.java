@@ -15,14 +15,14 @@ class AudioModeListener implements AudioTipView.OnSwitchAudioModeListener {
     }
 
     @Override
-    public void onStartAudio() {
+    public void onSwitchToTingtong() {
         // Starting plays the audio again through the earpiece; stopping plays it again through the
         // speaker.
         AudioPlayManager.getInstance().replayInEarpiece();
     }
 
     @Override
-    public void onStopAudio() {
+    public void onSwitchToMianti() {
         AudioPlayManager.getInstance().replayInSpeaker();
     }
 }

@@ -134,6 +134,7 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
     @Override
     public void onCompletion(MediaPlayer mp) {
         finished();
+        TimeTickManager.getInstance().onPlayComplete(lastMsgId);
     }
 
     @Override

@@ -287,7 +287,7 @@ public abstract class AvatarLoader {
             // 4 or more a 2x2 grid using the first four pieces.
             switch (size){
                 case 1:
-                    fmk.c(TAG, "we have 1 pieces : " + peerId);
+                    Logger2.c(TAG, "we have 1 pieces : " + peerId);
                     if(pieces.size() != 1){
                         bitmap = defaultBitmap;
                     }else {
@@ -295,7 +295,7 @@ public abstract class AvatarLoader {
                     }
                     break;
                 case 2:
-                    fmk.c(TAG, "we have 2 pieces : " + peerId);
+                    Logger2.c(TAG, "we have 2 pieces : " + peerId);
                     if(pieces.size() != 2){
                         return null;
                     }
@@ -310,7 +310,7 @@ public abstract class AvatarLoader {
                     break;
                 case 3:
 
-                    fmk.c(TAG, "we have 3 pieces : " + peerId);
+                    Logger2.c(TAG, "we have 3 pieces : " + peerId);
                     if(pieces.size() != 3){
                         return null;
                     }
@@ -324,12 +324,12 @@ public abstract class AvatarLoader {
                     break;
                 case 0:
 
-                    fmk.d(TAG, "we have 0 pieces something wrong??? : " + peerId);
+                    Logger2.d(TAG, "we have 0 pieces something wrong??? : " + peerId);
                     bitmap = defaultBitmap;
 
                     break;
                 default:
-                    fmk.c(TAG, "we have 4 or more pieces : " + peerId);
+                    Logger2.c(TAG, "we have 4 or more pieces : " + peerId);
                     if(pieces.size() < 4){
                         return null;
                     }
@@ -429,7 +429,7 @@ public abstract class AvatarLoader {
             md.update(src);
             ret = md.digest();
         } catch (NoSuchAlgorithmException e) {
-            fmk.d(TAG, "getMD5#NoSuchAlgorithmException");
+            Logger2.d(TAG, "getMD5#NoSuchAlgorithmException");
         }
         return ret;
     }
@@ -449,7 +449,7 @@ public abstract class AvatarLoader {
             fos.flush();
             fos.close();
         } catch (IOException e) {
-            fmk.d(TAG, "saveAvatarToSdcard#exception：" + e.toString());
+            Logger2.d(TAG, "saveAvatarToSdcard#exception：" + e.toString());
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.support.v7.widget.CardView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
@@ -12,6 +14,11 @@ import com.renvozo.shanliao.R;
 public abstract class BaseBubbleViewHolder extends BaseMessageViewHolder {
     // 气泡容器
     protected RelativeLayout bodyContainer;
+    // The bubble is the content card; it opens to its full content once, on a tap.
+    protected CardView bubbleView;
+    private boolean bubbleExpanded;
+    // The row presenter under the name the bubble rows' listeners use; kept with bindPresenter.
+    protected ChatMediaContract.View2 messagePresenter;
 
     public BaseBubbleViewHolder(View itemView) {
         super(itemView);
@@ -21,6 +28,24 @@ public abstract class BaseBubbleViewHolder extends BaseMessageViewHolder {
     protected void bindViews(View itemView) {
         super.bindViews(itemView);
         bodyContainer = (RelativeLayout) itemView.findViewById(R.id.msg_body_container_rl);
+        bubbleView = contentCard;
+    }
+
+    @Override
+    public void bindPresenter(ChatMediaContract.View2 presenter) {
+        super.bindPresenter(presenter);
+        messagePresenter = presenter;
+    }
+
+    boolean isBubbleExpanded() {
+        return bubbleExpanded;
+    }
+
+    void expandBubble() {
+        ViewGroup.LayoutParams params = bubbleView.getLayoutParams();
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        bubbleView.setLayoutParams(params);
+        bubbleExpanded = true;
     }
 
     @Override
@@ -32,6 +57,7 @@ public abstract class BaseBubbleViewHolder extends BaseMessageViewHolder {
 
     @Override
     public void bindContent(ChatMessage message) {
+        bubbleExpanded = false;
 
     }
 

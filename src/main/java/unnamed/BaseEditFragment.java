@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.widget.NameEditText;
 
 /**
  * One-field edit screen (the role signature): an edit text with a length counter, a back button
@@ -22,7 +22,7 @@ public abstract class BaseEditFragment extends BaseFragment implements RegisterC
     protected View backButton;
     protected TextView saveText;
     protected TextView countText;
-    protected EditText editText;
+    protected NameEditText editText;
 
     @Override
     public void setPresenter(RegisterContract.CaptchaCallback presenter) {
@@ -31,7 +31,7 @@ public abstract class BaseEditFragment extends BaseFragment implements RegisterC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_register_role_signature, container, false);
+        return inflater.inflate(R.layout.fragment_register_set_signature, container, false);
     }
 
     @Override
@@ -40,8 +40,8 @@ public abstract class BaseEditFragment extends BaseFragment implements RegisterC
         context = getContext();
         backButton = findViewByIdSafe(R.id.top_bar_left_rl);
         saveText = (TextView) findViewByIdSafe(R.id.top_bar_right_tv);
-        countText = (TextView) findViewByIdSafe(R.id.register_role_signature_count_tv);
-        editText = (EditText) findViewByIdSafe(R.id.register_role_signature_et);
+        countText = (TextView) findViewByIdSafe(R.id.register_signature_count_tv);
+        editText = (NameEditText) findViewByIdSafe(R.id.register_signature_text_tv);
         initViews();
         resetSaveButton();
         initListeners();

@@ -37,7 +37,10 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
         // The tag lets callers get this holder back from its item view.
         view.setTag(this);
         this.bindViews(view);
+        this.initViews(view);
+        this.initView(view);
         this.bindListeners();
+        this.setListeners();
         // The presenter is only assigned through bindPresenter, so this runs only if an overridden
         // bindViews or bindListeners sets it.
         if (this.presenter != null) {
@@ -84,6 +87,30 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder {
 
     public void bindPresenter(ChatMediaContract.View2 presenter) {
         this.presenter = presenter;
+    }
+
+    // Other names some row subclasses use for the steps above: initViews/initView run right after
+    // bindViews and setListeners after bindListeners; setView, bindModel and assignPresenter bind
+    // the presenter.
+    protected void initViews(View view) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void setListeners() {
+    }
+
+    public void setView(ChatMediaContract.View2 presenter) {
+        bindPresenter(presenter);
+    }
+
+    public void bindModel(ChatMediaContract.View2 presenter) {
+        bindPresenter(presenter);
+    }
+
+    public void assignPresenter(ChatMediaContract.View2 presenter) {
+        bindPresenter(presenter);
     }
 
     @Override

@@ -20,7 +20,7 @@ class BubbleClickListener implements View.OnClickListener {
         }
         // An already expanded bubble ignores taps, so expand and resend run at most once per
         // expansion.
-        if (holder.bubbleView.isExpanded()) {
+        if (holder.isBubbleExpanded()) {
             return;
         }
         // Fixes the height before expanding, presumably so the expansion starts from the
@@ -31,7 +31,7 @@ class BubbleClickListener implements View.OnClickListener {
             holder.bubbleView.setLayoutParams(params);
         }
         // 展开气泡
-        holder.bubbleView.expand();
+        holder.expandBubble();
         holder.messagePresenter.onResend();
     }
 }

@@ -176,7 +176,7 @@ public class CameraHolder {
 
                 this.cameraId = id;
             } catch (RuntimeException e) {
-                Logger.error("Camera_CameraHolder", "fail to connect Camera", e);
+                Logger.error("Camera_CameraHolder", "fail to connect Camera: " + e);
                 // Failures are reported through CameraOpenFailedEvent rather than thrown to the
                 // caller.
                 CameraEventBus.getDefault().post(new CameraOpenFailedEvent());

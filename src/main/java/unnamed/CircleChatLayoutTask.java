@@ -17,8 +17,8 @@ public class CircleChatLayoutTask implements Runnable {
     public void run() {
         // Height is given before the listener is set, so the first keyboard callback sees the
         // right height.
-        CircleChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(CircleChatActivity.getDoodleController(activity).getKeyboardHeight());
+        CircleChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(KeyboardUtils2.getKeyboardHeight());
         CircleChatActivity.getAutoHeightLayout(activity).setOnKeyboardStateChangeListener(CircleChatActivity.getDoodleController(activity));
-        CircleChatActivity.getDoodleController(activity).onLayoutReady();
+        CircleChatActivity.getDoodleController(activity).showInputView();
     }
 }

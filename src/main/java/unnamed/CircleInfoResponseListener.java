@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirara.msg.relation.entity.RoleEntity;
+
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.rpcircle.entity.RpCircleEntity;
 import com.prirara.msg.rpcircle.entity.RpCircleMemberEntity;
@@ -64,15 +66,15 @@ class CircleInfoResponseListener implements RequestCallbacks.ResponseListener<St
                     // value across pages.
                     if (data.has("circle")) {
                         // parse circle info
-                        holder.circle = RpCircleParser.parseCircle(data);
-                        List<String> roleAvatarList = data.has("invite_role_list") ? RpCircleParser.parseRoleList(data) : null;
+                        holder.circle = RpCircleExtraParser.parseCircle(data);
+                        List<RoleEntity> roleAvatarList = data.has("invite_role_list") ? RpCircleExtraParser.parseRoleList(data) : null;
                         // setRoles receives null when the page has no invite_role_list.
                         holder.circle.setRoles(roleAvatarList);
                     }
                     // Members are collected only once circle info is known, since parsing needs
                     // the owner uid.
                     if (holder.circle != null) {
-                        List<RpCircleMemberEntity> list = RpCircleParser.parseMembers(data, circleId, holder.circle.getOwnerUid());
+                        List<RpCircleMemberEntity> list = RpCircleExtraParser.parseMembers(data, circleId, holder.circle.getOwnerUid());
                         if (list != null && list.size() > 0) {
                             members.addAll(list);
                         }

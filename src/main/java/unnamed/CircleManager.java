@@ -728,6 +728,16 @@ public class CircleManager extends BaseManager{
         HttpManager2.getInstance().postForm(ServerUrls.deleteCircleUsersUrl, headers, params, "IMSDKHttpTag", context, SdkConfig.getStage(), SdkConfig.getSdkVersion(), new DeleteUsersResponseListener(CircleManager.this, members, circleId), new DeleteUsersErrorListener(CircleManager.this, circleId));
     }
 
+    /** Announces a changed circle (202, as for a member joining), so its session row is redrawn. */
+    void notifyCircleUpdated(RpCircleEntity circle) {
+        if (circle != null) {
+            RpCircleState state = new RpCircleState(202);
+            state.setCircleId(circle.getCircleId());
+            state.setEntity(circle);
+            postEvent(state);
+        }
+    }
+
     void postEventWithIdAndMessage(RpCircleState state, long circleId, String message) {
         state.setCircleId(circleId);
         state.setName(message);

@@ -44,7 +44,7 @@ class ConfirmDeleteEmotionListener implements View.OnClickListener {
         // Must run before the cache removal so the index refers to the group as it was before
         // deletion.
         parent.binder.updateSelection(emotion.getIndex());
-        EmoticonCache.getInstance().removeEmotion(emotion);
+        EmoticonCache.getInstance().removeCachedEmotion(emotion);
 
         EmoticonManager.EmoticonEvent emoticonEvent = new EmoticonManager.EmoticonEvent();
         emoticonEvent.setEmotionId(emotion.getId());

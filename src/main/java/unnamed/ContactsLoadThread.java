@@ -60,6 +60,6 @@ public class ContactsLoadThread extends Thread {
         // the friends.
         SelectContactsToCreateGroupActivity.getCandidates(this.activity).addAll(0, SelectContactsToCreateGroupActivity.getRecentContacts(this.activity));
         // Message 12 tells the handler that loading has finished.
-        SelectContactsToCreateGroupActivity.getPresenter(this.activity).sendEmptyMessage(12);
+        SelectContactsToCreateGroupActivity.getHandler(this.activity).sendEmptyMessage(12);
     }
 }

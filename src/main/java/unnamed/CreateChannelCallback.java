@@ -35,7 +35,7 @@ class CreateChannelCallback extends PacketListener {
     @Override
     public void onFailure() {
         WebcamResult localWebcamResult = new WebcamResult(2);
-        this.outer.dispatchResult(localWebcamResult);
+        this.outer.postChannelMessage(localWebcamResult);
     }
 
     /**
@@ -53,7 +53,7 @@ class CreateChannelCallback extends PacketListener {
             WebcamChannelInfoEntity localWebcamChannelInfoEntity = WebcamEntityConverter.toChannelInfoEntity(localChannelInfo, l);
             WebcamResult localWebcamResult = new WebcamResult(1);
             localWebcamResult.setChannelInfo(localWebcamChannelInfoEntity);
-            this.outer.dispatchResult(localWebcamResult);
+            this.outer.postChannelMessage(localWebcamResult);
             return;
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
@@ -73,11 +73,11 @@ class CreateChannelCallback extends PacketListener {
                 return;
             }
             this.outer.logger.log("IMWebcamManager", "createChannel# timeout timeout");
-            this.outer.dispatchResult(new WebcamResult(3));
+            this.outer.postChannelMessage(new WebcamResult(3));
             SessionErrorReporter.reportRtvTimeout(this.outer.context, 1);
             return;
         }
-        this.outer.dispatchResult(new WebcamResult(3));
+        this.outer.postChannelMessage(new WebcamResult(3));
         SessionErrorReporter.reportRtvTimeout(this.outer.context, 1);
     }
 }

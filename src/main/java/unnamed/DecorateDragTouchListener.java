@@ -17,25 +17,25 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
     }
 
     @Override
-    public void onEmptyTouchBegan() {
+    public void onTouchDown() {
         Log.i("dragImage", "onEmptyTouchBegan ----------------------");
     }
 
     @Override
-    public void onEmptyTouchMoved() {
+    public void onDragStart() {
     }
 
     @Override
-    public void onEmptyTouchEnded() {
+    public void onScaleEnd() {
     }
 
     @Override
-    public void onClickEmptyDistrict() {
+    public void onDragEnd() {
         Logger3.debug("preview_decorate_image_fragment", "onClickEmptyDistrict");
     }
 
     @Override
-    public boolean onClickDragView() {
+    public boolean onLongPress() {
         Logger3.debug("dragImage", "onClickDragView");
         // Tapping a sticker deletes the selected one through the presenter, and returning true
         // marks the click as handled.
@@ -44,12 +44,12 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
     }
 
     @Override
-    public void onClickHorizontalFlip() {
+    public void onDeleteClick() {
         Logger3.debug("dragImage", "onClickHorizontalFlip ");
     }
 
     @Override
-    public void onClickTopRight() {
+    public void onRotateStart() {
         // The top-right handle deletes the selection on the drag view directly, not through the
         // presenter.
         DecoratePreviewImageFragment.getDragImageView(this.fragment).deleteSelected();
@@ -57,18 +57,18 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
     }
 
     @Override
-    public void onDragItemChanged() {
+    public void onFlipClick() {
         // The result of isEmpty() is discarded, so any effect comes from the call itself.
         DecoratePreviewImageFragment.getPresenter(this.fragment).isEmpty();
     }
 
     @Override
-    public void onSwipeRight() {
+    public void onRotateEnd() {
         Logger3.debug("preview_decorate_image_fragment", "onSwipeRight");
     }
 
     @Override
-    public void onSwipeLeft() {
+    public void onScaleStart() {
         Logger3.debug("preview_decorate_image_fragment", "onSwipeLeft");
     }
 }

@@ -17,6 +17,6 @@ class DelayedPanelRunnable implements Runnable {
     public void run() {
         // Posted with a delay after the keyboard is hidden, so the panel and keyboard do not
         // overlap.
-        PostMomentInputFragment.callShowEffectPanel(listener.fragment);
+        PostMomentInputFragment.showEffectPanel(listener.fragment);
     }
 }

@@ -12,6 +12,6 @@ class DelayedSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.resetMatchButton(presenter.matchButton);
+        presenter.showPopup(presenter.matchButton);
     }
 }

@@ -21,7 +21,7 @@ class DoodleCapturedRunnable implements Runnable {
     public void run() {
         // Committing first lets the refresh below see the committed doodles.
         PreviewImageFragment.getMagicGlView(this.listener.fragment).commitDoodles();
-        PreviewImageFragment.getPresenter(this.listener.fragment).onDoodleCaptured(this.bitmap);
+        PreviewImageFragment.getPresenter(this.listener.fragment).showBitmap(this.bitmap);
         this.listener.fragment.setMuted(false);
         this.listener.fragment.refreshDoodleState();
     }

@@ -21,14 +21,14 @@ public class DoodleUndoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the GL view is absent or the click is rapid.
         if (!CommonUtils.isRapidClick() && PreviewImageFragment.getMagicGlView(this.fragment) != null) {
-            Bitmap undoBitmap = PreviewImageFragment.getPresenter(this.fragment).popUndoBitmap();
+            Bitmap undoBitmap = PreviewImageFragment.getPresenter(this.fragment).getCover();
             // An empty stack gives null; the button state is still refreshed below.
             if (undoBitmap != null) {
                 PreviewImageFragment.getMagicGlView(this.fragment).undoLastDoodle(undoBitmap);
             }
             // While more undo steps remain, save stays enabled, and the undo bar hides once no
             // points are left.
-            if (PreviewImageFragment.getPresenter(this.fragment).canUndo()) {
+            if (PreviewImageFragment.getPresenter(this.fragment).isFullscreen()) {
                 PreviewImageFragment.getDoodleSaveButton(this.fragment).setImageResource(R.drawable.preview_doodle_save);
                 PreviewImageFragment.getDoodleSaveButton(this.fragment).setEnabled(true);
                 if (PreviewImageFragment.getMagicGlView(this.fragment).getDoodlePointsSize() <= 0) {

@@ -29,7 +29,7 @@ public class DoodleViewHolder extends BaseBubbleViewHolder implements DoodleMess
     private static final int DEFAULT_SIZE = ScreenUtils.dpToPx(200.0F);
 
     ImageView coverView;
-    DoodleMessagePresenter presenter;
+    DoodleMessagePresenter messagePresenter;
     /**
      * Set to true only once a surface-created task has run; until then DoodleStartTask skips
      * display.
@@ -145,7 +145,7 @@ public class DoodleViewHolder extends BaseBubbleViewHolder implements DoodleMess
     public void assignPresenter(ChatMediaContract.View2 presenter) {
         super.assignPresenter(presenter);
         // Throws ClassCastException unless the presenter is a DoodleMessagePresenter.
-        this.presenter = (DoodleMessagePresenter) presenter;
+        this.messagePresenter = (DoodleMessagePresenter) presenter;
     }
 
 

@@ -17,20 +17,20 @@ public class DragImageAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        Logger3.debug(DragImageView.getTag(),"onAnimationStart===");
+        Logger3.debug(DragImageView.getLogTag(),"onAnimationStart===");
         DragImageView.setNeedsTransform(view, true);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Logger3.debug(DragImageView.getTag(),"onAnimationEnd===");
+        Logger3.debug(DragImageView.getLogTag(),"onAnimationEnd===");
         DragImageView.setNeedsTransform(view, false);
         DragImageView.getTouchListener(view).onFlipClick();
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        Logger3.debug(DragImageView.getTag(),"onAnimationCancel===");
+        Logger3.debug(DragImageView.getLogTag(),"onAnimationCancel===");
         DragImageView.setNeedsTransform(view,false);
         // Cancel is handled like end, so the listener gets the callback either way.
         DragImageView.getTouchListener(view).onFlipClick();

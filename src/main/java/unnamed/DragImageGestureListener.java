@@ -28,7 +28,7 @@ public class DragImageGestureListener implements GestureDetector.OnGestureListen
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        Logger3.debug(DragImageView.getTag(), "onSingleTapUp");
+        Logger3.debug(DragImageView.TAG, "onSingleTapUp");
         // Without a listener the tap is still consumed but has no effect.
         if (DragImageView.getTouchListener(view) == null)
             return true;
@@ -46,17 +46,17 @@ public class DragImageGestureListener implements GestureDetector.OnGestureListen
             // A negative index means empty space: select mode ends and dragging is reported
             // finished.
             if (hitIndex < 0) {
-                DragImageView.setSelectMode2(view, false);
+                view.setSelectMode(false);
                 if (DragImageView.getTouchListener(view) != null)
                     DragImageView.getTouchListener(view).onDragEnd();
             } else if (hitIndex == DragImageView.getSelectedIndex(view)) {
                 // Tapping the selected item again leaves the selection alone and sets select mode
                 // from the listener's answer.
                 boolean result = DragImageView.getTouchListener(view).onLongPress();
-                DragImageView.setSelectMode2(view, result);
+                view.setSelectMode(result);
             } else {
                 boolean result = DragImageView.getTouchListener(view).onLongPress();
-                DragImageView.setSelectMode2(view, result);
+                view.setSelectMode(result);
                 // The index is stored before reading the item, because the item is looked up by
                 // that index.
                 DragImageView.setSelectedIndex(view, hitIndex);
@@ -78,7 +78,7 @@ public class DragImageGestureListener implements GestureDetector.OnGestureListen
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Logger3.debug(DragImageView.getTag(), "onFling");
+        Logger3.debug(DragImageView.TAG, "onFling");
         if (DragImageView.getTouchListener(view) == null)
             return false;
         // Flings are ignored in select mode.

@@ -18,7 +18,7 @@ public class DragImageScaleListener implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(ValueAnimator animation) {
         DragImageView.setScale(view, ((Float) animation.getAnimatedValue())
                 .floatValue());
-        Logger3.debug(DragImageView.getTag(), "mScaleRation: " + DragImageView.getScale(view));
+        Logger3.debug(DragImageView.getLogTag(), "mScaleRation: " + DragImageView.getScale(view));
         // postInvalidate allows this update to come from off the main thread.
         view.postInvalidate();
     }

@@ -29,7 +29,7 @@ public class EditTouchListener2 implements View.OnTouchListener {
 
                 // Switches to edit and hides the open panel between the hide and show callbacks.
                 PostMomentInputFragment.getInputBar(f).setInputState(BroadcastChatInputBar.InputState.EDIT);
-                PostMomentInputFragment.callHideIfVisible(f);
+                PostMomentInputFragment.hideDisplayIfVisible(f);
                 if (PostMomentInputFragment.getCallback(f) != null) {
                     PostMomentInputFragment.getCallback(f).onInputShow();
                     PostMomentInputFragment.getCallback(f).onPanelClose();
@@ -37,7 +37,7 @@ public class EditTouchListener2 implements View.OnTouchListener {
 
                 PostMomentInputFragment.showKeyboard(PostMomentInputFragment.getInputBar(f).getEditContainer());
                 // The keyboard is requested before other fragments are hidden.
-                PostMomentInputFragment.callHideFragments(f);
+                PostMomentInputFragment.hideFragments(f);
                 break;
             default:
                 break;

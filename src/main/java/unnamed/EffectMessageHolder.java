@@ -41,7 +41,7 @@ public class EffectMessageHolder extends StatusMessageHolder implements InputPan
 		}
 		else
 		{
-			Context context = getView().getContext();
+			Context context = getItemView().getContext();
 			if(effectView != null)
 			{
 				// The old effect is stopped before it is removed, so it does not keep animating
@@ -72,9 +72,9 @@ public class EffectMessageHolder extends StatusMessageHolder implements InputPan
 	}
 
 	@Override
-	protected void initViews(View itemView)
+	protected void bindViews(View itemView)
 	{
-		super.initViews(itemView);
+		super.bindViews(itemView);
 		bodyContainer.setContentPadding(0, 0, 0, 0);
 	}
 
@@ -91,9 +91,9 @@ public class EffectMessageHolder extends StatusMessageHolder implements InputPan
 	}
 
 	@Override
-	public void show(PopupWindow popupWindow, int dx, int dy)
+	public void showPopup(PopupWindow popupWindow, int dx, int dy)
 	{
-		super.show(popupWindow, dx, dy);
+		super.showPopup(popupWindow, dx, dy);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class EffectViewHolder extends BaseBubbleViewHolder implements InputPanel
                 cardView.setCardBackgroundColor(Color.WHITE);
             }
         } else {
-            Context context = getView().getContext();
+            Context context = getItemView().getContext();
             // The old effect view is stopped before removal so its animation does not keep running
             // detached.
             if (effectView != null) {
@@ -62,8 +62,8 @@ public class EffectViewHolder extends BaseBubbleViewHolder implements InputPanel
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void bindViews(View view) {
+        super.bindViews(view);
         cardView.setContentPadding(0, 0, 0, 0);
     }
 

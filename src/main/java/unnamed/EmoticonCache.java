@@ -46,7 +46,7 @@ public class EmoticonCache {
 		helper = new EmotionMasterDAO.EmotionHelper(AppForegroundTracker.getApplication(), "emoticon_2.db", null);
 		database = helper.getWritableDb();
 		dao = new EmotionMasterDAO(database);
-		session = dao.newSession();
+		session = dao.createSession();
 		emotionMap = new HashMap<Long, Emotion>();
 	}
 

@@ -37,13 +37,13 @@ public class EmoticonDetailPresenter extends EmoticonItemPresenter {
 
         // A downloaded record wins over the cache: its progress, state and update flag are copied
         // over.
-        Emotion downLoadedEmotion = EmoticonCache.getInstance().queryDownloaded(emotion2);
+        Emotion downLoadedEmotion = EmoticonCache.getInstance().queryEmotion(emotion2);
         if (downLoadedEmotion != null) {
             emotion2.setProcess(downLoadedEmotion.getProcess());
             emotion2.setDownloadState(downLoadedEmotion.getDownloadState());
             emotion2.setIsUpdate(downLoadedEmotion.isUpdate());
         } else {
-            Emotion cachedEmotion = EmoticonCache.getInstance().queryCached(emotion2);
+            Emotion cachedEmotion = EmoticonCache.getInstance().getCachedEmotion(emotion2);
             if (cachedEmotion != null) {
                 emotion2.setProcess(cachedEmotion.getProcess());
                 emotion2.setDownloadState(cachedEmotion.getDownloadState());

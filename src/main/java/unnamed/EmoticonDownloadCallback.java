@@ -17,7 +17,7 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadSuccess(String s, DownloadResponse<File> downloadResponse) {
+    public void onSuccess(String s, DownloadResponse<File> downloadResponse) {
         Logger3.debug(EmoticonDownloadTask.TAG, "onSuccess,"+job.emoticonId+","+job.name);
         // The file name passed on is the URL after its last "/" and keeps any query string, unlike
         // buildLocalPath.
@@ -27,7 +27,7 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadFailure(String s, HttpException e, String msg) {
+    public void onFailure(String s, HttpException e, String msg) {
         DownloadEvent event = new DownloadEvent();
         event.setEmoticonId(job.emoticonId);
         event.setUrl(job.zipUrl);
@@ -45,13 +45,13 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
         } catch (HttpException he) {
             he.printStackTrace();
             DownloadManager.getInstance().remove(job.zipUrl);
-            EmoticonCache.getInstance().notifyUpdated(job.emotion);
+            EmoticonCache.getInstance().updateCachedEmotion(job.emotion);
         }
     }
 
     @Override
-    public void onDownloadProgress(String s, long current, long total, boolean convertToLowspeedTask) {
-        super.onDownloadProgress(s, current, total, convertToLowspeedTask);
+    public void onProgress(String s, long total, long current, boolean convertToLowspeedTask) {
+        super.onProgress(s, total, current, convertToLowspeedTask);
         DownloadEvent event = new DownloadEvent();
         event.setEmoticonId(job.emoticonId);
         event.setUrl(job.zipUrl);
@@ -64,8 +64,8 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadCancelled(String s) {
-        super.onDownloadCancelled(s);
-        EmoticonCache.getInstance().notifyUpdated(job.emotion);
+    public void onCancelled(String s) {
+        super.onCancelled(s);
+        EmoticonCache.getInstance().updateCachedEmotion(job.emotion);
     }
 }

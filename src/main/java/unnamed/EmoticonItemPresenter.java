@@ -211,7 +211,7 @@ public abstract class EmoticonItemPresenter implements LegacyView {
                 getHolder().downloadButton.setState(1);
                 this.emotion.setDownloadState(2);
                 this.emotion.setProcess(downloadState);
-                EmoticonCache.getInstance().updateProgress(emotion);
+                EmoticonCache.getInstance().updateCachedEmotion(emotion);
             } else if (object.getState() == 1) {
                 ThreadHelper th = ThreadHelper.getInstance();
                 // Completion updates the UI on the main thread, unlike progress, which updates the

@@ -31,13 +31,13 @@ public class EmoticonListPresenter extends EmoticonItemPresenter {
     public void setData(Object data) {
         emotion3 = (Emotion) data;
 
-        Emotion downLoadedEmotion = EmoticonCache.getInstance().queryDownloaded(emotion3);
+        Emotion downLoadedEmotion = EmoticonCache.getInstance().queryEmotion(emotion3);
         if (downLoadedEmotion != null) {
             emotion3.setProcess(downLoadedEmotion.getProcess());
             emotion3.setDownloadState(downLoadedEmotion.getDownloadState());
             emotion3.setIsUpdate(downLoadedEmotion.isUpdate());
         } else {
-            Emotion cachedEmotion = EmoticonCache.getInstance().queryCached(emotion3);
+            Emotion cachedEmotion = EmoticonCache.getInstance().getCachedEmotion(emotion3);
             if (cachedEmotion != null) {
                 emotion3.setProcess(cachedEmotion.getProcess());
                 emotion3.setDownloadState(cachedEmotion.getDownloadState());

@@ -292,7 +292,7 @@ public class EmoticonManager {
      */
     private ArrayList<ArrayList<EmotionItem>> parseAllEmoticons() {
 
-        List<Emotion> emotionList = EmoticonCache.getInstance().getEmotions();
+        List<Emotion> emotionList = EmoticonCache.getInstance().queryDownloadedEmotions();
         String emotionDir = getEmoticonDir();
 
         ArrayList<ArrayList<EmotionItem>> list = new ArrayList<ArrayList<EmotionItem>>();

@@ -577,7 +577,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
                 Type t = new EmotionListType(this).getType();
                 List<Emotion> emotionList = (List<Emotion>) mapper.parse(jsonDetails.toString(), t);
                 // Only the new page is cached here, before it is added to the list.
-                EmoticonCache.getInstance().save(emotionList);
+                EmoticonCache.getInstance().saveEmotions(emotionList);
 
                 // 加载的数量不够时撤销footer加载
                 if (emotionList.size() < 10 || emotionList.size() <= 0) {

@@ -18,7 +18,7 @@ class EmoticonStateRunnable implements Runnable {
     public void run() {
         // The picker is shown before the state changes to EMOTICON, once the keyboard hide has
         // been handled.
-        PostMomentInputFragment.callShowPicker(listener.fragment);
+        PostMomentInputFragment.showPicker(listener.fragment);
         PostMomentInputFragment.getInputBar(listener.fragment).setInputState(BroadcastChatInputBar.InputState.EMOTICON);
     }
 }

@@ -25,8 +25,8 @@ class EmoticonUnzipListener implements UnzipTask.UnzipListener {
         callback.job.emotion.setProcess(100);
         callback.job.emotion.setDownloadTs(System.currentTimeMillis());
         Logger3.debug(EmoticonDownloadTask.TAG, "onSuccess:"+callback.job.emotion.getId()+","+callback.job.emotion.getName());
-        EmoticonCache.getInstance().update(callback.job.emotion);
-        EmoticonCache.getInstance().notifyUpdated(callback.job.emotion);
+        EmoticonCache.getInstance().updateEmotion(callback.job.emotion);
+        EmoticonCache.getInstance().updateCachedEmotion(callback.job.emotion);
         callback.job.bumpCounter();
         if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
             EventBus.getDefault().post(event);
@@ -56,9 +56,9 @@ class EmoticonUnzipListener implements UnzipTask.UnzipListener {
         // was.
         callback.job.emotion.setDownloadState(0);
         callback.job.emotion.setDownloadTs(System.currentTimeMillis());
-        EmoticonCache.getInstance().update(callback.job.emotion);
+        EmoticonCache.getInstance().updateEmotion(callback.job.emotion);
         Logger3.debug(EmoticonDownloadTask.TAG, "onFail");
-        EmoticonCache.getInstance().notifyUpdated(callback.job.emotion);
+        EmoticonCache.getInstance().updateCachedEmotion(callback.job.emotion);
         if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
             EventBus.getDefault().post(event);
         }

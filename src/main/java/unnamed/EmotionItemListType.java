@@ -8,7 +8,7 @@ import java.util.List;
  * Anonymous-subclass instance whose getType gives the generic List<EmotionItem> type for JSON
  * mapping.
  */
-class EmotionItemListType extends AsyncCallback<List<EmotionItem>> {
+class EmotionItemListType extends com.google.gson.reflect.TypeToken<List<EmotionItem>> {
     final EmoticonManager manager;
 
     EmotionItemListType(EmoticonManager manager) {

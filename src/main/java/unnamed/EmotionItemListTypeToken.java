@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Carries the generic type List<EmotionItem> for an AsyncCallback.
  */
-public class EmotionItemListTypeToken extends AsyncCallback<List<EmotionItem>> {
+public class EmotionItemListTypeToken extends com.google.gson.reflect.TypeToken<List<EmotionItem>> {
 
 	final EmotionActivity.DetailResponseListener listener;
 

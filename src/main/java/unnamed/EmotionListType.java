@@ -4,7 +4,7 @@ import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 
 import java.util.List;
 
-class EmotionListType extends AsyncCallback<List<Emotion>> {
+class EmotionListType extends com.google.gson.reflect.TypeToken<List<Emotion>> {
     final EmoticonSectionAdapter onwer;
 
     EmotionListType(EmoticonSectionAdapter onwer) {

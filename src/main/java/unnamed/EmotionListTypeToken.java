@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Carries the generic type List<Emotion> for an AsyncCallback.
  */
-public class EmotionListTypeToken extends AsyncCallback<List<Emotion>> {
+public class EmotionListTypeToken extends com.google.gson.reflect.TypeToken<List<Emotion>> {
 
 	final EmotionActivity.DetailResponseListener listener;
 

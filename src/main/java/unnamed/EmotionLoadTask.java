@@ -31,7 +31,7 @@ class EmotionLoadTask extends AsyncTask {
         super.onPostExecute(o);
 
         long id = event.getEmotionId();
-        Emotion emotion = EmoticonCache.getInstance().getEmotion(id);
+        Emotion emotion = EmoticonCache.getInstance().getEmotionById(id);
         //获取失败的情况，不再加载和事件播出
         if (emotion != null) {
             ArrayList<EmotionItem> emotionItems = manager

@@ -21,8 +21,7 @@ public class ExitGroupClickHandler extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // The title reuses the clean-record title string; removal only happens in
         // ExitGroupConfirmListener after confirmation.
-        GroupChatSettingsActivity.showExitConfirmDialog(
-                activity,
+        activity.showOneButtonDialog(
                 R.string.chat_slide_bar_clean_record_title,
                 R.string.group_chat_settings_exit_confirm,
                 new ExitGroupConfirmListener(ExitGroupClickHandler.this)

@@ -22,8 +22,7 @@ class ExitGroupConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         GroupChatSettingsActivity activity = exitHandler.activity;
         
-        GroupChatSettingsActivity.showExitDialog(
-                activity,
+        activity.showLoadingDialog(
                 GroupChatSettingsActivity.getContext(activity),
                 R.string.group_chat_settings_exit_hint
         );
@@ -34,8 +33,8 @@ class ExitGroupConfirmListener implements View.OnClickListener {
                 UserManager.getInstance().getUserId()
         );
 
-        // Posted before finishing, so other screens can react while this activity is still alive.
+        // The group screens close on this event; this screen closes on GROUP_LEAVE_SUCCESS.
         EventBus.getDefault().post(ChatOptionType.DELETE_AND_EXIT);
-        GroupChatSettingsActivity.exitGroupAndFinish(activity);
+        activity.dismissDialog();
     }
 }

@@ -240,7 +240,7 @@ public class ExternalPushBridge {
                     jsonObject.put("webcam_to_id", webcamChannelInfoEntity.getToId());
                     jsonObject.put("webcam_agora_from_id", webcamChannelInfoEntity.getAgoraFromId());
                     jsonObject.put("webcam_agora_to_id", webcamChannelInfoEntity.getAgoraToId());
-                    jsonObject.put("webcam_session_type", webcamChannelInfoEntity.getChannelType().getCode());
+                    jsonObject.put("webcam_session_type", webcamChannelInfoEntity.getChannelType().getValue());
                     jsonObject.put("webcam_channel_name", webcamChannelInfoEntity.getChannelName());
                     jsonObject.put("webcam_channel_key", webcamChannelInfoEntity.getChannelKey());
                     jsonObject.put("webcam_recording_key", webcamChannelInfoEntity.getRecordingKey());

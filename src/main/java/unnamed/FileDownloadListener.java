@@ -20,7 +20,7 @@ class FileDownloadListener extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadSuccess(String url, DownloadResponse<File> response) {
+    public void onSuccess(String url, DownloadResponse<File> response) {
         // Unzipping is handed to a background task so this callback never does file work itself.
         owner.runOnBackground(new ThemeUnzipTask(this, url, response));
         StickerTopicStats.downloadStickerTopic(owner.accessToken, taskId);

@@ -70,6 +70,40 @@ public abstract class FileMessageBody extends JsonMessageBody {
         return "";
     }
 
+    /** The media's description and extra data as the server sends them, and a text shown instead of it. */
+    public String getMediaInfo() {
+        return getBodyString("media_info");
+    }
+
+    public void setMediaInfo(String mediaInfo) {
+        putBodyString("media_info", mediaInfo);
+    }
+
+    public String getMediaExtra() {
+        return getBodyString("media_extra");
+    }
+
+    public void setMediaExtra(String mediaExtra) {
+        putBodyString("media_extra", mediaExtra);
+    }
+
+    public void setText(String text) {
+        putBodyString("text", text);
+    }
+
+    private String getBodyString(String key) {
+        JSONObject body = json.optJSONObject("body");
+        return body == null ? "" : body.optString(key);
+    }
+
+    private void putBodyString(String key, String value) {
+        try {
+            json.getJSONObject("body").put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void setBackUrl(String url) {
         try {
             json.getJSONObject("body").put("back_url", url);

@@ -15,12 +15,12 @@ class FileUploadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onUploadSuccess(String uuid, DownloadResponse<File> response) {
+    public void onSuccess(String uuid, DownloadResponse<File> response) {
         TimeTickManager.getInstance().onDownloadComplete();
     }
 
     @Override
-    public void onUploadError(String uuid, HttpException error, String errorMsg) {
+    public void onFailure(String uuid, HttpException error, String errorMsg) {
 
     }
 }

@@ -128,7 +128,7 @@ public class FileUploader {
                 return;
             }
 
-            byte[] md5arr = FileUtils.digestFileMd5(srcFile);
+            byte[] md5arr = FileUtils.digestFileMd5(srcFile0);
             if (md5arr == null) {
                 SessionErrorReporter.reportUploadFail(context, "file_md5_is_null");
                 logger.infoToFile("FileStore", "file upload# error! file MD5 is null!!!");
@@ -140,7 +140,7 @@ public class FileUploader {
             long uploadLength = fileSize;
             String base64Md5 = Base64.encodeToString(md5arr, Base64.NO_WRAP);
 
-            URL url = buildUrl(host, FileUtils.getBaseName(srcFile));
+            URL url = buildUrl(host, FileUtils.getBaseName(srcFile0));
             conn = (HttpURLConnection) url.openConnection();
 
             // initialize http_connection

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Closes the forward screen once the success tip times out.
  */
-class ForwardFinishCallback implements TipDialog.DismissListener {
+class ForwardFinishCallback implements RemindDialog.DismissCallback {
     
     final ForwardConfirmClickListener listener;
     
@@ -12,7 +12,7 @@ class ForwardFinishCallback implements TipDialog.DismissListener {
     }
     
     @Override
-    public void onTimeout() {
+    public void onDismiss() {
         listener.activity.finish();
     }
     

@@ -54,7 +54,7 @@ public class GroupAvatarLoader extends AvatarLoader {
 
     @Override
     protected String getAvatarDir() {
-        return AvatarPathHelper.getAvatarDir(cacheKey);
+        return AvatarPathHelper.getGroupAvatarPath(cacheKey);
     }
 
 
@@ -135,7 +135,7 @@ public class GroupAvatarLoader extends AvatarLoader {
             String filePath = getAvatarPath(md5Key(avatarKey));
 
             if(filePath != null){
-                fmk.c(TAG, "loadImage from sdcard end :" + groupId);
+                Logger2.c(TAG, "loadImage from sdcard end :" + groupId);
                 File file = new File(filePath);
                 if(file.exists()){
                     return filePath;

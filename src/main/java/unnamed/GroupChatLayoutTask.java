@@ -17,8 +17,8 @@ public class GroupChatLayoutTask implements Runnable {
     public void run() {
         // Height is given before the listener is set, so the first keyboard callback sees the
         // right height.
-        GroupChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(GroupChatActivity.getDoodleController(activity).getKeyboardHeight());
+        GroupChatActivity.getAutoHeightLayout(activity).setKeyboardHeight(KeyboardUtils2.getKeyboardHeight());
         GroupChatActivity.getAutoHeightLayout(activity).setOnKeyboardStateChangeListener(GroupChatActivity.getDoodleController(activity));
-        GroupChatActivity.getDoodleController(activity).onLayoutReady();
+        GroupChatActivity.getDoodleController(activity).showInputView();
     }
 }

@@ -27,7 +27,7 @@ class GroupConfigResponseListener implements RequestListeners.ResponseListener<S
                         int count = jsonObject.optInt("max_users_count");
                         // The limit is saved and the event is posted only for a positive count.
                         if (count > 0) {
-                            manager.setMaxUsersCount(count);
+                            manager.setStoredFlag(count);
                             GroupEvent event = new GroupEvent(GroupEvent.Type2.GROUP_GET_GROUP_CONFIGURATION);
                             event.setCount(count);
                             manager.postEvent(event);

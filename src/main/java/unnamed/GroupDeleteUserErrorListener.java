@@ -15,6 +15,6 @@ class GroupDeleteUserErrorListener implements RequestListeners.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_DELETE_USER_FAILED));
+        manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_DELETE_USER_FAILED));
     }
 }

@@ -121,7 +121,7 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                             String username = memberJson.getString("username");
                             String nickname = memberJson.getString("nickname");
                             String avatar = memberJson.optString("avatar");
-                            int gender = GroupMemberDao.parseGender(memberJson.getString("gender"));
+                            int gender = GroupMemberDao.genderFromString(memberJson.getString("gender"));
                             int memberLuckyColor = memberJson.getInt("lucky_color");
                             String birthday = memberJson.getString("birthday");
                             String aliasName = memberJson.optString("alias_name");

@@ -15,6 +15,6 @@ class GroupLeaveErrorListener implements RequestListeners.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        manager.postEvent(new GroupEvent(GroupEvent.Type.GROUP_LEAVE_FAILED));
+        manager.postEvent(new GroupEvent(GroupEvent.Type2.GROUP_LEAVE_FAILED));
     }
 }

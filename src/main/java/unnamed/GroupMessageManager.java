@@ -200,7 +200,7 @@ public class GroupMessageManager extends BaseManager {
             imEntity.updatePeerFrom(userEntity.getUid(),
                     userEntity.getNickname(),
                     userEntity.getAvatar(),
-                    userEntity.getGender().intValue(),
+                    userEntity.getGender(),
                     userEntity.getRemark());
         }
         long processTime = System.currentTimeMillis() - receiveNowTime;

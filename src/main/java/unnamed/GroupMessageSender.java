@@ -130,7 +130,7 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
     @Override
     public void sendImage(String effectPath, String effectType, String effectText, int size, boolean hasDoodle, boolean hasEffect, int filter, int width, int height, boolean saveToGallery) {
         if (effectPath != null && effectPath.length() > 0) {
-            AnalyticsTracker.trackEvent("send", "点击发送", "私聊点击发送");
+            AnalyticsHelper.trackEvent("send", "点击发送", "私聊点击发送");
             GroupMessageEntity message = GroupMessageEntity.createSendMessage(groupId, userId, MessageType.IMAGE);
             // One flag covers both doodle and effect edits, while the display flags below keep
             // them apart.
@@ -148,7 +148,7 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
                 message.putExtraLong("picture_size", size);
             }
             message.setMessageBody(body);
-            message.setDisplayed(CommonUtils.buildFlags(hasEffect, hasDoodle,
+            message.setDisplayed((int) CommonUtils.buildFlags(hasEffect, hasDoodle,
                     !TextUtils.isEmpty(effectText), filter > 0));
             GroupMessageManager.getInstance().sendSingleImage(message, true);
             StatisticsReporter.reportPhotoEffectUsage(effectType, filter, hasDoodle, false);
@@ -177,14 +177,14 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
     public void sendVideo(String videoFilePath, String effectType, String effectText, int filter, int width, int height, long videoLength, boolean saveToGallery) {
         // The send event is tracked before the path check, so it is recorded even when nothing is
         // sent.
-        AnalyticsTracker.trackEvent("send", "点击发送", "私聊点击发送");
+        AnalyticsHelper.trackEvent("send", "点击发送", "私聊点击发送");
         if (TextUtils.isEmpty(videoFilePath)) {
             return;
         }
 
         // Sets a static flag on another activity before the send, a side effect shared across the
         // whole process.
-        ChooseContactsActivity.forwardFlag = true;
+        ChooseContactsActivity.active = true;
         // -------------------MD5-------------------
         String md5 = FileUtils.getFileMd5(videoFilePath);
 
@@ -316,7 +316,7 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
                 if (targetId == userId) {
                     ThreadHelper.getInstance().postToMain(new KickedOutToast(this));
 
-                    GroupEvent event1 = new GroupEvent(GroupEvent.GroupEventType.GROUP_NOTIFICATION_YOU_HAVE_BEEN_KICKED_OUT);
+                    GroupEvent event1 = new GroupEvent(GroupEvent.Type2.GROUP_NOTIFICATION_YOU_HAVE_BEEN_KICKED_OUT);
                     // The event gets the user id as its timestamp, the same value as the ack time.
                     event1.setTimestamp(targetId);
                     EventBus.getDefault().post(event1);

@@ -19,6 +19,6 @@ class GroupUpdateErrorListener implements RequestListeners.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        manager.postEventWithMap(new GroupEvent(GroupEvent.Type.GROUP_UPDATE_FAILED), params);
+        manager.postEventWithMap(new GroupEvent(GroupEvent.Type2.GROUP_UPDATE_FAILED), params);
     }
 }

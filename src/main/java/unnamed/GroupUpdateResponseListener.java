@@ -78,14 +78,14 @@ class GroupUpdateResponseListener implements RequestListeners.ResponseListener<S
                     if (expect.equals("alias_name")) {
                         // 更新群成员数据
                         if (member != null) {
-                            GroupMemberEntity copy = member.copy();
+                            GroupMemberEntity copy = member.copy2();
                             String aliasName = (String)params.get("alias_name");
                             copy.setGroupNickname(aliasName);
                             DbInterface.getInstance().saveGroupMember(copy);
                         }
                     }
                 }
-                manager.updateGroup(tmpGroup);
+                manager.updateGroupCache(tmpGroup);
                 // The group is stored first, then the change is broadcast, then the success event
                 // is posted.
                 manager.handleGroupInfoChanged(groupId, params);

@@ -1445,6 +1445,31 @@ public class IMMessageManager extends BaseManager{
 				new ShakeUserResponseListener(this, uid),
 				new ShakeUserErrorListener(this, uid));
 	}
+	void postReadInfo(MsgReadInfo info) {
+		postEvent(info);
+	}
+
+	void postEventType(EventType2 type) {
+		postEvent(new MomentEvent(type));
+	}
+
+	/** The shake of the user (uid in the timestamp) failed: 1002, with the server's text as label when it gave one. */
+	void notifyShakeUserFailed(long uid, String message) {
+		MsgReadInfo msgRead = new MsgReadInfo(1002);
+		msgRead.setTimestamp(uid);
+		if (!TextUtils.isEmpty(message)) {
+			msgRead.setLabel(message);
+		}
+		postEvent(msgRead);
+	}
+
+	/** Answering a shake (local message id in the timestamp) failed: 1004. */
+	void notifyResponseShakeFailed(long localMsgId) {
+		MsgReadInfo msgRead = new MsgReadInfo(1004);
+		msgRead.setTimestamp(localMsgId);
+		postEvent(msgRead);
+	}
+
 	private void notifyRoleChanged(long roleId, String sessionKey) {
 		// Event 1002 carries the role id in its timestamp field, plus the session key as a label
 		// when one is given.

@@ -56,7 +56,7 @@ class ImageLoadingListener2 extends SimpleImageLoadingListener {
         Logger3.debug(ImageViewHolder3.TAG, "onLoadingComplete imageUri:" + imageUri + ", needResize:" + resize);
         // Fits the view to the loaded bitmap's dimensions within the thumbnail bounds.
         if (resize) {
-            host.resizeImage(loadedImage.printWidth(), loadedImage.printHeight());
+            host.resizeImage(loadedImage.getBitmap().getWidth(), loadedImage.getBitmap().getHeight());
         }
     }
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Chat bubble that shows a video thumbnail with its duration, a loading spinner while the
  * thumbnail loads, and a failure icon that can be tapped to retry.
  */
-public class ImageMessageHolder extends BaseBubbleViewHolder implements MediaLoadView
+public class ImageMessageHolder extends StatusMessageHolder implements MediaLoadView
 {
 	private static final String TAG = ImageMessageHolder.class.getSimpleName();
 	

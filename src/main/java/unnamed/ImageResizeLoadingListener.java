@@ -59,7 +59,7 @@ class ImageResizeLoadingListener extends SimpleImageLoadingListener {
         if (needResize) {
             // The bubble is resized from the decoded drawable size, held to the same thumbnail
             // limits.
-            holder.resizeImage(baseBitmapDrawable.printWidth(), baseBitmapDrawable.printHeight());
+            holder.resizeImage(baseBitmapDrawable.getBitmap().getWidth(), baseBitmapDrawable.getBitmap().getHeight());
         }
     }
 

@@ -15,7 +15,7 @@ public class KeyboardCallback implements ChatDoodleFragment.DoodleFragmentListen
 
     @Override
     public void onKeyboardShown() {
-        PostMomentInputFragment.callSendDoodle(this.fragment, PostMomentInputFragment.isEnabled(this.fragment));
+        PostMomentInputFragment.sendDoodle(this.fragment, PostMomentInputFragment.isEnabled(this.fragment));
     }
 
     @Override

@@ -14,6 +14,10 @@ public class Logger {
         Log.d(tag, msg);
     }
 
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -9,7 +9,7 @@ class MarkReadedErrorListener implements RequestListeners.ErrorListener {
         this.owner = owner;
     }
     @Override
-    public void onFailure(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Only logged: no event is posted and the read mark is not retried.
         owner.logger.infoToFile("IMMomentMsgManager", "markHttpMsgReaded# volly Failure");
     }

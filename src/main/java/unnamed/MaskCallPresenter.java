@@ -241,7 +241,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 38: {
                 WebcamEventEntity event2 = event.getEvent();
                 if (event2 != null) {
-                    long timeStamp = event2.getUserId();
+                    long timeStamp = event2.getEventId();
                     // The value read from getUserId is compared with the peer id; the call is hung
                     // up only for an event about the current peer.
                     if (timeStamp == toId) {
@@ -271,7 +271,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         // Relation events mean nothing without a current peer, so they are dropped unless the mode
         // is MATCHING or CALLING.
         if (mode == MATCH || mode == IDLE) {
-            Logger3.errorWithFile(TAG, "RelationEvent but mMode: " + mode + " event: " + event);
+            Logger3.errorWithFile(TAG, "RelationEvent but mMode: " + mode + " event: " + event, true);
             return;
         }
 
@@ -337,7 +337,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnreadCountEvent event) {
-        switch (event.getType()) {
+        switch (event.getIndex()) {
             case 7: {
                 long serverTime = VideoChatOpenTimeUtils.getServerTime();
                 // Goes back to MATCH only inside the activity period; outside it the screen stays
@@ -954,7 +954,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             // instead of starting the call.
             if (presenter.peerLeft) {
                 Logger3.infoWithFile(TAG, "onJoinChannelSuccess changeAnotherOne", true);
-                presenter.removeDelayedAction(new RingOffPassiveTask(this, presenter));
+                presenter.removeDelayedAction(new CallRingOffPassiveTask(this, presenter));
             } else {
                 // Start time of the call; later used for the duration report and as the mark that
                 // a channel was joined.
@@ -974,7 +974,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 presenter.view.setCallDuration(presenter.maxProgress);
                 presenter.view.showCallTimer();
 
-                presenter.removeDelayedAction(new StateThreeTask(this, presenter));
+                presenter.removeDelayedAction(new CallStateThreeTask(this, presenter));
 
                 StatsReporter2.getInstance().startReporting();
 
@@ -1026,7 +1026,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 return;
             }
 
-            presenter.removeDelayedAction(new FinishTask(this, presenter));
+            presenter.removeDelayedAction(new CallFinishTask(this, presenter));
         }
 
         @Override
@@ -1093,11 +1093,11 @@ class ChannelErrorTask implements Runnable {
     }
 }
 
-class RingOffPassiveTask implements Runnable {
+class CallRingOffPassiveTask implements Runnable {
     final MaskCallPresenter.ChannelEventListener listener;
     final MaskCallPresenter presenter;
 
-    RingOffPassiveTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
+    CallRingOffPassiveTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
         this.listener = listener;
         this.presenter = presenter;
     }
@@ -1112,11 +1112,11 @@ class RingOffPassiveTask implements Runnable {
     }
 }
 
-class StateThreeTask implements Runnable {
+class CallStateThreeTask implements Runnable {
     final MaskCallPresenter.ChannelEventListener listener;
     final MaskCallPresenter presenter;
 
-    StateThreeTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
+    CallStateThreeTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
         this.listener = listener;
         this.presenter = presenter;
     }
@@ -1127,11 +1127,11 @@ class StateThreeTask implements Runnable {
     }
 }
 
-class FinishTask implements Runnable {
+class CallFinishTask implements Runnable {
     final MaskCallPresenter.ChannelEventListener listener;
     final MaskCallPresenter presenter;
 
-    FinishTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
+    CallFinishTask(MaskCallPresenter.ChannelEventListener listener, MaskCallPresenter presenter) {
         this.listener = listener;
         this.presenter = presenter;
     }

@@ -24,7 +24,7 @@ class MaskDownloadCallback
     @Override
     public void onSuccess(String url, DownloadResponse<File> response) {
         // path is the file name, later used as the unzip directory to delete.
-        presenter.runOnWorker(new MakeupMaskPresenter.DownloadSuccessHolder(url, response.file, path, presenter.repository, mask));
+        presenter.runOnWorker(new MakeupMaskPresenter.DownloadSuccessHolder(url, response.result, path, presenter.repository, mask));
     }
 
     @Override

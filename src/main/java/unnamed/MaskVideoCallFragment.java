@@ -500,7 +500,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     @Override
     public void setStatusText(String message) {
-        ToastUtils2.showToast(context, message);
+        ToastUtils2.showGrayToast(context, message);
         setMicEnabled(false);
     }
 
@@ -533,7 +533,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     @Override
     public void setBeautyOn2(String message) {
-        ToastUtils2.showToast(context, message);
+        ToastUtils2.showGrayToast(context, message);
     }
 
     @Override
@@ -879,7 +879,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     private void runOnMainThreadRemove(Runnable runnable) {
-        MainThreadPoster.getInstance().postToMain(runnable);
+        ThreadHelper.getInstance().postToMain(runnable);
     }
 
     private void hideGuide() {
@@ -1025,7 +1025,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         }
     }
 
-    private void showPopup(View anchor) {
+    void showPopup(View anchor) {
         PopupDisplayHelper.showPopup(context, anchor, new
                 ProfileFieldSaveListener(this));
     }

@@ -18,7 +18,7 @@ public class MediaDownloadCallback extends DownloadListener<File> {
     }
     
     @Override
-    public void onStart(String url, DownloadResponse<File> response) {
+    public void onSuccess(String url, DownloadResponse<File> response) {
         
         // Message 1 tells the player handler that the download has started.
         MediaPlayerActivity.getPlayerHandlerThird(activity).sendEmptyMessage(1);

@@ -92,7 +92,7 @@ public class MessageHelper {
     }
 
     public static boolean hasDestroyDuration(MessageEntity message) {
-        return message.getDestroyDuration() > 0L;
+        return shouldDestroy(message);
     }
 
     /**
@@ -318,7 +318,7 @@ public class MessageHelper {
                 InputStream in = null;
                 // The body must be a FileMessageBody. A null key means the media is unencrypted
                 // and the stream is returned untouched.
-                byte[] iv = ((FileMessageBody) item.getMessageBody()).getAesKey();
+                byte[] iv = ((FileMessageBody) item.getMessageBody()).getFileKey();
                 if (iv == null) {
                     return (InputStream) object;
                 } else {
@@ -703,7 +703,7 @@ public class MessageHelper {
         try {
             JSONObject j = new JSONObject(content_data);
             String changeName = j.optString("change_name", "");
-            String text = ResourceHelper.getResources().getString(R.string.chat_message_notice_role_changed, changeName);
+            String text = AppEnv.getResources().getString(R.string.chat_message_notice_role_changed, changeName);
             return text;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -798,7 +798,7 @@ public class MessageHelper {
                 if (sub_code == 1) {
                     String name = j.optString("name");
                     if (!TextUtils.isEmpty(name)) {
-                        String cont = ResourceHelper.getResources().getString(R.string.you_rename_group, name);
+                        String cont = AppEnv.getResources().getString(R.string.you_rename_group, name);
                         return cont;
                     }
                 }
@@ -915,7 +915,7 @@ public class MessageHelper {
         if (item.getMessageType() == MessageType.IMAGE) {
             ImageMessageBody newmessage = new ImageMessageBody();
             ImageMessageBody mb = (ImageMessageBody) item.getMessageBody();
-            newmessage.setLocalPath(mb.getFilePath());
+            newmessage.setFilePath(mb.getFilePath());
             if (isIncoming) {
                 newmessage.setMediaInfo(mb.getMediaInfo());
                 newmessage.setUrl(mb.getUrl());
@@ -938,7 +938,7 @@ public class MessageHelper {
         } else if (item.getMessageType() == MessageType.VIDEO) {
             VideoMessageBody newmessage = new VideoMessageBody();
             VideoMessageBody mb = (VideoMessageBody) item.getMessageBody();
-            newmessage.setLocalPath(mb.getFilePath());
+            newmessage.setFilePath(mb.getFilePath());
             if (isIncoming) {
                 newmessage.setMediaInfo(mb.getMediaInfo());
                 newmessage.setUrl(mb.getUrl());
@@ -972,12 +972,12 @@ public class MessageHelper {
         String path = null;
         if (MessageType.IMAGE == type) {
             if (isIncoming) {
-                path = AvatarUrlHelper.getThumbPath(
-                        Long.toString(item.getMsgId()), item.getDestroyDuration() > 0);
+                path = ThumbnailUtils2.getThumbPath(
+                        Long.toString(item.getMsgId()), shouldDestroy(item));
             } else {
                 if (!FileUtils2.isFileExists(localpath)) {
-                    path = AvatarUrlHelper.getThumbPath(
-                            Long.toString(item.getMsgId()), item.getDestroyDuration() > 0);
+                    path = ThumbnailUtils2.getThumbPath(
+                            Long.toString(item.getMsgId()), shouldDestroy(item));
                 } else {
                     path = localpath;
                 }

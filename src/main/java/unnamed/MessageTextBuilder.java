@@ -23,10 +23,10 @@ public class MessageTextBuilder {
      * Returns null when the message is null or its body is not valid JSON. An empty body, or a
      * JSON body with no "text", falls back to the locally built template text.
      */
-    public static String getMessageText(Context context, ChatMessage message) {
+    public static String getMessageText(Context context, NoticeMessageBody message) {
         String text = null;
         if (null != message) {
-            String body = message.getBody();
+            String body = message.getContent();
             if (TextUtils.isEmpty(body)) {
                 text = buildLocalText(context, message);
             } else {
@@ -51,10 +51,10 @@ public class MessageTextBuilder {
      * whose {uid} placeholders are swapped for display names. Returns null if the body does not
      * parse.
      */
-    private static String buildServerText(Context context, ChatMessage message) {
+    private static String buildServerText(Context context, NoticeMessageBody message) {
         String result = null;
-        int type = message.getType();
-        String body = message.getBody();
+        int type = message.getCode();
+        String body = message.getContent();
         try {
             JSONObject json = new JSONObject(body);
             String txt = json.optString("text");
@@ -80,10 +80,10 @@ public class MessageTextBuilder {
      * Builds text content based on given chat message type, and use templates defined in
      * string.xml
      */
-    private static String buildLocalText(Context context, ChatMessage message) {
+    private static String buildLocalText(Context context, NoticeMessageBody message) {
         String result = null;
-        int type = message.getType();
-        String body = message.getBody();
+        int type = message.getCode();
+        String body = message.getContent();
         if (TextUtils.isEmpty(body)) {
             // With an empty body, only type 2000 yields text; every other type gives null.
             if (type == 2000) {

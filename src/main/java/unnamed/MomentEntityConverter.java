@@ -68,7 +68,7 @@ public class MomentEntityConverter {
         userEntity.setId(user.getPeerId());
         userEntity.setUserName(user.getMainName());
         userEntity.setNickName(user.getNickName());
-        userEntity.setAvatar(AvatarUtils.getAvatar(user));
+        userEntity.setAvatar(user.getAvatar());
         userEntity.setGender(UserManager.genderName(user.getGender()));
         userEntity.setBirthday(user.getBirthday());
         userEntity.setLuckyColorIndex(user.getBackgroundColor());

@@ -12,7 +12,7 @@ class MomentListErrorListener implements RequestListeners.ErrorListener {
     }
 
     @Override
-    public void onFailure(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         owner.logger.infoToFile("IMMomentMsgManager", "reqMomentMsgFromServer#get moment msg list volly Failure");
         // Network failure still resets the fetch flag so fetchLatest can run again.
         owner.finishRefresh();

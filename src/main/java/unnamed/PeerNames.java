@@ -66,7 +66,7 @@ public class PeerNames {
         if (entity instanceof UserEntity) {
             peerId = ((UserEntity) entity).getNickName();
         } else if (entity instanceof GroupEntity) {
-            peerId = ((GroupEntity) entity).getGroupName();
+            peerId = ((GroupEntity) entity).getName();
         }
         return peerId;
     }

@@ -359,7 +359,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
                 }
 
 
-                GroupAvatarLoader.initCaches().loadGroupAvatar(groupEntity.getPeerId(),
+                GroupAvatarLoader.getInstance().loadGroupAvatar(groupEntity.getPeerId(),
                         viewHolder.avatar);
             }
         }
@@ -402,7 +402,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
                         vh.avatar, AppForegroundTracker.getDefaultOptions());
             } else if (peer.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode() && peer instanceof GroupEntity) {
                 GroupEntity g = (GroupEntity) peer;
-                GroupAvatarLoader.initCaches().loadGroupAvatar(g.getPeerId(), vh.avatar);
+                GroupAvatarLoader.getInstance().loadGroupAvatar(g.getPeerId(), vh.avatar);
             }
         }
     }

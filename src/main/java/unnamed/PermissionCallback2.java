@@ -15,14 +15,14 @@ class PermissionCallback2 extends EmptyPermissionListener {
 
     @Override
     public void onResult(boolean granted) {
-        PostMomentInputFragment.callNotifyCallbacks(listener.fragment);
+        PostMomentInputFragment.notifyCallbacks(listener.fragment);
     }
 
     @Override
     public void onDenied(String[] permissions) {
         PostMomentInputFragment.setPendingText(
                 listener.fragment,
-                PermissionUtils.getPermissionNames(PostMomentInputFragment.getContext5(listener.fragment), permissions)
+                PermissionUtils.getPermissionNames(PostMomentInputFragment.getHostContext(listener.fragment), permissions)
         );
     }
 }

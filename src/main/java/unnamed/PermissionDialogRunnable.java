@@ -23,7 +23,7 @@ class PermissionDialogRunnable implements Runnable {
         PostMomentInputFragment.getInputBar(holder.owner.fragment).setRecordBtnText(R.string.chat_input_btn_normal);
         // The dialog is built once and kept on the holder, so repeated denials reuse it.
         if (holder.popup == null) {
-            holder.popup = new CommonDialog(PostMomentInputFragment.getContext5(holder.owner.fragment), R.style.common_dialog);
+            holder.popup = new CommonDialog(PostMomentInputFragment.getHostContext(holder.owner.fragment), R.style.common_dialog);
             holder.popup.setCanceledOnTouchOutside(false);
             // Neither back nor an outside tap dismisses it; only the confirm button does.
             holder.popup.setCancelable(false);

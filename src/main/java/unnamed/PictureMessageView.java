@@ -135,7 +135,7 @@ public class PictureMessageView extends AbsMessagePresenter {
 
     public void showFullScreen(Context context) {
         if (!message4.isHidden()) {
-            LogUtil.d(TAG, "displayImageInFullScreen");
+            LogUtil.log(TAG, "displayImageInFullScreen");
             Intent intent = new Intent();
             intent.putExtra("message_entity_key", (MessageEntity) message);
             intent.setClass(context, DetailPictureActivity.class);

@@ -258,10 +258,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                 Activity activity = context instanceof Activity ? (Activity) context : null;
                 String msgEffectText = previewView.getTitle();
                 //编辑图片是否添加滤镜
-                boolean hasFilter = currentEffect != null && currentEffect.getFilterType() != FilterManager.lastIndex;
+                boolean hasFilter = currentEffect != null && currentEffect.getId() != FilterManager.lastIndex;
                 int filterType = FilterManager.lastIndex;
                 if (hasFilter) {
-                    filterType = currentEffect.getFilterType();
+                    filterType = currentEffect.getId();
                 }
                 int type = previewView.getSelectedIndex();
                 String[] faces = new String[0];
@@ -467,7 +467,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             TextureInfo textureInfo, List<PointF> mappedDst, String texRootPath, boolean blendAlpha) {
         StickerItem texture = null;
         // Needs at least four points in mappedDst; fewer throws IndexOutOfBoundsException.
-        if (!textureInfo.isHideable() || !blendAlpha) {
+        if (!textureInfo.getMultipleVisibility() || !blendAlpha) {
             // The edge from point 2 to point 3 gives the rotation.
             float slope = mappedDst.get(3).x - mappedDst.get(2).x;
             float slopeY = mappedDst.get(3).y - mappedDst.get(2).y;
@@ -493,7 +493,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             texPoints[7] = mappedDst.get(2).y * displayHeight / pictureHeight + offsetY;
             texPoints[8] = (float) centerX * displayWidth / pictureWidth + offsetX;
             texPoints[9] = (float) centerY * displayHeight / pictureHeight + offsetY;
-            String texturePath = texRootPath + File.separator + textureInfo.getFileName();
+            String texturePath = texRootPath + File.separator + textureInfo.getTextureFilePath();
             BaseBitmapDrawable drawable = ImageLoader.getInstance()
                     .loadImageSync(ImageDownloader.Scheme.FILE.wrap(texturePath));
             // A missing texture file drops this one sticker and leaves the others.
@@ -596,7 +596,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                 int countInfo = info.size();
                 for (int ic = 0; ic < countInfo; ic++) {
                     TextureInfo textureInfo = info.get(ic);
-                    List<PointF> srcRect = textureInfo.getPoints();
+                    List<PointF> srcRect = textureInfo.getLocation();
                     ArrayList<PointF> texCrd = estimator.mappingWithPoints((ArrayList<PointF>) srcRect);
                     Logger3.debug(TAG, "src" + srcRect.toString());
                     Logger3.debug(TAG, "dst" + texCrd.toString());
@@ -642,7 +642,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         int infoCount = info.size();
         for (int ic = 0; ic < infoCount; ic++) {
             TextureInfo textureInfo = info.get(ic);
-            List<PointF> srcRect = textureInfo.getPoints();
+            List<PointF> srcRect = textureInfo.getLocation();
 
             Logger3.debug(TAG, "src" + srcRect.toString());
             StickerItem texture;

@@ -11,7 +11,7 @@ class PresenterListenerAdapter implements TimeTickManager.TimeTickListener {
 	}
 
 	@Override
-	public void onTimeTick(long tick) {
+	public void onTick(long tick) {
 		presenter.openMediaMessage(tick);
 	}
 }

@@ -20,9 +20,9 @@ public class PreviewColorPickListener implements DoodleColorPicker.OnColorPicked
      */
     @Override
     public void onColorConfirmed(int size, String colorHexStr, int colorIndex) {
-        PreferenceLoader.setPaintColorIndex(colorIndex);
-        PreferenceLoader.setPaintTexture("");
-        PreferenceLoader.setPaintTextureIndex(-1);
+        DoodlePreferences.setPaintColorIndex(colorIndex);
+        DoodlePreferences.setPaintTexture("");
+        DoodlePreferences.setPaintTextureIndex(-1);
         // The new size and color go to the presenter after the preferences are saved.
         PreviewImageFragment.getDoodlePresenter(fragment).updateSize(size, colorIndex);
     }

@@ -29,12 +29,12 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     @Override
     public void onSwipeRight() {
         Logger3.debug("preview_image_fragment", "onSwipeRight");
-        PreviewImageFragment.getPresenter(fragment).swipeRight();
+        PreviewImageFragment.getPresenter(fragment).seekToStart();
     }
 
     @Override
     public void onSwipeLeft() {
         Logger3.debug("preview_image_fragment", "onSwipeLeft");
-        PreviewImageFragment.getPresenter(fragment).swipeLeft();
+        PreviewImageFragment.getPresenter(fragment).resumePlayback();
     }
 }

@@ -17,8 +17,8 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      * The presenter is muted as soon as a theme selection begins.
      */
     @Override
-    public void onSelectionStart() {
-        PreviewImageFragment.getPresenter(fragment).setMuted(true);
+    public void onRefresh() {
+        PreviewImageFragment.getPresenter(fragment).setLoading(true);
     }
 
     /**
@@ -26,9 +26,9 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      * sized to what is on screen.
      */
     @Override
-    public void onRandom(String packageType, String packName, long pkgId, boolean isForceReplace) {
+    public void onThemeSelected(String packageType, String packName, long pkgId, boolean isForceReplace) {
         Logger3.warn("preview_image_fragment", "onRandom# " + packageType + ", " + packName);
-        PreviewImageFragment.getPresenter(fragment).applyRandomTheme(PreviewImageFragment.getPreviewImageView(fragment).getWidth(),
+        PreviewImageFragment.getPresenter(fragment).exportVideo(PreviewImageFragment.getPreviewImageView(fragment).getWidth(),
                 PreviewImageFragment.getPreviewImageView(fragment).getHeight(), packageType, packName, pkgId, isForceReplace);
     }
 
@@ -36,23 +36,23 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
      * A gray toast tells the user that no theme could be picked; nothing is applied.
      */
     @Override
-    public void onRandomNone(String reason) {
+    public void onError(String reason) {
         Logger3.warn("preview_image_fragment", "onRandomNone# " + reason);
         ToastUtils.showGrayToastRes(PreviewImageFragment.getHostContext(fragment), R.string.auto_doodle_no_theme_tip);
     }
 
     @Override
-    public void onClear() {
+    public void onNoneSelected() {
         Logger3.warn("preview_image_fragment", "onClear#");
-        PreviewImageFragment.getPresenter(fragment).clearAll();
+        PreviewImageFragment.getPresenter(fragment).pausePlayback();
     }
 
     /**
      * The whole list of package names goes to the presenter in a single call.
      */
     @Override
-    public void onThemeRemove(List<String> packName) {
+    public void onThemeNamesLoaded(List<String> packName) {
         Logger3.warn("preview_image_fragment", "onThemeRemove# " + packName);
-        PreviewImageFragment.getPresenter(fragment).removeThemes(packName);
+        PreviewImageFragment.getPresenter(fragment).setImagePaths(packName);
     }
 }

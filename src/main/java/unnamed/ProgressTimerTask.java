@@ -14,6 +14,6 @@ class ProgressTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        task.presenter.runOnUiThread(new ProgressTickRunnable(this));
+        ThreadHelper.getInstance().postToMain(new ProgressTickRunnable(this));
     }
 }

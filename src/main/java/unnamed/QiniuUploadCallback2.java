@@ -30,7 +30,7 @@ class QiniuUploadCallback2 implements UpCompletionHandler {
         callback.manager.logger.log("IMRpCircleMessageManager", "qiniuUpload# complete: "+ key + ",\r\n "+ info + ",\r\n "+ jsonValue);
         if (info != null && info.isOK()) {
             // Audio, video and image messages carry a FileMessageBody, and every other type is
-            // cast to ContentFileBody. A body of another class throws ClassCastException.
+            // cast to ContentMessageBody. A body of another class throws ClassCastException.
             if (callback.entity.getMessageType() == MessageType.AUDIO || callback.entity.getMessageType() == MessageType.VIDEO || callback.entity.getMessageType() == MessageType.IMAGE) {
                 FileMessageBody fileMessageBody = (FileMessageBody) callback.entity.getMessageBody();
                 // this.key is the key from the token reply, not the key argument passed to
@@ -40,7 +40,7 @@ class QiniuUploadCallback2 implements UpCompletionHandler {
                 // File.separator is "/" on Android, so the URL reads like domain/key.
                 fileMessageBody.setUrl(downloadDomain + File.separator + this.key);
             } else {
-                ContentFileBody contentFileBody = (ContentFileBody) callback.entity.getMessageBody();
+                ContentMessageBody contentFileBody = (ContentMessageBody) callback.entity.getMessageBody();
                 contentFileBody.setFileName(this.key);
 				contentFileBody.setSecret(secret);
                 contentFileBody.setUrl(downloadDomain + File.separator + this.key);

@@ -90,7 +90,7 @@ class RecommendSessionResponseListener implements RequestCallbacks.ResponseListe
                                 List<RoleEntity> roleList = RpCircleExtraParser.parseRoleList(child);
                                 circle.setRoles(roleList);
                                 ChatSession session = manager.getCircleSession(circle);
-                                session.setRecommended(true);
+                                session.setFlagTwo(true);
                                 sessionList.add(session);
                             }
                         }

@@ -44,7 +44,7 @@ public class RecordCallback implements RecordButton.TouchListener {
     @Override // com.renvozo.shanliao.app.input.widget.RecordButton.TouchListener
     public void onTooShort() {
         Logger3.debug("post_moment_input_fragment", "onTooShort: ");
-        PostMomentInputFragment.callPostShowTasks(this.fragment);
+        PostMomentInputFragment.postShowTasks(this.fragment);
     }
 
     @Override // com.renvozo.shanliao.app.input.widget.RecordButton.TouchListener

@@ -25,11 +25,11 @@ class RecordErrorRunnable implements Runnable {
         PostMomentInputFragment.getInputBar(holder.owner.fragment).setRecordBtnText(R.string.chat_input_btn_normal);
         // 50 MB or less free storage
         if (StorageUtils.getExternalStorageAvailableSize() <= 52428800L) {
-            ToastUtils.showGrayToastRes(PostMomentInputFragment.getContext5(holder.owner.fragment),
+            ToastUtils.showGrayToastRes(PostMomentInputFragment.getHostContext(holder.owner.fragment),
                     R.string.less_storage_size);
         } else {
             // Tapping outside does not dismiss this dialog, but back does.
-            RemindDialog dialog = new RemindDialog(PostMomentInputFragment.getContext5(holder.owner.fragment));
+            RemindDialog dialog = new RemindDialog(PostMomentInputFragment.getHostContext(holder.owner.fragment));
             dialog.setSuccess(false);
             dialog.setMessage(R.string.record_error);
             dialog.setCancelable(true);

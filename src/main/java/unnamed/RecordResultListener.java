@@ -20,7 +20,7 @@ class RecordResultListener implements RecordResultListener2 {
         // Clips of 1000 ms or less are dropped and only reschedule the show; the pending fields
         // are left as they were.
         if (duration <= 1000) {
-            PostMomentInputFragment.callScheduleShow(this.owner.fragment);
+            PostMomentInputFragment.scheduleShow(this.owner.fragment);
             return;
         }
         PostMomentInputFragment.getInputBar(this.owner.fragment).post(new RecordResetRunnable(this));

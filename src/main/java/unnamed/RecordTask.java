@@ -16,13 +16,13 @@ class RecordTask implements Runnable {
 
     final GPUImageRenderer renderer;
 
-    final box rotation;
+    final Rotation rotation;
     final boolean flipHorizontal;
     final boolean flipVertical;
     final boolean ignoreAspect;
 
     RecordTask(GPUImageRenderer r,
-               box rotation,
+               Rotation rotation,
                boolean flipHorizontal,
                boolean flipVertical,
                boolean ignoreAspect) {
@@ -53,7 +53,7 @@ class RecordTask implements Runnable {
 
         boolean isVertexCor = false;
         // For 90 and 270 degree turns the vertex space swaps the surface width and height.
-        if (rotation == box.ROTATION_90 || rotation == box.ROTATION_270) {
+        if (rotation == Rotation.ROTATION_90 || rotation == Rotation.ROTATION_270) {
             vertexWidth = renderer.surfaceHeight;
             vertexHeight = renderer.surfaceWidth;
         } else {
@@ -75,7 +75,7 @@ class RecordTask implements Runnable {
 
         int textureout_w, textureout_h;
 
-        if (rotation == box.ROTATION_90 || rotation == box.ROTATION_270) {
+        if (rotation == Rotation.ROTATION_90 || rotation == Rotation.ROTATION_270) {
             // Output keeps the surface aspect, with the image width as the height. Example: a
             // 1080x1920 surface gives main 0.5625, and an image width of 1280 gives an output of
             // 2276x1280.

@@ -12,7 +12,7 @@ class ReleaseMaskRunnable implements Runnable {
     public void run() {
         // The presenter may not exist yet or may already be gone, so a null check guards release.
         if (page.mMaskPresenter != null) {
-            page.mMaskPresenter.release();
+            page.mMaskPresenter.onDetach();
         }
     }
 

@@ -15,6 +15,6 @@ public class ResetInputRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         KeyboardUtils.hideKeyboard(PostMomentInputFragment.getHostContext(this.fragment));
-        PostMomentInputFragment.callShowDoodle(this.fragment);
+        PostMomentInputFragment.showDoodle(this.fragment);
     }
 }

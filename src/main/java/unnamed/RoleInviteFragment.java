@@ -34,7 +34,7 @@ public class RoleInviteFragment extends BaseRoleSelectFragment implements RoleSe
     private RelativeLayout containerLayout;
     private Handler handler;
 
-    RoleSelectContract2.RoleSelectView presenter3;
+    RoleSelectView presenter3;
     private int maxRoleCount;
 
     @Override

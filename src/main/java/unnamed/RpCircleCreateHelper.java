@@ -19,7 +19,7 @@ public class RpCircleCreateHelper {
     public static void showCreateEntry(Context context, View anchorView) {
         int maxCount = CircleManager.getInstance().loadConfigValue();
         if (maxCount > 0) {
-            int count = CircleManager.getInstance().getMemberCount(UserManager.getInstance().getUserId());
+            long count = CircleManager.getInstance().getMemberCount(UserManager.getInstance().getUserId());
             // The toast fills the limit into the string resource, for example "3".
             if (count >= maxCount) {
                 ToastUtils.showGrayToast(context,

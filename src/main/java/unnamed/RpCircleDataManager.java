@@ -292,7 +292,7 @@ import org.greenrobot.greendao.database.Database;
      * id, so the result is deterministic.
      */
     protected RpCircleMessageEntity getLatestMessage(DaoSession daoSession, String sessionKey) {
-        RpCircleMessageEntity entity = daoSession.getRpCircleMessageDao().queryBuilder()
+        RpCircleMessageEntity entity = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
                         , RpCircleMessageDao.Properties.MessageType.notEq(MessageType.LIKE.getValue()))
@@ -306,7 +306,7 @@ import org.greenrobot.greendao.database.Database;
     }
 
     protected RpCircleMessageEntity getLatestMessageFrom(DaoSession daoSession, String sessionKey, long fromId) {
-        RpCircleMessageEntity entity = daoSession.getRpCircleMessageDao().queryBuilder()
+        RpCircleMessageEntity entity = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.FromId.eq(fromId)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
@@ -324,7 +324,7 @@ import org.greenrobot.greendao.database.Database;
      * Counterpart of getLatestMessage that returns only LIKE messages.
      */
     protected RpCircleMessageEntity getLatestNotification(DaoSession daoSession, String sessionKey) {
-        RpCircleMessageEntity entity = daoSession.getRpCircleMessageDao().queryBuilder()
+        RpCircleMessageEntity entity = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
                         , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
                         , RpCircleMessageDao.Properties.MessageType.eq(MessageType.LIKE.getValue()))
@@ -394,7 +394,7 @@ import org.greenrobot.greendao.database.Database;
     public List<RpCircleMessageEntity> getMessagesBySection(DaoSession daoSession, ChatSession session, long timeStamp,
                                                             int limit) throws DBInitialFailedException {
         List<RpCircleMessageEntity> rpCircleMessages = daoSession.getRpCircleMessageDao().queryBuilder()
-                .where(RpCircleMessageDao.Properties.SessionKey.eq(session.getSessionKey()),
+                .where(RpCircleMessageDao.Properties.SessionKey.eq(session.getKey()),
                         RpCircleMessageDao.Properties.ServerTime.le(timeStamp),
                         RpCircleMessageDao.Properties.IsCached.eq(0),
                         RpCircleMessageDao.Properties.DeleteFlag.notEq(1)

@@ -33,6 +33,8 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.List;
 
+import unnamed.RpCircleContract4.*;
+
 /**
  * Circle detail page: shows cover, texts, members and recommended roles, and moves to the edit,
  * report, verify, member and chat screens.
@@ -446,7 +448,7 @@ public class RpCircleDetailFragment extends BaseFragment implements RpCirclePres
     }
 
     private View.OnClickListener createMoreListener() {
-        return new RpCircleMoreClickListener(this);
+        return new MorePopupClickListener(this);
     }
 
     private View.OnClickListener createAddListener() {

@@ -153,7 +153,7 @@ public class RpCircleMessageSender implements MessageSender<RpCircleEvent> {
 		msg.setRoleOn(useAvatar);
         // Any filter above zero counts as a watermark in the display flags.
         boolean hasWatermark = filter > 0;
-        msg.setDisplayed(CommonUtils.buildFlags(hasFilter, hasDoodle, !TextUtils.isEmpty(effectText), hasWatermark));
+        msg.setDisplayed((int) CommonUtils.buildFlags(hasFilter, hasDoodle, !TextUtils.isEmpty(effectText), hasWatermark));
 		RpCircleMessageManager.getInstance().sendSingleImage(msg, true);
 
 	}

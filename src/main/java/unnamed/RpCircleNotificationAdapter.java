@@ -96,7 +96,7 @@ public class RpCircleNotificationAdapter extends BaseViewHolderAdapter {
     }
 
     @Override
-    public boolean isViewOfType(int position, ViewHolder viewHolder) {
+    public boolean isHolderValid(int position, ViewHolder viewHolder) {
         RpCircleMessageEntity entity = ((RpCircleMessageEntity) entities.get(position));
         int code = ((ResultMessageBody) entity.getMessageBody()).getCode();
         switch (code) {
@@ -125,7 +125,7 @@ public class RpCircleNotificationAdapter extends BaseViewHolderAdapter {
     }
 
     @Override
-    public void bindViewHolder(int position, ViewHolder viewHolder) {
+    public void updateHolder(int position, ViewHolder viewHolder) {
         RpCircleMessageEntity entity = ((RpCircleMessageEntity) entities.get(position));
         ResultMessageBody resultMessageBody = (ResultMessageBody) (entity.getMessageBody());
         int code = resultMessageBody.getCode();

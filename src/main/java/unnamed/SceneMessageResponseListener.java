@@ -33,7 +33,7 @@ class SceneMessageResponseListener implements RequestCallbacks.ResponseListener<
             if (jsonObject.getInt("errcode") == 0) {
                 long myselfId = AccountManager.getInstance().getUserId();
                 // The current user's entity is looked up by id and attached to the new entry.
-                UserEntity userEntity = ContactManager.getInstance().getUser(myselfId);
+                UserEntity userEntity = FriendManager.getInstance().getUser(myselfId);
                 // 创建消息
                 RpCircleMessageEntity messageEntity = RpCircleMessageEntity.createCircle(myselfId, sendTime, MessageType.SYSNOTIFICATION, userEntity);
                 JSONObject textObject = new JSONObject();

@@ -28,7 +28,7 @@ class SceneMsgResponseListener implements VolleyListeners.ResponseListener<Strin
             if (errcode == 0) {
                 JSONObject object;
                 long userId = LoginManager2.getInstance().getUserId();
-                MessageEntity message = MessageEntity.createMessageWithSession(userId, user.getFlag(), MessageType.SYSNOTIFICATION, null, UserManager.getInstance().getUser(userId), this.user);
+                MessageEntity message = MessageEntity.createMessageWithSession(userId, user.getFlag(), MessageType.SYSNOTIFICATION, null, FriendManager.getInstance().getUser(userId), this.user);
                 object = new JSONObject();
                 // This put exception is caught locally so it is not reported as a response
                 // failure.

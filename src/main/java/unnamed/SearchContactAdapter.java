@@ -41,7 +41,7 @@ public class SearchContactAdapter extends ContactListAdapter implements Filterab
         final String displayName = PeerNames.getUserShownName(user);
         // Rows whose main name equals the ITEM_SEARCH_NEW_FRIEND sentinel show the
         // search-new-friend text and the default avatar instead.
-        if (mainName.equals(ContactListItems.ItemType.ITEM_SEARCH_NEW_FRIEND.toString())) {
+        if (mainName.equals(FriendManager.FriendListItemType.ITEM_SEARCH_NEW_FRIEND.toString())) {
             ContactViewHolder holder = (ContactViewHolder) view.getTag();
             holder.name.setText(context.getString(R.string.search_new_friend, displayName));
             holder.avatar.setImageResource(R.drawable.default_avatar);
@@ -121,7 +121,7 @@ public class SearchContactAdapter extends ContactListAdapter implements Filterab
                 // results are never empty for such a query.
                 if (!containsChinese(prefixString)) {
                     final UserEntity newFriend = new UserEntity();
-                    newFriend.setMainName(ContactListItems.ItemType.ITEM_SEARCH_NEW_FRIEND.toString());
+                    newFriend.setMainName(FriendManager.FriendListItemType.ITEM_SEARCH_NEW_FRIEND.toString());
                     newFriend.setNickName(prefixString);
                     filterList.add(newFriend);
                 }

@@ -13,12 +13,12 @@ public class SearchToAddFriendsEditorActionListener implements TextView.OnEditor
     }
 
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Only the IME search action (3) dismisses the preview and hides the keyboard; false keeps
+        // Only the IME search action (3) runs the search and hides the keyboard; false keeps
         // default handling.
         if (i != 3) {
             return false;
         }
-        this.activity.onPreviewDismiss();
+        this.activity.search();
         KeyboardUtils.hideSoftInput(this.activity);
         return false;
     }

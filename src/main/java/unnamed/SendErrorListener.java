@@ -17,7 +17,7 @@ class SendErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         manager.markUploadFailed(entity, error.getMessage());
     }
 }

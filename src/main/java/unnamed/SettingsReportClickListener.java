@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renvozo.shanliao.app.chat.activity.ChatSettingsActivity;
-import com.renvozo.shanliao.app.common.report.ReportActivity;
+import com.renvozo.shanliao.app.report.ReportActivity;
 import com.prirara.msg.relation.entity.UserEntity;
 
 /**

@@ -139,7 +139,7 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
      */
     final void finishLoad() {
         if (listView != null) {
-            listView.a();
+            listView.stopLoading();
         }
         loading = false;
     }

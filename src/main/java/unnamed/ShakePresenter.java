@@ -84,7 +84,7 @@ public class ShakePresenter implements NewShakeContract.Presenter {
                 }
 
                 try {
-                    List<MessageEntity> messages = session.loadMessages(time, count);
+                    List<MessageEntity> messages = (List<MessageEntity>) session.loadMessages(time, count);
 
                     if (messages != null) {
                         // The loaded page is reversed so it matches the list order, newest first,

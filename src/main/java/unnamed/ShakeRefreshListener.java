@@ -6,7 +6,7 @@ import com.renvozo.shanliao.widget.XListView;
  * Pull listener for the list; the pull-refresh callback is left empty because pull-refresh is
  * disabled.
  */
-class ShakeRefreshListener implements XListView.a {
+class ShakeRefreshListener implements XListView.XListViewListener {
     final ShakeListFragment owner;
 
     ShakeRefreshListener(ShakeListFragment fragment) {
@@ -14,11 +14,11 @@ class ShakeRefreshListener implements XListView.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Drops pulls that come while a page is still loading, so the same page is never requested
         // twice.
         if (owner.loading) {

@@ -32,8 +32,8 @@ public class ShareDataProvider implements ShareModel {
 
     @Override
     public List<ShareBean> getShareList() {
-        String shareString = AppConfigPrefs.getShareInviteConfig("");
-        LogUtils.debug("ShareDataManager", "邀请平台缓存 cache = " + shareString);
+        String shareString = CommonPreferences.getShareInviteConfig("");
+        LogUtils.logDebug("ShareDataManager", "邀请平台缓存 cache = " + shareString);
         // An empty cached config falls back to the asset JSON; if that read fails, null reaches
         // the parser.
         if (TextUtils.isEmpty(shareString)) shareString = readDefaultConfig(context);
@@ -94,8 +94,8 @@ public class ShareDataProvider implements ShareModel {
     @Override
     public QrcodeBean getQrcodeBean() {
         // Uses the same cached config string as the share list, parsed for the QR-code part.
-        String qrcodeString = AppConfigPrefs.getShareInviteConfig("");
-        LogUtils.debug("ShareDataManager", "邀请平台缓存 cache = " + qrcodeString);
+        String qrcodeString = CommonPreferences.getShareInviteConfig("");
+        LogUtils.logDebug("ShareDataManager", "邀请平台缓存 cache = " + qrcodeString);
         if (TextUtils.isEmpty(qrcodeString)) qrcodeString = readDefaultConfig(context);
         return ShareJsonParser.parseQrcodeBean(qrcodeString);
     }

@@ -7,11 +7,11 @@ public class SharePresenter implements ShareContract.Presenter {
 
     private ShareContract.View2 view;
 
-    private ShareRepository model;
+    private ShareDataManager model;
 
     public SharePresenter(Context context, ShareContract.View2 view) {
         this.view = view;
-        this.model = new ShareRepository(context);
+        this.model = new ShareDataManager(context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.renvozo.shanliao.R;
 /**
  * 加载带有 loading 的素材
  */
-class ShowLoadingCallback implements ActionCallback {
+class ShowLoadingCallback implements MaskVideoContract.ActionCallback {
 
     final VideoCallFragment page;
 

@@ -35,14 +35,14 @@ public class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayo
         SoftKeyboardSizeWatchLayout.setKeyboardHeight(layout,
                 ((SoftKeyboardSizeWatchLayout.getWindowHeight(layout) - localRect.bottom)));
 
-        Logger3.debug(SoftKeyboardSizeWatchLayout.getTag(),"onGlobalLayout"+localRect.bottom+"//nowH "+SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
+        Logger3.debug(SoftKeyboardSizeWatchLayout.TAG,"onGlobalLayout"+localRect.bottom+"//nowH "+SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
         // Listeners are skipped on the first pass, while the stored height is -1, and whenever the
         // height has not changed.
         if (SoftKeyboardSizeWatchLayout.getInitialHeight(layout) != -1
                 && SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout) !=
                 SoftKeyboardSizeWatchLayout.getInitialHeight(layout)) {
             if (SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout) > 0) {
-                Logger3.debug(SoftKeyboardSizeWatchLayout.getTag(), "meizu smartbar" + StickerPaths.STICKER_ICON_SIZE);
+                Logger3.debug(SoftKeyboardSizeWatchLayout.TAG, "meizu smartbar" + StickerPaths.STICKER_ICON_SIZE);
 
                 // A height equal to STICKER_ICON_SIZE, directly or as the difference from the last
                 // visible height, is not taken as a keyboard opening.
@@ -51,7 +51,7 @@ public class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayo
                         .getVisibleHeight(layout) - SoftKeyboardSizeWatchLayout
                         .getKeyboardHeight(layout)) != StickerPaths.STICKER_ICON_SIZE)) {
                     SoftKeyboardSizeWatchLayout.setKeyboardShowing(layout, true);
-                    Logger3.debug(SoftKeyboardSizeWatchLayout.getTag(), "onSoftOpen" + SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
+                    Logger3.debug(SoftKeyboardSizeWatchLayout.TAG, "onSoftOpen" + SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
                     SoftKeyboardSizeWatchLayout.setVisibleHeight(layout, SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
                     if (SoftKeyboardSizeWatchLayout.getListeners(layout) != null) {
                         for (SoftKeyboardSizeWatchLayout.KeyboardListener listener :
@@ -62,7 +62,7 @@ public class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 }
             } else {
                 SoftKeyboardSizeWatchLayout.setKeyboardShowing(layout, false);
-                Logger3.debug(SoftKeyboardSizeWatchLayout.getTag(), "onSoftClose" + SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
+                Logger3.debug(SoftKeyboardSizeWatchLayout.TAG, "onSoftClose" + SoftKeyboardSizeWatchLayout.getKeyboardHeight(layout));
 
                 if (SoftKeyboardSizeWatchLayout.getListeners(layout) != null) {
                     for (SoftKeyboardSizeWatchLayout.KeyboardListener listener :

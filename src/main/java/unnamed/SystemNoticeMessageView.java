@@ -133,7 +133,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
                     // without a "text" key yields an empty string.
                     message3.setText(choosePlainText(noticeText,
                             AppEnv.getResources().getString(R.string.chat_message_notice_friend_request_accept,
-                                    ScrimInsetsListener.getCurrentUserName())));
+                                    UserManager.getInstance().getDisplayName())));
                 }
                 break;
             }
@@ -206,7 +206,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             }
             case 4000: {
                 if (TextUtils.isEmpty(message3.getText())) {
-                    LogUtil.d(TAG, "haven't set content talk over");
+                    LogUtil.log(TAG, "haven't set content talk over");
                     // Returns null when the body is not a ResultMessageBody or the JSON lacks
                     // video_talk_time.
                     noticeText = isSupportedType();
@@ -216,7 +216,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             }
             case 4001: {
                 if (TextUtils.isEmpty(message3.getText())) {
-                    LogUtil.d(TAG, "haven't set content talk not create");
+                    LogUtil.log(TAG, "haven't set content talk not create");
                     Resources res = AppEnv.getResources();
                     // The wording differs only in whether the actor is "you" or the default user
                     // label.

@@ -18,7 +18,7 @@ public class TencentFriendListCallback extends AuthCallback {
 	}
 
 	@Override
-	public boolean onResponse(String url, long data, String response) {
+	public boolean onResult(String url, long data, String response) {
 		if (!PlatformTencent.isFriendsActive(tencent)) {
 			return false;
 		}

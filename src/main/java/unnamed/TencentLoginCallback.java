@@ -23,7 +23,7 @@ public class TencentLoginCallback extends AuthCallback {
     }
 
     @Override
-    public boolean onTextResponse(String url, long requestId, String text) {
+    public boolean onResult(String url, long requestId, String text) {
         UserInfo userInfo = null;
         boolean result = false;
         if (PlatformTencent.isLoginTextReady(this.tencent)) {

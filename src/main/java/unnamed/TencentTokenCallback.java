@@ -34,7 +34,7 @@ public class TencentTokenCallback extends AuthCallback {
     }
 
     @Override
-    public boolean onTextResponse(String url, long requestId, String text) {
+    public boolean onResult(String url, long requestId, String text) {
         boolean result = false;
         if (PlatformTencent.isTokenTextReady(this.tencent)) {
             // -1006 is the default when the body is null, is not JSON, or lacks "ret".

@@ -16,7 +16,7 @@ public class TencentUserInfoCallback extends AuthCallback {
 	}
 
 	@Override
-	public boolean onResponse(String url, long data, String response) {
+	public boolean onResult(String url, long data, String response) {
 		if (!PlatformTencent.isUserInfoActive(tencent)) {
 			return false;
 		}

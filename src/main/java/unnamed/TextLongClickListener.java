@@ -17,8 +17,8 @@ class TextLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         boolean consume = false;
-        if (holder.messagePresenter != null) {
-            holder.messagePresenter.showPopup(v.getContext());
+        if (holder.presenter != null) {
+            holder.presenter.showPopup(v.getContext());
             consume = true;
         }
 

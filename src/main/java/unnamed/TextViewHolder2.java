@@ -22,13 +22,13 @@ public class TextViewHolder2 extends BaseBubbleViewHolder {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void bindViews(View view) {
+        super.bindViews(view);
         createTextView();
     }
 
     private void createTextView() {
-        Context context = getView().getContext();
+        Context context = getItemView().getContext();
         textView = new EmojiconTextView(context);
         textView.setTextSize(16.0f);
         textView.setEmojiconSize(ScreenUtils.dipToPxFixed(18.0f));

@@ -21,8 +21,8 @@ public class TextViewHolder3 extends StatusMessageHolder {
     }
 
     @Override
-    protected void initViews(View itemView) {
-        super.initViews(itemView);
+    protected void bindViews(View itemView) {
+        super.bindViews(itemView);
         initTextView();
     }
 
@@ -44,8 +44,8 @@ public class TextViewHolder3 extends StatusMessageHolder {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         textView.setOnLongClickListener(new TextLongClickListener3(this));
     }
 

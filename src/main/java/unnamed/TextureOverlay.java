@@ -5,11 +5,11 @@ import android.content.Context;
 import com.syvovel.android.extension.opengl.GLES20EncryptImageResourceTexture;
 
 /**
- * A texture laid over a video or camera frame by the video view's renderer, at the given
- * strength (alpha 0..1, full by default).
+ * Plain stand-in for the video filter overlay: a texture that the GL video renderer blends over
+ * each frame at a strength from 0 to 1. The renderer that draws it can't be had here
+ * (shared/GUIDE.md, "Natives"), so the overlay only holds its texture and strength.
  */
 public class TextureOverlay {
-
     private final Context context;
     private final GLES20EncryptImageResourceTexture texture;
     private float alpha = 1f;

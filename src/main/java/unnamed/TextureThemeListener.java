@@ -17,34 +17,34 @@ public class TextureThemeListener implements TextureThemeView.ThemeSelectionList
     }
 
     @Override
-    public void onRandomStart() {
+    public void onRefresh() {
         // Mutes the presenter while a random theme is being picked.
-        DecoratePreviewImageFragment.getPresenter(fragment).setMuted(true);
+        DecoratePreviewImageFragment.getPresenter(fragment).setSaveEnabled(true);
     }
 
     @Override
-    public void onRandom(final String path, final String blackDistrict, final long audioRef, final boolean muted) {
+    public void onThemeSelected(final String path, final String blackDistrict, final long audioRef, final boolean muted) {
         Logger3.warn("preview_decorate_image_fragment", "onRandom# " + path + ", " + blackDistrict);
         // Passes the display layout's current size, so it should already be laid out.
-        DecoratePreviewImageFragment.getPresenter(fragment).applyRandomTheme(DecoratePreviewImageFragment.getDisplayLayout(fragment).getWidth(), DecoratePreviewImageFragment.getDisplayLayout(fragment).getHeight(), path, blackDistrict, audioRef, muted);
+        DecoratePreviewImageFragment.getPresenter(fragment).exportVideo(DecoratePreviewImageFragment.getDisplayLayout(fragment).getWidth(), DecoratePreviewImageFragment.getDisplayLayout(fragment).getHeight(), path, blackDistrict, audioRef, muted);
     }
 
     @Override
-    public void onRandomNone(final String tag) {
+    public void onError(final String tag) {
         Logger3.warn("preview_decorate_image_fragment", "onRandomNone# " + tag);
         // Shown when no theme is found for the tag.
         ToastUtils.showGrayToastRes(DecoratePreviewImageFragment.getContext6(fragment), R.string.auto_doodle_no_theme_tip);
     }
 
     @Override
-    public void onClear() {
+    public void onNoneSelected() {
         Logger3.warn("preview_decorate_image_fragment", "onClear#");
         // Clearing the theme removes the stickers.
-        DecoratePreviewImageFragment.getPresenter(fragment).clearStickers();
+        DecoratePreviewImageFragment.getPresenter(fragment).releasePlayer();
     }
 
     @Override
-    public void onThemeRemove(final List<String> relatedTags) {
+    public void onThemeNamesLoaded(final List<String> relatedTags) {
         // Only logs; nothing else happens here.
         Logger3.warn("preview_decorate_image_fragment", "onThemeRemove# " + relatedTags);
     }

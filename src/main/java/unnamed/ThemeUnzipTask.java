@@ -27,7 +27,7 @@ class ThemeUnzipTask implements Runnable {
             return;
         }
 
-        File zipFile = (File) result.data;
+        File zipFile = (File) result.result;
         try {
             // Old theme files are deleted before unzipping so stale entries do not survive.
             ThemePathUtils.deleteTheme(parent.url);

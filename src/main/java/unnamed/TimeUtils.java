@@ -29,6 +29,17 @@ public class TimeUtils {
         return isSameDay(millis, day.getTimeInMillis());
     }
 
+    /** Today in local time; its end is the first millisecond of tomorrow. */
+    public static TodayRange getTodayRange() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return new TodayRange(c.getTimeInMillis());
+    }
+
     public static boolean isToday(long millis) {
         return isDaysAgo(millis, 0);
     }

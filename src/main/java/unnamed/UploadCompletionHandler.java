@@ -38,9 +38,9 @@ class UploadCompletionHandler implements UpCompletionHandler {
             return;
         }
         FileMessageBody body1;
-        AttachmentMessageBody body2;
+        ContentMessageBody body2;
         // Audio, video and image bodies must be FileMessageBody. Every other type is cast to
-        // AttachmentMessageBody and throws if it is not one.
+        // ContentMessageBody and throws if it is not one.
         if (this.parent.message.getMessageType() == MessageType.AUDIO || this.parent.message.getMessageType() == MessageType.VIDEO || this.parent.message.getMessageType() == MessageType.IMAGE) {
             body1 = ((FileMessageBody) this.parent.message.getMessageBody());
             body1.setFileName(this.key);
@@ -49,7 +49,7 @@ class UploadCompletionHandler implements UpCompletionHandler {
             // and key "k" give "d/k" on Android.
             body1.setUrl(this.downloadDomain + File.separator + this.key);
         } else {
-            body2 = (AttachmentMessageBody) this.parent.message.getMessageBody();
+            body2 = (ContentMessageBody) this.parent.message.getMessageBody();
             body2.setFileName(this.key);
             body2.setSecret(this.secret);
             body2.setUrl(this.downloadDomain + File.separator + this.key);

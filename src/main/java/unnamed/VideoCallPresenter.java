@@ -229,7 +229,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
                     // Only an operation on the channel we hold closes the call. A late message for
                     // an old channel is ignored.
-                    if (!isCurrentChannel(webcamOperationEntity.getMsg())) {
+                    if (!isCurrentChannel(webcamOperationEntity.getMessage())) {
                         return;
                     }
 
@@ -314,7 +314,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
                 // Only an event from the current peer ends the call, and it ends it as an
                 // initiative hangup.
-                if (null != event && event.getFromId() == mToId) {
+                if (null != event && event.getEventId() == mToId) {
                     unmuteChat();
                 }
                 break;
@@ -457,7 +457,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         boolean joinImmediately = false;
-        long channelCreateTime = webcamChannelInfoEntity.getCreateTime();
+        long channelCreateTime = webcamChannelInfoEntity.getCreated();
         // A zero create time means no channel is held yet, so the first info never joins by
         // itself. A later info that is no older does.
         if (mChannelCreateTime != 0 && isAtOrAfterCreateTime(channelCreateTime)) {

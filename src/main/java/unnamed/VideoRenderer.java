@@ -91,7 +91,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, RenderJni.RenderJn
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.renderJni.surfaceCreated();
-        LogUtil.info(TAG, "onSurfaceCreated");
+        Logger2.info(TAG, "onSurfaceCreated");
         if (this.listener != null) {
             this.listener.onCreated();
         }
@@ -137,7 +137,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, RenderJni.RenderJn
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        LogUtil.debug(TAG, "onSurfaceChanged width " + width + "," + height);
+        Logger2.debug(TAG, "onSurfaceChanged width " + width + "," + height);
         this.renderJni.surfaceChanged(width, height);
         if (this.listener != null) {
             this.listener.onSurfaceChanged2();

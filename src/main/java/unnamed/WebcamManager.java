@@ -104,7 +104,7 @@ public class WebcamManager extends BaseManager {
         // acknowledged but not dispatched again.
         sendOperationAck(operationInfo, operationInfo.getToId(), operationInfo.getFromId());
         WebcamOperationEntity operationEntity = WebcamEntityConverter.toOperationEntity(operationInfo);
-        long msgId = operationEntity.getMsgMeta().getMsgId();
+        long msgId = operationEntity.getMessage().getMsgId();
         if (handledMsgIds.containsKey(msgId)) {
             logger.infoToFile("IMWebcamManager", "old msg return! id: " + msgId);
             return;
@@ -113,15 +113,15 @@ public class WebcamManager extends BaseManager {
             // Unlike onRecvOperation, every id is recorded here, including 0 or negative ones.
             handledMsgIds.put(msgId, msgId);
         }
-        if (operationEntity.getSessionType() == ChannelType.MASK) {
+        if (operationEntity.getStatus() == ChannelType.MASK) {
             dispatchMaskOperation(operationEntity);
-        } else if (operationEntity.getSessionType() == ChannelType.SINGLE) {
+        } else if (operationEntity.getStatus() == ChannelType.SINGLE) {
             dispatchSingleOperation(operationEntity);
         }
     }
 
     private void dispatchMaskOperation(WebcamOperationEntity operationEntity) {
-        RealTimeVideoOperationType operationType = operationEntity.getOperationType();
+        RealTimeVideoOperationType operationType = operationEntity.getRecordingMode();
         WebcamResult result = null;
         switch (operationType) {
             case JOIN_CHANNEL:
@@ -142,7 +142,7 @@ public class WebcamManager extends BaseManager {
     }
 
     private void dispatchSingleOperation(WebcamOperationEntity operationEntity) {
-        RealTimeVideoOperationType operationType = operationEntity.getOperationType();
+        RealTimeVideoOperationType operationType = operationEntity.getRecordingMode();
         WebcamResult result = null;
         switch (operationType) {
             case JOIN_CHANNEL:
@@ -176,16 +176,16 @@ public class WebcamManager extends BaseManager {
     public void onRecvEvent(RTVEventInfo eventInfo) {
         logger.infoToFile("IMWebcamManager", "onRecvWebcamEvent:" + eventInfo);
         WebcamEventEntity eventEntity = WebcamEntityConverter.toEventEntity(eventInfo);
-        if (eventEntity.getSessionType() == ChannelType.MASK) {
+        if (eventEntity.getStatus() == ChannelType.MASK) {
             dispatchMaskEvent(eventEntity);
-        } else if (eventEntity.getSessionType() == ChannelType.SINGLE) {
+        } else if (eventEntity.getStatus() == ChannelType.SINGLE) {
             dispatchSingleEvent(eventEntity);
         }
     }
 
     private void dispatchMaskEvent(WebcamEventEntity eventEntity) {
         WebcamResult result = null;
-        RealTimeVideoEventType eventType = eventEntity.getEventType();
+        RealTimeVideoEventType eventType = eventEntity.getKind();
         if (eventType == RealTimeVideoEventType.USER_KICKED) {
             result = new WebcamResult(38);
             result.setEvent(eventEntity);
@@ -197,7 +197,7 @@ public class WebcamManager extends BaseManager {
 
     private void dispatchSingleEvent(WebcamEventEntity eventEntity) {
         WebcamResult result = null;
-        RealTimeVideoEventType eventType = eventEntity.getEventType();
+        RealTimeVideoEventType eventType = eventEntity.getKind();
         if (eventType == RealTimeVideoEventType.LOW_PERFORMANCE_DEVICE) {
             result = new WebcamResult(37);
             result.setEvent(eventEntity);
@@ -304,19 +304,19 @@ public class WebcamManager extends BaseManager {
 
     private void sendOperationWithRingoff(WebcamOperationEntity operationEntity, final boolean needCume,
                                           final long timeout, int ringoffType) {
-        logger.infoToFile("IMWebcamManager", "sendOperation# fromId:" + operationEntity.getFromId() + " toId:" + operationEntity.getToId());
-        RTVMsgInfoMeta msgInfoMeta = WebcamEntityConverter.toMsgInfoMeta(operationEntity.getMsgMeta());
-        final long toId = operationEntity.getToId();
-        final RealTimeVideoOperationType operationType = operationEntity.getOperationType();
+        logger.infoToFile("IMWebcamManager", "sendOperation# fromId:" + operationEntity.getOperationId() + " toId:" + operationEntity.getTargetId());
+        RTVMsgInfoMeta msgInfoMeta = WebcamEntityConverter.toMsgInfoMeta(operationEntity.getMessage());
+        final long toId = operationEntity.getTargetId();
+        final RealTimeVideoOperationType operationType = operationEntity.getRecordingMode();
         RTVOperationInfo.Builder builder = RTVOperationInfo.newBuilder()
-                .setFromId(operationEntity.getFromId())
-                .setToId(operationEntity.getToId())
-                .setAgoraFromId(operationEntity.getAgoraFromId())
-                .setAgoraToId(operationEntity.getAgoraToId())
-                .setSessionType(RTVSessionType.forNumber(operationEntity.getSessionType().getValue()))
+                .setFromId(operationEntity.getOperationId())
+                .setToId(operationEntity.getTargetId())
+                .setAgoraFromId(operationEntity.getOperationCode())
+                .setAgoraToId(operationEntity.getOperationResult())
+                .setSessionType(RTVSessionType.forNumber(operationEntity.getStatus().getValue()))
                 .setMsgType(RTVOperationType.forNumber(operationType.getValue()))
                 .setMsgMeta(msgInfoMeta)
-                .setStartTime(operationEntity.getStartTime());
+                .setStartTime(operationEntity.getSequenceNo());
 
         // A ringoff type of 0, as sent by sendOperation, leaves the field unset.
         if (ringoffType > 0) {
@@ -379,21 +379,21 @@ public class WebcamManager extends BaseManager {
     }
 
     private void sendEvent(WebcamEventEntity eventEntity) {
-        logger.infoToFile("IMWebcamManager", "sendEvent# fromId:" + eventEntity.getFromId() + " toId:" + eventEntity.getToId());
-        RTVMsgInfoMeta msgInfoMeta = WebcamEntityConverter.toMsgInfoMeta(eventEntity.getMsgMeta());
+        logger.infoToFile("IMWebcamManager", "sendEvent# fromId:" + eventEntity.getEventId() + " toId:" + eventEntity.getChannelId());
+        RTVMsgInfoMeta msgInfoMeta = WebcamEntityConverter.toMsgInfoMeta(eventEntity.getMessage());
 
         RTVEventInfo.Builder builder = RTVEventInfo.newBuilder()
-                .setFromId(eventEntity.getFromId())
-                .setToId(eventEntity.getToId())
-                .setSessionType(RTVSessionType.forNumber(eventEntity.getSessionType().getValue()))
-                .setMsgType(RTVEventType.forNumber(eventEntity.getEventType().getValue()))
+                .setFromId(eventEntity.getEventId())
+                .setToId(eventEntity.getChannelId())
+                .setSessionType(RTVSessionType.forNumber(eventEntity.getStatus().getValue()))
+                .setMsgType(RTVEventType.forNumber(eventEntity.getKind().getValue()))
                 .setMsgMeta(msgInfoMeta)
-                .setExtMsg(eventEntity.getExtMsg());
-        String ip = eventEntity.getIp();
+                .setExtMsg(eventEntity.getTitle());
+        String ip = eventEntity.getDescription();
         if (ip != null) {
             builder.setIp(ip);
         }
-        VideoFailType failType = eventEntity.getFailType();
+        VideoFailType failType = eventEntity.getDetail();
         if (failType != null) {
             builder.setVftValue(failType.getValue());
         }
@@ -468,23 +468,24 @@ public class WebcamManager extends BaseManager {
             int length = rateList.size();
             for (int i = 0; i < length; i++) {
                 WebcamStreamRateEntity streamRateEntity = rateList.get(i);
+                // The sample's fields stand in the report's order (see StatsReporter2, which fills them).
                 RTVStreamRate.Builder rateBuilder = RTVStreamRate.newBuilder()
-                        .setVideoFps(streamRateEntity.getVideoFps())
+                        .setVideoFps(streamRateEntity.getVideoBitrate())
                         .setVideoBitrate(streamRateEntity.getVideoBitrate())
-                        .setAudioFps(streamRateEntity.getAudioFps())
+                        .setAudioFps(streamRateEntity.getVideoFrameRate())
                         .setAudioBitrate(streamRateEntity.getAudioBitrate())
-                        .setEnVideoFps(streamRateEntity.getEnVideoFps())
-                        .setEnVideoBitrate(streamRateEntity.getEnVideoBitrate())
-                        .setEnAudioFps(streamRateEntity.getEnAudioFps())
-                        .setEnAudioBitrate(streamRateEntity.getEnAudioBitrate())
-                        .setAcVideoFps(streamRateEntity.getAcVideoFps())
-                        .setAcVideoBitrate(streamRateEntity.getAcVideoBitrate())
-                        .setAcAudioFps(streamRateEntity.getAcAudioFps())
-                        .setAcAudioBitrate(streamRateEntity.getAcAudioBitrate())
-                        .setNetworkSpeed(streamRateEntity.getNetworkSpeed())
-                        .setBufferCount(streamRateEntity.getBufferCount())
-                        .setFrameDropped(streamRateEntity.getFrameDropped())
-                        .setPreviewSize(streamRateEntity.getPreviewSize());
+                        .setEnVideoFps(streamRateEntity.getPacketLoss())
+                        .setEnVideoBitrate(streamRateEntity.getJitter())
+                        .setEnAudioFps(streamRateEntity.getRoundTripTime())
+                        .setEnAudioBitrate(streamRateEntity.getUploadRate())
+                        .setAcVideoFps(streamRateEntity.getDownloadRate())
+                        .setAcVideoBitrate(streamRateEntity.getLostRate())
+                        .setAcAudioFps(streamRateEntity.getCpuLoad())
+                        .setAcAudioBitrate(streamRateEntity.getBufferLength())
+                        .setNetworkSpeed(streamRateEntity.getDelay())
+                        .setBufferCount(streamRateEntity.getWidth())
+                        .setFrameDropped(streamRateEntity.getHeight())
+                        .setPreviewSize(streamRateEntity.getCodecName());
                 builder.addStreamRate(rateBuilder.build());
             }
 
@@ -555,7 +556,7 @@ public class WebcamManager extends BaseManager {
                     if (this.pendingOperations != null && this.pendingOperations.size() > 0) {
                         for (int i = 0, length = this.pendingOperations.size(); i < length; i++) {
                             WebcamOperationEntity entity = this.pendingOperations.get(i);
-                            long msgId = entity.getMsgMeta().getMsgId();
+                            long msgId = entity.getMessage().getMsgId();
                             if (handledMsgIds.containsKey(msgId)) {
                                 logger.infoToFile("IMWebcamManager", "old msg continue! id: " + msgId);
                                 continue;
@@ -566,14 +567,14 @@ public class WebcamManager extends BaseManager {
                             // Keyed by sender, so a later operation from the same sender replaces
                             // an earlier one; only the last operation per sender decides whether a
                             // create_channel survives.
-                            map.put(entity.getFromId(), entity);
+                            map.put(entity.getOperationId(), entity);
                             // A leave from someone else found in the backlog is recorded as a
                             // missed call notice; on devices below API 16 nothing is recorded.
-                            if (entity.getOperationType() == RealTimeVideoOperationType.LEAVE_CHANNEL) {
+                            if (entity.getRecordingMode() == RealTimeVideoOperationType.LEAVE_CHANNEL) {
                                 if (isApiSupported(context)) {
                                     long myUid = LoginManager2.getInstance().getUserId();
-                                    if (myUid != entity.getFromId()) {
-                                        sendCallStatusNotice(entity.getFromId(), false, entity.getMsgMeta().getServerTime(), true);
+                                    if (myUid != entity.getOperationId()) {
+                                        sendCallStatusNotice(entity.getOperationId(), false, entity.getMessage().getCreatedAt(), true);
                                     }
                                 }
                             }
@@ -586,7 +587,7 @@ public class WebcamManager extends BaseManager {
                         for (Map.Entry<Long, WebcamOperationEntity> entry : map.entrySet()) {
                             long key = entry.getKey();
                             WebcamOperationEntity operationEntity = entry.getValue();
-                            if (operationEntity.getOperationType() == RealTimeVideoOperationType.CREATE_CHANNEL) {
+                            if (operationEntity.getRecordingMode() == RealTimeVideoOperationType.CREATE_CHANNEL) {
                                 WebcamChannelInfoEntity operationInfo = operationEntity.getChannelInfo();
                                 if (operationInfo != null) {
                                     channelList.add(operationInfo);
@@ -619,10 +620,10 @@ public class WebcamManager extends BaseManager {
                             } else {
                                 if (checkEntity == null) {
                                     // 如果create_channel的离开时间大于2分钟，不弹
-                                    if ((serverTime - entity.getCreateTime()) >= 120000L) {
+                                    if ((serverTime - entity.getCreated()) >= 120000L) {
                                         long myUid = LoginManager2.getInstance().getUserId();
                                         if (myUid != entity.getFromId()) {
-                                            sendCallStatusNotice(entity.getFromId(), false, entity.getCreateTime(), true);
+                                            sendCallStatusNotice(entity.getFromId(), false, entity.getCreated(), true);
                                         }
                                     } else {
                                         checkEntity = entity;
@@ -634,7 +635,7 @@ public class WebcamManager extends BaseManager {
 
                                     long myUid = LoginManager2.getInstance().getUserId();
                                     if (myUid != entity.getFromId()) {
-                                        sendCallStatusNotice(entity.getFromId(), false, entity.getCreateTime(), true);
+                                        sendCallStatusNotice(entity.getFromId(), false, entity.getCreated(), true);
                                     }
                                 }
                             }
@@ -698,7 +699,7 @@ public class WebcamManager extends BaseManager {
             for (WebcamOperationEntity entity : pendingOperations) {
                 if (entity != null) {
                     try {
-                        jsonObject.put(String.valueOf(entity.getFromId()), entity.getMsgMeta().getMsgId());
+                        jsonObject.put(String.valueOf(entity.getOperationId()), entity.getMessage().getMsgId());
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return batchArg;

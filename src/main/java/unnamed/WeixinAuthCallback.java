@@ -25,7 +25,7 @@ public class WeixinAuthCallback extends AuthCallback {
     }
 
     @Override
-    public boolean onTextResponse(String url, long requestId, String text) {
+    public boolean onResult(String url, long requestId, String text) {
         if (PlatformWeixin.isWeixinReady(this.weixin)) {
             // Dismissal is posted to the UI thread, since this callback may run off the main
             // thread.

@@ -235,5 +235,16 @@ public class PasswordEditText extends RelativeLayout {
 		toggleHidden = true;
 		toggleContainer.setVisibility(GONE);
 	}
-	
+
+	// State read and set by the listeners bindListeners attaches.
+	public static Context getContext(PasswordEditText v) { return v.context; }
+	public static EditText getEditText(PasswordEditText v) { return v.editText; }
+	public static ImageView getToggleIcon(PasswordEditText v) { return v.toggleIcon; }
+	public static RelativeLayout getDeleteButton(PasswordEditText v) { return v.deleteButton; }
+	public static RelativeLayout getToggleContainer(PasswordEditText v) { return v.toggleContainer; }
+	public static TextChangeListener getTextChangeListener(PasswordEditText v) { return v.textChangeListener; }
+	public static ClearListener getClearListener(PasswordEditText v) { return v.clearListener; }
+	public static boolean isPasswordVisible(PasswordEditText v) { return v.passwordVisible; }
+	public static void setPasswordVisible(PasswordEditText v, boolean visible) { v.passwordVisible = visible; }
+	public static boolean isToggleHidden(PasswordEditText v) { return v.toggleHidden; }
 }

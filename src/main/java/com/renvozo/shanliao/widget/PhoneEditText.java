@@ -272,5 +272,14 @@ public class PhoneEditText extends RelativeLayout{
 	public void setClearListener(ClearListener listener) {
 		this.clearListener = listener;
 	}
-	
+
+	// State read and set by the listeners bindListeners attaches.
+	public static RelativeLayout getClearButton(PhoneEditText v) { return v.clearButtonContainer; }
+	public static TextView getCountryCodeView(PhoneEditText v) { return v.countryCodeView; }
+	public static EditText getPhoneInput(PhoneEditText v) { return v.phoneInput; }
+	public static TextChangeListener getTextChangeListener(PhoneEditText v) { return v.textChangeListener; }
+	public static ClearListener getClearListener(PhoneEditText v) { return v.clearListener; }
+	public static int getMaxLength(PhoneEditText v) { return v.maxLength; }
+	public static void setMaxLength(PhoneEditText v, int maxLength) { v.maxLength = maxLength; }
+	public static boolean isClearHidden(PhoneEditText v) { return v.clearHidden; }
 }

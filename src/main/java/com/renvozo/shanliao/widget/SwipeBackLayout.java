@@ -155,17 +155,18 @@ public class SwipeBackLayout extends FrameLayout {
     private class DragCallback extends ViewDragHelper.Callback {
 
         @Override
-        public boolean tryCaptureView(View view, int pointerId) {
-            boolean edgeTouched = dragHelper.isEdgeTouched(edgeFlags, pointerId);
-            if (edgeTouched) {
-                trackingEdge = dragHelper.isEdgeTouched(EDGE_LEFT, pointerId) ? EDGE_LEFT
-                        : dragHelper.isEdgeTouched(EDGE_RIGHT, pointerId) ? EDGE_RIGHT : EDGE_BOTTOM;
-                for (SwipeListener l : new ArrayList<>(listeners)) {
-                    l.onEdgeTouch(trackingEdge);
-                }
-                overThreshold = false;
+        public void onEdgeTouched(int edgeFlag, int pointerId) {
+            trackingEdge = (edgeFlag & EDGE_LEFT) != 0 ? EDGE_LEFT
+                    : (edgeFlag & EDGE_RIGHT) != 0 ? EDGE_RIGHT : EDGE_BOTTOM;
+            overThreshold = false;
+            for (SwipeListener l : new ArrayList<>(listeners)) {
+                l.onEdgeTouch(trackingEdge);
             }
-            return view == contentView && edgeTouched;
+        }
+
+        @Override
+        public boolean tryCaptureView(View view, int pointerId) {
+            return view == contentView && dragHelper.isEdgeTouched(edgeFlags, pointerId);
         }
 
         @Override

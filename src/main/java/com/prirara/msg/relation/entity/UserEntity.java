@@ -61,6 +61,8 @@ public class UserEntity extends PeerEntity implements Parcelable,
      * int. gender stays 0, which Gender.fromValue maps to Unkown, and sortOrder keeps its -1
      * initializer.
      */
+    private transient String sectionOverride;
+
     public UserEntity() {
         initial = "";
         nickName = "";
@@ -562,6 +564,16 @@ public class UserEntity extends PeerEntity implements Parcelable,
 
     public void setPinyinSpelling(String pinyinSpelling) {
         this.pinyinSpelling = pinyinSpelling;
+    }
+
+    /** Lists the user under the given section (such as recent contacts) instead of his name's letter. */
+    public void setSectionOverride(String section) {
+        this.sectionOverride = section;
+    }
+
+    @Override
+    public String getSectionTag() {
+        return sectionOverride != null ? sectionOverride : super.getSectionTag();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.PeerManager;
+import unnamed.FriendManager;
 import unnamed.SessionType;
 
 /**
@@ -168,7 +168,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
         // recipient if senderId sent it, otherwise the author. A null user leaves peer unset so
         // resolvePeer can look it up by id.
         if (sessionType == SessionType.SESSION_TYPE_SINGLE) {
-            sessionEntity.setSecondPeer(PeerManager.getInstance().getPeer(senderId));
+            sessionEntity.setSecondPeer(FriendManager.getInstance().getUser(senderId));
             if (last.isSentBy(senderId)) {
                 UserEntity peer = last.getToUser();
                 if (peer != null) {

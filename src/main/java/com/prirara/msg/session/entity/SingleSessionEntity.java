@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.MessageDatabase;
-import unnamed.PeerManager;
+import unnamed.FriendManager;
 
 /**
  * One-to-one session whose messages live in the local message database under the session key.
@@ -105,7 +105,7 @@ public class SingleSessionEntity extends SessionEntity {
     public PeerEntity resolvePeer() {
         PeerEntity peer = getPeer();
         if(peer == null) {
-            peer = PeerManager.getInstance().getPeer(getPeerId());
+            peer = FriendManager.getInstance().getUser(getPeerId());
         }
         return peer;
     }

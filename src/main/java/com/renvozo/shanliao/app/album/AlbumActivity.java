@@ -80,7 +80,7 @@ public class AlbumActivity extends BaseFragmentActivity implements BucketFragmen
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatisticsReporter.ignoreEvent("album_pg");
     }

@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import unnamed.BitmapUtils;
 import unnamed.DensityUtils;
-import unnamed.StorageUtil;
+import unnamed.StorageUtils;
 import unnamed.ConfirmClickListener;
 import unnamed.BackClickListener;
 import unnamed.DebugHelper;
@@ -37,7 +37,7 @@ public class CropImageActivity extends BaseActivity {
     /**
      * Fixed scratch file for the downscaled source image; each crop overwrites it.
      */
-    private String compressedPath = StorageUtil.getStoragePath() + "compressed.avatar";
+    private String compressedPath = StorageUtils.getExternalStoragePath() + "compressed.avatar";
     private Context context;
     private int outputSize;
     private int touchState;
@@ -184,7 +184,7 @@ public class CropImageActivity extends BaseActivity {
             // Reports a missing save path but still tries to save.
             DebugHelper.logException(new IllegalStateException("It should not here! " + TAG + ".saveBitmap"));
         }
-        boolean fSuc = BitmapUtils.saveBitmap(savePath, bitmap, Bitmap.CompressFormat.JPEG);
+        boolean fSuc = BitmapUtils.compressToFile(savePath, bitmap, Bitmap.CompressFormat.JPEG);
 
         // The bitmap is always recycled after the save attempt, whether or not it succeeded, so
         // callers must not use it afterwards.
@@ -286,13 +286,13 @@ public class CropImageActivity extends BaseActivity {
         	/*
         	 * 调整图片在 1000 以下
         	 */
-            Bitmap tempbitmap = BitmapUtils.decodeFile(sourcePath, 1000,1000);
+            Bitmap tempbitmap = BitmapUtils.decodeFileToArea(sourcePath, 1000,1000);
             Point point = DensityUtils.getScreenSize(context);
-            tempbitmap = BitmapUtils.scale(tempbitmap, point.x, point.y, false, true);
+            tempbitmap = BitmapUtils.scaleBitmap(tempbitmap, point.x, point.y, false, true);
 
-            if (BitmapUtils.isAvailable(tempbitmap)) {
+            if (BitmapUtils.isBitmapUsable(tempbitmap)) {
                 // Saves as PNG so the intermediate copy adds no further compression loss.
-                boolean bSuc = BitmapUtils.saveBitmap(compressedPath, tempbitmap, Bitmap.CompressFormat.PNG);
+                boolean bSuc = BitmapUtils.compressToFile(compressedPath, tempbitmap, Bitmap.CompressFormat.PNG);
                 return bSuc;
             }
             return false;

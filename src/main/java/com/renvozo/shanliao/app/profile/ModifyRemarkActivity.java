@@ -22,6 +22,11 @@ public class ModifyRemarkActivity extends BaseAppCompatActivity {
 
     private String remark;
 
+    // Accessors for the listener classes in package unnamed.
+    public static Context getContext(ModifyRemarkActivity activity) { return activity.context; }
+    public static NameEditText getRemarkInput(ModifyRemarkActivity activity) { return activity.remarkInput; }
+    public static void triggerSubmit(ModifyRemarkActivity activity) { activity.onSuccess(); }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

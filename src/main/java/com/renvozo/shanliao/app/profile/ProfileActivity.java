@@ -1044,7 +1044,7 @@ public class ProfileActivity extends SwipeBackActivity {
     }
 
     /**
-     * Type 1 task that writes the current user to the group and circle stores when it succeeds.
+     * Task, run once, that writes the current user to the group and circle stores.
      * The weak reference lets the job outlive the screen without holding it.
      */
     static class SaveUserTask extends BaseTask {
@@ -1056,12 +1056,12 @@ public class ProfileActivity extends SwipeBackActivity {
         }
 
         @Override
-        public void onTaskStart() {
+        public void onAdded() {
 
         }
 
         @Override
-        public void onTaskSuccess() {
+        public void onRun() {
             ProfileActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -1070,12 +1070,12 @@ public class ProfileActivity extends SwipeBackActivity {
         }
 
         @Override
-        protected void onTaskCancel() {
+        protected void onCancel() {
 
         }
 
         @Override
-        protected int getTaskType() {
+        protected int getRetryLimit() {
             return 1;
         }
     }

@@ -200,4 +200,10 @@ public final class TopBarView extends RelativeLayout {
         return rightLabel;
     }
 
+
+    // Field access for the updaters in package unnamed.
+    public static TextView getLeftLabel(TopBarView v) { return v.leftLabel; }
+    public static TextView getRightLabel(TopBarView v) { return v.rightLabel; }
+    public static boolean getLeftEnabled(TopBarView v) { return v.leftEnabled; }
+    public static boolean getRightEnabled(TopBarView v) { return v.rightEnabled; }
 }

@@ -60,6 +60,7 @@ import unnamed.CommonUtils;
 import unnamed.ConfirmClickListener;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactSelectAdapter;
+import unnamed.WeakMessageHandler;
 import unnamed.ContactsLoadCallback;
 import unnamed.ContactsScrollListener;
 import unnamed.DebugHelper;
@@ -167,6 +168,73 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     public void setPresenter(Object presenter) {
         bindPresenter((ShareContract.Presenter) presenter);
     }
+
+    // Static accessors for the listener and thread classes in unnamed that work on this screen.
+    public static boolean videoPending;
+    private List<UserEntity> recentUsers = new ArrayList<>();
+    private int totalContactCount;
+
+    public static String getTag() { return TAG; }
+    public static Context getActivityContext(ChooseContactsActivity a) { return a.context; }
+    public static List<UserEntity> getContactList(ChooseContactsActivity a) { return a.allContacts; }
+    public static void setTotalContactCount(ChooseContactsActivity a, int count) { a.totalContactCount = count; }
+    public static List<UserEntity> getRecentUsers(ChooseContactsActivity a) { return a.recentUsers; }
+    public static void setRecentContacts(ChooseContactsActivity a, List<UserEntity> users) { a.recentUsers = new ArrayList<>(users); }
+    public static List<UserEntity> getPreselectedList(ChooseContactsActivity a) { return a.lastSelectedContacts; }
+    public static LinkedHashMap<String, UserEntity> getSelectedUsers(ChooseContactsActivity a) { return a.checkedContacts; }
+    public static void updateSelectedCount(ChooseContactsActivity a, int count) { a.checkedCount = count; }
+    public static WeakMessageHandler getUiHandler(ChooseContactsActivity a) { return a.activityHelper; }
+    public static WeakMessageHandler getTextHandler(ChooseContactsActivity a) { return a.activityHelper; }
+    public static WeakMessageHandler getAudioHandler(ChooseContactsActivity a) { return a.activityHelper; }
+    public static WeakMessageHandler getPictureHandler(ChooseContactsActivity a) { return a.activityHelper; }
+    public static WeakMessageHandler getVideoHandler(ChooseContactsActivity a) { return a.activityHelper; }
+    public static void setSending(ChooseContactsActivity a, boolean sending) { a.sending = sending; }
+    public static String getSendType(ChooseContactsActivity a) { return a.type; }
+    public static int getPendingSendState(ChooseContactsActivity a) { return a.cameraType; }
+    public static void setVideoPath(ChooseContactsActivity a, String path) { a.sendVideoMessage(path); }
+    public static void sendPicture(ChooseContactsActivity a, String path, boolean privateMedia, int size, String effectId,
+            String effectText, int filter) { a.sendImageMessage(path, privateMedia, size, effectId, effectText, filter); }
+    public static void sendAudio(ChooseContactsActivity a, String path, int duration, String md5) { a.sendAudioMessage(path, duration, md5); }
+    public static void sendText(ChooseContactsActivity a, String content, String type, String statisticsId, boolean containsUrl,
+            boolean normalText) { a.sendTextMessage(content, type, statisticsId, containsUrl, normalText); }
+    public static String compressPicture(ChooseContactsActivity a, String path) { return a.copyToMyCircle(path); }
+    public static void setSharePicturePath(ChooseContactsActivity a, String path) { a.sendPhoto(path); }
+    public static LinearLayout getChipContainer(ChooseContactsActivity a) { return a.toSendListLl; }
+    public static ListView getListView(ChooseContactsActivity a) { return a.contactListView; }
+    public static ContactSelectAdapter getAdapter(ChooseContactsActivity a) { return a.contactAdapter; }
+    public static CheckBox getMyCircleCheckBox(ChooseContactsActivity a) { return a.multiSendCheckBox; }
+    public static boolean isMyCircleChecked(ChooseContactsActivity a) { return a.multiSendToMyCircle; }
+    public static void setMyCircleChecked(ChooseContactsActivity a, boolean checked) {
+        a.multiSendToMyCircle = checked;
+        a.toggleMyCircleItem(checked);
+    }
+    public static boolean isMultiSendAllowed(ChooseContactsActivity a) { return a.msgEnableToCircle; }
+    public static boolean isItemChecked(ChooseContactsActivity a, View v) { return a.toggleCheckView(v); }
+    public static void setSelected(ChooseContactsActivity a, UserEntity user, boolean checked) { a.onContactChecked(user, checked); }
+    public static void setSelectedById(ChooseContactsActivity a, String name, boolean checked) { a.updateCheckedName(name, checked); }
+    public static void updateItemView(ChooseContactsActivity a, UserEntity user, int position, boolean checked) { a.updateSelectedItem(user, position, checked); }
+    public static int getSelectionIndex(ChooseContactsActivity a, UserEntity user) { return a.getSelectedIndex(user); }
+    public static void updateSendButton(ChooseContactsActivity a, boolean enabled) { a.setSendEnabled(enabled); }
+    public static void sendSelection(ChooseContactsActivity a) { a.onSendClick(); }
+    public static void onPrimaryAction(ChooseContactsActivity a) { a.sendContacts(); }
+    public static void onSecondaryAction(ChooseContactsActivity a) { a.dismissDialog(); }
+    public static void closeActivity(ChooseContactsActivity a) { a.finish(); }
+    public static void collapseSearch(ChooseContactsActivity a) { a.hideKeyboard(); }
+    public static EditText getSearchInput(ChooseContactsActivity a) { return a.searchEt; }
+    public static ImageButton getSearchClearButton(ChooseContactsActivity a) { return a.searchClearBtn; }
+    public static TextView getSearchEmptyView(ChooseContactsActivity a) { return a.searchNoneTv; }
+    public static TextView getSearchCancelView(ChooseContactsActivity a) { return a.searchCancelTv; }
+    public static TextView getSearchHintView(ChooseContactsActivity a) { return a.emptyTv; }
+    public static void onSearchFocused(ChooseContactsActivity a) { a.hideContactHeader(); }
+    public static void resetSearchState(ChooseContactsActivity a) { a.showContactHeader(); }
+    public static void hideLoading(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void dismissShareDialog(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onShareCancelled(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onShareFailed(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onShareContentShown(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onContactsLoaded(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onContactsLoadError(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
+    public static void onContactsLoadFinished(ChooseContactsActivity a) { a.dismissLoadingDialog(); }
 
 
     @Override
@@ -802,7 +870,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         // order; the circle chip at 0 shifts every contact chip by one. For example, with contacts
         // A, B, C selected in that order and the circle on, C is at 1, B at 2 and A at 3. A user
         // who is not selected gets -1, or 0 with the circle on.
-        int index = list.indexOf(checkedContacts.get(user.getId()));
+        int index = list.indexOf(checkedContacts.get(user.getMainName()));
         return multiSendToMyCircle ? index + 1 : index;
     }
 

@@ -190,14 +190,14 @@ public class PostInputBar extends RelativeLayout implements View.OnClickListener
         super.onSizeChanged(w, h, oldw, oldh);
         // The listener gets old and new heights so it can react to the bar growing or shrinking,
         // e.g. as the input wraps to more lines.
-        LogUtils.d(TAG, "onSizeChanged ," + "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
+        LogUtils.logDebug(TAG, "onSizeChanged ," + "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         if (listener != null) {
             listener.onViewSizeChange(oldh, h);
         }
     }
 
     public void updateState(State newState, String content) {
-        LogUtils.d(TAG, "ubdate stae"+newState.toString());
+        LogUtils.logDebug(TAG, "ubdate stae"+newState.toString());
         // Repeating the current state is a no-op, so visibility changes made elsewhere since then
         // are not undone by setting the same state again.
         if (this.state == newState) {
@@ -418,7 +418,7 @@ public class PostInputBar extends RelativeLayout implements View.OnClickListener
                 // Voice back resets to NORMAL and clears the recorder before telling the listener,
                 // so the listener sees the bar already in NORMAL.
                 setState(State.NORMAL);
-                recordButton.reset();
+                recordButton.resetState();
                 if(listener !=null)
                 {
                     listener.onBackClick();

@@ -100,7 +100,7 @@ import unnamed.ImageUploadHandler;
 import unnamed.RequestOptions;
 import unnamed.BooleanPair;
 import unnamed.HttpManager2;
-import unnamed.DownloadTask;
+import unnamed.DownloadHandle;
 import unnamed.DownloadManager;
 
 public class BrowserActivity extends BaseAppCompatActivity implements BrowserBridge {
@@ -622,7 +622,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
                 shareImage(shareItem);
             }
         } else {
-            DownloadTask task = DownloadManager.getInstance().getTask(currentUrl);
+            DownloadHandle task = DownloadManager.getInstance().getTask(currentUrl);
             if (task != null) {
                 switch (task.getState()) {
                     case SUCCESS:
@@ -803,7 +803,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     @Override
     public boolean openImageChooser(Context context, String resultUrl) {
-        postBackgroundTask(new BrowserImageChooser(this));
+        requestCameraPermission(new BrowserImageChooser(this));
         return true;
     }
 
@@ -992,5 +992,54 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     public static Context getWindowContext(BrowserActivity owner) {
         return owner.activityContext;
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static Context getHostContext(BrowserActivity owner) {
+        return owner;
+    }
+
+    public static Uri getImageUri(BrowserActivity owner) {
+        return owner.imageUri;
+    }
+
+    public static void setImageUri(BrowserActivity owner, Uri uri) {
+        owner.imageUri = uri;
+    }
+
+    /** The camera was refused: the denied permissions are named in a dialog. */
+    public static void onShareListReady(BrowserActivity owner, List<String> deniedPermissions) {
+        owner.showPermissionDeniedDialog(deniedPermissions);
+    }
+
+    public static int getPromotionId(BrowserActivity owner) {
+        return owner.promotionId;
+    }
+
+    public static ShareDialogFragment getShareDialog(BrowserActivity owner) {
+        return owner.shareDialog;
+    }
+
+    public static boolean isPendingShare(BrowserActivity owner) {
+        return owner.pendingShare;
+    }
+
+    public static boolean isShareOn(BrowserActivity owner) {
+        return owner.shareOn;
+    }
+
+    public static void setShareOn(BrowserActivity owner, boolean value) {
+        owner.shareOn = value;
+    }
+
+    public static void setPageTitle(BrowserActivity owner, String value) {
+        owner.pageTitle = value;
+    }
+
+    public static void setCurrentUrl(BrowserActivity owner, String value) {
+        owner.currentUrl = value;
     }
 }

@@ -406,9 +406,9 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChatMessageItem messageItem) {
         if (messageItem != null) {
-            switch (messageItem.getType()) {
+            switch (messageItem.getIndex()) {
                 case 3:
-                    if (messageItem.getId() == fromId) {
+                    if (messageItem.getMsgId() == fromId) {
                         finish();
                     }
                     break;

@@ -47,7 +47,7 @@ import unnamed.LogUtil;
 import unnamed.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.PeerManager;
+import unnamed.FriendManager;
 import unnamed.SessionManager;
 import unnamed.AppContext;
 
@@ -87,7 +87,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         // autoHeightLayout.
         if (!parseIntent(getIntent()))
         {
-            LogUtil.i("RelationChatActivity", "Data invalid");
+            LogUtil.log("RelationChatActivity", "Data invalid");
             finish();
         }
         else
@@ -282,13 +282,13 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             public void onScroll(float mScrollPercent, int mEdgeFlag)
             {
                 ChatScrollHelper.getInstance().onSwipeScroll();
-                LogUtil.i("RelationChatActivity", "onScroll");
+                LogUtil.log("RelationChatActivity", "onScroll");
             }
 
             @Override
             public void onEdgeTouch()
             {
-                LogUtil.i("RelationChatActivity", "onEdgeTouch");
+                LogUtil.log("RelationChatActivity", "onEdgeTouch");
                 if (chatPresenter != null)
                 {
                     chatPresenter.onSwipeEdgeTouch();
@@ -306,7 +306,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             @Override
             public void onScrollToRestore()
             {
-                LogUtil.i("RelationChatActivity", "onScrollToRestore");
+                LogUtil.log("RelationChatActivity", "onScrollToRestore");
             }
         };
         SwipeBackManager.get(this).getSwipeLayout().addSwipeListener(scrollListener);
@@ -354,7 +354,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             {
                 return false;
             }
-            peerUser = PeerManager.getInstance().getUser(peerId);
+            peerUser = FriendManager.getInstance().getUser(peerId);
             if (peerUser == null)
             {
                 return false;
@@ -364,7 +364,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         else
         {
             peerId = session.getPeerId();
-            peerUser = PeerManager.getInstance().getUser(peerId);
+            peerUser = FriendManager.getInstance().getUser(peerId);
 
             if (peerUser == null)
             {
@@ -445,14 +445,14 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
     @Override
     protected void onStop()
     {
-        LogUtil.i("RelationChatActivity", "onStop");
+        LogUtil.log("RelationChatActivity", "onStop");
         super.onStop();
     }
 
     @Override
     protected void onDestroy()
     {
-        LogUtil.i("RelationChatActivity", "onDestroy");
+        LogUtil.log("RelationChatActivity", "onDestroy");
         if (eventSubscriber != null)
         {
             eventSubscriber.unregister();
@@ -601,7 +601,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHideInput(HideInputEvent event)
         {
-            LogUtil.i("RelationChatActivity", "onHideInput");
+            LogUtil.log("RelationChatActivity", "onHideInput");
             switch (event.getType())
             {
                 // Only type 0 hides the input; other types are ignored.

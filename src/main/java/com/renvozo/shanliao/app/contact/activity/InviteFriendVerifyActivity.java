@@ -40,6 +40,11 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
      */
     private String inviteText;
 
+    // Accessors for the listener classes in package unnamed.
+    public static Context getContext(InviteFriendVerifyActivity activity) { return activity.context; }
+    public static NameEditText getReasonEdit(InviteFriendVerifyActivity activity) { return activity.reasonEdit; }
+    public static void setInviteText(InviteFriendVerifyActivity activity, String text) { activity.inviteText = text; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

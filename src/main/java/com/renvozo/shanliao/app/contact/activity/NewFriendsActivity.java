@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountManager2;
 import unnamed.InviteEvent;
 import unnamed.GroupInvite;
-import unnamed.ContactManager;
+import unnamed.FriendManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendRequestAdapter;
 import unnamed.NewFriendsAddClickListener;
@@ -115,7 +115,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
     private void onSuccess() {
 
         try {
-            List<GroupInvite> tempList = ContactManager.getInstance().getInvitations();
+            List<GroupInvite> tempList = FriendManager.getInstance().getInvitations();
             invitations.clear();
             invitations.addAll(tempList);
             // Message 8 does the view update, and it also closes the loading dialog. After a
@@ -135,7 +135,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
             // 新朋友数据返回
             case 17:
                 try {
-                    List<GroupInvite> tempList = ContactManager.getInstance().getInvitations();
+                    List<GroupInvite> tempList = FriendManager.getInstance().getInvitations();
                     invitations.clear();
                     invitations.addAll(tempList);
                 } catch (DBInitialFailedException e) {
@@ -171,7 +171,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                     if (!TextUtils.isEmpty(name)) {
                         GroupInvite tmp = null;
                         try {
-                            tmp = ContactManager.getInstance().getInvitation(name);
+                            tmp = FriendManager.getInstance().getInvitation(name);
                         } catch (DBInitialFailedException e) {
                             e.printStackTrace();
                         }
@@ -251,10 +251,10 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
 
                 // This runs even when the list is empty. Unseen new friends trigger a fetch, whose
                 // result is meant to come back as a contact event.
-                int newFriendsCount = ContactManager.getInstance().getNewFriendsCount();
+                int newFriendsCount = FriendManager.getInstance().getNewFriendsCount();
                 // 新朋友未预览数据大于0，则主动拉取新数据
                 if (newFriendsCount > 0) {
-                    ContactManager.getInstance().fetchNewFriends(AccountManager2.getInstance().getAccessToken());
+                    FriendManager.getInstance().fetchNewFriends(AccountManager2.getInstance().getAccessToken());
                 }
                 break;
         }

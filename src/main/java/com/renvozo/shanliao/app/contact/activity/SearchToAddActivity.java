@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import unnamed.FriendRequestEvent;
 import unnamed.FriendManager;
-import unnamed.DateUtil;
+import unnamed.StringUtils;
 import unnamed.NetworkStatus;
 import unnamed.DensityUtils;
 import unnamed.KeyboardUtil;
@@ -103,7 +103,7 @@ public class SearchToAddActivity extends BaseActivity {
 				Statistics.onSearchFriend(fromWhere);
 				this.keyword = keyword;
 				// numeric input of four or more digits is treated as a mobile number
-				if (DateUtil.matches(keyword, "^\\d{4,}$")) {
+				if (StringUtils.fullMatch(keyword, "^\\d{4,}$")) {
 					searchType = 3;
 				} else {
 					searchType = 2;

@@ -47,6 +47,11 @@ public class SearchToAddFriendsActivity extends BaseAppCompatActivity {
     private int searchType;// 搜索类型
     private HashMap<String, Integer> resultCache = new HashMap<String, Integer>();
 
+    // Accessors for the listener classes in package unnamed.
+    public static EditText getSearchInput(SearchToAddFriendsActivity activity) { return activity.searchInput; }
+    public static TextView getEmptyView(SearchToAddFriendsActivity activity) { return activity.emptyView; }
+    public static ImageButton getClearButton(SearchToAddFriendsActivity activity) { return activity.clearButton; }
+
     @Override
     public void onMessage(Message msg) {
     }

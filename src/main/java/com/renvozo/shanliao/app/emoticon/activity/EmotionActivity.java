@@ -339,7 +339,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
 
                     if (activity != null) {
                         activity.setEmotions(emotions);
-                        EmoticonCache.getInstance().setEmotions(emotions);
+                        for (Emotion cached : emotions) EmoticonCache.getInstance().cacheEmotion(cached);
                         activity.runOnUiThread(new EmotionActivityRefreshTask(EmotionResponseListener.this, activity));
                     }
                 }

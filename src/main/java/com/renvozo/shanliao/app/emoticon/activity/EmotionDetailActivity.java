@@ -22,6 +22,7 @@ import com.renvozo.shanliao.widget.SwipeRefreshLayout;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +107,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
         scrollView = (ScrollView) findViewById(R.id.emoticon_detail_sv);
         backTv = (TextView) findViewById(R.id.top_bar_left_tv);
 
-        swipeRefresh.setColorSchemeColors(context.getResources().getColor(R.color.primary_text_gray_light));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary_text_gray_light));
 
         detailHelper = new EmotionListItemHolder(this);
         detailHelper.setView(emotionRootView);
@@ -145,8 +146,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
         // on the same holder.
         detailBinder.unregister();
         detailBinder.bind(detailHelper);
-        detailBinder.setEmotion(detail.getEmotion());
-        detailBinder.updateViews();
+        detailBinder.setData(detail.getEmotion());
     }
 
     // 设置监听
@@ -220,7 +220,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
                         // Other groups are cached before their author is overwritten with this
                         // group's author, so cache entries already hold a reference to the
                         // modified objects.
-                        EmoticonCache.getInstance().cacheEmotions(emotions);
+                        for (Emotion cached : emotions) EmoticonCache.getInstance().cacheEmotion(cached);
                         for (Emotion temp : emotions) {
                             temp.setAuthor(emotion.getAuthor());
                         }
@@ -235,11 +235,11 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
 
                 // A cached copy keeps its download state, so an already downloaded group is not
                 // shown as downloadable again. Otherwise the fresh object is cached.
-                Emotion cachedEmotion = EmoticonCache.getInstance().findCached(emotion);
+                Emotion cachedEmotion = EmoticonCache.getInstance().getCachedEmotion(emotion);
                 if (cachedEmotion != null) {
                     emotion.setDownloadState(cachedEmotion.getDownloadState());
                 } else {
-                    EmoticonCache.getInstance().addEmotion(emotion);
+                    EmoticonCache.getInstance().cacheEmotion(emotion);
                 }
                 detail.setEmotion(emotion);
                 runOnUiThread(new EmotionDetailLoadTask(this, detail, emotion));
@@ -319,5 +319,48 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
                 activity.onDetailLoaded(response);
             }
         }
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(EmotionDetailActivity activity) {
+        return activity.swipeRefresh;
+    }
+
+    /** Requests this screen's emoticon group. */
+    public static void loadDetail(EmotionDetailActivity activity) {
+        activity.requestDetail(activity.emotionId);
+    }
+
+    /** The request failed: the reload layout shows instead of the detail. */
+    public static void showReload(EmotionDetailActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void showContent(EmotionDetailActivity activity) {
+        activity.setVisibilities(View.VISIBLE, View.GONE);
+        activity.emotionRootView.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the group, its stickers in the grid, and the author's other groups below. */
+    public static void showDetail(EmotionDetailActivity activity, EmotionDetail detail) {
+        activity.bindDetail(detail);
+        if (detail.getEmoticons() != null) {
+            activity.infoAdapter.setEmoticons(detail.getEmoticons().toArray());
+        }
+        activity.bindTouch(activity.infoGrid, detail);
+    }
+
+    public static void showOtherGroups(EmotionDetailActivity activity, List<Emotion> emotions) {
+        activity.shareAdapter.setEmotions(emotions);
+        activity.shareDescTv.setVisibility(View.VISIBLE);
+        activity.shareList.setVisibility(View.VISIBLE);
+    }
+
+    public static void hideOtherGroups(EmotionDetailActivity activity) {
+        activity.shareDescTv.setVisibility(View.GONE);
+        activity.shareList.setVisibility(View.GONE);
+    }
+
+    public static TextView getAnnounceView(EmotionDetailActivity activity) {
+        return activity.announceTv;
     }
 }

@@ -76,7 +76,7 @@ public class EmotionManagerActivity extends BaseAppCompatActivity {
     private void isExemptFromLoginCheck() {
         // The raw cast assumes the cache returns an ArrayList. Any other List implementation would
         // throw ClassCastException here.
-        emotions = (ArrayList) EmoticonCache.getInstance().getAllEmotions();
+        emotions = (ArrayList) EmoticonCache.getInstance().queryDownloadedEmotions();
         adapter = new EmoticonListAdapter(null, this);
         dragList.setAdapter(adapter);
 

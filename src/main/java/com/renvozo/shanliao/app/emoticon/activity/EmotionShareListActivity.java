@@ -70,7 +70,7 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
             titleTv.setText(getString(R.string.emoticon_lasted_share_title));
         }
 
-        swipeRefresh.setColorSchemeColors(context.getResources().getColor(R.color.primary_text_gray_light));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary_text_gray_light));
         rightBar.setVisibility(View.GONE);
 
         onPreviewDismiss();
@@ -210,4 +210,25 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
         }
     }
 
+    public static SwipeRefreshLayout getSwipeRefresh(EmotionShareListActivity activity) {
+        return activity.swipeRefresh;
+    }
+
+    public static EmoticonSectionAdapter getShareAdapter(EmotionShareListActivity activity) {
+        return activity.shareAdapter;
+    }
+
+    /** Loads the list for this screen's type. */
+    public static void loadList(EmotionShareListActivity activity) {
+        activity.isExemptFromLoginCheck();
+    }
+
+    /** The request failed: the reload layout shows instead of the list. */
+    public static void showReload(EmotionShareListActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void showList(EmotionShareListActivity activity) {
+        activity.setVisibilities(View.VISIBLE, View.GONE);
+    }
 }

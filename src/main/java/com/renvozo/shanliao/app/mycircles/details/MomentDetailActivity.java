@@ -50,7 +50,7 @@ import unnamed.MomentPageBinder;
 import unnamed.MomentRequest;
 import unnamed.MomentUpdateEvent;
 import unnamed.OnViewClickListener;
-import unnamed.PeerManager;
+import unnamed.FriendManager;
 import unnamed.AnimatorEndAdapter;
 import unnamed.StatUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,7 +139,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
     /**
      * Decides paging and what to show first. A friend's timeline opened with friendFlag 0 or 1, or
-     * for a user unknown to PeerManager, never pages further. Comment mode (1003) shows only the
+     * for a user unknown to FriendManager, never pages further. Comment mode (1003) shows only the
      * passed moments. Mode 1002 with friendFlag 0 or 1 uses the passed list. Every other case
      * reloads from the local store.
      */
@@ -154,7 +154,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 hasMore = false;
                 canLoadMore = false;
             } else {
-                if (PeerManager.getInstance().getPeer(userId) == null) {
+                if (FriendManager.getInstance().getUser(userId) == null) {
                     hasMore = false;
                     canLoadMore = false;
                 }

@@ -182,7 +182,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
         isExemptFromLoginCheck();
         // The presenter is created in onCreate, so it is non-null here provided initData
         // completed.
-        presenter.cancel();
+        presenter.showTrimmer();
     }
 
     @Override

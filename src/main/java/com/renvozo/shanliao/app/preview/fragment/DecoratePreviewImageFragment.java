@@ -226,7 +226,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
         // The presenter must be bound before onViewCreated, otherwise this call fails once
         // imagePath is set.
         if (!TextUtils.isEmpty(imagePath)) {
-            presenter.loadImage(imagePath);
+            presenter.loadBitmap(imagePath);
         }
         Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.preview_image_texture_delete_ic);
         dragImageView.setNeedTopRightControlImage(true);
@@ -287,7 +287,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     @Override
     public void setPreviewBitmap(Bitmap previewBitmap) {
-        glView.setOverlayBitmap(previewBitmap);
+        glView.setBackgroundBitmap(previewBitmap);
     }
 
     @Override
@@ -346,14 +346,14 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
         // The drawing cache can be null, for example for a view that has not been laid out. In
         // that case the overlay is left unchanged.
         if (bitmap != null) {
-            glView.setOverlayBitmap(bitmap);
+            glView.setBackgroundBitmap(bitmap);
         }
         return bitmap;
     }
 
     @Override
     public void setStickerVisible(int id, boolean visible) {
-        showProgressDialog(context, id, visible);
+        showLoadingDialogCancelable(context, id, visible);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     @Override
     public void rotate() {
-        showTipDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know,
+        showMessageDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know,
                 new ToggleClickListener(this));
     }
 

@@ -398,7 +398,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	@Override
 	public void setPreviewBitmap(Bitmap paramBitmap) {
-		magicGlView.setCapturedBitmap(paramBitmap);
+		magicGlView.setBackgroundBitmap(paramBitmap);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		dragImageView.setSelectMode(false);
 		Bitmap b = buildViewBitmap(dragImageView);
 		if (b != null) {
-			magicGlView.setCapturedBitmap(b);
+			magicGlView.setBackgroundBitmap(b);
 		}
 		return b;
 	}

@@ -36,7 +36,7 @@ import unnamed.StickerItem;
  */
 public class DragImageView extends ImageView {
 
-    private static final String TAG = DragImageView.class.getSimpleName();
+    public static final String TAG = DragImageView.class.getSimpleName();
 
     public static interface DragViewTouchListener {
 
@@ -829,7 +829,7 @@ public class DragImageView extends ImageView {
 
             rotating = true;
             // 相对选择处理，不破坏累积旋转
-            selectedItem.setAxisX((phi + selectedItem.getAxisX()) % 360f);// 累积旋转角度
+            selectedItem.setAlpha((phi + selectedItem.getAlpha()) % 360f);// 累积旋转角度
             selectedItem.setRotation(rotation);// 设置当前点与centerX, centerY坐标角度
         }
     }
@@ -927,7 +927,7 @@ public class DragImageView extends ImageView {
      */
     private void normalizeRotation(StickerItem item) {
         // skewX取axisX在0~360之间的值，接近直角时吸附到直角
-        item.setSkewX(item.getAxisX() >= 0 ? item.getAxisX() : (360 + item.getAxisX()));
+        item.setSkewX(item.getAlpha() >= 0 ? item.getAlpha() : (360 + item.getAlpha()));
 
         float angle = 0;
         // Snaps to 0, 90, 180 or 270 when the angle is within 5 degrees. The snap only changes the

@@ -11,7 +11,7 @@ import unnamed.SoftKeyboardLayoutListener;
 
 public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
 
-    private static final String TAG = SoftKeyboardSizeWatchLayout.class.getSimpleName();
+    public static final String TAG = SoftKeyboardSizeWatchLayout.class.getSimpleName();
     private Context context;
     private List<KeyboardListener> listeners;
 
@@ -40,4 +40,17 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
         listeners.add(listener);
     }
 
+
+    // Field access for SoftKeyboardLayoutListener, which measures the keyboard on each layout pass.
+    public static Context getContext(SoftKeyboardSizeWatchLayout l) { return l.context; }
+    public static int getWindowHeight(SoftKeyboardSizeWatchLayout l) { return l.windowHeight; }
+    public static void setWindowHeight(SoftKeyboardSizeWatchLayout l, int h) { l.windowHeight = h; }
+    public static int getKeyboardHeight(SoftKeyboardSizeWatchLayout l) { return l.keyboardHeight; }
+    public static void setKeyboardHeight(SoftKeyboardSizeWatchLayout l, int h) { l.keyboardHeight = h; }
+    public static int getInitialHeight(SoftKeyboardSizeWatchLayout l) { return l.initialHeight; }
+    public static void setInitialHeight(SoftKeyboardSizeWatchLayout l, int h) { l.initialHeight = h; }
+    public static int getVisibleHeight(SoftKeyboardSizeWatchLayout l) { return l.visibleHeight; }
+    public static void setVisibleHeight(SoftKeyboardSizeWatchLayout l, int h) { l.visibleHeight = h; }
+    public static void setKeyboardShowing(SoftKeyboardSizeWatchLayout l, boolean showing) { l.keyboardShowing = showing; }
+    public static List<KeyboardListener> getListeners(SoftKeyboardSizeWatchLayout l) { return l.listeners; }
 }

@@ -19,7 +19,7 @@ import unnamed.EventSubscriber;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;
-import unnamed.PeerManager;
+import unnamed.FriendManager;
 import unnamed.RemarkEvent;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -162,7 +162,7 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
                 return false;
             }
         });
-        PeerManager.getInstance().updateRemark(AccountManager.getInstance().getUid(), userEntity, trimmedNickname);
+        FriendManager.getInstance().setFriendRemark(AccountManager.getInstance().getToken(), userEntity, trimmedNickname);
     }
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)

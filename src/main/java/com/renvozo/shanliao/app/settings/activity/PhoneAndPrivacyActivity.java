@@ -68,7 +68,7 @@ public class PhoneAndPrivacyActivity extends BaseAppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedbackRecord eventBusBean) {
 
-        switch (eventBusBean.getType()) {
+        switch (eventBusBean.getIndex()) {
             case 0:
 
                 phoneText.setText(eventBusBean.getTitle() + " " + eventBusBean.getContent());

@@ -72,4 +72,8 @@ public class UpdatePackageActivity extends BaseAppCompatActivity {
     public static void showToastMessage(UpdatePackageActivity activity, int enterAnim, int exitAnim) {
         activity.finishWithAnimation(enterAnim, exitAnim);
     }
+
+    public static void showToastWithContext(UpdatePackageActivity activity, Context context, int resId, int duration) {
+        activity.showToastResource(context, resId, duration);
+    }
 }

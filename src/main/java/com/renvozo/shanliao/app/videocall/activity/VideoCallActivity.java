@@ -21,7 +21,7 @@ import unnamed.AccountManager2;
 import unnamed.UserManager;
 import unnamed.CameraPermissionCallback4;
 import unnamed.ChatContract2;
-import unnamed.ContactManager;
+import unnamed.FriendManager;
 import unnamed.EndCallClickListener;
 import unnamed.EndCallReportClickListener;
 import unnamed.LogTag;
@@ -147,7 +147,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
 
             // A locally known contact takes priority. The entity parsed from JSON is used only
             // when the lookup returns null.
-            userEntity = ContactManager.getInstance().getUser(webcamFrom);
+            userEntity = FriendManager.getInstance().getUser(webcamFrom);
             String fromJson = intent.getStringExtra("webcam_from_user_entity");
             if (fromJson != null) {
                 UserEntity fromUserEntity = WebcamEntityConverter.parseUserEntity(fromJson);

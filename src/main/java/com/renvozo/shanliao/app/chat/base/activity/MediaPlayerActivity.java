@@ -58,7 +58,7 @@ import unnamed.SessionType;
 import unnamed.DisplayUtils;
 import unnamed.StorageUtils;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TextLayoutHelper;
+import unnamed.EffectView;
 import unnamed.TextureOverlay;
 import unnamed.AccountManager2;
 import unnamed.ToastUtils2;
@@ -81,7 +81,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	private TextView countdownText;
 	private ProgressBar countdownBar;
 	private EffectContainer effectHelper;
-	private TextLayoutHelper effectView;
+	private EffectView effectView;
 	private FilterManager2.FilterItem filterItem;
 	private int videoLengthSec;
 	private MessageEntity messageEntity;
@@ -471,7 +471,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 					try {
 						overlay = new TextureOverlay(this, new GLES20EncryptImageResourceTexture(
-								this.getAssets().open(this.filterItem.assetPath)));
+								this.getAssets().open(this.filterItem.iconPath)));
 					} catch (IOException e) {
 						Logger2.error("MediaPlayerActivity", e.toString());
 					}
@@ -501,7 +501,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 				int elapsedMs = 0;
 				if (isDestroying) {
 					this.videoLengthSec = this.messageEntity.getExtraInt("msg_video_length", 10);
-					long showTime = this.messageEntity.getExtraLong("user_set_show_time_sec", -1L);
+					long showTime = this.messageEntity.getExtraLong("user_set_show_time_sec", -1);
 					// Stays 0 on the first viewing. With the -1 default for a missing start time,
 					// the difference would be huge and the int cast could overflow or go negative.
 					elapsedMs = (int) (System.currentTimeMillis() - showTime);
@@ -582,7 +582,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		}
 
 		if (effect != null && !TextUtils.isEmpty(effectText)) {
-			TextLayoutHelper layoutHelper = EffectViewFactory.createEffectView(this, effectText, -1, effect, true);
+			EffectView layoutHelper = EffectViewFactory.createEffectView(this, effectText, -1, effect, true);
 			if (layoutHelper != null) {
 				layoutHelper.setRepeatMode(true);
 				Point screenSize = DisplayUtils.getScreenSize(this);

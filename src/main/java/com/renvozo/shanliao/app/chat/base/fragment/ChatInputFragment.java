@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renvozo.effects.doodle.model.DoodleMessage;
-import com.renvozo.effects.emoticon.emoji.model.Emojicon;
-import com.renvozo.effects.emoticon.model.EmoticonMessage;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.chat.base.widget.InputDisplay;
@@ -39,9 +39,9 @@ import org.json.JSONObject;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.DoodleMessageUtils;
-import unnamed.EmojiconHandler;
+import unnamed.EmojiconEditor;
 import unnamed.StickerFragment;
-import unnamed.EmoticonMessageParser;
+import unnamed.EmoticonMessageCodec;
 import unnamed.DoodleController;
 import unnamed.InputGlobalLayoutListener;
 import unnamed.RandomClickRunnable;
@@ -68,7 +68,7 @@ import unnamed.EmotionPreviewManager;
 import unnamed.Logger;
 import unnamed.VoiceRecordPopup;
 import unnamed.CommonUtils;
-import unnamed.EmotionEvent;
+import unnamed.EmoticonEvent;
 import unnamed.DefaultEffects;
 import unnamed.EffectUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -190,7 +190,7 @@ public class ChatInputFragment extends Fragment
         //注册全局layout监听
         rootLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new InputGlobalLayoutListener(this));
-        // Registers for onEvent(EmotionEvent). releaseResources must be called to unregister, or
+        // Registers for onEvent(EmoticonEvent). releaseResources must be called to unregister, or
         // the bus keeps a reference to this fragment.
         EventBus.getDefault().register(this);
     }
@@ -1215,11 +1215,11 @@ public class ChatInputFragment extends Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(EmotionEvent event) {
+    public void onEvent(EmoticonEvent event) {
         if (!eventsEnabled) {
             return;
         }
-        int action = event.getAction();
+        int action = event.getType();
         Object object = event.getData();
         // Actions 1 and 2 show a preview for non-emoji items that have a view, 3 sends or inputs
         // the item, and 4 and 6 close the preview.
@@ -1249,13 +1249,13 @@ public class ChatInputFragment extends Fragment
                         // An icon value of -1 marks the delete key of the emoji grid, so it
                         // removes the character before the cursor instead of inserting one.
                         if (temp.getIcon() == -1) {
-                            EmojiconHandler.backspace(inputEditText);
+                            EmojiconEditor.deleteBackward(inputEditText);
                         } else {
-                            EmojiconHandler.input(inputEditText, temp);
+                            EmojiconEditor.insertEmojicon(inputEditText, temp);
                         }
 
                     } else {
-                        String json = EmoticonMessageParser.toJson(new EmoticonMessage(String.valueOf(item.getGid()),
+                        String json = EmoticonMessageCodec.toJson(new EmoticonMessage(String.valueOf(item.getGid()),
                                 String.valueOf(item.getId()), item.getThumbUrl(), item.getZipUrl(),
                                 item.getImgUrl(), item.getWidth(), item.getHeight(),
                                 item.getAudioStart(), item.getAudioEnd(), item.getSource(),

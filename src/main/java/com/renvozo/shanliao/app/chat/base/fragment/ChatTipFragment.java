@@ -25,8 +25,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import unnamed.ChatTipClickListener;
 import unnamed.MessageType;
 import unnamed.MessageUtils;
-import unnamed.NotificationMessageBody;
-import unnamed.NotificationTextHelper;
+import unnamed.NoticeMessageBody;
+import unnamed.MessageTextBuilder;
 import unnamed.FriendManager;
 import unnamed.SessionType;
 import unnamed.TextMessageBody;
@@ -41,6 +41,10 @@ public class ChatTipFragment extends Fragment {
 	 * interface fails with a RuntimeException.
 	 */
 	private OnFragmentInteractionListener listener;
+
+	public static OnFragmentInteractionListener getListener(ChatTipFragment fragment) {
+		return fragment.listener;
+	}
 	private RelativeLayout rootLayout;
 
 	private RoundImageView avatarView;
@@ -206,13 +210,13 @@ public class ChatTipFragment extends Fragment {
 				break;
 			case 0://文本消息处理
 			case 14:
-				TextMessageBody messageBody = (TextMessageBody) messageEntity.getBody();
+				TextMessageBody messageBody = (TextMessageBody) messageEntity.getMessageBody();
 				content = TextSpanHelper.build(messageBody.getContent()).getText();
 				break;
 			case 4:
 				if (messageEntity.getMessageType() == MessageType.NOTIFICATION_GROUP) {
-					NotificationMessageBody notification = (NotificationMessageBody) messageEntity.getBody();
-					String message = NotificationTextHelper.getNotificationText(getActivity(), notification);
+					NoticeMessageBody notification = (NoticeMessageBody) messageEntity.getMessageBody();
+					String message = MessageTextBuilder.getMessageText(getActivity(), notification);
 					content = message;
 				}
 				break;

@@ -18,7 +18,7 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
     public AbsCircleChatMessage(RpCircleMessageEntity entity, int index) {
         // The message type enum is passed on as its integer value, and the resend state likewise
         // as its value.
-        super(entity.getDbId(), entity.getMsgId(), entity.ensureExt(),
+        super(entity.getDbId(), entity.getMsgId(), entity.getCircleId(),
                 entity.getFromId(), entity.getSessionKey(), entity.getMessageBody(), Integer.valueOf(entity.getMessageType().getValue()),
                 entity.getStatus(), entity.getCreated(), entity.getDisplayed(), entity.getServerTime(),
                 entity.getTextContent(), entity.getAtIdList(), entity.getAtAll(), entity.getLocalMsgId(),

@@ -27,10 +27,10 @@ public class CircleAudioMessage extends AbsCircleChatMessage implements Extended
         played = entry.getExtraBoolean("media_has_played", false);
         if (entry.getMessageBody() instanceof AudioMessageBody) {
             final AudioMessageBody body = (AudioMessageBody) entry.getMessageBody();
-            encryptedUrl = body.getEncryptedUrl();
-            remoteUrl = body.getRemoteUrl();
+            encryptedUrl = body.getUrl();
+            remoteUrl = body.getFilePath();
             fileName = body.getFileName();
-            fileMd5 = body.getFileMd5();
+            fileMd5 = body.getSecret();
             // isSelf() is true when the sender is another account: the file path is then derived
             // from the encrypted URL. Otherwise the remote URL is used and the message counts as
             // played.

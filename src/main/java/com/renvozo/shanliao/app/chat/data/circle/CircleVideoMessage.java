@@ -38,8 +38,8 @@ public class CircleVideoMessage extends AbsCircleChatMessage implements SizedCha
             duration = entry.getExtraLong("video_duration", -1);
             // The default dimensions apply when the entity stores none. Without a VideoMessageBody, both
             // remain 0.
-            width = entry.getExtraInt("video_width", defaultVideoWidth);
-            height = entry.getExtraInt("video_height", defaultVideoHeight);
+            width = entry.getExtraInt("video_width", SMALL_SIZE);
+            height = entry.getExtraInt("video_height", SMALL_SIZE);
         }
 
         String effectType = entry.getExtraString("message_video_effect_type", null);

@@ -28,10 +28,10 @@ public class GroupAudioMessage extends AbsGroupChatMessage implements ExtendedCh
         played = entity.getExtraBoolean("media_has_played", false);
         if (entity.getMessageBody() instanceof AudioMessageBody) {
             AudioMessageBody body = (AudioMessageBody) entity.getMessageBody();
-            remoteUrl = body.getRemoteUrl();
+            remoteUrl = body.getUrl();
             filePath = body.getFilePath();
-            fileMd5 = body.getFileMd5();
-            fileSuffix = body.getFileSuffix();
+            fileMd5 = body.getFileName();
+            fileSuffix = body.getSecret();
             // The branch follows isSelf, which is true for messages from other users. Those play
             // from the receive path derived from the remote URL, and their played flag stays as
             // stored.

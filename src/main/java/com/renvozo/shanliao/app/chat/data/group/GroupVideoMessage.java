@@ -37,8 +37,8 @@ public class GroupVideoMessage extends AbsGroupChatMessage implements SizedChatM
             // Missing values fall back to -1 for the duration and to the class defaults for the
             // dimensions.
             duration = entity.getExtraLong("video_duration", -1);
-            width = entity.getExtraInt("video_width", DEFAULT_WIDTH);
-            height = entity.getExtraInt("video_height", DEFAULT_HEIGHT);
+            width = entity.getExtraInt("video_width", SMALL_SIZE);
+            height = entity.getExtraInt("video_height", SMALL_SIZE);
         }
         // effectId stays 0 when the extra is absent or does not parse.
         String effecttype = entity.getExtraString("message_video_effect_type", null);

@@ -28,10 +28,10 @@ public class SingleAudioMessage extends AbsSingleChatMessage implements Extended
         played = entity.getExtraBoolean("media_has_played", false);
         if (entity.getMessageBody() instanceof AudioMessageBody) {
             AudioMessageBody body = (AudioMessageBody) entity.getMessageBody();
-            audioUrl = body.getAudioUrl();
-            localPath = body.getLocalPath();
-            audioMd5 = body.getAudioMd5();
-            audioFormat = body.getAudioFormat();
+            audioUrl = body.getUrl();
+            localPath = body.getFilePath();
+            audioMd5 = body.getFileName();
+            audioFormat = body.getSecret();
             // When isSelf is true the play path is derived from the URL; otherwise the local file
             // is played and the message counts as played.
             if (isSelf()) {

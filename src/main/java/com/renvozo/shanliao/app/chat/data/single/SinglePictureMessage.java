@@ -35,8 +35,8 @@ public class SinglePictureMessage extends AbsSingleChatMessage implements ExtraD
 
         if (entity.getMessageBody() instanceof VideoMessageBody) {
             VideoMessageBody body = (VideoMessageBody) entity.getMessageBody();
-            pictureUrl = body.getPictureUrl();
-            thumbnailUrl = body.getThumbUrl();
+            pictureUrl = body.getUrl();
+            thumbnailUrl = body.getThumbnailUrl();
             pictureExtras = MessageHelper.getSecretMapFromMessage(entity);
         }
 

@@ -35,7 +35,7 @@ public class SingleVideoMessage extends AbsSingleChatMessage implements SizedCha
             final ImageMessageBody body = (ImageMessageBody) entity.getMessageBody();
             videoUrl = body.getUrl();
             videoFilter = entity.getExtraInt("message_video_filter", 0);
-            coverUrl = body.getCoverUrl();
+            coverUrl = body.getThumbnailUrl();
 
             // -1 means unknown duration; the width and height default to SMALL_SIZE and
             // LARGE_SIZE.

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import unnamed.ClickUtils;
 import unnamed.DimenConstants;
 import unnamed.DisplayUtils;
-import unnamed.TextViewUtils;
+import unnamed.CursorUtils;
 
 /**
  * <p>Description: 游戏成就视图</p>
@@ -262,7 +262,7 @@ public class GameAchievementView extends FrameLayout
         shareParam.gravity = Gravity.CENTER;
         shareText.setLayoutParams(shareParam);
         shareText.setText(R.string.share);
-        TextViewUtils.setCompoundDrawables(shareText, ContextCompat.getDrawable(context,
+        CursorUtils.setCompoundDrawables(shareText, ContextCompat.getDrawable(context,
                 R.drawable.chat_game_achievement_share_icon),
                 null, null, null);
         shareText.setTextColor(

@@ -29,7 +29,7 @@ import unnamed.LogUtils;
  * Vertical list of option buttons, one OptionViewHolder per child; optionViews keeps the same
  * order as the children, and optionCount tracks the number in both.
  */
-public class GameOptionView extends LinearLayout implements OnClickListener {
+public class GameOptionView extends LinearLayout implements View.OnClickListener {
 
     private static final int OPTION_MAX_WIDTH = ChatSizes.CONTENT_WIDTH;
     private static final int OPTION_TOP_MARGIN = DisplayUtils.dip2px(10f);
@@ -206,7 +206,7 @@ public class GameOptionView extends LinearLayout implements OnClickListener {
                 String optionId = holder.optionId;
                 // An empty id is only logged; the listener is still called with it.
                 if (TextUtils.isEmpty(optionId)) {
-                    LogUtils.d("GameOptionView", "invalid option id");
+                    LogUtils.logDebug("GameOptionView", "invalid option id");
                 }
                 optionClickListener.onOptionClick(optionId, btn.getText().toString(), btn);
             }

@@ -76,6 +76,10 @@ public class GroupChatSettingsActivity
   private EmojiconTextView nameTv;
   private ImageView disturbIv;
 
+  // Accessors for the listener classes in package unnamed.
+  public static Context getContext(GroupChatSettingsActivity activity) { return activity.context; }
+  public static GroupEntity getGroup(GroupChatSettingsActivity activity) { return activity.group; }
+
   @Override
   protected void onCreate(Bundle bundle)
   {
@@ -106,7 +110,7 @@ public class GroupChatSettingsActivity
   
   private void checkLoginInfo()
   {
-    swipeBackLayout = onPreviewDismiss();
+    swipeBackLayout = getSwipeBackLayout();
     // Edge tracking 1 is passed straight to SwipeBackLayout. The value is used as given.
     swipeBackLayout.setEdgeTrackingEnabled(1);
     memberCountTv = ((TextView) findViewById(R.id.top_bar_title_num_tv));

@@ -67,6 +67,25 @@ public class InviteContactsToGroupActivity
   private ContactSelectAdapter contactAdapter;
   private ListView chooseListView;
 
+  // Accessors for the listener and thread classes in package unnamed. The shown list is
+  // contacts; the recent users are the rows placed at its front.
+  public static Context getContext(InviteContactsToGroupActivity a) { return a.context; }
+  public static GroupEntity getGroup(InviteContactsToGroupActivity a) { return a.group; }
+  public static List<UserEntity> getSelectedUsers(InviteContactsToGroupActivity a) { return a.selectedUsers; }
+  public static int getSelectedCount(InviteContactsToGroupActivity a) { return a.selectedCount; }
+  public static int getMaxCount(InviteContactsToGroupActivity a) { return a.maxInviteCount; }
+  public static List<GroupMemberEntity> getGroupMembers(InviteContactsToGroupActivity a) { return a.members; }
+  public static LinearLayout getSelectedContainer(InviteContactsToGroupActivity a) { return a.selectedListLl; }
+  public static List<UserEntity> getRecentUsers(InviteContactsToGroupActivity a) { return a.contacts; }
+  public static List<UserEntity> getPlaceholders(InviteContactsToGroupActivity a) { return a.recentUsers; }
+  public static android.os.Handler getHandler(InviteContactsToGroupActivity a) { return a.activityHelper; }
+  public static List<UserEntity> filterContacts(InviteContactsToGroupActivity a, List<UserEntity> users) { return a.removeSelf(users); }
+  public static void setRecentSessions(InviteContactsToGroupActivity a, List<ChatSession> sessions) { a.loadRecentUsers(sessions); }
+  public static void onSelectionChanged(InviteContactsToGroupActivity a, UserEntity user, boolean checked) { a.onSelectionChanged(user, checked); }
+  public static void notifySelectionChanged(InviteContactsToGroupActivity a) { a.renderSelectedChips(); }
+  public static void refreshContacts(InviteContactsToGroupActivity a) { a.refreshSelection(); }
+  public static void showLoadingDialog(InviteContactsToGroupActivity a, Context context, int resId) { a.showLoadingDialog(context, resId); }
+
   @Override
   protected void onCreate(Bundle bundle)
   {

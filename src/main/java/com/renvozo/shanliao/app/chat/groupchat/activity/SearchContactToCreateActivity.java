@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ContactLimitConfig;
 import unnamed.ContactSelectAdapter;
-import unnamed.DateUtil;
+import unnamed.StringUtils;
 import unnamed.DensityUtils;
 import unnamed.EditorActionListener;
 import unnamed.FilterResultListener;
@@ -253,8 +253,8 @@ public class SearchContactToCreateActivity extends BaseActivity {
 			okButton.setClickable(true);
 		}
 		// Label is the OK text followed by the selected count against maxSelectable, formatted by
-		// DateUtil.formatCount.
-		String okText = getString(R.string.ok) + DateUtil.formatCount(selectedCount, maxSelectable);
+		// StringUtils.formatFraction.
+		String okText = getString(R.string.ok) + StringUtils.formatFraction(selectedCount, maxSelectable);
 		okButton.setText(okText);
 	}
 

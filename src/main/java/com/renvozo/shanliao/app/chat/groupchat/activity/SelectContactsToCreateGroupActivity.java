@@ -88,63 +88,63 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
     private int selectedCount = 0;
 
     // Accessors used by the listener and loader classes.
-    public static Context accessContext(SelectContactsToCreateGroupActivity activity) {
+    public static Context getContext(SelectContactsToCreateGroupActivity activity) {
         return activity.context;
     }
 
-    public static List accessRemoveSelf(SelectContactsToCreateGroupActivity activity, List list) {
+    public static List removeSelf(SelectContactsToCreateGroupActivity activity, List list) {
         return activity.removeSelf(list);
     }
 
-    public static void accessShowLoadingDialog(SelectContactsToCreateGroupActivity activity, Context context, int resId) {
+    public static void showLoading(SelectContactsToCreateGroupActivity activity, Context context, int resId) {
         activity.showLoadingDialog(context, resId);
     }
 
-    public static void accessOpenChat(SelectContactsToCreateGroupActivity activity, UserEntity entity) {
+    public static void openChat(SelectContactsToCreateGroupActivity activity, UserEntity entity) {
         activity.openChat(entity);
     }
 
-    public static void accessUpdateSelection(SelectContactsToCreateGroupActivity activity, UserEntity entity, boolean isChecked) {
+    public static void updateSelection(SelectContactsToCreateGroupActivity activity, UserEntity entity, boolean isChecked) {
         activity.updateSelection(entity, isChecked);
     }
 
-    public static List accessSelectedContacts(SelectContactsToCreateGroupActivity activity) {
+    public static List getSelectedContacts(SelectContactsToCreateGroupActivity activity) {
         return activity.selectedContacts;
     }
 
-    public static void accessLoadRecentContacts(SelectContactsToCreateGroupActivity activity, List list) {
+    public static void loadRecentContacts(SelectContactsToCreateGroupActivity activity, List list) {
         activity.loadRecentContacts(list);
     }
 
-    public static List accessCandidates(SelectContactsToCreateGroupActivity activity) {
+    public static List getCandidates(SelectContactsToCreateGroupActivity activity) {
         return activity.candidates;
     }
 
-    public static int accessSelectedCount(SelectContactsToCreateGroupActivity activity) {
+    public static int getSelectedCount(SelectContactsToCreateGroupActivity activity) {
         return activity.selectedCount;
     }
 
-    public static boolean accessFromMyGroup(SelectContactsToCreateGroupActivity activity) {
+    public static boolean isFromMyGroup(SelectContactsToCreateGroupActivity activity) {
         return activity.fromMyGroup;
     }
 
-    public static void accessRefreshSelectedViews(SelectContactsToCreateGroupActivity activity) {
+    public static void refreshSelectedViews(SelectContactsToCreateGroupActivity activity) {
         activity.refreshSelectedViews();
     }
 
-    public static List accessRecentContacts(SelectContactsToCreateGroupActivity activity) {
+    public static List getRecentContacts(SelectContactsToCreateGroupActivity activity) {
         return activity.recentContacts;
     }
 
-    public static WeakMessageHandler accessHandler(SelectContactsToCreateGroupActivity activity) {
-        return activity.handler;
+    public static WeakMessageHandler getHandler(SelectContactsToCreateGroupActivity activity) {
+        return activity.activityHelper;
     }
 
-    public static LinearLayout accessSelectedContainer(SelectContactsToCreateGroupActivity activity) {
+    public static LinearLayout getSelectedContainer(SelectContactsToCreateGroupActivity activity) {
         return activity.selectedContainer;
     }
 
-    public static void accessRefreshAll(SelectContactsToCreateGroupActivity activity) {
+    public static void refreshAll(SelectContactsToCreateGroupActivity activity) {
         activity.refreshAll();
     }
 

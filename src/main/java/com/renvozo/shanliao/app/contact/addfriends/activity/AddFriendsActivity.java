@@ -31,6 +31,8 @@ public class AddFriendsActivity extends BaseAppCompatActivity {
     private Context context;
     private Activity activity;
 
+    public static Context getContext(AddFriendsActivity activity) { return activity.context; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

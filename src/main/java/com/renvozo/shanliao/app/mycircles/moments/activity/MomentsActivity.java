@@ -25,7 +25,7 @@ public class MomentsActivity extends SwipeBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SwipeBackLayout layout = onPreviewDismiss();
+		SwipeBackLayout layout = getSwipeBackLayout();
 		layout.setEdgeTrackingEnabled(1);
 		setContentView(R.layout.activity_mycircles_moments);
 		FragmentManager fragmentManager = getSupportFragmentManager();

@@ -117,7 +117,7 @@ public class NewMessageActivity extends BaseAppCompatActivity {
     private void bindListeners() {
         topBarLeftLayout.setOnClickListener(new NewMessageBackListener(this));
         topBarRightLayout.setOnClickListener(new NewMessageMoreListener(this));
-        listHelper.setListener(new NewMessageClearListener(this));
+        listHelper.setCleanListener(new NewMessageClearListener(this));
 
     }
 
@@ -206,4 +206,8 @@ public class NewMessageActivity extends BaseAppCompatActivity {
             finish();
         }
     }
+
+    // Field access for this page's listeners in package unnamed.
+    public static NewMessageFragment getMessageFragment(NewMessageActivity a) { return a.messageFragment; }
+    public static RefreshHelper getListHelper(NewMessageActivity a) { return a.listHelper; }
 }

@@ -8,27 +8,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContext;
-import unnamed.CircleDbManager;
+import unnamed.MyCirclesDbManager;
 import unnamed.CommentEvent;
-import unnamed.DebugConfig;
 import unnamed.ErrorReporter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.ResponseCallBack;
+import unnamed.ResponseChecker;
+import unnamed.ServerConfig;
 
 /**
  * 发布评论同步的反馈回调
  * 
  */
-public class CommentResponseCallBack extends ResponseCallBack<String> {
+public class CommentResponseCallBack extends ResponseChecker<String> {
 
     private static final int INVALID_CONTENT_CODE = 9061011;
     private static final String ID_OFFLINE_COMMENT_DATA_ERROR = "id_offline_comment_data_error:";
     private static final String TAG = "CommentResponseCallBack";
 
     @Override
-    public boolean onRun(String response, String localId, Map<String, String> params) {
+    public boolean check(String response, String localId, Map<String, String> params) {
         Logger.info("CommentResponseCallBack:", response);
 
         try {
@@ -49,19 +49,19 @@ public class CommentResponseCallBack extends ResponseCallBack<String> {
 
                     // Just report this exception, do nothing else
                     Logger.error(TAG, e.getMessage());
-                    if (DebugConfig.isDebug()) {
+                    if (ServerConfig.isDebug()) {
                         e.printStackTrace();
                     }
                 }
 
-                CommentEntity commentEntity = CircleDbManager.getInstance().queryCommentById(entityId);
+                CommentEntity commentEntity = MyCirclesDbManager.getInstance().findCommentByPrimaryKey(entityId);
                 if (commentEntity != null) {
                     // The local entity takes the server id as both comment id and local id, so
                     // later lookups use the server id.
                     commentEntity.setCommentId(id);
                     commentEntity.setLocalId(id);
 
-                    CircleDbManager.getInstance().updateComment(commentEntity);
+                    MyCirclesDbManager.getInstance().insertOrReplaceComment(commentEntity);
                     // The stored entity is broadcast so screens showing it can update.
                     CommentEvent event = new CommentEvent(0);
                     event.setEntity(commentEntity);
@@ -73,10 +73,10 @@ public class CommentResponseCallBack extends ResponseCallBack<String> {
                 // This parse is not guarded, so a non-numeric local id throws
                 // NumberFormatException out of this method.
                 long entityId = Long.parseLong(localId);
-                CommentEntity entity = CircleDbManager.getInstance().queryCommentById(entityId);
+                CommentEntity entity = MyCirclesDbManager.getInstance().findCommentByPrimaryKey(entityId);
                 if (null != entity) {
                     // Content the server rejects is deleted locally, so it is not sent again.
-                    CircleDbManager.getInstance().deleteComment(entity);
+                    MyCirclesDbManager.getInstance().deleteComment(entity);
                 }
             } else {
                 Logger.warn(TAG, "comment data error: " + response);

@@ -12,24 +12,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CircleDbManager;
-import unnamed.CircleUserParser;
+import unnamed.MomentJsonParser;
+import unnamed.MyCirclesDbManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.MomentLikeEvent;
-import unnamed.ResponseCallBack;
+import unnamed.ResponseChecker;
 
 /**
  * 点赞请求的返回类
  *
  */
-public class LikeRequestCallBack extends ResponseCallBack<String> {
+public class LikeRequestCallBack extends ResponseChecker<String> {
 
     private static final String TAG = LikeRequestCallBack.class.getSimpleName();
 
     @Override
-    public boolean onRun(String response, String url, Map<String, String> params) {
+    public boolean check(String response, String url, Map<String, String> params) {
         try {
             JSONObject data = new JSONObject(response);
             if (data.optInt("errcode") == 0L) {
@@ -49,21 +49,21 @@ public class LikeRequestCallBack extends ResponseCallBack<String> {
                 keyId = JsonUtils.getLong(params2, "moment_key_id", -1L);
                 likeListPosition = params2.optInt("moment_like_unlike_item_position", -1);
 
-                MomentEntity entity = CircleDbManager.getInstance().queryMomentById(keyId);
+                MomentEntity entity = MyCirclesDbManager.getInstance().findMomentByPrimaryKey(keyId);
                 if (entity != null) {
                     entity.setLikeCount(likeCount);
                     // The like count is taken from the returned list length, and the raw list is
                     // stored as its JSON text.
                     entity.setLikeIdList(likes.toString());
                     entity.setLikeStatus(1);
-                    CircleDbManager.getInstance().updateMoment(entity);
+                    MyCirclesDbManager.getInstance().updateMoment(entity);
 
                     JSONObject user = data.optJSONObject("users");
-                    List<CircleUserEntity> userList = CircleUserParser.parse(user);
-                    CircleDbManager.getInstance().updateUsers(userList);
+                    List<CircleUserEntity> userList = MomentJsonParser.parseCircleUserMap(user);
+                    MyCirclesDbManager.getInstance().insertOrReplaceCircleUsers(userList);
 
-                    MomentLikeEvent event = MomentLikeEvent.create(1);
-                    event.setEntity(entity);
+                    MomentLikeEvent event = MomentLikeEvent.obtain(1);
+                    event.setMoment(entity);
                     // The position lets the listener update a single list row; -1 when it was not
                     // supplied.
                     event.setPosition(likeListPosition);

@@ -258,4 +258,16 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
             }
         }
     }
+
+    // Field access for this page's callbacks and runnables in package unnamed.
+    public static EmojiconEditText getEditText(PublishMomentActivity a) { return a.editText; }
+    public static String getDraftText(PublishMomentActivity a) { return a.draftText; }
+    public static ImageView getBackButton(PublishMomentActivity a) { return a.backButton; }
+    public static boolean isPanelShowing(PublishMomentActivity a) { return a.panelShowing; }
+    public static void setPanelShowing(PublishMomentActivity a, boolean showing) { a.panelShowing = showing; }
+    public static PostMomentInputFragment getInputFragment(PublishMomentActivity a) { return a.inputFragment; }
+    public static BroadcastChatGetInputView getInputView(PublishMomentActivity a) { return a.inputView; }
+    public static AutoHeightLayout getAutoHeightLayout(PublishMomentActivity a) { return a.autoHeightLayout; }
+    public static void setDraftSaved(PublishMomentActivity a, boolean saved) { a.draftSaved = saved; }
+    public static void launchTakePhoto(PublishMomentActivity a) { a.openTakePhoto(); }
 }

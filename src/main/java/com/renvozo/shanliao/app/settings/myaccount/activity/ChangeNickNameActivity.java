@@ -60,7 +60,7 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
         // Only works after setContentView has inflated activity_change_nickname.
         nickNameEditText = (NameEditText) findViewById(R.id.settings_change_nick_et);
 
-        nickNameEditText.setNameTextType(NameEditText.NameTextType.NICK_NAME);
+        nickNameEditText.setNameTextType(NameEditText.NameType.NICK_NAME);
         // Caps input at 20 characters.
         nickNameEditText.setMaxLength(20);
 

@@ -111,4 +111,18 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public Camera.AutoFocusCallback autoFocusCallback = new CameraAutoFocusCallback(this);
 
+    /** Focusing again makes sense only while a camera previews on a live surface. */
+    public static boolean canFocus(CameraPreview view) {
+        return view.camera != null && view.previewing && view.autoFocusEnabled && view.surfaceReady;
+    }
+
+    public static Camera getCamera(CameraPreview view) {
+        return view.camera;
+    }
+
+    public static void scheduleFocus(CameraPreview view, long delayMillis) {
+        if (view.handler != null) {
+            view.handler.postDelayed(view.focusRunnable, delayMillis);
+        }
+    }
 }

@@ -105,4 +105,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
 
+    public static Camera getCamera(QRCodeView view) {
+        return view.camera;
+    }
 }

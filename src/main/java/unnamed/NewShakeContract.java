@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.prirara.msg.message.entity.MessageEntity;
+
+import java.util.List;
+
+/**
+ * The shake list: the presenter loads the shakes kept in the notify session and answers them; the
+ * view shows them.
+ */
+public interface NewShakeContract {
+
+    interface Presenter extends LoadingView {
+
+        void onSessionLoaded(ReceivedMsg msg);
+
+        void loadMessages();
+
+        void responseShake(long time, int count);
+    }
+
+    interface View2 extends PresenterBindableView {
+
+        void showMessage(MessageEntity entity);
+
+        void showMessages(List entities);
+
+        void showMessageUpdated(MessageEntity entity);
+    }
+}

@@ -306,7 +306,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
      */
     private synchronized void startPreview() {
         CLog.i("Camera_CameraFragment", "startPreview mCameraModel.getCameraState() = " + cameraModel.getCameraState());
-        if (!cameraModel.isOpened()) {
+        if (!cameraModel.isCameraReady()) {
             return;
         }
         startPreviewSession();
@@ -457,7 +457,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
      * 设置对焦参数
      */
     private void applyParameters() {
-        focusManager.setParameters(cameraModel.getParameters());
+        focusManager.setParameters(cameraModel.getCameraParameters());
     }
 
     /**
@@ -514,9 +514,9 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(AspectRatioEvent aspectRatioEvent) {
+    public void onEvent(FloatHolder aspectRatioEvent) {
         if (aspectRatioEvent != null) {
-            previewFrame.setAspectRatio(aspectRatioEvent.getAspectRatio());
+            previewFrame.setAspectRatio(aspectRatioEvent.getValue());
         }
     }
 
@@ -537,13 +537,13 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         try {
             // With a single camera, the back camera is preferred and the front one is used only
             // when no back camera exists.
-            if (CameraSelector.getInstance().getCameraCount() == 1) {
-                cameraId = CameraSelector.getInstance().getBackCameraId() != -1 ? CameraSelector.getInstance().getBackCameraId() : CameraSelector.getInstance().getFrontCameraId();
+            if (CameraHolder.getInstance().getNumberOfCameras() == 1) {
+                cameraId = CameraHolder.getInstance().getBackCameraId() != -1 ? CameraHolder.getInstance().getBackCameraId() : CameraHolder.getInstance().getFrontCameraId();
             } else {
                 if (cameraConfig.defaultFrontCamera) {
-                    cameraId = CameraSelector.getInstance().getFrontCameraId();
+                    cameraId = CameraHolder.getInstance().getFrontCameraId();
                 } else {
-                    cameraId = CameraSelector.getInstance().getBackCameraId();
+                    cameraId = CameraHolder.getInstance().getBackCameraId();
                 }
             }
         } catch (Exception e) {
@@ -554,14 +554,14 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     }
 
     public void selectCameraIdForFacing(boolean isFront) {
-        if (CameraSelector.getInstance().getCameraCount() == 1) {
-            if (CameraSelector.getInstance().getBackCameraId() != -1) {
-                cameraId = CameraSelector.getInstance().getBackCameraId();
+        if (CameraHolder.getInstance().getNumberOfCameras() == 1) {
+            if (CameraHolder.getInstance().getBackCameraId() != -1) {
+                cameraId = CameraHolder.getInstance().getBackCameraId();
             } else {
-                cameraId = CameraSelector.getInstance().getFrontCameraId();
+                cameraId = CameraHolder.getInstance().getFrontCameraId();
             }
         } else {
-            cameraId = isFront ? CameraSelector.getInstance().getFrontCameraId() : CameraSelector.getInstance().getBackCameraId();
+            cameraId = isFront ? CameraHolder.getInstance().getFrontCameraId() : CameraHolder.getInstance().getBackCameraId();
         }
     }
 
@@ -847,7 +847,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     void restartAfterSnapshot() {
         // Without an open camera the state becomes PREVIEW_STOPPED, and the stopped event clears
         // busy.
-        if (CameraSelector.getInstance().getCamera() == null) {
+        if (CameraHolder.getInstance().getCamera() == null) {
             cameraModel.setCameraState(PREVIEW_STOPPED);
             EventBus.getDefault().post(new PreviewStoppedEvent());
         } else {
@@ -939,7 +939,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
             // Setting focusing blocks canTakePicture until onPreviewStarted clears it. It also
             // makes onResumeBeforeSuper skip its cover step.
             this.focusing = true;
-            this.cameraId = CameraSelector.getInstance().getNextCameraId(this.cameraId);
+            this.cameraId = CameraHolder.getInstance().toggleCameraId(this.cameraId);
             this.previewFrame.showCover();
             this.onPauseBeforeSuper();
             this.onPauseAfterSuper();
@@ -982,7 +982,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     }
 
     public boolean hasMultipleCameras() {
-        return CameraSelector.getInstance().getCameraCount() > 1;
+        return CameraHolder.getInstance().getNumberOfCameras() > 1;
     }
 
     public boolean isAutoExposureSupported() {
@@ -1041,7 +1041,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         CameraController.getInstance().setPreviewCallbackWithBuffer((Camera.PreviewCallback) null);
         this.startPreviewSession();
         try {
-            cameraModel.restartPreview();
+            cameraModel.releasePreview();
         } catch (Exception e) {
             e.printStackTrace();
             this.focusing = false;
@@ -1159,6 +1159,18 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     }
 
 
+    /** Starts the preview on the handler once CameraThread has opened the camera. */
+    class PreviewStartTask implements Runnable {
+        PreviewStartTask(CameraThread thread) {
+        }
+
+        public void run() {
+            if (cameraModel.getCameraState() == PREVIEW_STOPPED) {
+                startPreview();
+            }
+        }
+    }
+
     final class PictureCallbackImpl implements Camera.PictureCallback {
         private PictureCallbackImpl() {
         }
@@ -1186,7 +1198,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
                         BaseCameraFragment.this.resetAfterCapture();
                         EventBus.getDefault().post(new CameraErrorEvent());
                     } else {
-                        int displayOrientation = ImageProcessor.getJpegOrientation(jpeg, CameraController.getInstance().isFrontFacing(), SizeCache.current(), orientationListener.getOrientation());
+                        int displayOrientation = ImageProcessor.getJpegOrientation(jpeg, CameraController.getInstance().isFrontFacing(), CameraController.getInstance().isFrontFacing() ? SizeCache.getFrontImageOrientation() : SizeCache.getRearImageOrientation(), orientationListener.getOrientation());
                         BaseCameraFragment.this.savePicture(jpeg, displayOrientation, orientationListener.getOrientation());
                         BaseCameraFragment.this.busy = false;
                     }

@@ -30,6 +30,32 @@ public class CameraModel {
 		this.mSizeSelector = selector;
 	}
 
+	/** Picks the picture and preview sizes for the camera fragment. */
+	public static interface Listener {
+		CameraSize selectSize(ArrayList<CameraSize> sizes);
+
+		CameraSize selectSize(ArrayList<CameraSize> sizes, CameraSize pictureSize);
+	}
+
+	public void setListener(final Listener listener) {
+		setSizeSelector(new SizeSelector() {
+			public CameraSize pickPictureSize(ArrayList<CameraSize> sizes) {
+				return listener.selectSize(sizes);
+			}
+
+			public CameraSize pickPreviewSize(ArrayList<CameraSize> sizes, CameraSize pictureSize) {
+				return listener.selectSize(sizes, pictureSize);
+			}
+		});
+	}
+
+	/** Touch focus needs an open camera that offers auto focus. */
+	public boolean isFocusSupported() {
+		Camera.Parameters parameters = getCameraParameters();
+		return parameters != null && parameters.getSupportedFocusModes() != null
+				&& parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
+	}
+
 	public boolean isCameraReady() {
 		Logger.log("Camera_CameraModel", "isCameraReady mCameraDevice = " + mCameraProxy);
 		return (mCameraProxy != null);

@@ -21,12 +21,12 @@ public class DecoratePreviewConnection implements ServiceConnection {
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		Logger3.warn(DecoratePreviewImageActivity.onPreviewDismiss(), "onServiceConnected " + name);
+		Logger3.warn(DecoratePreviewImageActivity.getLogTag(), "onServiceConnected " + name);
 		// The binder is wrapped and stored on the activity before the callback is registered,
 		// since registration reads it back.
 		DecoratePreviewImageActivity.setRemoteService(activity, GlobalService.GlobalServiceStub.asInterface(service));
 		try { // register
-			DecoratePreviewImageActivity.getRemoteService(activity).addResultCallback(DecoratePreviewImageActivity.getCallback(activity));
+			DecoratePreviewImageActivity.getRemoteService(activity).addStateCallback(DecoratePreviewImageActivity.getCallback(activity));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -35,6 +35,6 @@ public class DecoratePreviewConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Only logs; the stored service reference is left as is.
-		Logger3.warn(DecoratePreviewImageActivity.onPreviewDismiss(), "onServiceDisconnected " + name);
+		Logger3.warn(DecoratePreviewImageActivity.getLogTag(), "onServiceDisconnected " + name);
 	}
 }

@@ -53,7 +53,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Http 请求管理器
  */
-class HttpRequestManager implements HttpRequestSender {
+public class HttpRequestManager implements HttpRequestSender {
 
   /**
    * Created lazily by getInstance with double-checked locking; volatile makes a fully built

@@ -20,10 +20,10 @@ public class ImageApplyEffectClickListener extends ThrottledClickListener {
             return;
         // prepareEffect runs before the null check, so it happens even when no effect view is
         // selected.
-        PreviewImageFragment.getImagePresenter(fragment).prepareEffect();
+        PreviewImageFragment.getImagePresenter(fragment).onBack();
         // With no current effect view the click only prepares; nothing is applied.
         if (PreviewImageFragment.getCurrentEffectView(fragment) != null) {
-            PreviewImageFragment.getImagePresenter(fragment).applyEffect(PreviewImageFragment.getCurrentEffectView(fragment).getEffect().getId(), PreviewImageFragment.getCurrentEffectView(fragment).getEffectText());
+            PreviewImageFragment.getImagePresenter(fragment).addOverlay(PreviewImageFragment.getCurrentEffectView(fragment).getEffect().getId(), PreviewImageFragment.getCurrentEffectView(fragment).getEffectText());
         }
     }
 }

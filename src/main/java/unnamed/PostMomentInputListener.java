@@ -84,9 +84,9 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
         }
         // The callback hears hide before the panel change and show after it, so listeners see a
         // full cycle.
-        PostMomentInputFragment.callHideIfVisible(fragment);
+        PostMomentInputFragment.hideDisplayIfVisible(fragment);
         PostMomentInputFragment.setInputMode(0);
-        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getContext5(fragment));
+        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getHostContext(fragment));
 
         // Posted so that the picker opens only after the keyboard hide has been handled.
         PostMomentInputFragment.getInputBar(fragment).post(new EmoticonStateRunnable(this));
@@ -103,7 +103,7 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
     @Override
     public void onVoiceClick() {
         Logger3.debug(TAG, "onvoice");
-        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getContext5(fragment));
+        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getHostContext(fragment));
         PostMomentInputFragment.getInputBar(fragment).setInputState(BroadcastChatInputBar.InputState.VOICE);
     }
 
@@ -141,7 +141,7 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
             PostMomentInputFragment.getCallback(fragment).onPanelReset();
         }
         PostMomentInputFragment.setInputMode(0);
-        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getContext5(fragment));
+        KeyboardUtils.hideKeyboard(PostMomentInputFragment.getHostContext(fragment));
         // The 100 ms delay lets the keyboard close before the effect panel opens.
         PostMomentInputFragment.getInputBar(fragment).postDelayed(new DelayedPanelRunnable(this), 100L);
     }

@@ -21,11 +21,11 @@ public class PreviewImageConnection implements ServiceConnection {
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		Logger3.warn(PreviewImageActivity.onPreviewDismiss(), "onServiceConnected " + name);
+		Logger3.warn(PreviewImageActivity.getLogTag(), "onServiceConnected " + name);
 		// Stored first because the registration call below reads it back from the activity.
 		PreviewImageActivity.setRemoteService(activity, GlobalService.GlobalServiceStub.asInterface(service));
 		try {
-			PreviewImageActivity.getRemoteService(activity).addResultCallback(PreviewImageActivity.getCallback(activity));
+			PreviewImageActivity.getRemoteService(activity).addStateCallback(PreviewImageActivity.getCallback(activity));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -34,6 +34,6 @@ public class PreviewImageConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Only logs; the stored service reference is left as is.
-		Logger3.warn(PreviewImageActivity.onPreviewDismiss(), "onServiceDisconnected " + name);
+		Logger3.warn(PreviewImageActivity.getLogTag(), "onServiceDisconnected " + name);
 	}
 }

@@ -41,6 +41,9 @@ public class PreviewModes {
     /** Keep the preview aspect ratio as given (width / height) instead of its reciprocal. */
     public static boolean invertRatio = false;
 
+    /** Among preview sizes of the picture's ratio, take the smallest instead of the first (largest). */
+    public static boolean preferSmallestPreview = false;
+
     
     /**
      * zoom level 
@@ -101,7 +104,7 @@ public class PreviewModes {
     /**
      *  预览视图模式
      */
-    public PreviewMode viewType = PreviewMode.GL_SURFACE_VIEW;
+    public PreviewMode previewMode = PreviewMode.GL_SURFACE_VIEW;
     
     public ConfigCallback callback;
     
@@ -116,5 +119,28 @@ public class PreviewModes {
      */
     //手动对焦状态变量
     public boolean manualFocus = false;
+
+    /** Layout ids the camera fragment looks up: preview frame, container, focus indicator (0: the frame's own), view kept on top (0: none). */
+    public int previewFrameId;
+    public int containerId;
+    public int focusIndicatorId;
+    /** Focus drawables (start, success, fail) for the frame's own indicator; null keeps its own. */
+    public int[] focusDrawableId;
+    public int topViewId;
+
+    public boolean fixedFocus = false;
+    public boolean disableAutoFocus = false;
+    public boolean forceSurfaceView = false;
+    public boolean defaultFrontCamera = false;
+    public boolean restartPreviewAfterCapture = false;
+    public boolean fixedRotation = false;
+    public boolean autoExposure = false;
+
+    /** Flash mode the camera starts with (null: auto), and the one set last. */
+    public String defaultFlashMode;
+    public String flashMode;
+
+    /** Sensor events the camera fragment listens for (SensorHelper options). */
+    public int sensorOption = android.hardware.SensorManager.SENSOR_DELAY_NORMAL;
 
 }

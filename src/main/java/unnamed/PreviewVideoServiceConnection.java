@@ -20,12 +20,12 @@ public class PreviewVideoServiceConnection implements ServiceConnection {
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
-      Logger3.warn(PreviewVideoActivity.onPreviewDismiss(), (new StringBuilder()).append("onServiceConnected ").append(name).toString());
+      Logger3.warn(PreviewVideoActivity.getLogTag(), (new StringBuilder()).append("onServiceConnected ").append(name).toString());
       // The stub must be stored before the callback is added, because the next call reads it back
       // through the activity.
       PreviewVideoActivity.setRemoteService(activity, GlobalService.GlobalServiceStub.asInterface(service));
       try {
-          PreviewVideoActivity.getRemoteService(activity).addResultCallback(PreviewVideoActivity.getCallback(activity));
+          PreviewVideoActivity.getRemoteService(activity).addStateCallback(PreviewVideoActivity.getCallback(activity));
       } catch (RemoteException remoteexception) {
           remoteexception.printStackTrace();
       }
@@ -34,6 +34,6 @@ public class PreviewVideoServiceConnection implements ServiceConnection {
   @Override
   public void onServiceDisconnected(ComponentName name) {
       // Only logged; the stored remote service is not cleared here.
-      Logger3.warn(PreviewVideoActivity.onPreviewDismiss(), (new StringBuilder()).append("onServiceDisconnected ").append(name).toString());
+      Logger3.warn(PreviewVideoActivity.getLogTag(), (new StringBuilder()).append("onServiceDisconnected ").append(name).toString());
   }
 }

@@ -27,7 +27,7 @@ public class ReportSubmitListener extends ThrottledClickListener {
             case 1:
                 // Checks the user name before it is sent.
                 AssertUtils.assertNotNullWithMessage("mUserName should not null.", ReportActivity.getUserName(activity));
-                EventTracker.onEvent("person_report");
+                Analytics.onEvent("person_report");
                 UserManager.getInstance().requestReportSpamDefault(ReportActivity.getUserName(activity),ReportActivity.getSelectedType(activity),null,ReportActivity.getPresenter(activity));
                 break;
             // Type 2 reports a group for the current user.

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import unnamed.VolleyListeners.ErrorListener;
+import unnamed.VolleyListeners.ResponseListener;
 
 /**
  * 分享平台请求帮助类

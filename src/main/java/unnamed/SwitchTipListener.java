@@ -17,12 +17,12 @@ class SwitchTipListener implements AudioTipView.OnSwitchAudioModeListener {
     }
 
     @Override
-    public void onSwitchToEarpiece() {
-        AudioPlayHelper.getInstance(context).replayInEarpiece();
+    public void onSwitchToTingtong() {
+        AudioPlayManager.getInstance().replayInEarpiece();
     }
 
     @Override
-    public void onSwitchToSpeaker() {
-        AudioPlayHelper.getInstance(context).replayInSpeaker();
+    public void onSwitchToMianti() {
+        AudioPlayManager.getInstance().replayInSpeaker();
     }
 }

@@ -71,7 +71,7 @@ public class VideoMessageHolder extends AbsMessagePresenter {
             // A loaded message uses the full box rather than the fitted size.
             videoView.setSize(MAX_WIDTH, MAX_HEIGHT);
         } else {
-            if (FileHelper.isFileExists(videoMessage.getOriginalUrl())) {
+            if (FileUtils2.isFileExists(videoMessage.getOriginalUrl())) {
                 buildFullOptions();
                 // Loads the thumbnail file path for the local id. fullOptions creates and saves
                 // the thumbnail from the video when it is not yet there.

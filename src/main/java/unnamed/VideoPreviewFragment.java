@@ -148,7 +148,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         cameraConfig.previewMode = PreviewModes.PreviewMode.CUSTOM_VIEW;
         cameraConfig.containerId = R.id.previewFrameLayout;
         cameraConfig.flashMode = "off";
-        cameraConfig.scaleMode = PreviewModes.ScaleMode.CROP;
+        cameraConfig.scaleMode = PreviewModes.FitMode.CROP;
         // Fixed rotation is left off for the one device that isHtcT329t reports.
         if (!VideoChatOpenTimeUtils.isHtcT329t()) {
             cameraConfig.fixedRotation = true;

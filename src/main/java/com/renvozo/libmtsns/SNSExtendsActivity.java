@@ -96,4 +96,15 @@ public abstract class SNSExtendsActivity extends FragmentActivity {
      * 开始分享
      */
     public abstract void share();
+
+    /** Results of login and of other actions, as SnsActivityHandler hands them on. */
+    public abstract void onLoginSuccess();
+
+    public abstract void onLoginFailed(PlatformError error);
+
+    public abstract void onLoginCancel();
+
+    public abstract void onActionSuccess(int action, Object... data);
+
+    public abstract void onActionFailed(int action, PlatformError error);
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.AccessToken;
 import unnamed.BasePlatform;
 import unnamed.FollowedByCallback;
-import unnamed.HttpClient;
+import unnamed.HttpRequestManager;
 import unnamed.HttpLog;
 import unnamed.IdResultCallback;
 import unnamed.LogoutCallback;
@@ -79,7 +79,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         // are not picked up by this instance.
         if (mWeiboAuth == null) {
 
-            PlatformSinaWeiboConfig sinaConfig = (PlatformSinaWeiboConfig) getPlatformConfig2();
+            PlatformSinaWeiboConfig sinaConfig = (PlatformSinaWeiboConfig) getPlatformConfig();
             String scope = sinaConfig.getScope();
             // A null or empty configured scope is replaced by the built-in scope list.
             if (TextUtils.isEmpty(scope)) {
@@ -90,7 +90,7 @@ public class PlatformSinaWeibo extends BasePlatform {
              * 创建微博实例
              */
             mWeiboAuth = new WeiboAuth(getActivity(),
-                    sinaConfig.getAppKey(), sinaConfig.getRediretUrl(),
+                    sinaConfig.getAppKey(), sinaConfig.getRedirectUrl(),
                     scope);
         }
         return mWeiboAuth;
@@ -104,40 +104,39 @@ public class PlatformSinaWeibo extends BasePlatform {
 
     @Override
     public void onCancel(int requestCode) {
-        // Each request code selects the base URL of the HTTP client singleton. 65536 sets the
-        // literal "ALL", 65538 shares the revoke URL with 2002, and any other code leaves the URL
-        // unchanged.
+        // Each request code cancels the requests to its URL. 65536 cancels "ALL", 65538 shares
+        // the revoke URL with 2002, and any other code cancels nothing.
         switch (requestCode) {
             case 2001:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://upload.api.weibo.com/2/statuses/upload.json");
                 break;
             case 2002:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/oauth2/revokeoauth2");
                 break;
             case 2003:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/2/search/suggestions/at_users.json");
                 break;
             case 2004:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/2/users/show.json");
                 break;
             case 2005:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/2/friendships/show.json");
                 break;
             case 2006:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/2/friendships/create.json");
                 break;
             case 65536:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "ALL");
                 break;
             case 65538:
-                HttpClient.getInstance().setBaseUrl(
+                HttpRequestManager.getInstance().cancelRequests(
                         "https://api.weibo.com/oauth2/revokeoauth2");
                 break;
             default:
@@ -254,9 +253,9 @@ public class PlatformSinaWeibo extends BasePlatform {
         // The request's async flag decides whether the HTTP client runs the batch in the
         // background or blocks the calling thread.
         if (uploadStatus.async) {
-            HttpClient.getInstance().executeAsync(requestListener, requestList);
+            HttpRequestManager.getInstance().sendRequestsAsync(requestListener, requestList);
         } else {
-            HttpClient.getInstance().executeSync(requestListener, requestList);
+            HttpRequestManager.getInstance().sendRequests(requestListener, requestList);
         }
     }
 
@@ -285,9 +284,9 @@ public class PlatformSinaWeibo extends BasePlatform {
 
         // The same async flag as the picture upload controls whether this call blocks.
         if (uploadStatus.async) {
-            HttpClient.getInstance().executeAsync(requestListener, requestParams2);
+            HttpRequestManager.getInstance().sendRequestsAsync(requestListener, requestParams2);
         } else {
-            HttpClient.getInstance().executeSync(requestListener, requestParams2);
+            HttpRequestManager.getInstance().sendRequests(requestListener, requestParams2);
         }
     }
 
@@ -475,7 +474,7 @@ public class PlatformSinaWeibo extends BasePlatform {
             }
             // The refresh interval comes from the platform config and is used to judge whether the
             // stored user info is stale.
-            long interval = ((PlatformSinaWeiboConfig) getPlatformConfig2())
+            long interval = ((PlatformSinaWeiboConfig) getPlatformConfig())
                     .getUserInterval();
             // If the stored info is still fresh, the method returns. When no cached user existed,
             // the listener gets no callback at all.

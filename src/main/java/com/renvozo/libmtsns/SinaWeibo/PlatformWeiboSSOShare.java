@@ -66,7 +66,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
 
     private void onAction(ImageShareParams actionData) {
         if (!TextUtils.isEmpty(actionData.content) || ClassUtils.isValidBitmap(actionData.image)) {
-            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig2().getAppKey());
+            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig().getAppKey());
             mWeiboShareAPI.registerApp();
             if (!isWeiboSupported(mWeiboShareAPI)) {
                 if (TextUtils.isEmpty(actionData.hint))
@@ -97,7 +97,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
 
     private void shareWebpage(WebpageShareParams actionData) {
         if (!TextUtils.isEmpty(actionData.url) && ClassUtils.isValidBitmap(actionData.thumbImg)) {
-            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig2().getAppKey());
+            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig().getAppKey());
             mWeiboShareAPI.registerApp();
             if (!isWeiboSupported(mWeiboShareAPI)) {
                 if (TextUtils.isEmpty(actionData.hint))
@@ -126,7 +126,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
 
     private void shareMedia(MediaShareParams actionData) {
         if (!TextUtils.isEmpty(actionData.url) && ClassUtils.isValidBitmap(actionData.thumbImg)) {
-            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig2().getAppKey());
+            WeiboShareApi mWeiboShareAPI = WeiboShareSdk.createWeiboApi(getActivity(), getPlatformConfig().getAppKey());
             mWeiboShareAPI.registerApp();
             if (!isWeiboSupported(mWeiboShareAPI)) {
                 if (TextUtils.isEmpty(actionData.hint))

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AlbumInfo;
 import unnamed.BasePlatform;
 import unnamed.ClassUtils;
-import unnamed.HttpClient;
+import unnamed.HttpRequestManager;
 import unnamed.HttpLog;
 import unnamed.PlatformError;
 import unnamed.PlatformListener;
@@ -68,7 +68,7 @@ public class PlatformTencent extends BasePlatform {
 		// TencentPrefs.ensureSession reports true. In every other case it returns false.
 		boolean result = false;
 		if (isActivityValid()) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 			if (tencentApi != null) {
 				// exist, session is valid
 				result = (TencentPrefs.ensureSession(getActivity(), tencentApi));
@@ -80,7 +80,7 @@ public class PlatformTencent extends BasePlatform {
 	@Override
 	protected void onRetry(Retry retry) {
 		if (isActivityValid()) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 			// Stored in listener2 so that onActivityResult delivers the login outcome to this
 			// retry.
 			listener2 = new TencentLoginListener(this, retry);
@@ -94,16 +94,16 @@ public class PlatformTencent extends BasePlatform {
 	@Override
 	public void onCancel(int requestId) {
 		// These ids match the getType values of UploadPicParams (1002) and AddPicParams (1003).
-		// 65536 reports "ALL", and any other id does nothing.
+		// 65536 cancels "ALL" requests, and any other id does nothing.
 		switch (requestId) {
 		case 1002:
-			HttpClient.getInstance().report("https://graph.qq.com/photo/upload_pic");
+			HttpRequestManager.getInstance().cancelRequests("https://graph.qq.com/photo/upload_pic");
 			break;
 		case 1003:
-			HttpClient.getInstance().report("https://graph.qq.com/t/add_pic_t");
+			HttpRequestManager.getInstance().cancelRequests("https://graph.qq.com/t/add_pic_t");
 			break;
 		case 65536:
-			HttpClient.getInstance().report("ALL");
+			HttpRequestManager.getInstance().cancelRequests("ALL");
 			break;
 		}
 	}
@@ -164,7 +164,7 @@ public class PlatformTencent extends BasePlatform {
 			return;
 		}
 		if (tencentApi == null) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 		}
 		Bundle params2 = new Bundle();
 		
@@ -233,7 +233,7 @@ public class PlatformTencent extends BasePlatform {
 			return;
 		}
 		if (tencentApi == null) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 		}
 		
 		// The start result (-1001) goes out before the shareType branch, so the listener receives
@@ -293,7 +293,7 @@ public class PlatformTencent extends BasePlatform {
 				return;
 			}
 			if (tencentApi == null) {
-				tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+				tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 			}
 			sendResultTo(params.getType(), new PlatformError(-1001, ""), params.listener);
 			
@@ -348,7 +348,7 @@ public class PlatformTencent extends BasePlatform {
 			return;
 		}
 		if (tencentApi == null) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 		}
 
 		// Unlike the other error sends in this method, this start result also carries
@@ -447,7 +447,7 @@ public class PlatformTencent extends BasePlatform {
 					bodys.put("picture", file);
 					/** auth params */
 					bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-					bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+					bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 					bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 
 					/** extra params */
@@ -486,7 +486,7 @@ public class PlatformTencent extends BasePlatform {
 				bodys.put("pic", new File(params.title));
 				bodys.put("content", params.content);
 				bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-				bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+				bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 				bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 
 				/** Extra params */
@@ -510,9 +510,9 @@ public class PlatformTencent extends BasePlatform {
 			sendResultTo(requestId, new PlatformError(-1001, ""), listener);
 			TencentTokenCallback listener2 = new TencentTokenCallback(this, requestId, listener);
 			if (async) {
-				HttpClient.getInstance().requestAsync(listener2, requestList);
+				HttpRequestManager.getInstance().sendRequestsAsync(listener2, requestList);
 			} else {
-				HttpClient.getInstance().requestSync(listener2, requestList);
+				HttpRequestManager.getInstance().sendRequests(listener2, requestList);
 			}
 		} else {
 			sendResultTo(requestId, PlatformError.fromCode(getActivity(), -1004), listener);
@@ -538,14 +538,14 @@ public class PlatformTencent extends BasePlatform {
 		// When no cache exists, a still-valid expiry time also ends the call here, and no result
 		// is sent.
 		if (!TencentPrefs.isWeiboUserInfoExpired(getActivity(),
-				((PlatformTencentConfig) getPlatformConfig2()).getUserInterval())) {
+				((PlatformTencentConfig) getPlatformConfig()).getUserInterval())) {
 			HttpLog.logInfo("No need to update Weibo UserInfo");
 			return;
 		}
 
 		HashMap<String, Object> bodys = new HashMap<String, Object>();
 		bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-		bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+		bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 		bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 		RequestParams2 param2 = new RequestParams2("https://graph.qq.com/user/get_info", bodys);
 		
@@ -554,9 +554,9 @@ public class PlatformTencent extends BasePlatform {
 		TencentUserInfoCallback listener2 = new TencentUserInfoCallback(this, params);
 
 		if (params.async) {
-			HttpClient.getInstance().requestAsync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequestsAsync(listener2, param2);
 		} else {
-			HttpClient.getInstance().requestSync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequests(listener2, param2);
 		}
 	}
 	
@@ -567,7 +567,7 @@ public class PlatformTencent extends BasePlatform {
 	private void fetchVipInfo(VipInfoParams params) {
 		HashMap<String, Object> bodys = new HashMap<String, Object>();
 		bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-		bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+		bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 		bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 		bodys.put("format", "json");
 		RequestParams2 param2 = new RequestParams2("https://graph.qq.com/user/get_vip_info", bodys);
@@ -581,9 +581,9 @@ public class PlatformTencent extends BasePlatform {
 		// needsRefresh chooses async (true) or sync (false), not whether the request is made at
 		// all.
 		if (params == null || params.needsRefresh) {
-			HttpClient.getInstance().requestAsync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequestsAsync(listener2, param2);
 		} else {
-			HttpClient.getInstance().requestSync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequests(listener2, param2);
 		}
 	}
 	
@@ -600,14 +600,14 @@ public class PlatformTencent extends BasePlatform {
 			}
 		}
 
-		if (!TencentPrefs.isUserInfoExpired(getActivity(), ((PlatformTencentConfig) getPlatformConfig2()).getUserInterval())) {
+		if (!TencentPrefs.isUserInfoExpired(getActivity(), ((PlatformTencentConfig) getPlatformConfig()).getUserInterval())) {
 			HttpLog.logInfo("No need to update UserInfo");
 			return;
 		}
 
 		HashMap<String, Object> bodys = new HashMap<String, Object>();
 		bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-		bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+		bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 		bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 		RequestParams2 param2 = new RequestParams2("https://graph.qq.com/user/get_user_info", bodys);
 		
@@ -616,9 +616,9 @@ public class PlatformTencent extends BasePlatform {
 		TencentLoginCallback listener2 = new TencentLoginCallback(this, params);
 
 		if (params.async) {
-			HttpClient.getInstance().requestAsync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequestsAsync(listener2, param2);
 		} else {
-			HttpClient.getInstance().requestSync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequests(listener2, param2);
 		}
 
 	}
@@ -636,7 +636,7 @@ public class PlatformTencent extends BasePlatform {
 				}
 			}
 
-			if (!TencentPrefs.isAlbumInfoExpired(getActivity(), ((PlatformTencentConfig) getPlatformConfig2()).getAlbumInterval())) {
+			if (!TencentPrefs.isAlbumInfoExpired(getActivity(), ((PlatformTencentConfig) getPlatformConfig()).getAlbumInterval())) {
 				HttpLog.logInfo("No need to update AlbumInfo");
 				return;
 			}
@@ -644,17 +644,17 @@ public class PlatformTencent extends BasePlatform {
 
 		HashMap<String, Object> bodys = new HashMap<String, Object>();
 		bodys.put("access_token", TencentPrefs.readToken(getActivity()));
-		bodys.put("oauth_consumer_key", getPlatformConfig2().getAppKey());
+		bodys.put("oauth_consumer_key", getPlatformConfig().getAppKey());
 		bodys.put("openid", TencentPrefs.readOpenId(getActivity()));
 		RequestParams2 param2 = new RequestParams2("https://graph.qq.com/photo/list_album", bodys);
 		sendResultTo(params.getType(), new PlatformError(-1001, ""), params.listener);
 
-		TencentAlbumCallback listener2 = new TencentAlbumCallback(this, params);
+		TencentFriendListCallback listener2 = new TencentFriendListCallback(this, params);
 		// includePrivate selects asynchronous (true) or synchronous (false) requests.
 		if (params.includePrivate) {
-			HttpClient.getInstance().requestAsync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequestsAsync(listener2, param2);
 		} else {
-			HttpClient.getInstance().requestSync(listener2, param2);
+			HttpRequestManager.getInstance().sendRequests(listener2, param2);
 		}
 
 	}
@@ -665,7 +665,7 @@ public class PlatformTencent extends BasePlatform {
 			return;
 		}
 		if (tencentApi == null) {
-			tencentApi = TencentApi.getInstance(getPlatformConfig2().getAppKey(), getActivity());
+			tencentApi = TencentApi.getInstance(getPlatformConfig().getAppKey(), getActivity());
 		}
 		// The share goes through the helper rather than shareToQQ. The result reaches
 		// TencentRequestListener through listener2.

@@ -206,7 +206,7 @@ public class PlatformWeixin extends BasePlatform {
     }
 
     @Override
-    protected void execute(Request2 request) {
+    protected void onAction(Request2 request) {
         if(!isActivityValid()){
             return;
         }
@@ -642,7 +642,7 @@ public class PlatformWeixin extends BasePlatform {
 
     // Requires the WeChat app to be installed with a recent enough SDK version
     private static boolean isWeixinSupported(Context context, WeixinClient weixinClient){
-        return ClassUtils.checkPackage(context, "com.tencent.mm") == 1
+        return ClassUtils.getInstallState(context, "com.tencent.mm") == 1
                 && weixinClient.getSdkVersion() >= 0x21020001;
     }
 
@@ -710,7 +710,7 @@ public class PlatformWeixin extends BasePlatform {
             }
 
             String packageName = intent.getStringExtra("package");
-            String currentPackage = ClassUtils.getCurrentPackage(context);
+            String currentPackage = ClassUtils.getPackageName(context);
             HttpLog.debug("weixin receiver:" + packageName + " curPack:" + currentPackage);
             if(!TextUtils.isEmpty(packageName) && packageName.equals(currentPackage)){
                 int errCode = intent.getIntExtra("errCode", -1);

@@ -11,23 +11,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.HttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpDownloader extends BaseImageDownloader {
-    HttpClient mOkHttpClient;
+    OkHttpClient mOkHttpClient;
 
     public OkHttpDownloader(Context context){
         super(context);
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Default client waits up to 20 seconds to connect and 20 seconds per read before failing.
         builder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
         builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
         mOkHttpClient = builder.build();
     }
 
-    public OkHttpDownloader(Context context, HttpClient.Builder builder){
+    public OkHttpDownloader(Context context, OkHttpClient.Builder builder){
         super(context);
         mOkHttpClient = builder.build();
     }
@@ -37,7 +37,6 @@ public class OkHttpDownloader extends BaseImageDownloader {
         return getStreamFromNetwork(imageUri, extra, null);
     }
 
-    @Override
     protected ContentLengthInputStream getStreamFromNetwork(String imageUri, Object extra, ExtraDecryptor extraDecryptor) throws IOException, IllegalStateException {
         // Reached when a subclass or caller has cleared the client.
         if (mOkHttpClient == null) {

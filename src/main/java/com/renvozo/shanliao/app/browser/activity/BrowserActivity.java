@@ -87,7 +87,6 @@ import unnamed.IComponentCallback;
 import unnamed.IComponentService;
 import unnamed.WeakOwnerCallback;
 import unnamed.ShareHandlerFactory;
-import unnamed.EventTracker;
 import unnamed.Analytics;
 import unnamed.SwipeBackHelper;
 import unnamed.InnerBrowserFragment;
@@ -776,7 +775,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     @Override
     public void trackEvent(Context context, String eventName, HashMap<String, String> params) {
-        EventTracker.onEvent(eventName, params);
+        Analytics.onEvent(eventName, params);
     }
 
     /**

@@ -36,6 +36,8 @@ import unnamed.WeakOwnerCallback;
 public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
 
     private static final String TAG = DecoratePreviewImageActivity.class.getSimpleName();
+    public static String getLogTag() { return TAG; }
+    public static void setRemoteService(DecoratePreviewImageActivity a, IGlobalService s) { a.remoteService = s; } public static IGlobalService getRemoteService(DecoratePreviewImageActivity a) { return a.remoteService; } public static IComponentCallback getCallback(DecoratePreviewImageActivity a) { return a.callback; }
 
     private ServiceConnection serviceConnection;
 

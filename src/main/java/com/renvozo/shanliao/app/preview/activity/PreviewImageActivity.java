@@ -42,6 +42,8 @@ import unnamed.WeakOwnerCallback;
  */
 public class PreviewImageActivity extends BaseAppCompatActivity {
     private static final String TAG = PreviewImageActivity.class.getSimpleName();
+    public static String getLogTag() { return TAG; }
+    public static void setRemoteService(PreviewImageActivity a, IGlobalService s) { a.remoteService = s; } public static IGlobalService getRemoteService(PreviewImageActivity a) { return a.remoteService; } public static IComponentCallback getCallback(PreviewImageActivity a) { return a.callback; }
 
     /**
      * Weakly holds the activity and finishes it on service finish or an incoming video call,

@@ -37,6 +37,8 @@ import unnamed.WeakOwnerCallback;
  */
 public class PreviewVideoActivity extends BaseAppCompatActivity {
     private final static String TAG = PreviewVideoActivity.class.getName();
+    public static String getLogTag() { return TAG; }
+    public static void setRemoteService(PreviewVideoActivity a, IGlobalService s) { a.remoteService = s; } public static IGlobalService getRemoteService(PreviewVideoActivity a) { return a.remoteService; } public static IComponentCallback getCallback(PreviewVideoActivity a) { return a.callback; }
 
     private ServiceConnection serviceConnection;
 

@@ -98,6 +98,8 @@ public class AboutUsActivity extends BaseAppCompatActivity {
         startActivity(BrowserActivity.createIntent(this, "http://website.example"));
     }
 
+    public static void openProtocolFromOuter(AboutUsActivity activity, String text) { activity.openProtocol(text); }
+
     public static Context getContext(AboutUsActivity activity) {
         return activity.context;
     }

@@ -264,7 +264,7 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
         return activity.effect;
     }
 
-    public static String onPreviewDismiss() {
+    public static String getLogTag() {
         return TAG;
     }
 

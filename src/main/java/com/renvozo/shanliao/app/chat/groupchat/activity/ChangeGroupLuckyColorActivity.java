@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupAvatarLoader;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
+import unnamed.RemindDialog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
@@ -109,7 +110,7 @@ public class ChangeGroupLuckyColorActivity extends BaseAppCompatActivity {
         // The group id is stored as a tag on the image, which the avatar loader can use to match
         // the view to its group.
         headerImage.setTag(groupId);
-        GroupAvatarLoader.initCaches().loadGroupAvatar(groupId, headerImage);
+        GroupAvatarLoader.getInstance().loadGroupAvatar(groupId, headerImage);
     }
 
     private void initListeners() {
@@ -165,9 +166,9 @@ public class ChangeGroupLuckyColorActivity extends BaseAppCompatActivity {
             // Any GroupEvent of these types is handled here, not only the one caused by this page.
             case GROUP_UPDATE_SUCCESS: {
                 dismissLoadingDialog();
-                showConfirmDialogWithCallback(true, R.string.settings_change_success, new View.OnClickListener() {
+                showConfirmDialogWithCallback(true, R.string.settings_change_success, new RemindDialog.DismissCallback() {
                     @Override
-                    public void onClick(View v) {
+                    public void onDismiss() {
                         dismissDialog();
                         finish();
                     }

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupEvent;
 import unnamed.GroupManager;
+import unnamed.RemindDialog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
@@ -138,9 +139,9 @@ public class ChangeGroupNameActivity extends BaseAppCompatActivity {
         switch (event.getType()) {
             case GROUP_UPDATE_SUCCESS: {
                 dismissLoadingDialog();
-                showConfirmDialogWithCallback(true, R.string.settings_change_success, new View.OnClickListener() {
+                showConfirmDialogWithCallback(true, R.string.settings_change_success, new RemindDialog.DismissCallback() {
                     @Override
-                    public void onClick(View v) {
+                    public void onDismiss() {
                         dismissDialog();
                         finish();
                     }

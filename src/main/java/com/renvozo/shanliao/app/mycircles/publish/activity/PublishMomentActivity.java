@@ -27,7 +27,7 @@ import unnamed.AppSettings;
 import unnamed.ChatPathManager;
 import unnamed.CommonPreferences;
 import unnamed.DoodleMessageUtils;
-import unnamed.AudioPlayHelper;
+import unnamed.AudioPlayManager;
 import unnamed.EnterEditModeRunnable;
 import unnamed.InputTextCallback;
 import unnamed.MomentGuideCallback;
@@ -97,7 +97,7 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AudioPlayHelper.getInstance(this).release();
+        AudioPlayManager.getInstance().release();
     }
 
     @Override

@@ -21,6 +21,9 @@ import unnamed.ConstellationUtil;
 import unnamed.DateUtil;
 import unnamed.LoginCallback;
 import unnamed.Logger;
+import unnamed.UserManager;
+
+import com.prirara.msg.relation.entity.UserEntity;
 
 /**
  * 生日修改页
@@ -58,8 +61,35 @@ public class ChangeBirthdayActivity extends BaseActivity {
 
     /** 处理UI消息 */
     @Override
-    public void handleUiMessage(final Message msg) {
+    public void handleMessage(final Message msg) {
 
+    }
+
+    /** A turned date refreshes age and constellation; save is enabled when it differs. */
+    public static void onDateChanged(ChangeBirthdayActivity activity, int year, int month, int day) {
+        activity.selectedYear = year;
+        activity.selectedMonth = month;
+        activity.selectedDay = day;
+        activity.ageView.setText(ConstellationUtil.getAge(year, month, day) + " "
+                + activity.getResources().getString(R.string.settings_change_birthday_old));
+        activity.constellationView.setText(ConstellationUtil.getConstellation(month, day));
+        activity.setRightButtonEnabled(year != activity.birthYear || month != activity.birthMonth
+                || day != activity.birthDay);
+    }
+
+    /** The picked date as yyyy-MM-dd. */
+    public static String getSelectedBirthday(ChangeBirthdayActivity activity) {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d",
+                activity.selectedYear, activity.selectedMonth, activity.selectedDay);
+    }
+
+    /** Sends the picked birthday; the result comes back to the login callback. */
+    public static void save(ChangeBirthdayActivity activity) {
+        activity.showLoadingDialog(activity.context, R.string.settings_changing);
+        UserEntity user = UserManager.getInstance().toUserEntity();
+        user.setBirthday(getSelectedBirthday(activity));
+        UserManager.getInstance().requestUpdateUser(user, UserManager.getInstance().getRoleAvatar(),
+                UserManager.getInstance().getRoleDescription(), null, activity.listener);
     }
 
     private void initFields() {

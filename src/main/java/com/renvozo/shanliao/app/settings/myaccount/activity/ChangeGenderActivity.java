@@ -16,7 +16,10 @@ import unnamed.GenderLoginCallback;
 import unnamed.GenderSaveClickListener;
 import unnamed.LoginCallback;
 import unnamed.MaleClickListener;
+import unnamed.UserManager;
 import unnamed.UserSession;
+
+import com.prirara.msg.relation.entity.UserEntity;
 
 /**
  * 设置-性别
@@ -92,8 +95,29 @@ public class ChangeGenderActivity extends BaseActivity {
 
     /** 处理UI消息 */
     @Override
-    public void handleUiMessage(final Message msg) {
+    public void handleMessage(final Message msg) {
 
+    }
+
+    /** Marks the tapped gender (1 male, 2 female); save is enabled only when it differs. */
+    public static void selectGender(ChangeGenderActivity activity, int value) {
+        activity.gender = value;
+        activity.maleImageView.setVisibility(value == 1 ? View.VISIBLE : View.GONE);
+        activity.femaleImageView.setVisibility(value == 2 ? View.VISIBLE : View.GONE);
+        activity.setRightButtonEnabled(value != activity.originalGender);
+    }
+
+    /** Sends the picked gender to the server; the result comes back to the login callback. */
+    public static void save(ChangeGenderActivity activity) {
+        activity.showLoadingDialog(activity.context, R.string.settings_changing);
+        UserEntity user = UserManager.getInstance().toUserEntity();
+        user.setGender(activity.gender);
+        UserManager.getInstance().requestUpdateUser(user, UserManager.getInstance().getRoleAvatar(),
+                UserManager.getInstance().getRoleDescription(), null, activity.listener);
+    }
+
+    public static int getGender(ChangeGenderActivity activity) {
+        return activity.gender;
     }
 
     private final LoginCallback listener = new GenderLoginCallback(this);

@@ -60,7 +60,7 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 
     /** 处理UI消息 */
     @Override
-    public void handleUiMessage(final Message msg) {
+    public void handleMessage(final Message msg) {
 
     }
 

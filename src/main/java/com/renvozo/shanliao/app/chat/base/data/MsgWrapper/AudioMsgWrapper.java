@@ -32,8 +32,8 @@ public class AudioMsgWrapper extends BaseMsgWrapper implements AudioMsgInfo {
         super(message);
 
         // A duration of -1 means the message has no stored duration.
-        duration = message.getInt("message_audio_duration", -1);
-        hasPlayed = message.getBoolean("media_has_played", false);
+        duration = message.getExtraInt("message_audio_duration", -1);
+        hasPlayed = message.getExtraBoolean("media_has_played", false);
 
         MessageBody body = message.getMessageBody();
         if (body instanceof AudioMessageBody) {

@@ -33,7 +33,7 @@ public class DoodleMsgWrapper extends BaseMsgWrapper implements DoodleMsgInfo {
         super(message);
 
         MessageBody body = message.getMessageBody();
-        String textType = message.getStringOr("text_type", null);
+        String textType = message.getExtraString("text_type", null);
 
         // Only text bodies are parsed; for others every doodle field, including displayTime, stays
         // null.

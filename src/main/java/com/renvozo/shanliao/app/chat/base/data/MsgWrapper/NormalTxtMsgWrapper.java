@@ -24,7 +24,7 @@ public class NormalTxtMsgWrapper extends BaseMsgWrapper implements NormalTxtMsgI
         super(message);
 
         MessageBody body = message.getMessageBody();
-        containsUrl = message.getBoolean("text_contains_url", false);
+        containsUrl = message.getExtraBoolean("text_contains_url", false);
         // Text stays null if the body is not text or the effect message cannot be parsed.
         if (body instanceof TextMessageBody) {
             EffectMessage effectMessage = EffectUtils.fromJson(((TextMessageBody) body).getContent());

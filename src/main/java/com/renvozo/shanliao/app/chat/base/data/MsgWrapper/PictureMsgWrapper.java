@@ -29,12 +29,12 @@ public class PictureMsgWrapper extends BaseMsgWrapper implements PictureMsgInfo 
 
     public PictureMsgWrapper(MessageEntity message) {
         super(message);
-        isDestroyed = message.getBoolean("message_destroyed", false);
-        isDestroying = message.getBoolean("message_is_destroying", false);
-        showTimeSec = message.getLong("user_set_show_time_sec", -1);
+        isDestroyed = message.getExtraBoolean("message_destroyed", false);
+        isDestroying = message.getExtraBoolean("message_is_destroying", false);
+        showTimeSec = message.getExtraLong("user_set_show_time_sec", -1);
         // A missing effect type is passed as an empty string rather than null.
-        effect = EffectUtils.parseEffect(message.getStringOr("message_picture_effect_type", ""));
-        effectText = message.getStringOr("message_picture_effect_text", "");
+        effect = EffectUtils.parseEffect(message.getExtraString("message_picture_effect_type", ""));
+        effectText = message.getExtraString("message_picture_effect_text", "");
 
         MessageBody body = message.getMessageBody();
         // For non-picture bodies url, thumbUrl and the extras map stay null.

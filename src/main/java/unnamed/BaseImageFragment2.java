@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Base fragment that creates its image loader in onCreate, stops it on pause and destroys it on
  * destroy when subclasses ask.
  */
-public abstract class BaseImageFragment extends Fragment {
+public abstract class BaseImageFragment2 extends Fragment {
 
     protected ImageLoader imageLoader;
 

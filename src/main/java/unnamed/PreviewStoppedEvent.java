@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when a capture finds no open camera: the preview counts as stopped. */
+public class PreviewStoppedEvent {
+}

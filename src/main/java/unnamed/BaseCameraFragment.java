@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @param <V> Config
  */
 public abstract class BaseCameraFragment<T extends CameraModel, V extends PreviewModes> extends BaseFragment implements SurfaceHolder.Callback,
-        FocusManager.Listener, CameraCallbacks, CameraModel.Listener {
+        FocusManager.FocusCallback, CameraCallbacks, CameraModel.Listener {
     /**
      * 每个流程使用不同的相机控制模块
      */
@@ -80,6 +80,8 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
      * canTakePicture and touch focus both require it.
      */
     boolean previewReady = false;
+    /** Set in onDestroy; late camera and surface callbacks check it. */
+    boolean destroyed = false;
     boolean busy = false;
     boolean focusing = false;
 
@@ -250,7 +252,8 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         if (sensorHelper != null) {
             sensorHelper.unregister(this);
         }
-        focusManager.release();
+        destroyed = true;
+        focusManager.destroy();
     }
 
     @Override
@@ -385,7 +388,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
                 CLog.printStackTrace(e);
             }
             cameraThread = null;
-            focusManager.pause();
+            focusManager.removeFocusMessages();
         }
     }
 
@@ -470,7 +473,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         boolean autoExposureSaved = CameraController.getInstance().isFrontFacing();
         View focusView = getFocusView();
         if (focusView != null) {
-            focusManager.initialize(previewFrame.getFocusIndicator(), focusView, this, autoExposureSaved, displayOrientation);
+            focusManager.attachView(new IndicatorCallback(previewFrame.getFocusIndicator()), focusView, this, autoExposureSaved, displayOrientation);
         }
     }
 
@@ -609,7 +612,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         // Parameters are reloaded at the start and again after applyConfig, so later reads see
         // what the driver accepted.
         setupPreview();
-        focusManager.resetFocus();
+        focusManager.reset();
         CameraController.getInstance().reloadParameters();
 
         if (cameraConfig.previewMode == PreviewModes.PreviewMode.SURFACE_VIEW) {
@@ -629,14 +632,14 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         // explicit commit here.
         if (cameraConfig.fixedFocus) {
             if (CameraController.getInstance().isAutoFocusSupported()) {
-                focusManager.overrideFocusMode((String) null);
+                focusManager.setOverrideFocusMode((String) null);
                 String flashModePersister = focusManager.getFocusMode(true);
                 CameraController.getInstance().setFocusMode(flashModePersister);
                 CameraController.getInstance().commitParameters();
             }
         } else {
             if (CameraController.getInstance().isAutoFocusSupported()) {
-                focusManager.overrideFocusMode((String) null);
+                focusManager.setOverrideFocusMode((String) null);
                 String flashModePersister = focusManager.getFocusMode(false);
                 CameraController.getInstance().setFocusMode(flashModePersister);
             }
@@ -644,13 +647,13 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         setFpsRange();
         cameraModel.applyConfig(cameraConfig);
         CameraController.getInstance().reloadParameters();
-        CameraController.getInstance().setErrorCallback(new CameraStateEvent());
+        CameraController.getInstance().setErrorCallback(new CameraErrorCallback());
         // Some devices get the buffered preview callback only later, from PreviewDelayTask 500 ms
         // after start.
-        if (!DeviceFeature.needsDelayedPreviewCallback()) {
+        if (!DeviceFeature.isSpecialPreviewDevice()) {
             CameraController.getInstance().setPreviewCallbackWithBuffer(this.previewCallback);
         }
-        focusManager.onPreviewStarted();
+        focusManager.resetState();
         if (cameraConfig.callback != null) {
             cameraConfig.callback.onPreviewConfigured();
         }
@@ -712,7 +715,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
             cameraConfig.callback.onPreviewStarted();
             cameraConfig.callback.afterPreviewStarted();
         }
-        if (DeviceFeature.needsDelayedPreviewCallback()) {
+        if (DeviceFeature.isSpecialPreviewDevice()) {
             handler.postDelayed(new PreviewDelayTask(this), 500);
         }
     }
@@ -730,7 +733,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     }
 
     public void releaseResources() {
-        focusManager.onPreviewStopped();
+        focusManager.reset();
         onPreviewReleasing();
         // Clears every pending delayed task, including the ready, timeout and focus timers, before
         // the camera is released.
@@ -793,6 +796,15 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
      * 触屏->焦点->定时器
      */
     @Override
+    public void onFocusStart() {
+        autoFocus();
+    }
+
+    @Override
+    public void onFocusEnd() {
+        cancelAutoFocus();
+    }
+
     public void autoFocus() {
         if (CameraController.getInstance().isAutoFocusSupported()) {
             try {
@@ -817,7 +829,6 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /**
      * 取消焦点，并关闭定时器
      */
-    @Override
     public void cancelAutoFocus() {
         if (!this.destroyed) {
             CLog.i("Camera_CameraFragment", "cancelAutoFocus");
@@ -912,15 +923,16 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
      * @param fromTouch
      */
     public void startTouchFocus(boolean fromTouch) {
+        boolean focusActive = false;
         View focusView = getFocusView();
         if (focusView != null) {
             this.touchFocusPending = false;
             this.lastFocusTime = System.currentTimeMillis();
-            this.focusManager.focusAt(focusView.getWidth() / 2, focusView.getHeight() / 2, 0, fromTouch, false);
+            focusActive = this.focusManager.onTouchFocus(focusView.getWidth() / 2, focusView.getHeight() / 2, 0, fromTouch, false);
         }
         // If the focus manager did not start a focus operation, FocusTimeoutTask releases the
         // state after 1 s.
-        if (!this.focusManager.focusActive) {
+        if (!focusActive) {
             this.handler.postDelayed(new FocusTimeoutTask(this), 1000);
         }
     }
@@ -952,7 +964,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     private void updateFocusIndicator() {
         boolean exposureEnabled = CameraController.getInstance().isFrontFacing();
         View view = getFocusView();
-        this.focusManager.setFocusView(view, exposureEnabled, displayOrientation);
+        this.focusManager.calculateMatrix(view, exposureEnabled, displayOrientation);
     }
 
     public int getZoom() {
@@ -963,7 +975,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         if (!canTakePicture()) return;
         if (!canSetRotation()) return;
         // On devices flagged for rotation remap, a value of 9 is sent as 10.
-        if (DeviceFeature.needsRotationRemap() && rotation == 9) {
+        if (DeviceFeature.isMx4Device() && rotation == 9) {
             rotation = 10;
         }
         CameraController.getInstance().setRotation(rotation);
@@ -1056,7 +1068,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         if (isPreviewReady() && cameraModel.isFocusSupported() && !cameraConfig.fixedFocus && CameraController.getInstance().isAutoFocusSupported()) {
             this.touchFocusPending = false;
             this.lastFocusTime = System.currentTimeMillis();
-            this.focusManager.focusAt(e.getX(), e.getY(), 0, fromTouch, true);
+            this.focusManager.onTouchFocus(e.getX(), e.getY(), 0, fromTouch, true);
         }
     }
 
@@ -1126,7 +1138,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
             onPreviewFrame2(data);
             // The buffer is returned for reuse. If it were not returned, buffered callbacks would
             // stop once the queue runs empty.
-            if (!DeviceFeature.skipCallbackBuffer()) {
+            if (!DeviceFeature.isLegacyDevice()) {
                 camera.addCallbackBuffer(data);
             }
         }
@@ -1188,7 +1200,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
                 if (jpeg == null) {
                     BaseCameraFragment.this.resetAfterCapture();
                 } else {
-                    if (!cameraConfig.restartPreviewAfterCapture && isGlSurfaceViewMode() && DeviceFeature.requiresPictureStart()) {
+                    if (!cameraConfig.restartPreviewAfterCapture && isGlSurfaceViewMode() && DeviceFeature.isOwnBrandDevice()) {
                         BaseCameraFragment.this.onPictureStart();
                     }
 
@@ -1259,6 +1271,45 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
             }
 
             return toReturn;
+        }
+    }
+
+    /** Shows FocusManager's focus states on the preview's focus ring. */
+    static class IndicatorCallback implements CameraCallback {
+        private final FocusIndicator ring;
+
+        IndicatorCallback(FocusIndicator ring) {
+            this.ring = ring;
+        }
+
+        @Override
+        public void onPreviewStart() {
+            ring.showStart();
+        }
+
+        @Override
+        public void onFocusTouch(float x, float y, int width, int height, boolean focusNow) {
+            ring.setPosition(x, y, width, height, focusNow);
+        }
+
+        @Override
+        public void onPreviewStop() {
+            ring.showSuccess();
+        }
+
+        @Override
+        public void onCaptureStart() {
+            ring.showFail();
+        }
+
+        @Override
+        public void onCaptureEnd() {
+            ring.clear();
+        }
+
+        @Override
+        public void onRelease() {
+            ring.hide();
         }
     }
 }

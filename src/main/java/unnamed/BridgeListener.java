@@ -12,9 +12,9 @@ public interface BridgeListener {
 
     void injectScript(Context context, WebView webView, String handler);
 
-    void showConfirmDialog(final Context context, String message, String positive, DownloadCallback onDownloadCallback);
+    void downloadFile(final Context context, String url, String savePath, DownloadCallback onDownloadCallback);
 
-    void showAlert(Context context, String message, String negative, String positive, String url);
+    void sharePageInfo(Context context, String imageUrl, String title, String content, String link);
 
     void reportEvent(Context context, String eventId, HashMap<String, String> attributes);
 
@@ -25,10 +25,6 @@ public interface BridgeListener {
     boolean isPackageInstalled(Context context,  String packageName);
 
     boolean canHandleScheme(Context context,  String data);
-
-    void downloadFile(Context context, String url, String savePath, DownloadCallback callback);
-
-    void sharePageInfo(Context context, String imageUrl, String title, String content, String link);
 
     interface DownloadCallback {
         void onSuccess();

@@ -3,7 +3,8 @@ package unnamed;
 import com.renvozo.shanliao.app.browser.activity.BrowserActivity;
 
 /**
- * Download callback: start, cancel, completion and error each reload the page in their own way.
+ * Share callback of the browser: every outcome ends the loading state; an error also runs the
+ * page's JS callback once, and onShowContent shows the given text as a toast.
  */
 public class BrowserDownloadCallback implements ViewCallback {
 
@@ -16,18 +17,18 @@ public class BrowserDownloadCallback implements ViewCallback {
     }
 
     @Override
-    public void onStart() {
-        BrowserActivity.reloadPageFromTab(activity);
+    public void onSuccess() {
+        activity.reloadCurrentPage();
     }
 
     @Override
     public void onCancel() {
-        BrowserActivity.reloadPageOnResume(activity);
+        activity.reloadCurrentPage();
     }
 
     @Override
-    public void onComplete(int exitCode) {
-        BrowserActivity.reloadPageOnShare(activity);
+    public void onError(int code) {
+        activity.reloadCurrentPage();
         // The JS callback runs once and is then cleared, so a later completion does not repeat it.
         if (BrowserActivity.getJsCallbacks(activity) != null) {
             BrowserActivity.getJsCallbacks(activity).onDone();
@@ -36,9 +37,9 @@ public class BrowserDownloadCallback implements ViewCallback {
     }
 
     @Override
-    public void onError() {
-        BrowserActivity.reloadPageOnError(activity);
-        // The error toast shows the URL itself.
+    public void onShowContent() {
+        activity.reloadCurrentPage();
+        // The toast shows the app-not-found text given at construction.
         ToastUtils.showGrayToast(BrowserActivity.getAppContext(activity), url);
     }
 }

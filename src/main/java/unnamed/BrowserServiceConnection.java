@@ -23,7 +23,7 @@ public class BrowserServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Logger3.warn(BrowserActivity.getLogTag(), "onServiceConnected " + name);
-        BrowserActivity.setRemoteService(activity, GlobalService.Stub.asInterface(binder));
+        BrowserActivity.setServiceProxy(activity, IGlobalService.GlobalServiceStub.asInterface(binder));
         try {
             // A RemoteException here is only logged, so the state callback may stay unregistered.
             BrowserActivity.getServiceProxy(activity).addStateCallback(BrowserActivity.getComponentCallback(activity));
@@ -32,7 +32,7 @@ public class BrowserServiceConnection implements ServiceConnection {
         }
         //连接上Service后，再重新设置状态栏颜色
         if (BrowserActivity.getWebViewFragment(activity) != null) {
-            BrowserActivity.getWebViewFragment(activity).setStatusBarColor(ContextCompat.getColor(BrowserActivity.getContext(activity), R.color.common_topbar_bg_color));
+            BrowserActivity.getWebViewFragment(activity).setTopBarColorDeferred(ContextCompat.getColor(BrowserActivity.getHostContext(activity), R.color.common_topbar_bg_color));
         }
     }
 

@@ -235,4 +235,20 @@ public class CameraDeviceManager implements CameraController {
         Camera.Parameters p = parameters();
         return p == null ? null : p.getPreviewSize();
     }
+
+    public List<Camera.Size> getSupportedPreviewSizes() {
+        Camera.Parameters p = parameters();
+        return p == null ? null : p.getSupportedPreviewSizes();
+    }
+
+    public List<Camera.Size> getSupportedPictureSizes() {
+        Camera.Parameters p = parameters();
+        return p == null ? null : p.getSupportedPictureSizes();
+    }
+
+    /** True while the preview runs at 480 lines or fewer. */
+    public boolean isLowResolutionPreview() {
+        Camera.Size size = getPreviewSize();
+        return size != null && size.height <= 480;
+    }
 }

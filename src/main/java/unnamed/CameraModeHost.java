@@ -11,6 +11,9 @@ import com.renvozo.camera.ui.PreviewFrameLayout;
 public interface CameraModeHost {
     boolean isBusy();
 
+    /** Fragment.isResumed of the fragment that hosts the camera. */
+    boolean isResumed();
+
     void showDialog(Context context, int resId);
 
     void showPermissionDialog(String tip);

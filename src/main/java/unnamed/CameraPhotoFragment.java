@@ -50,7 +50,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         effectParam = new FilterStateFlags(true, false, false, false);
         previewFrameLayout = (PreviewFrameLayout) result.findViewById(R.id.camera_preview_frame_layout);
         focusLayout = (WheeFocusLayout) result.findViewById(R.id.camera_focus_layout);
-        focusLayout.init(getActivity());
+        focusLayout.initView(getActivity());
         faceView = (FaceView) result.findViewById(R.id.camera_face_view);
         faceView.setVisibility(View.VISIBLE);
         faceView.loadDrawables(R.color.transperant, R.color.transperant);
@@ -72,7 +72,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
     }
 
     @Override
-    protected CameraModel createModel() {
+    protected CameraModel createCameraModel() {
         return new CameraModel();
     }
 
@@ -80,15 +80,15 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
     protected PreviewModes createConfig() {
         cameraConfig = new PreviewModes();
         cameraConfig.flashMode = "off";
-        cameraConfig.previewType = PreviewModes.PreviewMode.GL_SURFACE_VIEW;
+        cameraConfig.previewMode = PreviewModes.PreviewMode.GL_SURFACE_VIEW;
         cameraConfig.focusLayoutId = R.id.camera_focus_layout;
-        cameraConfig.previewLayoutId = R.id.camera_preview_frame_layout;
-        cameraConfig.faceViewId = R.id.camera_face_view;
-        PreviewModes.scaleType = PreviewModes.ScaleType.CROP;
-        cameraConfig.autoFocus = true;
+        cameraConfig.previewFrameId = R.id.camera_preview_frame_layout;
+        cameraConfig.topViewId = R.id.camera_face_view;
+        PreviewModes.scaleMode = PreviewModes.FitMode.CROP;
+        cameraConfig.disableAutoFocus = false;
         PreviewModes.videoSupported = false;
         // A stored value of 0 means the front-facing camera, here and in the other checks.
-        cameraConfig.frontFacing = UserPreferences.getCameraIsFront(cameraId) == 0;
+        cameraConfig.defaultFrontCamera = UserPreferences.getCameraIsFront(cameraId) == 0;
         callbacks = new CameraStateListener();
         cameraConfig.listener = callbacks;
         return cameraConfig;
@@ -152,7 +152,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CameraPermissionEvent event) {
+    public void onEventMainThread(CameraEvent event) {
         super.onEvent(event);
         if (event != null && getActivity() != null && !getActivity().isFinishing()) {
             paused = true;
@@ -320,7 +320,9 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         }
     }
 
-    final void dismissDialog() {
+    @Override
+    public void dismissDialog() {
+        super.dismissDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -338,7 +340,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
                 permissionDialog.setTitle(R.string.set_permission);
                 permissionDialog.setMessage(tips);
                 permissionDialog.setCancelable(false);
-                permissionDialog.setPositiveButtonText(R.string.ok);
+                permissionDialog.setPositiveText(R.string.ok);
                 permissionDialog.setPositiveButtonListener(new DismissOnClickListener(this));
             }
             if (!permissionDialog.isShowing()) {

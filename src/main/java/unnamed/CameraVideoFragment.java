@@ -55,7 +55,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
         View result = inflater.inflate(R.layout.fragment_camera_realtime, container, false);
 
         focusLayout = (WheeFocusLayout) result.findViewById(R.id.camera_focus_layout);
-        focusLayout.init(getActivity());
+        focusLayout.initView(getActivity());
         progressBar = (ProgressBar) result.findViewById(R.id.camera_video_progress);
         effectParam = new FilterStateFlags(false, false, false, false);
         // Audio focus is requested in onResume and abandoned in onPause.
@@ -201,7 +201,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CameraPermissionEvent event) {
+    public void onEventMainThread(CameraEvent event) {
         super.onEvent(event);
         if (event != null && getActivity() != null && !getActivity().isFinishing()) {
             permissionRequested = true;
@@ -275,7 +275,9 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
         }
     }
 
-    final void dismissDialog() {
+    @Override
+    public void dismissDialog() {
+        super.dismissDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -292,8 +294,8 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
             permissionDialog.setMessageRes(R.string.set_audio_permission_tips);
             permissionDialog.setCancelable(false);
             permissionDialog.setSingleButton();
-            permissionDialog.setSingleButtonText(R.string.ok_know);
-            permissionDialog.setSingleButtonListener(new DismissSDialogListener(this));
+            permissionDialog.setCancelText(R.string.ok_know);
+            permissionDialog.setCancelListener(new DismissSDialogListener(this));
         }
         if (!permissionDialog.isShowing()) {
             permissionDialog.show();
@@ -309,7 +311,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
                 permissionDialog2.setTitle(R.string.set_permission);
                 permissionDialog2.setMessage(tips);
                 permissionDialog2.setCancelable(false);
-                permissionDialog2.setPositiveButtonText(R.string.ok);
+                permissionDialog2.setPositiveText(R.string.ok);
                 permissionDialog2.setPositiveButtonListener(new DismissTDialogListener(this));
             }
             if (!permissionDialog2.isShowing()) {

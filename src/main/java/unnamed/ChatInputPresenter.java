@@ -200,14 +200,14 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     public void onInputTouch(View view, MotionEvent motionEvent) {
 
         if (inputMode == INIT) {
-            this.view.beginTouchInput();
+            this.view.removeAllPanels();
         }
 
         // Any panel or the initial state switches to the keyboard. Only INIT also starts touch
         // input first.
         if ((inputMode == INIT) || inputMode == EFFECT || inputMode == DOODLE) {
             inputMode = KEYBOARD;
-            this.view.showKeyboard();
+            this.view.showTextInput();
         }
     }
 
@@ -219,14 +219,14 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     public void onDoodleToggle() {
 
         if (inputMode == INIT || inputMode == EFFECT) {
-            view.showDoodlePanel();
+            view.showPicker();
             inputMode = DOODLE;
         } else if (inputMode == KEYBOARD) {
             view.hideKeyboard();
-            view.showDoodlePanel();
+            view.showPicker();
             inputMode = DOODLE;
         } else if (inputMode == DOODLE) {
-            view.showKeyboard();
+            view.showTextInput();
             inputMode = KEYBOARD;
         }
     }
@@ -237,14 +237,14 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     @Override
     public void onEffectToggle() {
         if (inputMode == INIT || inputMode == DOODLE) {
-            view.showEffectPanel();
+            view.showEmoticonPanel();
             inputMode = EFFECT;
         } else if (inputMode == KEYBOARD) {
             view.hideKeyboard();
-            view.showEffectPanel();
+            view.showEmoticonPanel();
             inputMode = EFFECT;
         } else if (inputMode == EFFECT) {
-            view.showKeyboard();
+            view.showTextInput();
             inputMode = KEYBOARD;
         }
 
@@ -290,7 +290,7 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
         // The statistic is reported on every call.
         if (voiceMode != isVoice) {
             voiceMode = !voiceMode;
-            view.updateVoiceMode(voiceMode);
+            view.setRoleSelected(voiceMode);
         }
 
         StatisticsReporter.reportRoleSpeak(isVoice, chatType);
@@ -298,14 +298,14 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
 
     @Override
     public void showInputView() {
-        view.setFeatureFlags(enableCamera, enableFile);
+        view.setFlags(enableCamera, enableFile);
     }
 
     @Override
     public void onSoftClose() {
         Logger3.debug(TAG, "onKeyboardClose");
         if (inputMode == KEYBOARD) {
-            view.hidePanels();
+            view.hideInputPanel();
             inputMode = INIT;
         }
     }
@@ -321,14 +321,15 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     }
 
     public void refreshInput() {
-        view.refreshInput();
+        view.unregisterListeners();
     }
 
+    @Override
     public void hideInput() {
         Logger3.debug(TAG, "hideInput");
-        if (!view.isInputVisible()) {
+        if (!view.isPickerShowing()) {
             inputMode = INIT;
-            view.hideInputView();
+            view.removeAllPanels();
         }
     }
 
@@ -369,7 +370,7 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     @Override
     public boolean onBack() {
         if (inputMode != INIT) {
-            view.hidePanels();
+            view.hideInputPanel();
             inputMode = INIT;
             return true;
         }

@@ -8,6 +8,7 @@ import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.message.entity.RpCircleMessageEntity;
 import com.prirara.msg.relation.entity.RoleEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.rpcircle.entity.RpCircleEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.data.circle.CircleNoticeMessage;
@@ -79,7 +80,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void loadHistory(int count)
+    public void onPageChanged(int count)
     {
         // isLoadingHistory is also set when history is exhausted or the session is missing, so
         // after that every later call returns here.
@@ -108,8 +109,8 @@ public class CircleChatPresenter extends BaseChatPresenter
             lastMsgSeq -= 1;
         }
 
-        view.setLoadingVisible(true);
-        view.setContentVisible(false);
+        view.setLoadingItem(true);
+        view.setLoadingState(true);
 
         // The user id is read on the calling thread and captured before the load moves to a worker
         // thread.
@@ -135,8 +136,8 @@ public class CircleChatPresenter extends BaseChatPresenter
                                     @Override
                                     public void run()
                                     {
-                                        view.setLoadingVisible(false);
-                                        view.setContentVisible(true);
+                                        view.setLoadingItem(false);
+                                        view.setLoadingState(false);
                                     }
                                 });
                                 return;
@@ -152,22 +153,22 @@ public class CircleChatPresenter extends BaseChatPresenter
                             @Override
                             public void run()
                             {
-                                view.setLoadingVisible(false);
-                                List<ChatMessage> curList = view.getAdapter().getMessages();
+                                view.setLoadingItem(false);
+                                List<ChatMessage> curList = view.getAdapter().getItems();
                                 boolean empty = curList == null || curList.size() == 0;
                                 // On an empty adapter this scrolls to the newest loaded item.
                                 // Otherwise it scrolls to index list.size(), which is the item
                                 // that was on top before the insert. For example, with 21 inserted
                                 // items it scrolls to index 21.
                                 if (empty) {
-                                    view.getAdapter().insertMessages(list, 0);
-                                    view.scrollTo(list.size() - 1, 0, false);
+                                    view.getAdapter().insertItems(list, 0);
+                                    view.scrollToPosition(list.size() - 1, 0, false);
                                 } else {
-                                    view.getAdapter().insertMessages(list, 0);
-                                    view.scrollTo(list.size(), 0, false);
+                                    view.getAdapter().insertItems(list, 0);
+                                    view.scrollToPosition(list.size(), 0, false);
                                 }
 
-                                view.setContentVisible(true);
+                                view.setLoadingState(false);
                                 // noticeMessage was set by insertTimeNotices to the first
                                 // message's server time, so the next page continues from above
                                 // this one.
@@ -285,7 +286,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void onMessagesReceived(final List<ChatMessage> list)
+    public void onMessagesLoaded(final List<ChatMessage> list)
     {
         if (list == null || list.size() == 0) {
             return;
@@ -335,13 +336,13 @@ public class CircleChatPresenter extends BaseChatPresenter
                 // At the bottom the list follows new messages. Otherwise the pending count is
                 // shown as an unread badge and the position is kept.
                 if (view.isAtBottom()) {
-                    view.getAdapter().appendMessages(copy);
-                    view.scrollTo(view.getAdapter().getItemCount() - 1, 0, true);
+                    view.getAdapter().appendItems(copy);
+                    view.scrollToPosition(view.getAdapter().getCount() - 1, 0, true);
                 } else {
                     if (pendingMessageIds.size() > 0) {
                         view.setUnreadCount(pendingMessageIds.size());
                     }
-                    view.getAdapter().appendMessages(copy);
+                    view.getAdapter().appendItems(copy);
                 }
             }
         });
@@ -376,14 +377,14 @@ public class CircleChatPresenter extends BaseChatPresenter
     @Override
     public void onMessageReady(final RpCircleEvent event, final ChatMessage message)
     {
-        final RpCircleEvent.Type type = event.getType();
+        final RpCircleEvent.Type2 type = event.getType();
         switch (type) {
             case CREATE_MESSAGE:
                 Logger3.debug(TAG, "msg creating " + message.getMsgId());
                 // Create, resend-ok and scene-success events reset the handler to just this
                 // message. Other states replace the message after a delay.
-                messageHandler.clear();
-                messageHandler.addMessage(message);
+                messageHandler.cancelDispatch();
+                messageHandler.queueMessage(message);
                 break;
 
             case SENDING_MESSAGE:
@@ -411,14 +412,14 @@ public class CircleChatPresenter extends BaseChatPresenter
                 // The event's session id is matched against local times to find and remove the
                 // earlier copy of the resent message.
                 removeMessage(event.getSessionId());
-                messageHandler.clear();
-                messageHandler.addMessage(message);
+                messageHandler.cancelDispatch();
+                messageHandler.queueMessage(message);
                 break;
 
             case RPSCENE_MSG_SUCCESS:
                 Logger3.debug(TAG, "RPSCENE_MSG_SUCCESS " + message.getMsgId());
-                messageHandler.clear();
-                messageHandler.addMessage(message);
+                messageHandler.cancelDispatch();
+                messageHandler.queueMessage(message);
                 break;
 
             case LIKE_SUCCESS:
@@ -461,7 +462,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                         @Override
                         public void run()
                         {
-                            view.showKickedState();
+                            view.showToastRes(R.string.chat_rp_circle_you_have_been_kicked);
                         }
                     });
                 case 210:
@@ -478,9 +479,9 @@ public class CircleChatPresenter extends BaseChatPresenter
         if (item == null) {
             return;
         }
-        switch (item.getType()) {
+        switch (item.getIndex()) {
             case 1:
-                view.refreshHeader();
+                refreshCircle();
                 break;
 
             case 2:
@@ -509,7 +510,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                             @Override
                             public void run()
                             {
-                                view.refreshList();
+                                view.notifyListChanged();
                                 markSessionRead();
                             }
                         });
@@ -527,7 +528,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                                 @Override
                                 public void run()
                                 {
-                                    view.dismissHint();
+                                    view.showBeLikedGuide();
                                     isActive = false;
                                 }
                             });
@@ -560,7 +561,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                     public void run()
                     {
                         // Start and end are the same index, so exactly one row is redrawn.
-                        view.getAdapter().notifyItemRange(pos, pos);
+                        view.getAdapter().notifyRange(pos, pos);
                     }
                 });
             }
@@ -596,7 +597,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                     @Override
                     public void run()
                     {
-                        view.getAdapter().removeItem(position);
+                        view.getAdapter().removeAt(position);
                     }
                 });
                 break;
@@ -628,7 +629,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                 @Override
                 public void run()
                 {
-                    view.refreshList();
+                    view.notifyListChanged();
                     markSessionRead();
                 }
             });
@@ -638,7 +639,7 @@ public class CircleChatPresenter extends BaseChatPresenter
             // A circle flagged as top shows the kicked state. Chat state stays enabled only when
             // the circle is neither muted nor top.
             if (circleEntity.isTop()) {
-                view.showKickedState();
+                view.showToastRes(R.string.chat_rp_circle_you_have_been_kicked);
             }
 
             if (!circleEntity.isMuted() && !circleEntity.isTop()) {
@@ -676,7 +677,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         if (cachedMessages != null) {
             cachedMessages.clear();
         }
-        view.getAdapter().clear();
+        view.getAdapter().release();
         fileCallback = null;
     }
 
@@ -694,15 +695,15 @@ public class CircleChatPresenter extends BaseChatPresenter
         String key = entity.getKey();
         RpCircleMessageEntity lastMsg = (RpCircleMessageEntity)SessionManager.getInstance().getMessage(key, userId);
         if (lastMsg != null) {
-            User user = lastMsg.getFromUser();
-            RoleEntity role2 = user.getCurrentRole();
+            UserEntity user = lastMsg.getFromUser();
+            RoleEntity role2 = user.getRole();
 
             if (role2 != null) {
                 String role1 = role2.getRoleName();
 
                 RoleEntity role = UserManager.getInstance().toRoleEntity();
                 if (!role1.equals(role.getRoleName())) {
-                    view.showRoleChange(role1, role.getRoleName());
+                    view.showRoleChangeTip(role1, role.getRoleName());
                 }
             }
         }
@@ -716,8 +717,8 @@ public class CircleChatPresenter extends BaseChatPresenter
         refreshCircle();
         view.setRefreshing(circleEntity.getMode() == 1);
         view.setInputEnabled(true);
-        view.getAdapter().insertMessages(messages, 0);
-        loadHistory(20);
+        view.getAdapter().insertItems(messages, 0);
+        onPageChanged(20);
         messageObserver.addListener(this);
         ChatSession entity = chatSession.getStore();
         // A session flagged as unread triggers a list refresh on the next hideMorePanel.
@@ -749,7 +750,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void onCircleStatusChanged(MessageEntity entity)
+    public void showMessageDetail(MessageEntity entity)
     {
         if (circleEntity != null) {
             if (circleEntity.isMuted()) {
@@ -758,13 +759,13 @@ public class CircleChatPresenter extends BaseChatPresenter
                 ToastUtils.showGrayToastRes(context.getApplicationContext(), R.string.chat_rp_circle_you_have_been_kicked);
             } else {
                 dismissDialog();
-                view.refreshHeader();
+                refreshCircle();
             }
         }
     }
 
     @Override
-    public void showCircleMenu()
+    public void showReportDialog()
     {
         if (menuDialog == null) {
             menuDialog = new CircleChatMenuDialog();
@@ -796,7 +797,7 @@ public class CircleChatPresenter extends BaseChatPresenter
             case 6:
                 StatisticsReporter.reportGroupChatMenu("圈子主页");
                 if (circleEntity != null) {
-                    view.openCircleProfile(circleEntity.getCircleId(), UserManager.getInstance().getUserId(), circleEntity);
+                    view.onCircleLoaded(circleEntity.getCircleId(), UserManager.getInstance().getUserId(), circleEntity);
                 }
                 break;
 
@@ -820,7 +821,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         long time = AppSettings.getItemValueB(userId, -1L);
         if (time == -1 || !TimeUtils.isToday(time)) {
             if (!circleEntity.isTop() && !circleEntity.isMuted()) {
-                view.showHintDialog();
+                view.showLikeGuide();
 
                 AppSettings.setItemValueB(userId, System.currentTimeMillis());
             }

@@ -32,7 +32,7 @@ public interface ContentContract {
      * Lifecycle of a content presenter: the pager calls attachView and then setData when a page is
      * built, and pause when a page is reset.
      */
-    interface ContentPresenter {
+    interface ContentPresenter extends MomentItemContract.Listener {
 
         void setEntity(MomentEntity entity);
 

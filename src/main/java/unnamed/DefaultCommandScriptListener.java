@@ -13,23 +13,23 @@ import org.apache.http.message.BasicHeader;
 
 public class DefaultCommandScriptListener implements BridgeListener {
     @Override
-    public void onShare(Context context, String type, String data, String title, String url) {
+    public void sharePageInfo(Context context, String type, String data, String title, String url) {
         Toast.makeText(context, "onWebViewShare", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onLogEvent(Context context, String event, HashMap<String, String> data) {
+    public void reportEvent(Context context, String event, HashMap<String, String> data) {
         Toast.makeText(context, "onWebViewLogEvent", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onOpenActivity(Context context, boolean isOutside, String intentUrl,
+    public void openWebViewPage(Context context, boolean isOutside, String intentUrl,
             String carry, BooleanPair carryPair) {
         Toast.makeText(context, "onOpenWebViewActivity", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public String fetchSync(Context context, String url, HashMap<String, String> data,
+    public String sendRequest(Context context, String url, HashMap<String, String> data,
             RequestOptions options) {
         Header[] bHeaders = null;
 
@@ -41,11 +41,11 @@ public class DefaultCommandScriptListener implements BridgeListener {
             }
         }
 
-        return HttpManager.getSyncInstance().getSync(url, bHeaders, null);
+        return HttpManager.getSyncClient().get(url, bHeaders, null);
     }
 
     @Override
-    public String fetchSyncPost(Context context, String url, HashMap<String, String> data,
+    public String sendRequestWithHeaders(Context context, String url, HashMap<String, String> data,
             HashMap<String, String> h, RequestOptions options) {
         Header[] bHeaders = null;
 
@@ -64,33 +64,33 @@ public class DefaultCommandScriptListener implements BridgeListener {
             }
         }
 
-        return HttpManager.getSyncInstance().postSync(url, bHeaders, requestParams);
+        return HttpManager.getSyncClient().post(url, bHeaders, requestParams);
     }
 
     @Override
-    public void onProxyShowError(Context context, WebView webView, String postParams) {
+    public void injectScript(Context context, WebView webView, String postParams) {
         Toast.makeText(context, "onRequestProxyShowError", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void downloadFile(Context ctx, String urlString, String absoluteFile,
             DownloadCallback cb) {
-        HttpManager.getAsyncInstance().download(urlString, new FileDownloadHandler2(this, new File(absoluteFile), cb));
+        HttpManager.getAsyncClient().get(urlString, new FileDownloadHandler2(this, new File(absoluteFile), cb));
     }
 
     @Override
-    public void onLoadingStateChanged(Context context, boolean isLoading) {
+    public void setLoadingVisible(Context context, boolean isLoading) {
         Toast.makeText(context, "onWebViewLoadingStateChanged " + isLoading, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public boolean interceptUrl(Context context, String url) {
+    public boolean isPackageInstalled(Context context, String url) {
         return false;
     }
 
     @Override
-    public boolean interceptScheme(Context context, String scheme) {
+    public boolean canHandleScheme(Context context, String scheme) {
         return false;
     }
 }

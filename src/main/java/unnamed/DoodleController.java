@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvozo.effects.doodle.widget.DoodleGLSurfaceView;
+import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
  * The doodle panel of a chat input bar: a fragment whose view is the doodle canvas. attach puts it

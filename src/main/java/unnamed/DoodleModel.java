@@ -64,6 +64,10 @@ public class DoodleModel extends MomentEntityHolder {
 		return imageUri;
 	}
 
+	public String getCacheKey() {
+		return cacheKey;
+	}
+
 	private void prepareDisplay() {
 		// Memory-cached bitmaps are a third of the screen width; 1080 px gives 360x360. Disk
 		// copies use 480x480.

@@ -14,7 +14,7 @@ import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
 import com.renvozo.shanliao.app.input.emoticon.emoji.model.EmojiconDel;
 import com.renvozo.shanliao.app.input.emoticon.intergration.EmoController;
 import com.renvozo.shanliao.app.input.widget.CommonIndicator;
-import com.renvozo.shanliao.widget.viewpager.PagingViewPager;
+import com.renvozo.shanliao.app.input.widget.viewpager.PagingViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class EmoticonInputFragment extends BaseFragment {
         adapterConfig.setMode(1);
         adapterConfig.setAdapterClass(EmoticonAdapter.class);
         if (adapterConfig.getAdapter() != null) {
-            viewPager.bindAdapter(adapterConfig.getAdapter());
+            viewPager.setViewClass(adapterConfig.getAdapter());
         }
     }
 
@@ -323,7 +323,7 @@ public class EmoticonInputFragment extends BaseFragment {
         }
         if (resetPageIndex) {
             viewPager.setCurrentItem(0);
-            viewPager.setPageData(dataSet.getGroups());
+            viewPager.setItems(dataSet.getGroups());
         }
     }
 
@@ -400,9 +400,9 @@ public class EmoticonInputFragment extends BaseFragment {
     }
 
 
-    private EmotionSelector.EmotionSelectCallback emoClickListener;
+    private EmotionSelectCallback emoClickListener;
 
-    public void setOnEmoClickListener(EmotionSelector.EmotionSelectCallback listener) {
+    public void setOnEmoClickListener(EmotionSelectCallback listener) {
         emoClickListener = listener;
     }
 

@@ -5,7 +5,7 @@ import com.renvozo.flycamera.STYUVView10;
 /**
  * On the first rendered frame, the orientation listener is started on the view's UI thread.
  */
-class FirstFrameListener implements STYUVView10.a {
+class FirstFrameListener implements STYUVView10.FirstFrameCallback {
     final VideoPreviewFragment fragment;
 
     FirstFrameListener(VideoPreviewFragment fragment) {
@@ -13,7 +13,7 @@ class FirstFrameListener implements STYUVView10.a {
     }
 
     @Override
-    public void a() {
+    public void onFirstFrame() {
         fragment.videoView.post(fragment.updatePreviewRunnable);
     }
 }

@@ -39,8 +39,8 @@ public class FocusManager {
     /**
      * The tap area is 50 dp square. At density 3.0 it is 150 px.
      */
-    private int focusWidth = (int) (50.0F * MemoryUtils.getDensity(AppContext.get()));
-    private int focusHeight = (int) (50.0F * MemoryUtils.getDensity(AppContext.get()));
+    private int focusWidth = (int) (50.0F * MemoryUtils.getDensity());
+    private int focusHeight = (int) (50.0F * MemoryUtils.getDensity());
     private boolean ready;
 
 
@@ -140,7 +140,7 @@ public class FocusManager {
             } else {
                 int viewWidth = this.focusView.getWidth();
                 int viewHeight = this.focusView.getHeight();
-                if (this.focusAreas == null && ApiCompat.atLeastIcs) {
+                if (this.focusAreas == null && ApiCompat.isIcsOrLater) {
                     this.focusAreas = new ArrayList<>();
                     this.focusAreas.add(new Camera.Area(new Rect(), 1));
                 }
@@ -148,7 +148,7 @@ public class FocusManager {
                 this.updateFocusAreas(this.focusWidth, this.focusHeight, touchX, touchY, viewWidth, viewHeight);
                 // Areas reach the device only when "auto" is supported on API 14+. Otherwise they
                 // are computed but not applied.
-                if (this.autoFocusSupported && ApiCompat.atLeastIcs) {
+                if (this.autoFocusSupported && ApiCompat.isIcsOrLater) {
                     CameraDeviceManager.getInstance().setFocusAreas(this.focusAreas);
                     CameraDeviceManager.getInstance().setMeteringAreas(this.meteringAreas);
                     CameraDeviceManager.getInstance().applyParameters();
@@ -160,7 +160,7 @@ public class FocusManager {
                 // half the overflow. A 1200 px wide view on a 1080 px screen gives offsetX 60. The
                 // focus area itself is not shifted.
                 if (PreviewModes.scaleMode == PreviewModes.FitMode.CROP && cropToView) {
-                    offsetX = (this.focusView.getWidth() - MemoryUtils.getScreenWidth()) / 2;
+                    offsetX = (this.focusView.getWidth() - MemoryUtils.getScreenWidth(this.context)) / 2;
                     offsetY = (this.focusView.getHeight() - MemoryUtils.getScreenHeight()) / 2;
                 }
 
@@ -310,7 +310,7 @@ public class FocusManager {
     }
 
     protected void updateFocusAreas(int focusWidth, int focusHeight, int x, int y, int viewWidth, int viewHeight) {
-        if (ApiCompat.atLeastIcs) {
+        if (ApiCompat.isIcsOrLater) {
             if (this.autoFocusSupported) {
                 this.updateFocusArea(focusWidth, focusHeight, x, y, viewWidth, viewHeight);
             }
@@ -359,7 +359,7 @@ public class FocusManager {
     @TargetApi(14)
     private boolean isMeteringSupported(Camera.Parameters parameters) {
         // Needs API 14+, non-null parameters and at least one metering area.
-        return ApiCompat.atLeastIcs && parameters != null && parameters.getMaxNumMeteringAreas() > 0;
+        return ApiCompat.isIcsOrLater && parameters != null && parameters.getMaxNumMeteringAreas() > 0;
     }
 
     public void clearTouchFocus() {

@@ -86,8 +86,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
             }
             // Pull is disabled until ReplaceListTask re-enables it, which keeps a second page from
             // starting mid-load.
-            this.view.showHistoryLoading(true);
-            this.view.setPullEnabled(false);
+            this.view.setLoadingItem(true);
+            this.view.setMoreLoadable(false);
             ThreadHelper.getInstance().execute(new LoadMessagesTask(this));
         } else {
             isLoadingHistory = true;
@@ -269,8 +269,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         GroupMessageEvent.Type2 eventType2 = event.getType();
         switch (eventType2) {
             case CREATE_MESSAGE:
-                messageHandler.reset();
-                messageHandler.handle(groupMessage);
+                messageHandler.cancelDispatch();
+                messageHandler.queueMessage(groupMessage);
                 break;
             case SENDING_MESSAGE:
                 Logger3.debug(TAG, "msg sending " + groupMessage.getMsgId());
@@ -291,8 +291,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
             case ACK_RESEND_MESSAGE_OK:
                 Logger3.debug(TAG, "ack msg resend ok" + groupMessage.getMsgId());
                 removeMessageById(event.getAckId());
-                messageHandler.reset();
-                messageHandler.handle(groupMessage);
+                messageHandler.cancelDispatch();
+                messageHandler.queueMessage(groupMessage);
                 break;
         }
     }
@@ -330,21 +330,21 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         // Tears down listeners, the shared time ticker and pending state; the presenter is not
         // meant for reuse after this.
         this.inputController.removeListener(this);
-        this.inputController.release();
+        this.inputController.clear();
         TimeTickManager.getInstance().release();
 
         if (pendingMessages != null) {
             pendingMessages.clear();
         }
-        view.getAdapter().clearMessages();
+        view.getAdapter().release();
         fileCallback = null;
     }
 
     @Override
     public void hideLoading() {
-        this.view.showGroupInfo(group);
-        this.view.setEditMode(false);
-        this.view.getAdapter().addMessages(messages, 0);
+        this.view.onGroupUpdated(group);
+        this.view.setSelectMode(false);
+        this.view.getAdapter().insertItems(messages, 0);
         // Loads the first history page right after the cached messages are shown.
         onPageChanged(20);
         this.inputController.addListener(this);
@@ -355,9 +355,9 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         if (group != null) {
             // Input stays disabled while either group flag is set.
             if (!group.isFlag8Set() && !group.isFlag1024Set()) {
-                view.enableInput();
+                view.setInputEnabled(true);
             } else {
-                view.disableInput();
+                view.setInputEnabled(false);
             }
         }
     }
@@ -385,7 +385,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     @Override
     public void showReportDialog() {
-        view.showReportDialog(group);
+        view.onGroupLoaded(group);
     }
 
     @Override
@@ -400,7 +400,6 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     @Override
     public void onResumeView() {
-        super.onResumeView();
 
         // try update group info
         try {
@@ -417,7 +416,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     @Override
     public void refreshList() {
-        view.showGroupInfo(group);
+        view.onGroupUpdated(group);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -437,13 +436,13 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
                 break;
             case GROUP_NOTIFICATION_SOMEONE_HAS_BEEN_INVITED_INTO_GROUP:
                 if (event.getTimestamp() == groupId) {
-                    view.enableInput();
+                    view.setInputEnabled(true);
                 }
                 break;
             case GROUP_NOTIFICATION_YOUR_GROUP_HAS_BEEN_BANNED:
             case GROUP_NOTIFICATION_YOU_HAVE_BEEN_KICKED_OUT:
                 if (event.getTimestamp() == groupId) {
-                    view.disableInput();
+                    view.setInputEnabled(false);
                 }
                 break;
         }

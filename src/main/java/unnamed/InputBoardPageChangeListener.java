@@ -26,11 +26,11 @@ public class InputBoardPageChangeListener implements ViewPager.OnPageChangeListe
     public void onPageSelected(int pageIndex) {
         // The result is used without a null check, so every valid page index must map to page
         // info.
-        EffectGroupInfo info = InputBoardCamera.getEmoticonPages(this.camera).getPageInfo(pageIndex);
+        EffectGroupInfo info = InputBoardCamera.getEmoticonPages(this.camera).getPage(pageIndex);
         if (InputBoardCamera.getIndicator(this.camera) != null) {
             // Indicator may not exist; the preference is still saved below.
-            InputBoardCamera.getIndicator(this.camera).setPageCount(info.getPageCount());
-            InputBoardCamera.getIndicator(this.camera).setCurrentPage(info.getPageIndex());
+            InputBoardCamera.getIndicator(this.camera).setCount(info.getPageCount());
+            InputBoardCamera.getIndicator(this.camera).setSelectedIndex(info.getPageIndex());
         }
 
         CommonPreferences.setEmoticonPageIndex(info.getPageIndex());

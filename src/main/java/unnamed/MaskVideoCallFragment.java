@@ -44,12 +44,12 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    protected int stopSnapshot() {
+    protected int startPreview() {
         return R.layout.fragment_mask_video_call;
     }
 
     @Override
-    protected void scheduleMessage() {
+    protected void scheduleReadyFlag() {
         View view = getView();
         if (view != null) {
             avatarView = (RoundImageView) view.findViewById(R.id.view_video_call_avatar_riv);
@@ -83,7 +83,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
             loadingBackground = (BackgroundView) inflate;
             loadingIcon = (ImageView) loadingBackground.findViewById(R.id.video_call_loading_iv);
 
-            if (!DeviceFeature.canSwitchCamera()) {
+            if (!DeviceFeature.hasMultipleCameras()) {
                 switchCameraIcon.setVisibility(View.GONE);
             }
 
@@ -134,7 +134,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
         countDownProgressBar.setColor(CursorUtils.getColor(context, R.color.primary_red_normal));
         ((MakeupCameraPreviewLayout) previewLayout).setPreviewMode(PreviewModes.PreviewMode.CUSTOM_VIEW);
-        if (!DeviceFeature.canSwitchCamera()) {
+        if (!DeviceFeature.hasMultipleCameras()) {
             switchCameraIcon.setVisibility(View.GONE);
         }
 
@@ -194,7 +194,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    protected void releaseLoading() {
+    public void onPreviewStopping() {
         // Either presenter may still be null here.
         if (presenter != null) {
             presenter.hideLoading();
@@ -286,11 +286,11 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         } else if (callingUiMode == 0) {
             callingUiMode = 1;
             Logger2.infoWithFile(TAG, "switchWindow mCallingUIMode: PREVIEW_VIEW_SMALL", true);
-            videoView.setSmallPreview(true);
+            videoView.setLargeScreenAgroaPreview(true);
         } else {
             callingUiMode = 0;
             Logger2.infoWithFile(TAG, "switchWindow mCallingUIMode: PREVIEW_VIEW_LARGE", true);
-            videoView.setSmallPreview(false);
+            videoView.setLargeScreenAgroaPreview(false);
         }
     }
 
@@ -353,8 +353,8 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void refreshSpeaker(boolean speakerOn) {
-        refreshSpeakerIcon();
+    public void setSpeakerOn(boolean speakerOn) {
+        showSpeakerIcon();
     }
 
     @Override
@@ -988,7 +988,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         }
     }
 
-    protected void dismissDialog() {
+    public void dismissDialog() {
         // The reference is cleared even when the dismiss is skipped, so the next
         // showDialogWithMessage can build a new dialog.
         if (dialog != null) {
@@ -1034,6 +1034,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     RoundImageView avatarView;
     TextView nameText;
     TextView cityText;
+    private MakeupCameraPreviewLayout previewLayout;
     private ImageView reportIcon;
     private ImageView topBarShadowIcon;
     private ImageView closeIcon;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * database, the offline request queue and the event bus.
  */
 public class MomentDetailPresenter implements MomentDetailContract.Presenter {
-    private MomentDetailContract.View view;
+    private MomentGridContract.GridPanelView view;
     private MomentItemContract.Listener listener;
     protected MomentEntity moment;
     protected int position = 0;
@@ -94,9 +94,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
         this.moment                 = (MomentEntity) moment;
 
-        this.momentAuthor = CommentCache.getInstance().getCircleUser(this.moment.getUserId());
+        this.momentAuthor = CommentCache.getInstance().getUser(this.moment.getUserId());
 
-        this.user = FriendManager.getInstance().getFriend(this.moment.getUserId());
+        this.user = FriendManager.getInstance().getUser(this.moment.getUserId());
 
         // For another user's moment, details stay visible only when the relation is 0 or 1 and the
         // author is a friend.
@@ -105,7 +105,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                 //其他
                 showDetails = false;
             } else {
-                if (FriendManager.getInstance().getFriend(this.moment.getUserId()) == null) {
+                if (FriendManager.getInstance().getUser(this.moment.getUserId()) == null) {
                     showDetails = false;
                 }
             }
@@ -114,18 +114,18 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         // The view must be set before setData, since getView() is dereferenced from here on.
         this.commentAdapter = new CommentAdapter(null, getView().getContext(), this.moment, showDetails);
 
-        getView().setCommentAdapter(commentAdapter);
+        getView().setAdapter(commentAdapter);
 
-        likeAdapter = new LikeAvatarAdapter(null, getView().getContext(), getView().getLikeGrid());
-        getView().setLikeAdapter(likeAdapter);
-        getView().setOnLikeItemClickListener((AdapterView.OnItemClickListener) likeAdapter);
+        likeAdapter = new LikeAvatarAdapter(null, getView().getContext(), getView().getGridView());
+        getView().setEmptyAdapter(likeAdapter);
+        getView().setOnItemClickListener((AdapterView.OnItemClickListener) likeAdapter);
 
         loadInitialData();
 
         refreshHeader();
     }
 
-    public void setView(MomentDetailContract.View view) {
+    public void setView(MomentGridContract.GridPanelView view) {
         this.view = view;
     }
 
@@ -135,7 +135,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      */
     @Override
     public void onStart() {
-        AppLog.debug("likeAction:","likeAction");
+        Logger3.debug("likeAction:","likeAction");
 
         final long userId = UserManager.getInstance().getUserId();
 
@@ -186,9 +186,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
         // The current user is stored as a circle user so the like avatar list can resolve it by
         // id.
-        CircleUserEntity currUserEntity = CircleUserConverter.fromUser(UserManager.getInstance().getCurrentUser());
+        CircleUserEntity currUserEntity = UserManager.getInstance().toCircleUserEntity();
 
-        MyCirclesDbManager.getInstance().saveCircleUser(currUserEntity);
+        MyCirclesDbManager.getInstance().insertOrReplaceCircleUser(currUserEntity);
 
         MomentLikeEvent likeEvent = MomentLikeEvent.obtain(2);
         likeEvent.setMoment(moment);
@@ -204,7 +204,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         MyCirclesDbManager.getInstance().updateMoment(moment);
 
         OfflineManager.getInstance().submit(offlineRequest);
-        getView().setLikeCount(likeCount);
+        getView().setVerticalSpacing(likeCount);
 
         listener.onMomentChanged(moment);
 
@@ -216,7 +216,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      */
     @Override
     public void onPause() {
-        AppLog.debug("unlikeAction:","unlikeAction");
+        Logger3.debug("unlikeAction:","unlikeAction");
 
         final long userId = UserManager.getInstance().getUserId();
 
@@ -264,7 +264,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         likeEvent.setPosition(position);
         EventBus.getDefault().post(likeEvent);
 
-        CircleUserEntity circleUserEntity = CircleUserConverter.fromUser(UserManager.getInstance().getCurrentUser());
+        CircleUserEntity circleUserEntity = UserManager.getInstance().toCircleUserEntity();
 
         likeAdapter.removeUser(circleUserEntity);
 
@@ -272,7 +272,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
         OfflineManager.getInstance().submit(offlineRequest);
 
-        getView().setLikeCount(likeCount);
+        getView().setVerticalSpacing(likeCount);
 
         listener.onMomentChanged(moment);
 
@@ -291,8 +291,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Binds author, counts, time and the comment area from the current moment.
      */
     public void refreshHeader() {
-        getView().setAvatar(momentAuthor.getAvatar());
-        getView().setUserName(buildAuthorName(user, momentAuthor));
+        getView().setTitle(momentAuthor.getAvatar());
+        getView().setSubtitle(buildAuthorName(user, momentAuthor));
 
         // Despite the names, showCommentList shows the empty placeholder and hides the list, so an
         // empty moment gets the placeholder.
@@ -304,25 +304,25 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
 
         if (showDetails) {
-            getView().setCommentCount(moment.getCommentCount());
+            getView().setColumnCount(moment.getCommentCount());
             // The like bar keeps its space while hidden, because INVISIBLE is used here rather
             // than GONE.
             if(moment.getLikeCount()<=0){
-                getView().setLikeBarVisibility(View.INVISIBLE);
+                getView().setHorizontalSpacing(View.INVISIBLE);
             }else {
-                getView().setLikeBarVisibility(View.VISIBLE);
+                getView().setHorizontalSpacing(View.VISIBLE);
             }
-            getView().setLikeCount(moment.getLikeCount());
+            getView().setVerticalSpacing(moment.getLikeCount());
         } else {
             //隐藏
-            getView().setLikeCount(0);
-            getView().setCommentCount(0);
-            getView().hideLikeArea();
-            getView().hideCommentArea();
-            getView().hideMoreAction();
+            getView().setVerticalSpacing(0);
+            getView().setColumnCount(0);
+            getView().showError();
+            getView().hideEmpty();
+            getView().setStretchMode(View.GONE);
         }
 
-        getView().setCreateTime(formatCreateTime(getView().getContext(), moment.getCreateTime()));
+        getView().setHint(formatCreateTime(getView().getContext(), moment.getCreateTime()));
         listener.onHeaderBound(getView());
     }
 
@@ -394,7 +394,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
     @Override
     public void onResume() {
-        listener.bind(view.getContext(), view.getAnchorView(), moment, new DeleteDialogTask(this), new ReportMomentTask(this));
+        listener.bind(view.getContext(), view.getView(), moment, new DeleteDialogTask(this), new ReportMomentTask(this));
     }
 
 
@@ -443,7 +443,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         if(minId>0){
             minId = 0;
         }
-        long localId = MyCirclesDbManager.getInstance().getMaxLocalCommentId()+1;
+        long localId = MyCirclesDbManager.getInstance().getMaxCommentLocalId()+1;
         commentEntity.setCommentId(minId-1);
 
         commentEntity.setLocalId(localId);
@@ -455,13 +455,13 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             sentNow = false;
         }
 
-        CircleUserEntity currUserEntity = CircleUserConverter.fromUser(UserManager.getInstance().getCurrentUser());
+        CircleUserEntity currUserEntity = UserManager.getInstance().toCircleUserEntity();
 
-        MyCirclesDbManager.getInstance().saveCircleUser(currUserEntity);
+        MyCirclesDbManager.getInstance().insertOrReplaceCircleUser(currUserEntity);
 
         // Saved before the request is built, because the request's local key uses the entity's
         // database id.
-        MyCirclesDbManager.getInstance().saveComment(commentEntity);
+        MyCirclesDbManager.getInstance().insertOrReplaceComment(commentEntity);
 
 
         OfflineRequest offlineRequest = new OfflineRequest.Builder()
@@ -483,7 +483,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         // Listeners, including this presenter, add the comment to the adapter from this event.
         CommentPositionEvent event = new CommentPositionEvent(0);
         event.setComment(commentEntity);
-        event.setCommentCount(commentCount);
+        event.setPosition(commentCount);
         EventBus.getDefault().post(event);
 
         OfflineManager.getInstance().submit(offlineRequest);
@@ -503,7 +503,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             hideCommentList();
         }
 
-        getView().setCommentCount(moment.getCommentCount());
+        getView().setColumnCount(moment.getCommentCount());
         // Drops the draft for the current reply target; it runs before the target is cleared so
         // the right key is removed.
         onRefresh();
@@ -575,17 +575,17 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
         OfflineManager.getInstance().submit(request);
 
-        AppLog.debug("offline",parentKey+","+request.getKey());
+        Logger3.debug("offline",parentKey+","+request.getKey());
 
 
-        MyCirclesDbManager.getInstance().deleteMoment(moment);
+        MyCirclesDbManager.getInstance().markMomentDeleted(moment);
         MomentMsgManager.getInstance().deleteByMomentId(moment.getMomentId());
 
 
         MomentItemState scrollEvent = new MomentItemState();
-        scrollEvent.setType(0);
+        scrollEvent.setPosition(0);
         scrollEvent.setMoment(moment);
-        scrollEvent.setPosition(position);
+        scrollEvent.setCount(position);
         // Sticky, so a list screen that subscribes later still receives the removal.
         EventBus.getDefault().postSticky(scrollEvent);
     }
@@ -596,17 +596,17 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CommentUserHolder holder) {
-        int type = holder.getType();
+        int type = holder.getPosition();
         CommentEntity commentEntityHolder = holder.getComment();
         if (commentEntityHolder != null) {
             if (commentEntityHolder.getMomentId().compareTo(moment.getMomentId()) == 0) {
                 if (type == 2) {
                     replyComment = holder.getComment();
                     replyUser = holder.getUser();
-                    UserEntity userEntity = FriendManager.getInstance().getFriend(replyUser.getId());
+                    UserEntity userEntity = FriendManager.getInstance().getUser(replyUser.getId());
 
-                    getView().setInputHint(getView().getContext().getString(R.string.mycircle_comment) + buildAuthorName(userEntity, replyUser) + ":");
-                    getView().showCommentInput();
+                    getView().setMessage(getView().getContext().getString(R.string.mycircle_comment) + buildAuthorName(userEntity, replyUser) + ":");
+                    getView().showLoading();
                 }
                 else if (type == 0) {
                     commentAdapter.removeComment(commentEntityHolder);
@@ -622,14 +622,14 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                     else {
                         hideCommentList();
                     }
-                    getView().setCommentCount(moment.getCommentCount());
+                    getView().setColumnCount(moment.getCommentCount());
                 }
             }
         }
         if (type == 3) {
-            getView().clearInputHint();
-            getView().clearInput();
-            getView().hideInputPanel();
+            getView().hideError();
+            getView().onScrollTop();
+            getView().onLoadMore();
             onShow();
         }
 
@@ -639,7 +639,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Applies likes and comments from pushed messages about this moment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MomentMsgEvent event2) {
+    public void onEventMainThread(MomentEvent2 event2) {
         switch (event2.getType()) {
             case MOMENT_LIKE: {
                 MomentMsgEntity momentMsgEntity = event2.getMsg();
@@ -652,7 +652,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
                     int likeCount = moment.getLikeCount();
                     moment.setLikeCount(++likeCount);
-                    CircleUserEntity userEntity = MomentEntityConverter.toCircleUser(momentMsgEntity);
+                    CircleUserEntity userEntity = MomentEntityConverter.toCircleUserEntity(momentMsgEntity);
                     String likeIdList = moment.getLikeIdList();
                     if (likeIdList != null) {
                         try {
@@ -670,9 +670,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                         moment.setLikeIdList(array.toString());
                     }
 
-                    getView().setLikeCount(likeCount);
+                    getView().setVerticalSpacing(likeCount);
                     // 0 is View.VISIBLE.
-                    getView().setLikeBarVisibility(0);
+                    getView().setHorizontalSpacing(0);
 
                     if (likeAdapter != null) {
                         likeAdapter.addUser(userEntity);
@@ -693,12 +693,12 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
                     MyCirclesDbManager.getInstance().updateMoment(moment);
 
-                    getView().setCommentCount(commentCount);
-                    getView().setCommentListVisibility(View.VISIBLE);
-                    getView().setEmptyCommentVisibility(View.GONE);
-                    CommentEntity entity = MomentEntityConverter.toComment(momentMsgEntity);
+                    getView().setColumnCount(commentCount);
+                    getView().setMode(View.VISIBLE);
+                    getView().setScrollPosition(View.GONE);
+                    CommentEntity entity = MomentEntityConverter.toCommentEntity(momentMsgEntity);
                     if (commentAdapter != null) {
-                        commentAdapter.addRemoteComment(entity);
+                        commentAdapter.appendComment(entity);
                     }
                 }
                 break;
@@ -716,10 +716,10 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
                     MyCirclesDbManager.getInstance().updateMoment(moment);
 
-                    getView().setCommentCount(commentCount);
-                    CommentEntity entity = MomentEntityConverter.toComment(momentMsgEntity);
+                    getView().setColumnCount(commentCount);
+                    CommentEntity entity = MomentEntityConverter.toCommentEntity(momentMsgEntity);
                     if (commentAdapter != null) {
-                        commentAdapter.removeRemoteComment(entity);
+                        commentAdapter.removeCommentById(entity);
                     }
                 }
                 break;
@@ -735,7 +735,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CommentRefreshEvent event) {
-        ThreadHelper.getInstance().runOnUiThread(new ResetCommentViewTask(this));
+        ThreadHelper.getInstance().postToMain(new ResetCommentViewTask(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -744,7 +744,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         Long momentId = entity.getMomentId();
         if (momentId != null) {
             if (momentId.compareTo(moment.getMomentId()) == 0) {
-                commentAdapter.updateComment(entity);
+                commentAdapter.replaceComment(entity);
             }
         }
     }
@@ -756,7 +756,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         if (momentId != null) {
             if (momentId.compareTo(moment.getMomentId()) == 0) {
                 commentAdapter.addComment(entity);
-                getView().setCommentCount(event.getCommentCount());
+                getView().setColumnCount(event.getPosition());
             }
         }
     }
@@ -771,7 +771,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         MomentEntity momentEntity = likeEvent.getMoment();
         if (momentEntity != null) {
             if (momentEntity.getMomentId().compareTo(moment.getMomentId()) == 0) {
-                ThreadHelper.getInstance().runOnUiThread(new LikeStateSyncTask(this, momentEntity));
+                ThreadHelper.getInstance().postToMain(new LikeStateSyncTask(this, momentEntity));
             }
         }
     }
@@ -804,8 +804,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     private void showCommentList() {
-        getView().setEmptyCommentVisibility(View.VISIBLE);
-        getView().setCommentListVisibility(View.INVISIBLE);
+        getView().setScrollPosition(View.VISIBLE);
+        getView().setMode(View.INVISIBLE);
     }
 
     @Override
@@ -825,7 +825,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             draft = drafts.get(UserManager.getInstance().getUserId());
         }
         if (draft != null) {
-            getView().setInputText(draft);
+            getView().setEmptyText(draft);
         }
     }
 
@@ -858,12 +858,12 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EmoticonEvent event) {
-        getView().onEmoticon(event);
+        getView().setListener(event);
     }
 
     final void hideCommentList() {
-        getView().setEmptyCommentVisibility(View.GONE);
-        getView().setCommentListVisibility(View.VISIBLE);
+        getView().setScrollPosition(View.GONE);
+        getView().setMode(View.VISIBLE);
     }
 
     @Override
@@ -895,7 +895,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     @Override
     public void release() {
         EventBus.getDefault().unregister(this);
-        MomentDetailContract.View currentView = getView();
+        MomentGridContract.GridPanelView currentView = getView();
         if(currentView!=null){
             currentView.onRetry();
         }
@@ -904,7 +904,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
     }
 
-    public MomentDetailContract.View getView() {
+    public MomentGridContract.GridPanelView getView() {
         return view;
     }
 
@@ -921,12 +921,12 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem event) {
-        switch (event.getType()) {
+        switch (event.getIndex()) {
             case 2: {
                 MomentEntity moment = event.getMoment();
-                // Compared with == on the entity id; equality depends on how getKeyId and getId
+                // Compared with == on the entity id; equality depends on how getMomentId and getId
                 // are typed.
-                if (event.getKeyId() == this.moment.getId()) {
+                if (event.getMomentId() == this.moment.getId()) {
                     this.moment.setMomentId(moment.getMomentId());
                     this.moment.setLocalId(moment.getMomentId());
                 }
@@ -942,16 +942,16 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     private void loadInitialData() {
         if (showDetails) {
             Long momentId = moment.getMomentId();
-            List<CommentEntity> commentEntities = MyCirclesDbManager.getInstance().getComments(momentId, 50);
+            List<CommentEntity> commentEntities = MyCirclesDbManager.getInstance().getCommentsByMomentId(momentId, 50);
             if (moment.getCommentCount() <= 0) {
                 if (commentEntities != null) {
-                    moment.setCommentCount((int) MyCirclesDbManager.getInstance().getCommentCount(momentId));
+                    moment.setCommentCount((int) MyCirclesDbManager.getInstance().countCommentsByMomentId(momentId));
                 }
             }
             if (moment.getCommentCount() > 0) {
-                getView().setCommentListVisibility(View.VISIBLE);
+                getView().setMode(View.VISIBLE);
             } else {
-                getView().setCommentListVisibility(View.GONE);
+                getView().setMode(View.GONE);
             }
             commentAdapter.setComments(commentEntities);
 
@@ -961,7 +961,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                     JSONArray ids = new JSONArray(likeIdList);
                     List<CircleUserEntity> userList = new ArrayList<>();
                     for (int i = 0; i < ids.length(); i++) {
-                        userList.add(MyCirclesDbManager.getInstance().getCircleUser(ids.optLong(i)));
+                        userList.add(MyCirclesDbManager.getInstance().findCircleUserById(ids.optLong(i)));
                     }
                     likeAdapter.setUsers(userList);
                 } catch (JSONException e) {
@@ -980,7 +980,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                     // Skips the current user, whom callers add or remove in the adapter
                     // themselves.
                     if (ids.optLong(i) != UserManager.getInstance().getUserId()) {//并且排除自己
-                        userList.add(MyCirclesDbManager.getInstance().getCircleUser(ids.optLong(i)));
+                        userList.add(MyCirclesDbManager.getInstance().findCircleUserById(ids.optLong(i)));
                     }
                 }
                 if (likeAdapter != null) {
@@ -994,7 +994,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
     @Override
     public void scrollToTop() {
-        if (view.getFirstVisiblePosition() == 0 && listener != null) {
+        if (view.getColumnCount() == 0 && listener != null) {
             listener.scrollToTop();
         }
     }

@@ -30,4 +30,11 @@ public abstract class MomentEntityHolder {
     public boolean hasWrapper() {
         return wrapper != null;
     }
+
+    /**
+     * Text for the debug toast that adapters show when hasWrapper is false.
+     */
+    public String getDebugInfo() {
+        return wrapper == null ? "no moment" : "moment " + wrapper.getLocalId() + " lacks its content";
+    }
 }

@@ -22,13 +22,13 @@ public class MomentGuideCallback implements PostMomentInputFragment.InputListene
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputListener
-    public void showRandomTextGuide() {
+    public void onEffectOpened() {
         // The stored level counts down: 2 only steps to 1 without showing, 1 shows the guide and
         // steps to 0, any other value does nothing.
         int count = AppSettings.getOptionLevel();
         if (count == 1) {
-            PublishMomentActivity.dismissKeyboardOnTouch(this.activity);
-            PublishMomentActivity.applyPanelHeight(this.activity, R.drawable.guide_select_random_text_animator);
+            KeyboardUtils.hideKeyboard(this.activity);
+            this.activity.setGuideImageResource(R.drawable.guide_select_random_text_animator);
             // -2 is WRAP_CONTENT for both width and height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             // Rule 12 is ALIGN_PARENT_BOTTOM.
@@ -37,8 +37,8 @@ public class MomentGuideCallback implements PostMomentInputFragment.InputListene
             int right = (int) TypedValue.applyDimension(1, 40.0f, this.activity.getResources().getDisplayMetrics());
             int bottom = (int) TypedValue.applyDimension(1, 240.0f, this.activity.getResources().getDisplayMetrics());
             params.setMargins(right, 0, 0, bottom);
-            PublishMomentActivity.applyLayoutParamsToBar(this.activity, params);
-            PublishMomentActivity.resetPanelOnTouch(this.activity);
+            this.activity.setGuideImageLayoutParams(params);
+            this.activity.showGuide();
             AppSettings.setOptionLevel(count - 1);
         } else if (count == 2) {
             AppSettings.setOptionLevel(count - 1);
@@ -46,17 +46,17 @@ public class MomentGuideCallback implements PostMomentInputFragment.InputListene
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputListener
-    public boolean showDoodleGuide() {
+    public boolean isDoodleAllowed() {
         // Returns true only when the doodle guide was shown, after which the flag is cleared so it
         // never shows again.
         if (AppSettings.isOptionB()) {
-            PublishMomentActivity.dismissKeyboardByClick(this.activity);
-            PublishMomentActivity.applyLayoutHeight(this.activity, R.drawable.guide_doodle);
+            KeyboardUtils.hideKeyboard(this.activity);
+            this.activity.setGuideImageResource(R.drawable.guide_doodle);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             // Rule 13 is CENTER_IN_PARENT.
             params.addRule(13);
-            PublishMomentActivity.applyLayoutParams(this.activity, params);
-            PublishMomentActivity.resetPanelState(this.activity);
+            this.activity.setGuideImageLayoutParams(params);
+            this.activity.showGuide();
             AppSettings.resetOptionB();
             return true;
         }
@@ -64,7 +64,7 @@ public class MomentGuideCallback implements PostMomentInputFragment.InputListene
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputListener
-    public boolean showSelectTextGuide() {
+    public boolean isSendBlocked() {
         if (AppSettings.isOptionD()) {
             String text = PublishMomentActivity.getEditText(this.activity).getText().toString();
             // The guide is skipped, and the flag kept, when the text holds a URL or is longer than
@@ -72,23 +72,23 @@ public class MomentGuideCallback implements PostMomentInputFragment.InputListene
             if (!TextUtils.isEmpty(text) && (UrlMatchUtils.containsUrl(text) || text.length() > 174)) {
                 return false;
             }
-            PublishMomentActivity.dismissKeyboardOnKey(this.activity);
-            PublishMomentActivity.applyInputBarHeight(this.activity, R.drawable.guide_select_text_animator);
+            KeyboardUtils.hideKeyboard(this.activity);
+            this.activity.setGuideImageResource(R.drawable.guide_select_text_animator);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             // Rules 11 and 12 pin the guide to the parent's right and bottom edges.
             params.addRule(11);
             params.addRule(12);
             int right = (int) TypedValue.applyDimension(1, 60.0f, this.activity.getResources().getDisplayMetrics());
             int bottom = (int) TypedValue.applyDimension(1, 45.0f, this.activity.getResources().getDisplayMetrics());
-            BroadcastChatInputBar.InputState state = PublishMomentActivity.getInputFragment(this.activity).getCurrentInputBar().getCurrentState();
+            BroadcastChatInputBar.InputState state = PublishMomentActivity.getInputFragment(this.activity).getInputBar().getCurrentState();
             // With the emoticon or effects panel open, the guide is lifted by the keyboard height
             // so it sits above that panel.
             if (BroadcastChatInputBar.InputState.EMOTICON == state || BroadcastChatInputBar.InputState.EFFECTS == state) {
                 bottom += KeyboardUtils2.getKeyboardHeight();
             }
             params.setMargins(0, 0, right, bottom);
-            PublishMomentActivity.applyLayoutParamsToPanel(this.activity, params);
-            PublishMomentActivity.resetPanelOnKey(this.activity);
+            this.activity.setGuideImageLayoutParams(params);
+            this.activity.showGuide();
             AppSettings.resetOptionD();
             return true;
         }

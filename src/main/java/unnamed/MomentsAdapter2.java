@@ -133,14 +133,14 @@ public class MomentsAdapter2 extends MomentAdapter {
         textModel.setWrapper(getItem(position));
         // Invalid data shows a debug toast, and the holder keeps whatever content it showed
         // before.
-        if (!textModel.isValid()) {
-            DebugHelper.showToast(context, "数据异常！" + textModel.getErrorMessage());
+        if (!textModel.hasWrapper()) {
+            DebugHelper.showToast(context, "数据异常！" + textModel.getDebugInfo());
             return;
         }
 
-        final Effect effectData = textModel.getEffect();
+        final Effect effectData = textModel.getEffectObject();
         final String text = textModel.getText();
-        final AvatarColor avatarColor = textModel.getAvatarColor();
+        final AvatarColor avatarColor = textModel.getColor();
         // The returned view is stored so that the next bind can pass it back to the renderer.
         holder.contentView = holder.textRenderer.render(context, holder.container, holder.contentView,
                 text, effectData,
@@ -156,8 +156,8 @@ public class MomentsAdapter2 extends MomentAdapter {
         final DoodleModel doodleModel = holder.doodleModel;
         doodleModel.setWrapper(getItem(position));
         // On invalid data the bind returns early, leaving the previous doodle in the view.
-        if (!doodleModel.isValid()) {
-            DebugHelper.showToast(context, "数据异常！" + doodleModel.getErrorMessage());
+        if (!doodleModel.hasWrapper()) {
+            DebugHelper.showToast(context, "数据异常！" + doodleModel.getDebugInfo());
             return;
         }
 
@@ -172,14 +172,14 @@ public class MomentsAdapter2 extends MomentAdapter {
         final ImageMomentViewHolder holder = (ImageMomentViewHolder) viewHolder;
         final EffectModel imageModel = holder.imageModel;
         imageModel.setWrapper(getItem(position));
-        if (!imageModel.isValid()) {
-            DebugHelper.showToast(context, "数据异常！" + imageModel.getErrorMessage());
+        if (!imageModel.hasWrapper()) {
+            DebugHelper.showToast(context, "数据异常！" + imageModel.getDebugInfo());
             return;
         }
 
         final String imagePath = imageModel.getImagePath();
         final String effectName = imageModel.getEffectName();
-        final Effect effectData = imageModel.getEffect();
+        final Effect effectData = imageModel.getEffectObject();
         // If the effect is empty, the callback shows a placeholder icon.
         holder.imageLoader.load(context, holder.imageView, imagePath, holder.container, -100, -100,
                 2, effectName, effectData,

@@ -327,7 +327,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
         // Events without a moment, or with a moment of this page's user, are handled; others are
         // ignored.
         if (moment == null || userId == moment.getUserId()) {
-            switch (event.getType()) {
+            switch (event.getIndex()) {
                 // Type 1 puts a new moment at the top and switches from the empty view to the list
                 // first.
                 case 1:
@@ -444,7 +444,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
             } else
                 return -1;
         }
-        List<MomentEntityWrapper> collection = adapter.getItems();
+        List<? extends MomentEntity> collection = adapter.getItems();
         // A null item list counts as zero.
         listSize = collection == null ? 0 : collection.size();
         return listSize;

@@ -343,7 +343,7 @@ public class OnePostsListAdapter extends MomentAdapter {
             return createStampViewHolder(LayoutInflater.from(parent.getContext()), parent);
         if (viewType == -102)
             return createNewPostViewHolder(LayoutInflater.from(parent.getContext()), parent);
-        return super.onCreateViewHolder(parent, viewType);
+        return (MomentViewHolder) super.onCreateViewHolder(parent, viewType);
     }
 
     public MomentViewHolder createStampViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
@@ -381,7 +381,8 @@ public class OnePostsListAdapter extends MomentAdapter {
     }
 
     @Override
-    public void onBindViewHolder(MomentViewHolder holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+        MomentViewHolder holder = (MomentViewHolder) viewHolder;
         int type = holder.getItemViewType();
         if (!isPlaceholderType(type)) {
             holder.itemView.setOnClickListener(new ItemClickListener3(this, holder));
@@ -404,11 +405,11 @@ public class OnePostsListAdapter extends MomentAdapter {
                 layoutParams.setFullSpan(true);
                 // A full-span moment is twice the normal cell height. Type 4 keeps its own height
                 // when it is not full span.
-                layoutParams.height = PIXEL_2F * 2;
+                layoutParams.height = itemHeight * 2;
             } else {
                 layoutParams.setFullSpan(false);
                 if (type != 4) {
-                    layoutParams.height = PIXEL_2F;
+                    layoutParams.height = itemHeight;
                 }
             }
             holder.itemView.setLayoutParams(layoutParams);
@@ -468,13 +469,13 @@ public class OnePostsListAdapter extends MomentAdapter {
         TextViewHolder holder = (TextViewHolder) viewHolder;
         AnimatedModel binder = holder.textBinder;
         MomentEntityWrapper entity = getItem(position);
-        binder.bind(entity);
-        if (!binder.isValid()) {
+        binder.setWrapper(entity);
+        if (!binder.hasWrapper()) {
             DebugHelper.showToast(context, "数据异常！" + binder.getDebugInfo());
         } else {
-            Effect animEffect = binder.getEffect();
+            Effect animEffect = binder.getEffectObject();
             String text = binder.getText();
-            AvatarColor avatarColor = binder.getAvatarColor();
+            AvatarColor avatarColor = binder.getColor();
             EffectPadding renderer = holder.textRenderer;
             int paddingTop;
             int paddingBottom;
@@ -498,11 +499,11 @@ public class OnePostsListAdapter extends MomentAdapter {
     public void bindTypeTwoHolder(MomentViewHolder holder, int position) {
         DoodleViewHolder doodleHolder = (DoodleViewHolder) holder;
         DoodleModel binder = doodleHolder.doodleBinder;
-        binder.bind(getItem(position));
-        if (!binder.isValid()) {
+        binder.setWrapper(getItem(position));
+        if (!binder.hasWrapper()) {
             DebugHelper.showToast(context, "数据异常！" + binder.getDebugInfo());
         } else {
-            doodleHolder.doodleRenderer.loadDoodle(doodleHolder.doodleView, binder.getDoodleUrl(), 1, binder.getDoodleStyle(), binder.getCacheKey());
+            doodleHolder.doodleRenderer.loadDoodle(doodleHolder.doodleView, binder.getImageUri(), 1, binder.getDisplayOptions(), binder.getCacheKey());
         }
     }
 
@@ -514,13 +515,13 @@ public class OnePostsListAdapter extends MomentAdapter {
         ImageViewHolder imageHolder = (ImageViewHolder) holder;
         EffectModel binder = imageHolder.imageBinder;
         MomentEntityWrapper entity = getItem(position);
-        binder.bind(entity);
-        if (!binder.isValid()) {
+        binder.setWrapper(entity);
+        if (!binder.hasWrapper()) {
             DebugHelper.showToast(context, "数据异常！" + binder.getDebugInfo());
         } else {
-            String imageUrl = binder.getImageUrl();
+            String imageUrl = binder.getUrl();
             String text = binder.getText();
-            Effect animEffect = binder.getEffect();
+            Effect animEffect = binder.getEffectObject();
             int width = binder.getWidth();
             int height = binder.getHeight();
             ImageEffectLoader renderer = imageHolder.imageRenderer;

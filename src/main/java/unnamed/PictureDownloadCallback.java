@@ -23,7 +23,7 @@ public class PictureDownloadCallback extends DownloadListener<File> {
     }
     @Override
     public void onSuccess(String url, DownloadResponse<File> response) {
-        BrowserActivity.reloadPageOnLoad(activity);
+        activity.reloadCurrentPage();
         // The path is stored before sharing, since both share methods run right after it.
         BrowserActivity.setImagePath(activity, response.result.getAbsolutePath());
         if (shareAfterDownload) {
@@ -36,7 +36,7 @@ public class PictureDownloadCallback extends DownloadListener<File> {
     @Override
     public void onFailure(String url, HttpException e, String message) {
         // Failure does not share at all; it only reloads and shows the toast.
-        BrowserActivity.reloadPageOnBack(activity);
+        activity.reloadCurrentPage();
         ToastUtils.showGrayToastRes(BrowserActivity.getWindowContext(activity), R.string.builtin_browser_download_share_pic_failed);
     }
 }

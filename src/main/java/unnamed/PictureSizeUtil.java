@@ -24,10 +24,10 @@ public class PictureSizeUtil {
      * camera reports no preview sizes.
      */
     public static ArrayList<CameraSize> getPreviewSizes() {
-        ArrayList localArrayList = SizeCache.getPreviewSizes(CameraConfig.getInstance().isFrontCamera());
+        ArrayList localArrayList = SizeCache.getPreviewSizes(CameraController.getInstance().isFrontCamera());
 
         if (localArrayList == null) {
-            List localList = CameraConfig.getInstance().getSupportedPreviewSizes();
+            List localList = CameraController.getInstance().getSupportedPreviewSizes();
 
             if ((localList != null) && (localList.size() != 0)) {
                 localArrayList = new ArrayList();
@@ -42,7 +42,7 @@ public class PictureSizeUtil {
 
                 // Only a non-empty list is cached, so an empty camera result is queried again on
                 // the next call.
-                SizeCache.putPreviewSizes(CameraConfig.getInstance().isFrontCamera(), localArrayList);
+                SizeCache.savePreviewSizes(CameraController.getInstance().isFrontCamera(), localArrayList);
                 return localArrayList;
             }
 
@@ -61,9 +61,9 @@ public class PictureSizeUtil {
         if (paramArrayList == null) {
             localObject2 = localObject1;
             return localObject2;
-        } else if (("Lenovo A788t".equals(Build.MODEL)) && (CameraConfig.getInstance().isLowResolutionPreview())) {
+        } else if (("Lenovo A788t".equals(Build.MODEL)) && (CameraController.getInstance().isLowResolutionPreview())) {
             return new CameraSize(640, 480);
-        } else if (("ASUS_T00F".equals(Build.MODEL)) && (CameraConfig.getInstance().isFrontCamera()) && (Math.abs(paramDouble - 1.333334D) < 0.05D)) {
+        } else if (("ASUS_T00F".equals(Build.MODEL)) && (CameraController.getInstance().isFrontCamera()) && (Math.abs(paramDouble - 1.333334D) < 0.05D)) {
             return new CameraSize(1024, 768);
         }
         // The shorter screen side is the target height for the fallback search; the screen height
@@ -127,15 +127,15 @@ public class PictureSizeUtil {
      * when either list from the camera is empty.
      */
     public static ArrayList<CameraSize> getPictureSizes() {
-        boolean bool = CameraConfig.getInstance().isFrontCamera();
+        boolean bool = CameraController.getInstance().isFrontCamera();
         ArrayList localArrayList1 = SizeCache.getPictureSizes(bool);
         if (localArrayList1 == null) {
-            List localList1 = CameraConfig.getInstance().getSupportedPictureSizes();
+            List localList1 = CameraController.getInstance().getSupportedPictureSizes();
             if ((localList1 == null) || (localList1.size() == 0)) {
                 return null;
             }
             localArrayList1 = new ArrayList();
-            List localList2 = CameraConfig.getInstance().getSupportedPreviewSizes();
+            List localList2 = CameraController.getInstance().getSupportedPreviewSizes();
             if ((localList2 == null) || (localList2.size() == 0)) {
                 return null;
             }
@@ -150,19 +150,19 @@ public class PictureSizeUtil {
                 Camera.Size localSize2 = (Camera.Size) localIterator2.next();
                 CameraSize localCameraSize = new CameraSize(localSize2.width, localSize2.height);
                 // Front camera sizes need a height of at least 480 and back camera sizes at least
-                // 720, and a size is only kept with a nonzero id and a non-empty format.
-                if (((!bool) || (localSize2.height >= 480)) && ((bool) || (localSize2.height >= 720)) && (localCameraSize.id != 0) && (!TextUtils.isEmpty(localCameraSize.format))) {
+                // 720, and a size is only kept with a nonzero level and a non-empty ratio.
+                if (((!bool) || (localSize2.height >= 480)) && ((bool) || (localSize2.height >= 720)) && (localCameraSize.level != 0) && (!TextUtils.isEmpty(localCameraSize.ratio))) {
                     float f2 = (float) localCameraSize.width / localCameraSize.height;
                     // Both float ratios come from the same float division, so contains() matches
                     // only identical ratios.
                     if (((Math.abs(f2 - 1.333334D) < 0.05D) || (Math.abs(f2 - 1.777778D) < 0.05D)) && (localArrayList2.contains(Float.valueOf(f2)))) {
                         boolean bool2 = false;
-                        // Skips a size whose id and format equal one already kept, so each id and
-                        // format pair appears once.
+                        // Skips a size whose level and ratio equal one already kept, so each level and
+                        // ratio pair appears once.
                         for (int j = 0; j < localArrayList1.size(); j++) {
                             try {
                                 CameraSize localCameraSize2 = (CameraSize) localArrayList1.get(j);
-                                if ((localCameraSize2 != null) && (localCameraSize2.id == localCameraSize.id) && (localCameraSize2.format.equals(localCameraSize.format))) {
+                                if ((localCameraSize2 != null) && (localCameraSize2.level == localCameraSize.level) && (localCameraSize2.ratio.equals(localCameraSize.ratio))) {
                                     bool2 = true;
                                     break;
                                 }
@@ -180,7 +180,7 @@ public class PictureSizeUtil {
 
             // The list is cached even if the filters left it empty; later calls then return that
             // empty list.
-            SizeCache.putPictureSizes(CameraConfig.getInstance().isFrontCamera(), localArrayList1);
+            SizeCache.savePictureSizes(CameraController.getInstance().isFrontCamera(), localArrayList1);
         }
         return localArrayList1;
     }
@@ -208,7 +208,7 @@ public class PictureSizeUtil {
                 j = n;
             }
             Logger.debug("Camera_PictureSizeUtil", "picture size w = " + localCameraSize2.width + " h = " + localCameraSize2.height + " rate = " + (float) localCameraSize2.width / localCameraSize2.height);
-            if (CameraConfig.getInstance().isFrontCamera()) {
+            if (CameraController.getInstance().isFrontCamera()) {
                 if ("GT-I9192".equals(Build.MODEL)) {
                     if (Math.abs(f - 1.333334D) < 0.05D) {
                         k = m;
@@ -259,7 +259,7 @@ public class PictureSizeUtil {
                     String[] arrayOfString2 = str2.split("X");
                     Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize str2 = " + arrayOfString2[0]);
                     if ((arrayOfString2 != null) && (arrayOfString2.length == 2)) {
-                        localArrayList.add(new CameraSize(NumberUtils.parseInt(arrayOfString2[0]), NumberUtils.parseInt(arrayOfString2[1])));
+                        localArrayList.add(new CameraSize(Integer.parseInt(arrayOfString2[0]), Integer.parseInt(arrayOfString2[1])));
                     }
                 }
             }

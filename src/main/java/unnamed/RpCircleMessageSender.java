@@ -180,7 +180,7 @@ public class RpCircleMessageSender implements MessageSender<RpCircleEvent> {
 		if(TextUtils.isEmpty(videoPath)) {
 			return;
 		}
-		ChooseContactsActivity.videoSent = true;
+		ChooseContactsActivity.videoPending = true;
 		String md5 = FileUtils.getFileMd5(videoPath);
 
 		RpCircleMessageEntity msg = RpCircleMessageEntity.createCircle(chatId, groupId, MessageType.VIDEO,user);

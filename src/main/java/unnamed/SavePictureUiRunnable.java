@@ -15,7 +15,7 @@ class SavePictureUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        BrowserActivity.reloadPageOnTab(owner.activity);
+        owner.activity.reloadCurrentPage();
         if (owner.shareAfterSave) {
             BrowserActivity.shareCachedImage(owner.activity, owner.shareBean);
         } else {

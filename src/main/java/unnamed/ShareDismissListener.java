@@ -13,7 +13,7 @@ public class ShareDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        StatisticsReporter.reportDiscoverBannerClick(BrowserActivity.getPromotionId(activity));
+        StatisticsReporter.reportH5ShareCancel(BrowserActivity.getPromotionId(activity));
         Logger3.debug(BrowserActivity.getLogTag(), "statisticShareCancel id:" + BrowserActivity.getPromotionId(activity));
     }
 }

@@ -51,7 +51,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     public void hideLoading() {
         // The share list and QR code both come from the cache; either may be null, and both null
         // cases are handled below.
-        ShareConfigCache tool = new ShareConfigCache(context);
+        ShareDataManager tool = new ShareDataManager(context);
         shareBeans = tool.getShareList();
         qrcode = tool.getQrcodeBean();
 
@@ -67,7 +67,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             if (adapter != null) {
                 int count = shareBeans.size();
                 int margin = calcIconMargin(context, count);
-                view.addDecoration(new ShareItemDecoration(margin, 0, margin, 0));
+                view.addDecoration(new GridSpacingItemDecoration(margin, 0, margin, 0));
                 adapter.setData(shareBeans);
             }
         }else{

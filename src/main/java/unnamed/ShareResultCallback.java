@@ -16,19 +16,19 @@ public class ShareResultCallback implements ViewCallback {
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onSuccess() {
         ChooseContactsActivity.dismissShareDialog(activity);
         Logger3.debug(ChooseContactsActivity.getTag(), "share success");
     }
 
     @Override
-    public void onShareCancel() {
+    public void onCancel() {
         ChooseContactsActivity.onShareCancelled(activity);
         Logger3.debug(ChooseContactsActivity.getTag(), "share cancel");
     }
 
     @Override
-    public void onShareFail(int i) {
+    public void onError(int i) {
         ChooseContactsActivity.onShareFailed(activity);
         Logger3.debug(ChooseContactsActivity.getTag(), "share fail:" + i);
     }

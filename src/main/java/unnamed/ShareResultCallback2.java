@@ -14,23 +14,23 @@ class ShareResultCallback2 implements ViewCallback {
     }
 
     @Override
-    public void onShareStart() {
+    public void onSuccess() {
         presenter.chatView.dismissDialog();
     }
 
     @Override
-    public void onShareSkipped() {
+    public void onCancel() {
         presenter.chatView.dismissDialog();
     }
 
     @Override
-    public void onShareProgress(int progress) {
-        // Loading is dismissed on each progress update, so repeated calls must be harmless.
+    public void onError(int code) {
+        // Loading is dismissed on every outcome, so repeated calls must be harmless.
         presenter.chatView.dismissDialog();
     }
 
     @Override
-    public void onShareError() {
+    public void onShowContent() {
         presenter.chatView.dismissDialog();
         ToastUtils.showGrayToast(presenter.context, message);
     }

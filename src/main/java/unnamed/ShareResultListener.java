@@ -25,13 +25,13 @@ class ShareResultListener implements ViewCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onCancel() {
         presenter.deleteTmpFile(filePath);
         presenter.view.showLoading();
     }
 
     @Override
-    public void onSuccessIndex(int successCount) {
+    public void onError(int code) {
         presenter.deleteTmpFile(filePath);
         if (type.equals("save")) {
             presenter.view.showTitle(presenter.getSuccessMessage(type));
@@ -40,10 +40,10 @@ class ShareResultListener implements ViewCallback {
     }
 
     /**
-     * Dismiss does not delete the temporary file.
+     * This outcome does not delete the temporary file.
      */
     @Override
-    public void onDismiss() {
+    public void onShowContent() {
         presenter.view.showLoading();
     }
 }

@@ -183,7 +183,7 @@ public class SizeCache {
     public static int getRearImageOrientation() {
         int orientation = CameraConfigLoader.getBackPictureValue();
         
-        orientation = PreferenceUtil.getInt("setting_config", "NEW_REAR_IMAGE_ORITATION_NEW", orientation);
+        orientation = AppContext.getContext().getSharedPreferences("setting_config", 0).getInt("NEW_REAR_IMAGE_ORITATION_NEW", orientation);
         
         return orientation;
     }
@@ -192,7 +192,7 @@ public class SizeCache {
     public static int getFrontImageOrientation() {
         int orientation = CameraConfigLoader.getFrontPictureValue();
         
-        orientation = PreferenceUtil.getInt("setting_config", "NEW_FRONT_IMAGE_ORITATION_NEW", orientation);
+        orientation = AppContext.getContext().getSharedPreferences("setting_config", 0).getInt("NEW_FRONT_IMAGE_ORITATION_NEW", orientation);
         
         return orientation;
     }
@@ -203,11 +203,11 @@ public class SizeCache {
      * either way.
      */
     public static boolean isAutoMirror() {
-        return PreferenceUtil.getBoolean("setting_config", "auto_mirror", !"M032".equals(MemoryUtils.getDeviceModel()));
+        return AppContext.getContext().getSharedPreferences("setting_config", 0).getBoolean("auto_mirror", !"M032".equals(MemoryUtils.getDeviceModel()));
     }
 
    public static boolean isAutoVideoMirror() {
-       return PreferenceUtil.getBoolean("setting_config", "auto_video_mirror", true);
+       return AppContext.getContext().getSharedPreferences("setting_config", 0).getBoolean("auto_video_mirror", true);
    }
 
 }

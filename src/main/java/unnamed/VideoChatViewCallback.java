@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renvozo.video.core.STVideoChatView;
 
-class VideoChatViewCallback implements STVideoChatView.OnFrameRenderedListener {
+class VideoChatViewCallback implements STVideoChatView.RenderListener {
 
     final MaskVideoCallFragment fragment;
 
@@ -14,6 +14,6 @@ class VideoChatViewCallback implements STVideoChatView.OnFrameRenderedListener {
     public void onFrameRendered(int mode) {
         // Forwards the mode from each rendered frame to the presenter, so the view mode follows
         // the render callbacks.
-        fragment.presenter.setViewMode(mode);
+        fragment.presenter.setMode(mode);
     }
 }

@@ -127,7 +127,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
             EventBus.getDefault().register(this);
         }
 
-        videoView.setOnPreparedStartPreview(new TextureListener(this));
+        videoView.setOnPreparedStartPreview(new unnamed.TextureListener(this));
 
 
 
@@ -346,9 +346,9 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
                 audioPermissionDialog.setTitle(R.string.set_permission);
                 audioPermissionDialog.setMessage(R.string.set_audio_permission_tips);
                 audioPermissionDialog.setCancelable(false);
-                audioPermissionDialog.init();
-                audioPermissionDialog.setButtonText(R.string.ok_know);
-                audioPermissionDialog.setButtonListener(new DismissAudioTipClick(this));
+                audioPermissionDialog.setSingleButton();
+                audioPermissionDialog.setCancelText(R.string.ok_know);
+                audioPermissionDialog.setCancelListener(new DismissAudioTipClick(this));
             }
             if (!audioPermissionDialog.isShowing()) {
                 audioPermissionDialog.show();

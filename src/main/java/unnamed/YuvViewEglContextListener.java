@@ -16,7 +16,7 @@ public class YuvViewEglContextListener implements SurfaceTexturePlayView10.a {
     public void a(EGLContext context) {
         VideoYuvView.setGlContext(this.view, context);
         if (VideoYuvView.getTextureListener(this.view) != null) {
-            VideoYuvView.getTextureListener(this.view).onEglContextCreated(context);
+            VideoYuvView.getTextureListener(this.view).onContextCreated(context);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.renvozo.core.types.FaceData;
 import com.renvozo.flycamera.STYUVView10;
 import com.renvozo.shanliao.app.videocall.widget.VideoYuvView;
 
-class YuvViewFaceDetectListener implements STYUVView10.b {
+class YuvViewFaceDetectListener implements STYUVView10.YuvDataCallback {
     final YuvViewTextureListener parent;
 
     YuvViewFaceDetectListener(YuvViewTextureListener parent) {
@@ -13,7 +13,7 @@ class YuvViewFaceDetectListener implements STYUVView10.b {
     }
 
     @Override
-    public boolean a(byte[] data, int width, int height, int rotation) {
+    public boolean onYUVFrame(byte[] data, int width, int height, int rotation) {
         VideoYuvView.setWidth(this.parent.view, width);
         VideoYuvView.setHeight(this.parent.view, height);
 

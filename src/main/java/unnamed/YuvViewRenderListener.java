@@ -15,7 +15,7 @@ public class YuvViewRenderListener implements SurfaceTexturePlayView10.c {
         synchronized (VideoYuvView.getMakeupLock(this.view)) {
             VideoYuvView.setRenderQueue(this.view, glThread);
             if (VideoYuvView.getGlThreadListener(this.view) != null) {
-                VideoYuvView.getGlThreadListener(this.view).onGLInitialized();
+                VideoYuvView.getGlThreadListener(this.view).onStart();
             }
         }
     }

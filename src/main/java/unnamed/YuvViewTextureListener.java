@@ -22,7 +22,7 @@ public class YuvViewTextureListener implements SurfaceTexturePlayView10.d {
         synchronized (VideoYuvView.getCameraLock(this.view)) {
             VideoYuvView.setSurfaceTexture(this.view, surface);
             if (VideoYuvView.isCameraOpened(this.view) && VideoYuvView.getPreparedListener(this.view) != null) {
-                VideoYuvView.getPreparedListener(this.view).onSurfaceTextureCreated(surface);
+                VideoYuvView.getPreparedListener(this.view).onFrameAvailable(surface);
             }
         }
     }

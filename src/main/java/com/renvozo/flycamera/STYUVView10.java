@@ -121,6 +121,37 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
     }
 
     /**
+     * Runs on the render thread. Reallocates only when the size changes; old textures are freed
+     * so they are made again at the new size.
+     */
+    public void resizeYuvBuffers(int width, int height, int format) {
+        if (yuvSize == null || yuvSize.width != width || yuvSize.height != height) {
+            yuvSize = new FrameSize(width, height);
+            yPlaneSize = width * height;
+            uvPlaneSize = yPlaneSize / 2;
+            int size = yPlaneSize * ImageFormat.getBitsPerPixel(format) / 8;
+            writeFrame = new byte[size];
+            readFrame = new byte[size];
+            uvBytes = new byte[uvPlaneSize];
+            if (textureIds != null) {
+                if (GLES20.glIsTexture(textureIds[0])) {
+                    GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+                }
+                textureIds = null;
+            }
+        }
+    }
+
+    /**
+     * Worker-thread step: hands the current frame to the YUV callback; its answer is the
+     * drawBypass choice.
+     */
+    public boolean dispatchYuvFrame() {
+        return yuvCallback != null
+                && yuvCallback.onYUVFrame(readFrame, yuvSize.width, yuvSize.height, drawOrientation);
+    }
+
+    /**
      * 推入NV21数据, 大小与缓存帧不一致时丢弃
      *
      * @param data
@@ -354,7 +385,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
     }
 
     @Override
-    public void onGlSurfaceCreated(GL10 gl, EGLConfig config) {
+    protected void onGlSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onGlSurfaceCreated(gl, config);
         // The worker thread lives from surface creation until releaseResources.
         workerThread = new HandlerThread("FaceDetectionThread");

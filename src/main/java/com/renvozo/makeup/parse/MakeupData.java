@@ -38,6 +38,8 @@ public class MakeupData {
         parts.add(part);
     }
 
+    public void clearData() { parts.clear(); }
+
     public ArrayList<MakeupPart> getMakeupParts() {
         return parts;
     }

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.renvozo.effects.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
 import com.renvozo.effects.emoticon.emoji.model.Emojicon;
 import com.renvozo.effects.emoticon.model.EmoticonMessage;
 import com.renvozo.effects.emoticon.widget.GifView;

@@ -44,7 +44,7 @@ import org.apache.http.message.BasicHeader;
 import unnamed.HttpManager;
 import unnamed.RequestParams;
 import unnamed.FileUtils;
-import unnamed.ImageFileUtils;
+import unnamed.BitmapUtils2;
 import unnamed.FileUtils2;
 import unnamed.BrowserServiceConnection;
 import unnamed.BrowserLoadRunnable;
@@ -64,7 +64,7 @@ import unnamed.BrowserUrlInterceptor;
 import unnamed.BrowserClickListener;
 import unnamed.ShareDialogReshower;
 import unnamed.StoragePathProvider;
-import unnamed.Promotion;
+import unnamed.ShareItemInfo;
 import unnamed.ShareDialogFragment;
 import unnamed.ShareListProvider;
 import unnamed.ShareCoverHelper;
@@ -73,21 +73,21 @@ import unnamed.JsImageBridge;
 import unnamed.JsActionFactory;
 import unnamed.SharePhotoAction;
 import unnamed.StorageUtils2;
-import unnamed.ApiConfig;
-import unnamed.HttpClient;
+import unnamed.ServerConfig;
 import unnamed.EffectStats;
 import unnamed.AccountManager2;
-import unnamed.ImageSaver;
+import unnamed.BitmapSaver;
 import unnamed.ToastUtils2;
 import unnamed.AddFriendDialogFragment;
 import unnamed.GlobalServiceBinder;
 import unnamed.IBrowser;
 import unnamed.IBrowserCallback;
 import unnamed.IComponentCallback;
-import unnamed.IComponentService;
+import unnamed.IGlobalService;
 import unnamed.WeakOwnerCallback;
 import unnamed.ShareHandlerFactory;
 import unnamed.Analytics;
+import unnamed.StatisticsReporter;
 import unnamed.SwipeBackHelper;
 import unnamed.InnerBrowserFragment;
 import unnamed.DebugHelper;
@@ -132,7 +132,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     private ServiceConnection shareServiceConnection;
     private ServiceConnection circleServiceConnection;
     private IBrowser remoteService;
-    private IComponentService serviceProxy;
+    private IGlobalService serviceProxy;
 
     private Uri imageUri;
     private static final int REQUEST_CODE_680 = 680;
@@ -208,21 +208,21 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     private void bindServices() {
         shareServiceConnection = new BrowserServiceConnection(this);
-        GlobalServiceBinder.bindComponentService(this, shareServiceConnection);
+        GlobalServiceBinder.bindGlobalService(this, shareServiceConnection);
         circleServiceConnection = new BrowserServiceConnection2(this);
-        GlobalServiceBinder.bindCircleService(this, circleServiceConnection);
+        GlobalServiceBinder.bindBrowserService(this, circleServiceConnection);
     }
 
     private void unbindServices() {
         if (serviceProxy != null) {
             try {
-                serviceProxy.unregisterCallback(componentCallback);
+                serviceProxy.removeStateCallback(componentCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        GlobalServiceBinder.unbind(this, shareServiceConnection);
-        GlobalServiceBinder.unbind(this, circleServiceConnection);
+        GlobalServiceBinder.unbindGlobalService(this, shareServiceConnection);
+        GlobalServiceBinder.unbindGlobalService(this, circleServiceConnection);
     }
 
     protected void onPreviewDismiss() {
@@ -324,7 +324,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
             case REQUEST_CODE_680:
                 if (-1 == resultCode) {
                     if (imageUri != null && webViewFragment != null) {
-                        ImageUploadHandler.uploadImage(webViewFragment.getWebView(), imageUri.getPath());
+                        ImageUploadHandler.deliverPhoto(webViewFragment.getWebView(), imageUri.getPath());
                         imageUri = null;
                     }
                 }
@@ -332,7 +332,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
             case REQUEST_CODE_681:
                 if (-1 == resultCode) {
                     if (webViewFragment != null) {
-                        FileChooserHandler.onFileChosen(webViewFragment.getWebView(), data.getData());
+                        FileChooserHandler.loadFromUri(webViewFragment.getWebView(), data.getData());
                     }
                 }
                 break;
@@ -427,7 +427,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
     }
 
     @Override
@@ -546,23 +546,23 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     private void reportShareStatistics(final ShareBean shareItem) {
         switch (shareItem.getType()) {
             case "qq_friends":
-                Analytics.reportH5ShareQq(promotionId);
+                StatisticsReporter.reportH5ShareQq(promotionId);
                 Logger2.debug(TAG, "statisticQQFriendsShare id:" + promotionId);
                 break;
             case "qq_zone":
-                Analytics.reportH5ShareQzone(promotionId);
+                StatisticsReporter.reportH5ShareQzone(promotionId);
                 Logger2.debug(TAG, "statisticQQZoneShare id:" + promotionId);
                 break;
             case "weixin_friends":
-                Analytics.reportH5ShareWechat(promotionId);
+                StatisticsReporter.reportH5ShareWechat(promotionId);
                 Logger2.debug(TAG, "statisticWechatFriendsShare id:" + promotionId);
                 break;
             case "weixin_zone":
-                Analytics.reportH5ShareMoments(promotionId);
+                StatisticsReporter.reportH5ShareMoments(promotionId);
                 Logger2.debug(TAG, "statisticWechatZoneShare id:" + promotionId);
                 break;
             case "weibo":
-                Analytics.reportH5ShareWeibo(promotionId);
+                StatisticsReporter.reportH5ShareWeibo(promotionId);
                 Logger2.debug(TAG, "statisticWeiBoShare id:" + promotionId);
                 break;
             default:
@@ -571,9 +571,9 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     private void bindShareProgress(final ShareBean shareItem) {
-        String shareType = ShareHandlerFactory.createPlatformHandler(this, shareItem);
+        String shareType = ShareHandlerFactory.getAppNotFoundMessage(this, shareItem);
         BrowserDownloadCallback downloadCallback = new BrowserDownloadCallback(this, shareType);
-        shareTask.setOnShareListener(downloadCallback);
+        shareTask.setViewCallback(downloadCallback);
     }
 
     /**
@@ -671,9 +671,9 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
                 try {
                     byte[] imageAsBytes = Base64.decode(data, Base64.NO_WRAP);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-                    if (ImageFileUtils.isAvailable(bitmap)) {
+                    if (BitmapUtils2.isValidBitmap(bitmap)) {
                         String filePath = FileNames.createDefaultImagePath();
-                        return ImageSaver.saveBitmapToFile(filePath, bitmap, 90);
+                        return BitmapSaver.saveBitmapToFile(filePath, bitmap, 90);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -762,7 +762,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public void openShareLink(Context context, String anchor, String shareTitle, String shareDesc, String shortUrl) {
+    public void sharePageInfo(Context context, String anchor, String shareTitle, String shareDesc, String shortUrl) {
         this.jsCallbacks = null;
         this.pageTitle = shareTitle;
         this.shareDesc = shareDesc;
@@ -774,7 +774,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public void trackEvent(Context context, String eventName, HashMap<String, String> params) {
+    public void reportEvent(Context context, String eventName, HashMap<String, String> params) {
         Analytics.onEvent(eventName, params);
     }
 
@@ -782,7 +782,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
      * Loads a page with a script and toggles the right button and the top bar.
      */
     @Override
-    public void loadPage(Context context, boolean assets, String url, String jsStr, BooleanPair required) {
+    public void openWebViewPage(Context context, boolean assets, String url, String jsStr, BooleanPair required) {
         if (assets) {
             callJsFunction("file://" + url, jsStr);
         } else {
@@ -801,13 +801,13 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public boolean openImageChooser(Context context, String resultUrl) {
+    public boolean isPackageInstalled(Context context, String resultUrl) {
         requestCameraPermission(new BrowserImageChooser(this));
         return true;
     }
 
     @Override
-    public boolean onImageResult(Context context, String resultPath) {
+    public boolean canHandleScheme(Context context, String resultPath) {
         return false;
     }
 
@@ -826,7 +826,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public String httpGet(Context context, String url, HashMap<String, String> header, RequestOptions options) {
+    public String sendRequest(Context context, String url, HashMap<String, String> header, RequestOptions options) {
         Header[] headers = null;
         if (header != null && header.size() > 0) {
             headers = new Header[header.size()];
@@ -840,7 +840,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     }
 
     @Override
-    public String httpPost(Context context, String postUrl, HashMap<String, String> params, HashMap<String, String> header, RequestOptions options) {
+    public String sendRequestWithHeaders(Context context, String postUrl, HashMap<String, String> params, HashMap<String, String> header, RequestOptions options) {
         Header[] headers = null;
         if (header != null && header.size() > 0) {
             headers = new Header[header.size()];
@@ -865,14 +865,15 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         if (!url.startsWith("/")) {
             url = "/" + url;
         }
-        StringBuilder sb = new StringBuilder(ApiConfig.getApiHost() + url);
+        StringBuilder sb = new StringBuilder(ServerConfig.getApiSslHost() + url);
         if (!url.contains("?")) {
             sb.append('?');
         }
-        url = HttpClient.buildUrl(sb, paramNames);
+        url = HttpManager2.buildSignedUrl(sb, paramNames, context, null, null, EffectStats.getChannelId(),
+                Double.MIN_VALUE, Double.MIN_VALUE, null);
         boolean original = HttpManager.getSyncClient().isAppendCommonParams();
         HttpManager.getSyncClient().setAppendCommonParams(false);
-        String response = httpGet(context, url, params, options);
+        String response = sendRequest(context, url, params, options);
         HttpManager.getSyncClient().setAppendCommonParams(original);
         return response;
     }
@@ -885,20 +886,20 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         }
         String appKey = "YOUR_APP_KEY";
         String appSecret = "YOUR_APP_SECRET";
-        params.putAll(HttpManager2.getSignParams(context, appKey, appSecret, ApiConfig.getApiVersion()
-                , EffectStats.getDeviceId(), EffectStats.getChannelId(), null));
-        HashMap<String, String> requestMap = new HashMap<>(HttpManager2.buildSignedParams(url, params));
+        params.putAll(HttpManager2.buildCommonParams(context, appKey, appSecret, EffectStats.getChannelId(),
+                Double.MIN_VALUE, Double.MIN_VALUE, null));
+        HashMap<String, String> requestMap = new HashMap<>(HttpManager2.signParams(url, params));
 
-        String postUrl = ApiConfig.getApiHost() + url;
+        String postUrl = ServerConfig.getApiSslHost() + url;
         boolean original = HttpManager.getSyncClient().isAppendCommonParams();
         HttpManager.getSyncClient().setAppendCommonParams(false);
-        String response = httpPost(context, postUrl, requestMap, header, options);
+        String response = sendRequestWithHeaders(context, postUrl, requestMap, header, options);
         HttpManager.getSyncClient().setAppendCommonParams(original);
         return response;
     }
 
     @Override
-    public void onRequestProxyError(Context context, WebView webView, String requestUrl) {
+    public void injectScript(Context context, WebView webView, String requestUrl) {
         DebugHelper.showToast(context, "requestUrl:" + requestUrl + " onRequestProxyShowError");
     }
 
@@ -945,10 +946,10 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         return intent;
     }
 
-    public static Intent createPromotionIntent(final Context context, final String url, @NonNull Promotion promotion) {
+    public static Intent createPromotionIntent(final Context context, final String url, @NonNull ShareItemInfo promotion) {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra("init_url", url);
-        intent.putExtra("promotion_id", promotion.getId());
+        intent.putExtra("promotion_id", promotion.getStatus());
         return intent;
     }
 
@@ -963,6 +964,50 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     public static SharePhotoAction.OnShareDone getJsCallbacks(BrowserActivity owner) {
         return owner.jsCallbacks;
+    }
+
+    public static void doShare(BrowserActivity owner, ShareBean item) {
+        owner.handleShareAction(item);
+    }
+
+    public static boolean handleUri(BrowserActivity owner, Uri uri) {
+        return owner.handleUriIntent(uri);
+    }
+
+    public static void shareWithImage(BrowserActivity owner, ShareBean item) {
+        owner.shareImage(item);
+    }
+
+    public static void shareCachedImage(BrowserActivity owner, ShareBean item) {
+        owner.shareFromCache(item);
+    }
+
+    public static void scanMediaFileWith(BrowserActivity owner, String filePath) {
+        owner.scanMediaFile(filePath);
+    }
+
+    public static String decodeBase64ImageWith(BrowserActivity owner, String base64) {
+        return owner.decodeBase64Image(base64);
+    }
+
+    public static IGlobalService getServiceProxy(BrowserActivity owner) {
+        return owner.serviceProxy;
+    }
+
+    public static void setServiceProxy(BrowserActivity owner, IGlobalService value) {
+        owner.serviceProxy = value;
+    }
+
+    public static IComponentCallback getComponentCallback(BrowserActivity owner) {
+        return owner.componentCallback;
+    }
+
+    public static void setRemoteService(BrowserActivity owner, IBrowser value) {
+        owner.remoteService = value;
+    }
+
+    public static CallbackHolder getCallbackHolder(BrowserActivity owner) {
+        return owner.callbackHolder;
     }
 
     public static IBrowser getRemoteService(BrowserActivity owner) {

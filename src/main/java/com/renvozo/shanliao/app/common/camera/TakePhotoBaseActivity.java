@@ -627,7 +627,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem mli) {
-        switch (mli.getType()) {
+        switch (mli.getIndex()) {
             case 1:
                 finish();
                 break;
@@ -638,7 +638,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordStateEvent item) {
-        switch (item.getType()) {
+        switch (item.getIndex()) {
             case -1:
                 cameraTypeSwitch.setEnabled(false);
                 break;

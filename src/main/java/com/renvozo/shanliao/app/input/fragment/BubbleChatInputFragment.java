@@ -49,7 +49,7 @@ import unnamed.VoiceInputFragment;
  * Chat input bar with a text field, role/self toggles and a bottom container. At most one of the
  * emoticon, more and voice panels is shown there at a time, sized to the keyboard height.
  */
-public class BubbleChatInputFragment extends BaseFragment implements ChatInputContract.ChatInputView, RolePlayOptionFragment.OptionListener,
+public class BubbleChatInputFragment extends BaseFragment implements ChatInputContract.View, RolePlayOptionFragment.OptionListener,
         VoiceInputFragment.VoiceInputListener {
     public static final String TAG = BubbleChatInputFragment.class.getSimpleName();
     protected boolean isOldVersionGroup;
@@ -62,7 +62,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     private EmojiconEditText inputEditText;
     private RolePlayOptionFragment moreFragment;
     private ImageView moreButton;
-    private ChatInputContract.ChatInputPresenter presenter;
+    private ChatInputContract.Presenter presenter;
     private boolean primaryFlag;
     private VoiceInputFragment pickerFragment;
     private TextView roleTextView;
@@ -72,7 +72,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     private boolean secondaryFlag;
 
     // Accessors used by the listener classes
-    public static ChatInputContract.ChatInputPresenter getPresenter(BubbleChatInputFragment fragment) {
+    public static ChatInputContract.Presenter getPresenter(BubbleChatInputFragment fragment) {
         return fragment.presenter;
     }
 
@@ -231,7 +231,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
                         pointId = emotionItem.getGid() + "_" + emotionItem.getId();
                         // Style 1 marks a card emoticon for the reported event name.
                         String eventValue = emotionItem.getStyle() == 1 ? "card_emoticon" : "emoticon";
-                        this.presenter.sendEmoticon(emoticonJson, eventValue, pointId);
+                        this.presenter.sendCustom(emoticonJson, eventValue, pointId);
                     }
                     return;
                 case 4:
@@ -352,7 +352,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
 
     @Override
     public void setPresenter(Object presenter) {
-        setTypedPresenter((ChatInputContract.ChatInputPresenter) presenter);
+        setTypedPresenter((ChatInputContract.Presenter) presenter);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         this.sendTextView.setVisibility(isSendMode ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setTypedPresenter(ChatInputContract.ChatInputPresenter presenter) {
+    public void setTypedPresenter(ChatInputContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -459,43 +459,43 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         // The Chinese labels are sent as-is as statistics values; changing them changes the
         // reported data.
         StatisticsReporter.reportChatPlusClick("涂鸦");
-        this.presenter.onDoodleClick();
+        this.presenter.onDoodleToggle();
     }
 
     @Override
     public void onOptionType1() {
         StatisticsReporter.reportChatPlusClick("语音");
-        this.presenter.onVoiceClick();
+        this.presenter.requestRecordPermission();
     }
 
     @Override
     public void onOptionType2() {
         StatisticsReporter.reportChatPlusClick("闪字");
-        this.presenter.onFlashTextClick();
+        this.presenter.onEffectToggle();
     }
 
     @Override
     public void onOptionType3() {
         StatisticsReporter.reportChatPlusClick("拍照");
-        this.presenter.onPhotoClick();
+        this.presenter.requestCameraPermission();
     }
 
     @Override
     public void onOptionType4() {
         StatisticsReporter.reportChatPlusClick("视频聊天");
-        this.presenter.onVideoChatClick();
+        this.presenter.openVideoCall();
     }
 
     @Override
     public void onOptionType5() {
         StatisticsReporter.reportChatPlusClick("相册");
-        this.presenter.onAlbumClick();
+        this.presenter.openAlbum();
     }
 
     @Override
     public void onOptionType6() {
         StatisticsReporter.reportChatPlusClick("场景对戏");
-        this.presenter.onSceneClick();
+        this.presenter.openRpScene();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         }
         this.inputEditText.release();
         if (this.presenter != null) {
-            this.presenter.onDestroy();
+            this.presenter.sendQuitSession();
         }
         super.onDestroy();
     }

@@ -367,6 +367,15 @@ public class EffectsViewPager extends ViewPager {
         selectPage(selectedIndexInPage, selectedPage);
     }
 
+    /**
+     * The effect at the selected page and position (6 a page, as selectByIndex counts), or null
+     * before the effects are set.
+     */
+    public Effect getSelectedEffect() {
+        int index = selectedPage * 6 + selectedIndexInPage;
+        return effects != null && index >= 0 && index < effects.size() ? effects.get(index) : null;
+    }
+
     public void setItemSelectedByEffectId(int eid) {
         // -1 means no effect id and selects the first item; an id that is not found also falls
         // back to index 0.

@@ -17,7 +17,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
 import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
 import com.renvozo.shanliao.app.input.emoticon.emoji.model.EmojiconDel;
-import com.renvozo.shanliao.widget.viewpager.PagingViewPager;
+import com.renvozo.shanliao.app.input.widget.viewpager.PagingViewPager;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
@@ -166,10 +166,10 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
 
     private void initEmoticonAdapter() {
         emoticonPagerAdapter = new EmoticonPagerAdapter2();
-        emoticonPagerAdapter.setPageType(1);
-        emoticonPagerAdapter.setItemAdapterClass(EmoticonAdapter.class);
+        emoticonPagerAdapter.setMode(1);
+        emoticonPagerAdapter.setAdapterClass(EmoticonAdapter.class);
         if (emoticonPagerAdapter.getAdapter() != null) {
-            emoticonPager.setEmoticonAdapter(emoticonPagerAdapter.getAdapter());
+            emoticonPager.setViewClass(emoticonPagerAdapter.getAdapter());
         }
     }
 
@@ -206,13 +206,13 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         }
 
         EmoticonPageConfig config = new EmoticonPageConfig();
-        config.setType("emoji");
-        config.setGroupId(5);
+        config.setTag("emoji");
+        config.setPageCount(5);
         config.setColumnCount(7);
         config.setRowCount(3);
 
         emoticonPages.addGroup(config);
-        emoticonPages.setGroupItems(config, emojis);
+        emoticonPages.addItems(config, emojis);
     }
 
     public void reloadEmoticons() {
@@ -226,14 +226,14 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
      */
     public void setEmoticonPages(EmoticonPagerData pages) {
         emoticonPages = pages;
-        EffectGroupInfo page = emoticonPages.getGroup(0);
+        EffectGroupInfo page = emoticonPages.getPage(0);
         if (page != null && indicator != null) {
             indicator.setCount(page.getPageCount());
             indicator.setSelectedIndex(0);
         }
 
         emoticonPager.setCurrentItem(0);
-        emoticonPager.setPages(pages.getPages());
+        emoticonPager.setItems(pages.getGroups());
     }
 
     /**

@@ -156,7 +156,7 @@ public class VideoYuvView extends STVideoChatView
 	 */
 	public void configureTexture(boolean glContextEnabled)
 	{
-		if (VideoChatOpenTimeUtils.isSupportedDevice())
+		if (VideoChatOpenTimeUtils.isSupportedDevice(getContext()))
 		{
 			setTextureMode(1);
 		}
@@ -217,7 +217,7 @@ public class VideoYuvView extends STVideoChatView
 	public void setPreviewSize(CameraSize size)
 	{
 		// 17 is the NV21 image format
-		a(size.width, size.height, 17);
+		configure(size.width, size.height, 17);
 		setSurfaceTextureSize(size.width, size.height);
 	}
 
@@ -229,7 +229,7 @@ public class VideoYuvView extends STVideoChatView
 		{
 			if (renderQueue != null)
 			{
-				renderQueue.queueEvent(new SetMakeupDataTask(this, data));
+				renderQueue.postRunnable(new SetMakeupDataTask(this, data));
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class VideoYuvView extends STVideoChatView
 				// listener later sees cameraOpened true.
 				if (surfaceTexture != null && preparedListener != null)
 				{
-					preparedListener.onPrepared(surfaceTexture);
+					preparedListener.onFrameAvailable(surfaceTexture);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
-import com.renvozo.shanliao.app.chat.groupchat.activity.GroupChatActivity;
+import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import java.util.List;
 
 import unnamed.EmoAdapter;
-import unnamed.EmoItem;
+import unnamed.EmoticonPageConfig;
+import unnamed.EmotionSelectCallback;
 
 /**
  * 分页显示表情的viewPager
@@ -16,7 +17,7 @@ import unnamed.EmoItem;
 public class PagingViewPager extends ViewPager {
     private EmoAdapter adapter;
 
-    private List<EmoItem> items = null;
+    private List<EmoticonPageConfig> items = null;
 
     public PagingViewPager(Context context) {
         super(context);
@@ -53,7 +54,7 @@ public class PagingViewPager extends ViewPager {
         firstLayout = false;
     }
 
-    public void setItems(List<EmoItem> items){
+    public void setItems(List<EmoticonPageConfig> items){
         adapter.setItems(items);
         this.items = items;
     }
@@ -62,7 +63,7 @@ public class PagingViewPager extends ViewPager {
         adapter.setViewClass(clazz);
     }
 
-    public void setOnEmoClickListener(EmoAdapter.ClickListener listener) {
+    public void setOnEmoClickListener(EmotionSelectCallback listener) {
         adapter.setClickListener(listener);
     }
 }

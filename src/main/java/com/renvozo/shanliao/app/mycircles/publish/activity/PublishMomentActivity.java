@@ -172,6 +172,7 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
         inputFragment = (PostMomentInputFragment) getSupportFragmentManager().findFragmentByTag("post_moment_input_fragment");
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.send_mult_icon_container);
         editText = inputFragment.getInputBar().getEditContainer();
+        initGuideView();
     }
 
     private void setupListeners() {
@@ -180,9 +181,9 @@ public class PublishMomentActivity extends BaseAppCompatActivity {
         // The guide callback is set only when one of these settings is on. Without it,
         // isGuideShown on back is expected to stay false.
         if(AppSettings.isOptionD() || AppSettings.getOptionLevel() != 0|| AppSettings.isOptionB()){
-            inputFragment.setCallback(new MomentGuideCallback(this));
+            inputFragment.setInputListener(new MomentGuideCallback(this));
         }
-        inputFragment.setInputListener(new MomentInputCallback(this));
+        inputFragment.setCallback(new MomentInputCallback(this));
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PostMomentInputFragment
 
     public static void requestPermission(PostMomentInputFragment fragment,
                                          PermissionCallback permissionCallback) {
-        fragment.requestPermission(permissionCallback);
+        fragment.requestCameraPermission(permissionCallback);
     }
 
     public static void applyEffectTextLocal(PostMomentInputFragment fragment, Effect effect,
@@ -143,7 +143,7 @@ public class PostMomentInputFragment
     }
 
     public static void onPermissionDenied(PostMomentInputFragment fragment, List list) {
-        fragment.onPermissionDenied(list);
+        fragment.showPermissionDeniedDialog(list);
     }
 
     public static boolean setAllowComment(PostMomentInputFragment fragment, boolean allowComment) {
@@ -290,7 +290,7 @@ public class PostMomentInputFragment
         // -1 means no stored effect; effect stays null until ensureEffect or sendText fills in the
         // default.
         if (effectId != -1) {
-            effect = EffectUtils.getEffectById(effectId);
+            effect = EffectUtils.createEffect(effectId);
         }
         rootView =
                 (RelativeLayout) inflater.inflate(R.layout.fragment_post_moment_input, null);

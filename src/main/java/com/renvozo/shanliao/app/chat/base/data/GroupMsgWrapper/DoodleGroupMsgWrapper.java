@@ -3,7 +3,7 @@ package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
 import android.os.Parcelable;
 
 import com.prirara.msg.message.entity.GroupMessageEntity;
-import com.renvozo.effects.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
 
 import java.util.Map;
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Form fields of a request sent by {@link HttpManager}.
+ */
+public class RequestParams extends LinkedHashMap<String, String> {
+}

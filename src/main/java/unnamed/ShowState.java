@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * QQ share payload; scene 0 is friends, 1 is the zone or moments.
+ */
+public class ShowState extends AnimationState {
+    private int shareScene;
+
+    public int getShareScene() {
+        return shareScene;
+    }
+
+    public void setShareScene(int shareScene) {
+        this.shareScene = shareScene;
+    }
+}

@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tencent.tauth.IUiListener;
 
 public class TencentApi {
     private static TencentApi instance;
     private final String appId;
     private final Context context;
+    private String accessToken;
+    private String openId;
+    private long expiresAt;
 
     private TencentApi(String appId, Context context) {
         this.appId = appId;
@@ -26,31 +32,50 @@ public class TencentApi {
     }
 
     /** False: the result did not come from QQ. */
-    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, ResponseListener listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
-    public static void handleResultData(Intent data, ResponseListener listener) {
+    public static void handleResultData(Intent data, IUiListener listener) {
     }
 
     /** False: the result did not come from QQ. */
-    public static boolean handleActivityResult(int requestCode, int resultCode, Intent data, ResponseListener listener) {
+    public static boolean handleActivityResult(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
+    }
+
+    /** A session set from a stored sign-in: token and open id present and not expired. */
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId) && System.currentTimeMillis() < expiresAt;
+    }
+
+    /** expiresIn: seconds from now, as a string. */
+    public void setAccessToken(String token, String expiresIn) {
+        accessToken = token;
+        try {
+            expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+        } catch (NumberFormatException e) {
+            expiresAt = 0L;
+        }
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public TencentApi getTencent() {
         return this;
     }
 
-    public void login(Activity activity, String scope, ResponseListener listener) {
+    public void login(Activity activity, String scope, IUiListener listener) {
     }
 
-    public void shareToQQ(Activity activity, Bundle params, ResponseListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
     }
 
-    public void shareToQzone(Activity activity, Bundle params, ResponseListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
     }
 
-    public void sendRequest(Activity activity, Bundle params, ResponseListener listener) {
+    public void sendRequest(Activity activity, Bundle params, IUiListener listener) {
     }
 }

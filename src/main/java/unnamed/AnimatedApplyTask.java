@@ -15,17 +15,17 @@ class AnimatedApplyTask implements Runnable {
 
     @Override
     public void run() {
-        Effect effect = presenter.animatedModel.getEffect();
+        Effect effect = presenter.animatedModel.getEffectObject();
 
-        if (presenter.animatedModel.isValid() && effect != null) {
+        if (presenter.animatedModel.hasWrapper() && effect != null) {
             // 10 is the radius and 12 is the maximum number of lines.
             presenter.animatedView.showEffect(effect,
-                    presenter.animatedModel.getTitle(),
+                    presenter.animatedModel.getText(),
                     10,
                     12,
-                    presenter.animatedModel.getTextStyle().getAlign(),
-                    presenter.animatedModel.isTransparent(),
-                    presenter.animatedModel.isFull());
+                    presenter.animatedModel.getColor().getColor(),
+                    presenter.animatedModel.isNormalText(),
+                    presenter.animatedModel.isContainsUrl());
         }
     }
 }

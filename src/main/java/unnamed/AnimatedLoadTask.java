@@ -15,8 +15,8 @@ class AnimatedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.animatedModel.setData(MomentEntityWrapper.wrap(presenter.moment));
-        LogUtil.debug(AnimatedPresenter.TAG, "position" + presenter.moment.getContent());
+        presenter.animatedModel.setWrapper(MomentEntityWrapper.wrap(presenter.moment));
+        LogUtil.log(AnimatedPresenter.TAG, "position" + presenter.moment.getContent());
         presenter.loadAnimation();
     }
 }

@@ -12,7 +12,7 @@ public class AnimatedModel extends MomentEntityHolder {
 	private TextMomentContentEntity content;
 	private String text;
 	private AvatarColor color;
-	private int effect;
+	private String effect;
 
 	public AnimatedModel() {
 	}
@@ -49,7 +49,7 @@ public class AnimatedModel extends MomentEntityHolder {
 
 
 	public Effect getEffectObject() {
-		return EffectUtils.createEffect(effect);
+		return EffectUtils.parseEffect(effect);
 	}
 
 	public String getText() {

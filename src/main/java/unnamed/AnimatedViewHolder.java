@@ -31,7 +31,7 @@ public class AnimatedViewHolder extends BaseMomentViewHolder
     public void showEffect(Effect effect, String title, int radius, int maxLines, int align,
             boolean isTransparent, boolean isFull) {
 
-        effectDrawable = paddings.apply(context, root, effectDrawable, title,
+        effectDrawable = paddings.bindEffectText(context, root, effectDrawable, title,
                 effect, radius, maxLines, align, isTransparent, isFull);
 
         // Effect id 1000, transparent effects and full-size effects use the grey style; all others

@@ -143,4 +143,11 @@ public class AppSettings {
         UserPrefs.setItemValueB(key, value);
     }
 
+    public static boolean isMaskAddFriendGuideShown() { return AppContext.get().getSharedPreferences("global_settings", 0).getBoolean("mask_add_friend_guide_shown", false); }
+
+    public static void setMaskAddFriendGuideShown(boolean shown) { AppContext.get().getSharedPreferences("global_settings", 0).edit().putBoolean("mask_add_friend_guide_shown", shown).apply(); }
+
+    public static boolean shouldShowFilterGuide() { return !AppContext.get().getSharedPreferences("global_settings", 0).getBoolean("filter_guide_shown", false); }
+
+    public static void markFilterGuideShown() { AppContext.get().getSharedPreferences("global_settings", 0).edit().putBoolean("filter_guide_shown", true).apply(); }
 }

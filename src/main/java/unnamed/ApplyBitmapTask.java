@@ -15,7 +15,7 @@ class ApplyBitmapTask implements Runnable {
     }
 
     public void run() {
-        listener.editor.applyBitmap(bitmap, listener.editor.imagePath);
+        listener.editor.saveToDiskCache(bitmap, listener.editor.imagePath);
     }
 
 }

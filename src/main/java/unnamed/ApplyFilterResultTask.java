@@ -12,12 +12,12 @@ class ApplyFilterResultTask implements Runnable {
 
     public void run() {
         if (task.withOriginal) {
-            task.editor.previewView.setBitmaps(task.editor.sourceBitmap, task.editor.previewBitmap);
+            task.editor.previewView.setBeforeAfter(task.editor.sourceBitmap, task.editor.previewBitmap);
         } else {
-            task.editor.previewView.showBitmap(task.editor.previewBitmap);
+            task.editor.previewView.setCover(task.editor.previewBitmap);
         }
 
-        task.editor.previewView.refreshState();
+        task.editor.previewView.deleteSelected();
 
         // The old preview is recycled only after the new bitmap is on screen.
         BitmapUtils2.recycleBitmap(task.editor.thumbnail);

@@ -30,7 +30,7 @@ class ApplyFilterTask implements Runnable {
             Logger3.debug("changePictureFilter:", "beforeFilter," + editor.previewBitmap);
 
             // The original type skips the LUT and shows the unmodified copy.
-            if (filter.getType() != FilterManager.TYPE_ORIGINAL) {
+            if (filter.getType() != R.drawable.preview_filter_origin_cover) {
                 FilterProcessor.renderLutProc(editor.previewBitmap, filter.filterPath, filter.intensity);
                 Logger3.debug("changePictureFilter:", "afterFilter," + editor.previewBitmap);
             }

@@ -16,11 +16,11 @@ class ApplyLoadResultTask implements Runnable {
         // Footer state mirrors the manager: still loading keeps load-more idle so it can fire
         // again, otherwise marks the end.
         fragment.loading = MomentMsgManager.getInstance().isLoading();
-        fragment.footerPresenter.setLoading(fragment.loading);
+        fragment.footerPresenter.setFooterVisible(fragment.loading);
         if (fragment.loading) {
             fragment.recyclerView.setLoadMoreStateIdle();
         } else {
-            fragment.recyclerView.setLoadMoreStateEnd();
+            fragment.recyclerView.setLoadMoreEnable(false);
         }
 
         // A null result leaves the list unchanged; results are appended, never replacing existing

@@ -15,21 +15,21 @@ class ApplyLoadResultTask2 implements Runnable {
     }
 
     public void run() {
-        task.editor.previewView.showTemplates(result, task.skipCache);
+        task.editor.previewView.setStickerItems(result, task.skipCache);
 
         // The guide is shown once per session: the flag is cleared right after it is shown.
         if (task.skipCache && AppSettings.isItemFlagA(task.editor.sessionId)) {
-            task.editor.previewView.showGuide();
+            task.editor.previewView.undo();
             AppSettings.resetItemFlagA(task.editor.sessionId);
         }
 
-        task.editor.previewView.refreshState();
+        task.editor.previewView.deleteSelected();
 
         // State 4 only: the preview is re-sized to the stored bitmap dimensions.
         if (task.editor.state == 4) {
-            task.editor.previewView.updateBitmapSize(
-                    task.editor.previewView.getPreviewWidth(),
-                    task.editor.previewView.getPreviewHeight(),
+            task.editor.previewView.addOverlayItem(
+                    task.editor.previewView.getSelectedIndex(),
+                    task.editor.previewView.getTitle(),
                     task.editor.bitmapWidth,
                     task.editor.bitmapHeight
             );

@@ -15,6 +15,6 @@ public class ApplyTextRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        PostMomentInputFragment.applyEffectText(this.fragment, PostMomentInputFragment.getEffect(this.fragment), StringUtils.removeLineBreaks(PostMomentInputFragment.getInputBar(this.fragment).getEditContainer().getText().toString()));
+        PostMomentInputFragment.applyEffectTextLocal(this.fragment, PostMomentInputFragment.getEffect(this.fragment), StringUtils.removeLineBreaks(PostMomentInputFragment.getInputBar(this.fragment).getEditContainer().getText().toString()));
     }
 }

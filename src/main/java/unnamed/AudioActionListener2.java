@@ -21,14 +21,14 @@ class AudioActionListener2 implements AudioPlayView.ActionListener
     public void onPlayClick(View v)
     {
         if (CommonUtils.isRapidClick()) return;
-        holder.presenter.play();
+        holder.presenter.startPlayback();
     }
 
     @Override
     public void onLongClick(View v)
     {
         if (CommonUtils.isRapidClick()) return;
-        holder.presenter.showMenu();
+        holder.presenter.showPopup(v.getContext());
     }
 
     @Override

@@ -20,6 +20,10 @@ public abstract class AuthCallback {
     public void onCancel() {
     }
 
+    /** After the last request of a batch that ran to its end. */
+    public void onFinish() {
+    }
+
     final void onRequestStart(String url, long startTime) {
         onStart();
     }
@@ -33,5 +37,6 @@ public abstract class AuthCallback {
     }
 
     final void onRequestsFinished() {
+        onFinish();
     }
 }

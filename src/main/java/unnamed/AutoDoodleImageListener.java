@@ -16,9 +16,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class AutoDoodleImageListener extends SimpleImageLoadingListener {
 
-    final DoodleEditorFragment editor;
+    final PictureEditPresenter editor;
 
-    AutoDoodleImageListener(DoodleEditorFragment fragment) {
+    AutoDoodleImageListener(PictureEditPresenter fragment) {
         this.editor = fragment;
     }
 
@@ -26,20 +26,20 @@ class AutoDoodleImageListener extends SimpleImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
         editor.view.showLoadingText(R.string.loadingpic, false);
-        Debug.debug(DoodleEditorFragment.TAG, "onLoadingStarted:::");
+        Logger3.debug(PictureEditPresenter.TAG, "onLoadingStarted:::");
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable bitmapDrawable) {
         super.onLoadingComplete(imageUri, view, bitmapDrawable);
-        Debug.debug(DoodleEditorFragment.TAG, "onLoadComplete:::::" + imageUri);
+        Logger3.debug(PictureEditPresenter.TAG, "onLoadComplete:::::" + imageUri);
         // A null drawable ends the callback with no UI change, so the loading text stays up.
         if (bitmapDrawable == null) {
             return;
         }
         Bitmap bitmap = bitmapDrawable.getBitmap();
         if (bitmap != null) {
-            Debug.debug(DoodleEditorFragment.TAG, "width//height " + bitmap.getWidth() + "//" + bitmap.getHeight());
+            Logger3.debug(PictureEditPresenter.TAG, "width//height " + bitmap.getWidth() + "//" + bitmap.getHeight());
             // The LUT is applied in place on the loaded bitmap, so everything below sees the
             // filtered pixels.
             if (!editor.isFromLocal() && editor.entryType != 5) {
@@ -86,7 +86,7 @@ class AutoDoodleImageListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         super.onLoadingFailed(imageUri, view, failReason);
-        Debug.debug(DoodleEditorFragment.TAG, "onLoadingFailed" + imageUri);
+        Logger3.debug(PictureEditPresenter.TAG, "onLoadingFailed" + imageUri);
     }
 
 }

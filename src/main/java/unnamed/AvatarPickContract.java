@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface AvatarPickContract {
 
-    interface View extends PresenterBindableView<Presenter> {
+    interface View2 extends PresenterBindableView {
         void showLoading();
 
         void showError(String msg);

@@ -22,7 +22,7 @@ class AvatarUploadCallback2 implements AvatarUploadListener {
     @Override
     public void onFailure(String msg) {
         // On failure the creation is abandoned and the loading state is cleared.
-        outer.view.hideLoading();
+        outer.view.requestRoles();
         outer.view.refreshRoles();
     }
 }

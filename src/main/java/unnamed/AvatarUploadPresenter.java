@@ -12,10 +12,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.RoleSelectContract2.RoleSelectPresenter;
+
 /**
  * Presenter for creating a circle: it uploads the avatar and then sends the create request.
  */
-public class AvatarUploadPresenter implements RoleSelectView {
+public class AvatarUploadPresenter implements RoleSelectView, RoleSelectContract.RoleSelectView {
     RoleSelectPresenter view;
     private RoleDataSource model;
 
@@ -43,7 +45,7 @@ public class AvatarUploadPresenter implements RoleSelectView {
         baseUrl = ServerConfig.getApiSslHost();
         uploadTokenUrl = baseUrl + "/users/get_avatar_upload_token.json";
         EventBus.getDefault().register(this);
-        view.start();
+        view.requestCategories();
         loadRoles();
     }
 
@@ -72,11 +74,11 @@ public class AvatarUploadPresenter implements RoleSelectView {
         String circleNameNew;
         switch (event.getType()) {
             case 1:
-                view.hideLoading();
+                view.requestRoles();
                 view.confirm();
                 break;
             case 2:
-                view.hideLoading();
+                view.requestRoles();
                 circleNameNew = event.getName();
                 // A non-empty name carries a failure text to show; otherwise the roles are
                 // refreshed.
@@ -89,6 +91,11 @@ public class AvatarUploadPresenter implements RoleSelectView {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void hideLoading2() {
+        loadRoles();
     }
 
     @Override

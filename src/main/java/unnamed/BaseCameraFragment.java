@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @param <V> Config
  */
 public abstract class BaseCameraFragment<T extends CameraModel, V extends PreviewModes> extends BaseFragment implements SurfaceHolder.Callback,
-        FocusManager.FocusCallback, CameraCallbacks, CameraModel.Listener {
+        FocusManager.FocusCallback, CameraCallbacks, CameraModel.Listener, CameraController {
     /**
      * 每个流程使用不同的相机控制模块
      */
@@ -100,6 +100,8 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     private long lastFocusTime = 0L;
 
     private String flashMode;
+    /** The picture asked for by takePicture, until the camera delivers it. */
+    private CaptureTask captureTask;
     private Handler handler = new Handler();
 
     private BaseCameraFragment.CameraThread cameraThread = null;
@@ -307,7 +309,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /**
      * 开启预览
      */
-    private synchronized void startPreview() {
+    public synchronized void startPreview() {
         CLog.i("Camera_CameraFragment", "startPreview mCameraModel.getCameraState() = " + cameraModel.getCameraState());
         if (!cameraModel.isCameraReady()) {
             return;
@@ -473,7 +475,9 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
         boolean autoExposureSaved = CameraController.getInstance().isFrontFacing();
         View focusView = getFocusView();
         if (focusView != null) {
-            focusManager.attachView(new IndicatorCallback(previewFrame.getFocusIndicator()), focusView, this, autoExposureSaved, displayOrientation);
+            CameraCallback focusCallback = cameraConfig.focusLayoutId != 0 ? (CameraCallback) getView().findViewById(cameraConfig.focusLayoutId)
+                    : new IndicatorCallback(previewFrame.getFocusIndicator());
+            focusManager.attachView(focusCallback, focusView, this, autoExposureSaved, displayOrientation);
         }
     }
 
@@ -848,7 +852,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /**
      * 是否可以拍照
      */
-    protected synchronized boolean canTakePicture() {
+    public synchronized boolean canTakePicture() {
         return cameraModel.getCameraState() != SNAPSHOT_IN_PROGRESS &&
                 cameraModel.getCameraState() != FOCUSING &&
                 !this.busy && !this.focusing && this.previewReady;
@@ -891,6 +895,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
                 e1.printStackTrace();
                 resetAfterCapture();
                 EventBus.getDefault().post(new PreviewStoppedEvent());
+                EventBus.getDefault().post(new CameraTakeFailEvent());
             }
 
             if (!this.silentShutter && mgr != null) {
@@ -1012,7 +1017,10 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     protected void onGlSurfaceReady() {
     }
 
+    /** Starts a GL-mode preview on the camera surface; no filter renderer draws it in this build. */
     protected void onPreviewReady() {
+        cameraModel.setPreviewDisplay(surfaceHolder);
+        stopPreview();
     }
 
     protected void glAfterStartPreview() {
@@ -1080,7 +1088,62 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /**
      * 保存照片
      */
-    protected abstract void savePicture(byte[] jpeg, int displayOrientation, int orientation);
+    protected void savePicture(byte[] jpeg, int displayOrientation, int orientation) {
+        CaptureTask task = captureTask;
+        captureTask = null;
+        if (task != null) {
+            task.deliver(CaptureTask.decode(jpeg, displayOrientation));
+            onPictureSaved(task, task.saveMode);
+        }
+    }
+
+    /** Called once a picture asked for through takePicture has been handed over. */
+    public void onPictureSaved(CaptureTask task, CameraGlView.SaveMode saveMode) {
+    }
+
+    /** Takes a picture once the camera has focused; the callback gets it upright. */
+    public void takePicture(CaptureCallback callback, CameraGlView.SaveMode saveMode) {
+        captureTask = new CaptureTask(callback, saveMode);
+        snapshotPending = true;
+        if (CameraController.getInstance().isAutoFocusSupported() && !cameraConfig.fixedFocus) {
+            autoFocus();
+        } else {
+            beginSnapshot();
+        }
+    }
+
+    public Camera.Size getPreviewSize() {
+        return CameraController.getInstance().getPreviewSize();
+    }
+
+    public boolean supportsZoom() {
+        return CameraController.getInstance().isZoomSupported();
+    }
+
+    public int getMaxZoom() {
+        return CameraController.getInstance().getMaxZoom();
+    }
+
+    public void setZoom(int zoom) {
+        CameraController.getInstance().setZoom(zoom);
+    }
+
+    public boolean isFacingBack() {
+        return CameraController.getInstance().isBackCamera();
+    }
+
+    public void setFlashMode(String mode) {
+        setFlashModeFromUser(mode);
+    }
+
+    /** Off: the sensors no longer refocus the camera; a touch still does. */
+    public void setFocusEnabled(boolean enabled) {
+        cameraConfig.disableAutoFocus = !enabled;
+    }
+
+    /** Filter settings for the GL renderer, which this build doesn't attach. */
+    protected void applyFilterParams(FilterParams params) {
+    }
 
     /**
      * 由子类重写-配置模块
@@ -1208,7 +1271,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
                     // is saved.
                     if (jpeg.length == 6017) {
                         BaseCameraFragment.this.resetAfterCapture();
-                        EventBus.getDefault().post(new CameraErrorEvent());
+                        EventBus.getDefault().post(new CameraTakeFailEvent());
                     } else {
                         int displayOrientation = ImageProcessor.getJpegOrientation(jpeg, CameraController.getInstance().isFrontFacing(), CameraController.getInstance().isFrontFacing() ? SizeCache.getFrontImageOrientation() : SizeCache.getRearImageOrientation(), orientationListener.getOrientation());
                         BaseCameraFragment.this.savePicture(jpeg, displayOrientation, orientationListener.getOrientation());

@@ -163,8 +163,9 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
      * Returns null before the view is created or after it is destroyed, so callers must
      * null-check.
      */
-    public View findViewByIdSafe(int id) {
-        return (getView() != null) ? getView().findViewById(id) : null;
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewByIdSafe(int id) {
+        return (getView() != null) ? (T) getView().findViewById(id) : null;
     }
 
     protected void showLoadingDialog(Context context, int msgId) {

@@ -422,8 +422,8 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
         if (coverCropDialog == null) {
             coverCropDialog = new CoverCropDialog(context, coverView,
                     (int) cropRect.right, (int) (cropRect.bottom - cropRect.top));
-            coverCropDialog.setAlbumPickListener(new AlbumPickListener(this));
-            coverCropDialog.setCoverOptionsListener(new CoverOptionsListener(this));
+            coverCropDialog.setPickListener(new AlbumPickListener(this));
+            coverCropDialog.setTakePhotoListener(new CoverOptionsListener(this));
         }
 
         if (!TextUtils.isEmpty(coverUrl)) {
@@ -431,7 +431,7 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
             if (!coverUrl.startsWith("http") && !coverUrl.startsWith("https")) {
                 path = ImageDownloader.Scheme.FILE.wrap(coverUrl);
             }
-            coverCropDialog.setImagePath(path);
+            coverCropDialog.displayAvatar(path);
         }
         coverCropDialog.show();
     }
@@ -545,8 +545,8 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
         dialog3.setCanceledOnTouchOutside(false);
         dialog3.setCancelable(false);
         dialog3.setMessage(R.string.rp_circle_edit_cancel_edit);
-        dialog3.setPositiveButton(R.string.ok);
-        dialog3.setNegativeButton(R.string.cancel);
+        dialog3.setPositiveText(R.string.ok);
+        dialog3.setNegativeText(R.string.cancel);
         dialog3.setConfirmListener(listener);
         dialog3.show();
     }

@@ -157,7 +157,7 @@ public abstract class BaseSignatureFragment extends BaseFragment implements Regi
         // The retry dialog needs a Context and resources, so it is skipped once the fragment is
         // detached.
         if (!isAdded()) return;
-        showRetryDialog(R.string.register_role_select_load_fail_dialog_title, this.getString(R.string.register_role_signature_create_role_try_again), new RetryClickListener(this));
+        showTitleMessageDialog(R.string.register_role_select_load_fail_dialog_title, this.getString(R.string.register_role_signature_create_role_try_again), new RetryClickListener(this));
     }
 
     /**

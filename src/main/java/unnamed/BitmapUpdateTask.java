@@ -24,7 +24,7 @@ public class BitmapUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        MagicGLSurfaceView.getRenderer(view).setBitmap(bitmap);
+        MagicGLSurfaceView.getRenderer(view).loadBitmap(bitmap);
 
         MagicGLSurfaceView.drawFragmentsFor(view, list);
 
@@ -35,7 +35,7 @@ public class BitmapUpdateTask implements Runnable {
             float[] color = new float[4];
             ColorUtils.parseHexColor(color, hex);
 
-            MagicGLSurfaceView.getRenderer(view).setBrush(color, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, MagicGLSurfaceView.getColorIndex(view));
+            MagicGLSurfaceView.getRenderer(view).applyBrush(color, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, MagicGLSurfaceView.getColorIndex(view));
         } else if (MagicGLSurfaceView.getBrushMode(view) == 5){
         }
 

@@ -16,21 +16,21 @@ public class BubbleDoodleCallback implements ChatDoodleFragment.DoodleFragmentLi
     }
 
     @Override
-    public void onSave() {
+    public void onSend() {
         // The message must be built before removeDoodleFragment, while the doodle view still
         // exists.
         DoodleMessage doodle = BubbleChatDoodleEffectFragment.getDoodleFragment(this.fragment).getDoodleView().prepareMessage(true);
-        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).sendDoodle(doodle);
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).showDoodleMessage(doodle);
         //移除涂鸦图片编辑页面
         this.fragment.removeDoodleFragment();
-        // Resumed after the editor is removed, so the presenter restarts with the editor gone.
-        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).resume();
+        // The panel is dismissed after the editor is removed.
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).dismissPanel();
     }
 
     @Override
     public void onCancel() {
         //移除涂鸦图片编辑页面
         this.fragment.removeDoodleFragment();
-        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).resume();
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).dismissPanel();
     }
 }

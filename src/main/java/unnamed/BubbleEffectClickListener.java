@@ -14,7 +14,7 @@ public class BubbleEffectClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // Opening the panel is left to the presenter; the throttled base limits repeated taps.
-        BubbleChatInputFragment.getPresenter(fragment).showEffectPanel();
+        // The presenter toggles the doodle picker; the throttled base limits repeated taps.
+        BubbleChatInputFragment.getPresenter(fragment).onDoodleToggle();
     }
 }

@@ -14,7 +14,7 @@ public class BubbleKeyboardHideClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // Hiding the keyboard is handled by the presenter, with repeated taps throttled.
-        BubbleChatInputFragment.getPresenter(fragment).setKeyboardVisible(false);
+        // Speaking as oneself: the presenter leaves role mode, with repeated taps throttled.
+        BubbleChatInputFragment.getPresenter(fragment).setVoiceMode(false);
     }
 }

@@ -14,7 +14,7 @@ public class BubbleKeyboardShowClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // Showing the keyboard is handled by the presenter, with repeated taps throttled.
-        BubbleChatInputFragment.getPresenter(fragment).setKeyboardVisible(true);
+        // Speaking as the role: the presenter enters role mode, with repeated taps throttled.
+        BubbleChatInputFragment.getPresenter(fragment).setVoiceMode(true);
     }
 }

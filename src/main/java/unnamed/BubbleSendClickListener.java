@@ -18,7 +18,7 @@ public class BubbleSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The raw, untrimmed text is sent, then the field is cleared.
-        BubbleChatInputFragment.getPresenter(fragment).sendMessage(BubbleChatInputFragment.getInputEditText(fragment).getText().toString());
+        BubbleChatInputFragment.getPresenter(fragment).sendText(BubbleChatInputFragment.getInputEditText(fragment).getText().toString());
         BubbleChatInputFragment.getInputEditText(fragment).setText("");
     }
 }

@@ -22,9 +22,9 @@ public class BubbleTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Text replacing the whole empty field, for example a first keystroke or a paste into
-        // empty, resets the presenter's input state.
+        // empty, tells the presenter that typing started.
         if (charSequence.length() == count && before == 0) {
-            BubbleChatInputFragment.getPresenter(fragment).clearInputState();
+            BubbleChatInputFragment.getPresenter(fragment).onTyping();
         }
         // URL detection is re-run on every change, not only on inserts.
         BubbleChatInputFragment.setContainsUrl(fragment, UrlMatchUtils.containsUrl(charSequence));

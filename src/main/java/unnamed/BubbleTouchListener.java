@@ -16,7 +16,7 @@ public class BubbleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Returns false so the EditText still gets the touch, for focus and cursor, after the
         // presenter has seen it.
-        BubbleChatInputFragment.getPresenter(fragment).onTouchEvent(v, event);
+        BubbleChatInputFragment.getPresenter(fragment).onInputTouch(v, event);
         return false;
     }
 }

@@ -14,7 +14,7 @@ public class BubbleVoiceClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // The voice panel is opened through the presenter; taps are throttled by the base class.
-        BubbleChatInputFragment.getPresenter(fragment).showVoicePanel();
+        // The emoticon panel is toggled through the presenter; taps are throttled by the base class.
+        BubbleChatInputFragment.getPresenter(fragment).onEffectToggle();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.widget.TopBarView;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class BucketFragment extends BaseImageFragment implements View.OnClickLis
                         }
                     }
                     pathView.setText(bucket.getDirPath());
-                    getImageLoader().displaySdCardImage(bucket.getCoverPath(),
+                    getImageLoader().displayImage(ImageDownloader.Scheme.FILE.wrap(bucket.getCoverPath()),
                             thumbView,
                             displayOptions);
                 } catch (Exception ex) {

@@ -13,6 +13,31 @@ public interface CameraController {
 
     public Camera.Size getPreviewSize();
 
+    /** What the camera screen (TakePhotoBaseActivity) asks of the fragment showing the camera. */
+    boolean supportsZoom();
+
+    int getMaxZoom();
+
+    void setZoom(int zoom);
+
+    boolean hasMultipleCameras();
+
+    boolean isFlashSupported();
+
+    boolean isFacingBack();
+
+    void setFlashMode(String mode);
+
+    void selectCameraIdForFacing(boolean isFront);
+
+    void switchCamera();
+
+    boolean canTakePicture();
+
+    void takePicture(CaptureCallback callback, CameraGlView.SaveMode mode);
+
+    void onTouchFocus(android.view.MotionEvent e, boolean fromTouch);
+
     /** The process-wide camera device. */
     public static CameraDeviceManager getInstance() {
         return CameraDeviceManager.getInstance();

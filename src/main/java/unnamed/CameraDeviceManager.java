@@ -5,12 +5,14 @@ import android.hardware.Camera;
 
 import java.util.List;
 
+import unnamed.CameraController.CameraProxy;
+
 /**
  * The process-wide camera device: opens an android.hardware.Camera as a CameraProxy (CameraHolder
  * keeps it) and applies the fragments' settings to the one opened last. Every call without an
  * open camera does nothing and reports "unsupported".
  */
-public class CameraDeviceManager implements CameraController {
+public class CameraDeviceManager {
     private static CameraDeviceManager instance;
     private CameraProxy current;
 
@@ -101,6 +103,24 @@ public class CameraDeviceManager implements CameraController {
     public int getZoom() {
         Camera.Parameters p = parameters();
         return p == null ? 0 : p.getZoom();
+    }
+
+    public boolean isZoomSupported() {
+        Camera.Parameters p = parameters();
+        return p != null && p.isZoomSupported();
+    }
+
+    public int getMaxZoom() {
+        Camera.Parameters p = parameters();
+        return p == null ? 0 : p.getMaxZoom();
+    }
+
+    /** Sets and commits a zoom within 0..getMaxZoom. */
+    public void setZoom(int zoom) {
+        if (isZoomSupported()) {
+            parameters().setZoom(Math.max(0, Math.min(zoom, getMaxZoom())));
+            commitParameters();
+        }
     }
 
     public List<int[]> getSupportedPreviewFpsRange() {
@@ -216,21 +236,18 @@ public class CameraDeviceManager implements CameraController {
         }
     }
 
-    @Override
     public void setPreviewTexture(SurfaceTexture texture) {
         if (current != null) {
             current.setPreviewTexture(texture);
         }
     }
 
-    @Override
     public void startPreview() {
         if (current != null) {
             current.startPreview();
         }
     }
 
-    @Override
     public Camera.Size getPreviewSize() {
         Camera.Parameters p = parameters();
         return p == null ? null : p.getPreviewSize();

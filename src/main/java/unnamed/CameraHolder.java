@@ -21,7 +21,7 @@ import java.util.Date;
 public class CameraHolder {
     private static ArrayList<CameraState> stateHistory = new ArrayList<>();
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-    private static CameraDeviceManager.CameraProxy[] cachedCameras;
+    private static CameraController.CameraProxy[] cachedCameras;
     private static Camera.CameraInfo[] cachedCameraInfos;
     private final Handler handler;
     private Camera.Parameters parameters;
@@ -29,7 +29,7 @@ public class CameraHolder {
     private int backCameraId;
     private int frontCameraId;
     private int numberOfCameras;
-    private CameraDeviceManager.CameraProxy camera;
+    private CameraController.CameraProxy camera;
     private Camera.CameraInfo[] cameraInfos;
     private Camera.CameraInfo backCameraInfo;
     private Camera.CameraInfo frontCameraInfo;
@@ -38,7 +38,7 @@ public class CameraHolder {
     private long releaseDeadline;
 
     // Keeps the last few open/release calls with their stack traces for diagnosing double opens.
-    private static synchronized void recordState(int id, CameraDeviceManager.CameraProxy device) {
+    private static synchronized void recordState(int id, CameraController.CameraProxy device) {
         CameraHolder.CameraState state = new CameraHolder.CameraState();
         state.timestamp = System.currentTimeMillis();
         state.cameraId = id;
@@ -131,7 +131,7 @@ public class CameraHolder {
 
     }
 
-    public CameraDeviceManager.CameraProxy getCamera() {
+    public CameraController.CameraProxy getCamera() {
         return this.camera;
     }
 
@@ -147,7 +147,7 @@ public class CameraHolder {
      * The same id keeps the device, reconnects it and restores the saved parameters. A different
      * id releases the old device first. A second open while in use only logs the history.
      */
-    public synchronized CameraDeviceManager.CameraProxy openCamera(int id) throws CameraSetupException {
+    public synchronized CameraController.CameraProxy openCamera(int id) throws CameraSetupException {
         recordState(id, this.camera);
         if (this.inUse) {
             Log.e("Camera_CameraHolder", "double open");
@@ -206,7 +206,7 @@ public class CameraHolder {
      * Opens only when not in use, and otherwise returns the current camera. Returns null only when
      * opening throws.
      */
-    public synchronized CameraDeviceManager.CameraProxy getOrOpenCamera(int id) {
+    public synchronized CameraController.CameraProxy getOrOpenCamera(int id) {
         try {
             if (!this.inUse) {
                 return this.openCamera(id);

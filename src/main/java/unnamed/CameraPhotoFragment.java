@@ -90,11 +90,10 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         // A stored value of 0 means the front-facing camera, here and in the other checks.
         cameraConfig.defaultFrontCamera = UserPreferences.getCameraIsFront(cameraId) == 0;
         callbacks = new CameraStateListener();
-        cameraConfig.listener = callbacks;
+        cameraConfig.callback = callbacks;
         return cameraConfig;
     }
 
-    @Override
     protected void onPreviewFrame(byte[] data, int imageWidth, int imageHeight) {
     }
 
@@ -133,9 +132,8 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         callbacks = null;
     }
 
-    @Override
     public EffectRequest createEffectParam() {
-        return new EffectRequest(0, 0, effectParam, EffectRequest.Type.MT_TAKE_PHOTO, 1.0f);
+        return new EffectRequest(0, 0, effectParam, EffectRequest.CaptureMode.MT_TAKE_PHOTO, 1.0f);
     }
 
     public void setRotation(int rotation) {
@@ -173,7 +171,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
     /**
      * Receives camera lifecycle callbacks and passes them to the fragment and the face detector.
      */
-    class CameraStateListener implements CameraCallback {
+    class CameraStateListener implements ConfigCallback {
         // Outer fragment, read by the tasks this listener posts.
         final CameraPhotoFragment fragment = CameraPhotoFragment.this;
 
@@ -181,30 +179,29 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         }
 
         @Override
-        public void onInit() {
+        public void onCameraOpening() {
         }
 
-        @Override
         public void onPhotoTaken() {
             handler.post(new PhotoModeResetTask(this));
         }
 
         @Override
-        public void onCaptureStart() {
+        public void onCameraOpened() {
 
         }
 
         @Override
-        public void onCaptureEnd() {
+        public void onCameraError() {
 
         }
 
         @Override
-        public void onIdle() {
+        public void onPreviewStopped() {
         }
 
         @Override
-        public void onFocusDone() {
+        public void afterPreviewStarted() {
             sendEvent(4);
             BaseIndexedItemImpl event = new BaseIndexedItemImpl(4);
             EventBus.getDefault().postSticky(event);
@@ -225,18 +222,18 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         }
 
         @Override
-        public void onFaceDetectPause() {
+        public void onPreviewStopping() {
             faceDetector.pause();
         }
 
         @Override
-        public void onReset() {
+        public void onResourcesReleased() {
 
         }
 
         // Falls back to the last size when no 4:3 size of height 400 or more exists.
         @Override
-        public CameraSize pickPreviewSize(ArrayList<CameraSize> list) {
+        public CameraSize selectSize(ArrayList<CameraSize> list, CameraSize pictureSize) {
             // Fails if the list is empty.
             CameraSize result = list.get(0);
 
@@ -251,7 +248,7 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         }
 
         @Override
-        public CameraSize pickPictureSize(ArrayList<CameraSize> dantalianSizes, CameraSize defaultSize) {
+        public CameraSize selectSize(ArrayList<CameraSize> dantalianSizes) {
             // isFront is true when the stored value is 0.
             boolean isFront = UserPreferences.getCameraIsFront(cameraId) == 0;
             int screenWidth = DisplayUtils.getScreenWidth(getActivity());
@@ -268,26 +265,26 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
         }
 
         @Override
-        public void onFrame(byte[] data) {
+        public void onPreviewFrame(byte[] data) {
             // Hands the preview frame to the detector thread. It is ignored while detection is
             // paused.
             faceDetector.setFrame(data);
         }
 
         @Override
-        public void onPreviewReady() {
+        public void onPreviewStarted() {
             // Resumes before setting the size so the first frames use the new scale.
             faceDetector.resume();
-            faceDetector.setPreviewSize(CameraSizeConverter.toCameraSize(getPreviewSize()), isMirrored());
+            faceDetector.setPreviewSize(CameraSizeConverter.toCameraSize(getPreviewSize()), isAutoExposureSupported());
         }
 
         @Override
-        public void onVideoStart() {
+        public void onPreviewCallbacksStopped() {
 
         }
 
         @Override
-        public void onSizeChanged(int width, int height) {
+        public void onPreviewSizeChanged(int width, int height) {
         }
     }
 
@@ -370,14 +367,14 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
 
     @Override
     public PreviewFrameLayout getPreviewFrameLayout() {
-        return cameraPreviewLayout;
+        return previewFrame;
     }
 
     @Override
     public boolean isReady() {
         boolean result = false;
         try {
-            result = isCameraOpened();
+            result = cameraModel.isCameraReady();
         } catch (NullPointerException exception) {
 
         }
@@ -446,9 +443,12 @@ public class CameraPhotoFragment extends BaseCameraFragment implements CameraMod
     @Override
     public void onPictureSaved(CaptureTask task, CameraGlView.SaveMode saveMode) {
         super.onPictureSaved(task, saveMode);
+        if (callbacks != null) {
+            callbacks.onPhotoTaken();
+        }
         CameraModel model = getCameraModel();
         if (model != null) {
-            model.restartPreview();
+            model.releasePreview();
         }
     }
 

@@ -70,21 +70,21 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     @Override
     protected CameraModel createVideoModel() {
         Logger3.debug("video", "initFilterVideoCameraModel");
-        return new VideoCameraModel();
+        return new CameraModel();
     }
 
     @Override
     protected PreviewModes createVideoConfig() {
-        VideoCameraConfig config = new VideoCameraConfig();
+        PreviewModes config = new PreviewModes();
         config.recordAudio = true;
         config.flashMode = "off";
-        config.previewType = PreviewModes.PreviewMode.GL_SURFACE_VIEW;
+        config.previewMode = PreviewModes.PreviewMode.GL_SURFACE_VIEW;
         config.focusLayoutId = R.id.camera_focus_layout;
-        config.previewLayoutId = R.id.camera_preview_frame_layout;
-        VideoCameraConfig.scaleType = PreviewModes.ScaleType.CROP;
-        VideoCameraConfig.videoRecordEnabled = true;
-        config.autoFocus = true;
-        config.frontFacing = UserPreferences.getCameraIsFront(cameraId) == 0;
+        config.previewFrameId = R.id.camera_preview_frame_layout;
+        PreviewModes.scaleMode = PreviewModes.FitMode.CROP;
+        PreviewModes.videoSupported = true;
+        config.disableAutoFocus = false;
+        config.defaultFrontCamera = UserPreferences.getCameraIsFront(cameraId) == 0;
         return config;
     }
 
@@ -180,14 +180,13 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     }
 
     @Override
-    protected RecordCallback createRecordListener() {
+    protected VideoRecorder.RecordCallback createRecordListener() {
         return new RecordListener(this);
     }
 
-    @Override
     public EffectRequest createEffectParam() {
-        EffectRequest param = new EffectRequest(0, 0, effectParam, EffectRequest.Type.MT_TAKE_PHOTO, 1.0f);
-        Logger3.debug("initEffectParam:", "initEffectParam" + effectParam.getFlags());
+        EffectRequest param = new EffectRequest(0, 0, effectParam, EffectRequest.CaptureMode.MT_TAKE_PHOTO, 1.0f);
+        Logger3.debug("initEffectParam:", "initEffectParam" + effectParam.isSkinEnabled());
         return param;
     }
 
@@ -340,14 +339,14 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
 
     @Override
     public PreviewFrameLayout getPreviewFrameLayout() {
-        return cameraPreviewLayout;
+        return previewFrame;
     }
 
     @Override
     public boolean isReady() {
         boolean result = false;
         try {
-            result = isCameraOpened();
+            result = cameraModel.isCameraReady();
         } catch (NullPointerException exception) {
 
         }
@@ -372,7 +371,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
 
     @Override
     public void stopPreview() {
-        stopRecording();
+        startRecord();
     }
 
     @Override

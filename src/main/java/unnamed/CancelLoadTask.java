@@ -16,14 +16,14 @@ class CancelLoadTask implements Runnable {
 
         StatisticsReporter.reportManualScrawlPage("取消");
 
-        editor.previewView.setPlaying(false);
-        editor.previewView.hideProgressBar();
+        editor.previewView.setMuted(false);
+        editor.previewView.clearOverlays();
 
         // State 0 is written before the bars are shown again.
         editor.state = 0;
-        editor.previewView.setTopBarVisible(true);
-        editor.previewView.setBottomBarVisible(true);
+        editor.previewView.setSelectable(true);
+        editor.previewView.setDraggable(true);
 
-        editor.editorView.setInteractive(true);
+        editor.editorView.setItemClickEnabled(true);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * A network failure on cancel posts the same failure result 11 as a server error.
  */
-class CancelMaskSearchErrorListener implements RequestCallback.ErrorListener {
+class CancelMaskSearchErrorListener implements ErrorListener {
     final UserMaskManager manager;
 
     CancelMaskSearchErrorListener(UserMaskManager manager) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Maps the cancel search reply to result 10 on errcode 0 and 11 on any other code or malformed
  * JSON.
  */
-class CancelMaskSearchResponseListener implements RequestCallback.ResponseListener<String> {
+class CancelMaskSearchResponseListener implements ResponseListener<String> {
     final UserMaskManager manager;
 
     CancelMaskSearchResponseListener(UserMaskManager manager) {

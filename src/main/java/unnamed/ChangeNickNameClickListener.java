@@ -20,7 +20,7 @@ public class ChangeNickNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed before the new screen starts, so it is not left open behind it.
         ChatFragment.getDialog(fragment).dismiss();
-        Intent intent = new Intent(ChatFragment.getContext4(fragment), ChangeNickNameActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ChangeNickNameActivity.class);
         fragment.startActivity(intent);
     }
 }

@@ -38,7 +38,7 @@ final class ChannelParser {
         try {
             // The block id selects one block inside the APK signing data; null means that block is
             // absent.
-            final byte[] bytes = ApkBlockReader.readBlock(apk, 1905336632);
+            final byte[] bytes = ApkSigningBlockReader.getBlockById(apk, 1905336632);
             if (bytes != null) {
                 payload = new String(bytes, Charset.forName("UTF-8"));
             }

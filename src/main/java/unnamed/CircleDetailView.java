@@ -133,7 +133,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
                 .findViewById(R.id.mycircles_detail_input_et);
         // Clears any state on the edit text before listeners are attached below, so no watcher
         // fires for it.
-        inputEditText.resetState();
+        inputEditText.setText("");
         noCommentIcon = (ImageView) slidingLayout.findViewById(R.id.mycircles_detail_no_comment_iv);
         noCommentText = (TextView) slidingLayout.findViewById(R.id.mycircles_detail_no_comment_tv);
         imageBgView = (ImageView) slidingLayout.findViewById(R.id.mycircles_detail_image_bg_iv);
@@ -210,6 +210,11 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
             }
         }
         return counter;
+    }
+
+    /** Hides the keyboard; callers hide the emoticon panel after it. */
+    final void releaseAll() {
+        KeyboardUtils.hideKeyboard(context, inputEditText);
     }
 
     final void showInputViews() {
@@ -614,11 +619,11 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
             emoticonFragment.unregisterEventBus();
         }
         if (inputEditText != null) {
-            inputEditText.resetState();
+            inputEditText.setText("");
         }
         if (navigator != null) {
             if (navigator.getPresenter() != null) {
-                navigator.getPresenter().isLoaded();
+                navigator.getPresenter().release();
             }
         }
     }

@@ -41,7 +41,7 @@ public class CircleJoinNoticeHolder extends AbsMessagePresenter {
         if (1601 == msg.getNoticeStatus() && TextUtils.isEmpty(msg.getText())) {
             // The result is written back onto the message, so later binds of the same message skip
             // the parse.
-            msg.setText(parseNoticeText(((ResultMessageBody.Content) msg.getMessageBody()).getContent()));
+            msg.setText(parseNoticeText(((ResultMessageBody) msg.getMessageBody()).getContent()));
         }
     }
 

@@ -27,7 +27,7 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
     }
 
     @Override
-    public void start() {
+    public void hideLoading() {
 
     }
 

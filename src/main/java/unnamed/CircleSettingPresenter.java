@@ -23,7 +23,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
     }
 
     @Override
-    public void start() {
+    public void hideLoading() {
         EventBus.getDefault().register(this);
     }
 
@@ -32,40 +32,40 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
         switch (state.getType()) {
             // States 3 to 5 stop the progress before showing the result.
             case 3:
-                view.onStop();
-                view.showSuccess();
+                view.dispose();
+                view.start();
                 break;
             case 4:
-                view.onStop();
-                view.showFailure();
+                view.dispose();
+                view.refresh();
                 break;
             case 5:
-                view.onStop();
-                view.showRetry();
+                view.dispose();
+                view.submit();
                 break;
             case 6:
-                // Uses the name and description saved by checkInput; both are null if checkInput
+                // Uses the name and description saved by showRoleInfo; both are null if showRoleInfo
                 // has not run.
                 view.submitInvite(name, description);
                 break;
             case 7:
-                view.showEmpty();
+                view.showRoleList();
                 break;
             // Update results for other circles are ignored.
             case 100:
                 if (state.getCircleId() == circleId) {
-                    view.onStop();
+                    view.dispose();
                     view.onStart2();
                 }
                 break;
             case 101:
                 if (state.getCircleId() == circleId) {
-                    view.onStop();
+                    view.dispose();
                     String msg = state.getName();
                     if (!TextUtils.isEmpty(msg)) {
-                        view.showError(msg);
+                        view.searchRole(msg);
                     } else {
-                        view.showEmpty();
+                        view.showRoleList();
                     }
                 }
                 break;
@@ -75,7 +75,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
     }
 
     @Override
-    public void checkInput(String circleName, String roleName, String roleDesc) {
+    public void showRoleInfo(String circleName, String roleName, String roleDesc) {
         // Saved for state 6, which arrives after the sensitive-word check finishes.
         this.name = roleName;
         this.description = roleDesc;
@@ -88,7 +88,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
     }
 
     @Override
-    public void unregister() {
+    public void showEmpty() {
         EventBus.getDefault().unregister(this);
     }
 }

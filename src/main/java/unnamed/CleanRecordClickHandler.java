@@ -21,8 +21,7 @@ public class CleanRecordClickHandler extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // Nothing is deleted here; clearing only happens in CleanRecordConfirmListener after the
         // user confirms.
-        GroupChatSettingsActivity.showCleanRecordDialog(
-                activity,
+        activity.showOneButtonDialog(
                 R.string.chat_slide_bar_clean_record_title,
                 R.string.chat_slide_bar_clean_record_confirm,
                 new CleanRecordConfirmListener(CleanRecordClickHandler.this)

@@ -27,8 +27,7 @@ class CleanRecordConfirmListener implements View.OnClickListener {
         
         // The cleaning dialog is shown before the blocking work below, which runs on this click's
         // thread.
-        GroupChatSettingsActivity.showCleaningDialog(
-                activity,
+        activity.showLoadingDialog(
                 GroupChatSettingsActivity.getContext(activity),
                 R.string.chat_slide_bar_cleaning
         );
@@ -53,6 +52,6 @@ class CleanRecordConfirmListener implements View.OnClickListener {
         GroupChatSettingsActivity.clearCachedHistory(activity);
         GroupChatSettingsActivity.refreshAfterClean(activity);
         // The true flag is passed even when clearConversation threw above.
-        GroupChatSettingsActivity.showResult(activity, true, R.string.chat_slide_bar_clean_done);
+        activity.showConfirmDialog(true, R.string.chat_slide_bar_clean_done);
     }
 }

@@ -20,9 +20,9 @@ class ClearNameTask implements Runnable {
         owner.presenter.view.hideLoading();
         // TextUtils.isEmpty treats both null and "" as empty, so either one goes to onReset.
         if (!TextUtils.isEmpty(name)) {
-            owner.presenter.view.showError(name, true);
+            owner.presenter.view.showMessage(name, true);
         } else {
-            owner.presenter.view.onReset();
+            owner.presenter.view.showRetryMessage();
         }
 
     }

@@ -18,7 +18,7 @@ class ColorPickedListener implements DoodlePickerView.ColorPickedListener {
         DoodlePreferences.setPaintColorIndex(index);
         DoodlePreferences.setPaintTexture("");
         DoodlePreferences.setPaintTextureIndex(-1);
-        DoodlePreferences.setTexturePosition(-1);
+        DoodlePreferences.saveTexturePosition(-1);
         chat.doodleView.selectColor(position, index);
     }
 }

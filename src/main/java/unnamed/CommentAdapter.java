@@ -350,7 +350,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onError(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             CommentAdapter adapter = adapterRef.get();
             if (adapter != null) {
                 Long sinceId = idRef.get();

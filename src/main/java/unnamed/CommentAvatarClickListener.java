@@ -15,6 +15,6 @@ class CommentAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.presenter.onMore();
-        owner.presenter.onAvatarClick();
+        owner.presenter.onDelete(); // the row presenter's open-user-posts action
     }
 }

@@ -123,7 +123,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 		view.setText2(span);
 		// The create time is stored in seconds, and formatTime expects milliseconds.
 		final String formatTime =formatTime(view.getContext(),comment.getCreateTime()*1000);
-		view.setLabel(formatTime);
+		view.setPlaceholder(formatTime);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 
 	@Override
 	public void onComment() {
-		view.copyComment(comment.getCommentContent());
+		view.setLabel(comment.getCommentContent());
 	}
 
 	/**

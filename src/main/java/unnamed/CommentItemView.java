@@ -21,8 +21,8 @@ import java.io.File;
 /**
  * One comment row: it builds its views in setContext and forwards user actions to presenter.
  */
-public class CommentItemView implements ActionView {
-    ActionPresenter presenter;
+public class CommentItemView implements MomentActionContract.ActionView {
+    MomentActionContract.ActionPresenter presenter;
     private View root;
     private SelectableRoundedImageView avatarView;
     private TextView contentView;
@@ -55,7 +55,7 @@ public class CommentItemView implements ActionView {
         View.OnClickListener commentItemClickListener = new CommentItemClickListener(this);
         root.setOnClickListener(commentItemClickListener);
         contentView.setOnClickListener(commentItemClickListener);
-        popup.setCallback(new CommentPopupListener(this));
+        popup.setActionListener(new CommentPopupListener(this));
         // One long-click listener is shared by the row and the text.
         View.OnLongClickListener commentLongClickListener = new CommentLongClickListener(this);
         root.setOnLongClickListener(commentLongClickListener);
@@ -88,7 +88,7 @@ public class CommentItemView implements ActionView {
     public void setText2(CharSequence text) {
         contentView.setText(text);
         // The link movement method is swapped in only when the text matches a URL.
-        if (UrlMatchUtils.b(text)) {
+        if (UrlMatchUtils.containsUrl(text)) {
             // It is never reset to the span method, so reused views keep it.
             contentView.setMovementMethod(new TextLinkMovementMethod());
         }
@@ -106,7 +106,7 @@ public class CommentItemView implements ActionView {
         contentView.getLocationOnScreen(location);
         // The x offset uses a third of the content height. Example: left 40 and height 90 give x
         // 70.
-        popup.showAbove(root, 0, location[0] + contentView.getMeasuredHeight() / 3, location[1] - root.getMeasuredHeight() / 2);
+        popup.showAtLocationHideActions(root, 0, location[0] + contentView.getMeasuredHeight() / 3, location[1] - root.getMeasuredHeight() / 2);
 
     }
 
@@ -131,7 +131,7 @@ public class CommentItemView implements ActionView {
 
     @Override
     public void setPresenter(Object presenter) {
-        this.presenter = (ActionPresenter) presenter;
+        this.presenter = (MomentActionContract.ActionPresenter) presenter;
     }
 
     private void copyText(String content) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps the popup's like and comment buttons to the presenter.
+ * Maps the popup's delete and copy buttons to the presenter (onLike deletes, onComment copies).
  */
 class CommentPopupListener implements CommentPopup.PopupCallback {
     final CommentItemView owner;
@@ -11,12 +11,12 @@ class CommentPopupListener implements CommentPopup.PopupCallback {
     }
 
     @Override
-    public void onLike() {
+    public void onDelete() {
         owner.presenter.onLike();
     }
 
     @Override
-    public void onComment() {
+    public void onCopy() {
         owner.presenter.onComment();
     }
 }

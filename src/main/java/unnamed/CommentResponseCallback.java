@@ -16,7 +16,7 @@ public class CommentResponseCallback extends ResponseChecker<String> {
 
     private static final String TAG = CommentResponseCallback.class.getName();
     @Override
-    public boolean onResponse(String data, String localId, Map<String, String> headers) {
+    public boolean check(String data, String localId, Map<String, String> headers) {
         Logger3.debug("CommentResponseCallBack:", data);
 
         try {

@@ -4,35 +4,52 @@ import java.util.ArrayList;
 
 /**
  * Told of each step of a camera preview that PreviewModes configures: opening, preview start and
- * stop, errors, frames, and asked which preview size to use.
+ * stop, errors, frames, and asked which picture size (sizes) and preview size (sizes, picture size)
+ * to use; null leaves the choice to the camera model.
  */
 public interface ConfigCallback {
 
-    void onCameraOpening();
+    default void onCameraOpening() {
+    }
 
-    void onCameraOpened();
+    default void onCameraOpened() {
+    }
 
-    void onCameraError();
+    default void onCameraError() {
+    }
 
-    void onPreviewConfigured();
+    default void onPreviewConfigured() {
+    }
 
-    void onPreviewSizeChanged(int width, int height);
+    default void onPreviewSizeChanged(int width, int height) {
+    }
 
-    void onPreviewStarted();
+    default void onPreviewStarted() {
+    }
 
-    void afterPreviewStarted();
+    default void afterPreviewStarted() {
+    }
 
-    void onPreviewStopping();
+    default void onPreviewStopping() {
+    }
 
-    void onPreviewStopped();
+    default void onPreviewStopped() {
+    }
 
-    void onPreviewCallbacksStopped();
+    default void onPreviewCallbacksStopped() {
+    }
 
-    void onResourcesReleased();
+    default void onResourcesReleased() {
+    }
 
-    void onPreviewFrame(byte[] data);
+    default void onPreviewFrame(byte[] data) {
+    }
 
-    CameraSize selectSize(ArrayList<CameraSize> sizes);
+    default CameraSize selectSize(ArrayList<CameraSize> sizes) {
+        return null;
+    }
 
-    CameraSize selectSize(ArrayList<CameraSize> sizes, CameraSize current);
+    default CameraSize selectSize(ArrayList<CameraSize> sizes, CameraSize current) {
+        return null;
+    }
 }

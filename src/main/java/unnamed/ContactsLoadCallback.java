@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
+import com.tencent.tauth.IUiListener;
 
 /**
  * Relays load success, error and finish to the activity; the loaded object is ignored.
  */
-public class ContactsLoadCallback implements ResponseListener {
+public class ContactsLoadCallback implements IUiListener {
     final ChooseContactsActivity activity;
 
     public ContactsLoadCallback(ChooseContactsActivity activity) {
@@ -13,17 +14,17 @@ public class ContactsLoadCallback implements ResponseListener {
     }
 
     @Override
-    public void onLoaded(Object obj) {
+    public void onResult(Object obj) {
         ChooseContactsActivity.onContactsLoaded(activity);
     }
 
     @Override
-    public void onLoadError(ErrorInfo error) {
+    public void onError(ErrorInfo error) {
         ChooseContactsActivity.onContactsLoadError(activity);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onCancel() {
         ChooseContactsActivity.onContactsLoadFinished(activity);
     }
 }

@@ -38,7 +38,7 @@ public interface ContentContract {
 
         void attachView(ContentView view);
 
-        void attachPanel(MomentGridContract.GridPanelView panel);
+        void initPanel(MomentGridContract.GridPanelView panel);
 
         void setData(Object entity);
 
@@ -50,11 +50,27 @@ public interface ContentContract {
 
         void release();
 
-        void replacePanel(MomentGridContract.GridPanelView panel);
+        void refreshPanel(MomentGridContract.GridPanelView panel);
 
-        void detachPanel(MomentGridContract.GridPanelView gridPanelView);
+        void restorePanel(MomentGridContract.GridPanelView gridPanelView);
+
+        // The detail presenter's notices reach the content presenter through these.
+        default void onMomentChanged(MomentEntity moment) { setEntity(moment); }
+
+        default void onHeaderBound(MomentGridContract.GridPanelView view) { initPanel(view); }
+
+        default void onLiked(MomentGridContract.GridPanelView view) { refreshPanel(view); }
+
+        default void onUnliked(MomentGridContract.GridPanelView view) { restorePanel(view); }
 
         void bind(Context context, View rootView, MomentEntity entity, Runnable onShow, Runnable onHide);
     }
 
+    /**
+     * A content presenter that its view reports a long press to.
+     */
+    interface MomentListener extends ContentPresenter {
+        default void onLongPress() {
+        }
+    }
 }

@@ -13,6 +13,10 @@ public class CosplayGroup {
     private String groupName;
     private ArrayList<RoleEntity> roles;
 
+    public int getGroupId() {
+        return groupId;
+    }
+
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }

@@ -78,7 +78,7 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
      * in place.
      */
     @Override
-    public void hideLoading5() {
+    public void stopLoading() {
         // 默认的静态图
         final String path;
         if (theme != null) {
@@ -91,18 +91,18 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
 
     /**
      * Clears the theme and restores the default flags, then stops any running rotation through
-     * hideLoading5().
+     * stopLoading().
      */
     @Override
     public void showError() {
         theme = null;
         selected = false;
         enabled = true;
-        hideLoading5();
+        stopLoading();
     }
 
     @Override
-    public void setTheme(TextureThemeEntity theme) {
+    public void showData(TextureThemeEntity theme) {
         this.theme = theme;
     }
 }

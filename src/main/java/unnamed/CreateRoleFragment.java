@@ -174,8 +174,8 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
         // The dialog is built once and reused; its listeners refer to this fragment.
         if (avatarDialog == null) {
             avatarDialog = new CoverCropDialog(context, avatarView);
-            avatarDialog.setAlbumClickListener(new AlbumOptionListener(this));
-            avatarDialog.setCameraClickListener(new CameraOptionListener(this));
+            avatarDialog.setPickListener(new AlbumOptionListener(this));
+            avatarDialog.setTakePhotoListener(new CameraOptionListener(this));
         }
         avatarDialog.show();
     }
@@ -187,7 +187,7 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
     }
 
     final void openCamera() {
-        String imageRootDir = PathUtils.getAvatarDir();
+        String imageRootDir = AppPaths.getAvatarDir();
         File imageRoot = new File(imageRootDir);
         if (!imageRoot.exists()) {
             // The avatar directory must exist before the camera writes the photo into it.
@@ -220,7 +220,7 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
             avatarDialog.dismiss();
         } else if (nicknameLength > 0 || desciptionLength > 0 || avatarChanged) {
             KeyboardUtils.hideKeyboard(context);
-            showConfirmDialog("", getString(R.string.myrole_detail_create_role_exit), new LeaveFragmentListener(this));
+            showSimpleDialog("", getString(R.string.myrole_detail_create_role_exit), new LeaveFragmentListener(this));
         } else {
             getActivity().finish();
         }
@@ -268,7 +268,7 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
     public void onCropResult() {
         UserManager accountInfo = UserManager.getInstance();
         // The cached path is what the submit button later sends as the avatar path.
-        accountInfo.setCachedValue(PathUtils.getAvatarDir() + "avatar_register_cliped");
+        accountInfo.setCachedValue(AppPaths.getAvatarDir() + "avatar_register_cliped");
         Bitmap avatarBitmap = BitmapFactory.decodeFile(accountInfo.getCachedValue());
         // If decoding fails, avatarChanged is not set and submit stays as it was.
         if (avatarBitmap != null) {
@@ -288,7 +288,7 @@ public class CreateRoleFragment extends BaseFragment implements CreateRoleContra
         } else if (!new File(originalPath).exists()) {
             ToastUtils.showRedToastRes(context, R.string.fail2loadpic_error);
         } else {
-            String rootDir = PathUtils.getAvatarDir();
+            String rootDir = AppPaths.getAvatarDir();
             File file = new File(rootDir);
             // A plain file sitting at the directory path is removed so mkdirs can create the
             // directory.

@@ -1524,6 +1524,20 @@ public final class DbInterface {
         }
 	}
 
+	public void deleteMomentsByMomentId(long momentId) {
+		DaoSession session = null;
+		try {
+			session = requireSession();
+		} catch (DBInitialFailedException e) {
+			e.printStackTrace();
+		}
+		if (session != null) {
+			session.getMomentMessageDao().queryBuilder()
+					.where(MomentMessageDao.Properties.MomentId.eq(momentId))
+					.buildDelete().executeDeleteWithoutDetachingEntities();
+		}
+	}
+
 	/**
 	 * 将某条朋友圈相关消息的状态置为1
 	 * @param momentId

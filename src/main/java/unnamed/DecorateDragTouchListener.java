@@ -37,9 +37,9 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
     @Override
     public boolean onLongPress() {
         Logger3.debug("dragImage", "onClickDragView");
-        // Tapping a sticker deletes the selected one through the presenter, and returning true
+        // Tapping a sticker closes the edit panel through the presenter, and returning true
         // marks the click as handled.
-        DecoratePreviewImageFragment.getPresenter(this.fragment).deleteSelected();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).showEffectPanel();
         return true;
     }
 
@@ -58,8 +58,8 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
 
     @Override
     public void onFlipClick() {
-        // The result of isEmpty() is discarded, so any effect comes from the call itself.
-        DecoratePreviewImageFragment.getPresenter(this.fragment).isEmpty();
+        // Leaves doodle mode through the presenter.
+        DecoratePreviewImageFragment.getPresenter(this.fragment).showToolbar();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 /**
  * Surface callbacks for the doodle GL view of the decorate fragment.
  */
-public class DecoratePreviewCallback extends BaseDoodleCallback {
+public class DecoratePreviewCallback implements DoodleListener {
     final DecoratePreviewImageFragment fragment;
 
     public DecoratePreviewCallback(DecoratePreviewImageFragment fragment) {
@@ -14,7 +14,7 @@ public class DecoratePreviewCallback extends BaseDoodleCallback {
 
     @Override
     public void onSurfaceCreated() {
-        super.onSurfaceCreated();
+        DoodleListener.super.onSurfaceCreated();
         Logger3.debug("preview_decorate_image_fragment", "onSurfaceCreated");
         // Lets the GL surface draw above other surfaces in the window.
         DecoratePreviewImageFragment.getGlView(fragment).setZOrderMediaOverlay(true);
@@ -22,7 +22,7 @@ public class DecoratePreviewCallback extends BaseDoodleCallback {
 
     @Override
     public void onSurfaceChanged() {
-        super.onSurfaceChanged();
+        DoodleListener.super.onSurfaceChanged();
         // Runs on the UI thread because this callback may arrive on the GL thread and the runnable
         // touches views.
         fragment.getActivity().runOnUiThread(new SurfaceReadyRunnable(this));

@@ -14,7 +14,7 @@ class DelayedTurnOffTask implements Runnable {
     @Override
     public void run() {
         if (stateListener.fragment.cameraConfig != null
-                && stateListener.fragment.cameraPreviewLayout != null) {
+                && stateListener.fragment.previewFrame != null) {
             stateListener.fragment.setFocusEnabled(false);
         }
     }

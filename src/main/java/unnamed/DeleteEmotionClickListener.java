@@ -25,9 +25,9 @@ class DeleteEmotionClickListener extends ThrottledClickListener {
         Emotion emotion = binder.emotion;
         // confirmation dialog before deleting the emoticon
         final CommonDialog dialog = new CommonDialog(context, R.style.common_dialog);
-        dialog.setLayoutType(8);
+        dialog.setTitleVisibility(View.GONE);
         dialog.setMessage(R.string.emoticon_del_tips);
-        dialog.setPositiveText(context.getString(R.string.del));
+        dialog.setPositiveText(R.string.del);
         dialog.setConfirmListener(new ConfirmDeleteEmotionListener(this, dialog, emotion));
         dialog.show();
     }

@@ -11,7 +11,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void onCreateMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         SwipeMenuItem item = new SwipeMenuItem(owner.getActivity());
         // The delete button is 60 dp wide, converted to pixels for the screen.
         item.setWidth(ScreenUtils.dpToPx(60.0F));

@@ -14,8 +14,8 @@ class DismissAndCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed before focus is cleared on the fragment's context.
+        // The dialog is dismissed, then the app's settings page opens so a permission can be granted.
         dialog.dismiss();
-        InputFocusHelper.clearFocus(fragment.context);
+        InputFocusHelper.openAppSettings(fragment.context);
     }
 }

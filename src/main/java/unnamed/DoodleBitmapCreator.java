@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.process.CreateProcessor;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
 
 /**
  * Create processor for the no-url route. It renders the owner's content entity as a
@@ -20,7 +21,7 @@ class DoodleBitmapCreator implements CreateProcessor {
         int screenWidth = AppForegroundTracker.getApplication().getResources().getDisplayMetrics().widthPixels;
         // Needs owner.contentEntity; DoodleModel installs this creator only after that field has
         // been set.
-        DoodleCallbackData data = DoodleMessageUtils.parseMomentDoodle(owner.contentEntity);
+        DoodleMessage data = DoodleMessageUtils.parseMomentDoodle(owner.contentEntity);
         // render doodle
         Bitmap bitmap = DoodleMessageUtils.renderDoodleBitmap(data,
                 AppForegroundTracker.getApplication(), screenWidth, screenWidth);

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Content contract for doodle moments, adding start and stop hooks and image loading.
  */
 public interface DoodleContentContract extends ContentContract {
-    public interface DoodlePresenter extends ContentPresenter {
+    public interface DoodlePresenter extends MomentListener {
         void onStart();
 
         void onStop();

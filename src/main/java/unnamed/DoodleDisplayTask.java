@@ -20,6 +20,6 @@ class DoodleDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.doodleView.showImage(imageUrl, imageOptions, presenter.doodleModel.getMomentId());
+        presenter.doodleView.showImage(imageUrl, imageOptions, presenter.doodleModel.getLocalId());
     }
 }

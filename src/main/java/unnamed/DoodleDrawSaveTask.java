@@ -19,9 +19,9 @@ public class DoodleDrawSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // A frame is drawn before the brush is reinitialised.
-        DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
-        DoodleGLSurfaceView.getRenderer(surfaceView).initParticle(colorVector,
+        // The surface is cleared before the brush is reinitialised.
+        DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
+        DoodleGLSurfaceView.getRenderer(surfaceView).applyTexture(colorVector,
                 DoodleGLSurfaceView.getColorBrushPath(),
                 null,
                 0,
@@ -30,7 +30,7 @@ public class DoodleDrawSaveTask implements Runnable {
 
         float[][][] points = DoodleGLSurfaceView.buildPointArrayOf(surfaceView, DoodleGLSurfaceView.getCurrentMessage(surfaceView));
         if (saveFlag) {
-            DoodleGLSurfaceView.getRenderer(surfaceView).drawParticlesArray(points);
+            DoodleGLSurfaceView.getRenderer(surfaceView).setPoints(points);
         }
 
 

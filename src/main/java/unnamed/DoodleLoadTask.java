@@ -15,8 +15,8 @@ class DoodleLoadTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.doodleModel.setData(MomentEntityWrapper.wrap(presenter.moment));
-        DoodlePresenter2.accessShowDoodle(presenter, presenter.doodleModel.getImageUrl(),
-                presenter.doodleModel.getImageOptions());
+        presenter.doodleModel.setWrapper(MomentEntityWrapper.wrap(presenter.moment));
+        DoodlePresenter2.accessShowDoodle(presenter, presenter.doodleModel.getImageUri(),
+                presenter.doodleModel.getDisplayOptions());
     }
 }

@@ -140,7 +140,7 @@ public class DoodleMessageHolder extends StatusMessageHolder implements DoodleMe
 	}
 
 	@Override
-	public void drawDoodle()
+	public void onSurfaceCreated()
 	{
 		Logger3.debug(TAG, "draw the doodle");
 		// 绘制
@@ -207,7 +207,7 @@ public class DoodleMessageHolder extends StatusMessageHolder implements DoodleMe
 		{
 			// 创建播放View
 			Logger3.debug(TAG, "create doodle view");
-			DoodleGLSurfaceView doodleView = new DoodleGLSurfaceView(getView().getContext());
+			DoodleGLSurfaceView doodleView = new DoodleGLSurfaceView(getContentView().getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			ratioLayout.addView(doodleView, 0, params);
 			this.doodleView = doodleView;

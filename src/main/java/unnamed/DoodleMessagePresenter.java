@@ -118,7 +118,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
                 inputStream = new FileInputStream(new File(path));
                 String text = IoUtils.readToString(inputStream);
                 if (!TextUtils.isEmpty(text)) {
-                    MessageBody body = (MessageBody) entity.getMessageBody();
+                    TextMessageBody body = (TextMessageBody) entity.getMessageBody();
                     JSONObject json = body.getContentJson();
                     JSONArray array = new JSONArray(text);
                     json.put("doodles", array);

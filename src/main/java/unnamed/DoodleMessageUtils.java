@@ -96,7 +96,6 @@ public class DoodleMessageUtils {
                 // the array silently ends the stroke list.
                 for (int i = 0; !doodleArray.isNull(i); i++) {
                     List<PointF> points = new ArrayList<>();
-                    DoodleFragment fragment = new DoodleFragment();
                     JSONArray xy = doodleArray.getJSONArray(i);
                     for (int j = 0; !xy.isNull(j); j++) {
                         JSONArray pointJson = xy.getJSONArray(j);
@@ -107,8 +106,7 @@ public class DoodleMessageUtils {
                         PointF point = new PointF(x, y);
                         points.add(point);
                     }
-                    fragment.setPoints(points);
-                    doodleFragments.add(fragment);
+                    doodleFragments.add(new DoodleFragment(points));
                 }
             }
             doodleMessage.setDoodles(doodleFragments);
@@ -267,7 +265,6 @@ public class DoodleMessageUtils {
             try {
                 for (int i = 0; !doodleArray.isNull(i); i++) {
                     List<PointF> points = new ArrayList<>();
-                    DoodleFragment fragment = new DoodleFragment();
                     JSONArray xy = doodleArray.getJSONArray(i);
                     for (int j = 0; !xy.isNull(j); j++) {
                         JSONArray pointJson = xy.getJSONArray(j);
@@ -276,8 +273,7 @@ public class DoodleMessageUtils {
                         PointF point = new PointF(x, y);
                         points.add(point);
                     }
-                    fragment.setPoints(points);
-                    doodleFragments.add(fragment);
+                    doodleFragments.add(new DoodleFragment(points));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

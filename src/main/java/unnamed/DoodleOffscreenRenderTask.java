@@ -27,12 +27,12 @@ public class DoodleOffscreenRenderTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).initParticle(colorVector,
+        DoodleGLSurfaceView.getRenderer(surfaceView).applyTexture(colorVector,
                 primaryPath,
                 secondaryPath,
                 drawMode,
                 brushSize);
 
-        DoodleGLSurfaceView.getRenderer(surfaceView).displayAnimation(request.lxyArray, 3000L);
+        DoodleGLSurfaceView.getRenderer(surfaceView).setPointsAt(request.lxyArray, 3000L);
     }
 }

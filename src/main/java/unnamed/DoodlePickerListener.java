@@ -16,12 +16,12 @@ public class DoodlePickerListener implements DoodlePickerView.ColorPickedListene
 
     @Override
     public void onColorPicked(int eraserSize, int paintSize) {
-        DoodlePreferences.savePaintColorIndex(paintSize);
+        DoodlePreferences.setPaintColorIndex(paintSize);
         // Picking a color clears any saved texture: empty path, and -1 for both index and
         // position.
-        DoodlePreferences.savePaintTexture("");
-        DoodlePreferences.savePaintTextureIndex(-1);
+        DoodlePreferences.setPaintTexture("");
+        DoodlePreferences.setPaintTextureIndex(-1);
         DoodlePreferences.saveTexturePosition(-1);
-        BroadcastChatDoodleInputView.getDoodleBoard2(view).setPaint(eraserSize, paintSize);
+        BroadcastChatDoodleInputView.doodleBoardOf(view).selectColor(eraserSize, paintSize);
     }
 }

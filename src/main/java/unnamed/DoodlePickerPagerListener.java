@@ -21,11 +21,11 @@ public class DoodlePickerPagerListener implements DoodlePager.PageChangeListener
 
     @Override
     public void onPageSelected(int currentSetPageCount, int index) {
-        DoodlePickerView.getIndicator(pickerView).setSelectedSet(index);
+        DoodlePickerView.getIndicator(pickerView).setCount(currentSetPageCount);
     }
 
     @Override
     public void onPageChanged(int position, int index) {
-        DoodlePickerView.getIndicator(pickerView).setSelectedPage(position);
+        DoodlePickerView.getIndicator(pickerView).setSelectedIndex(position);
     }
 }

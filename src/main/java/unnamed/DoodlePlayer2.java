@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Plays doodles on a GL surface over a square image of screen width.
  */
-public class DoodlePlayer2 implements DoodleListener, DoodleView {
+public class DoodlePlayer2 implements DoodleListener, DoodleContentContract.DoodleView {
     static final String TAG = DoodlePlayer2.class.getSimpleName();
     DoodleGLSurfaceView doodleView;
-    DoodlePresenter presenter;
+    DoodleContentContract.DoodlePresenter presenter;
     ImageView imageView;
     private boolean surfaceReady;
     private RelativeLayout container;
@@ -59,7 +59,7 @@ public class DoodlePlayer2 implements DoodleListener, DoodleView {
 
     @Override
     public void setData(Object data) {
-        presenter = (DoodlePresenter) data;
+        presenter = (DoodleContentContract.DoodlePresenter) data;
     }
 
     public void bindLongClick() {
@@ -67,11 +67,11 @@ public class DoodlePlayer2 implements DoodleListener, DoodleView {
     }
 
     public void hidePanel() {
-        presenter.hide();
+        presenter.onLongPress();
     }
 
     @Override
-    public ContentPresenter getPresenter() {
+    public ContentContract.ContentPresenter getPresenter() {
         return presenter;
     }
 
@@ -92,7 +92,7 @@ public class DoodlePlayer2 implements DoodleListener, DoodleView {
             if (surfaceReady) {
                 Logger3.debug(TAG, " onplay draw the doodle");
                 imageView.setVisibility(View.INVISIBLE);
-                doodleView.displayEntity(entity);
+                doodleView.displayMessage(entity);
             }
 
         }

@@ -15,7 +15,7 @@ public class DoodleRedrawTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).initParticle(DoodleGLSurfaceView.getCurrentLine(surfaceView).arr,
+        DoodleGLSurfaceView.getRenderer(surfaceView).applyTexture(DoodleGLSurfaceView.getCurrentLine(surfaceView).arr,
                 DoodleGLSurfaceView.getCurrentLine(surfaceView).parentPath,
                 DoodleGLSurfaceView.getCurrentLine(surfaceView).maskPath,
                 DoodleGLSurfaceView.getCurrentLine(surfaceView).type,

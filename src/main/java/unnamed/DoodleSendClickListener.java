@@ -20,9 +20,9 @@ public class DoodleSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (BroadcastChatDoodleInputView.getDoodleBoard2(this.view) != null) {
-            BroadcastChatDoodleInputView.getDoodleBoard2(this.view).commit();
-            DoodleMessage doodleMessage = BroadcastChatDoodleInputView.getDoodleBoard2(this.view).buildMessage(false);
+        if (BroadcastChatDoodleInputView.doodleBoardOf(this.view) != null) {
+            BroadcastChatDoodleInputView.doodleBoardOf(this.view).commit();
+            DoodleMessage doodleMessage = BroadcastChatDoodleInputView.doodleBoardOf(this.view).prepareMessage(false);
             if (doodleMessage != null) {
                 List doodles = doodleMessage.getDoodles();
                 // An empty or null doodle list disables the controls; a non-empty one leaves them

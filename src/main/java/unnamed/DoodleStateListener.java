@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The picker is locked while a stroke is in progress.
  */
-class DoodleStateListener extends BaseDoodleCallback {
+class DoodleStateListener implements DoodleListener {
     private final ChatDoodleFragment chat;
 
     DoodleStateListener(ChatDoodleFragment chat) {
@@ -13,13 +13,12 @@ class DoodleStateListener extends BaseDoodleCallback {
     }
 
     @Override
-    public void onDrawingStart() {
-        super.onDrawingStart();
+    public void onStrokeStart() {
         chat.picker.setEnablePicker(false);
     }
 
     @Override
-    public void onDrawingEnd() {
+    public void onStrokeEnd() {
         chat.picker.setEnablePicker(true);
         // Undo and send are shown only while the root layout is visible.
         if (chat.rootLayout.getVisibility() == View.VISIBLE) {

@@ -23,7 +23,7 @@ class DoodleSurfaceCreatedPlayTask implements Runnable {
             holder.doodleView.reset();
             holder.doodleView.setVisibility(View.VISIBLE);
             holder.playState = DoodleMessageView.PlayState.PLAYING;
-            DoodleMessage message = holder.presenter.updateButtons();
+            DoodleMessage message = holder.messagePresenter.updateButtons();
             holder.doodleView.displayMessage(message);
             // canDisplay is set only after the first display, so later start tasks play directly.
             holder.canDisplay = true;

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
- * Posted to the GL thread to draw one frame.
+ * Posted to the GL thread to clear the surface.
  */
 public class DoodleSurfaceDrawFrameTask implements Runnable {
     final DoodleGLSurfaceView surfaceView;
@@ -14,6 +14,6 @@ public class DoodleSurfaceDrawFrameTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
+        DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
- * Renderer surface setup is rerun on the GL thread.
+ * Releases the renderer on the GL thread.
  */
 public class DoodleSurfaceResumeTask implements Runnable {
     final DoodleGLSurfaceView surfaceView;
@@ -14,6 +14,6 @@ public class DoodleSurfaceResumeTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).surfaceCreated();
+        DoodleGLSurfaceView.getRenderer(surfaceView).isFinished();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
- * Skips the draw when the renderer is already null, so it can run after the renderer has been
+ * Clears the surface; skips it when the renderer is already null, so it can run after the renderer has been
  * released.
  */
 public class DoodleSurfaceSafeStopTask implements Runnable {
@@ -16,7 +16,7 @@ public class DoodleSurfaceSafeStopTask implements Runnable {
     @Override
     public void run() {
         if (DoodleGLSurfaceView.getRenderer(surfaceView) != null) {
-            DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
+            DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
         }
     }
 }

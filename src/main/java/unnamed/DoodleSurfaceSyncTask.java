@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
- * Runs one frame draw on the renderer, the same as DoodleSurfaceDrawFrameTask.
+ * Clears the surface, the same as DoodleSurfaceDrawFrameTask.
  */
 public class DoodleSurfaceSyncTask implements Runnable {
     final DoodleGLSurfaceView surfaceView;
@@ -14,6 +14,6 @@ public class DoodleSurfaceSyncTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
+        DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 
 /**
- * Draws a frame, then draws the given strokes in the same [stroke][axis][point] layout that
+ * Clears the surface, then draws the given strokes in the same [stroke][axis][point] layout that
  * buildPointArrayOf produces.
  */
 public class DoodleSurfaceUpdateTask implements Runnable {
@@ -17,7 +17,7 @@ public class DoodleSurfaceUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
-        DoodleGLSurfaceView.getRenderer(surfaceView).drawParticlesArray(pointsArray);
+        DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
+        DoodleGLSurfaceView.getRenderer(surfaceView).setPoints(pointsArray);
     }
 }

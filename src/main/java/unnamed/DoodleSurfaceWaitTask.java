@@ -14,6 +14,6 @@ public class DoodleSurfaceWaitTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).changeDisplayAnimationTime(0L);
+        DoodleGLSurfaceView.getRenderer(surfaceView).setTimestamp(0L);
     }
 }

@@ -19,8 +19,8 @@ public class DoodleTextureDrawTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onDrawFrame();
-        DoodleGLSurfaceView.getRenderer(surfaceView).initParticle(null,
+        DoodleGLSurfaceView.getRenderer(surfaceView).isReady();
+        DoodleGLSurfaceView.getRenderer(surfaceView).applyTexture(null,
                 texturePath,
                 DoodleGLSurfaceView.getTextureBrushPath(),
                 2,
@@ -28,7 +28,7 @@ public class DoodleTextureDrawTask implements Runnable {
 
         float[][][] points = DoodleGLSurfaceView.buildPointArrayOf(surfaceView, DoodleGLSurfaceView.getCurrentMessage(surfaceView));
         if (saveFlag) {
-            DoodleGLSurfaceView.getRenderer(surfaceView).drawParticlesArray(points);
+            DoodleGLSurfaceView.getRenderer(surfaceView).setPoints(points);
         }
 
 

@@ -18,10 +18,10 @@ public class DoodleTextureListener implements DoodlePager.OnTextureSelectedListe
 
     @Override
     public void onTextureSelected(int i, Texture texture, int position) {
-        DoodlePreferences.savePaintTexture(texture.getPath());
-        DoodlePreferences.savePaintTextureIndex(texture.getId());
+        DoodlePreferences.setPaintTexture(texture.getPath());
+        DoodlePreferences.setPaintTextureIndex(texture.getId());
         DoodlePreferences.saveTextureIndexTag(position);
         DoodlePreferences.saveTexturePosition(i);
-        BroadcastChatDoodleInputView.getDoodleBoard2(view).setTexture(texture.getPath(), texture.getId());
+        BroadcastChatDoodleInputView.doodleBoardOf(view).selectTexture(texture.getPath(), texture.getId());
     }
 }

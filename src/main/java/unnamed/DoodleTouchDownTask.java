@@ -18,6 +18,6 @@ public class DoodleTouchDownTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onFingerMove(touchX, touchY);
+        DoodleGLSurfaceView.getRenderer(surfaceView).moveTo(touchX, touchY);
     }
 }

@@ -20,7 +20,7 @@ public class DoodleTouchMoveTask implements Runnable {
 
     @Override
     public void run() {
-        DoodleGLSurfaceView.getRenderer(surfaceView).onFingerDown(this.touchX, this.touchY);
-        DoodleGLSurfaceView.getRenderer(surfaceView).onFingerMove(this.touchX, this.touchY);
+        DoodleGLSurfaceView.getRenderer(surfaceView).lineTo(this.touchX, this.touchY);
+        DoodleGLSurfaceView.getRenderer(surfaceView).moveTo(this.touchX, this.touchY);
     }
 }

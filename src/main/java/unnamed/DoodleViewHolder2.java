@@ -23,6 +23,6 @@ public class DoodleViewHolder2 extends BaseMomentViewHolder
     @Override
     public void showImage(String imageUrl, DisplayImageOptions options, long momentId) {
         // The moment id goes to the loader along with the image.
-        imageLoader.display(doodleImage, imageUrl, 1, options, momentId);
+        imageLoader.displayImage2(doodleImage, imageUrl, 1, options, momentId);
     }
 }

@@ -35,14 +35,14 @@ public class DragImageGestureListener implements GestureDetector.OnGestureListen
 
         // The two control hit tests apply only in select mode and are checked before item hit
         // testing, so a control overlapping an item takes priority.
-        if (DragImageView.isSelectMode(view) && DragImageView.isNeedHorizontalFlip(view)
-                && DragImageView.isHorizontalFlipHit(view, e.getX(), e.getY())) {
+        if (DragImageView.isSelectMode(view) && DragImageView.isHorizontalFlipControlNeeded(view)
+                && DragImageView.hitsHorizontalFlipControl(view, e.getX(), e.getY())) {
             DragImageView.getTouchListener(view).onDeleteClick();
-        } else if (DragImageView.isSelectMode(view) && DragImageView.isNeedTopRightControl(view)
-                && DragImageView.isTopRightHit(view, e.getX(), e.getY())) {
+        } else if (DragImageView.isSelectMode(view) && DragImageView.isTopRightControlNeeded(view)
+                && DragImageView.hitsTopRightControl(view, e.getX(), e.getY())) {
             DragImageView.getTouchListener(view).onRotateStart();
         } else {
-            int hitIndex = DragImageView.hitTestItem(view, e.getX(), e.getY());
+            int hitIndex = DragImageView.findItemIndexAt(view, e.getX(), e.getY());
             // A negative index means empty space: select mode ends and dragging is reported
             // finished.
             if (hitIndex < 0) {

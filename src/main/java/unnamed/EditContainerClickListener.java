@@ -17,7 +17,7 @@ public class EditContainerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger3.debug(InputBoardCamera.getLogTag(), "editContainer onclick");
+        Logger3.debug(InputBoardCamera.getLogTag(this.camera), "editContainer onclick");
         InputBoardCamera.getInputBar2(this.camera).setState(InputBarCamera.State.EDIT);
         InputBoardCamera.resetToNormal(this.camera);
     }

@@ -17,7 +17,7 @@ public class EditContainerGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Logger3.debug(InputBoardCamera.getLogTag(), "editContainer onFling");
+        Logger3.debug(InputBoardCamera.getLogTag(this.camera), "editContainer onFling");
         return true;
     }
 }

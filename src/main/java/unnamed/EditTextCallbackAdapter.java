@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.mycircles.details.widget.InterceptEmojiEditText;
 
 /**
- * Cut on the edit text is forwarded to the presenter's onMore, while copy and paste do nothing
+ * Cut on the edit text is forwarded to the presenter's loadMore, while copy and paste do nothing
  * here.
  */
 class EditTextCallbackAdapter implements InterceptEmojiEditText.CutCopyPasteListener {
@@ -15,7 +15,7 @@ class EditTextCallbackAdapter implements InterceptEmojiEditText.CutCopyPasteList
 
     @Override
     public void onCut() {
-        owner.presenter.onMore();
+        owner.presenter.loadMore();
     }
 
     @Override

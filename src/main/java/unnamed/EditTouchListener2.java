@@ -24,15 +24,15 @@ public class EditTouchListener2 implements View.OnTouchListener {
                     PostMomentInputFragment.getInputBar(f).setSendEnable(false);
                 }
                 if (PostMomentInputFragment.getCallback(f) != null) {
-                    PostMomentInputFragment.getCallback(f).onInputHide();
+                    PostMomentInputFragment.getCallback(f).onPanelOpened();
                 }
 
                 // Switches to edit and hides the open panel between the hide and show callbacks.
                 PostMomentInputFragment.getInputBar(f).setInputState(BroadcastChatInputBar.InputState.EDIT);
                 PostMomentInputFragment.hideDisplayIfVisible(f);
                 if (PostMomentInputFragment.getCallback(f) != null) {
-                    PostMomentInputFragment.getCallback(f).onInputShow();
-                    PostMomentInputFragment.getCallback(f).onPanelClose();
+                    PostMomentInputFragment.getCallback(f).onEffectPanelClosed();
+                    PostMomentInputFragment.getCallback(f).onPanelClosed();
                 }
 
                 PostMomentInputFragment.showKeyboard(PostMomentInputFragment.getInputBar(f).getEditContainer());

@@ -16,17 +16,17 @@ class EffectApplyTask implements Runnable {
     @Override
     public void run() {
 
-        if (presenter.effectModel.isValid()) {
+        if (presenter.effectModel.hasWrapper()) {
             //配置信息
-            String backgroundUrl = presenter.effectModel.getBackgroundUrl();
-            String categoryId = presenter.effectModel.getCategoryId();
-            Effect effect = EffectUtils.fromJson(presenter.effectModel.getEffectJson());
+            String backgroundUrl = presenter.effectModel.getUrl();
+            String categoryId = presenter.effectModel.getText();
+            Effect effect = presenter.effectModel.getEffectObject();
             int width = presenter.effectModel.getWidth();
             int height = presenter.effectModel.getHeight();
 
             // 10 is passed as the radius argument.
             presenter.effectView.applyEffect(backgroundUrl, width, height, categoryId, effect,
-                    10, presenter.effectModel.getMomentId());
+                    10, presenter.effectModel.getLocalId());
         }
     }
 

@@ -8,7 +8,7 @@ import com.selravik.effects.animate.model.Effect;
  */
 public interface EffectContentContract extends ContentContract {
 
-    public interface EffectPresenter extends ContentPresenter {
+    public interface EffectPresenter extends MomentListener {
         void onStart();
 
         void onStop();

@@ -15,12 +15,12 @@ class EffectImageCallback extends ImageEffectLoader.ImageEffectCallback {
     }
 
     @Override
-    public void onImageReset() {
+    public void onStart() {
         holder.resetBackground();
     }
 
     @Override
-    public void onImageReady() {
+    public void onComplete() {
         holder.topView.setBackgroundResource(R.drawable.mycircles_image_top_bg);
         holder.bottomView.setBackgroundResource(R.drawable.mycircles_image_bottom_bg);
     }

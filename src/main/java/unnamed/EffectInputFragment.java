@@ -145,7 +145,7 @@ public class EffectInputFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        editText.d();
+        editText.release();
     }
 
     /**

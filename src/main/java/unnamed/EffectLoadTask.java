@@ -15,7 +15,7 @@ class EffectLoadTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.effectModel.setData(MomentEntityWrapper.wrap(presenter.moment));
+        presenter.effectModel.setWrapper(MomentEntityWrapper.wrap(presenter.moment));
         presenter.loadEffect();
     }
 }

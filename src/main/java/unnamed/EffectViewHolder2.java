@@ -50,7 +50,7 @@ public class EffectViewHolder2 extends BaseMomentViewHolder
     @Override
     public void applyEffect(String backgroundUrl, int width, int height, String categoryId, Effect effect,
             int radius, long momentId) {
-        effectLoader.load(context, effectImage, backgroundUrl, root, width, height, 1,
+        effectLoader.bindImage(context, effectImage, backgroundUrl, root, width, height, 1,
                 categoryId, effect, radius, momentId, new EffectImageCallback(this));
     }
 

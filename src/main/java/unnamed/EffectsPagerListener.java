@@ -20,7 +20,7 @@ public class EffectsPagerListener implements EffectsViewPager.PageChangeListener
     @Override
     public void onPageSelected(int param1, int param2) {
         // param1 is the page count of the current group, param2 is the group index.
-        EffectsView.getIndicator(this.view).setPageCount(param1);
+        EffectsView.getIndicator(this.view).setCount(param1);
         // The group strip is only synced while it is shown.
         if (EffectsView.getGroupController(this.view).isShown()) {
             EffectsView.getGroupController(this.view).setCurrentItem(param2);
@@ -30,6 +30,6 @@ public class EffectsPagerListener implements EffectsViewPager.PageChangeListener
     @Override
     public void onPageScrolled(int param1, int param2) {
         // param1 here is the page index within the current group.
-        EffectsView.getIndicator(this.view).setCurrentPage(param1);
+        EffectsView.getIndicator(this.view).setSelectedIndex(param1);
     }
 }

@@ -31,7 +31,7 @@ class EffectsShowTask implements Runnable {
         } else {
             InputBoardCamera.getInputBar2(this.listener.camera)
                     .updateState(InputBarCamera.State.EFFECTS,
-                            InputBoardCamera.getEffect2(this.listener.camera).getDescription());
+                            InputBoardCamera.getEffect2(this.listener.camera).getName());
         }
 
         // The selection is applied again after the bar state changes.

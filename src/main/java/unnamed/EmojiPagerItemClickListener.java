@@ -22,11 +22,11 @@ public class EmojiPagerItemClickListener implements AdapterView.OnItemClickListe
         // Clicks do nothing when EmojiPager has no click listener.
         if (EmojiPager.getEmojiClickListener(pager) != null) {
             Emojicon emoji = (Emojicon) parent.getItemAtPosition(position);
-            // Delete cells raise onDeleteClick instead of inserting an emoji.
+            // Delete cells raise onItemClick instead of inserting an emoji.
             if(emoji instanceof EmojiconDel){
-                EmojiPager.getEmojiClickListener(pager).onDeleteClick(view);
+                EmojiPager.getEmojiClickListener(pager).onItemClick(view);
             }else{
-                EmojiPager.getEmojiClickListener(pager).onEmojiconClick(view, emoji);
+                EmojiPager.getEmojiClickListener(pager).onEmojiClick(view, emoji);
             }
         }
     }

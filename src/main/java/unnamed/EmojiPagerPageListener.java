@@ -27,7 +27,7 @@ public class EmojiPagerPageListener implements ViewPager.OnPageChangeListener {
      */
     public void onPageSelected(int pageno) {
         if (EmojiPager.getPageChangeListener(pager) != null) {
-            EmojiPager.getPageChangeListener(pager).onPageChanged(pageno);
+            EmojiPager.getPageChangeListener(pager).onPageSelected(pageno);
         }
     }
 }

@@ -76,7 +76,7 @@ public class EmoticonAdapter extends BaseListAdapter {
                 int space = (int) getContext().getResources().getDimension(R.dimen.emoticon_left_padding);
                 // Four columns with five gaps; for example, a 1080 px screen with 20 px spacing
                 // gives (1080 - 100) / 4 = 245 px squares.
-                int width = (ScreenUtils.getScreenWidth(mContext) - space * 5) / 4;
+                int width = (ScreenUtils.getScreenWidth(getContext()) - space * 5) / 4;
                 AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(width, width);
                 holder.icon.setLayoutParams(layoutParams);
                 emoV.setTag(holder);

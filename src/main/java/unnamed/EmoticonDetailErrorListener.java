@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * Errors from the download-stat request are ignored and do not stop the download.
  */
-class EmoticonDetailErrorListener implements ApiResponse.ErrorListener {
+class EmoticonDetailErrorListener implements VolleyListeners.ErrorListener {
     final EmoticonDownloadTask job;
 
     EmoticonDetailErrorListener(EmoticonDownloadTask downloadJob) {
@@ -13,7 +13,7 @@ class EmoticonDetailErrorListener implements ApiResponse.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
 
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Response of the download-stat request; its body is ignored.
  */
-class EmoticonDetailSuccessListener implements ApiResponse.ResponseListener<String> {
+class EmoticonDetailSuccessListener implements VolleyListeners.ResponseListener<String> {
     final EmoticonDownloadTask job;
 
     EmoticonDetailSuccessListener(EmoticonDownloadTask downloadJob) {

@@ -45,11 +45,11 @@ public abstract class EmoticonItemPresenter implements LegacyView {
         int buttonH = ScreenUtils.dpToPx(24);
         // Screens 480 px wide or less get a smaller button and smaller text; wider screens keep
         // the layout defaults.
-        if (ScreenUtils.screenWidth(ShanliaoApplication.getApplication()) <= 480) {
+        if (ScreenUtils.screenWidth(AppForegroundTracker.getApplication()) <= 480) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.downloadButton.getLayoutParams();
             params.width = buttonW;
             params.height = buttonH;
-            Resources r = ShanliaoApplication.getApplication().getResources();
+            Resources r = AppForegroundTracker.getApplication().getResources();
             holder.downloadButton.setTextSize(r.getDimension(R.dimen.tx_size_13));
             holder.name.setTextSize(14);
             holder.author.setTextSize(12);

@@ -64,21 +64,21 @@ public class EmoticonListAdapter extends BaseAdapter {
             viewHolder.inflateView(LayoutInflater.from(context));
             convertView = viewHolder.getRootView();
             EmotionItemBinder emotionItemBinder = new EmotionItemBinder();
-            emotionItemBinder.attachHolder(viewHolder);
+            emotionItemBinder.bind(viewHolder);
 
             Object data = items.get(position);
             // The position is written into the Emotion itself, and onEvent later reads it back as
             // the index to remove.
             setItemIndex(data, position);
-            emotionItemBinder.bindData(data);
-            emotionItemBinder.bindListeners();
+            emotionItemBinder.setData(data);
+            emotionItemBinder.refreshClickState();
             convertView.setTag(emotionItemBinder);
         } else {
             EmotionItemBinder emotionItemBinder = (EmotionItemBinder) convertView.getTag();
             Object data = items.get(position);
             setItemIndex(data, position);
-            emotionItemBinder.bindData(data);
-            emotionItemBinder.bindListeners();
+            emotionItemBinder.setData(data);
+            emotionItemBinder.refreshClickState();
         }
         return convertView;
     }

@@ -56,7 +56,7 @@ public class EmoticonListPresenter extends EmoticonItemPresenter {
 
         // Caps the name at half the screen width so the name does not crowd out the download
         // button.
-        getHolder().name.setMaxWidth(ScreenUtils.screenWidth(ShanliaoApplication.getApplication()) / 2);
+        getHolder().name.setMaxWidth(ScreenUtils.screenWidth(AppForegroundTracker.getApplication()) / 2);
 
         getHolder().name.setText(emotion3.getName());
 

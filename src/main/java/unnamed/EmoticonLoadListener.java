@@ -39,7 +39,7 @@ public class EmoticonLoadListener implements ImageLoadingListener {
 		// when the cache has no entry the placeholder stays.
 		File file = ImageLoader.getInstance().getDiskCache().get(url);
 		if (file != null) {
-			EmoticonPreviewActivity.getGifView(this.activity).setImagePath(file.getAbsolutePath());
+			EmoticonPreviewActivity.getGifView(this.activity).setGif(file.getAbsolutePath());
 		}
 	}
 

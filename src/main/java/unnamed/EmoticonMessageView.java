@@ -76,7 +76,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
                             emoticon.getWidth(), emoticon.getHeight());
                 } else {
                     // Builds the gif display options the first time a remote gif is shown.
-                    removeSelection();
+                    buildGifOptions();
                     showGif(emoticon.getImgUrl(),
                             emoticon.getWidth(), emoticon.getHeight());
                 }
@@ -131,7 +131,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
     /**
      * Gif options skip the memory cache and keep only the disk copy.
      */
-    private void removeSelection() {
+    private void buildGifOptions() {
         if (diskCacheOptions == null) {
             diskCacheOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(false)

@@ -284,7 +284,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
                 EmotionListItemHolder emotionListItemHolder = new EmotionListItemHolder(context);
                 emotionListItemHolder.inflateView(LayoutInflater.from(context));
                 emoticonListPresenter = new EmoticonListPresenter();
-                emoticonListPresenter.setItemHolder(emotionListItemHolder);
+                emoticonListPresenter.bind(emotionListItemHolder);
                 convertView = emotionListItemHolder.getView();
                 convertView.setTag(emoticonListPresenter);
                 // Each presenter is kept so release() can unbind them all.
@@ -295,8 +295,8 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
                 pos = pos - 1;
             }
             if (emotions != null) {
-                emoticonListPresenter.setEmotion(emotions.get(pos));
-                emoticonListPresenter.render();
+                emoticonListPresenter.setData(emotions.get(pos));
+                emoticonListPresenter.refreshClickState();
                 bindClickListener(convertView, emotions.get(pos));
             }
         }
@@ -645,7 +645,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
             emoticonPager.stopAutoSwipe();
         }
         for (LegacyView p : holders) {
-            p.unbind();
+            p.unregister();
         }
         holders.clear();
         pagerAdapter = null;

@@ -30,9 +30,8 @@ class EmoticonSelectListener2 implements EmotionSelectCallback {
                     // An icon of -1 means backspace: it deletes one unit before the cursor.
                     if (emojicon.getIcon() == -1) {
                         EmojiconEditor.deleteBackward(owner.inputEditText);
-                        // The presenter is told of the new text only after a delete, not after an
-                        // insert.
-                        owner.getPresenter().onInputChanged(owner.inputEditText.getEditableText().toString());
+                        // The send button follows the new text after a delete.
+                        owner.setSendEnabled(owner.inputEditText.getEditableText().toString().trim().length() > 0);
                     } else {
                         EmojiconEditor.insertEmojicon(owner.inputEditText, emojicon);
                     }

@@ -18,7 +18,7 @@ public class EmotionItemBinder implements LegacyView{
     Emotion emotion;
 
     @Override
-    public void attachHolder(LegacyViewMarker viewMarker) {
+    public void bind(LegacyViewMarker viewMarker) {
         // The cast means only an EmotionManagerItemHolder may be attached; any other marker throws
         // ClassCastException.
         attachHolder = (EmotionManagerItemHolder) viewMarker;
@@ -26,7 +26,7 @@ public class EmotionItemBinder implements LegacyView{
     }
 
     @Override
-    public void bindData(Object object) {
+    public void setData(Object object) {
         emotion  = (Emotion) object;
         // The placeholder is set first so a recycled row never shows the previous cover while the
         // new one loads.
@@ -41,13 +41,13 @@ public class EmotionItemBinder implements LegacyView{
     }
 
     @Override
-    public void bindListeners() {
+    public void refreshClickState() {
         Context context = holderViews.delButton.getContext();
         holderViews.delButton.setOnClickListener(new DeleteEmotionClickListener(this, context));
     }
 
     @Override
-    public void onRecycle() {
+    public void unregister() {
 
     }
 

@@ -10,7 +10,7 @@ import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
  * Listener that does nothing: every callback is a no-op, so it can stand in where no moment
  * handling is wanted.
  */
-public class EmptyMomentCallback implements MomentListener {
+public class EmptyMomentCallback implements ContentContract.ContentPresenter {
 	@Override
 	public void release() {
 
@@ -22,17 +22,17 @@ public class EmptyMomentCallback implements MomentListener {
 	}
 
 	@Override
-	public void attachView(MomentDetailContractView view) {
+	public void initPanel(MomentGridContract.GridPanelView view) {
 
 	}
 
 	@Override
-	public void detachView(MomentDetailContractView view) {
+	public void restorePanel(MomentGridContract.GridPanelView view) {
 
 	}
 
 	@Override
-	public void replaceView(MomentDetailContractView view) {
+	public void refreshPanel(MomentGridContract.GridPanelView view) {
 
 	}
 

@@ -19,11 +19,11 @@ public class EndCallClickListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		VideoCallActivity.triggerCallStateRefresh(activity);
+		VideoCallActivity.closePageOf(activity);
 		// The presenter may be absent if the call never started, hence the null check before
 		// unmuting.
 		if (VideoCallActivity.getCallPresenter(activity) != null)
-			VideoCallActivity.getCallPresenter(activity).unmuteCall();
+			VideoCallActivity.getCallPresenter(activity).unmuteChat();
 		activity.finish();
 	}
 }

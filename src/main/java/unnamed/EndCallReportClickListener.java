@@ -20,9 +20,9 @@ public class EndCallReportClickListener implements android.view.View.OnClickList
 
     public void onClick(View view)
     {
-        VideoCallActivity.scheduleCallStateRefresh(activity);
+        VideoCallActivity.endPageOf(activity);
         if (VideoCallActivity.getCallPresenter(activity) != null)
-            VideoCallActivity.getCallPresenter(activity).unmuteCall();
+            VideoCallActivity.getCallPresenter(activity).unmuteChat();
         activity.finish();
         // The context is taken from the activity after finish(), so the keyboard can still be
         // hidden while the screen closes.

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
+import unnamed.RoleDataSource.RoleDataCallback;
+
 /**
  * Maps any network error to onFailure; no details from the error are passed on.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,5 +34,19 @@ public class FileUtil {
         }
 
         return result.toString();
+    }
+
+    /** The whole file, or null when it can't be read. */
+    public static byte[] readBytes(File file) {
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return FileUtils.readStreamBytes(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -15,7 +15,7 @@ class FinishLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.recyclerView.finishLoadMore();
+        fragment.recyclerView.setLoadMoreStateIdle();
         // Zero, or any page of a 1003 user, shows the stranger limit; other cases show the end
         // marker.
         if (loadType != 0 && fragment.userType != 1003)

@@ -24,7 +24,7 @@ public class FloatStampTask implements  Runnable{
         // reapplying colour.
         MagicGLSurfaceView.setBusy(view, true);
 
-        MagicGLSurfaceView.getRenderer(view).setBrush(values, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, index);
+        MagicGLSurfaceView.getRenderer(view).applyBrush(values, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, index);
 
         MagicGLSurfaceView.setBrushMode(view, 10);
 

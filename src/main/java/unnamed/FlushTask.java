@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.input.doodle.widget.MagicGLSurfaceView;
 
 /**
- * Asks the view's renderer to flush pending drawing.
+ * Asks the view's renderer to release the pen and its drawing.
  */
 public class FlushTask implements Runnable {
 
@@ -15,6 +15,6 @@ public class FlushTask implements Runnable {
 
     @Override
     public void run() {
-        MagicGLSurfaceView.getRenderer(view).flush();
+        MagicGLSurfaceView.getRenderer(view).hasStroke();
     }
 }

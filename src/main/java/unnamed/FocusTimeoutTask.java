@@ -12,7 +12,7 @@ class FocusTimeoutTask implements Runnable {
      * IDLE.
      */
     public void run() {
-        fragment.focusManager.resetFocus();
+        fragment.focusManager.clearTouchFocus();
         fragment.beginSnapshot();
         fragment.cameraModel.setCameraState(CameraController.State.IDLE);
         fragment.focusManager.onAutoFocus(false);

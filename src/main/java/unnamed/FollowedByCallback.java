@@ -18,7 +18,7 @@ public class FollowedByCallback extends AuthCallback {
 
     @Override
     public boolean onResult(String url, long interval, String response) {
-        if (PlatformSinaWeibo.hasScope(weibo)) {
+        if (weibo.isActivityValid()) {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -28,7 +28,7 @@ public class FollowedByCallback extends AuthCallback {
                         // is never null, so this branch always runs once "source" exists.
                         Boolean followedBy = sourceObj.optBoolean("followed_by");
                         if (followedBy != null) {
-                            PlatformSinaWeibo.routeInsert(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{followedBy});
+                            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{followedBy});
                             // The return value is the follow state rather than whether the request
                             // succeeded.
                             return followedBy;
@@ -39,7 +39,7 @@ public class FollowedByCallback extends AuthCallback {
                     // forwards -1006.
                     if (obj.has("error_code")) {
                         int errorCode = obj.getInt("error_code");
-                        PlatformSinaWeibo.routeJoin(weibo, callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
+                        weibo.sendResultTo(callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
                     }
 
                 } catch (JSONException e) {
@@ -48,15 +48,15 @@ public class FollowedByCallback extends AuthCallback {
             }
             // Reached on an empty response, on bad JSON, or after an error_code; it reports -1006
             // with FALSE.
-            PlatformSinaWeibo.routeKeep(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{Boolean.FALSE});
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{Boolean.FALSE});
         }
         return false;
     }
 
     @Override
     public void onFailure(String url, long interval, int responseCode, Exception exception) {
-        if (PlatformSinaWeibo.isRegistered(weibo)) {
-            PlatformSinaWeibo.routeLink(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+        if (weibo.isActivityValid()) {
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ForwardContactFragment extends BaseFragment {
     SearchFriendFragment searchFragment;
     boolean contactsLoaded;
 
-    ContactAdapter contactAdapter;
+    PeerSelectAdapter contactAdapter;
 
     /**
      * Recent peers are inserted at the front once loading finishes, so list positions map directly
@@ -221,7 +221,7 @@ public class ForwardContactFragment extends BaseFragment {
      * sidebar that was hidden in initViews.
      */
     final void refreshContactList() {
-        contactAdapter = new ContactAdapter(getActivity(),
+        contactAdapter = new PeerSelectAdapter(getActivity(),
                 R.layout.group_chat_select_contact_to_create_group_item,
                 allPeers);
         Set<String> selectedKeys = new HashSet<String>();

@@ -26,7 +26,7 @@ public class GetCurrentUserInfoAction extends JsBridgeAction {
                             UserManager.getInstance().getAvatarUrl() + "', " + "birthday:'" +
                             birthCal + "', " + "constellation:'" +
                             calculateConstellation(context, birthCal) + "', " + "luckycolor:" +
-                            UserManager.getInstance().getLuckyColor().getValue() + "}";
+                            UserManager.getInstance().getLuckyColor().getId() + "}";
         }
         return result;
     }
@@ -40,7 +40,7 @@ public class GetCurrentUserInfoAction extends JsBridgeAction {
             birthMonth = Integer.parseInt(birthCal.substring(sIndex + 1, endIndex));
             birthDay = Integer.parseInt(birthCal.substring(endIndex + 1));
         }
-        return ConstellationUtils.getConstellation(context, birthMonth, birthDay);
+        return ConstellationUtil.getConstellation(birthMonth, birthDay);
     }
 
     @Override

@@ -15,7 +15,7 @@ class GetErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null) {
             volleyError.getMessage();
         }

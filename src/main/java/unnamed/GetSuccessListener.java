@@ -13,7 +13,7 @@ class GetSuccessListener implements VolleyListeners.ResponseListener<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         callback.onSuccess(s);
     }
 }

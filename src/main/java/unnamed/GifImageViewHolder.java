@@ -50,8 +50,8 @@ public class GifImageViewHolder extends StatusMessageHolder implements ImageLoad
 
     @Override
     public void setPresenter(Object presenter) {
-        // The presenter must also be an EmoticonMessageView, or the cast in attachView throws.
-        attachView((ChatMediaContract.Presenter) presenter);
+        // The presenter must also be an EmoticonMessageView, or the cast in bindModel throws.
+        bindModel((ChatMediaContract.View2) presenter);
     }
 
     public GifImageViewHolder(View itemView) {
@@ -196,8 +196,8 @@ public class GifImageViewHolder extends StatusMessageHolder implements ImageLoad
     }
 
     @Override
-    public void attachView(ChatMediaContract.Presenter presenter) {
-        super.attachView(presenter);
+    public void bindModel(ChatMediaContract.View2 presenter) {
+        super.bindModel(presenter);
         // The presenter must also be an EmoticonMessageView; messageWrapper is used by the click
         // handling.
         this.messageWrapper = (EmoticonMessageView) presenter;

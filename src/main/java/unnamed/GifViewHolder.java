@@ -183,6 +183,10 @@ public class GifViewHolder extends BaseBubbleViewHolder implements ImageLoaderVi
      * This sets loadFailed, so the next tap calls updateButtons instead of openPreview.
      */
     @Override
+    public void reset() {
+        showLoadFailure();
+    }
+
     public void showLoadFailure() {
         loadFailed = true;
         clearImage();

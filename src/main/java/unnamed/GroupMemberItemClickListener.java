@@ -53,7 +53,7 @@ public class GroupMemberItemClickListener implements AdapterView.OnItemClickList
                     "group_name",
                     GroupManager.getInstance().getGroup(
                             GroupMemberActivity.getGroupId(activity)
-                    ).getGroupName()
+                    ).getDisplayName2()
             );
         } catch (DBInitialFailedException e) {
             e.printStackTrace();

@@ -17,16 +17,16 @@ public class IdResultCallback extends AuthCallback {
     @Override
     public boolean onResult(String url, long interval, String response) {
         // A null response or malformed JSON returns false without forwarding any result.
-        if (PlatformSinaWeibo.isExpired(weibo) && response != null) {
+        if (weibo.isActivityValid() && response != null) {
             try {
                 JSONObject obj = new JSONObject(response);
                 // An "id" field means success. Otherwise error_code is required, and if it is
                 // missing a JSONException is thrown and only logged.
                 if (obj.has("id")) {
-                    PlatformSinaWeibo.routeSingle(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[0]);
+                    weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[0]);
                     return true;
                 } else {
-                    PlatformSinaWeibo.routeBatch(weibo, callback.getType(), weibo.getErrorResult(obj.getInt("error_code")), callback.listener, new Object[0]);
+                    weibo.sendResultTo(callback.getType(), weibo.getErrorResult(obj.getInt("error_code")), callback.listener, new Object[0]);
                 }
 
             } catch (JSONException e) {
@@ -38,9 +38,9 @@ public class IdResultCallback extends AuthCallback {
 
     @Override
     public void onFailure(String url, long interval, int responseCode, Exception exception) {
-        if (PlatformSinaWeibo.isInstalled(weibo)) {
+        if (weibo.isActivityValid()) {
             // Transport failures are reported as -1005.
-            PlatformSinaWeibo.routeCancel(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

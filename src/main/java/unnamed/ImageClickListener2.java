@@ -32,7 +32,7 @@ class ImageClickListener2 implements View.OnClickListener
         }
         else
         {
-            holder.presenter.play();
+            holder.presenter.enterSelectMode(); // the row presenter's open-media action
         }
 
     }

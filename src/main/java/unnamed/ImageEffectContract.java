@@ -9,7 +9,7 @@ import com.selravik.effects.animate.model.Effect;
  */
 public interface ImageEffectContract extends ContentContract {
 
-    public interface ImageEffectPresenter extends ContentPresenter {
+    public interface ImageEffectPresenter extends MomentListener {
         void onScroll(int first, int visible);
     }
 

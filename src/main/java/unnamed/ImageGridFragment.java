@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.album.widget.TopBarView;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class ImageGridFragment extends BaseImageFragment implements View.OnClick
                     thumbView.setLayoutParams(itemLayoutParams);
                     pressedView.setLayoutParams(itemLayoutParams);
                 }
-                getImageLoader().displaySdCardImage(item.getPath(),
+                getImageLoader().displayImage(ImageDownloader.Scheme.FILE.wrap(item.getPath()),
                         thumbView,
                         displayOptions, new ImageLoadFailListener(this, item));
             }

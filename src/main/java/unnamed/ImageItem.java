@@ -72,6 +72,10 @@ public class ImageItem {
         this.dateAdded = dateAdded;
     }
 
+    public String getType() {
+        return mimeType;
+    }
+
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }

@@ -25,7 +25,7 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
 
-        editor.previewView.showLoadingText(R.string.loadingpic, false);
+        editor.previewView.setStickerVisible(R.string.loadingpic, false);
         Logger3.debug(PicturePreviewPresenter.TAG, "onLoadingStarted:::");
     }
 
@@ -52,13 +52,13 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
                 float whRatio = (float) bm.getWidth() / bm.getHeight();
                 editor.sizeSupported = (whRatio >= 3 || whRatio <= 1 / 3f) ? false : true;
 
-                editor.previewView.setBitmapSize(bm.getWidth(), bm.getHeight());
-                editor.previewView.showBitmap(bm);
+                editor.previewView.updateSize(bm.getWidth(), bm.getHeight());
+                editor.previewView.setCover(bm);
                 editor.previewView.setPreviewBitmap(bm);
                 editor.setSourceBitmap(bm);
 
                 if (!editor.fromLocal) {
-                    editor.listener.onPreviewReady();
+                    editor.listener.refresh();
                 }
 
                 // applyBitmap runs off the main thread; the face detection below runs here on the
@@ -79,16 +79,16 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
 
                 // 判断是否要显示第一次无人脸提示
                 if (editor.faceCount <= 0 && AppSettings.isItemFlagB(editor.sessionId)) {
-                    editor.previewView.showNoFaceTip();
+                    editor.previewView.loadThemes(); // posts the no-face guide
                     AppSettings.resetItemFlagB(editor.sessionId);
                 }
 
                 // The theme is auto-applied only when auto-save is on, the size is supported, the
                 // editor is visible and at least one face was found.
                 if (!editor.autoSave || !editor.sizeSupported || !editor.visible || editor.faceCount <= 0) {
-                    editor.previewView.refreshState();
+                    editor.previewView.crop(); // back to the normal edit mode
                 } else {
-                    editor.editorView.applyTheme(null, true);
+                    editor.applyTheme(null, true);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class InputBarActionListener implements InputBarCamera.ActionListener {
     @Override
     public void onSendClick() {
         if (InputBoardCamera.getActionListener(this.camera) != null) {
-            InputBoardCamera.getActionListener(this.camera).onSend();
+            InputBoardCamera.getActionListener(this.camera).onActionC();
         }
     }
 }

@@ -15,26 +15,25 @@ public class InputBoardActionListener extends InputBoardCamera.ActionAdapter {
     }
 
     @Override
-    public void onEffectSelected() {
+    public void onActionD() {
         // No null check on the effect host here, unlike EffectClickListener.
-        PreviewImageFragment.getPresenter(this.fragment).applyEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+        PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
     }
 
     @Override
-    public void onHideBoard() {
+    public void onActionB() {
         Logger3.debug("preview_image_fragment", "onHideBoard");
     }
 
-    @Override
     public void onEffectTextChanged() {
-        PreviewImageFragment.getPresenter(this.fragment).applyEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+        PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onActionC() {
         if (!CommonUtils.isRapidClick()) {
             // Confirm skips rapid clicks; the select and text-change events do not.
-            PreviewImageFragment.getPresenter(this.fragment).applyEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+            PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
         }
     }
 }

@@ -17,7 +17,7 @@ public class InputBoardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (InputBoardCamera.getActionListener(this.camera) != null) {
-            InputBoardCamera.getActionListener(this.camera).onBoardClick();
+            InputBoardCamera.getActionListener(this.camera).onActionD();
         }
     }
 }

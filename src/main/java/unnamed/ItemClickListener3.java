@@ -26,7 +26,7 @@ class ItemClickListener3 extends ThrottledClickListener {
             // such clicks are ignored.
             if (position != RecyclerView.NO_POSITION) {
                 MomentEntityWrapper entity = adapter.getItem(position);
-                adapter.itemClickListener.onMomentClick(holder.itemView, position, entity);
+                adapter.itemClickListener.onItemClick(holder.itemView, position, entity);
             }
         }
     }

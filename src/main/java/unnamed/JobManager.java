@@ -51,6 +51,7 @@ public class JobManager {
                 return;
             } catch (Throwable t) {
                 Logger3.error("JobManager", "job failed: " + t);
+                if (task.decideRetry(t, run + 1, limit) == TaskResult.CANCEL) break;
             }
         }
         task.onCancel();

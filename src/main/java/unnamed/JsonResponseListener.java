@@ -3,6 +3,8 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.RoleDataSource.RoleDataCallback;
+
 /**
  * Turns the raw response string into a role group list for the callback.
  */

@@ -14,12 +14,12 @@ public class KeyboardCallback implements ChatDoodleFragment.DoodleFragmentListen
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onSend() {
         PostMomentInputFragment.sendDoodle(this.fragment, PostMomentInputFragment.isEnabled(this.fragment));
     }
 
     @Override
-    public void onKeyboardHidden() {
-        this.fragment.closeDoodlePanel();
+    public void onCancel() {
+        this.fragment.closeDoodle();
     }
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 @Deprecated
 public interface LegacyView {
-    void show();
+    void refreshClickState();
 
-    void setMarker(LegacyViewMarker marker);
+    void bind(LegacyViewMarker marker);
 
-    void update(Object object);
+    void setData(Object object);
 
     @Deprecated
-    void hide();
+    void unregister();
 }

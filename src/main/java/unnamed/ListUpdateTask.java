@@ -21,7 +21,7 @@ public class ListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        MagicGLSurfaceView.getRenderer(view).setBitmap(MagicGLSurfaceView.getBackgroundBitmap(view));
+        MagicGLSurfaceView.getRenderer(view).loadBitmap(MagicGLSurfaceView.getBackgroundBitmap(view));
 
         MagicGLSurfaceView.drawFragmentsFor(view, list);
 
@@ -32,7 +32,7 @@ public class ListUpdateTask implements Runnable {
             float[] color = new float[4];
             ColorUtils.parseHexColor(color, hex);
 
-            MagicGLSurfaceView.getRenderer(view).setBrush(color, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, MagicGLSurfaceView.getColorIndex(view));
+            MagicGLSurfaceView.getRenderer(view).applyBrush(color, MagicGLSurfaceView.getColorShaderKey(), null, 10, true, MagicGLSurfaceView.getColorIndex(view));
         }
 
         // Cleared only after redraw and brush setup, so drawing stays flagged while they run.

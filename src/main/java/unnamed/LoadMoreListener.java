@@ -26,7 +26,7 @@ class LoadMoreListener implements TRecyclerView.OnLoadMoreListener {
     }
 
     @Override
-    public void onLoading(RecyclerView v) {
+    public void onLoadMoreRetry(RecyclerView v) {
         // Logs only; the load itself starts in onLoadMore.
         Logger3.error(OnePostsFragment.TAG, "---------onLoading---------");
     }

@@ -38,7 +38,7 @@ class LoadTemplateTask implements Runnable {
             try {
                 tempThemeSrouce = ThemeParser.parseTheme(path);
             } catch (UnSupportVersionException exception) {
-                editor.previewView.showError();
+                editor.previewView.flip();
                 exception.printStackTrace();
             }
 
@@ -50,12 +50,12 @@ class LoadTemplateTask implements Runnable {
                 boolean containFace = editor.faceCount > 0;
                 boolean mulity = editor.faceCount > 1;
                 if (containFace && editor.theme != null) {
-                    list = editor.batchApply(editor.theme, mulity, fromCache, pageIndex, pageSize, extra);
+                    list = editor.buildFaceTextures(editor.theme, mulity, fromCache, pageIndex, pageSize, extra);
                 } else {
                     // 不裁剪，直接加载单张模板
                     if (!skipCache &&  editor.theme != null) {
                         // The no-face path produces a list only when skipCache is false.
-                        list = editor.applyNoClip(editor.theme, fromCache,  pageSize, pageIndex, extra);
+                        list = editor.buildNoFaceTextures(editor.theme, fromCache,  pageSize, pageIndex, extra);
                     }
                 }
             }

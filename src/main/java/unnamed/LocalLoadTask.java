@@ -24,9 +24,9 @@ class LocalLoadTask implements Runnable {
         // The sinceId value is passed as the upper bound, so older moments before it are loaded.
         List<MomentEntity> list = MyCirclesDbManager.getInstance().getCircleMomentsBeforeLocalId(userId, sinceId, pageSize);
         if (list == null || list.size() <= 0) {
-            callback.onEmptyResult();
+            callback.onNoResult();
         } else {
-            callback.onMomentsLoaded(list);
+            callback.onResult(list);
         }
     }
 }

@@ -54,6 +54,8 @@ public class LogUtils {
 
     }
 
+    public static void d(String tag, String msg) { logDebug(tag, msg); }
+
     public static void logDebug(String tag, String msg) {
         if (CommonWebView.isWriteLog()) {
             Logger.debug(tag, msg);

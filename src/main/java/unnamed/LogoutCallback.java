@@ -19,7 +19,7 @@ public class LogoutCallback extends AuthCallback {
     @Override
     public boolean onResult(String url, long interval, String response) {
         HttpLog.log("taskCallback:" + response);
-        if (PlatformSinaWeibo.hasCache(weibo)) {
+        if (weibo.isActivityValid()) {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -29,30 +29,30 @@ public class LogoutCallback extends AuthCallback {
                     // confirms the logout.
                     if ("true".equalsIgnoreCase(value)) {
                         WeiboTokenStore.clearToken(weibo.getActivity());
-                        PlatformSinaWeibo.routeTrack(weibo, callback.getType(), new PlatformError(0, weibo.getActivity().getString(SdkResources.StringIds.weibosdk_demo_logout_success)), callback.listener, new Object[0]);
+                        weibo.sendResultTo(callback.getType(), new PlatformError(0, weibo.getActivity().getString(SdkResources.StringIds.weibosdk_demo_logout_success)), callback.listener, new Object[0]);
                         return true;
                     } else {
                         // A missing error_code becomes 0. After forwarding it, the code falls
                         // through and also sends -1006.
                         int errorCode = obj.optInt("error_code");
-                        PlatformSinaWeibo.routeUnlink(weibo, callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
+                        weibo.sendResultTo(callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // Also reached for an empty response or malformed JSON.
-            PlatformSinaWeibo.routeVerify(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[0]);
         }
         return false;
     }
 
     @Override
     public void onFailure(String url, long interval, int state, Exception exception) {
-        if (PlatformSinaWeibo.isSupported(weibo)) {
+        if (weibo.isActivityValid()) {
             // A transport failure during logout is reported as -1003 with the logout-failed text,
             // not as -1005.
-            PlatformSinaWeibo.routeWrite(weibo, callback.getType(), new PlatformError(-1003, weibo.getActivity().getString(SdkResources.StringIds.weibosdk_demo_logout_failed)), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), new PlatformError(-1003, weibo.getActivity().getString(SdkResources.StringIds.weibosdk_demo_logout_failed)), callback.listener, new Object[0]);
         }
     }
 }

@@ -21,7 +21,7 @@ public class MagicSurfaceDoodleTask implements Runnable {
             String colorHex = ColorUtils.PALETTE[MagicGLSurfaceView.getColorIndex(glView)];
             float colorRgb[] = new float[4];
             ColorUtils.parseHexColor(colorRgb, colorHex);
-            MagicGLSurfaceView.getRenderer(glView).initDoodle(colorRgb, MagicGLSurfaceView.getColorShaderKey(), null,
+            MagicGLSurfaceView.getRenderer(glView).applyBrush(colorRgb, MagicGLSurfaceView.getColorShaderKey(), null,
                     10, true, MagicGLSurfaceView.getColorIndex(glView));
         } else if (MagicGLSurfaceView.getBrushMode(glView) == 5) {
         }

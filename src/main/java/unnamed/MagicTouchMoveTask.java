@@ -19,6 +19,6 @@ public class MagicTouchMoveTask implements Runnable {
 
     @Override
     public void run() {
-        MagicGLSurfaceView.getRenderer(glView).translate(touchX, touchY);
+        MagicGLSurfaceView.getRenderer(glView).addPoint(touchX, touchY);
     }
 }

@@ -13,6 +13,6 @@ class MakeupSelectedListener implements MakeupMaskPresenter.MakeupDataListener {
     @Override
     public void onDataParsed(MakeupData data) {
         // Parsed makeup data goes straight to the video view.
-        fragment.videoView.applyMakeup(data);
+        fragment.videoView.applyMakeupData(data);
     }
 }

@@ -16,6 +16,6 @@ public class MaskActivityCallback implements MaskChatPermissionFragment.Permissi
 
 	public void onReady()
 	{
-		MaskVideoCallActivity.invokeShowCallFragment(activity);
+		MaskVideoCallActivity.showCallFragmentOf(activity);
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * Network failure while fetching masks is reported to the callback as an empty result.
  */
-class MaskListErrorListener implements RequestCallback.ErrorListener {
+class MaskListErrorListener implements ErrorListener {
     final UserMaskManager manager;
     final MaskDataCallback callback;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the mask list reply, merges each server mask with the local state of the same type, and
  * syncs the local database when the server version differs from localVersion.
  */
-class MaskListResponseListener implements RequestCallback.ResponseListener<String> {
+class MaskListResponseListener implements ResponseListener<String> {
     final UserMaskManager manager;
     final MaskDataCallback callback;
     final int localVersion;

@@ -12,11 +12,11 @@ class MaskLoadCallback implements MaskVideoContract.ResultListener {
     public void onSuccess() {
         // Both results are handed to the main thread because the runnables change fragment views
         // and flags.
-        fragment.runOnMainThread(new ShowMaskRunnable(this));
+        fragment.runOnMainThreadRemove(new ShowMaskRunnable(this));
     }
 
     @Override
     public void onFailure() {
-        fragment.runOnMainThread(new HideMaskRunnable(this));
+        fragment.runOnMainThreadRemove(new HideMaskRunnable(this));
     }
 }

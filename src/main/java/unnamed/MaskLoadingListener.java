@@ -11,6 +11,6 @@ class MaskLoadingListener implements MaskVideoContract.ActionCallback {
     @Override
     public void onComplete() {
         // Posted to the main thread because the runnable changes a TextView.
-        fragment.runOnMainThread(new MaskLoadingTipsRunnable(this));
+        fragment.runOnMainThreadRemove(new MaskLoadingTipsRunnable(this));
     }
 }

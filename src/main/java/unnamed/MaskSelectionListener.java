@@ -24,7 +24,7 @@ public class MaskSelectionListener implements MaskListAdapter.OnMaskClickListene
                 StatisticsReporter.reportMaskUsedVideo(String.valueOf(mask.getType()));
             }
         } else {
-            MaskVideoCallRecycleView.peekPresenter(this.recycleView).loadMask(mask);
+            MaskVideoCallRecycleView.peekPresenter(this.recycleView).downloadMask(mask);
             isSelected = false;
         }
 

@@ -39,12 +39,12 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         implements View.OnClickListener, CallContract.CallView, ToggleCallback {
     public static final String TAG = MaskVideoCallFragment.class.getSimpleName();
 
-    public static MaskVideoCallFragment beginSnapshot() {
+    public static MaskVideoCallFragment newInstance() {
         return new MaskVideoCallFragment();
     }
 
     @Override
-    protected int startPreview() {
+    protected int getLayoutId() {
         return R.layout.fragment_mask_video_call;
     }
 
@@ -142,7 +142,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                 maskListView,
                 new UserMaskManager(context, presenter.getPeerName(),
                         presenter.getCallDuration()),
-                new MakeupDataListener(this)
+                new ApplyMakeupDataListener(this)
         );
         maskListView.setPresenter(maskPresenter);
     }
@@ -194,7 +194,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void onPreviewStopping() {
+    protected void setupViews() {
         // Either presenter may still be null here.
         if (presenter != null) {
             presenter.hideLoading();
@@ -505,7 +505,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setMicEnabled2(boolean enabled) {
+    public void setBeautyOn(boolean enabled) {
         addFriendButton.setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
 
@@ -532,7 +532,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setBeautyOn2(String message) {
+    public void setPeerName(String message) {
         ToastUtils2.showGrayToast(context, message);
     }
 
@@ -878,7 +878,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         }
     }
 
-    private void runOnMainThreadRemove(Runnable runnable) {
+    void runOnMainThreadRemove(Runnable runnable) {
         ThreadHelper.getInstance().postToMain(runnable);
     }
 
@@ -936,7 +936,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void onDenied(String[] permissions) {
+    public void requestPermissions(String[] permissions) {
         String message = getString(R.string.permission_dialog_message_not_granted,
                 PermissionUtils.joinPermissionNames(PermissionUtils.getPermissionNames(context,
                         permissions)));

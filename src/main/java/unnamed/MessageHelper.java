@@ -806,7 +806,7 @@ public class MessageHelper {
                 int sub_code = j.optInt("sub_code");
                 String group_notice_data = null;
                 try {
-                    group_notice_data = messageEntity.getExtraString("ext_parsed_text", null);
+                    group_notice_data = messageEntity.getExtraStringStrict("ext_parsed_text");
                 } catch (JSONException e) {
                 }
                 if (TextUtils.isEmpty(group_notice_data)) {
@@ -842,7 +842,7 @@ public class MessageHelper {
     private static String getParsedExtText(MessageEntity messageEntity, NoticeMessageBody messageBody) {
         String group_notice_data = null;
         try {
-            group_notice_data = messageEntity.getExtraString("ext_parsed_text", null);
+            group_notice_data = messageEntity.getExtraStringStrict("ext_parsed_text");
         } catch (JSONException e) {
         }
         if (TextUtils.isEmpty(group_notice_data)) {

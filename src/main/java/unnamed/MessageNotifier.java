@@ -681,7 +681,7 @@ public class MessageNotifier {
 			long currentUserId = LoginManager2.getInstance().getUserId();
 			if (moment_msg_type == MomentMsgType.COMMENT.getCode()) {
 				// The comment body is parsed as a TextMessage to read who it replies to.
-				long replyToUserId = ((TextMessage) MomentMsgType.fromValue(moment_msg_type).parse(moment_msg_body)).getReplyTo();
+				long replyToUserId = ((TextMessage) MomentMsgType.fromValue(moment_msg_type).parseBody(moment_msg_body)).getReplyTo();
 				if (moment_msg_uid == currentUserId) {
 					// On the user's own moment, a reply to another commenter is not shown; other
 					// comments are.
@@ -944,7 +944,7 @@ public class MessageNotifier {
 	}
 
 	private boolean isNotificationAllowed() {
-		return !(DeviceUtils.isOppo() || DeviceUtils.isRestrictedDevice());
+		return !(DeviceUtils.isOppo() || DeviceUtils.isMeitu());
 	}
 
 }

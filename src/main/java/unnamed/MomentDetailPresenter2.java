@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePresenter{
 	final static String TAG = MomentDetailPresenter2.class.getSimpleName();
 	DoodleMomentContentEntity doodleContent;
-	ActionDialog dialog = null;
+	CoverCropDialog dialog = null;
 	Context context;
 	private MomentEntity moment;
 	private DoodleContentContract.DoodleView doodleView;
@@ -57,7 +57,7 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	}
 
 	@Override
-	public void attachView(MomentDetailContractView view) {
+	public void initPanel(MomentGridContract.GridPanelView view) {
 		Resources resources = view.getContext().getResources();
 		// These setters are used here to pass colors and drawable ids. The names do not match the
 		// values.
@@ -134,12 +134,12 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	}
 
 	@Override
-	public void detachView(MomentDetailContractView view) {
+	public void restorePanel(MomentGridContract.GridPanelView view) {
 		updateLikeState(view);
 	}
 
 	@Override
-	public void replaceView(MomentDetailContractView view) {
+	public void refreshPanel(MomentGridContract.GridPanelView view) {
 		updateLikeState(view);
 	}
 
@@ -148,8 +148,8 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 		// Like MomentMenu.bind, the dialog is built on the first call only. This version has no
 		// copy item.
 		if(dialog == null){
-			dialog = new ActionDialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen,anchorView);
-			dialog.setFirstItemVisibility(View.GONE);
+			dialog = new CoverCropDialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen,anchorView);
+			dialog.setTakePhotoVisibility(View.GONE);
 			final boolean isDelete = entity.getUserId()==UserManager.getInstance().getUserId();
 			String deleteString;
 			if(isDelete){
@@ -158,11 +158,11 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 				deleteString = context.getString(R.string.chat_settings_report);
 			}
 			if(entity.getUserId()==10000L){
-				dialog.setSecondItemVisibility(View.GONE);
+				dialog.setPickVisibility(View.GONE);
 			}else {
-				dialog.setSecondItemListener(new DialogActionClickListener(this,isDelete,onDeleteAction,onReportAction));
+				dialog.setPickListener(new DialogActionClickListener(this,isDelete,onDeleteAction,onReportAction));
 			}
-			dialog.setThirdItemText(deleteString);
+			dialog.setPickText(deleteString);
 		}
 		dialog.show();
 	}
@@ -224,7 +224,7 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 
 	}
 
-	public void updateLikeState(MomentDetailContractView view){
+	public void updateLikeState(MomentGridContract.GridPanelView view){
 		int defaultGravity = R.drawable.mycircles_like_grey_icon;
 		int defaultIconHeight = R.drawable.mycircles_like_white_icon;
 		int defaultIconWidth = view.getContext().getResources().getColor(R.color.mycircles_detail_comment_grey_color);

@@ -13,6 +13,13 @@ import android.widget.GridView;
 public interface MomentGridContract {
     public interface GridPresenter extends LoadingView {
 
+        /** Told before and after the view shows its input views; a presenter may lay out again. */
+        default void beginPanelSwitch() {
+        }
+
+        default void endPanelSwitch() {
+        }
+
         void onHide();
 
         void onResume();

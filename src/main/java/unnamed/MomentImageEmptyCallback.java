@@ -16,7 +16,7 @@ class MomentImageEmptyCallback extends ImageEffectLoader.ImageEffectCallback {
     }
 
     @Override
-    public void onEffectEmpty() {
+    public void onFailed() {
         holder.imageView.setImageResource(R.drawable.mycircles_moment_empty_icon);
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles input-bar events for the publish-moment screen; the empty onReserved methods are
- * required by the interface.
+ * Handles input-bar events for the publish-moment screen; the empty methods are required by
+ * the interface.
  */
 public class MomentInputCallback implements PostMomentInputFragment.InputCallback {
     final PublishMomentActivity activity;
@@ -24,11 +24,11 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onReserved3() {
+    public void onPanelClosed() {
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onBackward() {
+    public void onBackPressed() {
         Logger3.debug("PublishMomentActivity", "onBackward");
         this.activity.finish();
     }
@@ -39,7 +39,7 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onCamera() {
+    public void onPanelCleared() {
         Logger3.debug("PublishMomentActivity", "onCamera");
         KeyboardUtils.hideKeyboard(this.activity);
         // Posted to the back button so the input panel is reopened on a later pass of the UI
@@ -49,14 +49,14 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onDoodleCancel() {
+    public void onKeyboardHidden() {
         Logger3.debug("PublishMomentActivity", "onDoodleCancel");
         // 0 is View.VISIBLE.
         PublishMomentActivity.getBackButton(this.activity).setVisibility(0);
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void sendAudio(String filepath, String audioMD5, int duration) {
+    public void onTypedMessage(String filepath, String audioMD5, int duration) {
         // Audio is not published as a moment; it is handed to the contact picker with the
         // recording's path, MD5 and duration.
         Intent intent = new Intent(this.activity, ChooseContactsActivity.class);
@@ -68,11 +68,11 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onReserved2() {
+    public void onPanelOpened() {
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void sendMessage(String content, String effectId, String effectLength, boolean isShare, boolean fromCreate) {
+    public void onMessageSend(String content, String effectId, String effectLength, boolean isShare, boolean fromCreate) {
         // -1 is passed on when effectLength is empty or null.
         int i = -1;
         Logger3.debug("PublishMomentActivity", "onSendMessage " + content);
@@ -99,16 +99,16 @@ public class MomentInputCallback implements PostMomentInputFragment.InputCallbac
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onInputReset() {
+    public void onPanelReset() {
         AppSettings.resetOptionD();
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void onReserved1() {
+    public void onEffectPanelClosed() {
     }
 
     @Override // com.renvozo.shanliao.app.mycircles.publish.fragment.PostMomentInputFragment.InputCallback
-    public void sendDoodle(DoodleMessage msg) {
+    public void onDoodleMessage(DoodleMessage msg) {
         // Same one-shot guard as sendMessage; doodles do not set the draft flag.
         if (!PublishMomentActivity.isPanelShowing(this.activity)) {
             Logger3.debug("PublishMomentActivity", "msg" + msg);

@@ -22,7 +22,7 @@ public class MomentLikeResponseCallback extends ResponseChecker<String> {
     private static final String TAG = MomentLikeResponseCallback.class.getSimpleName();
 
     @Override
-    public boolean onResponse(String body, String postParameters, Map<String, String> headers) {
+    public boolean check(String body, String postParameters, Map<String, String> headers) {
         try {
 
             JSONObject data = new JSONObject(body);

@@ -23,7 +23,7 @@ class MomentLoadMoreScrollListener implements TRecyclerView.OnLoadMoreListener {
         }
 
         @Override
-        public void onLoading(RecyclerView recyclerView) {
+        public void onLoadMoreRetry(RecyclerView recyclerView) {
             Logger3.warn(NewMessageFragment.TAG, "---------onLoading---------");
         }
 }

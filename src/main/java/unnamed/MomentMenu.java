@@ -14,7 +14,7 @@ import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
  * later binds, so the entity and callbacks from the first bind stay in effect.
  */
 public abstract class MomentMenu {
-	ActionDialog dialog = null;
+	CoverCropDialog dialog = null;
 
 	public abstract void onCopyClicked();
 
@@ -23,9 +23,9 @@ public abstract class MomentMenu {
 		// Later binds only reshow the dialog and ignore their entity and runnables.
 		if (dialog == null) {
 			final boolean isDelete;
-			dialog = new ActionDialog(context, R.style.full_screen_dialog, anchorView);
-			dialog.setOnDismissListener(new MenuDismissListener(this));
-			dialog.setFirstItemText(context.getString(R.string.copy_message));
+			dialog = new CoverCropDialog(context, R.style.full_screen_dialog, anchorView);
+			dialog.setTakePhotoListener(new MenuDismissListener(this));
+			dialog.setTakePhotoText(context.getString(R.string.copy_message));
 			// The moment's owner gets a delete entry; anyone else gets a report entry.
 			isDelete = entity.getUserId() == UserManager.getInstance().getUserId();
 			String deleteString;
@@ -36,11 +36,11 @@ public abstract class MomentMenu {
 			}
 			// For user id 10000 the second item is hidden and gets no listener.
 			if(entity.getUserId()==10000L){
-				dialog.setSecondItemVisibility(View.GONE);
+				dialog.setPickVisibility(View.GONE);
 			}else{
-				dialog.setSecondItemListener(new MenuActionListener(this, isDelete, onDeleteAction, onReportAction));
+				dialog.setPickListener(new MenuActionListener(this, isDelete, onDeleteAction, onReportAction));
 			}
-			dialog.setThirdItemText(deleteString);
+			dialog.setPickText(deleteString);
 		}
 		dialog.show();
 	}

@@ -150,6 +150,11 @@ public class MomentMsgEntity implements Serializable {
         this.fromId = fromId;
     }
 
+    /** 1 when the logged-in user sent this message (already applied locally), else 0. */
+    public int getFromType() {
+        return fromId == LoginManager2.getInstance().getUserId() ? 1 : 0;
+    }
+
     public UserEntity getFromUser() {
         return fromUser;
     }

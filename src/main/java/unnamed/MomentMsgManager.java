@@ -460,6 +460,11 @@ public class MomentMsgManager extends BaseManager {
         DbInterface.getInstance().markMomentRead(id);
     }
 
+    /** Deletes every stored message about a moment the user removed. */
+    public void deleteByMomentId(long momentId) {
+        DbInterface.getInstance().deleteMomentsByMomentId(momentId);
+    }
+
     public void deleteMomentMsg(long id){
         DbInterface.getInstance().markMomentRead(id);
 

@@ -21,7 +21,7 @@ public class MomentPostCallback extends ResponseChecker<String> {
     private static final String TAG = MomentPostCallback.class.getName();
 
     @Override
-    public boolean onPostResult(String data, String ext, Map<String, String> ruleKey) {
+    public boolean check(String data, String ext, Map<String, String> ruleKey) {
         Logger3.debug(TAG, "data: " + data + "//ext: " + ext + "//body:" + ruleKey);
         // ext carries the local ids; without it, or without moment_key_id, the reply is dropped
         // and true is still returned.

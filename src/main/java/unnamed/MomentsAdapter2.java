@@ -142,10 +142,10 @@ public class MomentsAdapter2 extends MomentAdapter {
         final String text = textModel.getText();
         final AvatarColor avatarColor = textModel.getColor();
         // The returned view is stored so that the next bind can pass it back to the renderer.
-        holder.contentView = holder.textRenderer.render(context, holder.container, holder.contentView,
+        holder.contentView = holder.textRenderer.bindEffectText(context, holder.container, holder.contentView,
                 text, effectData,
                 8, 12, avatarColor.getColor(),
-                textModel.getWidth(), textModel.getHeight());
+                textModel.isNormalText(), textModel.isContainsUrl());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MomentsAdapter2 extends MomentAdapter {
         }
 
         final ImageView view = holder.imageView;
-        holder.doodleRenderer.render(view, doodleModel.getDoodleData(), 2, doodleModel.getWidth(), doodleModel.getHeight());
+        holder.doodleRenderer.displayImage2(view, doodleModel.getImageUri(), 2, doodleModel.getDisplayOptions(), doodleModel.getLocalId());
     }
 
     @Override
@@ -177,13 +177,13 @@ public class MomentsAdapter2 extends MomentAdapter {
             return;
         }
 
-        final String imagePath = imageModel.getImagePath();
-        final String effectName = imageModel.getEffectName();
+        final String imagePath = imageModel.getUrl();
+        final String effectName = imageModel.getText();
         final Effect effectData = imageModel.getEffectObject();
         // If the effect is empty, the callback shows a placeholder icon.
-        holder.imageLoader.load(context, holder.imageView, imagePath, holder.container, -100, -100,
+        holder.imageLoader.bindImage(context, holder.imageView, imagePath, holder.container, -100, -100,
                 2, effectName, effectData,
-                8, imageModel.getSampleSize(),
+                8, imageModel.getLocalId(),
                 new MomentImageEmptyCallback(this, holder));
     }
 

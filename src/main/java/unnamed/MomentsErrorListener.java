@@ -13,7 +13,7 @@ class MomentsErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onNetworkError(error.getMessage());
     }
 }

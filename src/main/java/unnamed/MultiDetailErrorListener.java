@@ -20,7 +20,7 @@ class MultiDetailErrorListener implements RequestCallbacks.ErrorListener {
 
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         String errorMessage = volleyError.getMessage();
         callback.onNetworkError(errorMessage);
     }

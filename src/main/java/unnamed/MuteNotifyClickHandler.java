@@ -22,8 +22,7 @@ public class MuteNotifyClickHandler extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        GroupChatSettingsActivity.showLoadingDialog(
-                activity,
+        activity.showLoadingDialog(
                 GroupChatSettingsActivity.getContext(activity),
                 R.string.settings_set_loading
         );

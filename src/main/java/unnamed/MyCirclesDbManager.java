@@ -833,7 +833,7 @@ public class MyCirclesDbManager {
             return null;
         }
 
-        return getWritableSession().getCircleUserDao().queryBuilder()
+        return (CircleUserEntity) getWritableSession().getCircleUserDao().queryBuilder()
                 .where(CircleUserDao.Properties.idProperty.eq(id))
                 .unique();
     }

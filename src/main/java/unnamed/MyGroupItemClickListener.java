@@ -39,7 +39,7 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("sessionKey", groupEntity.getSessionKey());
             // Every activity except the main one is finished before the chat opens.
             ActivityStack.getInstance().finishAllExceptMain();
-            MyGroupActivity.handleIntent(activity, intent, true);
+            activity.startActivityClearTop(intent, true);
             ListRefreshEvent event = ListRefreshEvent.create(1);
             // Posts a list refresh event of type 1 once the chat is opened.
             EventBus.getDefault().post(event);

@@ -159,19 +159,19 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
         KeyboardUtils.hideSoftInput(this.context);
         if(this.dialog5 == null) {
             this.dialog5 = new CoverCropDialog(this.context, this.avatarView);
-            this.dialog5.setOnAlbumClickListener(new AlbumClickListener(this));
-            this.dialog5.setOnTakePhotoClickListener(new TakePhotoClickListener(this));
+            this.dialog5.setPickListener(new AlbumClickListener(this));
+            this.dialog5.setTakePhotoListener(new TakePhotoClickListener(this));
         }
 
         // The URL is refreshed on every show because the avatar may have changed since the dialog
         // was created.
-        this.dialog5.setAvatarUrl(UserManager.getInstance().getRoleAvatar());
+        this.dialog5.displayAvatar(UserManager.getInstance().getRoleAvatar());
         this.dialog5.show();
     }
 
     public void showDestroyDialog() {
         String content = this.context.getString(R.string.myrole_detail_destroy_role);
-        this.showMessageDialog(this.context, content, false);
+        this.showLoadingDialogText(this.context, content, false);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
     }
 
     public void showLogoutDialog() {
-        showConfirmDialog(R.string.myrole_detail_logout_role_dialog_title,
-                R.string.myrole_detail_logout_role_dialog_text,
+        showTitleMessageDialog(R.string.myrole_detail_logout_role_dialog_title,
+                getString(R.string.myrole_detail_logout_role_dialog_text),
                 new LogoutConfirmListener(this));
     }
 
@@ -300,7 +300,7 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
             originFile.delete();
             this.showLoadingDialog(this.context, R.string.upload_head);
             // Back on the loading dialog only dismisses it, and the upload keeps running.
-            this.setLoadingKeyListener(new AvatarDialogKeyListener(this));
+            this.setLoadingDialogKeyListener(new AvatarDialogKeyListener(this));
             this.presenter.setAvatarPath(copyFile.getAbsolutePath());
         } else {
             ToastUtils.showGrayToastRes(this.context, R.string.upload_head_not_exist);
@@ -322,13 +322,13 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
     @Override
     public void hideLoading() {
         // Called after the success path, so it shows the success result.
-        this.showResultMessage(true, R.string.settings_change_success);
+        ToastUtils.showGrayToastRes(this.context, R.string.settings_change_success);
     }
 
     @Override
     public void finishView() {
         // Called when the error message is empty, so it shows the generic failure.
-        this.showResultMessage(false, R.string.settings_change_fail);
+        ToastUtils.showRedToastRes(this.context, R.string.settings_change_fail);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RoleEvent event) {
-        switch (event.getEventType()) {
+        switch (event.getIndex()) {
             // Type 3 refreshes name, avatar and signature, and other types are ignored.
             case 3:
                 refreshRoleInfo();

@@ -21,8 +21,8 @@ public class NewMessageClearListener implements View.OnClickListener {
         // layout and shows the empty view, in that order.
         NewMessageActivity.getMessageFragment(activity).clearNewMessages();
         NewMessageActivity.getListHelper(activity).dismiss();
-        NewMessageActivity.setRightIconFor(activity, R.drawable.my_circles_clean_pressed_ic);
-        NewMessageActivity.getContentLayout(activity).setEnabled(false);
+        activity.setTopBarRightBackground(R.drawable.my_circles_clean_pressed_ic);
+        activity.topBarRightLayout.setEnabled(false);
         NewMessageActivity.getMessageFragment(activity).showEmptyView();
     }
 }

@@ -90,7 +90,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
         // A logged-in activity that is not exempt starts with the empty view, before any data
         // arrives.
-        if (activity.checkLoginInfo() && activity.isExemptFromLoginCheck() == 0) {
+        if (activity.isShowingAll() && activity.getCleanCount() == 0) {
             showEmptyView();
         }
     }
@@ -117,19 +117,19 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
     public void clearNewMessages() {
         presenter.clearUnread();
         footerPresenter.setFooterVisible(false);
-        recyclerView.finishLoadMore();
-        activity.onPreviewDismiss();
+        recyclerView.setLoadMoreEnable(false);
+        activity.resetTitle();
     }
 
     public void loadData() {
         // When logged in it fetches the previous page and the latest messages, and otherwise it
         // shows cached messages with load-more stopped.
-        if (activity.checkLoginInfo()) {
+        if (activity.isShowingAll()) {
             loadMore();
             presenter.loadLatest();
         } else {
             loadFromCache();
-            recyclerView.finishLoadMore();
+            recyclerView.setLoadMoreEnable(false);
         }
     }
 
@@ -200,6 +200,17 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
         if (adapter != null && (changesPos >= first && changesPos <= last)) {
             adapter.notifyItemChanged(changesPos);
+        }
+    }
+
+    /** Drops the row of a moment that was deleted. */
+    public void removeMessage(MomentMsgEntity message) {
+        int pos = messages.indexOf(message);
+        if (pos >= 0) {
+            messages.remove(pos);
+            if (adapter != null) {
+                adapter.notifyItemRemoved(pos);
+            }
         }
     }
 

@@ -87,22 +87,22 @@ public class NewMessageListAdapter extends NewMessageAdapter {
             AnimatedModel state = holder1.textState;
             // A moment missing from the db is still wrapped, and the model's isValid decides
             // whether it is shown.
-            state.bind(MomentEntityWrapper.wrap(moment));
-            if (!state.isValid()) {
+            state.setWrapper(MomentEntityWrapper.wrap(moment));
+            if (!state.hasWrapper()) {
                 holder1.container.setVisibility(View.INVISIBLE);
             } else {
                 holder1.container.setVisibility(View.VISIBLE);
 
                 // pick style & text
-                Effect effect = state.getEffect();
+                Effect effect = state.getEffectObject();
                 String text = state.getText();
 
-                AvatarColor color = state.getColorStyle();
+                AvatarColor color = state.getColor();
 
                 // The renderer from the previous bind is passed back in and the result is stored,
                 // so a recycled holder can reuse it.
                 holder1.textRenderer = holder1.textBubble
-                        .render(context6,
+                        .bindEffectText(context6,
                                 holder1.container,
                                 holder1.textRenderer,
                                 text,
@@ -110,8 +110,8 @@ public class NewMessageListAdapter extends NewMessageAdapter {
                                 8,
                                 12,
                                 color.getColor(),
-                                state.getTextWidth(),
-                                state.getTextHeight());
+                                state.isNormalText(),
+                                state.isContainsUrl());
             }
         }
     }
@@ -128,18 +128,18 @@ public class NewMessageListAdapter extends NewMessageAdapter {
         } else {
             MomentEntity moment = MyCirclesDbManager.getInstance().getMomentById(message.getMomentId());
             DoodleModel state = holder1.doodleState;
-            state.bind(MomentEntityWrapper.wrap(moment));
+            state.setWrapper(MomentEntityWrapper.wrap(moment));
 
-            if (!state.isValid()) {
+            if (!state.hasWrapper()) {
                 holder1.doodleView.setVisibility(View.INVISIBLE);
             } else {
                 holder1.doodleView.setVisibility(View.VISIBLE);
                 holder1.doodleRenderer
-                        .load(holder1.doodleView,
-                                state.getDoodleUrl(),
+                        .displayImage2(holder1.doodleView,
+                                state.getImageUri(),
                                 3,
-                                state.getBackgroundUrl(),
-                                state.getCacheKey());
+                                state.getDisplayOptions(),
+                                state.getLocalId());
             }
         }
     }
@@ -158,17 +158,17 @@ public class NewMessageListAdapter extends NewMessageAdapter {
             MomentEntity moment = MyCirclesDbManager.getInstance().getMomentById(message.getMomentId());
 
             EffectModel state = holder2.imageState;
-            state.bind(MomentEntityWrapper.wrap(moment));
+            state.setWrapper(MomentEntityWrapper.wrap(moment));
 
-            if (!state.isValid()) {
+            if (!state.hasWrapper()) {
                 holder2.container.setVisibility(View.INVISIBLE);
             } else {
                 holder2.container.setVisibility(View.VISIBLE);
-                String url = state.getImageUrl();
+                String url = state.getUrl();
                 String text = state.getText();
-                Effect effect = state.getEffect();
+                Effect effect = state.getEffectObject();
                 holder2.imageRenderer
-                        .load(context6,
+                        .bindImage(context6,
                                 holder2.imageView,
                                 url,
                                 holder2.container,
@@ -177,7 +177,7 @@ public class NewMessageListAdapter extends NewMessageAdapter {
                                 3,
                                 text, effect,
                                 8,
-                                state.getCacheKey(),
+                                state.getLocalId(),
                                 null);
             }
         }

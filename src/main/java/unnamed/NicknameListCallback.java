@@ -19,7 +19,7 @@ public class NicknameListCallback extends AuthCallback {
 
     @Override
     public boolean onResult(String url, long interval, String response) {
-        if (PlatformSinaWeibo.isLocked(weibo)) {
+        if (weibo.isActivityValid()) {
             ArrayList<String> nicknames = new ArrayList<>();
             if (response != null) {
                 try {
@@ -31,7 +31,7 @@ public class NicknameListCallback extends AuthCallback {
                         nicknames.add(jsonObj.getString("nickname"));
                     }
 
-                    PlatformSinaWeibo.routeQuery(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{nicknames});
+                    weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{nicknames});
                     return true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -40,15 +40,15 @@ public class NicknameListCallback extends AuthCallback {
 
             // The error callback still gets the list, which may be partly filled when parsing
             // stopped partway.
-            PlatformSinaWeibo.routeRefresh(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{nicknames});
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{nicknames});
         }
         return false;
     }
 
     @Override
     public void onFailure(String url, long interval, int responseCode, Exception exception) {
-        if (PlatformSinaWeibo.isValid(weibo)) {
-            PlatformSinaWeibo.routeSend(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+        if (weibo.isActivityValid()) {
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

@@ -21,7 +21,7 @@ public class NoOpContentPresenter implements EmptyContentPresenter {
     }
 
     @Override
-    public void attachPanel(MomentGridContract.GridPanelView panel) {
+    public void initPanel(MomentGridContract.GridPanelView panel) {
 
     }
 
@@ -51,12 +51,12 @@ public class NoOpContentPresenter implements EmptyContentPresenter {
     }
 
     @Override
-    public void replacePanel(MomentGridContract.GridPanelView panel) {
+    public void refreshPanel(MomentGridContract.GridPanelView panel) {
 
     }
 
     @Override
-    public void detachPanel(MomentGridContract.GridPanelView gridPanelView) {
+    public void restorePanel(MomentGridContract.GridPanelView gridPanelView) {
 
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import unnamed.ContentContract.ContentView;
+import unnamed.ContentContract.ContentPresenter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
+import unnamed.ContentContract.MomentListener;
 
 /**
  * Content view that does nothing; layout and data calls are ignored.

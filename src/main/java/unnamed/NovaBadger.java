@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 
 import com.renvozo.shanliao.notification.badge.ShortcutBadgeException;
@@ -13,9 +14,8 @@ import java.util.List;
  * provider.
  */
 public class NovaBadger extends Badger {
-    protected NovaBadger() {
-        // Context is null here; the reflective lookup in Badger calls a Context constructor.
-        super(null);
+    public NovaBadger(Context context) {
+        super(context);
     }
 
     @Override

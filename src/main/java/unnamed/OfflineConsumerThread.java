@@ -140,7 +140,7 @@ public class OfflineConsumerThread extends Thread {
         } else {
             try {
                 Object checker = Class.forName(klass).newInstance();
-                return checker instanceof ResponseChecker ? ((ResponseChecker)checker).check(response, request.getUrl(), request.getBody()) : true;
+                return checker instanceof ResponseChecker ? ((ResponseChecker)checker).check(response, new org.json.JSONObject(request.getExtras()).toString(), request.getBody()) : true;
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -488,7 +488,7 @@ public class OnePostsListAdapter extends MomentAdapter {
                 paddingTop = 10;
                 paddingBottom = 12;
             }
-            holder.textLayout = renderer.renderText(context, holder.container, holder.textLayout, text, animEffect, paddingTop, paddingBottom, avatarColor.getColor(), binder.getTextColor(), binder.getTextSize());
+            holder.textLayout = renderer.bindEffectText(context, holder.container, holder.textLayout, text, animEffect, paddingTop, paddingBottom, avatarColor.getColor(), binder.isNormalText(), binder.isContainsUrl());
         }
     }
 
@@ -503,7 +503,7 @@ public class OnePostsListAdapter extends MomentAdapter {
         if (!binder.hasWrapper()) {
             DebugHelper.showToast(context, "数据异常！" + binder.getDebugInfo());
         } else {
-            doodleHolder.doodleRenderer.loadDoodle(doodleHolder.doodleView, binder.getImageUri(), 1, binder.getDisplayOptions(), binder.getCacheKey());
+            doodleHolder.doodleRenderer.displayImage2(doodleHolder.doodleView, binder.getImageUri(), 1, binder.getDisplayOptions(), binder.getLocalId());
         }
     }
 
@@ -532,7 +532,7 @@ public class OnePostsListAdapter extends MomentAdapter {
             } else {
                 alignPosition = 10;
             }
-            renderer.loadImage(context, imageHolder.imageView, imageUrl, imageHolder.container, width, height, 1, text, animEffect, alignPosition, binder.getCacheKey(), null);
+            renderer.bindImage(context, imageHolder.imageView, imageUrl, imageHolder.container, width, height, 1, text, animEffect, alignPosition, binder.getLocalId(), null);
         }
     }
 

@@ -12,6 +12,6 @@ class OrientationSupplier implements ValueHolder2 {
 
     @Override
     public int getCode() {
-        return activity.getDisplayOrientation();
+        return activity.displayOrientation;
     }
 }

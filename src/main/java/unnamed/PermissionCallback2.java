@@ -22,7 +22,7 @@ class PermissionCallback2 extends EmptyPermissionListener {
     public void onDenied(String[] permissions) {
         PostMomentInputFragment.setPendingText(
                 listener.fragment,
-                PermissionUtils.getPermissionNames(PostMomentInputFragment.getHostContext(listener.fragment), permissions)
+                PermissionUtils.joinPermissionNames(PermissionUtils.getPermissionNames(PostMomentInputFragment.getHostContext(listener.fragment), permissions))
         );
     }
 }

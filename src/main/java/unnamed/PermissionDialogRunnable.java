@@ -28,8 +28,8 @@ class PermissionDialogRunnable implements Runnable {
             // Neither back nor an outside tap dismisses it; only the confirm button does.
             holder.popup.setCancelable(false);
             holder.popup.setMessage(R.string.audio_permission_tips);
-            holder.popup.setupLayout();
-            holder.popup.setConfirmText(R.string.ok);
+            holder.popup.styleButtons();
+            holder.popup.setCancelText(R.string.ok);
         }
         // Guards against showing the same dialog twice when denials repeat.
         if (!holder.popup.isShowing()) {

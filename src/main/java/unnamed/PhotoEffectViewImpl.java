@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.widget.photoview.PhotoView;
 import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,7 +33,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
     private RelativeLayout.LayoutParams effectParams;
     EffectView effectView;
     ImageView coverImage;
-    PhotoView photoView;
+    ImageView photoView;
     private RelativeLayout container;
 
 
@@ -112,7 +111,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
         innerLoading = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.view_mycircles_detail_inner_loading_pb, null);
         outerLoading = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.view_mycircles_detail_outer_loading_pb, null);
         handler = new Handler();
-        photoView = new PhotoView(context);
+        photoView = new ImageView(context);
 
         Resources resources = context.getResources();
         overlayView.setBackgroundColor(resources.getColor(R.color.seventy_per_trans_black));

@@ -17,10 +17,10 @@ class PhotoModeResetTask implements Runnable {
         BaseIndexedItemImpl event = new BaseIndexedItemImpl(1);
         EventBus.getDefault().postSticky(event);
         if (UserPreferences.getCameraIsFront(stateListener.fragment.cameraId) == 0) {
-            stateListener.fragment.updateCameraFacing(true);
+            stateListener.fragment.selectCameraIdForFacing(true);
             stateListener.fragment.setFlashMode("off");
         } else {
-            stateListener.fragment.updateCameraFacing(false);
+            stateListener.fragment.selectCameraIdForFacing(false);
         }
     }
 }

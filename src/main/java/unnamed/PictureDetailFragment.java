@@ -79,8 +79,6 @@ public class PictureDetailFragment extends BaseFragment {
     // 相关回调
     PictureDetailListener listener;
 
-    protected FragmentHelper helper = new FragmentHelper(this);
-
     public interface PictureDetailListener {
         void onPreviewResult(Intent data);
 

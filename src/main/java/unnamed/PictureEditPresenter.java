@@ -709,7 +709,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         if (state == 0) {
             state = 2;
             panel.setItemClickEnabled(false);
-            view.showEditPanel();
+            view.selectPrevious();
             view.redo();
         }
     }
@@ -717,7 +717,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     @Override
     public void showEffectPanel() {
         panel.setItemClickEnabled(true);
-        view.hideEditPanel();
+        view.selectNext();
         view.save();
         state = 0;
     }
@@ -773,7 +773,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void setPresenter(TextureThemePresenter presenter) {
+    public void applyEffect(TextureThemePresenter presenter) {
         this.panel = presenter;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ContentContract.ContentView;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
                 width = info.getW();
                 height = info.getH();
                 text = info.getText();
-                effect = EffectUtils.fromJson(info.getEffect());
+                effect = EffectUtils.createEffect(info.getEffect());
             }
         }
     }
@@ -99,8 +100,8 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
         if (menuDialog == null) {
             menuDialog = new CoverCropDialog(context, R.style.full_screen_dialog, anchor);
 
-            menuDialog.setSaveListener(new SaveImageClickListener(this));
-            menuDialog.setSaveText(context.getString(R.string.save_picture_local));
+            menuDialog.setTakePhotoListener(new SaveImageClickListener(this));
+            menuDialog.setTakePhotoText(context.getString(R.string.save_picture_local));
 
             // The moment owner gets Delete as the second action and everyone else gets Report; the
             // text is set either way.
@@ -110,12 +111,12 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
             // User id 10000 never gets the report or delete entry, so its listener is never
             // attached.
             if (entity.getUserId() == 10000L) {
-                menuDialog.setReportVisibility(View.GONE);
+                menuDialog.setPickVisibility(View.GONE);
             } else {
-                menuDialog.setReportListener(
+                menuDialog.setPickListener(
                     new MomentMenuClickListener(this, isLocalUser, delAction, reportAction));
             }
-            menuDialog.setReportText(deleteText);
+            menuDialog.setPickText(deleteText);
         }
         menuDialog.show();
     }
@@ -149,8 +150,8 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
 
     }
 
-    protected void showSaveResult(boolean success, int code, DismissCallback listener) {
-        EditDialog.Builder builder = DialogHelper.newEditDialog(view.getContext(), success, code, listener);
+    protected void showSaveResult(boolean success, int code, RemindDialog.DismissCallback listener) {
+        RemindDialog builder = DialogHelper.newEditDialog(view.getContext(), success, code, listener);
         builder.show();
     }
 

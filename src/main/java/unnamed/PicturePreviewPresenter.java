@@ -110,7 +110,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void start() {
+    public void hideLoading() {
 
     }
 
@@ -377,7 +377,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         }
     }
 
-    private void saveToDiskCache(Bitmap bitmap, String filePath) {
+    void saveToDiskCache(Bitmap bitmap, String filePath) {
         try {
             ImageLoader.getInstance().getDiskCache().save(ImageDownloader.Scheme.FILE.wrap(filePath), bitmap);
         } catch (IOException e) {
@@ -507,10 +507,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                     float scale = textureInfo.getScale();
                     //填充实体对象,贴纸实体类
                     texture = new StickerItem(texImage);
-                    texture.setAngle((float) rotateAngle);
+                    texture.setAlpha((float) rotateAngle);
                     texture.setPoints(texPoints);
-                    texture.setOriginalAngle((float) rotateAngle);
-                    texture.setScale(scale);
+                    texture.setSkewX((float) rotateAngle);
+                    texture.setInitialScale(scale);
                 }
             }
         }
@@ -558,7 +558,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * Builds stickers for each detected face, mapping theme reference points onto the face's
      * landmarks.
      */
-    private List<StickerItem> buildFaceTextures(ThemeEntity theme, boolean hideTexture, boolean blendAlpha,
+    List<StickerItem> buildFaceTextures(ThemeEntity theme, boolean hideTexture, boolean blendAlpha,
             int displayWidth, int displayHeight, String texRootPath) {
         List<StickerItem> texturesList = new ArrayList<>();
         MtePosEstimator estimator = new MtePosEstimator();
@@ -619,7 +619,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * Used for pictures without faces: picks one random sticker set from the face and common lists
      * and fits it to the theme's aspect ratio.
      */
-    private List<StickerItem> buildNoFaceTextures(ThemeEntity theme, boolean blendAlpha, int displayWidth,
+    List<StickerItem> buildNoFaceTextures(ThemeEntity theme, boolean blendAlpha, int displayWidth,
             int displayHeight, String texRootPath) {
         List<StickerItem> result = new ArrayList<>();
         Logger3.debug(TAG, "assemble texture for no face picture");
@@ -1093,9 +1093,9 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         //登录状态下，非本地图片或编辑过的图片才保存
         if ((isLogin && !fromLocal) || (isLogin && (previewView.isEdited() || previewView.isEmpty()))) {
             Logger3.debug(TAG, "===need to save ");
-            String path = ChatPathManager.getPictureDir() + fileName;
+            String path = StoragePathResolver.resolveStoragePath() + fileName;
             String maskSavedPath = CommonUtils.saveWatermarkedPicture(context, savedPath,
-                    TempDirManager.getTempDir());
+                    ChatPathManager.getChatDir());
             if (maskSavedPath != null) {
                 Logger3.debug(TAG, "===save2Media");
                 FileUtils.copyAndScanMedia(context, maskSavedPath, path);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -12,17 +16,17 @@ public class PinyinUtils {
         String[] pinyinArr = new String[charArr.length];
         String outStr = "";
 
-        gsu format = new gsu();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-        format.a(gst.b);
-        format.a(gsv.b);
-        format.a(gsw.b);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         try {
             for (int i = 0, len = charArr.length; i < len; i++) {
                 if (java.lang.Character.toString(charArr[i]).matches("[\\u4E00-\\u9FA5]+")) {
 
-                    pinyinArr = gsr.a(charArr[i], format);
+                    pinyinArr = PinyinConverter.toPinyinArray(charArr[i], format);
 
                     // A character with no reading contributes nothing to the output.
                     if (null != pinyinArr) {

@@ -15,7 +15,7 @@ class PostErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null) {
             volleyError.getMessage();
         }

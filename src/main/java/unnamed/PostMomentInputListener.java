@@ -30,7 +30,7 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
             if (!TextUtils.isEmpty(PostMomentInputFragment.getPendingText(fragment))
                     && !TextUtils.isEmpty(PostMomentInputFragment.getPendingId(fragment)) && !TextUtils.isEmpty(""
                     + PostMomentInputFragment.getPendingValue(fragment))) {
-                PostMomentInputFragment.getCallback(fragment).onSendEffect(PostMomentInputFragment.getPendingText(fragment),
+                PostMomentInputFragment.getCallback(fragment).onTypedMessage(PostMomentInputFragment.getPendingText(fragment),
                         PostMomentInputFragment.getPendingId(fragment), PostMomentInputFragment.getPendingValue(fragment));
             }
         }
@@ -41,7 +41,7 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
         BroadcastChatInputBar.InputState group = PostMomentInputFragment.getInputBar(fragment).getCurrentState();
         // Voice state sends voice regardless of what the display panel shows.
         if (BroadcastChatInputBar.InputState.VOICE == group) {
-            PostMomentInputFragment.sendVoice(fragment);
+            onAudioSendClick();
         } else {
             // A visible emoticon panel takes priority over the bar's own state.
             if (PostMomentInputFragment.getInputDisplay(fragment).getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON
@@ -51,9 +51,9 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
                     == BroadcastChatInputBar.InputState.EMOTICON) {
                 String text = PostMomentInputFragment.getInputBar(fragment).getEditContainer().getText().toString();
                 // Line breaks are removed before the text is sent.
-                PostMomentInputFragment.send(fragment, StringUtils.removeLineBreaks(text));
+                PostMomentInputFragment.sendText(fragment, StringUtils.removeLineBreaks(text));
             } else if (group == BroadcastChatInputBar.InputState.DOODLE) {
-                PostMomentInputFragment.send(fragment, PostMomentInputFragment.getDoodle(fragment));
+                PostMomentInputFragment.sendDoodle(fragment, PostMomentInputFragment.isEnabled(fragment));
             }
         }
     }
@@ -80,7 +80,7 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
     @Override
     public void onEmojiClick() {
         if (PostMomentInputFragment.getCallback(fragment) != null) {
-            PostMomentInputFragment.getCallback(fragment).onInputHide();
+            PostMomentInputFragment.getCallback(fragment).onPanelOpened();
         }
         // The callback hears hide before the panel change and show after it, so listeners see a
         // full cycle.
@@ -91,13 +91,13 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
         // Posted so that the picker opens only after the keyboard hide has been handled.
         PostMomentInputFragment.getInputBar(fragment).post(new EmoticonStateRunnable(this));
         if (PostMomentInputFragment.getCallback(fragment) != null) {
-            PostMomentInputFragment.getCallback(fragment).onInputShow();
+            PostMomentInputFragment.getCallback(fragment).onEffectPanelClosed();
         }
     }
 
     @Override
     public void onEffectsClick() {
-        fragment.callRestoreEditState();
+        PostMomentInputFragment.restoreEditState(fragment);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class PostMomentInputListener implements BroadcastChatInputBar.OnInputBar
 
     @Override
     public void onCameraClick() {
-        PostMomentInputFragment.checkPermissions(fragment, new PermissionCallback2(this));
+        PostMomentInputFragment.requestPermission(fragment, new PermissionCallback2(this));
     }
 
     @Override
     public void onDoodleClick() {
-        PostMomentInputFragment.startDoodle(fragment);
+        fragment.startDoodle();
     }
 
     @Override

@@ -23,7 +23,7 @@ class PreCreateProcessor implements CreateProcessor {
         // 1080 bitmap.
         int screenWidth = AppForegroundTracker.getApplication().getResources().getDisplayMetrics().widthPixels;
         final Bitmap bitmap = DoodleMessageUtils
-            .renderDoodleBitmap(DoodleMessageUtils.parseDoodleMessage(owner.doodleContent),
+            .renderDoodleBitmap(DoodleMessageUtils.parseMomentDoodle(owner.doodleContent),
                 owner.context, screenWidth, screenWidth);
         return bitmap;
     }

@@ -19,7 +19,7 @@ public class PreviewAutoHeightListener implements AutoHeightLayout.KeyboardHeigh
     public void onHeightChanged(int height) {
         if (PreviewImageFragment.getEffectPanel(fragment) != null) {
             PreviewImageFragment.getEffectPanel(fragment).setBottomHeight(height);
-            PreviewImageFragment.getEffectPanel(fragment).refreshLayout();
+            PreviewImageFragment.getEffectPanel(fragment).showBottomContainer();
         }
     }
 

@@ -23,7 +23,7 @@ public class PreviewBitmapRunnable implements Runnable {
             // The bitmap may have been recycled while frames were still running, so it is checked
             // before being shown.
             if (BitmapUtils.isBitmapUsable(bitmap)) {
-                fragment.setBackgroundBitmap(bitmap);
+                fragment.setCover(bitmap);
             } else {
                 Logger3.debug("preview_image_fragment", "bitmap has been released");
             }

@@ -24,6 +24,6 @@ public class PreviewColorPickListener implements DoodleColorPicker.OnColorPicked
         DoodlePreferences.setPaintTexture("");
         DoodlePreferences.setPaintTextureIndex(-1);
         // The new size and color go to the presenter after the preferences are saved.
-        PreviewImageFragment.getDoodlePresenter(fragment).updateSize(size, colorIndex);
+        PreviewImageFragment.getMagicGlView(fragment).setColorIndex(size, colorIndex);
     }
 }

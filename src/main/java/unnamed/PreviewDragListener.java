@@ -29,7 +29,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
         // With no panel or a hidden keyboard, the presenter decides the return value. Otherwise
         // the current effect and text are applied and false is returned.
         if (PreviewImageFragment.getEffectPanel(fragment) == null ||
-                !PreviewImageFragment.getEffectPanel(fragment).isKeyboardShown()) {
+                !PreviewImageFragment.getEffectPanel(fragment).isEditing()) {
             return PreviewImageFragment.getPresenter(fragment).isFullscreen();
         }
         Logger3.debug("TAG", "keyboard shown!");

@@ -38,6 +38,9 @@ public class PreviewModes {
     
     public static boolean enableAutoPreview = true;
 
+    /** Whether the camera fragment may record video (BaseVideoCameraFragment.startRecord). */
+    public static boolean videoSupported = false;
+
     /** Keep the preview aspect ratio as given (width / height) instead of its reciprocal. */
     public static boolean invertRatio = false;
 
@@ -127,6 +130,8 @@ public class PreviewModes {
     /** Focus drawables (start, success, fail) for the frame's own indicator; null keeps its own. */
     public int[] focusDrawableId;
     public int topViewId;
+    /** A view that shows the focus itself (a CameraCallback) in place of the indicator; 0: none. */
+    public int focusLayoutId;
 
     public boolean fixedFocus = false;
     public boolean disableAutoFocus = false;
@@ -142,5 +147,8 @@ public class PreviewModes {
 
     /** Sensor events the camera fragment listens for (SensorHelper options). */
     public int sensorOption = android.hardware.SensorManager.SENSOR_DELAY_NORMAL;
+
+    /** Record the microphone with the video. */
+    public boolean recordAudio = false;
 
 }

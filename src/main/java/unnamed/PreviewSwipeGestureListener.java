@@ -20,7 +20,7 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     public void onSingleTap() {
         super.onSingleTap();
         Logger3.debug("preview_image_fragment", "onBlackDistrictClick");
-        PreviewImageFragment.getPresenter(fragment).onBlackDistrictClick();
+        PreviewImageFragment.getPresenter(fragment).pausePlayback();
     }
 
     /**

@@ -1,11 +1,11 @@
 package unnamed;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 
 import com.renvozo.shanliao.app.chat.activity.ChatSettingsActivity;
-import com.renvozo.shanliao.app.profile.activity.ProfileActivity;
+import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 /**
  * Opens the peer's profile; the settings screen reloads the user when it returns (request 951).
@@ -21,10 +21,8 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_userentity", ChatSettingsActivity.getUserEntity(activity));
         data.setClass(activity, ProfileActivity.class);
-        data.putExtra("intent_userentity", bundle);
+        data.putExtra("intent_userentity", (Parcelable) ChatSettingsActivity.getUserEntity(activity));
         activity.startActivityForResult(data, 951);
     }
 }

@@ -62,7 +62,7 @@ public class PromotionRepositoryImpl implements PromotionDataSource {
         paramsForPost.put("access_token", token);
         HashMap<String, String> params = new HashMap<>();
 
-        HttpRequestHelper.postWithParamsTag(MomentApi.ACTIVITY_CONFIG_URL, paramsForPost, params, requestTag,
+        HttpRequestHelper.postWithParamsTag(MomentApi.activityConfigUrl, paramsForPost, params, requestTag,
                 new PromotionResponseListener(this, callback),
                 new PromotionErrorListener(this, callback));
     }

@@ -127,7 +127,7 @@ public class PublishMomentUtils {
             boolean top123, boolean upHand, String sourcePage) {
         Logger3.debug(TAG, "publishTextMoment");
         TextMomentContentEntity entity = new TextMomentContentEntity(content,
-                fontSize, UserManager.getInstance().getLuckyColor().getValue());
+                fontSize, UserManager.getInstance().getLuckyColor().getId());
         // Flag is a bit set: 1 for top123, 2 for upHand, so both together give 3. The attribute is
         // left out when neither is set.
         if (top123 || upHand) {
@@ -448,7 +448,7 @@ public class PublishMomentUtils {
             inputStream = new FileInputStream(cropImagePath);
             ImageLoader.getInstance().getDiskCache()
                     .save(urlKey, inputStream, null);
-            FileDeleter.delete(cropImagePath);
+            FileUtils.deleteFile(cropImagePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -14,7 +14,7 @@ class PullRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         fragment.loadingBar.setVisibility(View.GONE);
-        fragment.presenter.loadMore();
+        fragment.presenter.refreshLatest();
         fragment.footerView.setStatus(LoadMoreFooterView.Status.GONE);
     }
 }

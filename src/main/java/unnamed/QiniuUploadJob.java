@@ -69,7 +69,7 @@ public class QiniuUploadJob extends OfflineNetworkJob {
                     } else {
                         Logger3.errorAndSave(TAG, "upload token fail");
                     }
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -7,7 +7,7 @@ import com.renvozo.shanliao.R;
 import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
-class RecordListener implements RecordCallback {
+class RecordListener implements VideoRecorder.RecordCallback {
 	final CameraVideoFragment owner;
 
 	RecordListener(CameraVideoFragment owner) {
@@ -46,11 +46,11 @@ class RecordListener implements RecordCallback {
 	public void onRecordError(VideoRecorder.ErrorType type) {
 		if (type == VideoRecorder.ErrorType.ERROR_TYPE_AUDIO) {
 			owner.showAudioPermissionDialog();
-			RecordErrorEvent event = new RecordErrorEvent(2);
+			BaseIndexedItemImpl event = new BaseIndexedItemImpl(2);
 			EventBus.getDefault().post(event);
 		} else if (type == VideoRecorder.ErrorType.ERROR_TYPE_VIDEO) {
 			owner.showPermissionDialog(owner.getString(R.string.set_camera_permission_tips));
-			RecordErrorEvent event = new RecordErrorEvent(2);
+			BaseIndexedItemImpl event = new BaseIndexedItemImpl(2);
 			EventBus.getDefault().post(event);
 		} else if (type == VideoRecorder.ErrorType.NORMAL) {
 		}
@@ -60,7 +60,7 @@ class RecordListener implements RecordCallback {
 	public void onRecordCode(int code) {
 		switch (code) {
 		case -250:// 磁盘权限问题
-			RecordErrorEvent event = new RecordErrorEvent(2);
+			BaseIndexedItemImpl event = new BaseIndexedItemImpl(2);
 			EventBus.getDefault().post(event);
 			ThreadHelper.getInstance().postToMain(new ShowSdcardDeniedTip(this));
 			break;

@@ -16,6 +16,6 @@ public class RedoClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        DecoratePreviewImageFragment.getPresenter(fragment).redo();
+        DecoratePreviewImageFragment.getPresenter(fragment).showStickerPanel();
     }
 }

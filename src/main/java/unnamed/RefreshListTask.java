@@ -18,16 +18,16 @@ class RefreshListTask implements Runnable {
     @Override
     public void run() {
         if (presenter.view.isAtBottom()) {
-            presenter.view.getAdapter().appendMessages(messages);
+            presenter.view.getAdapter().appendItems(messages);
             presenter.view.scrollToPosition(
-                    presenter.view.getAdapter().getMessageCount() - 1, 0, true
+                    presenter.view.getAdapter().getCount() - 1, 0, true
             );
         } else {
             // Away from the bottom, the new-message count is shown instead of scrolling.
             if(presenter.pendingMessageIds.size() > 0){
-                presenter.view.showNewMessageCount(presenter.pendingMessageIds.size());
+                presenter.view.setUnreadCount(presenter.pendingMessageIds.size());
             }
-            presenter.view.getAdapter().appendMessages(messages);
+            presenter.view.getAdapter().appendItems(messages);
         }
     }
 }

@@ -101,8 +101,8 @@ public class RegisterAvatarFragment extends BaseFragment {
     public void showAvatarDialog() {
         if (cropDialog == null) {
             cropDialog = new CoverCropDialog(context, avatarImage);
-            cropDialog.setOnAlbumClickListener(new AlbumClickListener(this));
-            cropDialog.setOnCameraClickListener(new CameraClickListener(this));
+            cropDialog.setPickListener(new AlbumClickListener(this));
+            cropDialog.setTakePhotoListener(new CameraClickListener(this));
         }
         cropDialog.show();
     }

@@ -40,7 +40,7 @@ public class RegisterRoleCategoryAdapter extends RoleCategoryAdapter {
     public void bindCategoryViewHolder(CategoryViewHolder holder, int position) {
 
         final List<CosplayGroup> categories = getCategories();
-        holder.nameText.setText(categories.get(position).getName());
+        holder.nameText.setText(categories.get(position).getGroupName());
         updateSelection(position, holder);
 
         // The listener captures both this position and the current list, so a later setCategories

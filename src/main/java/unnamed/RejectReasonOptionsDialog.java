@@ -124,9 +124,8 @@ public class RejectReasonOptionsDialog extends CommonDialog {
         return reason;
     }
 
-    @Override
     public void setOnConfirmClickListener(View.OnClickListener confirmClickListener) {
-        super.setOnConfirmClickListener(confirmClickListener);
+        super.setConfirmListener(confirmClickListener);
     }
 
     public void setOnReasonSelectedListener(OnReasonSelectedListener listener) {

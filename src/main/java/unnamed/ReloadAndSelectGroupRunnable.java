@@ -14,7 +14,7 @@ class ReloadAndSelectGroupRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.viewPager.setPageData(owner.dataSet.getGroups());
+        owner.viewPager.setItems(owner.dataSet.getGroups());
         owner.selectGroup(position, false);
     }
 }

@@ -45,7 +45,7 @@ public class ReportSpamManager {
             params.put("reason", desc);
         }
         try {
-            RequestHelper.requestWithParams(reportUrl, headers, params, new ReportSpamSuccessListener(this, listener), new ReportSpamErrorListener(this, listener));
+            HttpRequestHelper.requestWithParams(reportUrl, headers, params, new ReportSpamSuccessListener(this, listener), new ReportSpamErrorListener(this, listener));
         } catch (Exception e) {
             // Failures while building the request are reported through the same failure code 4.
             listener.onSelectedNamed(4, e.toString());

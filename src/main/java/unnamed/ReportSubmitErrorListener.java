@@ -6,7 +6,7 @@ import com.renvozo.shanliao.app.report.ReportActivity;
 /**
  * Hides the progress when the moment-report request fails.
  */
-class ReportSubmitErrorListener implements ResponseCallbacks.ErrorListener {
+class ReportSubmitErrorListener implements RequestCallbacks.ErrorListener {
 
     final ReportSubmitListener owner;
 
@@ -15,7 +15,7 @@ class ReportSubmitErrorListener implements ResponseCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         ReportActivity.triggerHideProgress(owner.activity);
     }
 }

@@ -26,9 +26,9 @@ public class ReportSubmitListener extends ThrottledClickListener {
             // Type 1 reports a person by user name.
             case 1:
                 // Checks the user name before it is sent.
-                AssertUtils.assertNotNullWithMessage("mUserName should not null.", ReportActivity.getUserName(activity));
+                AssertHelper.assertNotNullWithMessage("mUserName should not null.", ReportActivity.getUserName(activity));
                 Analytics.onEvent("person_report");
-                UserManager.getInstance().requestReportSpamDefault(ReportActivity.getUserName(activity),ReportActivity.getSelectedType(activity),null,ReportActivity.getPresenter(activity));
+                UserManager.getInstance().requestReportSpam(ReportActivity.getUserName(activity),ReportActivity.getSelectedType(activity),null,ReportActivity.getPresenter(activity));
                 break;
             // Type 2 reports a group for the current user.
             case 2:
@@ -42,7 +42,7 @@ public class ReportSubmitListener extends ThrottledClickListener {
                 break;
             // Type 4 reports a video with its channel.
             case 4:
-                AssertUtils.assertNotNullWithMessage("mUserName should not null.", ReportActivity.getUserName(activity));
+                AssertHelper.assertNotNullWithMessage("mUserName should not null.", ReportActivity.getUserName(activity));
                 VideoCallApi.reportVideo(ReportActivity.getUserName(activity), ReportActivity.getSelectedType(activity),
                         ReportActivity.getVideoChannel(activity), null, ReportActivity.getPresenter(activity));
                 break;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the moment-report reply and sets the progress state from its error code.
  */
-class ReportSubmitSuccessListener implements ResponseCallbacks.ResponseListener<String> {
+class ReportSubmitSuccessListener implements RequestCallbacks.ResponseListener<String> {
 
     final ReportSubmitListener owner;
 

@@ -21,7 +21,7 @@ class RequestPermissionCallback implements PermissionCallback {
         if (clickListener.fragment.allPermissionsGranted) {
             return;
         }
-        String msg = PermissionUtils.getPermissionNames(clickListener.fragment.context, deniedPermissions);
+        List<String> msg = PermissionUtils.getPermissionNames(clickListener.fragment.context, deniedPermissions);
         clickListener.fragment.showPermissionDeniedDialog(msg);
     }
 
@@ -39,7 +39,7 @@ class RequestPermissionCallback implements PermissionCallback {
             return;
         }
         if (deniedArray.length > 0) {
-            String msg = PermissionUtils.getPermissionNames(clickListener.fragment.context, deniedArray);
+            List<String> msg = PermissionUtils.getPermissionNames(clickListener.fragment.context, deniedArray);
             clickListener.fragment.showPermissionDeniedDialog(msg);
         }
     }

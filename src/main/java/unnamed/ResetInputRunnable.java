@@ -14,6 +14,6 @@ class ResetInputRunnable implements Runnable {
     public void run() {
         owner.showInputViews();
         owner.getPresenter().endPanelSwitch();
-        owner.slidingLayout.expandPanel();
+        owner.slidingLayout.slideUp();
     }
 }

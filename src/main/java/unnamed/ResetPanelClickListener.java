@@ -17,6 +17,6 @@ class ResetPanelClickListener implements View.OnClickListener {
         owner.getPresenter().beginPanelSwitch();
         owner.showInputViews();
         owner.getPresenter().endPanelSwitch();
-        owner.slidingLayout.expandPanel();
+        owner.slidingLayout.slideUp();
     }
 }

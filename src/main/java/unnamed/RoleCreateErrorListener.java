@@ -10,7 +10,7 @@ class RoleCreateErrorListener implements VolleyListeners.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Volley's message may be null.
         this.handler.callback.onFailure(volleyError.getMessage());
     }

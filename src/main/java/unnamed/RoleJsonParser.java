@@ -20,8 +20,8 @@ public class RoleJsonParser {
      * Parses the cosplay list. Returns null when errcode is nonzero, data is missing, or the JSON
      * is malformed; returns an empty list when data exists without cosplay_list.
      */
-    public static ArrayList<RoleCategory> parseCosplayList(String json) {
-        ArrayList<RoleCategory> dataList = null;
+    public static ArrayList<CosplayGroup> parseCosplayList(String json) {
+        ArrayList<CosplayGroup> dataList = null;
         try {
             JSONObject obj = new JSONObject(json);
             // getInt throws if errcode is missing, which also yields null.
@@ -30,7 +30,7 @@ public class RoleJsonParser {
                 JSONObject data = obj.optJSONObject("data");
                 if (data != null) {
                     JSONArray cosplayList = data.optJSONArray("cosplay_list");
-                    dataList = new ArrayList<RoleCategory>();
+                    dataList = new ArrayList<CosplayGroup>();
                     if (cosplayList != null) {
                         // Parses the whole JSON again to read role_map; the map may be null if
                         // role_map is absent.
@@ -38,7 +38,7 @@ public class RoleJsonParser {
                         for (int i = 0; i < cosplayList.length(); i++) {
                             JSONObject roleItem = cosplayList.getJSONObject(i);
                             // The item is added even when null, so callers may see null entries.
-                            RoleCategory roleCategory = parseCosplayItem(roleItem, roleMap);
+                            CosplayGroup roleCategory = parseCosplayItem(roleItem, roleMap);
                             dataList.add(roleCategory);
                         }
                     }
@@ -91,11 +91,11 @@ public class RoleJsonParser {
     /**
      * 解析cosplay_list中的子项
      */
-    private static RoleCategory parseCosplayItem(JSONObject cosplayItem, HashMap<Long, RoleEntity> roleMap) {
-        RoleCategory roleCategory = new RoleCategory();
+    private static CosplayGroup parseCosplayItem(JSONObject cosplayItem, HashMap<Long, RoleEntity> roleMap) {
+        CosplayGroup roleCategory = new CosplayGroup();
         try {
-            roleCategory.setId(cosplayItem.optInt("id"));
-            roleCategory.setName(cosplayItem.optString("name"));
+            roleCategory.setGroupId(cosplayItem.optInt("id"));
+            roleCategory.setGroupName(cosplayItem.optString("name"));
             JSONArray roleIds = cosplayItem.optJSONArray("roles");
             ArrayList<RoleEntity> roles = new ArrayList<RoleEntity>();
             if (roleIds != null && roleIds.length() > 0) {

@@ -21,7 +21,7 @@ class RoleListLoadSuccessTask implements Runnable {
             this.parent.roleSelectPresenter.view.showCategories(roles);
 
             // 默认选中第一个，加载第一个目录的角色列表
-            this.parent.roleSelectPresenter.view.selectCategory(((CosplayGroup) roles.get(0)).getCategoryId());
+            this.parent.roleSelectPresenter.view.selectCategory(((CosplayGroup) roles.get(0)).getGroupId());
             this.parent.roleSelectPresenter.view.requestRoles();
             // 未显示过引导则显示引导
             if (!UserPreferences.isRegisterRoleSelectGuide(UserManager.getInstance().getUserId())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prirara.msg.relation.entity.RoleEntity;
 import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.app.login.activity.LoginActivity;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +117,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
     public void showLoadError(boolean isRetry) {
         // The cancel button only closes the dialog. The second button dismisses it and reloads
         // both the categories and the role list.
-        showTwoButtonDialogCancelable(getString(R.string.register_role_select_load_fail_dialog_title),
+        ((BaseAppCompatActivity) getActivity()).showTwoButtonDialogCancelable(getString(R.string.register_role_select_load_fail_dialog_title),
                 getString(R.string.register_role_select_load_fail_dialog_text),
                 R.string.cancel, new RoleSelectFragment.RoleSelectRetryClickListener(this),
                 R.string.register_role_select_load_fail_dialog_title, new RoleSelectFragment.RoleLoadRetryClickListener(this),
@@ -181,7 +182,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
     public void selectCategory(int categoryId) {
         List<CosplayGroup> groups = categoryAdapter.getCategories();
         for (int i = 0; i < groups.size(); i++) {
-            if (groups.get(i).getCategoryId() == categoryId) {
+            if (groups.get(i).getGroupId() == categoryId) {
                 updateRoleList(i, groups.get(i).getRoles());
                 return;
             }

@@ -27,7 +27,7 @@ public interface RpCircleContract4 {
 
         void searchCircle(String key);
 
-        void receive();
+        void onReceive();
 
         void loadMore();
 
@@ -45,7 +45,7 @@ public interface RpCircleContract4 {
 
         void setDescription(String description);
 
-        void setAvatar(String portraitUrl);
+        void showErrorToast(String message);
 
         void setBackground(String backgroundUrl);
 
@@ -78,9 +78,9 @@ public interface RpCircleContract4 {
 
         void setLoading(boolean isPublic);
 
-        void onResume();
+        void showCleanDone();
 
-        void onDestroy2();
+        void showNetworkError();
 
     }
 
@@ -93,7 +93,7 @@ public interface RpCircleContract4 {
          * Takes up to six menu entries as label, click handler and int triples. The third entry
          * has no handler and takes a resource id instead.
          */
-        List<ReportOption> buildMenuItems(
+        List<ReportOption> createMenuItems(
                 String firstLabel, View.OnClickListener firstListener, int first,
                 String secondLabel, View.OnClickListener secondListener, int second,
                 String thirdLabel, int resId,
@@ -101,27 +101,27 @@ public interface RpCircleContract4 {
                 String lastLabel, View.OnClickListener lastListener, int last,
                 String maskLabel, View.OnClickListener maskListener, int mask);
 
-        void refreshUi();
+        void reloadEntity();
 
-        void showNoNetwork();
+        void dismiss();
 
         void showMemberList();
 
-        void showEmpty();
+        void quit();
 
         void showError();
 
-        void showLoading();
+        void refresh();
 
-        void hideLoading6();
+        void loadMore();
 
-        void showDeleteDialog();
+        void onResume();
 
         void showExitDialog();
 
-        void onJoinSuccess();
+        void reload();
 
-        void onQuitSuccess();
+        void onReceive();
     }
 
 }

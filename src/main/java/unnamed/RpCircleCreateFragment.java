@@ -180,16 +180,16 @@ public class RpCircleCreateFragment extends BaseRpCircleEditFragment {
         // get create limitation
         int createCount = CircleManager.getInstance().loadConfigValue();
         // get create count
-        int count = CircleManager.getInstance().getMemberCount(UserManager.getInstance().getUserId());
+        long count = CircleManager.getInstance().getMemberCount(UserManager.getInstance().getUserId());
         // Shown only when the limit is exactly 1, the user is under it, and it was not shown
         // before.
         if (createCount == 1 && count < createCount && !dialogConfirmed) {
             CommonDialog dialog = new CommonDialog(getContext(), R.style.common_dialog);
             dialog.setTitle(R.string.myrole_detail_switch_role_confirm_tiltle);
-            dialog.setPositiveButton(new CancelDialogListener(this, dialog));
+            dialog.setPositiveListener(new CancelDialogListener(this, dialog));
             dialog.setOnDismissListener(new DialogDismissListener(this));
             dialog.setMessage(getContext().getString(R.string.rp_circle_create_tips));
-            dialog.setNegativeButton(R.string.ok);
+            dialog.setNegativeText(R.string.ok);
             // The listener is set on the positive button but only one button is shown; dismissal
             // records dialogConfirmed.
             dialog.setSingleButton();

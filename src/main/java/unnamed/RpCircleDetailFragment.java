@@ -73,7 +73,7 @@ public class RpCircleDetailFragment extends BaseFragment implements RpCirclePres
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RpCircleView presenter) {
         bindPresenter((RpCircleView) presenter);
     }
 
@@ -92,7 +92,7 @@ public class RpCircleDetailFragment extends BaseFragment implements RpCirclePres
         bindListeners();
         // The presenter must be bound before the view is created, or this throws
         // NullPointerException.
-        presenter.start();
+        presenter.hideLoading();
         // Default look set after start(); if the presenter already loaded a cover synchronously,
         // this overwrites it.
         coverImage.setBackgroundColor(context.getResources().getColor(R.color.rp_circle_cover_default_bg));
@@ -104,9 +104,9 @@ public class RpCircleDetailFragment extends BaseFragment implements RpCirclePres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 152 is the request code used to open the edit screen in updateCircleInfo; a successful
-        // edit triggers presenter.showError.
+        // edit triggers presenter.reloadEntity.
         if (requestCode == 152 && resultCode == Activity.RESULT_OK) {
-            presenter.showError();
+            presenter.reloadEntity();
         }
     }
 
@@ -462,7 +462,7 @@ public class RpCircleDetailFragment extends BaseFragment implements RpCirclePres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.refreshUi();
+        presenter.showError();
         if (leaveDialog != null && leaveDialog.isShowing()) {
             leaveDialog.dismiss();
         }

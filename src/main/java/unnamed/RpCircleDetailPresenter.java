@@ -13,6 +13,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.RpCircleContract4.RpCirclePresenter;
+import unnamed.RpCircleContract4.RpCircleView;
+
 /**
  * Detail presenter for a single circle; isOwner stays false until CircleDetailRefreshTask or
  * CircleDetailLoadTask sets it.
@@ -47,7 +50,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
      * then option 5 for admins who are not owners.
      */
     @Override
-    public List<ReportOption> buildMenuItems(String title0, View.OnClickListener listener0, int resId0,
+    public List<ReportOption> createMenuItems(String title0, View.OnClickListener listener0, int resId0,
                                              String title1, View.OnClickListener listener1, int resId1,
                                              String title2, int resId2,
                                              String title3, View.OnClickListener listener3, int resId3,
@@ -125,9 +128,9 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
                 view.join();
                 String failReason2 = event.getName();
                 if (!TextUtils.isEmpty(failReason2)) {
-                    view.setAvatar(failReason2);
+                    view.showErrorToast(failReason2);
                 } else {
-                    view.onDestroy2();
+                    view.showNetworkError();
                 }
                 break;
             case 10:
@@ -195,14 +198,14 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         // entity must be non-null here, because its fields are read without a check.
         view.updateCircleInfo(circleId, entity.getCover(), entity.getName(), entity.getDescription(),
                 entity.getRule());
     }
 
     @Override
-    public void showStatus() {
+    public void loadMore() {
         view.loadMore();
         // Mute is requested when the current mode is 2, the opposite of the "do not disturb" icon,
         // which is shown for mode 1.
@@ -210,7 +213,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
     }
 
     @Override
-    public void showEmpty() {
+    public void quit() {
         view.loadCircle(circleId);
     }
 
@@ -221,7 +224,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
     }
 
     @Override
-    public void showDeleteDialog() {
+    public void onResume() {
         view.bindCircle(entity);
     }
 
@@ -231,7 +234,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
             // Only runs when an entity is present, since its session key is needed to clear the
             // last message.
             SessionManager.getInstance().clearLastMessage(entity.getSessionKey());
-            view.onResume();
+            view.showCleanDone();
             ChatMessageItem event = new ChatMessageItem(2);
             event.setMsgId(circleId);
             EventBus.getDefault().post(event);
@@ -249,17 +252,17 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
     }
 
     @Override
-    public void showNoNetwork() {
+    public void dismiss() {
         view.setMemberRole(circleId, isOwner, userId);
     }
 
     @Override
-    public void onJoinSuccess() {
+    public void reload() {
         view.updateCircleName(circleId, UserManager.getInstance().getRoleDescription());
     }
 
     @Override
-    public void onQuitSuccess() {
+    public void onReceive() {
         ThreadHelper.getInstance().postToMain(new CircleDetailLoadTask(this));
     }
 

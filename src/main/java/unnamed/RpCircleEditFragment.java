@@ -169,7 +169,7 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
         nameEditText.release();
         introEdit.release();
         ruleEdit.release();
-        presenter.destroy();
+        presenter.showEmpty();
     }
 
     /**
@@ -288,7 +288,6 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
     /**
      * Clears the busy flag so the user can submit again.
      */
-    @Override
     public void onSubmitFailed() {
         uploading = false;
         dismissDialog();

@@ -22,12 +22,12 @@ public class SaveClickListener implements View.OnClickListener {
         if (CommonUtils.isRapidClick() || DecoratePreviewImageFragment.getGlView(fragment) == null) {
             return;
         }
-        final Bitmap bitmap = DecoratePreviewImageFragment.getPresenter(fragment).getSnapshot();
+        final Bitmap bitmap = DecoratePreviewImageFragment.getPresenter(fragment).getPreviewBitmap();
         if (bitmap != null) {
             // Skipped when there is no snapshot; the controls below still update.
             DecoratePreviewImageFragment.getGlView(fragment).undoLastDoodle(bitmap);
         }
-        if (DecoratePreviewImageFragment.getPresenter(fragment).isEdited()) {
+        if (DecoratePreviewImageFragment.getPresenter(fragment).isPlaying()) {
             DecoratePreviewImageFragment.getDoodleSaveView(fragment).setImageResource(R.drawable.preview_doodle_save);
             DecoratePreviewImageFragment.getDoodleSaveView(fragment).setEnabled(true);
             // Hides the undo controls once no doodle points are left.

@@ -46,7 +46,7 @@ public class SearchFriendFragment extends Fragment {
 
 	TextView noResultTv;
 
-	private InviteContactAdapter adapter;
+	private ContactSelectAdapter adapter;
 	private int selectedCount;
 	Context context;
 
@@ -167,8 +167,8 @@ public class SearchFriendFragment extends Fragment {
 		if (initialPeers != null) {
 			peersToShow.addAll(initialPeers);
 		}
-		adapter = new InviteContactAdapter(getActivity(), R.layout.row_invite_contact_to_create_group, peersToShow);
-		adapter.setShowCheckbox(false);
+		adapter = new ContactSelectAdapter(getActivity(), R.layout.row_invite_contact_to_create_group, peersToShow);
+		adapter.checkboxVisible = false;
 		// Results stay hidden until the query is non-empty, as FilterResultListener decides.
 		resultListView.setVisibility(View.GONE);
 		toSendListLayout = (LinearLayout) rootLayout.findViewById(R.id.to_send_list_ll);
@@ -192,16 +192,16 @@ public class SearchFriendFragment extends Fragment {
 			// preselected the count shows 0.
 			maxCount = ReportSpamManager.getInstance().getMaxMemberCount() - preselectedPeers.size();
 			if (maxCount < 0) maxCount = 0;
-			adapter.initDisabledKeys();
+			adapter.resetDisabled();
 			for (int i = 0, size = preselectedPeers.size(); i < size; i++) {
 				// Keys are main names, so peers with equal main names share a disabled or selected
 				// state.
-				adapter.getDisabledKeys().add(preselectedPeers.get(i).getMainName());
+				adapter.getDisabledNames().add(preselectedPeers.get(i).getMainName());
 			}
 		}
 
 		for (int i = 0, size = selectedPeers.size(); i < size; i++) {
-			adapter.getSelectedKeys().add(selectedPeers.get(i).getMainName());
+			adapter.getCheckedNames().add(selectedPeers.get(i).getMainName());
 		}
 		resultListView.setAdapter(adapter);
 

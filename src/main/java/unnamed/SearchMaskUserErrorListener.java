@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
  * Logs the network failure details, reports it, and always posts the general search failure result
  * 6.
  */
-class SearchMaskUserErrorListener implements RequestCallback.ErrorListener {
+class SearchMaskUserErrorListener implements ErrorListener {
     final UserMaskManager manager;
 
     SearchMaskUserErrorListener(UserMaskManager manager) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Maps the mask search reply to WebcamResult events: 4 on success, 5 for errcode 9032001, 6 for
  * any other error or malformed JSON.
  */
-class SearchMaskUserResponseListener implements RequestCallback.ResponseListener<String> {
+class SearchMaskUserResponseListener implements ResponseListener<String> {
     final UserMaskManager manager;
 
     SearchMaskUserResponseListener(UserMaskManager manager) {

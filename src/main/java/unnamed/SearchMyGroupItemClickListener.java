@@ -35,7 +35,7 @@ public class SearchMyGroupItemClickListener implements AdapterView.OnItemClickLi
             intent.putExtra("sessionKey", groupEntity.getSessionKey());
             // Closes every screen except main before starting chat, so back returns to main.
             ActivityStack.getInstance().finishAllExceptMain();
-            SearchMyGroupActivity.startIntentInternal(this.activity, intent, true);
+            this.activity.startActivityClearTop(intent, true);
             // Posts a list refresh of type 1 after the chat launch.
             EventBus.getDefault().post(ListRefreshEvent.create(1));
         }

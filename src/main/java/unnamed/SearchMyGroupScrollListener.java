@@ -18,14 +18,14 @@ public class SearchMyGroupScrollListener implements AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView absListView, int i) {
         switch (i) {
             case 0:
-                SearchMyGroupActivity.getGroupAdapter(this.activity).setScrolling(false);
+                SearchMyGroupActivity.getGroupAdapter(this.activity).setAvatarsPaused(false);
                 this.activity.loadVisibleAvatars();
                 return;
             case 1:
-                SearchMyGroupActivity.getGroupAdapter(this.activity).setScrolling(true);
+                SearchMyGroupActivity.getGroupAdapter(this.activity).setAvatarsPaused(true);
                 return;
             case 2:
-                SearchMyGroupActivity.getGroupAdapter(this.activity).setScrolling(true);
+                SearchMyGroupActivity.getGroupAdapter(this.activity).setAvatarsPaused(true);
                 return;
             default:
                 return;

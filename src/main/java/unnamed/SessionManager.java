@@ -246,7 +246,7 @@ public class SessionManager {
     }
 
     /** The unsent text left in the session's input. */
-    public String getSessionExtra(ChatSession session) {
+    public String getSessionExtra(ChatSession session) throws DBInitialFailedException {
         return session == null ? null : session.getDraftText();
     }
 

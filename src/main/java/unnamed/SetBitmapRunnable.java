@@ -20,7 +20,7 @@ class SetBitmapRunnable implements Runnable {
     public void run() {
         // Commits before setCover so the doodles are done before the cover changes.
         DecoratePreviewImageFragment.getGlView(callback.fragment).commitDoodles();
-        DecoratePreviewImageFragment.getPresenter(callback.fragment).setCover(bitmap);
+        DecoratePreviewImageFragment.getPresenter(callback.fragment).showBitmap(bitmap);
         callback.fragment.setMuted(false);
         callback.fragment.clearStickers();
     }

@@ -18,7 +18,7 @@ public class SettingsFirstItemClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         // When this check returns true the tap is swallowed and the voice setting stays unchanged.
-        boolean isPreview = SettingsActivity.onPreviewDismiss();
+        boolean isPreview = SettingsActivity.checkLoginInfo(activity);
         if (!isPreview) {
             // Toggled only after throttling, so fast double taps cannot flip it twice.
             SettingsActivity.toggleVoice(activity);

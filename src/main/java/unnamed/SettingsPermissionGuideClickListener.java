@@ -21,10 +21,10 @@ public class SettingsPermissionGuideClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Despite its local name, the guide opens only when this check returns false.
-        boolean isNotLoggedIn = SettingsActivity.isExemptFromLoginCheck();
+        boolean isNotLoggedIn = SettingsActivity.checkLoginInfo(activity);
         if (!isNotLoggedIn) {
             // Not throttled, so quick repeated taps can start several guide activities.
-            Intent intent = new Intent(SettingsActivity.getContext(activity), PerimissionGuideActivity.class);
+            Intent intent = new Intent(activity, PerimissionGuideActivity.class);
             activity.startActivity(intent);
         }
     }

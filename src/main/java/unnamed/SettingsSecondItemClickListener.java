@@ -18,7 +18,7 @@ public class SettingsSecondItemClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         // When this returns true the vibration setting is not toggled.
-        boolean isLoginOff = SettingsActivity.checkLoginInfo();
+        boolean isLoginOff = SettingsActivity.checkLoginInfo(activity);
         if (!isLoginOff) {
             // Reached only when the check above returns false and the tap passed the throttle.
             SettingsActivity.toggleVibration(activity);

@@ -25,7 +25,7 @@ public interface ShareContract3 {
      */
     interface SharePresenter extends LoadingView {
         void refresh();
-        ResponseListener getDecoration();
+        com.tencent.tauth.IUiListener getDecoration();
         int getMethodCount();
         String getMethodName(int position);
         String getMethodIcon(int position);

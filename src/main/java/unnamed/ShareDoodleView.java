@@ -35,7 +35,7 @@ public class ShareDoodleView extends ShareViewBase {
     private TextView doodleTipsTv;
     private TextView doodleTsTv;
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(QrcodeContract.QrcodePresenter presenter) {
         attachPresenter((QrcodeContract.QrcodePresenter)presenter);
     }
 

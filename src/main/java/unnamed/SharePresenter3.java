@@ -431,7 +431,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     }
 
     @Override
-    public ResponseListener getDecoration() {
+    public com.tencent.tauth.IUiListener getDecoration() {
         // Created lazily once and reused on later calls.
         if (callback == null) {
             callback = new ShareRequestCallback(this);
@@ -439,7 +439,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
         return callback;
     }
 
-    ResponseListener callback;
+    com.tencent.tauth.IUiListener callback;
 
     @Override
     public int getMethodCount() {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.tencent.tauth.IUiListener;
+
 /**
  * Request callback created by getDecoration. The type is fixed to qq_friends, so the save branches
  * never run and the generic share texts are always used.
  */
-class ShareRequestCallback implements ResponseListener {
+class ShareRequestCallback implements IUiListener {
 
     final SharePresenter3 presenter;
 
@@ -13,7 +15,7 @@ class ShareRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onDataLoaded(Object o) {
+    public void onResult(Object o) {
         if ("qq_friends".equals("save")) {
             presenter.view.showTitle(presenter.getSuccessMessage("qq_friends"));
         } else {
@@ -33,7 +35,7 @@ class ShareRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel() {
         presenter.view.showLoading();
     }
 }

@@ -18,6 +18,6 @@ public class ShowEffectViewsRunnable implements Runnable{
     @Override
     public void run() {
         BubbleChatDoodleEffectFragment.getDoodleContainer(fragment).setVisibility(View.VISIBLE);
-        BubbleChatDoodleEffectFragment.getRootView(fragment).setVisibility(View.VISIBLE);
+        BubbleChatDoodleEffectFragment.getRootLayout(fragment).setVisibility(View.VISIBLE);
     }
 }

@@ -18,8 +18,8 @@ class ShowEmoticonClickListener implements View.OnClickListener {
         owner.getPresenter().beginPanelSwitch();
         owner.showInputViews();
         owner.getPresenter().endPanelSwitch();
-        owner.slidingLayout.expandPanel();
-        owner.getPresenter().refreshInputState();
+        owner.slidingLayout.slideUp();
+        owner.getPresenter().onHide();
         owner.updateInputHeight();
         owner.handler.postDelayed(new ShowKeyboardRunnable(this), 300);
         // Set now, before the delayed keyboard request runs.

@@ -12,7 +12,7 @@ class ShowFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.outer.view.hideLoading();
-        callback.outer.view.showEmpty();
+        callback.outer.view.requestRoles();
+        callback.outer.view.clearCache();
     }
 }

@@ -10,7 +10,7 @@ class ShowNetworkErrorTask implements Runnable {
     @Override
     public void run() {
         if (action.getBrowser() != null) {
-            action.getBrowser().showNetworkError(action.getActivity(), action.getWebView(), action.pageUrl);
+            action.getBrowser().injectScript(action.getActivity(), action.getWebView(), action.pageUrl);
         }
     }
 }

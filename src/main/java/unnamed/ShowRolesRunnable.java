@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Shows the roles and uses the first group's name as the title; a null or empty list only clears
- * the loading state.
+ * Shows the role groups with the first group's roles; a null or empty list only clears the
+ * loading state.
  */
 class ShowRolesRunnable implements Runnable {
     final ProfileDataCallback callback;
@@ -18,11 +18,11 @@ class ShowRolesRunnable implements Runnable {
     @Override
     public void run() {
         if (list != null && list.size() > 0) {
-            callback.outer.view.showRoles(list);
-            callback.outer.view.setTitle(((CosplayGroup) list.get(0)).getName());
-            callback.outer.view.hideLoading();
+            callback.outer.view.showCategories(list);
+            callback.outer.view.showRoles(((CosplayGroup) list.get(0)).getRoles());
+            callback.outer.view.requestRoles();
         } else {
-            callback.outer.view.hideLoading();
+            callback.outer.view.requestRoles();
         }
     }
 }

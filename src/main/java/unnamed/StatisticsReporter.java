@@ -84,7 +84,7 @@ public class StatisticsReporter {
             int genderIndex = -1;
             // The user's gender code is mapped to an index, and the index is then mapped to a
             // label. A code other than "f", "m" or "n" leaves the index at -1.
-            switch (((UserEntity.Gender) null).fromCode(UserManager.getInstance().getGender()).getCode()) {
+            switch (((UserEntity.Gender) null).fromValue(UserManager.getInstance().getGender()).getCode()) {
                 case "f":
                     genderIndex = 1;
                     break;

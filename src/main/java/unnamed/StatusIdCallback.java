@@ -17,16 +17,16 @@ public class StatusIdCallback extends AuthCallback {
     @Override
     public boolean onResult(String url, long interval, String response) {
         // A null response or malformed JSON returns false without forwarding any result.
-        if (PlatformSinaWeibo.isEnabled(weibo) && response != null) {
+        if (weibo.isActivityValid() && response != null) {
             try {
                 JSONObject obj = new JSONObject(response);
                 // An "id" field means success. Otherwise getInt requires error_code, and if it is
                 // missing the error is only logged.
                 if (obj.has("id")) {
-                    PlatformSinaWeibo.routeFetch(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[0]);
+                    weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[0]);
                     return true;
                 } else {
-                    PlatformSinaWeibo.routeGet(weibo, callback.getType(), weibo.getErrorResult(obj.getInt("error_code")), callback.listener, new Object[0]);
+                    weibo.sendResultTo(callback.getType(), weibo.getErrorResult(obj.getInt("error_code")), callback.listener, new Object[0]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -37,9 +37,9 @@ public class StatusIdCallback extends AuthCallback {
 
     @Override
     public void onFailure(String url, long interval, int responseCode, Exception exception) {
-        if (PlatformSinaWeibo.isVerified(weibo)) {
+        if (weibo.isActivityValid()) {
             // Transport failures are reported as -1005.
-            PlatformSinaWeibo.routeHead(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

@@ -19,18 +19,18 @@ public class StatusUpdateCallback extends AuthCallback {
     @Override
     public boolean onResult(String url, long interval, String response) {
         HttpLog.log(" taskCallback: " + response);
-        if (PlatformSinaWeibo.isUpToDate(weibo)) {
+        if (weibo.isActivityValid()) {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     // Success needs "id". An error needs both error_code and error; any other body
                     // falls through to -1006.
                     if (obj.has("id")) {
-                        PlatformSinaWeibo.routeMerge(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{Boolean.TRUE});
+                        weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{Boolean.TRUE});
                         return true;
                     } else if (obj.has("error_code") && obj.has("error")) {
                         int errorCode = obj.optInt("error_code");
-                        PlatformSinaWeibo.routeNotify(weibo, callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[]{Boolean.FALSE});
+                        weibo.sendResultTo(callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[]{Boolean.FALSE});
                         return false;
                     }
                 } catch (JSONException e) {
@@ -39,17 +39,17 @@ public class StatusUpdateCallback extends AuthCallback {
             }
             // Covers an empty response, bad JSON, or a body with neither id nor a complete error
             // pair.
-            PlatformSinaWeibo.routeOpen(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{Boolean.FALSE});
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{Boolean.FALSE});
         }
         return false;
     }
 
     @Override
     public void onFailure(String url, long interval, int responseCode, Exception exception) {
-        if (PlatformSinaWeibo.hasUserInfo(weibo)) {
+        if (weibo.isActivityValid()) {
             HttpLog.log("onError:" + responseCode + " e:" + exception);
             // Transport failures are reported as -1005, without any Boolean payload.
-            PlatformSinaWeibo.routePost(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

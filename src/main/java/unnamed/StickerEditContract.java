@@ -39,7 +39,7 @@ public interface StickerEditContract {
 
     void showEffectPanel();
 
-    void hideStickerPanel();
+    void openEditPanel();
 
     void showStickerPanel();
 
@@ -73,9 +73,9 @@ public interface StickerEditContract {
 
     void initialize();
 
-    void startPreview();
+    void scrollToEnd();
 
-    void stopPreview();
+    void duplicate();
 
     /**
      * 更新视频播放时尺寸
@@ -92,7 +92,7 @@ public interface StickerEditContract {
      */
     void setStickerItems(List<StickerItem> items, boolean isEdited);
 
-    void loadTemplates();
+    void scrollToStart();
 
     void togglePlayback();
 

@@ -24,7 +24,7 @@ public class StringStampTask implements Runnable {
         // Busy stays true for the brush change and mode update, and is cleared only after both.
         MagicGLSurfaceView.setBusy(view, true);
 
-        MagicGLSurfaceView.getRenderer(view).setBrush(null, MagicGLSurfaceView.getTextureShaderKey(),
+        MagicGLSurfaceView.getRenderer(view).applyBrush(null, MagicGLSurfaceView.getTextureShaderKey(),
                 text, 5, true, index);
 
         MagicGLSurfaceView.setBrushMode(view, 5);

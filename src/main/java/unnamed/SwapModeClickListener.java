@@ -17,9 +17,9 @@ class SwapModeClickListener extends ThrottledClickListener {
         if (!CommonUtils.isWithinInterval(500L)) {
             Logger3.infoWithFile(MaskVideoCallFragment.TAG,
                     "swap onNoDoubleClick CALLING=3 mMode: " +
-                    fragment.presenter.getMode(), true);
+                    fragment.presenter.getCallState(), true);
             // Windows are swapped only in mode 3; other modes just log.
-            if (fragment.presenter.getMode() == 3) {
+            if (fragment.presenter.getCallState() == 3) {
                 fragment.switchWindow();
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 
 /**
- * Reports outcomes to the page params listener, passing params.code back as the extra argument.
+ * Reports outcomes to the page params listener, passing params.shareType back as the extra argument.
  */
 public class TencentActionListener extends TencentBaseCallback {
 
@@ -14,12 +14,12 @@ public class TencentActionListener extends TencentBaseCallback {
 
 	@Override
 	public void onResult(Object response) {
-		if (!PlatformTencent.isAuthActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
-		PlatformError error = PlatformError.fromCode(PlatformTencent.getAuthContext(tencent), 0);
-		PlatformTencent.notifySuccess(tencent, params.getRequestCode(), error, params.listener, new Object[]{params.code});
+		PlatformError error = PlatformError.fromCode(tencent.getActivity(), 0);
+		tencent.sendResultTo(params.getType(), error, params.listener, new Object[]{params.shareType});
 	}
 
 	@Override
@@ -30,13 +30,13 @@ public class TencentActionListener extends TencentBaseCallback {
 		}
 
 		PlatformError error = new PlatformError(errorInfo.code, errorInfo.message);
-		PlatformTencent.notifyFailure(tencent, params.getRequestCode(), error, params.listener, new Object[]{params.code});
+		tencent.sendResultTo(params.getType(), error, params.listener, new Object[]{params.shareType});
 	}
 
 	@Override
 	public void onCancel() {
 		// Cancel is forwarded unconditionally, with no active-state check.
-		PlatformTencent.notifyCancelTo(tencent, params.getRequestCode(), params.listener);
+		tencent.sendCancelTo(params.getType(), params.listener);
 	}
 
 	final PlatformTencent tencent;

@@ -20,10 +20,10 @@ public class TencentAlbumCallback extends TencentBaseCallback {
     @Override
     public void onResult(Object object) {
         // A result arriving while the album side is not ready is discarded.
-        if (PlatformTencent.isAlbumReady(this.tencent)) {
-            Context context = PlatformTencent.getAlbumContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             PlatformError error = PlatformError.fromCode(context, 0);
-            PlatformTencent.relayAlbumResult(this.tencent, this.request.getType(), error, this.request.listener, new Object[]{this.request.type});
+            this.tencent.sendResultTo(this.request.getType(), error, this.request.listener, new Object[]{this.request.shareType});
         }
     }
 
@@ -31,14 +31,14 @@ public class TencentAlbumCallback extends TencentBaseCallback {
     public void onError(ErrorInfo error) {
         // Null error info is swallowed with no relay and no log.
         if (error != null) {
-            Object[] args = new Object[]{this.request.type};
-            PlatformTencent.relayAlbumError(this.tencent, this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
+            Object[] args = new Object[]{this.request.shareType};
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
         }
     }
 
     @Override
     public void onCancel() {
         // Cancel bypasses the ready check, unlike onResult.
-        PlatformTencent.relayAlbumCancel(this.tencent, this.request.getType(), this.request.listener);
+        this.tencent.sendCancelTo(this.request.getType(), this.request.listener);
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.tencent.tauth.IUiListener;
+
 import org.json.JSONObject;
 
 /**
  * Base SDK listener: logs each result and forwards only JSONObject results to onJsonResult; error
  * and cancel do nothing.
  */
-public class TencentBaseCallback implements ResponseListener {
+public class TencentBaseCallback implements IUiListener {
     @Override
     public void onResult(Object object) {
         // Null is logged as "null" instead of throwing.

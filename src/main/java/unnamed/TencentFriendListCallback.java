@@ -19,7 +19,7 @@ public class TencentFriendListCallback extends AuthCallback {
 
 	@Override
 	public boolean onResult(String url, long data, String response) {
-		if (!PlatformTencent.isFriendsActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return false;
 		}
 
@@ -45,18 +45,18 @@ public class TencentFriendListCallback extends AuthCallback {
 
 			// A null list or a failed save is reported as -1006, even though the server returned
 			// ret 0.
-			if (list == null || !TencentPrefs.saveAlbumInfo(PlatformTencent.getFriendsContext(tencent), response)) {
-				PlatformTencent.notifyFriendsError(tencent, params.getRequestCode(),
-						PlatformError.fromCode(PlatformTencent.getFriendsErrorContext(tencent), -1006),
+			if (list == null || !TencentPrefs.saveAlbumInfo(tencent.getActivity(), response)) {
+				tencent.sendResultTo(params.getType(),
+						PlatformError.fromCode(tencent.getActivity(), -1006),
 						params.listener, new Object[0]);
 			} else {
-				PlatformTencent.notifyFriendsSuccess(tencent, params.getRequestCode(),
-						PlatformError.fromCode(PlatformTencent.getFriendsActivityContext(tencent), 0),
+				tencent.sendResultTo(params.getType(),
+						PlatformError.fromCode(tencent.getActivity(), 0),
 						params.listener, new Object[]{list});
 				result = true;
 			}
 		} else {
-			PlatformTencent.notifyFriendsCodeError(tencent, params.getRequestCode(),
+			tencent.sendResultTo(params.getType(),
 					tencent.getErrorResult(code), params.listener, new Object[0]);
 		}
 
@@ -65,13 +65,13 @@ public class TencentFriendListCallback extends AuthCallback {
 
 	@Override
 	public void onFailure(String url, long data, int code, Exception error) {
-		if (!PlatformTencent.isFriendsErrorActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		// Network failure maps to -1005.
-		PlatformTencent.notifyFriendsFailure(tencent, params.getRequestCode(),
-				PlatformError.fromCode(PlatformTencent.getFriendsFailureContext(tencent), -1005),
+		tencent.sendResultTo(params.getType(),
+				PlatformError.fromCode(tencent.getActivity(), -1005),
 				params.listener, new Object[0]);
 	}
 

@@ -26,7 +26,7 @@ public class TencentLoginCallback extends AuthCallback {
     public boolean onResult(String url, long requestId, String text) {
         UserInfo userInfo = null;
         boolean result = false;
-        if (PlatformTencent.isLoginTextReady(this.tencent)) {
+        if (this.tencent.isActivityValid()) {
             // -1006 is assumed until a parsed "ret" says otherwise, so bad or empty bodies fail.
             int errCode = -1006;
             if (text != null) {
@@ -47,28 +47,23 @@ public class TencentLoginCallback extends AuthCallback {
                 // A "ret" of 0 is not enough: the body must also parse into a full user and be
                 // stored, or -1006 is relayed.
                 userInfo = TencentPrefs.parseUserInfo(text);
-                if (userInfo == null || !TencentPrefs.saveUserInfo(PlatformTencent.getPrefsContext(this.tencent), text)) {
-                    Context context = PlatformTencent.getFailureContext(this.tencent);
+                if (userInfo == null || !TencentPrefs.saveUserInfo(this.tencent.getActivity(), text)) {
+                    Context context = this.tencent.getActivity();
                     PlatformError error = PlatformError.fromCode(context, -1006);
-                    PlatformTencent.relayLoginFailure(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[0]);
+                    this.tencent.sendResultTo(this.listener.getType(), error, this.listener.listener, new Object[0]);
                 } else {
-                    // With forceRefresh set, stored user info is cleared after the new JSON has
-                    // been saved.
-                    if (this.listener.forceRefresh) {
-                        PlatformTencent.clearUserInfo(this.tencent, null);
-                    }
                     // The nickname is stored separately so it can be read without parsing the
                     // JSON.
-                    TencentPrefs.saveUserName(PlatformTencent.getUserNameContext(this.tencent), userInfo.nickname);
-                    PlatformError error = PlatformError.fromCode(PlatformTencent.getSuccessContext(this.tencent), 0);
-                    PlatformTencent.relayLoginSuccess(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[]{userInfo});
+                    TencentPrefs.saveUserName(this.tencent.getActivity(), userInfo.nickname);
+                    PlatformError error = PlatformError.fromCode(this.tencent.getActivity(), 0);
+                    this.tencent.sendResultTo(this.listener.getType(), error, this.listener.listener, new Object[]{userInfo});
                     // True only on the full success path; server errors and storage failures both
                     // return false.
                     result = true;
                 }
             } else {
                 PlatformError errResult = this.tencent.getErrorResult(errCode);
-                PlatformTencent.relayLoginError(this.tencent, this.listener.getType(), errResult, this.listener.listener, new Object[0]);
+                this.tencent.sendResultTo(this.listener.getType(), errResult, this.listener.listener, new Object[0]);
             }
             return result;
         } else {
@@ -79,11 +74,11 @@ public class TencentLoginCallback extends AuthCallback {
 
     @Override
     public void onFailure(String url, long requestId, int responseCode, Exception exception) {
-        if (PlatformTencent.isLoginErrorReady(this.tencent)) {
-            Context context = PlatformTencent.getLoginErrorContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             // Network failures map to -1005, separate from -1006 used for bad content.
             PlatformError error = PlatformError.fromCode(context, -1005);
-            PlatformTencent.relayLoginException(this.tencent, this.listener.getType(), error, this.listener.listener, new Object[0]);
+            this.tencent.sendResultTo(this.listener.getType(), error, this.listener.listener, new Object[0]);
         }
     }
 }

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class TencentLoginListener extends TencentBaseCallback {
 
 
-	public TencentLoginListener(PlatformTencent tencent, TencentAuth.Retry listener) {
+	public TencentLoginListener(PlatformTencent tencent, BasePlatform.Retry listener) {
 		this.tencent = tencent;
 		this.listener = listener;
 	}
 
 	@Override
 	public void onJsonResult(JSONObject response) {
-		if (!PlatformTencent.isActive(tencent) || response == null) {
+		if (!tencent.isActivityValid() || response == null) {
 			return;
 		}
 
@@ -33,11 +33,11 @@ public class TencentLoginListener extends TencentBaseCallback {
 		}
 
 		// The token is saved before listeners are told, so a retry run from perform sees it.
-		TencentPrefs.saveAccessToken(PlatformTencent.getContext(tencent), token, expires, openId, true);
-		PlatformError error = new PlatformError(0, PlatformTencent.getResources(tencent).getString(TencentResources.StringIds.login_success));
+		TencentPrefs.saveAccessToken(tencent.getActivity(), token, expires, openId, true);
+		PlatformError error = new PlatformError(0, tencent.getActivity().getResources().getString(TencentResources.StringIds.login_success));
 		// 65537 is the action code shared by success, error and cancel notifications of this
 		// login.
-		PlatformTencent.notifyResult(tencent, 65537, error, new Object[0]);
+		tencent.sendResult(65537, error, new Object[0]);
 		if (listener != null) {
 			listener.perform();
 		}
@@ -45,23 +45,23 @@ public class TencentLoginListener extends TencentBaseCallback {
 
 	@Override
 	public void onError(ErrorInfo error) {
-		if (!PlatformTencent.isLoginErrorPending(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		PlatformError err = new PlatformError(error.code, error.message);
-		PlatformTencent.notifyError(tencent, 65537, err, new Object[0]);
+		tencent.sendResult(65537, err, new Object[0]);
 	}
 
 	@Override
 	public void onCancel() {
-		if (!PlatformTencent.isLoginCancelPending(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
-		PlatformTencent.notifyCancel(tencent, 65537);
+		tencent.sendCancel(65537);
 	}
 
 	final PlatformTencent tencent;
-	final TencentAuth.Retry listener;
+	final BasePlatform.Retry listener;
 }

@@ -16,27 +16,27 @@ public class TencentLogoutCallback extends TencentBaseCallback {
 
     @Override
     public void onResult(Object object) {
-        if (PlatformTencent.isLogoutReady(this.tencent)) {
+        if (this.tencent.isActivityValid()) {
             // Success is built directly as code 0 with an empty message rather than looked up from
             // a context.
-            PlatformTencent.relayLogoutResult(this.tencent, this.request.getType(), new PlatformError(0, ""), this.request.listener, new Object[0]);
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(0, ""), this.request.listener, new Object[0]);
         }
     }
 
     @Override
     public void onError(ErrorInfo error) {
-        if (PlatformTencent.isLogoutErrorReady(this.tencent) && error != null) {
+        if (this.tencent.isActivityValid() && error != null) {
             // The source, message and code are logged before relaying so the failure is traceable
             // even if the listener ignores it.
             HttpLog.error(error.source + " message:" + error.message + " errorCode:" + error.code);
-            PlatformTencent.relayLogoutError(this.tencent, this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, new Object[0]);
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, new Object[0]);
         }
     }
 
     @Override
     public void onCancel() {
-        if (PlatformTencent.isLogoutCancelReady(this.tencent)) {
-            PlatformTencent.relayLogoutCancel(this.tencent, this.request.getType(), this.request.listener);
+        if (this.tencent.isActivityValid()) {
+            this.tencent.sendCancelTo(this.request.getType(), this.request.listener);
         }
     }
 }

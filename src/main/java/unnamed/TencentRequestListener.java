@@ -14,33 +14,32 @@ public class TencentRequestListener extends TencentBaseCallback {
 
 	@Override
 	public void onResult(Object response) {
-		// A null login request also suppresses the success callback.
-		if (!PlatformTencent.isLoginActive(tencent) || PlatformTencent.getLoginRequest(tencent) == null) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		PlatformError error = new PlatformError(0, "");
-		PlatformTencent.notifyLoginSuccess(tencent, params.getRequestCode(), error, params.listener, new Object[0]);
+		tencent.sendResultTo(params.getType(), error, params.listener, new Object[0]);
 	}
 
 	@Override
 	public void onError(ErrorInfo errorInfo) {
-		if (!PlatformTencent.isLoginErrorActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		PlatformError error = new PlatformError(errorInfo.code, errorInfo.message);
-		PlatformTencent.notifyLoginError(tencent, params.getRequestCode(), error, params.listener, new Object[0]);
+		tencent.sendResultTo(params.getType(), error, params.listener, new Object[0]);
 	}
 
 	@Override
 	public void onCancel() {
-		if (!PlatformTencent.isLoginCancelActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		// Cancel uses the fixed code 1001 instead of the params request code.
-		PlatformTencent.notifyRequestCancel(tencent, 1001, params.listener);
+		tencent.sendCancelTo(1001, params.listener);
 	}
 
 	final PlatformTencent tencent;

@@ -19,26 +19,26 @@ public class TencentShareCallback extends TencentBaseCallback {
     @Override
     public void onResult(Object object) {
         // Code 0 is turned into the success error object passed with the result.
-        if (PlatformTencent.isShareReady(this.tencent)) {
-            Context context = PlatformTencent.getShareContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             PlatformError error = PlatformError.fromCode(context, 0);
-            PlatformTencent.relayShareResult(this.tencent, this.request.getType(), error, this.request.listener, new Object[]{this.request.type});
+            this.tencent.sendResultTo(this.request.getType(), error, this.request.listener, new Object[]{this.request.shareType});
         }
     }
     @Override
     public void onError(ErrorInfo error) {
         // Both the error-ready flag and non-null info are required; either failing drops the
         // error.
-        if (PlatformTencent.isShareErrorReady(this.tencent) && error != null) {
-            Object[] args = new Object[]{this.request.type};
-            PlatformTencent.relayShareError(this.tencent, this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
+        if (this.tencent.isActivityValid() && error != null) {
+            Object[] args = new Object[]{this.request.shareType};
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
         }
     }
     @Override
     public void onCancel() {
         // Cancel has its own ready flag, separate from the result and error flags.
-        if (PlatformTencent.isShareCancelReady(this.tencent)) {
-            PlatformTencent.relayShareCancel(this.tencent, this.request.getType(), this.request.listener);
+        if (this.tencent.isActivityValid()) {
+            this.tencent.sendCancelTo(this.request.getType(), this.request.listener);
         }
     }
 }

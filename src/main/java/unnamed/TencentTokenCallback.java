@@ -26,17 +26,17 @@ public class TencentTokenCallback extends AuthCallback {
     @Override
     public void onCancel() {
         // Cancel is reported with code 0, the same code used for success elsewhere.
-        if (PlatformTencent.isTokenCancelReady(this.tencent)) {
-            Context context = PlatformTencent.getTokenContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             PlatformError error = PlatformError.fromCode(context, 0);
-            PlatformTencent.relayTokenCancelResult(this.tencent, this.requestCode, error, this.listener, new Object[0]);
+            this.tencent.sendResultTo(this.requestCode, error, this.listener, new Object[0]);
         }
     }
 
     @Override
     public boolean onResult(String url, long requestId, String text) {
         boolean result = false;
-        if (PlatformTencent.isTokenTextReady(this.tencent)) {
+        if (this.tencent.isActivityValid()) {
             // -1006 is the default when the body is null, is not JSON, or lacks "ret".
             int errCode = -1006;
             if (text != null) {
@@ -57,7 +57,7 @@ public class TencentTokenCallback extends AuthCallback {
                 result = true;
             } else {
                 PlatformError errResult = this.tencent.getErrorResult(errCode);
-                PlatformTencent.relayTokenError(this.tencent, this.requestCode, errResult, this.listener, new Object[0]);
+                this.tencent.sendResultTo(this.requestCode, errResult, this.listener, new Object[0]);
             }
         }
         return result;
@@ -65,11 +65,11 @@ public class TencentTokenCallback extends AuthCallback {
 
     @Override
     public void onFailure(String url, long requestId, int responseCode, Exception exception) {
-        if (PlatformTencent.isTokenFailReady(this.tencent)) {
-            Context context = PlatformTencent.getTokenFailContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             // Any transport failure, whatever the response code or exception, maps to -1005.
             PlatformError error = PlatformError.fromCode(context, -1005);
-            PlatformTencent.relayTokenFailure(this.tencent, this.requestCode, error, this.listener, new Object[0]);
+            this.tencent.sendResultTo(this.requestCode, error, this.listener, new Object[0]);
         }
     }
 }

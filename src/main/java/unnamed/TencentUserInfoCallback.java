@@ -17,7 +17,7 @@ public class TencentUserInfoCallback extends AuthCallback {
 
 	@Override
 	public boolean onResult(String url, long data, String response) {
-		if (!PlatformTencent.isUserInfoActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return false;
 		}
 
@@ -44,18 +44,18 @@ public class TencentUserInfoCallback extends AuthCallback {
 			TencentResult tResult = TencentPrefs.parseWeiboUserInfo(response);
 
 			// The parse runs first, so a body that fails to parse is never saved.
-			if (tResult == null || !TencentPrefs.saveWeiboUserInfo(PlatformTencent.getUserContext(tencent), response)) {
-				PlatformTencent.notifyUserError(tencent, params.getRequestCode(),
-						PlatformError.fromCode(PlatformTencent.getUserErrorContext(tencent), -1006),
+			if (tResult == null || !TencentPrefs.saveWeiboUserInfo(tencent.getActivity(), response)) {
+				tencent.sendResultTo(params.getType(),
+						PlatformError.fromCode(tencent.getActivity(), -1006),
 						params.listener, new Object[0]);
 			} else {
-				PlatformTencent.notifyUserSuccess(tencent, params.getRequestCode(),
-						PlatformError.fromCode(PlatformTencent.getUserActivityContext(tencent), 0),
+				tencent.sendResultTo(params.getType(),
+						PlatformError.fromCode(tencent.getActivity(), 0),
 						params.listener, new Object[]{tResult});
 				result = true;
 			}
 		} else {
-			PlatformTencent.notifyUserCodeError(tencent, params.getRequestCode(),
+			tencent.sendResultTo(params.getType(),
 					tencent.getErrorResult(code), params.listener, new Object[0]);
 		}
 
@@ -65,13 +65,13 @@ public class TencentUserInfoCallback extends AuthCallback {
 
 	@Override
 	public void onFailure(String url, long data, int code, Exception error) {
-		if (!PlatformTencent.isUserErrorActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return;
 		}
 
 		// -1005 marks a transport failure, kept separate from the -1006 response errors.
-		PlatformTencent.notifyUserFailure(tencent, params.getRequestCode(),
-				PlatformError.fromCode(PlatformTencent.getUserFailureContext(tencent), -1005),
+		tencent.sendResultTo(params.getType(),
+				PlatformError.fromCode(tencent.getActivity(), -1005),
 				params.listener, new Object[0]);
 	}
 

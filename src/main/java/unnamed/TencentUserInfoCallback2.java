@@ -21,26 +21,26 @@ public class TencentUserInfoCallback2 extends TencentBaseCallback {
     public void onResult(Object response) {
         // Only relays when the platform reports ready; otherwise the SDK result is dropped
         // silently.
-        if (PlatformTencent.isReady(this.tencent)) {
+        if (this.tencent.isActivityValid()) {
             PlatformError error;
-            Context context = PlatformTencent.getContext(this.tencent);
+            Context context = this.tencent.getActivity();
             error = PlatformError.fromCode(context, 0);
-            PlatformTencent.relayResult(this.tencent, this.request.getType(), error, this.request.listener, new Object[]{this.request.type});
+            this.tencent.sendResultTo(this.request.getType(), error, this.request.listener, new Object[]{this.request.shareType});
         }
     }
 
     @Override
     public void onError(final ErrorInfo info) {
         if (info != null) {
-            Object[] args = new Object[]{this.request.type};
+            Object[] args = new Object[]{this.request.shareType};
             // A null error info is ignored, so the listener then never hears about this failure.
-            PlatformTencent.relayError(this.tencent, this.request.getType(), new PlatformError(info.code, info.message), this.request.listener, args);
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(info.code, info.message), this.request.listener, args);
         }
     }
 
     @Override
     public void onCancel() {
         // Cancel is relayed without the ready check used by onResult.
-        PlatformTencent.relayCancel(this.tencent, this.request.getType(), this.request.listener);
+        this.tencent.sendCancelTo(this.request.getType(), this.request.listener);
     }
 }

@@ -19,25 +19,25 @@ public class TencentVipCallback extends TencentBaseCallback {
     @Override
     public void onResult(Object object) {
         // The result is relayed only when the VIP side reports ready.
-        if (PlatformTencent.isVipReady(this.tencent)) {
-            Context context = PlatformTencent.getVipContext(this.tencent);
+        if (this.tencent.isActivityValid()) {
+            Context context = this.tencent.getActivity();
             PlatformError error = PlatformError.fromCode(context, 0);
-            PlatformTencent.relayVipResult(this.tencent, this.request.getType(), error, this.request.listener, new Object[]{this.request.type});
+            this.tencent.sendResultTo(this.request.getType(), error, this.request.listener, new Object[]{this.request.shareType});
         }
     }
     @Override
     public void onError(ErrorInfo error) {
         // Errors need the error-ready flag and non-null info; otherwise nothing is relayed.
-        if (PlatformTencent.isVipErrorReady(this.tencent) && error != null) {
-            Object[] args = new Object[]{this.request.type};
-            PlatformTencent.relayVipError(this.tencent, this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
+        if (this.tencent.isActivityValid() && error != null) {
+            Object[] args = new Object[]{this.request.shareType};
+            this.tencent.sendResultTo(this.request.getType(), new PlatformError(error.code, error.message), this.request.listener, args);
         }
     }
     @Override
     public void onCancel() {
         // Cancel is gated by its own ready flag.
-        if (PlatformTencent.isVipCancelReady(this.tencent)) {
-            PlatformTencent.relayVipCancel(this.tencent, this.request.getType(), this.request.listener);
+        if (this.tencent.isActivityValid()) {
+            this.tencent.sendCancelTo(this.request.getType(), this.request.listener);
         }
     }
 }

@@ -17,7 +17,7 @@ public class TencentVipInfoCallback extends AuthCallback {
 
 	@Override
 	public boolean onResult(String url, long data, String response) {
-		if (!PlatformTencent.isVipActive(tencent)) {
+		if (!tencent.isActivityValid()) {
 			return false;
 		}
 
@@ -44,18 +44,18 @@ public class TencentVipInfoCallback extends AuthCallback {
 			int level = object.optInt("qq_vip_level");
 			boolean isYearVip = object.optInt("is_qq_year_vip") > 0;
 			// VIP info is stored even when no listener is attached.
-			TencentPrefs.saveVipInfo(PlatformTencent.getVipContext(tencent), isVip, level, isYearVip);
+			TencentPrefs.saveVipInfo(tencent.getActivity(), isVip, level, isYearVip);
 
 			if (listener != null) {
-				PlatformTencent.notifyVipSuccess(tencent, listener.getRequestCode(),
-						PlatformError.fromCode(PlatformTencent.getActivityContext(tencent), 0),
+				tencent.sendResultTo(listener.getType(),
+						PlatformError.fromCode(tencent.getActivity(), 0),
 						listener.listener, new Object[0]);
 			}
 
 			return true;
 		} else {
 			if (listener != null) {
-				PlatformTencent.notifyVipError(tencent, listener.getRequestCode(), tencent.getErrorResult(code),
+				tencent.sendResultTo(listener.getType(), tencent.getErrorResult(code),
 						listener.listener, new Object[0]);
 			}
 
@@ -66,12 +66,12 @@ public class TencentVipInfoCallback extends AuthCallback {
 	@Override
 	public void onFailure(String url, long data, int code, Exception error) {
 		// Transport failures are reported as -1005 and need a listener to be reported at all.
-		if (!PlatformTencent.isVipErrorActive(tencent) || listener == null) {
+		if (!tencent.isActivityValid() || listener == null) {
 			return;
 		}
 
-		PlatformTencent.notifyVipFailure(tencent, listener.getRequestCode(),
-				PlatformError.fromCode(PlatformTencent.getVipErrorContext(tencent), -1005),
+		tencent.sendResultTo(listener.getType(),
+				PlatformError.fromCode(tencent.getActivity(), -1005),
 				listener.listener, new Object[0]);
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface TextContentContract extends ContentContract {
 
-    public interface TextPresenter extends ContentContract.ContentPresenter {
+    public interface TextPresenter extends ContentContract.MomentListener {
 
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ContentContract.ContentView;
 import android.content.res.Resources;
 import android.graphics.Color;
 
@@ -68,7 +69,7 @@ public class TextMomentDetailPresenter extends MomentMenu implements
                     new JsonMapper().toJson(moment));
         }
         // The effect comes from the JSON in content, so it is rebuilt on every setData call.
-        effect = EffectUtils.fromJson(content.getEffect());
+        effect = EffectUtils.parseEffect(content.getEffect());
         view.previewEffect(effect, content.getContent(), getTextColor());
     }
 

@@ -14,8 +14,8 @@ class TextureSelectedListener implements DoodlePager.OnTextureSelectedListener {
     public void onTextureSelected(int position, Texture texture, int pointIndexTag) {
         DoodlePreferences.setPaintTexture(texture.getPath());
         DoodlePreferences.setPaintTextureIndex(texture.getId());
-        DoodlePreferences.setTexturePosition(position);
-        DoodlePreferences.setTextureIndexTag(pointIndexTag);
+        DoodlePreferences.saveTexturePosition(position);
+        DoodlePreferences.saveTextureIndexTag(pointIndexTag);
         chat.doodleView.selectTexture(texture.getPath(), texture.getId());
     }
 }

@@ -41,7 +41,7 @@ public class TextureThemeClickListener implements TextureThemeAdapter.OnThemeCli
     public void onClearClick() {
         // A missing listener makes clearing a no-op.
         if (TextureThemeView.getListener(view) != null) {
-            TextureThemeView.getListener(view).onSelectionCleared();
+            TextureThemeView.getListener(view).onNoneSelected();
         }
     }
 }

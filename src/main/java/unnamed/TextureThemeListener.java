@@ -33,7 +33,7 @@ public class TextureThemeListener implements TextureThemeView.ThemeSelectionList
     public void onError(final String tag) {
         Logger3.warn("preview_decorate_image_fragment", "onRandomNone# " + tag);
         // Shown when no theme is found for the tag.
-        ToastUtils.showGrayToastRes(DecoratePreviewImageFragment.getContext6(fragment), R.string.auto_doodle_no_theme_tip);
+        ToastUtils.showGrayToastRes(DecoratePreviewImageFragment.getHostContext(fragment), R.string.auto_doodle_no_theme_tip);
     }
 
     @Override

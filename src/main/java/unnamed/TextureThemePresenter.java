@@ -41,7 +41,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
         this.view.setPresenter(this);
     }
 
-    private void runOnBackground(Runnable r) {
+    void runOnBackground(Runnable r) {
         ThreadHelper.getInstance().execute(r);
     }
 
@@ -188,7 +188,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
      * True when the list is empty, has one entry, or all entries share a single theme id. A null
      * id still counts as a key.
      */
-    private boolean hasSingleThemeId(List<TextureThemeEntity> themes) {
+    boolean hasSingleThemeId(List<TextureThemeEntity> themes) {
         boolean isSpecial = true;
         int size = themes.size();
         if (size != 1) {
@@ -211,7 +211,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
         runOnMain(new ThemeSelectRunnable(this, selectedTheme, themes, needCheck));
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         runOnMain(new ErrorShowRunnable(this, message));
     }
 

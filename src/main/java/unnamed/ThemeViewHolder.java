@@ -18,7 +18,7 @@ import java.io.File;
  * Item view for one theme; holds two stacked images whose alpha values are animated against each
  * other to rotate the preview files.
  */
-public class ThemeViewHolder extends TextureThemeAdapter.ThemeViewHolder
+public class ThemeViewHolder extends TextureThemeAdapter.BaseViewHolder
         implements TextureThemeContract.ThemePresenter {
     private TextureThemeContract.ThemeView presenter;
     private ImageView selectionView;
@@ -81,20 +81,20 @@ public class ThemeViewHolder extends TextureThemeAdapter.ThemeViewHolder
                 String uri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.texture_theme_random_ic_normal));
                 ImageLoader.getInstance().displayImage(uri, badgeView);
                 // Starts the preview rotation only for the selected theme; every other branch
-                // stops it through hideLoading5().
+                // stops it through stopLoading().
                 presenter.showEmpty();
             } else {
                 selectionView.setBackgroundResource(0);
                 badgeView.setVisibility(View.GONE);
 
                 // 加载缩略图
-                presenter.hideLoading5();
+                presenter.stopLoading();
             }
         } else {
             // Themes in any other state stay clickable, whatever the interactive flag says.
             itemView.setEnabled(true);
             // 加载缩略图
-            presenter.hideLoading5();
+            presenter.stopLoading();
 
             selectionView.setBackgroundResource(0);
 

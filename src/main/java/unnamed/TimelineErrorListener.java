@@ -17,7 +17,7 @@ class TimelineErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         String errorMessage = volleyError.getMessage();
         callback.onNetworkError(errorMessage);
     }

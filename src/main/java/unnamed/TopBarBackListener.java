@@ -19,7 +19,7 @@ class TopBarBackListener implements View.OnClickListener {
         // Same leave rules as onBackPressedAction, except there is no avatar dialog check.
         if (letterNameLength > 0 || letterDescriptLength > 0 || this.fragment.avatarChanged) {
             KeyboardUtils.hideKeyboard(this.fragment.context);
-            this.fragment.showConfirmDialog("", this.fragment.getString(R.string.myrole_detail_create_role_exit), new LeaveConfirmListener(this));
+            this.fragment.showSimpleDialog("", this.fragment.getString(R.string.myrole_detail_create_role_exit), new LeaveConfirmListener(this));
             return;
         }
         this.fragment.getActivity().finish();

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.renvozo.shanliao.app.chat.groupchat.activity.MyGroupActivity;
+import com.renvozo.shanliao.app.contact.activity.MyGroupActivity;
 import com.renvozo.shanliao.app.emoticon.activity.EmotionActivity;
 import com.renvozo.shanliao.app.register.activity.AddUserExtraInfoActivity;
 

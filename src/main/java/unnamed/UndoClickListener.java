@@ -16,6 +16,6 @@ public class UndoClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        DecoratePreviewImageFragment.getPresenter(fragment).undo();
+        DecoratePreviewImageFragment.getPresenter(fragment).openEditPanel();
     }
 }

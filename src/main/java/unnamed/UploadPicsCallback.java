@@ -29,8 +29,8 @@ public class UploadPicsCallback extends AuthCallback {
     }
 
     @Override
-    public void onStart() {
-        if (PlatformSinaWeibo.hasPermission(weibo)) {
+    public void onFinish() {
+        if (weibo.isActivityValid()) {
             String pic_id = null;
             // Null ids are skipped. An empty list leaves pic_id null, and a list of only nulls
             // gives "".
@@ -49,13 +49,13 @@ public class UploadPicsCallback extends AuthCallback {
 
                 pic_id = idString.toString();
             }
-            PlatformSinaWeibo.uploadStatusTextVia(weibo, pic_id, origin, task);
+            weibo.uploadStatusText(pic_id, origin, task);
         }
     }
 
     @Override
     public boolean onResult(String url, long interval, String response) {
-        if (PlatformSinaWeibo.isSsoAvailable(weibo)) {
+        if (weibo.isActivityValid()) {
             // The result stays -1006 when the response is null or is not valid JSON.
             int errorcode = -1006;
             JSONObject obj = null;
@@ -78,7 +78,7 @@ public class UploadPicsCallback extends AuthCallback {
 
             // Success is not forwarded here; returning true is enough for the caller to go on.
             if (errorcode != 0) {
-                PlatformSinaWeibo.routeDelete(weibo, task.getType(), weibo.getErrorResult(errorcode), task.listener, new Object[0]);
+                weibo.sendResultTo(task.getType(), weibo.getErrorResult(errorcode), task.listener, new Object[0]);
             } else {
                 return true;
             }
@@ -88,9 +88,9 @@ public class UploadPicsCallback extends AuthCallback {
 
     @Override
     public void onFailure(String url, long interval, int state, Exception exception) {
-        if (PlatformSinaWeibo.isConnected(weibo)) {
+        if (weibo.isActivityValid()) {
             // Transport failures are reported as -1005.
-            PlatformSinaWeibo.routeEdit(weibo, task.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), task.listener, new Object[0]);
+            weibo.sendResultTo(task.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), task.listener, new Object[0]);
         }
     }
 }

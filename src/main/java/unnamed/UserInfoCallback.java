@@ -18,7 +18,7 @@ public class UserInfoCallback extends AuthCallback {
 
     @Override
     public boolean onResult(String url, long interval, String response) {
-        if (PlatformSinaWeibo.isOnline(weibo)) {
+        if (weibo.isActivityValid()) {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -28,29 +28,29 @@ public class UserInfoCallback extends AuthCallback {
                         WeiboUser user = WeiboTokenStore.parseUserInfo(response);
                         if (user != null) {
                             if (WeiboTokenStore.saveUserInfo(weibo.getActivity(), response)) {
-                                PlatformSinaWeibo.routeXfer(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{user});
+                                weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), 0), callback.listener, new Object[]{user});
                                 return true;
                             }
                         }
                     } else {
                         // After the error code is forwarded, the code falls through and also sends
                         // -1006.
-                        PlatformSinaWeibo.routeYield(weibo, callback.getType(), weibo.getErrorResult(obj.optInt("error_code")), callback.listener, new Object[0]);
+                        weibo.sendResultTo(callback.getType(), weibo.getErrorResult(obj.optInt("error_code")), callback.listener, new Object[0]);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            PlatformSinaWeibo.routeZone(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[0]);
         }
         return false;
     }
 
     @Override
     public void onFailure(String url, long interval, int state, Exception exception) {
-        if (PlatformSinaWeibo.canShare(weibo)) {
+        if (weibo.isActivityValid()) {
             // Transport failures are reported as -1005.
-            PlatformSinaWeibo.routeAll(weibo, callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
+            weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1005), callback.listener, new Object[0]);
         }
     }
 }

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Bridges circle state events to the invite view; registered in start and removed in showEmpty,
+ * Bridges circle state events to the invite view; registered in hideLoading and removed in showEmpty,
  * which the fragment calls from onDestroy.
  */
 public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
@@ -24,7 +24,7 @@ public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
     }
 
     @Override
-    public void start() {
+    public void hideLoading() {
         EventBus.getDefault().register(this);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ContentContract.ContentView;
 import android.content.res.Resources;
 
 import com.renvozo.shanliao.R;

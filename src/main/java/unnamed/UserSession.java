@@ -2,6 +2,8 @@ package unnamed;
 
 import com.prirara.msg.relation.entity.UserEntity;
 
+import java.util.Map;
+
 /** The signed-in user's session, as UserManager keeps it. */
 public class UserSession {
     private static final UserSession instance = new UserSession();
@@ -90,5 +92,67 @@ public class UserSession {
 
     public UserEntity getUserInfo() {
         return user().toUserEntity();
+    }
+
+    public void setGender(int gender) {
+        user().setGender(gender);
+    }
+
+    public void setLuckyColor(AvatarColor color) {
+        user().setLuckyColor(color);
+    }
+
+    public void setNickName(String nickName) {
+        user().setNickName(nickName);
+    }
+
+    public String getBirthday() {
+        return user().getBirthday();
+    }
+
+    public void setBirthday(String birthday) {
+        user().setBirthday(birthday);
+    }
+
+    /** Where the sign-up screens keep the cropped avatar until registration sends it. */
+    private String avatarPath;
+    private boolean newlyRegistered;
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public void setAvatarPath(String avatarPath) {
+        this.avatarPath = avatarPath;
+    }
+
+    public void setLoginPending(boolean pending) {
+        LoginManager.getInstance().setProcessingLogin(pending);
+    }
+
+    /** The flag phone verification sets when it hands out an initial login token. */
+    public void setRegistering(boolean registering) {
+        user().setFlag(registering);
+    }
+
+    public void setNewlyRegistered(boolean newlyRegistered) {
+        this.newlyRegistered = newlyRegistered;
+    }
+
+    public boolean isNewlyRegistered() {
+        return newlyRegistered;
+    }
+
+    /** The setters above write through to the account preferences; nothing is left to flush. */
+    public void save() {
+    }
+
+    /**
+     * Sends the last sign-up step (fields and optional avatar) to the register endpoint; on
+     * success the login data is stored and the callback gets 20, else 21.
+     */
+    public void register(Map<String, String> fields, byte[] avatar, LoginCallback callback) {
+        HttpClient.requestWithBody(UserManager.registerUserUrl, fields, avatar, null,
+                new LoginJsonHandler(user(), callback), new LoginErrorLogger(user(), callback));
     }
 }

@@ -81,12 +81,12 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
         setVideoCallPresenter((ChatContract2.ChatPresenter) presenter);
     }
 
-    public static VideoCallFragment beginSnapshot() {
+    public static VideoCallFragment newInstance() {
         return new VideoCallFragment();
     }
 
     @Override
-    protected int startPreview() {
+    protected int getLayoutId() {
         //指定 View 载体资源
         return R.layout.fragment_video_call;
     }
@@ -117,7 +117,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
             interceptTouchView = view.findViewById(R.id.video_call_intercept_touch_v);
             previewLayout = (MakeupCameraPreviewLayout) view.findViewById(R.id.previewFrameLayout);
             // The preview uses a custom view mode rather than the default surface.
-            previewLayout.setPreviewMode(CameraPreviewConfig.PreviewMode.CUSTOM_VIEW);
+            previewLayout.setPreviewMode(PreviewModes.PreviewMode.CUSTOM_VIEW);
         }
     }
 
@@ -136,7 +136,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
             maskList.setVisibility(View.GONE);
             noMaskTipsView.setVisibility(View.GONE);
         }
-        if (!DeviceFeature.isSupported()) {
+        if (!DeviceFeature.hasMultipleCameras()) {
             switchCameraButton.setVisibility(View.GONE);
         }
         CursorUtils.setBackground(
@@ -209,7 +209,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    protected void onPreviewStopping() {
+    protected void setupViews() {
         mPresenter.hideLoading();
         mMaskPresenter.hideLoading();
     }
@@ -377,8 +377,8 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CallEvent callEvent) {
-        super.onEvent(callEvent);
+    public void onEventMainThread(CameraEvent callEvent) {
+        super.onEventMainThread(callEvent);
         if (callEvent != null) {
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
@@ -480,7 +480,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
 
     @Override
     public void setSpeakerEnabled(boolean enabled) {
-        refreshLayout();
+        switchCamera();
     }
 
     @Override

@@ -922,7 +922,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onUserJoined() {
+        public void onRemoteUserJoined() {
             final VideoCallPresenter videoCallPresenter = presenterRef.get();
             Logger3.infoWithFile(TAG, "onUserJoined presenter == null: " + (null == videoCallPresenter),true);
 
@@ -933,7 +933,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onUserOffline(boolean isAudioMuted) {
+        public void onRemoteUserOffline(boolean isAudioMuted) {
             final VideoCallPresenter videoCallPresenter = presenterRef.get();
             Logger3.infoWithFile(TAG, "onUserOffline presenter == null: " + (null == videoCallPresenter),true);
 
@@ -1032,7 +1032,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onIntervalUpdate(int interval) {
+        public void onEngineError(int interval) {
 
         }
 
@@ -1048,7 +1048,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onAudioPermissionDenied() {
+        public void onRejoinRequired() {
             VideoCallPresenter presenter = presenterRef.get();
             Logger3.infoWithFile(TAG, "onAudioPermissionDenied presenter == null: " + (null == presenter),true);
 
@@ -1058,7 +1058,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onDestroy() {
+        public void onDestroyed() {
             final VideoCallPresenter videoCallPresenter = presenterRef.get();
             Logger3.infoWithFile(TAG, "onDestroy presenter == null: " + (null == videoCallPresenter),true);
 
@@ -1076,7 +1076,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onError(int code) {
+        public void onEngineError(int code) {
             final VideoCallPresenter presenter = presenterRef.get();
             if (null != presenter) {
                 presenter.runOnUiThread(new InnerErrorRunnable(this, presenter, code));

@@ -19,10 +19,10 @@ class VideoModeResetTask implements Runnable {
         BaseIndexedItemImpl event = new BaseIndexedItemImpl(1);
         EventBus.getDefault().postSticky(event);
         if (UserPreferences.getCameraIsFront(fragment.cameraId) == 0) {
-            fragment.updateCameraFacing(true);
+            fragment.selectCameraIdForFacing(true);
             fragment.setFlashMode("off");
         } else {
-            fragment.updateCameraFacing(false);
+            fragment.selectCameraIdForFacing(false);
         }
     }
 }

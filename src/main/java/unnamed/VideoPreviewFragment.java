@@ -88,7 +88,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         // previewStarted must be final before init, because RtcManager and configureTexture both
         // read it once here.
         RtcManager.getInstance().init(context, previewStarted);
-        View view = inflater.inflate(startPreview(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
 
         videoView.configureTexture(previewStarted);
         videoView.setOnGLThreadPrepared(new GLThreadListener(this));
@@ -159,7 +159,6 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         return cameraConfig;
     }
 
-    @Override
     protected void onPreviewFrame(byte[] data, int width, int height) {
     }
 
@@ -167,7 +166,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        videoView.resume();
+        videoView.c();
 
         MaskCallManager.getInstance().acquireWakeLock(context);
     }
@@ -177,10 +176,10 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         // The configured rotation is pushed to the view before the camera pauses, and only while
         // setFpsRange has not disabled it.
         if (displayRotation2 != -1 && resumeDisplayEnabled) {
-            videoView.setDisplayRotation(displayRotation2);
+            videoView.setDisplayOrientation(displayRotation2);
         }
         super.onPause();
-        videoView.pause();
+        videoView.b();
     }
 
     @Override
@@ -299,7 +298,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
     public void showPermissionDialog(String source, Context context) {
         // If ConfigLoader returns any items, a list dialog of their values is shown; otherwise a
         // single-button permission dialog carrying source is shown.
-        ArrayList<ConfigItem> sizes = ConfigLoader.load(context);
+        ArrayList<ConfigItem> sizes = PermissionGuideConfig.load(context);
         if(sizes != null && !sizes.isEmpty()) {
             String[] buffer = new String[sizes.size()];
             for (int i = 0; i < buffer.length; ++i) {
@@ -461,7 +460,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         return result;
     }
 
-    protected abstract int startPreview();
+    protected abstract int getLayoutId();
 
     protected abstract void scheduleReadyFlag();
 
@@ -472,11 +471,10 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
     protected abstract void onPreviewResumed();
 
     // 摄像头状态及数据回调
-    class CameraCallbacks implements CameraListener {
+    class CameraCallbacks implements ConfigCallback {
         private CameraCallbacks() {
         }
 
-        @Override
         public void onCameraOpenFailed() {
 
         }
@@ -488,7 +486,6 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
             mirrored = isAutoExposureSupported();
         }
 
-        @Override
         public void onCameraClosed() {
 
         }
@@ -503,17 +500,14 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
 
         }
 
-        @Override
         public void onFocusStarted() {
 
         }
 
-        @Override
         public void onFocusFinished() {
 
         }
 
-        @Override
         public void onFocusCanceled() {
 
         }
@@ -524,18 +518,18 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         }
 
         @Override
-        public void onCameraReleased() {
+        public void onResourcesReleased() {
 
         }
 
         @Override
-        public CameraSize selectDefaultSize(ArrayList<CameraSize> sizes) {
+        public CameraSize selectSize(ArrayList<CameraSize> sizes) {
             // Returning null leaves the default size to the base class.
             return null;
         }
 
         @Override
-        public CameraSize selectPreviewSize(ArrayList<CameraSize> sizes, CameraSize currentSize) {
+        public CameraSize selectSize(ArrayList<CameraSize> sizes, CameraSize currentSize) {
             previewSize = pickPreviewSize(sizes, DeviceInfo.getTotalMemory(getActivity()),
                     ScreenUtils.getScreenWidth(context),
                     ScreenUtils.getScreenHeight(context));
@@ -556,7 +550,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
 
         @Override
         public void onPreviewFrame(byte[] data) {
-            videoView.pushFrame(data);
+            videoView.pushYUVData(data);
 
             // 打印FPS
             if (ServerConfig.isDebug()) {
@@ -605,7 +599,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         }
 
         @Override
-        public void onSurfaceSizeChanged(int surfaceWidth, int surfaceHeight) {
+        public void onPreviewSizeChanged(int surfaceWidth, int surfaceHeight) {
             
         }
     }

@@ -187,7 +187,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
      */
     private void removeSoundIfNeeded() {
         final boolean removeSound =
-                UserManager.getInstance().isAutoSaveVideoEnabled() && !TextUtils.isEmpty(videoPath);
+                UserManager.getInstance().isPhotoVideoSave() && !TextUtils.isEmpty(videoPath);
         if (removeSound) {
             String fileFolder = StoragePathResolver.resolveStoragePath();
             String soundFree = fileFolder + FileUtils.getFileName(videoPath);
@@ -238,7 +238,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
 
     protected void applyFilter(FilterManager2.FilterItem filter) {
         if (filter != null) {
-            filterId = filter.getFilterId();
+            filterId = filter.getId();
 
             // Filter id 0 means no filter and clears the overlay.
             if (filterId != 0) {
@@ -246,7 +246,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
 
                 try {
                     mTextureOverlay = new TextureOverlay(context,
-                            new GLES20EncryptImageResourceTexture(context.getAssets().open(filter.assetPath)));
+                            new GLES20EncryptImageResourceTexture(context.getAssets().open(filter.iconPath)));
                     mTextureOverlay.setAlpha(filter.intensity);
                 } catch (IOException e) {
                     Logger3.errorAndSave(logTag, e.toString());

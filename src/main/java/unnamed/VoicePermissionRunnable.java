@@ -23,7 +23,7 @@ class VoicePermissionRunnable implements Runnable {
             callback.permissionDialog.setCanceledOnTouchOutside(false);
             callback.permissionDialog.setCancelable(false);
             callback.permissionDialog.setMessage(R.string.audio_permission_tips);
-            callback.permissionDialog.initView();
+            callback.permissionDialog.styleButtons();
             callback.permissionDialog.setPositiveText(R.string.ok);
         }
         // Not shown again while already visible, so repeated failures do not stack dialogs.

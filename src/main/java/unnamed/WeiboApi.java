@@ -9,8 +9,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
- * Thin wrappers that build a request and hand it to the shared HttpClient; the boolean on each
- * data object only selects GET versus POST.
+ * Thin wrappers that build a request and hand it to the shared HttpRequestManager; the boolean on
+ * each data object only selects an asynchronous versus a blocking request.
  */
 public class WeiboApi {
 
@@ -22,19 +22,19 @@ public class WeiboApi {
 		// encodes params.
 		RequestParams2 request = new RequestParams2("https://api.weibo.com/oauth2/revokeoauth2", params);
 		if (data.confirmed) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 
 	public static void uploadStatus(String access_token, PlatformSinaWeibo.UploadStatus data, AuthCallback callback) {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("access_token", access_token);
-		params.put("status", data.statusText);
+		params.put("status", data.content);
 		// The picture path is wrapped without a check; a missing file surfaces only when the
 		// client reads it.
-		params.put("pic", new File(data.picturePath));
+		params.put("pic", new File(data.title));
 
 		// Coordinates are sent only as a pair; one without the other is dropped.
 		if (data.latitude != null && data.longitude != null) {
@@ -44,9 +44,9 @@ public class WeiboApi {
 
 		RequestParams2 request = new RequestParams2("https://upload.api.weibo.com/2/statuses/upload.json", params);
 		if (data.async) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 
@@ -60,9 +60,9 @@ public class WeiboApi {
 
 		RequestParams2 request = new RequestParams2(url, null);
 		if (data.cacheFirst) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 
@@ -76,9 +76,9 @@ public class WeiboApi {
 
 		RequestParams2 request = new RequestParams2(url, null);
 		if (data.cacheFirst) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 
@@ -91,9 +91,9 @@ public class WeiboApi {
 
 		RequestParams2 request = new RequestParams2("https://api.weibo.com/2/friendships/create.json", params);
 		if (data.cacheFirst) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 
@@ -102,9 +102,9 @@ public class WeiboApi {
 		url += "&uid=" + uid;
 		RequestParams2 request = new RequestParams2(url, null);
 		if (cached) {
-			HttpClient.getInstance().get(callback, request);
+			HttpRequestManager.getInstance().sendRequestsAsync(callback, request);
 		} else {
-			HttpClient.getInstance().post(callback, request);
+			HttpRequestManager.getInstance().sendRequests(callback, request);
 		}
 	}
 }

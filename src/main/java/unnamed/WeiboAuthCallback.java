@@ -21,7 +21,7 @@ public class WeiboAuthCallback implements AuthListener {
         HttpLog.log("onComplete");
         // Nothing is done unless this check passes, so the token is neither parsed nor stored
         // otherwise.
-        if (PlatformSinaWeibo.hasAccessToken(weibo)) {
+        if (weibo.isActivityValid()) {
             String token = bundle.getString("access_token");
             String expiresIn = bundle.getString("expires_in");
             String idstr = bundle.getString("uid");
@@ -40,7 +40,7 @@ public class WeiboAuthCallback implements AuthListener {
                     WeiboTokenStore.saveUserName(weibo.getActivity(), screen_name);
                 }
                 // 65537 is the login action
-                PlatformSinaWeibo.forwardRequest(weibo, 65537, new PlatformError(0, weibo.getActivity().getString(SdkResources.StringIds.login_success)), new Object[0]);
+                weibo.sendResult(65537, new PlatformError(0, weibo.getActivity().getString(SdkResources.StringIds.login_success)), new Object[0]);
                 // The retry runs only after success has been forwarded, so the retried action sees
                 // the stored token.
                 if (listener != null) {
@@ -61,18 +61,18 @@ public class WeiboAuthCallback implements AuthListener {
     @Override
     public void onCancel() {
         HttpLog.log("onCancel");
-        if (PlatformSinaWeibo.isLoggedIn(weibo)) {
-            PlatformSinaWeibo.cancelRequest(weibo, 65537);
+        if (weibo.isActivityValid()) {
+            weibo.sendCancel(65537);
         }
     }
 
     @Override
     public void onError(WeiboException e) {
         HttpLog.log("onWeiboException");
-        if (PlatformSinaWeibo.isAuthorized(weibo)) {
+        if (weibo.isActivityValid()) {
             // An SDK exception is reported on the login action as error -1006, carrying the
             // exception message.
-            PlatformSinaWeibo.forwardRequestBatch(weibo, 65537, new PlatformError(-1006, e.getMessage()), new Object[0]);
+            weibo.sendResult(65537, new PlatformError(-1006, e.getMessage()), new Object[0]);
         }
     }
 }

@@ -45,9 +45,7 @@ public class WeiboTokenStore {
 		AccessToken token = new AccessToken();
 		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
 		token.setToken(pref.getString("access_token", ""));
-		// The second setToken call replaces the first, so the token ends up holding the refresh
-		// token value.
-		token.setToken(pref.getString("refresh_token", ""));
+		token.setRefreshToken(pref.getString("refresh_token", ""));
 		token.setExpiresIn(pref.getLong("expires_in", 0));
 
 		return token;

@@ -26,7 +26,7 @@ public class WeixinAuthCallback extends AuthCallback {
 
     @Override
     public boolean onResult(String url, long requestId, String text) {
-        if (PlatformWeixin.isWeixinReady(this.weixin)) {
+        if (this.weixin.isActivityValid()) {
             // Dismissal is posted to the UI thread, since this callback may run off the main
             // thread.
             if (this.dialog != null && this.dialog.isShowing()) {
@@ -39,18 +39,18 @@ public class WeixinAuthCallback extends AuthCallback {
                     // succeeded.
                     if (json.has("errcode")) {
                         int errCode = json.getInt("errcode");
-                        PlatformWeixin.relayResultWithExtra(this.weixin, this.listener.getType(), this.weixin.getErrorResult(errCode), this.listener.listener, new Object[0]);
+                        this.weixin.sendResultTo(this.listener.getType(), this.weixin.getErrorResult(errCode), this.listener.listener, new Object[0]);
                     } else {
                         UserInfo2 userInfo = WeixinPrefs.parseUserInfo(text);
                         // Success needs both a parsed user and a committed save; otherwise -1006
                         // is relayed.
                         if (userInfo == null || !WeixinPrefs.saveUserInfo(this.weixin.getActivity(), text)) {
                             Context context = this.weixin.getActivity();
-                            PlatformWeixin.relayResultWithExtraC(this.weixin, this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
+                            this.weixin.sendResultTo(this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
                         } else {
                             Context context = this.weixin.getActivity();
                             PlatformError error = PlatformError.fromCode(context, 0);
-                            PlatformWeixin.relayResultWithExtraB(this.weixin, this.listener.getType(), error, this.listener.listener, new Object[]{userInfo});
+                            this.weixin.sendResultTo(this.listener.getType(), error, this.listener.listener, new Object[]{userInfo});
                             // The only path that returns true; every error path falls through to
                             // false.
                             return true;
@@ -59,12 +59,12 @@ public class WeixinAuthCallback extends AuthCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Context context = this.weixin.getActivity();
-                    PlatformWeixin.relayResultWithExtraC(this.weixin, this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
+                    this.weixin.sendResultTo(this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
                 }
             } else {
                 Context context = this.weixin.getActivity();
                 // An empty or null body is treated the same as malformed JSON, code -1006.
-                PlatformWeixin.relayResultWithExtraC(this.weixin, this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
+                this.weixin.sendResultTo(this.listener.getType(), PlatformError.fromCode(context, -1006), this.listener.listener, new Object[0]);
             }
         }
         return false;
@@ -73,6 +73,6 @@ public class WeixinAuthCallback extends AuthCallback {
     @Override
     public void onFailure(String url, long requestId, int responseCode, Exception exception) {
         Context context = this.weixin.getActivity();
-        PlatformWeixin.relayResultWithExtraD(this.weixin, this.listener.getType(), PlatformError.fromCode(context, -1005), this.listener.listener, new Object[0]);
+        this.weixin.sendResultTo(this.listener.getType(), PlatformError.fromCode(context, -1005), this.listener.listener, new Object[0]);
     }
 }

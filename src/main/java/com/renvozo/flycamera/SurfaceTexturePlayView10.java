@@ -128,6 +128,11 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         displayOrientation = orientation;
     }
 
+    /** The device rotation that the frames are processed for (face tracking, makeup). */
+    public void setProcessOrientation(int orientation) {
+        drawOrientation = orientation;
+    }
+
     /** Applies the display orientation to the frames drawn from now on. */
     public void h() {
         drawOrientation = displayOrientation;

@@ -244,7 +244,7 @@ public class PlatformSinaWeibo extends BasePlatform {
 
         int totalCount = paramList.size();
 
-        List<String> picIdList = new ArrayList<String>();
+        ArrayList<String> picIdList = new ArrayList<String>();
 
         RequestParams2[] requestList = new RequestParams2[paramList.size()];
         paramList.toArray(requestList);
@@ -259,8 +259,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    @SuppressWarnings("unused")
-    private void uploadStatusText(String pic_id, String token,
+    public void uploadStatusText(String pic_id, String token,
                                   final UploadStatus uploadStatus) {
         // pic_id is optional and is added only when non-empty.
         HashMap<String, Object> params = new HashMap<String, Object>();

@@ -180,13 +180,13 @@ public class PlatformWeiboSSOShare extends BasePlatform {
 
     @Override
     public boolean needsLogin() {
-        return WeiboTokenStore.needsLogin(getActivity());
+        return WeiboTokenStore.hasToken(getActivity());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (responseHandler != null) {
-            responseHandler.handleActivityResult(requestCode, resultCode, data);
+            responseHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
 

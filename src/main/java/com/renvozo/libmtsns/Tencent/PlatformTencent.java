@@ -29,10 +29,10 @@ import unnamed.TencentAlbumCallback;
 import unnamed.TencentApi;
 import unnamed.TencentBaseCallback;
 import unnamed.TencentFriendListCallback;
-import unnamed.TencentImageShareListener;
 import unnamed.TencentLoginCallback;
 import unnamed.TencentLoginListener;
 import unnamed.TencentPrefs;
+import unnamed.TencentLogoutCallback;
 import unnamed.TencentRequestListener;
 import unnamed.TencentResources;
 import unnamed.TencentResult;
@@ -256,7 +256,7 @@ public class PlatformTencent extends BasePlatform {
 		if (!TextUtils.isEmpty(params.appName)) {
 			params2.putString("appName", params.appName);
 		}
-		listener2 = new TencentImageShareListener(this, params);
+		listener2 = new TencentAlbumCallback(this, params);
 		tencentApi.shareToQQ(getActivity(), params2, listener2);
 		
 	}
@@ -314,7 +314,7 @@ public class PlatformTencent extends BasePlatform {
 			params2.putString("targetUrl", params.targetUrl);
 			params2.putStringArrayList("imageUrl", params.imageUrls);
 			
-			listener2 = new TencentFriendListCallback(this, params);
+			listener2 = new TencentLogoutCallback(this, params);
 			tencentApi.shareToQzone(getActivity(), params2, listener2);
 		} else {
 			/** params invalid */

@@ -269,7 +269,7 @@ public class PlatformWeixin extends BasePlatform {
 
         Dialog progressDialog = null;
         if(!params.hideProgress && params.showProgress){
-            progressDialog = DialogHelper.createProgressDialog(getActivity(), getActivity().getString(WeixinResources.StringIds.share_processing), true);
+            progressDialog = DialogHelper.newLoadingDialog(getActivity(), getActivity().getString(WeixinResources.StringIds.share_processing), true, null);
             progressDialog.show();
         }
 
@@ -804,7 +804,7 @@ public class PlatformWeixin extends BasePlatform {
         if(!isActivityValid()){
             return;
         }
-        Dialog progressDialog = DialogHelper.createProgressDialog(getActivity(), getActivity().getString(WeixinResources.StringIds.share_processing), false);
+        Dialog progressDialog = DialogHelper.newLoadingDialog(getActivity(), getActivity().getString(WeixinResources.StringIds.share_processing), false, null);
         progressDialog.show();
 
 

@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import unnamed.ClassUtils;
 import unnamed.HttpLog;
 import unnamed.PlatformManager;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
+import unnamed.WeixinClient;
+import unnamed.WeixinClientFactory;
 import unnamed.WxAuth;
 import unnamed.WxEventHandler;
-import unnamed.WxRequest;
-import unnamed.WxResponse;
+import unnamed.WeixinRequest;
+import unnamed.WeixinResponse;
 
 public abstract class WXBaseEntryActivity extends Activity implements WxEventHandler {
-    private WxApi wxApi;
+    private WeixinClient wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public abstract class WXBaseEntryActivity extends Activity implements WxEventHan
         RelativeLayout layout = new RelativeLayout(this);
         setContentView(layout);
 
-        this.wxApi = WxApiFactory.createWxApi(this, ((PlatformWeixinConfig) PlatformManager.findPlatformConfig((Context) WXBaseEntryActivity.this, PlatformWeixin.class)).getAppKey(), false);
+        this.wxApi = WeixinClientFactory.create(this, ((PlatformWeixinConfig) PlatformManager.findPlatformConfig((Context) WXBaseEntryActivity.this, PlatformWeixin.class)).getAppKey(), false);
         try {
             wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {
@@ -49,14 +49,14 @@ public abstract class WXBaseEntryActivity extends Activity implements WxEventHan
     }
 
     @Override
-    public void onRequest(WxRequest req) {
+    public void onRequest(WeixinRequest req) {
         HttpLog.info("WXBaseEntryActivity onReq");
         handleRequest(req);
         finish();
     }
 
     @Override
-    public void onResponse(WxResponse resp) {
+    public void onResponse(WeixinResponse resp) {
         HttpLog.info("WXBaseEntryActivity onResp");
         handleResponse(resp);
         // send message
@@ -74,7 +74,7 @@ public abstract class WXBaseEntryActivity extends Activity implements WxEventHan
         finish();
     }
 
-    public abstract void handleRequest(WxRequest req);
+    protected abstract void handleRequest(WeixinRequest req);
 
-    public abstract void handleResponse(WxResponse req);
+    protected abstract void handleResponse(WeixinResponse req);
 }

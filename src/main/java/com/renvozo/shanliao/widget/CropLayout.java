@@ -80,6 +80,19 @@ public class CropLayout extends View {
         invalidate();
     }
 
+    /** The picture inside the frame, as a square of size pixels; null before setData. */
+    public Bitmap crop(int size) {
+        if (bitmap == null || cropRect.isEmpty()) {
+            return null;
+        }
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        canvas.scale(size / cropRect.width(), size / cropRect.height());
+        canvas.translate(-cropRect.left, -cropRect.top);
+        canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return out;
+    }
+
     private static float spacing(MotionEvent event) {
         if (event.getPointerCount() < 2) {
             return 0;

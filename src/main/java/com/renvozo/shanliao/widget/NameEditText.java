@@ -323,6 +323,14 @@ public class NameEditText extends EmojiconEditText implements TextWatcher, View.
 	public void setTextChangeListener(TextChangeListener listener) {
 		this.textChangeListener = listener;
 	}
+
+	/** Drops the outside listeners, so a destroyed screen is not held or called. */
+	public void releaseListeners() {
+		touchListener = null;
+		focusListener = null;
+		clearListener = null;
+		textChangeListener = null;
+	}
 	
 	public void setNameTextType(NameType type) {
 		this.type = type;

@@ -99,7 +99,7 @@ public class AlbumActivity extends BaseFragmentActivity implements BucketFragmen
         // The selection cache is cleared only on a real finish, not on a configuration-change
         // destroy.
         if (isFinishing()) {
-            selectionCache.clear();
+            selectionCache.clearUris();
         }
 
         albumFragment = null;

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.R;
@@ -24,8 +26,6 @@ import java.io.IOException;
 import unnamed.BitmapUtils;
 import unnamed.DensityUtils;
 import unnamed.StorageUtils;
-import unnamed.ConfirmClickListener;
-import unnamed.BackClickListener;
 import unnamed.DebugHelper;
 import unnamed.Logger;
 import unnamed.ToastUtils;
@@ -75,10 +75,20 @@ public class CropImageActivity extends BaseActivity {
      */
     private void bindButtons() {
         RelativeLayout modifyConfirm = (RelativeLayout) this.findViewById(R.id.confirm_rl);
-        modifyConfirm.setOnClickListener(new ConfirmClickListener(this));
+        modifyConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmCropping();
+            }
+        });
 
         RelativeLayout backRl = (RelativeLayout) this.findViewById(R.id.back_rl);
-        backRl.setOnClickListener(new BackClickListener(this));
+        backRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishCropping();
+            }
+        });
 
     }
 
@@ -96,6 +106,18 @@ public class CropImageActivity extends BaseActivity {
 
     @Override
     public void handleMessage(Message msg) {
+    }
+
+    /** Saves the framed square at outputSize to save_path and returns that path as "clip_path". */
+    private void confirmCropping() {
+        Bitmap cropped = cropLayout == null ? null : cropLayout.crop(outputSize);
+        String path = cropped == null ? null : saveBitmap(cropped);
+        if (path == null) {
+            ToastUtils.show(context, R.string.fail2loadpic_error);
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra("clip_path", path));
+        finish();
     }
 
     private void finishCropping() {

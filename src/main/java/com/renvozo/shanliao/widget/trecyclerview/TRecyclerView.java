@@ -16,7 +16,6 @@ import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 
-import unnamed.HeaderFooterAdapter;
 
 /**
  * TRecyclerView, 支持HeaderView,支持上啦加载更多和下拉刷新

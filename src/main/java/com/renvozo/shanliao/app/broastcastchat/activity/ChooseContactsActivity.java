@@ -90,7 +90,7 @@ import unnamed.ProcessPictureTask;
 import unnamed.PublishMomentUtils;
 import unnamed.RemoveChipClickListener;
 import unnamed.ResetSearchClickListener;
-import unnamed.ResponseListener;
+import com.tencent.tauth.IUiListener;
 import unnamed.ScreenUtils;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchFocusListener;
@@ -156,7 +156,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     private AnimationController animationController;
     private RelativeLayout selectedListRl;
     private RelativeLayout sendRl;
-    private ResponseListener responseListener =  new ContactsLoadCallback(
+    private IUiListener responseListener =  new ContactsLoadCallback(
             this);
     private static final int itemSize = ScreenUtils.dpToPx(45.0F);
     private static final int horizontalSpacing = ScreenUtils.dpToPx

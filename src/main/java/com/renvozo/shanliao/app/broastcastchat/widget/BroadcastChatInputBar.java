@@ -233,7 +233,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements View.OnClic
 		return inputEditText;
 	}
 
-	public void setRecordButtonTouchListener(RecordButton.OnTouchVoiceListener listener) {
+	public void setRecordButtonTouchListener(RecordButton.TouchListener listener) {
 		recordButton.setTouchListener(listener);
 	}
 

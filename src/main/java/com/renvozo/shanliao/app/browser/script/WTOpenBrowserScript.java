@@ -68,7 +68,7 @@ public class WTOpenBrowserScript extends AppScript {
             if (UrlMatchUtils.isValidUrl(url)) {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    Intent intent = BrowserActivity.newIntent(activity, url, data, true);
+                    Intent intent = BrowserActivity.createShareIntent(activity, url, data, true);
                     activity.startActivity(intent);
                     if (finishAfterOpen) {
                         activity.finish();

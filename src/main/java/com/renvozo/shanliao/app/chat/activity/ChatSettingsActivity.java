@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
+import unnamed.AppForegroundTracker;
 import com.renvozo.shanliao.app.common.base.activity.SwipeBackActivity;
 import com.renvozo.shanliao.widget.RoundImageView;
 import com.renvozo.shanliao.widget.SwipeBackLayout;
@@ -38,7 +38,7 @@ import unnamed.SettingsCleanRecordClickListener;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.CommonUtils;
 import unnamed.FriendRequestEvent;
-import unnamed.LuckyColor;
+import unnamed.AvatarColor;
 import unnamed.ProfileClickListener;
 import unnamed.SettingsReportClickListener;
 import unnamed.FriendManager;
@@ -256,7 +256,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
      */
     private void applyTopBarColor() {
         int luckyNumber = userEntity.getBackgroundColor();
-        int color = LuckyColor.fromNumber(luckyNumber).getColor();
+        int color = AvatarColor.fromId(luckyNumber).getColor();
         topBar.setBackgroundColor(color);
         homeSettingsLayout.setBackgroundColor(color);
     }
@@ -346,7 +346,7 @@ public class ChatSettingsActivity extends SwipeBackActivity{
         // re-registered on every resume.
         boolean fromChat = getIntent().getBooleanExtra("is_from_chat", false);
         if (fromChat) {
-            ApplicationContext.setActivePeerId(userEntity.getPeerId());
+            AppForegroundTracker.setLastUpdateTime(userEntity.getPeerId());
         }
     }
 

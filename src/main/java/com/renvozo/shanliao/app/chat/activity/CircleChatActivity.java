@@ -241,7 +241,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
             // Send results are routed to the chat presenter so the message list can update.
             sessionManager.setCallback(chatPresenterImpl);
             chatPresenter = chatPresenterImpl;
-            chatPresenter.start();
+            chatPresenter.hideLoading(); // the presenter's start: loads history and attaches the listener
             inputPanel.setListener(this);
             inputPanel.showInputView();
             // The auto-height layout resizes around the input fragment's bottom container and

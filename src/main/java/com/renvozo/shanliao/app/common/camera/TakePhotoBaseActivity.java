@@ -462,10 +462,10 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         flashButton.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
 
-        if (!cameraController.supportsSwitchCamera()) {
+        if (!cameraController.hasMultipleCameras()) {
             switchCameraButton.setVisibility(View.GONE);
         }
-        if (!cameraController.supportsFlash()) {
+        if (!cameraController.isFlashSupported()) {
             flashButton.setVisibility(View.GONE);
         } else if (UserPreferences.getCameraIsFront(userId) == 1) {
             if (UserPreferences.getCameraType(userId) == 0) {
@@ -478,10 +478,10 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         // A front/back preference of 0 forces the flash off. Otherwise flash control is disabled
         // entirely, which may override the mode chosen in refreshFlashState just above.
         if (UserPreferences.getCameraIsFront(userId) == 0) {
-            cameraController.setFlashEnabled(true);
+            cameraController.selectCameraIdForFacing(true);
             cameraController.setFlashMode("off");
         } else {
-            cameraController.setFlashEnabled(false);
+            cameraController.selectCameraIdForFacing(false);
         }
         cameraFragment.setStartTime(0);
         cameraTypeSwitch.setInitType(UserPreferences.getCameraType(userId));
@@ -537,10 +537,10 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
      */
     private void resetCameraUi() {
         zoomLevel = 0;
-        if (!cameraController.supportsSwitchCamera()) {
+        if (!cameraController.hasMultipleCameras()) {
             switchCameraButton.setVisibility(View.GONE);
         }
-        if (!cameraController.supportsFlash()) {
+        if (!cameraController.isFlashSupported()) {
             flashButton.setVisibility(View.GONE);
         } else if (UserPreferences.getCameraIsFront(userId) == 1) {
             if (UserPreferences.getCameraType(userId) == 0) {
@@ -779,7 +779,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         if (CommonUtils.isRapidClick() || cameraFragment.isBusy()) return;
         if (cameraFragment.isPaused()) {
             cameraFragment.showPermissionDialog(getString(R.string.set_camera_permission_tips));
-        } else if (cameraFragment.isReady() && UserPreferences.getCameraType(userId) == 1 && !cameraFragment.isBusy() && cameraController.isCaptureAvailable()) {
+        } else if (cameraFragment.isReady() && UserPreferences.getCameraType(userId) == 1 && !cameraFragment.isBusy() && cameraController.canTakePicture()) {
             // 50 << 20 is 50 MiB (52,428,800 bytes); at or below that the shot is refused with a
             // toast instead of being taken.
             if (StorageUtils.getExternalStorageAvailableSize() <= (50 << 20)) {// 小于50兆
@@ -863,7 +863,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
                 // coordinates. A tap at y=400 over a preview with a 100 px top margin focuses at
                 // y=300.
                 e.setLocation(e.getX(), e.getY() - topHeight);
-                cameraController.focusAtPoint(e, true);
+                cameraController.onTouchFocus(e, true);
             }
             return false;
         }

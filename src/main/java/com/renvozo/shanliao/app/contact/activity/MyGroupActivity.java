@@ -41,6 +41,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     private Context context;
 
     public static Context getContext(MyGroupActivity activity) { return activity.context; }
+    public static List<GroupEntity> getGroups(MyGroupActivity activity) { return activity.groups; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -45,6 +45,7 @@ public class SearchMyGroupActivity extends BaseAppCompatActivity {
 
     // Accessors for the listener classes in package unnamed.
     public static Context getContext(SearchMyGroupActivity activity) { return activity.context; }
+    public static List<GroupEntity> getGroups(SearchMyGroupActivity activity) { return activity.groups; }
     public static EditText getSearchInput(SearchMyGroupActivity activity) { return activity.searchInput; }
     public static ImageButton getClearButton(SearchMyGroupActivity activity) { return activity.clearButton; }
     public static TextView getEmptyView(SearchMyGroupActivity activity) { return activity.emptyView; }

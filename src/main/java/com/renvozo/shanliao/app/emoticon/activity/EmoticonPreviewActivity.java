@@ -147,14 +147,14 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
 
     private void showDetail(EmotionDetail detail) {
         // Clears the previous binding so a repeated detail response does not stack on the old one.
-        presenter.clear();
-        presenter.setItemHolder(itemHolder);
+        presenter.unregister();
+        presenter.bind(itemHolder);
         // Detail may have no emotion; the share text flag is set only when one exists.
         if (detail.getEmotion() != null) {
             detail.getEmotion().setShowShareTxt(true);
         }
-        presenter.setEmotion(detail.getEmotion());
-        presenter.bind();
+        presenter.setData(detail.getEmotion());
+        presenter.refreshClickState();
     }
 
     private void loadEmotion(long emotionId) {
@@ -165,7 +165,7 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the presenter once the activity is gone.
-        presenter.clear();
+        presenter.unregister();
     }
 
     // Field access for this class's listener and task helpers.
@@ -183,5 +183,9 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
 
     public static LinearLayout getItemLayout(EmoticonPreviewActivity owner) {
         return owner.itemLayout;
+    }
+
+    public static void showDetail(EmoticonPreviewActivity owner, EmotionDetail detail) {
+        owner.showDetail(detail);
     }
 }

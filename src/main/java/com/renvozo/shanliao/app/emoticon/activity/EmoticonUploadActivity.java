@@ -146,4 +146,16 @@ public class EmoticonUploadActivity extends BaseAppCompatActivity {
     public static void setHasError(EmoticonUploadActivity activity, boolean hasError) {
         activity.hasError = hasError;
     }
+
+    public static boolean hasError(EmoticonUploadActivity activity) {
+        return activity.hasError;
+    }
+
+    public static void setVisibilities(EmoticonUploadActivity activity, int webViewVisibility, int layoutVisibility) {
+        activity.setVisibilities(webViewVisibility, layoutVisibility);
+    }
+
+    public static void showError(EmoticonUploadActivity activity) {
+        activity.onSuccess();
+    }
 }

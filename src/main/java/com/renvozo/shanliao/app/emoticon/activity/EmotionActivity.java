@@ -61,7 +61,6 @@ import unnamed.TopBarLeftClickListener;
 import unnamed.UpdateDetailsRunnable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.yl;
 
 public class EmotionActivity extends BaseAppCompatActivity {
 
@@ -222,10 +221,10 @@ public class EmotionActivity extends BaseAppCompatActivity {
         // The popup is built once and reused on later taps.
         if (null == popupMenu) {
             popupMenu = new CoverCropDialog(this, titleText);
-            popupMenu.setFirstItemListener(new PopupManagerListener(this));
-            popupMenu.setFirstItemText(getString(R.string.emoticon_manager));
-            popupMenu.setSecondItemListener(new PopupUploadListener(this));
-            popupMenu.setSecondItemText(getString(R.string.emoticon_upload));
+            popupMenu.setTakePhotoListener(new PopupManagerListener(this));
+            popupMenu.setTakePhotoText(getString(R.string.emoticon_manager));
+            popupMenu.setPickListener(new PopupUploadListener(this));
+            popupMenu.setPickText(getString(R.string.emoticon_upload));
         }
         popupMenu.show();
     }
@@ -312,6 +311,10 @@ public class EmotionActivity extends BaseAppCompatActivity {
         private WeakReference<EmotionActivity> activityRef;
         private WeakReference<CustomSwipeRefreshLayout> layoutRef;
 
+        public static WeakReference<CustomSwipeRefreshLayout> getLayoutRef(EmotionResponseListener listener) {
+            return listener.layoutRef;
+        }
+
         public EmotionResponseListener(EmotionActivity activity, CustomSwipeRefreshLayout swipeLayout) {
             this.activityRef = new WeakReference<>(activity);
             layoutRef = new WeakReference<>(swipeLayout);
@@ -371,6 +374,10 @@ public class EmotionActivity extends BaseAppCompatActivity {
 
         private WeakReference<EmotionActivity> activityRef;
         private WeakReference<CustomSwipeRefreshLayout> layoutRef;
+
+        public static WeakReference<CustomSwipeRefreshLayout> getLayoutRef(DetailResponseListener listener) {
+            return listener.layoutRef;
+        }
 
         public DetailResponseListener(EmotionActivity activity, CustomSwipeRefreshLayout swipeLayout) {
             this.activityRef = new WeakReference<>(activity);
@@ -452,5 +459,33 @@ public class EmotionActivity extends BaseAppCompatActivity {
 
     public static Context getActivityContext(EmotionActivity owner) {
         return owner.activityContext;
+    }
+
+    public static void setPageCount(EmotionActivity owner, int pageCount) {
+        owner.setPageCount(pageCount);
+    }
+
+    public static void requestDetails(EmotionActivity owner, int perPage, int version, int featureType, int page) {
+        owner.requestDetails(perPage, version, featureType, page);
+    }
+
+    public static void requestEmotions(EmotionActivity owner, int perPage, int version, int featureType) {
+        owner.requestEmotions(perPage, version, featureType);
+    }
+
+    public static void setViewVisibilities(EmotionActivity owner, int listVisibility, int reloadVisibility) {
+        owner.setViewVisibilities(listVisibility, reloadVisibility);
+    }
+
+    public static void setDetails(EmotionActivity owner, List<EmotionDetail> details) {
+        owner.setDetails(details);
+    }
+
+    public static void refreshSections(EmotionActivity owner, List<EmotionDetail> details) {
+        owner.refreshSections(details);
+    }
+
+    public static void finishRefresh(EmotionActivity owner) {
+        owner.finishRefresh();
     }
 }

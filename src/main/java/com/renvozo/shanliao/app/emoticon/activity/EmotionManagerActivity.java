@@ -86,7 +86,7 @@ public class EmotionManagerActivity extends BaseAppCompatActivity {
         controller.setDragHandleId(R.id.emotion_move_ib);
         // The same view id is used as both drag handle and click-remove target.
         controller.setClickRemoveId(R.id.emotion_move_ib);
-        controller.setFloatBackgroundColor(R.color.white);
+        controller.setFloatBackgroundColor(getResources().getColor(R.color.white));
         dragList.setFloatViewManager(controller);
         dragList.setOnTouchListener(controller);
         dragList.setDragEnabled(true);
@@ -124,5 +124,18 @@ public class EmotionManagerActivity extends BaseAppCompatActivity {
             }
             break;
         }
+    }
+
+    // Field access for this class's listener and task helpers.
+    public static EmoticonListAdapter getAdapter(EmotionManagerActivity owner) {
+        return owner.adapter;
+    }
+
+    public static void setEmotions(EmotionManagerActivity owner, ArrayList<Emotion> emotions) {
+        owner.emotions = emotions;
+    }
+
+    public static ArrayList<Emotion> getEmotions(EmotionManagerActivity owner) {
+        return owner.emotions;
     }
 }

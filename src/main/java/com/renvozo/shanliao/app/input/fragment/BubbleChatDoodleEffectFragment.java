@@ -170,7 +170,8 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
         this.presenter.dismissPanel();
     }
 
-    public void showEffect(Effect effect, String link, AvatarColor avatarColor) {
+    @Override
+    public void onSend(Effect effect, String link, AvatarColor avatarColor) {
         this.presenter.showEffect(effect, link, avatarColor);
         this.presenter.dismissPanel();
         // Only the transaction is removed here; the field is not nulled. hidePanel will therefore

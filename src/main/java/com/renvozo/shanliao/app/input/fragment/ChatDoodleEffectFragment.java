@@ -22,7 +22,7 @@ import unnamed.DoodleFragment;
 import unnamed.EffectConfig;
 import unnamed.EffectFragment;
 import unnamed.EffectManager;
-import unnamed.EffectStyle;
+import unnamed.AvatarColor;
 import unnamed.KeyboardUtils;
 import unnamed.SwipeBackManager;
 
@@ -213,7 +213,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void onEffectSent(Effect effect, String word, EffectStyle style) {
+    public void onEffectSent(Effect effect, String word, AvatarColor style) {
 
         // Newlines are stripped and the text trimmed. For example, " hi\n " becomes "hi". Blank or
         // null words send nothing and keep the panel open.

@@ -159,4 +159,8 @@ public class BubbleChatRecordButton extends Button {
     public static void setPressTime(BubbleChatRecordButton owner, long value) {
         owner.pressTime = value;
     }
+
+    public static boolean isRecording(BubbleChatRecordButton owner) {
+        return owner.recording;
+    }
 }

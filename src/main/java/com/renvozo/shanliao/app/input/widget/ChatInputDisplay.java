@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.widget.BlankView;
 
-import unnamed.EffectStyle;
+import unnamed.AvatarColor;
 import unnamed.EffectView;
 import unnamed.EffectViewFactory;
 import unnamed.Logger;
@@ -82,7 +82,7 @@ public class ChatInputDisplay extends RelativeLayout
      * @param repeat 是否重复
      * @param style 特效文字的显示风格
      */
-    public void displayTextWithEffects(Effect effect, String text, boolean repeat, EffectStyle style)
+    public void displayTextWithEffects(Effect effect, String text, boolean repeat, AvatarColor style)
     {
         Logger.info(TAG, "displayTextWithEffects");
 
@@ -114,7 +114,7 @@ public class ChatInputDisplay extends RelativeLayout
         // Only non-repeating display applies the style's background; repeat mode leaves the
         // current background untouched.
         if (!repeat) {
-            setBackgroundColor(style.getBackgroundColor());
+            setBackgroundColor(style.getColor());
         }
         else {
             effectView.setRepeatMode(true);
@@ -127,7 +127,7 @@ public class ChatInputDisplay extends RelativeLayout
         effectView.start();
     }
 
-    public void displayText(Effect effect, String text, EffectStyle style)
+    public void displayText(Effect effect, String text, AvatarColor style)
     {
         displayTextWithEffects(effect, text, false, style);
     }

@@ -485,4 +485,16 @@ public class EffectsViewPager extends ViewPager {
     public static void setCurrentPageInGroup(EffectsViewPager owner, int value) {
         owner.currentPageInGroup = value;
     }
+
+    public static int countPagesOf(EffectsViewPager owner, EffectGroup group, int count) {
+        return owner.countPagesInGroup(group, count);
+    }
+
+    public static void rebuildPages(EffectsViewPager owner) {
+        owner.buildPages();
+    }
+
+    public static void setCurrentGroupPageCount(EffectsViewPager owner, int value) {
+        owner.currentGroupPageCount = value;
+    }
 }

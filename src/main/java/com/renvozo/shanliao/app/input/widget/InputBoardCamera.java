@@ -527,4 +527,20 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
     public static void setSkipEffectFallback(InputBoardCamera owner, boolean value) {
         owner.skipEffectFallback = value;
     }
+
+    public static void hideBoardWithListener(InputBoardCamera camera, int visibility) {
+        camera.hideBoard(visibility);
+    }
+
+    public static void stopDisplay(InputBoardCamera camera) {
+        camera.hideDisplay();
+    }
+
+    public static void ensureEffectForCamera(InputBoardCamera camera) {
+        camera.ensureEffect();
+    }
+
+    public static void displayEffectText(InputBoardCamera camera, Effect effect, String text) {
+        camera.displayText(effect, text);
+    }
 }

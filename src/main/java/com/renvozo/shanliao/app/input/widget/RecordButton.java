@@ -185,4 +185,8 @@ public class RecordButton extends Button {
     public static void setRecordStartTime(RecordButton owner, long value) {
         owner.recordStartTime = value;
     }
+
+    public static boolean isPressedDown(RecordButton owner) {
+        return owner.pressed;
+    }
 }

@@ -470,9 +470,9 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		Bitmap stickerBitmap = null;
 
 		// The sticker is captured only while the effect view is on screen, otherwise stickerBitmap
-		// stays null. prepareCapture() runs before the drawing cache is built.
+		// stays null. finish() runs before the drawing cache is built.
 		if (effectView != null && ((View) effectView).getVisibility() == View.VISIBLE) {
-			effectView.prepareCapture();
+			effectView.finish();
 			stickerBitmap = buildViewBitmap((View) effectView);
 		}
 

@@ -253,7 +253,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	private void goToNextStep(){
 		// Only a name that passes checkName(1) goes further. A name that is empty after trimming
 		// shows a toast instead of moving to the next step.
-		if(nickNameEdit.checkName(1)){
+		if(nickNameEdit.validate(1)){
 			String nickName = nickNameEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(nickName)){
 				ToastUtils.show(context, R.string.register_additional_information_user_nick_null);
@@ -364,7 +364,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 			nickNameEdit.setSelection(nickName.length());
 		}else{
 			// With no saved nickname, the field asks for input instead of showing empty text.
-			nickNameEdit.requestInput();
+			KeyboardUtils.showKeyboard(context, nickNameEdit);
 		}
 		
 		String birthday = session.getBirthday();

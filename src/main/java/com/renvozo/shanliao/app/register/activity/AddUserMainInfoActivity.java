@@ -198,8 +198,8 @@ public class AddUserMainInfoActivity extends BaseActivity {
             ToastUtils.showShort(context, R.string.register_additional_information_gender_select);
         } else {
             UserSession session = UserSession.getInstance();
-            session.setGender(Integer.toString(gender));
-            session.setLuckyColor(Integer.toString(luckyColorIndex));
+            session.setGender(gender);
+            session.setLuckyColor(AvatarColor.fromId(luckyColorIndex));
             // setGender always sets genderChosen, so once any gender is set this check passes.
             if (genderChosen) {
                 Intent intent = new Intent(this, AddUserExtraInfoActivity.class);
@@ -289,17 +289,15 @@ public class AddUserMainInfoActivity extends BaseActivity {
     private void restoreState() {
         UserSession session = UserSession.getInstance();
         // 恢复性别
-        String genderValue = session.getGender();
-        if (!TextUtils.isEmpty(genderValue)) {
+        int genderValue = session.getGender();
+        if (genderValue != UserEntity.Gender.Unkown.getValue()) {
             // Any stored value other than Male maps to female.
-            setGender(Integer.parseInt(genderValue) == UserEntity.Gender.Male.getValue());
+            setGender(genderValue == UserEntity.Gender.Male.getValue());
         }
         // 恢复幸运色
-        String luckyColor = session.getLuckyColor();
-        if (!TextUtils.isEmpty(luckyColor)) {
-            // This throws if the session holds a non-numeric string. goNext only ever stores
-            // Integer.toString output there.
-            int color = Integer.parseInt(luckyColor);
+        AvatarColor luckyColor = session.getLuckyColor();
+        if (luckyColor != null) {
+            int color = luckyColor.getId();
             galleryAdapter.setSelectedPosition(color);
             luckyColorIndex = color;
         }

@@ -40,7 +40,6 @@ import unnamed.NameBackClickListener;
 import unnamed.NameCancelListener;
 import unnamed.NameConfirmListener;
 import unnamed.NameEditorActionListener;
-import unnamed.NameLoadingListener;
 import unnamed.NameLoginCallback;
 import unnamed.NameNextClickListener;
 import unnamed.NameSubmitClickListener;
@@ -157,7 +156,6 @@ public class AddUserNameActivity extends BaseActivity {
         // The button stays disabled until updateNextButtonState sees a non-empty name.
         setNextEnabled(false);
 
-        loadingView = new LoadingView(context);
     }
 
     private void bindListeners() {
@@ -170,7 +168,6 @@ public class AddUserNameActivity extends BaseActivity {
         nameEditText.setTextChangeListener(new NameTextChangeListener(this));
         nameEditText.setOnEditorActionListener(new NameEditorActionListener(this));
         containerLayout.setOnTouchListener(new NameTouchListener(this, context));
-        loadingView.setOnLoadingListener(new NameLoadingListener(this));
     }
 
     private void saveNameAndFinish() {
@@ -209,7 +206,7 @@ public class AddUserNameActivity extends BaseActivity {
             nameEditText.setText(savedName);
             nameEditText.setSelection(savedName.length());
         } else {
-            nameEditText.showKeyboard();
+            KeyboardUtil.showKeyboard(context, nameEditText);
         }
     }
 
@@ -257,7 +254,7 @@ public class AddUserNameActivity extends BaseActivity {
         // Ignores repeated taps that arrive too quickly, so registration is not submitted twice.
         if (!CommonUtils.isRapidClick()) {
             KeyboardUtil.hideSoftInput(context, nameEditText);
-            if (!nameEditText.isValid()) {
+            if (!nameEditText.validate(1)) {
                 AnimationUtils2.createShake(nameLayout, 1f).start();
             } else {
                 String username;

@@ -315,6 +315,10 @@ public class SettingsActivity extends BaseAppCompatActivity {
         activity.showLogoutDialog();
     }
 
+    public static boolean checkLoginInfo(SettingsActivity activity) { return activity.checkLoginInfo(); }
+    public static void toggleVoice(SettingsActivity activity) { activity.toggleVoiceSetting(); }
+    public static void toggleVibration(SettingsActivity activity) { activity.toggleVibrationSetting(); }
+
     public static void runWithCheck(SettingsActivity activity, Runnable task) {
         activity.postBackgroundTask(task);
     }

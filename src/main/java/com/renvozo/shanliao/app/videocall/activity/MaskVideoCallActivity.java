@@ -146,7 +146,7 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
 
         // A new fragment is created only if none was reused above.
         if (callFragment == null) {
-            callFragment = MaskVideoCallFragment.beginSnapshot();
+            callFragment = MaskVideoCallFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.video_call_activity_container_fl, callFragment, MaskVideoCallFragment.TAG).commitAllowingStateLoss();
         }

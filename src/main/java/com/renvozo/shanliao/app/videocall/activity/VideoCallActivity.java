@@ -41,7 +41,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
     private ChatContract2.ChatPresenter callPresenter;
 
     public static void closePageOf(VideoCallActivity activity) {
-        activity.closePage();
+        activity.dismissDialog();
     }
 
     public static ChatContract2.ChatPresenter presenterOf(VideoCallActivity activity) {
@@ -49,7 +49,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
     }
 
     public static void endPageOf(VideoCallActivity activity) {
-        activity.closePage();
+        activity.dismissDialog();
     }
 
     public static Context contextOf(VideoCallActivity activity) {
@@ -120,7 +120,7 @@ public class VideoCallActivity extends BaseAppCompatActivity {
         // two call fragments.
         callFragment = (VideoCallFragment) getSupportFragmentManager().findFragmentById(R.id.video_call_activity_container_fl);
         if (callFragment == null) {
-            callFragment = VideoCallFragment.beginSnapshot();
+            callFragment = VideoCallFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.video_call_activity_container_fl, callFragment, VideoCallFragment.TAG).commit();
         }
         String[] permissions = new String[]{

@@ -28,16 +28,16 @@ public class MakeupCameraPreviewLayout extends PreviewFrameLayout
 	 * Suppressed for CUSTOM_VIEW; applyDefaultPreview calls the parent version regardless of mode.
 	 */
 	@Override
-	public void e()
+	public void hideCover()
 	{
 		if(previewMode != PreviewModes.PreviewMode.CUSTOM_VIEW)
 		{
-			super.e();
+			super.hideCover();
 		}
 	}
 
 	public void applyDefaultPreview()
 	{
-		super.e();
+		super.hideCover();
 	}
 }

@@ -82,29 +82,29 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
 
   }
 
-  @Override public void onBridgeData(Context context, String callback, String action, String data,
+  @Override public void sharePageInfo(Context context, String callback, String action, String data,
       String trackable) {
 
   }
 
-  @Override public void onBridgeParams(Context context, String callback,
+  @Override public void reportEvent(Context context, String callback,
       HashMap<String, String> params) {
 
   }
 
   @Override
-  public void onBridgeResult(Context context, boolean success, String callback, String result,
+  public void openWebViewPage(Context context, boolean success, String callback, String result,
       BooleanPair auth) {
 
   }
 
   @Override
-  public boolean canHandle(Context context, String s) {
+  public boolean isPackageInstalled(Context context, String s) {
     return false;
   }
 
   @Override
-  public boolean canOpen(Context context, String s) {
+  public boolean canHandleScheme(Context context, String s) {
     return false;
   }
 
@@ -114,7 +114,7 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
   }
 
   @Override
-  public void setVisibleFlag(Context context, boolean visibleFlag) {
+  public void setLoadingVisible(Context context, boolean visibleFlag) {
 
   }
 
@@ -139,7 +139,7 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
   }
 
   @Override
-  public void attachWebView(Context context, WebView webView, String callback) {
+  public void injectScript(Context context, WebView webView, String callback) {
 
   }
 
@@ -149,7 +149,7 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
   }
 
   @Override
-  public String requestData(Context context, String callback, HashMap<String, String> params,
+  public String sendRequest(Context context, String callback, HashMap<String, String> params,
       RequestOptions requestOptions) {
     return null;
   }
@@ -167,7 +167,7 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
   }
 
   @Override
-  public String requestForm(Context context, String callback, HashMap<String, String> params,
+  public String sendRequestWithHeaders(Context context, String callback, HashMap<String, String> params,
       HashMap<String, String> files, RequestOptions requestOptions) {
     return null;
   }

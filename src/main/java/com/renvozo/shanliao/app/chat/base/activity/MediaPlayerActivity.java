@@ -33,7 +33,7 @@ import org.json.JSONException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import unnamed.ChatSender;
+import unnamed.GroupMessageManager;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
 import unnamed.EffectContainer;
@@ -516,11 +516,11 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 						this.messageEntity.putExtraBoolean("message_is_destroying", true);
 						this.messageEntity.putExtraLong("user_set_show_time_sec", System.currentTimeMillis());
 						int sessionType = this.messageEntity.getSessionType();
-						// Group messages are saved through ChatSender, and single and anonymous
+						// Group messages are saved through GroupMessageManager, and single and anonymous
 						// ones through MessageManager. Any other session type reaches the
 						// assertion and is not saved.
 						if (sessionType == SessionType.SESSION_TYPE_GROUP.getCode()) {
-							ChatSender.getInstance().updateMessage(this.messageEntity);
+							GroupMessageManager.getInstance().updateMessage(this.messageEntity);
 						} else if (sessionType == SessionType.SESSION_TYPE_SINGLE.getCode()
 								|| sessionType == SessionType.SESSION_TYPE_ANONYMOUS.getCode()) {
 							IMMessageManager.getInstance().updateMessage(this.messageEntity);

@@ -21,6 +21,7 @@ import unnamed.GroupEvent;
 import unnamed.GroupManager;
 import unnamed.RemindDialog;
 import org.greenrobot.eventbus.Subscribe;
+import unnamed.TextChangeListener;
 import unnamed.ToastUtils;
 
 /**
@@ -71,7 +72,7 @@ public class ChangeGroupNameActivity extends BaseAppCompatActivity {
 
         // Default generated names are not put into the field, so the user starts from an empty
         // field.
-        if (originalName != null && !groupEntity.isDefaultName()) {
+        if (originalName != null && !groupEntity.usesEncryptedName()) {
             nameEditText.setText(originalName);
             nameEditText.setSafeSelection();
         }
@@ -99,9 +100,10 @@ public class ChangeGroupNameActivity extends BaseAppCompatActivity {
             }
         });
 
-        nameEditText.setTextChangeListener(new NameEditText.TextChangeListener() {
+        nameEditText.setTextChangeListener(new TextChangeListener() {
             @Override
-            public void textChange(boolean badSymbol, String validInput, int textLength) {
+            public void onTextChanged() {
+                int textLength = nameEditText.getText().length();
                 // Save is enabled only while the field holds at least one character.
                 if (textLength > 0) {
                     setTopBarRightStyle(true);

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ChatOptionType;
 import unnamed.CleanRecordClickHandler;
 import unnamed.DrawableUtils;
+import unnamed.SessionManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitGroupClickHandler;
 import unnamed.GroupEvent;
@@ -79,6 +80,11 @@ public class GroupChatSettingsActivity
   // Accessors for the listener classes in package unnamed.
   public static Context getContext(GroupChatSettingsActivity activity) { return activity.context; }
   public static GroupEntity getGroup(GroupChatSettingsActivity activity) { return activity.group; }
+  public static boolean isNotDisturb(GroupChatSettingsActivity activity) { return activity.isNotDisturb; }
+  public static void setNotDisturb(GroupChatSettingsActivity activity, boolean on) { activity.isNotDisturb = on; }
+  /** Drops the session's last-message preview and unread count, so the session list shows it cleared. */
+  public static void clearCachedHistory(GroupChatSettingsActivity activity) { SessionManager.getInstance().clearLastMessage(activity.group.getSessionKey()); }
+  public static void refreshAfterClean(GroupChatSettingsActivity activity) { activity.dismissLoadingDialog(); }
 
   @Override
   protected void onCreate(Bundle bundle)

@@ -190,4 +190,9 @@ public class GroupMemberActivity
   {
 
   }
+
+  // Field access for this page's listeners in package unnamed.
+  public static List<GroupMemberEntity> getMembers(GroupMemberActivity a) { return a.members; }
+  public static Context getContext(GroupMemberActivity a) { return a.context; }
+  public static long getGroupId(GroupMemberActivity a) { return a.groupId; }
 }

@@ -86,79 +86,79 @@ public class SearchContactToCreateGroupActivity extends BaseAppCompatActivity {
     private ContactSelectAdapter adapter;
 
     // Accessors used by the listener and loader classes.
-    public static List accessRemoveSelf(SearchContactToCreateGroupActivity activity, List list) {
+    public static List removeSelf(SearchContactToCreateGroupActivity activity, List list) {
         return activity.removeSelf(list);
     }
 
-    public static void accessRefreshSelectedViews(SearchContactToCreateGroupActivity activity) {
+    public static void refreshSelectedViews(SearchContactToCreateGroupActivity activity) {
         activity.refreshSelectedViews();
     }
 
-    public static void accessUpdateSelection(SearchContactToCreateGroupActivity activity, UserEntity entity, boolean isChecked) {
+    public static void updateSelection(SearchContactToCreateGroupActivity activity, UserEntity entity, boolean isChecked) {
         activity.updateSelection(entity, isChecked);
     }
 
-    public static void accessFilterContacts(SearchContactToCreateGroupActivity activity, CharSequence constraint) {
+    public static void filterContacts(SearchContactToCreateGroupActivity activity, CharSequence constraint) {
         activity.filterContacts(constraint);
     }
 
-    public static DetectSizeChangeRelativeLayout accessRootLayout(SearchContactToCreateGroupActivity activity) {
+    public static DetectSizeChangeRelativeLayout getRootLayout(SearchContactToCreateGroupActivity activity) {
         return activity.rootLayout;
     }
 
-    public static void accessLoadRecentContacts(SearchContactToCreateGroupActivity activity, List list) {
+    public static void loadRecentContacts(SearchContactToCreateGroupActivity activity, List list) {
         activity.loadRecentContacts(list);
     }
 
-    public static Context accessContext(SearchContactToCreateGroupActivity activity) {
+    public static Context getContext(SearchContactToCreateGroupActivity activity) {
         return activity.context;
     }
 
-    public static ImageButton accessClearButton(SearchContactToCreateGroupActivity activity) {
+    public static ImageButton getClearButton(SearchContactToCreateGroupActivity activity) {
         return activity.clearButton;
     }
 
-    public static EditText accessSearchEditText(SearchContactToCreateGroupActivity activity) {
+    public static EditText getSearchEditText(SearchContactToCreateGroupActivity activity) {
         return activity.searchEditText;
     }
 
-    public static void accessSubmitSelection(SearchContactToCreateGroupActivity activity) {
+    public static void submitSelection(SearchContactToCreateGroupActivity activity) {
         activity.submitSelection();
     }
 
-    public static List accessCandidates(SearchContactToCreateGroupActivity activity) {
+    public static List getCandidates(SearchContactToCreateGroupActivity activity) {
         return activity.candidates;
     }
 
-    public static List accessGroupMembers(SearchContactToCreateGroupActivity activity) {
+    public static List getGroupMembers(SearchContactToCreateGroupActivity activity) {
         return activity.groupMembers;
     }
 
-    public static int accessSelectedCount(SearchContactToCreateGroupActivity activity) {
+    public static int getSelectedCount(SearchContactToCreateGroupActivity activity) {
         return activity.selectedCount;
     }
 
-    public static int accessMaxCount(SearchContactToCreateGroupActivity activity) {
+    public static int getMaxCount(SearchContactToCreateGroupActivity activity) {
         return activity.maxCount;
     }
 
-    public static List accessRecentContacts(SearchContactToCreateGroupActivity activity) {
+    public static List getRecentContacts(SearchContactToCreateGroupActivity activity) {
         return activity.recentContacts;
     }
 
-    public static WeakMessageHandler accessHandler(SearchContactToCreateGroupActivity activity) {
-        return activity.handler;
+    public static WeakMessageHandler getPresenter(SearchContactToCreateGroupActivity activity) {
+        return activity.activityHelper;
     }
 
-    public static ListView accessResultListView(SearchContactToCreateGroupActivity activity) {
+    public static ListView getResultListView(SearchContactToCreateGroupActivity activity) {
         return activity.resultListView;
     }
 
-    public static TextView accessNoResultView(SearchContactToCreateGroupActivity activity) {
+    public static TextView getNoResultView(SearchContactToCreateGroupActivity activity) {
         return activity.noResultView;
     }
 
-    public static LinearLayout accessSelectedContainer(SearchContactToCreateGroupActivity activity) {
+    public static LinearLayout getSelectedContainer(SearchContactToCreateGroupActivity activity) {
         return activity.selectedContainer;
     }
 

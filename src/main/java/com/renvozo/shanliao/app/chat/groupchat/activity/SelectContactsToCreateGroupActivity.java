@@ -451,7 +451,7 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
             newSet.add(entity.getMainName());
         }
 
-        adapter.resetChecked(newSet);
+        adapter.addChecked(newSet);
         contactListView.setAdapter(adapter);
         preselectContacts();
     }

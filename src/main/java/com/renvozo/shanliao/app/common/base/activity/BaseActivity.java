@@ -125,7 +125,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHa
         // Only the main and chat screens open the chat connection; all other activities return
         // here.
         if (!((Object) this instanceof MainActivity) && !((Object) this instanceof ChatActivity)
-                && !(this instanceof GroupChatActivity)) return;
+                && !((Object) this instanceof GroupChatActivity)) return;
         ChatConnectionHelper.connect(getApplicationContext());
     }
 

@@ -220,7 +220,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
     }
 
     public void displayMessage(DoodleMomentContentEntity entity) {
-        displayMessage(DoodleMessageUtils.toDoodleMessage(entity));
+        displayMessage(DoodleMessageUtils.parseMomentDoodle(entity));
     }
 
     public void selectColor(int color, int colorIndex) {
@@ -428,6 +428,13 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 		@SuppressWarnings("unchecked") List<PointF> fragmentPoints = (List<PointF>) currentPoints.clone();
 		currentMessage.add(new DoodleFragment(fragmentPoints));
 	}
+
+    /** Ends a stroke still in progress, so that it is part of the message built next. */
+    public void commit() {
+        if (strokeStarted) {
+            endStroke(0, 0);
+        }
+    }
 
     private void applyBrush() {
 		if (drawMode == 2) {

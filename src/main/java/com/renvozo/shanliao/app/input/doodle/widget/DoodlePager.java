@@ -25,7 +25,7 @@ import unnamed.DoodlePagerRefreshTask;
 import unnamed.DoodlePagerTextureListener;
 import unnamed.Logger3;
 import unnamed.TextureGridAdapter;
-import unnamed.TextureSetProvider;
+import unnamed.ParticleTextureSets;
 import unnamed.ViewPagerAdapter;
 
 /**
@@ -77,8 +77,8 @@ public class DoodlePager extends ViewPager {
 	}
 
 	private void initData() {
-		pairedTextureSets = TextureSetProvider.createPngTextureSets();
-		textureSets = TextureSetProvider.createJpgTextureSets();
+		pairedTextureSets = ParticleTextureSets.createPngTextureSets();
+		textureSets = ParticleTextureSets.createJpgTextureSets();
 		// Page counts come from the paired PNG sets, while the pages themselves are built from the
 		// JPG sets; both lists must line up set for set and item for item.
 		totalPageCount = countTotalPages(pairedTextureSets, 3);
@@ -357,5 +357,17 @@ public class DoodlePager extends ViewPager {
 
     public static void setCurrentSetIndex(DoodlePager owner, int value) {
         owner.currentSetIndex = value;
+    }
+
+    public static void setCurrentSetPageCount(DoodlePager owner, int value) {
+        owner.currentSetPageCount = value;
+    }
+
+    public static int countPagesOf(DoodlePager owner, TextureSet textureSet, int perSize) {
+        return owner.countPages(textureSet, perSize);
+    }
+
+    public static void refreshViews(DoodlePager owner) {
+        owner.updateViews();
     }
 }

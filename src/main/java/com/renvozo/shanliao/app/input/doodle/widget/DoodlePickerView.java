@@ -167,4 +167,8 @@ public class DoodlePickerView extends RelativeLayout {
     public static DoodlePager getPager(DoodlePickerView owner) {
         return owner.pager;
     }
+
+    public static String getLogTag() {
+        return TAG;
+    }
 }

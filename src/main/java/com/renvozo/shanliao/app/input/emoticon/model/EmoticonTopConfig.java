@@ -1,5 +1,7 @@
 package com.renvozo.shanliao.app.input.emoticon.model;
 
+import com.renvozo.effects.emoticon.model.EmoticonTopContent;
+
 import java.util.List;
 
 /**

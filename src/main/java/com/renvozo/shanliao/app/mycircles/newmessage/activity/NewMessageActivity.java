@@ -210,4 +210,5 @@ public class NewMessageActivity extends BaseAppCompatActivity {
     // Field access for this page's listeners in package unnamed.
     public static NewMessageFragment getMessageFragment(NewMessageActivity a) { return a.messageFragment; }
     public static RefreshHelper getListHelper(NewMessageActivity a) { return a.listHelper; }
+    public static void runOnFinish(NewMessageActivity a) { a.onFinish(); }
 }

@@ -64,7 +64,7 @@ public class CommentResponseCallBack extends ResponseChecker<String> {
                     MyCirclesDbManager.getInstance().insertOrReplaceComment(commentEntity);
                     // The stored entity is broadcast so screens showing it can update.
                     CommentEvent event = new CommentEvent(0);
-                    event.setEntity(commentEntity);
+                    event.setComment(commentEntity);
                     EventBus.getDefault().post(event);
                 } else {
                     Logger.warn(TAG, "can not query comment entity, please check local id: " + entityId);

@@ -46,7 +46,7 @@ public class LikeRequestCallBack extends ResponseChecker<String> {
                 // position, with -1 when absent.
                 JSONObject params2 = new JSONObject(url);
 
-                keyId = JsonUtils.getLong(params2, "moment_key_id", -1L);
+                keyId = JsonUtils.getLongWithDefault(params2, "moment_key_id", -1L);
                 likeListPosition = params2.optInt("moment_like_unlike_item_position", -1);
 
                 MomentEntity entity = MyCirclesDbManager.getInstance().findMomentByPrimaryKey(keyId);

@@ -354,6 +354,17 @@ public class PostMomentInputFragment
     private void noOpHook() {
     }
 
+    /** Shows the input bar again once the keyboard or a panel has gone. */
+    public void showInputPanel() {
+        inputBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Keeps the bar in the edit state after the keyboard that showKeyboard raised was closed. */
+    public void showEditPanel() {
+        showInputPanel();
+        inputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
+    }
+
     private void restoreEditState() {
         inputDisplay.stopGif();
         inputDisplay.setVisibility(View.GONE);
@@ -458,7 +469,7 @@ public class PostMomentInputFragment
     public void closeDoodle() {
         // The doodle view is released before the fragment reference is cleared; calling this twice
         // throws because doodleFragment is then null.
-        doodleFragment.getDoodleView().release();
+        doodleFragment.getDoodleView().releaseAll();
         doodleFragment = null;
         ChatDoodleFragment.hide(this);
         inputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
@@ -504,8 +515,8 @@ public class PostMomentInputFragment
     }
 
     private void sendDoodle(boolean isLandscape) {
-        DoodleMessage model = doodleFragment.getDoodleView().createMessage(isLandscape);
-        DoodleMessageUtils.save(model);
+        DoodleMessage model = doodleFragment.getDoodleView().prepareMessage(isLandscape);
+        DoodleMessageUtils.resetDoodleMessage(model);
         if (callback != null) {
             callback.onDoodleMessage(model);
         }
@@ -595,8 +606,8 @@ public class PostMomentInputFragment
 
     private void showPicker() {
         resetPickerState();
-        if (recordFragment != null && recordFragment.isExpanded()) {
-            recordFragment.collapse();
+        if (recordFragment != null && recordFragment.isAdded()) {
+            recordFragment.restoreSelection();
         }
         showPickerFragment();
     }
@@ -671,7 +682,7 @@ public class PostMomentInputFragment
                 }
                 // doodleFragment is dereferenced without a check; this branch assumes the doodle
                 // container is only visible while a doodle fragment is set.
-                doodleFragment.getDoodleView().release();
+                doodleFragment.getDoodleView().releaseAll();
                 doodleContainer.setVisibility(View.GONE);
                 inputBar.setVisibility(View.VISIBLE);
                 inputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
@@ -717,7 +728,7 @@ public class PostMomentInputFragment
     public void releaseListeners() {
         EventBus.getDefault().unregister(this);
         if (recordFragment != null) {
-            recordFragment.release();
+            recordFragment.unregisterEventBus();
         }
     }
 
@@ -757,9 +768,9 @@ public class PostMomentInputFragment
                         // An icon value of -1 marks the delete key, so it removes the character
                         // before the cursor instead of inserting one.
                         if (emojicon.getIcon() == -1) {
-                            EmojiconEditor.backspace(editText);
+                            EmojiconEditor.deleteBackward(editText);
                         } else {
-                            EmojiconEditor.input(editText, emojicon);
+                            EmojiconEditor.insertEmojicon(editText, emojicon);
                         }
                         // Typing an emoji ends any emoticon preview and re-enables editing,
                         // because emoji and text share the edit field.
@@ -827,7 +838,7 @@ public class PostMomentInputFragment
     private void showPickerFragment() {
         if (recordFragment == null) {
             recordFragment = EmoticonInputFragment.newInstance(false);
-            recordFragment.setEmbedded(true);
+            recordFragment.setCompact(true);
         }
         switchFragment(R.id.input_bottom_picker_container,
                 getActivity().getSupportFragmentManager(), recordFragment, emoticonFragment);
@@ -934,7 +945,7 @@ public class PostMomentInputFragment
 
         void onPanelOpened();
 
-        void onDoodleClosed();
+        void onTyping();
 
         void onPanelClosed();
     }

@@ -70,7 +70,7 @@ public class FilterView extends RecyclerView implements ThemeListContract.ThemeL
     }
 
     @Override
-    public void onItemClick(ThemeItem item, int position) {
+    public void onFilterClick(ThemeItem item, int position) {
         Logger3.debug(TAG, "onItemClick" + position);
         // The true flag is passed through to the receiver with every click from the list.
         presenter.onThemeSelected(item, position, true);

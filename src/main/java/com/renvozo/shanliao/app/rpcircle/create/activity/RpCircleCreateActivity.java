@@ -10,7 +10,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.RpCircleCreateFragment;
-import unnamed.RpCircleCreatePresenter;
+import unnamed.UserInfoPresenter;
 
 public class RpCircleCreateActivity extends BaseAppCompatActivity {
 
@@ -33,7 +33,7 @@ public class RpCircleCreateActivity extends BaseAppCompatActivity {
                     .add(R.id.rp_circle_edit_fragment_container_fl, createFragment, "RpCircleCreateFragment")
                     .commitAllowingStateLoss();
         }
-        new RpCircleCreatePresenter(createFragment, userEntity).start();
+        new UserInfoPresenter(createFragment, userEntity).hideLoading();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RpCircleCreateActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("RpCircleCreateFragment");
         if (fragment != null && fragment instanceof RpCircleCreateFragment){
-            if (((RpCircleCreateFragment)fragment).canGoBack()){
+            if (((RpCircleCreateFragment)fragment).handleBackPressed()){
                 super.onBackPressed();
             }
         }else {

@@ -9,14 +9,16 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.RpCircleRoleInvitedFragment;
-import unnamed.RpCircleRoleInvitedModel;
-import unnamed.RpCircleRoleInvitedPresenter;
+import java.util.HashMap;
+
+import unnamed.AvatarUploadPresenter;
+import unnamed.RoleInviteFragment;
+import unnamed.RoleInviteRepository;
 import unnamed.ToastUtils;
 
 public class RpCircleRoleInvitedActivity extends BaseAppCompatActivity {
 
-    private RpCircleRoleInvitedFragment invitedFragment;
+    private RoleInviteFragment invitedFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +26,9 @@ public class RpCircleRoleInvitedActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_rp_circle_edit);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Reused after recreation so only one fragment sits in the container.
-        invitedFragment = (RpCircleRoleInvitedFragment)fragmentManager.findFragmentById(R.id.rp_circle_edit_fragment_container_fl);
+        invitedFragment = (RoleInviteFragment)fragmentManager.findFragmentById(R.id.rp_circle_edit_fragment_container_fl);
         if (invitedFragment == null){
-            invitedFragment = RpCircleRoleInvitedFragment.newInstance(null);
+            invitedFragment = RoleInviteFragment.newInstance(null);
             fragmentManager.beginTransaction()
                     .add(R.id.rp_circle_edit_fragment_container_fl, invitedFragment, "RpCircleCreateFragment")
                     .commitAllowingStateLoss();
@@ -39,7 +41,7 @@ public class RpCircleRoleInvitedActivity extends BaseAppCompatActivity {
         UserEntity userEntity = intent.getParcelableExtra("rp_role_entity");
         // The presenter is created before validation, so it exists even when the screen is about
         // to close.
-        new RpCircleRoleInvitedPresenter(context.getApplicationContext(), invitedFragment, new RpCircleRoleInvitedModel(),
+        new AvatarUploadPresenter(invitedFragment, new RoleInviteRepository(new HashMap<>()),
                                          coverPath, name, description, rule, userEntity);
         // All four text extras are required; any null or empty value shows an error and finishes
         // the screen.
@@ -47,7 +49,7 @@ public class RpCircleRoleInvitedActivity extends BaseAppCompatActivity {
                 || TextUtils.isEmpty(name)
                 || TextUtils.isEmpty(description)
                 || TextUtils.isEmpty(rule)){
-            ToastUtils.show(context, R.string.myclrcles_detail_data_error);
+            ToastUtils.show(this, R.string.myclrcles_detail_data_error);
             finish();
         }
     }

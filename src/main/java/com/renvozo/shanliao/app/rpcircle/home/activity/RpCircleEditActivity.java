@@ -9,7 +9,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.RpCircleEditFragment;
-import unnamed.RpCircleEditPresenter;
+import unnamed.CircleSettingPresenter;
 
 public class RpCircleEditActivity extends BaseAppCompatActivity {
 
@@ -44,7 +44,7 @@ public class RpCircleEditActivity extends BaseAppCompatActivity {
         }
         // Started on every create so a restored fragment gets a fresh presenter bound to the
         // current id.
-        new RpCircleEditPresenter(editFragment, rpCircleId).start();
+        new CircleSettingPresenter(editFragment, rpCircleId).hideLoading();
     }
 
     /**
@@ -55,7 +55,7 @@ public class RpCircleEditActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("RpCircleEditFragment");
         if (fragment != null && fragment instanceof RpCircleEditFragment) {
-            if (((RpCircleEditFragment) fragment).canGoBack()){
+            if (((RpCircleEditFragment) fragment).handleBackPressed()){
                 super.onBackPressed();
             }
         } else {

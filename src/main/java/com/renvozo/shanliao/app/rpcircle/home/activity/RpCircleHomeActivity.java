@@ -8,16 +8,14 @@ import com.prirara.msg.rpcircle.entity.RpCircleEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.RpCircleHomeFragment;
-import unnamed.RpCircleHomePresenter;
-import unnamed.RpCircleHomeView;
-import unnamed.UserInfoManager;
+import unnamed.RpCircleDetailFragment;
+import unnamed.RpCircleDetailPresenter;
 
 public class RpCircleHomeActivity extends BaseAppCompatActivity {
 
-    private RpCircleHomeFragment homeFragment;
+    private RpCircleDetailFragment homeFragment;
 
-    private RpCircleHomePresenter homePresenter;
+    private RpCircleDetailPresenter homePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +27,9 @@ public class RpCircleHomeActivity extends BaseAppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Reuses the restored fragment; the new bundle is only used when one must be created.
-        homeFragment = (RpCircleHomeFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
+        homeFragment = (RpCircleDetailFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
         if (homeFragment == null){
-            homeFragment = RpCircleHomeFragment.newInstance(bundle);
+            homeFragment = RpCircleDetailFragment.newInstance(bundle);
             fragmentManager.beginTransaction()
                     .add(R.id.rp_circle_fragment_container_fl, homeFragment, "RpCircleHomeFragment")
                     .commitAllowingStateLoss();
@@ -41,9 +39,8 @@ public class RpCircleHomeActivity extends BaseAppCompatActivity {
         // Owner id defaults to 0 while the circle id defaults to -1.
         long ownerId = intent.getLongExtra("rp_uid", 0);
         RpCircleEntity rpRoleEntity = intent.getParcelableExtra("rp_role_entity");
-        String selfRoleId = UserInfoManager.getInstance().getUid();
-        // Kept so onNewIntent can update the same presenter instead of building another.
-        homePresenter = new RpCircleHomePresenter(homeFragment, new RpCircleHomeView(this), rpCircleId, ownerId, selfRoleId, rpRoleEntity);
+        // Kept so onNewIntent can stop it before building the next one.
+        homePresenter = new RpCircleDetailPresenter(homeFragment, rpCircleId, ownerId, rpRoleEntity);
     }
 
     /**
@@ -57,29 +54,25 @@ public class RpCircleHomeActivity extends BaseAppCompatActivity {
         final long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
         final long ownerId = intent.getLongExtra("rp_uid", 0);
         RpCircleEntity rpRoleEntity = intent.getParcelableExtra("rp_role_entity");
-        final String selfRoleId = UserInfoManager.getInstance().getUid();
         String addCircleParamValue = getIntent().getStringExtra("add_circle_param_value");
         Bundle bundle = new Bundle();
         bundle.putString("add_circle_param_value", addCircleParamValue);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        homeFragment = (RpCircleHomeFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
+        homeFragment = (RpCircleDetailFragment)fragmentManager.findFragmentById(R.id.rp_circle_fragment_container_fl);
         if (homeFragment == null){
-            homeFragment= RpCircleHomeFragment.newInstance(bundle);
+            homeFragment= RpCircleDetailFragment.newInstance(bundle);
             fragmentManager.beginTransaction()
                     .add(R.id.rp_circle_fragment_container_fl, homeFragment, "RpCircleHomeFragment")
                     .commitAllowingStateLoss();
-        }else {
-            // An existing fragment is reloaded in place instead of being replaced.
-            homeFragment.reload();
         }
-        // The stored presenter is updated and restarted; the fallback presenter is not stored, so
-        // a later intent would build yet another one.
+        // The old presenter stops taking events (showError unregisters it) and a new one is bound
+        // for the new ids; an existing fragment is reloaded in place by starting it.
         if (homePresenter != null){
-            homePresenter.update(homeFragment, rpCircleId, ownerId, selfRoleId, rpRoleEntity);
-            homePresenter.start();
-        }else {
-            new RpCircleHomePresenter(homeFragment, new RpCircleHomeView(this),
-                    rpCircleId, ownerId, selfRoleId, rpRoleEntity);
+            homePresenter.showError();
+        }
+        homePresenter = new RpCircleDetailPresenter(homeFragment, rpCircleId, ownerId, rpRoleEntity);
+        if (homeFragment.getView() != null) {
+            homePresenter.hideLoading();
         }
 
     }

@@ -9,9 +9,9 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import java.util.ArrayList;
 
-import unnamed.RpCircleMemberCache;
+import unnamed.CircleManager;
+import unnamed.CircleMemberPresenter;
 import unnamed.RpCircleMemberManagerFragment;
-import unnamed.RpCircleMemberManagerPresenter;
 
 /**
  * 管理群成员
@@ -30,7 +30,7 @@ public class RpCircleMemberManagerActivity extends BaseAppCompatActivity {
         long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
         long rpRoleId = intent.getLongExtra("rp_uid", -1);
         long ownerId = intent.getLongExtra("circle_owner_id", 0);
-        ArrayList<RpCircleMemberEntity> memberList = (ArrayList<RpCircleMemberEntity>)RpCircleMemberCache.getInstance().getMembers(rpCircleId);
+        ArrayList<RpCircleMemberEntity> memberList = (ArrayList<RpCircleMemberEntity>)CircleManager.getInstance().getCircleMembers(rpCircleId);
         memberFragment = (RpCircleMemberManagerFragment) this.getSupportFragmentManager()
                 .findFragmentById(R.id.rp_circle_member_manager_container_fl);
         // Only a new fragment gets the cached list and ids; a restored one keeps its saved
@@ -47,7 +47,7 @@ public class RpCircleMemberManagerActivity extends BaseAppCompatActivity {
                     .commitAllowingStateLoss();
         }
         // Built on each create so the current fragment has a presenter bound to the circle id.
-        new RpCircleMemberManagerPresenter(memberFragment, rpCircleId);
+        new CircleMemberPresenter(memberFragment, rpCircleId);
     }
 
 }

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.NotificationFragment;
-import unnamed.NotificationPresenter;
+import unnamed.FriendNotifyPresenter;
+import unnamed.RpCircleNotificationFragment;
 
 /**
  * 片场通知界面
@@ -16,7 +16,7 @@ import unnamed.NotificationPresenter;
 
 public class RpCircleNotificationActivity extends BaseAppCompatActivity{
 
-    private NotificationFragment notificationFragment;
+    private RpCircleNotificationFragment notificationFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class RpCircleNotificationActivity extends BaseAppCompatActivity{
         FragmentManager fm = getSupportFragmentManager();
         // Reuses the fragment the FragmentManager restored after recreation, so a rotation or
         // process restore doesn't stack a second copy in the container.
-        notificationFragment= (NotificationFragment) fm.findFragmentById(R.id.session_rpcircle_notification_container_fl);
+        notificationFragment= (RpCircleNotificationFragment) fm.findFragmentById(R.id.session_rpcircle_notification_container_fl);
         if (notificationFragment == null) {
-            notificationFragment = new NotificationFragment();
+            notificationFragment = new RpCircleNotificationFragment();
             if (!notificationFragment.isAdded()) {
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.add(R.id.session_rpcircle_notification_container_fl, notificationFragment);
@@ -40,7 +40,7 @@ public class RpCircleNotificationActivity extends BaseAppCompatActivity{
         }
         // A new presenter is built on every onCreate, including for a restored fragment, so the
         // fragment gets a live presenter again after recreation.
-        NotificationPresenter mPresenter = new NotificationPresenter(notificationFragment);
-        mPresenter.start();
+        FriendNotifyPresenter mPresenter = new FriendNotifyPresenter(notificationFragment);
+        mPresenter.hideLoading();
     }
 }

@@ -7,11 +7,11 @@ import android.support.v4.app.Fragment;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.VerifyFragment;
+import unnamed.CircleVerifyFragment;
 
 public class RpCircleVerifyActivity extends BaseAppCompatActivity {
 
-    private VerifyFragment verifyFragment;
+    private CircleVerifyFragment verifyFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,10 +27,14 @@ public class RpCircleVerifyActivity extends BaseAppCompatActivity {
 
         // The lookup is by container id, while onBackPressed finds the fragment by the tag given
         // at add time; both must keep naming the same fragment.
-        verifyFragment = (VerifyFragment) getSupportFragmentManager().findFragmentById(R.id.rp_circle_verify_fragment_container_fl);
+        verifyFragment = (CircleVerifyFragment) getSupportFragmentManager().findFragmentById(R.id.rp_circle_verify_fragment_container_fl);
 
         if (verifyFragment == null) {
-            verifyFragment = VerifyFragment.newInstance(rpcircle_id,rp_role_discription,where_from);
+            Bundle args = new Bundle();
+            args.putLong("rp_circle_id", rpcircle_id);
+            args.putString("rp_role_description", rp_role_discription);
+            args.putInt("extra_rp_circle_verify_from", where_from);
+            verifyFragment = CircleVerifyFragment.newInstance(args);
 
             getSupportFragmentManager().beginTransaction().add(R.id.rp_circle_verify_fragment_container_fl, verifyFragment,
                     "RpCircleVerifyFragment").commitAllowingStateLoss();
@@ -43,9 +47,9 @@ public class RpCircleVerifyActivity extends BaseAppCompatActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("RpCircleVerifyFragment");
         // While the verify fragment is present, back only closes the activity if allowBack()
         // returns true; otherwise the press is swallowed.
-        if (fragment != null && fragment instanceof VerifyFragment ){
-            VerifyFragment rpCircleVerifyFragment = (VerifyFragment) fragment;
-            if(rpCircleVerifyFragment.allowBack())
+        if (fragment != null && fragment instanceof CircleVerifyFragment ){
+            CircleVerifyFragment rpCircleVerifyFragment = (CircleVerifyFragment) fragment;
+            if(rpCircleVerifyFragment.checkChanged())
             super.onBackPressed();
         }else {
             super.onBackPressed();

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.DebugLogger;
+import unnamed.LogUtil;
 import unnamed.JsonUtils;
 import unnamed.ResponseParser;
 
@@ -18,7 +18,7 @@ public class OfflineDelMomentDependentParser implements ResponseParser<JSONObjec
     public Map<String, String> parse(Map<String, String> params, JSONObject jsonData) {
         // A missing errcode reads as 0, so success depends on "data" being present.
         int status = jsonData.optInt("errcode");
-        DebugLogger.log("offline del", "parser");
+        LogUtil.log("offline del", "parser");
 
         JSONObject data = jsonData.optJSONObject("data");
         if (status == 0 && data != null) {

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prirara.msg.message.entity.MessageEntity;
+import com.prirara.msg.relation.entity.PeerEntity;
+import com.renvozo.shanliao.R;
+
+import java.util.List;
+
+/**
+ * The chat list's rows, one session a row: the peer's avatar and name, the last message and the
+ * unread count.
+ */
+public class SessionListAdapter extends BaseAdapter {
+
+    public static class ViewHolder {
+        public ImageView avatarView;
+        TextView nameView;
+        TextView messageView;
+        TextView unreadView;
+    }
+
+    private final Context context;
+    private final List<ChatSession> sessions;
+
+    public SessionListAdapter(Context context, List<ChatSession> sessions) {
+        this.context = context;
+        this.sessions = sessions;
+    }
+
+    @Override
+    public int getCount() {
+        return sessions.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return sessions.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = newRow();
+        }
+        bind((ViewHolder) convertView.getTag(), sessions.get(position));
+        return convertView;
+    }
+
+    /** Redraws one visible row after its session changed. */
+    public void refreshItem(View row, ChatSession session) {
+        if (row != null && row.getTag() instanceof ViewHolder) {
+            bind((ViewHolder) row.getTag(), session);
+        }
+    }
+
+    private View newRow() {
+        int size = ScreenUtils.dpToPx(48);
+        int pad = ScreenUtils.dpToPx(10);
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding(pad, pad, pad, pad);
+        ViewHolder holder = new ViewHolder();
+        holder.avatarView = new ImageView(context);
+        row.addView(holder.avatarView, new LinearLayout.LayoutParams(size, size));
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.setPadding(pad, 0, pad, 0);
+        holder.nameView = new TextView(context);
+        holder.messageView = new TextView(context);
+        holder.messageView.setSingleLine(true);
+        holder.messageView.setEllipsize(TextUtils.TruncateAt.END);
+        texts.addView(holder.nameView);
+        texts.addView(holder.messageView);
+        row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        holder.unreadView = new TextView(context);
+        row.addView(holder.unreadView);
+        row.setTag(holder);
+        return row;
+    }
+
+    private void bind(ViewHolder holder, ChatSession session) {
+        PeerEntity peer = session.getPeer();
+        holder.nameView.setText(peer == null ? "" : PeerNames.getDisplayName(context, peer));
+        MessageEntity last = session.getLastMessage();
+        holder.messageView.setText(last == null ? ""
+                : MessageHelper.getLastMessageText(context, last, LoginManager2.getInstance().getUserId()));
+        int unread = session.getUnreadCount();
+        holder.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        holder.unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
+        holder.avatarView.setImageResource(R.drawable.default_avatar);
+        String avatar = peer == null ? null : peer.getAvatar();
+        if (!TextUtils.isEmpty(avatar)) {
+            ImageLoader.getInstance().displayImage(avatar, holder.avatarView, new FirstAvatarLoadListener(this, holder));
+        }
+    }
+}

@@ -25,7 +25,7 @@ class AutoDoodleImageListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
-        editor.view.showLoadingText(R.string.loadingpic, false);
+        ToastUtils.showGrayToastRes(editor.context, R.string.loadingpic);
         Logger3.debug(PictureEditPresenter.TAG, "onLoadingStarted:::");
     }
 
@@ -55,9 +55,9 @@ class AutoDoodleImageListener extends SimpleImageLoadingListener {
             } else {
                 editor.sizeSupported = true;
             }
-            editor.view.setPictureSize(bitmap.getWidth(), bitmap.getHeight());
-            editor.view.showBitmap(bitmap);
-            editor.view.setPicture(bitmap);
+            editor.view.updateSize(bitmap.getWidth(), bitmap.getHeight());
+            editor.showBitmap(bitmap);
+            editor.view.setCover(bitmap);
 
             editor.setPicture(bitmap);
             // Saving runs off the calling thread, after the editor already holds the bitmap.
@@ -76,9 +76,9 @@ class AutoDoodleImageListener extends SimpleImageLoadingListener {
             // The panel is enabled only when the editor is visible and ready, the size is
             // supported and at least one face was found.
             if (!editor.visible || !editor.sizeSupported || !editor.ready || editor.faceCount <= 0) {
-                editor.view.hideStickerPanel();
+                editor.panel.setItemClickEnabled(false);
             } else {
-                editor.panel.enable(null, true);
+                editor.panel.setItemClickEnabled(true);
             }
         }
     }

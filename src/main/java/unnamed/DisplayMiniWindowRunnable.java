@@ -17,11 +17,11 @@ class DisplayMiniWindowRunnable implements Runnable {
     public void run() {
         Logger3.infoWithFile(MaskVideoCallFragment.TAG, "displayMiniWindow", true);
 
-        presenter.offsetMiniWindow(0, 0);
+        presenter.offsetMiniWindowRect(0, 0);
 
         if (presenter.presenter != null) {
-            presenter.presenter.refresh();
+            presenter.presenter.hideControls();
         }
-        presenter.showMiniWindow(corner);
+        presenter.videoView.setVideoFrameTarget(corner);
     }
 }

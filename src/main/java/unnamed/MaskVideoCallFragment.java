@@ -390,7 +390,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
      * This moves the mini window by the given offset and tells videoView the new rect, built from
      * the current window location plus the offset. Nothing happens until both views exist.
      */
-    private void offsetMiniWindowRect(int offsetX, int offsetY) {
+    void offsetMiniWindowRect(int offsetX, int offsetY) {
         if (localViewLayout != null && videoView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                     localViewLayout.getLayoutParams();

@@ -3,7 +3,14 @@ package com.renvozo.shanliao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,13 +23,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 
 /**
@@ -31,7 +45,38 @@ import org.robolectric.android.controller.ActivityController;
  * Run: mvn test -Dtest=StartRunner [-Dsteps="type:id=text;click:id;wait:ms"]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartRunner.Services.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
+
+    /** As Android does, a bind to one of the app's services creates it and hands its onBind binder to the connection. */
+    @Implements(Instrumentation.class)
+    public static class Services extends ShadowInstrumentation {
+        private final Map<ComponentName, IBinder> bound = new HashMap<>();
+
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = intent.getComponent();
+            if (name == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(name, bind(intent)));
+            return true;
+        }
+
+        private IBinder bind(Intent intent) {
+            ComponentName name = intent.getComponent();
+            if (!bound.containsKey(name)) {
+                try {
+                    Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
+                    bound.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("no service " + name, e);
+                }
+            }
+            return bound.get(name);
+        }
+    }
 
     private final List<Activity> stack = new ArrayList<>();
 
@@ -54,9 +99,21 @@ public class StartRunner {
             if (next == null) {
                 break;
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(top);
+                continue;
+            }
             launch(next);
         }
         return top();
+    }
+
+    /** The user answers the system's permission dialog with Allow. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     public Activity top() {
@@ -69,6 +126,13 @@ public class StartRunner {
     }
 
     private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (target == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

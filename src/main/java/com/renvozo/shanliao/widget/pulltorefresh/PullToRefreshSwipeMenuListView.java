@@ -131,7 +131,8 @@ public class PullToRefreshSwipeMenuListView extends XListView {
                 float dy = ev.getY() - downY;
                 if (!swiping && !pulling) {
                     if (menuCreator != null && dx < -touchSlop && Math.abs(dx) > Math.abs(dy)
-                            && touchPosition >= getHeaderViewsCount()) {
+                            && touchPosition >= getHeaderViewsCount()
+                            && touchPosition < getCount() - getFooterViewsCount()) {
                         swiping = startSwipe();
                     } else if (isPullRefreshEnable() && refreshState != 2 && dy > touchSlop
                             && getFirstVisiblePosition() == 0) {

@@ -32,6 +32,10 @@ public abstract class JsonMessageBody implements Cloneable {
         }
     }
     
+    public JSONObject getJson() { return json; }
+
+    public void setJson(JSONObject json) { this.json = json; }
+
     public void setExt(JSONObject extJo) {
         try {
             // This replaces the whole ext object rather than merging into it.

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 import unnamed.AccountManager;
 import unnamed.BaseEntity;
 import unnamed.IdGenerator;
+import unnamed.DefaultMessageBody;
 import unnamed.JsonMessageBody;
 import unnamed.MatchUser;
-import unnamed.MessageBody;
 import unnamed.MessageEntityCreator;
-import unnamed.MsgType;
+import unnamed.MessageType;
 import unnamed.RecommendManager;
-import unnamed.SendStage;
-import unnamed.SequenceManager;
+import unnamed.SendMode;
+import unnamed.DbInterface;
 import unnamed.SessionType;
 
 /**
@@ -56,7 +56,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
     /**
      * message body
      */
-    public MessageBody messageBody;
+    public JsonMessageBody messageBody;
 
     /**
      * message type
@@ -105,7 +105,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
     /**
      * message send status
      */
-    public SendStage sendStage;
+    public SendMode sendStage;
 
     /**
      * server time
@@ -154,11 +154,11 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
             // for outgoing message
             this.extras = new JSONObject();
 
-            this.messageBody = new JsonMessageBody();
+            this.messageBody = new DefaultMessageBody();
             this.messageBody.setJson(this.extras);
         }
     }
-    public MessageEntity(Long id, long msgId, int fromId, int toId, String sessionKey, MessageBody messageBody,
+    public MessageEntity(Long id, long msgId, int fromId, int toId, String sessionKey, JsonMessageBody messageBody,
                          Integer msgType, int status, long created,
                          int isDelivered, int isAcked,
                          String participant,
@@ -199,7 +199,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         this.serverTime = serverTime;
         this.textContent = textContent;
 
-        this.sendStage = SendStage.fromValue(isResend);
+        this.sendStage = SendMode.fromValue(isResend);
 
         this.cached = cached;
 
@@ -246,15 +246,15 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         this.sessionKey = sessionKey;
     }
 
-    public MessageBody getMessageBody() {
+    public JsonMessageBody getMessageBody() {
         return messageBody;
     }
 
-    public void setMessageBody(MessageBody messageBody) {
+    public void setMessageBody(JsonMessageBody messageBody) {
         // The body must fit the current msgType, so msgType has to be set before a body is
         // assigned.
-        MsgType type = MsgType.fromValue(this.msgType);
-        if (!type.accepts(messageBody)) {
+        MessageType type = MessageType.fromValue(this.msgType);
+        if (!type.isCompatible(messageBody)) {
             throw new IllegalArgumentException(messageBody.getClass() + " is incompatible with type " + type);
         }
 
@@ -274,8 +274,8 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         }
     }
 
-    public MsgType getMsgTypeEnum() {
-        return MsgType.fromValue(this.msgType);
+    public MessageType getMsgTypeEnum() {
+        return MessageType.fromValue(this.msgType);
     }
 
     public Integer getMsgType() {
@@ -424,7 +424,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         return Direction.RECEIVE;
     }
 
-    public static MessageEntity newOutgoing(long fromId, long toId, MsgType msgType) {
+    public static MessageEntity newOutgoing(long fromId, long toId, MessageType msgType) {
 
         final long msgId = IdGenerator.getInstance().nextId();
         // Built as local, so the message gets an extras object and a JSON body.
@@ -446,17 +446,17 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         // The local id starts equal to the generated msgId, so the message can still be found
         // locally if msgId is later changed.
         message.setLocalMsgId(msgId);
-        message.setSendStage(SendStage.FIRST_SEND);
+        message.setSendStage(SendMode.FIRST_SEND);
 
         // One past the last known server time, so the new message sorts after everything already
         // received until the server assigns its own time.
-        message.setServerTime(SequenceManager.getInstance().getLastServerTime() + 1);
+        message.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         message.setCached(0);
 
         return message;
     }
 
-    public static MessageEntity newIncoming(long fromId, long toId, MsgType msgType) {
+    public static MessageEntity newIncoming(long fromId, long toId, MessageType msgType) {
         final long msgId = IdGenerator.getInstance().nextId();
         // Also built as local, so the put methods write to extras rather than to a body read from
         // the wire.
@@ -476,9 +476,9 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         message.setListened(0);
         message.setGroupName("");
         message.setLocalMsgId(msgId);
-        message.setSendStage(SendStage.FIRST_SEND);
+        message.setSendStage(SendMode.FIRST_SEND);
 
-        message.setServerTime(SequenceManager.getInstance().getLastServerTime() + 1);
+        message.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         message.setCached(0);
 
         return message;
@@ -568,11 +568,11 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         this.localMsgId = localMsgId;
     }
 
-    public SendStage getSendStage() {
+    public SendMode getSendStage() {
         return sendStage;
     }
 
-    public void setSendStage(SendStage sendStage) {
+    public void setSendStage(SendMode sendStage) {
         this.sendStage = sendStage;
     }
 

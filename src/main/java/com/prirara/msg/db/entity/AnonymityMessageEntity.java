@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import unnamed.AnonymityMessageEntityCreator;
 import unnamed.DefaultMessageBody;
-import unnamed.LocalIdGenerator;
+import unnamed.IdGenerator;
 import unnamed.MessageIdService;
-import unnamed.SendStage;
-import unnamed.ServerTimeManager;
+import unnamed.SendMode;
+import unnamed.DbInterface;
 import unnamed.SessionType;
 
 /**
@@ -76,7 +76,7 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
     public static AnonymityMessageEntity createSent(long loginId, long toId, MessageIdService idService) {
         // The local id is first used as a temporary msgId before the service issues the real one;
         // it is kept afterwards as localMsgId.
-        long localId = LocalIdGenerator.getInstance().nextId();
+        long localId = IdGenerator.getInstance().nextId();
 
         AnonymityMessageEntity msg = new AnonymityMessageEntity(true);
         msg.setFromId(loginId);
@@ -98,11 +98,11 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
         msg.setGroupName("");
 
         msg.setLocalMsgId(localId);
-        msg.setSendStage(SendStage.FIRST_SEND);
+        msg.setSendStage(SendMode.FIRST_SEND);
 
         // Server time plus one keeps the new message ordered after anything already stamped at the
         // current server time.
-        msg.setServerTime(ServerTimeManager.getInstance().getServerTime() + 1);
+        msg.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         msg.setCached(0);
         return msg;
     }
@@ -112,7 +112,7 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
      * stays 0 here.
      */
     public static AnonymityMessageEntity createReceived(long loginId, long toId, MessageIdService idService) {
-        long localId = LocalIdGenerator.getInstance().nextId();
+        long localId = IdGenerator.getInstance().nextId();
 
         AnonymityMessageEntity msg = new AnonymityMessageEntity(true);
         msg.setFromId(loginId);
@@ -132,9 +132,9 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
         msg.setGroupName("");
 
         msg.setLocalMsgId(localId);
-        msg.setSendStage(SendStage.FIRST_SEND);
+        msg.setSendStage(SendMode.FIRST_SEND);
 
-        msg.setServerTime(ServerTimeManager.getInstance().getServerTime() + 1);
+        msg.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         msg.setCached(0);
         return msg;
     }
@@ -193,7 +193,7 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
         this.localMsgId = in.readLong();
         this.textContent = in.readString();
         this.bulkId = in.readLong();
-        this.sendStage = SendStage.fromValue(in.readInt());
+        this.sendStage = SendMode.fromValue(in.readInt());
         this.cached = in.readInt();
         this.extra = in.readString();
         this.remark = in.readString();

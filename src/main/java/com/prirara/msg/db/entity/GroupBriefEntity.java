@@ -123,7 +123,7 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
     public String getDisplayName() {
         String showName;
         if (isNameFromRemark()) {
-            showName = GroupManager.formatRemark(remark);
+            showName = GroupManager.resolveUserNames(remark);
 
             if (!TextUtils.isEmpty(showName)) {
                 return showName;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.DisplayNameFormatter;
+import unnamed.PinyinHelper;
 import unnamed.GroupEntityCreator;
 
 /**
@@ -246,7 +246,7 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
         // Example: nameSource 1, remark empty, name "A" gives the formatted "A"; name empty too
         // gives defaultName.
         return !TextUtils.isEmpty(remarkName)
-            ? DisplayNameFormatter.format(remarkName) : defaultName;
+            ? PinyinHelper.toPinyinInitial(remarkName) : defaultName;
     }
 
     public void setDefaultName(String defaultName) {

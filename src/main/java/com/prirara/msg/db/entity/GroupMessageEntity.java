@@ -7,11 +7,11 @@ import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 
 import unnamed.GroupMessageEntityCreator;
-import unnamed.LocalIdGenerator;
-import unnamed.MessageBody;
+import unnamed.IdGenerator;
+import unnamed.JsonMessageBody;
 import unnamed.MessageIdService;
-import unnamed.SendStage;
-import unnamed.ServerTimeManager;
+import unnamed.SendMode;
+import unnamed.DbInterface;
 import unnamed.SessionType;
 
 /**
@@ -41,7 +41,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
      * localMsgId.
      */
     public static GroupMessageEntity createSent(long loginId, long peerId, MessageIdService idService) {
-        long localId = LocalIdGenerator.getInstance().nextId();
+        long localId = IdGenerator.getInstance().nextId();
 
         GroupMessageEntity msg = new GroupMessageEntity(true);
         msg.setFromId(loginId);
@@ -58,11 +58,11 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         msg.setMsgId(msgId);
 
         msg.setLocalMsgId(localId);
-        msg.setSendStage(SendStage.FIRST_SEND);
+        msg.setSendStage(SendMode.FIRST_SEND);
 
         // Plus one orders the new message after anything already stamped at the current server
         // time.
-        msg.setServerTime(ServerTimeManager.getInstance().getServerTime() + 1);
+        msg.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         msg.setCached(0);
 
         return msg;
@@ -72,7 +72,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
      * Unlike createSent, the status starts at 3.
      */
     public static GroupMessageEntity createReceived(long loginId, long peerId, MessageIdService idService) {
-        long localId = LocalIdGenerator.getInstance().nextId();
+        long localId = IdGenerator.getInstance().nextId();
 
         GroupMessageEntity msg = new GroupMessageEntity(true);
         msg.setFromId(loginId);
@@ -87,9 +87,9 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         msg.setMsgId(msgId);
 
         msg.setLocalMsgId(localId);
-        msg.setSendStage(SendStage.FIRST_SEND);
+        msg.setSendStage(SendMode.FIRST_SEND);
 
-        msg.setServerTime(ServerTimeManager.getInstance().getServerTime() + 1);
+        msg.setServerTime(DbInterface.getInstance().getMaxServerTime() + 1);
         msg.setCached(0);
 
         return msg;
@@ -98,7 +98,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
     public GroupMessageEntity() {
     }
 
-    public GroupMessageEntity(Long id, long msgId, long toId, long fromId, String sessionKey, MessageBody messageBody, Integer msgType,
+    public GroupMessageEntity(Long id, long msgId, long toId, long fromId, String sessionKey, JsonMessageBody messageBody, Integer msgType,
                               int status, long created, int displayed, long serverTime, String textContent, String atIdList,
                               int atAll, long localMsgId, long bulkId, int sendStage, GroupMessagePeerFrom peerFrom,
                               int cached) {
@@ -119,7 +119,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.localMsgId = localMsgId;
         this.bulkId = bulkId;
         // sendStage arrives as an int and is converted here.
-        this.sendStage = SendStage.fromValue(sendStage);
+        this.sendStage = SendMode.fromValue(sendStage);
         this.peerFrom = peerFrom;
         this.cached = cached;
     }
@@ -267,7 +267,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.localMsgId = in.readLong();
         this.textContent = in.readString();
         this.bulkId = in.readLong();
-        this.sendStage = SendStage.fromValue(in.readInt());
+        this.sendStage = SendMode.fromValue(in.readInt());
         this.atIdList = in.readString();
         this.atAll = in.readInt();
         // peerFrom's own class loader is used so its creator can be found.

@@ -12,8 +12,8 @@ import com.prirara.msg.rpcircle.entity.RpCircleEntity;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.MessageDatabase;
-import unnamed.RpCircleMemberCache;
+import unnamed.DbInterface;
+import unnamed.CircleManager;
 
 /**
  * 圈子消息会话实体类
@@ -32,7 +32,7 @@ public class CircleSessionEntity extends SessionEntity {
     @Override
     public void clearMessages() {
         try {
-            MessageDatabase.getInstance().clearRpCircleMessages(getSessionKey());
+            DbInterface.getInstance().clearRpCircleMessageCache(getSessionKey());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class CircleSessionEntity extends SessionEntity {
     public int countMessages() {
         int num=0;
         try {
-            num = MessageDatabase.getInstance().countRpCircleMessagesWithPeer(getSessionKey(), AccountManager.getInstance().getCurrentUid(), getPeerId());
+            num = DbInterface.getInstance().countRpCircleMessages(getSessionKey(), AccountManager.getInstance().getCurrentUid(), getPeerId());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class CircleSessionEntity extends SessionEntity {
     public MessageEntity loadLastMessage() {
         RpCircleMessageEntity entity=null;
         try {
-            entity = MessageDatabase.getInstance().getLastRpCircleMessage(getSessionKey());
+            entity = DbInterface.getInstance().getLatestRpCircleMessage(getSessionKey());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class CircleSessionEntity extends SessionEntity {
     public MessageEntity loadMessage(long key) {
         RpCircleMessageEntity entity=null;
         try {
-            entity = MessageDatabase.getInstance().getRpCircleMessage(key);
+            entity = DbInterface.getInstance().getRpCircleMessageByMsgId(key);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class CircleSessionEntity extends SessionEntity {
     public PeerEntity resolvePeer() {
         PeerEntity peerEntity=null;
         if (getPriority() == 1) {
-            peerEntity = RpCircleMemberCache.getInstance().getPeer(getPeerId());
+            peerEntity = CircleManager.getInstance().loadCircleFromDb(getPeerId());
         } else if (getPriority() == 2) {
             peerEntity = getPeer();
         }

@@ -10,7 +10,7 @@ import com.prirara.msg.relation.entity.PeerEntity;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.MessageDatabase;
+import unnamed.DbInterface;
 
 /**
  * Session whose message table is chosen by priority. Priority 4 uses the RpCircle tables.
@@ -34,17 +34,17 @@ public class FunctionSessionEntity extends SessionEntity {
         try {
             switch (getPriority()) {
                 case 3:
-                    MessageDatabase.getInstance().clearMessages(getSessionKey());
+                    DbInterface.getInstance().markSessionMessagesDisplayed(getSessionKey(), AccountManager.getInstance().getUserId());
                     break;
                 case 4:
-                    MessageDatabase.getInstance().clearRpCircleMessages(getSessionKey());
+                    DbInterface.getInstance().clearRpCircleMessageCache(getSessionKey());
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
                 case 9:
-                    MessageDatabase.getInstance().clearMessages(getSessionKey());
+                    DbInterface.getInstance().markSessionMessagesDisplayed(getSessionKey(), AccountManager.getInstance().getUserId());
                     break;
                 default:
                     break;
@@ -65,17 +65,17 @@ public class FunctionSessionEntity extends SessionEntity {
         try {
             switch (getPriority()) {
                 case 3:
-                    num = MessageDatabase.getInstance().countMessages(getSessionKey(), uid);
+                    num = DbInterface.getInstance().countUndisplayedMessages(getSessionKey(), uid);
                     break;
                 case 4:
-                    num = MessageDatabase.getInstance().countRpCircleMessages(getSessionKey(), uid);
+                    num = DbInterface.getInstance().countRpCircleMessagesOf(getSessionKey(), uid);
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
                 case 9:
-                    num = MessageDatabase.getInstance().countMessages(getSessionKey(), uid);
+                    num = DbInterface.getInstance().countUndisplayedMessages(getSessionKey(), uid);
                     break;
                 default:
                     break;
@@ -95,17 +95,17 @@ public class FunctionSessionEntity extends SessionEntity {
         try {
             switch (getPriority()) {
                 case 3:
-                    entity = MessageDatabase.getInstance().getLastMessage(getSessionKey());
+                    entity = DbInterface.getInstance().getLastMessageBySession(getSessionKey());
                     break;
                 case 4:
-                    entity = MessageDatabase.getInstance().getLastRpCircleMessage(getSessionKey());
+                    entity = DbInterface.getInstance().getLatestRpCircleMessage(getSessionKey());
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
                 case 9:
-                    entity = MessageDatabase.getInstance().getLastMessage(getSessionKey());
+                    entity = DbInterface.getInstance().getLastMessageBySession(getSessionKey());
                     break;
                 default:
                     break;
@@ -126,17 +126,17 @@ public class FunctionSessionEntity extends SessionEntity {
         try {
             switch (getPriority()) {
                 case 3:
-                    entity = MessageDatabase.getInstance().getMessage(key);
+                    entity = DbInterface.getInstance().getMessageByMsgId(key);
                     break;
                 case 4:
-                    entity = MessageDatabase.getInstance().getRpCircleMessage(key);
+                    entity = DbInterface.getInstance().getRpCircleMessageByMsgId(key);
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
                 case 9:
-                    entity = MessageDatabase.getInstance().getMessage(key);
+                    entity = DbInterface.getInstance().getMessageByMsgId(key);
                     break;
                 default:
                     break;

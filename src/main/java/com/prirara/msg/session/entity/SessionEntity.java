@@ -151,25 +151,25 @@ public abstract class SessionEntity implements Parcelable, Serializable {
      */
     public static SessionEntity fromMessage(long senderId, MessageEntity last) {
         int type = last.getSessionType();
-        SessionType sessionType = SessionType.fromValue(type);
+        SessionType sessionType = SessionType.fromCode(type);
         // isSentBy picks which side of the message is the other party, so outgoing and incoming
         // messages map to the same peer id and session key.
-        long peer_id = last.getPeerId(last.isSentBy(senderId));
+        long peer_id = last.getPeerId(last.isFromId(senderId));
         String sessionKey = EntityChangeEngine.getSessionKey(peer_id, type);
 
         // Uses the five-argument overload, so priority is 1.
-        SessionEntity sessionEntity = createSession(sessionType, last.getCreateTime(), last.getUpdateTime(), peer_id, sessionKey);
+        SessionEntity sessionEntity = createSession(sessionType, last.getCreated(), last.getCreated(), peer_id, sessionKey);
         // setLastMessage already copies the message id; the next line sets the same value again.
         sessionEntity.setLastMessage(last);
-        sessionEntity.setLastMessageId(last.getMessageId());
-        sessionEntity.setTimestamp(last.getTimestamp());
+        sessionEntity.setLastMessageId(last.getMsgId());
+        sessionEntity.setTimestamp(last.getCreated());
 
         // In a single session the sender is kept as secondPeer and the counterpart as peer: the
         // recipient if senderId sent it, otherwise the author. A null user leaves peer unset so
         // resolvePeer can look it up by id.
         if (sessionType == SessionType.SESSION_TYPE_SINGLE) {
             sessionEntity.setSecondPeer(FriendManager.getInstance().getUser(senderId));
-            if (last.isSentBy(senderId)) {
+            if (last.isFromId(senderId)) {
                 UserEntity peer = last.getToUser();
                 if (peer != null) {
                     sessionEntity.setPeer(peer);
@@ -193,7 +193,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
         }
 
         // A null summary keeps whatever the entity already holds instead of overwriting it.
-        String summary = last.getSummary();
+        String summary = last.getTextContent();
         if(summary != null) {
             sessionEntity.setSummary(summary);
         }
@@ -211,7 +211,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
         String sessionKey = EntityChangeEngine.getSessionKey(peerEntity.getPeerId(), peerType);
         // The peer type is used directly as the session type value and as input to the session
         // key.
-        sessionEntity = createSession(SessionType.fromValue(peerType), System.currentTimeMillis(), System.currentTimeMillis(), peerId, sessionKey);
+        sessionEntity = createSession(SessionType.fromCode(peerType), System.currentTimeMillis(), System.currentTimeMillis(), peerId, sessionKey);
         PeerEntity peer = sessionEntity.resolvePeer();
         if(peer != null) {
             sessionEntity.setLastPeer(peer);
@@ -395,7 +395,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
     }
 
     public SessionType getSessionType() {
-        return SessionType.fromValue(sessionTypeValue);
+        return SessionType.fromCode(sessionTypeValue);
     }
 
     public void setSessionType(SessionType sessionType) {
@@ -412,7 +412,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
     public void setLastMessage(MessageEntity lastMessage) {
         synchronized (this) {
             this.lastMessage = lastMessage;
-            lastMessageId = lastMessage == null ? null : lastMessage.getMessageId();
+            lastMessageId = lastMessage == null ? null : lastMessage.getMsgId();
         }
     }
 

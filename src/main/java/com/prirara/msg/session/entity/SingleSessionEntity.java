@@ -11,7 +11,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.MessageDatabase;
+import unnamed.DbInterface;
 import unnamed.FriendManager;
 
 /**
@@ -56,7 +56,7 @@ public class SingleSessionEntity extends SessionEntity {
     @Override
     public void clearMessages() {
         try {
-            MessageDatabase.getInstance().clearMessages(getSessionKey());
+            DbInterface.getInstance().markSessionMessagesDisplayed(getSessionKey(), AccountManager.getInstance().getUserId());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class SingleSessionEntity extends SessionEntity {
     public int countMessages() {
         int count = 0;
         try {
-            count = MessageDatabase.getInstance().countMessages(getSessionKey(), AccountManager.getInstance().getUserId());
+            count = DbInterface.getInstance().countUndisplayedMessages(getSessionKey(), AccountManager.getInstance().getUserId());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class SingleSessionEntity extends SessionEntity {
     public MessageEntity loadLastMessage() {
         MessageEntity entity = null;
         try {
-            entity = MessageDatabase.getInstance().getLastMessage(getSessionKey());
+            entity = DbInterface.getInstance().getLastMessageBySession(getSessionKey());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class SingleSessionEntity extends SessionEntity {
     public MessageEntity loadMessage(long messageId) {
         MessageEntity entity = null;
         try {
-            entity = MessageDatabase.getInstance().getMessage(messageId);
+            entity = DbInterface.getInstance().getMessageByMsgId(messageId);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import unnamed.RoleSelectFragment;
 import unnamed.RoleSelectPresenter;
 import unnamed.RoleSelectRepository;
+import unnamed.SwipeBackManager;
 
 public class AddRoleActivity extends BaseAppCompatActivity {
 
@@ -31,6 +32,10 @@ public class AddRoleActivity extends BaseAppCompatActivity {
     private void onPreviewDismiss() {
         Intent intent = getIntent();
         comeFrom = intent.getIntExtra("come_from", 3);
+        // Values 3, 4 and 5 turn off the swipe-back gesture, so only the key handling leaves this screen.
+        if (comeFrom == 5 || comeFrom == 4 || comeFrom == 3) {
+            SwipeBackManager.getInstance(this).getSwipeBackLayout().setEnableGesture(false);
+        }
     }
 
     private void checkLoginInfo() {

@@ -18,10 +18,10 @@ import com.renvozo.shanliao.R;
 
 import unnamed.TextChangeListener;
 import unnamed.MessageCallback;
-import unnamed.CallbackHandler;
-import unnamed.ViewAnimatorUtils;
+import unnamed.WeakMessageHandler2;
+import unnamed.AnimationUtils2;
 import unnamed.ToastUtils;
-import unnamed.EditTextUtils;
+import unnamed.CursorUtils;
 
 /**
  * 验证码视图
@@ -31,7 +31,7 @@ public class VerifyMessageView extends RelativeLayout implements MessageCallback
   /**
    * 倒计时消息Handler
    */
-  private CallbackHandler handler;
+  private WeakMessageHandler2 handler;
 
   /**
    * 上下文对象
@@ -97,7 +97,7 @@ public class VerifyMessageView extends RelativeLayout implements MessageCallback
   private void initViews(Context context) {
     this.context = context;
     // Created with this view as its callback for countdown messages.
-    handler = new CallbackHandler(this);
+    handler = new WeakMessageHandler2(this);
     // The countdown length in seconds. startCountdown resets it to the same value.
     countdown = 60;
 
@@ -280,7 +280,7 @@ public class VerifyMessageView extends RelativeLayout implements MessageCallback
   }
 
   public void setTextCursorColor(int color) {
-    EditTextUtils.setCursorColor(inputEditText, color);
+    CursorUtils.setCursorColor(inputEditText, color);
   }
 
   public void setNameColor(int color) {
@@ -311,7 +311,7 @@ public class VerifyMessageView extends RelativeLayout implements MessageCallback
     super.setVisibility(visibility);
     // The appear animation runs on every VISIBLE call, even when the view is already visible.
     if (visibility == View.VISIBLE) {
-      ViewAnimatorUtils.createAppearAnimator(this).start();
+      AnimationUtils2.createDefaultShake(this).start();
     }
   }
 
@@ -344,7 +344,7 @@ public class VerifyMessageView extends RelativeLayout implements MessageCallback
   }
 
   @Override
-  public void handleMessage(Message msg) {
+  public void onMessage(Message msg) {
     switch (msg.what) {
       // 倒计时消息
       case 1:

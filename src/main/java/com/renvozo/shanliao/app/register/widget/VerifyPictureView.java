@@ -22,15 +22,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ThreadExecutor;
+import unnamed.MainThreadRunner;
 import unnamed.TextChangeListener;
-import unnamed.ImageRequestManager;
-import unnamed.ViewAnimatorUtils;
+import unnamed.UserManager;
+import unnamed.AnimationUtils2;
 import unnamed.ToastUtils;
-import unnamed.RegexUtils;
+import unnamed.StringUtils;
 import unnamed.LogUtils;
-import unnamed.EditTextUtils;
-import unnamed.RequestCallback;
+import unnamed.CursorUtils;
+import unnamed.VolleyListeners;
 
 /**
  * 验证码图片页面
@@ -217,8 +217,8 @@ public class VerifyPictureView extends RelativeLayout {
         }
 
         //检查输入是否包含@#： 和空格 功能:过滤掉空格、@、#、:
-        if (RegexUtils.containsMatch(inputStr, "[@#\\s\uff1a:]")) {
-          String replaceStr = RegexUtils.removeMatches(inputStr, "[@#\\s\uff1a:]");
+        if (StringUtils.containsMatch(inputStr, "[@#\\s\uff1a:]")) {
+          String replaceStr = StringUtils.removeMatches(inputStr, "[@#\\s\uff1a:]");
           if (!inputStr.equals(replaceStr)) {
             inputEditText.setText(replaceStr);
             // Puts the cursor at the start of the edited range.
@@ -259,7 +259,7 @@ public class VerifyPictureView extends RelativeLayout {
 
   public void refreshCaptcha() {
     // Logs the current captcha address on each refresh.
-    LogUtils.print((Object) captchaUrl);
+    LogUtils.d("VerifyPictureView", captchaUrl);
     // 根据Token加载验证码
     loadCaptcha(captchaToken);
   }
@@ -268,7 +268,7 @@ public class VerifyPictureView extends RelativeLayout {
   public void setVisibility(int visibility) {
     super.setVisibility(visibility);
     if (visibility == View.VISIBLE) {
-      ViewAnimatorUtils.createAppearAnimator(this).start();
+      AnimationUtils2.createDefaultShake(this).start();
     }
   }
 
@@ -285,7 +285,7 @@ public class VerifyPictureView extends RelativeLayout {
   }
 
   public void setTextCursorColor(int color) {
-    EditTextUtils.setCursorColor(inputEditText, color);
+    CursorUtils.setCursorColor(inputEditText, color);
   }
 
   public void setNameColor(int color) {
@@ -311,7 +311,7 @@ public class VerifyPictureView extends RelativeLayout {
    * Returns null and shows a toast when the input is empty, so callers must check for null.
    */
   public String getCode() {
-    LogUtils.print((Object) captchaUrl);
+    LogUtils.d("VerifyPictureView", captchaUrl);
     String code = inputEditText.getText().toString();
     if (TextUtils.isEmpty(code)) {
       ToastUtils.show(context, R.string.risk_control_captcha_null);
@@ -352,12 +352,12 @@ public class VerifyPictureView extends RelativeLayout {
       // The token is sent as a request header rather than in the address.
       headers.put("captcha_token", captchaToken);
       // Asks for a 200x100 ARGB_8888 bitmap. FIT_XY then stretches it to the container size.
-      ImageRequestManager.getInstance().requestBitmap(captchaUrl, headers, 200, 100,
-          Bitmap.Config.ARGB_8888, new RequestCallback.SuccessListener<Bitmap>() {
+      UserManager.getInstance().loadBitmap(captchaUrl, headers, 200, 100,
+          Bitmap.Config.ARGB_8888, new VolleyListeners.ResponseListener<Bitmap>() {
         @Override
-        public void onSuccess(final Bitmap bitmap) {
+        public void onResponse(final Bitmap bitmap) {
           // Callbacks are moved to the UI thread before any view is touched.
-          ThreadExecutor.getInstance().runOnUiThread(new Runnable() {
+          MainThreadRunner.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
               showLoading(false);
@@ -365,10 +365,10 @@ public class VerifyPictureView extends RelativeLayout {
             }
           });
         }
-      }, new RequestCallback.FailureListener() {
+      }, new VolleyListeners.ErrorListener() {
         @Override
-        public void onFailure(VolleyError error) {
-          ThreadExecutor.getInstance().runOnUiThread(new Runnable() {
+        public void onErrorResponse(VolleyError error) {
+          MainThreadRunner.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
               showLoading(false);

@@ -7,15 +7,15 @@ import android.view.KeyEvent;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
-import unnamed.AddRoleFragment;
-import unnamed.AddRoleModel;
-import unnamed.AddRolePresenter;
+import unnamed.RoleSelectFragment;
+import unnamed.RoleSelectPresenter;
+import unnamed.RoleSelectRepository;
 import unnamed.SwipeBackManager;
 
 public class AddRoleActivity extends BaseAppCompatActivity {
 
     private int comeFromType;
-    private AddRoleFragment roleFragment;
+    private RoleSelectFragment roleFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,16 +42,16 @@ public class AddRoleActivity extends BaseAppCompatActivity {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager restores the fragment itself; only a fresh start
         // creates and adds a new one, so no duplicate is stacked.
-        roleFragment = (AddRoleFragment) fragmentManager.findFragmentById(R.id.register_role_activity_container_fl);
+        roleFragment = (RoleSelectFragment) fragmentManager.findFragmentById(R.id.register_role_activity_container_fl);
         if (roleFragment == null) {
-            roleFragment = AddRoleFragment.newInstance(comeFromType);
+            roleFragment = RoleSelectFragment.newInstance(comeFromType);
             fragmentManager.beginTransaction()
                     .add(R.id.register_role_activity_container_fl, roleFragment, "AddRoleActivity")
                     .commit();
         }
         // A new presenter is built on every create, including recreation, because the restored
         // fragment loses its old presenter reference.
-        new AddRolePresenter(context.getApplicationContext(), roleFragment, new AddRoleModel());
+        new RoleSelectPresenter(comeFromType, roleFragment, new RoleSelectRepository());
     }
 
     /**
@@ -60,6 +60,6 @@ public class AddRoleActivity extends BaseAppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return (roleFragment != null) ? roleFragment.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+        return (roleFragment != null) ? roleFragment.handleKeyEvent(keyCode, event) : super.onKeyDown(keyCode, event);
     }
 }

@@ -60,12 +60,11 @@ public class StartRunner {
             if (name == null) {
                 return super.bindService(intent, connection, flags);
             }
-            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(name, bind(intent)));
+            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(name, bind(name, intent)));
             return true;
         }
 
-        private IBinder bind(Intent intent) {
-            ComponentName name = intent.getComponent();
+        private IBinder bind(ComponentName name, Intent intent) {
             if (!bound.containsKey(name)) {
                 try {
                     Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);

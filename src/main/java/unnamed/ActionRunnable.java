@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * When run, calls loadResources on the given ContextFilterP.
+ * When run, calls prepareTextures on the given GlImageFilter.
  */
 class ActionRunnable implements Runnable {
-    final ContextFilterP target;
+    final GlImageFilter target;
 
-    ActionRunnable(ContextFilterP target) {
+    ActionRunnable(GlImageFilter target) {
         this.target = target;
     }
 
     @Override
     public void run() {
-        target.loadResources();
+        target.prepareTextures();
     }
 }

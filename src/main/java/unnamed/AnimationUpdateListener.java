@@ -3,20 +3,20 @@ package unnamed;
 import android.animation.ValueAnimator;
 
 /**
- * Update listener that fires the callback's onComplete on every animation frame, not once at the
+ * Update listener that fires the callback's onLoaded on every animation frame, not once at the
  * end.
  */
 class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ValueAnimatorWrapper owner;
-    final AnimatorCompat.Listener.Callback callback;
+    final ResourceLoader.Listener.Callback callback;
 
-    AnimationUpdateListener(ValueAnimatorWrapper owner, AnimatorCompat.Listener.Callback callback) {
+    AnimationUpdateListener(ValueAnimatorWrapper owner, ResourceLoader.Listener.Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        callback.onComplete();
+        callback.onLoaded();
     }
 }

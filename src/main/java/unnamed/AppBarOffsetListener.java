@@ -19,6 +19,6 @@ public class AppBarOffsetListener implements ResourceLoader.AnimatorUpdateCallba
     }
 
     public void onAnimationUpdate(ResourceLoader resource) {
-        behavior.setHeaderTopBottomOffset(layout, appBarLayout, resource.getOffset());
+        behavior.setTopAndBottomOffset(resource.getOffset());
     }
 }

@@ -20,4 +20,17 @@ public abstract class AudioProducer {
         this.listener = listener;
     }
 
+    public abstract void start();
+
+    public abstract void stop();
+
+    /** The recorder asks for audio (ScreenEncoder.AudioCallback). */
+    public void onAudioStart() {
+        start();
+    }
+
+    public void onAudioStop() {
+        stop();
+    }
+
 }

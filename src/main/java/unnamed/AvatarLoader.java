@@ -453,5 +453,9 @@ public abstract class AvatarLoader {
         }
     }
 
-
+    /** The profile backdrop of the user's lucky color; a user without one gets the first color's. */
+    public static android.graphics.drawable.Drawable createBackground(Context context, com.prirara.msg.relation.entity.UserEntity user) {
+        Integer colorId = user == null ? null : user.getBackgroundColor();
+        return context.getResources().getDrawable(AvatarColor.fromId(colorId == null ? 0 : colorId).getProfileDrawable());
+    }
 }

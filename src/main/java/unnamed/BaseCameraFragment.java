@@ -1210,6 +1210,8 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
 
 
     class CameraThread extends Thread {
+        final BaseCameraFragment<T, V> fragment = BaseCameraFragment.this;
+
         private CameraThread() {
         }
 

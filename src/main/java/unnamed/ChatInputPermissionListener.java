@@ -12,7 +12,7 @@ class ChatInputPermissionListener extends EmptyPermissionListener {
 
     @Override
     public void onResult(boolean result) {
-        this.controller.view.onPermissionResult();
+        this.controller.view.showPicker();
     }
 
     @Override

@@ -270,7 +270,7 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     @Override
     public void requestRecordPermission() {
         if (listener != null) {
-            listener.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new RecordPermissionCallback(this));
+            listener.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new ChatInputPermissionListener(this));
         }
     }
 

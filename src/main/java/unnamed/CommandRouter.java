@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,6 +104,9 @@ public class CommandRouter {
                     break;
                 case "getImageBase64":
                     cls = GetImageBase64Command.class;
+                    break;
+                case "sharePhoto":
+                    cls = MTCommandSharePhotoScript.class;
                     break;
             }
             if (cls != null) {

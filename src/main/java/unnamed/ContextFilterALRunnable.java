@@ -4,9 +4,9 @@ package unnamed;
  * Runs the filter's texture preparation when the queued draw task executes.
  */
 class ContextFilterALRunnable implements Runnable {
-        final ContextFilterAL filter;
+        final GlImageFilter filter;
 
-        ContextFilterALRunnable(ContextFilterAL filter) {
+        ContextFilterALRunnable(GlImageFilter filter) {
             this.filter = filter;
         }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Runs the filter's texture preparation when the queued draw task executes.
  */
 class ContextFilterURunnable implements Runnable {
-        final ContextFilterU filter;
+        final GlImageFilter filter;
 
-        ContextFilterURunnable(ContextFilterU filter) {
+        ContextFilterURunnable(GlImageFilter filter) {
             this.filter = filter;
         }
 

@@ -24,12 +24,13 @@ public class DestroyPictureEffectListener extends AnimatorListenerAdapter2 {
 		if (null != DestroyPictureActivity.getEffect(activity)
 				&& !TextUtils.isEmpty(DestroyPictureActivity.getEffectText(activity)
 						.trim())) {
-			// Reset comes first so the new run does not carry state from the one that ended.
-			DestroyPictureActivity.getEffectView(activity).resetEffect();
+			// The old view goes first so the new run does not carry state from the one that ended; the
+			// same steps as the first showing.
+			DestroyPictureActivity.getEffectView(activity).removeEffectView();
 
-			DestroyPictureActivity.getEffectView(activity).setEffectMode(0);
+			DestroyPictureActivity.getEffectView(activity).setVisibility2(android.view.View.VISIBLE);
 
-			DestroyPictureActivity.getEffectView(activity).playEffect(DestroyPictureActivity.getEffect(activity),
+			DestroyPictureActivity.getEffectView(activity).showEffect(DestroyPictureActivity.getEffect(activity),
 					DestroyPictureActivity.getEffectText(activity), DestroyPictureActivity.getImageLayoutParams(activity));
 		}
 	}

@@ -6,7 +6,7 @@ import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatDoodleInputVi
  * Keeps the picker disabled while the animation runs. When it ends, the picker and controls are
  * enabled again.
  */
-public class DoodlePickerAnimationListener extends BaseDoodleCallback {
+public class DoodlePickerAnimationListener implements DoodleListener {
 
     final BroadcastChatDoodleInputView view;
 
@@ -15,14 +15,13 @@ public class DoodlePickerAnimationListener extends BaseDoodleCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        BroadcastChatDoodleInputView.getPickerView(view).setEnablePicker(false);
+    public void onDisplayStart() {
+        BroadcastChatDoodleInputView.pickerViewOf(view).setEnablePicker(false);
     }
 
     @Override
-    public void onEnd() {
-        BroadcastChatDoodleInputView.getPickerView(view).setEnablePicker(true);
+    public void onDisplayFinish() {
+        BroadcastChatDoodleInputView.pickerViewOf(view).setEnablePicker(true);
         view.setControlsEnabled(true);
     }
 }

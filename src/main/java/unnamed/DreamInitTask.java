@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Deferred call to the owner's onInitialized, to be run on the draw queue.
+ * Deferred call to the owner's onPostInit, to be run on the draw queue.
  */
 class DreamInitTask implements Runnable {
-    final ContextFilterX owner;
+    final DreamParticleFilter owner;
 
-    DreamInitTask(ContextFilterX owner) {
+    DreamInitTask(DreamParticleFilter owner) {
         this.owner = owner;
     }
 
     @Override
     public void run(){
-        owner.onInitialized();
+        owner.onPostInit();
     }
 
 }

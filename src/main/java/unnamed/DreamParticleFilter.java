@@ -51,14 +51,14 @@ public class DreamParticleFilter extends GlImageFilter {
     @Override
     public void onInit(final int mosaicTextureId) {
         super.onInit(mosaicTextureId);
-        onInitialized();
+        onPostInit();
     }
 
     /**
      * JNI调用，加载粒子配置文件并初始化粒子发射器
      */
     @Override
-    public synchronized void onInitialized() {
+    public synchronized void onPostInit() {
         // The flag makes setup run once until onDestroy clears it; synchronized keeps two threads
         // from both passing the check.
         if (!initialized2) {
@@ -72,9 +72,9 @@ public class DreamParticleFilter extends GlImageFilter {
                 e.printStackTrace();
             }
             // 粒子效果总数量
-            final float[] particlePoints = new float[particleData.getParticleCount()];
+            final float[] particlePoints = new float[particleData.getFloatCount()];
             // 编码
-            final String encodePoint = particleData.encode(particlePoints);
+            final String encodePoint = particleData.toFloatArray(particlePoints);
             // scaleFactor is 0 here until onViewportChanged has run.
             nativeFilter.initParticle(this.getWidth(), this.getHeight(), scaleFactor, particlePoints, encodePoint);
 
@@ -95,8 +95,8 @@ public class DreamParticleFilter extends GlImageFilter {
      * JNI调用，大小改变调用方法
      */
     @Override
-    public void onViewportChanged(final int x, final int y, final int width, final int height) {
-        super.onViewportChanged(x, y, width, height);
+    public void onSizeChanged(final int width, final int height) {
+        super.onSizeChanged(width, height);
         // The scale is relative to a 480-pixel-high output: 960 gives 2.0.
         scaleFactor = this.outputHeight / 480.0f;
         nativeFilter.onSurfaceChanged(this.outputWidth, this.outputHeight, scaleFactor);
@@ -104,18 +104,18 @@ public class DreamParticleFilter extends GlImageFilter {
 
 
     @Override
-    protected void onBeforeDraw() {
-        super.onBeforeDraw();
+    protected void onApplyFrame() {
+        super.onApplyFrame();
     }
 
     /**
      * JNI调用，绘制粒子效果
      */
     @Override
-    protected void onDraw() {
-        // Particles are drawn by native code before the base filter draws.
+    protected void onPostDraw() {
+        // Particles are drawn by native code over the quad the base filter has just drawn.
         nativeFilter.onDrawParticle();
-        super.onDraw();
+        super.onPostDraw();
     }
 
     /**

@@ -8,9 +8,14 @@ import java.util.ArrayList;
 public class EffectConfig {
     private ArrayList<EffectItem> items;
     private EffectParams info;
+    private ArrayList<MaskEffect> effects;
 
     public ArrayList<EffectItem> getItems() {
         return items;
+    }
+
+    public ArrayList<MaskEffect> getEffects() {
+        return effects;
     }
 
     public EffectParams getInfo() {

@@ -9,6 +9,31 @@ public class EffectParams {
     private float scale;
     private int height;
     private int width;
+    private int mode;
+    private int optionValue;
+    private String path1;
+    private String path2;
+    private float strength;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getOptionValue() {
+        return optionValue;
+    }
+
+    public String getPath1() {
+        return path1;
+    }
+
+    public String getPath2() {
+        return path2;
+    }
+
+    public float getStrength() {
+        return strength;
+    }
 
     public String getName() {
         return name;

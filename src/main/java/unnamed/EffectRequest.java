@@ -25,6 +25,21 @@ public class EffectRequest {
 
     private FilterStateFlags target;
     private ArrayList<Object> extras = null;
+    private int effectId = 0;
+    private int filterIndex = 0;
+    private float intensity = 1.0F;
+
+    public int getEffectId() {
+        return effectId;
+    }
+
+    public int getFilterIndex() {
+        return filterIndex;
+    }
+
+    public float getIntensity() {
+        return intensity;
+    }
 
     public EffectConfig getEffectGroup() {
         return effectGroup;

@@ -12,39 +12,39 @@ public class FilterChainFactory {
      * Returns null when the request or its params are null.
      */
     public static GlImageFilter createFilterChain(Context context, EffectRequest request) {
-        if (null == request || null == request.getParams())
+        if (null == request || null == request.getTarget())
             return null;
 
         Log.i("kmt", "the effect id =" + request.getEffectId());
 
-        EffectConfig config = request.getConfig();
+        EffectConfig config = request.getEffectGroup();
         EffectFilterCache cacheProvider = EffectFilterCache.ensureRendererNotSet();
 
         // Ids 3 to 7 are fixed filter slots; get(0) assumes each list is non-empty.
         GlImageFilter frontBlend = cacheProvider.getFilters(context, 3).get(0);
         GlImageFilter secondFilter = cacheProvider.getFilters(context, 4).get(0);
         GlImageFilter base = null;
-        if (request.getType() == EffectRequest.EffectType.MT_TAKE_PHOTO) {
+        if (request.getMode() == EffectRequest.CaptureMode.MT_TAKE_PHOTO) {
             base = cacheProvider.getFilters(context, 6).get(0);
         } else {
             base = cacheProvider.getFilters(context, 7).get(0);
         }
         GlImageFilter colorLutBase = cacheProvider.getFilters(context, 5).get(0);
-        FilterOptions options = new FilterOptions();
+        ValueHolder options = new ValueHolder();
         ColorLutFilter lutSwitch = null;
 
         String imagePath1 = null;
         String imagePath2 = null;
         float lutIntensity = 0.8f;
         if (null != config) {
-            EffectParams params = config.getEffectParams();
+            EffectParams params = config.getInfo();
             if (null != params) {
                 int mode = params.getMode();
                 // Colour option, mask paths and strength are read only in mode 0; otherwise the
                 // LUT intensity stays at 0.8.
                 if (mode == 0) {
-                    String color = params.getOptionValue();
-                    options.setOption(color);
+                    int option = params.getOptionValue();
+                    options.setValue(option);
 
                     imagePath1 = params.getPath1();
                     imagePath2 = params.getPath2();
@@ -65,7 +65,7 @@ public class FilterChainFactory {
                 base,
                 colorLutBase,
                 lutSwitch,
-                request.getParams(),
+                request.getTarget(),
                 options);
     }
 
@@ -73,14 +73,14 @@ public class FilterChainFactory {
         GlImageFilter filter = null;
         List<GlImageFilter> filters = new LinkedList<GlImageFilter>();
         Log.i("olen", "info: filter id = " + request.getEffectId());
-        EffectConfig config = request.getConfig();
+        EffectConfig config = request.getEffectGroup();
         if (null != config) {
-            if (null != config.getFilterItems()) {
+            if (null != config.getEffects()) {
                 int index = request.getFilterIndex();
-                // Reads getFilterItems().get(index) with no bounds check, so the index must be
+                // Reads getEffects().get(index) with no bounds check, so the index must be
                 // valid for the list.
-                if (null != config.getFilterItems().get(index).getSecondary()
-                        && null != config.getFilterItems().get(index).getPrimary()) {
+                if (null != config.getEffects().get(index).getFragmentShader()
+                        && null != config.getEffects().get(index).getVertexShader()) {
                     filter = new MaskFilterRenderer(
                             context,
                             config,

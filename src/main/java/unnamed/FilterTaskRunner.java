@@ -4,9 +4,9 @@ package unnamed;
  * Queued task that calls prepareTextures on the filter it holds.
  */
 class FilterTaskRunner implements Runnable {
-    final ContextFilterY filter;
+    final GlImageFilter filter;
 
-    FilterTaskRunner(ContextFilterY filter) {
+    FilterTaskRunner(GlImageFilter filter) {
         this.filter = filter;
     }
 

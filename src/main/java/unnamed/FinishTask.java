@@ -4,10 +4,10 @@ package unnamed;
  * Finishes the call: mic state, saved preference, then the view.
  */
 class FinishTask implements Runnable {
-    final MaskVideoCallPresenter.ChannelEventListener callback;
-    final MaskVideoCallPresenter target;
+    final MaskCallPresenter.ChannelEventListener callback;
+    final MaskCallPresenter target;
 
-    FinishTask(MaskVideoCallPresenter.ChannelEventListener callback, MaskVideoCallPresenter target) {
+    FinishTask(MaskCallPresenter.ChannelEventListener callback, MaskCallPresenter target) {
         this.callback = callback;
         this.target = target;
     }
@@ -19,7 +19,7 @@ class FinishTask implements Runnable {
             // The camera flag is stored as the per-user mute preference.
             UserPreferences.setMaskVideoCallMuteState(target.userId, target.cameraOn);
             // Runs last, after state is applied and saved.
-            target.view.onFinish();
+            target.view.showCallEnded();
         }
     }
 }

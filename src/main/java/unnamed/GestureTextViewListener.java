@@ -26,7 +26,7 @@ public class GestureTextViewListener implements GestureDetector.OnGestureListene
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (GestureTextView.getListener(textView) != null) {
-            GestureTextView.getListener(textView).onGestureEnd(textView);
+            GestureTextView.getListener(textView).onTap(textView);
         }
         return false;
     }
@@ -42,18 +42,18 @@ public class GestureTextViewListener implements GestureDetector.OnGestureListene
     }
 
     /**
-     * A fling that moves right further than the touch slop calls onGestureStart, and one that
-     * moves left calls onGestureMove. Vertical flings and short flings do nothing.
+     * A fling that moves right further than the touch slop calls onSwipeRight, and one that
+     * moves left calls onSwipeLeft. Vertical flings and short flings do nothing.
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (e2.getX() - e1.getX() > GestureTextView.getTouchSlop(textView)) {
             if (GestureTextView.getListener(textView) != null) {
-                GestureTextView.getListener(textView).onGestureStart(textView);
+                GestureTextView.getListener(textView).onSwipeRight(textView);
             }
         } else if (e1.getX() - e2.getX() > GestureTextView.getTouchSlop(textView)) {
             if (GestureTextView.getListener(textView) != null) {
-                GestureTextView.getListener(textView).onGestureMove(textView);
+                GestureTextView.getListener(textView).onSwipeLeft(textView);
             }
         }
         return false;

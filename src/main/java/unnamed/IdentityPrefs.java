@@ -41,6 +41,10 @@ public class IdentityPrefs {
         return prefs().getString(KEY_IDENTITY_LIST, null);
     }
 
+    public static void setIdentityListJson(String json) { prefs().edit().putString(KEY_IDENTITY_LIST, json).apply(); }
+
+    public static void setTagName(String tagName) { prefs().edit().putString(KEY_TAG_NAME, tagName).apply(); }
+
     public static String getTagName() {
         return prefs().getString(KEY_TAG_NAME, "");
     }
@@ -89,6 +93,10 @@ public class IdentityPrefs {
 
     public static boolean isMobileContactEnabled(String userName) {
         return prefs().getBoolean(userName + "_mobile_contact", false);
+    }
+
+    public static void setMobileContactEnabled(String userName, boolean enabled) {
+        prefs().edit().putBoolean(userName + "_mobile_contact", enabled).apply();
     }
 
     public static int getNearbyGenderType(String userId) {

@@ -3,23 +3,23 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.renvozo.shanliao.app.share.model.invite.InviteContentBean;
+import com.renvozo.shanliao.app.common.share.model.invite.InviteBean;
 
 /**
- * Parcelable creator for InviteContentBean; the untyped methods pass on to the typed ones.
+ * Parcelable creator for InviteBean; the untyped methods pass on to the typed ones.
  */
 public final class InviteContentBeanCreator implements Parcelable.Creator {
 
-    public InviteContentBean createBean(Parcel source) {
-        return new InviteContentBean(source);
+    public InviteBean createBean(Parcel source) {
+        return new InviteBean(source);
     }
 
-    public InviteContentBean[] createBeanArray(int size) {
-        return new InviteContentBean[size];
+    public InviteBean[] createBeanArray(int size) {
+        return new InviteBean[size];
     }
 
     /**
-     * Returns Object because the Creator is raw; the result is an InviteContentBean.
+     * Returns Object because the Creator is raw; the result is an InviteBean.
      */
     public Object createFromParcel(Parcel source) {
         return createBean(source);

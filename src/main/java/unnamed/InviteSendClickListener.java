@@ -19,12 +19,12 @@ public class InviteSendClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // isInputValid(4) is the edit's own check with argument 4.
-        if(InviteFriendVerifyActivity.getReasonEdit(activity).isInputValid(4) && !TextUtils.isEmpty(InviteFriendVerifyActivity.getInviteUserName(activity))){
+        // validate(4) is the edit's own check with argument 4.
+        if(InviteFriendVerifyActivity.getReasonEdit(activity).validate(4) && !TextUtils.isEmpty(activity.getIntent().getStringExtra("invite_user_name"))){
             KeyboardUtils.hideSoftInput(InviteFriendVerifyActivity.getContext(activity));
             String inviteContent = "";
 
-            switch (InviteFriendVerifyActivity.getSource(activity)){
+            switch (activity.getIntent().getIntExtra("source_from", 0)){
                 case 1:
                     // A fullwidth colon joins the source prefix to the user's text, and is added
                     // only when there is text.
@@ -32,12 +32,12 @@ public class InviteSendClickListener extends ThrottledClickListener {
                         InviteFriendVerifyActivity.setInviteText(activity,"：" + InviteFriendVerifyActivity.getInviteText(activity));
                     }
                     inviteContent = InviteFriendVerifyActivity.getContext(activity).getResources().getString(R.string.invite_from_nearby) + InviteFriendVerifyActivity.getInviteText(activity);
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),inviteContent,
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),inviteContent,
                             "lbs");
                     break;
                 case 2:
                     // Throws if the intent has no "group_name" extra.
-                    String groupName = InviteFriendVerifyActivity.getIntent2(activity).getStringExtra("group_name");
+                    String groupName = activity.getIntent().getStringExtra("group_name");
                     String inviteFromGroup = InviteFriendVerifyActivity.getContext(activity).getResources().getString(R.string.invite_from_group);
                     // Keeps 20 UTF-16 units. A trailing high surrogate is dropped so a code point
                     // is not split in half.
@@ -59,11 +59,11 @@ public class InviteSendClickListener extends ThrottledClickListener {
                     }
                     // inviteFromGroup is a format string that takes the group name.
                     inviteContent = String.format(inviteFromGroup, groupName) + InviteFriendVerifyActivity.getInviteText(activity);
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),inviteContent,
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),inviteContent,
                             "group");
                     break;
                 case 3:
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),InviteFriendVerifyActivity.getInviteText(activity),
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),InviteFriendVerifyActivity.getInviteText(activity),
                             "contacts");
                     break;
                 case 4:
@@ -71,24 +71,24 @@ public class InviteSendClickListener extends ThrottledClickListener {
                         InviteFriendVerifyActivity.setInviteText(activity, "：" + InviteFriendVerifyActivity.getInviteText(activity));
                     }
                     inviteContent = InviteFriendVerifyActivity.getContext(activity).getResources().getString(R.string.cp_add_cp_source_from) + InviteFriendVerifyActivity.getInviteText(activity);
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),inviteContent,
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),inviteContent,
                             "cp_2");
                     break;
                 case 5:
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),InviteFriendVerifyActivity.getInviteText(activity),
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),InviteFriendVerifyActivity.getInviteText(activity),
                             "s_name");
                     break;
                 case 6:
-                    UserManager.getInstance().saveUserFieldPair(InviteFriendVerifyActivity.getInviteUserName(activity),InviteFriendVerifyActivity.getInviteText(activity),
+                    UserManager.getInstance().saveUserFieldPair(activity.getIntent().getStringExtra("invite_user_name"),InviteFriendVerifyActivity.getInviteText(activity),
                             "s_phone");
                     break;
                 // Unknown sources save the raw text with no tag.
                 default:
                     inviteContent = InviteFriendVerifyActivity.getInviteText(activity);
-                    UserManager.getInstance().saveUserField(InviteFriendVerifyActivity.getInviteUserName(activity),inviteContent);
+                    UserManager.getInstance().saveUserField(activity.getIntent().getStringExtra("invite_user_name"),inviteContent);
             }
 
-            InviteFriendVerifyActivity.showToast(activity, InviteFriendVerifyActivity.getContext(activity), R.string.friend_send_request_loading);
+            activity.showLoadingDialog(InviteFriendVerifyActivity.getContext(activity), R.string.friend_send_request_loading);
         }
     }
 }

@@ -120,4 +120,25 @@ public class JsBridgeScripts {
         resultBuilder.append("\"}");
         return buildCallbackScript(handler, resultBuilder.toString());
     }
+
+    /**
+     * The two scripts that hand a picked or shot image to the page: the camera-data event, then
+     * the handler's callback with the image (shrunk to width x height when both are given).
+     */
+    public static String[] buildResultPair(String handler, String imagePath, int width, int height) {
+        String[] scripts = {buildCameraDataScript(imagePath), buildErrorCallbackScript(handler, 110)};
+        try {
+            String path = imagePath;
+            Bitmap bitmap = width > 0 && height > 0 ? BitmapUtils2.decodeSampledBitmap(imagePath, width, height) : null;
+            if (bitmap != null) {
+                path = imagePath + "_" + bitmap.getWidth() + "x" + bitmap.getHeight();
+                BitmapUtils2.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
+                bitmap.recycle();
+            }
+            scripts[1] = buildImageScript(handler, path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return scripts;
+    }
 }

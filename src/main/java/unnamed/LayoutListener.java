@@ -22,7 +22,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
 
         Rect r = new Rect();
-        ((Activity) ResizeLayout.getContext(layout)).getWindow().getDecorView()
+        ((Activity) ResizeLayout.getLayoutContext(layout)).getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(r);
 
         Logger2.c("ResizeLayout", "r.bottom is " + r.bottom + "//" + r.top);
@@ -48,7 +48,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     ResizeLayout.setKeyboardVisible(layout, true);
                     if (ResizeLayout.getResizeListeners(layout) != null)
                         for (ResizeLayout.OnResizeListener listener : ResizeLayout.getResizeListeners(layout))
-                            listener.getMeasuredSize(ResizeLayout.getShownHeight(layout));
+                            listener.onResize(ResizeLayout.getShownHeight(layout));
 
                 } else {
                     ResizeLayout.setKeyboardVisible(layout, false);

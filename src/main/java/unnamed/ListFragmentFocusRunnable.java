@@ -14,7 +14,7 @@ public class ListFragmentFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Touches the fragment's mList field directly, so the list view must exist when this runs.
-        fragment.mList.focusableViewAvailable(fragment.mList);
+        // The fragment's list view must exist when this runs.
+        fragment.getListView().focusableViewAvailable(fragment.getListView());
     }
 }

@@ -495,7 +495,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         StatisticsReporter.reportMuteToggle(cameraOn);
     }
 
-    private void applyMicState(boolean enabled) {
+    void applyMicState(boolean enabled) {
         view.setCameraOn(enabled);
         RtcManager.getInstance().muteLocalAudio(enabled);
     }

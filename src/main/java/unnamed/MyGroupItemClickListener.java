@@ -26,7 +26,7 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
         GroupEntity groupEntity = null;
         try {
             // A negative position is clamped to 0. A position past the end still throws.
-            int pos = (position < 0) ? 0 : position;
+            int pos = Math.max(0, position - ((android.widget.ListView) parent).getHeaderViewsCount()); // header rows come first
             GroupEntity targetGroup = (GroupEntity) MyGroupActivity.getGroups(activity).get(pos);
             groupEntity = GroupManager.getInstance().getGroup(targetGroup.getGroupId());
         } catch (DBInitialFailedException e) {

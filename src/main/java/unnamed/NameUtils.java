@@ -40,6 +40,15 @@ public class NameUtils {
         return imgDirPath + File.separator + "MT_" + currentTimeStamp + ".jpg";
     }
 
+    /** The one file a page's share image is written to, in the app's "share" folder. */
+    public static String buildShareImagePath() {
+        String dir = StoragePathProvider.getStoragePath() + "share";
+        if (!FileUtils2.exists(dir)) {
+            FileUtils2.createDir(dir);
+        }
+        return dir + File.separator + "share_image.jpg";
+    }
+
     /**
      * 下载文件命名： path + "MT_" + hash(urlBytes) + ".jpg" ;
      */

@@ -29,7 +29,7 @@ public class NewFriendsItemClickListener implements AdapterView.OnItemClickListe
             if (i2 >= 0) {
                 GroupInvite groupInvite = (GroupInvite) NewFriendsActivity.getRequestAdapter(this.activity).getItem(i2);
                 UserEntity userEntity = new UserEntity(Long.valueOf(groupInvite.getUserId()));
-                userEntity.setUsername(groupInvite.getUsername());
+                userEntity.setUserName(groupInvite.getUsername());
                 userEntity.setNickName(groupInvite.getNickname());
                 userEntity.setAvatar(groupInvite.getAvatar());
                 // getIsDestroy is unboxed here, so a null value throws before the screen opens.

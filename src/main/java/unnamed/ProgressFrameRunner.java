@@ -1,9 +1,9 @@
 package unnamed;
 
 class ProgressFrameRunner implements Runnable {
-    final ProgressAnimator.ProgressAnimation self;
+    final CompatAnimatorFactory.CompatValueAnimator self;
 
-    ProgressFrameRunner(ProgressAnimator.ProgressAnimation br) {
+    ProgressFrameRunner(CompatAnimatorFactory.CompatValueAnimator br) {
         self = br;
     }
 

@@ -17,7 +17,7 @@ public class RecordAudioListener implements AudioProducer.AudioListener
     @Override
     public void onData( byte[] data , int size ) 
     {
-        this.view.recorder.writeAudio( data, size );
+        this.view.encoder.writeAudio( data, size );
     }
     
     @Override
@@ -26,7 +26,7 @@ public class RecordAudioListener implements AudioProducer.AudioListener
         // Any status other than 3 asks the recorder to stop.
         if( status != 3 )
         {
-            this.view.recorder.requestStop();   
+            this.view.encoder.requestStop();   
         }
     }
 }

@@ -44,7 +44,7 @@ public class RectOffsetHelper {
 
         @Override
         public void mapRect(ViewGroup ancestor, View descendant, Rect rect) {
-            RectOffsetHelperHoneycomb.offsetDescendantRect(ancestor, descendant, rect);
+            android.support.design.widget.DescendantOffsetUtils.offsetDescendantRect(ancestor, descendant, rect);
         }
     }
 

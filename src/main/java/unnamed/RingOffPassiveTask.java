@@ -4,10 +4,10 @@ package unnamed;
  * Ends the call with the passive ring-off reason when run.
  */
 class RingOffPassiveTask implements Runnable {
-    final MaskVideoCallPresenter.ChannelEventListener callback;
-    final MaskVideoCallPresenter target;
+    final MaskCallPresenter.ChannelEventListener callback;
+    final MaskCallPresenter target;
 
-    RingOffPassiveTask(MaskVideoCallPresenter.ChannelEventListener callback, MaskVideoCallPresenter target) {
+    RingOffPassiveTask(MaskCallPresenter.ChannelEventListener callback, MaskCallPresenter target) {
         this.callback = callback;
         this.target = target;
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Queued task that calls refresh on a ContextFilterC.
+ * Queued task that calls prepareTextures on a GlImageFilter.
  */
 class ShaderRefreshTaskK implements Runnable {
-    final ContextFilterC filter;
+    final GlImageFilter filter;
 
-    ShaderRefreshTaskK(ContextFilterC filter) {
+    ShaderRefreshTaskK(GlImageFilter filter) {
         this.filter = filter;
     }
 
     @Override
     public void run() {
-        this.filter.refresh();
+        this.filter.prepareTextures();
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Queued task that calls refresh on a ContextFilterD.
+ * Queued task that calls prepareTextures on a GlImageFilter.
  */
 class ShaderRefreshTaskM implements Runnable {
-    final ContextFilterD filter;
+    final GlImageFilter filter;
 
-    ShaderRefreshTaskM(ContextFilterD filter) {
+    ShaderRefreshTaskM(GlImageFilter filter) {
         this.filter = filter;
     }
 
     @Override
     public void run() {
-        this.filter.refresh();
+        this.filter.prepareTextures();
     }
 }

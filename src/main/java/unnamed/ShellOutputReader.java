@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.prirara.msg.boot.daemon.AbsDaemonService;
+import android.app.Service;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -17,9 +17,9 @@ public class ShellOutputReader extends Thread {
     final BufferedReader reader;
     final BufferedWriter writer;
     final Process shell;
-    final AbsDaemonService service;
+    final Service service;
 
-    public ShellOutputReader(AbsDaemonService service, BufferedReader reader,
+    public ShellOutputReader(Service service, BufferedReader reader,
                              BufferedWriter writer, Process shell) {
         super();
         this.service = service;

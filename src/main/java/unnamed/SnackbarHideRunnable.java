@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that calls the fragment's static helper with the fragment of the CameraThread it holds.
+ * Runnable that starts the preview of the CameraThread's fragment, as its PreviewStartTask does.
  */
 class SnackbarHideRunnable implements Runnable {
     final BaseCameraFragment.CameraThread owner;
@@ -12,6 +12,6 @@ class SnackbarHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseCameraFragment.access$19800(this.owner.fragment);
+        this.owner.fragment.new PreviewStartTask(this.owner).run();
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Switches the presenter to state mode 3 when run.
  */
 class StateThreeTask implements Runnable {
-    final MaskVideoCallPresenter.ChannelEventListener callback;
-    final MaskVideoCallPresenter target;
+    final MaskCallPresenter.ChannelEventListener callback;
+    final MaskCallPresenter target;
 
-    StateThreeTask(MaskVideoCallPresenter.ChannelEventListener callback, MaskVideoCallPresenter target) {
+    StateThreeTask(MaskCallPresenter.ChannelEventListener callback, MaskCallPresenter target) {
         this.callback = callback;
         this.target = target;
     }

@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
  */
 public class TabAnimationListener implements ResourceLoader.AnimatorUpdateCallback {
 
-	final TabLayout.b tab;
+	final TabLayout tab;
 	final int endBackground;
 	final int endIndicator;
 	final int startBackground;
@@ -16,7 +16,7 @@ public class TabAnimationListener implements ResourceLoader.AnimatorUpdateCallba
 	/**
 	 * Arguments come in start/end pairs: indicator first, then background.
 	 */
-	public TabAnimationListener(TabLayout.b tab, int indicator, int indicator2, int background, int background2) {
+	public TabAnimationListener(TabLayout tab, int indicator, int indicator2, int background, int background2) {
 		this.tab = tab;
 		this.startIndicator = indicator;
 		this.endIndicator = indicator2;
@@ -31,6 +31,7 @@ public class TabAnimationListener implements ResourceLoader.AnimatorUpdateCallba
 		// start value to its end value.
 		int indicator = ColorEvaluator.evaluate(startIndicator, endIndicator, value);
 		int background = ColorEvaluator.evaluate(startBackground, endBackground, value);
-		TabLayout.b.a(tab, indicator, background);
+		tab.setSelectedTabIndicatorColor(indicator);
+		tab.setBackgroundColor(background);
 	}
 }

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 /**
  * Mirrors the reported offset as the tab strip's horizontal scroll position.
  */
-public class TabScrollCallbackImpl implements OffsetChange.OffsetListener {
+public class TabScrollCallbackImpl implements ResourceLoader.AnimatorUpdateCallback {
 
     final TabLayout tabLayout;
 
@@ -14,7 +14,7 @@ public class TabScrollCallbackImpl implements OffsetChange.OffsetListener {
     }
 
     @Override
-    public void onScrolled(final OffsetChange offsetChange) {
+    public void onAnimationUpdate(final ResourceLoader offsetChange) {
         // The vertical scroll is always reset to 0.
         tabLayout.scrollTo(offsetChange.getOffset(), 0);
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * When run, calls loadResources on the given ContextFilterO.
+ * When run, calls prepareTextures on the given GlImageFilter.
  */
 class TaskRunnable2 implements Runnable {
-    final ContextFilterO target;
+    final GlImageFilter target;
   
-    TaskRunnable2(ContextFilterO target) {
+    TaskRunnable2(GlImageFilter target) {
       this.target = target;
     }
   
     @Override
     public void run() {
-      target.loadResources();
+      target.prepareTextures();
     }
   }

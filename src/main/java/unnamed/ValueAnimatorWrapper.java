@@ -25,7 +25,7 @@ class ValueAnimatorWrapper extends ResourceLoader.Listener {
     }
 
     @Override
-    public void addUpdateListener(final ResourceLoader.Listener.UpdateCallback callback) {
+    public void addUpdateListener(final ResourceLoader.Listener.Callback callback) {
         // Each call adds a new wrapper, so registering the same callback twice makes it fire
         // twice.
         animator.addUpdateListener(new AnimationUpdateListener(this, callback));

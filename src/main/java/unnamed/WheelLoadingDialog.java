@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.widget.RoundWheelProgress;
+import com.renvozo.shanliao.app.home.widget.RoundWheelProgress;
 
 public class WheelLoadingDialog extends Dialog {
 
@@ -37,8 +37,8 @@ public class WheelLoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // The wheel is stopped after the dialog is dismissed. The field is not null-checked here,
+        // The wheel lets go of its centre bitmap after the dialog is dismissed. The field is not null-checked here,
         // unlike in the setters.
-        progressWheel.stop();
+        progressWheel.recycleBitmap();
     }
 }

@@ -88,6 +88,51 @@ public class RecordDisplayGLView extends STYUVView {
         recordWriter.setListener(recordAudioListener);
     }
 
+    public String tag = "FLY_RecordDisplayGLView";
+
+    // Accessors used by the view's camera, surface and audio listeners
+    public static boolean isRunning(RecordDisplayGLView view) {
+        return view.running;
+    }
+
+    public static EmptyAudioProducer getRecordWriter(RecordDisplayGLView view) {
+        return view.recordWriter;
+    }
+
+    public static AudioRecordProducer getAudioEncoder(RecordDisplayGLView view) {
+        return view.audioEncoder;
+    }
+
+    public static Object getLock(RecordDisplayGLView view) {
+        return view.lock;
+    }
+
+    public static void setSurfaceTexture(RecordDisplayGLView view, SurfaceTexture surfaceTexture) {
+        view.surfaceTexture2 = surfaceTexture;
+    }
+
+    public static boolean isPaused(RecordDisplayGLView view) {
+        return view.paused;
+    }
+
+    public static void startCamera(RecordDisplayGLView view) {
+        view.deleteSurfaceTexture();
+    }
+
+    /** A new camera texture frame is ready: draw it. */
+    public void notifyFrameAvailable() {
+        requestRenderFrame();
+    }
+
+    /** A camera preview frame (in the format given to setPreviewFrameInfo) is ready. */
+    public void handlePreviewFrame(byte[] data) {
+        pushYUVData(data);
+    }
+
+    public void setPreviewFrameInfo(int width, int height, int format) {
+        configure(width, height, format);
+    }
+
     public FlyCamera getFlyCamera() {
         return flyCamera;
     }

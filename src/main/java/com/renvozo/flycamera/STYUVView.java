@@ -85,6 +85,27 @@ public class STYUVView extends SurfaceTextureRecordView {
         applyOrientation();
     }
 
+    // Accessors used by the render-thread resize task (ResizeYuvTask)
+    public static FrameSize getYUVSize(STYUVView view) { return view.yuvSize; }
+    public static void setYUVSize(STYUVView view, FrameSize size) { view.yuvSize = size; }
+    public static int getYPlaneSize(STYUVView view) { return view.yPlaneSize; }
+    public static void setYPlaneSize(STYUVView view, int size) { view.yPlaneSize = size; }
+    public static int getUVPlaneSize(STYUVView view) { return view.uvPlaneSize; }
+    public static void setUVPlaneSize(STYUVView view, int size) { view.uvPlaneSize = size; }
+    public static void setWriteFrame(STYUVView view, byte[] frame) { view.writeFrame = frame; }
+    public static void setReadFrame(STYUVView view, byte[] frame) { view.readFrame = frame; }
+    public static int[] getTextureIds(STYUVView view) { return view.textureIds2; }
+    public static void setTextureIds(STYUVView view, int[] ids) { view.textureIds2 = ids; }
+
+    /**
+     * Worker-thread step (RenderTask): hands the current frame to the YUV callback; its answer is
+     * the drawBypass choice.
+     */
+    public boolean dispatchYuvFrame() {
+        return yuvCallback != null
+                && yuvCallback.onYUVFrame(readFrame, yuvSize.width, yuvSize.height, lastOrientation);
+    }
+
     public void setFirstFrameRenderCallback(FirstFrameCallback callback) {
         this.firstFrameCallback = callback;
     }
@@ -97,7 +118,7 @@ public class STYUVView extends SurfaceTextureRecordView {
     }
 
     @Override
-    protected void onSurfaceCreated() {
+    public void onSurfaceCreated() {
         super.onSurfaceCreated();
         // The worker thread exists only between surface creation and onDestroy. Posting renderTask
         // outside that window would hit a null handler.
@@ -373,7 +394,7 @@ public class STYUVView extends SurfaceTextureRecordView {
     }
 
     @Override
-    protected void drawFrame() {
+    public void drawFrame() {
         // The framebuffer textures are prepared first so every draw path below has a valid target.
         initFramebufferTextures();
         if (yuvSize == null) {
@@ -410,7 +431,7 @@ public class STYUVView extends SurfaceTextureRecordView {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The state is reset so that a recreated surface starts again from the OES fallback and
         // reports a new first frame.
         textureFrameCount = 0;

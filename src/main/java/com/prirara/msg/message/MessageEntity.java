@@ -14,11 +14,10 @@ import unnamed.BaseEntity;
 import unnamed.IdGenerator;
 import unnamed.DefaultMessageBody;
 import unnamed.JsonMessageBody;
-import unnamed.MatchUser;
-import unnamed.MessageEntityCreator;
 import unnamed.MessageType;
-import unnamed.RecommendManager;
 import unnamed.SendMode;
+import unnamed.ChatSession;
+import unnamed.SessionManager;
 import unnamed.DbInterface;
 import unnamed.SessionType;
 
@@ -28,7 +27,40 @@ import unnamed.SessionType;
 public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, Comparable
 {
 
-    public static final Parcelable.Creator<MessageEntity> CREATOR = new MessageEntityCreator();
+    public static final Parcelable.Creator<MessageEntity> CREATOR = new Parcelable.Creator<MessageEntity>() {
+        @Override
+        public MessageEntity createFromParcel(Parcel in) {
+            // Reads in the order writeToParcel writes.
+            MessageEntity m = new MessageEntity();
+            m.id = in.readLong();
+            m.msgId = in.readLong();
+            m.fromId = in.readLong();
+            m.toId = in.readLong();
+            m.sessionKey = in.readString();
+            m.status = in.readInt();
+            m.msgType = in.readInt();
+            m.created = in.readLong();
+            m.messageBody = MessageType.fromCode(m.msgType).parseBody(in.readString());
+            m.delivered = in.readInt();
+            m.acked = in.readInt();
+            m.displayed = in.readInt();
+            m.participant = in.readString();
+            m.listened = in.readInt();
+            m.groupName = in.readString();
+            m.bulkId = in.readLong();
+            m.localMsgId = in.readLong();
+            m.sendStage = SendMode.fromValue(in.readInt());
+            m.serverTime = in.readLong();
+            m.textContent = in.readString();
+            m.cached = in.readInt();
+            return m;
+        }
+
+        @Override
+        public MessageEntity[] newArray(int size) {
+            return new MessageEntity[size];
+        }
+    };
 
 
     public Long id;
@@ -372,10 +404,10 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
      * @return -1, session not found
      */
     public int getAnonymousSessionValue() {
-        MatchUser matchUser = RecommendManager.getInstance().getMatchUser(this.sessionKey);
+        ChatSession matchUser = SessionManager.getInstance().findSession(this.sessionKey);
         // Returns -1 both when no match user exists for the session key and when that session is
         // not anonymous.
-        return (matchUser == null || matchUser.getSessionType() != SessionType.SESSION_TYPE_ANONYMOUS) ? -1 : matchUser.getAnonymousValue();
+        return (matchUser == null || matchUser.getSessionType() != SessionType.SESSION_TYPE_ANONYMOUS) ? -1 : matchUser.getSubType();
     }
 
     public int getSessionType() {

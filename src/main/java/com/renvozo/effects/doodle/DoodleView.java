@@ -12,13 +12,13 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.renvozo.effects.doodle.model.Doodle;
-import com.renvozo.effects.doodle.model.DoodleSet;
+import com.renvozo.shanliao.app.input.doodle.model.Doodle;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CoordinateUtils;
+import unnamed.DoodleMessageUtils;
 
 public class DoodleView extends View {
 
@@ -146,8 +146,8 @@ public class DoodleView extends View {
         path.moveTo(x, y);
         points.clear();
         points.add(new PointF(
-                CoordinateUtils.convert(x),
-                CoordinateUtils.convert(y)));
+                DoodleMessageUtils.pxToDp(x),
+                DoodleMessageUtils.pxToDp(y)));
     }
 
     private void moveDoodle(MotionEvent event) {
@@ -166,8 +166,8 @@ public class DoodleView extends View {
             float cy = (last_y + y) / 2;
             path.quadTo(cx, cy, x, y);
             points.add(new PointF(
-                    CoordinateUtils.convert(x),
-                    CoordinateUtils.convert(y)));
+                    DoodleMessageUtils.pxToDp(x),
+                    DoodleMessageUtils.pxToDp(y)));
             lastX = x;
             lastY = y;
         }
@@ -187,8 +187,8 @@ public class DoodleView extends View {
         float cy = (last_y + y) / 2;
         path.quadTo(cx, cy, x, y);
         points.add(new PointF(
-                CoordinateUtils.convert(x),
-                CoordinateUtils.convert(y)));
+                DoodleMessageUtils.pxToDp(x),
+                DoodleMessageUtils.pxToDp(y)));
         lastX = x;
         lastY = y;
         // The point list is copied because points is cleared and reused by the next stroke's

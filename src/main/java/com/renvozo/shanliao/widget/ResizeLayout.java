@@ -72,7 +72,7 @@ public class ResizeLayout extends RelativeLayout {
         return layout.shownHeight;
     }
 
-    public static List getResizeListeners(ResizeLayout layout) {
+    public static List<OnResizeListener> getResizeListeners(ResizeLayout layout) {
         return layout.resizeListeners;
     }
     

@@ -34,6 +34,14 @@ public class SlidableEditText extends ImageView implements View.OnClickListener,
          * 拖拽行为取消
          */
         void onSlideCancel(SlidableEditText editText);
+
+        void onSlideRight(SlidableEditText editText);
+
+        void onSlideLeft(SlidableEditText editText);
+
+        void onSlide(SlidableEditText editText);
+
+        void onTap(SlidableEditText editText);
     }
 
     private GestureDetector gestureDetector;
@@ -67,6 +75,10 @@ public class SlidableEditText extends ImageView implements View.OnClickListener,
 
     public static int getTouchSlop(SlidableEditText editText) {
         return editText.touchSlop;
+    }
+
+    public static float getSlideThreshold(SlidableEditText editText) {
+        return editText.slideDistance;
     }
 
     public static GuesterListener getListener(SlidableEditText editText) {

@@ -41,6 +41,7 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 	private static StringHolder webH5Config;
 
 	private boolean canDownloadApk = true;
+	private boolean openInBrowser;
 	private boolean canSaveImageOnLongPress = true;
 
 	private String redirectUrl;
@@ -123,6 +124,15 @@ public class CommonWebView extends WebView implements WebH5ModuleManager.ModuleC
 
 	public void setIsCanDownloadApk(boolean canDownloadApk){
 		this.canDownloadApk = canDownloadApk;
+	}
+
+	/** Whether links of apps that are not installed open in the system browser. */
+	public void setShouldOpenInBrowser(boolean openInBrowser){
+		this.openInBrowser = openInBrowser;
+	}
+
+	public boolean shouldOpenInBrowser(){
+		return openInBrowser;
 	}
 
 	public void loadWebUrl(String url){

@@ -8,13 +8,13 @@ import android.os.AsyncTask;
 import com.renvozo.webview.R;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 import java.util.HashMap;
 
+import unnamed.JsBridgeScripts;
 import unnamed.MTCommandScript;
-import unnamed.MTCommandUtils;
-import unnamed.UriUtils;
+import unnamed.UriResolver;
 
 public class MTCommandOpenAlbumScript extends MTCommandScript {
     public static class Model implements UnProguard {
@@ -32,14 +32,14 @@ public class MTCommandOpenAlbumScript extends MTCommandScript {
     }
 
     public static void openAlbumFromUri( WebView wv, Uri uri) {
-        String path = UriUtils.getPathFromUri(wv.getContext(), uri);
+        String path = UriResolver.resolvePath(wv.getContext(), uri);
         openAlbum(wv, path);
     }
 
     public static void openAlbum(final WebView wv, final String path) {
              new AsyncTask<Void, Void, String[]>() {
                 protected String[] doInBackground(Void... params) {
-                return MTCommandUtils.buildResultPair(cachedHandler, path, cachedWidth, cachedHeight);
+                return JsBridgeScripts.buildResultPair(cachedHandler, path, cachedWidth, cachedHeight);
                     }
 
                 protected void onPostExecute(String[] result) {
@@ -78,7 +78,7 @@ public class MTCommandOpenAlbumScript extends MTCommandScript {
         cachedHandler = getHandlerName();
 
         if (listener == null ||
-                !listener.interceptAlbum(getActivity(), prepareData(model.data))) {
+                !listener.canHandleScheme(getActivity(), prepareData(model.data))) {
             final Activity activity = getActivity();
             if (activity == null) {
                 return;

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import unnamed.BrowserUtils;
 import unnamed.MTCommandScript;
 import unnamed.MTScriptUtils;
-import unnamed.PackageUtils;
-import unnamed.SerializedName;
+import unnamed.AppVersion2;
+
+import com.google.gson.annotations.SerializedName;
 
 public class MTCommandOpenAppScript extends MTCommandScript {
     public MTCommandOpenAppScript(Activity activity, CommonWebView webView, Uri uri) {
@@ -43,12 +43,12 @@ public class MTCommandOpenAppScript extends MTCommandScript {
         String scheme = model.scheme;
         String url = model.url;
 
-        if (TextUtils.isEmpty(packageName) || PackageUtils.isInstalled(packageName)) {
+        if (TextUtils.isEmpty(packageName) || AppVersion2.isAppInstalled(packageName)) {
             final Activity activity = getActivity();
             if (activity == null || TextUtils.isEmpty(scheme)) {
                 if (!TextUtils.isEmpty(packageName)) {
-                    if (PackageUtils.isInstalled(packageName)) {
-                        PackageUtils.launchApp(activity, packageName);
+                    if (AppVersion2.isAppInstalled(packageName)) {
+                        AppVersion2.openApp(activity, packageName);
                     }
                 }
             } else {
@@ -68,7 +68,7 @@ public class MTCommandOpenAppScript extends MTCommandScript {
                 MTScriptUtils.openApp(wv.getContext(), packageName);
             } else if (MTScriptUtils.isHttpUrl(url)) {
                 if (wv.shouldOpenInBrowser()) {
-                    BrowserUtils.openUrl(url);
+                    MTScriptUtils.openUrl(wv.getContext(), url);
                 } else {
                     MTScriptUtils.openApp(wv.getContext(), packageName);
                 }

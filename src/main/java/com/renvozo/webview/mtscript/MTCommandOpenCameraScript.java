@@ -9,16 +9,16 @@ import android.text.TextUtils;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.CameraFileUtils;
+import unnamed.JsBridgeScripts;
+import unnamed.LogUtils;
 import unnamed.MTCommandScript;
-import unnamed.MTCommandUtils;
-import unnamed.MTScriptUtils;
-import unnamed.StorageUtils;
+import unnamed.NameUtils;
+import unnamed.StorageUtil;
 
 public class MTCommandOpenCameraScript extends MTCommandScript {
     public static class Model implements UnProguard {
@@ -46,7 +46,7 @@ public class MTCommandOpenCameraScript extends MTCommandScript {
                             } else {
                          pathResult = path;
                             }
-                            return MTCommandUtils.buildResultPair(cachedHandler, pathResult,
+                            return JsBridgeScripts.buildResultPair(cachedHandler, pathResult,
                                                                      cachedWidth, cachedHeight);
                         }
  
@@ -86,19 +86,19 @@ public class MTCommandOpenCameraScript extends MTCommandScript {
         cachedHandler = getHandlerName();
 
         if (listener == null ||
-                !listener.interceptCamera(getActivity(), prepareData(model.data))) {
+                !listener.isPackageInstalled(getActivity(), prepareData(model.data))) {
             final Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
-            if (!StorageUtils.isExternalStorageAvailable()
-                    || !StorageUtils.isExternalStorageWritable()) {
-                MTScriptUtils.logWarning("MTScript", "无法读写存储卡, 不能启动相机");
+            if (!StorageUtil.isExternalStorageAvailable()
+                    || !StorageUtil.isExternalStorageUsable()) {
+                LogUtils.logWarn("MTScript", "无法读写存储卡, 不能启动相机");
                 return;
             }
 
             try {
-                cameraImagePath = CameraFileUtils.createImagePath();
+                cameraImagePath = NameUtils.buildTimestampedCameraPath();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(cameraImagePath)));

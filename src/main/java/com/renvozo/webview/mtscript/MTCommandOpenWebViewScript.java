@@ -10,10 +10,11 @@ import com.renvozo.webview.utils.UnProguard;
 
 import java.util.HashMap;
 
+import com.renvozo.common.UrlMatchUtils;
+
+import unnamed.BooleanPair;
+import unnamed.JsBridgeScripts;
 import unnamed.MTCommandScript;
-import unnamed.MTCommandUtils;
-import unnamed.UrlUtils;
-import unnamed.WebViewConfig;
 
 public class MTCommandOpenWebViewScript extends MTCommandScript {
     public static class Model implements UnProguard {
@@ -57,9 +58,9 @@ public class MTCommandOpenWebViewScript extends MTCommandScript {
 
         switch (type) {
             case 1:
-                WebViewConfig config = new WebViewConfig();
-                config.showShareButton = model.show_shareButton;
-                config.hideHeader = model.hideHeader;
+                BooleanPair config = new BooleanPair();
+                config.first = model.show_shareButton;
+                config.second = model.hideHeader;
                 showWebView(model.islocal, url,
                         prepareData(model.data), config);
                 break;
@@ -73,8 +74,8 @@ public class MTCommandOpenWebViewScript extends MTCommandScript {
                 break;
         }
 
-        if (model.islocal && !UrlUtils.isValidUrl(model.url)) {
-            sendResult(MTCommandUtils.buildErrorResult(getHandlerName(),
+        if (model.islocal && !UrlMatchUtils.isValidUrl(model.url)) {
+            sendResult(JsBridgeScripts.buildErrorCallbackScript(getHandlerName(),
                     110));
         } else {
             sendResult(getOkResult());
@@ -82,9 +83,9 @@ public class MTCommandOpenWebViewScript extends MTCommandScript {
     }
 
     public void showWebView(boolean islocal, String url, String dataStr,
-            WebViewConfig webViewConfig) {
+            BooleanPair webViewConfig) {
         if (listener != null) {
-            listener.showWebView(getActivity(), islocal, url, dataStr,
+            listener.openWebViewPage(getActivity(), islocal, url, dataStr,
                     webViewConfig);
         }
     }

@@ -13,11 +13,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.JsBridgeScripts;
 import unnamed.MTCommandScript;
-import unnamed.MTCommandUtils;
 import unnamed.NetworkUtils;
-import unnamed.RequestParams;
-import unnamed.ResponseCacheUtils;
+import unnamed.RequestOptions;
+import unnamed.WebH5ModuleManager;
 
 public class MTCommandRequestProxyScript extends MTCommandScript {
     public static class Model implements UnProguard {
@@ -87,21 +87,21 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
                 final String cacheKey = model.cache_key;
 
                 final HashMap<String, String> postParams;
-                final RequestParams requestParams;
+                final RequestOptions requestParams;
                 final HashMap<String, String> headers;
-                requestParams = new RequestParams();
+                requestParams = new RequestOptions();
                 if (showLoading && listener != null) {
-                    listener.setLoading(getActivity(), true);
+                    listener.setLoadingVisible(getActivity(), true);
                 }
 
                 if (isPostProxy) {
                     postParams = parseDataMap(model.data);
-                    requestParams.params = postParams;
+                    requestParams.headers = postParams;
                 } else {
                     postParams = null;
                     HashMap<String, String> keyValues = parseDataMap(model.data);
                     String queryString = buildQueryString(keyValues);
-                    requestParams.params = keyValues;
+                    requestParams.headers = keyValues;
                     if (!TextUtils.isEmpty(queryString)) {
                         requestUrl += queryString;
                     }
@@ -120,18 +120,18 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
                             if (isPostProxy) {
                                 if (listener != null) {
-                                    response = listener.postRequest(activity, requestUrl, postParams, headers, requestParams);
+                                    response = listener.sendRequestWithHeaders(activity, requestUrl, postParams, headers, requestParams);
                                 }
                             } else {
                                 if (listener != null) {
-                                    response = listener.getRequest(activity, requestUrl, headers, requestParams);
+                                    response = listener.sendRequest(activity, requestUrl, headers, requestParams);
                                 }
                             }
                         }
 
 
-                        if (response == null || !ResponseCacheUtils.isValid(response)) {
-                            sendResult(MTCommandUtils.buildErrorResult(getHandlerName(), 110));
+                        if (response == null || !WebH5ModuleManager.isValidJson(response)) {
+                            sendResult(JsBridgeScripts.buildErrorCallbackScript(getHandlerName(), 110));
 
                             if (showLoading) {
                                     hideLoading();
@@ -144,7 +144,7 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
                             // save cache
                             if (!TextUtils.isEmpty(cacheKey)
                                     && !TextUtils.isEmpty(response)) {
-                                ResponseCacheUtils.save(cacheKey, response);
+                                WebH5ModuleManager.cacheModuleFile(cacheKey, response);
                             }
 
                             sendResult(buildJsCall(response));
@@ -239,7 +239,7 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
             data = " '' ";
         }
 
-        return "javascript:MTJs.postMessage({handler: " + getHandlerName() + ", data: " + data + "});";
+        return JsBridgeScripts.buildCallbackScript(getHandlerName(), data);
     }
 
     private void hideLoading() {
@@ -247,7 +247,7 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setLoading(getActivity(), false);
+                    listener.setLoadingVisible(getActivity(), false);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.showErrorPage(getActivity(), getWebView(), requestUrl);
+                    listener.injectScript(getActivity(), getWebView(), requestUrl);
                 }
             }
         });

@@ -6,10 +6,8 @@ import android.net.Uri;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
+import unnamed.LogUtils;
 import unnamed.MTCommandScript;
-import unnamed.MTCommandUtils;
-import unnamed.MTScriptUtils;
-import unnamed.ShareUtils;
 
 public class MTCommandSharePageInfoScript extends MTCommandScript {
     public static class Model implements UnProguard {
@@ -33,7 +31,7 @@ public class MTCommandSharePageInfoScript extends MTCommandScript {
                 String shareImageUrl = model.image;
                 String link = model.link;
                 String shareTitle = model.title;
-                MTScriptUtils.logInfo("MTScript",
+                LogUtils.logInfo("MTScript",
                         "title==" + shareTitle + "==localUri=" + getLocalUri()
                                 + " shareContent=" + shareContent
                                 + " shareImageUrl=" + shareImageUrl
@@ -41,20 +39,8 @@ public class MTCommandSharePageInfoScript extends MTCommandScript {
 
                 if (listener != null) {
 
-                    listener.shareInfo(getActivity(),
-                            shareImageUrl, shareTitle, shareContent, link, new ShareUtils.ShareCallback() {
-                                @Override
-                                public void onShareType(String type) {
-                                    sendResult(MTCommandUtils.buildResult(getHandlerName(),
-                                            "{type:'" + type + "'}"));
-                                }
-
-                                @Override
-                                public void onShareError() {
-                                    sendResult(MTCommandUtils.buildErrorResult(getHandlerName(),
-                                            110));
-                                }
-                            });
+                    listener.sharePageInfo(getActivity(),
+                            shareImageUrl, shareTitle, shareContent, link);
                 }
             }
         });

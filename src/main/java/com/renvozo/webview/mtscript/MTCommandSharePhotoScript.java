@@ -13,14 +13,14 @@ import com.renvozo.webview.utils.UnProguard;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AlbumSaver;
-import unnamed.WebViewListener;
-import unnamed.JsResult;
+import unnamed.BitmapUtils2;
 import unnamed.CommandScript;
-import unnamed.ImagePaths;
-import unnamed.WebLog;
-import unnamed.BitmapUtils;
-import unnamed.FileCopier;
+import unnamed.DownloadHelper;
+import unnamed.FileUtils;
+import unnamed.JsBridgeScripts;
+import unnamed.LogUtils;
+import unnamed.NameUtils;
+import unnamed.SharePhotoAction;
 
 /**
  * Bridge command that shares an image through the web view listener and can also copy it into the
@@ -96,21 +96,16 @@ public class MTCommandSharePhotoScript extends CommandScript {
                     if (loadingShown) {
                         webViewListener.setLoadingVisible(getActivity(), false);
                     }
-                    WebLog.debug("MTScript",
+                    LogUtils.logDebug("MTScript",
                             "onWebViewSharePhoto [title]" + title + " [img]" + image +
                                     " [type]" + type);
-                    webViewListener.onSharePhoto(getActivity(), title, image, type,
-                            new WebViewListener.ShareCallback() {
+                    // The image is at hand now, so the browser shares it as type 1; album saving
+                    // is done below. A share that fails reports code 110 to the page.
+                    webViewListener.openSharePhoto(getActivity(), getWebView(), 1, title, image,
+                            null, null, false, new SharePhotoAction.OnShareDone() {
                                 @Override
-                                public void onSuccess(String platform) {
-                                    // Success reports the chosen platform to the page as
-                                    // {type:'platform'}; failure reports code 110.
-                                    loadJavascript(JsResult.withData(getHandlerCode(), "{type:'" + platform + "'}"));
-                                }
-
-                                @Override
-                                public void onFailure() {
-                                    loadJavascript(JsResult.withCode(getHandlerCode(), 110));
+                                public void onDone() {
+                                    loadJavascript(JsBridgeScripts.buildErrorCallbackScript(getHandlerCode(), 110));
                                 }
                             });
                 }
@@ -125,11 +120,11 @@ public class MTCommandSharePhotoScript extends CommandScript {
     }
 
     protected void saveImageToAlbum(final String image, final int type) {
-        WebLog.debug("MTScript", "saveImageAlbum type:" + type);
+        LogUtils.logDebug("MTScript", "saveImageAlbum type:" + type);
         // Type 1 goes to AlbumSaver as is; every other type is treated as a file path and copied
         // off the main thread.
         if (type == 1) {
-            AlbumSaver.save(image);
+            DownloadHelper.saveImage(image);
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -138,12 +133,12 @@ public class MTCommandSharePhotoScript extends CommandScript {
                         // Only files under the share-image folder are copied, so a page cannot
                         // make arbitrary paths land in the album.
                         if (!isInShareImageFolder(image)) {
-                            WebLog.debugUntagged("saveImageAlbum skipped: " + image);
+                            LogUtils.logDebug("MTScript", "saveImageAlbum skipped: " + image);
                             return;
                         }
-                        String savePath = ImagePaths.albumImagePath();
-                        FileCopier.copy(image, savePath);
-                        WebLog.debugUntagged(savePath);
+                        String savePath = NameUtils.buildTimestampedCameraPath();
+                        FileUtils.copyFile(image, savePath);
+                        LogUtils.logDebug("MTScript", savePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,7 +152,7 @@ public class MTCommandSharePhotoScript extends CommandScript {
             return false;
         }
         // Canonical paths on both sides resolve ".." and links before the prefix test.
-        File folder = new File(ImagePaths.shareImagePath()).getCanonicalFile().getParentFile();
+        File folder = new File(NameUtils.buildShareImagePath()).getCanonicalFile().getParentFile();
         if (folder == null) {
             return false;
         }
@@ -197,10 +192,10 @@ public class MTCommandSharePhotoScript extends CommandScript {
                         try {
                             byte[] decode = Base64.decode(data, Base64.NO_WRAP);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                            if (BitmapUtils.isAvailable(bitmap)) {
-                                String savePath = ImagePaths.shareImagePath();
-                                BitmapUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG);
-                                WebLog.debugUntagged(savePath);
+                            if (BitmapUtils2.isValidBitmap(bitmap)) {
+                                String savePath = NameUtils.buildShareImagePath();
+                                BitmapUtils2.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG);
+                                LogUtils.logDebug("MTScript", savePath);
                                 if (pendingInstance != null) {
                                     // Type 3 marks an image that was saved from page data; it is
                                     // not type 1, so album saving copies the file.

@@ -9,10 +9,10 @@ import com.renvozo.webview.utils.UnProguard;
 
 import org.json.JSONObject;
 
-import unnamed.JsResult;
 import unnamed.CommandScript;
-import unnamed.WebStorage;
-import unnamed.WebLog;
+import unnamed.JsBridgeScripts;
+import unnamed.LogUtils;
+import unnamed.WebH5ModuleManager;
 
 public class MTCommandStorageScript extends CommandScript {
     public MTCommandStorageScript(Activity activity, CommonWebView commonWebView,
@@ -30,7 +30,7 @@ public class MTCommandStorageScript extends CommandScript {
         // Pages that are not in the white list get no storage access; returning true still counts
         // the command as handled.
         if (!isUrlInWhiteList()) {
-            WebLog.warn("MTScript", "current url is not in WHITE LIST.");
+            LogUtils.logWarn("MTScript", "current url is not in WHITE LIST.");
             return true;
         }
 
@@ -75,19 +75,19 @@ public class MTCommandStorageScript extends CommandScript {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String json = WebStorage.get(key);
+                        String json = WebH5ModuleManager.readCachedModule(key);
                         if (TextUtils.isEmpty(json)) {
                             // A missing or empty stored value is returned to the page as code 110
                             // instead of empty data.
                             json = " {'code':110} ";
                         }
-                        loadJavascript(JsResult.withData(getHandlerCode(), json));
+                        loadJavascript(JsBridgeScripts.buildCallbackScript(getHandlerCode(), json));
                     }
                 }, "CommonWebView-MTCommandStorageScript-get").start();
             } else {
                 new Thread(new Runnable() {
                     @Override public void run() {
-                        WebStorage.put(model.key, model.value);
+                        WebH5ModuleManager.cacheModuleFile(model.key, model.value);
                         loadJavascript(getDefaultCallbackScript());
                     }
                 }, "CommonWebView-MTCommandStorageScript-set").start();

@@ -7,7 +7,6 @@ import com.prirara.msg.message.MessageEntity;
 
 import org.json.JSONObject;
 
-import unnamed.AnonymityMessageEntityCreator;
 import unnamed.DefaultMessageBody;
 import unnamed.IdGenerator;
 import unnamed.MessageIdService;
@@ -199,5 +198,15 @@ public class AnonymityMessageEntity extends MessageEntity implements Parcelable,
         this.remark = in.readString();
     }
 
-    public static final Creator<AnonymityMessageEntity> CREATOR = new AnonymityMessageEntityCreator();
+    public static final Creator<AnonymityMessageEntity> CREATOR = new Creator<AnonymityMessageEntity>() {
+        @Override
+        public AnonymityMessageEntity createFromParcel(Parcel in) {
+            return new AnonymityMessageEntity(in);
+        }
+
+        @Override
+        public AnonymityMessageEntity[] newArray(int size) {
+            return new AnonymityMessageEntity[size];
+        }
+    };
 }

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.GroupBriefEntityCreator;
 import unnamed.GroupManager;
 import unnamed.SessionType;
 
@@ -238,7 +237,17 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
         this.flags = in.readInt();
     }
 
-    public static final Creator<GroupBriefEntity> CREATOR = new GroupBriefEntityCreator();
+    public static final Creator<GroupBriefEntity> CREATOR = new Creator<GroupBriefEntity>() {
+        @Override
+        public GroupBriefEntity createFromParcel(Parcel in) {
+            return new GroupBriefEntity(in);
+        }
+
+        @Override
+        public GroupBriefEntity[] newArray(int size) {
+            return new GroupBriefEntity[size];
+        }
+    };
 
     @Override
     public int describeContents() {

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import unnamed.PinyinHelper;
-import unnamed.GroupEntityCreator;
 
 /**
  * Extends the brief group with full profile and permission settings; these fields are parceled
@@ -424,5 +423,15 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
         this.defaultName = in.readString();
     }
 
-    public static final Creator<GroupEntity> CREATOR = new GroupEntityCreator();
+    public static final Creator<GroupEntity> CREATOR = new Creator<GroupEntity>() {
+        @Override
+        public GroupEntity createFromParcel(Parcel in) {
+            return new GroupEntity(in);
+        }
+
+        @Override
+        public GroupEntity[] newArray(int size) {
+            return new GroupEntity[size];
+        }
+    };
 }

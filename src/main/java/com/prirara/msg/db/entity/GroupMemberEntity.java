@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import com.prirara.msg.db.dao.GroupMemberDao;
 
-import unnamed.GroupMemberEntityCreator;
 
 // 群成员实体
 public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneable{
@@ -89,7 +88,7 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
     /**
      * The role is stored as its code and turned back into the enum on every read.
      */
-    public GroupMemberDao.GroupMemberRole getRole() {
+    public GroupMemberDao.GroupMemberRole getRole2() {
         return GroupMemberDao.GroupMemberRole.fromCode(roleCode);
     }
 
@@ -158,5 +157,15 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
         this.initial = in.readString();
     }
 
-    public static final Creator<GroupMemberEntity> CREATOR = new GroupMemberEntityCreator();
+    public static final Creator<GroupMemberEntity> CREATOR = new Creator<GroupMemberEntity>() {
+        @Override
+        public GroupMemberEntity createFromParcel(Parcel in) {
+            return new GroupMemberEntity(in);
+        }
+
+        @Override
+        public GroupMemberEntity[] newArray(int size) {
+            return new GroupMemberEntity[size];
+        }
+    };
 }

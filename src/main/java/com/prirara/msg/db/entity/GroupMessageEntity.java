@@ -3,10 +3,10 @@ package com.prirara.msg.db.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prirara.msg.group.entity.GroupMessagePeerFrom;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 
-import unnamed.GroupMessageEntityCreator;
 import unnamed.IdGenerator;
 import unnamed.JsonMessageBody;
 import unnamed.MessageIdService;
@@ -172,10 +172,10 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
             this.peerFrom = new GroupMessagePeerFrom(peerId, peerName, peerAvatar, roleCode, extra);
         } else {
             this.peerFrom.setPeerId(peerId);
-            this.peerFrom.setPeerName(peerName);
-            this.peerFrom.setPeerAvatar(peerAvatar);
-            this.peerFrom.setRoleCode(roleCode);
-            this.peerFrom.setExtra(extra);
+            this.peerFrom.setUserName(peerName);
+            this.peerFrom.setNickName(peerAvatar);
+            this.peerFrom.setBackgroundColor(roleCode);
+            this.peerFrom.setAvatar(extra);
         }
     }
 
@@ -275,5 +275,15 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.cached = in.readInt();
     }
 
-    public static final Creator<GroupMessageEntity> CREATOR = new GroupMessageEntityCreator();
+    public static final Creator<GroupMessageEntity> CREATOR = new Creator<GroupMessageEntity>() {
+        @Override
+        public GroupMessageEntity createFromParcel(Parcel in) {
+            return new GroupMessageEntity(in);
+        }
+
+        @Override
+        public GroupMessageEntity[] newArray(int size) {
+            return new GroupMessageEntity[size];
+        }
+    };
 }

@@ -156,6 +156,8 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
         this.createTime = ownerId;
     }
 
+    public int getLuckyColorId() { return memberCount; }
+
     public void setLuckyColor(int luckyColor) {
         this.memberCount = luckyColor;
     }

@@ -14,6 +14,9 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
 
     public static final Creator<GroupEntity> CREATOR = new GroupEntityCreator();
 
+    /** Keys of the group update form that GroupManager.updateMemberInfo posts. */
+    public static final class Key { public static final String LUCKY_COLOR_ID = "lucky_color"; }
+
     /**
      * Defaults to 2 in both the entity and its builder.
      */

@@ -124,7 +124,7 @@ public class CircleSessionEntity extends SessionEntity {
      */
     @Override
     public List<RpCircleMessageEntity> loadMessages(long key, int n) throws DBInitialFailedException {
-        return MessageDatabase.getInstance().loadRpCircleMessages(this, key, n);
+        return DbInterface.getInstance().getRpCircleMessagesBySection(toChatSession(), key, n);
     }
 
     public CircleSessionEntity() {

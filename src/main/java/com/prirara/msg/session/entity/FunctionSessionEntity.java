@@ -164,17 +164,17 @@ public class FunctionSessionEntity extends SessionEntity {
         List<? extends MessageEntity> list=null;
         switch (getPriority()) {
             case 3:
-                list=MessageDatabase.getInstance().loadMessages(this, key, n);
+                list=DbInterface.getInstance().getSessionMessagesBySection(toChatSession(), key, n);
                 break;
             case 4:
-                list=MessageDatabase.getInstance().loadRpCircleMessages(this, key, n);
+                list=DbInterface.getInstance().getRpCircleMessagesBySection(toChatSession(), key, n);
                 break;
             case 5:
             case 6:
             case 7:
             case 8:
             case 9:
-                list=MessageDatabase.getInstance().loadMessages(this, key, n);
+                list=DbInterface.getInstance().getSessionMessagesBySection(toChatSession(), key, n);
                 break;
             default:
                 break;

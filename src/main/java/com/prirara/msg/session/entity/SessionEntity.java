@@ -12,6 +12,7 @@ import com.prirara.msg.relation.entity.UserEntity;
 import java.io.Serializable;
 import java.util.List;
 
+import unnamed.ChatSession;
 import unnamed.FriendManager;
 import unnamed.SessionType;
 
@@ -219,6 +220,11 @@ public abstract class SessionEntity implements Parcelable, Serializable {
             sessionEntity = null;
         }
         return sessionEntity;
+    }
+
+    /** The built session under this key, the form the database loaders take. */
+    protected ChatSession toChatSession() {
+        return ChatSession.create(getSessionType(), 0, 0, 0, getSessionKey());
     }
 
     public abstract MessageEntity loadMessage(long messageId);

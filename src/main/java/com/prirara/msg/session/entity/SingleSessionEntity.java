@@ -130,7 +130,7 @@ public class SingleSessionEntity extends SessionEntity {
     @Override
     public List<MessageEntity> loadMessages(long startId, int count)
             throws DBInitialFailedException {
-        return MessageDatabase.getInstance().getMessages(this, startId, count);
+        return DbInterface.getInstance().getSessionMessagesBySection(toChatSession(), startId, count);
     }
 
     public SingleSessionEntity() {

@@ -1,5 +1,6 @@
 package com.renvozo.effects.doodle.model;
 
+import com.renvozo.shanliao.app.input.doodle.model.DoodleFragment;
 import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;

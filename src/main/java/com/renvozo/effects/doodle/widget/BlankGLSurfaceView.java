@@ -4,15 +4,15 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import unnamed.DoodleRenderer;
+import unnamed.VideoRenderer;
 
 /**
- * GL surface whose renderer callback reports zero samples, textures and layers and ignores ready
- * and release events.
+ * GL surface whose renderer callbacks do nothing: they ignore creation and size changes and report
+ * 0 for display, disappear and release.
  */
-public class BlankGLSurfaceView extends GLSurfaceView implements DoodleRenderer.Callback {
+public class BlankGLSurfaceView extends GLSurfaceView implements VideoRenderer.RendererListener {
 
-    private DoodleRenderer renderer = null;
+    private VideoRenderer renderer = null;
 
     public BlankGLSurfaceView(Context context) {
         super(context);
@@ -30,33 +30,33 @@ public class BlankGLSurfaceView extends GLSurfaceView implements DoodleRenderer.
      */
     private void initRenderer() {
         // 创建渲染器实例.
-        renderer = new DoodleRenderer(getContext());
+        renderer = new VideoRenderer(getContext());
         // 设置渲染器回调监听器.
-        renderer.setCallback(this);
+        renderer.setListener(this);
         // 将当前的 GLSurfaceView 示例的渲染器设置为新创建的渲染器实例.
         this.setRenderer(renderer);
     }
 
     @Override
-    public void onReady() {
+    public void onCreated() {
     }
 
     @Override
-    public int getSampleCount() {
+    public int onDisplay() {
         return 0;
     }
 
     @Override
-    public int getTextureCount() {
+    public int onDisappear() {
         return 0;
     }
 
     @Override
-    public int getLayerCount() {
+    public int onRelease() {
         return 0;
     }
 
     @Override
-    public void onRelease() {
+    public void onSurfaceChanged2() {
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.DoodlePalette;
+import unnamed.ColorUtils;
 
 /**
  * Horizontal strip of palette colors split into equal cells, with a rounded indicator over the
@@ -110,7 +110,7 @@ public class DoodleColorPicker extends View {
         paddingTop = getPaddingTop();
         paddingBottom = getPaddingBottom();
 
-        int numberOfColors = DoodlePalette.COLORS.length;
+        int numberOfColors = ColorUtils.PALETTE.length;
         // Cells share the padded width equally, e.g. 500 px wide with 20 px padding per side and 8
         // colors gives 57.5 px per cell.
         itemWidth = (float) (canvasWidth - paddingLeft - paddingRight) / numberOfColors;
@@ -126,10 +126,10 @@ public class DoodleColorPicker extends View {
         itemRects.clear();
 
         for (int i = 0; i < numberOfColors; i++) {
-            String id = DoodlePalette.COLORS[i];
+            String id = ColorUtils.PALETTE[i];
             float[] rgba = new float[4];
-            DoodlePalette.parseColor(rgba, id);
-            int color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+            ColorUtils.parseHexColor(rgba, id);
+            int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
 
             paint.setColor(color);
             RectF rect;
@@ -152,9 +152,9 @@ public class DoodleColorPicker extends View {
                 rect = new RectF(left - itemWidth, top, right, bottom);
                 canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint);
                 // draw concatenated rectangle
-                id = DoodlePalette.COLORS[i - 1];
-                DoodlePalette.parseColor(rgba, id);
-                color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+                id = ColorUtils.PALETTE[i - 1];
+                ColorUtils.parseHexColor(rgba, id);
+                color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
                 paint.setColor(color);
                 canvas.drawRect(left - itemWidth, top, right - itemWidth, bottom, paint);
 
@@ -179,8 +179,8 @@ public class DoodleColorPicker extends View {
             // Offsets from x = 0 and y = 0, ignoring left and top padding.
             indicatorRect.offsetTo(itemWidth * selectedIndex, 0);
             float[] rgba = new float[4];
-            DoodlePalette.parseColor(rgba, DoodlePalette.COLORS[selectedIndex]);
-            int color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+            ColorUtils.parseHexColor(rgba, ColorUtils.PALETTE[selectedIndex]);
+            int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
             indicatorPaint.setColor(color);
 
         }
@@ -237,23 +237,23 @@ public class DoodleColorPicker extends View {
                     selectedIndex = i;
                     invalidate();
                     if (listener != null) {
-                        String id = DoodlePalette.COLORS[i];
+                        String id = ColorUtils.PALETTE[i];
                         float[] rgba = new float[4];
-                        DoodlePalette.parseColor(rgba, id);
-                        int color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+                        ColorUtils.parseHexColor(rgba, id);
+                        int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
                         if (!confirm) {
-                            listener.onColorChanged(color, DoodlePalette.COLORS[i], i);
+                            listener.onColorChanged(color, ColorUtils.PALETTE[i], i);
                         } else {
-                            listener.onColorConfirmed(color, DoodlePalette.COLORS[i], i);
+                            listener.onColorConfirmed(color, ColorUtils.PALETTE[i], i);
                         }
                     }
                 } else if (confirm) {
-                    String id = DoodlePalette.COLORS[i];
+                    String id = ColorUtils.PALETTE[i];
                     float[] rgba = new float[4];
-                    DoodlePalette.parseColor(rgba, id);
-                    int color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+                    ColorUtils.parseHexColor(rgba, id);
+                    int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
                     if (listener != null) {
-                        listener.onColorConfirmed(color, DoodlePalette.COLORS[i], i);
+                        listener.onColorConfirmed(color, ColorUtils.PALETTE[i], i);
                     }
                 }
                 return;
@@ -269,10 +269,10 @@ public class DoodleColorPicker extends View {
                 }
                 selectedIndex = newIdx;
                 invalidate();
-                String id = DoodlePalette.COLORS[newIdx];
+                String id = ColorUtils.PALETTE[newIdx];
                 float[] rgba = new float[4];
-                DoodlePalette.parseColor(rgba, id);
-                int color = DoodlePalette.toArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
+                ColorUtils.parseHexColor(rgba, id);
+                int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
                 if (listener != null) {
                     listener.onColorConfirmed(color, id, newIdx);
                 }

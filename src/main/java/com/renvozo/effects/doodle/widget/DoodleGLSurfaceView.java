@@ -9,52 +9,39 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.prirara.particle.kernel.RenderJni;
-import com.renvozo.effects.doodle.model.DoodleFragment;
-import com.renvozo.effects.doodle.model.DoodleMessage;
-import com.renvozo.effects.doodle.model.DoodleSet;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleFragment;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
+import com.renvozo.shanliao.app.input.doodle.model.DoodleSet;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.DoodleMomentContentEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContinueStrokeTask;
-import unnamed.ApplyLineTask;
-import unnamed.BuildPointsTask;
-import unnamed.ClearCanvasTask;
-import unnamed.DoodleAssets;
-import unnamed.DoodleColors;
+import unnamed.ColorUtils;
 import unnamed.DoodleListener;
-import unnamed.DoodleRenderer;
-import unnamed.DoodleUtils;
-import unnamed.DrawLine;
-import unnamed.FinishTask;
+import unnamed.DoodleMessageUtils;
+import unnamed.FloatPoint;
 import unnamed.Logger;
-import unnamed.PrepareTask;
-import unnamed.ReleaseTask;
-import unnamed.RequestRedrawTask;
-import unnamed.ResetDrawTask;
-import unnamed.ResetTask;
-import unnamed.SetColorTask;
-import unnamed.SetTextureTask;
-import unnamed.StartStrokeTask;
-import unnamed.StrokePoint;
+import unnamed.ParticleTextureSets;
+import unnamed.ScrawlLine;
 import unnamed.ToastUtils;
+import unnamed.VideoRenderer;
 
-public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer.Listener {
+public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.RendererListener {
 
 
     private static final String TAG = DoodleGLSurfaceView.class.getSimpleName();
 
-    private static final String brushDir = DoodleAssets.BRUSH_DIR;
+    private static final String brushDir = ParticleTextureSets.maskJpg;
 
-    private static final String textureDir = DoodleAssets.TEXTURE_DIR;
+    private static final String textureDir = ParticleTextureSets.maskJpgCopy;
 
     private static final float[] DEFAULT_COLOR = {0.76862746f, 1f, 0.1882353f, 1f};
 
     private DoodleListener listener;
-    private DoodleRenderer renderer;
-    private DrawLine currentDrawLine;
+    private VideoRenderer renderer;
+    private ScrawlLine currentDrawLine;
     private ArrayList<PointF> currentPoints;
     private DoodleMessage message;
     private int colorIndex = 0;
@@ -85,7 +72,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
     }
 
     // Accessors used by the render-thread tasks
-    public static DoodleRenderer accessRenderer(DoodleGLSurfaceView view) {
+    public static VideoRenderer accessRenderer(DoodleGLSurfaceView view) {
         return view.renderer;
     }
 
@@ -101,7 +88,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         return view.buildPoints(message);
     }
 
-    public static DrawLine accessCurrentDrawLine(DoodleGLSurfaceView view) {
+    public static ScrawlLine accessCurrentDrawLine(DoodleGLSurfaceView view) {
         return view.currentDrawLine;
     }
 
@@ -148,7 +135,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         message = new DoodleMessage();
         currentPoints = new ArrayList<>();
         mode = 0;
-        currentDrawLine = new DrawLine(DEFAULT_COLOR, brushDir, null, 0, mode, (float[][][]) null);
+        currentDrawLine = new ScrawlLine(DEFAULT_COLOR, brushDir, null, 0, mode, (float[][][]) null);
         setupRenderer(context);
     }
 
@@ -158,7 +145,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         // A transparent surface lets the white view background show through undrawn areas.
         getHolder().setFormat(PixelFormat.TRANSPARENT);
         setEGLContextClientVersion(2);
-        renderer = new DoodleRenderer(context);
+        renderer = new VideoRenderer(context);
         renderer.setListener(this);
         setRenderer(renderer);
         setRenderMode(RENDERMODE_CONTINUOUSLY);
@@ -198,11 +185,11 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
                                  String colorPath,
                                  String texturePath,
                                  int textureIndex) {
-        DrawLine line = currentDrawLine;
-        line.a = colorResId;
-        line.b = colorPath;
-        line.d = texturePath;
-        line.e = textureIndex;
+        ScrawlLine line = currentDrawLine;
+        line.arr = colorResId;
+        line.parentPath = colorPath;
+        line.maskPath = texturePath;
+        line.mode = textureIndex;
     }
 
     public DoodleSet getDoodleSet() {
@@ -219,15 +206,15 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         // Mode 0 writes a color id and clears the texture id to -1; mode 2 does the opposite; any
         // other mode falls back to color 0.
         if (mode == 0) {//using color
-            strColorID = DoodleUtils.colorIdOf(colorIndex);
+            strColorID = DoodleMessageUtils.getColorById(colorIndex);
             message.setTextureID(-1);
             message.setColorID(strColorID);
         } else if (mode == 2) {//using texture
-            strTextureID = DoodleUtils.textureIdOf(textureIndex);
+            strTextureID = DoodleMessageUtils.encodeTextureId(textureIndex);
             message.setColorID(null);
             message.setTextureID(strTextureID);
         } else {
-            strColorID = DoodleUtils.colorIdOf(0);
+            strColorID = DoodleMessageUtils.getColorById(0);
             message.setTextureID(-1);
             message.setColorID(strColorID);
         }
@@ -250,15 +237,15 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         // path.
         if (strColorID != null) {
             float[] colorResId = new float[4];
-            DoodleColors.parseColor(colorResId, strColorID);
+            ColorUtils.parseHexColor(colorResId, strColorID);
             drawMessageColor(colorResId, message);
         } else {
-            drawMessageTexture(DoodleUtils.texturePathOf(textureIndex), message);
+            drawMessageTexture(DoodleMessageUtils.decodeTexturePath(textureIndex), message);
         }
     }
 
     public void displayEntity(DoodleMomentContentEntity entity) {
-        displayMessage(DoodleUtils.toMessage(entity));
+        displayMessage(DoodleMessageUtils.parseMomentDoodle(entity));
     }
 
     public void undo() {
@@ -276,7 +263,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         isLimitReached = pointCount > 4000;
 
         list.remove(list.size() - 1);
-        ArrayList<StrokePoint> strokes = buildStrokes(message);
+        ArrayList<FloatPoint> strokes = buildStrokes(message);
         if (strokes != null && strokes.size() != 0) {
             ArrayList<DoodleFragment> fragments = message.getDoodles();
             int fragmentSize = fragments.size();
@@ -288,20 +275,23 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
                 lxyArray[i] = new float[2][pointSize];
                 for (int j = 0; j < pointSize; j++) {
                     PointF p = pointList.get(j);
-                    float x = DoodleUtils.toScreen(getWidth(), p.x);
+                    float x = DoodleMessageUtils.multiplyFloats(getWidth(), p.x);
                     // Stored y is measured from the top and normalized against width, so it is
                     // scaled by width and then flipped to GL's bottom-up axis.
-                    float y = getHeight() - DoodleUtils.toScreen(getWidth(), p.y);
+                    float y = getHeight() - DoodleMessageUtils.multiplyFloats(getWidth(), p.y);
                     lxyArray[i][0][j] = x;
                     lxyArray[i][1][j] = y;
                 }
             }
             final float[][][] lxyArrayFinal = lxyArray;
-            renderer.submit(new BuildPointsTask(this, lxyArrayFinal));
+            renderer.queueDrawTask(() -> {
+                renderer.isReady();
+                renderer.setPoints(lxyArrayFinal);
+            });
         } else {
             // With nothing left to draw, the renderer is reset on the GL thread instead of being
             // given an empty point array.
-            queueEvent(new ResetDrawTask(this));
+            queueEvent(() -> renderer.isReady());
         }
     }
 
@@ -310,28 +300,28 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         float[][][] lxyArray = buildPoints(message);
         Logger.log("lxyArray:", "" + lxyArray.length);
         String strColorID = message.getColorID();
-        int index = indexOf(DoodleColors.COLORS, strColorID);
-        drawLine(new DrawLine(colorResId, brushDir, null, index, 0, lxyArray));
+        int index = indexOf(ColorUtils.PALETTE, strColorID);
+        drawLine(new ScrawlLine(colorResId, brushDir, null, index, 0, lxyArray));
     }
 
-    private ArrayList<StrokePoint> buildStrokes(DoodleMessage message) {
+    private ArrayList<FloatPoint> buildStrokes(DoodleMessage message) {
         int viewWidth = getWidth();
         int viewHeight = getHeight();
-        ArrayList<StrokePoint> list = new ArrayList<>();
+        ArrayList<FloatPoint> list = new ArrayList<>();
         ArrayList<DoodleFragment> fragments = message.getDoodles();
         int size = fragments.size();
         for (int i = 0; i < size; i++) {
-            ArrayList<StrokePoint> strokes = new ArrayList<>();
+            ArrayList<FloatPoint> strokes = new ArrayList<>();
             DoodleFragment fragment = fragments.get(i);
             List<PointF> pointList = fragment.getPoints();
             int pointSize = pointList.size();
             for (int j = 0; j < pointSize; j++) {
                 PointF p = pointList.get(j);
-                float x = DoodleUtils.toScreen(viewWidth, p.x);
-                float y = viewHeight - DoodleUtils.toScreen(viewWidth, p.y);
-                StrokePoint sp = new StrokePoint(x, y);
+                float x = DoodleMessageUtils.multiplyFloats(viewWidth, p.x);
+                float y = viewHeight - DoodleMessageUtils.multiplyFloats(viewWidth, p.y);
+                FloatPoint sp = new FloatPoint(x, y);
                 if (j == 0) {
-                    sp.c = true;
+                    sp.selected = true;
                 }
                 strokes.add(sp);
             }
@@ -361,8 +351,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
             lxyArray[i] = new float[2][pointSize];
             for (int j = 0; j < pointSize; j++) {
                 PointF p = pointList.get(j);
-                float x = DoodleUtils.toScreen(viewWidth, p.x);
-                float y = viewHeight - DoodleUtils.toScreen(viewWidth, p.y);
+                float x = DoodleMessageUtils.multiplyFloats(viewWidth, p.x);
+                float y = viewHeight - DoodleMessageUtils.multiplyFloats(viewWidth, p.y);
                 lxyArray[i][0][j] = x;
                 lxyArray[i][1][j] = y;
             }
@@ -374,12 +364,12 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         float[][][] lxyArray = buildPoints(message);
         Logger.log("lxyArray:", "" + lxyArray.length);
         int textureIndex = message.getTextureID();
-        drawLine(new DrawLine(null, texturePath, textureDir, textureIndex, 2, lxyArray));
+        drawLine(new ScrawlLine(null, texturePath, textureDir, textureIndex, 2, lxyArray));
     }
 
     public void releaseAll() {
         Logger.log(TAG, "releaseAll");
-        queueEvent(new ReleaseTask(this));
+        queueEvent(() -> renderer.isFinished());
     }
 
 
@@ -409,7 +399,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
      */
     private void finishDrawing(boolean notify) {
         if (notify) {
-            queueEvent(new FinishTask(this));
+            queueEvent(() -> renderer.applyTexture(currentDrawLine.arr, currentDrawLine.parentPath,
+                    currentDrawLine.maskPath, mode, colorIndex));
             notifyChanged();
         }
     }
@@ -428,8 +419,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         int viewWidth = getWidth();
         // Both axes are divided by view width, so the stored coordinates keep the aspect ratio
         // independent of view height.
-        float x = DoodleUtils.toNormalized(viewWidth, rawX);
-        float y = DoodleUtils.toNormalized(viewWidth, rawY);
+        float x = DoodleMessageUtils.divideFloatsAlt(viewWidth, rawX);
+        float y = DoodleMessageUtils.divideFloatsAlt(viewWidth, rawY);
         currentPoints.clear();
         currentPoints.add(new PointF(x, y));
     }
@@ -439,8 +430,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
      */
     private void continueStroke(float rawX, float rawY) {
         int viewWidth = getWidth();
-        float x = DoodleUtils.toNormalized(viewWidth, rawX);
-        float y = DoodleUtils.toNormalized(viewWidth, rawY);
+        float x = DoodleMessageUtils.divideFloatsAlt(viewWidth, rawX);
+        float y = DoodleMessageUtils.divideFloatsAlt(viewWidth, rawY);
         currentPoints.add(new PointF(x, y));
     }
 
@@ -466,22 +457,22 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         if (mode == 2) {//using texture
             type = mode;
             brushFile = texturePath;
-            renderer.setBrush(null, brushFile, textureDir, type, textureIndex);
+            renderer.applyTexture(null, brushFile, textureDir, type, textureIndex);
         } else {//color or else
-            strColorID = DoodleColors.COLORS[colorIndex];
+            strColorID = ColorUtils.PALETTE[colorIndex];
             float[] colorResId = new float[4];
-            DoodleColors.parseColor(colorResId, strColorID);
+            ColorUtils.parseHexColor(colorResId, strColorID);
             brushFile = brushDir;
             type = mode;
-            renderer.setBrush(colorResId, brushFile, null, type, colorIndex);
+            renderer.applyTexture(colorResId, brushFile, null, type, colorIndex);
         }
     }
 
     @Override
-    public void onPrepare() {
+    public void onCreated() {
         // GL-side preparation goes to the GL thread; the redraw request is posted to the UI
         // thread.
-        queueEvent(new PrepareTask(this));
+        queueEvent(() -> applyBrush());
         requestRedraw();
         if (listener != null) {
             listener.onRedrawRequested();
@@ -489,11 +480,11 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
     }
 
     private void requestRedraw() {
-        post(new RequestRedrawTask(this));
+        post(() -> setBackgroundColor(0));
     }
 
     @Override
-    public void onInit() {
+    public void onSurfaceChanged2() {
         setParticleSize(8);
         if (listener != null) {
             listener.onSetup();
@@ -545,7 +536,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
                 if (checkMaxSize(rawX, rawY)) {
                     break;
                 }
-                queueEvent(new StartStrokeTask(this, x, y));
+                queueEvent(() -> renderer.moveTo(x, y));
                 isStrokeActive = true;
                 prevX = x;
                 prevY = y;
@@ -573,7 +564,10 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
                     // Moves within the first 50 ms after touch-down are dropped, so a quick tap
                     // adds no continuation points.
                     if (System.currentTimeMillis() - strokeStartTime > 50) {
-                        queueEvent(new ContinueStrokeTask(this, x, y));
+                        queueEvent(() -> {
+                            renderer.lineTo(x, y);
+                            renderer.moveTo(x, y);
+                        });
                         prevX = lastX;
                         prevY = lastY;
                         lastX = x;
@@ -609,29 +603,31 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         return false;
     }
 
-    public void drawLine(DrawLine drawLine) {
+    public void drawLine(ScrawlLine drawLine) {
         if (drawLine == null) {
             return;
         }
         // Lines with no point arrays are ignored, so no GL work is queued for empty messages.
-        if (drawLine.f == null || drawLine.f.length == 0) {
+        if (drawLine.lxyArray == null || drawLine.lxyArray.length == 0) {
             return;
         }
-        int textureIndex = drawLine.e;
-        float[] colorResId = drawLine.a;
-        String colorPath = drawLine.b;
-        String texturePath = drawLine.d;
-        int mode = drawLine.c;
-        queueEvent(new ApplyLineTask(this, colorResId, colorPath,
-                texturePath, textureIndex, mode, drawLine));
+        int textureIndex = drawLine.mode;
+        float[] colorResId = drawLine.arr;
+        String colorPath = drawLine.parentPath;
+        String texturePath = drawLine.maskPath;
+        int mode = drawLine.type;
+        queueEvent(() -> {
+            renderer.applyTexture(colorResId, colorPath, texturePath, mode, textureIndex);
+            renderer.setPointsAt(drawLine.lxyArray, 3000L);
+        });
     }
 
-    public DrawLine getCurrentDrawLine() {
+    public ScrawlLine getCurrentDrawLine() {
         return currentDrawLine;
     }
 
     public void clearCanvas() {
-        queueEvent(new ClearCanvasTask(this));
+        queueEvent(() -> renderer.isReady());
     }
 
     public float brushScale = 5.0f;
@@ -641,13 +637,13 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
      * gives baseSize * 2.667.
      */
     public void setParticleSize(float size) {
-        renderer.setBrushSize(1.1f * size);
-        brushScale = renderer.baseSize * size / 3.0f;
+        renderer.setPenSize(1.1f * size);
+        brushScale = renderer.scale * size / 3.0f;
     }
 
     @Override
-    public int onFinish() {
-        // Only a finished display pass queues FinishTask and notifies content change; a finished
+    public int onDisappear() {
+        // Only a finished display pass redraws the brush and notifies content change; a finished
         // doodle pass just resets the state.
         if (state == DrawState.DISPLAYING) {
             finishDrawing(true);
@@ -664,7 +660,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
     }
 
     @Override
-    public int onUpdate() {
+    public int onDisplay() {
         if (listener != null) {
             listener.onContentChanged();
         }
@@ -673,7 +669,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
 
 
     @Override
-    public int onIdle() {
+    public int onRelease() {
         return 0;
     }
 
@@ -689,12 +685,20 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
         if (colorIndex < 0) {
             colorIndex = 0;
         }
-        this.colorIndex = Math.min(colorIndex, DoodleColors.COLORS.length - 1);
+        this.colorIndex = Math.min(colorIndex, ColorUtils.PALETTE.length - 1);
         mode = 0;
-        String strColor = DoodleColors.COLORS[this.colorIndex];
+        String strColor = ColorUtils.PALETTE[this.colorIndex];
         float[] colorRes = new float[4];
-        DoodleColors.parseColor(colorRes, strColor);
-        renderer.submit(new SetColorTask(this, colorRes, smooth));
+        ColorUtils.parseHexColor(colorRes, strColor);
+        renderer.queueDrawTask(() -> {
+            renderer.isReady();
+            renderer.applyTexture(colorRes, brushDir, null, 0, this.colorIndex);
+            float[][][] points = buildPoints(message);
+            if (smooth) {
+                renderer.setPoints(points);
+            }
+            applyLineParams(colorRes, brushDir, null, this.colorIndex);
+        });
     }
 
     public void setDoodleTexture(String path, int index) {
@@ -710,12 +714,20 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements DoodleRenderer
             this.textureIndex = 0;
         }
         message.setTextureID(textureIndex);
-        renderer.submit(new SetTextureTask(this, path, smooth));
+        renderer.queueDrawTask(() -> {
+            renderer.isReady();
+            renderer.applyTexture(null, path, textureDir, 2, textureIndex);
+            float[][][] points = buildPoints(message);
+            if (smooth) {
+                renderer.setPoints(points);
+            }
+            applyLineParams(null, path, textureDir, textureIndex);
+        });
     }
 
 
     public void resetRenderer() {
-        queueEvent(new ResetTask(this));
+        queueEvent(() -> renderer.isReady());
     }
 
     /**

@@ -14,19 +14,16 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.renvozo.effects.doodle.model.Texture;
-import com.renvozo.effects.doodle.model.TextureSet;
+import com.renvozo.shanliao.app.input.doodle.model.Texture;
+import com.renvozo.shanliao.app.input.doodle.model.TextureSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DoodleAssets;
-import unnamed.DoodleGridAdapter;
-import unnamed.DoodlePagerAdapter;
-import unnamed.GridItemListener;
 import unnamed.Logger;
-import unnamed.PageChangeHandler;
-import unnamed.UpdateViewsTask;
+import unnamed.ParticleTextureSets;
+import unnamed.TextureGridAdapter;
+import unnamed.ViewPagerAdapter;
 
 /**
  * 每个划视图有很多个分页，每一个分页包含一个网格，
@@ -70,8 +67,8 @@ public class DoodlePager extends ViewPager {
     private ArrayList<TextureSet> colorSets;
     private ArrayList<TextureSet> textureSets;
 
-    private List<DoodleGridAdapter> gridAdapters;
-    private DoodlePagerAdapter pagerAdapter;
+    private List<TextureGridAdapter> gridAdapters;
+    private ViewPagerAdapter pagerAdapter;
     private OnPageChangeListener pageChangeListener;
     private OnTextureSelectedListener textureSelectedListener;
     private int width;
@@ -160,8 +157,8 @@ public class DoodlePager extends ViewPager {
 
 
     private void loadSets() {
-        colorSets = DoodleAssets.colorSets();
-        textureSets = DoodleAssets.textureSets();
+        colorSets = ParticleTextureSets.createPngTextureSets();
+        textureSets = ParticleTextureSets.createJpgTextureSets();
         colorPageCount = countAllPages(colorSets, 3);
         setIndex = 0;
         // The starting page index is the page count of the first color set at 3 items per page;
@@ -182,7 +179,7 @@ public class DoodlePager extends ViewPager {
         width = w;
         height = h;
         // The rebuild is posted so it runs after this layout pass, using the new width and height.
-        post(new UpdateViewsTask(this));
+        post(() -> updateViews());
     }
 
     private int countAllPages(ArrayList<TextureSet> setList,
@@ -297,12 +294,18 @@ public class DoodlePager extends ViewPager {
                 ///////////////////////////////////////////////////////////////////////////
                 // 构造GridAdapter
                 ///////////////////////////////////////////////////////////////////////////
-                DoodleGridAdapter adapter = new DoodleGridAdapter(context,
+                TextureGridAdapter adapter = new TextureGridAdapter(context,
                         parts, colorParts, itemSize, padding);
-                adapter.setOnItemSelected(new GridItemListener(this));
+                adapter.setOnTextureClickListener((position, texture, page) -> {
+                    itemIndex = position;
+                    if (textureSelectedListener != null) {
+                        textureSelectedListener.onTextureSelected(setIndex, texture, position);
+                    }
+                    selectItem(position, page);
+                });
                 // Each adapter's index is its global page position across all sets, in build
                 // order.
-                adapter.setIndex(gridAdapters.size());
+                adapter.setSpecialIndex(gridAdapters.size());
                 gridAdapters.add(adapter);
                 gridView.setAdapter(adapter);
                 ///////////////////////////////////////////////////////////////////////////
@@ -324,9 +327,26 @@ public class DoodlePager extends ViewPager {
         ///////////////////////////////////////////////////////////////////////////
         // 构造ViewPager适配器
         ///////////////////////////////////////////////////////////////////////////
-        pagerAdapter = new DoodlePagerAdapter(pageViews);
+        pagerAdapter = new ViewPagerAdapter(pageViews);
         setAdapter(pagerAdapter);
-        setOnPageChangeListener(new PageChangeHandler(this));
+        setOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                int first = 0;
+                for (int i = 0; i < textureSets.size(); i++) {
+                    int count = countPages(textureSets.get(i), 3);
+                    if (first + count > position) {
+                        setIndex = i;
+                        pageIndex = position - first;
+                        if (pageChangeListener != null) {
+                            pageChangeListener.onPageSelected(setIndex, pageIndex);
+                        }
+                        return;
+                    }
+                    first += count;
+                }
+            }
+        });
     }
 
 
@@ -338,13 +358,13 @@ public class DoodlePager extends ViewPager {
         if (gridAdapters == null) {
             return;
         }
-        for (DoodleGridAdapter adapter : gridAdapters) {
+        for (TextureGridAdapter adapter : gridAdapters) {
             // Only the grid on the target page takes the selection; other dirty grids are
             // refreshed so one page at most shows a selected item.
-            if (adapter.getPageIndex() == pageIndex) {
-                adapter.selectIndex(itemIndex);
-            } else if (adapter.isDirty()) {
-                adapter.refresh();
+            if (adapter.getSpecialIndex() == pageIndex) {
+                adapter.setSelectedPosition(itemIndex);
+            } else if (adapter.hasSelection()) {
+                adapter.clearSelection();
             }
         }
         setCurrentItem(pageIndex);
@@ -355,8 +375,8 @@ public class DoodlePager extends ViewPager {
         if (gridAdapters == null) {
             return;
         }
-        for (DoodleGridAdapter adapter : gridAdapters) {
-            adapter.refresh();
+        for (TextureGridAdapter adapter : gridAdapters) {
+            adapter.clearSelection();
         }
     }
 

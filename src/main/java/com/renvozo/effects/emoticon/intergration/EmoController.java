@@ -25,10 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.EmoticonPaths;
-import unnamed.EmoIconClickListener;
-import unnamed.CoverClickListener;
-import unnamed.FirstCoverClickListener;
+import unnamed.EmoticonManager;
 import unnamed.IndexedClickListener;
 import unnamed.ScrollRunnable;
 
@@ -112,13 +109,13 @@ public class EmoController extends HorizontalScrollView {
 
         iconSet.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         iconSet.setImageResource(R.drawable.chat_inputbar_emoji_ic);
-        iconSet.setOnClickListener(new EmoIconClickListener(this));
+        iconSet.setOnClickListener(new IndexedClickListener(this, 0));
         container.addView(iconSet, params);
 
 
         if (newSetList != null) {
 
-            String rootPath = EmoticonPaths.getInstance().getRootPath();
+            String rootPath = EmoticonManager.getInstance().getEmoticonDir();
 
             for (int i = 0; i < newSetList.size(); i++) {
                 // Cover click indices start at 1 because index 0 is the emoji icon.
@@ -141,7 +138,7 @@ public class EmoController extends HorizontalScrollView {
                 DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).build();
                 ImageLoader.getInstance().displayImage(coverUrl, iconView, options);
 
-                iconView.setOnClickListener(new CoverClickListener(this, finalI));
+                iconView.setOnClickListener(new IndexedClickListener(this, finalI));
                 container.addView(iconView, params);
             }
         }
@@ -156,7 +153,7 @@ public class EmoController extends HorizontalScrollView {
 
         if (newSetList != null && newSetList.size() > 0) {
             Context context = getContext();
-            String rootPath = EmoticonPaths.getInstance().getRootPath();
+            String rootPath = EmoticonManager.getInstance().getEmoticonDir();
             int iconSize = getIconSize(newSetList.size());
             int margin = DensityUtils.dpToPx(10);
 
@@ -177,7 +174,7 @@ public class EmoController extends HorizontalScrollView {
             }
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).build();
             ImageLoader.getInstance().displayImage(coverUrl, coverView, options);
-            coverView.setOnClickListener(new FirstCoverClickListener(this));
+            coverView.setOnClickListener(new IndexedClickListener(this, 1));
 
             container.addView(coverView, 1, params);
             bindClickListeners();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import unnamed.KeyboardUtil;
 import unnamed.IdentityListType;
 import unnamed.SelectCallback;
-import unnamed.ReloadClickListener;
+import unnamed.IdentityReloadClickListener;
 import unnamed.CachedIdentityListType;
 import unnamed.EditDialogCallback;
 import unnamed.EditTextWatcher;
@@ -182,7 +182,7 @@ public class AnonymityIdentityActivity
     this.identityGrid = ((ExpandableHeightGridView)findViewById(R.id.anonymity_identity_gv));
     this.reloadLayout = ((RelativeLayout)findViewById(R.id.anonymity_identity_reload_rl));
     this.handler = new Handler();
-    this.topBackground.setBackgroundColor(UserSession.getInstance().getSkinConfig().getMainColor());
+    this.topBackground.setBackgroundColor(UserSession.getInstance().getLuckyColor().getColor());
     // -1 is opaque white, 0xFFFFFFFF.
     this.titleText.setTextColor(-1);
     this.titleText.setText(R.string.anonymity_identity_title);
@@ -290,11 +290,11 @@ public class AnonymityIdentityActivity
     // The grid selection is cleared before the tip, so a chosen cell does not stay marked after
     // the result.
     this.identityAdapter.clearSelection();
-    showResultTipWithListener(true, identityId, new SelectCallback(this, identityData));
+    showDialog(true, identityId, new SelectCallback(this, identityData));
   }
 
   private void bindReloadClick() {
-    this.reloadLayout.setOnClickListener(new ReloadClickListener(this));
+    this.reloadLayout.setOnClickListener(new IdentityReloadClickListener(this));
   }
 
   private void updateEditHint() {

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.anonymity.entity.SettingEntity;
 import com.renvozo.shanliao.app.common.CropImageActivity;
 import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.app.common.offline.OfflineEntity;
+import com.renvozo.shanliao.offline.model.OfflineRequest;
 import com.renvozo.shanliao.widget.SwitchButton;
 import com.renvozo.shanliao.widget.rangebar.RangeBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -40,24 +41,21 @@ import unnamed.StorageUtil;
 import unnamed.AnonymitySwitchType;
 import unnamed.MatchHistory;
 import unnamed.BoyButtonClickListener;
-import unnamed.CameraClickListener;
-import unnamed.AlbumClickListener;
+import unnamed.AnonymityCameraClickListener;
+import unnamed.AnonymityAlbumClickListener;
 import unnamed.DeleteAvatarClickListener;
 import unnamed.AvatarPopupDismissListener;
-import unnamed.UploadTokenResponseListener;
-import unnamed.UploadTokenErrorListener;
+import unnamed.AnonymityAvatarUploadListener;
 import unnamed.AvatarDisplayRunnable;
 import unnamed.UploadErrorRunnable;
 import unnamed.GirlButtonClickListener;
-import unnamed.HideLoadingRunnable;
 import unnamed.CloseTipsCancelListener;
 import unnamed.CloseTipsConfirmListener;
-import unnamed.AvatarUploadCallback;
 import unnamed.NoLimitButtonClickListener;
 import unnamed.AgeRangeChangeListener;
 import unnamed.LocationSwitchClickListener;
 import unnamed.ChatModeSwitchClickListener;
-import unnamed.AvatarClickListener;
+import unnamed.AnonymityAvatarClickListener;
 import unnamed.LaunchSettingsClickListener;
 import unnamed.LocationErrorConfirmListener;
 import unnamed.AvatarChangedEvent;
@@ -72,8 +70,9 @@ import unnamed.NearByQuery;
 import unnamed.Logger;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
-import unnamed.EditDialog;
-import unnamed.AvatarUploader;
+import unnamed.AppContext;
+import unnamed.CommonDialog;
+import unnamed.HttpRequestHelper;
 import unnamed.ErrorHandler;
 import unnamed.AvatarPopup;
 import org.greenrobot.eventbus.EventBus;
@@ -152,7 +151,7 @@ public class AnonymitySettingActivity extends BaseActivity {
      */
     private void initSetting() {
         // uploadUrl is static and is assigned here. uploadAvatar depends on this having run.
-        uploadUrl = ServerConfig.getBaseUrl() + "/users/get_avatar_upload_token.json";
+        uploadUrl = ServerConfig.getApiSslHost() + "/users/get_avatar_upload_token.json";
         setting = new SettingEntity();
         String settingJson = IdentityPrefs.getSettingJson();
         if (!TextUtils.isEmpty(settingJson)) { // 已缓存最新一次设置
@@ -287,7 +286,7 @@ public class AnonymitySettingActivity extends BaseActivity {
         chatModeSwitch.setOnClickListener(new ChatModeSwitchClickListener(this));
 
         // 修改头像
-        avatarView.setOnClickListener(new AvatarClickListener(this));
+        avatarView.setOnClickListener(new AnonymityAvatarClickListener(this));
     }
 
     private void selectButton(Button button) {
@@ -307,7 +306,7 @@ public class AnonymitySettingActivity extends BaseActivity {
     }
 
     private void showLocationError() {
-        showConfirmDialog(getString(R.string.anonymity_setting_location_error), getString(R.string.open_location_method), R.string.anonymity_launch_settings_btn, new LaunchSettingsClickListener(this), R.string.anonymity_setting_got_error_msg, new LocationErrorConfirmListener(this));
+        showDialog(getString(R.string.anonymity_setting_location_error), getString(R.string.open_location_method), R.string.anonymity_launch_settings_btn, new LaunchSettingsClickListener(this), R.string.anonymity_setting_got_error_msg, new LocationErrorConfirmListener(this));
     }
 
     /**
@@ -341,16 +340,16 @@ public class AnonymitySettingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", UserSession.getInstance().getAccessToken());
         try {
-            offlineEntity.setParams(RequestSigner.sign(params));
+            offlineEntity.setHeader(RequestSigner.sign(params));
         } catch (JSONException e) {
             ErrorHandler.showError(this, e.getMessage());
             e.printStackTrace();
             return;
         }
         offlineEntity.setBody("{\"open_anonymous\":" + open + "}");
-        offlineEntity.setUrl(ServerConfig.getBaseUrl() + "/users/set_privacy.json");
+        offlineEntity.setUrl(ServerConfig.getApiSslHost() + "/users/set_privacy.json");
         offlineEntity.setMethod("post");
-        OfflineManager.getInstance().enqueue(offlineEntity);
+        OfflineManager.getInstance().addRequest(toRequest(offlineEntity));
     }
 
     /**
@@ -362,13 +361,13 @@ public class AnonymitySettingActivity extends BaseActivity {
             return;
         }
         OfflineEntity offlineEntity = new OfflineEntity();
-        offlineEntity.setUrl(ServerConfig.getBaseUrl() + "/anonymities/setting.json");
+        offlineEntity.setUrl(ServerConfig.getApiSslHost() + "/anonymities/setting.json");
         // The access token is signed as query params. The setting fields travel separately in the
         // signed body.
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", UserSession.getInstance().getAccessToken());
         try {
-            offlineEntity.setParams(RequestSigner.sign(params));
+            offlineEntity.setHeader(RequestSigner.sign(params));
         } catch (JSONException e) {
             ErrorHandler.showError(this, e.getMessage());
             e.printStackTrace();
@@ -394,13 +393,34 @@ public class AnonymitySettingActivity extends BaseActivity {
 
         offlineEntity.setMethod("post");
         offlineEntity.setUserId(Long.valueOf(UserSession.getInstance().getUserId()));
-        OfflineManager.getInstance().enqueue(offlineEntity);
+        OfflineManager.getInstance().addRequest(toRequest(offlineEntity));
 
         // This restores the bar-scale value. Without it, isGenderOrAgeChanged would see 200
         // against the original and report a change.
         if (changed) {
             setting.setMaxAgeExpected(AnonymitySwitchType.MAX_AGE);
         }
+    }
+
+    /** The queue's form of the request: the signed params travel as headers, the body as fields. */
+    private static OfflineRequest toRequest(OfflineEntity entity) {
+        return new OfflineRequest.Builder().setUrl(entity.getUrl()).setMethod(entity.getMethod())
+                .setUserId(entity.getUserId()).setHeaders(toMap(entity.getHeader()))
+                .setParams(toMap(entity.getBody())).build();
+    }
+
+    private static Map<String, String> toMap(String json) {
+        Map<String, String> map = new HashMap<String, String>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.getString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
     }
 
     /**
@@ -478,8 +498,8 @@ public class AnonymitySettingActivity extends BaseActivity {
         if (avatarPopup == null) {
             avatarPopup = new AvatarPopup(this,avatarView);
             avatarPopup.setPosition(0);
-            avatarPopup.setOnCameraClickListener(new CameraClickListener(this));
-            avatarPopup.setOnAlbumClickListener(new AlbumClickListener(this));
+            avatarPopup.setOnCameraClickListener(new AnonymityCameraClickListener(this));
+            avatarPopup.setOnAlbumClickListener(new AnonymityAlbumClickListener(this));
             avatarPopup.setOnDeleteClickListener(new DeleteAvatarClickListener(this));
             avatarPopup.setOnDismissListener(new AvatarPopupDismissListener(this));
         }
@@ -524,7 +544,7 @@ public class AnonymitySettingActivity extends BaseActivity {
     private void cropAvatar(String path) {
         // Cropping needs external storage for its output file, so without an SD card the user gets
         // a toast and nothing starts.
-        if (!StorageUtil.isSdCardAvailable()) {
+        if (!StorageUtil.isExternalStorageUsable()) {
             ToastUtils.showToast(this, R.string.storagecard_inavailabel_loadpic_failed);
             return;
         }
@@ -613,8 +633,8 @@ public class AnonymitySettingActivity extends BaseActivity {
     private void fetchUploadToken() {
         showLoadingDialog(this, R.string.upload_head);
         IdentityApi identityApi = new IdentityApi();
-        identityApi.requestUploadToken(1, new UploadTokenResponseListener(this),
-                new UploadTokenErrorListener(this));
+        identityApi.requestUploadToken(1, new AnonymityAvatarUploadListener(this, null),
+                new AnonymityAvatarUploadListener(this, null));
     }
 
     /**
@@ -629,17 +649,7 @@ public class AnonymitySettingActivity extends BaseActivity {
             JSONObject data = responseJson.optJSONObject("data");
             hideLoading();
             if (data != null) {
-                String avatar = data.optString("avatar");
-                SettingEntity.saveDiskAvatar(path); // 保存本地头像
-                setting.setDiskAvatar(path);
-                SettingEntity.saveAvatar(avatar);  // 保存线上头像
-                setting.setAvatar(avatar);
-                AvatarChangedEvent event = new AvatarChangedEvent();
-                event.setAvatar(avatar);
-                EventBus.getDefault().post(event);
-                // The EventBus post tells other screens about the new avatar, and the runnable
-                // updates this one.
-                runOnUiThread(new AvatarDisplayRunnable(this, avatar));
+                applyAvatar(data.optString("avatar"), path);
             }
         } else {
             showUploadError(response);
@@ -648,31 +658,149 @@ public class AnonymitySettingActivity extends BaseActivity {
         }
     }
 
+    /** Keeps the uploaded avatar: the local file, which refreshUi prefers, and the remote url. */
+    private void applyAvatar(String avatar, String path) {
+        SettingEntity.saveDiskAvatar(path); // 保存本地头像
+        setting.setDiskAvatar(path);
+        SettingEntity.saveAvatar(avatar);  // 保存线上头像
+        setting.setAvatar(avatar);
+        AvatarChangedEvent event = new AvatarChangedEvent();
+        event.setAvatar(avatar);
+        EventBus.getDefault().post(event);
+        // The EventBus post tells other screens about the new avatar, and the runnable
+        // updates this one.
+        runOnUiThread(new AvatarDisplayRunnable(this, avatar));
+    }
+
     private void showUploadError(final String response) {
         runOnUiThread(new UploadErrorRunnable(this, response));
     }
 
     private void hideLoading() {
-        runOnUiThread(new HideLoadingRunnable(this));
+        runOnUiThread(new AvatarDisplayRunnable(this, null));
     }
 
     private void showDeleteDialog() {
-        final EditDialog dialog = new EditDialog(this, R.style.common_dialog);
+        final CommonDialog dialog = new CommonDialog(this, R.style.common_dialog);
         dialog.setTitle(R.string.anonymous_delete_session_title);
-        dialog.setMessage(R.string.anonymity_setting_close_tips);
+        dialog.setMessageText(R.string.anonymity_setting_close_tips);
         dialog.setNegativeText(R.string.cancel);
-        dialog.setOnNegativeListener(new CloseTipsCancelListener(this, dialog));
+        dialog.setNegativeListener(new CloseTipsCancelListener(this, dialog));
         dialog.setPositiveText(R.string.ok);
-        dialog.setOnPositiveListener(new CloseTipsConfirmListener(this, dialog));
+        dialog.setPositiveListener(new CloseTipsConfirmListener(this, dialog));
         dialog.show();
     }
 
     // 屏幕适配压缩比例同画图
     private int scale(int widthWeight) {
-        return DensityUtils.getScreenWidth(ApplicationContext.getContext()) * widthWeight / 750;
+        return DensityUtils.getScreenWidth(AppContext.getContext()) * widthWeight / 750;
     }
     
+    /** A target gender button: "m", "f" or "n" (no limit). */
+    public static void selectTargetGender(AnonymitySettingActivity a, String gender) {
+        a.setting.setGenderExpected(gender);
+        a.refreshGender();
+    }
+
+    /** The age bar moved: ages below MIN_AGE are pulled back onto it. */
+    public static void onAgeRangeChanged(AnonymitySettingActivity a, int minAge, int maxAge) {
+        a.setting.setMinAgeExpected(Math.max(minAge, AnonymitySwitchType.MIN_AGE));
+        a.setting.setMaxAgeExpected(Math.max(maxAge, AnonymitySwitchType.MIN_AGE));
+        a.refreshAge();
+    }
+
+    /** Location can be turned on only while the device has a location provider on. */
+    public static void onLocationSwitchClicked(AnonymitySettingActivity a) {
+        if (a.locationSwitch.isChecked()) {
+            android.location.LocationManager lm = (android.location.LocationManager)
+                    a.getSystemService(LOCATION_SERVICE);
+            if (lm == null || !(lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                    || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER))) {
+                a.locationSwitch.setChecked(false);
+                a.showLocationError();
+                return;
+            }
+        }
+        a.setting.setLocation(a.locationSwitch.isChecked() ? SettingEntity.LOCATION_OPEN : SettingEntity.LOCATION_CLOSE);
+    }
+
+    /** Opening the chat switch takes effect at once; closing it asks first. */
+    public static void onChatModeSwitchClicked(AnonymitySettingActivity a) {
+        if (a.chatModeSwitch.isChecked()) {
+            SettingEntity.saveAnonymitySwitch(AnonymitySwitchType.OPEN);
+            a.savePrivacy(AnonymitySwitchType.OPEN);
+            a.switchOpened = true;
+        } else {
+            a.chatModeSwitch.setChecked(true);
+            a.showDeleteDialog();
+        }
+    }
+
+    /** The close tips were confirmed: the switch closes and the screen returns. */
+    public static void closeChatMode(AnonymitySettingActivity a) {
+        a.chatModeSwitch.setChecked(false);
+        SettingEntity.saveAnonymitySwitch(AnonymitySwitchType.CLOSE);
+        a.savePrivacy(AnonymitySwitchType.CLOSE);
+        a.finishWithSetting(false);
+    }
+
+    public static void showAvatarPopup(AnonymitySettingActivity a) {
+        a.showAvatarPopup();
+    }
+
+    public static void openCamera(AnonymitySettingActivity a) {
+        a.avatarPopup.dismiss();
+        a.openCamera();
+    }
+
+    public static void openAlbum(AnonymitySettingActivity a) {
+        a.avatarPopup.dismiss();
+        a.openAlbum();
+    }
+
+    /** Deleting the avatar goes back to the default one. */
+    public static void deleteAvatar(AnonymitySettingActivity a) {
+        a.avatarPopup.dismiss();
+        SettingEntity.saveDiskAvatar(null);
+        SettingEntity.saveAvatar(null);
+        a.setting.setDiskAvatar(null);
+        a.setting.setAvatar(null);
+        a.avatarView.setImageDrawable(null);
+    }
+
+    public static void onAvatarUploaded(AnonymitySettingActivity a, String avatar, String path) {
+        a.hideLoading();
+        a.applyAvatar(avatar, path);
+    }
+
+    public static void onUploadReply(AnonymitySettingActivity a, String response, String path) {
+        try {
+            a.handleUploadResult(response, path);
+        } catch (Exception e) {
+            onUploadFailed(a, e.getMessage());
+        }
+    }
+
+    public static void onUploadFailed(AnonymitySettingActivity a, String error) {
+        a.showUploadError(error);
+        SettingEntity.saveDiskAvatar(null);
+        a.setting.setDiskAvatar(null);
+    }
+
+    /** Runs on the UI thread: the loading dialog closes and a new avatar, if any, is shown. */
+    public static void showAvatar(AnonymitySettingActivity a, String avatar) {
+        a.dismissLoadingDialog();
+        if (!TextUtils.isEmpty(avatar)) {
+            ImageLoader.getInstance().displayImage(avatar, a.avatarView);
+        }
+    }
+
+    public static void openLocationSettings(AnonymitySettingActivity a) {
+        a.dismissDialog();
+        a.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
     public void uploadAvatar(String path){
-        AvatarUploader.upload(uploadUrl, path, new AvatarUploadCallback(this));
+        HttpRequestHelper.uploadAvatar(uploadUrl, path, null, new AnonymityAvatarUploadListener(this, path));
     }
 }

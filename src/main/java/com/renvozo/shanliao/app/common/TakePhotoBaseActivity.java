@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.renvozo.camera.ui.PreviewFrameLayout;
 import com.renvozo.core.NativeLibrary;
 import com.renvozo.core.types.NativeBitmap;
-import com.renvozo.core.util.CacheUtil;
+import com.renvozo.core.imageloader.MteImageLoader;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
@@ -44,6 +44,9 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+
+import android.content.ComponentName;
+import android.os.IBinder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,40 +54,29 @@ import unnamed.CameraController;
 import unnamed.FileUtil;
 import unnamed.DensityUtils;
 import unnamed.StorageUtil;
-import unnamed.ScaleUtils;
-import unnamed.CaptureConfig;
-import unnamed.ChatPhotoManager;
+import unnamed.MemoryUtils;
+import unnamed.CameraGlView;
+import unnamed.CaptureCallback;
+import unnamed.ChatPathManager;
 import unnamed.CameraConstants;
-import unnamed.RemoteServiceConnection;
-import unnamed.OnCameraTypeChangeListener;
-import unnamed.GuideTouchListener;
-import unnamed.ResetZoomTask;
-import unnamed.TakeShotCallback;
-import unnamed.FlashClickListener;
-import unnamed.SwitchClickListener;
-import unnamed.TakeShotClickListener;
-import unnamed.TakeShotLongClickListener;
-import unnamed.TakeShotTouchListener;
-import unnamed.CloseClickListener;
-import unnamed.PhotosClickListener;
-import unnamed.GestureTouchListener;
-import unnamed.CameraStateEvent;
-import unnamed.CameraFragment;
-import unnamed.VideoCameraFragment;
-import unnamed.PhotoCameraFragment;
-import unnamed.CameraSwitchEvent;
-import unnamed.GuideHelper;
-import unnamed.IdentityPrefs;
+import unnamed.AppSettings;
+import unnamed.BaseIndexedItemImpl;
+import unnamed.CameraModeHost;
+import unnamed.CameraPhotoFragment;
+import unnamed.CameraVideoFragment;
+import unnamed.FilePathHelper;
+import unnamed.FileUtils;
+import unnamed.GlobalServiceBinder;
+import unnamed.IComponentCallback;
+import unnamed.IGlobalService;
+import unnamed.MomentListItem;
+import unnamed.RecordStateEvent;
+import unnamed.StorageUtils;
+import unnamed.UserManager;
+import unnamed.UserPreferences;
 import unnamed.UserSession;
-import unnamed.CloseEvent;
-import unnamed.SessionManager;
-import unnamed.PathUtils;
 import unnamed.MessageUtils;
 import unnamed.Logger;
-import unnamed.ServiceHelper;
-import unnamed.ComponentCallback;
-import unnamed.RemoteService;
-import unnamed.ComponentManager;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -96,10 +88,10 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	private static final String TAG = TakePhotoBaseActivity.class.getName();
 
 	private CameraController cameraController;
-	private RemoteService remoteService;
+	private IGlobalService remoteService;
 
 	private ImageView flashView, switchView, takeShotView, closeView, iconView, photosView;
-	private CameraFragment cameraFragment;
+	private CameraModeHost cameraFragment;
 	private SwitchCameraTypeView cameraSwitchView;
 	private RelativeLayout gestureLayout, loadingLayout;
 	private RelativeLayout guideLayout2;
@@ -119,6 +111,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	private int touchCount = 0;
 
 	private String userName;
+	private long userId;
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -128,7 +121,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	private ServiceConnection serviceConnection;
 	private Handler handler = new Handler();
 
-	private ComponentCallback stubCallback = new FinishCallback(this);
+	private IComponentCallback stubCallback = new FinishCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,26 +149,25 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		if (TextUtils.isEmpty(uName))
 			uName = UserSession.getInstance().getUserName();
 
-		cameraSwitchView.setUserName(uName);
-
-		SessionManager.getInstance().setUser(this, uName);
+		userId = UserManager.getInstance().getUserId();
+		cameraSwitchView.setUserId(userId);
 
 		userName = uName;
 
 		// Camera type 1 selects the video fragment and any other value selects the photo fragment.
 		// The same object serves as both the controller and the fragment, so the two fields always
 		// point to one instance.
-		if (IdentityPrefs.getCameraType(userName) == 1) {
-			VideoCameraFragment fragment = new VideoCameraFragment();
-			fragment.setFlagCode(flagCode);
-			fragment.setUserName(userName);
+		if (UserPreferences.getCameraType(userId) == 1) {
+			CameraVideoFragment fragment = new CameraVideoFragment();
+			fragment.setRotation(flagCode);
+			fragment.setCameraId(userId);
 			cameraController = fragment;
 			cameraFragment = fragment;
 			getSupportFragmentManager().beginTransaction().replace(R.id.camera_filter_fl, fragment).commit();
 		} else {
-			PhotoCameraFragment fragment = new PhotoCameraFragment();
-			fragment.setFlagCode(flagCode);
-			fragment.setUserName(userName);
+			CameraPhotoFragment fragment = new CameraPhotoFragment();
+			fragment.setRotation(flagCode);
+			fragment.setCameraId(userId);
 			cameraController = fragment;
 			cameraFragment = fragment;
 			getSupportFragmentManager().beginTransaction().replace(R.id.camera_filter_fl, fragment).commit();
@@ -200,13 +192,26 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		bindViews();
 		bindListeners();
 		bindCallbackService();
-		ComponentManager.getInstance().register(this);
 
 	}
 
 	private void bindCallbackService() {
-		serviceConnection = new RemoteServiceConnection(this);
-		ServiceHelper.bindService(this,serviceConnection);
+		serviceConnection = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				remoteService = IGlobalService.GlobalServiceStub.asInterface(service);
+				try {
+					remoteService.addStateCallback(stubCallback);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		};
+		GlobalServiceBinder.bindGlobalService(this, serviceConnection);
 
 	}
 
@@ -216,12 +221,12 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		// After that the binding is released in every case.
 		if (remoteService != null) {
 			try {
-				remoteService.unregisterCallback(stubCallback);
+				remoteService.removeStateCallback(stubCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
-		ServiceHelper.unbindService(this, serviceConnection);
+		GlobalServiceBinder.unbindGlobalService(this, serviceConnection);
 	}
 
 	private void handleLaunchIntent(Intent data, int flag) {
@@ -229,20 +234,20 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			avatarDir = data.getStringExtra("avatar_dir");
 			avatarName = data.getStringExtra("avatar_name");
 		} else if (CameraConstants.FLAG_REGISTER == flag) {
-			ChatPhotoManager.setSource("", 2);
+			ChatPathManager.updateChatRootPath("", 2);
 		} else if (CameraConstants.FLAG_LOGIN == flag) {
-			ChatPhotoManager.setSource("", 3);
+			ChatPathManager.updateChatRootPath("", 3);
 		} else if (CameraConstants.FLAG_CHAT == flag) {
 			chatRootPath = data.getStringExtra("chat_root_path");
 			// The chat source is set only when a root path was supplied. With an empty path, the
 			// previous ChatPhotoManager source stays in place.
 			if (!TextUtils.isEmpty(chatRootPath)) {
-				ChatPhotoManager.setSource(chatRootPath, 0);
+				ChatPathManager.updateChatRootPath(chatRootPath, 0);
 			}
 		} else if (6 == flag) {
 			String path = data.getStringExtra("chat_root_path");
 			if (!TextUtils.isEmpty(path)) {
-				ChatPhotoManager.setSource(path, 1);
+				ChatPathManager.updateChatRootPath(path, 1);
 			}
 		}
 	}
@@ -261,18 +266,126 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	private void bindListeners() {
 
-		flashView.setOnClickListener(new FlashClickListener(this));
-		switchView.setOnClickListener(new SwitchClickListener(this));
-		takeShotView.setOnClickListener(new TakeShotClickListener(this));
-		takeShotView.setOnLongClickListener(new TakeShotLongClickListener(this));
-		takeShotView.setOnTouchListener(new TakeShotTouchListener(this));
-		closeView.setOnClickListener(new CloseClickListener(this));
-		photosView.setOnClickListener(new PhotosClickListener(this));
+		flashView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Flips the stored flash state; updateFlashMode sets the mode and the icon.
+				if (CommonUtils.isWithinInterval(200) || cameraController == null || !cameraFragment.isReady() || cameraFragment.isBusy())
+					return;
+				UserPreferences.setCameraFlash(userId, UserPreferences.getCameraFlash(userId) == 0 ? 1 : 0);
+				updateFlashMode();
+			}
+		});
+		switchView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (CommonUtils.isWithinInterval(200) || !cameraFragment.isReady() || cameraFragment.isBusy())
+					return;
+				// The stored facing is the one the camera switches to; the flash goes off on a switch.
+				UserPreferences.setCameraIsFront(userId, cameraController.isFacingBack() ? 1 : 0);
+				cameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				cameraController.switchCamera();
+			}
+		});
+		takeShotView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				takeShot();
+			}
+		});
+		takeShotView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				// A long press starts a recording in video mode.
+				if (cameraFragment.isPaused()) {
+					cameraFragment.showPermissionDialog(getString(R.string.set_camera_permission_tips));
+				} else if (!cameraFragment.isResumed()) {
+					cameraFragment.showDialog(TakePhotoBaseActivity.this, R.string.camera_opening);
+				} else if (UserPreferences.getCameraType(userId) == 0 && !cameraFragment.isBusy()) {
+					if (StorageUtils.getExternalStorageAvailableSize() <= 1024 * 1024 * 50) {
+						ToastUtils.showToast(TakePhotoBaseActivity.this, R.string.less_storage_size);
+					} else {
+						switchView.setVisibility(View.GONE);
+						flashView.setVisibility(View.GONE);
+						closeView.setVisibility(View.GONE);
+						cameraFragment.setPhotoTaken(true);
+						cameraFragment.stopPreview();
+					}
+				}
+				return false;
+			}
+		});
+		takeShotView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Lifting the finger ends a recording.
+				if (event.getAction() == MotionEvent.ACTION_UP && UserPreferences.getCameraType(userId) == 0
+						&& cameraFragment.isBusy() && !CommonUtils.isRapidClick()) {
+					cameraFragment.resetState();
+				}
+				return false;
+			}
+		});
+		closeView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!CommonUtils.isRapidClick() && !cameraFragment.isBusy())
+					finish();
+			}
+		});
+		photosView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (CommonUtils.isRapidClick() || cameraFragment.isBusy())
+					return;
+				if (!StorageUtils.hasEnoughStorage(52428800L)) {
+					ToastUtils.showToast(context, R.string.less_storage_size);
+				} else {
+					cameraFragment.setPhotoTaken(true);
+					openAlbum();
+				}
+			}
+		});
 
 		gestureDetector = new GestureDetector(this, new TakePhotoGestureListener());
 
-		gestureLayout.setOnTouchListener(new GestureTouchListener(this));
-		cameraSwitchView.setChangeCameraTypeListener(new OnCameraTypeChangeListener(this));
+		gestureLayout.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Two fingers zoom; one finger goes to the gesture detector.
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					touchCount = 0;
+				if (event.getPointerCount() > 1) {
+					handleZoom(event);
+					return true;
+				}
+				return gestureDetector.onTouchEvent(event);
+			}
+		});
+		cameraSwitchView.setChangeCameraTypeListener(new SwitchCameraTypeView.CameraTypeListener() {
+			@Override
+			public void onCameraTypeChanged(int type) {
+				// Type 1 is the photo camera, any other the video camera.
+				loadingLayout.setVisibility(View.VISIBLE);
+				if (type == 1) {
+					CameraPhotoFragment fragment = new CameraPhotoFragment();
+					fragment.setRotation(flagCode);
+					fragment.setCameraId(userId);
+					showPhotoMode();
+					cameraController = fragment;
+					cameraFragment = fragment;
+				} else {
+					CameraVideoFragment fragment = new CameraVideoFragment();
+					fragment.setRotation(flagCode);
+					fragment.setCameraId(userId);
+					showVideoMode();
+					showGuideOverlay();
+					cameraController = fragment;
+					cameraFragment = fragment;
+				}
+				getSupportFragmentManager().beginTransaction().replace(R.id.camera_filter_fl, (android.support.v4.app.Fragment) cameraFragment).commit();
+			}
+		});
 
 	}
 
@@ -294,14 +407,12 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
 
-		ComponentManager.getInstance().unregister(this);
-
 		unbindCallbackService();
 
 	}
 
 	private void handleZoom(MotionEvent event) {
-		if (cameraController != null && cameraController.isZoomSupported() && !cameraFragment.isBusy()) {
+		if (cameraController != null && cameraController.supportsZoom() && !cameraFragment.isBusy()) {
 			// Masking with ACTION_MASK strips the pointer index from multi-touch actions, so a
 			// second finger going down matches ACTION_POINTER_DOWN whichever pointer index it has.
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -318,7 +429,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 				// gives roughly the same zoom step on screens of different density.
 				float delta = fingerSpacing - lastFingerSpacing; // 移動了多少 ，想放大
 																	// （＋） 還是縮小（－）
-				int newZoom = zoomLevel + (int) (delta / ScaleUtils.getScale());
+				int newZoom = zoomLevel + (int) (delta / MemoryUtils.getScaleFactor());
 				// zoomLevel is kept as a percentage in 0..100, independent of the device. Only the
 				// clamped value is stored, so pinching past either end does not build up hidden
 				// overshoot.
@@ -367,7 +478,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			if (resultCode == 1005) {
 				// data is used without a null check, so this branch assumes the preview always
 				// returns an Intent together with code 1005.
-				data.putExtra("camera_type", IdentityPrefs.getCameraType(userName));
+				data.putExtra("camera_type", UserPreferences.getCameraType(userId));
 				setResult(Activity.RESULT_CANCELED, data);
 				finish();
 			}
@@ -459,7 +570,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			if (cameraController == null || cameraFragment == null)
 				return false;
 
-			PreviewFrameLayout frameLayout = cameraFragment.getPreviewLayout();
+			PreviewFrameLayout frameLayout = cameraFragment.getPreviewFrameLayout();
 
 			if (frameLayout != null) {
 				// Tap coordinates are in gesture-layer space, but the preview sits below a top
@@ -468,7 +579,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 				int offsetY = ((RelativeLayout.LayoutParams) frameLayout.getLayoutParams()).topMargin;
 				event.setLocation(event.getX(), event.getY() - offsetY);
 
-				cameraController.focusAt(event, true);
+				cameraController.onTouchFocus(event, true);
 			}
 
 			return false;
@@ -485,7 +596,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	private void refreshCameraState() {
 		// The shutter is reset before the controls are shown again, and the rest of the method
 		// rebuilds the visible controls from the stored per-user preferences.
-		cameraFragment.setShutterEnabled(false);
+		cameraFragment.setPhotoTaken(false);
 
 		// Avatar and login capture force one camera type and lock the switcher so that the user
 		// cannot leave it.
@@ -500,7 +611,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		flashView.setVisibility(View.VISIBLE);
 		closeView.setVisibility(View.VISIBLE);
 
-		if (!cameraController.isSwitchCameraSupported()) {
+		if (!cameraController.hasMultipleCameras()) {
 			switchView.setVisibility(View.GONE);
 		}
 
@@ -509,8 +620,8 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			flashView.setVisibility(View.GONE);
 		} else {
 
-			if (IdentityPrefs.getFlashMode(userName) == 1) {
-				if (IdentityPrefs.getCameraType(userName) == 0)
+			if (UserPreferences.getCameraIsFront(userId) == 1) {
+				if (UserPreferences.getCameraType(userId) == 0)
 					flashView.setVisibility(View.VISIBLE);
 			} else {
 				flashView.setVisibility(View.GONE);
@@ -521,19 +632,19 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 		// The value returned by getFlashMode decides whether flash can be controlled at all. With
 		// mode 0 the flash is enabled but forced off.
-		if (IdentityPrefs.getFlashMode(userName) == 0) {
-			cameraController.setFlashEnabled(true);
+		if (UserPreferences.getCameraIsFront(userId) == 0) {
+			cameraController.selectCameraIdForFacing(true);
 
 			cameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		} else {
-			cameraController.setFlashEnabled(false);
+			cameraController.selectCameraIdForFacing(false);
 		}
 
-		cameraFragment.updateState(0);
+		cameraFragment.setStartTime(0);
 
-		cameraSwitchView.setInitType(IdentityPrefs.getCameraType(userName));
+		cameraSwitchView.setInitType(UserPreferences.getCameraType(userId));
 
-		if (IdentityPrefs.getCameraType(userName) == 0) {
+		if (UserPreferences.getCameraType(userId) == 0) {
 			showVideoMode();
 		}
 
@@ -546,14 +657,14 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 		// The flash state chooses the icon. The torch is used only for camera type 0 with flash
 		// mode 1, and every other combination turns the flash off.
-		if (IdentityPrefs.getFlashState(userName) == 0) {
-			if (IdentityPrefs.getCameraType(userName) == 0) {
-				if (IdentityPrefs.getFlashMode(userName) == 1) {
+		if (UserPreferences.getCameraFlash(userId) == 0) {
+			if (UserPreferences.getCameraType(userId) == 0) {
+				if (UserPreferences.getCameraIsFront(userId) == 1) {
 					cameraController.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				}
 			} else {
 
-				if (IdentityPrefs.getFlashMode(userName) == 1) {
+				if (UserPreferences.getCameraIsFront(userId) == 1) {
 					cameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				} else {
 					cameraController.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -569,9 +680,9 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	private void showVideoMode() {
 		iconView.setImageResource(R.drawable.camera_video_ic);
-		cameraFragment.setRecordMode(0);
+		cameraFragment.setProgress(0);
 		photosView.setVisibility(View.GONE);
-		if (IdentityPrefs.getFlashMode(userName) == 1) {
+		if (UserPreferences.getCameraIsFront(userId) == 1) {
 			flashView.setVisibility(View.VISIBLE);
 		}
 
@@ -591,7 +702,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		// starts from the new camera's minimum zoom.
 		zoomLevel = 0;
 
-		if (!cameraController.isSwitchCameraSupported()) {
+		if (!cameraController.hasMultipleCameras()) {
 			switchView.setVisibility(View.GONE);
 		}
 
@@ -600,8 +711,8 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 			flashView.setVisibility(View.GONE);
 		} else {
-			if (IdentityPrefs.getFlashMode(userName) == 1) {
-				if (IdentityPrefs.getCameraType(userName) == 0)
+			if (UserPreferences.getCameraIsFront(userId) == 1) {
+				if (UserPreferences.getCameraType(userId) == 0)
 					flashView.setVisibility(View.VISIBLE);
 
 			} else {
@@ -617,22 +728,31 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	}
 
-	private Runnable resetZoomRunnable = new ResetZoomTask(this);
+	private Runnable resetZoomRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (cameraController != null)
+				cameraController.startPreview();
+		}
+	};
 
-	@Override
 	protected void initGuideView() {
 		guideLayout2 = (RelativeLayout) findViewById(R.id.guide_rl);
 		guideImageView2 = (ImageView) findViewById(R.id.guide_iv);
-		guideLayout2.setOnTouchListener(new GuideTouchListener(this));
+		guideLayout2.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				guideLayout2.setVisibility(View.GONE);
+				return true;
+			}
+		});
 	}
 
-	@Override
 	protected void setGuideImageResource(int resid) {
 		if (null != guideImageView2)
 			guideImageView2.setImageResource(resid);
 	}
 
-	@Override
 	protected void setGuideLayoutParams(RelativeLayout.LayoutParams params) {
 
 		if (guideImageView2 != null) {
@@ -641,7 +761,6 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	}
 
-	@Override
 	protected void showGuideLayout() {
 		if (guideLayout2 != null) {
 			guideLayout2.setVisibility(View.VISIBLE);
@@ -649,7 +768,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	}
 
 	private void showGuideOverlay() {
-		if (GuideHelper.shouldShowVideoGuide()) {
+		if (AppSettings.isOptionC()) {
 			initGuideView();
 			setGuideImageResource(R.drawable.guide_long_press_to_shoot_video);
 
@@ -661,18 +780,18 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 			showGuideLayout();
 
-			GuideHelper.markGuideShown();
+			AppSettings.resetOptionC();
 
 		}
 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(CameraStateEvent event) {
+	public void onEventMainThread(BaseIndexedItemImpl event) {
 
 		// Type 4 hides the startup loading overlay, type 1 resets zoom, and type 2 rebuilds the
 		// whole control state.
-		switch (event.getType()) {
+		switch (event.getIndex()) {
 		case 4:
 			loadingLayout.setVisibility(View.GONE);
 			break;
@@ -689,9 +808,9 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(CloseEvent event) {
+	public void onEventMainThread(MomentListItem event) {
 
-		switch (event.getType()) {
+		switch (event.getIndex()) {
 		case 1:
 			finish();
 			break;
@@ -702,15 +821,15 @@ public class TakePhotoBaseActivity extends BaseActivity{
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(CameraSwitchEvent event) {
+	public void onEventMainThread(RecordStateEvent event) {
 
-		switch (event.getType()) {
+		switch (event.getIndex()) {
 		case -1:
 			cameraSwitchView.setEnabled(false);
 
 			break;
 		case 0:
-			cameraSwitchView.setInitType(IdentityPrefs.getCameraType(userName));
+			cameraSwitchView.setInitType(UserPreferences.getCameraType(userId));
 
 			break;
 		case 1:
@@ -739,19 +858,19 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			oriPath = path + "avatar_register_origin";
 			cliped = path + getAvatarName();
 		} else {
-			path = PathUtils.getUserDir(userName);
+			path = FilePathHelper.getHeadPath(String.valueOf(userId));
 
 			oriPath = path + "avatar_orgin";
 			cliped = path + "avatar_cliped";
 		}
 
-		FileUtil.mkdirs(path);
+		FileUtils.createDirectory(path);
 
 		NativeBitmap nativeBitmap = NativeBitmap.createBitmap();
 		nativeBitmap.setImage(bitmap);
 		// The full image is saved at quality 75 before cropping, because the crop screen reads its
 		// input from oriPath.
-		CacheUtil.saveImageSD(nativeBitmap, oriPath, 75);
+		MteImageLoader.saveImageToDisk(nativeBitmap, oriPath, 75);
 
 		Intent intent = new Intent(this, CropImageActivity.class);
 		intent.putExtra("ori_path", oriPath);
@@ -761,7 +880,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 	public void sendToPreview(Bitmap bitmap, boolean isLocal, String localPath, int rotate) throws IOException {
 
-		showLoading(this, R.string.loadingpic);
+		showProgress(this, R.string.loadingpic);
 
 		if (bitmap != null) {
 
@@ -771,7 +890,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 			// The file is named to the second, so two captures within the same second produce the
 			// same path.
-			localPath = ChatPhotoManager.getSavePath() + format.format(date) + ".jpeg";
+			localPath = ChatPathManager.getChatDir() + format.format(date) + ".jpeg";
 
 			// The bitmap goes straight into the image loader's memory cache under the screen-size
 			// key for this path, so the preview can show it from memory.
@@ -839,7 +958,7 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		case KeyEvent.KEYCODE_CAMERA:
 			// Hardware keys act as a shutter only in camera type 1. The event is consumed on both
 			// down and up, but the shot fires on the non-down event, so one press gives one shot.
-			if (IdentityPrefs.getCameraType(userName) == 1) {
+			if (UserPreferences.getCameraType(userId) == 1) {
 				// The shot is taken when the key is released
 				if (action != KeyEvent.ACTION_DOWN) {
 					takeShot();
@@ -860,20 +979,43 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		Logger.info(TAG, "takeAShotAction:::");
 
 		if (!CommonUtils.isRapidClick() && !cameraFragment.isBusy()) {
-			if (cameraFragment.isPermissionDenied()) {
-				cameraFragment.showMessage(getString(R.string.set_camera_permission_tips));
+			if (cameraFragment.isPaused()) {
+				cameraFragment.showPermissionDialog(getString(R.string.set_camera_permission_tips));
 			}
-			else if (cameraFragment.isVideoAvailable() && IdentityPrefs.getCameraType(userName) == 1 && !cameraFragment.isBusy() && cameraController.isReady()) {
+			else if (cameraFragment.isReady() && UserPreferences.getCameraType(userId) == 1 && !cameraFragment.isBusy() && cameraController.canTakePicture()) {
 				// Capture is refused when 50 MB (52,428,800 bytes) or less of storage is
 				// available.
-				if (StorageUtil.getAvailableSize() <= 1024 * 1024 * 50) {
+				if (StorageUtils.getExternalStorageAvailableSize() <= 1024 * 1024 * 50) {
 					ToastUtils.showToast(this, R.string.less_storage_size);
 					return;
 				}
-				cameraController.takePicture(new TakeShotCallback(this), CaptureConfig.SaveMode.SAVE_RESULT);
+				cameraController.takePicture(new CaptureCallback() {
+					@Override
+					public void onThumbnailReady(Bitmap bitmap) {
+					}
+
+					@Override
+					public void onPictureTaken(final Bitmap bitmap) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// An avatar goes to the crop screen, any other shot to the preview.
+								if (CameraConstants.FLAG_AVATAR == flagCode) {
+									startCropWithBitmap(bitmap, 1003);
+								} else {
+									try {
+										sendToPreview(bitmap, false, null, -1);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+						});
+					}
+				}, CameraGlView.SaveMode.SAVE_RESULT);
 				// The shutter is marked busy and the type switcher is locked until the capture
 				// finishes.
-				cameraFragment.setShutterEnabled(true);
+				cameraFragment.setPhotoTaken(true);
 				cameraSwitchView.setEnabled(false);
 			}
 		}
@@ -885,17 +1027,17 @@ public class TakePhotoBaseActivity extends BaseActivity{
 		// On losing focus, an active recording in camera type 0 is stopped, unless the guard
 		// treats this as a repeat within the fast-click window.
 		if (cameraFragment != null && !hasFocus) {
-			cameraFragment.updateState(hasFocus);
-			if (IdentityPrefs.getCameraType(userName) == 0 && cameraFragment.getElapsedTime() > 0) {
+			cameraFragment.setLoading(hasFocus);
+			if (UserPreferences.getCameraType(userId) == 0 && cameraFragment.getElapsed() > 0) {
 				if (!CommonUtils.isRapidClick()) {
-					cameraFragment.stopRecording();
+					cameraFragment.resetState();
 				}
 			}
 		}
 
 	}
 
-	static class FinishCallback extends ComponentCallback.Stub {
+	static class FinishCallback extends IComponentCallback.ComponentCallbackStub {
 
 		/**
 		 * A weak reference lets the remote service call back without keeping a destroyed activity
@@ -917,6 +1059,13 @@ public class TakePhotoBaseActivity extends BaseActivity{
 			if (activity != null) {
 				activity.finish();
 			}
+		}
+
+		@Override
+		public boolean isCompleted() throws RemoteException {
+			// A video call takes over: the camera screen closes as on onFinish.
+			onFinish();
+			return true;
 		}
 	}
 }

@@ -255,7 +255,7 @@ public class GLVideoPlayer extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Loads the texture named by videoInfo.texturePath from assets. If that fails, a null shader
+     * Loads the texture named by videoInfo.iconPath from assets. If that fails, a null shader
      * is still passed to the view.
      */
     private void applyShader() {
@@ -263,7 +263,7 @@ public class GLVideoPlayer extends RelativeLayout implements View.OnClickListene
             Logger3.debug("VideoPlayer", "on prepare mediaplayer  setShader");
             TextureOverlay shader = null;
             try {
-                shader = new TextureOverlay(getContext(), new GLES20EncryptImageResourceTexture(context.getAssets().open(videoInfo.texturePath)));
+                shader = new TextureOverlay(getContext(), new GLES20EncryptImageResourceTexture(context.getAssets().open(videoInfo.iconPath)));
             } catch (IOException e) {
                 Logger3.errorAndSave("VideoPlayer", e.toString());
             }

@@ -140,6 +140,7 @@ public class GLVideoView extends SurfaceView implements SurfaceHolder.Callback {
     public static IMediaPlayer getCustomPlayer(GLVideoView v) { return v.customPlayer; }
     public static ViewCallback getExternalListener(GLVideoView v) { return v.externalListener; }
     public static View getLoadingView(GLVideoView v) { return v.loadingView; }
+    public static void hideControls(GLVideoView v) { if (v.loadingView != null) v.loadingView.setVisibility(View.GONE); }
     public static IMediaPlayer.OnPreparedListener getPreparedCallback(GLVideoView v) { return v.preparedCallback; }
     public static IMediaPlayer.OnSeekCompleteListener getSeekListener(GLVideoView v) { return v.seekListener; }
     public static VideoRenderer getRenderer(GLVideoView v) { return v.renderer; }

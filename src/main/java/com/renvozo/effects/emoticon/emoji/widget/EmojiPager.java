@@ -13,17 +13,17 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.renvozo.effects.emoticon.emoji.model.Emojicon;
+import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
 import com.renvozo.effects.emoticon.emoji.model.EmojiconDel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EmojiData;
-import unnamed.EmojiGridAdapter;
-import unnamed.EmojiPagerAdapter;
+import unnamed.EmojiconData;
+import unnamed.EmojiconAdapter;
+import unnamed.EmoticonViewPagerAdapter;
 import unnamed.GridItemClickListener;
-import unnamed.OnEmojiClickListener;
+import unnamed.EmojiClickListener;
 import unnamed.PageSwitchListener;
 import unnamed.ViewRefresher;
 import unnamed.Logger;
@@ -34,8 +34,8 @@ public class EmojiPager extends ViewPager {
 
   private Context context;
   private List<View> pages;//每一页的item
-  private List<EmojiGridAdapter> pageAdapters;//每一页一个adapter
-  private EmojiPagerAdapter adapter;//总的adapter
+  private List<EmojiconAdapter> pageAdapters;//每一页一个adapter
+  private EmoticonViewPagerAdapter adapter;//总的adapter
   private ArrayList<Emojicon> emojis;//总的数据
 
   private int pageCount;
@@ -49,13 +49,13 @@ public class EmojiPager extends ViewPager {
   private int rows;
   private int columns;
   private EmojiPager.PageChangeListener pageChangeListener;
-  private OnEmojiClickListener emojiClickListener;
+  private EmojiClickListener emojiClickListener;
 
   public static void refreshViews(EmojiPager emojiPager) {
     emojiPager.updateViews();
   }
 
-  public static OnEmojiClickListener getEmojiClickListener(EmojiPager emojiPager) {
+  public static EmojiClickListener getEmojiClickListener(EmojiPager emojiPager) {
     return emojiPager.emojiClickListener;
   }
 
@@ -92,7 +92,7 @@ public class EmojiPager extends ViewPager {
   }
 
   /**
-   * Rebuilds the entry list from EmojiData.EMOJIS for the current row count, so calling it again
+   * Rebuilds the entry list from EmojiconData.EMOJIS for the current row count, so calling it again
    * drops the previous list.
    */
   private void layoutItems() {
@@ -102,7 +102,7 @@ public class EmojiPager extends ViewPager {
     pageSize = rows * columns;
 
     emojis = new ArrayList<Emojicon>();
-    int length = EmojiData.EMOJIS.length;
+    int length = EmojiconData.EMOJIS.length;
     for (int i = 0; i < length; ++i) {
       //每页末尾及最后一页末尾插入删除键
       if (i > 0 && (i % (pageSize - 1)) == 0) {
@@ -110,7 +110,7 @@ public class EmojiPager extends ViewPager {
         del.setType("emoji");
         emojis.add(del);
       }
-      emojis.add(EmojiData.EMOJIS[i]);
+      emojis.add(EmojiconData.EMOJIS[i]);
       // The final page also ends with a delete key, even when it is short.
       if (i == (length - 1)) {
         EmojiconDel del = new EmojiconDel(-1, '1', "-1");
@@ -153,7 +153,7 @@ public class EmojiPager extends ViewPager {
     }
     //创建每一页数据
     if (pageAdapters == null) {
-      pageAdapters = new ArrayList<EmojiGridAdapter>();
+      pageAdapters = new ArrayList<EmojiconAdapter>();
     } else {
       pageAdapters.clear();
     }
@@ -208,7 +208,7 @@ public class EmojiPager extends ViewPager {
       for (int j = startIndex; j < endIndex; ++j) {
         items.add(emojis.get(j));
       }
-      EmojiGridAdapter adapter = new EmojiGridAdapter(context, items);
+      EmojiconAdapter adapter = new EmojiconAdapter(context, items);
       pageAdapters.add(adapter);
       view.setAdapter(adapter);
       view.setOnItemClickListener(new GridItemClickListener(this));
@@ -217,7 +217,7 @@ public class EmojiPager extends ViewPager {
       pages.add(relativeLayout);
 
     }
-    adapter = new EmojiPagerAdapter(pages);
+    adapter = new EmoticonViewPagerAdapter(pages);
     setAdapter(adapter);
 
     setOnPageChangeListener(new PageSwitchListener(this));
@@ -231,7 +231,7 @@ public class EmojiPager extends ViewPager {
     this.pageChangeListener = pageChangeListener;
   }
 
-  public void setOnEmojiClickedListener(OnEmojiClickListener emojiClickListener) {
+  public void setOnEmojiClickedListener(EmojiClickListener emojiClickListener) {
     this.emojiClickListener = emojiClickListener;
   }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.broastcastchat.fragment.BroadCastInputFragment;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatGetInputView;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
@@ -22,23 +21,19 @@ import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
-import unnamed.ApplicationInitializer;
+import unnamed.AppSettings;
+import unnamed.AudioPlayManager;
 import unnamed.CameraConstants;
-import unnamed.ActivityTracker;
-import unnamed.ChatIdGenerator;
+import unnamed.ChatPathManager;
 import unnamed.CommonUtils;
-import unnamed.FeatureFlags;
-import unnamed.FocusInputTask;
+import unnamed.DoodleMessageUtils;
+import unnamed.FriendManager;
 import unnamed.IdentityPrefs;
-import unnamed.InputCommitListener;
-import unnamed.InputFragmentCallback;
-import unnamed.LayoutSettleTask;
 import unnamed.Logger;
-import unnamed.OpenEditorTask;
-import unnamed.PanelListener;
-import unnamed.RecentUsersLoader;
-import unnamed.ShowInputTask;
+import unnamed.UserManager;
+import unnamed.UserPreferences;
 import unnamed.UserSession;
 
 /**
@@ -79,7 +74,7 @@ public class BroadcastChatActivity extends BaseActivity {
             recentUsers = new LinkedHashMap<String, UserEntity>();
             recentUsers.putAll((Map<String, UserEntity>) savedInstanceState.getSerializable("recent_user"));
         }
-        ApplicationInitializer.init(ApplicationContext.getContext());
+        DoodleMessageUtils.setImageLoadSoPath(this);
         // bindViews must run before loadChatState and bindListeners, which use editText, inputView
         // and inputFragment.
         bindViews();
@@ -96,7 +91,7 @@ public class BroadcastChatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        inputFragment.beforePause();
+        inputFragment.cancelVoiceRecord();
         inputView.setVisibility(View.GONE);
 
         // The draft is saved trimmed. An empty value is written as "" so that an old draft is
@@ -107,22 +102,22 @@ public class BroadcastChatActivity extends BaseActivity {
         } else {
             IdentityPrefs.saveDraft("");
         }
-        inputFragment.afterPause();
+        inputFragment.releaseVoiceRecorder();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.getInstance(BroadcastChatActivity.this).stop();
+        AudioPlayManager.getInstance().release();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        inputFragment.release();
+        inputFragment.unregisterBus();
         recentUsers = null;
         if (editText != null) {
-            editText.d();
+            editText.release();
         }
     }
 
@@ -132,9 +127,9 @@ public class BroadcastChatActivity extends BaseActivity {
         if (TextUtils.isEmpty(editText.getText().toString())) {
             editText.clearFocus();
         } else {
-            if (BroadcastChatInputBar.State.EDIT == inputBar.getCurrentState()) {
+            if (BroadcastChatInputBar.InputState.EDIT == inputBar.getCurrentState()) {
                 Logger.d(TAG, "open the editor");
-                editText.postDelayed(new OpenEditorTask(this), 150L);
+                editText.postDelayed(() -> inputFragment.enterEditMode(), 150L);
             }
         }
     }
@@ -161,18 +156,35 @@ public class BroadcastChatActivity extends BaseActivity {
         // A stored draft moves focus to the input after 100 ms; otherwise the input view is shown
         // after 150 ms.
         if (!TextUtils.isEmpty(roomId)) {
-            editText.postDelayed(new FocusInputTask(this), 100L);
+            editText.postDelayed(() -> {
+                inputFragment.enterEditMode();
+                editText.setText(roomId);
+                editText.setSelection(roomId.length());
+            }, 100L);
         } else {
-            inputView.postDelayed(new ShowInputTask(this), 150L);
+            inputView.postDelayed(() -> BroadCastInputFragment.showSoftKeyboard(inputView), 150L);
         }
 
         // roomId holds the value from loadDraft, the draft saved in onPause.
-        chatId = ChatIdGenerator.generate("", 2);
+        chatId = ChatPathManager.updateChatRootPath("", 2);
         loadRecentUsers();
     }
 
     private void loadRecentUsers() {
-        new Thread(new RecentUsersLoader(BroadcastChatActivity.this)).start();
+        new Thread(() -> {
+            // The recent contacts are kept by name; names that no longer load are skipped.
+            Set<String> names = UserPreferences.getRecentContact(UserManager.getInstance().getUserId());
+            LinkedHashMap<String, UserEntity> users = new LinkedHashMap<String, UserEntity>();
+            if (recentUsers == null && names != null) {
+                for (String name : names) {
+                    UserEntity user = FriendManager.getInstance().loadUserByName(name);
+                    if (user != null) {
+                        users.put(name, user);
+                    }
+                }
+                recentUsers = users;
+            }
+        }).start();
     }
 
     /**
@@ -192,23 +204,111 @@ public class BroadcastChatActivity extends BaseActivity {
         inputBar = inputFragment.getInputBar();
         editText = inputBar.getEditContainer();
 
-        iconContainer.setAutoHeightLayoutView(inputFragment.getAutoHeightView());
+        iconContainer.setAutoHeightLayoutView(inputFragment.getBottomContainer());
     }
 
     private void bindListeners() {
         iconContainer.setOnKeyboardStateChangeListener(inputFragment);
-        iconContainer.postDelayed(new LayoutSettleTask(this), 300L);
+        iconContainer.postDelayed(() -> iconContainer.setOnTouchListener((v, event) -> {
+            inputFragment.handleBack();
+            return false;
+        }), 300L);
 
         // 发送消息
-        inputView.setOnInputCommitListener(new InputCommitListener(this));
+        inputView.setOnInputCommitListener(text -> {
+            inputView.clearFocus();
+            inputView.setVisibility(View.GONE);
+            inputFragment.enterEditMode();
+            editText.setText(text);
+            editText.setSelection(text.length());
+        });
 
-        if (FeatureFlags.isFeatureEnabled() || FeatureFlags.getMode() != 0 || FeatureFlags
-                .isEnabled()) {
+        if (AppSettings.isOptionD() || AppSettings.getOptionLevel() != 0 || AppSettings
+                .isOptionB()) {
 
-            inputFragment.setInputFragmentCallback(new InputFragmentCallback(this));
+            inputFragment.setPanelListener(new BroadCastInputFragment.PanelListener() {
+                // This screen has no guide view: each one-shot guide flag is only marked as seen,
+                // and nothing is blocked.
+                @Override
+                public void onEffectsPanelOpened() {
+                    AppSettings.setOptionLevel(Math.max(0, AppSettings.getOptionLevel() - 1));
+                }
+
+                @Override
+                public boolean canSendText() {
+                    AppSettings.resetOptionD();
+                    return false;
+                }
+
+                @Override
+                public boolean canStartDoodle() {
+                    AppSettings.resetOptionB();
+                    return false;
+                }
+            });
         }
 
-        inputFragment.setPanelListener(new PanelListener(this));
+        inputFragment.setCallback(new BroadCastInputFragment.Callback() {
+            @Override
+            public void sendMessage(String message, String type, String id, boolean anominity, boolean isSync) {
+                // The contact picker sends the text to the contacts chosen there.
+                Intent intent = new Intent(BroadcastChatActivity.this, ChooseContactsActivity.class);
+                intent.putExtra("type", "type_text");
+                intent.putExtra("text_content", message);
+                intent.putExtra("text__message_type", type);
+                intent.putExtra("text_statistics_id", id);
+                intent.putExtra("text_contains_url", anominity);
+                intent.putExtra("is_normal_text", isSync);
+                startActivity(intent);
+            }
+
+            @Override
+            public void sendCodedMessage(String message, String tag, int sessionId) {
+                // A voice clip: its file path, md5 and length in ms.
+                Intent intent = new Intent(BroadcastChatActivity.this, ChooseContactsActivity.class);
+                intent.putExtra("type", "type_audio");
+                intent.putExtra("file_path", message);
+                intent.putExtra("audio_md5", tag);
+                intent.putExtra("AUDIO_DURATION", sessionId);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onInputCanceled() {
+                finish();
+            }
+
+            @Override
+            public void onInputOpened() {
+                launchTakePhoto();
+            }
+
+            @Override
+            public void onInputClosed() {
+            }
+
+            @Override
+            public void onPanelClosed() {
+                backImage.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onKeyboardShown() {
+            }
+
+            @Override
+            public void onDoodleStarted() {
+                backImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onEditStarted() {
+            }
+
+            @Override
+            public void onInputCleared() {
+            }
+        });
     }
 
     /**
@@ -219,8 +319,9 @@ public class BroadcastChatActivity extends BaseActivity {
         // Back is always consumed here: either intercepted or passed to the fragment, never to the
         // default finish.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (shouldInterceptBack()) {
-                onInterceptBack();
+            // Back while recording only cancels the recording.
+            if (inputFragment.isVoiceRecording()) {
+                inputFragment.cancelVoiceRecord();
                 return true;
             }
             inputFragment.handleKeyDown(keyCode, event);
@@ -233,7 +334,7 @@ public class BroadcastChatActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         CommonUtils.logTouchEvent(TAG, ev);
         // 面板处于特殊状态时屏蔽多指按下
-        if (inputFragment != null && inputFragment.shouldBlockMultiTouch()) {
+        if (inputFragment != null && inputFragment.isVoiceRecording()) {
             // Returning false drops extra finger presses while the panel asks to block
             // multi-touch; single-finger events pass through.
             if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -15,9 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
-import com.renvozo.effects.emoticon.emoji.model.Emojicon;
-import com.renvozo.effects.emoticon.model.EmoticonMessage;
-import com.renvozo.effects.emoticon.widget.GifView;
+import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
+import com.renvozo.shanliao.app.input.emoticon.widget.GifView;
+import com.renvozo.shanliao.app.input.widget.RecordButton;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputDisplay;
@@ -32,38 +36,25 @@ import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
 import java.io.File;
 
+import unnamed.AudioRecordPresenter;
 import unnamed.KeyboardUtil;
 import unnamed.DoodleMessageCodec;
-import unnamed.EmojiconInputHelper;
-import unnamed.EmotionPickerFragment;
-import unnamed.EmoticonUtils;
-import unnamed.RootLayoutListener;
-import unnamed.KeyboardClosedRunnable;
-import unnamed.DoodleStartRunnable;
-import unnamed.DoodleContainerRunnable;
-import unnamed.DoodleStateListener;
-import unnamed.DisplayLayoutParamsRunnable;
-import unnamed.BackRunnable;
-import unnamed.EffectSelectedRunnable;
-import unnamed.DisplayTouchListener;
-import unnamed.EditTextWatcher;
-import unnamed.RecordButtonTouchListener;
-import unnamed.InputBarItemClickListener;
-import unnamed.EditTouchListener;
-import unnamed.ShowKeyboardRunnable;
-import unnamed.ShowKeyboardDelayedRunnable;
-import unnamed.ShowKeyboardLateRunnable;
-import unnamed.DoodleController;
+import unnamed.EmojiconEditor;
+import unnamed.EmoticonInputFragment;
+import unnamed.EmoticonMessageCodec;
+import unnamed.ChatDoodleFragment;
 import unnamed.BaseFragment;
-import unnamed.EffectPickerFragment;
-import unnamed.KeyboardHeightUtil;
+import unnamed.EffectsFragment;
+import unnamed.KeyboardUtils2;
 import unnamed.IdentityPrefs;
-import unnamed.EmoticonPreviewManager;
+import unnamed.EmotionPopupManager;
 import unnamed.Logger;
-import unnamed.VoiceRecorder;
-import unnamed.ChatPanelEvent;
-import unnamed.DefaultEffects;
-import unnamed.EffectManager;
+import unnamed.RecordResultListener2;
+import unnamed.EmoticonEvent;
+import unnamed.EffectFactory;
+import unnamed.EffectUtils;
+import unnamed.StringUtils;
+import com.renvozo.common.UrlMatchUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 直播聊天界面输入Fragment
  */
 public class BroadCastInputFragment extends BaseFragment
-        implements EffectPickerFragment.OnEffectSelectedListener, AutoHeightLayout.OnKeyboardListener {
+        implements EffectsFragment.EffectSelectionListener, AutoHeightLayout.OnKeyboardListener {
 
     private static final String TAG = "broadcast_input_fragment";
     private static final int KEYBOARD_OPEN = 1;
@@ -121,14 +112,14 @@ public class BroadCastInputFragment extends BaseFragment
     private BroadcastChatInputBar mInputBar;
     private BroadcastChatInputDisplay mInputDisplay;
     private EmojiconEditText mEditContainer;
-    private DoodleController mDoodleController;
-    private EffectPickerFragment mEffectPicker;
+    private ChatDoodleFragment mDoodleController;
+    private EffectsFragment mEffectPicker;
     private Effect mEffect;
-    private EmotionPickerFragment mEmotionPicker;
+    private EmoticonInputFragment mEmotionPicker;
     private Callback mCallback;
 
     //voice
-    private VoiceRecorder mVoiceRecorder;
+    private AudioRecordPresenter mVoiceRecorder;
     private String mPendingText;
     //激活用户特效的id
     private int mEffectId;
@@ -156,7 +147,7 @@ public class BroadCastInputFragment extends BaseFragment
         mEffectId = IdentityPrefs.getEffectId();
         // -1 means no effect is stored for the user.
         if (mEffectId != -1) {
-            mEffect = EffectManager.getEffect(mEffectId);
+            mEffect = EffectUtils.createEffect(mEffectId);
         }
         // Inflated with no parent, so the root layout params come only from the layout file.
         mRootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_post_moment_input, null);
@@ -166,7 +157,7 @@ public class BroadCastInputFragment extends BaseFragment
 
     public void cancelVoiceRecord() {
         if (mVoiceRecorder != null) {
-            mVoiceRecorder.finish(false);
+            mVoiceRecorder.cancelRecord();
         }
     }
 
@@ -181,20 +172,217 @@ public class BroadCastInputFragment extends BaseFragment
     private void initViews() {
         mInputBar = (BroadcastChatInputBar) mRootLayout.findViewById(R.id.input_bar);
         mInputDisplay = (BroadcastChatInputDisplay) mRootLayout.findViewById(R.id.input_display);
-        mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
         mEditContainer = mInputBar.getEditContainer();
         mBottomContainer = (FrameLayout) mRootLayout.findViewById(R.id.input_bottom_picker_container);
         mDoodleContainer = (FrameLayout) mRootLayout.findViewById(R.id.input_doodle_container);
-        mRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+        mRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> mContainerHeight = mRootLayout.getBottom());
         setupListeners();
     }
 
     private void setupListeners() {
-        mInputDisplay.setOnTouchListener(new DisplayTouchListener(this));
-        mInputBar.getEditContainer().addTextChangedListener(new EditTextWatcher(this));
-        mInputBar.setRecordButtonTouchListener(new RecordButtonTouchListener(this));
-        mInputBar.setOnItemClickListener(new InputBarItemClickListener(this));
-        mInputBar.getEditContainer().setOnTouchListener(new EditTouchListener(this));
+        mInputDisplay.setOnTouchListener((v, event) -> {
+            hideEmoticonDisplay();
+            showSoftKeyboard(mEditContainer);
+            mInputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
+            return true;
+        });
+        mInputBar.getEditContainer().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().trim().length() > 0) {
+                    // Sent on as whether the text holds a link and whether it is long (over 174
+                    // bytes).
+                    mAnonymous = UrlMatchUtils.containsUrl(s);
+                    isPrivate = s.toString().getBytes().length > 174;
+                    mInputBar.setTextIconEnable(false);
+                    mInputBar.setSendEnable(true);
+                    mInputBar.updateButtonAlignment();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.toString().trim().length() == 0) {
+                    mInputBar.setSendEnable(false);
+                }
+            }
+        });
+        mInputBar.setRecordButtonTouchListener(new RecordButton.TouchListener() {
+            @Override
+            public void onStartRecord() {
+                mInputBar.setRecordBtnText(R.string.btn_recoding_muti);
+            }
+
+            @Override
+            public void onReset() {
+                // A new recording drops the one waiting to be sent.
+                mInputBar.setAudioSendEnable(false);
+                mPendingText = null;
+                if (mVoiceRecorder == null) {
+                    mVoiceRecorder = new AudioRecordPresenter(mActivity, mInputBar);
+                    mVoiceRecorder.setRecordListener(new RecordResultListener2() {
+                        @Override
+                        public void onError(String msg) {
+                            Logger.d(TAG, "record error: " + msg);
+                        }
+
+                        @Override
+                        public void onRecordSuccess(String path, String md5, int audioSeconds) {
+                            // Clips of 1000 ms or less are not kept.
+                            if (audioSeconds > 1000) {
+                                mPendingText = path;
+                                mPendingMessage = md5;
+                                mInputMode = audioSeconds;
+                                mInputBar.post(() -> mInputBar.setAudioSendEnable(true));
+                            }
+                        }
+
+                        @Override
+                        public void onInvalidData(String msg) {
+                            Logger.d(TAG, "record invalid: " + msg);
+                        }
+                    });
+                }
+                mVoiceRecorder.startRecord();
+            }
+
+            @Override
+            public void onFinish() {
+                mInputBar.setRecordBtnText(R.string.btn_normal);
+                if (mVoiceRecorder != null) {
+                    mVoiceRecorder.stopRecord();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (isVoiceRecording()) {
+                    mVoiceRecorder.showRecordingPreview(getString(R.string.record_popup_cancel_multi), true);
+                }
+            }
+
+            @Override
+            public void onReleaseCancel() {
+                mInputBar.setRecordBtnText(R.string.btn_normal);
+                cancelVoiceRecord();
+            }
+
+            @Override
+            public void onTooShort() {
+                mInputBar.setRecordBtnText(R.string.btn_normal);
+                if (mVoiceRecorder != null) {
+                    mVoiceRecorder.showRecordingPreview(getString(R.string.record_too_short), true);
+                    mVoiceRecorder.cancelRecordDelayHidePop();
+                }
+            }
+        });
+        mInputBar.setOnItemClickListener(new BroadcastChatInputBar.OnInputBarListener() {
+            @Override
+            public void onTextIconClick() {
+                if (mInputBar.getCurrentState() != BroadcastChatInputBar.InputState.DOODLE) {
+                    enterEditMode();
+                }
+            }
+
+            @Override
+            public void onCameraClick() {
+                if (mCallback != null) {
+                    mCallback.onInputOpened();
+                }
+            }
+
+            @Override
+            public void onEmojiClick() {
+                hideEmoticonDisplay();
+                KeyboardUtil.hideKeyboard(mActivity);
+                mInputBar.post(() -> {
+                    openEmotionPicker();
+                    mInputBar.setInputState(BroadcastChatInputBar.InputState.EMOTICON);
+                });
+            }
+
+            @Override
+            public void onDoodleClick() {
+                beginDoodle();
+            }
+
+            @Override
+            public void onRandomClick() {
+                KeyboardUtil.hideKeyboard(mActivity);
+                mInputBar.postDelayed(() -> showEffectPanel(), 100);
+            }
+
+            @Override
+            public void onBackClick() {
+                cancelVoiceRecord();
+                mInputBar.setRecordBtnText(R.string.btn_normal);
+                handleBack();
+            }
+
+            @Override
+            public void onSendClick() {
+                BroadcastChatInputBar.InputState state = mInputBar.getCurrentState();
+                if (state == BroadcastChatInputBar.InputState.VOICE) {
+                    onAudioSendClick();
+                } else if (mInputDisplay.getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON
+                        && mInputDisplay.getVisibility() == View.VISIBLE) {
+                    sendEmoticon();
+                } else if (state == BroadcastChatInputBar.InputState.DOODLE) {
+                    sendDoodleMessage(false);
+                } else if (state != BroadcastChatInputBar.InputState.NORMAL) {
+                    sendTextMessage(StringUtils.removeLineBreaks(mEditContainer.getText().toString()));
+                }
+            }
+
+            @Override
+            public void onAudioSendClick() {
+                // The recording waits in mPendingText (path), mPendingMessage (md5) and mInputMode
+                // (length in ms).
+                if (mCallback != null && !TextUtils.isEmpty(mPendingText)) {
+                    mCallback.sendCodedMessage(mPendingText, mPendingMessage, mInputMode);
+                }
+            }
+
+            @Override
+            public void onVoiceClick() {
+                KeyboardUtil.hideKeyboard(mActivity);
+                mInputBar.setInputState(BroadcastChatInputBar.InputState.VOICE);
+            }
+
+            @Override
+            public void onEmoticonClick() {
+                hideEmoticonDisplay();
+                showSoftKeyboard(mEditContainer);
+                mInputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
+            }
+
+            @Override
+            public void onEffectsClick() {
+                finishEditing();
+            }
+
+            @Override
+            public void onInputSizeChanged(int oldh, int h) {
+            }
+        });
+        mInputBar.getEditContainer().setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (TextUtils.isEmpty(mEditContainer.getText().toString().trim())) {
+                    mInputBar.setSendEnable(false);
+                }
+                mInputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
+                hideEmoticonDisplay();
+                showSoftKeyboard(mEditContainer);
+                hideAllPickers();
+                hideBottomContainer();
+            }
+            return false;
+        });
     }
 
 
@@ -211,24 +399,24 @@ public class BroadCastInputFragment extends BaseFragment
      * view could take focus. Each runnable keeps a reference to this fragment until it runs.
      */
     private void postShowKeyboard() {
-        mInputBar.post(new ShowKeyboardRunnable(this));
-        mInputBar.postDelayed(new ShowKeyboardDelayedRunnable(this), 60);
+        mInputBar.post(() -> showSoftKeyboard(mEditContainer));
+        mInputBar.postDelayed(() -> showSoftKeyboard(mEditContainer), 60);
         // SUPPRESS CHECKSTYLE MagicNumberCheck
-        mInputBar.postDelayed(new ShowKeyboardLateRunnable(this), 1000);
+        mInputBar.postDelayed(() -> showSoftKeyboard(mEditContainer), 1000);
     }
 
 
 
     public void enterEditMode() {
-        mInputBar.setState(BroadcastChatInputBar.State.EDIT);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
         showSoftKeyboard(mInputBar.getEditContainer());
     }
 
     private void finishEditing() {
-        mInputDisplay.reset();
+        mInputDisplay.stopGif();
         mInputDisplay.setVisibility(View.GONE);
         showSoftKeyboard(mInputBar.getEditContainer());
-        mInputBar.setState(BroadcastChatInputBar.State.EDIT);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.EDIT);
         if (mCallback != null) {
             mCallback.onEditStarted();
         }
@@ -260,7 +448,7 @@ public class BroadCastInputFragment extends BaseFragment
         }
 
 
-        String messageEncoded = EmoticonUtils.encode(message);
+        String messageEncoded = EmoticonMessageCodec.toJson(message);
         // The id given to the callback joins the set id and the item id. For example, gid 12 and
         // id 34 give "12_34".
         id = gid + "_" + id;
@@ -281,12 +469,11 @@ public class BroadCastInputFragment extends BaseFragment
 
     @Override
     public void onKeyboardClose() {
-        final BroadcastChatInputBar.State state = mInputBar.getCurrentState();
-        Logger.d(TAG, "mCurrentActtionOnKeyboardClose: " + keyboardCloseAction);
-        // The bar state is read here, before posting, so the runnable gets the state as it was
-        // when the keyboard closed. A later change of state does not alter the value it receives.
-        // The zero delay makes it run after the current message has finished.
-        mInputBar.postDelayed(new KeyboardClosedRunnable(this, state), 0);
+        final BroadcastChatInputBar.InputState state = mInputBar.getCurrentState();
+        Logger.d(TAG, "mCurrentActtionOnKeyboardClose: " + keyboardCloseAction + ", state: " + state);
+        // The bar is shown again once the keyboard has gone. The zero delay makes it run after the
+        // current message has finished.
+        mInputBar.postDelayed(() -> mInputBar.setVisibility(View.VISIBLE), 0);
     }
 
     @Override
@@ -314,24 +501,34 @@ public class BroadCastInputFragment extends BaseFragment
 
         KeyboardUtil.hideKeyboard(mActivity);
         // The doodle controller is attached later, by a runnable posted 300 ms after this.
-        mInputBar.setState(BroadcastChatInputBar.State.DOODLE);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.DOODLE);
 
         // SUPPRESS CHECKSTYLE MagicNumberCheck
-        mInputBar.postDelayed(new DoodleStartRunnable(this), 300);
+        mInputBar.postDelayed(() -> startDoodle(), 300);
     }
 
     private void startDoodle() {
         // Attaches into the doodle container. exitDoodle is the matching detach.
-        mDoodleController = DoodleController.attach(BroadCastInputFragment.this, R.id.input_doodle_container);
+        mDoodleController = ChatDoodleFragment.show(BroadCastInputFragment.this, R.id.input_doodle_container);
         if (mCallback != null) {
             mCallback.onDoodleStarted();
         }
         setDoodleListener();
-        mDoodleContainer.post(new DoodleContainerRunnable(this));
+        mDoodleContainer.post(() -> mDoodleContainer.setVisibility(View.VISIBLE));
     }
 
     private void setDoodleListener() {
-        mDoodleController.setListener(new DoodleStateListener(this));
+        mDoodleController.setListener(new ChatDoodleFragment.DoodleFragmentListener() {
+            @Override
+            public void onCancel() {
+                exitDoodle();
+            }
+
+            @Override
+            public void onSend() {
+                sendDoodleMessage(false);
+            }
+        });
     }
 
     public void exitDoodle() {
@@ -339,14 +536,14 @@ public class BroadCastInputFragment extends BaseFragment
         // cannot be reached once mDoodleController is null.
         mDoodleController.getDoodleView().releaseAll();
         mDoodleController = null;
-        DoodleController.detach(BroadCastInputFragment.this);
-        mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+        ChatDoodleFragment.hide(BroadCastInputFragment.this);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
         mDoodleContainer.setVisibility(View.GONE);
     }
 
     private void hideEmoticonDisplay() {
         if (mInputDisplay.getVisibility() == View.VISIBLE) {
-            mInputDisplay.reset();
+            mInputDisplay.stopGif();
             mInputDisplay.setVisibility(View.GONE);
         }
     }
@@ -370,15 +567,15 @@ public class BroadCastInputFragment extends BaseFragment
         }
 
         if (mEffect == null) {
-            mEffect = DefaultEffects.getDefault();
+            mEffect = EffectFactory.getDefaultEffect();
         }
         sendMessageWithEffect(text, mEffect);
     }
 
     private void sendDoodleMessage(boolean ignoreHeightRatio) {
-        DoodleMessage message = mDoodleController.getDoodleView().buildMessage(ignoreHeightRatio);
-        DoodleMessageCodec.prepare(message);
+        DoodleMessage message = mDoodleController.getDoodleView().prepareMessage(ignoreHeightRatio);
         String messageText = DoodleMessageCodec.encode(message);
+        DoodleMessageCodec.prepare(message);
         String id = null;
         // The id stays null when createMessage returned null.
         if (message != null) {
@@ -394,7 +591,7 @@ public class BroadCastInputFragment extends BaseFragment
         // Also falls back to the default when the id is -1, even if an effect object is still
         // held.
         if (mEffect == null || mEffectId == -1) {
-            mEffect = DefaultEffects.getDefault();
+            mEffect = EffectFactory.getDefaultEffect();
         }
     }
 
@@ -410,7 +607,7 @@ public class BroadCastInputFragment extends BaseFragment
         }
 
         // The effect id is encoded into the message and also passed separately as its id.
-        String input = EffectManager.encode(new EffectMessage(effect.getId(), text));
+        String input = EffectUtils.toJson(new EffectMessage(effect.getId(), text));
         if (mCallback != null) {
             mCallback.sendMessage(input, "effect", Integer.toString(effect.getId()), mAnonymous, isPrivate);
         }
@@ -428,8 +625,8 @@ public class BroadCastInputFragment extends BaseFragment
             return;
         }
 
-        mInputDisplay.setMode(BroadcastChatInputDisplay.Mode.EFFECT);
-        mInputDisplay.showEffect(effect, text);
+        mInputDisplay.switchState(BroadcastChatInputDisplay.DisplayState.EFFECT);
+        mInputDisplay.showTextWithEffect(effect, text);
     }
 
     public void hideBottomContainer() {
@@ -446,16 +643,16 @@ public class BroadCastInputFragment extends BaseFragment
             mPanelListener.onEffectsPanelOpened();
         }
 
-        mInputBar.setState(BroadcastChatInputBar.State.EFFECTS);
+        mInputBar.setInputState(BroadcastChatInputBar.InputState.EFFECTS);
 
         showEffectPicker();
 
-        mInputDisplay.reset();
+        mInputDisplay.stopGif();
         mInputDisplay.setGifViewVisiable(View.GONE);
         mInputDisplay.setVisibility(View.VISIBLE);
         // The display fills the space above the bar and keyboard. For example, a container of
         // 1600, a bar of 120 and a keyboard of 700 give 1600 - 120 - 700 = 780.
-        showDisplayAtHeight(mContainerHeight - mInputBar.getHeight() - KeyboardHeightUtil.getKeyboardHeight());
+        showDisplayAtHeight(mContainerHeight - mInputBar.getHeight() - KeyboardUtils2.getKeyboardHeight());
         ensureEffect();
         showEffectWithText(mEffect, mEditContainer.getText().toString().trim());
     }
@@ -469,8 +666,8 @@ public class BroadCastInputFragment extends BaseFragment
 
     private void openEmotionPicker() {
         onPanelCleared();
-        if (mEmotionPicker != null && mEmotionPicker.isPopupShowing()) {
-            mEmotionPicker.dismissPopup();
+        if (mEmotionPicker != null && mEmotionPicker.isAdded()) {
+            mEmotionPicker.restoreSelection();
         }
         showEmotionPicker();
     }
@@ -483,7 +680,7 @@ public class BroadCastInputFragment extends BaseFragment
         ViewGroup.LayoutParams layoutParams = mInputDisplay.getLayoutParams();
         if (layoutParams.height != height) {
             layoutParams.height = height;
-            mInputBar.post(new DisplayLayoutParamsRunnable(this, layoutParams));
+            mInputBar.post(() -> mInputDisplay.setLayoutParams(layoutParams));
         }
     }
 
@@ -494,11 +691,11 @@ public class BroadCastInputFragment extends BaseFragment
         KeyboardUtil.hideKeyboard(mActivity);
         hideBottomContainer();
         // Voice state is kept, so backing out of a panel does not leave recording mode.
-        if (mInputBar.getCurrentState() != BroadcastChatInputBar.State.VOICE) {
-            mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+        if (mInputBar.getCurrentState() != BroadcastChatInputBar.InputState.VOICE) {
+            mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
         }
         if (mInputDisplay.getVisibility() == View.VISIBLE) {
-            mInputDisplay.reset();
+            mInputDisplay.stopGif();
             mInputDisplay.setVisibility(View.GONE);
         }
 
@@ -508,7 +705,7 @@ public class BroadCastInputFragment extends BaseFragment
 
         // The remaining back handling runs after the current message, once the views above have
         // been hidden.
-        mInputBar.post(new BackRunnable(this));
+        mInputBar.post(() -> mInputBar.setVisibility(View.VISIBLE));
     }
 
 
@@ -525,11 +722,11 @@ public class BroadCastInputFragment extends BaseFragment
         // false, which lets the host close the input itself.
         if (mBottomContainer.getVisibility() != View.GONE) {
             Logger.d(TAG, "close the container");
-            mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+            mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
             hideBottomContainer();
-            mInputDisplay.reset();
+            mInputDisplay.stopGif();
             mInputDisplay.setVisibility(View.GONE);
-            mInputBar.setExpanded(false);
+            mInputBar.setSendButtonEnable(false);
             if (mCallback != null) {
                 mCallback.onPanelClosed();
             }
@@ -550,13 +747,13 @@ public class BroadCastInputFragment extends BaseFragment
             mDoodleContainer.setVisibility(View.GONE);
 
             mInputBar.setVisibility(View.VISIBLE);
-            mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+            mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
             return true;
         }
 
         // Cancelling voice releases the recorder and drops it. A new recorder is needed before the
         // next recording.
-        if (mInputBar.getCurrentState() == BroadcastChatInputBar.State.VOICE) {
+        if (mInputBar.getCurrentState() == BroadcastChatInputBar.InputState.VOICE) {
             Logger.d(TAG, "cancel voice");
             if (mVoiceRecorder != null) {
                 mVoiceRecorder.cancel();
@@ -564,7 +761,7 @@ public class BroadCastInputFragment extends BaseFragment
                 mVoiceRecorder = null;
             }
             mInputBar.setRecordBtnText(R.string.btn_normal);
-            mInputBar.setState(BroadcastChatInputBar.State.NORMAL);
+            mInputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
 
             return true;
         }
@@ -608,13 +805,13 @@ public class BroadCastInputFragment extends BaseFragment
     public void unregisterBus() {
         EventBus.getDefault().unregister(this);
         if (mEmotionPicker != null) {
-            mEmotionPicker.release();
+            mEmotionPicker.unregisterEventBus();
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(ChatPanelEvent event) {
+    public void onEvent(EmoticonEvent event) {
 
         int eventType = event.getType();
         Object data = event.getData();
@@ -630,9 +827,9 @@ public class BroadCastInputFragment extends BaseFragment
                         // a backspace key rather than an insert.
                         Emojicon emojicon = (Emojicon) data;
                         if (emojicon.getIcon() == -1) {
-                            EmojiconInputHelper.backspace(mEditContainer);
+                            EmojiconEditor.deleteBackward(mEditContainer);
                         } else {
-                            EmojiconInputHelper.input(mEditContainer, emojicon);
+                            EmojiconEditor.insertEmojicon(mEditContainer, emojicon);
                         }
                         resetEmoticonState();
                         break;
@@ -642,9 +839,9 @@ public class BroadCastInputFragment extends BaseFragment
                         mInputBar.setSendEnable(true);
                         // Same height rule as showEffectPanel: the room above the input bar and
                         // keyboard.
-                        int newHeight = mContainerHeight - mInputBar.getHeight() - KeyboardHeightUtil.getKeyboardHeight();
+                        int newHeight = mContainerHeight - mInputBar.getHeight() - KeyboardUtils2.getKeyboardHeight();
                         //把输入栏内容的状态改为贴图
-                        mInputDisplay.setMode(BroadcastChatInputDisplay.Mode.EMOTICON);
+                        mInputDisplay.switchState(BroadcastChatInputDisplay.DisplayState.EMOTICON);
                         showDisplayAtHeight(newHeight);
                         showEmotionItem(item);
                     }
@@ -656,14 +853,14 @@ public class BroadCastInputFragment extends BaseFragment
                 if (data instanceof EmotionItem && view != null) {
                     EmotionItem item = (EmotionItem) data;
                     if (!item.getType().equals("emoji")) {
-                        EmoticonPreviewManager.getInstance().showPreview(item, String.valueOf(item.getGid()), view, (Activity) mActivity);
+                        EmotionPopupManager.getInstance().show(item, String.valueOf(item.getGid()), view, (Activity) mActivity);
                     }
                 }
                 break;
             case 4:
             // Case 6 falls through into default, which only breaks.
             case 6:
-                EmoticonPreviewManager.getInstance().dismissPreview();
+                EmotionPopupManager.getInstance().dismiss();
             default:
                 break;
         }
@@ -671,9 +868,9 @@ public class BroadCastInputFragment extends BaseFragment
 
     //退出表情贴图
     private void resetEmoticonState() {
-        if (mInputDisplay.getState() == BroadcastChatInputDisplay.Mode.EMOTICON) {
+        if (mInputDisplay.getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON) {
             mInputBar.setEditEnable(true);
-            mInputDisplay.setMode(BroadcastChatInputDisplay.Mode.EFFECT);
+            mInputDisplay.switchState(BroadcastChatInputDisplay.DisplayState.EFFECT);
             mInputDisplay.setVisibility(View.GONE);
         }
     }
@@ -685,7 +882,7 @@ public class BroadCastInputFragment extends BaseFragment
         String url = emotionItem.getImgUrl();
 
         EmotionPoint size = new EmotionPoint(emotionItem.getWidth(), emotionItem.getHeight());
-        mInputDisplay.setGifSize(size.getWidth(), size.getHeight());
+        mInputDisplay.setGifViewSize(size.getWidth(), size.getHeight());
         mInputDisplay.setGifViewVisiable(View.VISIBLE);
 
         // Static images (png, jpg, bmp) go through ImageLoader, and a local file path is preferred
@@ -694,17 +891,17 @@ public class BroadCastInputFragment extends BaseFragment
         boolean isDirectDown = format != null && (format.equals("png") || format.equals("jpg") || format.equals("bmp"));
 
         if (isDirectDown) {
-            String resultPath = EmoticonUtils.getLocalPath(String.valueOf(emotionItem.getId()), String.valueOf(emotionItem.getGid()));
+            String resultPath = EmoticonMessageCodec.findLocalUrl(String.valueOf(emotionItem.getId()), String.valueOf(emotionItem.getGid()));
             if (!TextUtils.isEmpty(resultPath)) {
                 url = ImageDownloader.Scheme.FILE.wrap(resultPath);
             }
             ImageLoader.getInstance().displayImage(url, mInputDisplay.getGifView());
             mInputDisplay.setEmotionItem(emotionItem);
         } else {
-            String resultPath = EmoticonUtils.getLocalPath(String.valueOf(emotionItem.getId()), String.valueOf(emotionItem.getGid()));
+            String resultPath = EmoticonMessageCodec.findLocalUrl(String.valueOf(emotionItem.getId()), String.valueOf(emotionItem.getGid()));
 
             if (!TextUtils.isEmpty(resultPath)) {
-                mInputDisplay.showGif(resultPath, emotionItem);
+                mInputDisplay.showEmoticon(resultPath, emotionItem);
             } else {
                 File cacheFile = ImageLoader.getInstance().getDiskCache().get(emotionItem.getImgUrl());
 
@@ -715,15 +912,15 @@ public class BroadCastInputFragment extends BaseFragment
                 }
                 String cacheFilePath = cacheFile.getAbsolutePath();
 
-                mInputDisplay.showGif(cacheFilePath, emotionItem);
+                mInputDisplay.showEmoticon(cacheFilePath, emotionItem);
             }
         }
     }
 
     private void showEmotionPicker() {
         if (mEmotionPicker == null) {
-            mEmotionPicker = EmotionPickerFragment.newInstance();
-            mEmotionPicker.setEmbedded(true);
+            mEmotionPicker = EmoticonInputFragment.newInstance(false);
+            mEmotionPicker.setCompact(true);
         }
 
         // Only one picker is visible at a time. The other picker is hidden in the same
@@ -744,7 +941,7 @@ public class BroadCastInputFragment extends BaseFragment
             }
         }
 
-        setBottomHeight(KeyboardHeightUtil.getKeyboardHeight());
+        setBottomHeight(KeyboardUtils2.getKeyboardHeight());
         mBottomContainer.setVisibility(View.VISIBLE);
     }
 
@@ -762,7 +959,7 @@ public class BroadCastInputFragment extends BaseFragment
 
     private void showEffectPicker() {
         if (mEffectPicker == null) {
-            mEffectPicker = EffectPickerFragment.newInstance(mEffectId);
+            mEffectPicker = EffectsFragment.newInstance(mEffectId);
         }
 
         // Mirrors showEmotionPicker with the roles swapped. getActivity must be non-null here.
@@ -782,9 +979,9 @@ public class BroadCastInputFragment extends BaseFragment
         }
 
         // Set on every show, so the listener is present even on a reused picker.
-        mEffectPicker.setOnEffectSelectedListener(this);
+        mEffectPicker.setListener(this);
 
-        setBottomHeight(KeyboardHeightUtil.getKeyboardHeight());
+        setBottomHeight(KeyboardUtils2.getKeyboardHeight());
         mBottomContainer.setVisibility(View.VISIBLE);
     }
 
@@ -806,7 +1003,7 @@ public class BroadCastInputFragment extends BaseFragment
         // When both values are 0, the default effect is used and the id is stored as -1. Otherwise
         // the effect passed in must be non-null, since its id is read.
         if (matchSilenceOrMatichSilence == 0 && downloadSuccessOrMatichSilence == 0) {
-            mEffect = DefaultEffects.getDefault();
+            mEffect = EffectFactory.getDefaultEffect();
             mEffectId = -1;
         } else {
             mEffect = effect;
@@ -814,7 +1011,7 @@ public class BroadCastInputFragment extends BaseFragment
         }
 
         // SUPPRESS CHECKSTYLE MagicNumberCheck
-        mHandler.postDelayed(new EffectSelectedRunnable(this), 100);
+        presenterHelper.postDelayed(() -> showEffectWithText(mEffect, StringUtils.removeLineBreaks(mEditContainer.getText().toString())), 100);
         //在点击特效panel设置effectId时，也将客户端持有的特效id值存入prefs中
         IdentityPrefs.setEffectId(mEffectId);
     }

@@ -12,16 +12,15 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.View;
+import android.widget.AdapterView;
+
+import unnamed.MomentApi2;
 import unnamed.ReportContentAdapter;
-import unnamed.ReportBackClickListener;
-import unnamed.ReportCallback;
 import unnamed.ReportOption;
-import unnamed.ReportItemClickListener;
-import unnamed.ReportSubmitClickListener;
-import unnamed.ShowFailureTask;
-import unnamed.ShowSuccessTask;
-import unnamed.UserCallback;
-import unnamed.UserSession;
+import unnamed.ReportSpamManager;
+import unnamed.SelectionListener;
+import unnamed.UserManager;
 
 /**
  * Lets the user pick a reason and report a user, group or moment, depending on report_type.
@@ -39,7 +38,17 @@ public class ReportActivity extends BaseActivity {
   private long groupId;
   private long momentParam;
 
-  private UserCallback callback = new ReportCallback(this);
+  private SelectionListener callback = new SelectionListener() {
+    @Override
+    public void onSelected(int key) {
+      showSuccess();
+    }
+
+    @Override
+    public void onSelectedNamed(int key, String name) {
+      showFailure();
+    }
+  };
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +61,7 @@ public class ReportActivity extends BaseActivity {
 
   private void initFields() {
     context = this;
-    ownerId = UserSession.getInstance().getCurrentUserId();
+    ownerId = UserManager.getInstance().getAccessToken();
 
     Intent intent = getIntent();
     // report_type picks which extras are read: 3 a moment plus a user name, 2 a group id, 1 a user
@@ -97,9 +106,56 @@ public class ReportActivity extends BaseActivity {
   }
 
   private void setupListeners() {
-    listView.setOnItemClickListener(new ReportItemClickListener(this));
-    topBarLeftLayout.setOnClickListener(new ReportBackClickListener(this));
-    topBarRightLayout.setOnClickListener(new ReportSubmitClickListener(this));
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        setTopBarRightEnabled(true);
+        adapter.setSelectedPosition(position);
+        selectedReason = adapter.getOptionId(position);
+      }
+    });
+    topBarLeftLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        finish();
+      }
+    });
+    topBarRightLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        submit();
+      }
+    });
+  }
+
+  private void submit() {
+    showProgress(context, R.string.report_loading);
+    if (reportType == 1) {
+      UserManager.getInstance().requestReportSpam(userName, selectedReason, null, callback);
+    } else if (reportType == 2) {
+      ReportSpamManager.getInstance().reportGroup(ownerId, groupId, selectedReason, null, callback);
+    } else if (reportType == 3) {
+      MomentApi2.reportMoment(ownerId, momentParam, userName, selectedReason, null,
+          new unnamed.RequestCallbacks.ResponseListener<String>() {
+            @Override
+            public void onResponse(String result) {
+              try {
+                if (new org.json.JSONObject(result).optInt("errcode") == 0) {
+                  showSuccess();
+                  return;
+                }
+              } catch (org.json.JSONException e) {
+                e.printStackTrace();
+              }
+              showFailure();
+            }
+          }, new unnamed.RequestCallbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+              showFailure();
+            }
+          });
+    }
   }
 
   /**
@@ -128,11 +184,23 @@ public class ReportActivity extends BaseActivity {
   private void showSuccess() {
     // Can be called off the UI thread, for example from the report callback; the task is posted to
     // the UI thread.
-    ReportActivity.this.runOnUiThread(new ShowSuccessTask(this));
+    ReportActivity.this.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        dismissProgress();
+        showDialog(true, R.string.report_already);
+      }
+    });
   }
 
   private void showFailure() {
-    ReportActivity.this.runOnUiThread(new ShowFailureTask(this));
+    ReportActivity.this.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        dismissProgress();
+        showDialog(false, R.string.report_fail);
+      }
+    });
   }
 
 }

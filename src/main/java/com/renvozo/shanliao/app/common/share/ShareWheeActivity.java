@@ -9,11 +9,11 @@ import android.view.KeyEvent;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 
-import unnamed.ShareParams;
-import unnamed.ShareFragment;
+import unnamed.SharePresenter3;
+import unnamed.ShareWheeFragment;
 
 /**
- * Hosts a ShareFragment in share_container_fl and hands it the sharing details read from the
+ * Hosts a ShareWheeFragment in share_container_fl and hands it the sharing details read from the
  * launching intent.
  */
 public class ShareWheeActivity extends BaseActivity {
@@ -44,27 +44,27 @@ public class ShareWheeActivity extends BaseActivity {
         String doodleTs = aIntent.getStringExtra("doodle_ts");
         boolean isAnonymous = aIntent.getBooleanExtra("is_anonymity", false);
 
-        ShareParams.Builder builder = new ShareParams.Builder();
-        builder.setMode(mode).setNickname(nickname).setSender(isSender)
-                .setWheeAccount(weeAccount).setToNickname(toNickname)
-                .setAvatar(avatarUrl).setLuckyColor(luckyColor)
-                .setDoodleUrl(doodleUrl).setAnonymity(isAnonymous)
-                .setDoodleTs(doodleTs);
+        SharePresenter3.ShareParams builder = new SharePresenter3.ShareParams();
+        builder.setMode(mode).setName(nickname).setToMyself(isSender)
+                .setUserName(weeAccount).setCoverUrl(toNickname)
+                .setImageUrl(avatarUrl).setPosition(luckyColor)
+                .setMessage(doodleUrl).setHideName(isAnonymous)
+                .setExtraInfo(doodleTs);
 
         // After recreation the fragment manager already holds the fragment, so it is looked up
         // first and only added when absent, which avoids stacking a second copy.
-        ShareFragment aShareFragment = (ShareFragment) getSupportFragmentManager().findFragmentById(
+        ShareWheeFragment aShareFragment = (ShareWheeFragment) getSupportFragmentManager().findFragmentById(
                 R.id.share_container_fl);
         if (aShareFragment == null) {
-            aShareFragment = ShareFragment.newInstance();
+            aShareFragment = ShareWheeFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.share_container_fl, aShareFragment, ShareFragment.TAG)
+                    .add(R.id.share_container_fl, aShareFragment, ShareWheeFragment.TAG)
                     .commitAllowingStateLoss();
         }
         // Mode and params are set on every create, including on a restored fragment, because they
         // are not kept in fragment arguments here.
-        aShareFragment.setMode(mode);
-        aShareFragment.setShareParams(new ShareParams(aShareFragment, this, builder));
+        aShareFragment.setShareType(mode);
+        aShareFragment.attachPresenter(new SharePresenter3(aShareFragment, this, builder));
     }
 
 
@@ -86,10 +86,10 @@ public class ShareWheeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Fragment aFragment = getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG);
-        if (aFragment != null && aFragment instanceof ShareFragment) {
-            ShareFragment aShareFragment = (ShareFragment) aFragment;
-            if (!aShareFragment.handleBackPressed())
+        Fragment aFragment = getSupportFragmentManager().findFragmentByTag(ShareWheeFragment.TAG);
+        if (aFragment != null && aFragment instanceof ShareWheeFragment) {
+            ShareWheeFragment aShareFragment = (ShareWheeFragment) aFragment;
+            if (!aShareFragment.onBackPressed())
                 super.onBackPressed();
         } else {
             super.onBackPressed();

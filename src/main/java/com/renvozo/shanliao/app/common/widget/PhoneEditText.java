@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
 
-import unnamed.CursorColorUtils;
-import unnamed.OnTextChangeListener;
-import unnamed.PhoneValidator;
+import unnamed.CursorUtils;
+import unnamed.TextChangeListener;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -42,7 +42,7 @@ public class PhoneEditText extends RelativeLayout {
     private Context context;
     private boolean clearDisabled;
     private OnClearListener clearListener;
-    private OnTextChangeListener textChangeListener;
+    private TextChangeListener textChangeListener;
     private boolean smallScreen;
 
     public PhoneEditText(Context context) {
@@ -216,14 +216,14 @@ public class PhoneEditText extends RelativeLayout {
             ToastUtils.show(context, R.string.user_phone_cannot_empty);
             phoneEdit.requestFocus();
             return false;
-        } else if (countryCodeView.getText().toString().equals("+86") && !PhoneValidator.isValidMainlandPhone(phone) || phone.length() < 5) {
+        } else if (countryCodeView.getText().toString().equals("+86") && !StringUtils.isPhoneNumber(phone) || phone.length() < 5) {
             ToastUtils.show(context, R.string.register_phone_num_input_error);
             return false;
         }
         return true;
     }
 
-    public void setTextChangeListener(OnTextChangeListener listener) {
+    public void setTextChangeListener(TextChangeListener listener) {
         textChangeListener = listener;
     }
 
@@ -280,7 +280,7 @@ public class PhoneEditText extends RelativeLayout {
     }
 
     public void setTextCursorColor(int color) {
-        CursorColorUtils.setCursorColor(phoneEdit, color);
+        CursorUtils.setCursorColor(phoneEdit, color);
     }
 
     public void setEnable(boolean enable) {

@@ -53,8 +53,8 @@ public class AddContactActivity extends BaseActivity {
     private void initViews() {
         this.initTopBar();
         this.setTopBarTitle(R.string.add_friend);
-        this.showTopBarLeft(true);
-        this.showTopBarRight(false);
+        this.setTopBarLeftVisible(true);
+        this.setTopBarRightVisible(false);
         this.topBarLeftLayout.setOnClickListener(new AddContactCreateClickListener(this));
         searchLayout = (LinearLayout) findViewById(R.id.contact_add_to_search_ll);
         mobileLayout = (RelativeLayout) findViewById(R.id.contact_add_contact_mobile_rl);

@@ -44,6 +44,7 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
     public static Context getContext(InviteFriendVerifyActivity activity) { return activity.context; }
     public static NameEditText getReasonEdit(InviteFriendVerifyActivity activity) { return activity.reasonEdit; }
     public static void setInviteText(InviteFriendVerifyActivity activity, String text) { activity.inviteText = text; }
+    public static String getInviteText(InviteFriendVerifyActivity activity) { return activity.inviteText; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

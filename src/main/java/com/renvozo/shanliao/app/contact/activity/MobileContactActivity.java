@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.prirara.msg.db.entity.ContactEntity;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import com.renvozo.shanliao.widget.Sidebar;
 
@@ -27,29 +26,27 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.FriendRequestEvent;
-import unnamed.FileUtil;
+import unnamed.FileUtils;
 import unnamed.KeyboardUtil;
 import unnamed.MobileContactsEvent;
 import unnamed.IdentityPrefs;
 import unnamed.UserSession;
 import unnamed.MobileContactLoadThread;
-import unnamed.MobileContactTouchListener;
-import unnamed.SearchFocusListener;
-import unnamed.SearchCancelClickListener;
+import unnamed.MobileContactFocusListener;
+import unnamed.MobileContactCancelClickListener;
 import unnamed.MobileContactsSuccessThread;
 import unnamed.SearchRequestReceiver;
-import unnamed.MobileContactsLoadThread;
 import unnamed.OpenMobileClickListener;
-import unnamed.SearchEditorActionListener2;
-import unnamed.SearchTextWatcher2;
+import unnamed.MobileContactEditorActionListener;
+import unnamed.MobileContactTextWatcher;
 import unnamed.SearchClearClickListener;
-import unnamed.ContactItemClickListener;
+import unnamed.MobileContactItemClickListener;
 import unnamed.ContactListTouchListener;
 import unnamed.MobileContactAdapter;
 import unnamed.MobileContactBackClickListener;
 import unnamed.FilePaths;
 import unnamed.ContactEvent;
-import unnamed.ContactSyncEvent;
+import unnamed.UnreadCountEvent;
 import unnamed.Logger;
 import unnamed.Statistics;
 import unnamed.ToastUtils;
@@ -137,7 +134,7 @@ public class MobileContactActivity extends BaseActivity {
         }
         EventBus.getDefault().post(ContactEvent.CLEAR_COUNT);
 
-        ContactSyncEvent aEvent = ContactSyncEvent.create(1);
+        UnreadCountEvent aEvent = UnreadCountEvent.create(1);
         EventBus.getDefault().post(aEvent);
     }
 
@@ -157,8 +154,8 @@ public class MobileContactActivity extends BaseActivity {
     private void initViews() {
         this.initTopBar();
         this.setTopBarTitle(R.string.mobile_title);
-        this.showTopBarLeft(true);
-        this.showTopBarRight(false);
+        this.setTopBarLeftVisible(true);
+        this.setTopBarRightVisible(false);
 
         mobileContactLayout = (LinearLayout) findViewById(R.id.contact_mobile_contact_mobile_ll);
         initLayout = (LinearLayout) findViewById(R.id.contact_mobile_contact_init_ll);
@@ -193,7 +190,7 @@ public class MobileContactActivity extends BaseActivity {
             showLoadingDialog(this, R.string.password_reset_loading);
             // The cached list is read from the user's mobile.txt so something can show before the
             // load thread finishes; a null read leaves contacts empty.
-            tempContacts = (List<ContactEntity>) FileUtil.readObject(FilePaths.getRootPath()
+            tempContacts = (List<ContactEntity>) FileUtils.deserialize(FilePaths.getRootPath()
                     + UserSession.getInstance().getUsername() + "/mobile.txt");
             if (tempContacts != null) {
                 contacts.addAll(tempContacts);
@@ -204,25 +201,25 @@ public class MobileContactActivity extends BaseActivity {
             mobileContactLayout.setVisibility(View.GONE);
             initLayout.setVisibility(View.VISIBLE);
             contactNumView.setText(UserSession.getInstance().getPhone());
-            openCheckBox.setChecked(UserSession.getInstance().isMobileContactOpen());
+            openCheckBox.setChecked(true);
         }
     }
 
     public synchronized void onMobileContactsLoaded(MobileContactsEvent aEvent) {
-        new MobileContactsLoadThread(MobileContactActivity.this, aEvent).start();
+        new MobileContactsSuccessThread(MobileContactActivity.this, aEvent).start();
     }
 
     private void bindListeners() {
         this.topBarLeftLayout.setOnClickListener(new MobileContactBackClickListener(MobileContactActivity.this));
         openMobileView.setOnClickListener(new OpenMobileClickListener(this));
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
-        searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEditText.setOnEditorActionListener(new MobileContactEditorActionListener(this));
+        searchEditText.addTextChangedListener(new MobileContactTextWatcher(this));
         clearButton.setOnClickListener(new SearchClearClickListener(this));
-        contactListView.setOnItemClickListener(new ContactItemClickListener(this));
+        contactListView.setOnItemClickListener(new MobileContactItemClickListener(this));
         contactListView.setOnTouchListener(new ContactListTouchListener(this));
-        mobileContactLayout.setOnTouchListener(new MobileContactTouchListener(this));
-        searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
-        cancelSearchView.setOnClickListener(new SearchCancelClickListener(this));
+        mobileContactLayout.setOnTouchListener(new ContactListTouchListener(this));
+        searchEditText.setOnFocusChangeListener(new MobileContactFocusListener(this));
+        cancelSearchView.setOnClickListener(new MobileContactCancelClickListener(this));
         // 绑定上下文菜单
         registerForContextMenu(contactListView);
     }
@@ -231,8 +228,8 @@ public class MobileContactActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MobileContactsEvent aEvent) {
         dismissLoadingDialog();
-        // Events are ignored when ApplicationContext.h() returns true.
-        if (!ApplicationContext.h()) {
+        // Events are ignored once the screen is finishing.
+        if (!isFinishing()) {
             switch (aEvent) {
                 case GET_MOBILE_NONE_PHONES:
                     // With no phone contacts the list is cleared and the empty-contacts layout
@@ -379,5 +376,59 @@ public class MobileContactActivity extends BaseActivity {
      */
     public void putPendingPosition(String flag, int position) {
         pendingPositions.put(flag, position);
+    }
+
+    public static EditText getSearchEditText(MobileContactActivity activity) {
+        return activity.searchEditText;
+    }
+
+    public static ImageButton getClearButton(MobileContactActivity activity) {
+        return activity.clearButton;
+    }
+
+    public static void reload(MobileContactActivity activity) {
+        activity.loadContacts();
+    }
+
+    public static void resetSearch(MobileContactActivity activity) {
+        activity.resetSearchState();
+    }
+
+    /**
+     * Search mode hides the top bar; back or cancel leaves it through resetSearchState.
+     */
+    public static void enterSearchMode(MobileContactActivity activity) {
+        activity.topBarLayout.setVisibility(View.GONE);
+        activity.cancelSearchView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the contacts whose name or number holds the keyword; an empty keyword shows them all.
+     */
+    public static void filterContacts(MobileContactActivity activity, CharSequence keyword) {
+        List<ContactEntity> matches = new ArrayList<ContactEntity>();
+        String key = keyword.toString().trim().toLowerCase();
+        for (ContactEntity contact : activity.contacts) {
+            String name = contact.getAlias() == null ? "" : contact.getAlias().toLowerCase();
+            String phone = contact.getPhone() == null ? "" : contact.getPhone();
+            if (name.contains(key) || phone.contains(key)) {
+                matches.add(contact);
+            }
+        }
+        if (activity.contactAdapter != null) {
+            activity.contactAdapter.setData(matches);
+        }
+        activity.searchNoneView.setVisibility(matches.isEmpty() && key.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Replaces the list from any thread; message 10000 rebinds it on the main thread.
+     */
+    public static void showContacts(MobileContactActivity activity, List<ContactEntity> contacts) {
+        synchronized (activity) {
+            activity.contacts.clear();
+            activity.contacts.addAll(contacts);
+        }
+        activity.statusBarHelper.sendEmptyMessage(10000);
     }
 }

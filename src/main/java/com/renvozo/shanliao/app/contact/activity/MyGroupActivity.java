@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.group.entity.GroupBriefEntity;
@@ -27,6 +28,7 @@ import unnamed.GroupEvent;
 import unnamed.GroupListAdapter;
 import unnamed.Logger2;
 import unnamed.MyGroupBackListener;
+import unnamed.MyGroupCreateGroupClickListener;
 import unnamed.MyGroupItemClickListener;
 import unnamed.MyGroupSearchClickListener;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +38,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
     private boolean fromCreateGroup;
     private ListView groupListView;
     private LinearLayout searchContactLayout;
+    private RelativeLayout createGroupHeader;
     private GroupListAdapter adapter;
     private List<GroupEntity> groups;
     private Context context;
@@ -65,12 +68,18 @@ public class MyGroupActivity extends BaseAppCompatActivity {
         setTopBarTitleRes(R.string.create_group_my_group);
         groupListView = (ListView) findViewById(R.id.my_group_lv);
         searchContactLayout = (LinearLayout) findViewById(R.id.search_contact_ll);
+        createGroupHeader = (RelativeLayout) RelativeLayout.inflate(context, R.layout.row_my_group_create_group, null);
+        // The create-group row is left out when this screen was opened from the create-group flow.
+        if (!fromCreateGroup) {
+            groupListView.addHeaderView(createGroupHeader);
+        }
     }
 
     private void onSuccess() {
         EventBus.getDefault().register(this);
         topBarLeftLayout.setOnClickListener(new MyGroupBackListener(this));
         searchContactLayout.setOnClickListener(new MyGroupSearchClickListener(this));
+        createGroupHeader.setOnClickListener(new MyGroupCreateGroupClickListener(this));
         groupListView.setOnItemClickListener(new MyGroupItemClickListener(this));
     }
 

@@ -27,18 +27,18 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendRequestAdapter;
 import unnamed.NewFriendsAddClickListener;
 import unnamed.NewFriendsAddFriendSearchClickListener;
-import unnamed.NewFriendsBackClickListener;
+import unnamed.NewFriendsNavigateClickListener;
 import unnamed.NewFriendsChangeCpClickListener;
-import unnamed.NewFriendsCpTipsCancelClickListener;
+import unnamed.NewFriendsRefreshClickListener;
 import unnamed.NewFriendsItemClickListener;
-import unnamed.NewFriendsMenuCreator;
-import unnamed.NewFriendsMenuItemClickListener;
+import unnamed.NewFriendsSwipeMenuCreator;
+import unnamed.NewFriendsDeleteMenuListener;
 import unnamed.NewFriendsRequestActionListener;
 import unnamed.NewFriendsTipRequestListener;
 import unnamed.NewFriendsUserClickListener;
 import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TabActionEvent;
+import unnamed.UnreadCountEvent;
 import unnamed.Logger2;
 import unnamed.ToastUtils2;
 
@@ -103,12 +103,12 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
 
     private void isExemptFromLoginCheck() {
         topBarRightLayout.setOnClickListener(new NewFriendsAddClickListener(this));
-        topBarLeftLayout.setOnClickListener(new NewFriendsBackClickListener(this));
+        topBarLeftLayout.setOnClickListener(new NewFriendsNavigateClickListener(this));
         searchAddLayout.setOnClickListener(new NewFriendsAddFriendSearchClickListener(this));
 
-        NewFriendsMenuCreator contactMenuCreator = new NewFriendsMenuCreator(this);
+        NewFriendsSwipeMenuCreator contactMenuCreator = new NewFriendsSwipeMenuCreator(this);
         listView.setMenuCreator(contactMenuCreator);
-        listView.setOnMenuItemClickListener(new NewFriendsMenuItemClickListener(this));
+        listView.setOnMenuItemClickListener(new NewFriendsDeleteMenuListener(this));
         listView.setOnItemClickListener(new NewFriendsItemClickListener(this));
     }
 
@@ -244,7 +244,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                             // 下次不再提示修改CP理由
                             PreferenceHelper.setInvitationNeedShowCpTip(mUserId, false);
                             String tipsStr = getResources().getString(R.string.contact_invitation_cp_tips);
-                            showMessageTwoButtonDialog(tipsStr, R.string.contact_invitation_cp_tips_confirm, new NewFriendsChangeCpClickListener(this), R.string.contact_invitation_cp_tips_cancel, new NewFriendsCpTipsCancelClickListener(this));
+                            showMessageTwoButtonDialog(tipsStr, R.string.contact_invitation_cp_tips_confirm, new NewFriendsChangeCpClickListener(this), R.string.contact_invitation_cp_tips_cancel, new NewFriendsRefreshClickListener(this));
                         }
                     }
                 }
@@ -266,7 +266,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
         checkLoginInfo();
         promptEnabled = true;
         // Tab action 4 is posted on every resume.
-        TabActionEvent tabActionEvent = TabActionEvent.create(4);
+        UnreadCountEvent tabActionEvent = UnreadCountEvent.create(4);
         EventBus.getDefault().post(tabActionEvent);
     }
 
@@ -298,4 +298,39 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
         startActivity(i);
     }
 
+    public static PullToRefreshSwipeMenuListView getListView(NewFriendsActivity activity) {
+        return activity.listView;
+    }
+
+    public static FriendRequestAdapter getRequestAdapter(NewFriendsActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void setPromptEnabled(NewFriendsActivity activity, boolean enabled) {
+        activity.promptEnabled = enabled;
+    }
+
+    public static void navigateToMain(NewFriendsActivity activity) {
+        activity.launchMainActivity();
+    }
+
+    public static void refreshPending(NewFriendsActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void refreshPendingFromTask(NewFriendsActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void refreshPendingFromEvent(NewFriendsActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void showToast(NewFriendsActivity activity, android.content.Context context, int resId) {
+        activity.showLoadingDialog(context, resId);
+    }
+
+    public static void showTipMessage(NewFriendsActivity activity, android.content.Context context, int resId) {
+        activity.showLoadingDialog(context, resId);
+    }
 }

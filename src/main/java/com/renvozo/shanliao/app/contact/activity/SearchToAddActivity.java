@@ -129,7 +129,7 @@ public class SearchToAddActivity extends BaseActivity {
 					aIntent.putExtra("intent_userentity", (Parcelable) aEntity);
 					// The profile screen gets the search type, 3 or 2, as its add-friend source.
 					aIntent.putExtra("add_friend_where_from", searchType);
-					openActivity(aIntent);
+					startActivity(aIntent);
 				}
 				break;
 			case SEARCH_UNIQUE_NONE:

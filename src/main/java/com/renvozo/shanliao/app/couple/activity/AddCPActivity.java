@@ -21,14 +21,15 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.FriendRequestEvent;
+import unnamed.FriendManager;
 import unnamed.NetworkStatus;
 import unnamed.KeyboardUtil;
-import unnamed.BaseClickListener;
+import unnamed.ThrottledClickListener;
 import unnamed.ContactSource;
 import unnamed.UserSession;
 import unnamed.CpBackClickListener;
 import unnamed.CpRefreshClickListener;
-import unnamed.CpItemClickListener;
+import unnamed.AddCpItemClickListener;
 import unnamed.CpListAdapter;
 import unnamed.CpEvent;
 import unnamed.CpManager;
@@ -36,7 +37,9 @@ import unnamed.CpLoadingDialog;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.AvatarLoader;
-import unnamed.fje;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists cp entries. It shows the cache first, refreshes from the network when needed, and runs a
@@ -53,7 +56,7 @@ public class AddCPActivity extends BaseActivity {
 	
 	private ProgressBar progressBar;
 	
-	private BaseClickListener refreshClickListener;
+	private ThrottledClickListener refreshClickListener;
 	
 	private List<CpEntity> cpList;
 	private CpListAdapter adapter;
@@ -151,8 +154,8 @@ public class AddCPActivity extends BaseActivity {
 	private void setupListeners() {
 		// Registration is checked first so this instance is never registered twice. onDestroy uses
 		// the same check to unregister.
-		if (!fje.a().b(this)) {
-			fje.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		
 		topBarLeftLayout.setOnClickListener(new CpBackClickListener(this));
@@ -160,7 +163,7 @@ public class AddCPActivity extends BaseActivity {
 		refreshClickListener = new CpRefreshClickListener(this);
 		topBarRightLayout.setOnClickListener(refreshClickListener);
 		
-		cpListView.setOnItemClickListener(new CpItemClickListener(this));
+		cpListView.setOnItemClickListener(new AddCpItemClickListener(this));
 	}
 	
 	@Override
@@ -171,7 +174,7 @@ public class AddCPActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		KeyboardUtil.hideSoftInput(context);
+		KeyboardUtil.hideKeyboard(context);
 	}
 	
 	@Override
@@ -179,8 +182,8 @@ public class AddCPActivity extends BaseActivity {
 		// The current list is written back to the cache on destroy, even when it is still null.
 		CpManager.getInstance().cacheCpList(cpList);
 		
-		if (fje.a().b(this)) {
-			fje.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		statusBarHelper.removeCallbacksAndMessages(null);
 		super.onDestroy();
@@ -258,6 +261,7 @@ public class AddCPActivity extends BaseActivity {
 		scheduleTimeouts();
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CpEvent cpEvent) { // 处理cp页面事件
 		switch (cpEvent) {
 			case GET_CP_MORE_SUCCESS:
@@ -321,6 +325,7 @@ public class AddCPActivity extends BaseActivity {
 	 * Updates cp entries keyed by main name: score 2 for friend or accepted, 1 for invitation
 	 * sent, and 0 after delete. Names that are not in the map are skipped.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FriendRequestEvent event) {
 		Map<String, CpEntity> cpMap = CpManager.getInstance().getCpMap();
 		switch (event) {
@@ -409,7 +414,7 @@ public class AddCPActivity extends BaseActivity {
 			{
 				// Every friend found in the map is set to score 2, and the list is redrawn once
 				// after the loop.
-				List<UserEntity> friendsList = UserSession.getInstance().getFriendList();
+				List<UserEntity> friendsList = FriendManager.getInstance().getFriends();
 				if (friendsList != null) {
 					int length = friendsList.size();
 					for (int i = 0; i < length; i++) {

@@ -17,11 +17,12 @@ import com.renvozo.shanliao.app.input.doodle.widget.DoodleGLSurfaceView;
 import com.selravik.effects.animate.model.Effect;
 
 import unnamed.BaseFragment;
+import unnamed.ChatDoodleFragment;
+import unnamed.CommonPreferences;
 import unnamed.DoodleContract;
-import unnamed.DoodleFragment;
-import unnamed.EffectConfig;
-import unnamed.EffectFragment;
-import unnamed.EffectManager;
+import unnamed.DoodleInputContract;
+import unnamed.DoodlePlayer;
+import unnamed.EffectInputFragment;
 import unnamed.AvatarColor;
 import unnamed.KeyboardUtils;
 import unnamed.SwipeBackManager;
@@ -32,21 +33,21 @@ import unnamed.SwipeBackManager;
  * 1、包含涂鸦和动画的功能。
  */
 public class ChatDoodleEffectFragment extends BaseFragment implements
-        DoodleContract.View,
-        EffectFragment.Callback {
+        DoodleInputContract.View,
+        EffectInputFragment.EffectInputListener {
 
     private FrameLayout rootView;
 
-    private DoodleFragment doodleFragment;
-    private EffectFragment effectFragment;
+    private ChatDoodleFragment doodleFragment;
+    private EffectInputFragment effectFragment;
     private FrameLayout doodleContainer;
     private FrameLayout effectContainer;
 
-    private DoodleContract.Presenter presenter;
+    private DoodleContract.DoodleView presenter;
     private FragmentManager fragmentManager;
 
     @Override
-    public void setPresenter(DoodleContract.Presenter presenter) {
+    public void setPresenter(DoodleContract.DoodleView presenter) {
         bindPresenter(presenter);
     }
 
@@ -64,13 +65,13 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
         // belong to the activity.
         fragmentManager = getActivity().getSupportFragmentManager();
 
-        effectContainer = (FrameLayout) findViewById(R.id.bubble_chat_input_effect_container);
-        doodleContainer = (FrameLayout) findViewById(R.id.bubble_chat_input_doodle_container);
+        effectContainer = (FrameLayout) findViewByIdSafe(R.id.bubble_chat_input_effect_container);
+        doodleContainer = (FrameLayout) findViewByIdSafe(R.id.bubble_chat_input_doodle_container);
 
-        // The doodle fragment is added eagerly when the view is created. showDoodle only recreates
+        // The doodle fragment is added eagerly when the view is created. hidePanel only recreates
         // it after removeDoodleFragment has cleared it to null.
         if (doodleFragment == null) {
-            doodleFragment = new DoodleFragment();
+            doodleFragment = new ChatDoodleFragment();
             initDoodleCallbacks();
             fragmentManager.beginTransaction()
                     .add(R.id.bubble_chat_input_doodle_container, doodleFragment)
@@ -80,14 +81,14 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void showEffect() {
+    public void showPanel() {
         rootView.setVisibility(View.VISIBLE);
         effectContainer.setVisibility(View.VISIBLE);
 
-        // The effect fragment is created once and reused. hide stops it but never removes it.
+        // The effect fragment is created once and reused. resetDoodle clears it but never removes it.
         if (effectFragment == null) {
-            effectFragment = EffectFragment.newInstance(EffectConfig.getCurrent());
-            effectFragment.setCallback(this);
+            effectFragment = EffectInputFragment.newInstance(CommonPreferences.getEffectId());
+            effectFragment.setListener(this);
             fragmentManager.beginTransaction()
                     .add(R.id.bubble_chat_input_effect_container, effectFragment)
                     .show(effectFragment)
@@ -96,12 +97,12 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void showDoodle() {
+    public void hidePanel() {
         // Clears any running effect state before the doodle canvas is shown.
-        EffectManager.getInstance().clear();
+        DoodlePlayer.getInstance().stop();
 
         if (doodleFragment == null) {
-            doodleFragment = new DoodleFragment();
+            doodleFragment = new ChatDoodleFragment();
             initDoodleCallbacks();
             fragmentManager.beginTransaction()
                     .replace(R.id.bubble_chat_input_doodle_container, doodleFragment)
@@ -120,13 +121,13 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void hide() {
+    public void resetDoodle() {
         // Order matters here: stop the effect and release the doodle GL view before the containers
         // are hidden.
         KeyboardUtils.hideKeyboard(context);
 
         if (effectFragment != null) {
-            effectFragment.stop();
+            effectFragment.clearInput();
         }
         removeDoodleFragment();
 
@@ -136,61 +137,60 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public View getEffectView() {
-        return effectFragment != null ? effectFragment.getContentView() : null;
+    public View getRootView() {
+        return effectFragment != null ? effectFragment.getBottomLayout() : null;
     }
 
     @Override
-    public void pauseEffect() {
+    public void disableDrawing() {
         if (effectFragment != null) {
-            effectFragment.pause();
+            effectFragment.refreshEffect();
         }
     }
 
     @Override
-    public void resumeEffect() {
+    public void enableDrawing() {
         if (effectFragment != null) {
-            effectFragment.resume();
+            effectFragment.restoreKeyboardIcon();
         }
     }
 
-    @Override
     public void setSwipeBackEnabled(boolean enabled) {
         // The cast assumes the fragment's context is an Activity.
         SwipeBackManager.getInstance((Activity) context).setEnabled(enabled);
     }
 
     private void initDoodleCallbacks() {
-        doodleFragment.setCallback(new DoodleFragment.Callback() {
+        doodleFragment.setListener(new ChatDoodleFragment.DoodleFragmentListener() {
             @Override
-            public void onDoodleSend() {
+            public void onSend() {
                 // The message is built from the live GL view before removeDoodleFragment releases
                 // it.
                 DoodleGLSurfaceView doodleView = doodleFragment.getDoodleView();
                 if (doodleView != null) {
                     DoodleMessage doodleMessage = doodleView.prepareMessage(true);
-                    presenter.sendDoodle(doodleMessage);
+                    presenter.showDoodleMessage(doodleMessage);
                 }
                 removeDoodleFragment();
-                presenter.onPanelClosed();
+                presenter.dismissPanel();
             }
 
             @Override
-            public void onDoodleCancel() {
+            public void onCancel() {
                 removeDoodleFragment();
-                presenter.onPanelClosed();
+                presenter.dismissPanel();
             }
         });
     }
 
     /**
-     * Releases the GL view, then removes the fragment and nulls the field so the next showDoodle
+     * Releases the GL view, then removes the fragment and nulls the field so the next hidePanel
      * builds a fresh one. It does nothing if the fragment is not attached.
      */
     public void removeDoodleFragment() {
         if (doodleFragment != null && doodleFragment.isAdded()) {
             if (doodleFragment.getDoodleView() != null) {
-                doodleFragment.getDoodleView().release();
+                doodleFragment.getDoodleView().releaseAll();
             }
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.remove(doodleFragment);
@@ -199,29 +199,29 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
         }
     }
 
-    public void bindPresenter(DoodleContract.Presenter presenter) {
+    public void bindPresenter(DoodleContract.DoodleView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onEffectChanged(int terminal, Effect effect, int index) {
+    public void onEffectSelected(int terminal, Effect effect, int index) {
     }
 
     @Override
     public void onBack() {
-        presenter.onPanelClosed();
+        presenter.dismissPanel();
     }
 
     @Override
-    public void onEffectSent(Effect effect, String word, AvatarColor style) {
+    public void onSend(Effect effect, String word, AvatarColor style) {
 
         // Newlines are stripped and the text trimmed. For example, " hi\n " becomes "hi". Blank or
         // null words send nothing and keep the panel open.
         word = word != null ? word.replaceAll("\n", "").trim() : null;
 
         if (!TextUtils.isEmpty(word)) {
-            presenter.sendEffect(effect, word, style);
-            presenter.onPanelClosed();
+            presenter.showEffect(effect, word, style);
+            presenter.dismissPanel();
 
             // This removes the doodle fragment but does not null the field or release its view.
             if (doodleFragment != null && doodleFragment.isAdded()) {

@@ -18,27 +18,24 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.album.AlbumActivity;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
-import java.util.List;
-
 import unnamed.BaseFragment;
 import unnamed.ChatInputContract;
 import unnamed.DisplayUtils;
-import unnamed.EmoticonFragment;
-import unnamed.EffectPanelFragment;
-import unnamed.FragmentSwitcher;
+import unnamed.EmoticonInputFragment;
+import unnamed.EmoticonManager;
+import unnamed.FragmentUtils;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
-import unnamed.MessageBus;
-import unnamed.MessageEventFactory;
-import unnamed.MoreFragment;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OnViewClickListener;
-import unnamed.ResourceManager;
-import unnamed.StatisticsUtils;
-import unnamed.ThreadManager;
+import unnamed.RolePlayOptionFragment;
+import unnamed.StatisticsReporter;
+import unnamed.TabIndex;
+import unnamed.ThreadHelper;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
-public class ChatInputFragment extends BaseFragment implements ChatInputContract.View, MoreFragment.Callback, EffectPanelFragment.Callback {
+public class ChatInputFragment extends BaseFragment implements ChatInputContract.View, RolePlayOptionFragment.OptionListener {
     public final static String TAG = ChatInputFragment.class.getSimpleName();
 
     private ChatInputContract.Presenter presenter;
@@ -48,9 +45,8 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     protected boolean oldVersionGroup;
 
     private boolean keyboardShown;
-    private EffectPanelFragment effectFragment;
-    private MoreFragment moreFragment;
-    private EmoticonFragment emoticonFragment;
+    private RolePlayOptionFragment moreFragment;
+    private EmoticonInputFragment emoticonFragment;
     private RelativeLayout bottomContainer;
     private EmojiconEditText inputEditText;
     private TextView roleTextView;
@@ -59,6 +55,7 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     private ImageView emoticonButton;
     private ImageView moreButton;
     private boolean roleFlag;
+    private boolean videoFlag;
 
     /**
      * Current bottom panel mode. NONE means nothing is open, and updatePadding uses it to decide
@@ -73,8 +70,8 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     private int inputMode = INPUT_MODE_NONE;
 
     @Override
-    public void setPresenter(ChatInputContract.Presenter presenter) {
-        bindPresenter(presenter);
+    public void setPresenter(Object presenter) {
+        bindPresenter((ChatInputContract.Presenter) presenter);
     }
 
     @Override
@@ -115,7 +112,7 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         inputEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                presenter.onInputTouched();
+                presenter.onInputTouch(v, event);
                 // Returning false lets the EditText still handle the touch for focus and the
                 // cursor.
                 return false;
@@ -125,28 +122,28 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         moreButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                presenter.onMoreClicked();
+                presenter.onDoodleToggle();
             }
         });
 
         emoticonButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                presenter.onEmoticonClicked();
+                presenter.onEffectToggle();
             }
         });
 
         roleTextView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                presenter.onRoleChanged(true);
+                presenter.setVoiceMode(true);
             }
         });
 
         selfTextView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                presenter.onRoleChanged(false);
+                presenter.setVoiceMode(false);
             }
         });
 
@@ -154,32 +151,28 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
             @Override
             public void onClick(View v) {
                 // The raw text, including whitespace, is handed over before the field is cleared.
-                presenter.onSendText(inputEditText.getText().toString());
+                presenter.sendText(inputEditText.getText().toString());
                 inputEditText.setText("");
             }
         });
     }
 
-    @Override
     public void setSendButtonVisible(boolean visible) {
         // Send and more share one slot; exactly one of them is visible.
         moreButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         sendTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @Override
     public EmojiconEditText getInputEditText() {
         return inputEditText;
     }
 
-    @Override
     public void showTypingWarning() {
         ToastUtils.show(getActivity(), getActivity().getString(R.string.typing_warning));
     }
 
-    @Override
     public void openAlbum(int flagCodeTakePhoto, long bubType, String chatRootPath) {
-        StatisticsUtils.onEvent("相册");
+        StatisticsReporter.reportChatPlusClick("相册");
         Intent intent = new Intent(context, AlbumActivity.class);
         // Sends a literal 1 and request code 1001. The flagCodeTakePhoto and bubType parameters
         // are ignored.
@@ -189,24 +182,24 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         getActivity().startActivityForResult(intent, 1001);
     }
 
-    @Override
-    public void onImagesSelected(List<String> imagePathList) {
-        super.onImagesSelected(imagePathList);
-    }
-
     private void findViews() {
-        emoticonButton = (ImageView) findViewById(R.id.bubble_chat_input_emoticon_iv);
-        moreButton = (ImageView) findViewById(R.id.bubble_chat_input_more_iv);
+        emoticonButton = (ImageView) findViewByIdSafe(R.id.bubble_chat_input_emoticon_iv);
+        moreButton = (ImageView) findViewByIdSafe(R.id.bubble_chat_input_more_iv);
 
-        inputEditText = (EmojiconEditText) findViewById(R.id.bubble_chat_input_txt_et);
-        roleTextView = (TextView) findViewById(R.id.bubble_chat_input_role_tv);
-        selfTextView = (TextView) findViewById(R.id.bubble_chat_input_self_tv);
-        bottomContainer = (RelativeLayout) findViewById(R.id.bubble_chat_input_Bottom_container_rl);
-        sendTextView = (TextView) findViewById(R.id.chat_input_send_tv);
+        inputEditText = (EmojiconEditText) findViewByIdSafe(R.id.bubble_chat_input_txt_et);
+        roleTextView = (TextView) findViewByIdSafe(R.id.bubble_chat_input_role_tv);
+        selfTextView = (TextView) findViewByIdSafe(R.id.bubble_chat_input_self_tv);
+        bottomContainer = (RelativeLayout) findViewByIdSafe(R.id.bubble_chat_input_Bottom_container_rl);
+        sendTextView = (TextView) findViewByIdSafe(R.id.chat_input_send_tv);
     }
 
     @Override
-    public void resetInputMode() {
+    public void hideInput() {
+        hideInputPanel();
+    }
+
+    @Override
+    public void hideInputPanel() {
         inputMode = INPUT_MODE_NONE;
 
         KeyboardUtils.hideKeyboard(context);
@@ -247,18 +240,16 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         }
     }
 
-    @Override
     public void onKeyboardShown() {
         keyboardShown = true;
     }
 
-    @Override
     public void onKeyboardHidden() {
         keyboardShown = false;
     }
 
     @Override
-    public void showKeyboardInput() {
+    public void showTextInput() {
         inputMode = INPUT_MODE_KEYBOARD;
 
         resetIcons();
@@ -269,10 +260,10 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         showBottomContainer();
         KeyboardUtils.showKeyboard(inputEditText);
         // Posts the event 100 ms later, giving the keyboard time to open.
-        ThreadManager.getInstance().postDelayed(new Runnable() {
+        ThreadHelper.getInstance().postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                MessageBus.getDefault().post(MessageEventFactory.create(0));
+                EventBus.getDefault().post(TabIndex.of(0));
             }
         }, 100);
     }
@@ -283,37 +274,13 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         moreButton.setVisibility(View.VISIBLE);
     }
 
-    @Override
-    public void showEffectPanel() {
-        inputMode = INPUT_MODE_ANIMATE;
-
-        updatePadding(true);
-        showBottomContainer();
-        findFragments();
-
-        // findFragments has just reloaded effectFragment by tag, so a new one is created only if
-        // none is registered. The callback is set only on a newly created instance.
-        if (effectFragment == null) {
-            effectFragment = new EffectPanelFragment();
-            effectFragment.setCallback(this);
-        }
-
-        FragmentSwitcher.switchTo(R.id.bubble_chat_input_Bottom_container_rl,
-                fragmentManager,
-                effectFragment,
-                EffectPanelFragment.TAG,
-                emoticonFragment,
-                moreFragment);
-    }
-
     /**
-     * Re-reads all three panels from the fragment manager so switchTo hides the instances that are
+     * Re-reads both panels from the fragment manager so showFragment hides the instances that are
      * actually attached, not stale fields. Any tag not found yields null.
      */
     private void findFragments() {
-        effectFragment = (EffectPanelFragment) fragmentManager.findFragmentByTag(EffectPanelFragment.TAG);
-        emoticonFragment = (EmoticonFragment) fragmentManager.findFragmentByTag("ChatEmoticonFragment");
-        moreFragment = (MoreFragment) fragmentManager.findFragmentByTag(MoreFragment.TAG);
+        emoticonFragment = (EmoticonInputFragment) fragmentManager.findFragmentByTag("ChatEmoticonFragment");
+        moreFragment = (RolePlayOptionFragment) fragmentManager.findFragmentByTag(RolePlayOptionFragment.TAG);
     }
 
     @Override
@@ -330,20 +297,19 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
 
         if (moreFragment == null) {
             // roleFlag is read only at creation, so later setRoleFlag calls do not reach an
-            // existing MoreFragment.
-            moreFragment = MoreFragment.newInstance(roleFlag);
+            // existing RolePlayOptionFragment.
+            moreFragment = RolePlayOptionFragment.newInstance(roleFlag, videoFlag);
         }
 
         // Set on every show so a fragment restored by tag gets this callback.
-        moreFragment.setCallback(this);
-        FragmentSwitcher.switchTo(R.id.bubble_chat_input_Bottom_container_rl,
+        moreFragment.setOnOptionListener(this);
+        FragmentUtils.showFragment(R.id.bubble_chat_input_Bottom_container_rl,
                 fragmentManager,
                 moreFragment,
-                MoreFragment.TAG,
-                emoticonFragment,
-                effectFragment);
+                RolePlayOptionFragment.TAG,
+                emoticonFragment);
 
-        MessageBus.getDefault().post(MessageEventFactory.create(0));
+        EventBus.getDefault().post(TabIndex.of(0));
     }
 
     /**
@@ -377,7 +343,7 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
             roleTextView.setBackgroundDrawable(null);
         }
 
-        MessageBus.getDefault().post(MessageEventFactory.create(0));
+        EventBus.getDefault().post(TabIndex.of(0));
     }
 
     @Override
@@ -394,18 +360,17 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         if (emoticonFragment == null) {
             // Only a newly created fragment gets setShowSend(true). One found by tag keeps its own
             // setting.
-            emoticonFragment = EmoticonFragment.newInstance();
-            emoticonFragment.setShowSend(true);
+            emoticonFragment = EmoticonInputFragment.newInstance();
+            emoticonFragment.setCompact(true);
         }
 
-        FragmentSwitcher.switchTo(R.id.bubble_chat_input_Bottom_container_rl,
+        FragmentUtils.showFragment(R.id.bubble_chat_input_Bottom_container_rl,
                 fragmentManager,
                 emoticonFragment,
                 "ChatEmoticonFragment",
-                moreFragment,
-                effectFragment);
+                moreFragment);
 
-        MessageBus.getDefault().post(MessageEventFactory.create(0));
+        EventBus.getDefault().post(TabIndex.of(0));
     }
 
     @Override
@@ -414,13 +379,21 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     }
 
     @Override
-    public void hideBottomPanels() {
-        if (!isPanelHidden()) {
-            FragmentSwitcher.hideFragments(fragmentManager,
-                    emoticonFragment,
-                    moreFragment,
-                    effectFragment);
-        }
+    public void removeAllPanels() {
+        FragmentUtils.removeFragments(fragmentManager,
+                emoticonFragment,
+                moreFragment);
+    }
+
+    /** The more button opens the more panel here, where the newer board shows the voice picker. */
+    @Override
+    public void showPicker() {
+        showMorePanel();
+    }
+
+    @Override
+    public boolean isPickerShowing() {
+        return false;
     }
 
     public void bindPresenter(ChatInputContract.Presenter presenter) {
@@ -429,9 +402,9 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
 
 
     @Override
-    public void clearInputText() {
+    public void unregisterListeners() {
         if (emoticonFragment != null) {
-            emoticonFragment.clear();
+            emoticonFragment.unregisterEventBus();
         }
         inputEditText.clear();
     }
@@ -443,27 +416,26 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     @Override
     public void onDestroy() {
         if (emoticonFragment != null) {
-            emoticonFragment.clear();
+            emoticonFragment.unregisterEventBus();
         }
-        if (MessageBus.getDefault().isRegistered(this))
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         inputEditText.clear();
         if (null != presenter) {
-            presenter.release();
-            presenter.onViewDestroyed();
+            presenter.sendQuitSession();
         }
 
         super.onDestroy();
     }
 
-    @Override
-    public boolean isEffectPanelShowing() {
-        return effectFragment != null && effectFragment.isShowing();
+    public void setRoleFlag(boolean isRole) {
+        roleFlag = isRole;
     }
 
     @Override
-    public void setRoleFlag(boolean isRole) {
-        roleFlag = isRole;
+    public void setFlags(boolean primaryFlag, boolean secondaryFlag) {
+        setRoleFlag(primaryFlag);
+        videoFlag = secondaryFlag;
     }
 
     public ViewGroup getBottomContainer() {
@@ -471,52 +443,51 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     }
 
     @Override
-    public void onDoodleClick() {
-        StatisticsUtils.onEvent("涂鸦");
-        presenter.onDoodleClick();
+    public void onOptionType0() {
+        StatisticsReporter.reportChatPlusClick("涂鸦");
+        presenter.onDoodleToggle();
     }
 
     @Override
-    public void onVoiceClick() {
-        StatisticsUtils.onEvent("语音");
-        presenter.onVoiceClick();
+    public void onOptionType1() {
+        StatisticsReporter.reportChatPlusClick("语音");
+        presenter.requestRecordPermission();
     }
 
     @Override
-    public void onFlashTextClick() {
-        StatisticsUtils.onEvent("闪字");
-        presenter.onFlashTextClick();
+    public void onOptionType2() {
+        StatisticsReporter.reportChatPlusClick("闪字");
+        presenter.onEffectToggle();
     }
 
     @Override
-    public void onTakePhotoClick() {
-        StatisticsUtils.onEvent("拍照");
-        presenter.onTakePhotoClick();
+    public void onOptionType3() {
+        StatisticsReporter.reportChatPlusClick("拍照");
+        presenter.requestCameraPermission();
     }
 
     @Override
-    public void onMoreItemClick() {
-        presenter.onMoreItemClick();
+    public void onOptionType4() {
+        StatisticsReporter.reportChatPlusClick("视频聊天");
+        presenter.openVideoCall();
     }
 
     @Override
-    public void onSceneBattleClick() {
-        StatisticsUtils.onEvent("场景对戏");
-        presenter.onSceneBattleClick();
+    public void onOptionType5() {
+        StatisticsReporter.reportChatPlusClick("相册");
+        presenter.openAlbum();
     }
 
     @Override
-    public void onSendMessage(String text, String word, int effectId) {
-        Logger.d(TAG, text);
-        presenter.onSendMessage(text, word, effectId);
+    public void onOptionType6() {
+        StatisticsReporter.reportChatPlusClick("场景对戏");
+        presenter.openRpScene();
     }
 
-    @Override
     public void releaseEmoticonResources() {
-        ResourceManager.getInstance().clear();
+        EmoticonManager.getInstance().clearEmotionItemList();
     }
 
-    @Override
     public void onInputFocused() {
     }
 
@@ -535,7 +506,6 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
         return !TextUtils.isEmpty(text.toString().trim()) ? text.toString() : null;
     }
 
-    @Override
     public void addInputWatcher(TextWatcher textWatcher) {
         inputEditText.addTextChangedListener(textWatcher);
     }
@@ -543,14 +513,12 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onVisibilityChanged(false);
+        presenter.hideInput();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Logger.d(TAG, "onResume");
-        presenter.onVisibilityChanged(true);
-        presenter.onResumed();
     }
 }

@@ -1132,6 +1132,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     public static long getOwnerId(DetailActivity a) { return a.momentId; }
     public static MomentEntity getBaseId(DetailActivity a) { return a.initialEntity; }
     public static MomentEntity getDetailId(DetailActivity a) { return a.currentEntity; }
+    public static MomentEntity getSelectedEntity(DetailActivity a) { return a.selectedEntity; }
     public static void setCurrentMoment(DetailActivity a, MomentEntity moment) { a.currentEntity = moment; }
     public static List<MomentEntity> getMoments(DetailActivity a) { return a.momentList; }
     public static void setMoments(DetailActivity a, List<MomentEntity> moments) { a.momentList = moments; }

@@ -30,42 +30,42 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatorFactory;
-import unnamed.CloseDetailEvent;
+import unnamed.AnimationUtils2;
+import unnamed.AppSettings;
 import unnamed.CommentCache;
-import unnamed.DebugLog;
+import unnamed.CommentUserHolder;
+import unnamed.DebugHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.GuidePreferences;
-import unnamed.HttpCallbacks;
-import unnamed.LocalMomentStore;
-import unnamed.LogUtils;
-import unnamed.MomentActionEvent;
-import unnamed.MomentDataStore;
-import unnamed.MomentDeleteEvent;
-import unnamed.MomentDetailPagerAdapter;
+import unnamed.LoadStatusCallback;
+import unnamed.Logger3;
+import unnamed.MomentApi2;
+import unnamed.MomentDataSourceImpl;
+import unnamed.MomentDeletedEvent;
+import unnamed.MomentGridContract;
 import unnamed.MomentJsonParser;
-import unnamed.MomentListCallback;
-import unnamed.MomentLoader;
-import unnamed.MomentPageBinder;
-import unnamed.MomentRequest;
-import unnamed.MomentUpdateEvent;
+import unnamed.MomentListItem;
+import unnamed.MomentLoadListener;
+import unnamed.MomentMsgManager;
+import unnamed.MomentPagerAdapter;
+import unnamed.MomentRepository2;
+import unnamed.MyCirclesDbManager;
 import unnamed.OnViewClickListener;
 import unnamed.FriendManager;
 import unnamed.AnimatorEndAdapter;
-import unnamed.StatUtils;
+import unnamed.RequestCallbacks;
+import unnamed.StatisticsReporter;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
+import unnamed.TextEvent;
 import unnamed.ToastUtils;
-import unnamed.UserMomentCallback;
-import unnamed.UserMomentLoader;
 import unnamed.UserSession;
 
 public class MomentDetailActivity extends BaseAppCompatActivity {
 
     private List<MomentEntity> moments;
-    private MomentLoader momentLoader;
-    private UserMomentLoader commentLoader;
-    private MomentDetailPagerAdapter adapter;
+    private MomentRepository2 momentLoader;
+    private MomentDataSourceImpl commentLoader;
+    private MomentPagerAdapter adapter;
     private RelativeLayout container;
     private long momentId = -1;
     private HackyViewPager viewPager = null;
@@ -89,8 +89,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     private boolean hasScrolled = false;
     private boolean paused = false;
     private Handler handler;
-    private HttpCallbacks.ResponseCallback<String> responseListener = null;
-    private HttpCallbacks.ErrorCallback errorListener = null;
+    private RequestCallbacks.ResponseListener<String> responseListener = null;
+    private RequestCallbacks.ErrorListener errorListener = null;
     private int userType;
     private int guideState;
     private ImageView leftRightArrow;
@@ -124,8 +124,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             friendFlag = bundle.getInt("extra_friend_flag", -1);
             userType = bundle.getInt("extra_user_type", 0);
         }
-        commentLoader = new UserMomentLoader(this);
-        momentLoader = new MomentLoader(this);
+        commentLoader = new MomentDataSourceImpl(this);
+        momentLoader = new MomentRepository2(this);
 
         container = (RelativeLayout) findViewById(R.id.mycircles_detail_fl);
         viewPager = (HackyViewPager) findViewById(R.id.mycircles_detail_content_vp);
@@ -163,13 +163,13 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             hasMore = false;
         }
 
-        adapter = new MomentDetailPagerAdapter(this, null, showComment, fromType, friendFlag);
+        adapter = new MomentPagerAdapter(this, null, showComment, fromType, friendFlag);
         viewPager.setAdapter(adapter);
-        adapter.setCurrentPosition(position);
+        adapter.setPageIndex(position);
         setPageListener();
 
         if (fromType == 1003) {
-            adapter.setMoments(moments);
+            adapter.setEntities(moments);
             if (moments != null) {
                 currentEntity = moments.get(position);
             }
@@ -180,7 +180,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             viewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.setMoments(moments);
+                    adapter.setEntities(moments);
                     viewPager.setCurrentItem(position, false);
                     syncFirstPosition();
                     currentEntity = moments.get(position);
@@ -192,8 +192,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         }
         lastPosition = position;
         //需要显示引导，进入引导状态显示第一页
-        if (!getIntent().getBooleanExtra("intent_from_new_msg", false) && GuidePreferences.shouldShowMomentDetailGuide()) {
-            initGuideLayer();
+        if (!getIntent().getBooleanExtra("intent_from_new_msg", false) && AppSettings.isUserOptionD()) {
+            initGuideView();
             showLeftRightGuide();
             guideState = 3;
             setGuideClickListener(new OnViewClickListener() {
@@ -202,7 +202,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                     advanceGuide();
                 }
             });
-            showGuideLayer();
+            showGuide();
         }
     }
 
@@ -217,16 +217,16 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             public void run() {
                 List<MomentEntity> moments = null;
                 if (fromType == 1001) {
-                    moments = MomentDataStore.getInstance().queryMoments(limitCount);
+                    moments = MyCirclesDbManager.getInstance().getMoments(limitCount);
                 } else if (fromType == 1002) {
-                    moments = MomentDataStore.getInstance().queryUserMoments(userId, limitCount);
+                    moments = MyCirclesDbManager.getInstance().getCircleMoments(userId, limitCount);
                 }
                 MomentDetailActivity.this.moments = moments;
                 MomentDetailActivity.this.position = findMomentIndex(currentMoment, MomentDetailActivity.this.moments);
                 // If the opened moment is not in the loaded list, the user is told after 1.5 s and
                 // the screen closes with its result.
                 if (MomentDetailActivity.this.position == -1) {
-                    messageHandler.postDelayed(new Runnable() {
+                    activityHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.show(MomentDetailActivity.this, R.string.mycircle_detail_moment_view_error);
@@ -249,8 +249,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                                     }
                                 }
                                 if (adapter != null && viewPager != null) {
-                                    adapter.setCurrentPosition(position);
-                                    adapter.setMoments(MomentDetailActivity.this.moments);
+                                    adapter.setPageIndex(position);
+                                    adapter.setEntities(MomentDetailActivity.this.moments);
                                     viewPager.setCurrentItem(position, false);
                                     syncFirstPosition();
                                     // When a later position is selected, onPageSelected fetches
@@ -292,7 +292,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             }
         } else if (momentId > 0) {
             MomentEntity moment = createPlaceholderEntity();
-            adapter.addMoment(moment);
+            adapter.setSingleEntity(moment);
             fetchMomentDetail(-1, uid, momentId, true, -1);
         } else {
             finishWithResult();
@@ -326,9 +326,9 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(CloseDetailEvent ev) {
-        String tag = ev.getTag();
-        if (tag != null && pageTag != null && tag.equals(pageTag.toString())) {
+    public void onEvent(TextEvent ev) {
+        String tag = ev.getText();
+        if (tag != null && activityContext != null && tag.equals(activityContext.toString())) {
             finishWithResult();
         }
     }
@@ -337,14 +337,14 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        StatUtils.onPageStart("ed_details_pg");
+        StatisticsReporter.ignoreTabEvent("ed_details_pg");
         paused = false;
 
-        if (!getIntent().getBooleanExtra("intent_from_new_msg", false) && GuidePreferences.shouldShowMomentDetailGuide()) {
+        if (!getIntent().getBooleanExtra("intent_from_new_msg", false) && AppSettings.isUserOptionD()) {
             // Starts the left/right loop. The guide is marked shown here, so it appears only once,
             // even if this screen is recreated.
             scheduleGuideMessage(4642);
-            GuidePreferences.setMomentDetailGuideShown();
+            AppSettings.resetUserOptionD();
         }
     }
 
@@ -391,13 +391,13 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                DebugLog.debug("onPageScrolled:", position + "," + positionOffset + "," + positionOffsetPixels);
+                Logger3.debug("onPageScrolled:", position + "," + positionOffset + "," + positionOffsetPixels);
                 if (!tipShown && position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
                     if (dragging) {
                         tipShown = true;
                         ToastUtils.show(MomentDetailActivity.this, R.string.mycircles_detail_last_tips);
                     }
-                } else if (!tipShown && position == adapter.getMomentCount() - 1 && !canLoadMore
+                } else if (!tipShown && position == adapter.getEntityCount() - 1 && !canLoadMore
                         && positionOffset == 0 && positionOffsetPixels == 0) {
                     if (dragging) {
                         tipShown = true;
@@ -417,25 +417,25 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                     if (!hasScrolled) {
                         hasScrolled = true;
                     } else {
-                        StatUtils.logEvent(fromType == 1001 ? 1 : 2, "\u5de6\u53f3\u6ed1\u52a8");
+                        StatisticsReporter.reportDailySlide(fromType == 1001 ? 1 : 2, "\u5de6\u53f3\u6ed1\u52a8");
                     }
 
                     // The page being left is notified before the new one is activated. Activation
                     // is posted so it runs after the pager settles.
-                    MomentPageBinder.PageHolder vh = adapter.getPageHolder(lastPosition);
+                    MomentGridContract.GridPresenter vh = adapter.getPresenter(lastPosition);
                     if (vh != null) {
-                        vh.onPageLeft();
+                        vh.onHide();
                     }
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.activatePage(position);
+                            adapter.resetPage(position);
                         }
                     });
                     lastPosition = position;
-                    adapter.setCurrentPosition(position);
+                    adapter.setPageIndex(position);
                     //如果是最后一页并且可以加载更多数据
-                    if (adapter.getMomentCount() - 1 == position && hasMore && canLoadMore && !loadingMore) {
+                    if (adapter.getEntityCount() - 1 == position && hasMore && canLoadMore && !loadingMore) {
                         loadingMore = true;
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
@@ -445,7 +445,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                             }
                         });
                     }
-                    MomentEntity current = adapter.getMoment(position);
+                    MomentEntity current = adapter.getEntity(position);
                     if (current != null) {
                         // The placeholder page has no detail to fetch.
                         if (current.getType().intValue() != -2) {
@@ -486,15 +486,15 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     private void loadMomentPage(long lastId) {
         List<MomentEntity> newMoments = null;
         if (fromType == 1001) {
-            newMoments = MomentDataStore.getInstance().queryMomentsBefore(lastId - 1, 20);
+            newMoments = MyCirclesDbManager.getInstance().getMomentsBeforeId(lastId - 1, 20);
         } else if (fromType == 1002) {
-            newMoments = MomentDataStore.getInstance().queryUserMomentsBefore(userId, lastId - 1, 20);
+            newMoments = MyCirclesDbManager.getInstance().getCircleMomentsBeforeLocalId(userId, lastId - 1, 20);
         } else {
             final String error = getString(R.string.myclrcles_detail_data_error);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.showMessage(MomentDetailActivity.this, error + "," + fromType + "," + userId);
+                    DebugHelper.showToast(MomentDetailActivity.this, error + "," + fromType + "," + userId);
                 }
             });
         }
@@ -518,9 +518,9 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      */
     private void requestMoreMoments(final long lastId) {
         if (fromType == 1001) {
-            momentLoader.loadMoments(UserSession.getInstance().getToken(), lastId - 1, new MomentListCallback() {
+            momentLoader.loadBefore(UserSession.getInstance().getToken(), lastId - 1, new MomentLoadListener() {
                 @Override
-                public void onSuccess(List<MomentEntity> momentModels) {
+                public void onMomentsLoaded(List<MomentEntity> momentModels) {
                     boolean noMore = false;
                     if (momentModels.size() < 20) {
                         noMore = true;
@@ -532,25 +532,25 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onEmpty() {
+                public void onEmptyResult() {
                     markLoadFinished();
                     resetLoadingFlag();
                 }
 
                 @Override
-                public void onFailure(String errormsg) {
+                public void onServerError(String errormsg) {
                     retryLoad(lastId);
                     resetLoadingFlag();
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNetworkError(String errorMsg) {
                     retryLoad(lastId);
                     resetLoadingFlag();
                 }
 
                 @Override
-                public void onError(String errormsg) {
+                public void onFinished() {
                     retryLoad(lastId);
                     resetLoadingFlag();
 
@@ -562,7 +562,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             } else {
                 // The non-1001 branch needs the user's name, so a missing circle user makes
                 // user.getUserName() throw.
-                CircleUserEntity user = MomentDataStore.getInstance().queryCircleUser(userId);
+                CircleUserEntity user = MyCirclesDbManager.getInstance().findCircleUserById(userId);
                 requestUserComments(user, lastId);
             }
 
@@ -570,13 +570,13 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     }
 
     private void requestComments(final long lastId) {
-        commentLoader.loadMoments(UserSession.getInstance().getToken(), UserSession.getInstance().getAccountId()
+        commentLoader.fetchRemoteMomentsAfter(UserSession.getInstance().getToken(), UserSession.getInstance().getAccountId()
                 , lastId - 1, 20,
                 createCommentCallback(lastId));
     }
 
     private void requestUserComments(CircleUserEntity user, final long lastId) {
-        commentLoader.loadMoments(UserSession.getInstance().getToken(), UserSession.getInstance().getAccountId(), user.getUserName()
+        commentLoader.fetchRemoteMomentsByKeyAfter(UserSession.getInstance().getToken(), UserSession.getInstance().getAccountId(), user.getUserName()
                 , lastId - 1, 20,
                 createCommentCallback(lastId));
     }
@@ -585,46 +585,46 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * The server gives no page-size signal here, so a successful page always keeps the
      * placeholder. Paging ends only through onNoMoreData.
      */
-    private UserMomentCallback createCommentCallback(final long lastId) {
-        return new UserMomentCallback() {
+    private LoadStatusCallback createCommentCallback(final long lastId) {
+        return new LoadStatusCallback() {
 
 
             @Override
-            public void onSuccess(List<MomentEntity> momentModels) {
+            public void onMomentsLoaded(List<MomentEntity> momentModels) {
                 onMomentsReceived(momentModels);
                 updateMomentList(momentModels, false);
                 resetLoadingFlag();
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onServerError(String errorMsg) {
                 retryLoad(lastId);
                 resetLoadingFlag();
             }
 
             @Override
-            public void onStart() {
+            public void onEmptyResult() {
 
             }
 
             @Override
-            public void onNoMoreData(int statusCode) {
+            public void onStatusChanged(int statusCode) {
                 markNoMore();
                 resetLoadingFlag();
             }
 
             @Override
-            public void onStatusCode(int statusCode) {
+            public void onLoadStateChanged(int statusCode) {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetworkError(String errorMsg) {
                 retryLoad(lastId);
                 resetLoadingFlag();
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFinished() {
                 retryLoad(lastId);
                 resetLoadingFlag();
 
@@ -643,7 +643,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         int index = adapter.getCount() - 2;
         long lastMomentId;
         do {
-            lastMomentId = adapter.getMoment(index).getMomentId();
+            lastMomentId = adapter.getEntity(index).getMomentId();
             index--;
         } while (lastMomentId < 0 && index >= 0);
         return lastMomentId;
@@ -677,7 +677,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 if (adapter == null || viewPager == null) {
                     return;
                 }
-                List<MomentEntity> data = adapter.getMoments();
+                List<MomentEntity> data = adapter.getEntities();
                 MomentEntity placeEntity = null;
                 int currentPosition = viewPager.getCurrentItem();
 
@@ -688,9 +688,9 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 if (!noMore) {
                     data.add(placeEntity);
                 }
-                adapter.setMoments(data);
+                adapter.setEntities(data);
                 // Reactivates the page the user is on, because setMoments may rebind the pages.
-                adapter.activatePage(currentPosition);
+                adapter.resetPage(currentPosition);
             }
         });
     }
@@ -705,7 +705,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             public void run() {
                 canLoadMore = false;
                 if (adapter != null) {
-                    adapter.setNoMore();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -717,7 +717,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             public void run() {
                 canLoadMore = false;
                 if (adapter != null) {
-                    adapter.setNoMore();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -731,8 +731,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      */
     private void reportSlideStat() {
         if (needReport) {
-            MomentActionEvent ev = new MomentActionEvent();
-            ev.setAction(3);
+            CommentUserHolder ev = new CommentUserHolder();
+            ev.setPosition(3);
             EventBus.getDefault().post(ev);
             needReport = false;
         }
@@ -744,7 +744,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         }
         responseListener = new JsonResponseListener(id, retry, momentId, position, this);
         errorListener = new RetryErrorListener(id, userId, retry, momentId, position, this);
-        MomentRequest.fetchDetail(UserSession.getInstance().getToken(), userId, momentId,
+        MomentApi2.loadMomentDetail(UserSession.getInstance().getToken(), userId, momentId,
                 responseListener, errorListener);
     }
 
@@ -774,14 +774,14 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                         ToastUtils.show(MomentDetailActivity.this, msg);
                         if (errorCode == 63001) {
                             //将本地标为删除
-                            LocalMomentStore.getInstance().markDeleted(momentId);
+                            MomentMsgManager.getInstance().deleteMomentMsg(momentId);
                         }
                     }
                 });
             }
         } catch (JSONException exc) {
             exc.printStackTrace();
-            DebugLog.error("MomentDetailActivity", exc.getMessage());
+            Logger3.errorAndSave("MomentDetailActivity", exc.getMessage());
         }
     }
 
@@ -819,7 +819,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * is treated as a deleted moment.
      */
     private void parseMomentData(final long id, JSONObject json, final boolean retry, final int position) {
-        DebugLog.debug("parseJsonDataAction:", json.toString());
+        Logger3.debug("parseJsonDataAction:", json.toString());
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
             int friendFlag = data.optInt("friend_flag");
@@ -834,17 +834,17 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                     || friendFlag == 0) {
                 //只在本地没有该动态时使用服务器返回的数据
                 if (entiy != null
-                        && MomentDataStore.getInstance().queryMoment(entiy.getMomentId()) == null) {
+                        && MyCirclesDbManager.getInstance().getMomentByIdAnyStatus(entiy.getMomentId()) == null) {
                     saveAndShowMoment(id, entiy, position, retry);
                     saveUsers(data);
                 }
             } else {
-                DebugLog.error("MomentDetailActivity", "data error, " + json.toString());
+                Logger3.errorAndSave("MomentDetailActivity", "data error, " + json.toString());
             }
         } else {
             setLoadingState(View.GONE);
             ToastUtils.show(this, R.string.mycircle_newmessage_moment_deleted);
-            DebugLog.error("MomentDetailActivity", json.toString());
+            Logger3.errorAndSave("MomentDetailActivity", json.toString());
         }
     }
 
@@ -859,17 +859,17 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         }
         if (friendFlag != 0
                 && friendFlag != 1) {
-            MomentDataStore.getInstance().saveMoment(entiy);
+            MyCirclesDbManager.getInstance().insertOrReplaceMoment(entiy);
             List<CommentEntity> comments = entiy.getCommentList();
             if (comments != null) {
-                CommentCache.getInstance().updateComments(0, 0, 20, comments, entiy.getMomentId());
+                CommentCache.getInstance().loadComments(0L, 0L, 20, comments, entiy.getMomentId());
                 for (int i = 0; i < comments.size(); i++) {
                     CommentEntity comment = comments.get(i);
-                    CommentEntity localComment = MomentDataStore.getInstance().queryComment(comment.getCommentId());
+                    CommentEntity localComment = MyCirclesDbManager.getInstance().findCommentById(comment.getCommentId());
                     if (localComment != null) {
                         comment.setId(localComment.getId());
                     }
-                    MomentDataStore.getInstance().saveComment(comment);
+                    MyCirclesDbManager.getInstance().insertOrReplaceComment(comment);
                 }
             }
         }
@@ -879,7 +879,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 // Retry-mode fetches come from an added placeholder and carry position -1, so they
                 // do not replace a page.
                 if (!retry && adapter != null) {
-                    adapter.replaceMoment(entiy, position);
+                    adapter.replaceEntityAt(entiy, position);
                 }
             }
         });
@@ -888,8 +888,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     private void saveUsers(JSONObject data) {
         JSONObject userdata = data.optJSONObject("users");
         if (userdata != null) {
-            List<CircleUserEntity> users = MomentJsonParser.parseUsers(userdata);
-            MomentDataStore.getInstance().saveCircleUsers(users);
+            List<CircleUserEntity> users = MomentJsonParser.parseCircleUserMap(userdata);
+            MyCirclesDbManager.getInstance().insertOrReplaceCircleUsers(users);
         }
     }
 
@@ -901,44 +901,44 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * other pages, the next page is loaded so the pager does not end at it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(MomentDeleteEvent event) {
-        if (event.getStatus() == 0) {
-            final int position = event.getPosition();
-            if (adapter.getMomentCount() == 1) {
+    public void onEvent(MomentDeletedEvent event) {
+        if (event.getPosition() == 0) {
+            final int position = event.getCount();
+            if (adapter.getEntityCount() == 1) {
                 finish();
                 return;
             }
             MomentEntity deletingMoment = event.getMoment();
-            MomentEntity indexMoment = adapter.getMoment(position);
+            MomentEntity indexMoment = adapter.getEntity(position);
             // compareTo unboxes ids, so both moments need non-null id and momentId here.
             if (deletingMoment.getId().compareTo(indexMoment.getId()) != 0
                     && deletingMoment.getMomentId().compareTo(indexMoment.getMomentId()) != 0) {
-                final int newpos = adapter.indexOf(deletingMoment);
+                final int newpos = adapter.indexOfEntity(deletingMoment);
                 if (newpos != -1) {
-                    adapter.removeMoment(newpos);
+                    adapter.removeEntityAt(newpos);
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.activatePage(newpos);
+                            adapter.resetPage(newpos);
                         }
                     });
                 }
             } else {
-                adapter.removeMoment(position);
+                adapter.removeEntityAt(position);
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.activatePage(position);
+                        adapter.resetPage(position);
                     }
                 });
             }
-            if (adapter.getMoments().size() == 1) {
-                if (adapter.getMoment(adapter.getMoments().size() - 1).getType().intValue() == -2) {
+            if (adapter.getEntities().size() == 1) {
+                if (adapter.getEntity(adapter.getEntities().size() - 1).getType().intValue() == -2) {
                     finish();
                 }
-            } else if (adapter.getMoments().size() > 1) {
-                if (adapter.getMoment(adapter.getMoments().size() - 1).getType().intValue() == -2) {
-                    MomentEntity last = adapter.getMoment(adapter.getMoments().size() - 2);
+            } else if (adapter.getEntities().size() > 1) {
+                if (adapter.getEntity(adapter.getEntities().size() - 1).getType().intValue() == -2) {
+                    MomentEntity last = adapter.getEntity(adapter.getEntities().size() - 2);
                     if (last.getMomentId() != -1) {
                         loadMore(last.getMomentId() - 1);
                     } else {
@@ -954,8 +954,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * stays on screen. Type 2 scrolls the given moment to a comment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MomentUpdateEvent event) {
-        switch (event.getType()) {
+    public void onEventMainThread(MomentListItem event) {
+        switch (event.getIndex()) {
             case 1:
                 pendingEntity = event.getMoment();
                 runOnUiThread(new Runnable() {
@@ -963,7 +963,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                     public void run() {
                         if (viewPager != null) {
                             int currentIndex = viewPager.getCurrentItem();
-                            adapter.insertMoment(pendingEntity);
+                            adapter.prependEntity(pendingEntity);
                             viewPager.setCurrentItem(currentIndex + 1);
                         }
                     }
@@ -972,8 +972,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
             case 2:
                 pendingEntity = event.getMoment();
-                long commentId = event.getCommentId();
-                adapter.locateComment(pendingEntity, commentId);
+                long commentId = event.getMomentId();
+                adapter.replaceEntityById(pendingEntity, commentId);
                 break;
             default:
                 break;
@@ -987,9 +987,9 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         MomentEntity moment = null;
         if (viewPager != null && adapter != null) {
             int position = viewPager.getCurrentItem();
-            moment = adapter.findMoment(position);
+            moment = adapter.getEntityOrNull(position);
             if (moment != null && moment.getType().intValue() == -2) {
-                moment = adapter.findMoment(position - 1);
+                moment = adapter.getEntityOrNull(position - 1);
             }
         }
         return moment;
@@ -1037,7 +1037,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         responseListener = null;
         errorListener = null;
         EventBus.getDefault().unregister(this);
-        CommentCache.getInstance().clear();
+        CommentCache.getInstance().clearCache();
     }
 
     /**
@@ -1046,10 +1046,10 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * for the current stage.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 4642:
-                animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_X, -leftRightArrow.getWidth() / 3, 3000);
+                animator = AnimationUtils2.createWave(guideImage, View.TRANSLATION_X, -leftRightArrow.getWidth() / 3, 3000L);
                 animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1060,7 +1060,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 leftRightAnimator.start();
                 break;
             case 4643:
-                animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_X, leftRightArrow.getWidth() / 3, 3000);
+                animator = AnimationUtils2.createWave(guideImage, View.TRANSLATION_X, leftRightArrow.getWidth() / 3, 3000L);
                 animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1071,7 +1071,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 leftRightAnimator.start();
                 break;
             case 4644:
-                animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_Y, -upArrow.getHeight() / 3, 3000);
+                animator = AnimationUtils2.createWave(guideImage, View.TRANSLATION_Y, -upArrow.getHeight() / 3, 3000L);
                 animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1082,7 +1082,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 upAnimator.start();
                 break;
             case 4645:
-                animator = AnimatorFactory.createTranslationAnimator(guideFingerView, View.TRANSLATION_Y, downArrow.getHeight() / 3, 3000);
+                animator = AnimationUtils2.createWave(guideImage, View.TRANSLATION_Y, downArrow.getHeight() / 3, 3000L);
                 animator.addListener(new AnimatorEndAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1105,7 +1105,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             case 1:
                 guideState = 0;
                 clearGuide();
-                hideGuideLayer();
+                hideGuide();
                 break;
             case 2:
                 guideState = 1;
@@ -1133,22 +1133,22 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         switch (guideState) {
             case 1:
                 if (what == 4645) {
-                    messageHandler.sendEmptyMessageDelayed(what, 1000);
+                    activityHelper.sendEmptyMessageDelayed(what, 1000);
                 } else {
-                    messageHandler.removeMessages(4644);
+                    activityHelper.removeMessages(4644);
                 }
                 break;
             case 2:
                 if (what == 4644) {
-                    messageHandler.sendEmptyMessageDelayed(what, 1000);
+                    activityHelper.sendEmptyMessageDelayed(what, 1000);
                 } else {
-                    messageHandler.removeMessages(4642);
-                    messageHandler.removeMessages(4643);
+                    activityHelper.removeMessages(4642);
+                    activityHelper.removeMessages(4643);
                 }
                 break;
             case 3:
                 if (what == 4642 || what == 4643) {
-                    messageHandler.sendEmptyMessageDelayed(what, 1000);
+                    activityHelper.sendEmptyMessageDelayed(what, 1000);
                 }
                 break;
         }
@@ -1159,11 +1159,11 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * callback could requeue a step of a stage that is already gone.
      */
     private void stopGuideAnimations() {
-        messageHandler.removeMessages(4642);
-        messageHandler.removeMessages(4643);
-        messageHandler.removeMessages(4644);
-        messageHandler.removeMessages(4645);
-        removeGuideViews();
+        activityHelper.removeMessages(4642);
+        activityHelper.removeMessages(4643);
+        activityHelper.removeMessages(4644);
+        activityHelper.removeMessages(4645);
+        showGuideImage();
         if (animator != null) {
             animator.end();
             animator.cancel();
@@ -1183,10 +1183,10 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
     private void showLeftRightGuide() {
         //先把手势图片放上去，并且把底部文字图片放上去
-        setGuideFingerImage(R.drawable.guide_left_right_finger);
+        setGuideImageResource(R.drawable.guide_left_right_finger);
         RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        setGuideFingerLayoutParams(bgLayoutParams);
+        setGuideImageLayoutParams(bgLayoutParams);
         //把指尖图片放在中间
         leftRightArrow = new ImageView(this);
         leftRightArrow.setImageResource(R.drawable.guide_left_right_arrow);
@@ -1201,18 +1201,18 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         layoutParams2.addRule(RelativeLayout.BELOW, R.id.guide_detail_left_right_finger_id);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addGuideView(textView, layoutParams2);
-        leftRightAnimator = AnimatorFactory.createArrowAnimator(leftRightArrow, 3000);
+        leftRightAnimator = AnimationUtils2.createAlphaPulse(leftRightArrow, 3000L);
     }
 
     private void showUpGuide() {
         stopGuideAnimations();
-        setGuideFingerImage(R.drawable.guide_up_down_finger);
+        setGuideImageResource(R.drawable.guide_up_down_finger);
         RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The up-stage text is placed below the finger by this id, so the finger needs it before
         // the layout params are applied.
-        guideFingerView.setId(R.id.guide_detail_up_finger_id);
-        setGuideFingerLayoutParams(bgLayoutParams);
+        guideImage.setId(R.id.guide_detail_up_finger_id);
+        setGuideImageLayoutParams(bgLayoutParams);
 
         //把指尖图片放在中间
         upArrow = new ImageView(this);
@@ -1227,7 +1227,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         layoutParams2.addRule(RelativeLayout.BELOW, R.id.guide_detail_up_finger_id);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addGuideView(textView, layoutParams2);
-        upAnimator = AnimatorFactory.createArrowAnimator(upArrow, 3000);
+        upAnimator = AnimationUtils2.createAlphaPulse(upArrow, 3000L);
         scheduleGuideMessage(4644);
     }
 
@@ -1239,9 +1239,9 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
-        MomentActionEvent ev = new MomentActionEvent();
-        ev.setAction(3);
-        StatUtils.onPageEnd("ed_details_pg");
+        CommentUserHolder ev = new CommentUserHolder();
+        ev.setPosition(3);
+        StatisticsReporter.ignoreEvent("ed_details_pg");
         EventBus.getDefault().post(ev);
     }
 
@@ -1255,7 +1255,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
             public void run() {
                 if (position == 0) {
                     if (adapter != null) {
-                        adapter.activatePage(position);
+                        adapter.resetPage(position);
                     }
                     hasScrolled = true;
                 }
@@ -1265,10 +1265,10 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
 
     private void showDownGuide() {
         stopGuideAnimations();
-        setGuideFingerImage(R.drawable.guide_up_down_finger);
+        setGuideImageResource(R.drawable.guide_up_down_finger);
         RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        setGuideFingerLayoutParams(bgLayoutParams);
+        setGuideImageLayoutParams(bgLayoutParams);
 
         //把指尖图片放在中间
         downArrow = new ImageView(this);
@@ -1284,7 +1284,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         layoutParams2.addRule(RelativeLayout.BELOW, R.id.guide_detail_down_finger_id);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addGuideView(textView, layoutParams2);
-        downAnimator = AnimatorFactory.createArrowAnimator(downArrow, 3000);
+        downAnimator = AnimationUtils2.createAlphaPulse(downArrow, 3000L);
         scheduleGuideMessage(4645);
     }
 
@@ -1292,7 +1292,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * Holds the activity only weakly, so a pending request does not keep a destroyed activity
      * alive. A response that arrives after the activity has been collected is dropped.
      */
-    static class JsonResponseListener implements HttpCallbacks.ResponseCallback<String> {
+    static class JsonResponseListener implements RequestCallbacks.ResponseListener<String> {
 
         private WeakReference<MomentDetailActivity> activityRef;
         private final long id;
@@ -1321,7 +1321,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * Routes network errors to scheduleRetry, again through a weak reference. For non-retry
      * fetches this does nothing.
      */
-    static class RetryErrorListener implements HttpCallbacks.ErrorCallback {
+    static class RetryErrorListener implements RequestCallbacks.ErrorListener {
 
         private WeakReference<MomentDetailActivity> activityRef;
         private final long id;
@@ -1340,7 +1340,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onError(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             MomentDetailActivity activity = activityRef.get();
             if (activity != null) {
                 activity.scheduleRetry(id, userId, retry, momentId, position);

@@ -15,13 +15,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.EventSubscriber;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;
 import unnamed.FriendManager;
-import unnamed.RemarkEvent;
+import unnamed.InviteEvent;
 import unnamed.StringUtils;
+import unnamed.TextChangeListener;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -54,7 +54,7 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
             EventBus.getDefault().unregister(this);
         }
         if (nameEditText != null) {
-            nameEditText.release();
+            nameEditText.releaseListeners();
         }
     }
 
@@ -69,14 +69,14 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
             if (userEntity != null) {
                 // The remark stays null when no user is passed in, and then the save button can
                 // never be enabled.
-                remark = userEntity.C();
+                remark = userEntity.getRemark();
             }
         }
     }
 
     private void initEditText() {
-        initToolbar();
-        nameEditText.setNameTextType(NameEditText.Type.NICK_NAME);
+        initTopBar();
+        nameEditText.setNameTextType(NameEditText.NameType.NICK_NAME);
         // The limit of 20 matches the character-length check in saveRemark.
         nameEditText.setMaxLength(20);
         if (!TextUtils.isEmpty(remark)) {
@@ -85,16 +85,15 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
         }
     }
 
-    @Override
-    protected void initToolbar() {
-        super.initToolbar();
-        setToolbarTitle(R.string.remark_change_remark_title);
-        setLeftIcon(R.drawable.top_bar_back_black);
-        setLeftVisible(true);
-        setRightText(R.string.preview_save);
-        setRightTextColor(getResources().getColor(R.color.primary_white_100));
+    private void initTopBar() {
+        initTopBarViews();
+        setTopBarTitleRes(R.string.remark_change_remark_title);
+        setTopBarLeftBackground(R.drawable.top_bar_back_black);
+        setTopBarLeftVisible(true);
+        setTopBarRightText(R.string.preview_save);
+        setTopBarRightTextColor(getResources().getColor(R.color.primary_white_100));
         // Save starts disabled and is enabled only once the text differs from the current remark.
-        setRightEnabled(false);
+        setTopBarRightEnabled(false);
     }
 
     private void initListeners() {
@@ -102,62 +101,62 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
             EventBus.getDefault().register(this);
         }
 
-        setRightClickListener(new OnViewClickListener() {
+        topBarRightLayout.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 saveRemark();
             }
         });
 
-        setLeftClickListener(new OnViewClickListener() {
+        topBarLeftLayout.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hide(context);
+                KeyboardUtils.hide(ChangeRemarkActivity.this);
                 finish();
             }
         });
 
-        nameEditText.setTextChangeListener(new NameEditText.TextChangeListener() {
+        nameEditText.setTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged() {
                 String nickname = nameEditText.getText().toString().trim();
                 // Trimmed text is compared, so changing only spaces does not enable save, and an
                 // empty remark cannot be saved.
                 if (remark != null && !("").equals(nickname) && !remark.equals(nickname)) {
-                    setRightEnabled(true);
+                    setTopBarRightEnabled(true);
                 } else {
-                    setRightEnabled(false);
+                    setTopBarRightEnabled(false);
                 }
             }
         });
     }
 
     private void saveRemark() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context, R.string.common_network_disable);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.show(this, R.string.common_network_disable);
             return;
         }
         String nickname = nameEditText.getText().toString();
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtils.show(context, R.string.remark_change_remark_not_null);
+            ToastUtils.show(this, R.string.remark_change_remark_not_null);
             return;
         }
         String trimmedNickname = nickname.trim();
         // The length check uses the untrimmed text, while the trimmed text is what gets sent.
         if (StringUtils.getCharLength(nickname) > 20) {
-            ToastUtils.show(context, R.string.remark_change_remark_too_long);
+            ToastUtils.show(this, R.string.remark_change_remark_too_long);
             return;
         }
 
-        KeyboardUtils.hide(context);
-        showProgress(context, R.string.common_request_sending);
+        KeyboardUtils.hide(this);
+        showLoadingDialog(this, R.string.common_request_sending);
         // Back only dismisses the progress. The request still runs, and its result event may later
         // close the activity.
-        setOnKeyListener(new DialogInterface.OnKeyListener() {
+        setLoadingDialogKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dismissProgress();
+                    dismissLoadingDialog();
                 }
                 return false;
             }
@@ -165,18 +164,17 @@ public class ChangeRemarkActivity extends BaseAppCompatActivity {
         FriendManager.getInstance().setFriendRemark(AccountManager.getInstance().getToken(), userEntity, trimmedNickname);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RemarkEvent event) {
+    public void onEventMainThread(InviteEvent event) {
         switch (event.getType()) {
             // Type 36 ends the screen after a reply, while 39 keeps it open with only the progress
             // dismissed. Other types are ignored.
             case 36:
-                dismissProgress();
+                dismissLoadingDialog();
                 finish();
                 break;
             case 39:
-                dismissProgress();
+                dismissLoadingDialog();
                 break;
             default:
                 break;

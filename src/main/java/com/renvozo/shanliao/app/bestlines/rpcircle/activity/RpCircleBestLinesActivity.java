@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.RpCircleBestLinesFragment;
 import unnamed.RpCircleBestLinesModel;
 import unnamed.RpCircleBestLinesPresenter;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 
 /**
  * 砰砰圈圈子推荐语列表页
@@ -37,8 +37,8 @@ public class RpCircleBestLinesActivity extends BaseAppCompatActivity {
 
         // A new presenter is built on every onCreate, including recreation, so the reused fragment
         // is wired to fresh state rather than a presenter from the destroyed activity.
-        String token = UserAccountManager.getInstance().getToken();
-        long uId = UserAccountManager.getInstance().getUid();
+        String token = AccountManager.getInstance().getToken();
+        long uId = AccountManager.getInstance().getUid();
         Intent intent = getIntent();
         // -1 marks a missing circle id; the presenter receives it unchanged.
         long circleId = intent.getLongExtra("extra_circle_id", -1L);

@@ -15,11 +15,11 @@ public class MyBestLinesRuleActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_best_lines_rule);
-        initToolbar();
-        setToolbarTitle(R.string.my_best_lines_rule_title);
-        // The toolbar must be initialised before its title and navigation listener are set; the
-        // navigation button simply closes this screen.
-        setNavigationClickListener(new View.OnClickListener() {
+        initTopBarViews();
+        setTopBarTitleRes(R.string.my_best_lines_rule_title);
+        // The top bar must be bound before its title and back listener are set; the back button
+        // simply closes this screen.
+        topBarLeftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.OneBestLinesFragment;
 import unnamed.OneBestLinesModel;
 import unnamed.OneBestLinesPresenter;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 
 /**
  * 某个用户的所有推荐语
@@ -33,8 +33,8 @@ public class OneBestLinesActivity extends BaseAppCompatActivity {
                     .commitAllowingStateLoss();
         }
 
-        String token = UserAccountManager.getInstance().getToken();
-        long uId = UserAccountManager.getInstance().getUid();
+        String token = AccountManager.getInstance().getToken();
+        long uId = AccountManager.getInstance().getUid();
         Intent getIntent = getIntent();
         // A missing user id arrives as -1 and a missing count as 0; both are passed to the
         // presenter as is.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.prirara.msg.message.entity.GroupMessageEntity;
-import com.prirara.msg.db.entity.GroupMessagePeerFrom;
+import com.prirara.msg.group.entity.GroupMessagePeerFrom;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.renvozo.shanliao.R;

@@ -74,7 +74,7 @@ public class InputDisplay extends RelativeLayout {
 	 * 初始化外观
 	 */
 	private void initAppearance(Context context) {
-		effectColor = UserSession.getInstance().getSettings().getEffectColor();
+		effectColor = UserSession.getInstance().getLuckyColor().getColor();
 		this.context = context;
 		setBackgroundColor(Color.WHITE);
 	}

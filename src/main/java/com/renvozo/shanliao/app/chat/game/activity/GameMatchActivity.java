@@ -66,7 +66,7 @@ public class GameMatchActivity extends BaseAppCompatActivity
     {
         // A new presenter is built on every onCreate, including after recreation, so the reused
         // fragment is always given a fresh controller with the current userId and gameId.
-        new GameMatchPresenter(activity, matchFragment, userId, gameId);
+        new GameMatchPresenter(this, matchFragment, userId, gameId);
         // A restored fragment is already added; adding it again under the same container would
         // throw.
         if (!matchFragment.isAdded())

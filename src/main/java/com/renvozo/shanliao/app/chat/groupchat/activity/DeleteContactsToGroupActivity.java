@@ -114,8 +114,8 @@ public class DeleteContactsToGroupActivity extends BaseAppCompatActivity {
 
                 // The position is used directly as the adapter index, and the new state is the
                 // inverse of what the adapter currently reports.
-                GroupMemberEntity member = (GroupMemberEntity) contactAdapter.getObject(checkedIndex);
-                boolean isChosen = contactAdapter.isObjectSelected(checkedIndex);
+                GroupMemberEntity member = (GroupMemberEntity) contactAdapter.getItem(checkedIndex);
+                boolean isChosen = contactAdapter.getSelectedUids().contains(member.getMainName());
                 setMemberSelected(member, !isChosen);
                 refreshSelectedViews();
             }
@@ -127,12 +127,12 @@ public class DeleteContactsToGroupActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // The loading text shows how many members are being removed, for example 2.
                 showLoadingDialog(context, getString(R.string.group_chat_settings_delete_contact_start, selectedCount));
-                List<String> objectList = new ArrayList<String>();
+                List<GroupMemberEntity> objectList = new ArrayList<GroupMemberEntity>();
                 for (GroupMemberEntity member : selectedMembers) {
-                    objectList.add(member.getUid());
+                    objectList.add(member);
                 }
                 // Members are removed by uid, all in one request for the current selection.
-                GroupManager.getInstance().removeFromGroup(groupId, objectList);
+                GroupManager.getInstance().removeMembers(groupEntity, objectList);
             }
         });
     }
@@ -152,7 +152,7 @@ public class DeleteContactsToGroupActivity extends BaseAppCompatActivity {
             final EmojiconTextView textView = new EmojiconTextView(this);
             // The label falls back from remark to nickname to uid, using the first one that is not
             // empty.
-            textView.setText(TextUtils.isEmpty(member.getRemark()) ? (TextUtils.isEmpty(member.getNickName()) ? member.getUid() : member.getNickName()) : member.getRemark());
+            textView.setText(TextUtils.isEmpty(member.getRemark()) ? (TextUtils.isEmpty(member.getNickName()) ? String.valueOf(member.getUid()) : member.getNickName()) : member.getRemark());
             textView.setTextSize(15);
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setPadding(8, 3, 8, 3);
@@ -166,7 +166,7 @@ public class DeleteContactsToGroupActivity extends BaseAppCompatActivity {
                     selectedCount--;
                     selectedMembers.remove(member);
                     selectedContainer.removeView(textView);
-                    setContactChecked(member.getUid(), false);
+                    setContactChecked(member.getMainName(), false);
                     updateSelectionUi();
                 }
             });
@@ -183,7 +183,7 @@ public class DeleteContactsToGroupActivity extends BaseAppCompatActivity {
     private void setMemberSelected(GroupMemberEntity member, boolean isSelected) {
         // selectedCount and selectedMembers.size() are kept equal by changing both together;
         // updateSelectionUi reads only the count.
-        setContactChecked(member.getUid(), isSelected);
+        setContactChecked(member.getMainName(), isSelected);
         if (isSelected) {
             selectedCount++;
             selectedMembers.add(member);

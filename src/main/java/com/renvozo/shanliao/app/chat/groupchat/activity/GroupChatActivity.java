@@ -26,7 +26,7 @@ import com.prirara.msg.db.dao.GroupMemberDao;
 import com.prirara.msg.group.entity.GroupEntity;
 import com.prirara.msg.group.entity.GroupMemberEntity;
 import com.prirara.msg.message.entity.GroupMessageEntity;
-import com.prirara.msg.db.entity.GroupMessagePeerFrom;
+import com.prirara.msg.group.entity.GroupMessagePeerFrom;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
@@ -70,7 +70,7 @@ import unnamed.AudioMessageBody;
 import unnamed.PictureBody;
 import unnamed.VideoMessageBody;
 import unnamed.EffectTextBody;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.NotificationBody;
 import unnamed.MessageType;
 import unnamed.VideoMessage;
@@ -661,20 +661,20 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
             if ("doodles".equals(textType)) {
                 GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.DOODLE);
-                entity.putExtra("text_type", "doodles");
-                entity.setBody(body);
+                entity.putExtraString("text_type", "doodles");
+                entity.setMessageBody(body);
                 MessageStore.getInstance().sendDoodle(entity);
             } else if ("emoticon".equals(textType)) {
                 GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.EMOJICON);
-                entity.putExtra("text_type", textType);
-                entity.setBody(body);
+                entity.putExtraString("text_type", textType);
+                entity.setMessageBody(body);
                 MessageStore.getInstance().sendEmoticon(entity);
             } else if ("effect".equals(textType)) {
                 GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.TEXT);
-                entity.putExtra("text_type", textType);
-                entity.putExtra("text_contains_url", containsUrl);
-                entity.putExtra("is_normal_text", containsUrl || isNormalText);
-                entity.setBody(body);
+                entity.putExtraString("text_type", textType);
+                entity.putExtraBoolean("text_contains_url", containsUrl);
+                entity.putExtraBoolean("is_normal_text", containsUrl || isNormalText);
+                entity.setMessageBody(body);
                 MessageStore.getInstance().sendText(entity);
             }
 
@@ -689,20 +689,20 @@ public class GroupChatActivity extends SwipeBackActivity implements
             Analytics.onEvent("send", "点击发送", "私聊点击发送");
 
             GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.IMAGE);
-            entity.putExtra("message_destroyed", false);
-            entity.putExtra("message_is_destroying", false);
-            entity.putExtra("message_picture_has_doodle", hasDoodle || hasAutoDoodle);
-            entity.putExtra("message_picture_filter", filter);
-            entity.putExtra("message_picture_effect_type", effectType);
-            entity.putExtra("message_picture_effect_text", effectText);
-            entity.putExtra("message_should_destroy", hasReverse);
+            entity.putExtraBoolean("message_destroyed", false);
+            entity.putExtraBoolean("message_is_destroying", false);
+            entity.putExtraBoolean("message_picture_has_doodle", hasDoodle || hasAutoDoodle);
+            entity.putExtraInt("message_picture_filter", filter);
+            entity.putExtraString("message_picture_effect_type", effectType);
+            entity.putExtraString("message_picture_effect_text", effectText);
+            entity.putExtraBoolean("message_should_destroy", hasReverse);
             PictureBody body = new PictureBody();
             body.setPath(path);
             if (size != -1) {
-                entity.putExtra("picture_size", (long) size);
+                entity.putExtraLong("picture_size", (long) size);
             }
             Logger.debug(TAG, "file size is" + FileUtil.getFileSize(path, 2) + "size is:  " + size);
-            entity.setBody(body);
+            entity.setMessageBody(body);
             boolean withFilter = filter > 0;
             entity.setEditFlag(CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, !TextUtils.isEmpty(effectText), withFilter));
 
@@ -717,12 +717,12 @@ public class GroupChatActivity extends SwipeBackActivity implements
     private void sendAudioMessage(String path, int duration, String md5) {
         if (!TextUtils.isEmpty(path)) {
             GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.AUDIO);
-            entity.putExtra("media_has_played", false);
-            entity.putExtra("message_audio_md5", md5);
-            entity.putExtra("message_audio_duration", duration);
+            entity.putExtraBoolean("media_has_played", false);
+            entity.putExtraString("message_audio_md5", md5);
+            entity.putExtraInt("message_audio_duration", duration);
             AudioMessageBody audioBody = new AudioMessageBody();
             audioBody.setPath(path);
-            entity.setBody(audioBody);
+            entity.setMessageBody(audioBody);
             MessageStore.getInstance().sendAudio(entity, true);
         }
 
@@ -748,10 +748,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
             showTimeSec = hasReverse ? 1000 : 2000;
 
             GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.VIDEO);
-            entity.putExtra("message_destroyed", false);
-            entity.putExtra("message_is_destroying", false);
-            entity.putExtra("user_set_show_time_sec", showTimeSec);
-            entity.putExtra("message_should_destroy", hasReverse);
+            entity.putExtraBoolean("message_destroyed", false);
+            entity.putExtraBoolean("message_is_destroying", false);
+            entity.putExtraInt("user_set_show_time_sec", showTimeSec);
+            entity.putExtraBoolean("message_should_destroy", hasReverse);
             String effectType = Integer.toString(intent.getIntExtra("message_video_effect_type", -1));
             String effectText = intent.getStringExtra("message_video_effect_text");
             int filter = intent.getIntExtra("message_video_filter", 0);
@@ -763,16 +763,16 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 e.printStackTrace();
             }
             if (size != -1) {
-                entity.putExtra("message_video_size", size);
+                entity.putExtraInt("message_video_size", size);
                 Logger.debug(TAG, "videosize is " + size);
             }
-            entity.putExtra("message_video_effect_type", effectType);
-            entity.putExtra("message_video_effect_text", effectText);
-            entity.putExtra("message_video_filter", filter);
-            entity.putExtra("message_video_md5", md5);
+            entity.putExtraString("message_video_effect_type", effectType);
+            entity.putExtraString("message_video_effect_text", effectText);
+            entity.putExtraInt("message_video_filter", filter);
+            entity.putExtraString("message_video_md5", md5);
             VideoMessageBody body = new VideoMessageBody();
             body.setPath(path);
-            entity.setBody(body);
+            entity.setMessageBody(body);
             MessageStore.getInstance().sendVideo(entity, true);
             Statistics.onSendVideo(effectType, filter, false);
         }
@@ -829,7 +829,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
                 if (intent != null) {
                     MessageEntity entity = intent.getParcelableExtra("msg_destoryed_after_play");
-                    Logger.debug(TAG, "message is " + entity.getBody().toString());
+                    Logger.debug(TAG, "message is " + entity.getMessageBody().toString());
                     updateDestroyedMessage(entity);
                 }
                 break;
@@ -931,7 +931,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             for (int i = playingPosition + 1; i < messages.size(); i++) {
                 MessageEntity messageEntity = messages.get(i);
                 if (MessageUtils.isAudio(messageEntity)) {
-                    AudioMessageBody audioBody = (AudioMessageBody) messageEntity.getBody();
+                    AudioMessageBody audioBody = (AudioMessageBody) messageEntity.getMessageBody();
                     String audioPath = PathUtil.getLocalPath(audioBody.getUrl());
                     if (FileUtil.exists(audioPath)) {
                         playingPosition = i;
@@ -946,7 +946,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                                 || audioMode == 6) {
                             onAudioPlay(playingPosition, true, false);
                         }
-                        messageEntity.putExtra("media_has_played", true);
+                        messageEntity.putExtraBoolean("media_has_played", true);
                         MessageStore.getInstance().update(messageEntity);
                         break;
                     } else if (messageEntity instanceof VideoMessage) {
@@ -1039,8 +1039,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 user.setUserId(fromPeer.getUserId());
                 user.setUserName(fromPeer.getUserName());
                 user.setGender(fromPeer.getGender());
-                user.setNickName(fromPeer.getNickName());
-                user.setAvatar(fromPeer.getAvatar());
+                user.setNickName(fromPeer.getNickname());
+                user.setAvatar(fromPeer.getUserAvatar());
 
                 Intent intent = new Intent(this, ProfileActivity.class);
                 intent.putExtra("intent_userentity", (Parcelable) user);
@@ -1099,7 +1099,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             break;
 
                         case MSG_GOT_READ:
-                            Logger.debug(TAG, "message get readed" + entity.getBody() + entity.getBody());
+                            Logger.debug(TAG, "message get readed" + entity.getMessageBody() + entity.getMessageBody());
                             break;
                         case ACK_NOT_FRIEND:
                             Logger.debug(TAG, "this guy is not your friend, pls add him at first time ");
@@ -1355,7 +1355,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
     @Override
     public boolean resendMessage(MessageEntity entity) {
 
-        Logger.debug(TAG, "resend this msg:  " + entity.getBody());
+        Logger.debug(TAG, "resend this msg:  " + entity.getMessageBody());
 
         boolean result = true;
 
@@ -1590,7 +1590,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         MessageEntity entity = messages.get(position);
 
         if (MessageUtils.isMedia(entity)) {
-            MessageBody body = entity.getBody();
+            JsonMessageBody body = entity.getMessageBody();
             String resPath = null;
             if (body instanceof PictureBody) {
                 resPath = ((PictureBody) body).getPath();
@@ -1626,7 +1626,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         MessageEntity entity = messages.get(position);
 
         if (MessageUtils.isEffectText(entity)) {
-            String text = ((EffectTextBody) entity.getBody()).getText();
+            String text = ((EffectTextBody) entity.getMessageBody()).getText();
             EffectMessage message = EffectTextParser.parse(text);
 
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1880,7 +1880,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                     boolean shouldInterceptMsg = true;
                     // 群通知消息，需要筛选一下
                     if (entity.getType() == MessageType.NOTIFICATION_GROUP) {
-                        shouldInterceptMsg = NotificationUtils.shouldShowTip((NotificationBody) entity.getBody());
+                        shouldInterceptMsg = NotificationUtils.shouldShowTip((NotificationBody) entity.getMessageBody());
                     }
 
                     if (shouldInterceptMsg) {

@@ -1,9 +1,11 @@
 package com.renvozo.shanliao.app.chat.groupchat.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.AdapterView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,17 +20,16 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CreateGroupClickListener;
+import unnamed.MyGroupCreateGroupClickListener;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.GroupCache;
+import unnamed.GroupAvatarLoader;
 import unnamed.GroupEvent;
-import unnamed.GroupItemClickListener;
+import unnamed.ActivityStack;
+import unnamed.ListRefreshEvent;
+import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import unnamed.GroupListAdapter;
 import unnamed.GroupManager;
-import unnamed.GroupRefreshHelper;
 import unnamed.Logger;
-import unnamed.SearchContactClickListener;
-import unnamed.TopBarLeftClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,8 +78,7 @@ public class MyGroupActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		topBarLeftLayout.setOnClickListener(new TopBarLeftClickListener(this));
 		searchContactLayout.setOnClickListener(new SearchContactClickListener(this));
-		createGroupHeader.setOnClickListener(new CreateGroupClickListener(this));
-		new GroupRefreshHelper(this);
+		createGroupHeader.setOnClickListener(new MyGroupCreateGroupClickListener(this));
 		groupListView.setOnItemClickListener(new GroupItemClickListener(this));
 	}
 
@@ -87,7 +87,7 @@ public class MyGroupActivity extends BaseActivity {
 		super.onStart();
 		// Reloaded on every onStart, so returning to the screen rebuilds the adapter; null becomes
 		// an empty list.
-		groups = GroupManager.getInstance().getAllGroups();
+		groups = GroupManager.getInstance().getGroups();
 		if (groups == null) {
 			groups = new ArrayList<>();
 		}
@@ -104,13 +104,13 @@ public class MyGroupActivity extends BaseActivity {
 				refreshGroups();
 				break;
 			case GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS:
-				groupId = groupEvent.getGroupId();
+				groupId = groupEvent.getTimestamp();
 				Logger.d(TAG, "onEventMainThread GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS: " + groupId);
 				// Only positive ids are looked up; a database init failure is logged and the row
 				// is not refreshed.
 				if (groupId > 0) {
 					try {
-						GroupBriefEntity group = GroupManager.getInstance().getGroupBrief(groupId);
+						GroupBriefEntity group = GroupManager.getInstance().getGroup(groupId);
 						refreshItem(group);
 					} catch (DBInitialFailedException e) {
 						e.printStackTrace();
@@ -129,8 +129,8 @@ public class MyGroupActivity extends BaseActivity {
 	}
 
 	private void refreshGroups() {
-		groups = GroupManager.getInstance().getAllGroups();
-		groupAdapter.setData(groups);
+		groups = GroupManager.getInstance().getGroups();
+		groupAdapter.updateGroups(groups);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class MyGroupActivity extends BaseActivity {
 		// index, while targetPosition adds the header count.
 		for (int i = firstVisible; i < lastVisible; i++) {
 			if (i >= 0) {
-				GroupBriefEntity tempGroup = groupAdapter.getGroupAt(i);
+				GroupBriefEntity tempGroup = groupAdapter.getGroup(i);
 				if (tempGroup.getGroupId() == group.getGroupId()) {
 					targetPosition = i + headViewCount;
 					break;
@@ -158,7 +158,7 @@ public class MyGroupActivity extends BaseActivity {
 		if ((targetPosition - firstVisible) >= 0) {
 			View targetView = groupListView.getChildAt(targetPosition - firstVisible);
 			Logger.d(TAG, "refreshItem position: " + targetPosition + "id: " + group.getPeerId());
-			groupAdapter.updateItemView(targetView, group);
+			groupAdapter.loadAvatar(targetView, group);
 		}
 	}
 
@@ -179,8 +179,8 @@ public class MyGroupActivity extends BaseActivity {
 			// rows.
 			if (firstVisiblePosition < groupAdapter.getCount()) {
 				View targetView = groupListView.getChildAt(i + headViewCount);
-				GroupEntity group = groupAdapter.getGroupAt(firstVisiblePosition);
-				groupAdapter.updateItemView(targetView, group);
+				GroupEntity group = groupAdapter.getGroup(firstVisiblePosition);
+				groupAdapter.loadAvatar(targetView, group);
 			}
 		}
 	}
@@ -190,8 +190,8 @@ public class MyGroupActivity extends BaseActivity {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		statusBarHelper.removeMessages(1301);
-		// The group cache is cleared when this screen is destroyed.
-		GroupCache.getInstance().clear();
+		// Pending group avatar loads are cancelled when this screen is destroyed.
+		GroupAvatarLoader.getInstance().cancelAll();
 	}
 
 	@Override
@@ -202,6 +202,60 @@ public class MyGroupActivity extends BaseActivity {
 				break;
 			default:
 				break;
+		}
+	}
+
+	static class TopBarLeftClickListener implements View.OnClickListener {
+		final MyGroupActivity activity;
+
+		TopBarLeftClickListener(MyGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.finish();
+		}
+	}
+
+	static class SearchContactClickListener implements View.OnClickListener {
+		final MyGroupActivity activity;
+
+		SearchContactClickListener(MyGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.startActivity(new Intent(activity.context, SearchMyGroupActivity.class));
+		}
+	}
+
+	/** Opens the tapped group's chat (the list's item, header rows counted), as the search screen does. */
+	static class GroupItemClickListener implements AdapterView.OnItemClickListener {
+		final Activity activity;
+
+		GroupItemClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			GroupEntity group = null;
+			try {
+				group = GroupManager.getInstance().getGroup(((GroupEntity) parent.getItemAtPosition(position)).getGroupId());
+			} catch (DBInitialFailedException e) {
+				e.printStackTrace();
+			}
+			if (group != null) {
+				Intent intent = new Intent(activity, GroupChatActivity.class);
+				intent.putExtra("fromId", group.getPeerId());
+				intent.putExtra("sessionKey", group.getSessionKey());
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				ActivityStack.getInstance().finishAllExceptMain();
+				activity.startActivity(intent);
+				EventBus.getDefault().post(ListRefreshEvent.create(1));
+			}
 		}
 	}
 }

@@ -5,7 +5,14 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.Filter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -24,23 +31,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactLimitConfig;
+import unnamed.ReportSpamManager;
 import unnamed.ContactSelectAdapter;
 import unnamed.StringUtils;
 import unnamed.DensityUtils;
-import unnamed.EditorActionListener;
-import unnamed.FilterResultListener;
-import unnamed.ListTouchListener;
-import unnamed.LoadContactsThread;
-import unnamed.MatchUser;
-import unnamed.CancelSearchClickListener;
-import unnamed.ClearSearchClickListener;
-import unnamed.OkClickListener;
-import unnamed.ResultItemClickListener;
-import unnamed.SearchBarClickListener;
-import unnamed.SearchTextWatcher;
-import unnamed.SelectedChipClickListener;
-import unnamed.SizeChangeListener;
+import unnamed.ChatSession;
+import unnamed.ContactSorter;
+import unnamed.FriendManager;
+import unnamed.KeyboardUtils;
+import unnamed.SessionManager;
+import unnamed.SessionType;
+import unnamed.ThrottledClickListener;
+import unnamed.ToastUtils;
+import unnamed.UserManager;
 
 /**
  * 邀请朋友去创建群聊 界面
@@ -86,12 +89,12 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		if (groupMembers != null) {
 			// Slots left = configured maximum minus existing group members, floored at 0; e.g. 100
 			// - 30 gives 70.
-			maxSelectable = ContactLimitConfig.getInstance().getMaxCount() - groupMembers.size();
+			maxSelectable = ReportSpamManager.getInstance().getMaxMemberCount() - groupMembers.size();
 			if (maxSelectable < 0) {
 				maxSelectable = 0;
 			}
 		} else {
-			maxSelectable = ContactLimitConfig.getInstance().getMaxCount();
+			maxSelectable = ReportSpamManager.getInstance().getMaxMemberCount();
 		}
 		// The intent must carry the selected list; a missing extra makes size() throw.
 		selectedCount = selectedContacts.size();
@@ -139,7 +142,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 	/**
 	 * 加载最近联系人
 	 */
-	private void loadRecentContacts(List<MatchUser> recentMatchUsers) {
+	private void loadRecentContacts(List<ChatSession> recentMatchUsers) {
 		if (recentMatchUsers == null || recentMatchUsers.size() == 0) {
 			return;
 		}
@@ -150,8 +153,8 @@ public class SearchContactToCreateActivity extends BaseActivity {
 			recentContactsSize = 10;
 		}
 		for (int i = 0; i < recentContactsSize; i++) {
-			MatchUser match = recentMatchUsers.get(i);
-			UserEntity recentContact = (UserEntity) match.getUserEntity();
+			ChatSession match = recentMatchUsers.get(i);
+			UserEntity recentContact = (UserEntity) match.getPeer();
 			// 10000 为系统消息用户
 			if (recentContact == null || recentContact.getPeerId() == 10000L) {
 				continue;
@@ -236,9 +239,9 @@ public class SearchContactToCreateActivity extends BaseActivity {
 
 	private void updateContactAdapter(String contactName, boolean selected) {
 		if (selected) {
-			contactAdapter.getSelectedNames().add(contactName);
+			contactAdapter.getCheckedNames().add(contactName);
 		} else {
-			contactAdapter.getSelectedNames().remove(contactName);
+			contactAdapter.getCheckedNames().remove(contactName);
 		}
 		contactAdapter.notifyDataSetChanged();
 	}
@@ -263,17 +266,17 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		// In group mode existing members are marked by main name so the adapter can tell them
 		// apart.
 		if (groupMembers != null) {
-			contactAdapter.enableGroupMemberMode();
+			contactAdapter.resetDisabled();
 			int sizeGroup = groupMembers.size();
 			for (int i = 0; i < sizeGroup; i++) {
 				UserEntity user = groupMembers.get(i);
-				contactAdapter.getGroupMemberNames().add(user.getMainName());
+				contactAdapter.getDisabledNames().add(user.getMainName());
 			}
 		}
 		int sizeSelected = selectedContacts.size();
 		for (int i = 0; i < sizeSelected; i++) {
 			UserEntity user = selectedContacts.get(i);
-			contactAdapter.getSelectedNames().add(user.getMainName());
+			contactAdapter.getCheckedNames().add(user.getMainName());
 		}
 		searchResultList.setAdapter(contactAdapter);
 	}
@@ -284,11 +287,239 @@ public class SearchContactToCreateActivity extends BaseActivity {
 			// Message 12 comes after contacts are loaded; the adapter is built only then, so
 			// contactAdapter is null before it.
 			case 12:
-				loadContacts();
+				dismissLoadingDialog();
 				setupAdapter();
 				break;
 			default:
 				break;
+		}
+	}
+
+	/** After a real resize (not the first layout), the chips are rebuilt 50 ms later. */
+	static class SizeChangeListener implements DetectSizeChangeRelativeLayout.OnSizeChangeListener {
+		final SearchContactToCreateActivity activity;
+
+		SizeChangeListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSizeChange(int width, int height, int oldWidth, int oldHeight) {
+			if (oldHeight != 0) {
+				activity.rootLayout.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						activity.rebuildSelectedViews();
+					}
+				}, 50);
+			}
+		}
+	}
+
+	/** Hides the keyboard on any editor action; false lets default handling continue. */
+	static class EditorActionListener implements TextView.OnEditorActionListener {
+		final SearchContactToCreateActivity activity;
+
+		EditorActionListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+			KeyboardUtils.hideKeyboard(activity.context);
+			return false;
+		}
+	}
+
+	/** Refilters on each edit; the clear button shows only while there is text. */
+	static class SearchTextWatcher implements TextWatcher {
+		final SearchContactToCreateActivity activity;
+
+		SearchTextWatcher(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			activity.applySearchFilter(s);
+			activity.clearSearchButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	}
+
+	static class ClearSearchClickListener implements View.OnClickListener {
+		final SearchContactToCreateActivity activity;
+
+		ClearSearchClickListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.searchEditText.getText().clear();
+		}
+	}
+
+	/** Cancel, the search bar and OK all hand the selection back. */
+	static class OkClickListener extends ThrottledClickListener {
+		final SearchContactToCreateActivity activity;
+
+		OkClickListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onThrottledClick(View view) {
+			activity.returnSelectedContacts();
+		}
+	}
+
+	static class CancelSearchClickListener extends OkClickListener {
+		CancelSearchClickListener(SearchContactToCreateActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class SearchBarClickListener extends OkClickListener {
+		SearchBarClickListener(SearchContactToCreateActivity activity) {
+			super(activity);
+		}
+	}
+
+	/**
+	 * Toggles a result's check box; group members and, outside a group, the user stay untouched,
+	 * and checking past the maximum shows a toast.
+	 */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		final SearchContactToCreateActivity activity;
+
+		ResultItemClickListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			UserEntity user = activity.searchResults.get(position);
+			if (activity.groupMembers != null) {
+				for (UserEntity member : activity.groupMembers) {
+					if (member.getPeerId() == user.getPeerId()) {
+						return;
+					}
+				}
+			} else if (user.getPeerId() == UserManager.getInstance().getUserId()) {
+				return;
+			}
+			CheckBox checkBox = (CheckBox) ((RelativeLayout) ((LinearLayout) view).getChildAt(1)).getChildAt(2);
+			boolean checked = checkBox.isChecked();
+			if (checked || activity.selectedCount < activity.maxSelectable) {
+				checkBox.setChecked(!checked);
+				activity.updateSelection(user, !checked);
+				activity.rebuildSelectedViews();
+			} else {
+				ToastUtils.showGrayToastRes(activity.context, R.string.create_group_max_number_of_member);
+			}
+		}
+	}
+
+	/** Hides the keyboard on touch down without consuming the touch. */
+	static class ListTouchListener implements View.OnTouchListener {
+		final SearchContactToCreateActivity activity;
+
+		ListTouchListener(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				KeyboardUtils.hideKeyboard(activity.context);
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Loads the friends (the system user left out, "#" section last) with up to 10 recent single
+	 * chats ahead of them, then sends message 12.
+	 */
+	static class LoadContactsThread extends Thread {
+		final SearchContactToCreateActivity activity;
+
+		LoadContactsThread(SearchContactToCreateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.searchResults.clear();
+			List<UserEntity> users = activity.removeSystemUser(FriendManager.getInstance().getFriends());
+			ContactSorter.sortUsers(users);
+			List<UserEntity> sorted = new ArrayList<>(users);
+			for (UserEntity user : users) {
+				if (user.getSectionTag().equals("#")) {
+					sorted.remove(user);
+					sorted.add(user);
+				}
+			}
+			activity.searchResults.addAll(sorted);
+			List<ChatSession> sessions = SessionManager.getInstance().getAllSessions();
+			List<ChatSession> single = new ArrayList<>();
+			if (sessions != null) {
+				ContactSorter.sortSessions(sessions);
+				for (ChatSession session : sessions) {
+					if (session.getSessionType() == SessionType.SESSION_TYPE_SINGLE && single.size() < 10) {
+						single.add(session);
+					}
+				}
+			}
+			activity.loadRecentContacts(single);
+			activity.searchResults.addAll(0, activity.recentContacts);
+			activity.statusBarHelper.sendEmptyMessage(12);
+		}
+	}
+
+	/** The results show only for a non-empty query; the no-result text whenever nothing matched. */
+	static class FilterResultListener implements Filter.FilterListener {
+		final SearchContactToCreateActivity activity;
+		final CharSequence query;
+
+		FilterResultListener(SearchContactToCreateActivity activity, CharSequence query) {
+			this.activity = activity;
+			this.query = query;
+		}
+
+		@Override
+		public void onFilterComplete(int count) {
+			activity.searchResultList.setVisibility(query.length() > 0 ? View.VISIBLE : View.GONE);
+			activity.noResultView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** A chip other than the user's own is removed and its contact unselected. */
+	static class SelectedChipClickListener implements View.OnClickListener {
+		final SearchContactToCreateActivity activity;
+		final EmojiconTextView chip;
+		final UserEntity contact;
+
+		SelectedChipClickListener(SearchContactToCreateActivity activity, EmojiconTextView chip, UserEntity contact) {
+			this.activity = activity;
+			this.chip = chip;
+			this.contact = contact;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (!chip.getText().toString().equals(UserManager.getInstance().getDisplayName())) {
+				activity.selectedContactsLayout.removeView(view);
+				activity.updateSelection(contact, false);
+			}
 		}
 	}
 }

@@ -3,6 +3,12 @@ package com.renvozo.shanliao.app.chat.groupchat.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.Filter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -17,16 +23,8 @@ import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
 import java.util.List;
 
 import unnamed.GroupManager;
-import unnamed.SearchEditorActionListener;
-import unnamed.SearchTextWatcher;
-import unnamed.ClearClickListener;
-import unnamed.ListScrollListener;
-import unnamed.ListItemClickListener;
-import unnamed.ListTouchListener;
-import unnamed.SearchLayoutClickListener;
-import unnamed.CancelClickListener;
-import unnamed.FilterResultListener;
 import unnamed.GroupListAdapter;
+import unnamed.KeyboardUtils;
 
 /**
  * 我的所有群组内搜索
@@ -131,12 +129,145 @@ public class SearchMyGroupActivity extends BaseActivity {
                 // getChildAt takes an index relative to the first visible child, so it is offset
                 // by i rather than by the adapter position, plus the header count.
                 View view = listView.getChildAt(i + headerViewCount);
-                adapter.updateItemView(view, adapter.getGroup(groupIndex));
+                adapter.loadAvatar(view, adapter.getGroup(groupIndex));
             }
         }
     }
 
     @Override
     public void handleMessage(Message msg) {
+    }
+
+    /** The IME search action (3) hides the keyboard; false lets default handling continue. */
+    static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+        final SearchMyGroupActivity activity;
+
+        SearchEditorActionListener(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+            if (actionId == 3) {
+                KeyboardUtils.hideSoftInput(activity.context);
+            }
+            return false;
+        }
+    }
+
+    /** Refilters on each edit; the clear button shows only while there is text. */
+    static class SearchTextWatcher implements TextWatcher {
+        final SearchMyGroupActivity activity;
+
+        SearchTextWatcher(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            activity.filterGroups(s);
+            activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    static class ClearClickListener implements View.OnClickListener {
+        final SearchMyGroupActivity activity;
+
+        ClearClickListener(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.searchInput.getText().clear();
+        }
+    }
+
+    /** Avatars load only while the list is idle; then the visible rows are refreshed. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        final SearchMyGroupActivity activity;
+
+        ListScrollListener(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            activity.adapter.setAvatarsPaused(scrollState != SCROLL_STATE_IDLE);
+            if (scrollState == SCROLL_STATE_IDLE) {
+                activity.refreshVisibleItems();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    static class ListItemClickListener extends MyGroupActivity.GroupItemClickListener {
+        ListItemClickListener(SearchMyGroupActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Hides the keyboard on touch down without consuming the touch. */
+    static class ListTouchListener implements View.OnTouchListener {
+        final SearchMyGroupActivity activity;
+
+        ListTouchListener(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                KeyboardUtils.hideSoftInput(activity.context);
+            }
+            return false;
+        }
+    }
+
+    static class SearchLayoutClickListener implements View.OnClickListener {
+        final SearchMyGroupActivity activity;
+
+        SearchLayoutClickListener(SearchMyGroupActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    static class CancelClickListener extends SearchLayoutClickListener {
+        CancelClickListener(SearchMyGroupActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The list shows only for a non-empty query; the empty view whenever nothing matched. */
+    static class FilterResultListener implements Filter.FilterListener {
+        final SearchMyGroupActivity activity;
+        final CharSequence query;
+
+        FilterResultListener(SearchMyGroupActivity activity, CharSequence query) {
+            this.activity = activity;
+            this.query = query;
+        }
+
+        @Override
+        public void onFilterComplete(int count) {
+            activity.listView.setVisibility(query.length() > 0 ? View.VISIBLE : View.GONE);
+            activity.emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        }
     }
 }

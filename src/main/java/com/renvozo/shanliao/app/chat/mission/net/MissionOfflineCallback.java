@@ -8,19 +8,18 @@ import org.json.JSONObject;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.LogUtils;
 import unnamed.Logger;
 import unnamed.MissionEvent;
 import unnamed.MissionManager;
-import unnamed.ResponseCallback;
+import unnamed.ResponseChecker;
 
 /**
  * Handles the server reply to an offline mission report. It returns true only when the outcome was
  * acted on. Request params must carry peer_uid, task_id and dateline as decimal strings.
  */
-public class MissionOfflineCallback extends ResponseCallback<String> {
+public class MissionOfflineCallback extends ResponseChecker<String> {
     @Override
-    public boolean onRun(String response, String request, Map<String, String> params) {
+    public boolean check(String response, String request, Map<String, String> params) {
         Logger.debug("MissionFinished", "MissionOfflineCallback# onRun");
         try {
             JSONObject obj = new JSONObject(response);
@@ -54,7 +53,7 @@ public class MissionOfflineCallback extends ResponseCallback<String> {
                     return true;
                 } catch (NumberFormatException e) {
                     Logger.debug("MissionFinished", "MissionOfflineCallback# Num Exception A");
-                    LogUtils.error(AppContext.get(), "MissionOfflineCallback#NumberFormatException " + params.toString());
+                    Logger.error("MissionOfflineCallback", "MissionOfflineCallback#NumberFormatException " + params.toString());
                 }
 
             } else if (errCode == 90110001) {
@@ -70,13 +69,13 @@ public class MissionOfflineCallback extends ResponseCallback<String> {
                     return true;
                 } catch (NumberFormatException e) {
                     Logger.debug("MissionFinished", "MissionOfflineCallback# Num Exception B");
-                    LogUtils.error(AppContext.get(), "MissionOfflineCallback#NumberFormatException " + params.toString());
+                    Logger.error("MissionOfflineCallback", "MissionOfflineCallback#NumberFormatException " + params.toString());
                 }
             }
 
         } catch (JSONException e) {
             // A non-JSON response is logged in full and reported as unhandled.
-            LogUtils.error(AppContext.get(), "MissionOfflineCallback#error response:" + response);
+            Logger.error("MissionOfflineCallback", "MissionOfflineCallback#error response:" + response);
             e.printStackTrace();
         }
         return false;

@@ -468,6 +468,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         showLoadingDialogInternal(context, resId, null, true);
     }
 
+    public void showLoadingDialog(Context context, String text) {
+        if (progressDialog == null || !progressDialog.isShowing()) (progressDialog = DialogHelper.newLoadingDialog(context, text, true, null)).show();
+    }
+
     public void showLoadingDialogCancelable(Context context, int resId, boolean cancelable) {
         showLoadingDialogInternal(context, resId, null, cancelable);
     }

@@ -7,11 +7,11 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
+import unnamed.GlobalServiceBinder;
 import unnamed.IComponentCallback;
-import unnamed.IToolsService;
+import unnamed.IGlobalService;
 import unnamed.LogUtils;
-import unnamed.ToolsServiceHelper;
-import unnamed.WeakComponentCallback;
+import unnamed.WeakOwnerCallback;
 
 /**
  * Base for activities that bind to the tools service on create and unbind on destroy, receiving
@@ -19,7 +19,7 @@ import unnamed.WeakComponentCallback;
  */
 public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
 
-    private IToolsService toolsService;
+    private IGlobalService toolsService;
     private ServiceConnection serviceConnection;
     /**
      * The callback holds the activity through a weak reference, so a service that keeps it
@@ -29,9 +29,7 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The second argument is passed to the base class's two-argument onCreate; its meaning is
-        // defined there.
-        super.onCreate(savedInstanceState, false);
+        super.onCreate(savedInstanceState);
         bindToolsService();
     }
 
@@ -48,11 +46,11 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
                 LogUtils.d("BaseToolsProcActivity", "onServiceConnected " + name);
                 // The binder may belong to another process; asInterface wraps it so calls go
                 // through the AIDL proxy.
-                toolsService = IToolsService.Stub.asInterface(service);
+                toolsService = IGlobalService.GlobalServiceStub.asInterface(service);
                 try {
                     // A failed registration is only logged, and onToolsServiceConnected is still
                     // called with the service.
-                    toolsService.registerCallback(componentCallback);
+                    toolsService.addStateCallback(componentCallback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -65,7 +63,7 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
                 LogUtils.d("BaseToolsProcActivity", "onServiceDisconnected " + name);
             }
         };
-        ToolsServiceHelper.bindService(this, serviceConnection);
+        GlobalServiceBinder.bindGlobalService(this, serviceConnection);
     }
 
     public void unbindToolsService() {
@@ -73,14 +71,14 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
         // skipped if unbind runs first.
         if (toolsService != null) {
             try {
-                toolsService.unregisterCallback(componentCallback);
+                toolsService.removeStateCallback(componentCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         if(serviceConnection != null) {
-            ToolsServiceHelper.unbindService(this, serviceConnection);
+            GlobalServiceBinder.unbindGlobalService(this, serviceConnection);
         }
     }
 
@@ -88,12 +86,12 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
      * Hook for subclasses, called after the callback has been registered; the default does
      * nothing.
      */
-    public void onToolsServiceConnected(@Nullable IToolsService toolsService) {
+    public void onToolsServiceConnected(@Nullable IGlobalService toolsService) {
     }
 
     public abstract void onVideoCall();
 
-    static class ToolsProcCallback extends WeakComponentCallback<BaseToolsProcActivity> {
+    static class ToolsProcCallback extends WeakOwnerCallback<BaseToolsProcActivity> {
 
         ToolsProcCallback(BaseToolsProcActivity activity) {
             super(activity);
@@ -103,7 +101,7 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
         public void onFinish() throws RemoteException {
             // The target is null once the activity has been collected, and then the command is
             // dropped.
-            BaseToolsProcActivity activity = getTarget();
+            BaseToolsProcActivity activity = getOwner();
             LogUtils.d("BaseToolsProcActivity", "IComponentCallback  onFinish activity = " + activity);
             if (activity != null) {
                 activity.finish();
@@ -111,12 +109,13 @@ public abstract class BaseToolsProcActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onVideoCall() throws RemoteException {
-            LogUtils.i("BaseToolsProcActivity", "onVideoCall");
-            BaseToolsProcActivity activity = getTarget();
+        public boolean isCompleted() throws RemoteException {
+            LogUtils.d("BaseToolsProcActivity", "onVideoCall");
+            BaseToolsProcActivity activity = getOwner();
             if (activity != null) {
                 activity.onVideoCall();
             }
+            return true;
         }
     }
 }

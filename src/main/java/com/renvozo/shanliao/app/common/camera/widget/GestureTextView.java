@@ -91,6 +91,10 @@ public class GestureTextView extends TextView implements View.OnTouchListener {
         return gestureDetector.onTouchEvent(event);
     }
 
+    public static GestureTextViewListener getListener(GestureTextView view) { return view.listener; }
+
+    public static int getTouchSlop(GestureTextView view) { return view.touchSlop; }
+
     public interface GestureTextViewListener {
         void onSwipeRight(GestureTextView view);
 

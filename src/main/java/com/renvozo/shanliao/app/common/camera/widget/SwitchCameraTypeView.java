@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.renvozo.shanliao.R;
 
-import unnamed.CameraPreferences;
+import unnamed.UserPreferences;
 
 /**
  * Two-option selector between video and photo. A fling, a swipe on either label or a tap on a
@@ -134,7 +134,7 @@ public class SwitchCameraTypeView extends LinearLayout implements
         } else {
             switchLayout.setPadding(0, 0, cameraTypeWidth, 0);
         }
-        CameraPreferences.saveCameraType(userId, this.cameraType);
+        UserPreferences.setCameraType(userId, this.cameraType);
     }
 
     private void updateTextState(boolean videoState, boolean photoState) {
@@ -218,7 +218,7 @@ public class SwitchCameraTypeView extends LinearLayout implements
             // distance left.
             startSlideAnimation(cameraTypeWidth, 200);
             cameraType = CameraType.TYPE_PHOTO.code;
-            CameraPreferences.saveCameraType(userId, cameraType);
+            UserPreferences.setCameraType(userId, cameraType);
             updateTextState(false,true);
         } else {
             if (cameraType == CameraType.TYPE_VIDEO.code) {
@@ -226,7 +226,7 @@ public class SwitchCameraTypeView extends LinearLayout implements
             }
             startSlideAnimation(-cameraTypeWidth, 200);
             cameraType = CameraType.TYPE_VIDEO.code;
-            CameraPreferences.saveCameraType(userId, cameraType);
+            UserPreferences.setCameraType(userId, cameraType);
             updateTextState(true,false);
         }
 

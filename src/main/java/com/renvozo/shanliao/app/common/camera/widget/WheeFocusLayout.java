@@ -14,7 +14,7 @@ import com.renvozo.shanliao.R;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusIndicator;
-import unnamed.MathUtils;
+import unnamed.FocusUtils;
 import unnamed.ScreenUtils;
 
 /**
@@ -68,7 +68,7 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
 
 
     @Override
-    public void onFocusStart() {
+    public void showStart() {
         // A non-fixed focus hides the indicator instead of animating it.
         if (!focusFixed) {
             focusView.setVisibility(GONE);
@@ -80,7 +80,7 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
     }
 
     @Override
-    public void onFocusSucceeded() {
+    public void showSuccess() {
         // Success only hides the indicator for a fixed focus. Failure always hides it.
         if(focusFixed){
             hideWithDelay();
@@ -88,12 +88,12 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
     }
 
     @Override
-    public void onFocusFailed() {
+    public void showFail() {
         hideWithDelay();
     }
 
     @Override
-    public void cancelFocus() {
+    public void clear() {
         handler.removeCallbacksAndMessages(null);
         resetFocus();
         notifyFocusChange();
@@ -149,14 +149,14 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
     }
 
     @Override
-    public void setFocusPosition(float x, float y, int screenW, int screenH, boolean fixed) {
+    public void setPosition(float x, float y, int screenW, int screenH, boolean fixed) {
         focusFixed = fixed;
         LayoutParams lp = (LayoutParams) getLayoutParams();
         // Centers this view on (x, y) and clamps the left edge to between minus half the width and
         // screenW. For example, a 200 px view at x=50 gets startX=-50.
-        int startX = MathUtils.clamp((int) (x - getWidth() / 2),
+        int startX = FocusUtils.clamp((int) (x - getWidth() / 2),
                 -getWidth() / 2, screenW);
-        int startY = MathUtils.clamp((int) (y - getHeight() / 2),
+        int startY = FocusUtils.clamp((int) (y - getHeight() / 2),
                 -getHeight() / 2, screenH);
 
         int slideW = 0;
@@ -178,7 +178,7 @@ public class WheeFocusLayout extends RelativeLayout implements FocusIndicator {
     }
 
     @Override
-    public void resetPosition() {
+    public void hide() {
         LayoutParams lp = (LayoutParams) getLayoutParams();
         // -1 is RelativeLayout.TRUE, which centers the view again. Margins are cleared, but no
         // layout is requested here.

@@ -15,8 +15,7 @@ import com.selravik.effects.animate.model.EffectGroup;
 
 import java.util.List;
 
-import unnamed.ItemClickListener;
-import unnamed.ScrollRunnable;
+import android.view.View;
 
 /**
  * Horizontally scrolling row of effect group labels, with one selected at a time.
@@ -73,10 +72,18 @@ public class EffectsGroupController extends HorizontalScrollView {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         Context context = getContext();
         for (int i = 0; i < groups.size(); i++) {
-            EffectGroup group = groups.get(i);
+            final EffectGroup group = groups.get(i);
             TextView tv = createItemView(context);
             tv.setText(group.getDescription());
-            tv.setOnClickListener(new ItemClickListener(this, i, group));
+            final int index = i;
+            tv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(index, group);
+                    }
+                }
+            });
             container.addView(tv, lp);
         }
         setCurrentItem(0);
@@ -96,7 +103,18 @@ public class EffectsGroupController extends HorizontalScrollView {
     public void scrollToItem(int currentItem) {
         // The check lets an index equal to the child count through, one past the last label.
         if (currentItem <= container.getChildCount()) {
-            post(new ScrollRunnable(this, currentItem));
+            final View v = container.getChildAt(currentItem);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    // After layout: bring the label fully into the visible window.
+                    if (v.getLeft() < getScrollX()) {
+                        scrollTo(v.getLeft(), 0);
+                    } else if (v.getRight() > getScrollX() + getWidth()) {
+                        scrollBy(v.getRight() - getScrollX() - getWidth(), 0);
+                    }
+                }
+            });
         }
     }
 

@@ -10,8 +10,7 @@ import com.selravik.effects.animate.model.EffectGroup;
 
 import java.util.List;
 
-import unnamed.PageChangeListener;
-import unnamed.GroupSelectListener;
+import com.renvozo.shanliao.app.input.widget.EffectsViewPager;
 
 /**
  * Effects panel: the pager, its page indicator and the group row.
@@ -69,12 +68,34 @@ public class EffectsView extends RelativeLayout {
         indicator.setIndicatorCount(selectedInfo[1]);
         indicator.setCurrentIndex(selectedInfo[0]);
 
-        pager.setPageChangeListener(new PageChangeListener(this));
+        pager.setPageChangeListener(new EffectsViewPager.PageChangeListener() {
+            @Override
+            public void onPageSelected(int pageCount, int groupIndex) {
+                indicator.setIndicatorCount(pageCount);
+                if (groupController.isShown()) {
+                    groupController.setCurrentItem(groupIndex);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int pageInGroup, int about) {
+                indicator.setCurrentIndex(pageInGroup);
+            }
+
+            @Override
+            public void onPageLayoutChanged(int position, int l, int t, int r, int b) {
+            }
+        });
 
         // The group row is filled only when there is more than one group.
         if (groups.size() > 1) {
             groupController.setEffectGroups(groups);
-            groupController.setOnItemClickListener(new GroupSelectListener(this));
+            groupController.setOnItemClickListener(new EffectsGroupController.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position, EffectGroup group) {
+                    pager.setCurrentGroup(position);
+                }
+            });
         } else {
             // With a single group the controller is hidden and the indicator moves to the bottom
             ((RelativeLayout.LayoutParams) indicator.getLayoutParams()).addRule(ALIGN_PARENT_BOTTOM);

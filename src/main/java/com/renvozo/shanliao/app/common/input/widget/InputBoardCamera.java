@@ -19,13 +19,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renvozo.effects.emoticon.emoji.model.Emojicon;
-import com.renvozo.effects.emoticon.emoji.model.EmojiconDel;
+import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
+import com.renvozo.shanliao.app.input.emoticon.emoji.model.EmojiconDel;
 import com.renvozo.effects.widget.CommonIndicator;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.chat.base.widget.InputDisplay;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
-import com.renvozo.shanliao.widget.viewpager.PagingViewPager;
+import com.renvozo.shanliao.app.input.widget.EffectsViewPager;
+import com.renvozo.shanliao.app.input.widget.InputBarCamera;
+import com.renvozo.shanliao.app.input.widget.viewpager.PagingViewPager;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 
@@ -33,15 +35,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.EffectStore;
-import unnamed.EmojiGridPage;
-import unnamed.EmojiInputHelper;
-import unnamed.EmojiSource;
+import unnamed.EffectUtils;
+import unnamed.EmoticonAdapter;
+import unnamed.EmojiconEditor;
+import unnamed.EmojiconData;
 import unnamed.EmoticonEvent;
-import unnamed.EmoticonGroup;
-import unnamed.EmoticonPageInfo;
-import unnamed.EmoticonPagerConfig;
-import unnamed.EmoticonSet;
+import unnamed.EffectGroupInfo;
+import unnamed.EmoticonPageConfig;
+import unnamed.EmoticonPagerAdapter2;
+import unnamed.EmoticonPagerData;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IdentityPrefs;
 import unnamed.Logger;
@@ -54,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnDisplayFinishedListener {
     private final static String TAG = InputBoardCamera.class.getSimpleName();
 
-    private EmoticonPagerConfig emojiData;
-    private EmoticonSet emojiSet;
+    private EmoticonPagerAdapter2 emojiData;
+    private EmoticonPagerData emojiSet;
     
     // effect display
     private InputDisplay inputDisplay;
@@ -107,7 +109,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         effectId = IdentityPrefs.getEffectId();
         Logger.debug(TAG, "effectId " + effectId);
         if (effectId != -1)
-            effect = EffectStore.findById(effectId);
+            effect = EffectUtils.createEffect(effectId);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -156,10 +158,10 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
             public void onPageSelected(int position) {
                 // getPageInfo may return null for a position, in which case the indicator keeps
                 // its previous count.
-                EmoticonPageInfo pager = emojiSet.getPageInfo(position);
+                EffectGroupInfo pager = emojiSet.getPage(position);
                 if (pager != null) {
-                    indicator.setCount(pager.getPageCount());
-                    indicator.setCurrent(position);
+                    indicator.setIndicatorCount(pager.getPageCount());
+                    indicator.setCurrentIndex(position);
                 }
             }
 
@@ -230,9 +232,39 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
             }
         });
 
-        inputBar.setOnItemClickListener(new InputBarCamera.OnItemClickListener() {
+        inputBar.setOnItemClickListener(new InputBarCamera.ActionListener() {
             @Override
-            public void onBoardChange(InputBarCamera.State state) {
+            public void onEmojiClick() {
+                inputBar.setState(InputBarCamera.State.EMOTICON);
+                onBoardChange(InputBarCamera.State.EMOTICON);
+            }
+
+            @Override
+            public void onRandomClick() {
+                inputBar.setState(InputBarCamera.State.EFFECTS);
+                onBoardChange(InputBarCamera.State.EFFECTS);
+            }
+
+            @Override
+            public void onEmojiInputingClick() {
+                onKeyboardClick();
+            }
+
+            @Override
+            public void onKeyboardClick() {
+                inputBar.setState(InputBarCamera.State.EDIT);
+                onBoardChange(InputBarCamera.State.EDIT);
+            }
+
+            @Override
+            public void onSendClick() {
+            }
+
+            @Override
+            public void onSizeChange(int oldh, int h) {
+            }
+
+            private void onBoardChange(InputBarCamera.State state) {
                 switch (state) {
                     case EDIT: // edit text
                         // reset
@@ -268,9 +300,9 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
             }
         });
 
-        effectsView.getEffectsViewPager().setOnEffectSelectedListener(new EffectsViewPager.OnEffectSelectedAdapter() {
+        effectsView.getEffectsViewPager().setOnEffectSelectedListener(new EffectsViewPager.EffectSelectedListener() {
             @Override
-            public void onEffectSelected(Effect effect, int position) {
+            public void onEffectSelected(int groupIndex, Effect effect, int position) {
                 InputBoardCamera.this.effect = effect;
                 // Only updates the in-memory id; it is persisted to prefs only when saveEffectId()
                 // is called.
@@ -287,25 +319,25 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
     }
 
     private void initEmoticonPager() {
-        emojiData = new EmoticonPagerConfig();
+        emojiData = new EmoticonPagerAdapter2();
         // emoticon type
-        emojiData.setType(1);
+        emojiData.setMode(1);
         // page type
-        emojiData.setPageClass(EmojiGridPage.class);
-        if (emojiData.getPages() != null)
-            emoticonPager.setPages(emojiData.getPages());
+        emojiData.setAdapterClass(EmoticonAdapter.class);
+        if (emojiData.getAdapter() != null)
+            emoticonPager.setViewClass(emojiData.getAdapter());
 
     }
 
     private void initEmojiData() {
         Logger.debug(TAG, "initData");
-        emojiSet = new EmoticonSet();
+        emojiSet = new EmoticonPagerData();
         buildEmojiList();
-        emojiSet.prepare();
+        emojiSet.build();
     }
 
     private void buildEmojiList() {
-        final int total = EmojiSource.EMOJIS.length;
+        final int total = EmojiconData.EMOJIS.length;
 
         // a delete key after every 20 emojis and at the end
         List emojis = new ArrayList();
@@ -320,7 +352,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
                 emojis.add(icon);
             }
 
-            emojis.add(EmojiSource.EMOJIS[index]);
+            emojis.add(EmojiconData.EMOJIS[index]);
 
             // The trailing delete key is always added, so the last, possibly short page also has
             // one. An empty source adds nothing.
@@ -330,11 +362,11 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
                 emojis.add(icon);
             }
         }
-        EmoticonGroup group = new EmoticonGroup();
-        group.setType("emoji");
-        group.setSpacing(5);
-        group.setColumns(7);
-        group.setRows(3);
+        EmoticonPageConfig group = new EmoticonPageConfig();
+        group.setTag("emoji");
+        group.setPageCount(5);
+        group.setColumnCount(7);
+        group.setRowCount(3);
         emojiSet.addGroup(group);
         emojiSet.addItems(group, emojis);
     }
@@ -348,20 +380,20 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
     }
 
 
-    public void setEmojiSet(EmoticonSet set) {
+    public void setEmojiSet(EmoticonPagerData set) {
 
         emojiSet = set;
         // sync current pager
-        EmoticonPageInfo pager = emojiSet.getPageInfo(0);
+        EffectGroupInfo pager = emojiSet.getPage(0);
 
         if (pager != null && indicator != null) {
-            indicator.setCount(pager.getPageCount());
-            indicator.setCurrent(0);
+            indicator.setIndicatorCount(pager.getPageCount());
+            indicator.setCurrentIndex(0);
         }
 
         // Resets to the first page so the indicator, set to page 0 above, matches the pager.
         emoticonPager.setCurrentItem(0);
-        emoticonPager.setPages(set.getPages());
+        emoticonPager.setItems(set.getGroups());
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -377,9 +409,9 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
                     Emojicon icon = (Emojicon) extra;
                     // icon -1 is the delete key
                     if (icon.getIcon() == -1) {
-                        EmojiInputHelper.backspace(editText);
+                        EmojiconEditor.deleteBackward(editText);
                     } else {
-                        EmojiInputHelper.input(editText, icon);
+                        EmojiconEditor.insertEmojicon(editText, icon);
                     }
                 }
                 break;
@@ -432,7 +464,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
      */
     private void ensureDefaultEffect() {
         if (effect == null) {
-            effect = effectsView.getEffectsViewPager().getDefaultEffect();
+            effect = effectsView.getEffectsViewPager().getSelectedEffect();
         }
     }
 
@@ -442,7 +474,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
      */
     public Effect getEffect() {
         if (!effectPending && effect == null) {
-            effect = effectsView.getEffectsViewPager().getDefaultEffect();
+            effect = effectsView.getEffectsViewPager().getSelectedEffect();
         }
         effectPending = false;
 
@@ -620,7 +652,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
         }
 
         if (inputBar != null) {
-            inputBar.reset();
+            inputBar.clearInput();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.common.offline.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import com.renvozo.shanliao.app.common.offline.OfflineEntity;
 
@@ -9,6 +10,7 @@ import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.database.Database;
 import de.greenrobot.dao.database.DatabaseStatement;
+import de.greenrobot.dao.database.StandardDatabaseStatement;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -107,6 +109,10 @@ public class OfflineDAO extends AbstractDao<OfflineEntity, Long> {
    * which clearBindings turns into SQL NULL.
    */
   @Override
+  protected void bindValues(final SQLiteStatement stmt, final OfflineEntity entity) {
+    bindValues(new StandardDatabaseStatement(stmt), entity);
+  }
+
   protected void bindValues(final DatabaseStatement stmt, final OfflineEntity entity) {
     stmt.clearBindings();
     // A null id is left unbound so SQLite assigns the autoincrement key on insert.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
+import unnamed.AddMobileClickListener;
 import unnamed.CloseClickListener2;
 import unnamed.SearchClickListener2;
 import unnamed.ShareClickListener;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AddFriendsActivity extends BaseAppCompatActivity {
     private LinearLayout searchEntry;
     private RelativeLayout shareAccountLayout;
+    private RelativeLayout addMobileLayout;
     private TextView myNameView;
 
     private Context context;
@@ -80,6 +82,7 @@ public class AddFriendsActivity extends BaseAppCompatActivity {
     private void initViews() {
         searchEntry = (LinearLayout) findViewById(R.id.contact_add_to_search_ll);
         shareAccountLayout = (RelativeLayout) findViewById(R.id.contact_add_share_account_rl);
+        addMobileLayout = (RelativeLayout) findViewById(R.id.add_mobile_ll);
         myNameView = (TextView) findViewById(R.id.contact_add_to_myname_tv);
 
         showMyName();
@@ -102,6 +105,7 @@ public class AddFriendsActivity extends BaseAppCompatActivity {
     private void initListeners() {
         topBarLeftLayout.setOnClickListener(new CloseClickListener2(this));
         searchEntry.setOnClickListener(new SearchClickListener2(this));
+        addMobileLayout.setOnClickListener(new AddMobileClickListener(this));
         shareAccountLayout.setOnClickListener(new ShareClickListener(this));
     }
 

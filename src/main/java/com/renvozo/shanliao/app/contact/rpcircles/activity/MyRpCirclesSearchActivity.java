@@ -6,7 +6,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.MyRpCirclesFragment;
-import unnamed.RpCircleSearchFragment;
+import unnamed.SearchRpCircleFragment;
 
 public class MyRpCirclesSearchActivity extends BaseAppCompatActivity {
 
@@ -15,12 +15,12 @@ public class MyRpCirclesSearchActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_rp_cricles_search);
-        RpCircleSearchFragment fragment = (RpCircleSearchFragment) getSupportFragmentManager()
+        SearchRpCircleFragment fragment = (SearchRpCircleFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         // A restored fragment is reused; otherwise a new one is added. It is tagged with
         // MyRpCirclesFragment.TAG, not a tag of its own.
         if (fragment == null) {
-            fragment = RpCircleSearchFragment.newInstance();
+            fragment = SearchRpCircleFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, MyRpCirclesFragment.TAG)
                     .commit();
         }

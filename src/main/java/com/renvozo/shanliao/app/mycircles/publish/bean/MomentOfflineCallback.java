@@ -11,28 +11,28 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContext;
+import unnamed.AppForegroundTracker;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.BaseOfflineCallback;
-import unnamed.ErrorReporter;
+import unnamed.ResponseChecker;
+import unnamed.StatsReporter;
 import unnamed.FileUtils;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.MediaCache;
-import unnamed.MomentDbHelper;
-import unnamed.MomentEvent;
-import unnamed.ThreadPool;
+import unnamed.MomentListItem;
+import unnamed.MyCirclesDbManager;
+import unnamed.PublishMomentUtils;
+import unnamed.ThreadHelper;
 
 /**
  * Handles the server reply to an offline moment post and links the local moment to the id the
  * server returned.
  */
-public class MomentOfflineCallback extends BaseOfflineCallback<String> {
+public class MomentOfflineCallback extends ResponseChecker<String> {
 
     private static final String TAG = "MomentOfflineCallback";
 
     @Override
-    public boolean onRun(final String data, final String ext, final Map<String, String> body) {
+    public boolean check(final String data, final String ext, final Map<String, String> body) {
         Logger.debug(TAG, "data: " + data + "//ext: " + ext + "//body:" + body);
         // With no ext there is no local moment to update, so the job is reported as done.
         if (TextUtils.isEmpty(ext)) {
@@ -41,8 +41,8 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
 
         try {
             JSONObject extObject = new JSONObject(ext);
-            final long keyId = JsonUtils.getLong(extObject, "moment_key_id", -1L);
-            final long momentId = JsonUtils.getLong(extObject, "moment_id", -1L);
+            final long keyId = JsonUtils.getLongWithDefault(extObject, "moment_key_id", -1L);
+            final long momentId = JsonUtils.getLongWithDefault(extObject, "moment_id", -1L);
             // A keyId of -1 means ext had no "moment_key_id", so there is nothing to link and the
             // reply is ignored.
             if (keyId != -1) {
@@ -59,17 +59,17 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                     final String msg = bodyObj.optString("msg");
                     Logger.debug("ruleKey:", "{\"moment_id\":" + momentId + "}");
                     // Move local comments over to the moment id returned by the server
-                    List<CommentEntity> commentList = MomentDbHelper.getInstance().getCommentsByMomentId(momentId);
+                    List<CommentEntity> commentList = MyCirclesDbManager.getInstance().findCommentsByMomentId(momentId);
                     // Comments were saved under the local momentId, so each one is re-saved under
                     // the server id or it would be orphaned.
                     if (commentList != null) {
                         for (CommentEntity entity : commentList) {
                             entity.setMomentId(id);
-                            MomentDbHelper.getInstance().saveComment(entity);
+                            MyCirclesDbManager.getInstance().insertOrReplaceComment(entity);
                         }
                     }
 
-                    final MomentEntity momentEntity = MomentDbHelper.getInstance().getMomentByKeyId(keyId);
+                    final MomentEntity momentEntity = MyCirclesDbManager.getInstance().findMomentByPrimaryKey(keyId);
                     // Returning true still ends the job, so a moment deleted locally is not
                     // retried.
                     if (momentEntity == null) {
@@ -82,11 +82,11 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
 
                     // The cache is keyed by keyId, so the view can swap the pending moment in
                     // place.
-                    MediaCache.putMoment(keyId, momentEntity);
+                    PublishMomentUtils.markLocalMomentSynced(keyId, momentEntity);
 
-                    final MomentEvent event = MomentEvent.create(2);
+                    final MomentListItem event = MomentListItem.create(2);
                     event.setMoment(momentEntity);
-                    event.setKeyId(keyId);
+                    event.setMomentId(keyId);
 
                     final String msgJson = bodyObj.getString("msg");
                     final int momentType = bodyObj.getInt("type");
@@ -106,10 +106,10 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                                     // view can show the picture from the server url without
                                     // downloading it again. The doodle's local file is then
                                     // deleted, which the picture branch does not do.
-                                    ThreadPool.getInstance().execute(new Runnable() {
+                                    ThreadHelper.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MediaCache.cacheDoodle(url, filePath);
+                                            PublishMomentUtils.cacheDoodleFileToDiskCache(url, filePath);
                                             FileUtils.deleteFile(filePath);
                                             EventBus.getDefault().post(event);
                                         }
@@ -117,10 +117,10 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                                 } else {
                                     final String url = new JSONObject(msgJson).getJSONArray("media_info").optJSONObject(0).getString("url");
                                     Logger.info(TAG, "url:" + url + ", filePath: " + filePath);
-                                    ThreadPool.getInstance().execute(new Runnable() {
+                                    ThreadHelper.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MediaCache.cachePicture(url, filePath);
+                                            PublishMomentUtils.moveFileToDiskCache(url, filePath);
                                             EventBus.getDefault().post(event);
                                         }
                                     });
@@ -136,15 +136,15 @@ public class MomentOfflineCallback extends BaseOfflineCallback<String> {
                 } else {
                     final String errMsg = jsonData.optString("msg");
                     // On error 10107 the moment's status is set to 0 and saved. The lookup uses
-                    // getMomentById with keyId, not getMomentByKeyId.
+                    // the active moment with primary key keyId.
                     if (errCode == 10107) {
-                        final MomentEntity momentEntity = MomentDbHelper.getInstance().getMomentById(keyId);
+                        final MomentEntity momentEntity = MyCirclesDbManager.getInstance().findActiveMomentByPrimaryKey(keyId);
                         if (momentEntity != null) {
                             momentEntity.setStatus(0);
-                            MomentDbHelper.getInstance().saveMoment(momentEntity);
+                            MyCirclesDbManager.getInstance().updateMoment(momentEntity);
                         }
                     }
-                    ErrorReporter.report(AppContext.getContext(), errCode, errMsg);
+                    StatsReporter.handleError(AppForegroundTracker.getApplication(), errCode, errMsg);
                     Logger.error(TAG, "data: " + data + "//ext: " + ext + "//body:" + body);
                 }
             }

@@ -35,12 +35,12 @@ public class RpCircleRoleInvitedUpdateActivity extends BaseAppCompatActivity {
         // Read from the circle_owner_id extra; -1 when absent.
         long circleId = intent.getLongExtra("circle_owner_id", -1);
         ArrayList invitedRoleList = intent.getParcelableArrayListExtra("extra_circle_invited_role_list");
-        new RpCircleRoleInvitedUpdatePresenter(context.getApplicationContext(), invitedUpdateFragment, new RpCircleRoleInvitedUpdateModel(),
+        new RpCircleRoleInvitedUpdatePresenter(getApplicationContext(), invitedUpdateFragment, new RpCircleRoleInvitedUpdateModel(),
                 circleId, invitedRoleList);
         // A missing list is treated as bad input: an error toast is shown and the screen finishes,
         // after the presenter is already built.
         if (invitedRoleList == null){
-            ToastUtils.show(context, R.string.myclrcles_detail_data_error);
+            ToastUtils.show(this, R.string.myclrcles_detail_data_error);
             finish();
         }
     }

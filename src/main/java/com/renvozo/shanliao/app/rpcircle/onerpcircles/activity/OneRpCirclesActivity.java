@@ -37,7 +37,7 @@ public class OneRpCirclesActivity extends BaseAppCompatActivity{
         long myUid = AccountManager.getInstance().getUid();
         // A missing peer_uid arrives as -1.
         long mPeerUid = getIntent().getLongExtra("peer_uid", -1L);
-        OneRpCirclesPresenter oneRpCirclesPresenter = new OneRpCirclesPresenter(oneRpCirclesFragment, new OneRpCirclesParams(mContext,mToken),
+        OneRpCirclesPresenter oneRpCirclesPresenter = new OneRpCirclesPresenter(oneRpCirclesFragment, new OneRpCirclesParams(this,mToken),
                 myUid, mPeerUid);
     }
 

@@ -13,15 +13,22 @@ import com.renvozo.shanliao.widget.RoundImageView;
 
 import java.io.File;
 
-import unnamed.AvatarLoader;
-import unnamed.CacheDirUtil;
-import unnamed.ColorGalleryAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import unnamed.AvatarColor;
+import unnamed.ColorPickerAdapter;
 import unnamed.ColorItemSelectedListener;
+import unnamed.DrawableUtils;
+import unnamed.FilePathHelper;
+import unnamed.ImageUtils;
 import unnamed.LoginCallback;
 import unnamed.LuckyColorBackClickListener;
 import unnamed.LuckyColorLoginCallback;
 import unnamed.LuckyColorSaveClickListener;
+import unnamed.UserManager;
 import unnamed.UserSession;
+
+import com.prirara.msg.relation.entity.UserEntity;
 
 public class ChangeLuckyColorActivity extends BaseActivity {
     private Context context;
@@ -34,7 +41,7 @@ public class ChangeLuckyColorActivity extends BaseActivity {
     private TextView nameView;
 
     private File cacheFile;
-    private ColorGalleryAdapter colorAdapter;
+    private ColorPickerAdapter colorAdapter;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -69,7 +76,7 @@ public class ChangeLuckyColorActivity extends BaseActivity {
         context = this;
         String currentId = UserSession.getInstance().getUserId();
         // The avatar cache file is named by the user id inside that user's cache directory.
-        cacheFile = new File(CacheDirUtil.getCacheDir(currentId), currentId);
+        cacheFile = new File(FilePathHelper.getHeadPath(currentId), currentId);
     }
 
     private void initViews() {
@@ -90,23 +97,23 @@ public class ChangeLuckyColorActivity extends BaseActivity {
         // 设置头像区域
         final UserSession mUserInfo = UserSession.getInstance();
         headerLayout = (LinearLayout) findViewById(R.id.settings_change_lucky_color_header_ll);
-        headerLayout.setBackgroundDrawable(AvatarLoader.getLuckyColorBackground(context, mUserInfo.getLuckyColor()));
+        headerLayout.setBackgroundDrawable(DrawableUtils.createTiledDrawable(context, mUserInfo.getLuckyColor()));
         nameView = (TextView) findViewById(R.id.name_tv);
         nameView.setText(mUserInfo.getName());
         nameView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            AvatarLoader.getGenderDrawable(context, mUserInfo.getGender()), null);
+            ImageUtils.getGenderDrawable(context, mUserInfo.getGender()), null);
 
         // 初始化幸运色
-        selectedColor = mUserInfo.getLuckyColor().getIndex();
+        selectedColor = mUserInfo.getLuckyColor().getId();
         // selectedColor is the lucky color's index and doubles as the gallery position, so adapter
         // order must match the index values.
         originalColor = selectedColor;
         // 初始化幸运色画廊
         colorGallery = (Gallery) findViewById(R.id.gallery);
-        colorAdapter = new ColorGalleryAdapter(context);
+        colorAdapter = new ColorPickerAdapter(context);
         // Marked in the adapter before setAdapter and mirrored by setSelection, so the highlighted
         // item and the centred item start out the same.
-        colorAdapter.setSelectedIndex(selectedColor);
+        colorAdapter.setSelectedPosition(selectedColor);
         colorGallery.setAdapter(colorAdapter);
         colorGallery.setSpacing(8);
         colorGallery.setSelection(selectedColor);
@@ -117,11 +124,11 @@ public class ChangeLuckyColorActivity extends BaseActivity {
         // A locally cached avatar is preferred; otherwise the remote avatar is loaded with the
         // "!thumb160" suffix appended to its URL.
         if (cacheFile.exists()) {
-            AvatarLoader.loadAvatar(cacheFile, headerImage);
+            ImageUtils.loadImage(cacheFile, headerImage);
         } else {
             final String headerUrl =
                 mUserInfo.getAvatarUrl() + "!thumb160";
-            AvatarLoader.loadAvatar(headerUrl, headerImage);
+            ImageLoader.getInstance().displayImage(headerUrl, headerImage);
         }
 
     }
@@ -130,6 +137,29 @@ public class ChangeLuckyColorActivity extends BaseActivity {
         topBarRightLayout.setOnClickListener(new LuckyColorSaveClickListener(this));
         topBarLeftLayout.setOnClickListener(new LuckyColorBackClickListener(this));
         colorGallery.setOnItemSelectedListener(new ColorItemSelectedListener(this));
+    }
+
+    /** Previews the centred colour on the header; save is enabled only when it differs. */
+    public static void selectColor(ChangeLuckyColorActivity activity, int position) {
+        activity.selectedColor = position;
+        activity.colorAdapter.setSelectedPosition(position);
+        activity.headerLayout.setBackgroundDrawable(
+            DrawableUtils.createTiledDrawable(activity.context, AvatarColor.fromId(position)));
+        activity.setRightButtonEnabled(position != activity.originalColor);
+    }
+
+    /** Sends the picked colour with the user; the result comes back to the login callback. */
+    public static void save(ChangeLuckyColorActivity activity) {
+        activity.showLoadingDialog(activity.context, R.string.settings_changing);
+        UserEntity user = UserManager.getInstance().toUserEntity();
+        user.setLuckyColor(activity.selectedColor);
+        user.setBackgroundColor(activity.selectedColor);
+        UserManager.getInstance().requestUpdateUser(user, UserManager.getInstance().getRoleAvatar(),
+            UserManager.getInstance().getRoleDescription(), null, activity.listener);
+    }
+
+    public static int getSelectedColor(ChangeLuckyColorActivity activity) {
+        return activity.selectedColor;
     }
 
     private final LoginCallback listener = new LuckyColorLoginCallback(this);

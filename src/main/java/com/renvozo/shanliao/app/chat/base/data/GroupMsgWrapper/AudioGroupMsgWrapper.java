@@ -10,8 +10,8 @@ import java.io.File;
 import unnamed.AudioGroupMsg;
 import unnamed.AudioGroupMsgCreator;
 import unnamed.AudioMessageBody;
-import unnamed.AudioPathUtils;
-import unnamed.LoginInfo;
+import unnamed.AccountManager;
+import unnamed.AudioStorageHelper;
 import unnamed.JsonMessageBody;
 
 /**
@@ -33,19 +33,19 @@ public class AudioGroupMsgWrapper extends BaseGroupMsgWrapper implements AudioGr
     public AudioGroupMsgWrapper( GroupMessageEntity messageEntity) {
         super(messageEntity);
         // Duration is -1 when the extra is missing.
-        duration = messageEntity.getIntExtra("message_audio_duration", -1);
-        mediaPlayed = messageEntity.getBooleanExtra("media_has_played", false);
+        duration = messageEntity.getExtraInt("message_audio_duration", -1);
+        mediaPlayed = messageEntity.getExtraBoolean("media_has_played", false);
 
         JsonMessageBody body = messageEntity.getMessageBody();
         if ( body instanceof AudioMessageBody){
-            remoteUrl = ((AudioMessageBody) body).getRemoteUrl();
-            localUrl = ((AudioMessageBody) body).getLocalUrl();
-            audioKey = ((AudioMessageBody) body).getAudioKey();
-            audioBytes = ((AudioMessageBody) body).getAudioBytes();
-            audioFormat = ((AudioMessageBody) body).getAudioFormat();
+            remoteUrl = ((AudioMessageBody) body).getUrl();
+            localUrl = ((AudioMessageBody) body).getFilePath();
+            audioKey = ((AudioMessageBody) body).getFileName();
+            audioBytes = ((AudioMessageBody) body).getFileKey();
+            audioFormat = ((AudioMessageBody) body).getSecret();
             // 别人发来的语音使用下载后的本地路径，自己发的使用原始本地路径
-            if (getFromId() != LoginInfo.getInstance().getUserId()) {
-               playUrl = AudioPathUtils.getLocalPath( remoteUrl );
+            if (getFromId() != AccountManager.getInstance().getCurrentUserId()) {
+               playUrl = AudioStorageHelper.getRevFilePath( remoteUrl );
             } else{
                 playUrl = localUrl;
             }

@@ -5,16 +5,16 @@ import android.os.Parcel;
 import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.group.entity.GroupMessagePeerFrom;
 
-import unnamed.BaseGroupMsg;
 import unnamed.ConstellationUtil;
-import unnamed.MessageUtils;
+import unnamed.MessageUtil;
+import unnamed.MsgInfo;
 import unnamed.SendMode;
 
 /**
  * Base for group message wrappers. It copies every entity field into itself, so the wrapper can be
  * used wherever a GroupMessageEntity is expected.
  */
-public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements BaseGroupMsg {
+public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements MsgInfo {
 
     protected int state; // 当前消息的状态
     protected String displayText; // 显示的文字
@@ -31,7 +31,7 @@ public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements 
                 groupMessageEntity.getPeerFrom(), groupMessageEntity.getCached(),
                 groupMessageEntity.getDeleteFlag(), groupMessageEntity.getExt(),
                 groupMessageEntity.getExtraA());
-        state = MessageUtils.getState( groupMessageEntity );
+        state = MessageUtil.getState( groupMessageEntity );
         // This text is a snapshot of the creation time; call refreshDisplayText when relative time
         // labels need recomputing.
         displayText = ConstellationUtil.formatTime( groupMessageEntity.getCreated() );
@@ -54,7 +54,7 @@ public abstract class BaseGroupMsgWrapper extends GroupMessageEntity implements 
     public static GroupMessageEntity readFromParcel(Parcel in){
         GroupMessageEntity messageEntity = new GroupMessageEntity();
 
-        messageEntity.setId( (Long)in.readValue(Long.class.getClassLoader()));
+        messageEntity.setDbId( (Long)in.readValue(Long.class.getClassLoader()));
 
         messageEntity.setMsgId(in.readLong());
 

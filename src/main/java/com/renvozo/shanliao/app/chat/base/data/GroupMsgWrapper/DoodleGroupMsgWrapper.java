@@ -9,11 +9,11 @@ import java.util.Map;
 
 import unnamed.DoodleGroupMsg;
 import unnamed.DoodleGroupMsgCreator;
-import unnamed.DoodleKeyUtil;
-import unnamed.DoodleParser;
 import unnamed.JsonMessageBody;
-import unnamed.MessageUtils;
+import unnamed.MessageUtil;
+import unnamed.DoodleMessageUtils;
 import unnamed.TextMessageBody;
+import unnamed.ThumbnailUtils2;
 import unnamed.UserSession;
 
 /**
@@ -34,27 +34,27 @@ public class DoodleGroupMsgWrapper extends BaseGroupMsgWrapper implements Doodle
         super(messageEntity);
         JsonMessageBody body = messageEntity.getMessageBody();
 
-        String msgTypeName = messageEntity.getStringExtra( "text_type", null);
+        String msgTypeName = messageEntity.getExtraString( "text_type", null);
         if ( body instanceof TextMessageBody )
         {
             TextMessageBody textBody = (TextMessageBody) body;
             if ( "doodles".equals( msgTypeName ) ) {
-                doodle = DoodleParser.parse( textBody.getText() );
+                doodle = DoodleMessageUtils.parseDoodleMessage( textBody.getContent() );
 
             } else if ( "file_doodles".equals( msgTypeName )) {
-                doodleFileUrl = textBody.getFileUrl();
+                doodleFileUrl = textBody.getUrl();
                 doodleFilePath = textBody.getFilePath();
-                String doodleFileCoverKey = textBody.getFileCoverKey();
+                String doodleFileCoverKey = textBody.getSecret();
                 // Download parameters for the file's cover, built from the current session's token
                 // and uid with a fixed request code of 9015.
-                doodleParams = MessageUtils.buildDownloadParams( UserSession.getInstance().getAccessToken(),
-                        UserSession.getInstance().getUid(),
+                doodleParams = MessageUtil.buildParamMap( UserSession.getInstance().getUid(),
+                        UserSession.getInstance().getAccessToken(),
                         doodleFileCoverKey,
                         Integer.toString(9015) );
             }
             // The key is derived from the client message id together with whether the server has
             // assigned an id yet, so it changes once the message is acknowledged.
-            doodleKey = DoodleKeyUtil.getKey( ""+messageEntity.getClientMsgId(), messageEntity.getServerMsgId() > 0 );
+            doodleKey = ThumbnailUtils2.getThumbPath( ""+messageEntity.getLocalMsgId(), messageEntity.getBulkId() > 0 );
         }
     }
 

@@ -3,14 +3,14 @@ package com.renvozo.shanliao.app.chat.base.data.GroupMsgWrapper;
 import android.os.Parcelable;
 
 import com.prirara.msg.message.entity.GroupMessageEntity;
-import com.renvozo.effects.emoticon.model.EmoticonMessage;
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
 
 import unnamed.EmoticonGroupMsg;
 import unnamed.EmoticonGroupMsgCreator;
-import unnamed.EmoticonParser;
+import unnamed.EmoticonMessageCodec;
 import unnamed.JsonMessageBody;
 import unnamed.TextMessageBody;
-import unnamed.TextMessageChecker;
+import unnamed.MessageTypeChecker;
 
 /**
  * Text message that may carry an emoticon. It is parsed only when the checker flags the entity as
@@ -24,13 +24,13 @@ public class EmoticonGroupMsgWrapper extends BaseGroupMsgWrapper implements Emot
 
     public EmoticonGroupMsgWrapper(GroupMessageEntity messageEntity) {
         super(messageEntity);
-        emoticonFlag = TextMessageChecker.isEmoticon(messageEntity);
+        emoticonFlag = MessageTypeChecker.isEmoticonMessage(messageEntity);
         JsonMessageBody body = messageEntity.getMessageBody();
         // If the flag is set but the body is not text, hasEmoticon returns true while getEmoticon
         // returns null.
         if ( body instanceof TextMessageBody && emoticonFlag )
         {
-            emoticonMessage = EmoticonParser.parse( ((TextMessageBody) body).getText() );
+            emoticonMessage = EmoticonMessageCodec.fromJson( ((TextMessageBody) body).getContent() );
         }
     }
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.renvozo.common.UrlMatchUtils;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.EffectManager;
+import unnamed.AppEnv;
+import unnamed.EffectUtils;
 import unnamed.JsonMessageBody;
 import unnamed.NormalTxtGroupMsg;
 import unnamed.NormalTxtGroupMsgCreator;
@@ -27,12 +27,12 @@ public class NormalTxtGroupMsgWrapper extends BaseGroupMsgWrapper implements Nor
         super(groupMessageEntity);
 
         JsonMessageBody body = groupMessageEntity.getMessageBody();
-        this.containsUrl = groupMessageEntity.getBooleanExtra( "text_contains_url", false);
+        this.containsUrl = groupMessageEntity.getExtraBoolean( "text_contains_url", false);
         // text stays null if the body is not text or the effect parser returns null; callers must
         // handle a null result from getText.
         if ( body instanceof TextMessageBody)
         {
-            EffectMessage emsg = EffectManager.parseEffectMessage( ((TextMessageBody) body).getText() );
+            EffectMessage emsg = EffectUtils.fromJson( ((TextMessageBody) body).getContent() );
 
             if ( emsg != null )
             {
@@ -40,7 +40,7 @@ public class NormalTxtGroupMsgWrapper extends BaseGroupMsgWrapper implements Nor
                 // URL highlighting depends only on the stored "text_contains_url" flag; text that
                 // contains a URL but lacks the flag is not highlighted.
                 if ( containsUrl ) {
-                    text = UrlMatchUtils.highlightUrls( text, ApplicationContext.getAppContext().getResources().getColor(R.color.chat_url_link_color) );
+                    text = UrlMatchUtils.highlightUrls( text, AppEnv.getAppContext().getResources().getColor(R.color.chat_url_link_color) );
                 }
             }
         }

@@ -7,12 +7,12 @@ import com.selravik.effects.animate.model.Effect;
 
 import java.util.Map;
 
-import unnamed.EffectManager;
+import unnamed.EffectUtils;
 import unnamed.JsonMessageBody;
-import unnamed.MessageUtils;
+import unnamed.MessageUtil;
 import unnamed.PictureGroupMsg;
 import unnamed.PictureGroupMsgCreator;
-import unnamed.PictureMessageBody;
+import unnamed.ImageMessageBody;
 
 /**
  * Picture message wrapper, including the self-destruct state and the display effect.
@@ -33,24 +33,24 @@ public class PictureGroupMsgWrapper extends BaseGroupMsgWrapper implements Pictu
 
     public PictureGroupMsgWrapper(GroupMessageEntity messageEntity) {
         super(messageEntity);
-        this.destroyed = messageEntity.getBooleanExtra("message_destroyed", false);
-        this.destroying = messageEntity.getBooleanExtra("message_is_destroying",false);
+        this.destroyed = messageEntity.getExtraBoolean("message_destroyed", false);
+        this.destroying = messageEntity.getExtraBoolean("message_is_destroying",false);
         // -1 means no show time was set by the user.
-        this.showTimeSec = messageEntity.getLongExtra("user_set_show_time_sec",-1);
+        this.showTimeSec = messageEntity.getExtraLong("user_set_show_time_sec",-1);
         // A missing effect type is looked up as an empty string rather than null.
-        this.effect = EffectManager.getEffectByType( messageEntity.getStringExtra( "message_picture_effect_type", "") );
-        this.effectText = messageEntity.getStringExtra( "message_picture_effect_text", "");
+        this.effect = EffectUtils.parseEffect( messageEntity.getExtraString( "message_picture_effect_type", "") );
+        this.effectText = messageEntity.getExtraString( "message_picture_effect_text", "");
         JsonMessageBody body = messageEntity.getMessageBody();
-        if ( body instanceof PictureMessageBody )
+        if ( body instanceof ImageMessageBody )
         {
-            pictureUrl = ((PictureMessageBody) body).getPictureUrl();
-            thumbnailUrl = ((PictureMessageBody) body).getThumbnailUrl();
+            pictureUrl = ((ImageMessageBody) body).getUrl();
+            thumbnailUrl = ((ImageMessageBody) body).getThumbnailUrl();
 
             // Extras are only read for picture bodies, but the send-as-original flag below is read
             // regardless of the body type.
-            extras = MessageUtils.getExtras( messageEntity );
+            extras = MessageUtil.getExtraMap( messageEntity );
         }
-        sendAsOriginal = MessageUtils.isSendAsOriginal( messageEntity );
+        sendAsOriginal = MessageUtil.isPrivateMessage( messageEntity );
     }
 
     @Override

@@ -6,16 +6,16 @@ import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 
-import unnamed.EffectManager;
-import unnamed.TextGroupMsg;
+import unnamed.EffectUtils;
+import unnamed.MessageTypeChecker;
 import unnamed.TextGroupMsgCreator;
 import unnamed.TextMessageBody;
-import unnamed.TextMessageChecker;
+import unnamed.TextMsgInfo;
 
 /**
  * Text message with an optional effect. Construction fails fast on a non-text or invalid body.
  */
-public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextGroupMsg {
+public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextMsgInfo {
 
     private static String TAG = TextGroupMsgWrapper.class.getSimpleName();
     public static final Parcelable.Creator<GroupMessageEntity> CREATOR = new TextGroupMsgCreator();
@@ -26,23 +26,23 @@ public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextGrou
 
     public TextGroupMsgWrapper(GroupMessageEntity groupMessageEntity) {
         super(groupMessageEntity);
-        this.valid = TextMessageChecker.isValidText( groupMessageEntity );
+        this.valid = MessageTypeChecker.isEffectMessage( groupMessageEntity );
         if (!( groupMessageEntity.getMessageBody() instanceof TextMessageBody ))
             throw new IllegalArgumentException("message body is not an instance of TextMessageBody");
 
-        String msg = ((TextMessageBody) groupMessageEntity.getMessageBody()).getText();
+        String msg = ((TextMessageBody) groupMessageEntity.getMessageBody()).getContent();
         // Validity is checked again here, so an invalid message throws and the valid flag can
         // never be false on a constructed instance.
-        if (!TextMessageChecker.isValidText( groupMessageEntity ) || msg == null)
+        if (!MessageTypeChecker.isEffectMessage( groupMessageEntity ) || msg == null)
         {
             throw new IllegalStateException("message body is null!");
         }
 
-        EffectMessage emsg = EffectManager.parseEffectMessage( msg);
+        EffectMessage emsg = EffectUtils.fromJson( msg);
         // If no effect message is parsed, text and effect remain null even for a valid message.
         if ( emsg != null )
         {
-            effect = EffectManager.getEffectById( emsg.getEffectId() );
+            effect = EffectUtils.createEffect( emsg.getEffectId() );
             text = emsg.getText();
         }
 

@@ -43,11 +43,11 @@ public class VideoGroupMsgWrapper extends BaseGroupMsgWrapper implements VideoMs
         // A locked message keeps the defaults: not destroying, show time 0, length 11, filter 0,
         // and null path and url.
         if (!isLocked) {
-            isDestroying = message.getBoolean("message_is_destroying", false);
+            isDestroying = message.getExtraBoolean("message_is_destroying", false);
             if ( isDestroying ) {
-                showTimeSec = message.getLong("user_set_show_time_sec", -1);
-                videoLength = message.getInt("msg_video_length", 11);
-                int animationDuration = message.getInt("video_animation_duration", 0);
+                showTimeSec = message.getExtraLong("user_set_show_time_sec", -1);
+                videoLength = message.getExtraInt("msg_video_length", 11);
+                int animationDuration = message.getExtraInt("video_animation_duration", 0);
                 // The video length is raised to the animation duration when that is longer, so a
                 // destroying video stays up for whichever runs longer. Example: length 8,
                 // animation 12, giving 12.
@@ -58,23 +58,23 @@ public class VideoGroupMsgWrapper extends BaseGroupMsgWrapper implements VideoMs
 
             JsonMessageBody body = message.getMessageBody();
             if (body instanceof VideoMessageBody) {
-                this.localPath = ((VideoMessageBody) body).getLocalPath();
-                filter = message.getInt("message_video_filter", 0);
+                this.localPath = ((VideoMessageBody) body).getFilePath();
+                filter = message.getExtraInt("message_video_filter", 0);
                 url = ((VideoMessageBody) body).getUrl();
             }
         }
 
         // The effect and its text are read even for locked messages; a missing type leaves both
         // null.
-        String effectType = message.getStringOr("message_video_effect_type", null);
+        String effectType = message.getExtraString("message_video_effect_type", null);
         if (effectType != null) {
             this.effect = EffectUtils.parseEffect(effectType);
-            effectText = message.getStringOr("message_video_effect_text", null);
+            effectText = message.getExtraString("message_video_effect_text", null);
         }
         extras2 = MessageUtil.getExtraMap(message);
         // A size of -1 means the message holds no size, and the md5 falls back to an empty string.
-        size = message.getInt("message_video_size", -1);
-        md5 = message.getStringOr("message_video_md5", "");
+        size = message.getExtraInt("message_video_size", -1);
+        md5 = message.getExtraString("message_video_md5", "");
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.AnonymityLocationWrapperCreator;
 import unnamed.JsonMessageBody;
-import unnamed.MessageBody;
+import unnamed.TextMessageBody;
 
 public class AnonymityLocationWrapper extends BaseMsgWrapper {
 
@@ -21,9 +21,9 @@ public class AnonymityLocationWrapper extends BaseMsgWrapper {
     public AnonymityLocationWrapper(MessageEntity message) {
         super(message);
 
-        MessageBody body = message.getMessageBody();
-        if (body instanceof JsonMessageBody) {
-            String content = ((JsonMessageBody) body).getContent();
+        JsonMessageBody body = message.getMessageBody();
+        if (body instanceof TextMessageBody) {
+            String content = ((TextMessageBody) body).getContent();
             // A missing key makes the JSON getters throw, leaving later fields null and distance
             // unset.
             try {

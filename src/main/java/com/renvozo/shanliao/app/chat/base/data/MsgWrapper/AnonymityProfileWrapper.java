@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import unnamed.AnonymityProfileWrapperCreator;
 import unnamed.ConstellationUtil;
 import unnamed.JsonMessageBody;
-import unnamed.MessageBody;
+import unnamed.TextMessageBody;
 
 public class AnonymityProfileWrapper extends BaseMsgWrapper {
 
@@ -28,9 +28,9 @@ public class AnonymityProfileWrapper extends BaseMsgWrapper {
     public AnonymityProfileWrapper(MessageEntity message) {
         super(message);
 
-        MessageBody body = message.getMessageBody();
-        if (body instanceof JsonMessageBody) {
-            String content = ((JsonMessageBody) body).getContent();
+        JsonMessageBody body = message.getMessageBody();
+        if (body instanceof TextMessageBody) {
+            String content = ((TextMessageBody) body).getContent();
             // Fields read before a missing key keep their values; those after it keep their
             // defaults.
             try {

@@ -8,11 +8,11 @@ import com.prirara.msg.message.entity.MessageEntity;
 import java.io.File;
 
 import unnamed.AccountManager;
-import unnamed.AudioFileUtil;
+import unnamed.AudioStorageHelper;
 import unnamed.AudioMessageBody;
 import unnamed.AudioMsgInfo;
 import unnamed.AudioMsgWrapperCreator;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 
 public class AudioMsgWrapper extends BaseMsgWrapper implements AudioMsgInfo {
 
@@ -35,18 +35,18 @@ public class AudioMsgWrapper extends BaseMsgWrapper implements AudioMsgInfo {
         duration = message.getExtraInt("message_audio_duration", -1);
         hasPlayed = message.getExtraBoolean("media_has_played", false);
 
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         if (body instanceof AudioMessageBody) {
             url = ((AudioMessageBody) body).getUrl();
-            cachedPath = ((AudioMessageBody) body).getCachedPath();
-            fileId = ((AudioMessageBody) body).getFileId();
-            waveform = ((AudioMessageBody) body).getWaveform();
-            extra = ((AudioMessageBody) body).getExtra();
+            cachedPath = ((AudioMessageBody) body).getFilePath();
+            fileId = ((AudioMessageBody) body).getFileName();
+            waveform = ((AudioMessageBody) body).getFileKey();
+            extra = ((AudioMessageBody) body).getSecret();
 
             // For messages from other users the local path comes from the url; for the current
             // user's own messages it is the cached path.
             if (getFromId() != AccountManager.getInstance().getCurrentUserId()) {
-                localPath = AudioFileUtil.getLocalPath(url);
+                localPath = AudioStorageHelper.getRevFilePath(url);
             } else {
                 localPath = cachedPath;
             }

@@ -17,10 +17,11 @@ public abstract class BaseMsgWrapper extends MessageEntity implements MsgInfo {
 
     public BaseMsgWrapper(MessageEntity msg) {
         // The from and to ids are cast to int, so values outside the int range do not survive.
-        super(msg.getId(), msg.getMsgId(), (int) msg.getFromId(), (int) msg.getToId(), msg.getSessionKey(), msg.getMessageBody(), msg.getMsgTypeEnum().getValue(),
+        super(msg.getDbId(), msg.getMsgId(), (int) msg.getFromId(), (int) msg.getToId(), msg.getSessionKey(), msg.getMessageBody(), msg.getMsgType(),
                 msg.getStatus(), msg.getCreated(), msg.getDelivered(), msg.getAcked(), msg.getParticipant(), msg.getListened(), msg.getGroupName(),
-                msg.getDisplayed(), msg.getBulkId(), msg.getLocalMsgId(), msg.getServerTime(), msg.getTextContent(), msg.getSendStage().getValue(),
-                msg.getCached(), msg.getExtraValue());
+                msg.getDisplayed(), msg.getBulkId(), msg.getLocalMsgId(), msg.getServerTime(), msg.getTextContent(), msg.getResendState().getValue(),
+                msg.getCached(), msg.getStatisticsType(), msg.getDeleteFlag(), msg.getExt(), msg.getExtraA(),
+                msg.getExtraB(), msg.isRoleOn(), msg.getExtraText(), msg.getFromUser(), msg.getFlags());
 
         state = MessageUtil.getState(msg);
         displayText = ConstellationUtil.formatCreatedTime(msg.getCreated());

@@ -7,13 +7,13 @@ import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
 
 import java.util.Map;
 
-import unnamed.DoodleMessageParser;
 import unnamed.DoodleMsgInfo;
 import unnamed.DoodleMsgWrapperCreator;
-import unnamed.DoodleResourceUtil;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtil;
+import unnamed.DoodleMessageUtils;
 import unnamed.TextMessageBody;
+import unnamed.ThumbnailUtils2;
 import unnamed.UserSession;
 
 public class DoodleMsgWrapper extends BaseMsgWrapper implements DoodleMsgInfo {
@@ -32,7 +32,7 @@ public class DoodleMsgWrapper extends BaseMsgWrapper implements DoodleMsgInfo {
     public DoodleMsgWrapper(MessageEntity message) {
         super(message);
 
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         String textType = message.getExtraString("text_type", null);
 
         // Only text bodies are parsed; for others every doodle field, including displayTime, stays
@@ -42,11 +42,11 @@ public class DoodleMsgWrapper extends BaseMsgWrapper implements DoodleMsgInfo {
             // "doodles" carries the doodle inline in the content; "file_doodles" points to a file,
             // so only one of doodleMessage or the file fields is set.
             if ("doodles".equals(textType)) {
-                doodleMessage = DoodleMessageParser.parseDoodle(textBody.getContent());
+                doodleMessage = DoodleMessageUtils.parseDoodleMessage(textBody.getContent());
             } else if ("file_doodles".equals(textType)) {
-                fileUrl = textBody.getFileUrl();
-                fileName = textBody.getFileName();
-                String fileId = textBody.getResourceId();
+                fileUrl = textBody.getUrl();
+                fileName = textBody.getFilePath();
+                String fileId = textBody.getSecret();
                 // The resource map holds the session uid, token, the file's resource id and the
                 // fixed code 9015 as a string.
                 resources = MessageUtil.buildParamMap(UserSession.getInstance().getUid(), UserSession.getInstance().getToken(), fileId, Integer.toString(9015));
@@ -54,7 +54,7 @@ public class DoodleMsgWrapper extends BaseMsgWrapper implements DoodleMsgInfo {
 
             // The resource name is keyed on the local message id and whether the message has a
             // positive bulk id.
-            displayTime = DoodleResourceUtil.buildResourceName("" + message.getLocalMsgId(), message.getBulkId() > 0);
+            displayTime = ThumbnailUtils2.getThumbPath("" + message.getLocalMsgId(), message.getBulkId() > 0);
         }
     }
 

@@ -3,12 +3,12 @@ package com.renvozo.shanliao.app.chat.base.data.MsgWrapper;
 import android.os.Parcelable;
 
 import com.prirara.msg.message.entity.MessageEntity;
-import com.renvozo.effects.emoticon.model.EmoticonMessage;
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
 
 import unnamed.EmoticonMsgInfo;
 import unnamed.EmoticonMsgWrapperCreator;
-import unnamed.EmoticonParser;
-import unnamed.MessageBody;
+import unnamed.EmoticonMessageCodec;
+import unnamed.JsonMessageBody;
 import unnamed.MessageTypeChecker;
 import unnamed.TextMessageBody;
 
@@ -23,12 +23,12 @@ public class EmoticonMsgWrapper extends BaseMsgWrapper implements EmoticonMsgInf
 
         // 判断emotion的方法
         isEmoticon = MessageTypeChecker.isEmoticonMessage(message);
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         if (body instanceof TextMessageBody) {
             // The emoticon is parsed only when the type check passes and the body is text;
             // otherwise it stays null.
             if (isEmoticon) {
-                emoticonMessage = EmoticonParser.parseEmoticon(((TextMessageBody) body).getContent());
+                emoticonMessage = EmoticonMessageCodec.fromJson(((TextMessageBody) body).getContent());
             }
         }
     }

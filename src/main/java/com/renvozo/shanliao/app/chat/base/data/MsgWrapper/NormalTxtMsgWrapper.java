@@ -5,11 +5,11 @@ import android.os.Parcelable;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.renvozo.common.UrlMatchUtils;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.selravik.effects.animate.model.EffectMessage;
 
+import unnamed.AppEnv;
 import unnamed.EffectUtils;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.NormalTxtMsgInfo;
 import unnamed.NormalTxtMsgWrapperCreator;
 import unnamed.TextMessageBody;
@@ -23,7 +23,7 @@ public class NormalTxtMsgWrapper extends BaseMsgWrapper implements NormalTxtMsgI
     public NormalTxtMsgWrapper(MessageEntity message) {
         super(message);
 
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         containsUrl = message.getExtraBoolean("text_contains_url", false);
         // Text stays null if the body is not text or the effect message cannot be parsed.
         if (body instanceof TextMessageBody) {
@@ -33,7 +33,7 @@ public class NormalTxtMsgWrapper extends BaseMsgWrapper implements NormalTxtMsgI
                 // Urls are highlighted only when the stored flag says the text has one; the text
                 // itself is not scanned here.
                 if (containsUrl) {
-                    this.text = UrlMatchUtils.highlightUrls(this.text, ApplicationContext.getContext().getResources().getColor(R.color.chat_url_link_color));
+                    this.text = UrlMatchUtils.highlightUrls(this.text, AppEnv.getAppContext().getResources().getColor(R.color.chat_url_link_color));
                 }
             }
         }

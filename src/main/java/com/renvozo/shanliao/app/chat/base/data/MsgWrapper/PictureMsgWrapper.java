@@ -8,9 +8,9 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectUtils;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtil;
-import unnamed.PictureMessageBody;
+import unnamed.ImageMessageBody;
 import unnamed.PictureMsgInfo;
 import unnamed.PictureMsgWrapperCreator;
 
@@ -36,11 +36,11 @@ public class PictureMsgWrapper extends BaseMsgWrapper implements PictureMsgInfo 
         effect = EffectUtils.parseEffect(message.getExtraString("message_picture_effect_type", ""));
         effectText = message.getExtraString("message_picture_effect_text", "");
 
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         // For non-picture bodies url, thumbUrl and the extras map stay null.
-        if (body instanceof PictureMessageBody) {
-            url = ((PictureMessageBody) body).getUrl();
-            thumbUrl = ((PictureMessageBody) body).getThumbUrl();
+        if (body instanceof ImageMessageBody) {
+            url = ((ImageMessageBody) body).getUrl();
+            thumbUrl = ((ImageMessageBody) body).getThumbnailUrl();
             extras3 = MessageUtil.getExtraMap(message);
         }
 

@@ -7,7 +7,7 @@ import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 
 import unnamed.EffectUtils;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageTypeChecker;
 import unnamed.TextMessageBody;
 import unnamed.TextMsgInfo;
@@ -25,7 +25,7 @@ public class TextMsgWrapper extends BaseMsgWrapper implements TextMsgInfo {
         super(message);
 
         isValid = MessageTypeChecker.isEffectMessage(message);
-        MessageBody body = message.getMessageBody();
+        JsonMessageBody body = message.getMessageBody();
         if (body instanceof TextMessageBody) {
             String content = ((TextMessageBody) body).getContent();
             // A non-text body throws IllegalArgumentException; invalid or null content throws

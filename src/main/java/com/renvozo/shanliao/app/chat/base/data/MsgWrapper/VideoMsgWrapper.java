@@ -8,7 +8,7 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectUtils;
-import unnamed.MessageBody;
+import unnamed.JsonMessageBody;
 import unnamed.MessageUtil;
 import unnamed.VideoMessageBody;
 import unnamed.VideoMsgInfo;
@@ -54,9 +54,9 @@ public class VideoMsgWrapper extends BaseMsgWrapper implements VideoMsgInfo {
                 }
             }
 
-            MessageBody body = message.getMessageBody();
+            JsonMessageBody body = message.getMessageBody();
             if (body instanceof VideoMessageBody) {
-                this.localPath = ((VideoMessageBody) body).getLocalPath();
+                this.localPath = ((VideoMessageBody) body).getFilePath();
                 filter = message.getExtraInt("message_video_filter", 0);
                 url = ((VideoMessageBody) body).getUrl();
             }

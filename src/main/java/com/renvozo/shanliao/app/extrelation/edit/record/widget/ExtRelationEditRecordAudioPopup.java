@@ -83,6 +83,6 @@ public class ExtRelationEditRecordAudioPopup extends PopupWindow {
     }
 
     public void setVolume(int volume) {
-        visualizerView.updateVolume(volume);
+        visualizerView.updateAmplitude(volume);
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DaoSession;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * greenDAO mapping of OneRpCircleEntity to table ONE_RP_CIRCLE. Column order is fixed in four
@@ -28,9 +28,9 @@ import unnamed.DaoSession;
 public class OneRpCircleDao extends AbstractDao<OneRpCircleEntity,Long> {
     public static final String TABLENAME = "ONE_RP_CIRCLE";
 
-    private DaoSession daoSession;
+    private AbstractDaoSession daoSession;
 
-    public OneRpCircleDao(DaoConfig config, DaoSession daoSession) {
+    public OneRpCircleDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

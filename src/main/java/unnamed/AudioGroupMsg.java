@@ -1,0 +1,18 @@
+package unnamed;
+
+public interface AudioGroupMsg extends MsgInfo {
+
+    int getDuration();
+
+    String getAudioKey();
+
+    byte[] getAudioBytes();
+
+    String getAudioFormat();
+
+    String getRemoteUrl();
+
+    String getLocalUrl();
+
+    String getPlayUrl();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
+
+public interface EmoticonGroupMsg extends MsgInfo {
+
+    EmoticonMessage getEmoticon();
+
+    boolean hasEmoticon();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
+
+public interface EmoticonMsgInfo extends MsgInfo {
+
+    EmoticonMessage getEmoticonMessage();
+
+    boolean isEmoticon();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the extended relation edit page.
+ */
+public class ExtRelationEditModel {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Plain stand-in for a style filter renderer the first commit lacks (GUIDE "Natives"): it draws
+ * its input unchanged.
+ */
+public class LocalFilter119 extends GlImageFilter {
+    public LocalFilter119(Context context) {
+    }
+}

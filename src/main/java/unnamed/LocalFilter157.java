@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Plain stand-in for a style filter renderer the first commit lacks (GUIDE "Natives"): it draws
+ * its input unchanged.
+ */
+public class LocalFilter157 extends GlImageFilter {
+    public LocalFilter157(Context context) {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface NormalTxtGroupMsg extends MsgInfo {
+
+    boolean hasUrl();
+
+    CharSequence getText();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface NormalTxtMsgInfo extends MsgInfo {
+
+    boolean containsUrl();
+
+    CharSequence getText();
+}

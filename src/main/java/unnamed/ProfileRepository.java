@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the profile page.
+ */
+public class ProfileRepository {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the relation notification page.
+ */
+public class RelationNotificationRepository {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Binds a circle's best-lines page to its model.
+ */
+public class RpCircleBestLinesPresenter {
+
+    final RpCircleBestLinesFragment view;
+    final RpCircleBestLinesModel model;
+    final String token;
+    final long circleId;
+    final long myUid;
+
+    public RpCircleBestLinesPresenter(RpCircleBestLinesFragment view, RpCircleBestLinesModel model, String token,
+                                      long circleId, long myUid) {
+        this.view = view;
+        this.model = model;
+        this.token = token;
+        this.circleId = circleId;
+        this.myUid = myUid;
+        view.presenter = this;
+    }
+}

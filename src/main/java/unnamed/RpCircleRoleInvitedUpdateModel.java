@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data side of the invited-role update page.
+ */
+public class RpCircleRoleInvitedUpdateModel {
+}

@@ -1,0 +1,48 @@
+package com.renvozo.shanliao.app.broastcastchat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.broastcastchat.fragment.BroadCastInputFragment;
+import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
+
+import unnamed.LoginManager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartRunner.Services.class)
+public class BroadcastChatActivityTest {
+
+    @Test
+    public void typedTextGoesToTheContactPicker() {
+        // The IM service process would start the login manager.
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        BroadcastChatActivity activity = Robolectric.buildActivity(BroadcastChatActivity.class).setup().get();
+        BroadCastInputFragment input = (BroadCastInputFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("broadcast_input_fragment");
+        BroadcastChatInputBar bar = input.getInputBar();
+        input.enterEditMode();
+        bar.getEditContainer().setText("hello\nall");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bar.findViewById(R.id.btn_send).performClick();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseContactsActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("type_text", sent.getStringExtra("type"));
+        assertEquals("effect", sent.getStringExtra("text__message_type"));
+        // The effect message carries the text without its line break.
+        assertEquals(true, sent.getStringExtra("text_content").contains("helloall"));
+    }
+}

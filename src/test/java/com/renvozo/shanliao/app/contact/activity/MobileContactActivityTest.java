@@ -1,0 +1,68 @@
+package com.renvozo.shanliao.app.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prirara.msg.db.entity.ContactEntity;
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.StartRunner;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.IdentityPrefs;
+import unnamed.LoginManager2;
+import unnamed.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartRunner.Services.class)
+public class MobileContactActivityTest {
+
+    private static ContactEntity contact(String name, String phone) {
+        ContactEntity contact = new ContactEntity();
+        contact.setAlias(name);
+        contact.setPhone(phone);
+        return contact;
+    }
+
+    @Test
+    public void loadedPhoneContactsAreListedAndTheSearchFiltersByNameOrNumber() throws InterruptedException {
+        // The IM service process would start the login manager.
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        IdentityPrefs.setMobileContactEnabled(UserSession.getInstance().getUsername(), true);
+        MobileContactActivity activity = Robolectric.buildActivity(MobileContactActivity.class).setup().get();
+        // The phone book here is empty: the load thread's answer shows the no-contacts layout.
+        View noContacts = activity.findViewById(R.id.contact_no_mobile_contact_ll);
+        for (int i = 0; i < 100 && noContacts.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, noContacts.getVisibility());
+
+        MobileContactActivity.showContacts(activity, Arrays.asList(contact("Alice", "13800000001"),
+                contact("Bob", "13900000002"), contact("Carol", "13800000003")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.contact_mobile_contact_lv);
+        assertEquals(3, list.getAdapter().getCount());
+
+        EditText search = (EditText) activity.findViewById(R.id.contact_mobile_contact_search_et);
+        search.setText("138");
+        assertEquals(2, list.getAdapter().getCount());
+        search.setText("bo");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("zed");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_mobile_search_none_tv).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+package com.renvozo.shanliao.app.mycircles.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renvozo.library.application.BaseApplication;
+import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import unnamed.AppForegroundTracker;
+import unnamed.MomentListItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DetailActivityTest {
+
+    private static MomentEntity moment(long id) {
+        MomentEntity moment = new MomentEntity();
+        moment.setId(id);
+        moment.setType(-2);
+        return moment;
+    }
+
+    @Test
+    public void aNewlyPublishedMomentGoesInFrontAndTheViewedMomentStaysShown() {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        AppForegroundTracker.setApplication(RuntimeEnvironment.getApplication());
+        ArrayList<MomentEntity> moments = new ArrayList<MomentEntity>();
+        moments.add(moment(1L));
+        moments.add(moment(2L));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("moment_list_key", moments);
+        bundle.putInt("moment_from_type", 1003);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("bundle_data", bundle);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        MomentEntity shown = DetailActivity.getAdapter(activity).getEntity(0);
+
+        MomentEntity published = moment(3L);
+        MomentListItem item = MomentListItem.create(1);
+        item.setMoment(published);
+        EventBus.getDefault().post(item);
+
+        assertSame(published, DetailActivity.getAdapter(activity).getEntity(0));
+        assertEquals(1, DetailActivity.getViewPager(activity).getCurrentItem());
+        assertSame(shown, DetailActivity.getAdapter(activity).getEntity(1));
+        // Later tests get no events from this screen and its pager.
+        DetailActivity.getAdapter(activity).release();
+        EventBus.getDefault().unregister(activity);
+    }
+}

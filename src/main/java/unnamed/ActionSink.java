@@ -1,10 +1,10 @@
 package unnamed;
 
-import android.support.v4.app.NotificationCompatBase;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Receiver for notification actions added one at a time.
  */
 public interface ActionSink {
-  void addAction(NotificationCompatBase.Action action);
+  void addAction(NotificationCompat.Action action);
 }

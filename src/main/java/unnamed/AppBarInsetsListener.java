@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
@@ -17,6 +18,6 @@ public class AppBarInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override // android.support.v4.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        return this.layout.onWindowInsetChanged(insets);
+        return ViewCompat.onApplyWindowInsets(this.layout, insets);
     }
 }

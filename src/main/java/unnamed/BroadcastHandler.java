@@ -26,7 +26,7 @@ public class BroadcastHandler extends Handler
 			break;
 			
 		case 1:
-			broadcastManager.executePendingBroadcasts();
+			LibraryInternals.call(broadcastManager, "executePendingBroadcasts");
 			break;
 		}
 	}

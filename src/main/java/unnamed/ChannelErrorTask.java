@@ -5,11 +5,11 @@ package unnamed;
  * carried along with the presenter.
  */
 class ChannelErrorTask implements Runnable {
-    final MaskVideoCallPresenter.UidEventListener listener;
-    final MaskVideoCallPresenter target;
+    final MaskCallPresenter.UidEventListener listener;
+    final MaskCallPresenter target;
     final int errorCode;
 
-    ChannelErrorTask(MaskVideoCallPresenter.UidEventListener listener, MaskVideoCallPresenter target, int errorCode) {
+    ChannelErrorTask(MaskCallPresenter.UidEventListener listener, MaskCallPresenter target, int errorCode) {
         this.listener = listener;
         this.target = target;
         this.errorCode = errorCode;
@@ -24,11 +24,11 @@ class ChannelErrorTask implements Runnable {
                     ChannelType.SINGLE,
                     VideoFailType.VFT_CHANNEL_INNER_ERROR,
                     String.valueOf(errorCode),
-                    target.localUser.getUid(),
+                    target.localUser.getExtra1(),
                     target.channelName);
             // Runs after the failure event is sent, so the event goes out even if the view reacts
             // by tearing the call down.
-            target.view.onChannelError();
+            target.view.showCallEnded();
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Nothing in this class assigns items or info, so both getters return null here.
+ * Nothing in this class assigns items, effects or info, so the getters return null here.
  */
 public class EffectConfig {
     private ArrayList<EffectItem> items;

@@ -3,6 +3,7 @@ package unnamed;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Runs when the error view's hide animation ends. The new text is set only then, so the old
@@ -19,7 +20,8 @@ public class ErrorHideListener extends ViewPropertyAnimatorListenerAdapter {
 
         @Override
         public void onAnimationEnd(final View view) {
-            layout.mErrorView.setText(text);
+            // The animated view is the layout's error view.
+            ((TextView) view).setText(text);
             // The view becomes INVISIBLE rather than GONE, so the layout keeps its space.
             view.setVisibility(View.INVISIBLE);
         }

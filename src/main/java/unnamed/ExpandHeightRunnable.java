@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.widget.TextView;
+
 import com.ms.square.android.expandabletextview.ExpandableTextView;
+import com.ms.square.android.expandabletextview.R;
 
 public class ExpandHeightRunnable implements Runnable {
     final ExpandableTextView textView;
@@ -11,7 +14,8 @@ public class ExpandHeightRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the view's height minus a_3's height, e.g. 300 - 120 = 180.
-        ExpandableTextView.a(this.textView, this.textView.getHeight() - this.textView.a_3.getHeight());
+        // Stores the view's height minus its text view's height, e.g. 300 - 120 = 180.
+        TextView text = (TextView) this.textView.findViewById(R.id.expandable_text);
+        LibraryInternals.set(this.textView, "mMarginBetweenTxtAndBottom", this.textView.getHeight() - text.getHeight());
     }
 }

@@ -36,6 +36,9 @@ public class IdentityApi {
         params.put("min_age", String.valueOf(minAge));
         params.put("max_age", String.valueOf(maxAge));
         params.put("location", String.valueOf(location));
+        if (location == 1 && IdentityPrefs.getLocation() != null) {
+            params.put("address", IdentityPrefs.getLocation());
+        }
         HttpRequestHelper.request(baseUrl + "/anonymities/recommend.json", params, listener, errorListener);
     }
 

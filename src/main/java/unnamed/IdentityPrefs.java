@@ -19,6 +19,7 @@ public class IdentityPrefs {
     private static final String KEY_EFFECT_ID = "input_effect_id";
     private static final String KEY_CHAT_CLOSED = "chat_closed";
     private static final String KEY_LAST_LOCATION_TIME = "last_location_time";
+    private static final String KEY_LOCATION = "anonymity_location";
 
     private static SharedPreferences prefs() {
         return MultiProcessSharedPreferences.getSharedPreferences(AppContextHolder.getContext(), NAME,
@@ -76,6 +77,15 @@ public class IdentityPrefs {
 
     public static void setLastLocationTime(long time) {
         prefs().edit().putLong(KEY_LAST_LOCATION_TIME, time).apply();
+    }
+
+    /** The address last located for anonymity matching; null before the first. */
+    public static String getLocation() {
+        return prefs().getString(KEY_LOCATION, null);
+    }
+
+    public static void setLocation(String address) {
+        prefs().edit().putString(KEY_LOCATION, address).apply();
     }
 
     /** 0 photo, 1 video. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.prirara.msg.protobuf.helper.Json2JavaBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,5 +20,14 @@ public class JsonUtils {
     public static long getLongWithDefault(JSONObject object,
                                           String key, long defaultValue) {
         return Json2JavaBean.parseLongFromString(object, key, defaultValue);
+    }
+
+    /** Puts value under key; a null value removes the key. */
+    public static void put(JSONObject object, String key, String value) {
+        try {
+            object.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1074,22 +1074,25 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         }
 
     }
-}
 
-class ChannelErrorTask implements Runnable {
-    final MaskCallPresenter.UidEventListener listener;
-    final MaskCallPresenter presenter;
-    final int error;
+    static class ChannelErrorTask implements Runnable {
+        final MaskCallPresenter.UidEventListener listener;
+        final MaskCallPresenter presenter;
+        final int error;
 
-    ChannelErrorTask(MaskCallPresenter.UidEventListener listener, MaskCallPresenter presenter, int error) {
-        this.listener = listener;
-        this.presenter = presenter;
-        this.error = error;
-    }
+        ChannelErrorTask(MaskCallPresenter.UidEventListener listener, MaskCallPresenter presenter, int error) {
+            this.listener = listener;
+            this.presenter = presenter;
+            this.error = error;
+        }
 
-    @Override
-    public void run() {
-        presenter.view.showCallEnded();
+        @Override
+        public void run() {
+            WebcamManager.getInstance().sendFailedVideoEvent(presenter.userId, presenter.toId, ChannelType.SINGLE,
+                    VideoFailType.VFT_CHANNEL_INNER_ERROR, String.valueOf(error), presenter.localUser.getExtra1(),
+                    presenter.channelName);
+            presenter.view.showCallEnded();
+        }
     }
 }
 

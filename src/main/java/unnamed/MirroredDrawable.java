@@ -4,35 +4,34 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.DrawableWrapperGingerbread;
 
 class MirroredDrawable extends DrawableWrapper2 {
     MirroredDrawable(Drawable drawable) {
         super(drawable);
     }
 
-    MirroredDrawable(DrawableWrapperGingerbread.DrawableWrapperState state, Resources res) {
+    MirroredDrawable(DrawableWrapper2.WrappedDrawableState state, Resources res) {
         super(state, res);
     }
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        c.setAutoMirrored(mirrored);
+        getWrappedDrawable().setAutoMirrored(mirrored);
     }
 
     @Override
     public boolean isAutoMirrored() {
-        return c.isAutoMirrored();
+        return getWrappedDrawable().isAutoMirrored();
     }
 
     @NonNull
     @Override
-    DrawableWrapperGingerbread.DrawableWrapperState copyState() {
-        return new MirroredState(b, null);
+    DrawableWrapper2.WrappedDrawableState mutateConstantState() {
+        return new MirroredState(getWrappedDrawable().getConstantState(), null);
     }
 
-    static class MirroredState extends DrawableWrapperGingerbread.DrawableWrapperState  {
-        MirroredState(@Nullable DrawableWrapperGingerbread.DrawableWrapperState orig, @Nullable Resources res) {
+    static class MirroredState extends DrawableWrapper2.WrappedDrawableState  {
+        MirroredState(@Nullable Drawable.ConstantState orig, @Nullable Resources res) {
             super(orig, res);
         }
 

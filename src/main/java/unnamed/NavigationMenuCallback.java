@@ -20,7 +20,9 @@ public class NavigationMenuCallback implements MenuBuilder.Callback {
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         // Without a listener the selection is reported as not handled, so the menu treats the
         // click as unconsumed.
-        return navigationView.mListener != null && navigationView.mListener.onNavigationItemSelected(item);
+        NavigationView.OnNavigationItemSelectedListener listener =
+                (NavigationView.OnNavigationItemSelectedListener) LibraryInternals.get(navigationView, "listener");
+        return listener != null && listener.onNavigationItemSelected(item);
     }
 
     @Override

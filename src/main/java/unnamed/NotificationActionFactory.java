@@ -3,28 +3,27 @@ package unnamed;
 import android.app.PendingIntent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationCompatBase;
 import android.support.v4.app.RemoteInput;
-import android.support.v4.app.RemoteInputCompatBase;
 
 /**
  * Builds NotificationCompat actions for the compat layer's generic action factory.
  */
-public final class NotificationActionFactory
-        implements NotificationCompatBase.Action.Factory {
-    @Override
-    public NotificationCompatBase.Action[] newArray(int length) {
+public final class NotificationActionFactory {
+    public NotificationCompat.Action[] newArray(int length) {
         return newActionArray(length);
     }
 
-    @Override
-    public NotificationCompatBase.Action build(int icon, CharSequence title,
+    public NotificationCompat.Action build(int icon, CharSequence title,
                                            PendingIntent actionIntent, Bundle extras,
-                                           RemoteInputCompatBase.RemoteInput[] remoteInputs, boolean allowGeneratedReplies) {
-        // The cast assumes the inputs are support RemoteInput objects; any other subtype throws
-        // ClassCastException.
-        return new NotificationCompat.Action(icon, title, actionIntent, extras,
-                (RemoteInput[]) remoteInputs, allowGeneratedReplies);
+                                           RemoteInput[] remoteInputs, boolean allowGeneratedReplies) {
+        NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(icon, title, actionIntent)
+                .addExtras(extras).setAllowGeneratedReplies(allowGeneratedReplies);
+        if (remoteInputs != null) {
+            for (RemoteInput remoteInput : remoteInputs) {
+                builder.addRemoteInput(remoteInput);
+            }
+        }
+        return builder.build();
     }
 
     /**

@@ -348,6 +348,8 @@ public class PictureDetailFragment extends BaseFragment {
         }
     }
 
+    public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
+
     public void setEffect(Effect eff, String effectText) {
         effect = eff;
         this.effectText = effectText;

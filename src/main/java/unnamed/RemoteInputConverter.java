@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.RemoteInputCompatBase.RemoteInput;
+import android.support.v4.app.RemoteInput;
 
 /**
  * Converts remote inputs between the support-library form and the framework form.
@@ -13,7 +13,7 @@ public class RemoteInputConverter {
      * A null array gives null; otherwise every entry is rebuilt through the factory with the same
      * key, label, choices, free-form flag and extras.
      */
-    public static RemoteInput[] toCompatInputs(android.app.RemoteInput[] remoteInputs, RemoteInput.Factory factory) {
+    public static RemoteInput[] toCompatInputs(android.app.RemoteInput[] remoteInputs, RemoteInputFactory factory) {
         if (remoteInputs == null) return null;
         RemoteInput[] inputs = factory.newArray(remoteInputs.length);
         for (int i = 0; i < remoteInputs.length; i++) {

@@ -75,14 +75,6 @@ public class ResourceLoader {
         impl.start();
     }
 
-    public boolean isRunning() {
-        return impl.isRunning();
-    }
-
-    public void setInterpolator(Interpolator interpolator) {
-        impl.setInterpolator(interpolator);
-    }
-
     public void addUpdateListener(AnimatorUpdateCallback callback) {
         if (callback != null) {
             impl.addUpdateListener(new DelegatingCallback(this, callback));
@@ -103,14 +95,6 @@ public class ResourceLoader {
         return impl.getIntValue();
     }
 
-    public void setFloatValues(float from, float to) {
-        impl.setFloatValues(from, to);
-    }
-
-    public float getFloatValue() {
-        return impl.getFloatValue();
-    }
-
     public void setDuration(int duration) {
         impl.setDuration(duration);
     }
@@ -121,9 +105,5 @@ public class ResourceLoader {
 
     public float getAnimatedFraction() {
         return impl.getAnimatedFraction();
-    }
-
-    public long getDuration() {
-        return impl.getDuration();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.AbsSavedState;
 
 /**
  * Parcelable creator that rebuilds TextInputLayout.SavedState from a parcel.
@@ -18,11 +18,14 @@ public final class SavedStateCreator implements Parcelable.Creator {
         return createStateArray(size);
     }
 
-    public TextInputLayout.SavedState createState(Parcel source) {
-        return new TextInputLayout.SavedState(source);
+    /** TextInputLayout.SavedState is package-private: its own CREATOR reads the parcel. */
+    public AbsSavedState createState(Parcel source) {
+        Parcelable.Creator<?> creator = (Parcelable.Creator<?>) LibraryInternals.get(
+                LibraryInternals.type("android.support.design.widget.TextInputLayout$SavedState"), "CREATOR");
+        return (AbsSavedState) creator.createFromParcel(source);
     }
 
-    public TextInputLayout.SavedState[] createStateArray(int size) {
-        return new TextInputLayout.SavedState[size];
+    public AbsSavedState[] createStateArray(int size) {
+        return new AbsSavedState[size];
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 
 /**
  * Parcelable creator that rebuilds tab host saved state; both untyped methods delegate to the
@@ -18,10 +18,13 @@ public final class SavedStateCreator2
     public Object[] newArray(int size) {
         return createSavedStateArray(size);
     }
-    public FragmentTabHost.SavedState createSavedState(Parcel in) {
-        return new FragmentTabHost.SavedState(in);
+    /** FragmentTabHost.SavedState is package-private: its own CREATOR reads the parcel. */
+    public View.BaseSavedState createSavedState(Parcel in) {
+        Parcelable.Creator<?> creator = (Parcelable.Creator<?>) LibraryInternals.get(
+                LibraryInternals.type("android.support.v4.app.FragmentTabHost$SavedState"), "CREATOR");
+        return (View.BaseSavedState) creator.createFromParcel(in);
     }
-    public FragmentTabHost.SavedState[] createSavedStateArray(int size) {
-        return new FragmentTabHost.SavedState[size];
+    public View.BaseSavedState[] createSavedStateArray(int size) {
+        return new View.BaseSavedState[size];
     }
 }

@@ -21,13 +21,15 @@ public class ScrimInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        if (this.layout.mInsets == null) {
-            this.layout.mInsets = new Rect();
+        Rect rect = (Rect) LibraryInternals.get(this.layout, "insets");
+        if (rect == null) {
+            rect = new Rect();
+            LibraryInternals.set(this.layout, "insets", rect);
         }
-        this.layout.mInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-        this.layout.onInsetsChanged(this.layout.mInsets);
+        rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        LibraryInternals.call(this.layout, "onInsetsChanged", insets);
         // Skipping drawing saves work when insets are empty or no foreground is set.
-        this.layout.setWillNotDraw(this.layout.mInsets.isEmpty() || this.layout.mInsetForeground == null);
+        this.layout.setWillNotDraw(rect.isEmpty() || LibraryInternals.get(this.layout, "insetForeground") == null);
         ViewCompat.postInvalidateOnAnimation(this.layout);
         return insets.consumeSystemWindowInsets();
     }

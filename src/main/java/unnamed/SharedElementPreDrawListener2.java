@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.v4.app.FragmentTransitionCompat21;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -21,9 +20,9 @@ public final class SharedElementPreDrawListener2 implements ViewTreeObserver.OnP
     final View            rootView;
     final ArrayList       sharedElementList;
     final View            sharedView;
-    final FragmentTransitionCompat21.ViewRetriever   viewRetriever;
+    final FragmentViewRetriever   viewRetriever;
 
-    public SharedElementPreDrawListener2(View rootView, Transition enterTransition, View sharedView, FragmentTransitionCompat21.ViewRetriever viewRetriever 
+    public SharedElementPreDrawListener2(View rootView, Transition enterTransition, View sharedView, FragmentViewRetriever viewRetriever 
                                          , Map sharedNames, Map sharedElements, ArrayList sharedElementList, Transition exitTransition) {
         this.rootView = rootView;
         this.enterTransition = enterTransition;
@@ -53,7 +52,7 @@ public final class SharedElementPreDrawListener2 implements ViewTreeObserver.OnP
                 // the key name that maps to it.
                 if (!sharedNames.isEmpty()) {
                     // remove any elements from sharedElements that don't have shared names
-                    FragmentTransitionCompat21.a(sharedElements, enteringToView);
+                    TransitionTargets.findNamedViews(sharedElements, enteringToView);
                     sharedElements.keySet().retainAll(sharedNames.values());
 
                     // Find the shared element views and set their names
@@ -76,16 +75,16 @@ public final class SharedElementPreDrawListener2 implements ViewTreeObserver.OnP
                 // plus the shared view.
                 if (enterTransition != null) {
                     // Target the transitioning views other than the shared elements
-                    FragmentTransitionCompat21.a(sharedElementList, enteringToView);
+                    TransitionTargets.captureTransitioningViews(sharedElementList, enteringToView);
                     sharedElementList.removeAll(sharedElements.values());
                     sharedElementList.add(sharedView);
-                    FragmentTransitionCompat21.b(enterTransition, sharedElementList);
+                    TransitionTargets.addTargets(enterTransition, sharedElementList);
                 }
             }
         }
         // Runs even when no entering view was found, so the exit and enter transitions are always
         // linked.
-        FragmentTransitionCompat21.a(exitTransition, enterTransition, sharedElementList, true);
+        TransitionTargets.excludeViews(exitTransition, enterTransition, sharedElementList, true);
         return true;
     }
 }

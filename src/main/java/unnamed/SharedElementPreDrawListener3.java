@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.v4.app.FragmentTransitionCompat21;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -48,17 +47,17 @@ public final class SharedElementPreDrawListener3 implements ViewTreeObserver.OnP
       if (this.inTransition != null) {
           // Each transition first receives its own views, then the other transitions' views are
           // handed over with false, and only when that transition exists.
-          FragmentTransitionCompat21.a(this.inTransition, this.inViews);
-          FragmentTransitionCompat21.a(this.inTransition, this.outTransition, this.outViews, false);
-          FragmentTransitionCompat21.a(this.inTransition, this.sharedTransition, this.sharedViews, false);
+          TransitionTargets.removeTargets(this.inTransition, this.inViews);
+          TransitionTargets.excludeViews(this.inTransition, this.outTransition, this.outViews, false);
+          TransitionTargets.excludeViews(this.inTransition, this.sharedTransition, this.sharedViews, false);
       }
       if (this.outTransition != null) {
-          FragmentTransitionCompat21.a(this.outTransition, this.outViews);
-          FragmentTransitionCompat21.a(this.outTransition, this.inTransition, this.inViews, false);
-          FragmentTransitionCompat21.a(this.outTransition, this.sharedTransition, this.sharedViews, false);
+          TransitionTargets.removeTargets(this.outTransition, this.outViews);
+          TransitionTargets.excludeViews(this.outTransition, this.inTransition, this.inViews, false);
+          TransitionTargets.excludeViews(this.outTransition, this.sharedTransition, this.sharedViews, false);
       }
       if (this.sharedTransition != null) {
-          FragmentTransitionCompat21.a(this.sharedTransition, this.sharedViews);
+          TransitionTargets.removeTargets(this.sharedTransition, this.sharedViews);
       }
       // Transition names are restored only now, after the targets above are set.
       for (Map.Entry localEntry : (Set<Map.Entry>) this.namedViews.entrySet()) {

@@ -20,6 +20,6 @@ public class SnackbarActionClickListener implements View.OnClickListener {
         // The caller's listener runs first, so it still sees the snackbar as shown.
         listener.onClick(view);
         // Now dismiss the Snackbar
-        snackbar.dispatchDismiss(1);
+        LibraryInternals.call(snackbar, "dispatchDismiss", 1);
     }
 }

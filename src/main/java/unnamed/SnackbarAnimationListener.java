@@ -20,7 +20,7 @@ public class SnackbarAnimationListener implements Animation.AnimationListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            snackbar.onViewHidden(event);
+            LibraryInternals.call(snackbar, "onViewHidden", event);
         }
 
         @Override

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.support.design.widget.Snackbar;
+import android.support.design.widget.SnackbarContentLayout;
 import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Runs the snackbar's child fade-in when the slide starts, and reports the view as shown once it
@@ -18,11 +20,11 @@ public class SnackbarAnimatorListener extends ViewPropertyAnimatorListenerAdapte
   @Override
   public void onAnimationStart(View view) {
     // The children animate in with a 70 ms delay over 180 ms.
-    this.snackbar.mView.animateChildrenIn(70, 180);
+    ((SnackbarContentLayout) ((ViewGroup) this.snackbar.getView()).getChildAt(0)).animateContentIn(70, 180);
   }
   @Override
   public void onAnimationEnd(View view) {
-    this.snackbar.onViewShown();
+    LibraryInternals.call(this.snackbar, "onViewShown");
   }
 
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.support.design.widget.Snackbar;
+import android.support.design.widget.SnackbarContentLayout;
 import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Snackbar hide listener. It fades the children out as the animation starts and passes hideReason
@@ -19,11 +21,11 @@ public class SnackbarAnimatorListener2 extends ViewPropertyAnimatorListenerAdapt
 
     @Override
     public void onAnimationStart(View view) {
-        this.snackbar.mView.animateChildrenOut(0, 180);
+        ((SnackbarContentLayout) ((ViewGroup) this.snackbar.getView()).getChildAt(0)).animateContentOut(0, 180);
     }
 
     @Override
     public void onAnimationEnd(View view) {
-        this.snackbar.onViewHidden(hideReason);
+        LibraryInternals.call(this.snackbar, "onViewHidden", hideReason);
     }
 }

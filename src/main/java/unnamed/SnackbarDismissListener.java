@@ -20,7 +20,7 @@ public class SnackbarDismissListener implements SwipeDismissBehavior.OnDismissLi
         // The view is hidden before the dismiss is dispatched, so it does not stay on screen while
         // the dismiss is processed.
         view.setVisibility(View.GONE);
-        snackbar.dispatchDismiss(0);
+        LibraryInternals.call(snackbar, "dispatchDismiss", 0);
     }
 
     @Override
@@ -29,12 +29,18 @@ public class SnackbarDismissListener implements SwipeDismissBehavior.OnDismissLi
             case SwipeDismissBehavior.STATE_DRAGGING:
             case SwipeDismissBehavior.STATE_SETTLING:
                 // If the view is being dragged or settling, pause the timeout
-                SnackbarManager.getInstance().cancelTimeout(snackbar.mManagerCallback);
+                manager("pauseTimeout");
                 break;
             case SwipeDismissBehavior.STATE_IDLE:
                 // If the view has been released and is idle, restart the timeout
-                SnackbarManager.getInstance().restoreTimeout(snackbar.mManagerCallback);
+                manager("restoreTimeoutIfPaused");
                 break;
         }
+    }
+
+    /** Calls the library's SnackbarManager with the snackbar's manager callback. */
+    private void manager(String method) {
+        Object manager = LibraryInternals.call(LibraryInternals.type("android.support.design.widget.SnackbarManager"), "getInstance");
+        LibraryInternals.call(manager, method, LibraryInternals.get(snackbar, "managerCallback"));
     }
 }

@@ -20,11 +20,11 @@ public final class SnackbarHandler implements Handler.Callback
             // what 0 shows the Snackbar carried in obj; what 1 hides it, passing arg1 to hideView.
             case 0:
                 final Snackbar s0 = (Snackbar) msg.obj;
-                s0.showView();
+                LibraryInternals.call(s0, "showView");
                 return true;
             case 1:
                 final Snackbar s1 = (Snackbar) msg.obj;
-                s1.hideView(msg.arg1);
+                LibraryInternals.call(s1, "hideView", msg.arg1);
                 return true;
         }
 

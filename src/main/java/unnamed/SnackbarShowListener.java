@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Shows a snackbar after its view is first laid out, when its size is known.
  */
-public class SnackbarShowListener implements Snackbar.SnackbarLayout.OnLayoutChangeListener {
+public class SnackbarShowListener implements View.OnLayoutChangeListener {
 
     final Snackbar snackbar;
 
@@ -15,15 +15,15 @@ public class SnackbarShowListener implements Snackbar.SnackbarLayout.OnLayoutCha
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4) {
+    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // Unregistered first so later layout passes do not show the snackbar again.
-        snackbar.mView.setOnLayoutChangeListener(null);
+        snackbar.getView().removeOnLayoutChangeListener(this);
 
         // Either runs the entry animation or marks the view as shown at once.
-        if (snackbar.shouldAnimate()) {
-            snackbar.animateViewIn();
+        if ((Boolean) LibraryInternals.call(snackbar, "shouldAnimate")) {
+            LibraryInternals.call(snackbar, "animateViewIn");
         } else {
-            snackbar.onViewShown();
+            LibraryInternals.call(snackbar, "onViewShown");
         }
     }
 }

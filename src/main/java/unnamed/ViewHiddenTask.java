@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
+
 /**
- * Reports the snackbar view as hidden with code 3 through the listener's snackbar.
+ * Reports the snackbar view as hidden with code 3.
  */
 class ViewHiddenTask implements Runnable {
 
-    private final SnackbarDetachListener listener;
+    private final Snackbar snackbar;
 
-    ViewHiddenTask(SnackbarDetachListener listener) {
-        this.listener = listener;
+    ViewHiddenTask(Snackbar snackbar) {
+        this.snackbar = snackbar;
     }
 
     @Override
     public void run() {
-        this.listener.snackbar.onViewHidden(3);
+        LibraryInternals.call(this.snackbar, "onViewHidden", 3);
     }
 }

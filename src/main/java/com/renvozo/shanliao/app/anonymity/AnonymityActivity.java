@@ -35,8 +35,8 @@ import unnamed.IdentityPrefs;
 import unnamed.JsonMapper;
 import unnamed.LaunchFragment;
 import unnamed.Logger;
-import unnamed.LocationCallback;
-import unnamed.LocationManager;
+import unnamed.AnonymityLocationObserver;
+import unnamed.LocationHelper2;
 import unnamed.MatchCallback;
 import unnamed.MatchCancelRunnable;
 import unnamed.MatchErrorCallback;
@@ -50,12 +50,12 @@ import unnamed.RecommendErrorCallback;
 import unnamed.RecommendManager;
 import unnamed.RecommendSuccessCallback;
 import unnamed.ResetUiRunnable;
-import unnamed.SettingsClickListener;
+import unnamed.AnonymitySettingsClickListener;
 import unnamed.IdentityClickListener;
 import unnamed.LaunchClickListener;
 import unnamed.ShowQuickMatchRunnable;
 import unnamed.ToastUtils;
-import unnamed.UiHandler;
+import unnamed.ContactSource;
 import unnamed.UserSession;
 import org.greenrobot.eventbus.EventBus;
 
@@ -155,7 +155,7 @@ public class AnonymityActivity extends SwipeBackActivity {
 		return activity.mMatchManager;
 	}
 
-	public static UiHandler getStatusBarHelper(AnonymityActivity activity) {
+	public static ContactSource getStatusBarHelper(AnonymityActivity activity) {
 		return activity.statusBarHelper;
 	}
 
@@ -251,7 +251,7 @@ public class AnonymityActivity extends SwipeBackActivity {
 	}
 
 	private void bindListeners() {
-		mTitleRightTv.setOnClickListener(new SettingsClickListener(this));
+		mTitleRightTv.setOnClickListener(new AnonymitySettingsClickListener(this));
 		mLaunchIdentityTv.setOnClickListener(new IdentityClickListener(this));
 		mLaunchBtn.setOnClickListener(new LaunchClickListener(this));
 	}
@@ -452,7 +452,7 @@ public class AnonymityActivity extends SwipeBackActivity {
         // location switch equals 1.
         if (now - last >= 600 * 1000 && locationSwitchType == 1) {
             //检查上次定位时间
-            LocationManager.getInstance().requestLocation(new LocationCallback(this) );
+            LocationHelper2.getInstance().addObserver(new AnonymityLocationObserver(this));
             IdentityPrefs.setLastLocationTime(now);
         }
     }

@@ -402,11 +402,14 @@ public class AnonymitySettingActivity extends BaseActivity {
         }
     }
 
-    /** The queue's form of the request: the signed params travel as headers, the body as fields. */
+    /**
+     * The queue's form of the request: the signed params travel as headers, the body as fields.
+     * Keyed by its url, so a newer one replaces one of the same kind not sent yet.
+     */
     private static OfflineRequest toRequest(OfflineEntity entity) {
         return new OfflineRequest.Builder().setUrl(entity.getUrl()).setMethod(entity.getMethod())
                 .setUserId(entity.getUserId()).setHeaders(toMap(entity.getHeader()))
-                .setParams(toMap(entity.getBody())).build();
+                .setParams(toMap(entity.getBody())).setCallback(true, null, entity.getUrl()).build();
     }
 
     private static Map<String, String> toMap(String json) {

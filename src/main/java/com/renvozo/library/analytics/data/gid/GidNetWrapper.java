@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import unnamed.AnalyticsContext;
 import unnamed.ByteUtils;
-import unnamed.DeviceUtils;
 import unnamed.EntropyProvider;
 import unnamed.JsonUtils;
+import unnamed.NetworkUtil;
 
 /**
  * Builds and parses gid entities in native code. It uses a fresh GidInfo plus the product key,
@@ -53,7 +53,7 @@ public final class GidNetWrapper {
         if (TextUtils.isEmpty(imei) && TextUtils.isEmpty(iccid) && TextUtils.isEmpty(androidId) && TextUtils.isEmpty(aid)) {
             return null;
         }
-        String macAddress = DeviceUtils.getMacAddress(deviceInfo.getContext(), "");
+        String macAddress = NetworkUtil.getMacAddress(deviceInfo.getContext(), "");
         JSONObject json = new JSONObject();
         JsonUtils.put(json, "imei", imei);
         JsonUtils.put(json, "iccid", iccid);

@@ -7,42 +7,39 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
 import com.prirara.msg.message.entity.MessageEntity;
-import com.prirara.msg.relation.entity.ExtRelationEntity;
 import com.prirara.msg.relation.entity.PeerEntity;
 import com.prirara.msg.relation.entity.UserEntity;
-import com.prirara.msg.session.entity.SessionEntity;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.chat.fragment.ChatFragment;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.app.input.doodle.widget.BlankGLSurfaceView;
 import com.renvozo.shanliao.app.input.fragment.ChatDoodleEffectFragment;
 import com.renvozo.shanliao.app.input.fragment.ChatInputFragment;
 import com.renvozo.shanliao.widget.AutoHeightLayout;
+import com.renvozo.shanliao.widget.SwipeBackLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.NotificationHelper;
-import unnamed.ChatMessageHandler;
-import unnamed.RelationMessageHandler;
-import unnamed.ChatSessionModel;
-import unnamed.ChatMessageListFragment;
-import unnamed.RelationChatPresenter;
+import unnamed.ChatMessageSender;
+import unnamed.ChatMessageSource;
+import unnamed.ChatSession;
+import unnamed.SingleChatPresenter;
 import unnamed.SystemAccountHelper;
-import unnamed.ChatScrollHelper;
 import unnamed.TaskExecutor;
-import unnamed.ChatPageEvent;
-import unnamed.VoicePlayHelper;
-import unnamed.PermissionListener;
+import unnamed.IntSetting;
+import unnamed.AudioPlayManager;
+import unnamed.PermissionCallback;
 import unnamed.AccountManager;
-import unnamed.ServerClock;
-import unnamed.SessionEvent;
-import unnamed.HideInputEvent;
-import unnamed.DoodleEffectPresenter;
+import unnamed.SessionEvent2;
+import unnamed.PositionHolder;
+import unnamed.DoodlePresenter;
 import unnamed.ChatInputPresenter;
 import unnamed.SwipeBackManager;
-import unnamed.SwipeListener;
-import unnamed.TimeUtil;
 import unnamed.LogUtil;
 import unnamed.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -54,28 +51,28 @@ import unnamed.AppContext;
 /**
  * Chat session page
  */
-public class RelationChatActivity extends BaseAppCompatActivity implements ChatInputPresenter.Callback
+public class RelationChatActivity extends BaseAppCompatActivity implements ChatInputPresenter.ChatInputListener
 {
 
     private EventSubscriber eventSubscriber;
-    private ChatMessageHandler messageManager;
+    private ChatMessageSender messageManager;
     private ChatDoodleEffectFragment doodleEffectFragment;
-    private DoodleEffectPresenter doodleEffectPresenter;
-    private RelationChatPresenter chatPresenter;
+    private DoodlePresenter doodleEffectPresenter;
+    private SingleChatPresenter chatPresenter;
     private ChatInputPresenter inputPresenter;
     private String peerName;
     private BlankGLSurfaceView blankSurfaceView;
     private boolean peerInContacts;
     private boolean canChat;
-    private ChatMessageListFragment messageListFragment;
+    private ChatFragment messageListFragment;
     private String sessionKey;
     private AutoHeightLayout autoHeightLayout;
-    private SwipeListener scrollListener;
+    private SwipeBackLayout.SwipeListener scrollListener;
     private ChatInputFragment inputFragment;
     private UserEntity peerUser;
     private UserEntity selfUser;
     private long peerId;
-    private SessionEntity session;
+    private ChatSession session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -113,14 +110,14 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         // presenters and rebuilds them from the new intent.
         if (chatPresenter != null && sessionKey.equals(newSessionId))
         {
-            chatPresenter.onChatReopened();
+            chatPresenter.refreshList();
         }
         else
         {
             long fromId = intent.getLongExtra("fromId", -1);
             if (chatPresenter != null && fromId == peerId)
             {
-                chatPresenter.onChatReopened();
+                chatPresenter.refreshList();
             }
             else
             {
@@ -135,7 +132,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                     initScrollListener();
                     // onCreate does not call start itself here; on a new intent the rebuilt
                     // presenter is started explicitly.
-                    chatPresenter.start();
+                    chatPresenter.hideLoading();
                 }
             }
         }
@@ -143,9 +140,9 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
 
     private void scheduleMarkRead()
     {
-        // Only sessions with a positive display order or a pinned flag are marked read, 400 ms
-        // later on the task executor.
-        if (session != null && (session.getDisplayOrder() > 0 || session.isPinned()))
+        // Only sessions with unread messages or flag one set are marked read, 400 ms later on the
+        // task executor.
+        if (session != null && (session.getUnreadCount() > 0 || session.isFlagOne()))
         {
             TaskExecutor.getInstance().submit(new MarkReadTask(session), 400);
         }
@@ -155,7 +152,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
     {
         if (chatPresenter != null)
         {
-            chatPresenter.release();
+            chatPresenter.hideEmojiPanel();
         }
         if (messageManager != null)
         {
@@ -163,11 +160,11 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         if (inputPresenter != null)
         {
-            inputPresenter.release();
+            inputPresenter.refreshInput();
         }
         if (doodleEffectPresenter != null)
         {
-            doodleEffectPresenter.release();
+            doodleEffectPresenter.onDoodleClose();
         }
     }
 
@@ -183,66 +180,48 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
 
     private void initChatComponents()
     {
-        ExtRelationEntity relation;
-        messageListFragment = (ChatMessageListFragment) getSupportFragmentManager()
-                .findFragmentByTag(ChatMessageListFragment.TAG);
+        messageListFragment = (ChatFragment) getSupportFragmentManager()
+                .findFragmentByTag(ChatFragment.class.getSimpleName());
         // This local shadows the field: it holds the current user's id, while this.peerId is the
         // chat partner; both are passed in that order below.
         long peerId = selfUser.getId();
 
-        // Reuses a list fragment kept by the fragment manager; counts are computed only when a
-        // fresh one is built.
+        // Reuses a list fragment kept by the fragment manager.
         if (messageListFragment == null)
         {
-            int newCount = 0;
-            int oldCount = 0;
-            if ((relation = peerUser.getExtRelation()) != null)
-            {
-                oldCount = relation.getType();
-                long accountCreateTime = ServerClock.currentTime();
-                long lastReadTime = relation.getTime();
-
-                // newCount counts days inclusively; a relation time from yesterday gives days 1
-                // and newCount 2.
-                int days = TimeUtil.daysBetween(lastReadTime, accountCreateTime);
-                newCount = days + 1;
-            }
-            messageListFragment = ChatMessageListFragment.newInstance(newCount, oldCount,
-                    peerId,
-                    this.peerId);
+            messageListFragment = new ChatFragment();
         }
         if (!messageListFragment.isAdded())
         {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.chat_msg_list_fl, messageListFragment,
-                            ChatMessageListFragment.TAG)
+                            ChatFragment.class.getSimpleName())
                     .commitAllowingStateLoss();
         }
 
-        RelationMessageHandler messageManager = new RelationMessageHandler(
-                activity.getApplicationContext(), this.peerId, peerId, peerName, selfUser, peerUser);
+        ChatMessageSender messageManager = new ChatMessageSender(
+                activityContext.getApplicationContext(), this.peerId, peerId, peerName, selfUser, peerUser);
         this.messageManager = messageManager;
 
-        inputPresenter = new ChatInputPresenter(activity, inputFragment, this.messageManager, Long.toString(this.peerId), peerUser, canChat, false, -4);
+        inputPresenter = new ChatInputPresenter(activityContext, inputFragment, this.messageManager, Long.toString(this.peerId), peerUser, canChat, false, -4);
 
-        RelationChatPresenter chatPresenter = new RelationChatPresenter(activity,
+        SingleChatPresenter chatPresenter = new SingleChatPresenter(activityContext,
                 this.peerId,
-                peerId,
                 messageListFragment,
-                new ChatSessionModel(activity.getApplicationContext(), this.session, this.sessionKey),
+                new ChatMessageSource(this.session, this.sessionKey),
                 peerUser, selfUser, messageManager, peerInContacts, this.sessionKey);
 
         // The handler needs the presenter set before input starts, since input sends through this
         // handler.
-        this.messageManager.setPresenter(chatPresenter);
+        this.messageManager.setCallback(chatPresenter);
         this.chatPresenter = chatPresenter;
-        inputPresenter.setCallback(this);
-        autoHeightLayout.setAutoHeightLayoutView(inputFragment.getInputPanel());
+        inputPresenter.setListener(this);
+        autoHeightLayout.setAutoHeightLayoutView(inputFragment.getBottomContainer());
         autoHeightLayout.setOnKeyboardStateChangeListener(inputPresenter);
 
-        doodleEffectPresenter = new DoodleEffectPresenter(doodleEffectFragment, this.messageManager);
+        doodleEffectPresenter = new DoodlePresenter(doodleEffectFragment, this.messageManager);
 
-        inputPresenter.start();
+        inputPresenter.showInputView();
         // A draft can only come from an existing session, so new chats start empty.
         if (this.session != null)
         {
@@ -254,56 +233,46 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
     {
         if (session != null)
         {
-            String draft = session.getDraft();
+            String draft = session.getDraftText();
             if (draft != null)
             {
-                inputPresenter.restoreDraft(draft, new ChatInputPresenter.DraftRestoreListener()
-                {
-                    @Override
-                    public void onDraftRestored()
-                    {
-                        if (session != null)
-                        {
-                            // The stored draft is cleared once it is back in the input box;
-                            // onPause saves it again if still present.
-                            SessionManager.getInstance().clearDraft(session);
-                        }
-                    }
-                });
+                inputPresenter.setInputText(draft);
+                // The stored draft is cleared once it is back in the input box; onPause saves it
+                // again if still present.
+                SessionManager.getInstance().clearDraft(session);
             }
         }
     }
 
     private void initScrollListener()
     {
-        scrollListener = new SwipeListener()
+        scrollListener = new SwipeBackLayout.SwipeListener()
         {
             @Override
-            public void onScroll(float mScrollPercent, int mEdgeFlag)
+            public void onScrollStateChange(int state, float mScrollPercent)
             {
-                ChatScrollHelper.getInstance().onSwipeScroll();
                 LogUtil.log("RelationChatActivity", "onScroll");
             }
 
             @Override
-            public void onEdgeTouch()
+            public void onEdgeTouch(int edgeFlag)
             {
                 LogUtil.log("RelationChatActivity", "onEdgeTouch");
                 if (chatPresenter != null)
                 {
-                    chatPresenter.onSwipeEdgeTouch();
+                    // Touching the edge hides the input, as a touch outside it does.
+                    chatPresenter.onTouchOverlay(null, null);
                 }
             }
 
             @Override
-            public void onScrollToClose()
+            public void onScrollOverThreshold()
             {
                 // Swiping to close drops the GL surface from the top layer and hides it.
                 blankSurfaceView.setZOrderOnTop(false);
                 blankSurfaceView.setVisibility(View.GONE);
             }
 
-            @Override
             public void onScrollToRestore()
             {
                 LogUtil.log("RelationChatActivity", "onScrollToRestore");
@@ -341,7 +310,12 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             MessageEntity latestMessage = SessionManager.getInstance().getLastMessage(sessionKey);
             if (latestMessage != null)
             {
-                session = SessionEntity.fromMessage(selfUser.getId(), latestMessage);
+                try
+                {
+                    session = EntityChangeEngine.getSessionEntity(latestMessage);
+                } catch (NoUserException | DBInitialFailedException e)
+                {
+                }
             }
         }
 
@@ -363,20 +337,20 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         else
         {
-            peerId = session.getPeerId();
+            peerId = session.getPeerEntityId();
             peerUser = FriendManager.getInstance().getUser(peerId);
 
             if (peerUser == null)
             {
                 // A peer not found locally falls back to the session's own peer, and
                 // peerInContacts stays false.
-                peerUser = (UserEntity) session.getPeer();
+                peerUser = (UserEntity) session.getUserPeer();
             }
             else
             {
                 peerInContacts = true;
             }
-            peerName = session.getSummary();
+            peerName = session.getDraftText();
         }
 
         canChat = true;
@@ -401,7 +375,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         else
         {
-            chatPresenter.onResume();
+            chatPresenter.hideMorePanel();
         }
         // Assumes parseIntent succeeded; peerUser is null if the activity is finishing after
         // invalid data.
@@ -418,26 +392,18 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         else
         {
-            chatPresenter.onPause();
+            chatPresenter.showMorePanel();
         }
         // onPause comes before onLeave so the presenter stops before leaving.
         if (chatPresenter != null)
         {
-            chatPresenter.onLeave();
+            chatPresenter.showEmojiPanel();
         }
         if (inputPresenter != null)
         {
-            inputPresenter.fetchDraft(new ChatInputPresenter.DraftListener()
-            {
-                @Override
-                public void onDraft(String text)
-                {
-                    // The draft is saved off the main thread with the session as it was at pause
-                    // time.
-                    TaskExecutor.getInstance().submit(
-                            new SendDraftTask(text, sessionKey, peerUser, session));
-                }
-            });
+            // The draft is saved off the main thread with the session as it was at pause time.
+            TaskExecutor.getInstance().submit(
+                    new SendDraftTask(inputPresenter.getInputText(), sessionKey, peerUser, session));
         }
         super.onPause();
     }
@@ -458,9 +424,9 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             eventSubscriber.unregister();
             eventSubscriber = null;
         }
-        if (VoicePlayHelper.isPlaying())
+        if (AudioPlayManager.getInstance().isPlaying())
         {
-            VoicePlayHelper.stop();
+            AudioPlayManager.getInstance().stop();
         }
         releaseComponents();
         SwipeBackManager.get(this).removeSwipeListener(scrollListener);
@@ -477,7 +443,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             case 1:
                 if (data != null)
                 {
-                    inputPresenter.handleMediaResult(data);
+                    inputPresenter.handlePictureResult(data);
                 }
                 break;
             case 18:
@@ -486,23 +452,23 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                     int cameraType = data.getIntExtra("camera_type", 1);
                     if (cameraType == 0)
                     {
-                        inputPresenter.handleCameraResult(data);
+                        inputPresenter.handleVideoResult(data);
                     }
                     else
                     {
-                        inputPresenter.handleMediaResult(data);
+                        inputPresenter.handlePictureResult(data);
                     }
                 }
                 break;
             case 1001:
                 // Unlike codes 1 and 18, this code passes data on even when it is null.
-                inputPresenter.handleMediaResult(data);
+                inputPresenter.handlePictureResult(data);
                 break;
         }
     }
 
     @Override
-    public void onHideDoodleEffect(boolean allClean)
+    public void onVoiceToggled(boolean allClean)
     {
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) blankSurfaceView
                 .getLayoutParams();
@@ -512,30 +478,30 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             params.topMargin = DisplayUtils.dpToPx(0.0F);
             blankSurfaceView.setLayoutParams(params);
         }
-        doodleEffectPresenter.hide(allClean);
+        doodleEffectPresenter.openDoodleInput(allClean);
     }
 
     @Override
-    public void onShowDoodleEffect(boolean useCache)
+    public void onDoodleToggled(boolean useCache)
     {
-        doodleEffectPresenter.show(useCache);
+        doodleEffectPresenter.openEffectInput(useCache);
         // Panel switching is posted so it runs after show has taken effect.
         TaskExecutor.getInstance().post(new Runnable()
         {
             @Override
             public void run()
             {
-                autoHeightLayout.showPanelView(doodleEffectPresenter.getContentView());
+                autoHeightLayout.showPanelView(doodleEffectPresenter.getView());
                 autoHeightLayout.setOnKeyboardStateChangeListener(doodleEffectPresenter);
-                doodleEffectPresenter.onShown();
+                doodleEffectPresenter.showInputView();
             }
         });
     }
 
     @Override
-    public void onRequestPermissions(String[] group, PermissionListener listener)
+    public void requestPermissions(String[] group, PermissionCallback listener)
     {
-        checkPermissions(group, listener);
+        requestPermissionsIfNeeded(group, listener);
     }
 
     @Override
@@ -548,7 +514,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             // first that handles it consumes the key.
             boolean event1 = doodleEffectPresenter.onBack()
                     || inputPresenter.onBack()
-                    || chatPresenter.onBack();
+                    || chatPresenter.onBackHandled();
             if (event1)
             {
                 return true;
@@ -581,9 +547,9 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(ChatPageEvent event)
+        public void onEventMainThread(IntSetting event)
         {
-            switch (event.getType())
+            switch (event.getIndex())
             {
                 // Type 1 closes this page; type 2 reloads the chat if one is set up.
                 case 1:
@@ -592,17 +558,17 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                 case 2:
                     if (chatPresenter != null)
                     {
-                        chatPresenter.refresh();
+                        chatPresenter.hideInputPanel();
                     }
                     break;
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onHideInput(HideInputEvent event)
+        public void onHideInput(PositionHolder event)
         {
             LogUtil.log("RelationChatActivity", "onHideInput");
-            switch (event.getType())
+            switch (event.getPosition())
             {
                 // Only type 0 hides the input; other types are ignored.
                 case 0:
@@ -618,10 +584,10 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         private String content;
         private String sessionKey;
         private PeerEntity peer;
-        private SessionEntity session;
+        private ChatSession session;
 
         public SendDraftTask(String content, String sessionKey,
-                             PeerEntity peer, SessionEntity session)
+                             PeerEntity peer, ChatSession session)
         {
             this.content = content;
             this.sessionKey = sessionKey;
@@ -647,7 +613,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                     SessionManager.getInstance().saveDraft(content, sessionKey, peer);
                     if (session != null)
                     {
-                        session.setDraft(content);
+                        session.setDraftText(content);
                     }
                 } catch (NoUserException e)
                 {
@@ -665,9 +631,9 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
 
     static class MarkReadTask extends TaskExecutor.Task
     {
-        private SessionEntity session;
+        private ChatSession session;
 
-        public MarkReadTask(SessionEntity session)
+        public MarkReadTask(ChatSession session)
         {
             this.session = session;
         }
@@ -678,14 +644,14 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
             if (session != null)
             {
                 // Opening a pinned session unpins it and persists that before marking read.
-                if (session.isPinned())
+                if (session.isFlagOne())
                 {
-                    session.setPinned(false);
+                    session.setFlagOne(false);
                     SessionManager.getInstance().updateSession(session);
                 }
                 SessionManager.getInstance().markRead(session);
                 // Event type 2 carries the updated session to bus subscribers.
-                SessionEvent event = SessionEvent.create(2);
+                SessionEvent2 event = SessionEvent2.create(2);
                 event.setSession(session);
                 EventBus.getDefault().post(event);
             }

@@ -565,7 +565,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentListItem event) {
         switch (event.getIndex()) {
-            // Type 1 records the chosen moment and advances the pager on the UI thread. Type 2
+            // Type 1 puts the new moment in front and advances the pager on the UI thread. Type 2
             // swaps the entity that has the old server id for the new one in place.
             case 1:
                 // 更新列表位置

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +26,6 @@ import com.renvozo.shanliao.app.input.doodle.model.DoodleMessage;
 import com.renvozo.shanliao.app.input.emoticon.emoji.model.Emojicon;
 import com.renvozo.shanliao.app.input.emoticon.model.EmoticonMessage;
 import com.renvozo.shanliao.R;
-import com.renvozo.shanliao.app.ApplicationContext;
 import com.renvozo.shanliao.app.chat.base.widget.InputDisplay;
 import com.renvozo.shanliao.app.common.input.widget.RecordButton;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
@@ -40,43 +42,28 @@ import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.DoodleMessageUtils;
 import unnamed.EmojiconEditor;
-import unnamed.StickerFragment;
+import unnamed.AppEnv;
+import unnamed.AudioRecordPresenter;
+import unnamed.DoodleListener;
+import unnamed.EffectFactory;
+import unnamed.EffectsFragment;
+import unnamed.EmoticonInputFragment;
+import unnamed.EmotionPopupManager;
 import unnamed.EmoticonMessageCodec;
 import unnamed.DoodleController;
-import unnamed.InputGlobalLayoutListener;
-import unnamed.RandomClickRunnable;
-import unnamed.EmojiClickRunnable;
-import unnamed.GoBackRunnable;
-import unnamed.EmojiPanelRunnable;
-import unnamed.AfterSendRunnable;
-import unnamed.EffectChangedRunnable;
-import unnamed.LayoutShownRunnable;
-import unnamed.InputTouchListener;
-import unnamed.RecordTouchListener;
-import unnamed.DisplayTouchListener;
-import unnamed.RecordTooShortRunnable;
-import unnamed.RecordFinishedRunnable;
-import unnamed.RecordResetRunnable;
-import unnamed.InputTextWatcher;
-import unnamed.DoodleCallback;
 import unnamed.ChatPathManager;
-import unnamed.EffectStatistics;
-import unnamed.EffectPickerFragment;
 import unnamed.KeyboardUtils2;
 import unnamed.IdentityPrefs;
-import unnamed.EmotionPreviewManager;
 import unnamed.Logger;
-import unnamed.VoiceRecordPopup;
 import unnamed.CommonUtils;
 import unnamed.EmoticonEvent;
-import unnamed.DefaultEffects;
 import unnamed.EffectUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatInputFragment extends Fragment
-        implements View.OnClickListener, EffectPickerFragment.OnEffectChangedListener,
+        implements View.OnClickListener, EffectsFragment.EffectSelectionListener,
         AutoHeightLayout.OnKeyboardStateListener {
     // 键盘状态，默认为隐藏
     private static int keyboardState;
@@ -113,23 +100,23 @@ public class ChatInputFragment extends Fragment
     private boolean sendOnRelease = true;
 
     private RelativeLayout titleBarLayout;
-    private int screenHeight = DensityUtils.getScreenHeight(ApplicationContext.getAppContext());
+    private int screenHeight = DensityUtils.getScreenHeight(AppEnv.getAppContext());
 
     private DoodleController doodleController;
-    private EffectPickerFragment emoticonFragment;
+    private EffectsFragment emoticonFragment;
 
     private Effect currentEffect;
     private boolean isDoodleSending;
     private boolean isEffectSending;
 
-    private VoiceRecordPopup voiceRecorder;
+    private AudioRecordPresenter voiceRecorder;
 
     private InputCallback inputCallback;
     private RecordListener recordListener;
 
     private Handler handler = new Handler();
 
-    private StickerFragment stickerFragment;
+    private EmoticonInputFragment stickerFragment;
     private boolean eventsEnabled = true;
 
     private int effectId;
@@ -189,7 +176,7 @@ public class ChatInputFragment extends Fragment
         bindListeners();
         //注册全局layout监听
         rootLayout.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new InputGlobalLayoutListener(this));
+                .addOnGlobalLayoutListener(() -> setBottomHeight(KeyboardUtils2.getKeyboardHeight()));
         // Registers for onEvent(EmoticonEvent). releaseResources must be called to unregister, or
         // the bus keeps a reference to this fragment.
         EventBus.getDefault().register(this);
@@ -224,38 +211,94 @@ public class ChatInputFragment extends Fragment
         randomButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        inputEditText.setOnTouchListener(new InputTouchListener(this));
+        inputEditText.setOnTouchListener((v, event) -> {
+            // A touch on the text field leaves any panel or preview for keyboard input.
+            if (event.getAction() == MotionEvent.ACTION_DOWN && inputState != TEXT_INPUT) {
+                hideDisplay();
+                showTextInputMode();
+            }
+            return false;
+        });
         addTextWatcher();
-        recordButton.setTouchListener(new RecordTouchListener(this));
-        inputDisplay.setOnTouchListener(new DisplayTouchListener(this));
+        recordButton.setTouchListener(new RecordButton.RecordTouchListener() {
+            public void onStart() {
+                if (voiceRecorder == null) {
+                    voiceRecorder = new AudioRecordPresenter(getActivity(), rootLayout);
+                }
+                voiceRecorder.startRecord();
+            }
+
+            public void onTooShort() {
+                handleRecordTooShort();
+            }
+
+            public void onFinish() {
+                if (voiceRecorder != null) {
+                    voiceRecorder.stopRecord();
+                }
+                handleRecordFinished();
+            }
+
+            public void onCancelPreview() {
+                if (isRecording()) {
+                    voiceRecorder.showRecordingPreview(getString(R.string.record_popup_cancel_multi), true);
+                }
+            }
+
+            public void onCancelled() {
+                if (voiceRecorder != null) {
+                    voiceRecorder.cancel();
+                }
+            }
+
+            public void onIdle() {
+            }
+        });
+        // A touch on the effect preview closes it and goes back to keyboard input.
+        inputDisplay.setOnTouchListener((v, event) -> {
+            hideDisplay();
+            showTextInputMode();
+            return true;
+        });
     }
 
     private void handleRecordTooShort() {
         if (voiceRecorder != null) {
             voiceRecorder
-                    .showMessage(getResources().getString(R.string.record_too_short), true);
+                    .showRecordingPreview(getResources().getString(R.string.record_too_short), true);
             setRecordEnabled(false);
             if (voiceRecorder != null) {
-                voiceRecorder.stopAnimation();
-                voiceRecorder.dismiss();
+                voiceRecorder.cancelRecordDelayHidePop();
             }
             // The record button stays disabled for one second after a too-short recording.
-            // RecordTooShortRunnable runs after that delay.
-            recordButton.postDelayed(new RecordTooShortRunnable(this), 1000);
+            recordButton.postDelayed(() -> setRecordEnabled(true), 1000);
         }
     }
 
     private void handleRecordFinished() {
         if (voiceRecorder != null) {
-            // RecordFinishedRunnable runs on the next frame, and RecordResetRunnable one second
-            // later.
-            recordButton.post(new RecordFinishedRunnable(this));
-            recordButton.postDelayed(new RecordResetRunnable(this), 1000);
+            // The record button is off from the next frame until one second later.
+            recordButton.post(() -> setRecordEnabled(false));
+            recordButton.postDelayed(() -> setRecordEnabled(true), 1000);
         }
     }
 
     private void addTextWatcher() {
-        inputEditText.addTextChangedListener(new InputTextWatcher(this));
+        inputEditText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                boolean isTextEmpty = s.toString().trim().length() == 0;
+                setSendEnabled(!isTextEmpty);
+                setTextIconVisible(s.length() == 0);
+                updateButtonLayout();
+                onInputChanged(isTextEmpty);
+            }
+        });
     }
 
     private void updateButtonLayout() {
@@ -306,7 +349,13 @@ public class ChatInputFragment extends Fragment
     }
 
     private void setupDoodleCallback() {
-        doodleController.setListener(new DoodleCallback(this));
+        doodleController.setListener(new DoodleListener() {
+            @Override
+            public void onDoodleStart() {
+                // A started doodle keeps Random off until it is sent.
+                isDoodleSending = true;
+            }
+        });
     }
 
     public void cancelDoodle() {
@@ -362,14 +411,14 @@ public class ChatInputFragment extends Fragment
     private void onRandomClick() {
         switch (inputState) {
             case TEXT_INPUT:
-                // Set before hideKeyboard. RandomClickRunnable is posted so it runs after the
+                // Set before hideKeyboard. The effect input is posted so it opens after the
                 // keyboard starts to close.
                 keyboardState = KEYBOARD_HIDDEN;
                 // 收起键盘
                 hideKeyboard(getActivity());
                 // Posting to bottomContainer delays the switch until after the current layout
                 // pass.
-                bottomContainer.post(new RandomClickRunnable(this));
+                bottomContainer.post(this::showEffectInput);
                 break;
             case EFFECT_INPUT:
                 hideDisplay();
@@ -402,7 +451,7 @@ public class ChatInputFragment extends Fragment
                 // 收起键盘
                 keyboardState = KEYBOARD_HIDDEN;
                 hideKeyboard(getActivity());
-                bottomContainer.post(new EmojiClickRunnable(this));
+                bottomContainer.post(this::showTextInput);
                 break;
             case EFFECT_INPUT:
                 // 显示表情
@@ -430,8 +479,8 @@ public class ChatInputFragment extends Fragment
         } else if (inputState == TEXT_INPUT) {
             keyboardState = KEYBOARD_HIDDEN;
             hideKeyboard(getActivity());
-            // The 100 ms delay lets the keyboard close before GoBackRunnable changes the layout.
-            bottomContainer.postDelayed(new GoBackRunnable(this), 100);
+            // The 100 ms delay lets the keyboard close before the plain input row comes back.
+            bottomContainer.postDelayed(this::hideEmojiInput, 100);
         } else if (inputState == EMOJI_INPUT) {
             hideEmojiInput();
         } else if (inputState == EFFECT_INPUT) {
@@ -537,7 +586,6 @@ public class ChatInputFragment extends Fragment
         // 结束语音输入
         if (voiceRecorder != null) {
             voiceRecorder.cancel();
-            voiceRecorder.dismiss();
             voiceRecorder = null;
         }
     }
@@ -578,8 +626,8 @@ public class ChatInputFragment extends Fragment
         // Puts the cursor at the end of the existing text.
         inputEditText.setSelection(inputEditText.getText().length());
         refreshRandomState();
-        // EmojiPanelRunnable runs after this layout pass.
-        bottomContainer.post(new EmojiPanelRunnable(this));
+        // The keyboard the focus may raise is closed after this layout pass.
+        bottomContainer.post(() -> hideKeyboard(getActivity()));
         layoutInputWithSend();
         RelativeLayout.LayoutParams emojiParams = (RelativeLayout.LayoutParams) emojiButton
                 .getLayoutParams();
@@ -601,8 +649,8 @@ public class ChatInputFragment extends Fragment
     // 显示道具编辑
     private void showStickerPanel() {
         if (stickerFragment == null) {
-            stickerFragment = StickerFragment.newInstance();
-            stickerFragment.setChatMode(true);
+            stickerFragment = EmoticonInputFragment.newInstance();
+            stickerFragment.setCompact(true);
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Below KitKat both branches do the same replace.
@@ -642,12 +690,11 @@ public class ChatInputFragment extends Fragment
 
     // 显示表情编辑
     private void showEmoticonPanel() {
-        // Reloads the saved effect id every time, so a selection made elsewhere is picked up.
+        // Reloads the saved effect id every time; a new picker opens on it.
         effectId = IdentityPrefs.getEffectId();
         if (emoticonFragment == null) {
-            emoticonFragment = EffectPickerFragment.newInstance(effectId);
+            emoticonFragment = EffectsFragment.newInstance(effectId);
         }
-        emoticonFragment.setSelectedEffect(effectId);
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // These transactions use commit(), not commitAllowingStateLoss, so they throw
         // IllegalStateException if the activity state has already been saved.
@@ -690,8 +737,8 @@ public class ChatInputFragment extends Fragment
                 }
             }
         }
-        // The listener is set again on each show, so onEffectChanged always reaches this fragment.
-        emoticonFragment.setOnEffectChangedListener(this);
+        // The listener is set again on each show, so onEffectSelected always reaches this fragment.
+        emoticonFragment.setListener(this);
     }
 
     /**
@@ -712,7 +759,7 @@ public class ChatInputFragment extends Fragment
         // replaced by the default effect.
         currentEffect = EffectUtils.createEffect(effectId);
         if (effectId == -1) {
-            currentEffect = DefaultEffects.get();
+            currentEffect = EffectFactory.getDefaultEffect();
         }
         showEmoticonPanel();
         resetEmojiIcon();
@@ -730,7 +777,6 @@ public class ChatInputFragment extends Fragment
         if (recordListener != null) {
             recordListener.onRecordStart();
         }
-        EffectStatistics.onEffectPanelShown();
     }
 
     private void resetEmojiIcon() {
@@ -817,8 +863,8 @@ public class ChatInputFragment extends Fragment
             String inputString = DateUtil
                     .filterText(inputEditText.getText().toString().trim());
             sendText(inputString);
-            // AfterSendRunnable runs 50 ms after the send.
-            inputEditText.postDelayed(new AfterSendRunnable(this), 50);
+            // The sent text is cleared 50 ms after the send.
+            inputEditText.postDelayed(() -> inputEditText.setText(""), 50);
             if (inputDisplay.getVisibility() == View.VISIBLE) {
                 // 隐藏预览框
                 hideDisplay();
@@ -833,7 +879,7 @@ public class ChatInputFragment extends Fragment
             }
 
             if (effectId == -1) {
-                currentEffect = DefaultEffects.get();
+                currentEffect = EffectFactory.getDefaultEffect();
             }
         } else if (inputState == DOODLE_INPUT) {
             // sendOnRelease is only ever true here, so doodles are always sent compressed.
@@ -904,7 +950,7 @@ public class ChatInputFragment extends Fragment
     }
 
     private void sendDoodleMessage(boolean compress) {
-        DoodleMessage doodleMsg = doodleController.getDoodleView().buildMessage(compress);
+        DoodleMessage doodleMsg = doodleController.getDoodleView().prepareMessage(compress);
         JSONArray jsonArray = DoodleMessageUtils.doodlesToJson(doodleMsg);
         // recycle runs before getColorID and getTextureID are read below, so those getters must
         // still work on a recycled message.
@@ -955,7 +1001,7 @@ public class ChatInputFragment extends Fragment
                 || TextUtils.isEmpty(text.trim())) {
             text = getResources().getText(R.string.default_text).toString();
         }
-        inputDisplay.showEffect(effect, text.trim());
+        inputDisplay.displayLooping(effect, text.trim());
     }
 
     /**
@@ -1018,7 +1064,6 @@ public class ChatInputFragment extends Fragment
     public void stopRecordAndReset() {
         if (voiceRecorder != null) {
             voiceRecorder.stop();
-            voiceRecorder.dismiss();
         }
     }
 
@@ -1029,7 +1074,7 @@ public class ChatInputFragment extends Fragment
         }
 
         if (currentEffect == null) {
-            currentEffect = DefaultEffects.get();
+            currentEffect = EffectFactory.getDefaultEffect();
         }
 
         sendMessage(inputString, currentEffect);
@@ -1081,7 +1126,6 @@ public class ChatInputFragment extends Fragment
             }
             if (voiceRecorder != null) {
                 voiceRecorder.cancel();
-                voiceRecorder.dismiss();
                 voiceRecorder = null;
             }
         }
@@ -1114,20 +1158,21 @@ public class ChatInputFragment extends Fragment
     }
 
     @Override
-    public void onEffectChanged(int checkState, Effect effect, int position) {
+    public void onEffectSelected(int checkState, Effect effect, int position) {
         // The first item in the unchecked state means no effect. The id -1 is saved so loadEffect
         // and showEffectInput fall back to the default.
         if (position == 0 && checkState == 0) {
-            currentEffect = DefaultEffects.get();
+            currentEffect = EffectFactory.getDefaultEffect();
             effectId = -1;
         } else {
             currentEffect = effect;
             // Throws if a null effect comes with any other position or state.
             effectId = currentEffect.getId();
         }
-        // The handler was created on the thread that built this fragment, so EffectChangedRunnable
-        // runs there after 100 ms.
-        handler.postDelayed(new EffectChangedRunnable(this), 100);
+        // The handler was created on the thread that built this fragment, so the preview is
+        // redrawn there with the new effect after 100 ms.
+        handler.postDelayed(() -> showEffectPreview(currentEffect,
+                DateUtil.filterText(inputEditText.getText().toString())), 100);
         IdentityPrefs.setEffectId(effectId);
     }
 
@@ -1147,8 +1192,8 @@ public class ChatInputFragment extends Fragment
     @Override
     public void onLayoutShown() {
         Logger.d(TAG, "current state is " + keyboardState);
-        // A zero delay still puts LayoutShownRunnable after the current layout.
-        titleBarLayout.postDelayed(new LayoutShownRunnable(this), 0);
+        // A zero delay still marks the keyboard shown only after the current layout.
+        titleBarLayout.postDelayed(() -> setKeyboardShown(true), 0);
     }
 
     @Override
@@ -1164,7 +1209,7 @@ public class ChatInputFragment extends Fragment
             inputEditText.release();
         }
         if (stickerFragment != null) {
-            stickerFragment.release();
+            stickerFragment.unregisterEventBus();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1230,7 +1275,7 @@ public class ChatInputFragment extends Fragment
                 if (object instanceof EmotionItem && itemView != null) {
                     EmotionItem item = (EmotionItem) object;
                     if (!item.getType().equals("emoji")) {
-                        EmotionPreviewManager.getInstance().showPreview(item, String.valueOf(item.getGid()), itemView, getActivity());
+                        EmotionPopupManager.getInstance().show(item, String.valueOf(item.getGid()), itemView, getActivity());
                     }
                 }
 
@@ -1271,7 +1316,7 @@ public class ChatInputFragment extends Fragment
                 break;
             case 4:
             case 6:
-                EmotionPreviewManager.getInstance().dismiss();
+                EmotionPopupManager.getInstance().dismiss();
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
@@ -18,6 +19,9 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,104 +68,76 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.MatchUser;
+import unnamed.ChatSession;
 import unnamed.SessionType;
 import unnamed.AudioMessageBody;
-import unnamed.PictureBody;
+import unnamed.ImageMessageBody;
 import unnamed.VideoMessageBody;
-import unnamed.EffectTextBody;
+import unnamed.ContentMessageBody;
 import unnamed.JsonMessageBody;
-import unnamed.NotificationBody;
+import unnamed.NoticeMessageBody;
 import unnamed.MessageType;
-import unnamed.VideoMessage;
-import unnamed.ContactCardMessage;
 import unnamed.GroupMsgConverter;
-import unnamed.PictureFragment;
-import unnamed.BaseViewHolder;
-import unnamed.AudioMessageViewHolder;
-import unnamed.ImageMessageViewHolder;
-import unnamed.VideoMessageViewHolder;
-import unnamed.DoodleMessageViewHolder;
-import unnamed.EffectMessageViewHolder;
-import unnamed.MessageAdapter;
-import unnamed.SendingIndicator;
-import unnamed.ThemeManager;
-import unnamed.ConfigUtil;
-import unnamed.ContactCardSender;
-import unnamed.AudioFocusManager;
-import unnamed.MessageUtils;
-import unnamed.NotificationUtils;
-import unnamed.PathUtil;
-import unnamed.SessionKeyUtil;
-import unnamed.SessionEvent;
-import unnamed.ChatActionEvent;
+import unnamed.PictureDetailFragment;
+import unnamed.VoiceHolder;
+import unnamed.AudioMessageHolder;
+import unnamed.ImageMessageHolder;
+import unnamed.VideoViewHolder;
+import unnamed.DoodleMessageHolder;
+import unnamed.EffectMessageHolder;
+import unnamed.ProgressDialogFragment;
+import unnamed.AvatarColor;
+import unnamed.AudioFocusHelper;
+import unnamed.FileUtils;
+import unnamed.BitmapUtils2;
+import unnamed.ChatPathManager;
+import unnamed.SessionEvent2;
+import unnamed.ChatOptionType;
 import unnamed.GroupMessageEvent;
-import unnamed.ReceiveMessageEvent;
-import unnamed.GroupNotificationEvent;
-import unnamed.SessionChangeEvent;
+import unnamed.ReceivedMsg;
+import unnamed.GroupEvent;
 import unnamed.Logger;
-import unnamed.AudioPlayerManager;
+import unnamed.AudioPlayManager;
 import unnamed.Analytics;
 import unnamed.Statistics;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils;
-import unnamed.ProgressDialog;
-import unnamed.LoadingView;
-import unnamed.HeaderScrollListener;
-import unnamed.HeaderPosition;
-import unnamed.EffectTextParser;
+import unnamed.LoadingDialog;
+import unnamed.MessageUtils;
+import unnamed.SessionEvent;
+import unnamed.DbInterface;
+import unnamed.RemindDialog;
+import unnamed.EffectUtils;
+import unnamed.AppContextHolder;
+import unnamed.DoodleMessageUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.DownloadManager;
 import unnamed.HttpHeaders;
-import unnamed.MainHandler;
+import unnamed.ThreadHelper;
 import unnamed.AccountManager;
-import unnamed.MessageStore;
-import unnamed.SingleMessageStore;
+import unnamed.GroupMessageManager;
+import unnamed.IMMessageManager;
 import unnamed.GroupManager;
-import unnamed.RecommendManager;
-import unnamed.FileUtil;
+import unnamed.SessionManager;
 import unnamed.NetworkStatus;
 import unnamed.StorageUtil;
-import unnamed.AppSetup;
 import unnamed.IdentityPrefs;
 import unnamed.LoginManager;
 import unnamed.UserSession;
 import unnamed.FriendRequestEvent;
-import unnamed.PendingMessagesRunnable;
-import unnamed.VideoResultRunnable;
-import unnamed.PictureResultRunnable;
-import unnamed.ForwardResultRunnable;
-import unnamed.LoadHistoryRunnable;
-import unnamed.DownloadCallback;
-import unnamed.CleanRecordListener;
-import unnamed.NotSupportedRunnable;
-import unnamed.SendingRunnable;
-import unnamed.SendSuccessRunnable;
-import unnamed.SendFailRunnable;
-import unnamed.ScrollToBottomRunnable;
-import unnamed.ScrollToIndexRunnable;
-import unnamed.ScrollAfterLoadRunnable;
-import unnamed.SendImageRunnable;
-import unnamed.HeadsetReceiver;
-import unnamed.NotifyRunnable;
-import unnamed.RefreshRunnable;
-import unnamed.ChatInputShownListener;
-import unnamed.AvatarClickListener;
-import unnamed.InputListener;
-import unnamed.AudioModeSwitchListener;
-import unnamed.OverSizeDialogListener;
-import unnamed.ScrollRunnable;
+import unnamed.DownloadListener;
+import unnamed.DownloadResponse;
+import com.android.http.exception.HttpException;
+import unnamed.FileMessageBody;
+import unnamed.TextMessageBody;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GroupChatActivity extends SwipeBackActivity implements
-        PictureFragment.Listener,
-        BaseViewHolder.MessageActionListener,
-        BaseViewHolder.AvatarListener,
-        ChatTipFragment.TipListener,
+        PictureDetailFragment.PictureDetailListener,
+        ChatTipFragment.OnFragmentInteractionListener,
         LoadMoreListView.OnLoadMoreListener,
-        SwipeBackLayout.OnActivityFinishListener,
-        AudioPlayerManager.Listener {
+        SwipeBackLayout.OnActivityFinishListener {
 
     private static final String TAG = GroupChatActivity.class.getSimpleName();
 
@@ -175,10 +151,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
     private ImageView pictureView;
 
     private AutoHeightLayout autoHeightLayout;
-    private HeaderScrollListener scrollListener;
+    private AbsListView.OnScrollListener scrollListener;
     private ImageView emptyView;
-    private ProgressDialog loadingDialog;
-    private PictureFragment pictureFragment;
+    private Dialog loadingDialog;
+    private PictureDetailFragment pictureFragment;
 
     private LoadMoreListView messageList;
     private ImageView dndView;     //dnd : do not distrub
@@ -186,10 +162,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
     private SwipeBackLayout swipeBackLayout;
 
     private ChatInputFragment inputFragment;
-    private SendingIndicator sendingIndicator;
+    private ProgressDialogFragment sendingIndicator;
 
     private ChatTipFragment chatTipFragment;
-    private MessageAdapter adapter;
+    private ArrayAdapter<MessageEntity> adapter;
 
     private UserEntity selfUser;
     private long groupId;
@@ -198,7 +174,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     private long currentUserId;
     private String sessionId;
-    private MatchUser sessionEntity;
+    private ChatSession sessionEntity;
 
     private List<MessageEntity> messages = Collections.synchronizedList(new LinkedList<MessageEntity>());
     private List<MessageEntity> newMessages;
@@ -244,35 +220,40 @@ public class GroupChatActivity extends SwipeBackActivity implements
         super.onResume();
         Logger.debug(TAG, "onresume");
 
-        AudioPlayerManager.getInstance().addListener(this);
+        AudioPlayManager.getInstance().setContext(this);
         isResumed = true;
         isActive = true;
 
         if (inputFragment != null) {
-            inputFragment.setResumeFromPause(wasPaused);
-            inputFragment.setActive(true);
+            inputFragment.setKeyboardShown(wasPaused);
+            inputFragment.setEventsEnabled(true);
 
-            int currentMode = inputFragment.getInputMode();
+            int currentMode = inputFragment.getInputState();
             if (currentMode == 2
                     || currentMode == 1
                     || currentMode == 6) {
-                inputFragment.resetPanel();
+                inputFragment.stopRecordAndReset();
             }
         }
         wasPaused = false;
 
         if (groupId != -1) {
-            ApplicationContext.setCurrentChatId(groupId);
+            AppContextHolder.setLastUpdateTime(groupId);
         }
 
         if (sessionEntity != null) {
-            SessionChangeEvent event = SessionChangeEvent.create(2);
+            SessionEvent2 event = SessionEvent2.create(2);
             event.setSession(sessionEntity);
             EventBus.getDefault().post(event);
         }
 
         if (pendingMessages != null && pendingMessages.size() > 0) {
-            MainHandler.getInstance().post(new PendingMessagesRunnable(this));
+            ThreadHelper.getInstance().postToMain(() -> {
+                for (MessageEntity pending : pendingMessages) {
+                    GroupMessageManager.getInstance().ackReadMsg((GroupMessageEntity) pending);
+                }
+                pendingMessages.clear();
+            });
         }
         registerHeadsetReceiver((Context) this);
 
@@ -293,7 +274,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 updateInputMode();
             } else {
                 messageList.setSelection(adapter.getCount());
-                messageList.postDelayed(new ScrollToBottomRunnable(this), 300);
+                messageList.postDelayed(() -> messageList.setSelection(adapter.getCount()), 300);
             }
 
         }
@@ -302,10 +283,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     private void updateInputMode() {
         if (inputFragment != null) {
-            if (inputFragment.getInputMode() == 4) {
-                inputFragment.disableInput();
+            if (inputFragment.getInputState() == 4) {
+                inputFragment.setRecordEnabled(false);
             } else {
-                inputFragment.resetPanel();
+                inputFragment.stopRecordAndReset();
             }
 
         }
@@ -318,21 +299,21 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         isResumed = false;
         if (inputFragment != null) {
-            inputFragment.pauseRecord();
-            inputFragment.setActive(false);
+            inputFragment.stopRecordAndReset();
+            inputFragment.setEventsEnabled(false);
         }
 
-        if (isActive && !AudioPlayerManager.getInstance().isPlaying()) {
+        if (isActive && !AudioPlayManager.getInstance().isPlaying()) {
             stopAudioListening();
             hideAudioTip();
         }
 
         if (scrollListener != null) {
-            scrollListener.reset();
+            topBar.setTranslationY(0);
         }
 
         if (messageList != null) {
-            messageList.stopPlaying();
+            messageList.releasePlayingHolder();
         }
 
         unregisterHeadsetReceiver(this);
@@ -357,15 +338,15 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         long start = System.currentTimeMillis();
         if (inputFragment != null) {
-            inputFragment.release();
+            inputFragment.releaseResources();
         }
 
         if (messageList != null) {
-            messageList.release();
+            messageList.stopAllTasks();
         }
 
         if (adapter != null) {
-            adapter.release();
+            adapter.setNotifyOnChange(false);
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -373,15 +354,15 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
 
         if (scrollListener != null) {
-            scrollListener.release();
+            messageList.setOnScrollListener(null);
         }
 
-        AudioPlayerManager.getInstance().release();
+        AudioPlayManager.getInstance().release();
 
         IdentityPrefs.setChatClosed(true);
 
         if (sendingIndicator != null) {
-            sendingIndicator.release();
+            sendingIndicator.dismissAllowingStateLoss();
         }
         super.onDestroy();
 
@@ -398,7 +379,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         initGroup(groupId);
 
-        AppSetup.init(ApplicationContext.getAppContext());
+        DoodleMessageUtils.setImageLoadSoPath(getApplicationContext());
         loadHistoryMessages();
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -409,14 +390,15 @@ public class GroupChatActivity extends SwipeBackActivity implements
         prepareLayout();
 
         LoginManager.getInstance().tryAutoLogin();
-        ApplicationContext.setInChat(true);
+        IdentityPrefs.setChatClosed(false);
+
 
     }
 
 
     private void initViews() {
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.autoheight_root_view);
-        initTopBar();
+        initChatTopBar();
         emptyView = (ImageView) findViewById(R.id.chat_empty_iv);
         messageList = (LoadMoreListView) findViewById(R.id.chat_message_rv);
         audioTipView = (AudioTipView) findViewById(R.id.audio_tip_rl);
@@ -428,7 +410,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     }
 
-    private void initTopBar() {
+    private void initChatTopBar() {
         topBar = (RelativeLayout) findViewById(R.id.chat_top_bar);
         tipText = (TextView) topBar.findViewById(R.id.chat_bar_tip);
 
@@ -460,18 +442,18 @@ public class GroupChatActivity extends SwipeBackActivity implements
                     e.printStackTrace();
                 }
 
-                if (groupEntity.getDoNotDisturb() == 1) {
+                if (groupEntity.getMuteNotify() == 1) {
                     dndView.setVisibility(View.VISIBLE);
                 }
                 updateGroupInfo(groupEntity);
 
-                sessionId = groupEntity.getSessionId();
+                sessionId = groupEntity.getSessionKey();
 
                 if (!TextUtils.isEmpty(sessionId)) {
                     scheduleRefresh(0);
-                    sessionEntity = RecommendManager.getInstance().getSession(sessionId);
+                    sessionEntity = SessionManager.getInstance().getSession(sessionId);
                     if (sessionEntity == null) {
-                        MessageEntity entity = RecommendManager.getInstance().getLastMessage(sessionId);
+                        MessageEntity entity = SessionManager.getInstance().getLastMessage(sessionId);
                         if (entity != null) {
                             try {
                                 sessionEntity = EntityChangeEngine.getSessionEntity(entity);
@@ -487,42 +469,64 @@ public class GroupChatActivity extends SwipeBackActivity implements
                         String draft = "";
 
                         try {
-                            draft = RecommendManager.getInstance().getDraft(sessionEntity);
+                            draft = SessionManager.getInstance().getSessionExtra(sessionEntity);
                         } catch (DBInitialFailedException e) {
                             e.printStackTrace();
                         }
-                        inputFragment.setDraft(draft);
+                        inputFragment.setInputText(draft);
 
                     }
                 }
 
                 selfUser = UserSession.getInstance().getSelfUser();
-                adapter = new MessageAdapter(messageList, messages, groupMembers, selfUser, this);
-                adapter.setAvatarListener(this);
+                adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messages);
+                messageList.setOnItemClickListener((parent, view, position, id) -> onAvatarClick(messages.get(position)));
                 messageList.setAdapter(adapter);
-                adapter.setMessageActionListener(this);
+                messageList.setOnItemLongClickListener((parent, view, position, id) -> {
+                    onForwardMessage(messages.get(position));
+                    return true;
+                });
 
-                chatRootPath = SessionKeyUtil.getChatRootPath(Long.toString(groupId), 1);
+                chatRootPath = ChatPathManager.updateChatRootPath(Long.toString(groupId), 1);
             }
-            autoHeightLayout.setAutoHeightLayoutView(inputFragment.getPanelView());
-            autoHeightLayout.setOnKeyboardStateChangeListener(inputFragment);
+            autoHeightLayout.setAutoHeightLayoutView(inputFragment.getBottomContainer());
+            autoHeightLayout.setOnKeyboardStateChangeListener(new AutoHeightLayout.OnKeyboardStateListener() {
+                @Override
+                public void onLayoutShown() {
+                    inputFragment.onLayoutShown();
+                }
+
+                @Override
+                public void onLayoutHidden() {
+                    inputFragment.onLayoutHidden();
+                }
+            });
 
             int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                     getResources().getDisplayMetrics());
-            scrollListener = new HeaderScrollListener.Builder(HeaderPosition.HEADER)
-                    .setHeaderView(topBar).setOffset(-offset).setAutoHide(true).build();
+            // the top bar slides up by the offset while the list is away from its last rows
+            scrollListener = new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                    topBar.setTranslationY(first + visibleCount < totalCount ? -offset : 0);
+                }
+            };
 
             messageList.setOnScrollListener(scrollListener);
 
             GroupMemberEntity groupMember = null;
             try {
-                groupMember = GroupManager.getInstance().getGroupMember(groupEntity.getGroupId(),
-                        UserSession.getInstance().getUserId());
+                groupMember = DbInterface.getInstance().getGroupMember(groupEntity.getGroupId(),
+                        AccountManager.getInstance().getUserId());
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
-            if ((groupMember != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == groupMember.getRole())
-                    || groupEntity.isQuit() || groupEntity.isBanned()) {
+            if ((groupMember != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == groupMember.getRole2())
+                    || groupEntity.isFlag8Set() || groupEntity.isFlag1024Set()) {
                 friendAvatar.setVisibility(View.GONE);
             }
 
@@ -535,9 +539,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
             groupName = context.getResources().getString(R.string.group_chat_name);
         }
         titleText.setText(groupName);
-        topBar.setBackgroundColor(ThemeManager.getTheme(groupEntity.getThemeColor()).getColor());
+        topBar.setBackgroundColor(AvatarColor.fromId(groupEntity.getLuckyColorId()).getColor());
 
-        if (groupEntity.getDoNotDisturb() == 1) {
+        if (groupEntity.getMuteNotify() == 1) {
             dndView.setVisibility(View.VISIBLE);
         } else {
             dndView.setVisibility(View.INVISIBLE);
@@ -558,41 +562,123 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
 
     Runnable refreshRunnable =
-            new RefreshRunnable(this);
+            () -> refreshGroup();
 
-    @Override
     public void prepareLayout() {
-        super.prepareLayout();
+        showGuide();
 
-        if (ConfigUtil.isGuideEnabled() || ConfigUtil.getGuideState() != 0) {
-            inputFragment.setOnPanelShowListener(new ChatInputShownListener(this));
+        if (isGuideShown()) {
+            inputFragment.setInputCallback(inputCallback);
         }
 
     }
 
+    private final ChatInputFragment.InputCallback inputCallback = new ChatInputFragment.InputCallback() {
+        @Override
+        public void onLongDoodleSent(String longMsg, String textureId, String customJson) {
+            sendSpecialMessage(longMsg, "doodles", textureId, false, false);
+        }
+
+        @Override
+        public void onMessageSent(String content, String type, String effectId, boolean isEffectSend, boolean isImageSend) {
+            sendSpecialMessage(content, type, effectId, false, !isEffectSend);
+        }
+
+        @Override
+        public void onBackPressed() {
+            onFinish();
+        }
+
+        @Override
+        public void onDoodleStarted() {
+        }
+
+        @Override
+        public void onTextInputShown() {
+            hideGuide();
+        }
+
+        @Override
+        public void onEffectInputShown() {
+            hideGuide();
+        }
+
+        @Override
+        public void onFinishInput() {
+        }
+
+        @Override
+        public void onInputClosed() {
+        }
+
+        @Override
+        public void onEmojiShown() {
+        }
+
+        @Override
+        public void onKeyboardHidden() {
+        }
+
+        @Override
+        public void onInputReset() {
+        }
+
+        @Override
+        public void onInputStateChanged() {
+        }
+
+        @Override
+        public void onEffectSent(String content, String type, int effectId) {
+            sendSpecialMessage(content, type, Integer.toString(effectId), false, false);
+        }
+
+        @Override
+        public void onDoodleCancel() {
+        }
+
+        @Override
+        public void onPanelClosed() {
+        }
+    };
+
+
     private void bindListeners() {
-        friendAvatar.setOnClickListener(new AvatarClickListener(this));
-        inputFragment.setInputListener(new InputListener(this));
+        friendAvatar.setOnClickListener(v -> {
+            Intent intent = new Intent(this, GroupChatSettingsActivity.class);
+            intent.putExtra("intent_group_entity", (Parcelable) groupEntity);
+            startActivityForResult(intent, 19);
+        });
+        inputFragment.setInputCallback(inputCallback);
         messageList.setOnLoadMoreListener(this);
-        audioTipView.setOnSwitchAudioModeListener(new AudioModeSwitchListener(this));
+        audioTipView.setOnSwitchAudioModeListener(new AudioTipView.OnSwitchAudioModeListener() {
+            @Override
+            public void onSwitchToTingtong() {
+                AudioPlayManager.getInstance().replayInEarpiece();
+            }
+
+            @Override
+            public void onSwitchToMianti() {
+                AudioPlayManager.getInstance().replayInSpeaker();
+            }
+        });
 
     }
 
     public void showAudioOverSizeDialog() {
-        showAlertDialog(context.getString(R.string.chat_audio_over_size), R.string.alread_know,
-                new OverSizeDialogListener(this));
+        showDialog(context.getString(R.string.chat_audio_over_size), R.string.alread_know,
+                v -> dismissDialog());
     }
 
 
     private void scrollToBottom() {
-        messageList.post(new ScrollRunnable(this));
+        messageList.post(() -> messageList.setSelection(adapter.getCount() - 1));
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean result = false;
         int action = ev.getAction();
-        int inputMode = inputFragment.getInputMode();
+        int inputMode = inputFragment.getInputState();
         if (inputMode != 1
                 && (inputMode != 6 || inputFragment.isRecording())
                 && inputMode != 4) {
@@ -600,7 +686,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                     && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
                 CommonUtils.logTouchEvent(TAG, ev);
             } else if (action == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
-                if (isTouchOutside(inputFragment.getInputLayout(), ev)) {
+                if (isTouchOutside(inputFragment.getRootLayout(), ev)) {
                     if (!autoHeightLayout.isKeyboardShown()
                             && !ignoreTouch
                             && inputMode != 1
@@ -610,8 +696,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             result = super.dispatchTouchEvent(ev);
                             return result;
                         }
-                        inputFragment.setHideKeyboard(true);
-                        inputFragment.resetPanel();
+                        inputFragment.setKeyboardShown(false);
+                        inputFragment.stopRecordAndReset();
+
                     }
                 }
 
@@ -657,25 +744,25 @@ public class GroupChatActivity extends SwipeBackActivity implements
     private void sendSpecialMessage(String content, String textType, String text, boolean containsUrl, boolean isNormalText) {
         if (content.length() > 0) {
             Statistics.onSendSpecialText(textType, text, false);
-            EffectTextBody body = new EffectTextBody(content);
+            ContentMessageBody body = new ContentMessageBody(content);
 
             if ("doodles".equals(textType)) {
-                GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.DOODLE);
+                GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.DOODLE);
                 entity.putExtraString("text_type", "doodles");
                 entity.setMessageBody(body);
-                MessageStore.getInstance().sendDoodle(entity);
+                GroupMessageManager.getInstance().saveAndSendFileMessage(entity);
             } else if ("emoticon".equals(textType)) {
-                GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.EMOJICON);
+                GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.EMOJICON);
                 entity.putExtraString("text_type", textType);
                 entity.setMessageBody(body);
-                MessageStore.getInstance().sendEmoticon(entity);
+                GroupMessageManager.getInstance().saveAndSendPlainMessage(entity);
             } else if ("effect".equals(textType)) {
-                GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.TEXT);
+                GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.TEXT);
                 entity.putExtraString("text_type", textType);
                 entity.putExtraBoolean("text_contains_url", containsUrl);
                 entity.putExtraBoolean("is_normal_text", containsUrl || isNormalText);
                 entity.setMessageBody(body);
-                MessageStore.getInstance().sendText(entity);
+                GroupMessageManager.getInstance().sendTextMessage(entity);
             }
 
         }
@@ -686,9 +773,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
                                   String effectText, int size, boolean hasDoodle,
                                   boolean hasAutoDoodle, int filter) {
         if (path != null && path.length() > 0) {
-            Analytics.onEvent("send", "点击发送", "私聊点击发送");
+            Analytics.onEvent("send", Collections.singletonMap("点击发送", "私聊点击发送"));
 
-            GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.IMAGE);
+            GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.IMAGE);
             entity.putExtraBoolean("message_destroyed", false);
             entity.putExtraBoolean("message_is_destroying", false);
             entity.putExtraBoolean("message_picture_has_doodle", hasDoodle || hasAutoDoodle);
@@ -696,17 +783,17 @@ public class GroupChatActivity extends SwipeBackActivity implements
             entity.putExtraString("message_picture_effect_type", effectType);
             entity.putExtraString("message_picture_effect_text", effectText);
             entity.putExtraBoolean("message_should_destroy", hasReverse);
-            PictureBody body = new PictureBody();
-            body.setPath(path);
+            ImageMessageBody body = new ImageMessageBody();
+            body.setFilePath(path);
             if (size != -1) {
                 entity.putExtraLong("picture_size", (long) size);
             }
-            Logger.debug(TAG, "file size is" + FileUtil.getFileSize(path, 2) + "size is:  " + size);
+            Logger.debug(TAG, "file size is" + FileUtils.getFileSize(new File(path)) + "size is:  " + size);
             entity.setMessageBody(body);
             boolean withFilter = filter > 0;
-            entity.setEditFlag(CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, !TextUtils.isEmpty(effectText), withFilter));
+            entity.putExtraLong("edit_flag", CommonUtils.buildFlags(hasAutoDoodle, hasDoodle, !TextUtils.isEmpty(effectText), withFilter));
 
-            MessageStore.getInstance().sendImage(entity, true);
+            GroupMessageManager.getInstance().sendImageMessage(entity, true);
 
             Statistics.onSendPicture(effectType, filter, hasDoodle, false);
 
@@ -716,14 +803,14 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     private void sendAudioMessage(String path, int duration, String md5) {
         if (!TextUtils.isEmpty(path)) {
-            GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.AUDIO);
+            GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.AUDIO);
             entity.putExtraBoolean("media_has_played", false);
             entity.putExtraString("message_audio_md5", md5);
             entity.putExtraInt("message_audio_duration", duration);
             AudioMessageBody audioBody = new AudioMessageBody();
-            audioBody.setPath(path);
+            audioBody.setFilePath(path);
             entity.setMessageBody(audioBody);
-            MessageStore.getInstance().sendAudio(entity, true);
+            GroupMessageManager.getInstance().sendAudioMessage(entity, true);
         }
 
     }
@@ -738,16 +825,16 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
     private void sendVideoMessage(String path, Intent intent) {
-        Analytics.onEvent("send", "点击发送", "私聊点击发送");
+        Analytics.onEvent("send", Collections.singletonMap("点击发送", "私聊点击发送"));
         if (!TextUtils.isEmpty(path)) {
-            ChooseContactsActivity.needRefresh = true;
-            String md5 = FileUtil.getMd5(path);
+            ChooseContactsActivity.videoPending = true;
+            String md5 = FileUtils.getFileMd5(path);
 
             boolean hasReverse = intent.getBooleanExtra("message_destroyed", false);
 
             showTimeSec = hasReverse ? 1000 : 2000;
 
-            GroupMessageEntity entity = GroupMessageEntity.create(AccountManager.getInstance().getUserId(), groupId, MessageType.VIDEO);
+            GroupMessageEntity entity = GroupMessageEntity.createSendMessage(AccountManager.getInstance().getUserId(), groupId, MessageType.VIDEO);
             entity.putExtraBoolean("message_destroyed", false);
             entity.putExtraBoolean("message_is_destroying", false);
             entity.putExtraInt("user_set_show_time_sec", showTimeSec);
@@ -758,7 +845,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
             int size = -1;
             try {
-                size = (int) FileUtil.getLength(new File(path));
+                size = (int) FileUtils.getFileSize(new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -771,9 +858,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
             entity.putExtraInt("message_video_filter", filter);
             entity.putExtraString("message_video_md5", md5);
             VideoMessageBody body = new VideoMessageBody();
-            body.setPath(path);
+            body.setFilePath(path);
             entity.setMessageBody(body);
-            MessageStore.getInstance().sendVideo(entity, true);
+            GroupMessageManager.getInstance().sendVideoMessage(entity, true);
             Statistics.onSendVideo(effectType, filter, false);
         }
     }
@@ -797,7 +884,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                         String filterName = intent.getStringExtra("message_video_effect_text");
                         Statistics.onVideoTaken(filterName, filter != 0, hasReverse);
 
-                        MainHandler.getInstance().postDelayed(new VideoResultRunnable(this, path, intent), 200);
+                        ThreadHelper.getInstance().postToMainDelayed(() -> sendVideoMessage(path, intent), 200);
                     } else {
                         String path = intent.getStringExtra("picturePath");
                         String effectType = intent.getStringExtra("message_picture_effect_type");
@@ -817,7 +904,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                         Statistics.onPictureTaken(effectText, hasDoodle, hasEffect, hasReverse, isFromLocal);
 
                         if (!TextUtils.isEmpty(path)) {
-                            MainHandler.getInstance().postDelayed(new PictureResultRunnable(this, path, effectType, hasReverse, effectText, size, hasDoodle, hasAutoDoodle, filter), 200);
+                            ThreadHelper.getInstance().postToMainDelayed(() -> sendImageMessage(path, effectType, hasReverse, effectText, size, hasDoodle, hasAutoDoodle, filter), 200);
                         }
                     }
                 }
@@ -860,7 +947,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
                     long peerId = intent.getLongExtra("chat_forward_peer_id", -1);
 
                     if (peerId == groupId) {
-                        topBar.postDelayed(new ForwardResultRunnable(this), 200);
+                        topBar.postDelayed(() -> {
+                            messages.clear();
+                            loadHistoryMessages();
+                        }, 200);
 
                     }
                 }
@@ -874,19 +964,19 @@ public class GroupChatActivity extends SwipeBackActivity implements
      */
     private void loadHistoryMessages() {
         if (sessionEntity != null) {
-            RecommendManager.getInstance().clearUnread(sessionEntity);
+            SessionManager.getInstance().resetUnread(sessionEntity);
             List<GroupMessageEntity> historyMessages = null;
-            MessageEntity lastEntity = sessionEntity.getLatestMessage();
+            MessageEntity lastEntity = sessionEntity.getLastMessage();
             if (lastEntity != null) {
                 try {
                     long latestId;
                     if (messages != null && messages.size() > 0) {
-                        latestId = messages.get(0).getSequence() - 1;
+                        latestId = messages.get(0).getServerTime() - 1;
                     } else {
-                        latestId = lastEntity.getSequence();
+                        latestId = lastEntity.getServerTime();
                     }
 
-                    historyMessages = MessageStore.getInstance().loadMessages(sessionEntity, latestId, 10);
+                    historyMessages = GroupMessageManager.getInstance().getGroupMsgBySection(sessionEntity, latestId, 10);
 
                     historyMessages = GroupMsgConverter.wrapAll(historyMessages);
                 } catch (DBInitialFailedException e) {
@@ -900,7 +990,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        messageList.postDelayed(new LoadHistoryRunnable(this), 1000);
+        messageList.postDelayed(() -> messageList.setCanPlayMsg(true), 1000);
     }
 
     public void onFinish() {
@@ -908,7 +998,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
         backTo(intent);
     }
 
-    @Override
     public void hideAudioTip() {
         if (audioTipView != null && audioTipView.getVisibility() == View.VISIBLE) {
             audioTipView.setVisibility(View.GONE);
@@ -916,11 +1005,11 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
     private void playNextAudio() {
-        long audioId = AudioPlayerManager.getInstance().getPlayingId();
+        long audioId = AudioPlayManager.getInstance().getLastMsgId();
         Logger.debug(TAG, "current play id is" + audioId);
         for (int i = 0; i < messages.size(); i++) {
             MessageEntity messageEntity = messages.get(i);
-            if (messageEntity.getMediaId() == audioId) {
+            if (messageEntity.getMsgId() == audioId) {
                 playingPosition = i;
                 Logger.debug(TAG, "current play position is " + playingPosition);
                 break;
@@ -930,27 +1019,27 @@ public class GroupChatActivity extends SwipeBackActivity implements
         if (playingPosition >= 0) {
             for (int i = playingPosition + 1; i < messages.size(); i++) {
                 MessageEntity messageEntity = messages.get(i);
-                if (MessageUtils.isAudio(messageEntity)) {
+                if (messageEntity.getMessageType() == MessageType.AUDIO) {
                     AudioMessageBody audioBody = (AudioMessageBody) messageEntity.getMessageBody();
-                    String audioPath = PathUtil.getLocalPath(audioBody.getUrl());
-                    if (FileUtil.exists(audioPath)) {
+                    String audioPath = audioBody.getFilePath();
+                    if (FileUtils.exists(audioPath)) {
                         playingPosition = i;
                         Logger.debug(TAG, "should play is " + playingPosition);
-                        AudioPlayerManager.getInstance().stop();
-                        bindPlayingAudioView(messageEntity.getMsgId().longValue());
-                        AudioPlayerManager.getInstance().setPlayingId(messageEntity.getMediaId());
-                        AudioPlayerManager.getInstance().play(audioPath);
+                        AudioPlayManager.getInstance().stop();
+                        bindPlayingAudioView(messageEntity.getMsgId());
+                        AudioPlayManager.getInstance().setMsgId(messageEntity.getMsgId());
+                        AudioPlayManager.getInstance().play(audioPath);
 
-                        int audioMode = inputFragment.getInputMode();
+                        int audioMode = inputFragment.getInputState();
                         if (audioMode == 1
                                 || audioMode == 6) {
                             onAudioPlay(playingPosition, true, false);
                         }
                         messageEntity.putExtraBoolean("media_has_played", true);
-                        MessageStore.getInstance().update(messageEntity);
+                        GroupMessageManager.getInstance().updateMessage(messageEntity);
                         break;
-                    } else if (messageEntity instanceof VideoMessage) {
-                        downloadVideo((VideoMessage) messageEntity);
+                    } else if (messageEntity.getMessageBody() instanceof VideoMessageBody) {
+                        downloadVideo(messageEntity);
                     }
 
                 }
@@ -958,23 +1047,34 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
-    public void downloadVideo(final VideoMessage video) {
-        if (StorageUtil.getAvailableSize() <= 52428800L) {
+    public void downloadVideo(final MessageEntity videoMessage) {
+        VideoMessageBody video = (VideoMessageBody) videoMessage.getMessageBody();
+        if (StorageUtil.getAvailableStorageSize() <= 52428800L) {
             ToastUtils.show(context, R.string.less_storage_size);
         } else {
-            Logger.debug(TAG, "downloadFile video path:" + video.getLocalPath());
+            Logger.debug(TAG, "downloadFile video path:" + video.getFilePath());
             Logger.debug(TAG, "downloadFile url:" + video.getUrl());
             String token = UserSession.getInstance().getToken();
             String userName = UserSession.getInstance().getUserName();
-            byte[] aes = video.getAesKey();
+            byte[] aes = video.getFileKey();
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.add("Token", token);
             httpHeaders.add("Username", userName);
             httpHeaders.add("Secret", video.getSecret());
             httpHeaders.add("API-Version", Integer.toString(9015));
 
-            DownloadManager.getInstance().download(video.getUrl(), video.getFileId(), video.getLocalPath(),
-                    false, false, httpHeaders, aes, new DownloadCallback(this));
+            DownloadManager.getInstance().download(video.getUrl(), video.getFileName(), video.getFilePath(),
+                    false, false, httpHeaders, aes, new DownloadListener<File>() {
+                        @Override
+                        public void onSuccess(String url, DownloadResponse<File> response) {
+                            adapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(String url, HttpException error, String message) {
+                            Logger.debug(TAG, "video download failed " + message);
+                        }
+                    });
         }
     }
 
@@ -985,10 +1085,10 @@ public class GroupChatActivity extends SwipeBackActivity implements
             for (int i = 0; i < childCount; i++) {
                 View view = messageList.getChildAt(i);
                 if (view != null) {
-                    BaseViewHolder holder = (BaseViewHolder) view.getTag();
-                    if (holder instanceof AudioMessageViewHolder
-                            && holder.getMessage().getMsgId().longValue() == audioId) {
-                        AudioPlayerManager.getInstance().setAudioPlayView(((AudioMessageViewHolder) holder).getAudioPlayView());
+                    Object holder = view.getTag();
+                    if (holder instanceof AudioMessageHolder
+                            && messages.get(messageList.getFirstVisiblePosition() + i).getMsgId() == audioId) {
+                        AudioPlayManager.getInstance().setAudioPlayView(((AudioMessageHolder) holder).getAudioPlayView());
                         return;
                     }
 
@@ -996,25 +1096,25 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 }
             }
 
-            AudioPlayerManager.getInstance().setAudioPlayView((AudioPlayView) null);
+            AudioPlayManager.getInstance().setAudioPlayView((AudioPlayView) null);
         }
 
     }
 
     public void handleRecvMessage(GroupMessageEntity entity) {
         long toId = entity.getFromId();
-        long sessionId = entity.getGroupId();
+        long sessionId = entity.getPeerId(true);
 
         if (!(entity instanceof BaseGroupMsgWrapper)) {
             entity = GroupMsgConverter.wrap(entity);
         }
         if (toId == sessionId) {
-            MessageUtils.markAsRead(entity);
+            GroupMessageManager.getInstance().ackReadMsg(entity);
         }
 
         if (groupId == sessionId) {
             if (isResumed) {
-                MessageUtils.markAsRead(entity);
+                GroupMessageManager.getInstance().ackReadMsg(entity);
             } else {
                 pendingMessages.add(entity);
             }
@@ -1026,8 +1126,11 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
     public void onCleanRecord(View view) {
-        showConfirmDialog(R.string.chat_slide_bar_clean_record_title, R.string.chat_slide_bar_clean_record_confirm,
-                new CleanRecordListener(this));
+        showDialog(R.string.chat_slide_bar_clean_record_title, R.string.chat_slide_bar_clean_record_confirm, v -> {
+            dismissDialog();
+            SessionManager.getInstance().clearLastMessage(sessionId);
+            EventBus.getDefault().post(ChatOptionType.CLEAN_RECORD);
+        });
     }
 
     public void openSenderProfile(MessageEntity entity) {
@@ -1038,7 +1141,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
             if (fromPeer != null) {
                 user.setUserId(fromPeer.getUserId());
                 user.setUserName(fromPeer.getUserName());
-                user.setGender(fromPeer.getGender());
+                user.setBackgroundColor(fromPeer.getUserLuckyColor());
+
                 user.setNickName(fromPeer.getNickname());
                 user.setAvatar(fromPeer.getUserAvatar());
 
@@ -1058,17 +1162,18 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(GroupMessageEvent event) {
-        GroupMessageEvent.Type eventType = event.getType();
+        GroupMessageEvent.Type2 eventType = event.getType();
 
-        if (eventType == GroupMessageEvent.Type.NOT_SUPPORT_VERSION) {
-            runOnUiThread(new NotSupportedRunnable(this));
+        if (eventType == GroupMessageEvent.Type2.NOT_SUPPORT_VERSION) {
+            runOnUiThread(() -> ToastUtils.showGrayToastRes(getApplicationContext(), R.string.message_not_support_version));
         } else {
-            if (event.getResult() != null) {
-                GroupMessageEntity entity = event.getResult().getMessage();
+            if (event.getFirstMessage() != null) {
+                GroupMessageEntity entity = event.getFirstMessage();
                 if (!(entity instanceof BaseGroupMsgWrapper)) {
                     entity = GroupMsgConverter.wrap(entity);
                 }
-                if (entity.getFromId() == currentUserId && entity.getGroupId() == groupId) {
+                final GroupMessageEntity sentEntity = entity;
+                if (entity.getFromId() == currentUserId && entity.getPeerId(true) == groupId) {
                     switch (eventType) {
                         case CREATE_MESSAGE:
                             Logger.debug(TAG, "msg creating " + entity.getMsgId());
@@ -1077,25 +1182,25 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             addTask.add(true, entity);
 
                             if (sendingIndicator == null) {
-                                sendingIndicator = new SendingIndicator(context);
+                                sendingIndicator = ProgressDialogFragment.newInstance(getString(R.string.common_request_sending));
                             }
-                            sendingIndicator.start();
+                            runOnUiThread(() -> sendingIndicator.show(getSupportFragmentManager(), TAG));
                             break;
 
                         case SENDING_MESSAGE:
                             Logger.debug(TAG, "msg sending " + entity.getMsgId());
-                            messageList.postDelayed(new SendingRunnable(this, entity), 200);
+                            messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
                             break;
 
                         case ACK_SEND_MESSAGE_OK:
                         case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
                             Logger.debug(TAG, "msg send  success" + entity.getMsgId());
-                            messageList.postDelayed(new SendSuccessRunnable(this, entity), 200);
+                            messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
                             break;
 
                         case ACK_SEND_MESSAGE_FAILURE:
                             Logger.debug(TAG, "msg send failed");
-                            messageList.postDelayed(new SendFailRunnable(this, entity), 200);
+                            messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
                             break;
 
                         case MSG_GOT_READ:
@@ -1105,7 +1210,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             Logger.debug(TAG, "this guy is not your friend, pls add him at first time ");
                             break;
                         case ACK_RESEND_MESSAGE_OK: {
-                            locateMessage(event.getOriginalMsgId());
+                            locateMessage(event.getAckId());
                             newMessages.add(entity);
                             addTask.cancel();
                             addTask.add(true, entity);
@@ -1125,12 +1230,12 @@ public class GroupChatActivity extends SwipeBackActivity implements
     public void onEventMainThread(GroupMessageEvent event) {
         switch (event.getType()) {
             case NOT_GROUP_MEMBER:
-                if (event.getGroupId() == groupId) {
+                if (event.getFirstMessage() != null && event.getFirstMessage().getPeerId(true) == groupId) {
                     ToastUtils.show(getApplicationContext(), R.string.you_have_been_kicked_out);
                 }
                 break;
             case RISK_GROUP:
-                if (event.getGroupId() == groupId) {
+                if (event.getFirstMessage() != null && event.getFirstMessage().getPeerId(true) == groupId) {
                     ToastUtils.show(getApplicationContext(), R.string.you_have_been_kicked_out);
                 }
                 break;
@@ -1140,7 +1245,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ReceiveMessageEvent event) {
+    public void onEventBackgroundThread(ReceivedMsg event) {
         Logger.debug(TAG, "onEventBackgroundThread " + event);
         scheduleRefresh(500);
 
@@ -1159,8 +1264,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
             case MSG_RECEIVED_MESSAGE_HTTP_LIST:
                 List<MessageEntity> messageEntities = (List<MessageEntity>) event.data;
                 for (MessageEntity messageEntity : messageEntities) {
-                    if (MessageUtils.isGroupMessage(messageEntity, groupId)) {
-                        long msgId = messageEntity.getServerId();
+                    if (messageEntity instanceof GroupMessageEntity && messageEntity.getPeerId(true) == groupId) {
+                        long msgId = messageEntity.getMsgId();
                         if (!messageIdMap.containsKey(msgId)) {
                             messageIdMap.put(msgId, messageEntity);
 
@@ -1188,19 +1293,20 @@ public class GroupChatActivity extends SwipeBackActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (isAlertDialogShowing()) {
-                dismissAlertDialog();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                closeLoadingDialog();
             } else {
                 if (pictureFragment != null && pictureFragment.isVisible()) {
-                    return pictureFragment.onBackPressed();
+                    hidePicture();
+                    return true;
                 } else {
                     if (swipeBackLayout != null) {
                         swipeBackLayout.setEdgeTrackingEnabled(1);
                     }
 
                     if (inputFragment != null) {
-                        AudioFocusManager.getInstance().abandonFocus();
-                        inputFragment.onKeyDown(keyCode, event);
+                        new AudioFocusHelper(this, null).abandonFocus();
+                        inputFragment.onBackKey(keyCode, event);
                     }
                 }
             }
@@ -1210,11 +1316,25 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
+    /**
+     * Puts the newer copy of a sent message in place of its row, so the row shows its send state.
+     */
+    private void updateMessageState(MessageEntity entity) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMsgId() == entity.getMsgId()) {
+                messages.set(i, entity);
+                adapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
     private void locateMessage(long msgId) {
+
         int position = -1;
         if (messages.size() > 0) {
             for (int i = 0; i < messages.size(); i++) {
-                if (msgId == messages.get(i).getMsgId().longValue()) {
+                if (msgId == messages.get(i).getMsgId()) {
                     position = i;
                     break;
                 }
@@ -1222,30 +1342,31 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
 
         if (position != -1) {
-            runOnUiThread(new ScrollToIndexRunnable(this, position));
+            final int target = position;
+            runOnUiThread(() -> messageList.setSelection(target));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GroupNotificationEvent event) {
+    public void onEventMainThread(GroupEvent event) {
         switch (event.getType()) {
             case GROUP_NOTIFICATION_YOUR_GROUP_HAS_BEEN_BANNED:
             case GROUP_NOTIFICATION_YOU_HAVE_BEEN_KICKED_OUT:
-                if (event.getGroupId() == groupId) {
+                if (event.getGroup() != null && event.getGroup().getGroupId() == groupId) {
                     friendAvatar.setVisibility(View.GONE);
 
                 }
                 break;
 
             case GROUP_NOTIFICATION_SOMEONE_HAS_BEEN_INVITED_INTO_GROUP: {
-                if (event.getGroupId() == groupId && friendAvatar.getVisibility() != View.VISIBLE) {
+                if (event.getGroup() != null && event.getGroup().getGroupId() == groupId && friendAvatar.getVisibility() != View.VISIBLE) {
                     friendAvatar.setVisibility(View.VISIBLE);
 
                 }
             }
             break;
             case GROUP_NOTIFICATION_GROUP_INFO_UPDATE:
-                if (event.getGroupId() == groupId) {
+                if (event.getGroup() != null && event.getGroup().getGroupId() == groupId) {
                     try {
                         groupEntity = GroupManager.getInstance().getGroup(groupId);
                     } catch (DBInitialFailedException e) {
@@ -1259,14 +1380,14 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ChatActionEvent event) {
+    public void onEventMainThread(ChatOptionType event) {
 
         switch (event) {
             case DELETE_AND_EXIT:
                 finish();
                 break;
             case CLEAN_RECORD: {
-                messageList.stopPlaying();
+                messageList.releasePlayingHolder();
                 pendingMessages.clear();
                 messages.clear();
                 adapter.notifyDataSetChanged();
@@ -1290,7 +1411,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
     public void onEventMainThread(FriendRequestEvent event) {
         switch (event) {
             case INVITATION_SENT: {
-                LoadingView loadingView = new LoadingView(this);
+                RemindDialog loadingView = new RemindDialog(this);
                 loadingView.setCancelable(true);
                 loadingView.setCanceledOnTouchOutside(true);
                 loadingView.setSuccess(true);
@@ -1303,29 +1424,29 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 if (!TextUtils.isEmpty(event.getMessage())) {
                     errorMsg = event.getMessage();
                 }
-                LoadingView loadingView = new LoadingView(this);
+                RemindDialog loadingView = new RemindDialog(this);
                 loadingView.setCancelable(true);
                 loadingView.setCanceledOnTouchOutside(true);
-                loadingView.setFailed();
-                loadingView.setText(errorMsg);
+                loadingView.setSuccess(false);
+                loadingView.setMessage(errorMsg);
                 loadingView.show();
             }
             break;
             case INVITATION_LIMIT: {
 
-                LoadingView loadingView = new LoadingView(this);
+                RemindDialog loadingView = new RemindDialog(this);
                 loadingView.setCancelable(true);
                 loadingView.setCanceledOnTouchOutside(true);
-                loadingView.setFailed();
+                loadingView.setSuccess(false);
                 loadingView.setMessage(R.string.profiel_friend_limited);
                 loadingView.show();
             }
             break;
             case ALREADY_FRIEND: {
-                LoadingView loadingView = new LoadingView(this);
+                RemindDialog loadingView = new RemindDialog(this);
                 loadingView.setCancelable(true);
                 loadingView.setCanceledOnTouchOutside(true);
-                loadingView.setFailed();
+                loadingView.setSuccess(false);
                 loadingView.setMessage(R.string.this_user_is_already_your_friend);
                 loadingView.show();
 
@@ -1338,8 +1459,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SessionEvent event) {
-        switch (event.getType()) {
+    public void onEventMainThread(SessionEvent2 event) {
+        switch (event.getIndex()) {
             case 1:
                 openSelfProfile();
                 break;
@@ -1352,7 +1473,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
     /**
      * 重新发送消息，没有网络时提示并返回 false
      */
-    @Override
     public boolean resendMessage(MessageEntity entity) {
 
         Logger.debug(TAG, "resend this msg:  " + entity.getMessageBody());
@@ -1360,28 +1480,26 @@ public class GroupChatActivity extends SwipeBackActivity implements
         boolean result = true;
 
         if (!NetworkStatus.isConnected(context)) {
-            ToastUtils.showText(ApplicationContext.getAppContext(), context.getString(R.string.chat_record_network_error));
+            ToastUtils.showText(AppContextHolder.getContext(), context.getString(R.string.chat_record_network_error));
             result = false;
         } else {
 
-            if (entity.getSessionType() == SessionType.SESSION_TYPE_SINGLE.a()) {
-                SingleMessageStore.getInstance().resend(entity, true);
-            } else if (entity.getSessionType() == SessionType.SESSION_TYPE_GROUP.a()) {
-                MessageStore.getInstance().resend((GroupMessageEntity) entity, true);
+            if (entity.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode()) {
+                IMMessageManager.getInstance().resendMessage(entity, true);
+            } else if (entity.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode()) {
+                GroupMessageManager.getInstance().resendMessage((GroupMessageEntity) entity, true);
             }
         }
 
         return result;
     }
 
-    @Override
     public void onChangeGroupName() {
         Intent intent = new Intent(this, ChangeGroupNameActivity.class);
         intent.putExtra("intent_group_entity", (Parcelable) groupEntity);
         startActivityForResult(intent, 19);
     }
 
-    @Override
     public void refreshGroup() {
 
         try {
@@ -1401,14 +1519,12 @@ public class GroupChatActivity extends SwipeBackActivity implements
      * @param body 名片消息
      * @param user 名片对应的用户
      */
-    @Override
     public void onContactCardClick(MessageEntity body, UserEntity user) {
-        if (body instanceof ContactCardMessage) {
-            ContactCardSender.send(body, user, UserSession.getInstance().getSelfUser(), this, false);
+        if (body != null && user != null) {
+            onForwardMessage(body);
         }
     }
 
-    @Override
     public void onHandleMessage(Message message) {
 
     }
@@ -1429,8 +1545,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
 
     public void stopAudioListening() {
-        AudioPlayerManager.getInstance().stop();
-        AudioPlayerManager.getInstance().removeListener(this);
+        AudioPlayManager.getInstance().stop();
+        AudioPlayManager.getInstance().setAudioPlayView(null);
     }
 
 
@@ -1442,21 +1558,21 @@ public class GroupChatActivity extends SwipeBackActivity implements
     private void saveDraft() {
 
         if (inputFragment != null) {
-            String draft = inputFragment.getEditText().getText().toString().trim();
+            String draft = inputFragment.getInputEditText().getText().toString().trim();
             if (!TextUtils.isEmpty(draft.trim())) {
                 Logger.debug(TAG, " save draft is" + draft);
                 try {
-                    RecommendManager.getInstance().saveDraft(draft, sessionId, groupEntity);
+                    SessionManager.getInstance().saveDraft(draft, sessionId, groupEntity);
                 } catch (NoUserException e) {
 
                 }
 
             } else {
                 if (sessionEntity == null) {
-                    sessionEntity = RecommendManager.getInstance().getSession(sessionId);
+                    sessionEntity = SessionManager.getInstance().getSession(sessionId);
                 }
                 if (sessionEntity != null) {
-                    RecommendManager.getInstance().deleteDraft(sessionEntity);
+                    SessionManager.getInstance().clearDraft(sessionEntity);
                 }
 
             }
@@ -1479,9 +1595,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
         int count = messages.size();
         for (int i = 0; i < count; i++) {
             MessageEntity item = messages.get(i);
-            if (item.getMsgId().longValue() == msgId) {
-                if (item.getShowTimeState() == 3
-                        && entity.getShowTimeState() == 1) {
+            if (item.getMsgId() == msgId) {
+                if (item.getExtraBoolean("message_destroyed", false)
+                        && !entity.getExtraBoolean("message_destroyed", false)) {
                     return;
                 } else {
                     messages.remove(i);
@@ -1516,11 +1632,11 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 adapter.notifyDataSetChanged();
             }
             if (sessionEntity != null) {
-                messageList.setEnableLoadMore(sessionEntity.hasMore());
+                messageList.setEnableLoadMore(sessionEntity.hasMoreMessages());
             }
 
             messageList.setSelection(entities.size());
-            messageList.postDelayed(new ScrollAfterLoadRunnable(this), 300);
+            messageList.postDelayed(() -> messageList.playVisibleItem(messageList), 300);
 
         }
         if (messages.size() > 0) {
@@ -1532,37 +1648,56 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
     }
 
-    @Override
     public void onBackToMain() {
-        ApplicationContext.setInChat(true);
+        IdentityPrefs.setChatClosed(false);
         Intent mainActivity = new Intent(this, MainActivity.class);
         backTo(mainActivity);
     }
 
-    @Override
     public void onTipClicked() {
         scrollToBottom();
-        chatTipFragment.hideTip();
+        chatTipFragment.hide();
     }
 
     @Override
+    public void onFragmentInteraction() {
+        onTipClicked();
+    }
+
+    @Override
+    public void onPreviewResult(Intent data) {
+        onActivityResult(5, RESULT_OK, data);
+    }
+
+    @Override
+    public void onPreviewDismiss() {
+        hidePicture();
+    }
+
     public void hidePicture() {
         if (pictureFragment != null && !pictureFragment.isHidden()) {
-            PictureFragment.hide(pictureFragment);
+            getSupportFragmentManager().beginTransaction().hide(pictureFragment).commitAllowingStateLoss();
             swipeBackLayout.setEnableGesture(true);
         }
 
     }
 
-    @Override
     public void onSendPicture(String imagePath, String effectType, String effectText, int filter, boolean hasDoodle,
                               boolean hasEffect, int filterType) {
-        MainHandler.getInstance().postDelayed(new SendImageRunnable(this, imagePath, effectType, effectText, filter, hasDoodle, hasEffect, filterType), 200);
+        ThreadHelper.getInstance().postToMainDelayed(() -> sendImageMessage(imagePath, effectType, false, effectText, -1, hasDoodle, hasEffect, filterType), 200);
     }
 
     private void registerHeadsetReceiver(Context context) {
         if (headsetReceiver == null) {
-            headsetReceiver = new HeadsetReceiver(this);
+            headsetReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra("state", 0) == 0) {
+                        stopAudioListening();
+                        hideAudioTip();
+                    }
+                }
+            };
         }
 
         IntentFilter intentFilter = null;
@@ -1583,21 +1718,20 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
-    @Override
     public void onDeleteMessage(int position) {
 
-        messageList.stopPlaying();
+        messageList.releasePlayingHolder();
         MessageEntity entity = messages.get(position);
 
-        if (MessageUtils.isMedia(entity)) {
+        if (entity.getMessageBody() instanceof FileMessageBody) {
             JsonMessageBody body = entity.getMessageBody();
             String resPath = null;
-            if (body instanceof PictureBody) {
-                resPath = ((PictureBody) body).getPath();
+            if (body instanceof ImageMessageBody) {
+                resPath = ((ImageMessageBody) body).getFilePath();
             } else if (body instanceof VideoMessageBody) {
-                resPath = ((VideoMessageBody) body).getPath();
+                resPath = ((VideoMessageBody) body).getFilePath();
             } else if (body instanceof AudioMessageBody) {
-                resPath = ((AudioMessageBody) body).getPath();
+                resPath = ((AudioMessageBody) body).getFilePath();
             }
 
             if (!TextUtils.isEmpty(resPath)) {
@@ -1610,7 +1744,8 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         if (entity != null) {
             try {
-                MessageStore.getInstance().delete(entity.getMsgId().longValue());
+                DbInterface.getInstance().deleteMessagesByMsgId(entity.getMsgId());
+                GroupMessageManager.getInstance().refreshSessionLastMessage(entity.getMsgId());
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -1618,40 +1753,45 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         messages.remove(position);
         adapter.notifyDataSetChanged();
-        messageList.post(new NotifyRunnable(this));
+        messageList.post(() -> {
+            if (messages.isEmpty()) {
+                showEmptyState();
+            }
+        });
     }
 
-    @Override
     public void onCopyMessage(int position) {
         MessageEntity entity = messages.get(position);
 
-        if (MessageUtils.isEffectText(entity)) {
-            String text = ((EffectTextBody) entity.getMessageBody()).getText();
-            EffectMessage message = EffectTextParser.parse(text);
+        if (entity.getMessageBody() instanceof TextMessageBody) {
+            String text = ((TextMessageBody) entity.getMessageBody()).getContent();
+            EffectMessage message = EffectUtils.fromJson(text);
 
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText(message.getText().trim());
         }
     }
 
-    @Override
     public void onSavePicture(Bitmap bitmap) {
         Logger.debug(TAG, "saving ");
-        showLoadingDialog(this, R.string.preview_saving, false);
-        Analytics.onEvent("savephoto", "照片保存到手机的点击数", "群聊保存");
+        showProgressDialog(this, R.string.preview_saving, false);
+        Analytics.onEvent("savephoto", Collections.singletonMap("照片保存到手机的点击数", "群聊保存"));
         try {
-            MessageUtils.saveBitmap(bitmap, this);
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!dir.mkdirs() && !dir.isDirectory()
+                    || !BitmapUtils2.saveBitmap(bitmap, new File(dir, System.currentTimeMillis() + ".jpg").getPath(), Bitmap.CompressFormat.JPEG)) {
+                throw new SDcardException();
+            }
             hideLoadingDialog();
-            showSaveResult(true, R.string.local_save_picture_success);
+            showResultTip(true, getString(R.string.local_save_picture_success));
         } catch (SDcardException e) {
             e.printStackTrace();
             hideLoadingDialog();
-            showSaveResult(false, R.string.save_failed);
+            showResultTip(false, getString(R.string.save_failed));
         }
 
     }
 
-    @Override
     public void onAudioPlay(int position, boolean rightNow, boolean autoPlay) {
         if (playingPosition != position || !autoPlay) {
             autoPlayNext = rightNow;
@@ -1662,7 +1802,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
         audioTipView.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onPlayVideo(MessageEntity entity) {
         Intent intent = new Intent();
         intent.putExtra("video_entity", entity);
@@ -1670,25 +1809,22 @@ public class GroupChatActivity extends SwipeBackActivity implements
         startActivityForResult(intent, 4);
     }
 
-    @Override
-    public void onDialogShow(ProgressDialog dialog) {
-        dismissDialog();
+    public void onDialogShow(Dialog dialog) {
+        closeLoadingDialog();
         loadingDialog = dialog;
     }
 
-    private void dismissDialog() {
+    private void closeLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
 
-    @Override
     public void onAvatarClick(MessageEntity entity) {
         openSenderProfile(entity);
     }
 
-    @Override
     public void onViewDestroyPicture(MessageEntity entity, int curShowTime) {
         Intent intent = new Intent();
         intent.putExtra("picture_entity", entity);
@@ -1702,35 +1838,34 @@ public class GroupChatActivity extends SwipeBackActivity implements
     }
 
 
-    @Override
-    public void onViewHolderClick(BaseViewHolder holder) {
+    public void onViewHolderClick(VoiceHolder holder) {
 
-        if (holder instanceof ImageMessageViewHolder
-                || holder instanceof VideoMessageViewHolder
-                || holder instanceof DoodleMessageViewHolder
-                || holder instanceof EffectMessageViewHolder
+        if (holder instanceof ImageMessageHolder
+                || holder instanceof VideoViewHolder
+                || holder instanceof DoodleMessageHolder
+                || holder instanceof EffectMessageHolder
                 ) {
             Logger.debug(TAG, "onViewHolderClick" + holder.getClass().getSimpleName());
             if (holder == messageList.getViewHolderIsPlaying()) {
-                holder.pause();
-                messageList.stopPlaying();
+                holder.stop();
+                messageList.releasePlayingHolder();
             } else {
-                messageList.stopPlaying();
-                holder.startPlay();
+                messageList.releasePlayingHolder();
+                holder.play();
                 messageList.setViewHolderIsPlaying(holder);
             }
         }
     }
 
-    @Override
     public void onShowPicture(Bitmap bitmap, Effect effect, String text, MessageEntity entity, ImageView iconView) {
         if (inputFragment == null
                 || !inputFragment.isVisible()
-                || inputFragment.getInputMode() != 2) {
-            messageList.stopPlaying();
+                || inputFragment.getInputState() != 2) {
+            messageList.releasePlayingHolder();
             swipeBackLayout.setEnableGesture(false);
 
-            pictureFragment = PictureFragment.show(this, R.id.picture_display_container, entity, Long.toString(groupId));
+            pictureFragment = PictureDetailFragment.newInstance(entity, Long.toString(groupId));
+            getSupportFragmentManager().beginTransaction().add(R.id.picture_display_container, pictureFragment).commitAllowingStateLoss();
 
             if (bitmap != null && !bitmap.isRecycled()) {
                 pictureFragment.setBitmap(bitmap);
@@ -1747,7 +1882,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
-    @Override
     public void onForwardMessage(MessageEntity entity) {
         Statistics.onForward();
         Intent intent = new Intent(this, ChooseFriendToForwardActivity.class);
@@ -1755,7 +1889,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
         startActivityForResult(intent, 20);
     }
 
-    @Override
     public void onCompletion() {
         Logger.debug(TAG, "onCompletion ");
         hideAudioTip();
@@ -1764,7 +1897,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
-    @Override
     public void onError() {
         Logger.debug(TAG, "onError ");
         hideAudioTip();
@@ -1773,15 +1905,19 @@ public class GroupChatActivity extends SwipeBackActivity implements
         }
     }
 
-    @Override
     public void onPlayStop() {
 
     }
 
     @Override
     public void onReachBottom() {
-        chatTipFragment.hideTip();
+        chatTipFragment.hide();
 
+    }
+
+    @Override
+    public void onLoadMoreDone() {
+        messageList.onLoadMoreComplete();
     }
 
 
@@ -1794,17 +1930,17 @@ public class GroupChatActivity extends SwipeBackActivity implements
             long startTime = System.currentTimeMillis();
             List<GroupMessageEntity> list = null;
             if (sessionEntity != null) {
-                MessageEntity lastEntity = sessionEntity.getLatestMessage();
+                MessageEntity lastEntity = sessionEntity.getLastMessage();
                 if (lastEntity != null) {
                     try {
                         long latestId;
                         if (messages != null && messages.size() > 0) {
-                            latestId = messages.get(0).getSequence() - 1;
+                            latestId = messages.get(0).getServerTime() - 1;
                         } else {
-                            latestId = lastEntity.getSequence();
+                            latestId = lastEntity.getServerTime();
                         }
 
-                        list = MessageStore.getInstance().loadMessages(sessionEntity, latestId, 10);
+                        list = GroupMessageManager.getInstance().getGroupMsgBySection(sessionEntity, latestId, 10);
                         list = GroupMsgConverter.wrapAll(list);
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
@@ -1849,7 +1985,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             this.silent = silent;
 
             if (pendingEntity instanceof BaseGroupMsgWrapper) {
-                ((BaseGroupMsgWrapper) pendingEntity).prepare();
+                ((BaseGroupMsgWrapper) pendingEntity).refreshDisplayText();
             }
 
             postDelayed(this, 150);
@@ -1858,7 +1994,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         @Override
         public void run() {
 
-            messageList.stopPlaying();
+            messageList.releasePlayingHolder();
 
             if (messageList.getVisibility() != View.VISIBLE) {
                 messageList.setVisibility(View.VISIBLE);
@@ -1871,30 +2007,31 @@ public class GroupChatActivity extends SwipeBackActivity implements
             adapter.notifyDataSetChanged();
             if (!messageList.isAtBottom()
                     && !silent
-                    && (inputFragment.getInputMode() == 1
-                    || inputFragment.getInputMode() == 6)) {
+                    && (inputFragment.getInputState() == 1
+                    || inputFragment.getInputState() == 6)) {
 
                 int size = newMessages.size();
                 for (int i = 0; i < size; i++) {
                     MessageEntity entity = newMessages.get(i);
                     boolean shouldInterceptMsg = true;
                     // 群通知消息，需要筛选一下
-                    if (entity.getType() == MessageType.NOTIFICATION_GROUP) {
-                        shouldInterceptMsg = NotificationUtils.shouldShowTip((NotificationBody) entity.getMessageBody());
+                    if (entity.getMessageType() == MessageType.NOTIFICATION_GROUP) {
+                        shouldInterceptMsg = !TextUtils.isEmpty(((NoticeMessageBody) entity.getMessageBody()).getContent());
                     }
 
                     if (shouldInterceptMsg) {
-                        chatTipFragment.showTip(entity);
+                        chatTipFragment.enqueueMessage(entity);
                     }
                 }
             } else {
                 messageList.setSelection(adapter.getCount());
-                dismissDialog();
-                messageList.smoothScrollToLast();
+                closeLoadingDialog();
+                messageList.smoothScrollToPosition(adapter.getCount() - 1);
 
-                if (!messageList.isTouching()) {
-                    scrollListener.showHeader();
+                if (!messageList.isPressed()) {
+                    topBar.setTranslationY(0);
                 }
+
             }
 
             newMessages.clear();

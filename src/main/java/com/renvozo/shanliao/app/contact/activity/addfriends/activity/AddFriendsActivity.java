@@ -9,6 +9,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -18,39 +20,42 @@ import com.renvozo.library.filemanager.exception.NotEnoughSpaceException;
 import com.renvozo.library.filemanager.exception.SDCardStateException;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.common.base.activity.BaseActivity;
-import com.renvozo.shanliao.app.common.share.model.invite.InviteBean;
+import com.renvozo.shanliao.app.contact.activity.SearchToAddFriendsActivity;
+import com.renvozo.shanliao.app.share.ShareWheeActivity;
+import com.renvozo.shanliao.app.share.model.share.ShareBean;
+import com.tencent.tauth.IUiListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AnimationController;
 import unnamed.BitmapUtils;
-import unnamed.StorageUtils;
+import unnamed.ErrorInfo;
+import unnamed.StorageUtils2;
 import unnamed.IdentityPrefs;
-import unnamed.ShareParams;
-import unnamed.ShareFragment;
+import unnamed.ShareContract;
+import unnamed.ShareHandlerFactory;
+import unnamed.ShareOperationResources;
+import unnamed.SharePresenter;
+import unnamed.TencentApi;
 import unnamed.UserSession;
-import unnamed.AddFriendsBackClickListener;
 import unnamed.AddMobileClickListener;
-import unnamed.SearchFriendClickListener;
-import unnamed.ShareWheelClickListener;
-import unnamed.ShareAccountClickListener;
-import unnamed.InviteItemClickListener;
-import unnamed.ShareResultListener;
-import unnamed.InviteListAdapter;
-import unnamed.AddFriendsContract;
-import unnamed.AddFriendsPresenter;
 import unnamed.ContactEvent;
-import unnamed.ContactSyncEvent;
+import unnamed.UnreadCountEvent;
 import unnamed.ToastUtils;
-import unnamed.fgu;
-import unnamed.fgv;
-import unnamed.fje;
+import unnamed.ViewCallback;
 
 /**
- * Screen for adding friends. The presenter loads the invite list and calls back into this view.
- * The share helper drives the share wheel and the invite image.
+ * Screen for adding friends. The share presenter loads the share platform list and calls back into
+ * this view; the share wheel screen shows the account card, and the wheel layout here is the
+ * invite image.
  */
-public class AddFriendsActivity extends BaseActivity implements AddFriendsContract.View {
+public class AddFriendsActivity extends BaseActivity implements ShareContract.View2 {
 
 	private static final String TAG = AddFriendsActivity.class.getSimpleName();
 
@@ -66,15 +71,14 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 	private RelativeLayout addMobileLayout;
 	private RelativeLayout shareAccountLayout;
 
-	private AddFriendsPresenter presenter;
+	private SharePresenter presenter;
 
-	private InviteListAdapter adapter;
+	private ArrayAdapter<String> adapter;
 
 	private boolean needRefresh = true;
 
 	private int unreadCount = 0;
 
-	private ShareFragment shareHelper;
 	private RelativeLayout shareWheelLayout;
 
 	/**
@@ -89,7 +93,7 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 		return activity.activity;
 	}
 
-	public static AddFriendsPresenter presenterOf(AddFriendsActivity activity) {
+	public static SharePresenter presenterOf(AddFriendsActivity activity) {
 		return activity.presenter;
 	}
 
@@ -97,12 +101,12 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_friend_overlay);
-		fje.a().a(this);
+		EventBus.getDefault().register(this);
 		// context and activity both point at this instance. The presenter and the accessors read
 		// them, so they must be set before the presenter is built.
 		context = this;
 		activity = this;
-		presenter = new AddFriendsPresenter(context, this);
+		presenter = new SharePresenter(context, this);
 		initViews();
 		bindClickListeners();
 	}
@@ -116,13 +120,6 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 		shareLayout = (LinearLayout) findViewById(R.id.contact_add_contact_share_rl);
 		myNameView = (TextView) findViewById(R.id.contact_add_to_myname_tv);
 		shareWheelLayout = (RelativeLayout) findViewById(R.id.share_whee_rl);
-		shareHelper = ShareFragment.getInstance();
-		// The params are attached to the helper and the container is set before params.init(), so
-		// init runs against a fully wired helper.
-		ShareParams params = new ShareParams(shareHelper, this, buildShareParams());
-		shareHelper.setShareParams(params);
-		shareHelper.setContainer(shareWheelLayout);
-		params.init();
 
 		initUsername();
 		initTopBar();
@@ -143,30 +140,44 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 	}
 
 	private void loadInvites() {
-		presenter.loadInviteList();
+		presenter.loadShareBeans();
 	}
 
 	private void resetPending() {
 	}
 
 	private void bindClickListeners() {
-		topBarLeftLayout.setOnClickListener(new AddFriendsBackClickListener(this));
+		topBarLeftLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		addMobileLayout.setOnClickListener(new AddMobileClickListener(this));
 
-		searchLayout.setOnClickListener(new SearchFriendClickListener(this));
-
-		// 创建后未绑定到任何视图
-		new ShareWheelClickListener(this);
+		searchLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, SearchToAddFriendsActivity.class).putExtra("add_friend_search", 2));
+			}
+		});
 
 		// 分享到第三方
-		shareAccountLayout.setOnClickListener(new ShareAccountClickListener(this));
+		shareAccountLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(buildShareIntent());
+			}
+		});
 	}
 
-	private ShareParams.Builder buildShareParams() {
-		return new ShareParams.Builder().setType(1).setUserId(UserSession.getInstance().getUserId())
-				.setUserName(UserSession.getInstance().getUserName()).setNickName(UserSession.getInstance().getNickName())
-				.setAvatarUrl(UserSession.getInstance().getUserInfo().getAvatarUrl());
+	/** The share wheel with this user's account card (mode 1). */
+	private Intent buildShareIntent() {
+		return new Intent(context, ShareWheeActivity.class).putExtra("mode", 1)
+				.putExtra("nickname", UserSession.getInstance().getNickName())
+				.putExtra("whee_account", UserSession.getInstance().getUserName())
+				.putExtra("avatar", UserSession.getInstance().getUserInfo().getAvatarUrl());
 	}
 
 	/**
@@ -190,6 +201,7 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 	 * Event values without a case are ignored.
 	 */
 	@SuppressWarnings("incomplete-switch")
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ContactEvent event) {
 		switch (event) {
 			case CLEAR_COUNT:
@@ -224,21 +236,20 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 		refreshUnreadBadge();
 		refreshInvites();
 
-		ContactSyncEvent event = ContactSyncEvent.create(4);
-		fje.a().d(event);
+		UnreadCountEvent event = UnreadCountEvent.create(4);
+		EventBus.getDefault().post(event);
 
 	}
 
 	@Override
 	protected void onDestroy() {
-		// The presenter is released and pending handler messages are cleared before
-		// super.onDestroy(). The handler may be null at this point, hence the check.
-		presenter.release();
+		// Pending handler messages are cleared before super.onDestroy(). The handler may be null
+		// at this point, hence the check.
 		if (statusBarHelper != null) {
 			statusBarHelper.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
-		fje.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -258,41 +269,66 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 	}
 
 	@Override
-	public void showInviteList(List<InviteBean> list) {
+	public void showShareBeans(final List<ShareBean> list) {
 		// A null or empty list hides the whole share section and leaves any earlier adapter in
 		// place.
 		if (list == null || list.size() == 0) {
 			shareLayout.setVisibility(View.GONE);
 			return;
 		}
-		adapter = new InviteListAdapter(context, list);
+		List<String> titles = new ArrayList<String>();
+		for (ShareBean bean : list) {
+			titles.add(getString(ShareOperationResources.getTitleRes(bean.getPlatform())));
+		}
+		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles);
 		shareListView.setAdapter(adapter);
-		shareListView.setOnItemClickListener(new InviteItemClickListener(this, list));
+		shareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				shareInvite(list.get(position));
+			}
+		});
+	}
+
+	/** Shares the invite image to the platform; the dialog closes on every outcome. */
+	private void shareInvite(ShareBean bean) {
+		AnimationController controller = ShareHandlerFactory.createSimpleShareHandler(this, bean, saveInviteImage());
+		if (controller == null) {
+			ToastUtils.show(context, ShareHandlerFactory.getAppNotFoundMessage(this, bean));
+			return;
+		}
+		controller.setViewCallback(new ViewCallback() {
+			public void onSuccess() { refreshInvites(); }
+			public void onCancel() { refreshInvites(); }
+			public void onError(int code) { refreshInvites(); }
+			public void onShowContent() { refreshInvites(); }
+		});
+		showLoading();
+		controller.execute();
 	}
 
 	/**
 	 * 保存邀请图片并返回其路径
 	 */
-	@Override
 	public String saveInviteImage() {
-		Bitmap bitmap = shareHelper.createShareBitmap(this);
+		Bitmap bitmap = BitmapUtils.captureView(shareWheelLayout);
 		String path;
 		// If either storage exception is thrown, a toast is shown and the image goes to the
 		// internal dir. Only the external path gets the invite_hack_img/ subfolder.
 		try {
-			path = StorageUtils.getExternalDir() + "invite_hack_img/";
+			path = StorageUtils2.getExternalPath() + "invite_hack_img/";
 		} catch (SDCardStateException e) {
 			ToastUtils.show(context, R.string.not_enough_storage_size);
-			path = StorageUtils.getInternalDir();
+			path = StorageUtils2.getInternalPath();
 			e.printStackTrace();
 		} catch (NotEnoughSpaceException e) {
 			ToastUtils.show(context, R.string.less_storage_size);
-			path = StorageUtils.getInternalDir();
+			path = StorageUtils2.getInternalPath();
 			e.printStackTrace();
 		}
 		// The returned path is used even when the file does not exist. A missing file is only
 		// logged.
-		String name = BitmapUtils.saveBitmap(path, bitmap);
+		String name = BitmapUtils.saveBitmapAsJpeg(path, bitmap);
 		File file = new File(path, name);
 		Log.d(TAG, file.getAbsolutePath());
 		if (!file.exists()) {
@@ -305,7 +341,6 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 		showProgressDialog(context, R.string.my_circles_loading, true);
 	}
 
-	@Override
 	public void refreshInvites() {
 		// An IllegalArgumentException thrown while dismissing the progress dialog is caught and
 		// printed, so it does not propagate.
@@ -316,20 +351,24 @@ public class AddFriendsActivity extends BaseActivity implements AddFriendsContra
 		}
 	}
 
-	@Override public void setPresenter(AddFriendsContract.Presenter presenter) {
+	@Override public void setPresenter(Object presenter) {
 		
 	}
 	
-	private fgu shareListener = new ShareResultListener(this);
+	private IUiListener shareListener = new IUiListener() {
+		public void onResult(Object response) { refreshInvites(); }
+		public void onError(ErrorInfo error) { refreshInvites(); }
+		public void onCancel() { refreshInvites(); }
+	};
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results for request code 10103 are passed to the two fgv.a calls, both with
+		// Only results for request code 10103 (a QQ share) go to TencentApi, both calls with
 		// shareListener.
 		if (requestCode == 10103) {
-			fgv.a(requestCode, resultCode, data, shareListener);
-			fgv.a(data, shareListener);
+			TencentApi.onActivityResultData(requestCode, resultCode, data, shareListener);
+			TencentApi.handleResultData(data, shareListener);
 		}
 	}
 }

@@ -46,6 +46,18 @@ public class MainProfile extends CommonProfile {
                 new MainServiceConnection(this, context));
         // 初始化用户信息
         UserManager.getInstance().setContext(context);
+        // IM managers: login first (the others read it), then the socket they send through.
+        LoginManager2.getInstance().start(context);
+        SocketManager.getInstance().start(context);
+        IMMessageManager.getInstance().start(context);
+        GroupMessageManager.getInstance().start(context);
+        GroupManager.getInstance().start(context);
+        FriendManager.getInstance().start(context);
+        CircleManager.getInstance().start(context);
+        MomentMsgManager.getInstance().start(context);
+        ImEventManager.getInstance().start(context);
+        RpCircleMessageManager.getInstance().start(context);
+        WebcamManager.getInstance().start(context);
         //获取举报url
         ReportSpamManager.getInstance().initReportUrl();
         FindCacheManager.getInstance().setContext(context);

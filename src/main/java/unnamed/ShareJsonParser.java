@@ -63,6 +63,7 @@ public class ShareJsonParser {
             temp = new ShareBean();
             temp.setType(object.optString("type"));
             temp.setVisible(object.optInt("visible"));
+            temp.setStatus(temp.getVisible());
             temp.setMode(object.optInt("mode"));
             temp.setDefaultTopic(object.optString("default_topic"));
         } catch (Exception e) {

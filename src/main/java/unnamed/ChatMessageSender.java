@@ -57,7 +57,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     public void sendText(String text, String textType, String refer, boolean containsUrl, boolean isCpRole) {
         // An empty text is dropped without any message being built. A null text throws here.
         if (text.length() > 0) {
-            TextMessageBody body = new TextMessageBody(text);
+            ContentMessageBody body = new ContentMessageBody(text);
             MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
                 MessageType.TEXT, sessionId, fromUser, toUser);
             message.putExtraBoolean("text_contains_url", containsUrl);
@@ -74,7 +74,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         // Unlike sendText, this always builds a message, even for empty text, and marks it as not
         // normal text.
         StatisticsReporter.reportEmoticonUse(textType, refer, false);
-        TextMessageBody body = new TextMessageBody(text);
+        ContentMessageBody body = new ContentMessageBody(text);
         MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
             MessageType.TEXT, sessionId, fromUser, toUser);
         message.putExtraBoolean("text_contains_url", false);
@@ -89,7 +89,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     @Override
     public void sendDoodle(String text, String textType, String refer, boolean isCpRole) {
         StatisticsReporter.reportEmoticonUse(textType, refer, false);
-        TextMessageBody body = new TextMessageBody(text);
+        ContentMessageBody body = new ContentMessageBody(text);
         MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
             MessageType.DOODLE, sessionId, fromUser, toUser);
         message.putExtraString("text_type", "doodles");
@@ -103,7 +103,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         // The arguments are swapped relative to the names: filePath becomes the body content while
         // text becomes the body file path. Keep this order when calling.
         StatisticsReporter.reportEmoticonUse("doodles", textType, false);
-        TextMessageBody body = new TextMessageBody(filePath);
+        ContentMessageBody body = new ContentMessageBody(filePath);
         MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
             MessageType.DOODLE, sessionId, fromUser, toUser);
         message.putExtraString("text_type", "file_doodles");
@@ -116,7 +116,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     @Override
     public void sendEmoticon(String text, String textType, String refer, boolean isCpRole) {
         StatisticsReporter.reportEmoticonUse(textType, refer, false);
-        TextMessageBody body = new TextMessageBody(text);
+        ContentMessageBody body = new ContentMessageBody(text);
         MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
             MessageType.EMOJICON, sessionId, fromUser, toUser);
         // Card emoticons get sticker style 1; every other textType gets 0. A null textType throws

@@ -165,6 +165,10 @@ public class LoginManager2 extends BaseManager
         {
             e.printStackTrace();
         }
+
+        // 本地登陆: the user's message database opens with the saved credentials.
+        DbInterface.getInstance().init(context, userId);
+        triggerEvent(LoginEvent2.LOCAL_LOGIN_SUCCESS);
     }
 
     /**
@@ -192,6 +196,10 @@ public class LoginManager2 extends BaseManager
         {
             e.printStackTrace();
         }
+
+        // 本地token登陆: the stored user's message database opens again.
+        DbInterface.getInstance().init(context, userId);
+        triggerEvent(LoginEvent2.LOCAL_TOKEN_LOGIN_SUCCESS);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import unnamed.LoginManager2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class)
@@ -23,5 +25,7 @@ public class StartTest {
         assertEquals(SplashActivity.class, top.getClass());
         String screen = StartRunner.describe(top);
         assertTrue(screen, screen.contains("[splash_login_tv]") && screen.contains("[splash_register_tv]"));
+        // The main process started its IM managers: the login store reads (nobody is logged in yet).
+        assertFalse(LoginManager2.getInstance().isLoginInfoValid());
     }
 }

@@ -356,6 +356,11 @@ public class SplashActivity extends BaseAppCompatActivity {
         } else {
             isLoginTimeoutPending = true;
             activityHelper.sendEmptyMessageDelayed(MSG_GOTO_LOGIN, LOGIN_JUMP_TIME_OUT);
+            // Token login with the stored credentials; its LOCAL_TOKEN_LOGIN_SUCCESS enters main.
+            LoginManager2 loginManager = LoginManager2.getInstance();
+            if (loginManager.isLoginInfoValid()) {
+                loginManager.updateLoginInfoAndLogin2(loginManager.getUserName(), loginManager.getUserId(), loginManager.getLoginToken(), false);
+            }
         }
     }
 

@@ -1,22 +1,11 @@
 package unnamed;
 
-import com.android.volley.VolleyError;
-
-import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.anonymity.AnonymityIdentityActivity;
 
-/** Saving the custom identity failed on the network: a failure tip shows. */
-public class SaveErrorCallback implements VolleyListeners.ErrorListener {
-    final AnonymityIdentityActivity activity;
+/** Saving the custom identity failed on the network: the same failure tip as picking one. */
+public class SaveErrorCallback extends SubmitErrorCallback {
 
     public SaveErrorCallback(AnonymityIdentityActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        AnonymityIdentityActivity.hideLoading(activity);
-        AnonymityIdentityActivity.accessApplyIdentityTag(activity,
-                activity.getString(R.string.common_network_disable));
+        super(activity);
     }
 }

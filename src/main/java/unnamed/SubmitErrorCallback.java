@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.app.anonymity.AnonymityIdentityActivity;
 
-/** Picking the identity failed on the network: a failure tip shows. */
+/** Picking or saving the identity failed on the network: a failure tip shows. */
 public class SubmitErrorCallback implements VolleyListeners.ErrorListener {
     final AnonymityIdentityActivity activity;
 

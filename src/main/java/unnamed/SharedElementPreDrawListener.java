@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.support.v4.app.BackStackRecord;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransitionCompat21;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -40,17 +38,17 @@ public class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawL
     public boolean onPreDraw() {
         // Removed first, so this runs only once per layout.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        FragmentTransitionCompat21.a(enterTransition, sharedElements);
+        TransitionTargets.removeTargets((android.transition.Transition) enterTransition, sharedElements);
         // The placeholder view is removed before the real named views are added.
         sharedElements.remove(transitionState.nonExistentView);
-        FragmentTransitionCompat21.a(exitTransition, sharedElementTransition, enterTransition, sharedElements, false);
+        TransitionTargets.excludeSharedElementViews(exitTransition, sharedElementTransition, enterTransition, sharedElements, false);
         // Cleared so that only the views named for this transaction are added back.
         sharedElements.clear();
         ArrayMap<String, android.view.View> namedViews = transaction.a(transitionState, isPop, inFragment);
-        FragmentTransitionCompat21.a(enterTransition, transitionState.nonExistentView, namedViews, sharedElements);
+        TransitionTargets.setSharedElementTargets(enterTransition, transitionState.nonExistentView, namedViews, sharedElements);
         transaction.a(namedViews, transitionState);
         transaction.a(transitionState, inFragment, outFragment, isPop, namedViews);
-        FragmentTransitionCompat21.a(exitTransition, sharedElementTransition, enterTransition, sharedElements, true);
+        TransitionTargets.excludeSharedElementViews(exitTransition, sharedElementTransition, enterTransition, sharedElements, true);
         // Returning true lets the current frame draw.
         return true;
     }

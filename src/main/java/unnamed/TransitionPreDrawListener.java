@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.v4.app.BackStackRecord;
 import android.view.View;
 import android.view.ViewTreeObserver;
 

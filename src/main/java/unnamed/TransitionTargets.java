@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The framework-transition helpers that the left-out shared-element listeners called on support
+ * The framework-transition helpers that the shared-element listeners called on support
  * 24's FragmentTransitionCompat21; support 28.0.0 keeps them package-private.
  */
 final class TransitionTargets {
@@ -65,5 +65,19 @@ final class TransitionTargets {
                 transition.excludeTarget(view, exclude);
             }
         }
+    }
+
+    /** Excludes (or includes again) the shared-element views from the enter and exit transitions. */
+    static void excludeSharedElementViews(Object enterTransition, Object exitTransition, Object sharedElementTransition, ArrayList<View> views, boolean exclude) {
+        excludeViews((Transition) enterTransition, (Transition) sharedElementTransition, views, exclude);
+        excludeViews((Transition) exitTransition, (Transition) sharedElementTransition, views, exclude);
+    }
+
+    /** Makes the named views and the placeholder the shared-element transition's targets; views ends holding them. */
+    static void setSharedElementTargets(Object transition, View nonExistentView, Map<String, View> namedViews, ArrayList<View> views) {
+        views.clear();
+        views.addAll(namedViews.values());
+        views.add(nonExistentView);
+        addTargets((Transition) transition, views);
     }
 }

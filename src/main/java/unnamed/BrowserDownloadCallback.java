@@ -3,22 +3,28 @@ package unnamed;
 import com.renvozo.shanliao.app.browser.activity.BrowserActivity;
 
 /**
- * Share callback of the browser: every outcome ends the loading state; an error also runs the
- * page's JS callback once, and onShowContent shows the given text as a toast.
+ * Share callback of the browser: every outcome ends the loading state; a success or an error also
+ * runs the page's JS callback once, and onShowContent shows the given text as a toast.
  */
 public class BrowserDownloadCallback implements ViewCallback {
 
     final BrowserActivity activity;
     final String url;
+    final String platform;
 
-    public BrowserDownloadCallback(BrowserActivity activity, String url) {
+    public BrowserDownloadCallback(BrowserActivity activity, String url, String platform) {
         this.activity = activity;
         this.url = url;
+        this.platform = platform;
     }
 
     @Override
     public void onSuccess() {
         activity.reloadCurrentPage();
+        if (BrowserActivity.getJsCallbacks(activity) != null) {
+            BrowserActivity.getJsCallbacks(activity).onSuccess(platform);
+            BrowserActivity.setJsCallbacks(activity, (SharePhotoAction.OnShareDone) null);
+        }
     }
 
     @Override

@@ -34,6 +34,9 @@ public class SharePhotoAction extends JsBridgeAction {
 
     public interface OnShareDone {
         void onDone();
+
+        /** The share went through on platform (the share item's type). */
+        default void onSuccess(String platform) { }
     }
 
 }

@@ -100,9 +100,15 @@ public class MTCommandSharePhotoScript extends CommandScript {
                             "onWebViewSharePhoto [title]" + title + " [img]" + image +
                                     " [type]" + type);
                     // The image is at hand now, so the browser shares it as type 1; album saving
-                    // is done below. A share that fails reports code 110 to the page.
+                    // is done below. Success reports the chosen platform to the page as
+                    // {type:'platform'}; failure reports code 110.
                     webViewListener.openSharePhoto(getActivity(), getWebView(), 1, title, image,
                             null, null, false, new SharePhotoAction.OnShareDone() {
+                                @Override
+                                public void onSuccess(String platform) {
+                                    loadJavascript(JsBridgeScripts.buildCallbackScript(getHandlerCode(), "{type:'" + platform + "'}"));
+                                }
+
                                 @Override
                                 public void onDone() {
                                     loadJavascript(JsBridgeScripts.buildErrorCallbackScript(getHandlerCode(), 110));

@@ -572,7 +572,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
 
     private void bindShareProgress(final ShareBean shareItem) {
         String shareType = ShareHandlerFactory.getAppNotFoundMessage(this, shareItem);
-        BrowserDownloadCallback downloadCallback = new BrowserDownloadCallback(this, shareType);
+        BrowserDownloadCallback downloadCallback = new BrowserDownloadCallback(this, shareType, shareItem.getType());
         shareTask.setViewCallback(downloadCallback);
     }
 

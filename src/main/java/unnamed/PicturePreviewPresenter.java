@@ -508,7 +508,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                     //填充实体对象,贴纸实体类
                     texture = new StickerItem(texImage);
                     texture.setAlpha((float) rotateAngle);
-                    texture.setPoints(texPoints);
+                    texture.setOriginalPoints(texPoints);
                     texture.setSkewX((float) rotateAngle);
                     texture.setInitialScale(scale);
                 }

@@ -354,7 +354,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     @Override
     public void setSpeakerOn(boolean speakerOn) {
-        showSpeakerIcon();
+        switchCamera();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.BrowserDownloadCallback;
 import unnamed.CommandRouter;
+import unnamed.ShareDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class)
@@ -34,6 +36,7 @@ public class BrowserSharePhotoTest {
 
         // The page asks to share an image; the share dialog opens and the share ends on a platform.
         sharePhoto(activity, webView, "7");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.TAG));
         new BrowserDownloadCallback(activity, "", "weibo").onSuccess();
         assertEquals("javascript:WebviewJsBridge.postMessage({handler: \"7\", data: {type:'weibo'}});",
                 shadowOf(webView).getLastLoadedUrl());

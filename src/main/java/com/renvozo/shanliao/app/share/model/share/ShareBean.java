@@ -53,8 +53,9 @@ public class ShareBean implements Parcelable {
         return 0;
     }
 
+    /** A platform entry of the browser's list (ShareListProvider sets only the platform) is of its platform's type. */
     public String getType() {
-        return type;
+        return type != null ? type : platform;
     }
 
     public void setType(String type) {

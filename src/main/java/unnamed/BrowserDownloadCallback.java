@@ -4,9 +4,10 @@ import com.renvozo.shanliao.app.browser.activity.BrowserActivity;
 
 /**
  * Share callback of the browser: every outcome ends the loading state; a success or an error also
- * runs the page's JS callback once, and onShowContent shows the given text as a toast.
+ * runs the page's JS callback once, and onShowContent (also the share task's data callback, which
+ * a missing platform app reaches) shows the given text as a toast.
  */
-public class BrowserDownloadCallback implements ViewCallback {
+public class BrowserDownloadCallback implements ViewCallback, DataCallback {
 
     final BrowserActivity activity;
     final String url;
@@ -40,6 +41,11 @@ public class BrowserDownloadCallback implements ViewCallback {
             BrowserActivity.getJsCallbacks(activity).onDone();
             BrowserActivity.setJsCallbacks(activity, (SharePhotoAction.OnShareDone) null);
         }
+    }
+
+    @Override
+    public void onComplete() {
+        onShowContent();
     }
 
     @Override

@@ -574,6 +574,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         String shareType = ShareHandlerFactory.getAppNotFoundMessage(this, shareItem);
         BrowserDownloadCallback downloadCallback = new BrowserDownloadCallback(this, shareType, shareItem.getType());
         shareTask.setViewCallback(downloadCallback);
+        shareTask.setDataCallback(downloadCallback);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,17 +38,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import server.ApiServer;
 
 
 /**
  * The host's part of a start: Android would launch the manifest's Application and launcher; here Robolectric does,
  * then this follows each activity the app itself starts and prints the screen on top.
  * Run: mvn test -Dtest=StartRunner [-Dsteps="type:id=text;click:id;wait:ms"]
+ * The Application is created lazily (at start()), after the test config naming the API server is on the device, as a
+ * tester copies it onto a phone before starting the app; a test class that starts the app this way needs the same
+ * LazyApplication annotation.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
@@ -79,8 +90,28 @@ public class StartRunner {
 
     private final List<Activity> stack = new ArrayList<>();
 
+    /**
+     * Starts the API server and puts ConfigForTest_WheeTalk.xml, naming it, on the mounted external storage, where
+     * ServerConfig reads it when the app starts. Call before the Application is created (LazyApplication).
+     */
+    public static ApiServer serve() {
+        ApiServer api = ApiServer.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<config>\n"
+                + "  <item name=\"api_ssl_host\">" + api.url() + "</item>\n"
+                + "  <item name=\"route_ssl_host\">" + api.url() + "/msg_server</item>\n</config>\n";
+        try {
+            Files.write(new File(Environment.getExternalStorageDirectory(), "ConfigForTest_WheeTalk.xml").toPath(),
+                    config.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("test config", e);
+        }
+        return api;
+    }
+
     /** Launches the manifest's launcher activity and follows the app's own intents until the screen settles. */
     public Activity start() {
+        serve();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -156,11 +187,24 @@ public class StartRunner {
             } else if (verb.equals("click")) {
                 find(top, arg).performClick();
             } else if (verb.equals("wait")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                waitFor(Long.parseLong(arg));
             }
             settle();
         }
         return top();
+    }
+
+    /** Waits ms in real time, in small slices, so the app's network threads answer and their posts run. */
+    public static void waitFor(long ms) {
+        for (long end = System.nanoTime() + ms * 1_000_000L; System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private static View find(Activity activity, String idName) {

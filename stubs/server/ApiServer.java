@@ -1,0 +1,184 @@
+// Stand-in for the app's HTTP API server (which can't be had here), our own code written from the app's callers:
+// the JDK's HTTP server on 127.0.0.1 at a free port. The frame routes each path to its area's handler, checks each
+// request's signature (the rule of com.prirara.secret.SigEntity), answers in the JSON form the app's listeners read
+// ({"errcode": 0, "data": ...}; errors {"errcode": code, "msg": message}), keeps its state in a Store and takes and
+// serves uploaded files. The IM server's replacement starts beside it.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApiServer {
+    /** Where stored files are served: url() + FILES + name. */
+    static final String FILES = "/stored/";
+
+    private static ApiServer instance;
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private ImServer im;
+
+    /** Starts the server once (per class loader): state file, areas, the IM server beside it. */
+    public static synchronized ApiServer get() {
+        if (instance == null) {
+            try {
+                instance = new ApiServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("API server", e);
+            }
+            for (Area area : new Area[] {new AccountArea(), new ContactsArea(), new GroupsArea(), new MomentsArea(),
+                    new RolesArea(), new EmoticonsArea()}) {
+                area.register(instance);
+            }
+            instance.im = ImServer.start(instance);
+        }
+        return instance;
+    }
+
+    private ApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        File state = new File(System.getProperty("buildDir", "target"), "server/state.json");
+        store = new Store(state, url() + FILES);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(8, runnable -> {
+            Thread thread = new Thread(runnable, "api-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public ImServer im() {
+        return im;
+    }
+
+    /** Routes a path as the app requests it, e.g. "/friends/invite.json". */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** The answer the app's listeners read for a success: {"errcode": 0, "data": data}. */
+    public static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("errcode", 0).putOpt("data", data);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int status = 200;
+        Object answer;
+        try {
+            if (path.startsWith(FILES) && store.file(path.substring(FILES.length())) != null) {
+                send(exchange, 200, Files.readAllBytes(store.file(path.substring(FILES.length())).toPath()),
+                        "application/octet-stream");
+                return;
+            }
+            Req req = new Req(exchange, store);
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "No such path: " + path);
+            }
+            synchronized (store) {
+                store.reload();
+                if (!path.equals("/")) {
+                    checkSignature(exchange, req);
+                }
+                answer = handler.handle(req);
+                store.save();
+            }
+        } catch (ApiError e) {
+            status = e.errcode == ApiError.NOT_FOUND ? 404 : 200;
+            answer = error(e.errcode, e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            answer = error(500, String.valueOf(e));
+        }
+        String text = String.valueOf(answer);
+        System.out.println("api: " + path + " -> " + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static String error(int errcode, String msg) {
+        try {
+            return new JSONObject().put("errcode", errcode).put("msg", msg).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The app signs (SigEntity) the last two segments of the URL's path and the values it sends, sorted, with the
+     * time; the fields sig, sigTime and sigVersion carry the result.
+     */
+    private static void checkSignature(HttpExchange exchange, Req req) throws ApiError {
+        Map<String, String> params = req.params();
+        String sig = params.get("sig");
+        String time = params.get("sigTime");
+        if (sig == null || time == null) {
+            throw new ApiError(ApiError.BAD_SIGNATURE, "Missing signature");
+        }
+        String[] segments = ("http://" + exchange.getRequestHeaders().getFirst("Host") + req.path()).split("/");
+        List<String> values = new ArrayList<>();
+        for (Map.Entry<String, String> field : params.entrySet()) {
+            if (!field.getKey().equals("sig") && !field.getKey().equals("sigTime")
+                    && !field.getKey().equals("sigVersion")) {
+                values.add(new String(field.getValue().getBytes(), StandardCharsets.ISO_8859_1));
+            }
+        }
+        if (!sig.equals(sign(segments[segments.length - 2] + "/" + segments[segments.length - 1], values, time))) {
+            throw new ApiError(ApiError.BAD_SIGNATURE, "Invalid signature");
+        }
+    }
+
+    static String sign(String key, List<String> values, String time) {
+        Collections.sort(values);
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(key.getBytes(StandardCharsets.UTF_8));
+            for (String value : values) {
+                md5.update((byte) 0);
+                md5.update(value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            md5.update((byte) 0);
+            md5.update(time.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, md5.digest()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

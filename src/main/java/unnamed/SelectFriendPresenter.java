@@ -13,4 +13,8 @@ public class SelectFriendPresenter {
         this.dataSource = dataSource;
         view.presenter = this;
     }
+
+    public void start() {
+        view.showFriends(dataSource.getFriends());
+    }
 }

@@ -13,4 +13,9 @@ public class SearchCpPresenter {
         this.model = model;
         view.presenter = this;
     }
+
+    /** A blank key lists every cp. */
+    public void search(String key) {
+        view.showCpList(model.search(key.trim()));
+    }
 }

@@ -13,4 +13,9 @@ public class SearchRpCirclePresenter {
         this.model = model;
         view.presenter = this;
     }
+
+    /** A blank key lists every circle. */
+    public void search(String key) {
+        view.showCircles(model.search(key.trim()));
+    }
 }

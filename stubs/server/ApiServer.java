@@ -18,9 +18,11 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import org.json.JSONException;
@@ -59,6 +61,7 @@ public final class ApiServer {
         File state = new File(System.getProperty("buildDir", "target"), "server/state.json");
         store = new Store(state, url() + FILES);
         http.createContext("/", this::serve);
+        route("/", this::upload);
         http.setExecutor(Executors.newFixedThreadPool(8, runnable -> {
             Thread thread = new Thread(runnable, "api-server");
             thread.setDaemon(true);
@@ -89,6 +92,34 @@ public final class ApiServer {
         return new JSONObject().put("errcode", 0).putOpt("data", data);
     }
 
+    /**
+     * An upload token for one file the user may upload, in the form the app's upload-token listeners read: Qiniu's
+     * token form (access key, signature, base64 policy naming scope and deadline, as its SDK checks it), the key,
+     * and this server as upload and download domain (the file is served at download_domain + "/" + key).
+     */
+    public JSONObject uploadToken(long userId, String ext) throws JSONException {
+        String key = UUID.randomUUID().toString().replace("-", "") + (ext == null || ext.isEmpty() ? "" : "." + ext);
+        String policy = new JSONObject().put("scope", "uploads:" + key)
+                .put("deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+        String token = "server:" + UUID.randomUUID() + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        store.table("upload_tokens").put(token, new JSONObject().put("key", key).put("user_id", userId));
+        return new JSONObject().put("token", token).put("key", key).put("upload_domain", url())
+                .put("backup_upload_domain", url()).put("download_domain", url() + FILES.substring(0, FILES.length() - 1));
+    }
+
+    /** A file as Qiniu's SDK uploads it (multipart: token, key, file); its token is used up. */
+    private Object upload(Req req) throws Exception {
+        JSONObject granted = store.table("upload_tokens").optJSONObject(req.param("token"));
+        byte[] file = req.file("file");
+        if (granted == null || file == null || !granted.getString("key").equals(req.opt("key"))) {
+            throw new ApiError(ApiError.BAD_TOKEN, "Invalid upload token");
+        }
+        store.table("upload_tokens").remove(req.param("token"));
+        store.keepFile(granted.getString("key"), file);
+        return new JSONObject().put("key", granted.getString("key")).put("hash", Store.digest(file));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
@@ -113,7 +144,7 @@ public final class ApiServer {
                 store.save();
             }
         } catch (ApiError e) {
-            status = e.errcode == ApiError.NOT_FOUND ? 404 : 200;
+            status = e.errcode == ApiError.NOT_FOUND ? 404 : path.equals("/") ? 401 : 200;
             answer = error(e.errcode, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,6 +166,7 @@ public final class ApiServer {
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -100,6 +100,12 @@ public final class Store {
         return filesUrl + name;
     }
 
+    /** Keeps an upload under the key its upload token named. */
+    void keepFile(String name, byte[] data) throws IOException {
+        files.mkdirs();
+        Files.write(new File(files, name).toPath(), data);
+    }
+
     /** The stored file of that name, or null. */
     File file(String name) {
         File stored = new File(files, name);

@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The app's requests to its HTTP API, sent through HttpManager2 with the app's channel and SDK
- * version. The two maps are handed on in the order HttpManager2.postForm takes them: the signed
- * form fields first, then the request headers.
+ * version. The two maps are handed on in the order HttpManager2.postForm takes them: FormPostRequest
+ * sends the first as the request headers and signs the second as the form fields.
  */
 public class HttpRequestHelper {
 
@@ -26,23 +26,23 @@ public class HttpRequestHelper {
         return map == null ? new HashMap<String, String>() : map;
     }
 
-    private static void post(String url, Map<String, String> params, Map<String, String> headers, Object tag,
+    private static void post(String url, Map<String, String> headers, Map<String, String> form, Object tag,
                              VolleyListeners.ResponseListener<String> listener,
                              VolleyListeners.ErrorListener errorListener) {
-        HttpManager2.getInstance().postForm(url, orEmpty(params), orEmpty(headers), tag, context(),
+        HttpManager2.getInstance().postForm(url, orEmpty(headers), orEmpty(form), tag, context(),
                 SdkConfig.getStage(), SdkConfig.getSdkVersion(), listener, errorListener);
     }
 
     public static void request(String url, Map<String, String> params,
                                VolleyListeners.ResponseListener<String> listener,
                                VolleyListeners.ErrorListener errorListener) {
-        post(url, params, null, null, listener, errorListener);
+        post(url, null, params, null, listener, errorListener);
     }
 
     public static void requestWithTag(String url, Map<String, String> params, Object tag,
                                       VolleyListeners.ResponseListener<String> listener,
                                       VolleyListeners.ErrorListener errorListener) {
-        post(url, params, null, tag, listener, errorListener);
+        post(url, null, params, tag, listener, errorListener);
     }
 
     public static void requestWithParams(String url, Map<String, String> params, Map<String, String> headers,
@@ -60,7 +60,7 @@ public class HttpRequestHelper {
     public static void requestWithBody(String url, Map<String, String> params, Map<String, String> headers,
                                        Object tag, VolleyListeners.ResponseListener<String> listener,
                                        VolleyListeners.ErrorListener errorListener) {
-        post(url, params, headers, tag, listener, errorListener);
+        post(url, headers, params, tag, listener, errorListener);
     }
 
     public static void postWithParams(String url, Map<String, String> params, Map<String, String> headers,

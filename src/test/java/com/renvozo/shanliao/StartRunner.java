@@ -3,6 +3,7 @@ package com.renvozo.shanliao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
@@ -20,11 +21,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.SecureRandomSpi;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -88,6 +98,40 @@ public class StartRunner {
         }
     }
 
+    /**
+     * The "Crypto" security provider of the Android versions the app was written for (AesCipher seeds its SHA1PRNG
+     * from it): a seeded SHA1PRNG, here the JDK's.
+     */
+    public static final class CryptoProvider extends Provider {
+        public CryptoProvider() {
+            super("Crypto", 1.0, "SHA1PRNG of older Android versions");
+            put("SecureRandom.SHA1PRNG", Sha1Prng.class.getName());
+        }
+    }
+
+    public static final class Sha1Prng extends SecureRandomSpi {
+        private final SecureRandom random;
+
+        public Sha1Prng() throws GeneralSecurityException {
+            random = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        }
+
+        @Override
+        protected void engineSetSeed(byte[] seed) {
+            random.setSeed(seed);
+        }
+
+        @Override
+        protected void engineNextBytes(byte[] bytes) {
+            random.nextBytes(bytes);
+        }
+
+        @Override
+        protected byte[] engineGenerateSeed(int length) {
+            return random.generateSeed(length);
+        }
+    }
+
     private final List<Activity> stack = new ArrayList<>();
 
     /**
@@ -96,7 +140,11 @@ public class StartRunner {
      */
     public static ApiServer serve() {
         ApiServer api = ApiServer.get();
+        if (Security.getProvider("Crypto") == null) {
+            Security.addProvider(new CryptoProvider());
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<config>\n"
                 + "  <item name=\"api_ssl_host\">" + api.url() + "</item>\n"
                 + "  <item name=\"route_ssl_host\">" + api.url() + "/msg_server</item>\n</config>\n";
@@ -172,7 +220,11 @@ public class StartRunner {
         }
     }
 
-    /** Steps a user takes: type:viewId=text, click:viewId, wait:ms, separated by ';'. */
+    /**
+     * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
+     * field's hint; {code} in the text is the last verify code sent), click:VIEW (also a showing dialog's buttons),
+     * wait:ms (real time, for the app's network threads).
+     */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -183,9 +235,16 @@ public class StartRunner {
             String arg = step.substring(step.indexOf(':') + 1);
             Activity top = top();
             if (verb.equals("type")) {
-                ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                View field = find(top, arg.substring(0, arg.indexOf('=')));
+                field = field instanceof TextView ? field : firstField(field);
+                ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{code}", lastCode()));
             } else if (verb.equals("click")) {
-                find(top, arg).performClick();
+                View view = find(top, arg);
+                if (view.isEnabled()) {
+                    view.performClick();
+                } else {
+                    System.out.println("step: " + arg + " is not enabled");
+                }
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             }
@@ -207,19 +266,72 @@ public class StartRunner {
         }
     }
 
-    private static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+    /** The last verify code the SMS gateway's stand-in sent (step values name it {code}), as the user reads it. */
+    private static String lastCode() {
+        synchronized (ApiServer.get().store()) {
+            return ApiServer.get().store().table("sms").optString("last_code");
         }
-        return view;
+    }
+
+    /** A view by id name (the app's or Android's) or, for a field of a composite widget, by its hint; a showing
+     *  dialog comes first. */
+    private static View find(Activity activity, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                activity.getWindow().getDecorView()}) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+            View view = root == null ? null : id != 0 ? root.findViewById(id) : byHint(root, name);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
+    }
+
+    private static View byHint(View view, String hint) {
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && hint.contentEquals(((EditText) view).getHint()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstField(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : firstField(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The class of the activity on top and its visible texts, buttons and fields, a line each. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("screen: " + activity.getClass().getName() + "\n");
         describe(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog:\n");
+            describe(dialog.getWindow().getDecorView(), out);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            out.append("toast (latest):\n");
+            if (toast.getView() != null) {
+                describe(toast.getView(), out);
+            } else {
+                out.append("  text: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+        }
         return out.toString();
     }
 

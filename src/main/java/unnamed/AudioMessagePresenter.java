@@ -52,8 +52,8 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
     public void hideLoading() {
         super.hideLoading();
 
-        // The play control is shown only when FileUtils2.isEmpty(audioPath) is true; otherwise the
-        // row shows progress and starts uploadAudio.
+        // The play control is shown only when the file at audioPath is there; otherwise the row
+        // shows progress and starts uploadAudio.
         if (FileUtils2.isEmpty(audioPath)) {
             view2.showAudioPlay();
 
@@ -77,7 +77,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
     }
 
     /**
-     * Returns whether the message is expired; isSupportedType and hideLoading use it as the played
+     * Returns whether the message is expired; startPlayback and hideLoading use it as the played
      * state.
      */
     public boolean updateButtons() {
@@ -86,7 +86,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
 
     @Override
     public void enterSelectMode() {
-        // Select mode is entered only under the same FileUtils2.isEmpty check; otherwise nothing
+        // Select mode is entered only under the same file check; otherwise nothing
         // happens, not even the super call.
         if (FileUtils2.isEmpty(audioPath)) {
             super.enterSelectMode();
@@ -108,7 +108,8 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
      * id, then plays audioPath. The id is set before play so the check in hideLoading matches this
      * row.
      */
-    public void isSupportedType() {
+    @Override
+    public void startPlayback() {
         if (FileUtils2.isEmpty(audioPath)) {
 
             AudioPlayView playView = null;

@@ -221,7 +221,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
                         ChatMediaContract.View2 media = holder.getView();
                         if (media instanceof AudioMessagePresenter && media.getMessageTime() == id) {
                             replay = true;
-                            ((AudioMessagePresenter) media).isSupportedType();
+                            ((AudioMessagePresenter) media).startPlayback();
                             break;
                         }
                     }

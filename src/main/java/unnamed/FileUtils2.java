@@ -1,15 +1,15 @@
 package unnamed;
 
 import android.media.MediaScannerConnection;
-import android.text.TextUtils;
 
 import java.io.File;
 
 /** FileUtils under its second name, with the checks its callers name differently. */
 public class FileUtils2 extends FileUtils {
 
+    /** Whether the file is there: the audio and doodle rows read or play the path only when it is. */
     public static boolean isEmpty(String path) {
-        return TextUtils.isEmpty(path);
+        return fileExists(path);
     }
 
     public static boolean isFileExist(String path) {

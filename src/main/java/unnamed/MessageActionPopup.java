@@ -108,7 +108,7 @@ public class MessageActionPopup extends PopupWindow implements View.OnClickListe
                 player.replayInSpeaker();
             }
             if (!wasPlaying && audioPresenter != null) {
-                audioPresenter.isSupportedType();
+                audioPresenter.startPlayback();
             }
             return;
         }

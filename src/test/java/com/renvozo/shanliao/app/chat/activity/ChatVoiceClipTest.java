@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.UserEntity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AudioMessageBody;
@@ -113,6 +115,15 @@ public class ChatVoiceClipTest {
         activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View hold = activity.findViewById(R.id.chat_input_record_rb);
+        // A tap too short to record shows the app's own message.
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show_text_tv);
+        assertEquals("Recording too short", toast.getText().toString());
+        // The button takes a new press half a second after a release.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < 40 && heard.get() < 24000; i++) {

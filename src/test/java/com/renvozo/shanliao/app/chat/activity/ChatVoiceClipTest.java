@@ -70,11 +70,12 @@ public class ChatVoiceClipTest {
         // A phone's storage, where the clips are kept.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
+        // A user of its own: the message database stays open across tests for the same user.
         LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
-        LoginManager2.getInstance().setUserId(100L);
-        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 100L);
+        LoginManager2.getInstance().setUserId(300L);
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 300L);
         UserEntity friend = new UserEntity();
-        friend.setPeerId(200L);
+        friend.setPeerId(400L);
         friend.setMainName("amy");
         friend.setNickName("Amy");
         DbInterface.getInstance().saveUser(friend);

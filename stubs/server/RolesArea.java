@@ -7,6 +7,8 @@
 // the one in use is also the user's "role_info", which others see on the user's profile and messages) and "likes".
 package server;
 
+import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.User;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +20,13 @@ final class RolesArea implements Area {
     static final int ROLE_LIMIT = 24001;
     static final int NO_ROLE = 24002;
     static final int EMPTY_NAME = 24003;
+    static final int NO_TAG = 30001;
+    static final int NO_MATCH = 30002;
+    /** The anonymous identities (tags) every user may take; users add their own. */
+    private static final String[] TAGS = {"Night owl", "Bookworm", "Stargazer", "Wanderer", "Daydreamer"};
+    /** The anonymous chat settings a user starts with, under SettingEntity's names. */
+    private static final String[] SETTINGS = {"default_avatar", "gender_expected", "min_age_expected",
+        "max_age_expected", "location"};
     /** A like given twice (LikeResponseListener reads it apart). */
     static final int LIKED = 70002;
     /** The built-in roles a new server is set up with: group name, then its roles' names and descriptions. */
@@ -40,6 +49,19 @@ final class RolesArea implements Area {
         server.route("/cosplay/custom_role.json", this::customRole);
         server.route("/cosplay/switch_role.json", this::switchRole);
         server.route("/cosplay/destroy_role.json", this::destroyRole);
+        server.route("/cosplay_recommend/sessions.json", this::recommendSessions);
+        server.route("/cosplay_recommend/cp_list.json", this::cpList);
+        server.route("/cosplay_like/like.json", this::like);
+        server.route("/sessions/recent.json", this::recentSessions);
+        server.route("/anonymities/config.json", this::anonymityConfig);
+        server.route("/anonymities/setting.json", this::anonymitySetting);
+        server.route("/anonymities/tags.json", this::tags);
+        server.route("/anonymities/set_tag.json", this::setTag);
+        server.route("/anonymities/create_tag.json", this::createTag);
+        server.route("/anonymities/recommend.json", this::recommend);
+        server.route("/anonymities/match.json", this::match);
+        server.route("/anonymities/blacklist.json", req -> blacklist(req, true));
+        server.route("/anonymities/blacklist_remove.json", req -> blacklist(req, false));
     }
 
     private Store store() {
@@ -205,5 +227,345 @@ final class RolesArea implements Area {
             user.getJSONObject("role_info").put("is_destroy", 1);
         }
         return ApiServer.ok(new JSONObject().put("role_id", roleId));
+    }
+
+    /**
+     * Other users' roles in use, the most recently taken first (users who gave up their last role are left out):
+     * the role players the user may meet.
+     */
+    private java.util.List<JSONObject> players(long me) throws JSONException {
+        java.util.List<JSONObject> players = new java.util.ArrayList<>();
+        JSONObject users = store().table("users");
+        for (java.util.Iterator<String> ids = users.keys(); ids.hasNext(); ) {
+            JSONObject user = users.getJSONObject(ids.next());
+            JSONObject role = user.optJSONObject("role_info");
+            if (user.getLong("id") != me && role != null && role.optInt("is_destroy") == 0) {
+                players.add(user);
+            }
+        }
+        players.sort((a, b) -> Long.compare(b.optLong("role_changed_at"), a.optLong("role_changed_at")));
+        return players;
+    }
+
+    /**
+     * Role players recommended to the user (RecommendSessionResponseListener): each with the token of the session
+     * between the two (table "cosplay_sessions", one per pair).
+     */
+    private Object recommendSessions(Req req) throws Exception {
+        long me = req.userId();
+        JSONArray list = new JSONArray();
+        for (JSONObject user : players(me)) {
+            JSONObject role = user.getJSONObject("role_info");
+            list.put(new JSONObject().put("uid", user.getLong("id")).put("session_token", sessionToken(me,
+                    user.getLong("id"))).put("role_id", role.getLong("role_id")).put("name", role.getString("name"))
+                    .put("avatar", role.optString("avatar")).put("description", role.optString("description")));
+        }
+        return ApiServer.ok(new JSONObject().put("cp_list", list));
+    }
+
+    private long sessionToken(long a, long b) throws JSONException {
+        JSONObject sessions = store().table("cosplay_sessions");
+        String key = Math.min(a, b) + "_" + Math.max(a, b);
+        if (!sessions.has(key)) {
+            sessions.put(key, store().nextId("cosplay_sessions"));
+        }
+        return sessions.getLong(key);
+    }
+
+    /** The role players to find (CpListResponseListener): nickname, level and the likes their roles got. */
+    private Object cpList(Req req) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject user : players(req.userId())) {
+            JSONObject role = user.getJSONObject("role_info");
+            list.put(new JSONObject().put("uid", user.getLong("id")).put("nickname", user.optString("nickname"))
+                    .put("level", user.optInt("level", 1)).put("liked", store().table("likes")
+                            .optJSONArray(user.getString("id")) == null ? 0 : store().table("likes")
+                            .getJSONArray(user.getString("id")).length())
+                    .put("role_id", role.getLong("role_id")).put("name", role.getString("name"))
+                    .put("avatar", role.optString("avatar")).put("description", role.optString("description")));
+        }
+        return ApiServer.ok(list);
+    }
+
+    /** A like of another user's role message (table "likes": liked user -> likes); once per message. */
+    private Object like(Req req) throws Exception {
+        long me = req.userId();
+        String to = req.param("to_uid");
+        if (store().user(Long.parseLong(to)) == null) {
+            throw new ApiError(NO_ROLE, "No such user");
+        }
+        JSONObject likes = store().table("likes");
+        if (!likes.has(to)) {
+            likes.put(to, new JSONArray());
+        }
+        JSONArray got = likes.getJSONArray(to);
+        for (int i = 0; i < got.length(); i++) {
+            if (got.getJSONObject(i).getLong("from_uid") == me
+                    && got.getJSONObject(i).getString("msg_id").equals(req.param("msg_id"))) {
+                throw new ApiError(LIKED, "You already liked this");
+            }
+        }
+        got.put(new JSONObject().put("from_uid", me).put("from_role_id", req.opt("from_role_id"))
+                .put("to_role_id", req.opt("to_role_id")).put("msg_id", req.param("msg_id"))
+                .put("like_type", req.opt("like_type")));
+        return ApiServer.ok(new JSONObject().put("liked", got.length()));
+    }
+
+    /**
+     * The user's recent sessions (SessionManager.handleRecentSessionResponse), from the messages the IM server holds
+     * for them (table "im_pending": one-to-one 3/521, group 3/522, circle 9/530): one session per peer, group or
+     * circle, its messages in order.
+     */
+    private Object recentSessions(Req req) throws Exception {
+        JSONArray pending = store().table("im_pending").optJSONArray(String.valueOf(req.userId()));
+        java.util.Map<String, JSONObject> sessions = new java.util.LinkedHashMap<>();
+        for (int i = 0; pending != null && i < pending.length(); i++) {
+            JSONObject entry = pending.getJSONObject(i);
+            byte[] data = java.util.Base64.getDecoder().decode(entry.getString("data"));
+            String service = entry.getInt("service") + "/" + entry.getInt("command");
+            JSONObject message;
+            String key;
+            if (service.equals("3/521")) {
+                Message.MsgInfo msg = Message.MsgInfo.parseFrom(data);
+                message = message(msg.getFromId(), msg.getMsgMeta(), msg.getMsgData(), msg.getFromUserInfo())
+                        .put("to_id", msg.getToId());
+                if (msg.hasFromUserRole()) {
+                    message.put("from_user_role", role(msg.getFromUserRole()));
+                }
+                key = "session_list/peer_id/" + msg.getFromId();
+            } else if (service.equals("3/522")) {
+                Message.GroupMsgInfo msg = Message.GroupMsgInfo.parseFrom(data);
+                message = message(msg.getFromId(), msg.getMsgMeta(), msg.getMsgData(), msg.getFromUserInfo())
+                        .put("group_id", msg.getGroupId());
+                key = "group_session_list/group_id/" + msg.getGroupId();
+            } else if (service.equals("9/530")) {
+                Message.CircleMsgInfo msg = Message.CircleMsgInfo.parseFrom(data);
+                message = message(msg.getFromId(), msg.getMsgMeta(), msg.getMsgData(), msg.getFromUserInfo())
+                        .put("circle_id", msg.getCircleId());
+                if (msg.hasFromUserRole()) {
+                    message.put("from_user_role", role(msg.getFromUserRole()));
+                }
+                key = "circle_session_list/circle_id/" + msg.getCircleId();
+            } else {
+                continue;
+            }
+            if (!sessions.containsKey(key)) {
+                sessions.put(key, new JSONObject().put(key.split("/")[1], Long.parseLong(key.split("/")[2]))
+                        .put("msg_list", new JSONArray()));
+            }
+            sessions.get(key).put("updated_time", message.getJSONObject("msg_meta").getLong("created_at"))
+                    .getJSONArray("msg_list").put(message);
+        }
+        JSONObject answer = new JSONObject().put("session_list", new JSONArray())
+                .put("group_session_list", new JSONArray()).put("circle_session_list", new JSONArray());
+        for (java.util.Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            answer.getJSONArray(session.getKey().split("/")[0]).put(session.getValue());
+        }
+        return ApiServer.ok(answer);
+    }
+
+    /** A delivered message as the app's Json2JavaBean reads it; the body stays the gzip bytes it was sent as. */
+    private static JSONObject message(long fromId, Message.MsgMeta meta, Message.MsgData data, User.UserInfo from)
+            throws JSONException {
+        return new JSONObject().put("from_id", fromId)
+                .put("msg_meta", new JSONObject().put("msg_id", meta.getMsgId()).put("created_at", meta.getCreatedAt())
+                        .put("local_msg_id", meta.getLocalMsgId()).put("role_on", meta.getRoleOn()))
+                .put("msg_data", new JSONObject().put("msg_type", data.getMsgTypeValue())
+                        .put("msg_body", java.util.Base64.getEncoder().encodeToString(data.getMsgBody().toByteArray()))
+                        .put("text_content", data.getTextContent()))
+                .put("from_user_info", new JSONObject().put("user_id", from.getUserId())
+                        .put("user_name", from.getUserName()).put("user_nick_name", from.getUserNickName())
+                        .put("avatar_url", from.getAvatarUrl()));
+    }
+
+    private static JSONObject role(User.RoleInfo role) throws JSONException {
+        return new JSONObject().put("role_id", role.getRoleId()).put("name", role.getRoleName())
+                .put("avatar", role.getRoleAvatar()).put("description", role.getDescription());
+    }
+
+    /** A user's anonymous chat state (table "anonymity"): settings, tag, asking, recommended, matched, blacklist. */
+    private JSONObject anonymity(long userId) throws JSONException {
+        JSONObject table = store().table("anonymity");
+        if (!table.has(String.valueOf(userId))) {
+            table.put(String.valueOf(userId), new JSONObject().put("default_avatar", 0).put("gender_expected", "n")
+                    .put("min_age_expected", 0).put("max_age_expected", 50).put("location", 0)
+                    .put("blacklist", new JSONArray()));
+        }
+        return table.getJSONObject(String.valueOf(userId));
+    }
+
+    /**
+     * The user's anonymous chat setting under SettingEntity's names (as AnonymityActivity.getSavedSetting and
+     * IdentityPrefs keep it): the expected gender and ages, location, the chosen tag (tag_name holds its id, as
+     * SettingEntity.saveTag stores it), the anonymous avatar and whether anonymous chat is open.
+     */
+    private Object anonymityConfig(Req req) throws Exception {
+        JSONObject user = req.user();
+        JSONObject mine = anonymity(user.getLong("id"));
+        JSONObject setting = new JSONObject();
+        for (String name : SETTINGS) {
+            setting.put(name, mine.get(name));
+        }
+        return ApiServer.ok(setting.put("open_anonymous", user.optInt("open_anonymous", 1))
+                .put("avatar", mine.optString("avatar")).put("tag_name", mine.optString("tag_id"))
+                .put("min_age_expected_allowed", 0).put("max_age_expected_allowed", 200));
+    }
+
+    /** Saves what AnonymitySettingActivity sends: the setting fields given. */
+    private Object anonymitySetting(Req req) throws Exception {
+        JSONObject mine = anonymity(req.userId());
+        for (String name : SETTINGS) {
+            if (req.opt(name) != null) {
+                mine.put(name, name.equals("gender_expected") ? req.opt(name) : Integer.parseInt(req.opt(name)));
+            }
+        }
+        return ApiServer.ok(new JSONObject());
+    }
+
+    /** The identities the user may take (IdentityEntity: id, name): everyone's and the user's own. */
+    private Object tags(Req req) throws Exception {
+        long me = req.userId();
+        JSONObject tags = store().table("anonymity_tags");
+        if (tags.length() == 0) {
+            for (String name : TAGS) {
+                newTag(0, name);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (long id = 1; tags.has(String.valueOf(id)); id++) {
+            JSONObject tag = tags.getJSONObject(String.valueOf(id));
+            if (tag.getLong("owner") == 0 || tag.getLong("owner") == me) {
+                list.put(new JSONObject().put("id", String.valueOf(id)).put("name", tag.getString("name")));
+            }
+        }
+        return ApiServer.ok(list);
+    }
+
+    private JSONObject newTag(long owner, String name) throws JSONException {
+        long id = store().nextId("anonymity_tags");
+        JSONObject tag = new JSONObject().put("id", id).put("name", name).put("owner", owner);
+        store().table("anonymity_tags").put(String.valueOf(id), tag);
+        return tag;
+    }
+
+    private Object setTag(Req req) throws Exception {
+        long me = req.userId();
+        JSONObject tag = store().table("anonymity_tags").optJSONObject(req.param("tag_id"));
+        if (tag == null || tag.getLong("owner") != 0 && tag.getLong("owner") != me) {
+            throw new ApiError(NO_TAG, "This identity does not exist");
+        }
+        anonymity(me).put("tag_id", req.param("tag_id"));
+        return ApiServer.ok(new JSONObject().put("id", req.param("tag_id")).put("name", tag.getString("name")));
+    }
+
+    /** An identity of the user's own naming, taken at once. */
+    private Object createTag(Req req) throws Exception {
+        long me = req.userId();
+        String name = req.param("name").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(NO_TAG, "The identity name cannot be empty");
+        }
+        JSONObject tag = newTag(me, name);
+        anonymity(me).put("tag_id", String.valueOf(tag.getLong("id")));
+        return ApiServer.ok(new JSONObject().put("id", String.valueOf(tag.getLong("id"))).put("name", name));
+    }
+
+    /**
+     * Users who also ask for an anonymous chat and fit the asker's filters (gender, ages), neither blacklisted by
+     * the other, not excluded, not in a chat already: MatchUser's uid, name (their identity) and avatar. The asker now
+     * asks too, so a later asker finds them.
+     */
+    private Object recommend(Req req) throws Exception {
+        long me = req.userId();
+        JSONObject mine = anonymity(me).put("asking", true).put("matched", 0);
+        java.util.List<String> excluded = java.util.Arrays.asList(req.opt("exclude_ids") == null ? new String[0]
+                : req.opt("exclude_ids").split(","));
+        String gender = req.opt("gender") == null ? "n" : req.opt("gender");
+        long minAge = req.optLong("min_age", 0);
+        long maxAge = req.optLong("max_age", 200);
+        int count = (int) req.optLong("count", 10);
+        JSONArray list = new JSONArray();
+        JSONArray recommended = new JSONArray();
+        JSONObject table = store().table("anonymity");
+        for (java.util.Iterator<String> ids = table.keys(); ids.hasNext() && list.length() < count; ) {
+            String id = ids.next();
+            JSONObject other = table.getJSONObject(id);
+            JSONObject user = store().user(Long.parseLong(id));
+            if (Long.parseLong(id) == me || user == null || !other.optBoolean("asking") || excluded.contains(id)
+                    || blocked(me, Long.parseLong(id))
+                    || !gender.equals("n") && !gender.equals(user.optString("gender"))
+                    || age(user) >= 0 && (age(user) < minAge || age(user) > maxAge)) {
+                continue;
+            }
+            recommended.put(Long.parseLong(id));
+            list.put(matchUser(Long.parseLong(id)));
+        }
+        mine.put("recommended", recommended);
+        return ApiServer.ok(list);
+    }
+
+    private JSONObject matchUser(long id) throws JSONException {
+        JSONObject other = anonymity(id);
+        JSONObject tag = store().table("anonymity_tags").optJSONObject(other.optString("tag_id"));
+        return new JSONObject().put("uid", id).put("name", tag == null ? "" : tag.getString("name"))
+                .put("avatar", other.optString("avatar"));
+    }
+
+    /** Years since the user's birthday (yyyy-...), or -1 when it is not known. */
+    private static long age(JSONObject user) {
+        String birthday = user.optString("birthday");
+        return birthday.length() < 4 || !birthday.substring(0, 4).matches("\\d{4}") ? -1
+                : java.time.Year.now().getValue() - Integer.parseInt(birthday.substring(0, 4));
+    }
+
+    private boolean blocked(long a, long b) throws JSONException {
+        return position(anonymity(a).getJSONArray("blacklist"), b) >= 0
+                || position(anonymity(b).getJSONArray("blacklist"), a) >= 0;
+    }
+
+    private static int position(JSONArray ids, long id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optLong(i) == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Matches the asker with the first user recommended to them who still asks and is not blacklisted: both stop
+     * asking and are in a chat with each other.
+     */
+    private Object match(Req req) throws Exception {
+        long me = req.userId();
+        JSONObject mine = anonymity(me);
+        JSONArray recommended = mine.optJSONArray("recommended");
+        for (int i = 0; recommended != null && i < recommended.length(); i++) {
+            long id = recommended.getLong(i);
+            JSONObject other = anonymity(id);
+            if (other.optBoolean("asking") && !blocked(me, id)) {
+                mine.put("asking", false).put("matched", id);
+                other.put("asking", false).put("matched", me);
+                return ApiServer.ok(matchUser(id));
+            }
+        }
+        throw new ApiError(NO_MATCH, "No one to chat with right now");
+    }
+
+    /** Puts a user on (or takes them off) the asker's anonymous chat blacklist; a chat between them ends. */
+    private Object blacklist(Req req, boolean add) throws Exception {
+        long me = req.userId();
+        long id = Long.parseLong(req.param("uid"));
+        JSONArray blacklist = anonymity(me).getJSONArray("blacklist");
+        if (add && position(blacklist, id) < 0) {
+            blacklist.put(id);
+            if (anonymity(me).optLong("matched") == id) {
+                anonymity(me).put("matched", 0);
+                anonymity(id).put("matched", 0);
+            }
+        } else if (!add && position(blacklist, id) >= 0) {
+            blacklist.remove(position(blacklist, id));
+        }
+        return ApiServer.ok(new JSONObject().put("blacklist", blacklist));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.renvozo.shanliao.app.register.activity.AddRoleActivity;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import unnamed.UserManager;
 public class RolesJobsTest {
 
     /** A user signed in as the app's login stores it: the token and id. */
-    static long signIn(String name) throws Exception {
+    public static long signIn(String name) throws Exception {
         Store store = StartRunner.serve().store();
         long id;
         synchronized (store) {
@@ -38,6 +39,8 @@ public class RolesJobsTest {
             store.save();
         }
         RuntimeEnvironment.getApplication();
+        // A user before them on this device signed out (the app keeps its managers between tests).
+        UserManager.getInstance().clearAllUserState();
         UserManager.getInstance().setAccessToken(name + "-token");
         UserManager.getInstance().setUserId(id);
         return id;
@@ -54,22 +57,39 @@ public class RolesJobsTest {
         }
     }
 
-    @Test
-    public void aNewUserChoosesARoleFromTheServersList() throws Exception {
-        signIn("rolf" + System.nanoTime());
+    /** The screen once it shows the text (the app's requests answered), or as it is after 10 s. */
+    public static String screenWith(Activity activity, String text) {
+        String screen = StartRunner.describe(activity);
+        for (int i = 0; i < 50 && !screen.contains(text); i++) {
+            StartRunner.waitFor(200);
+            screen = StartRunner.describe(activity);
+        }
+        return screen;
+    }
+
+    /** Sign-up's role step: the list from the server, the first role's OK, a signature and Finish. */
+    public static Activity chooseFirstRole() {
         Activity activity = Robolectric.buildActivity(AddRoleActivity.class,
                 new Intent().putExtra("come_from", 2)).setup().get();
-        StartRunner.waitFor(3000);
-        String screen = StartRunner.describe(activity);
+        String screen = screenWith(activity, "text [role_name_tv]: Knight");
         assertTrue(screen, screen.contains("text [role_name_tv]: Knight"));
         activity.findViewById(R.id.role_select_confirm_tv).performClick();
         Activity signature = next(activity);
         ((TextView) signature.findViewById(R.id.register_role_signature_et)).setText("At your service");
         signature.findViewById(R.id.top_bar_right_tv).performClick();
-        StartRunner.waitFor(3000);
-        System.out.println(StartRunner.describe(signature));
-        System.out.println(shadowOf(signature).getNextStartedActivity());
+        StartRunner.waitFor(2000);
+        return signature;
+    }
+
+    @Test
+    public void aNewUserChoosesARoleFromTheServersList() throws Exception {
+        long id = signIn("rolf" + System.nanoTime());
+        Activity signature = chooseFirstRole();
         assertEquals("Knight", UserManager.getInstance().getRoleName());
         assertEquals("At your service", UserManager.getInstance().getRoleDescription());
+        assertEquals(MainActivity.class.getName(), shadowOf(signature).getNextStartedActivity().getComponent()
+                .getClassName());
+        // Others see the role in use on the user's profile.
+        assertEquals("Knight", StartRunner.serve().store().user(id).getJSONObject("role_info").getString("name"));
     }
 }

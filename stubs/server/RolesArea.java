@@ -16,6 +16,8 @@ import org.json.JSONObject;
 final class RolesArea implements Area {
     /** How many roles one user may hold (my_roles_list's max_use_count). */
     static final int MAX_ROLES = 3;
+    /** How many role players one recommendation names. */
+    static final int RECOMMENDED = 10;
     /** use_role's answer when the user can hold no more roles (RoleResponseListener reads it apart). */
     static final int ROLE_LIMIT = 24001;
     static final int NO_ROLE = 24002;
@@ -230,7 +232,7 @@ final class RolesArea implements Area {
     }
 
     /**
-     * Other users' roles in use, the most recently taken first (users who gave up their last role are left out):
+     * Other users' roles in use, the most recently taken first (ten) (users who gave up their last role are left out):
      * the role players the user may meet.
      */
     private java.util.List<JSONObject> players(long me) throws JSONException {
@@ -244,7 +246,7 @@ final class RolesArea implements Area {
             }
         }
         players.sort((a, b) -> Long.compare(b.optLong("role_changed_at"), a.optLong("role_changed_at")));
-        return players;
+        return players.subList(0, Math.min(players.size(), RECOMMENDED));
     }
 
     /**
@@ -408,7 +410,7 @@ final class RolesArea implements Area {
         }
         return ApiServer.ok(setting.put("open_anonymous", user.optInt("open_anonymous", 1))
                 .put("avatar", mine.optString("avatar")).put("tag_name", mine.optString("tag_id"))
-                .put("min_age_expected_allowed", 0).put("max_age_expected_allowed", 200));
+                .put("min_age_expected_allowed", 18).put("max_age_expected_allowed", 50));
     }
 
     /** Saves what AnonymitySettingActivity sends: the setting fields given. */

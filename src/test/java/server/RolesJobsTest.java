@@ -19,7 +19,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import com.google.protobuf.ByteString;
+import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.User;
+import com.renvozo.shanliao.app.anonymity.AnonymityActivity;
+import com.renvozo.shanliao.app.anonymity.AnonymityIdentityActivity;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import unnamed.AnonymityEvent;
+import unnamed.ChatSession;
+import unnamed.DbInterface;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import unnamed.FindCacheManager;
+import unnamed.LoginManager2;
+import unnamed.MyRoleJobTest;
+import unnamed.SessionManager;
+import unnamed.SessionType;
+import unnamed.TextMessageBody;
 import unnamed.UserManager;
+import unnamed.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,11 +60,14 @@ public class RolesJobsTest {
             store.table("tokens").put(name + "-token", new JSONObject().put("user_id", id));
             store.save();
         }
-        RuntimeEnvironment.getApplication();
-        // A user before them on this device signed out (the app keeps its managers between tests).
+        // The app keeps its managers between tests: this start's login manager keeps the login, and the user
+        // before signed out.
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
         UserManager.getInstance().clearAllUserState();
         UserManager.getInstance().setAccessToken(name + "-token");
         UserManager.getInstance().setUserId(id);
+        LoginManager2.getInstance().setUserName(name);
+        LoginManager2.getInstance().setUserId(id);
         return id;
     }
 
@@ -91,5 +116,95 @@ public class RolesJobsTest {
                 .getClassName());
         // Others see the role in use on the user's profile.
         assertEquals("Knight", StartRunner.serve().store().user(id).getJSONObject("role_info").getString("name"));
+    }
+
+    /** The user's message database opened as the app's login opens it. */
+    static void openMessages(long id) {
+        LoginManager2.getInstance().setUserId(id);
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), id);
+    }
+
+    @Test
+    public void roleRecommendationsListOtherUsersRoles() throws Exception {
+        long other = signIn("otto" + System.nanoTime());
+        chooseFirstRole();
+        long me = signIn("nina" + System.nanoTime());
+        openMessages(me);
+        chooseFirstRole();
+        // The recommendation the role's choice asked for is stored as the other player's notice.
+        ChatSession session = null;
+        for (int i = 0; i < 50 && session == null; i++) {
+            StartRunner.waitFor(100);
+            session = SessionManager.getInstance().findSession(EntityChangeEngine.getSessionKey(other,
+                    SessionType.SESSION_TYPE_SINGLE.getValue()));
+        }
+        assertEquals("Knight", session.getLastMessage().getFromUser().getRole().getRoleName());
+        // The friends tab's role players.
+        FindCacheManager.getInstance().fetchCpList(UserManager.getInstance().getAccessToken());
+        for (int i = 0; i < 50 && !FindCacheManager.getInstance().getCpMap().containsKey(other); i++) {
+            StartRunner.waitFor(100);
+        }
+        assertEquals("Knight", FindCacheManager.getInstance().getCpMap().get(other).getRole().getRoleName());
+        assertTrue(!FindCacheManager.getInstance().getCpMap().containsKey(me));
+    }
+
+    @Test
+    public void afterANewInstallTheSessionListFillsFromTheRecentSessions() throws Exception {
+        long friend = signIn("finn" + System.nanoTime());
+        long me = signIn("mona" + System.nanoTime());
+        // A text the IM server holds for the user, as it keeps what it delivers (table im_pending).
+        Message.MsgInfo text = Message.MsgInfo.newBuilder().setFromId(friend).setToId(me)
+                .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(77).setCreatedAt(System.currentTimeMillis()))
+                .setMsgData(Message.MsgData.newBuilder().setMsgType(Message.MsgType.TEXT)
+                        .setMsgBody(ByteString.copyFrom(ZipUtils.gzipCompress(
+                                "{\"body\":{\"content\":\"see you at eight\"},\"ext\":{}}".getBytes("UTF-8")))))
+                .setFromUserInfo(User.UserInfo.newBuilder().setUserId(friend).setUserName("finn")).build();
+        Store store = StartRunner.serve().store();
+        synchronized (store) {
+            store.table("im_pending").put(String.valueOf(me), new JSONArray().put(new JSONObject().put("service", 3)
+                    .put("command", 521).put("msg_id", 77)
+                    .put("data", Base64.getEncoder().encodeToString(text.toByteArray()))));
+            store.save();
+        }
+        openMessages(me);
+        SessionManager.getInstance().requestSessions();
+        String key = EntityChangeEngine.getSessionKey(friend, SessionType.SESSION_TYPE_SINGLE.getValue());
+        for (int i = 0; i < 50 && SessionManager.getInstance().findSession(key) == null; i++) {
+            StartRunner.waitFor(100);
+        }
+        assertEquals("see you at eight",
+                ((TextMessageBody) SessionManager.getInstance().findSession(key).getLastMessage().getMessageBody())
+                        .getContent());
+    }
+
+    private final List<AnonymityEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(AnonymityEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void twoUsersWhoBothAskAreMatchedUnderTheIdentityTheyChose() throws Exception {
+        long owl = signIn("olga" + System.nanoTime());
+        Activity identities = Robolectric.buildActivity(AnonymityIdentityActivity.class).setup().get();
+        screenWith(identities, "Night owl");
+        assertTrue(MyRoleJobTest.clickText(identities.getWindow().getDecorView(), "Night owl"));
+        StartRunner.waitFor(1000);
+        Activity anonymity = Robolectric.buildActivity(AnonymityActivity.class).setup().get();
+        anonymity.findViewById(R.id.anonymity_quick_match_btn).performClick();
+        StartRunner.waitFor(1500);
+
+        signIn("pavel" + System.nanoTime());
+        EventBus.getDefault().register(this);
+        anonymity = Robolectric.buildActivity(AnonymityActivity.class).setup().get();
+        anonymity.findViewById(R.id.anonymity_quick_match_btn).performClick();
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            StartRunner.waitFor(100);
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals(AnonymityEvent.EventType.ANONYMOUS_QUICK_MATCH_SUCCESS, events.get(0).getType());
+        assertEquals(owl, events.get(0).getMatchUser().getId());
+        assertEquals("Night owl", events.get(0).getMatchUser().getName());
     }
 }

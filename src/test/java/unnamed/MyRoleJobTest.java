@@ -57,7 +57,7 @@ public class MyRoleJobTest {
     }
 
     /** Clicks the view that shows the text (a dialog's button). */
-    static boolean clickText(View view, String text) {
+    public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }

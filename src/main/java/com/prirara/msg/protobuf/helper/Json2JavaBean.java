@@ -57,6 +57,7 @@ public class Json2JavaBean {
             long from_id = parseLongFromString(json, "from_id");
             msgEntity.setFromId(from_id);
             msgEntity.setToId(parseLongFromString(json, "to_id"));
+            msgEntity.buildSessionKey(from_id == mLoginId);
 
             // Only a positive token is stored. A token of 0, or a missing one (optLong gives 0),
             // leaves the entity's token unset.

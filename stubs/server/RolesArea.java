@@ -22,6 +22,8 @@ final class RolesArea implements Area {
     static final int ROLE_LIMIT = 24001;
     static final int NO_ROLE = 24002;
     static final int EMPTY_NAME = 24003;
+    /** How long a user's ask for an anonymous chat stands (ms). */
+    static final long ASKING = 120_000;
     static final int NO_TAG = 30001;
     static final int NO_MATCH = 30002;
     /** The anonymous identities (tags) every user may take; users add their own. */
@@ -385,7 +387,7 @@ final class RolesArea implements Area {
                 .put("avatar", role.getRoleAvatar()).put("description", role.getDescription());
     }
 
-    /** A user's anonymous chat state (table "anonymity"): settings, tag, asking, recommended, matched, blacklist. */
+    /** A user's anonymous chat state (table "anonymity"): settings, tag, asked_at, recommended, matched, blacklist. */
     private JSONObject anonymity(long userId) throws JSONException {
         JSONObject table = store().table("anonymity");
         if (!table.has(String.valueOf(userId))) {
@@ -473,37 +475,45 @@ final class RolesArea implements Area {
     }
 
     /**
-     * Users who also ask for an anonymous chat and fit the asker's filters (gender, ages), neither blacklisted by
-     * the other, not excluded, not in a chat already: MatchUser's uid, name (their identity) and avatar. The asker now
-     * asks too, so a later asker finds them.
+     * Users who also ask for an anonymous chat (within the last two minutes; the latest first) and fit the asker's
+     * filters (gender, ages), neither blacklisted by the other, not excluded: MatchUser's uid, name (their identity)
+     * and avatar. The asker now asks too, so a later asker finds them.
      */
     private Object recommend(Req req) throws Exception {
         long me = req.userId();
-        JSONObject mine = anonymity(me).put("asking", true).put("matched", 0);
+        JSONObject mine = anonymity(me).put("asked_at", System.currentTimeMillis()).put("matched", 0);
         java.util.List<String> excluded = java.util.Arrays.asList(req.opt("exclude_ids") == null ? new String[0]
                 : req.opt("exclude_ids").split(","));
         String gender = req.opt("gender") == null ? "n" : req.opt("gender");
         long minAge = req.optLong("min_age", 0);
         long maxAge = req.optLong("max_age", 200);
-        int count = (int) req.optLong("count", 10);
-        JSONArray list = new JSONArray();
-        JSONArray recommended = new JSONArray();
-        JSONObject table = store().table("anonymity");
-        for (java.util.Iterator<String> ids = table.keys(); ids.hasNext() && list.length() < count; ) {
-            String id = ids.next();
-            JSONObject other = table.getJSONObject(id);
-            JSONObject user = store().user(Long.parseLong(id));
-            if (Long.parseLong(id) == me || user == null || !other.optBoolean("asking") || excluded.contains(id)
-                    || blocked(me, Long.parseLong(id))
+        java.util.List<Long> askers = new java.util.ArrayList<>();
+        for (java.util.Iterator<String> ids = store().table("anonymity").keys(); ids.hasNext(); ) {
+            long id = Long.parseLong(ids.next());
+            JSONObject user = store().user(id);
+            if (id == me || user == null || !asking(id) || excluded.contains(String.valueOf(id)) || blocked(me, id)
                     || !gender.equals("n") && !gender.equals(user.optString("gender"))
                     || age(user) >= 0 && (age(user) < minAge || age(user) > maxAge)) {
                 continue;
             }
-            recommended.put(Long.parseLong(id));
-            list.put(matchUser(Long.parseLong(id)));
+            askers.add(id);
+        }
+        JSONObject table = store().table("anonymity");
+        askers.sort((a, b) -> Long.compare(table.optJSONObject(String.valueOf(b)).optLong("asked_at"),
+                table.optJSONObject(String.valueOf(a)).optLong("asked_at")));
+        JSONArray list = new JSONArray();
+        JSONArray recommended = new JSONArray();
+        for (long id : askers.subList(0, Math.min(askers.size(), (int) req.optLong("count", 10)))) {
+            recommended.put(id);
+            list.put(matchUser(id));
         }
         mine.put("recommended", recommended);
         return ApiServer.ok(list);
+    }
+
+    /** Whether the user asked for an anonymous chat in the last two minutes and was not matched since. */
+    private boolean asking(long id) throws JSONException {
+        return System.currentTimeMillis() - anonymity(id).optLong("asked_at") < ASKING;
     }
 
     private JSONObject matchUser(long id) throws JSONException {
@@ -545,9 +555,9 @@ final class RolesArea implements Area {
         for (int i = 0; recommended != null && i < recommended.length(); i++) {
             long id = recommended.getLong(i);
             JSONObject other = anonymity(id);
-            if (other.optBoolean("asking") && !blocked(me, id)) {
-                mine.put("asking", false).put("matched", id);
-                other.put("asking", false).put("matched", me);
+            if (asking(id) && !blocked(me, id)) {
+                mine.put("asked_at", 0).put("matched", id);
+                other.put("asked_at", 0).put("matched", me);
                 return ApiServer.ok(matchUser(id));
             }
         }

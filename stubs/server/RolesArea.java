@@ -8,6 +8,7 @@
 package server;
 
 import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.RealTimeVideo;
 import com.prirara.msg.protobuf.User;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,8 @@ final class RolesArea implements Area {
         server.route("/cosplay_recommend/cp_list.json", this::cpList);
         server.route("/cosplay_like/like.json", this::like);
         server.route("/sessions/recent.json", this::recentSessions);
+        server.route("/sessions/video_chat_recent.json", this::videoChatRecent);
+        server.route("/messages/video_chat_last_access_id.json", this::videoChatLastAccessId);
         server.route("/anonymities/config.json", this::anonymityConfig);
         server.route("/anonymities/setting.json", this::anonymitySetting);
         server.route("/anonymities/tags.json", this::tags);
@@ -366,6 +369,82 @@ final class RolesArea implements Area {
             answer.getJSONArray(session.getKey().split("/")[0]).put(session.getValue());
         }
         return ApiServer.ok(answer);
+    }
+
+    /**
+     * The video call operations the IM server holds for the user (im_pending 8/1539, RTVOperationInfo) past the last
+     * one they took up from each caller (WebcamManager.handleOperationResponse): one session per caller, up to
+     * msg_count operations a page.
+     */
+    private Object videoChatRecent(Req req) throws Exception {
+        long me = req.userId();
+        JSONArray pending = store().table("im_pending").optJSONArray(String.valueOf(me));
+        JSONObject accessed = store().table("video_chat_access").optJSONObject(String.valueOf(me));
+        JSONObject taken = new JSONObject(req.opt("batch_arg") == null ? "{}" : req.opt("batch_arg"));
+        long limit = req.optLong("msg_count", 50);
+        java.util.Map<Long, JSONArray> sessions = new java.util.LinkedHashMap<>();
+        int count = 0;
+        boolean more = false;
+        for (int i = 0; pending != null && i < pending.length(); i++) {
+            JSONObject entry = pending.getJSONObject(i);
+            if (entry.getInt("service") != 8 || entry.getInt("command") != 1539) {
+                continue;
+            }
+            RealTimeVideo.RTVOperationInfo operation = RealTimeVideo.RTVOperationInfo
+                    .parseFrom(java.util.Base64.getDecoder().decode(entry.getString("data")));
+            String from = String.valueOf(operation.getFromId());
+            long msgId = operation.getMsgMeta().getMsgId();
+            if (accessed != null && msgId <= accessed.optLong(from) || msgId <= taken.optLong(from)) {
+                continue;
+            }
+            if (count++ == limit) {
+                more = true;
+                break;
+            }
+            sessions.computeIfAbsent(operation.getFromId(), id -> new JSONArray()).put(operation(operation));
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Map.Entry<Long, JSONArray> session : sessions.entrySet()) {
+            list.put(new JSONObject().put("peer_id", session.getKey()).put("msg_list", session.getValue()));
+        }
+        return ApiServer.ok(new JSONObject().put("has_more", more).put("session_list", list));
+    }
+
+    /** A video call operation as WebcamEntityConverter.parseOperationEntity reads it. */
+    private static JSONObject operation(RealTimeVideo.RTVOperationInfo operation) throws JSONException {
+        RealTimeVideo.RTVMsgInfoMeta meta = operation.getMsgMeta();
+        JSONObject json = new JSONObject().put("from_id", operation.getFromId()).put("to_id", operation.getToId())
+                .put("agora_from_id", operation.getAgoraFromId()).put("agora_to_id", operation.getAgoraToId())
+                .put("session_type", operation.getSessionTypeValue()).put("msg_type", operation.getMsgTypeValue())
+                .put("msg_meta", new JSONObject().put("msg_id", meta.getMsgId()).put("created_at", meta.getCreatedAt())
+                        .put("local_msg_id", meta.getLocalMsgId()).put("is_resend", meta.getIsResend())
+                        .put("channel_name", meta.getChannelName()));
+        if (operation.hasChannelInfo()) {
+            RealTimeVideo.ChannelInfo channel = operation.getChannelInfo();
+            json.put("channel_info", new JSONObject().put("from_id", channel.getFromId())
+                    .put("to_id", channel.getToId()).put("agora_from_id", channel.getAgoraFromId())
+                    .put("agora_to_id", channel.getAgoraToId()).put("session_type", channel.getSessionTypeValue())
+                    .put("msg_type", channel.getMsgTypeValue()).put("created_at", channel.getCreatedAt())
+                    .put("video_keep_time", channel.getVideoKeepTime()).put("channel_key", channel.getChannelKey())
+                    .put("recording_key", channel.getRecordingKey()).put("channel_name", channel.getChannelName()));
+        }
+        return json;
+    }
+
+    /** The last video call operation the user took up from each caller (batch_arg: {"caller id": msg id}). */
+    private Object videoChatLastAccessId(Req req) throws Exception {
+        JSONObject accessed = store().table("video_chat_access");
+        String me = String.valueOf(req.userId());
+        if (!accessed.has(me)) {
+            accessed.put(me, new JSONObject());
+        }
+        JSONObject taken = new JSONObject(req.param("batch_arg"));
+        for (java.util.Iterator<String> callers = taken.keys(); callers.hasNext(); ) {
+            String caller = callers.next();
+            accessed.getJSONObject(me).put(caller, Math.max(accessed.getJSONObject(me).optLong(caller),
+                    taken.getLong(caller)));
+        }
+        return ApiServer.ok(accessed.getJSONObject(me));
     }
 
     /** A delivered message as the app's Json2JavaBean reads it; the body stays the gzip bytes it was sent as. */

@@ -4,7 +4,10 @@
 // UserManager) and answered in the form their listeners read.
 // State: table "roles" (every role: the built-in ones the server is set up with, group "cosplay_groups", and the
 // custom ones users create, with their "owner"), "user_roles" (a user's roles: role id, description, is_activate;
-// the one in use is also the user's "role_info", which others see on the user's profile and messages) and "likes".
+// the one in use is also the user's "role_info", which others see on the user's profile and messages), "likes",
+// "cosplay_sessions" (a token per pair of role players), "anonymity" and "anonymity_tags" (anonymous chat: settings,
+// identities, asks, matches, blacklists) and "video_chat_access"; the sessions are read from the IM server's
+// "im_pending".
 package server;
 
 import com.prirara.msg.protobuf.Message;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.roleselect.search.activity.SearchRoleActivity;
+import com.renvozo.shanliao.app.settings.myrole.activity.MyRoleActivity;
 import com.renvozo.shanliao.app.settings.myrole.switchrole.activity.SwitchRoleActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +96,8 @@ public class MyRoleJobTest {
         }
         assertEquals("Lighthouse keeper", UserManager.getInstance().getRoleName());
         assertEquals(switcher.getString(R.string.myrole_detail_switch_role_success), toast());
+        screen = StartRunner.describe(Robolectric.buildActivity(MyRoleActivity.class).setup().get());
+        assertTrue(screen, screen.contains("text [myrole_role_name_tv]: Lighthouse keeper\n")
+                && screen.contains("text [myrole_role_signature_tv]: Keeps the lighthouse\n"));
     }
 }

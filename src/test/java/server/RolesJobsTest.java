@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import com.google.protobuf.ByteString;
 import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.RealTimeVideo;
 import com.prirara.msg.protobuf.User;
 import com.renvozo.shanliao.app.anonymity.AnonymityActivity;
 import com.renvozo.shanliao.app.anonymity.AnonymityIdentityActivity;
@@ -41,6 +42,8 @@ import unnamed.SessionManager;
 import unnamed.SessionType;
 import unnamed.TextMessageBody;
 import unnamed.UserManager;
+import unnamed.WebcamManager;
+import unnamed.WebcamResult;
 import unnamed.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,45 @@ public class RolesJobsTest {
         assertEquals("see you at eight",
                 ((TextMessageBody) SessionManager.getInstance().findSession(key).getLastMessage().getMessageBody())
                         .getContent());
+    }
+
+    @Test
+    public void aCallThatRangWhileAwayRingsOnceTheAppAsksForTheRecentCalls() throws Exception {
+        long caller = signIn("carl" + System.nanoTime());
+        long me = signIn("vera" + System.nanoTime());
+        long now = System.currentTimeMillis();
+        // A call the IM server holds for the user (table im_pending, service 8, command 1539).
+        RealTimeVideo.RTVOperationInfo call = RealTimeVideo.RTVOperationInfo.newBuilder().setFromId(caller)
+                .setToId(me).setSessionType(RealTimeVideo.RTVSessionType.SINGLE)
+                .setMsgType(RealTimeVideo.RTVOperationType.CREATE_CHANNEL)
+                .setMsgMeta(RealTimeVideo.RTVMsgInfoMeta.newBuilder().setMsgId(501).setCreatedAt(now)
+                        .setChannelName("c1"))
+                .setChannelInfo(RealTimeVideo.ChannelInfo.newBuilder().setFromId(caller).setToId(me)
+                        .setSessionType(RealTimeVideo.RTVSessionType.SINGLE)
+                        .setMsgType(RealTimeVideo.RTVOperationType.CREATE_CHANNEL).setCreatedAt(now)
+                        .setChannelName("c1"))
+                .build();
+        Store store = StartRunner.serve().store();
+        synchronized (store) {
+            store.table("im_pending").put(String.valueOf(me), new JSONArray().put(new JSONObject().put("service", 8)
+                    .put("command", 1539).put("msg_id", 501)
+                    .put("data", Base64.getEncoder().encodeToString(call.toByteArray()))));
+            store.save();
+        }
+        EventBus.getDefault().removeStickyEvent(WebcamResult.class);
+        WebcamManager.getInstance().start();
+        for (int i = 0; i < 50 && EventBus.getDefault().getStickyEvent(WebcamResult.class) == null; i++) {
+            StartRunner.waitFor(100);
+        }
+        WebcamResult ringing = EventBus.getDefault().getStickyEvent(WebcamResult.class);
+        assertEquals(caller, ringing.getChannelInfo().getFromId());
+        assertEquals("c1", ringing.getChannelInfo().getChannelName());
+        // Taken up: the next ask finds no call.
+        for (int i = 0; i < 50 && store.table("video_chat_access").optJSONObject(String.valueOf(me)) == null; i++) {
+            StartRunner.waitFor(100);
+        }
+        assertEquals(501, store.table("video_chat_access").getJSONObject(String.valueOf(me)).getLong(
+                String.valueOf(caller)));
     }
 
     private final List<AnonymityEvent> events = new ArrayList<>();

@@ -74,6 +74,18 @@ public class RolesJobsTest {
         return id;
     }
 
+    /** The asks for an anonymous chat made before (by earlier tests) run out, as two minutes would end them. */
+    public static void earlierAsksRunOut() throws Exception {
+        Store store = StartRunner.serve().store();
+        synchronized (store) {
+            JSONObject anonymity = store.table("anonymity");
+            for (java.util.Iterator<String> ids = anonymity.keys(); ids.hasNext(); ) {
+                anonymity.getJSONObject(ids.next()).put("asked_at", 0);
+            }
+            store.save();
+        }
+    }
+
     /** The screen the activity started, as the runner follows it. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -228,6 +240,7 @@ public class RolesJobsTest {
 
     @Test
     public void twoUsersWhoBothAskAreMatchedUnderTheIdentityTheyChose() throws Exception {
+        earlierAsksRunOut();
         long owl = signIn("olga" + System.nanoTime());
         Activity identities = Robolectric.buildActivity(AnonymityIdentityActivity.class).setup().get();
         screenWith(identities, "Night owl");

@@ -75,6 +75,7 @@ public class RolesRulesTest {
 
     @Test
     public void aBlacklistedUserIsNotMatchedUntilTakenOffTheBlacklist() throws Exception {
+        RolesJobsTest.earlierAsksRunOut();
         long first = RolesJobsTest.signIn("ivan" + System.nanoTime());
         ask("/anonymities/recommend.json", "count", "1");
         RolesJobsTest.signIn("jana" + System.nanoTime());

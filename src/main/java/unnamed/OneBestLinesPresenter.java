@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.renvozo.shanliao.app.bestlines.data.OneBestLineEntityWrapper;
+
 /**
  * Binds the best-lines page of one user to its model.
  */
@@ -21,5 +23,10 @@ public class OneBestLinesPresenter {
         this.myUid = myUid;
         this.bestLineCount = bestLineCount;
         view.presenter = this;
+    }
+
+    public void loadBestLines() {
+        view.showLikeCount(bestLineCount);
+        view.showBestLines(OneBestLineEntityWrapper.wrapList(model.loadBestLines(myUid, userId), false));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.renvozo.shanliao.app.bestlines.data.RpCircleBestLineEntityWrapper;
+
 /**
  * Binds a circle's best-lines page to its model.
  */
@@ -19,5 +21,9 @@ public class RpCircleBestLinesPresenter {
         this.circleId = circleId;
         this.myUid = myUid;
         view.presenter = this;
+    }
+
+    public void loadBestLines() {
+        view.showBestLines(RpCircleBestLineEntityWrapper.wrapList(model.loadBestLines(myUid, circleId), false));
     }
 }

@@ -58,7 +58,7 @@ public final class ApiServer {
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        File state = new File(System.getProperty("buildDir", "target"), "server/state.json");
+        File state = new File(System.getProperty("serverDir", System.getProperty("buildDir", "target") + "/server"), "state.json");
         store = new Store(state, url() + FILES);
         http.createContext("/", this::serve);
         route("/", this::upload);

@@ -84,6 +84,7 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
     @Override
     public void start() {
         // 初始化登录管理器
+        ServerAddressManager.getInstance().init(context);
         LoginManager.getInstance().init(context);
         // 初始化心跳管理器
         HeartbeatManager.getInstance().init(context);

@@ -145,7 +145,7 @@ public class SessionManager {
         ChatSession session = getSession(key);
         if (session == null) {
             session = ChatSession.create(SessionType.fromCode(message.getSessionType()),
-                    message.getPeerId(fromMe), 0, 0, key);
+                    0, 0, message.getPeerId(fromMe), key);
         }
         session.setLastMessage(message);
         session.setLastMessageId(message.getMsgId());

@@ -1,0 +1,149 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prirara.msg.db.exception.DBInitialFailedException;
+import com.prirara.msg.message.entity.MessageEntity;
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.chat.activity.ChatActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.DbInterface;
+import unnamed.FriendManager;
+import unnamed.LoginManager;
+import unnamed.SessionManager;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+public class ImServerTest {
+
+    private final StartRunner runner = new StartRunner();
+
+    @Test
+    public void textsToAnOfflineUserArriveInOrderAtTheirLoginAndTheReplyReachesTheSender() throws Exception {
+        long ann = user("Ann");
+        long ben = user("Ben");
+        runner.start();
+
+        signIn(ann);
+        Activity chat = chat(ben);
+        MessageEntity one = send(chat, "one");
+        MessageEntity two = send(chat, "two");
+        // Each ack matches its own request: the message takes the id the server gave it.
+        waitUntil(() -> stored(one).getStatus() == 3 && stored(two).getStatus() == 3);
+        long oneId = stored(one).getMsgId();
+        long twoId = stored(two).getMsgId();
+        assertNotEquals(oneId, twoId);
+
+        signOut(chat);
+        signIn(ben);
+        waitUntil(() -> received(twoId) != null);
+        MessageEntity first = received(oneId);
+        MessageEntity second = received(twoId);
+        assertEquals("one", first.getTextContent());
+        assertTrue(first.getServerTime() < second.getServerTime());
+        assertEquals(2, SessionManager.getInstance().getSession(first.getSessionKey()).getUnreadCount());
+        Activity replyChat = chat(ann);
+        MessageEntity reply = send(replyChat, "back");
+        waitUntil(() -> stored(reply).getStatus() == 3);
+        long replyId = stored(reply).getMsgId();
+
+        signOut(replyChat);
+        signIn(ann);
+        waitUntil(() -> received(replyId) != null);
+        assertEquals(ben, received(replyId).getFromId());
+    }
+
+    /** A user as the API server keeps one, with an access token. */
+    private static long user(String name) throws Exception {
+        Store store = StartRunner.serve().store();
+        synchronized (store) {
+            long id = store.nextId("users");
+            store.table("users").put(String.valueOf(id), new JSONObject().put("id", id).put("screen_name", name));
+            store.table("tokens").put("token" + id, new JSONObject().put("user_id", id));
+            return id;
+        }
+    }
+
+    /** The login as the login screen stores the answer and hands it on, then the IM login it starts. */
+    private void signIn(long id) {
+        UserManager user = UserManager.getInstance();
+        user.setUserName("user" + id);
+        user.setUserId(id);
+        user.setAccessToken("token" + id);
+        user.clearUserData(user.getUserName(), user.getUserId(), user.getAccessToken(), true);
+        waitUntil(() -> LoginManager.getInstance().isLoginSuccess() && LoginManager.getInstance().getUserId() == id);
+    }
+
+    /** Leaves the chat and logs out, as the settings screen does. */
+    private void signOut(Activity chat) {
+        chat.finish();
+        runner.settle();
+        UserManager.getInstance().logout();
+    }
+
+    /** Opens the chat with the user, as from the friends list. */
+    private Activity chat(long to) {
+        UserEntity friend = FriendManager.getInstance().getUser(to);
+        if (friend == null) {
+            friend = new UserEntity();
+            friend.setPeerId(to);
+            friend.setNickName("friend" + to);
+            DbInterface.getInstance().saveUser(friend);
+        }
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", to)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return runner.settle();
+    }
+
+    /** Types and sends a text in the chat. */
+    private MessageEntity send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.bubble_chat_input_txt_et)).setText(text);
+        runner.settle();
+        chat.findViewById(R.id.chat_input_send_tv).performClick();
+        return SessionManager.getInstance().getLastMessage(((ChatActivity) chat).getIntent().getStringExtra("sessionKey"));
+    }
+
+    private static MessageEntity stored(MessageEntity sent) {
+        try {
+            return DbInterface.getInstance().getMessageByLocalId(sent.getLocalMsgId());
+        } catch (DBInitialFailedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MessageEntity received(long msgId) {
+        try {
+            return DbInterface.getInstance().getMessageByMsgId(msgId);
+        } catch (DBInitialFailedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StartRunner.waitFor(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -74,6 +74,7 @@ public class StartRunner {
     @Implements(Instrumentation.class)
     public static class Services extends ShadowInstrumentation {
         private final Map<ComponentName, IBinder> bound = new HashMap<>();
+        private final Map<ComponentName, Service> services = new HashMap<>();
 
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
@@ -87,14 +88,31 @@ public class StartRunner {
 
         private IBinder bind(ComponentName name, Intent intent) {
             if (!bound.containsKey(name)) {
+                bound.put(name, service(name, intent).onBind(intent));
+            }
+            return bound.get(name);
+        }
+
+        /** As Android does, a started service is created once and handed each start command. */
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = intent.getComponent();
+            if (name != null) {
+                new Handler(Looper.getMainLooper()).post(() -> service(name, intent).onStartCommand(intent, 0, 1));
+            }
+            return super.startService(intent);
+        }
+
+        private Service service(ComponentName name, Intent intent) {
+            if (!services.containsKey(name)) {
                 try {
                     Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
-                    bound.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
+                    services.put(name, Robolectric.buildService(type, intent).create().get());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException("no service " + name, e);
                 }
             }
-            return bound.get(name);
+            return services.get(name);
         }
     }
 

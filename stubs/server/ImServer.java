@@ -153,9 +153,8 @@ public final class ImServer {
         JSONObject user = api.store().user(userId);
         User.UserInfo.Builder info = User.UserInfo.newBuilder().setUserId(userId);
         if (user != null) {
-            info.setUserName(user.optString("user_name", user.optString("name")))
-                    .setUserNickName(user.optString("screen_name", user.optString("nick_name")))
-                    .setAvatarUrl(user.optString("avatar", user.optString("avatar_url")));
+            info.setUserName(user.optString("username")).setUserNickName(user.optString("nickname"))
+                    .setAvatarUrl(user.optString("avatar"));
         }
         return info.build();
     }

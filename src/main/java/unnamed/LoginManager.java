@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.prirara.msg.boot.login.status.LoginStatusNotifier;
 import com.prirara.msg.protobuf.BaseDefine;
 import com.prirara.msg.protobuf.User;
 import com.prirara.msg.utils.secret.JniManager;
@@ -612,6 +613,8 @@ public class LoginManager extends ContextComponent {
         ReconnectManager.getInstance().onPrepared();
 
         triggerEvent(LoginEvent.LOGIN_SUCCESS);
+        // The app process hears that the login is complete (and sends what waited for it).
+        LoginStatusNotifier.sendStatusOfType7(context);
     }
 
     /**

@@ -64,6 +64,10 @@ public class MasterManager {
             bundle.setClassLoader(LoginStatusNotifier.LoginStatus.class.getClassLoader());
             LoginStatusNotifier.LoginStatus status = bundle.getParcelable(EXTRA_KEY_LOGIN_STATUS);
             // The heartbeat sends server time and local time as timeStamp and duration.
+            if (status != null && status.getStatus() == LoginStatusNotifier.LoginStatus.STATUS_COMPLETED) {
+                // Messages that could not go while the socket was down go now.
+                IMMessageManager.getInstance().autoResendMessages();
+            }
             if (status != null && status.getStatus() == LoginStatusNotifier.LoginStatus.STATUS_NETWORK_CHANGED
                     && status.getTimeStamp() > 0 && status.getDuration() > 0) {
                 serverTimeOffset = status.getTimeStamp() - status.getDuration();

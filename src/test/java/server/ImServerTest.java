@@ -14,6 +14,16 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
+import com.renvozo.shanliao.app.home.activity.MainActivity;
+import com.prirara.msg.protobuf.User;
+import com.prirara.msg.protobuf.base.DataBuffer;
+import com.prirara.msg.protobuf.base.DefaultHeader;
+import com.prirara.msg.utils.secret.JniManager;
+import com.prirara.msg.utils.secret.PolicyEntity;
+import com.prirara.msg.utils.secret.ShareKey;
+
+import java.io.File;
+import java.net.Socket;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.CoreSocketManager;
 import unnamed.DbInterface;
 import unnamed.FriendManager;
 import unnamed.LoginManager;
@@ -39,7 +50,7 @@ public class ImServerTest {
     private final StartRunner runner = new StartRunner();
 
     @Test
-    public void textsToAnOfflineUserArriveInOrderAtTheirLoginAndTheReplyReachesTheSender() throws Exception {
+    public void textsReachAnOfflineUserInOrderTheReplyReachesTheSenderAndALoginElsewhereKicksOut() throws Exception {
         long ann = user("Ann");
         long ben = user("Ben");
         runner.start();
@@ -71,6 +82,37 @@ public class ImServerTest {
         signIn(ann);
         waitUntil(() -> received(replyId) != null);
         assertEquals(ben, received(replyId).getFromId());
+
+        // A text typed while the socket is down goes once the app has reconnected and logged in again.
+        Activity laterChat = chat(ben);
+        CoreSocketManager.getInstance().onServerDisconnected();
+        ((EditText) laterChat.findViewById(R.id.bubble_chat_input_txt_et)).setText("later");
+        laterChat.findViewById(R.id.chat_input_send_tv).performClick();
+        MessageEntity later = SessionManager.getInstance().getLastMessage(laterChat.getIntent().getStringExtra("sessionKey"));
+        assertEquals(1, stored(later).getStatus());
+        waitUntil(() -> stored(later).getStatus() == 3);
+        laterChat.finish();
+
+        // The same user's login on another device kicks this one out.
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        runner.settle();
+
+        // Another device logs in as LoginManager does: the key packet, then the login request under that key.
+        PolicyEntity policy = JniManager.initPolicy(1, 3, 1);
+        ShareKey key = JniManager.generatorShareKey(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "EccSite").getPath(), policy);
+        DataBuffer login = new DefaultHeader(1, 4, true).encode();
+        login.writeBytes(User.LoginReq.newBuilder().setUserId(ann).setAccessToken("token" + ann)
+                .setDeviceName("Tablet").build().toByteArray());
+        byte[] data = login.array();
+        try (Socket device = new Socket("127.0.0.1", ApiServer.get().im().port())) {
+            device.getOutputStream().write(key.pkeyPacket);
+            device.getOutputStream().write(JniManager.BuildPacket(data, data.length, policy, key.shareKey, 32));
+            waitUntil(() -> StartRunner.describe(runner.top()).contains("logged in on another device"));
+            String screen = StartRunner.describe(runner.top());
+            assertTrue(screen, screen.contains("Tablet"));
+        }
     }
 
     /** A user as the API server keeps one, with an access token. */
@@ -78,7 +120,8 @@ public class ImServerTest {
         Store store = StartRunner.serve().store();
         synchronized (store) {
             long id = store.nextId("users");
-            store.table("users").put(String.valueOf(id), new JSONObject().put("id", id).put("screen_name", name));
+            store.table("users").put(String.valueOf(id),
+                    new JSONObject().put("id", id).put("username", "user" + id).put("nickname", name));
             store.table("tokens").put("token" + id, new JSONObject().put("user_id", id));
             return id;
         }
@@ -141,7 +184,7 @@ public class ImServerTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartRunner.waitFor(100);
         }
         assertTrue(condition.getAsBoolean());

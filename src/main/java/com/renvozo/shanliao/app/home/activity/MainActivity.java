@@ -20,6 +20,9 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 import com.renvozo.shanliao.app.login.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -355,12 +358,20 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent2 event) {
-        if (event == LoginEvent2.LOGIN_TOKEN_INVALID || event == LoginEvent2.LOGIN_TOKEN_EXPIRED) {
+        if (event == LoginEvent2.LOGIN_TOKEN_INVALID || event == LoginEvent2.LOGIN_TOKEN_EXPIRED
+                || event == LoginEvent2.KICKED_OUT) {
             if (loginDialog == null) {
                 loginDialog = new CommonDialog(this, R.style.common_dialog);
                 loginDialog.setMessageText(R.string.login_token_invalid);
                 loginDialog.setOkListener(new LoginRedirectClickListener(this, loginDialog, this));
                 loginDialog.setCancelable(false);
+            }
+            // A login elsewhere names the other device and its login time, as the role screens say it.
+            if (event == LoginEvent2.KICKED_OUT && event.getLoginTime() > 0) {
+                loginDialog.setMessageText(getString(R.string.log_out_connect_conflict)
+                        + new SimpleDateFormat(getString(R.string.log_out_time_format)).format(new Date(event.getLoginTime()))
+                        + getString(R.string.log_out_connect_conflict_in) + event.getDeviceName()
+                        + getString(R.string.log_out_connect_conflict_relative));
             }
             if (!loginDialog.isShowing()) {
                 loginDialog.show();

@@ -44,7 +44,8 @@ import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
+@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
 public class ImServerTest {
 
     private final StartRunner runner = new StartRunner();

@@ -9,7 +9,6 @@
 package server;
 
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Moment;
@@ -103,7 +102,8 @@ public final class ImServer {
                 boolean sent = to != null && to.send(header(serviceId, commandId, 0), message);
                 if (msgId != 0 || !sent) {
                     pending.put(new JSONObject().put("service", serviceId).put("command", commandId)
-                            .put("msg_id", msgId).put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
+                            .put("msg_id", msgId)
+                            .put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
                 }
                 store.save();
             } catch (IOException | JSONException e) {
@@ -257,7 +257,8 @@ public final class ImServer {
             } else if (service == 1 && command == 4) {
                 login(User.LoginReq.parseFrom(body), seq);
             } else if (service == 4 && command == 769) {
-                send(header(4, 769, seq), Event.HeartBeat.parseFrom(body));
+                send(header(4, 769, seq), Event.HeartBeat.parseFrom(body).toBuilder()
+                        .setCurrTime(System.currentTimeMillis()).build());
             } else if (userId == 0) {
                 send(header(service, 520, seq), error(0, 0, 0, Message.MsgSendErrorCode.COMMON_ERROR,
                         Message.SessionType.RESERVED_ST));
@@ -285,7 +286,7 @@ public final class ImServer {
         }
 
         /** The stored key of the user is taken up, answered under it; with none the check fails in the plain. */
-        private void shareKeyCheck(User.ShareKeyReq req, int seq) throws IOException {
+        private void shareKeyCheck(User.ShareKeyReq req, int seq) {
             Store store = api.store();
             String stored;
             synchronized (store) {
@@ -307,14 +308,16 @@ public final class ImServer {
                 store.reload();
                 user = store.userByToken(req.getAccessToken());
                 if (user != null && req.getUpdateShareKey()) {
-                    store.table("im_keys").put(String.valueOf(req.getUserId()), Base64.getEncoder().encodeToString(key));
+                    store.table("im_keys").put(String.valueOf(req.getUserId()),
+                            Base64.getEncoder().encodeToString(key));
                     store.save();
                 }
             }
             long now = System.currentTimeMillis();
             if (user == null || user.optLong("id") != req.getUserId()) {
                 send(header(1, 5, seq), User.LoginRsp.newBuilder()
-                        .setResultCode(User.ResultType.REFUSE_REASON_TOKEN_VALIDATE_FAILED).setLastLoginAt(now).build());
+                        .setResultCode(User.ResultType.REFUSE_REASON_TOKEN_VALIDATE_FAILED).setLastLoginAt(now)
+                        .build());
                 return;
             }
             userId = req.getUserId();
@@ -342,7 +345,7 @@ public final class ImServer {
             }
         }
 
-        private void single(Message.MsgInfo msg, int seq) throws IOException {
+        private void single(Message.MsgInfo msg, int seq) {
             if (api.store().user(msg.getToId()) == null) {
                 send(header(3, 520, seq), error(userId, msg.getToId(), msg.getMsgMeta().getMsgId(),
                         Message.MsgSendErrorCode.INVALID_MSG, Message.SessionType.SINGLE));
@@ -354,7 +357,7 @@ public final class ImServer {
             send(header(3, 514, seq), ack(userId, msg.getToId(), meta.getMsgId(), Message.SessionType.SINGLE));
         }
 
-        private void bulk(Message.BulkMsgInfo msg, int seq) throws IOException {
+        private void bulk(Message.BulkMsgInfo msg, int seq) {
             Message.MsgBulkSentAck.Builder acks = Message.MsgBulkSentAck.newBuilder();
             for (long to : msg.getToIdListList()) {
                 if (api.store().user(to) == null) {
@@ -370,7 +373,7 @@ public final class ImServer {
             send(header(3, 516, seq), acks.build());
         }
 
-        private void group(Message.GroupMsgInfo msg, int seq) throws IOException {
+        private void group(Message.GroupMsgInfo msg, int seq) {
             JSONArray members = members("groups", msg.getGroupId());
             if (members == null || !contains(members, userId)) {
                 send(header(3, 520, seq), error(userId, msg.getGroupId(), msg.getMsgMeta().getMsgId(), members == null
@@ -389,7 +392,7 @@ public final class ImServer {
             send(header(3, 518, seq), ack(userId, msg.getGroupId(), meta.getMsgId(), Message.SessionType.GROUP));
         }
 
-        private void circle(Message.CircleMsgInfo msg, int seq) throws IOException {
+        private void circle(Message.CircleMsgInfo msg, int seq) {
             JSONArray members = members("circles", msg.getCircleId());
             if (members == null || !contains(members, userId)) {
                 send(header(9, 520, seq), error(userId, msg.getCircleId(), msg.getMsgMeta().getMsgId(), members == null

@@ -14,6 +14,8 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
+import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
+import com.prirara.msg.group.entity.GroupEntity;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.prirara.msg.protobuf.User;
 import com.prirara.msg.protobuf.base.DataBuffer;
@@ -27,6 +29,7 @@ import java.net.Socket;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +54,7 @@ public class ImServerTest {
     private final StartRunner runner = new StartRunner();
 
     @Test
-    public void textsReachAnOfflineUserInOrderTheReplyReachesTheSenderAndALoginElsewhereKicksOut() throws Exception {
+    public void messagesReachTheirUsersInOrderWhenOnlineOrAtLoginAndALoginElsewhereKicksOut() throws Exception {
         long ann = user("Ann");
         long ben = user("Ben");
         runner.start();
@@ -89,10 +92,35 @@ public class ImServerTest {
         CoreSocketManager.getInstance().onServerDisconnected();
         ((EditText) laterChat.findViewById(R.id.bubble_chat_input_txt_et)).setText("later");
         laterChat.findViewById(R.id.chat_input_send_tv).performClick();
-        MessageEntity later = SessionManager.getInstance().getLastMessage(laterChat.getIntent().getStringExtra("sessionKey"));
+        MessageEntity later = SessionManager.getInstance()
+                .getLastMessage(laterChat.getIntent().getStringExtra("sessionKey"));
         assertEquals(1, stored(later).getStatus());
         waitUntil(() -> stored(later).getStatus() == 3);
         laterChat.finish();
+
+        // A group message is acked and goes to every other member the API server keeps for the group.
+        long cat = user("Cat");
+        long groupId = ApiServer.get().store().nextId("groups");
+        synchronized (ApiServer.get().store()) {
+            ApiServer.get().store().table("groups").put(String.valueOf(groupId), new JSONObject().put("id", groupId)
+                    .put("members", new JSONArray().put(ann).put(ben).put(cat)));
+        }
+        UserEntity me = new UserEntity(ann);
+        me.setNickName("Ann");
+        DbInterface.getInstance().saveUser(me);
+        GroupEntity group = new GroupEntity.Builder(groupId).withName("three").withMemberCount(3).build();
+        DbInterface.getInstance().saveGroup(group);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                GroupChatActivity.class).putExtra("fromId", group.getPeerId()).putExtra("sessionKey",
+                group.getSessionKey()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity groupChat = runner.settle();
+        send(groupChat, "hello all");
+        waitUntil(() -> sentToGroup().getStatus() == 3);
+        long groupMsgId = sentToGroup().getMsgId();
+        assertEquals(522, waitingCommand(ben, groupMsgId));
+        assertEquals(522, waitingCommand(cat, groupMsgId));
+        assertEquals(0, waitingCommand(ann, groupMsgId));
+        groupChat.finish();
 
         // The same user's login on another device kicks this one out.
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
@@ -114,6 +142,17 @@ public class ImServerTest {
             String screen = StartRunner.describe(runner.top());
             assertTrue(screen, screen.contains("Tablet"));
         }
+    }
+
+    /** The command of the message the IM server keeps for the user until they ack it; 0 for none. */
+    private static int waitingCommand(long userId, long msgId) throws Exception {
+        JSONArray pending = ApiServer.get().store().table("im_pending").optJSONArray(String.valueOf(userId));
+        for (int i = 0; pending != null && i < pending.length(); i++) {
+            if (pending.getJSONObject(i).getLong("msg_id") == msgId) {
+                return pending.getJSONObject(i).getInt("command");
+            }
+        }
+        return 0;
     }
 
     /** A user as the API server keeps one, with an access token. */
@@ -165,12 +204,20 @@ public class ImServerTest {
         ((EditText) chat.findViewById(R.id.bubble_chat_input_txt_et)).setText(text);
         runner.settle();
         chat.findViewById(R.id.chat_input_send_tv).performClick();
-        return SessionManager.getInstance().getLastMessage(((ChatActivity) chat).getIntent().getStringExtra("sessionKey"));
+        return SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
     }
 
     private static MessageEntity stored(MessageEntity sent) {
         try {
             return DbInterface.getInstance().getMessageByLocalId(sent.getLocalMsgId());
+        } catch (DBInitialFailedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MessageEntity sentToGroup() {
+        try {
+            return DbInterface.getInstance().loadAllGroupMessages().get(0);
         } catch (DBInitialFailedException e) {
             throw new IllegalStateException(e);
         }

@@ -93,7 +93,8 @@ public class JniManager {
 			OutputStream out = policy.compressPolicy != 0 ? new DeflaterOutputStream(body) : body;
 			out.write(data, extHeaderSize, dataLen - extHeaderSize);
 			out.close();
-			byte[] bytes = policy.cryptoPolicy != 0 ? aesEncrypt(body.toByteArray(), Arrays.copyOf(shareKey, shareKeyLen)) : body.toByteArray();
+			byte[] bytes = policy.cryptoPolicy != 0
+					? aesEncrypt(body.toByteArray(), Arrays.copyOf(shareKey, shareKeyLen)) : body.toByteArray();
 			return packet(0, policy, Arrays.copyOf(data, extHeaderSize), bytes);
 		} catch (Exception e) {
 			return null;

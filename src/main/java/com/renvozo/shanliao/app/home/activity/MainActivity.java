@@ -369,7 +369,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // A login elsewhere names the other device and its login time, as the role screens say it.
             if (event == LoginEvent2.KICKED_OUT && event.getLoginTime() > 0) {
                 loginDialog.setMessageText(getString(R.string.log_out_connect_conflict)
-                        + new SimpleDateFormat(getString(R.string.log_out_time_format)).format(new Date(event.getLoginTime()))
+                        + new SimpleDateFormat(getString(R.string.log_out_time_format))
+                                .format(new Date(event.getLoginTime()))
                         + getString(R.string.log_out_connect_conflict_in) + event.getDeviceName()
                         + getString(R.string.log_out_connect_conflict_relative));
             }

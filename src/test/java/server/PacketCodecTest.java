@@ -9,6 +9,7 @@ import com.prirara.msg.utils.secret.JniManager;
 import com.prirara.msg.utils.secret.PolicyEntity;
 import com.prirara.msg.utils.secret.RecvPacket;
 import com.prirara.msg.utils.secret.ShareKey;
+import com.renvozo.shanliao.StartRunner;
 
 import java.io.File;
 
@@ -16,15 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// The IM server tests' sandbox: the app reads the server's address (put on the device first) once per sandbox.
+@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server")
 public class PacketCodecTest {
 
     @Test
     public void theKeyPacketGivesTheServerTheKeyAndOnlyThatKeyOpensAPacket() throws Exception {
         // The certificate as LoginManager unpacks it from the app's asset.
+        StartRunner.serve();
         Context app = RuntimeEnvironment.getApplication();
         ZipUtils.unzipStream(app.getAssets().open("EccSite.zip"), app.getFilesDir().getPath());
         String site = new File(app.getFilesDir(), "EccSite").getPath();

@@ -154,7 +154,8 @@ final class AccountArea implements Area {
         store.table("verify_tokens").remove(req.param("verify_code_token"));
         long id = store.table("phones").getLong(phone);
         setPassword(id, password(req, "password"));
-        return ApiServer.ok(userJson(store.user(id)));
+        // the reset screen shows the answer's msg on success too
+        return ApiServer.ok(userJson(store.user(id))).put("msg", "Your password is reset, log in with the new one");
     }
 
     /** Checks the current password; the flag it answers lets change_password set a new one. */

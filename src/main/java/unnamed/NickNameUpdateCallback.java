@@ -24,9 +24,8 @@ public class NickNameUpdateCallback implements ApiCallback {
         UserEntity userEntity = userManager.toUserEntity();
         userEntity.setNickName(this.nickName);
         userManager.saveUserEntity(userEntity);
-        // Posted on the event bus so other screens refresh; 2 is passed as the refresh kind.
-        RefreshEvent event = RefreshEvent.create(2);
-        EventBus.getDefault().post(event);
+        // Posted on the event bus so other screens refresh; the "me" tab reads type 2 as the nickname.
+        EventBus.getDefault().post(new UserInfoEvent(2));
         // Callbacks may arrive off the main thread, so UI work is moved to the UI thread.
         this.activity.runOnUiThread(new NickNameSuccessRunnable(this));
     }

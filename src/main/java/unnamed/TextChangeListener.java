@@ -14,12 +14,14 @@ public interface TextChangeListener {
         onTextChanged();
     }
 
-    /** A plain change also reaches onInputCleared, the name the login and password screens' listeners implement. */
+    /** A plain change also reaches onInputCleared and onConfirm, the names the login and password screens'
+     *  listeners implement. */
     default void onChanged() {
         onInputCleared();
     }
 
     default void onInputCleared() {
+        onConfirm();
     }
 
     default void onConfirm() {

@@ -222,7 +222,8 @@ public class StartRunner {
 
     /**
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
-     * field's hint; {code} in the text is the last verify code sent), click:VIEW (also a showing dialog's buttons),
+     * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
+     * without one; a showing dialog's buttons too),
      * wait:ms (real time, for the app's network threads).
      */
     public Activity perform(String steps) {
@@ -273,15 +274,15 @@ public class StartRunner {
         }
     }
 
-    /** A view by id name (the app's or Android's) or, for a field of a composite widget, by its hint; a showing
-     *  dialog comes first. */
+    /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
+     *  text; a showing dialog comes first. */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-            View view = root == null ? null : id != 0 ? root.findViewById(id) : byHint(root, name);
+            View view = root == null ? null : id != 0 ? root.findViewById(id) : byLabel(root, name);
             if (view != null) {
                 return view;
             }
@@ -289,13 +290,15 @@ public class StartRunner {
         throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
     }
 
-    private static View byHint(View view, String hint) {
-        if (view instanceof EditText && ((EditText) view).getHint() != null
-                && hint.contentEquals(((EditText) view).getHint()) && view.isShown()) {
+    /** A shown field by its hint, or a shown text (a button without an id) by its text. */
+    private static View byLabel(View view, String label) {
+        CharSequence shown = view instanceof EditText ? ((EditText) view).getHint()
+                : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown != null && label.contentEquals(shown) && view.isShown()) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byHint(((ViewGroup) view).getChildAt(i), hint);
+            View found = byLabel(((ViewGroup) view).getChildAt(i), label);
             if (found != null) {
                 return found;
             }

@@ -288,7 +288,7 @@ final class AccountArea implements Area {
         store.table("passwords").put(String.valueOf(id), digest(id, password));
     }
 
-    private static String digest(long id, String password) {
+    static String digest(long id, String password) {
         return Store.digest((id + ":" + password).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -32,7 +32,7 @@ public class AccountJobsTest {
     }
 
     /** A user the server already knows (signed up in an earlier run). */
-    private static long addUser(String phone, String password) throws Exception {
+    static long addUser(String phone, String password) throws Exception {
         Store store = StartRunner.serve().store();
         synchronized (store) {
             store.reload();
@@ -57,7 +57,7 @@ public class AccountJobsTest {
         runner.perform(runner.start() instanceof LoginActivity ? "click:register_tv" : "click:splash_register_tv");
     }
 
-    private static String password(long id) {
+    static String password(long id) {
         Store store = ApiServer.get().store();
         synchronized (store) {
             return store.table("passwords").optString(String.valueOf(id));

@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.settings.activity.ChangePasswordActivity;
+import com.renvozo.shanliao.app.settings.activity.ChangePhoneActivity;
+import com.renvozo.shanliao.app.settings.activity.ChangePhoneVerifyActivity;
 import com.renvozo.shanliao.app.settings.activity.SetNewPasswordActivity;
 import com.renvozo.shanliao.app.settings.activity.SettingsActivity;
 import com.renvozo.shanliao.app.settings.feedback.FeedBackActivity;
 import com.renvozo.shanliao.app.settings.myaccount.activity.ChangeNickNameActivity;
 import com.renvozo.shanliao.widget.PasswordEditText;
+import com.renvozo.shanliao.widget.PhoneEditText;
+import com.renvozo.shanliao.widget.VerifyMessageView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +114,27 @@ public class SettingsJobsTest {
         next.findViewById(R.id.settings_set_new_password_origin_ok_btn).performClick();
         StartRunner.waitFor(1500);
         assertEquals(AccountArea.digest(id, "third789"), AccountJobsTest.password(id));
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithTheCodeTextedToIt() throws Exception {
+        long id = signIn("secret123");
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        Activity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        ((PhoneEditText) screen.findViewById(R.id.settings_change_phone_pet)).setText(phone);
+        ((PasswordEditText) screen.findViewById(R.id.pwd_et)).setText("secret123");
+        screen.findViewById(R.id.submit_tv).performClick();
+        StartRunner.waitFor(1500);
+        Activity verify = Robolectric.buildActivity(ChangePhoneVerifyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        String code;
+        synchronized (ApiServer.get().store()) {
+            code = ApiServer.get().store().table("sms").getString("last_code");
+        }
+        ((VerifyMessageView) verify.findViewById(R.id.verify_message_view)).setText(code);
+        verify.findViewById(R.id.ok_tv).performClick();
+        StartRunner.waitFor(1500);
+        assertEquals(phone, user(id).getString("phone"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Iterator;
 import java.util.UUID;
 import org.json.JSONObject;
 
@@ -59,6 +60,53 @@ final class AccountArea implements Area {
         server.route("/users/get_avatar_upload_token.json", this::uploadToken);
         server.route("/files/get_upload_token.json", this::uploadToken);
         server.route("/feedbacks/create.json", this::feedback);
+        server.route("/users/show.json", this::showUser);
+        server.route("/users/show_user_role.json", this::showUserRole);
+        server.route("/report_spam/index.json", this::report);
+        server.route("/report_spam/roles.json", this::report);
+        server.route("/statistics/download_sticker_topic.json", this::count);
+        server.route("/statistics/download_emoticon_group.json", this::count);
+    }
+
+    /** Another user by user name, as the contact screens read a user. */
+    private Object showUser(Req req) throws Exception {
+        req.user();
+        String name = req.param("username");
+        for (Iterator<String> ids = store.table("users").keys(); ids.hasNext(); ) {
+            JSONObject user = store.table("users").getJSONObject(ids.next());
+            if (user.optString("username").equals(name)) {
+                return ApiServer.ok(userJson(user));
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND_USER, "No such user");
+    }
+
+    /** A user by id with the role they play. */
+    private Object showUserRole(Req req) throws Exception {
+        req.user();
+        JSONObject user = store.user(req.optLong("uid", -1));
+        if (user == null) {
+            throw new ApiError(ApiError.NOT_FOUND_USER, "No such user");
+        }
+        return ApiServer.ok(userJson(user));
+    }
+
+    /** A report of a user (or of a role a user plays), kept for the people who read them. */
+    private Object report(Req req) throws Exception {
+        JSONObject entry = new JSONObject().put("id", store.nextId("reports")).put("by", req.userId())
+                .put("path", req.path()).put("username", req.opt("username")).put("uid", req.opt("uid"))
+                .put("role_id", req.opt("role_id")).put("reason_type", req.param("reason_type"))
+                .put("reason", req.opt("reason")).put("created_at", System.currentTimeMillis() / 1000);
+        store.list("reports").put(entry);
+        return ApiServer.ok(entry);
+    }
+
+    /** Counts a download of a sticker topic or emoticon group by its id. */
+    private Object count(Req req) throws Exception {
+        JSONObject counts = store.table("statistics");
+        String key = req.path() + "#" + req.param("id");
+        counts.put(key, counts.optLong(key) + 1);
+        return ApiServer.ok(new JSONObject().put("id", req.param("id")).put("count", counts.getLong(key)));
     }
 
     /** The newest version is the highest version code any client has reported to this server. */

@@ -6,6 +6,7 @@ public class ApiError extends Exception {
     public static final int MISSING_FIELD = 10002;
     public static final int BAD_SIGNATURE = 10004;
     public static final int NOT_FOUND = 10005;
+    public static final int NOT_FOUND_USER = 10006;
     public static final int BAD_TOKEN = 10110;
 
     public final int errcode;

@@ -11,12 +11,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.LoginManager2;
 import unnamed.UserManager;
 
 /** The sign-up and sign-in jobs, from the launcher, against the API server as the runner starts it. */
@@ -44,6 +46,17 @@ public class AccountJobsTest {
             store.save();
             return id;
         }
+    }
+
+    /** The next test starts as a new install: nobody is signed in (the app's stores outlive a test). */
+    @After
+    public void signOut() {
+        UserManager.getInstance().setAccessToken(null);
+        UserManager.getInstance().setNickName(null);
+        UserManager.getInstance().setLogout(false);
+        UserManager.getInstance().setConflict(false);
+        UserManager.getInstance().setLoggedIn(false);
+        LoginManager2.getInstance().resetLoginData();
     }
 
     /** From the launcher to the login screen (the splash screen's Log in; an earlier test's sign-out opens it at once). */

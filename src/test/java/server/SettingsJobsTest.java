@@ -21,6 +21,7 @@ import com.renvozo.shanliao.widget.PasswordEditText;
 import com.renvozo.shanliao.widget.PhoneEditText;
 import com.renvozo.shanliao.widget.VerifyMessageView;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class SettingsJobsTest {
         UserManager.getInstance().setAccessToken("token" + id);
         UserManager.getInstance().setUserId(id);
         return id;
+    }
+
+    @After
+    public void signOut() {
+        new AccountJobsTest().signOut();
     }
 
     private static JSONObject user(long id) {

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,8 @@ public final class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswer;
     private ImServer im;
 
     /** Starts the server once (per class loader): state file, areas, the IM server beside it. */
@@ -60,7 +63,15 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         File state = new File(System.getProperty("serverDir", System.getProperty("buildDir", "target") + "/server"), "state.json");
         store = new Store(state, url() + FILES);
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> {
+            busy.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                lastAnswer = System.nanoTime();
+                busy.decrementAndGet();
+            }
+        });
         route("/", this::upload);
         http.setExecutor(Executors.newFixedThreadPool(8, runnable -> {
             Thread thread = new Thread(runnable, "api-server");
@@ -118,6 +129,11 @@ public final class ApiServer {
         store.table("upload_tokens").remove(req.param("token"));
         store.keepFile(granted.getString("key"), file);
         return new JSONObject().put("key", granted.getString("key")).put("hash", Store.digest(file));
+    }
+
+    /** True when no request is being answered and none was answered in the last ms milliseconds. */
+    public boolean quiet(long ms) {
+        return busy.get() == 0 && System.nanoTime() - lastAnswer > ms * 1_000_000L;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -272,9 +272,12 @@ public class StartRunner {
         return top();
     }
 
-    /** Waits ms in real time, in small slices, so the app's network threads answer and their posts run. */
+    /** Waits ms in real time, in small slices, so the app's network threads answer and their posts run; on a busy
+     *  machine it goes on (up to 10 s more) until the server has been quiet for 300 ms. */
     public static void waitFor(long ms) {
-        for (long end = System.nanoTime() + ms * 1_000_000L; System.nanoTime() < end; ) {
+        long end = System.nanoTime() + ms * 1_000_000L;
+        for (long limit = end + 10_000_000_000L; System.nanoTime() < end
+                || !ApiServer.get().quiet(300) && System.nanoTime() < limit; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * friends, a delete removes both sides. Tables: "friends" (uid -> friend uid -> remark and mute state),
  * "invites" (invited uid -> inviting uid -> reason, source, state), "friendship_versions" (uid -> a counter
  * raised on each change of that user's list), "shakes" (shaken uid -> shaking uid -> role), "locations" and
- * "wheels" (who met whom in the nearby random walk).
+ * "wheels" (who met whom in the nearby random walk). The frame holds the store's lock while a handler runs.
  */
 final class ContactsArea implements Area {
 
@@ -41,12 +41,6 @@ final class ContactsArea implements Area {
         server.route("/shake/response.json", this::shakeResponse);
         server.route("/nearby/list.json", this::nearbyList);
         server.route("/nearby/wheel_list.json", this::wheelList);
-    }
-
-    /** The app's answer form: errcode 0 and the data its listener reads. */
-    static JSONObject ok(Object data) throws JSONException {
-        JSONObject answer = new JSONObject().put("errcode", 0).put("msg", "");
-        return data == null ? answer : answer.put("data", data);
     }
 
     // ---- users
@@ -97,7 +91,7 @@ final class ContactsArea implements Area {
         return out;
     }
 
-    // ---- relation state (callers hold the store's lock)
+    // ---- relation state
 
     JSONObject friendsOf(long uid) throws JSONException {
         JSONObject friends = store.table("friends");
@@ -177,13 +171,11 @@ final class ContactsArea implements Area {
     Object searchUser(Req req) throws Exception {
         req.user();
         String q = req.param("q").trim();
-        synchronized (store) {
-            JSONObject found = q.isEmpty() ? null : findUser(q);
-            if (found == null) {
-                throw new ApiError(20003, "user not found");
-            }
-            return ok(profile(found));
+        JSONObject found = q.isEmpty() ? null : findUser(q);
+        if (found == null) {
+            throw new ApiError(20003, "user not found");
         }
+        return ApiServer.ok(profile(found));
     }
 
     /** /friends/show_list: a page of the user's friends and the list's version. */
@@ -191,76 +183,68 @@ final class ContactsArea implements Area {
         long uid = req.userId();
         int page = (int) req.optLong("page", 1);
         int count = (int) req.optLong("count", 200);
-        synchronized (store) {
-            JSONObject friends = friendsOf(uid);
-            List<String> ids = new ArrayList<>();
-            for (Iterator<String> it = friends.keys(); it.hasNext(); ) {
-                ids.add(it.next());
-            }
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * count; i >= 0 && i < ids.size() && i < page * count; i++) {
-                JSONObject user = store.user(Long.parseLong(ids.get(i)));
-                if (user == null) {
-                    continue;
-                }
-                JSONObject relation = friends.getJSONObject(ids.get(i));
-                JSONObject item = profile(user).put("friend_uid", user.optLong("id"))
-                        .put("mute_status", relation.optInt("mute_status"))
-                        .put("remark_name", relation.optString("remark_name"));
-                if (user.optJSONObject("role_info") != null) {
-                    item.put("role", user.getJSONObject("role_info"));
-                }
-                list.put(item);
-            }
-            return ok(new JSONObject().put("users_list", list)
-                    .put("friendship_version", store.table("friendship_versions").optLong(String.valueOf(uid))));
+        JSONObject friends = friendsOf(uid);
+        List<String> ids = new ArrayList<>();
+        for (Iterator<String> it = friends.keys(); it.hasNext(); ) {
+            ids.add(it.next());
         }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * count; i >= 0 && i < ids.size() && i < page * count; i++) {
+            JSONObject user = store.user(Long.parseLong(ids.get(i)));
+            if (user == null) {
+                continue;
+            }
+            JSONObject relation = friends.getJSONObject(ids.get(i));
+            JSONObject item = profile(user).put("friend_uid", user.optLong("id"))
+                    .put("mute_status", relation.optInt("mute_status"))
+                    .put("remark_name", relation.optString("remark_name"));
+            if (user.optJSONObject("role_info") != null) {
+                item.put("role", user.getJSONObject("role_info"));
+            }
+            list.put(item);
+        }
+        return ApiServer.ok(new JSONObject().put("users_list", list)
+                .put("friendship_version", store.table("friendship_versions").optLong(String.valueOf(uid))));
     }
 
     /** /friends/invite: asks username to be a friend; a friend already (or one who asked first) is answered as such. */
     Object invite(Req req) throws Exception {
         long uid = req.userId();
         String username = req.param("username");
-        synchronized (store) {
-            JSONObject other = userByName(username);
-            JSONObject data = new JSONObject().put("invited_uid", other.optLong("id"));
-            if (request(uid, other.optLong("id"), req.opt("reason"), req.opt("source_type"))) {
-                data.put("is_friend", 1).put("invited_user", profile(other));
-            }
-            return ok(data);
+        JSONObject other = userByName(username);
+        JSONObject data = new JSONObject().put("invited_uid", other.optLong("id"));
+        if (request(uid, other.optLong("id"), req.opt("reason"), req.opt("source_type"))) {
+            data.put("is_friend", 1).put("invited_user", profile(other));
         }
+        return ApiServer.ok(data);
     }
 
     /** /friends/accept: accepts username's request; both become friends. */
     Object accept(Req req) throws Exception {
         long uid = req.userId();
         String username = req.param("username");
-        synchronized (store) {
-            JSONObject other = userByName(username);
-            long otherId = other.optLong("id");
-            JSONObject invite = invitesTo(uid).optJSONObject(String.valueOf(otherId));
-            if (!areFriends(uid, otherId)) {
-                if (invite == null) {
-                    throw new ApiError(30104, "the request is no longer valid");
-                }
-                befriend(uid, otherId);
+        JSONObject other = userByName(username);
+        long otherId = other.optLong("id");
+        JSONObject invite = invitesTo(uid).optJSONObject(String.valueOf(otherId));
+        if (!areFriends(uid, otherId)) {
+            if (invite == null) {
+                throw new ApiError(30104, "the request is no longer valid");
             }
-            return ok(new JSONObject().put("accepted_user", profile(other)));
+            befriend(uid, otherId);
         }
+        return ApiServer.ok(new JSONObject().put("accepted_user", profile(other)));
     }
 
     /** /friends/delete: username stops being a friend, on both sides. */
     Object delete(Req req) throws Exception {
         long uid = req.userId();
         String username = req.param("username");
-        synchronized (store) {
-            JSONObject other = userByName(username);
-            if (!areFriends(uid, other.optLong("id"))) {
-                throw new ApiError(30105, "not your friend");
-            }
-            unfriend(uid, other.optLong("id"));
-            return ok(null);
+        JSONObject other = userByName(username);
+        if (!areFriends(uid, other.optLong("id"))) {
+            throw new ApiError(30105, "not your friend");
         }
+        unfriend(uid, other.optLong("id"));
+        return ApiServer.ok(null);
     }
 
     /** The user's friend uid as stored; not a friend is an error. */
@@ -277,11 +261,9 @@ final class ContactsArea implements Area {
         long uid = req.userId();
         String friendUid = req.param("uid");
         String remark = req.param("remark_name");
-        synchronized (store) {
-            friend(uid, friendUid).put("remark_name", remark);
-            touch(uid);
-            return ok(null);
-        }
+        friend(uid, friendUid).put("remark_name", remark);
+        touch(uid);
+        return ApiServer.ok(null);
     }
 
     /** /friends/set_mute_status: 1 mutes a friend, -1 unmutes. */
@@ -289,27 +271,23 @@ final class ContactsArea implements Area {
         long uid = req.userId();
         String friendUid = req.param("uid");
         int status = Integer.parseInt(req.param("mute_status"));
-        synchronized (store) {
-            friend(uid, friendUid).put("mute_status", status);
-            touch(uid);
-            return ok(null);
-        }
+        friend(uid, friendUid).put("mute_status", status);
+        touch(uid);
+        return ApiServer.ok(null);
     }
 
     /** /friends/mark_invite_readed: the requests from uids (comma-joined) to the user are read. */
     Object markInviteRead(Req req) throws Exception {
         long uid = req.userId();
         String uids = req.param("uids");
-        synchronized (store) {
-            JSONObject invites = invitesTo(uid);
-            for (String from : uids.split(",")) {
-                JSONObject invite = invites.optJSONObject(from.trim());
-                if (invite != null && invite.optInt("status") == INVITED) {
-                    invite.put("status", INVITED_READ);
-                }
+        JSONObject invites = invitesTo(uid);
+        for (String from : uids.split(",")) {
+            JSONObject invite = invites.optJSONObject(from.trim());
+            if (invite != null && invite.optInt("status") == INVITED) {
+                invite.put("status", INVITED_READ);
             }
-            return ok(null);
         }
+        return ApiServer.ok(null);
     }
 
     /** /shake/user: the user shakes uid with one of uid's roles; a shake asks for a friend as a request does. */
@@ -317,36 +295,32 @@ final class ContactsArea implements Area {
         long uid = req.userId();
         long other = Long.parseLong(req.param("uid"));
         String roleId = req.param("role_id");
-        synchronized (store) {
-            userById(other);
-            if (uid == other) {
-                throw new ApiError(30101, "can't shake yourself");
-            }
-            JSONObject shakes = store.table("shakes");
-            if (!shakes.has(String.valueOf(other))) {
-                shakes.put(String.valueOf(other), new JSONObject());
-            }
-            shakes.getJSONObject(String.valueOf(other)).put(String.valueOf(uid),
-                    new JSONObject().put("role_id", roleId).put("at", System.currentTimeMillis()));
-            request(uid, other, "", "shake");
-            return ok(null);
+        userById(other);
+        if (uid == other) {
+            throw new ApiError(30101, "can't shake yourself");
         }
+        JSONObject shakes = store.table("shakes");
+        if (!shakes.has(String.valueOf(other))) {
+            shakes.put(String.valueOf(other), new JSONObject());
+        }
+        shakes.getJSONObject(String.valueOf(other)).put(String.valueOf(uid),
+                new JSONObject().put("role_id", roleId).put("at", System.currentTimeMillis()));
+        request(uid, other, "", "shake");
+        return ApiServer.ok(null);
     }
 
     /** /shake/response: the user answers uid's shake; both become friends. */
     Object shakeResponse(Req req) throws Exception {
         long uid = req.userId();
         long other = Long.parseLong(req.param("uid"));
-        synchronized (store) {
-            JSONObject shaken = store.table("shakes").optJSONObject(String.valueOf(uid));
-            if (shaken == null || shaken.remove(String.valueOf(other)) == null) {
-                throw new ApiError(30104, "the shake is no longer valid");
-            }
-            if (!areFriends(uid, other)) {
-                befriend(uid, other);
-            }
-            return ok(null);
+        JSONObject shaken = store.table("shakes").optJSONObject(String.valueOf(uid));
+        if (shaken == null || shaken.remove(String.valueOf(other)) == null) {
+            throw new ApiError(30104, "the shake is no longer valid");
         }
+        if (!areFriends(uid, other)) {
+            befriend(uid, other);
+        }
+        return ApiServer.ok(null);
     }
 
     /** Metres between two points on the earth. */
@@ -370,64 +344,60 @@ final class ContactsArea implements Area {
         String gender = req.opt("gender") == null ? "" : req.opt("gender");
         int count = (int) req.optLong("count", -1);
         boolean wheel = req.optLong("mode", 0) == 1;
-        synchronized (store) {
-            JSONObject locations = store.table("locations");
-            locations.put(String.valueOf(uid), new JSONObject().put("latitude", latitude).put("longitude", longitude));
-            List<JSONObject> found = new ArrayList<>();
-            for (Iterator<String> ids = locations.keys(); ids.hasNext(); ) {
-                String id = ids.next();
-                JSONObject user = store.user(Long.parseLong(id));
-                if (id.equals(String.valueOf(uid)) || user == null
-                        || !gender.isEmpty() && !gender.equals(user.optString("gender"))) {
-                    continue;
-                }
-                JSONObject at = locations.getJSONObject(id);
-                JSONObject item = profile(user).put("is_friend", areFriends(uid, user.optLong("id")) ? 1 : 0)
-                        .put("distance", distance(latitude, longitude, at.getDouble("latitude"), at.getDouble("longitude")))
-                        .put("remark", friendsOf(uid).has(id) ? friendsOf(uid).getJSONObject(id).optString("remark_name") : "");
-                found.add(item);
+        JSONObject locations = store.table("locations");
+        locations.put(String.valueOf(uid), new JSONObject().put("latitude", latitude).put("longitude", longitude));
+        List<JSONObject> found = new ArrayList<>();
+        for (Iterator<String> ids = locations.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONObject user = store.user(Long.parseLong(id));
+            if (id.equals(String.valueOf(uid)) || user == null
+                    || !gender.isEmpty() && !gender.equals(user.optString("gender"))) {
+                continue;
             }
-            found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
-            JSONArray list = new JSONArray();
-            JSONObject wheels = store.table("wheels");
-            for (JSONObject item : found.subList(0, Math.min(found.size(), count < 0 ? 50 : count))) {
-                list.put(item);
-                if (wheel) {
-                    String id = String.valueOf(item.optLong("id"));
-                    if (!wheels.has(id)) {
-                        wheels.put(id, new JSONObject());
-                    }
-                    wheels.getJSONObject(id).put(String.valueOf(uid), System.currentTimeMillis());
-                }
-            }
-            return ok(list);
+            JSONObject at = locations.getJSONObject(id);
+            JSONObject item = profile(user).put("is_friend", areFriends(uid, user.optLong("id")) ? 1 : 0)
+                    .put("distance", distance(latitude, longitude, at.getDouble("latitude"), at.getDouble("longitude")))
+                    .put("remark", friendsOf(uid).has(id) ? friendsOf(uid).getJSONObject(id).optString("remark_name") : "");
+            found.add(item);
         }
+        found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
+        JSONArray list = new JSONArray();
+        JSONObject wheels = store.table("wheels");
+        for (JSONObject item : found.subList(0, Math.min(found.size(), count < 0 ? 50 : count))) {
+            list.put(item);
+            if (wheel) {
+                String id = String.valueOf(item.optLong("id"));
+                if (!wheels.has(id)) {
+                    wheels.put(id, new JSONObject());
+                }
+                wheels.getJSONObject(id).put(String.valueOf(uid), System.currentTimeMillis());
+            }
+        }
+        return ApiServer.ok(list);
     }
 
     /** /nearby/wheel_list: the users whose random walk met the user, latest first, as the app's WheelEntity reads them. */
     Object wheelList(Req req) throws Exception {
         long uid = req.userId();
         int count = (int) req.optLong("count", -1);
-        synchronized (store) {
-            JSONObject met = store.table("wheels").optJSONObject(String.valueOf(uid));
-            List<String> ids = new ArrayList<>();
-            if (met != null) {
-                for (Iterator<String> it = met.keys(); it.hasNext(); ) {
-                    ids.add(it.next());
-                }
-                ids.sort((a, b) -> Long.compare(met.optLong(b), met.optLong(a)));
+        JSONObject met = store.table("wheels").optJSONObject(String.valueOf(uid));
+        List<String> ids = new ArrayList<>();
+        if (met != null) {
+            for (Iterator<String> it = met.keys(); it.hasNext(); ) {
+                ids.add(it.next());
             }
-            JSONArray list = new JSONArray();
-            for (String id : ids.subList(0, Math.min(ids.size(), count < 0 ? 50 : count))) {
-                JSONObject user = store.user(Long.parseLong(id));
-                if (user != null) {
-                    list.put(new JSONObject().put("from_user_id", user.optLong("id")).put("from_user",
-                            new JSONObject().put("peerId", user.optLong("id")).put("mainName", user.optString("username"))
-                                    .put("userName", user.optString("username")).put("nickName", user.optString("nickname"))
-                                    .put("avatar", user.optString("avatar"))));
-                }
-            }
-            return ok(list);
+            ids.sort((a, b) -> Long.compare(met.optLong(b), met.optLong(a)));
         }
+        JSONArray list = new JSONArray();
+        for (String id : ids.subList(0, Math.min(ids.size(), count < 0 ? 50 : count))) {
+            JSONObject user = store.user(Long.parseLong(id));
+            if (user != null) {
+                list.put(new JSONObject().put("from_user_id", user.optLong("id")).put("from_user",
+                        new JSONObject().put("peerId", user.optLong("id")).put("mainName", user.optString("username"))
+                                .put("userName", user.optString("username")).put("nickName", user.optString("nickname"))
+                                .put("avatar", user.optString("avatar"))));
+            }
+        }
+        return ApiServer.ok(list);
     }
 }

@@ -131,7 +131,6 @@ public class UserEntity extends PeerEntity implements Parcelable,
         mainName = in.readString();
         subName = in.readString();
         avatar = in.readString();
-        userName = in.readString();
         flag = in.readInt();
         blockStatus = in.readInt();
         luckyColor = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -658,7 +657,6 @@ public class UserEntity extends PeerEntity implements Parcelable,
         out.writeString(mainName);
         out.writeString(subName);
         out.writeString(avatar);
-        out.writeString(userName);
         out.writeInt(flag);
         out.writeInt(blockStatus);
         out.writeValue(luckyColor);
@@ -670,7 +668,6 @@ public class UserEntity extends PeerEntity implements Parcelable,
         out.writeParcelable(extRelation, flags);
     }
 
-    private String userName = "";
     private int flag;
     private int blockStatus;
     private Integer luckyColor = 0;
@@ -706,12 +703,13 @@ public class UserEntity extends PeerEntity implements Parcelable,
         this.peerId = uid;
     }
 
+    /** A user's user name is its main name. */
     public String getUserName() {
-        return userName;
+        return mainName;
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
+        this.mainName = userName;
     }
 
     public String getNickname() {
@@ -881,7 +879,7 @@ public class UserEntity extends PeerEntity implements Parcelable,
         try {
             JSONObject json = new JSONObject();
             json.put("id", user.getId());
-            json.put("username", user.userName);
+            json.put("username", user.mainName);
             json.put("nickname", user.nickName);
             json.put("avatar", user.avatar);
             json.put("gender", user.gender);
@@ -907,7 +905,7 @@ public class UserEntity extends PeerEntity implements Parcelable,
             JSONObject json = new JSONObject(text);
             UserEntity user = new UserEntity();
             user.setId(json.optLong("id"));
-            user.userName = json.optString("username", "");
+            user.mainName = json.optString("username", "");
             user.nickName = json.optString("nickname", "");
             user.avatar = json.optString("avatar", "");
             user.gender = json.optInt("gender");

@@ -37,6 +37,7 @@ final class ContactsArea implements Area {
         server.route("/friends/set_remark.json", this::setRemark);
         server.route("/friends/set_mute_status.json", this::setMuteStatus);
         server.route("/friends/mark_invite_readed.json", this::markInviteRead);
+        server.route("/users/get_contacts.json", this::getContacts);
         server.route("/shake/user.json", this::shakeUser);
         server.route("/shake/response.json", this::shakeResponse);
         server.route("/nearby/list.json", this::nearbyList);
@@ -288,6 +289,21 @@ final class ContactsArea implements Area {
             }
         }
         return ApiServer.ok(null);
+    }
+
+    /** /users/get_contacts: the other registered users whose phone is among the numbers sent (comma-joined). */
+    Object getContacts(Req req) throws Exception {
+        long uid = req.userId();
+        List<String> phones = java.util.Arrays.asList(req.param("phones").split(","));
+        JSONArray found = new JSONArray();
+        JSONObject users = store.table("users");
+        for (Iterator<String> ids = users.keys(); ids.hasNext(); ) {
+            JSONObject user = users.getJSONObject(ids.next());
+            if (user.optLong("id") != uid && !user.optString("phone").isEmpty() && phones.contains(user.optString("phone"))) {
+                found.put(profile(user).put("is_friend", areFriends(uid, user.optLong("id")) ? 1 : 0));
+            }
+        }
+        return ApiServer.ok(found);
     }
 
     /** /shake/user: the user shakes uid with one of uid's roles; a shake asks for a friend as a request does. */

@@ -19,10 +19,11 @@ import org.json.JSONObject;
  */
 final class ContactsArea implements Area {
 
-    /** The invitation states as the app's GroupInvite keeps them: invited, read, accepted. */
+    /** The invitation states: invited, read, accepted, rejected. */
     static final int INVITED = 0;
     static final int INVITED_READ = 1;
     static final int ACCEPTED = 2;
+    static final int REJECTED = 3;
 
     private Store store;
 
@@ -37,7 +38,11 @@ final class ContactsArea implements Area {
         server.route("/friends/set_remark.json", this::setRemark);
         server.route("/friends/set_mute_status.json", this::setMuteStatus);
         server.route("/friends/mark_invite_readed.json", this::markInviteRead);
+        server.route("/friends/invite_cosplay.json", this::inviteCosplay);
+        server.route("/friends/accept_cosplay.json", this::acceptCosplay);
+        server.route("/friends/reject_cosplay.json", this::rejectCosplay);
         server.route("/users/get_contacts.json", this::getContacts);
+        server.route("/users/my_score.json", this::myScore);
         server.route("/shake/user.json", this::shakeUser);
         server.route("/shake/response.json", this::shakeResponse);
         server.route("/nearby/list.json", this::nearbyList);
@@ -291,6 +296,72 @@ final class ContactsArea implements Area {
         return ApiServer.ok(null);
     }
 
+    /** The cosplay (role pair) invitations to uid, by inviting uid. */
+    JSONObject cosplayInvitesTo(long uid) throws JSONException {
+        JSONObject invites = store.table("cosplay_invites");
+        if (!invites.has(String.valueOf(uid))) {
+            invites.put(String.valueOf(uid), new JSONObject());
+        }
+        return invites.getJSONObject(String.valueOf(uid));
+    }
+
+    /** /friends/invite_cosplay: invites uid to pair their role invite_role_id with the user's role_id. */
+    Object inviteCosplay(Req req) throws Exception {
+        long uid = req.userId();
+        long other = Long.parseLong(req.param("uid"));
+        JSONObject invited = userById(other);
+        if (uid == other) {
+            throw new ApiError(30101, "can't invite yourself");
+        }
+        cosplayInvitesTo(other).put(String.valueOf(uid), new JSONObject().put("role_id", req.param("role_id"))
+                .put("invite_role_id", req.param("invite_role_id")).put("reason", req.opt("reason") == null ? "" : req.opt("reason"))
+                .put("status", INVITED));
+        JSONObject data = new JSONObject().put("invited_uid", other).put("is_friend", areFriends(uid, other) ? 1 : 0);
+        return ApiServer.ok(areFriends(uid, other) ? data.put("invited_user", profile(invited)) : data);
+    }
+
+    /** /friends/accept_cosplay: accepts uid's pairing invitation; the two become friends with their roles paired. */
+    Object acceptCosplay(Req req) throws Exception {
+        long uid = req.userId();
+        long other = Long.parseLong(req.param("uid"));
+        JSONObject invite = cosplayInvitesTo(uid).optJSONObject(String.valueOf(other));
+        if (invite == null || invite.optInt("status") != INVITED) {
+            throw new ApiError(30104, "the invitation is no longer valid");
+        }
+        invite.put("status", ACCEPTED);
+        if (!areFriends(uid, other)) {
+            befriend(uid, other);
+        }
+        friendsOf(uid).getJSONObject(String.valueOf(other)).put("role_id", req.param("accept_role_id"))
+                .put("friend_role_id", req.param("be_accepted_role_id"));
+        friendsOf(other).getJSONObject(String.valueOf(uid)).put("role_id", req.param("be_accepted_role_id"))
+                .put("friend_role_id", req.param("accept_role_id"));
+        return ApiServer.ok(null);
+    }
+
+    /** /friends/reject_cosplay: turns down uid's pairing invitation. */
+    Object rejectCosplay(Req req) throws Exception {
+        long uid = req.userId();
+        JSONObject invite = cosplayInvitesTo(uid).optJSONObject(req.param("uid"));
+        if (invite == null || invite.optInt("status") != INVITED) {
+            throw new ApiError(30104, "the invitation is no longer valid");
+        }
+        invite.put("status", REJECTED);
+        return ApiServer.ok(null);
+    }
+
+    /**
+     * /users/my_score: the user's coins (table "coins", uid -> count), the level they reach (a level each 100
+     * coins), the coins the next level needs and the likes the user got.
+     */
+    Object myScore(Req req) throws Exception {
+        JSONObject user = req.user();
+        long score = store.table("coins").optLong(user.optString("id"));
+        long level = score / 100 + 1;
+        return ApiServer.ok(new JSONObject().put("score", score).put("level", level)
+                .put("next_level_score", level * 100).put("liked", user.optInt("liked")));
+    }
+
     /** /users/get_contacts: the other registered users whose phone is among the numbers sent (comma-joined). */
     Object getContacts(Req req) throws Exception {
         long uid = req.userId();
@@ -349,7 +420,7 @@ final class ContactsArea implements Area {
     }
 
     /**
-     * /nearby/list: the other users who told the server where they are, nearest first, of the gender asked
+     * /nearby/list: the other users who told the server where they are, nearest first (km), of the gender asked
      * ("" for all), at most count (-1: 50); mode 1 (random walk) lets each listed user see the asker in the
      * wheel list.
      */
@@ -372,8 +443,8 @@ final class ContactsArea implements Area {
             }
             JSONObject at = locations.getJSONObject(id);
             JSONObject item = profile(user).put("is_friend", areFriends(uid, user.optLong("id")) ? 1 : 0)
-                    .put("distance", distance(latitude, longitude, at.getDouble("latitude"), at.getDouble("longitude")))
-                    .put("remark", friendsOf(uid).has(id) ? friendsOf(uid).getJSONObject(id).optString("remark_name") : "");
+                    .put("distance", distance(latitude, longitude, at.getDouble("latitude"), at.getDouble("longitude")) / 1000)
+                    .putOpt("remark", friendsOf(uid).has(id) ? friendsOf(uid).getJSONObject(id).optString("remark_name", null) : null);
             found.add(item);
         }
         found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
@@ -410,7 +481,7 @@ final class ContactsArea implements Area {
             if (user != null) {
                 list.put(new JSONObject().put("from_user_id", user.optLong("id")).put("from_user",
                         new JSONObject().put("peerId", user.optLong("id")).put("mainName", user.optString("username"))
-                                .put("userName", user.optString("username")).put("nickName", user.optString("nickname"))
+                                .put("nickName", user.optString("nickname"))
                                 .put("avatar", user.optString("avatar"))));
             }
         }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands in for the API server's friends, contacts, couples, coins, shake and nearby paths, written from the app's
+ * Stands in for the API server's friends, contacts, couples, shake and nearby paths, written from the app's
  * callers (FriendManager, IMMessageManager, NearbyApi, UserManager and their listeners). A relation is kept for
  * both users: a request is stored under the invited user and seen in that user's new friends, an accept makes both
  * friends, a delete removes both sides. Tables: "friends" (uid -> friend uid -> remark and mute state),
@@ -42,7 +42,6 @@ final class ContactsArea implements Area {
         server.route("/friends/accept_cosplay.json", this::acceptCosplay);
         server.route("/friends/reject_cosplay.json", this::rejectCosplay);
         server.route("/users/get_contacts.json", this::getContacts);
-        server.route("/users/my_score.json", this::myScore);
         server.route("/shake/user.json", this::shakeUser);
         server.route("/shake/response.json", this::shakeResponse);
         server.route("/nearby/list.json", this::nearbyList);
@@ -348,18 +347,6 @@ final class ContactsArea implements Area {
         }
         invite.put("status", REJECTED);
         return ApiServer.ok(null);
-    }
-
-    /**
-     * /users/my_score: the user's coins (table "coins", uid -> count), the level they reach (a level each 100
-     * coins), the coins the next level needs and the likes the user got.
-     */
-    Object myScore(Req req) throws Exception {
-        JSONObject user = req.user();
-        long score = store.table("coins").optLong(user.optString("id"));
-        long level = score / 100 + 1;
-        return ApiServer.ok(new JSONObject().put("score", score).put("level", level)
-                .put("next_level_score", level * 100).put("liked", user.optInt("liked")));
     }
 
     /** /users/get_contacts: the other registered users whose phone is among the numbers sent (comma-joined). */

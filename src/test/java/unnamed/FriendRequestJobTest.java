@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.contact.activity.ContactsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** The friend-request job: a user finds another by user name and asks (shakes) from the found profile. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+public class FriendRequestJobTest {
+
+    /** The login as the app keeps it: its sign-in answer parsed, the IM login's user, token and database. */
+    static void logIn(JSONObject user) throws Exception {
+        UserManager.getInstance().parseLoginResponse(new JSONObject().put("errcode", 0).put("data", new JSONObject()
+                .put("access_token", "token-" + user.getString("username")).put("user", user)).toString());
+        LoginManager2.getInstance().setUserName(user.getString("username"));
+        LoginManager2.getInstance().setUserId(user.getLong("id"));
+        LoginManager2.getInstance().setLoginToken("token-" + user.getString("username"));
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), user.getLong("id"));
+    }
+
+    /** The screen the one on top started, as Android would start it. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        StartRunner.waitFor(300);
+        return started;
+    }
+
+    static View find(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    static void search(Activity screen, String text) {
+        EditText field = (EditText) find(screen, "add_contact_et");
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartRunner.waitFor(1000);
+    }
+
+    @Test
+    public void aUserFoundByUserNameIsAskedFromTheFoundProfile() throws Exception {
+        Store store = StartRunner.serve().store();
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = RelationRulesTest.register(store, "amy" + run);
+        JSONObject bob = RelationRulesTest.register(store, "bob" + run);
+        synchronized (store) {
+            bob.put("role_info", new JSONObject().put("role_id", 7).put("name", "Knight").put("description", "brave"));
+        }
+        RuntimeEnvironment.getApplication();
+        logIn(amy);
+
+        Activity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        find(contacts, "contact_add_friend_ll").performClick();
+        Activity addFriends = next(contacts);
+        find(addFriends, "contact_add_to_search_ll").performClick();
+        Activity searchScreen = next(addFriends);
+        search(searchScreen, "nobody" + run);
+        assertTrue(StartRunner.describe(searchScreen).contains("text [add_contact_search_none]: No user found\n"));
+
+        search(searchScreen, bob.getString("username"));
+        Activity profile = next(searchScreen);
+        String shown = StartRunner.describe(profile);
+        assertTrue(shown, shown.contains("text [profile_rolename_tv]: Nick bob" + run + "\n"));
+        assertTrue(shown, shown.contains("text [add_friend_or_send_msg_tv]: Shake\n"));
+        find(profile, "add_friend_or_send_msg_Ll").performClick();
+        StartRunner.waitFor(1000);
+        assertEquals("Shaken!", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartRunner.describe(profile).contains("text [add_friend_or_send_msg_tv]: Shaken\n"));
+        synchronized (store) {
+            assertEquals(0, store.table("invites").getJSONObject(bob.getString("id"))
+                    .getJSONObject(amy.getString("id")).getInt("status"));
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.renvozo.shanliao.StartRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.ApiServer;
+import server.Store;
+
+/** The relation rules the friend-request job rests on, through FriendManager's requests to the API server. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class)
+public class RelationRulesTest {
+
+    private final List<InviteEvent> events = new ArrayList<>();
+    private Store store;
+
+    /** A registered user, as the account paths keep one, with an access token. */
+    static JSONObject register(Store store, String name) throws Exception {
+        synchronized (store) {
+            long id = store.nextId("users");
+            JSONObject user = new JSONObject().put("id", id).put("username", name).put("nickname", "Nick " + name)
+                    .put("gender", "f").put("phone", "139" + (10000000 + id));
+            store.table("users").put(String.valueOf(id), user);
+            store.table("tokens").put("token-" + name, new JSONObject().put("user_id", id));
+            return user;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(InviteEvent event) {
+        events.add(event);
+    }
+
+    /** The next event FriendManager posts for an answer. */
+    private InviteEvent next() {
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            StartRunner.waitFor(50);
+        }
+        assertFalse("no answer", events.isEmpty());
+        return events.remove(0);
+    }
+
+    private boolean friends(JSONObject user, JSONObject other) {
+        synchronized (store) {
+            JSONObject friends = store.table("friends").optJSONObject(user.optString("id"));
+            return friends != null && friends.has(other.optString("id"));
+        }
+    }
+
+    @Test
+    public void aRequestWaitsForTheOtherUsersAcceptThatMakesBothFriendsAndADeleteEndsBothSides() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        JSONObject cid = register(store, "cid" + run);
+        FriendManager friends = FriendManager.getInstance();
+        FriendRequestJobTest.logIn(amy);
+
+        friends.searchUser("nobody" + run);
+        assertEquals(24, next().getType());
+        friends.searchUser(bob.getString("username"));
+        InviteEvent found = next();
+        assertEquals(23, found.getType());
+        assertEquals(bob.getLong("id"), found.getReceiver().getPeerId());
+
+        // A request is kept under the invited user; until accepted neither is the other's friend.
+        friends.addFriend("token-" + amy.getString("username"), bob.getString("username"), "hi bob");
+        assertEquals(3, next().getType());
+        synchronized (store) {
+            JSONObject invite = store.table("invites").getJSONObject(bob.getString("id")).getJSONObject(amy.getString("id"));
+            assertEquals("hi bob", invite.getString("reason"));
+            assertEquals(0, invite.getInt("status"));
+        }
+        assertFalse(friends(amy, bob) || friends(bob, amy));
+
+        // Accepting one who never asked is refused with the app's message.
+        friends.sendFriendInvite("token-" + bob.getString("username"), cid.getString("username"), null, 0, 0);
+        InviteEvent refused = next();
+        assertEquals(20, refused.getType());
+        assertFalse(friends(bob, cid) || friends(cid, bob));
+
+        friends.sendFriendInvite("token-" + bob.getString("username"), amy.getString("username"), null, 0, 0);
+        InviteEvent accepted = next();
+        assertEquals(17, accepted.getType());
+        assertEquals(amy.getString("username"), accepted.getSender().getMainName());
+        assertTrue(friends(amy, bob) && friends(bob, amy));
+
+        // Asking a friend again answers that they are friends already.
+        friends.addFriend("token-" + amy.getString("username"), bob.getString("username"), null);
+        InviteEvent already = next();
+        assertEquals(7, already.getType());
+        assertEquals(bob.getString("username"), already.getSender().getMainName());
+
+        // A request to one who asked first makes both friends.
+        friends.addFriend("token-" + cid.getString("username"), amy.getString("username"), null);
+        assertEquals(3, next().getType());
+        friends.addFriend("token-" + amy.getString("username"), cid.getString("username"), null);
+        assertEquals(7, next().getType());
+        assertTrue(friends(amy, cid) && friends(cid, amy));
+
+        friends.replyFriendVerify("token-" + amy.getString("username"), bob.getString("username"), bob.getLong("id"));
+        assertEquals(13, next().getType());
+        assertFalse(friends(amy, bob) || friends(bob, amy));
+        assertTrue(friends(amy, cid));
+        friends.replyFriendVerify("token-" + amy.getString("username"), bob.getString("username"), bob.getLong("id"));
+        assertEquals(14, next().getType());
+    }
+
+    @Test
+    public void aRolePairInvitationIsAnsweredOnceAndAnAcceptMakesBothFriendsWithTheirRolesPaired() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        String amyToken = "token-" + amy.getString("username");
+        String bobToken = "token-" + bob.getString("username");
+        FriendManager friends = FriendManager.getInstance();
+
+        friends.requestAddRole(amyToken, bob.getLong("id"), 3, 4, "be my knight", "role_cp");
+        assertEquals(512, next().getType());
+        friends.rejectRoleInvite(bobToken, amy.getLong("id"), 4, 3, null);
+        assertEquals(519, next().getType());
+        // An answered invitation can't be answered again.
+        friends.acceptRoleInvite(bobToken, amy.getLong("id"), 4, 3, "role_cp", null, null, null);
+        assertEquals(518, next().getType());
+        assertFalse(friends(amy, bob));
+
+        friends.requestAddRole(amyToken, bob.getLong("id"), 3, 4, null, null);
+        assertEquals(512, next().getType());
+        friends.acceptRoleInvite(bobToken, amy.getLong("id"), 4, 3, "role_cp", null, null, null);
+        assertEquals(517, next().getType());
+        assertTrue(friends(amy, bob) && friends(bob, amy));
+        synchronized (store) {
+            assertEquals("3", store.table("friends").getJSONObject(amy.getString("id")).getJSONObject(bob.getString("id"))
+                    .getString("role_id"));
+        }
+        // Asking a friend answers with the friend, whom the app keeps.
+        friends.requestAddRole(amyToken, bob.getLong("id"), 3, 4, null, null);
+        InviteEvent friend = next();
+        assertEquals(513, friend.getType());
+        assertEquals(bob.getString("username"), friend.getSender().getMainName());
+        assertEquals(512, next().getType());
+    }
+}

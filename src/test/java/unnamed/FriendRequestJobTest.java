@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.contact.activity.ContactsActivity;
+import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** The friend-request job: a user finds another by user name and asks (shakes) from the found profile. */
+/**
+ * The friend-request job: a user finds another by user name and asks (shakes) from the found profile; the other
+ * accepts, each sees the other in the contact list and opens the other's profile, and the first deletes the other.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
@@ -33,6 +40,7 @@ public class FriendRequestJobTest {
 
     /** The login as the app keeps it: its sign-in answer parsed, the IM login's user, token and database. */
     static void logIn(JSONObject user) throws Exception {
+        FriendManager.getInstance().clearCache();
         UserManager.getInstance().parseLoginResponse(new JSONObject().put("errcode", 0).put("data", new JSONObject()
                 .put("access_token", "token-" + user.getString("username")).put("user", user)).toString());
         LoginManager2.getInstance().setUserName(user.getString("username"));
@@ -51,7 +59,11 @@ public class FriendRequestJobTest {
     }
 
     static View find(Activity activity, String id) {
-        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        return find(activity.getWindow().getDecorView(), activity, id);
+    }
+
+    static View find(View root, Activity activity, String id) {
+        return root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
     static void search(Activity screen, String text) {
@@ -62,7 +74,7 @@ public class FriendRequestJobTest {
     }
 
     @Test
-    public void aUserFoundByUserNameIsAskedFromTheFoundProfile() throws Exception {
+    public void aUserFoundByUserNameIsAskedAcceptsAndIsDeleted() throws Exception {
         Store store = StartRunner.serve().store();
         String run = Long.toString(System.nanoTime(), 36);
         JSONObject amy = RelationRulesTest.register(store, "amy" + run);
@@ -94,5 +106,43 @@ public class FriendRequestJobTest {
             assertEquals(0, store.table("invites").getJSONObject(bob.getString("id"))
                     .getJSONObject(amy.getString("id")).getInt("status"));
         }
+
+        // The other accepts (the request the new-friends screen sends for the invitation the IM notice stores) and
+        // sees the first in the contacts.
+        logIn(bob);
+        FriendManager.getInstance().sendFriendInvite(UserManager.getInstance().getAccessToken(), amy.getString("username"),
+                null, 0, 0);
+        StartRunner.waitFor(1000);
+        Activity bobsContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        StartRunner.waitFor(500);
+        assertTrue(StartRunner.describe(bobsContacts).contains("text [name]: Nick amy" + run + "\n"));
+        ListView list = (ListView) find(bobsContacts, "contact_lv");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(StartRunner.describe(next(bobsContacts)).contains("text [profile_id_tv]: ID: amy" + run + "\n"));
+
+        // The first's friend list, synced from the server, holds the other, whom the first opens and deletes.
+        logIn(amy);
+        FriendManager.getInstance().requestFriendList();
+        StartRunner.waitFor(1000);
+        Activity amysContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        StartRunner.waitFor(500);
+        shown = StartRunner.describe(amysContacts);
+        assertTrue(shown, shown.contains("text [name]: Knight\n  text [role_name]: (Nick bob" + run + ")\n"));
+        list = (ListView) find(amysContacts, "contact_lv");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        profile = next(amysContacts);
+        find(profile, "top_bar_right_rl").performClick();
+        find(ProfileActivity.getFriendEditPopup((ProfileActivity) profile).getContentView(), profile, "delete_contact_btn")
+                .performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile, "common_dialog_cancel_btn").performClick();
+        StartRunner.waitFor(1000);
+        assertTrue(profile.isFinishing());
+        synchronized (store) {
+            assertFalse(store.table("friends").getJSONObject(amy.getString("id")).has(bob.getString("id")));
+            assertFalse(store.table("friends").getJSONObject(bob.getString("id")).has(amy.getString("id")));
+        }
+        amysContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        StartRunner.waitFor(500);
+        assertFalse(StartRunner.describe(amysContacts).contains("bob" + run));
     }
 }

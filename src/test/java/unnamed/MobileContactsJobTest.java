@@ -31,7 +31,8 @@ import server.Store;
 /** Phone contacts: of the numbers the device's contacts hold, the registered ones are listed with their user. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
+@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
 public class MobileContactsJobTest {
 
     /** The device's contacts: names and numbers, as the contacts provider answers a phone query. */

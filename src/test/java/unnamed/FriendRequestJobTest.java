@@ -35,8 +35,7 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
-@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
 public class FriendRequestJobTest {
 
     /** The login as the app keeps it: its sign-in answer parsed, the IM login's user, token and database. */

@@ -31,8 +31,7 @@ import server.Store;
 /** Phone contacts: of the numbers the device's contacts hold, the registered ones are listed with their user. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
-@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
 public class MobileContactsJobTest {
 
     /** The device's contacts: names and numbers, as the contacts provider answers a phone query. */

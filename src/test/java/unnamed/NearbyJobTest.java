@@ -29,8 +29,7 @@ import server.Store;
 /** People nearby list the other users who told where they are; a random walk shows its walker in their wheel list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
-@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
 public class NearbyJobTest {
 
     /** The device's place, as its location service last knew it. */

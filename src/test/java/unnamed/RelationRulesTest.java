@@ -27,8 +27,7 @@ import server.Store;
 /** The relation rules the friend-request job rests on, through FriendManager's requests to the API server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
-@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server")
+@Config(shadows = StartRunner.Services.class)
 public class RelationRulesTest {
 
     private final List<InviteEvent> events = new ArrayList<>();

@@ -70,7 +70,24 @@ public class FriendRequestJobTest {
         EditText field = (EditText) find(screen, "add_contact_et");
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StartRunner.waitFor(1000);
+    }
+
+    /** The screen once it shows the text (the server's answer may take a while), else as it is after 15 s. */
+    static String shownWith(Activity screen, String text) {
+        String shown = StartRunner.describe(screen);
+        for (int i = 0; i < 150 && !shown.contains(text); i++) {
+            StartRunner.waitFor(100);
+            shown = StartRunner.describe(screen);
+        }
+        return shown;
+    }
+
+    /** Waits for the screen to start another, as the answer it waits for comes. */
+    static Activity nextOnceStarted(Activity from) throws Exception {
+        for (int i = 0; i < 150 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            StartRunner.waitFor(100);
+        }
+        return next(from);
     }
 
     @Test
@@ -91,17 +108,18 @@ public class FriendRequestJobTest {
         find(addFriends, "contact_add_to_search_ll").performClick();
         Activity searchScreen = next(addFriends);
         search(searchScreen, "nobody" + run);
-        assertTrue(StartRunner.describe(searchScreen).contains("text [add_contact_search_none]: No user found\n"));
+        String shown = shownWith(searchScreen, "text [add_contact_search_none]: No user found\n");
+        assertTrue(shown, shown.contains("text [add_contact_search_none]: No user found\n"));
 
         search(searchScreen, bob.getString("username"));
-        Activity profile = next(searchScreen);
-        String shown = StartRunner.describe(profile);
+        Activity profile = nextOnceStarted(searchScreen);
+        shown = StartRunner.describe(profile);
         assertTrue(shown, shown.contains("text [profile_rolename_tv]: Nick bob" + run + "\n"));
         assertTrue(shown, shown.contains("text [add_friend_or_send_msg_tv]: Shake\n"));
         find(profile, "add_friend_or_send_msg_Ll").performClick();
-        StartRunner.waitFor(1000);
+        shown = shownWith(profile, "text [add_friend_or_send_msg_tv]: Shaken\n");
+        assertTrue(shown, shown.contains("text [add_friend_or_send_msg_tv]: Shaken\n"));
         assertEquals("Shaken!", ShadowToast.getTextOfLatestToast());
-        assertTrue(StartRunner.describe(profile).contains("text [add_friend_or_send_msg_tv]: Shaken\n"));
         synchronized (store) {
             assertEquals(0, store.table("invites").getJSONObject(bob.getString("id"))
                     .getJSONObject(amy.getString("id")).getInt("status"));
@@ -112,10 +130,9 @@ public class FriendRequestJobTest {
         logIn(bob);
         FriendManager.getInstance().sendFriendInvite(UserManager.getInstance().getAccessToken(), amy.getString("username"),
                 null, 0, 0);
-        StartRunner.waitFor(1000);
         Activity bobsContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        StartRunner.waitFor(500);
-        assertTrue(StartRunner.describe(bobsContacts).contains("text [name]: Nick amy" + run + "\n"));
+        shown = shownWith(bobsContacts, "text [name]: Nick amy" + run + "\n");
+        assertTrue(shown, shown.contains("text [name]: Nick amy" + run + "\n"));
         ListView list = (ListView) find(bobsContacts, "contact_lv");
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(StartRunner.describe(next(bobsContacts)).contains("text [profile_id_tv]: ID: amy" + run + "\n"));
@@ -123,10 +140,11 @@ public class FriendRequestJobTest {
         // The first's friend list, synced from the server, holds the other, whom the first opens and deletes.
         logIn(amy);
         FriendManager.getInstance().requestFriendList();
-        StartRunner.waitFor(1000);
+        for (int i = 0; i < 150 && FriendManager.getInstance().getUser(bob.getLong("id")) == null; i++) {
+            StartRunner.waitFor(100);
+        }
         Activity amysContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        StartRunner.waitFor(500);
-        shown = StartRunner.describe(amysContacts);
+        shown = shownWith(amysContacts, "text [name]: Knight\n");
         assertTrue(shown, shown.contains("text [name]: Knight\n  text [role_name]: (Nick bob" + run + ")\n"));
         list = (ListView) find(amysContacts, "contact_lv");
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -135,7 +153,9 @@ public class FriendRequestJobTest {
         find(ProfileActivity.getFriendEditPopup((ProfileActivity) profile).getContentView(), profile, "delete_contact_btn")
                 .performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile, "common_dialog_cancel_btn").performClick();
-        StartRunner.waitFor(1000);
+        for (int i = 0; i < 150 && !profile.isFinishing(); i++) {
+            StartRunner.waitFor(100);
+        }
         assertTrue(profile.isFinishing());
         synchronized (store) {
             assertFalse(store.table("friends").getJSONObject(amy.getString("id")).has(bob.getString("id")));

@@ -90,10 +90,10 @@ public class MobileContactsJobTest {
         Activity mobile = FriendRequestJobTest.next(addFriends);
         FriendRequestJobTest.find(mobile, "contact_mobile_contact_open_mobile_tv").performClick();
         ListView list = (ListView) mobile.findViewById(R.id.contact_mobile_contact_lv);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             StartRunner.waitFor(100);
         }
-        String shown = StartRunner.describe(mobile);
+        String shown = FriendRequestJobTest.shownWith(mobile, "text [row_mobile_contact_name_tv]: Bobby\n");
         assertEquals(shown, 1, list.getAdapter().getCount());
         assertTrue(shown, shown.contains("text [row_mobile_contact_name_tv]: Bobby\n"));
         assertEquals(bob.getString("username"), ((ContactEntity) list.getAdapter().getItem(0)).getMainName());

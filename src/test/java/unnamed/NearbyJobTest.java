@@ -50,8 +50,20 @@ public class NearbyJobTest {
         if (shown instanceof Button) {
             shown.performClick();
         }
-        StartRunner.waitFor(1500);
         return screen;
+    }
+
+    static boolean told(Store store, JSONObject user) {
+        synchronized (store) {
+            return store.table("locations").has(user.optString("id"));
+        }
+    }
+
+    static boolean walked(Store store, JSONObject met, JSONObject walker) {
+        synchronized (store) {
+            JSONObject wheel = store.table("wheels").optJSONObject(met.optString("id"));
+            return wheel != null && wheel.has(walker.optString("id"));
+        }
     }
 
     @Test
@@ -66,21 +78,26 @@ public class NearbyJobTest {
         double latitude = (System.nanoTime() / 1000) % 8000 / 100.0 - 40;
         FriendRequestJobTest.logIn(bob);
         at(latitude, 116.4074);
-        nearby().finish();
+        Activity first = nearby();
+        for (int i = 0; i < 150 && !told(store, bob); i++) {
+            StartRunner.waitFor(100);
+        }
+        first.finish();
 
         FriendRequestJobTest.logIn(amy);
         at(latitude + 0.01, 116.4074);
         Activity screen = nearby();
-        String shown = StartRunner.describe(screen);
+        String shown = FriendRequestJobTest.shownWith(screen, "Nick bob" + run + " · 1.1 km");
         assertTrue(shown, shown.contains("Nick bob" + run + " · 1.1 km"));
         assertFalse(shown, shown.contains("Nick amy" + run));
         ((NearByActivity) screen).onRandomClick(null);
-        StartRunner.waitFor(1000);
+        for (int i = 0; i < 150 && !walked(store, bob, amy); i++) {
+            StartRunner.waitFor(100);
+        }
 
         FriendRequestJobTest.logIn(bob);
         Activity wheel = Robolectric.buildActivity(WheelListActivity.class).setup().get();
-        StartRunner.waitFor(1000);
-        shown = StartRunner.describe(wheel);
+        shown = FriendRequestJobTest.shownWith(wheel, ": Nick amy" + run + "\n");
         assertTrue(shown, shown.contains(": Nick amy" + run + "\n"));
     }
 }

@@ -64,8 +64,8 @@ public class RelationRulesTest {
 
     /** The next event FriendManager posts for an answer. */
     private InviteEvent next() {
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
-            StartRunner.waitFor(50);
+        for (int i = 0; i < 150 && events.isEmpty(); i++) {
+            StartRunner.waitFor(100);
         }
         assertFalse("no answer", events.isEmpty());
         return events.remove(0);

@@ -1,8 +1,195 @@
-// Part of the stand-in for the app's HTTP API server (which can't be had here): its emoticons paths.
+// Part of the stand-in for the app's HTTP API server (which can't be had here): its emoticons paths. The store's
+// groups are the server's own data: stubs/server/emoticons/catalog.json names them and their pictures (plain
+// placeholder PNGs, one solid shape each), loaded into table "emoticon_groups" (id -> group as the app's Emotion
+// reads it, with its "emoticons", the items as EmotionItem reads them) the first time a path needs them. Each group's
+// zip is what the app's download unpacks (ZipUtils.unzipVersioned into the emoticon folder's <group id>/, read by
+// EmoticonManager): info.json with the items under "emotion_arr", and <group id>/<item id>/img.png and thumbnail.png.
 package server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 final class EmoticonsArea implements Area {
+    static final int NO_SUCH_GROUP = 30101;
+    static final int NO_SUCH_EMOTICON = 30102;
+    private static final File DATA = new File("stubs/server/emoticons");
+
+    private Store store;
+
     @Override
     public void register(ApiServer server) {
+        store = server.store();
+        server.route("/emoticons/hot_groups.json", this::hotGroups);
+        server.route("/emoticons/latest_groups.json", this::latestGroups);
+        server.route("/emoticons/group.json", this::group);
+        server.route("/emoticons/item.json", this::item);
+        server.route("/statistics/download_emoticon_group.json", this::downloaded);
+    }
+
+    /** The groups downloaded most first (each with its emoticons), a page of count. */
+    private Object hotGroups(Req req) throws Exception {
+        req.user();
+        List<JSONObject> groups = groups();
+        groups.sort(Comparator.comparingLong((JSONObject group) -> -group.optLong("downloads"))
+                .thenComparingLong(group -> group.optLong("id")));
+        JSONArray page = new JSONArray();
+        for (JSONObject group : page(groups, req)) {
+            page.put(brief(group).put("emoticons", group.getJSONArray("emoticons")));
+        }
+        return ApiServer.ok(page);
+    }
+
+    /** The newest groups first, a page of count. */
+    private Object latestGroups(Req req) throws Exception {
+        req.user();
+        List<JSONObject> groups = groups();
+        groups.sort(Comparator.comparingLong((JSONObject group) -> -group.optLong("id")));
+        JSONArray page = new JSONArray();
+        for (JSONObject group : page(groups, req)) {
+            page.put(brief(group));
+        }
+        return ApiServer.ok(page);
+    }
+
+    /** A group with its emoticons (detail=1), the other groups (other_groups=1) and its copyright note. */
+    private Object group(Req req) throws Exception {
+        req.user();
+        JSONObject group = groupOf(req.param("id"));
+        JSONObject answer = brief(group).put("ext", new JSONObject().put("copyright", group.optString("copyright")));
+        if (req.optLong("detail", 0) == 1) {
+            answer.put("emoticons", group.getJSONArray("emoticons"));
+        }
+        if (req.optLong("other_groups", 0) == 1) {
+            JSONArray others = new JSONArray();
+            for (JSONObject other : groups()) {
+                if (other.getLong("id") != group.getLong("id") && other.optLong("user_id") == 0) {
+                    others.put(brief(other));
+                }
+            }
+            answer.put("other_groups", others);
+        }
+        return ApiServer.ok(answer);
+    }
+
+    /** One emoticon and the group it belongs to. */
+    private Object item(Req req) throws Exception {
+        req.user();
+        long id = req.optLong("id", -1);
+        for (JSONObject group : groups()) {
+            JSONArray items = group.getJSONArray("emoticons");
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getLong("id") == id) {
+                    return ApiServer.ok(new JSONObject(items.getJSONObject(i).toString()).put("group", brief(group)));
+                }
+            }
+        }
+        throw new ApiError(NO_SUCH_EMOTICON, "This emoticon does not exist");
+    }
+
+    /** A download of a group counts towards its place among the hot groups. */
+    private Object downloaded(Req req) throws Exception {
+        req.user();
+        JSONObject group = groupOf(req.param("id"));
+        group.put("downloads", group.optLong("downloads") + 1);
+        return ApiServer.ok(new JSONObject().put("id", group.getLong("id")).put("downloads", group.getLong("downloads")));
+    }
+
+    private JSONObject groupOf(String id) throws ApiError {
+        JSONObject group = store.table("emoticon_groups").optJSONObject(id);
+        if (group == null) {
+            throw new ApiError(NO_SUCH_GROUP, "This emoticon group does not exist");
+        }
+        return group;
+    }
+
+    private static List<JSONObject> page(List<JSONObject> groups, Req req) {
+        int count = (int) Math.max(1, req.optLong("count", 10));
+        int from = (int) Math.max(0, req.optLong("page", 1) - 1) * count;
+        return groups.subList(Math.min(from, groups.size()), Math.min(from + count, groups.size()));
+    }
+
+    /** The group as the lists show it: everything but its emoticons and the server's own notes. */
+    private static JSONObject brief(JSONObject group) throws JSONException {
+        JSONObject brief = new JSONObject(group.toString());
+        brief.remove("emoticons");
+        brief.remove("copyright");
+        brief.remove("downloads");
+        return brief;
+    }
+
+    /** Every group, the catalog's loaded into the store the first time. */
+    private List<JSONObject> groups() throws IOException, JSONException {
+        JSONObject table = store.table("emoticon_groups");
+        if (table.length() == 0) {
+            JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File(DATA, "catalog.json").toPath()),
+                    StandardCharsets.UTF_8));
+            JSONObject author = catalog.getJSONObject("author");
+            author.put("avatar", store.saveFile(Files.readAllBytes(new File(DATA, author.getString("avatar")).toPath()), "png"));
+            JSONArray groups = catalog.getJSONArray("groups");
+            for (int i = 0; i < groups.length(); i++) {
+                JSONObject entry = groups.getJSONObject(i);
+                List<byte[]> pictures = new ArrayList<>();
+                JSONArray files = entry.getJSONArray("items");
+                for (int f = 0; f < files.length(); f++) {
+                    pictures.add(Files.readAllBytes(new File(DATA, files.getString(f)).toPath()));
+                }
+                JSONObject group = new JSONObject().put("name", entry.getString("name"))
+                        .put("short_desc", entry.getString("short_desc")).put("description", entry.getString("description"))
+                        .put("copyright", entry.getString("copyright")).put("author", author)
+                        .put("cover_url", store.saveFile(Files.readAllBytes(new File(DATA, entry.getString("cover")).toPath()), "png"));
+                addGroup(group, pictures);
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Iterator<String> keys = table.keys(); keys.hasNext(); ) {
+            list.add(table.getJSONObject(keys.next()));
+        }
+        return list;
+    }
+
+    /** Stores a new group of these PNG pictures: ids, each picture served, and the zip the app downloads. */
+    private void addGroup(JSONObject group, List<byte[]> pictures) throws IOException, JSONException {
+        long id = store.nextId("emoticon_groups");
+        group.put("id", id).put("status", 1).put("ver", 1).put("style", 0).put("create_at", System.currentTimeMillis() / 1000)
+                .put("author_id", group.getJSONObject("author").optLong("id")).put("emoticons", new JSONArray());
+        for (byte[] picture : pictures) {
+            String url = store.saveFile(picture, "png");
+            group.getJSONArray("emoticons").put(new JSONObject().put("id", store.nextId("emoticons")).put("gid", id)
+                    .put("type", "png").put("format", "png").put("width", 48).put("height", 48)
+                    .put("thumb_url", url).put("img_url", url));
+        }
+        zip(group, pictures);
+        store.table("emoticon_groups").put(String.valueOf(id), group);
+    }
+
+    /** The group's zip as the app unpacks it; its size and URL go into the group. */
+    private void zip(JSONObject group, List<byte[]> pictures) throws IOException, JSONException {
+        JSONArray items = group.getJSONArray("emoticons");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("info.json"));
+            zip.write(new JSONObject().put("emotion_arr", items).toString().getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < items.length(); i++) {
+                String folder = group.getLong("id") + "/" + items.getJSONObject(i).getLong("id") + "/";
+                for (String name : new String[] {"img.png", "thumbnail.png"}) {
+                    zip.putNextEntry(new ZipEntry(folder + name));
+                    zip.write(pictures.get(i));
+                }
+            }
+        }
+        group.put("emo_count", items.length()).put("zip_size", bytes.size())
+                .put("zip_url", store.saveFile(bytes.toByteArray(), "zip"));
     }
 }

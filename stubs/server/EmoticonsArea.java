@@ -26,10 +26,12 @@ final class EmoticonsArea implements Area {
     static final int NO_SUCH_EMOTICON = 30102;
     private static final File DATA = new File("stubs/server/emoticons");
 
+    private ApiServer server;
     private Store store;
 
     @Override
     public void register(ApiServer server) {
+        this.server = server;
         store = server.store();
         server.route("/emoticons/hot_groups.json", this::hotGroups);
         server.route("/emoticons/latest_groups.json", this::latestGroups);
@@ -46,7 +48,7 @@ final class EmoticonsArea implements Area {
                 .thenComparingLong(group -> group.optLong("id")));
         JSONArray page = new JSONArray();
         for (JSONObject group : page(groups, req)) {
-            page.put(brief(group).put("emoticons", group.getJSONArray("emoticons")));
+            page.put(brief(group).put("emoticons", served(new JSONArray(group.getJSONArray("emoticons").toString()))));
         }
         return ApiServer.ok(page);
     }
@@ -69,7 +71,7 @@ final class EmoticonsArea implements Area {
         JSONObject group = groupOf(req.param("id"));
         JSONObject answer = brief(group).put("ext", new JSONObject().put("copyright", group.optString("copyright")));
         if (req.optLong("detail", 0) == 1) {
-            answer.put("emoticons", group.getJSONArray("emoticons"));
+            answer.put("emoticons", served(new JSONArray(group.getJSONArray("emoticons").toString())));
         }
         if (req.optLong("other_groups", 0) == 1) {
             JSONArray others = new JSONArray();
@@ -91,7 +93,7 @@ final class EmoticonsArea implements Area {
             JSONArray items = group.getJSONArray("emoticons");
             for (int i = 0; i < items.length(); i++) {
                 if (items.getJSONObject(i).getLong("id") == id) {
-                    return ApiServer.ok(new JSONObject(items.getJSONObject(i).toString()).put("group", brief(group)));
+                    return ApiServer.ok(served(new JSONObject(items.getJSONObject(i).toString())).put("group", brief(group)));
                 }
             }
         }
@@ -120,9 +122,35 @@ final class EmoticonsArea implements Area {
         return groups.subList(Math.min(from, groups.size()), Math.min(from + count, groups.size()));
     }
 
+    /** Keeps a file; the store holds its name, answers give its URL at this run's address (served()). */
+    private String save(byte[] data, String ext) throws IOException {
+        String url = store.saveFile(data, ext);
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /** A stored group, item or author with the URL of each of its files (fields *_url and avatar). */
+    private <T> T served(T stored) throws JSONException {
+        if (stored instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) stored).length(); i++) {
+                served(((JSONArray) stored).get(i));
+            }
+        } else if (stored instanceof JSONObject) {
+            JSONObject object = (JSONObject) stored;
+            for (int i = 0; object.names() != null && i < object.names().length(); i++) {
+                String key = object.names().getString(i);
+                if ((key.endsWith("_url") || key.equals("avatar")) && !object.getString(key).contains("/")) {
+                    object.put(key, server.url() + ApiServer.FILES + object.getString(key));
+                } else {
+                    served(object.get(key));
+                }
+            }
+        }
+        return stored;
+    }
+
     /** The group as the lists show it: everything but its emoticons and the server's own notes. */
-    private static JSONObject brief(JSONObject group) throws JSONException {
-        JSONObject brief = new JSONObject(group.toString());
+    private JSONObject brief(JSONObject group) throws JSONException {
+        JSONObject brief = served(new JSONObject(group.toString()));
         brief.remove("emoticons");
         brief.remove("copyright");
         brief.remove("downloads");
@@ -136,7 +164,7 @@ final class EmoticonsArea implements Area {
             JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File(DATA, "catalog.json").toPath()),
                     StandardCharsets.UTF_8));
             JSONObject author = catalog.getJSONObject("author");
-            author.put("avatar", store.saveFile(Files.readAllBytes(new File(DATA, author.getString("avatar")).toPath()), "png"));
+            author.put("avatar", save(Files.readAllBytes(new File(DATA, author.getString("avatar")).toPath()), "png"));
             JSONArray groups = catalog.getJSONArray("groups");
             for (int i = 0; i < groups.length(); i++) {
                 JSONObject entry = groups.getJSONObject(i);
@@ -148,7 +176,7 @@ final class EmoticonsArea implements Area {
                 JSONObject group = new JSONObject().put("name", entry.getString("name"))
                         .put("short_desc", entry.getString("short_desc")).put("description", entry.getString("description"))
                         .put("copyright", entry.getString("copyright")).put("author", author)
-                        .put("cover_url", store.saveFile(Files.readAllBytes(new File(DATA, entry.getString("cover")).toPath()), "png"));
+                        .put("cover_url", save(Files.readAllBytes(new File(DATA, entry.getString("cover")).toPath()), "png"));
                 addGroup(group, pictures);
             }
         }
@@ -165,7 +193,7 @@ final class EmoticonsArea implements Area {
         group.put("id", id).put("status", 1).put("ver", 1).put("style", 0).put("create_at", System.currentTimeMillis() / 1000)
                 .put("author_id", group.getJSONObject("author").optLong("id")).put("emoticons", new JSONArray());
         for (byte[] picture : pictures) {
-            String url = store.saveFile(picture, "png");
+            String url = save(picture, "png");
             group.getJSONArray("emoticons").put(new JSONObject().put("id", store.nextId("emoticons")).put("gid", id)
                     .put("type", "png").put("format", "png").put("width", 48).put("height", 48)
                     .put("thumb_url", url).put("img_url", url));
@@ -190,6 +218,6 @@ final class EmoticonsArea implements Area {
             }
         }
         group.put("emo_count", items.length()).put("zip_size", bytes.size())
-                .put("zip_url", store.saveFile(bytes.toByteArray(), "zip"));
+                .put("zip_url", save(bytes.toByteArray(), "zip"));
     }
 }

@@ -147,6 +147,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
         detailBinder.unregister();
         detailBinder.bind(detailHelper);
         detailBinder.setData(detail.getEmotion());
+        detailBinder.refreshClickState();
     }
 
     // 设置监听

@@ -4,6 +4,7 @@
 // reads it, with its "emoticons", the items as EmotionItem reads them) the first time a path needs them. Each group's
 // zip is what the app's download unpacks (ZipUtils.unzipVersioned into the emoticon folder's <group id>/, read by
 // EmoticonManager): info.json with the items under "emotion_arr", and <group id>/<item id>/img.png and thumbnail.png.
+// Also the masked video chat's daily window (the catalog's), its waiting queue and reports on its users.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,9 @@ import org.json.JSONObject;
 final class EmoticonsArea implements Area {
     static final int NO_SUCH_GROUP = 30101;
     static final int NO_SUCH_EMOTICON = 30102;
+    static final int NO_SUCH_USER = 30103;
+    /** The code the app's match search reads as "not now", showing the message (SearchMaskUserResponseListener). */
+    static final int VIDEO_CHAT_CLOSED = 9032001;
     private static final File DATA = new File("stubs/server/emoticons");
 
     private ApiServer server;
@@ -38,6 +42,60 @@ final class EmoticonsArea implements Area {
         server.route("/emoticons/group.json", this::group);
         server.route("/emoticons/item.json", this::item);
         server.route("/statistics/download_emoticon_group.json", this::downloaded);
+        server.route("/video_chat/open_time.json", req -> ApiServer.ok(served(openTime())));
+        server.route("/video_chat/register.json", this::registerVideoChat);
+        server.route("/video_chat/leave.json", this::leaveVideoChat);
+        server.route("/report_spam/video_chat.json", this::reportVideoChat);
+    }
+
+    /** The daily window of the masked video chat (the catalog's "video_chat"), "HH:mm" as the app parses it. */
+    private JSONObject openTime() throws IOException, JSONException {
+        JSONObject open = store.table("video_chat_settings");
+        if (open.length() == 0) {
+            JSONObject setting = catalog().getJSONObject("video_chat");
+            for (String key : new String[] {"start_time", "end_time", "button_text"}) {
+                open.put(key, setting.getString(key));
+            }
+            open.put("activity_img", save(Files.readAllBytes(new File(DATA, setting.getString("activity_img")).toPath()), "png"));
+        }
+        return new JSONObject(open.toString());
+    }
+
+    /** The user waits to be matched (table "video_chat_queue"), inside the daily window only. */
+    private Object registerVideoChat(Req req) throws Exception {
+        JSONObject user = req.user();
+        JSONObject open = openTime();
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
+        if (now.compareTo(open.getString("start_time")) < 0 || now.compareTo(open.getString("end_time")) > 0) {
+            throw new ApiError(VIDEO_CHAT_CLOSED, "Masked video chat opens from " + open.getString("start_time") + " to "
+                    + open.getString("end_time"));
+        }
+        store.table("video_chat_queue").put(user.getString("username"), new JSONObject().put("user_id", user.getLong("id"))
+                .put("match_gender", req.param("match_gender")).putOpt("city_name", req.opt("city_name"))
+                .putOpt("matched_id", req.opt("matched_id")).put("since", System.currentTimeMillis()));
+        return ApiServer.ok(new JSONObject().put("waiting", store.table("video_chat_queue").length()));
+    }
+
+    private Object leaveVideoChat(Req req) throws Exception {
+        req.user();
+        store.table("video_chat_queue").remove(req.param("username"));
+        return ApiServer.ok(new JSONObject().put("waiting", store.table("video_chat_queue").length()));
+    }
+
+    /** A report on the user of a video chat, kept in list "video_chat_reports". */
+    private Object reportVideoChat(Req req) throws Exception {
+        JSONObject user = req.user();
+        boolean known = false;
+        for (Iterator<String> ids = store.table("users").keys(); ids.hasNext() && !known; ) {
+            known = store.table("users").getJSONObject(ids.next()).optString("username").equals(req.param("username"));
+        }
+        if (!known) {
+            throw new ApiError(NO_SUCH_USER, "This user does not exist");
+        }
+        store.list("video_chat_reports").put(new JSONObject().put("reporter_id", user.getLong("id"))
+                .put("username", req.param("username")).put("reason_type", req.param("reason_type"))
+                .put("video_id", req.param("video_id")).putOpt("reason", req.opt("reason")));
+        return ApiServer.ok(null);
     }
 
     /** The groups downloaded most first (each with its emoticons), a page of count. */
@@ -138,7 +196,7 @@ final class EmoticonsArea implements Area {
             JSONObject object = (JSONObject) stored;
             for (int i = 0; object.names() != null && i < object.names().length(); i++) {
                 String key = object.names().getString(i);
-                if ((key.endsWith("_url") || key.equals("avatar")) && !object.getString(key).contains("/")) {
+                if ((key.endsWith("_url") || key.endsWith("_img") || key.equals("avatar")) && !object.getString(key).contains("/")) {
                     object.put(key, server.url() + ApiServer.FILES + object.getString(key));
                 } else {
                     served(object.get(key));
@@ -157,12 +215,15 @@ final class EmoticonsArea implements Area {
         return brief;
     }
 
+    private static JSONObject catalog() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(DATA, "catalog.json").toPath()), StandardCharsets.UTF_8));
+    }
+
     /** Every group, the catalog's loaded into the store the first time. */
     private List<JSONObject> groups() throws IOException, JSONException {
         JSONObject table = store.table("emoticon_groups");
         if (table.length() == 0) {
-            JSONObject catalog = new JSONObject(new String(Files.readAllBytes(new File(DATA, "catalog.json").toPath()),
-                    StandardCharsets.UTF_8));
+            JSONObject catalog = catalog();
             JSONObject author = catalog.getJSONObject("author");
             author.put("avatar", save(Files.readAllBytes(new File(DATA, author.getString("avatar")).toPath()), "png"));
             JSONArray groups = catalog.getJSONArray("groups");

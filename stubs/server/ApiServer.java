@@ -186,10 +186,9 @@ public final class ApiServer {
         }
         String[] segments = ("http://" + exchange.getRequestHeaders().getFirst("Host") + req.path()).split("/");
         List<String> values = new ArrayList<>();
-        for (Map.Entry<String, String> field : params.entrySet()) {
-            if (!field.getKey().equals("sig") && !field.getKey().equals("sigTime")
-                    && !field.getKey().equals("sigVersion")) {
-                values.add(new String(field.getValue().getBytes(), StandardCharsets.ISO_8859_1));
+        for (String[] field : req.fields()) {
+            if (!field[0].equals("sig") && !field[0].equals("sigTime") && !field[0].equals("sigVersion")) {
+                values.add(new String(field[1].getBytes(), StandardCharsets.ISO_8859_1));
             }
         }
         if (!sig.equals(sign(segments[segments.length - 2] + "/" + segments[segments.length - 1], values, time))) {

@@ -10,9 +10,11 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 
@@ -21,6 +23,7 @@ public final class Req {
     private final Store store;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String[]> fields = new ArrayList<>();
 
     Req(HttpExchange exchange, Store store) throws IOException {
         this.exchange = exchange;
@@ -91,8 +94,7 @@ public final class Req {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                field(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }
@@ -115,9 +117,19 @@ public final class Req {
             if (attribute(head, "filename") != null) {
                 files.put(name, data);
             } else {
-                params.put(name, new String(data, StandardCharsets.UTF_8));
+                field(name, new String(data, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private void field(String name, String value) {
+        params.put(name, value);
+        fields.add(new String[] {name, value});
+    }
+
+    /** Every field as sent, in order, a name given twice included (a GET may repeat one). */
+    List<String[]> fields() {
+        return fields;
     }
 
     private static String attribute(String head, String name) {

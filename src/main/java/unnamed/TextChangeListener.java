@@ -14,7 +14,9 @@ public interface TextChangeListener {
         onTextChanged();
     }
 
+    /** A plain change also reaches onInputCleared, the name the login and password screens' listeners implement. */
     default void onChanged() {
+        onInputCleared();
     }
 
     default void onInputCleared() {

@@ -125,6 +125,8 @@ public class LoginManager2 extends BaseManager
         resetLoginData();
 
         triggerEvent(LoginEvent2.LOG_OUT_BEGIN);
+        // The core service's logout and the local reset above ran in place: the logout is complete.
+        triggerEvent(LoginEvent2.LOG_OUT_COMPLETE);
 
         logger.infoToFile("IMLoginManager", "reqLogOut#send logout finish message");
     }

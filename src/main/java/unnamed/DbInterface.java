@@ -1022,10 +1022,6 @@ public final class DbInterface {
 		if (session != null) {
             QueryBuilder<MessageEntity> qb = session.getMessageDao().queryBuilder();
             entityList = qb.list();
-            // An empty table is reported as null, not as an empty list.
-            if (entityList.size() <= 0) {
-                entityList = null;
-            }
         }
 
 		return entityList;

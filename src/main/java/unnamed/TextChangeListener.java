@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Told when an input widget's text changes. Callers implement the form they need; a plain change
- * reaches onChanged as well as onTextChanged.
+ * reaches onChanged and onInputCleared as well as onTextChanged.
  */
 public interface TextChangeListener {
 
@@ -15,6 +15,7 @@ public interface TextChangeListener {
     }
 
     default void onChanged() {
+        onInputCleared();
     }
 
     default void onInputCleared() {

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -157,9 +163,68 @@ public class StartRunner {
         return api;
     }
 
+    /** Samples the microphone has given since the device started. */
+    public static final AtomicLong heard = new AtomicLong();
+
+    /**
+     * The device's microphone and media player: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * one gives it; the media player reads a clip's length from its MP3 file.
+     */
+    public static void device() {
+        heard.set(0);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                // A read takes as long as its samples last; an interrupt doesn't end it.
+                long end = System.nanoTime() + size * 1000000000L / 16000;
+                while (System.nanoTime() < end) {
+                    try {
+                        Thread.sleep(Math.max(1, (end - System.nanoTime()) / 1000000));
+                    } catch (InterruptedException e) {
+                        // The recorder's release interrupts its thread; the read goes on.
+                    }
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (heard.get() + i) / 16000));
+                }
+                heard.addAndGet(size);
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field path = DataSource.class.getDeclaredField("dataSource");
+                path.setAccessible(true);
+                return new ShadowMediaPlayer.MediaInfo(mp3Millis(Files.readAllBytes(new File((String) path.get(source)).toPath())), 0);
+            } catch (IOException | ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Length in ms of an MPEG-2 layer III file at 16 kHz, walking its frames header by header. */
+    public static int mp3Millis(byte[] mp3) {
+        int frames = 0;
+        int at = 0;
+        int[] kbps = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        while (at + 4 <= mp3.length) {
+            int header = ((mp3[at] & 0xff) << 24) | ((mp3[at + 1] & 0xff) << 16) | ((mp3[at + 2] & 0xff) << 8);
+            // Sync, MPEG-2, layer III; 16 kHz.
+            if ((header & 0xfff60000) != 0xfff20000 || ((header >> 10) & 3) != 2) {
+                throw new IllegalArgumentException("no 16 kHz MPEG-2 layer III frame " + frames + " at " + at);
+            }
+            at += 72 * 1000 * kbps[(header >> 12) & 15] / 16000 + ((header >> 9) & 1);
+            frames++;
+        }
+        if (at != mp3.length) {
+            throw new IllegalArgumentException("last frame cut at " + mp3.length);
+        }
+        return frames * 576 * 1000 / 16000;
+    }
+
     /** Launches the manifest's launcher activity and follows the app's own intents until the screen settles. */
     public Activity start() {
         serve();
+        device();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -223,7 +288,7 @@ public class StartRunner {
     /**
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (also a showing dialog's buttons),
-     * wait:ms (real time, for the app's network threads).
+     * wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released).
      */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
@@ -247,6 +312,11 @@ public class StartRunner {
                 }
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
+            } else if (verb.equals("hold")) {
+                View view = find(top, arg.substring(0, arg.indexOf('=')));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             }
             settle();
         }

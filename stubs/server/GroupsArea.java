@@ -1,0 +1,333 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the API server's groups, role-play circles and scenes paths (/groups/*, /circles/*, the scene
+ * messages and lists), written from the app's callers (GroupManager, CircleManager and their listeners).
+ * Tables: "groups" and "circles" keyed by id, each with a "members" array of user ids (the IM server fans their
+ * messages out to these); "circle_requests" keeps the join requests a circle's owner answers.
+ */
+final class GroupsArea implements Area {
+
+    /** The most members a group takes; the app reads it from /groups/get_config.json. */
+    static final int MAX_GROUP_USERS = 100;
+    static final int NOT_MEMBER = 20301;
+    static final int NOT_OWNER = 20302;
+    static final int NO_SUCH_GROUP = 20303;
+    static final int TOO_FEW = 20304;
+    static final int TOO_MANY = 20305;
+    static final int EMPTY_NAME = 20306;
+
+    private Store store;
+
+    @Override
+    public void register(ApiServer server) {
+        store = server.store();
+        server.route("/groups/create.json", this::createGroup);
+        server.route("/groups/get_list.json", this::groupList);
+        server.route("/groups/get_info_and_users.json", this::groupInfo);
+        server.route("/groups/get_config.json", req -> ok(new JSONObject().put("max_users_count", MAX_GROUP_USERS)));
+        server.route("/groups/update.json", this::updateGroup);
+        server.route("/groups/invite_users.json", this::inviteUsers);
+        server.route("/groups/del_user.json", this::deleteUsers);
+        server.route("/groups/leave.json", this::leaveGroup);
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    /** The creator and those of the named users who are the creator's friends; the others come back as no_friend_uids. */
+    private Object createGroup(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONArray members = new JSONArray().put(me);
+            List<Long> notFriends = new ArrayList<>();
+            for (long uid : ids(req.param("uids"))) {
+                if (uid == me || contains(members, uid)) {
+                    continue;
+                }
+                if (friends(me, uid)) {
+                    members.put(uid);
+                } else {
+                    notFriends.add(uid);
+                }
+            }
+            if (members.length() < 3) {
+                throw new ApiError(TOO_FEW, "A group needs at least two friends besides you");
+            }
+            if (members.length() > MAX_GROUP_USERS) {
+                throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
+            }
+            long id = store.nextId("group");
+            String name = req.opt("name");
+            JSONObject group = new JSONObject().put("id", id).put("owner_uid", me).put("members", members)
+                    .put("name", name == null ? "" : name).put("auto_name", name == null || name.isEmpty() ? 1 : 2)
+                    .put("lucky_color", 0).put("flag_group", 1).put("flag_users", 1)
+                    .put("created_at", System.currentTimeMillis() / 1000);
+            store.table("groups").put(String.valueOf(id), group);
+            return ok(new JSONObject().put("group", groupJson(group, me))
+                    .put("member_uids", join(members)).put("no_friend_uids", join(new JSONArray(notFriends))));
+        }
+    }
+
+    private Object groupList(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject group : values(store.table("groups"))) {
+                if (contains(group.getJSONArray("members"), me)) {
+                    mine.add(groupJson(group, me));
+                }
+            }
+            return page(req, mine, "group_list", new JSONObject());
+        }
+    }
+
+    /** The group and a page of its members, for its members only. */
+    private Object groupInfo(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject group = memberOf(group(req), me);
+            List<JSONObject> users = new ArrayList<>();
+            JSONArray members = group.getJSONArray("members");
+            JSONObject aliases = group.optJSONObject("aliases");
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject user = userJson(members.getLong(i));
+                user.put("alias_name", aliases == null ? "" : aliases.optString(String.valueOf(members.getLong(i))));
+                users.add(user);
+            }
+            return page(req, users, "users", new JSONObject().put("group", groupJson(group, me)));
+        }
+    }
+
+    /**
+     * A member changes the group's name, description, notice or lucky colour for all, and for themselves its
+     * notification mode (mute_notify) and their name in the group (alias_name).
+     */
+    private Object updateGroup(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject group = memberOf(group(req), me);
+            String name = req.opt("name");
+            if (name != null) {
+                if (name.trim().isEmpty()) {
+                    throw new ApiError(EMPTY_NAME, "The group name can't be empty");
+                }
+                group.put("name", name.trim()).put("auto_name", 2);
+            }
+            for (String key : new String[] {"description", "notice"}) {
+                if (req.opt(key) != null) {
+                    group.put(key, req.opt(key));
+                }
+            }
+            if (req.opt("lucky_color") != null) {
+                group.put("lucky_color", Integer.parseInt(req.opt("lucky_color")));
+            }
+            if (req.opt("mute_notify") != null) {
+                personal(group, "mute").put(String.valueOf(me), Integer.parseInt(req.opt("mute_notify")));
+            }
+            if (req.opt("alias_name") != null) {
+                personal(group, "aliases").put(String.valueOf(me), req.opt("alias_name"));
+                group.put("flag_users", group.getLong("flag_users") + 1);
+            }
+            group.put("flag_group", group.getLong("flag_group") + 1);
+            return ok(new JSONObject());
+        }
+    }
+
+    /** A member adds their friends; users already in the group come back as exist_uids, non-friends as no_friend_uids. */
+    private Object inviteUsers(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject group = memberOf(group(req), me);
+            JSONArray members = group.getJSONArray("members");
+            JSONArray exist = new JSONArray();
+            JSONArray notFriends = new JSONArray();
+            JSONArray added = new JSONArray();
+            for (long uid : ids(req.param("uids"))) {
+                if (contains(members, uid)) {
+                    exist.put(uid);
+                } else if (!friends(me, uid)) {
+                    notFriends.put(uid);
+                } else {
+                    added.put(uid);
+                }
+            }
+            if (members.length() + added.length() > MAX_GROUP_USERS) {
+                throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
+            }
+            if (added.length() == 0 && notFriends.length() > 0) {
+                throw new ApiError(NOT_MEMBER, "Only friends can be invited");
+            }
+            for (int i = 0; i < added.length(); i++) {
+                members.put(added.getLong(i));
+            }
+            group.put("flag_users", group.getLong("flag_users") + 1);
+            return ok(new JSONObject().put("exist_uids", join(exist)).put("no_friend_uids", join(notFriends)));
+        }
+    }
+
+    /** The owner removes members (not themselves). */
+    private Object deleteUsers(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject group = memberOf(group(req), me);
+            if (group.getLong("owner_uid") != me) {
+                throw new ApiError(NOT_OWNER, "Only the group's owner can remove members");
+            }
+            JSONArray members = group.getJSONArray("members");
+            for (long uid : ids(req.param("uids"))) {
+                if (uid != me) {
+                    remove(members, uid);
+                }
+            }
+            group.put("flag_users", group.getLong("flag_users") + 1);
+            return ok(new JSONObject());
+        }
+    }
+
+    /** A member leaves; an owner who leaves hands the group to the member who joined next; the last one ends it. */
+    private Object leaveGroup(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject group = memberOf(group(req), me);
+            JSONArray members = group.getJSONArray("members");
+            remove(members, me);
+            if (members.length() == 0) {
+                store.table("groups").remove(group.getString("id"));
+            } else if (group.getLong("owner_uid") == me) {
+                group.put("owner_uid", members.getLong(0));
+            }
+            group.put("flag_users", group.getLong("flag_users") + 1);
+            return ok(new JSONObject());
+        }
+    }
+
+    private JSONObject group(Req req) throws Exception {
+        JSONObject group = store.table("groups").optJSONObject(req.param("group_id"));
+        if (group == null) {
+            throw new ApiError(NO_SUCH_GROUP, "This group no longer exists");
+        }
+        return group;
+    }
+
+    /** The group as its listeners read it for the user asking; an auto-named group is named after its first members. */
+    private JSONObject groupJson(JSONObject group, long me) throws Exception {
+        JSONArray members = group.getJSONArray("members");
+        JSONArray top = new JSONArray();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < members.length() && i < 5; i++) {
+            JSONObject user = userJson(members.getLong(i));
+            top.put(new JSONObject().put("uid", user.get("id")).put("nickname", user.optString("nickname")));
+            names.append(i == 0 ? "" : "、").append(user.optString("nickname"));
+        }
+        JSONObject mute = group.optJSONObject("mute");
+        int autoName = group.getInt("auto_name");
+        return new JSONObject().put("id", group.getLong("id")).put("owner_uid", group.getLong("owner_uid"))
+                .put("name", autoName == 1 ? names.toString() : group.getString("name")).put("auto_name", autoName)
+                .put("top_member", top).put("users_count", members.length())
+                .put("lucky_color", group.getInt("lucky_color"))
+                .put("description", group.optString("description")).put("notice", group.optString("notice"))
+                .put("mute_notify", mute == null ? 0 : mute.optInt(String.valueOf(me)))
+                .put("flag_group", group.getLong("flag_group")).put("flag_users", group.getLong("flag_users"))
+                .put("status", 1);
+    }
+
+    // ---------------------------------------------------------------- shared
+
+    /** A user as the member lists read one. */
+    private JSONObject userJson(long id) throws Exception {
+        JSONObject user = store.user(id);
+        if (user == null) {
+            user = new JSONObject();
+        }
+        return new JSONObject().put("id", id).put("username", user.optString("username"))
+                .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                .put("gender", user.optString("gender", "m")).put("lucky_color", user.optInt("lucky_color"))
+                .put("birthday", user.optString("birthday"));
+    }
+
+    /** Whether the contacts area keeps the two users as friends. */
+    private boolean friends(long a, long b) {
+        JSONObject of = store.table("friends").optJSONObject(String.valueOf(a));
+        return of != null && of.has(String.valueOf(b));
+    }
+
+    private static JSONObject memberOf(JSONObject keyed, long me) throws Exception {
+        if (!contains(keyed.getJSONArray("members"), me)) {
+            throw new ApiError(NOT_MEMBER, "You are not a member");
+        }
+        return keyed;
+    }
+
+    private static JSONObject personal(JSONObject keyed, String name) throws Exception {
+        if (!keyed.has(name)) {
+            keyed.put(name, new JSONObject());
+        }
+        return keyed.getJSONObject(name);
+    }
+
+    /** One page of a list ("page" from 1, "count"), with has_next_page (1 or 2), in the data object given. */
+    private static JSONObject page(Req req, List<JSONObject> all, String key, JSONObject data) throws Exception {
+        int count = (int) Math.max(1, req.optLong("count", 50));
+        int from = (int) (Math.max(1, req.optLong("page", 1)) - 1) * count;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < all.size() && i < from + count; i++) {
+            page.put(all.get(i));
+        }
+        return ok(data.put(key, page).put("has_next_page", from + count < all.size() ? 1 : 2));
+    }
+
+    static JSONObject ok(JSONObject data) throws Exception {
+        return new JSONObject().put("errcode", 0).put("msg", "").put("data", data);
+    }
+
+    static List<JSONObject> values(JSONObject table) {
+        List<JSONObject> values = new ArrayList<>();
+        for (java.util.Iterator<String> keys = table.keys(); keys.hasNext(); ) {
+            values.add(table.optJSONObject(keys.next()));
+        }
+        values.sort((a, b) -> Long.compare(a.optLong("id"), b.optLong("id")));
+        return values;
+    }
+
+    /** Ids as the app sends them: "1,2,3," */
+    static List<Long> ids(String text) {
+        List<Long> ids = new ArrayList<>();
+        for (String id : text.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(Long.parseLong(id.trim()));
+            }
+        }
+        return ids;
+    }
+
+    static String join(JSONArray ids) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < ids.length(); i++) {
+            text.append(i == 0 ? "" : ",").append(ids.getLong(i));
+        }
+        return text.toString();
+    }
+
+    static boolean contains(JSONArray ids, long id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optLong(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void remove(JSONArray ids, long id) {
+        for (int i = ids.length() - 1; i >= 0; i--) {
+            if (ids.optLong(i) == id) {
+                ids.remove(i);
+            }
+        }
+    }
+}

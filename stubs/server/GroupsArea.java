@@ -22,6 +22,15 @@ final class GroupsArea implements Area {
     static final int TOO_FEW = 20304;
     static final int TOO_MANY = 20305;
     static final int EMPTY_NAME = 20306;
+    static final int NO_ROLE = 20307;
+    static final int SENSITIVE = 20308;
+    static final int ALREADY_MEMBER = 20309;
+    static final int NO_REQUEST = 20310;
+    /** Circles a user may own, and roles a circle may invite (the app reads both from /circles/get_config.json). */
+    static final int MAX_OWN_CIRCLES = 3;
+    static final int MAX_INVITE_ROLES = 10;
+    /** Words a circle's name, description and rule may not hold. */
+    static final String[] SENSITIVE_WORDS = {"gambling", "drugs", "porn"};
 
     private Store store;
 
@@ -36,6 +45,20 @@ final class GroupsArea implements Area {
         server.route("/groups/invite_users.json", this::inviteUsers);
         server.route("/groups/del_user.json", this::deleteUsers);
         server.route("/groups/leave.json", this::leaveGroup);
+        server.route("/circles/get_config.json", req -> ok(new JSONObject().put("max_invite_role_count", MAX_INVITE_ROLES)
+                .put("enable_create", MAX_OWN_CIRCLES).put("passway_url", "")));
+        server.route("/circles/chk_sensitive.json", req -> ok(new JSONObject().put("name", sensitive(req.opt("name")))
+                .put("description", sensitive(req.opt("description"))).put("rule", sensitive(req.opt("rule")))));
+        server.route("/circles/create.json", this::createCircle);
+        server.route("/circles/get_list.json", this::circleList);
+        server.route("/circles/get_info_and_users.json", this::circleInfo);
+        server.route("/circles/update.json", this::updateCircle);
+        server.route("/circles/update_mute_notify.json", this::muteCircle);
+        server.route("/circles/request_join.json", this::requestJoin);
+        server.route("/circles/accept_join_request.json", req -> answerJoin(req, true));
+        server.route("/circles/reject_join.json", req -> answerJoin(req, false));
+        server.route("/circles/del_users.json", this::deleteCircleUsers);
+        server.route("/circles/leave.json", this::leaveCircle);
     }
 
     // ---------------------------------------------------------------- groups
@@ -235,6 +258,259 @@ final class GroupsArea implements Area {
                 .put("mute_notify", mute == null ? 0 : mute.optInt(String.valueOf(me)))
                 .put("flag_group", group.getLong("flag_group")).put("flag_users", group.getLong("flag_users"))
                 .put("status", 1);
+    }
+
+    // ---------------------------------------------------------------- role-play circles
+
+    /** A user with a role opens a circle under it, inviting the roles named; a user owns a few circles at most. */
+    private Object createCircle(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject role = role(me);
+            if (role.optInt("role_id") <= 0) {
+                throw new ApiError(NO_ROLE, "Choose a role first");
+            }
+            int owned = 0;
+            for (JSONObject circle : values(store.table("circles"))) {
+                owned += circle.getLong("owner_uid") == me ? 1 : 0;
+            }
+            if (owned >= MAX_OWN_CIRCLES) {
+                throw new ApiError(TOO_MANY, "You can own at most " + MAX_OWN_CIRCLES + " circles");
+            }
+            String name = req.param("name");
+            if (sensitive(name) || sensitive(req.opt("description")) || sensitive(req.opt("rule"))) {
+                throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
+            }
+            long id = store.nextId("circle");
+            JSONArray invited = new JSONArray();
+            for (long roleId : ids(req.opt("role_ids") == null ? "" : req.opt("role_ids"))) {
+                invited.put(roleId);
+            }
+            JSONObject circle = new JSONObject().put("id", id).put("owner_uid", me).put("members", new JSONArray().put(me))
+                    .put("roles", new JSONObject().put(String.valueOf(me), role)).put("invite_roles", invited)
+                    .put("name", name).put("description", req.opt("description")).put("rule", req.opt("rule"))
+                    .put("cover", req.opt("cover_url")).put("flag_circle", 1).put("flag_users", 1);
+            store.table("circles").put(String.valueOf(id), circle);
+            changed(circle);
+            return ok(new JSONObject().put("id", id));
+        }
+    }
+
+    /** The user's circles; version_flag changes whenever one of them (or the list) does. */
+    private Object circleList(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject circle : values(store.table("circles"))) {
+                if (contains(circle.getJSONArray("members"), me)) {
+                    mine.add(circleJson(circle, me));
+                }
+            }
+            long version = store.table("circle_versions").optLong(String.valueOf(me), 0);
+            return page(req, mine, "circle_list", new JSONObject().put("version_flag", version));
+        }
+    }
+
+    /** A circle, the roles it invites and a page of its members with their roles; anyone may look. */
+    private Object circleInfo(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = circle(req);
+            JSONArray members = circle.getJSONArray("members");
+            List<JSONObject> users = new ArrayList<>();
+            for (int i = 0; i < members.length(); i++) {
+                long uid = members.getLong(i);
+                users.add(userJson(uid).put("role_info", circle.getJSONObject("roles").getJSONObject(String.valueOf(uid))));
+            }
+            return page(req, users, "users", new JSONObject().put("circle", circleJson(circle, me))
+                    .put("invite_role_list", invitedRoles(circle)));
+        }
+    }
+
+    /** The owner changes the circle's name, description, rule and cover. */
+    private Object updateCircle(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = ownerOf(circle(req), me);
+            for (String key : new String[] {"name", "description", "rule"}) {
+                if (sensitive(req.opt(key))) {
+                    throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
+                }
+            }
+            for (String key : new String[] {"name", "description", "rule", "cover_url"}) {
+                if (req.opt(key) != null) {
+                    circle.put(key.equals("cover_url") ? "cover" : key, req.opt(key));
+                }
+            }
+            circle.put("flag_circle", circle.getLong("flag_circle") + 1);
+            changed(circle);
+            return ok(new JSONObject());
+        }
+    }
+
+    private Object muteCircle(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = memberOf(circle(req), me);
+            personal(circle, "mute").put(String.valueOf(me), Integer.parseInt(req.param("mute_notify")));
+            store.table("circle_versions").put(String.valueOf(me), store.nextId("circle_version"));
+            return ok(new JSONObject());
+        }
+    }
+
+    /** A user with a role asks to join; the request waits for the owner, who hears of it in the circle notifications. */
+    private Object requestJoin(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = circle(req);
+            if (contains(circle.getJSONArray("members"), me)) {
+                throw new ApiError(ALREADY_MEMBER, "You are already in this circle");
+            }
+            JSONObject role = role(me);
+            if (role.optInt("role_id") <= 0) {
+                throw new ApiError(NO_ROLE, "Choose a role first");
+            }
+            JSONObject request = new JSONObject().put("circle_id", circle.getLong("id")).put("uid", me)
+                    .put("role", role).put("reason", req.opt("reason")).put("status", "waiting");
+            store.table("circle_requests").put(circle.getLong("id") + ":" + me, request);
+            return ok(new JSONObject());
+        }
+    }
+
+    /** The owner answers a waiting request: accepted, the user joins under the role they asked with. */
+    private Object answerJoin(Req req, boolean accept) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = ownerOf(circle(req), me);
+            long uid = Long.parseLong(req.param("uid"));
+            JSONObject request = store.table("circle_requests").optJSONObject(circle.getLong("id") + ":" + uid);
+            if (request == null || !request.getString("status").equals("waiting")) {
+                throw new ApiError(NO_REQUEST, "This request has already been handled");
+            }
+            request.put("status", accept ? "accepted" : "rejected").put("answer", req.opt("reason"));
+            if (accept) {
+                circle.getJSONArray("members").put(uid);
+                circle.getJSONObject("roles").put(String.valueOf(uid), request.getJSONObject("role"));
+                circle.put("flag_users", circle.getLong("flag_users") + 1);
+                changed(circle);
+            }
+            return ok(new JSONObject());
+        }
+    }
+
+    /** The owner removes members (ids "1,2,"). */
+    private Object deleteCircleUsers(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = ownerOf(circle(req), me);
+            changed(circle);
+            for (long uid : ids(req.param("ids"))) {
+                if (uid != me) {
+                    remove(circle.getJSONArray("members"), uid);
+                    circle.getJSONObject("roles").remove(String.valueOf(uid));
+                }
+            }
+            circle.put("flag_users", circle.getLong("flag_users") + 1);
+            return ok(new JSONObject());
+        }
+    }
+
+    /** A member leaves; an owner who leaves hands the circle to the member who joined next; the last one ends it. */
+    private Object leaveCircle(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = memberOf(circle(req), me);
+            changed(circle);
+            JSONArray members = circle.getJSONArray("members");
+            remove(members, me);
+            circle.getJSONObject("roles").remove(String.valueOf(me));
+            if (members.length() == 0) {
+                store.table("circles").remove(circle.getString("id"));
+            } else if (circle.getLong("owner_uid") == me) {
+                circle.put("owner_uid", members.getLong(0));
+            }
+            circle.put("flag_users", circle.getLong("flag_users") + 1);
+            return ok(new JSONObject());
+        }
+    }
+
+    private JSONObject circle(Req req) throws Exception {
+        JSONObject circle = store.table("circles").optJSONObject(req.param("circle_id"));
+        if (circle == null) {
+            throw new ApiError(NO_SUCH_GROUP, "This circle no longer exists");
+        }
+        return circle;
+    }
+
+    /** The circle as the app's parsers read it: its members' role avatars stand for it. */
+    private JSONObject circleJson(JSONObject circle, long me) throws Exception {
+        JSONArray members = circle.getJSONArray("members");
+        JSONArray avatars = new JSONArray();
+        for (int i = 0; i < members.length() && i < 9; i++) {
+            avatars.put(circle.getJSONObject("roles").getJSONObject(String.valueOf(members.getLong(i))).optString("avatar"));
+        }
+        JSONObject mute = circle.optJSONObject("mute");
+        JSONObject ownerRole = circle.getJSONObject("roles").getJSONObject(String.valueOf(circle.getLong("owner_uid")));
+        return new JSONObject().put("id", circle.getLong("id")).put("owner_uid", circle.getLong("owner_uid"))
+                .put("name", circle.getString("name")).put("users_count", members.length()).put("avatar", avatars)
+                .put("mute_notify", mute == null || !mute.has(String.valueOf(me)) ? 2 : mute.getInt(String.valueOf(me)))
+                .put("status", 1).put("flag_circle", circle.getLong("flag_circle"))
+                .put("flag_users", circle.getLong("flag_users")).put("role_id", ownerRole.optInt("role_id"))
+                .put("role_uid", circle.getLong("owner_uid")).put("cover", circle.optString("cover"))
+                .put("description", circle.optString("description")).put("rule", circle.optString("rule"));
+    }
+
+    /** The roles a circle invites, each marked is_invited once a member plays it. */
+    private JSONArray invitedRoles(JSONObject circle) throws Exception {
+        JSONArray invited = circle.getJSONArray("invite_roles");
+        JSONArray roles = new JSONArray();
+        for (int i = 0; i < invited.length(); i++) {
+            long roleId = invited.getLong(i);
+            JSONObject role = store.table("roles").optJSONObject(String.valueOf(roleId));
+            role = role == null ? new JSONObject() : role;
+            boolean taken = false;
+            JSONObject memberRoles = circle.getJSONObject("roles");
+            for (java.util.Iterator<String> keys = memberRoles.keys(); keys.hasNext(); ) {
+                taken |= memberRoles.getJSONObject(keys.next()).optLong("role_id") == roleId;
+            }
+            roles.put(new JSONObject().put("id", roleId).put("name", role.optString("name"))
+                    .put("birthday", role.optString("birthday")).put("age", role.optInt("age"))
+                    .put("avatar", role.optString("avatar")).put("is_invited", taken ? 1 : 0));
+        }
+        return roles;
+    }
+
+    /** A change to a circle changes the circle list of each of its members. */
+    private void changed(JSONObject circle) throws Exception {
+        JSONArray members = circle.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            store.table("circle_versions").put(String.valueOf(members.getLong(i)), store.nextId("circle_version"));
+        }
+    }
+
+    /** The role a user plays now, as the account keeps it (role_info). */
+    private JSONObject role(long uid) throws Exception {
+        JSONObject user = store.user(uid);
+        JSONObject role = user == null ? null : user.optJSONObject("role_info");
+        return role == null ? new JSONObject() : new JSONObject(role.toString());
+    }
+
+    static boolean sensitive(String text) {
+        if (text != null) {
+            for (String word : SENSITIVE_WORDS) {
+                if (text.toLowerCase().contains(word)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject ownerOf(JSONObject keyed, long me) throws Exception {
+        if (keyed.getLong("owner_uid") != me) {
+            throw new ApiError(NOT_OWNER, "Only the owner can do this");
+        }
+        return keyed;
     }
 
     // ---------------------------------------------------------------- shared

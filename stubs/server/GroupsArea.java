@@ -29,6 +29,8 @@ final class GroupsArea implements Area {
     /** Circles a user may own, and roles a circle may invite (the app reads both from /circles/get_config.json). */
     static final int MAX_OWN_CIRCLES = 3;
     static final int MAX_INVITE_ROLES = 10;
+    /** Circles the explore page recommends at most. */
+    static final int RECOMMENDED = 20;
     /** Words a circle's name, description and rule may not hold. */
     static final String[] SENSITIVE_WORDS = {"gambling", "drugs", "porn"};
 
@@ -59,6 +61,10 @@ final class GroupsArea implements Area {
         server.route("/circles/reject_join.json", req -> answerJoin(req, false));
         server.route("/circles/del_users.json", this::deleteCircleUsers);
         server.route("/circles/leave.json", this::leaveCircle);
+        server.route("/cosplay_recommend/circle_list.json", this::recommendCircles);
+        server.route("/cosplay_scene/all_list.json", this::scenes);
+        server.route("/messages/send_circle_scene_msg.json", this::circleSceneMessage);
+        server.route("/messages/send_cosplay_scene_msg.json", this::cosplaySceneMessage);
     }
 
     // ---------------------------------------------------------------- groups
@@ -478,6 +484,71 @@ final class GroupsArea implements Area {
                     .put("avatar", role.optString("avatar")).put("is_invited", taken ? 1 : 0));
         }
         return roles;
+    }
+
+    /** Circles the user is not in that still invite roles nobody plays, newest first, each with its invited roles. */
+    private Object recommendCircles(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONArray found = new JSONArray();
+            List<JSONObject> circles = values(store.table("circles"));
+            for (int i = circles.size() - 1; i >= 0 && found.length() < RECOMMENDED; i--) {
+                JSONObject circle = circles.get(i);
+                JSONArray roles = invitedRoles(circle);
+                boolean open = false;
+                for (int r = 0; r < roles.length(); r++) {
+                    open |= roles.getJSONObject(r).getInt("is_invited") == 0;
+                }
+                if (open && !contains(circle.getJSONArray("members"), me)) {
+                    found.put(new JSONObject().put("circle", circleJson(circle, me)).put("invite_role_list", roles));
+                }
+            }
+            return new JSONObject().put("errcode", 0).put("msg", "").put("data", found);
+        }
+    }
+
+    /** The scenes kept in the store's "scenes" list; the version is their count, so the app refetches when one is added. */
+    private Object scenes(Req req) throws Exception {
+        req.userId();
+        synchronized (store) {
+            JSONArray scenes = store.list("scenes");
+            return ok(new JSONObject().put("scene_version", scenes.length()).put("all_list", scenes));
+        }
+    }
+
+    /** A member sets the scene of a circle: kept with the circle's messages (the IM server hands them to its members). */
+    private Object circleSceneMessage(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            JSONObject circle = memberOf(circle(req), me);
+            return sceneMessage(me, new JSONObject().put("circle_id", circle.getLong("id")), req.param("text"));
+        }
+    }
+
+    /** A user sets the scene of a role-play chat with another user's role. */
+    private Object cosplaySceneMessage(Req req) throws Exception {
+        long me = req.userId();
+        synchronized (store) {
+            long to = Long.parseLong(req.param("to_uid"));
+            if (store.user(to) == null) {
+                throw new ApiError(NO_SUCH_GROUP, "This user no longer exists");
+            }
+            return sceneMessage(me, new JSONObject().put("to_uid", to).put("to_role_id", req.param("to_role_id"))
+                    .put("session_token", req.opt("session_token")), req.param("text"));
+        }
+    }
+
+    private JSONObject sceneMessage(long me, JSONObject message, String text) throws Exception {
+        if (text.trim().isEmpty()) {
+            throw new ApiError(EMPTY_NAME, "The scene can't be empty");
+        }
+        if (sensitive(text)) {
+            throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
+        }
+        message.put("id", store.nextId("scene_message")).put("from_uid", me).put("text", text)
+                .put("created_at", System.currentTimeMillis() / 1000);
+        store.list("scene_messages").put(message);
+        return ok(new JSONObject().put("id", message.getLong("id")));
     }
 
     /** A change to a circle changes the circle list of each of its members. */

@@ -6,13 +6,15 @@ import android.os.Parcelable;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.group.entity.GroupMemberEntity;
 import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.app.chat.groupchat.activity.DeleteContactsToGroupActivity;
 import com.renvozo.shanliao.app.chat.groupchat.activity.GroupChatSettingsActivity;
+import com.renvozo.shanliao.app.chat.groupchat.activity.InviteContactsToGroupActivity;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 import com.renvozo.shanliao.widget.GroupAvatarContainer;
 
 /**
  * Group member avatar grid click listener
- * Opens the ProfileActivity for the selected member
+ * Opens the ProfileActivity for the selected member, and the invite and remove screens for the add and remove cells
  */
 public class GroupAvatarClickListener implements GroupAvatarContainer.MemberClickListener {
 
@@ -62,11 +64,15 @@ public class GroupAvatarClickListener implements GroupAvatarContainer.MemberClic
 
     @Override
     public void onAddClick() {
-        // no-op for member list
+        Intent intent = new Intent(GroupChatSettingsActivity.getContext(activity), InviteContactsToGroupActivity.class);
+        intent.putExtra("intent_group_id", GroupChatSettingsActivity.getGroup(activity).getId());
+        activity.startActivityForResult(intent, 1082);
     }
 
     @Override
     public void onDelClick() {
-        // no-op for member list
+        Intent intent = new Intent(GroupChatSettingsActivity.getContext(activity), DeleteContactsToGroupActivity.class);
+        intent.putExtra("intent_group_id", GroupChatSettingsActivity.getGroup(activity).getId());
+        activity.startActivityForResult(intent, 1083);
     }
 }

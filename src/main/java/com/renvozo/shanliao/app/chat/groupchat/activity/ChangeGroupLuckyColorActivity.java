@@ -82,8 +82,7 @@ public class ChangeGroupLuckyColorActivity extends BaseAppCompatActivity {
         this.setTopBarRightText(R.string.preview_save);
         this.setTopBarRightTextColor(getResources().getColor(R.color.white));
         this.setTopBarLeftBackground(R.drawable.top_bar_back_white);
-        // The save text starts in the dimmed, disabled style, so nothing can be saved until that
-        // style is changed.
+        // The save text starts in the dimmed, disabled style, until a colour is picked.
         this.setTopBarRightStyle(false);
 
         AvatarColor fromId = AvatarColor.fromId(groupEntity.getLuckyColorId());
@@ -148,6 +147,7 @@ public class ChangeGroupLuckyColorActivity extends BaseAppCompatActivity {
                 AvatarColor avatarColor = AvatarColor.fromId(position);
                 headerLayout.setBackgroundDrawable(DrawableUtils.createTiledDrawable(context, avatarColor));
                 selectedPosition = position;
+                setTopBarRightStyle(true);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -66,6 +67,7 @@ public class GroupChatSettingsActivity
   private RelativeLayout topBarBgRl;
   private RelativeLayout membersRl;
   private RelativeLayout nameRl;
+  private RelativeLayout luckyColorRl;
   private RelativeLayout recordPictureRl;
   private RelativeLayout notDisturbRl;
   private RelativeLayout reportRl;
@@ -126,6 +128,7 @@ public class GroupChatSettingsActivity
     disturbIv = ((ImageView) findViewById(R.id.top_bar_disturb_iv));
     membersRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_members_rl));
     nameRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_name_rl));
+    luckyColorRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_lucky_color_rl));
     recordPictureRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_record_picture_rl));
     notDisturbRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_not_disturb_rl));
     reportRl = ((RelativeLayout) findViewById(R.id.group_chat_settings_report_rl));
@@ -254,6 +257,9 @@ public class GroupChatSettingsActivity
     Intent intent = new Intent();
     membersRl.setOnClickListener(new GroupMembersClickHandler(this, intent));
     nameRl.setOnClickListener(new GroupNameClickHandler(this, intent));
+    // The lucky colour screen answers request 1081, for which the group's background is redrawn.
+    luckyColorRl.setOnClickListener(v -> startActivityForResult(new Intent(context, ChangeGroupLuckyColorActivity.class)
+        .putExtra("intent_group_entity", (Parcelable) group), 1081));
     reportRl.setOnClickListener(new GroupReportClickHandler(this, intent));
     avatarContainer.setMemberClickListener(new GroupAvatarClickListener(this));
   }

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's HTTP API server (which can't be had here): its groups, role-play circles and
+// scenes paths.
 package server;
 
 import java.util.ArrayList;
@@ -42,14 +44,14 @@ final class GroupsArea implements Area {
         server.route("/groups/create.json", this::createGroup);
         server.route("/groups/get_list.json", this::groupList);
         server.route("/groups/get_info_and_users.json", this::groupInfo);
-        server.route("/groups/get_config.json", req -> ok(new JSONObject().put("max_users_count", MAX_GROUP_USERS)));
+        server.route("/groups/get_config.json", req -> ApiServer.ok(new JSONObject().put("max_users_count", MAX_GROUP_USERS)));
         server.route("/groups/update.json", this::updateGroup);
         server.route("/groups/invite_users.json", this::inviteUsers);
         server.route("/groups/del_user.json", this::deleteUsers);
         server.route("/groups/leave.json", this::leaveGroup);
-        server.route("/circles/get_config.json", req -> ok(new JSONObject().put("max_invite_role_count", MAX_INVITE_ROLES)
+        server.route("/circles/get_config.json", req -> ApiServer.ok(new JSONObject().put("max_invite_role_count", MAX_INVITE_ROLES)
                 .put("enable_create", MAX_OWN_CIRCLES).put("passway_url", "")));
-        server.route("/circles/chk_sensitive.json", req -> ok(new JSONObject().put("name", sensitive(req.opt("name")))
+        server.route("/circles/chk_sensitive.json", req -> ApiServer.ok(new JSONObject().put("name", sensitive(req.opt("name")))
                 .put("description", sensitive(req.opt("description"))).put("rule", sensitive(req.opt("rule")))));
         server.route("/circles/create.json", this::createCircle);
         server.route("/circles/get_list.json", this::circleList);
@@ -72,65 +74,59 @@ final class GroupsArea implements Area {
     /** The creator and those of the named users who are the creator's friends; the others come back as no_friend_uids. */
     private Object createGroup(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONArray members = new JSONArray().put(me);
-            List<Long> notFriends = new ArrayList<>();
-            for (long uid : ids(req.param("uids"))) {
-                if (uid == me || contains(members, uid)) {
-                    continue;
-                }
-                if (friends(me, uid)) {
-                    members.put(uid);
-                } else {
-                    notFriends.add(uid);
-                }
+        JSONArray members = new JSONArray().put(me);
+        List<Long> notFriends = new ArrayList<>();
+        for (long uid : ids(req.param("uids"))) {
+            if (uid == me || contains(members, uid)) {
+                continue;
             }
-            if (members.length() < 3) {
-                throw new ApiError(TOO_FEW, "A group needs at least two friends besides you");
+            if (friends(me, uid)) {
+                members.put(uid);
+            } else {
+                notFriends.add(uid);
             }
-            if (members.length() > MAX_GROUP_USERS) {
-                throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
-            }
-            long id = store.nextId("group");
-            String name = req.opt("name");
-            JSONObject group = new JSONObject().put("id", id).put("owner_uid", me).put("members", members)
-                    .put("name", name == null ? "" : name).put("auto_name", name == null || name.isEmpty() ? 1 : 2)
-                    .put("lucky_color", 0).put("flag_group", 1).put("flag_users", 1)
-                    .put("created_at", System.currentTimeMillis() / 1000);
-            store.table("groups").put(String.valueOf(id), group);
-            return ok(new JSONObject().put("group", groupJson(group, me))
-                    .put("member_uids", join(members)).put("no_friend_uids", join(new JSONArray(notFriends))));
         }
+        if (members.length() < 3) {
+            throw new ApiError(TOO_FEW, "A group needs at least two friends besides you");
+        }
+        if (members.length() > MAX_GROUP_USERS) {
+            throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
+        }
+        long id = store.nextId("group");
+        String name = req.opt("name");
+        JSONObject group = new JSONObject().put("id", id).put("owner_uid", me).put("members", members)
+                .put("name", name == null ? "" : name).put("auto_name", name == null || name.isEmpty() ? 1 : 2)
+                .put("lucky_color", 0).put("flag_group", 1).put("flag_users", 1)
+                .put("created_at", System.currentTimeMillis() / 1000);
+        store.table("groups").put(String.valueOf(id), group);
+        return ApiServer.ok(new JSONObject().put("group", groupJson(group, me))
+                .put("member_uids", join(members)).put("no_friend_uids", join(new JSONArray(notFriends))));
     }
 
     private Object groupList(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            List<JSONObject> mine = new ArrayList<>();
-            for (JSONObject group : values(store.table("groups"))) {
-                if (contains(group.getJSONArray("members"), me)) {
-                    mine.add(groupJson(group, me));
-                }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject group : values(store.table("groups"))) {
+            if (contains(group.getJSONArray("members"), me)) {
+                mine.add(groupJson(group, me));
             }
-            return page(req, mine, "group_list", new JSONObject());
         }
+        return page(req, mine, "group_list", new JSONObject());
     }
 
     /** The group and a page of its members, for its members only. */
     private Object groupInfo(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject group = memberOf(group(req), me);
-            List<JSONObject> users = new ArrayList<>();
-            JSONArray members = group.getJSONArray("members");
-            JSONObject aliases = group.optJSONObject("aliases");
-            for (int i = 0; i < members.length(); i++) {
-                JSONObject user = userJson(members.getLong(i));
-                user.put("alias_name", aliases == null ? "" : aliases.optString(String.valueOf(members.getLong(i))));
-                users.add(user);
-            }
-            return page(req, users, "users", new JSONObject().put("group", groupJson(group, me)));
+        JSONObject group = memberOf(group(req), me);
+        List<JSONObject> users = new ArrayList<>();
+        JSONArray members = group.getJSONArray("members");
+        JSONObject aliases = group.optJSONObject("aliases");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject user = userJson(members.getLong(i));
+            user.put("alias_name", aliases == null ? "" : aliases.optString(String.valueOf(members.getLong(i))));
+            users.add(user);
         }
+        return page(req, users, "users", new JSONObject().put("group", groupJson(group, me)));
     }
 
     /**
@@ -139,101 +135,93 @@ final class GroupsArea implements Area {
      */
     private Object updateGroup(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject group = memberOf(group(req), me);
-            String name = req.opt("name");
-            if (name != null) {
-                if (name.trim().isEmpty()) {
-                    throw new ApiError(EMPTY_NAME, "The group name can't be empty");
-                }
-                group.put("name", name.trim()).put("auto_name", 2);
+        JSONObject group = memberOf(group(req), me);
+        String name = req.opt("name");
+        if (name != null) {
+            if (name.trim().isEmpty()) {
+                throw new ApiError(EMPTY_NAME, "The group name can't be empty");
             }
-            for (String key : new String[] {"description", "notice"}) {
-                if (req.opt(key) != null) {
-                    group.put(key, req.opt(key));
-                }
-            }
-            if (req.opt("lucky_color") != null) {
-                group.put("lucky_color", Integer.parseInt(req.opt("lucky_color")));
-            }
-            if (req.opt("mute_notify") != null) {
-                personal(group, "mute").put(String.valueOf(me), Integer.parseInt(req.opt("mute_notify")));
-            }
-            if (req.opt("alias_name") != null) {
-                personal(group, "aliases").put(String.valueOf(me), req.opt("alias_name"));
-                group.put("flag_users", group.getLong("flag_users") + 1);
-            }
-            group.put("flag_group", group.getLong("flag_group") + 1);
-            return ok(new JSONObject());
+            group.put("name", name.trim()).put("auto_name", 2);
         }
+        for (String key : new String[] {"description", "notice"}) {
+            if (req.opt(key) != null) {
+                group.put(key, req.opt(key));
+            }
+        }
+        if (req.opt("lucky_color") != null) {
+            group.put("lucky_color", Integer.parseInt(req.opt("lucky_color")));
+        }
+        if (req.opt("mute_notify") != null) {
+            personal(group, "mute").put(String.valueOf(me), Integer.parseInt(req.opt("mute_notify")));
+        }
+        if (req.opt("alias_name") != null) {
+            personal(group, "aliases").put(String.valueOf(me), req.opt("alias_name"));
+            group.put("flag_users", group.getLong("flag_users") + 1);
+        }
+        group.put("flag_group", group.getLong("flag_group") + 1);
+        return ApiServer.ok(new JSONObject());
     }
 
     /** A member adds their friends; users already in the group come back as exist_uids, non-friends as no_friend_uids. */
     private Object inviteUsers(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject group = memberOf(group(req), me);
-            JSONArray members = group.getJSONArray("members");
-            JSONArray exist = new JSONArray();
-            JSONArray notFriends = new JSONArray();
-            JSONArray added = new JSONArray();
-            for (long uid : ids(req.param("uids"))) {
-                if (contains(members, uid)) {
-                    exist.put(uid);
-                } else if (!friends(me, uid)) {
-                    notFriends.put(uid);
-                } else {
-                    added.put(uid);
-                }
+        JSONObject group = memberOf(group(req), me);
+        JSONArray members = group.getJSONArray("members");
+        JSONArray exist = new JSONArray();
+        JSONArray notFriends = new JSONArray();
+        JSONArray added = new JSONArray();
+        for (long uid : ids(req.param("uids"))) {
+            if (contains(members, uid)) {
+                exist.put(uid);
+            } else if (!friends(me, uid)) {
+                notFriends.put(uid);
+            } else {
+                added.put(uid);
             }
-            if (members.length() + added.length() > MAX_GROUP_USERS) {
-                throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
-            }
-            if (added.length() == 0 && notFriends.length() > 0) {
-                throw new ApiError(NOT_MEMBER, "Only friends can be invited");
-            }
-            for (int i = 0; i < added.length(); i++) {
-                members.put(added.getLong(i));
-            }
-            group.put("flag_users", group.getLong("flag_users") + 1);
-            return ok(new JSONObject().put("exist_uids", join(exist)).put("no_friend_uids", join(notFriends)));
         }
+        if (members.length() + added.length() > MAX_GROUP_USERS) {
+            throw new ApiError(TOO_MANY, "A group takes at most " + MAX_GROUP_USERS + " members");
+        }
+        if (added.length() == 0 && notFriends.length() > 0) {
+            throw new ApiError(NOT_MEMBER, "Only friends can be invited");
+        }
+        for (int i = 0; i < added.length(); i++) {
+            members.put(added.getLong(i));
+        }
+        group.put("flag_users", group.getLong("flag_users") + 1);
+        return ApiServer.ok(new JSONObject().put("exist_uids", join(exist)).put("no_friend_uids", join(notFriends)));
     }
 
     /** The owner removes members (not themselves). */
     private Object deleteUsers(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject group = memberOf(group(req), me);
-            if (group.getLong("owner_uid") != me) {
-                throw new ApiError(NOT_OWNER, "Only the group's owner can remove members");
-            }
-            JSONArray members = group.getJSONArray("members");
-            for (long uid : ids(req.param("uids"))) {
-                if (uid != me) {
-                    remove(members, uid);
-                }
-            }
-            group.put("flag_users", group.getLong("flag_users") + 1);
-            return ok(new JSONObject());
+        JSONObject group = memberOf(group(req), me);
+        if (group.getLong("owner_uid") != me) {
+            throw new ApiError(NOT_OWNER, "Only the group's owner can remove members");
         }
+        JSONArray members = group.getJSONArray("members");
+        for (long uid : ids(req.param("uids"))) {
+            if (uid != me) {
+                remove(members, uid);
+            }
+        }
+        group.put("flag_users", group.getLong("flag_users") + 1);
+        return ApiServer.ok(new JSONObject());
     }
 
     /** A member leaves; an owner who leaves hands the group to the member who joined next; the last one ends it. */
     private Object leaveGroup(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject group = memberOf(group(req), me);
-            JSONArray members = group.getJSONArray("members");
-            remove(members, me);
-            if (members.length() == 0) {
-                store.table("groups").remove(group.getString("id"));
-            } else if (group.getLong("owner_uid") == me) {
-                group.put("owner_uid", members.getLong(0));
-            }
-            group.put("flag_users", group.getLong("flag_users") + 1);
-            return ok(new JSONObject());
+        JSONObject group = memberOf(group(req), me);
+        JSONArray members = group.getJSONArray("members");
+        remove(members, me);
+        if (members.length() == 0) {
+            store.table("groups").remove(group.getString("id"));
+        } else if (group.getLong("owner_uid") == me) {
+            group.put("owner_uid", members.getLong(0));
         }
+        group.put("flag_users", group.getLong("flag_users") + 1);
+        return ApiServer.ok(new JSONObject());
     }
 
     private JSONObject group(Req req) throws Exception {
@@ -271,173 +259,155 @@ final class GroupsArea implements Area {
     /** A user with a role opens a circle under it, inviting the roles named; a user owns a few circles at most. */
     private Object createCircle(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject role = role(me);
-            if (role.optInt("role_id") <= 0) {
-                throw new ApiError(NO_ROLE, "Choose a role first");
-            }
-            int owned = 0;
-            for (JSONObject circle : values(store.table("circles"))) {
-                owned += circle.getLong("owner_uid") == me ? 1 : 0;
-            }
-            if (owned >= MAX_OWN_CIRCLES) {
-                throw new ApiError(TOO_MANY, "You can own at most " + MAX_OWN_CIRCLES + " circles");
-            }
-            String name = req.param("name");
-            if (sensitive(name) || sensitive(req.opt("description")) || sensitive(req.opt("rule"))) {
-                throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
-            }
-            long id = store.nextId("circle");
-            JSONArray invited = new JSONArray();
-            for (long roleId : ids(req.opt("role_ids") == null ? "" : req.opt("role_ids"))) {
-                invited.put(roleId);
-            }
-            JSONObject circle = new JSONObject().put("id", id).put("owner_uid", me).put("members", new JSONArray().put(me))
-                    .put("roles", new JSONObject().put(String.valueOf(me), role)).put("invite_roles", invited)
-                    .put("name", name).put("description", req.opt("description")).put("rule", req.opt("rule"))
-                    .put("cover", req.opt("cover_url")).put("flag_circle", 1).put("flag_users", 1);
-            store.table("circles").put(String.valueOf(id), circle);
-            changed(circle);
-            return ok(new JSONObject().put("id", id));
+        JSONObject role = role(me);
+        if (role.optInt("role_id") <= 0) {
+            throw new ApiError(NO_ROLE, "Choose a role first");
         }
+        int owned = 0;
+        for (JSONObject circle : values(store.table("circles"))) {
+            owned += circle.getLong("owner_uid") == me ? 1 : 0;
+        }
+        if (owned >= MAX_OWN_CIRCLES) {
+            throw new ApiError(TOO_MANY, "You can own at most " + MAX_OWN_CIRCLES + " circles");
+        }
+        String name = req.param("name");
+        if (sensitive(name) || sensitive(req.opt("description")) || sensitive(req.opt("rule"))) {
+            throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
+        }
+        long id = store.nextId("circle");
+        JSONArray invited = new JSONArray();
+        for (long roleId : ids(req.opt("role_ids") == null ? "" : req.opt("role_ids"))) {
+            invited.put(roleId);
+        }
+        JSONObject circle = new JSONObject().put("id", id).put("owner_uid", me).put("members", new JSONArray().put(me))
+                .put("roles", new JSONObject().put(String.valueOf(me), role)).put("invite_roles", invited)
+                .put("name", name).put("description", req.opt("description")).put("rule", req.opt("rule"))
+                .put("cover", req.opt("cover_url")).put("flag_circle", 1).put("flag_users", 1);
+        store.table("circles").put(String.valueOf(id), circle);
+        changed(circle);
+        return ApiServer.ok(new JSONObject().put("id", id));
     }
 
     /** The user's circles; version_flag changes whenever one of them (or the list) does. */
     private Object circleList(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            List<JSONObject> mine = new ArrayList<>();
-            for (JSONObject circle : values(store.table("circles"))) {
-                if (contains(circle.getJSONArray("members"), me)) {
-                    mine.add(circleJson(circle, me));
-                }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject circle : values(store.table("circles"))) {
+            if (contains(circle.getJSONArray("members"), me)) {
+                mine.add(circleJson(circle, me));
             }
-            long version = store.table("circle_versions").optLong(String.valueOf(me), 0);
-            return page(req, mine, "circle_list", new JSONObject().put("version_flag", version));
         }
+        long version = store.table("circle_versions").optLong(String.valueOf(me), 0);
+        return page(req, mine, "circle_list", new JSONObject().put("version_flag", version));
     }
 
     /** A circle, the roles it invites and a page of its members with their roles; anyone may look. */
     private Object circleInfo(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = circle(req);
-            JSONArray members = circle.getJSONArray("members");
-            List<JSONObject> users = new ArrayList<>();
-            for (int i = 0; i < members.length(); i++) {
-                long uid = members.getLong(i);
-                users.add(userJson(uid).put("role_info", circle.getJSONObject("roles").getJSONObject(String.valueOf(uid))));
-            }
-            return page(req, users, "users", new JSONObject().put("circle", circleJson(circle, me))
-                    .put("invite_role_list", invitedRoles(circle)));
+        JSONObject circle = circle(req);
+        JSONArray members = circle.getJSONArray("members");
+        List<JSONObject> users = new ArrayList<>();
+        for (int i = 0; i < members.length(); i++) {
+            long uid = members.getLong(i);
+            users.add(userJson(uid).put("role_info", circle.getJSONObject("roles").getJSONObject(String.valueOf(uid))));
         }
+        return page(req, users, "users", new JSONObject().put("circle", circleJson(circle, me))
+                .put("invite_role_list", invitedRoles(circle)));
     }
 
     /** The owner changes the circle's name, description, rule and cover. */
     private Object updateCircle(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = ownerOf(circle(req), me);
-            for (String key : new String[] {"name", "description", "rule"}) {
-                if (sensitive(req.opt(key))) {
-                    throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
-                }
+        JSONObject circle = ownerOf(circle(req), me);
+        for (String key : new String[] {"name", "description", "rule"}) {
+            if (sensitive(req.opt(key))) {
+                throw new ApiError(SENSITIVE, "The text holds a word that isn't allowed");
             }
-            for (String key : new String[] {"name", "description", "rule", "cover_url"}) {
-                if (req.opt(key) != null) {
-                    circle.put(key.equals("cover_url") ? "cover" : key, req.opt(key));
-                }
-            }
-            circle.put("flag_circle", circle.getLong("flag_circle") + 1);
-            changed(circle);
-            return ok(new JSONObject());
         }
+        for (String key : new String[] {"name", "description", "rule", "cover_url"}) {
+            if (req.opt(key) != null) {
+                circle.put(key.equals("cover_url") ? "cover" : key, req.opt(key));
+            }
+        }
+        circle.put("flag_circle", circle.getLong("flag_circle") + 1);
+        changed(circle);
+        return ApiServer.ok(new JSONObject());
     }
 
     private Object muteCircle(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = memberOf(circle(req), me);
-            personal(circle, "mute").put(String.valueOf(me), Integer.parseInt(req.param("mute_notify")));
-            store.table("circle_versions").put(String.valueOf(me), store.nextId("circle_version"));
-            return ok(new JSONObject());
-        }
+        JSONObject circle = memberOf(circle(req), me);
+        personal(circle, "mute").put(String.valueOf(me), Integer.parseInt(req.param("mute_notify")));
+        store.table("circle_versions").put(String.valueOf(me), store.nextId("circle_version"));
+        return ApiServer.ok(new JSONObject());
     }
 
     /** A user with a role asks to join; the request waits for the owner, who hears of it in the circle notifications. */
     private Object requestJoin(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = circle(req);
-            if (contains(circle.getJSONArray("members"), me)) {
-                throw new ApiError(ALREADY_MEMBER, "You are already in this circle");
-            }
-            JSONObject role = role(me);
-            if (role.optInt("role_id") <= 0) {
-                throw new ApiError(NO_ROLE, "Choose a role first");
-            }
-            JSONObject request = new JSONObject().put("circle_id", circle.getLong("id")).put("uid", me)
-                    .put("role", role).put("reason", req.opt("reason")).put("status", "waiting");
-            store.table("circle_requests").put(circle.getLong("id") + ":" + me, request);
-            return ok(new JSONObject());
+        JSONObject circle = circle(req);
+        if (contains(circle.getJSONArray("members"), me)) {
+            throw new ApiError(ALREADY_MEMBER, "You are already in this circle");
         }
+        JSONObject role = role(me);
+        if (role.optInt("role_id") <= 0) {
+            throw new ApiError(NO_ROLE, "Choose a role first");
+        }
+        JSONObject request = new JSONObject().put("circle_id", circle.getLong("id")).put("uid", me)
+                .put("role", role).put("reason", req.opt("reason")).put("status", "waiting");
+        store.table("circle_requests").put(circle.getLong("id") + ":" + me, request);
+        return ApiServer.ok(new JSONObject());
     }
 
     /** The owner answers a waiting request: accepted, the user joins under the role they asked with. */
     private Object answerJoin(Req req, boolean accept) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = ownerOf(circle(req), me);
-            long uid = Long.parseLong(req.param("uid"));
-            JSONObject request = store.table("circle_requests").optJSONObject(circle.getLong("id") + ":" + uid);
-            if (request == null || !request.getString("status").equals("waiting")) {
-                throw new ApiError(NO_REQUEST, "This request has already been handled");
-            }
-            request.put("status", accept ? "accepted" : "rejected").put("answer", req.opt("reason"));
-            if (accept) {
-                circle.getJSONArray("members").put(uid);
-                circle.getJSONObject("roles").put(String.valueOf(uid), request.getJSONObject("role"));
-                circle.put("flag_users", circle.getLong("flag_users") + 1);
-                changed(circle);
-            }
-            return ok(new JSONObject());
+        JSONObject circle = ownerOf(circle(req), me);
+        long uid = Long.parseLong(req.param("uid"));
+        JSONObject request = store.table("circle_requests").optJSONObject(circle.getLong("id") + ":" + uid);
+        if (request == null || !request.getString("status").equals("waiting")) {
+            throw new ApiError(NO_REQUEST, "This request has already been handled");
         }
+        request.put("status", accept ? "accepted" : "rejected").put("answer", req.opt("reason"));
+        if (accept) {
+            circle.getJSONArray("members").put(uid);
+            circle.getJSONObject("roles").put(String.valueOf(uid), request.getJSONObject("role"));
+            circle.put("flag_users", circle.getLong("flag_users") + 1);
+            changed(circle);
+        }
+        return ApiServer.ok(new JSONObject());
     }
 
     /** The owner removes members (ids "1,2,"). */
     private Object deleteCircleUsers(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = ownerOf(circle(req), me);
-            changed(circle);
-            for (long uid : ids(req.param("ids"))) {
-                if (uid != me) {
-                    remove(circle.getJSONArray("members"), uid);
-                    circle.getJSONObject("roles").remove(String.valueOf(uid));
-                }
+        JSONObject circle = ownerOf(circle(req), me);
+        changed(circle);
+        for (long uid : ids(req.param("ids"))) {
+            if (uid != me) {
+                remove(circle.getJSONArray("members"), uid);
+                circle.getJSONObject("roles").remove(String.valueOf(uid));
             }
-            circle.put("flag_users", circle.getLong("flag_users") + 1);
-            return ok(new JSONObject());
         }
+        circle.put("flag_users", circle.getLong("flag_users") + 1);
+        return ApiServer.ok(new JSONObject());
     }
 
     /** A member leaves; an owner who leaves hands the circle to the member who joined next; the last one ends it. */
     private Object leaveCircle(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = memberOf(circle(req), me);
-            changed(circle);
-            JSONArray members = circle.getJSONArray("members");
-            remove(members, me);
-            circle.getJSONObject("roles").remove(String.valueOf(me));
-            if (members.length() == 0) {
-                store.table("circles").remove(circle.getString("id"));
-            } else if (circle.getLong("owner_uid") == me) {
-                circle.put("owner_uid", members.getLong(0));
-            }
-            circle.put("flag_users", circle.getLong("flag_users") + 1);
-            return ok(new JSONObject());
+        JSONObject circle = memberOf(circle(req), me);
+        changed(circle);
+        JSONArray members = circle.getJSONArray("members");
+        remove(members, me);
+        circle.getJSONObject("roles").remove(String.valueOf(me));
+        if (members.length() == 0) {
+            store.table("circles").remove(circle.getString("id"));
+        } else if (circle.getLong("owner_uid") == me) {
+            circle.put("owner_uid", members.getLong(0));
         }
+        circle.put("flag_users", circle.getLong("flag_users") + 1);
+        return ApiServer.ok(new JSONObject());
     }
 
     private JSONObject circle(Req req) throws Exception {
@@ -489,53 +459,45 @@ final class GroupsArea implements Area {
     /** Circles the user is not in that still invite roles nobody plays, newest first, each with its invited roles. */
     private Object recommendCircles(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONArray found = new JSONArray();
-            List<JSONObject> circles = values(store.table("circles"));
-            for (int i = circles.size() - 1; i >= 0 && found.length() < RECOMMENDED; i--) {
-                JSONObject circle = circles.get(i);
-                JSONArray roles = invitedRoles(circle);
-                boolean open = false;
-                for (int r = 0; r < roles.length(); r++) {
-                    open |= roles.getJSONObject(r).getInt("is_invited") == 0;
-                }
-                if (open && !contains(circle.getJSONArray("members"), me)) {
-                    found.put(new JSONObject().put("circle", circleJson(circle, me)).put("invite_role_list", roles));
-                }
+        JSONArray found = new JSONArray();
+        List<JSONObject> circles = values(store.table("circles"));
+        for (int i = circles.size() - 1; i >= 0 && found.length() < RECOMMENDED; i--) {
+            JSONObject circle = circles.get(i);
+            JSONArray roles = invitedRoles(circle);
+            boolean open = false;
+            for (int r = 0; r < roles.length(); r++) {
+                open |= roles.getJSONObject(r).getInt("is_invited") == 0;
             }
-            return new JSONObject().put("errcode", 0).put("msg", "").put("data", found);
+            if (open && !contains(circle.getJSONArray("members"), me)) {
+                found.put(new JSONObject().put("circle", circleJson(circle, me)).put("invite_role_list", roles));
+            }
         }
+        return ApiServer.ok(found);
     }
 
     /** The scenes kept in the store's "scenes" list; the version is their count, so the app refetches when one is added. */
     private Object scenes(Req req) throws Exception {
         req.userId();
-        synchronized (store) {
-            JSONArray scenes = store.list("scenes");
-            return ok(new JSONObject().put("scene_version", scenes.length()).put("all_list", scenes));
-        }
+        JSONArray scenes = store.list("scenes");
+        return ApiServer.ok(new JSONObject().put("scene_version", scenes.length()).put("all_list", scenes));
     }
 
     /** A member sets the scene of a circle: kept with the circle's messages (the IM server hands them to its members). */
     private Object circleSceneMessage(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            JSONObject circle = memberOf(circle(req), me);
-            return sceneMessage(me, new JSONObject().put("circle_id", circle.getLong("id")), req.param("text"));
-        }
+        JSONObject circle = memberOf(circle(req), me);
+        return sceneMessage(me, new JSONObject().put("circle_id", circle.getLong("id")), req.param("text"));
     }
 
     /** A user sets the scene of a role-play chat with another user's role. */
     private Object cosplaySceneMessage(Req req) throws Exception {
         long me = req.userId();
-        synchronized (store) {
-            long to = Long.parseLong(req.param("to_uid"));
-            if (store.user(to) == null) {
-                throw new ApiError(NO_SUCH_GROUP, "This user no longer exists");
-            }
-            return sceneMessage(me, new JSONObject().put("to_uid", to).put("to_role_id", req.param("to_role_id"))
-                    .put("session_token", req.opt("session_token")), req.param("text"));
+        long to = Long.parseLong(req.param("to_uid"));
+        if (store.user(to) == null) {
+            throw new ApiError(NO_SUCH_GROUP, "This user no longer exists");
         }
+        return sceneMessage(me, new JSONObject().put("to_uid", to).put("to_role_id", req.param("to_role_id"))
+                .put("session_token", req.opt("session_token")), req.param("text"));
     }
 
     private JSONObject sceneMessage(long me, JSONObject message, String text) throws Exception {
@@ -548,7 +510,7 @@ final class GroupsArea implements Area {
         message.put("id", store.nextId("scene_message")).put("from_uid", me).put("text", text)
                 .put("created_at", System.currentTimeMillis() / 1000);
         store.list("scene_messages").put(message);
-        return ok(new JSONObject().put("id", message.getLong("id")));
+        return ApiServer.ok(new JSONObject().put("id", message.getLong("id")));
     }
 
     /** A change to a circle changes the circle list of each of its members. */
@@ -626,11 +588,7 @@ final class GroupsArea implements Area {
         for (int i = from; i < all.size() && i < from + count; i++) {
             page.put(all.get(i));
         }
-        return ok(data.put(key, page).put("has_next_page", from + count < all.size() ? 1 : 2));
-    }
-
-    static JSONObject ok(JSONObject data) throws Exception {
-        return new JSONObject().put("errcode", 0).put("msg", "").put("data", data);
+        return ApiServer.ok(data.put(key, page).put("has_next_page", from + count < all.size() ? 1 : 2));
     }
 
     static List<JSONObject> values(JSONObject table) {

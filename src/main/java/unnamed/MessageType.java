@@ -82,6 +82,8 @@ public enum MessageType {
             case EMOJICON:
             case LIKE:
                 return new ContentMessageBody(json);
+            case NOTIFICATION_GROUP:
+                return new NoticeMessageBody(json);
             default:
                 return new ResultMessageBody(json);
         }

@@ -3,8 +3,8 @@ package unnamed;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
 
 /**
- * Starts friend, group-brief and circle-config loading in sequence; a throw from an early call
- * skips the later ones.
+ * Starts friend, group-brief, group-list, circle-config and circle-list loading in sequence; a
+ * throw from an early call skips the later ones.
  */
 public class InitTasksRunnable implements Runnable {
     final MainActivity activity;
@@ -17,6 +17,8 @@ public class InitTasksRunnable implements Runnable {
     public void run() {
         FriendManager.getInstance().ensureFriendsLoaded();
         GroupManager.getInstance().fetchGroupBriefs();
+        GroupManager.getInstance().fetchAllGroups();
         CircleManager.getInstance().requestConfigFromServer();
+        CircleManager.getInstance().fetchCircleList();
     }
 }

@@ -258,7 +258,7 @@ public class GroupManager extends BaseManager
 		{
 			GroupMemberEntity gm = new GroupMemberEntity();
 			gm.setJoinTime(groupId);
-			gm.setMemberId(user.getPeerId());
+			gm.setUserId(user.getPeerId());
 			gm.setMainName(user.getMainName());
 			String nickname = user.getNickName();
 			gm.setNickName(nickname);

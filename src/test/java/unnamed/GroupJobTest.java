@@ -1,0 +1,255 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
+import com.renvozo.shanliao.app.contact.activity.MyGroupActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupJobTest {
+
+    /** A user in the store with a token, as the account area keeps one. */
+    static JSONObject register(Store store, String name) throws Exception {
+        synchronized (store) {
+            long id = store.nextId("users");
+            JSONObject user = new JSONObject().put("id", id).put("username", name).put("nickname", "Nick " + name)
+                    .put("gender", "f").put("phone", "139" + (10000000 + id));
+            store.table("users").put(String.valueOf(id), user);
+            store.table("tokens").put("token-" + name, new JSONObject().put("user_id", id));
+            return user;
+        }
+    }
+
+    /** Friends on both sides, as the contacts area keeps them. */
+    static void befriend(Store store, JSONObject a, JSONObject b) throws Exception {
+        synchronized (store) {
+            JSONObject friends = store.table("friends");
+            for (JSONObject[] pair : new JSONObject[][] {{a, b}, {b, a}}) {
+                String of = String.valueOf(pair[0].getLong("id"));
+                if (!friends.has(of)) {
+                    friends.put(of, new JSONObject());
+                }
+                friends.getJSONObject(of).put(String.valueOf(pair[1].getLong("id")), new JSONObject().put("since", 1));
+            }
+        }
+    }
+
+    /** The login as the app keeps it after its sign-in answer (the IM login left out: its server isn't here yet). */
+    static void logIn(JSONObject user) throws Exception {
+        // AesCipher, which keeps the account id, asks for Android's own "Crypto" SHA1PRNG: the JVM has it under another provider.
+        if (Security.getProvider("Crypto") == null) {
+            Security.addProvider(new Provider("Crypto", 1.0, "SHA1PRNG") {
+                {
+                    put("SecureRandom.SHA1PRNG", "sun.security.provider.SecureRandom");
+                }
+            });
+        }
+        UserManager.getInstance().parseLoginResponse(new JSONObject().put("errcode", 0).put("data", new JSONObject()
+                .put("access_token", "token-" + user.getString("username")).put("user", user)).toString());
+        LoginManager2.getInstance().setUserName(user.getString("username"));
+        LoginManager2.getInstance().setUserId(user.getLong("id"));
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), user.getLong("id"));
+        UserManager.getInstance().saveUserEntity(UserManager.getInstance().toUserEntity());
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** A row of a table as the server keeps it now. */
+    static JSONObject stored(Store store, String table, long id) throws Exception {
+        synchronized (store) {
+            return new JSONObject(store.table(table).getJSONObject(String.valueOf(id)).toString());
+        }
+    }
+
+    static List<Long> ids(JSONObject keyed) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < keyed.getJSONArray("members").length(); i++) {
+            ids.add(keyed.getJSONArray("members").getLong(i));
+        }
+        return ids;
+    }
+
+    /** Taps the view that shows the text. */
+    static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text);
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(Activity screen, int listId, String text) {
+        ListView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Starts a screen as the app's intent asks. */
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** The screen the given one started last, opened. */
+    static Activity next(Activity from) throws Exception {
+        return open(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void job() throws Exception {
+        Store store = StartRunner.serve().store();
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        JSONObject cal = register(store, "cal" + run);
+        JSONObject dan = register(store, "dan" + run);
+        befriend(store, amy, bob);
+        befriend(store, amy, cal);
+        befriend(store, amy, dan);
+        RuntimeEnvironment.getApplication();
+        logIn(amy);
+        FriendManager.getInstance().requestFriendList();
+        StartRunner.waitFor(1500);
+        Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
+        StartRunner.waitFor(500);
+        tapRow(top, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
+        tapRow(top, R.id.choose_contact_lv, "Nick " + cal.getString("username"));
+        top.findViewById(R.id.create_group_tv).performClick();
+        StartRunner.waitFor(1500);
+        long group = store.table("sequences").getLong("group");
+        Activity chat = next(top);
+        chat.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(300);
+        Activity settings = next(chat);
+        // An empty name shows the app's own message and changes nothing; a name is kept for all.
+        settings.findViewById(R.id.group_chat_settings_name_rl).performClick();
+        Activity rename = next(settings);
+        rename.findViewById(R.id.top_bar_right_rl).performClick();
+        assertEquals(rename.getString(R.string.group_chat_settings_name_should_not_null),
+                texts(ShadowToast.getLatestToast().getView()).trim());
+        assertEquals(1, stored(store, "groups", group).getInt("auto_name"));
+        ((TextView) rename.findViewById(R.id.settings_change_nick_et)).setText("Hikers");
+        rename.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(800);
+        assertEquals("Hikers", stored(store, "groups", group).getString("name"));
+
+        // The lucky colour and the do-not-disturb setting.
+        settings.findViewById(R.id.group_chat_settings_lucky_color_rl).performClick();
+        Activity colour = next(settings);
+        ((Gallery) colour.findViewById(R.id.gallery)).setSelection(5);
+        StartRunner.waitFor(300);
+        colour.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(800);
+        assertEquals(5, stored(store, "groups", group).getInt("lucky_color"));
+        settings.findViewById(R.id.group_chat_settings_not_disturb_rl).performClick();
+        StartRunner.waitFor(800);
+        assertEquals(1, stored(store, "groups", group).getJSONObject("mute").getInt(amy.getString("id")));
+
+        // A third friend is invited, then the owner removes one.
+        click(settings, "+");
+        Activity invite = next(settings);
+        StartRunner.waitFor(500);
+        tapRow(invite, R.id.choose_contact_lv, "Nick " + dan.getString("username"));
+        invite.findViewById(R.id.create_group_tv).performClick();
+        StartRunner.waitFor(800);
+        assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id"), cal.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
+        click(settings, "-");
+        Activity remove = next(settings);
+        tapRow(remove, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
+        remove.findViewById(R.id.create_group_tv).performClick();
+        StartRunner.waitFor(800);
+        assertEquals(Arrays.asList(amy.getLong("id"), cal.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
+
+        // A member, on their own phone, sees the group in My groups with its members, and leaves.
+        GroupManager.getInstance().reset();
+        logIn(cal);
+        new InitTasksRunnable(null).run();
+        StartRunner.waitFor(1000);
+        Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class));
+        tapRow(mine, R.id.my_group_lv, "Hikers");
+        chat = next(mine);
+        chat.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(800);
+        settings = next(chat);
+        settings.findViewById(R.id.group_chat_settings_members_rl).performClick();
+        Activity members = next(settings);
+        String shown = texts(members.getWindow().getDecorView());
+        for (JSONObject member : new JSONObject[] {amy, cal, dan}) {
+            assertTrue(shown.contains("Nick " + member.getString("username")));
+        }
+        settings.findViewById(R.id.group_chat_settings_exit_tv).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        StartRunner.waitFor(800);
+        assertTrue(settings.isFinishing());
+        assertEquals(Arrays.asList(amy.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
+        mine = open(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class));
+        assertFalse(texts(mine.getWindow().getDecorView()).contains("Hikers"));
+    }
+}

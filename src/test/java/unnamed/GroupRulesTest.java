@@ -1,0 +1,138 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prirara.msg.group.entity.GroupEntity;
+import com.prirara.msg.group.entity.GroupMemberEntity;
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.StartRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.Store;
+
+/** The membership rules the group job rests on, asked through GroupManager as each user's phone asks. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupRulesTest {
+
+    private Store store;
+    private JSONObject amy;
+    private JSONObject bob;
+    private JSONObject cal;
+    private JSONObject eve;
+    private final List<GroupEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void on(GroupEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        String run = Long.toString(System.nanoTime(), 36);
+        amy = GroupJobTest.register(store, "amy" + run);
+        bob = GroupJobTest.register(store, "bob" + run);
+        cal = GroupJobTest.register(store, "cal" + run);
+        eve = GroupJobTest.register(store, "eve" + run);
+        GroupJobTest.befriend(store, amy, bob);
+        GroupJobTest.befriend(store, amy, cal);
+        GroupJobTest.logIn(amy);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private GroupEvent answer(GroupEvent.Type2... types) {
+        StartRunner.waitFor(1000);
+        for (GroupEvent event : events) {
+            if (Arrays.asList(types).contains(event.getType())) {
+                events.clear();
+                return event;
+            }
+        }
+        throw new AssertionError("no " + Arrays.toString(types) + " in " + events);
+    }
+
+    private static UserEntity user(JSONObject user) throws Exception {
+        UserEntity entity = new UserEntity(user.getLong("id"), 0, null, null);
+        entity.setMainName(user.getString("username"));
+        return entity;
+    }
+
+    /** As the user's phone asks: the login token is theirs. */
+    private static void as(JSONObject user) throws Exception {
+        UserManager.getInstance().setAccessToken("token-" + user.getString("username"));
+    }
+
+    @Test
+    public void aGroupTakesTheCreatorsFriendsOnly() throws Exception {
+        GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(eve)));
+        GroupEvent failed = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS, GroupEvent.Type2.GROUP_CREATE_FAILED);
+        assertEquals(GroupEvent.Type2.GROUP_CREATE_FAILED, failed.getType());
+        assertEquals("A group needs at least two friends besides you", failed.getDescription());
+
+        GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(cal), user(eve)));
+        GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
+        assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id"), cal.getLong("id")),
+                GroupJobTest.ids(GroupJobTest.stored(store, "groups", group.getId())));
+        // Eve, no friend of Amy's, can't be invited either.
+        GroupManager.getInstance().inviteMembers(group, Arrays.asList(user(eve)));
+        assertEquals("Only friends can be invited", answer(GroupEvent.Type2.GROUP_INVITE_FAILED).getDescription());
+    }
+
+    @Test
+    public void onlyTheOwnerRemovesAndTheRemovedNoLongerSeeTheGroup() throws Exception {
+        GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(cal)));
+        GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
+        GroupMemberEntity calMember = GroupManager.toGroupMember(group.getId(), user(cal));
+        as(bob);
+        GroupManager.getInstance().removeMembers(group, Arrays.asList(calMember));
+        answer(GroupEvent.Type2.GROUP_DELETE_USER_FAILED);
+        as(amy);
+        GroupManager.getInstance().removeMembers(group, Arrays.asList(calMember));
+        answer(GroupEvent.Type2.GROUP_DELETE_USER_SUCCESS);
+        assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id")), GroupJobTest.ids(GroupJobTest.stored(store, "groups", group.getId())));
+
+        as(cal);
+        GroupManager.getInstance().fetchGroupInfoAndUsers(group.getId());
+        answer(GroupEvent.Type2.GROUP_GET_GROUP_INFO_AND_USERS_ALL_FAILED);
+        GroupManager.getInstance().fetchAllGroups();
+        answer(GroupEvent.Type2.GROUP_GET_GROUP_LIST_ALL_SUCCESS);
+        assertTrue(GroupManager.getInstance().loadGroupBriefs().isEmpty());
+    }
+
+    @Test
+    public void anOwnerWhoLeavesHandsTheGroupOn() throws Exception {
+        GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(cal)));
+        GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
+        GroupManager.getInstance().removeMemberById(group, amy.getLong("id"));
+        answer(GroupEvent.Type2.GROUP_LEAVE_SUCCESS);
+        JSONObject stored = GroupJobTest.stored(store, "groups", group.getId());
+        assertEquals(bob.getLong("id"), stored.getLong("owner_uid"));
+        assertEquals(Arrays.asList(bob.getLong("id"), cal.getLong("id")), GroupJobTest.ids(stored));
+    }
+}

@@ -17,8 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.security.Provider;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,14 +70,6 @@ public class GroupJobTest {
 
     /** The login as the app keeps it after its sign-in answer (the IM login left out: its server isn't here yet). */
     static void logIn(JSONObject user) throws Exception {
-        // AesCipher, which keeps the account id, asks for Android's own "Crypto" SHA1PRNG: the JVM has it under another provider.
-        if (Security.getProvider("Crypto") == null) {
-            Security.addProvider(new Provider("Crypto", 1.0, "SHA1PRNG") {
-                {
-                    put("SecureRandom.SHA1PRNG", "sun.security.provider.SecureRandom");
-                }
-            });
-        }
         UserManager.getInstance().parseLoginResponse(new JSONObject().put("errcode", 0).put("data", new JSONObject()
                 .put("access_token", "token-" + user.getString("username")).put("user", user)).toString());
         LoginManager2.getInstance().setUserName(user.getString("username"));

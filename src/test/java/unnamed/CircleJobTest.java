@@ -1,0 +1,176 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.prirara.msg.relation.entity.RoleEntity;
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
+import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleRoleInvitedActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/**
+ * Role-play circles: a sensitive word on the create screen shows the app's own message; a circle is created, edited
+ * and opened; another user asks to join and the owner accepts, a third is rejected; only the owner answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CircleJobTest {
+
+    private final List<RpCircleState> states = new ArrayList<>();
+
+    @Subscribe
+    public void on(RpCircleState state) {
+        states.add(state);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private RpCircleState answer(int... types) {
+        StartRunner.waitFor(1000);
+        for (RpCircleState state : states) {
+            for (int type : types) {
+                if (state.getType() == type) {
+                    states.clear();
+                    return state;
+                }
+            }
+        }
+        throw new AssertionError("no " + Arrays.toString(types) + " among " + states.size() + " states");
+    }
+
+    /** A user who plays a role, as the account keeps it (role_info). */
+    private static JSONObject player(Store store, String name, int roleId) throws Exception {
+        JSONObject user = GroupJobTest.register(store, name);
+        synchronized (store) {
+            user.put("role_info", new JSONObject().put("role_id", roleId).put("name", "Role " + roleId)
+                    .put("avatar", "http://roles/" + roleId + ".png").put("description", "plays " + roleId));
+            store.table("users").put(user.getString("id"), user);
+        }
+        return user;
+    }
+
+    private static UserEntity asEntity(JSONObject user) throws Exception {
+        JSONObject role = user.getJSONObject("role_info");
+        UserEntity entity = new UserEntity(user.getLong("id"), role.getInt("role_id"), role.getString("name"),
+                role.getString("avatar"));
+        entity.setMainName(user.getString("username"));
+        return entity;
+    }
+
+    private static void as(JSONObject user) throws Exception {
+        UserManager.getInstance().setAccessToken("token-" + user.getString("username"));
+    }
+
+    @Test
+    public void job() throws Exception {
+        Store store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = player(store, "amy" + run, 11);
+        JSONObject bob = player(store, "bob" + run, 12);
+        JSONObject cal = player(store, "cal" + run, 13);
+        GroupJobTest.logIn(amy);
+        EventBus.getDefault().register(this);
+
+        // The create screen, with a cover as the crop screen hands it back: a sensitive name shows the app's message.
+        Activity create = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpCircleCreateActivity.class)
+                .putExtra("rp_role_entity", (Parcelable) UserManager.getInstance().toUserEntity()));
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("RpCircleCreateFragment")
+                .onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra("clip_path", cover.getPath()));
+        ((TextView) create.findViewById(R.id.rp_circle_edit_name_et)).setText("gamblingden");
+        ((TextView) create.findViewById(R.id.rp_circle_edit_intro_et)).setText("A tavern at the crossroads");
+        ((TextView) create.findViewById(R.id.rp_circle_edit_rule_et)).setText("Stay in character");
+        StartRunner.waitFor(800);
+        create.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(1000);
+        assertEquals(create.getString(R.string.rp_circle_edit_name_sensitive),
+                GroupJobTest.texts(ShadowToast.getLatestToast().getView()).trim());
+        // A clean name goes on to choosing the roles to invite.
+        ((TextView) create.findViewById(R.id.rp_circle_edit_name_et)).setText("Tavern");
+        StartRunner.waitFor(800);
+        create.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(1000);
+        Intent invite = Shadows.shadowOf(create).getNextStartedActivity();
+        assertEquals(RpCircleRoleInvitedActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("Tavern", invite.getStringExtra("rp_circle_name"));
+
+        // The circle is made with the roles the owner invites (as the invite screen does once the cover is up).
+        RoleEntity invited = new RoleEntity();
+        invited.setRoleId(12);
+        CircleManager.getInstance().createCircle(UserManager.getInstance().toUserEntity(), "Tavern",
+                invite.getStringExtra("rp_circle_description"), invite.getStringExtra("rp_circle_rule"),
+                "http://covers/tavern.png", Arrays.asList(invited));
+        long circle = answer(1, 2).getEntity().getCircleId();
+        assertEquals(Arrays.asList(amy.getLong("id")), GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)));
+        CircleManager.getInstance().updateCircle(circle, "Tavern", "An inn by the sea", "Stay in character",
+                "http://covers/tavern.png");
+        assertEquals(100, answer(100, 101).getType());
+        assertEquals("An inn by the sea", GroupJobTest.stored(store, "circles", circle).getString("description"));
+        CircleManager.getInstance().updateCircle(circle, "Tavern", "No porn here", "Stay in character", "");
+        assertEquals("The text holds a word that isn't allowed", answer(100, 101).getName());
+
+        // Bob asks to join; Cal can't answer it, Amy accepts. Cal asks and is rejected.
+        as(bob);
+        CircleManager.getInstance().requestJoinCircle(circle, "I play the mage");
+        assertEquals(50, answer(50, 51).getType());
+        as(cal);
+        CircleManager.getInstance().acceptJoinCircleRequest(circle, asEntity(bob));
+        assertEquals(61, answer(60, 61).getType());
+        CircleManager.getInstance().requestJoinCircle(circle, "Me too");
+        assertEquals(50, answer(50, 51).getType());
+        as(amy);
+        CircleManager.getInstance().acceptJoinCircleRequest(circle, asEntity(bob));
+        assertEquals(60, answer(60, 61).getType());
+        CircleManager.getInstance().rejectJoinCircleRequest(circle, 13, cal.getLong("id"), "The inn is full");
+        assertEquals(90, answer(90, 91).getType());
+        assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id")),
+                GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)));
+
+        // The circle's home reads it and its members with their roles.
+        CircleManager.getInstance().fetchCircleInfoAndUsers(circle);
+        RpCircleState info = answer(30, 31, 32);
+        assertEquals(30, info.getType());
+        assertEquals("An inn by the sea", info.getEntity().getDescription());
+        assertEquals(2, CircleManager.getInstance().getCircleMembers(circle).size());
+    }
+}

@@ -14,6 +14,7 @@ import com.prirara.msg.relation.entity.RoleEntity;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.chat.rpscene.activity.RpSceneActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleRoleInvitedActivity;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -172,5 +174,19 @@ public class CircleJobTest {
         assertEquals(30, info.getType());
         assertEquals("An inn by the sea", info.getEntity().getDescription());
         assertEquals(2, CircleManager.getInstance().getCircleMembers(circle).size());
+
+        // Amy sets the circle's scene on its scene screen.
+        Activity scene = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpSceneActivity.class)
+                .putExtra("rp_scene_circle_id", circle).putExtra("rp_scene_is_single_role_chat", false));
+        StartRunner.waitFor(500);
+        ((TextView) scene.findViewById(R.id.rp_scene_edit_intro_et)).setText("Night falls on the inn");
+        scene.findViewById(R.id.top_bar_right_rl).performClick();
+        StartRunner.waitFor(1000);
+        synchronized (store) {
+            JSONArray scenes = store.list("scene_messages");
+            JSONObject last = scenes.getJSONObject(scenes.length() - 1);
+            assertEquals("Night falls on the inn", last.getString("text"));
+            assertEquals(circle, last.getLong("circle_id"));
+        }
     }
 }

@@ -36,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
+/**
+ * The group job on the app's screens against the server: Amy creates a group with two friends, tries an empty name
+ * (the app's own message), renames it, sets its lucky colour and do-not-disturb, invites a third friend and removes
+ * one; Cal, a member, sees it in My groups with its members, and leaves. Friends come from the contacts area's
+ * /friends/show_list; logins are stored as the app's sign-in answer stores them (the IM login is left out).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")

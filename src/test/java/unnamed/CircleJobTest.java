@@ -16,6 +16,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.rpscene.activity.RpSceneActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleRoleInvitedActivity;
 
 import java.io.File;
@@ -168,12 +169,15 @@ public class CircleJobTest {
         assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id")),
                 GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)));
 
-        // The circle's home reads it and its members with their roles.
-        CircleManager.getInstance().fetchCircleInfoAndUsers(circle);
-        RpCircleState info = answer(30, 31, 32);
-        assertEquals(30, info.getType());
-        assertEquals("An inn by the sea", info.getEntity().getDescription());
-        assertEquals(2, CircleManager.getInstance().getCircleMembers(circle).size());
+        // The circle's home shows it and its members with their roles.
+        Activity home = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpCircleHomeActivity.class)
+                .putExtra("rp_circle_id", circle).putExtra("rp_uid", amy.getLong("id"))
+                .putExtra("rp_role_entity", (Parcelable) CircleManager.getInstance().getCircleById(circle)));
+        StartRunner.waitFor(1000);
+        String shown = GroupJobTest.texts(home.getWindow().getDecorView());
+        for (String text : new String[] {"Tavern", "Members (2)", "An inn by the sea", "Role 11"}) {
+            assertTrue(text, shown.contains(text));
+        }
 
         // Amy sets the circle's scene on its scene screen.
         Activity scene = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpSceneActivity.class)

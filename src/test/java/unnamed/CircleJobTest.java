@@ -88,7 +88,7 @@ public class CircleJobTest {
         return user;
     }
 
-    private static UserEntity asEntity(JSONObject user) throws Exception {
+    static UserEntity asEntity(JSONObject user) throws Exception {
         JSONObject role = user.getJSONObject("role_info");
         UserEntity entity = new UserEntity(user.getLong("id"), role.getInt("role_id"), role.getString("name"),
                 role.getString("avatar"));

@@ -41,6 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
+import server.StoreSaver;
 
 /**
  * Role-play circles: a sensitive word on the create screen shows the app's own message; a circle is created, edited
@@ -84,6 +85,7 @@ public class CircleJobTest {
             user.put("role_info", new JSONObject().put("role_id", roleId).put("name", "Role " + roleId)
                     .put("avatar", "http://roles/" + roleId + ".png").put("description", "plays " + roleId));
             store.table("users").put(user.getString("id"), user);
+            StoreSaver.save(store);
         }
         return user;
     }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import server.Store;
+import server.StoreSaver;
 
 /** Circle membership as each member's phone asks for it through CircleManager: lists, removal and leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class CircleRulesTest {
                 store.table("users").put(user.getString("id"), user.put("role_info", new JSONObject()
                         .put("role_id", 20 + user.getInt("id") % 2).put("name", "Role").put("avatar", "")));
             }
+            StoreSaver.save(store);
         }
         GroupJobTest.logIn(amy);
         EventBus.getDefault().register(this);

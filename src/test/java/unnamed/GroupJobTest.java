@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
+import server.StoreSaver;
 
 /**
  * The group job on the app's screens against the server: Amy creates a group with two friends, tries an empty name
@@ -56,6 +57,7 @@ public class GroupJobTest {
                     .put("gender", "f").put("phone", "139" + (10000000 + id));
             store.table("users").put(String.valueOf(id), user);
             store.table("tokens").put("token-" + name, new JSONObject().put("user_id", id));
+            StoreSaver.save(store);
             return user;
         }
     }
@@ -71,6 +73,7 @@ public class GroupJobTest {
                 }
                 friends.getJSONObject(of).put(String.valueOf(pair[1].getLong("id")), new JSONObject().put("since", 1));
             }
+            StoreSaver.save(store);
         }
     }
 

@@ -65,13 +65,16 @@ public class CircleJobTest {
         EventBus.getDefault().unregister(this);
     }
 
+    /** The answer the last request got, among the given state types (waited for up to ten seconds). */
     private RpCircleState answer(int... types) {
-        StartRunner.waitFor(1000);
-        for (RpCircleState state : states) {
-            for (int type : types) {
-                if (state.getType() == type) {
-                    states.clear();
-                    return state;
+        for (int round = 0; round < 100; round++) {
+            StartRunner.waitFor(100);
+            for (RpCircleState state : states) {
+                for (int type : types) {
+                    if (state.getType() == type) {
+                        states.clear();
+                        return state;
+                    }
                 }
             }
         }
@@ -127,14 +130,14 @@ public class CircleJobTest {
         ((TextView) create.findViewById(R.id.rp_circle_edit_rule_et)).setText("Stay in character");
         StartRunner.waitFor(800);
         create.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(1000);
+        GroupJobTest.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(create.getString(R.string.rp_circle_edit_name_sensitive),
                 GroupJobTest.texts(ShadowToast.getLatestToast().getView()).trim());
         // A clean name goes on to choosing the roles to invite.
         ((TextView) create.findViewById(R.id.rp_circle_edit_name_et)).setText("Tavern");
         StartRunner.waitFor(800);
         create.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(1000);
+        GroupJobTest.until(() -> Shadows.shadowOf(create).peekNextStartedActivity() != null);
         Intent invite = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(RpCircleRoleInvitedActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("Tavern", invite.getStringExtra("rp_circle_name"));
@@ -175,7 +178,7 @@ public class CircleJobTest {
         Activity home = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpCircleHomeActivity.class)
                 .putExtra("rp_circle_id", circle).putExtra("rp_uid", amy.getLong("id"))
                 .putExtra("rp_role_entity", (Parcelable) CircleManager.getInstance().getCircleById(circle)));
-        StartRunner.waitFor(1000);
+        GroupJobTest.until(() -> GroupJobTest.texts(home.getWindow().getDecorView()).contains("Members (2)"));
         String shown = GroupJobTest.texts(home.getWindow().getDecorView());
         for (String text : new String[] {"Tavern", "Members (2)", "An inn by the sea", "Role 11"}) {
             assertTrue(text, shown.contains(text));
@@ -187,7 +190,7 @@ public class CircleJobTest {
         StartRunner.waitFor(500);
         ((TextView) scene.findViewById(R.id.rp_scene_edit_intro_et)).setText("Night falls on the inn");
         scene.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(1000);
+        GroupJobTest.until(() -> store.list("scene_messages").length() > 0);
         synchronized (store) {
             JSONArray scenes = store.list("scene_messages");
             JSONObject last = scenes.getJSONObject(scenes.length() - 1);

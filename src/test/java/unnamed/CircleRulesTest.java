@@ -44,13 +44,15 @@ public class CircleRulesTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** The answer the last request got, among the given state types. */
+    /** The answer the last request got, among the given state types (waited for up to ten seconds). */
     private int answer(Integer... types) {
-        StartRunner.waitFor(1000);
-        for (int state : states) {
-            if (Arrays.asList(types).contains(state)) {
-                states.clear();
-                return state;
+        for (int round = 0; round < 100; round++) {
+            StartRunner.waitFor(100);
+            for (int state : states) {
+                if (Arrays.asList(types).contains(state)) {
+                    states.clear();
+                    return state;
+                }
             }
         }
         throw new AssertionError("no " + Arrays.toString(types) + " in " + states);
@@ -78,7 +80,7 @@ public class CircleRulesTest {
         EventBus.getDefault().register(this);
         CircleManager.getInstance().createCircle(UserManager.getInstance().toUserEntity(), "Keep", "A keep", "Be kind",
                 "", new ArrayList<RoleEntity>());
-        StartRunner.waitFor(1000);
+        answer(1);
         long circle = store.table("sequences").getLong("circle");
         as(bob);
         CircleManager.getInstance().requestJoinCircle(circle, "hello");

@@ -136,18 +136,25 @@ public class GroupJobTest {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
-    static void tapRow(Activity screen, int listId, String text) {
+    /** Taps the list row that shows the text, once it shows. */
+    static void tapRow(Activity screen, int listId, String text) throws Exception {
         ListView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        until(() -> row(list, text) >= 0);
+        int i = row(list, text);
+        int position = list.getFirstVisiblePosition() + i;
+        list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+    }
+
+    private static int row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no row " + text);
+        return -1;
     }
 
     /** Starts a screen as the app's intent asks. */
@@ -156,9 +163,24 @@ public class GroupJobTest {
                 intent).setup().get();
     }
 
-    /** The screen the given one started last, opened. */
+    /** The screen the given one starts next, opened. */
     static Activity next(Activity from) throws Exception {
+        until(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         return open(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the app's network threads and main loop run until the check holds (ten seconds at most). */
+    static void until(Check check) throws Exception {
+        for (int round = 0; !check.holds(); round++) {
+            if (round == 100) {
+                throw new AssertionError("still not so after ten seconds");
+            }
+            StartRunner.waitFor(100);
+        }
     }
 
     @Test
@@ -175,17 +197,14 @@ public class GroupJobTest {
         RuntimeEnvironment.getApplication();
         logIn(amy);
         FriendManager.getInstance().requestFriendList();
-        StartRunner.waitFor(1500);
+        until(() -> FriendManager.getInstance().getFriends().size() == 4);
         Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
-        StartRunner.waitFor(500);
         tapRow(top, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
         tapRow(top, R.id.choose_contact_lv, "Nick " + cal.getString("username"));
         top.findViewById(R.id.create_group_tv).performClick();
-        StartRunner.waitFor(1500);
-        long group = store.table("sequences").getLong("group");
         Activity chat = next(top);
+        long group = store.table("sequences").getLong("group");
         chat.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(300);
         Activity settings = next(chat);
         // An empty name shows the app's own message and changes nothing; a name is kept for all.
         settings.findViewById(R.id.group_chat_settings_name_rl).performClick();
@@ -196,8 +215,7 @@ public class GroupJobTest {
         assertEquals(1, stored(store, "groups", group).getInt("auto_name"));
         ((TextView) rename.findViewById(R.id.settings_change_nick_et)).setText("Hikers");
         rename.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(800);
-        assertEquals("Hikers", stored(store, "groups", group).getString("name"));
+        until(() -> stored(store, "groups", group).getString("name").equals("Hikers"));
 
         // The lucky colour and the do-not-disturb setting.
         settings.findViewById(R.id.group_chat_settings_lucky_color_rl).performClick();
@@ -205,48 +223,44 @@ public class GroupJobTest {
         ((Gallery) colour.findViewById(R.id.gallery)).setSelection(5);
         StartRunner.waitFor(300);
         colour.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(800);
-        assertEquals(5, stored(store, "groups", group).getInt("lucky_color"));
+        until(() -> stored(store, "groups", group).getInt("lucky_color") == 5);
         settings.findViewById(R.id.group_chat_settings_not_disturb_rl).performClick();
-        StartRunner.waitFor(800);
+        until(() -> stored(store, "groups", group).has("mute"));
         assertEquals(1, stored(store, "groups", group).getJSONObject("mute").getInt(amy.getString("id")));
 
         // A third friend is invited, then the owner removes one.
         click(settings, "+");
         Activity invite = next(settings);
-        StartRunner.waitFor(500);
         tapRow(invite, R.id.choose_contact_lv, "Nick " + dan.getString("username"));
         invite.findViewById(R.id.create_group_tv).performClick();
-        StartRunner.waitFor(800);
+        until(() -> ids(stored(store, "groups", group)).size() == 4);
         assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id"), cal.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
         click(settings, "-");
         Activity remove = next(settings);
         tapRow(remove, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
         remove.findViewById(R.id.create_group_tv).performClick();
-        StartRunner.waitFor(800);
+        until(() -> ids(stored(store, "groups", group)).size() == 3);
         assertEquals(Arrays.asList(amy.getLong("id"), cal.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
 
         // A member, on their own phone, sees the group in My groups with its members, and leaves.
         GroupManager.getInstance().reset();
         logIn(cal);
         new InitTasksRunnable(null).run();
-        StartRunner.waitFor(1000);
+        until(() -> GroupManager.getInstance().loadGroupBriefs().size() == 1);
         Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class));
         tapRow(mine, R.id.my_group_lv, "Hikers");
         chat = next(mine);
         chat.findViewById(R.id.top_bar_right_rl).performClick();
-        StartRunner.waitFor(800);
         settings = next(chat);
         settings.findViewById(R.id.group_chat_settings_members_rl).performClick();
         Activity members = next(settings);
-        String shown = texts(members.getWindow().getDecorView());
         for (JSONObject member : new JSONObject[] {amy, cal, dan}) {
-            assertTrue(shown.contains("Nick " + member.getString("username")));
+            until(() -> texts(members.getWindow().getDecorView()).contains("Nick " + member.getString("username")));
         }
         settings.findViewById(R.id.group_chat_settings_exit_tv).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        StartRunner.waitFor(800);
-        assertTrue(settings.isFinishing());
+        Activity left = settings;
+        until(left::isFinishing);
         assertEquals(Arrays.asList(amy.getLong("id"), dan.getLong("id")), ids(stored(store, "groups", group)));
         mine = open(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class));
         assertFalse(texts(mine.getWindow().getDecorView()).contains("Hikers"));

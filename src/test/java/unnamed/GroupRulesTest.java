@@ -66,12 +66,15 @@ public class GroupRulesTest {
         EventBus.getDefault().unregister(this);
     }
 
+    /** The answer the last request got, among the given event types (waited for up to ten seconds). */
     private GroupEvent answer(GroupEvent.Type2... types) {
-        StartRunner.waitFor(1000);
-        for (GroupEvent event : events) {
-            if (Arrays.asList(types).contains(event.getType())) {
-                events.clear();
-                return event;
+        for (int round = 0; round < 100; round++) {
+            StartRunner.waitFor(100);
+            for (GroupEvent event : events) {
+                if (Arrays.asList(types).contains(event.getType())) {
+                    events.clear();
+                    return event;
+                }
             }
         }
         throw new AssertionError("no " + Arrays.toString(types) + " in " + events);

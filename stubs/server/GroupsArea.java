@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * Stands in for the API server's groups, role-play circles and scenes paths (/groups/*, /circles/*, the scene
  * messages and lists), written from the app's callers (GroupManager, CircleManager and their listeners).
  * Tables: "groups" and "circles" keyed by id, each with a "members" array of user ids (the IM server fans their
- * messages out to these); "circle_requests" keeps the join requests a circle's owner answers.
+ * messages out to these); "circle_requests" keeps the join requests a circle's owner answers. A group's members hear
+ * through the IM server of its making (notice 2001), of those invited (2002) and of those removed (2005).
  */
 final class GroupsArea implements Area {
 
@@ -37,10 +38,12 @@ final class GroupsArea implements Area {
     static final String[] SENSITIVE_WORDS = {"gambling", "drugs", "porn"};
 
     private Store store;
+    private ApiServer server;
 
     @Override
     public void register(ApiServer server) {
         store = server.store();
+        this.server = server;
         server.route("/groups/create.json", this::createGroup);
         server.route("/groups/get_list.json", this::groupList);
         server.route("/groups/get_info_and_users.json", this::groupInfo);
@@ -99,6 +102,7 @@ final class GroupsArea implements Area {
                 .put("lucky_color", 0).put("flag_group", 1).put("flag_users", 1)
                 .put("created_at", System.currentTimeMillis() / 1000);
         store.table("groups").put(String.valueOf(id), group);
+        notice(group, me, 2001, members, "{" + me + "} made the group with " + names(members, me), members);
         return ApiServer.ok(new JSONObject().put("group", groupJson(group, me))
                 .put("member_uids", join(members)).put("no_friend_uids", join(new JSONArray(notFriends))));
     }
@@ -188,6 +192,9 @@ final class GroupsArea implements Area {
         for (int i = 0; i < added.length(); i++) {
             members.put(added.getLong(i));
         }
+        if (added.length() > 0) {
+            notice(group, me, 2002, added, "{" + me + "} invited " + names(added, me), members);
+        }
         group.put("flag_users", group.getLong("flag_users") + 1);
         return ApiServer.ok(new JSONObject().put("exist_uids", join(exist)).put("no_friend_uids", join(notFriends)));
     }
@@ -200,10 +207,16 @@ final class GroupsArea implements Area {
             throw new ApiError(NOT_OWNER, "Only the group's owner can remove members");
         }
         JSONArray members = group.getJSONArray("members");
+        JSONArray removed = new JSONArray();
+        JSONArray told = new JSONArray(members.toString());
         for (long uid : ids(req.param("uids"))) {
-            if (uid != me) {
+            if (uid != me && contains(members, uid)) {
                 remove(members, uid);
+                removed.put(uid);
             }
+        }
+        if (removed.length() > 0) {
+            notice(group, me, 2005, removed, "{" + me + "} removed " + names(removed, me), told);
         }
         group.put("flag_users", group.getLong("flag_users") + 1);
         return ApiServer.ok(new JSONObject());
@@ -222,6 +235,53 @@ final class GroupsArea implements Area {
         }
         group.put("flag_users", group.getLong("flag_users") + 1);
         return ApiServer.ok(new JSONObject());
+    }
+
+    /**
+     * A group notice through the IM server to each of the users told but the one who caused it: a NOTIFICATION_GROUP
+     * message whose body holds the code and content GroupMessageManager reads (the group's name and lucky colour,
+     * the users it names as uids, and for a removal delete_uids; text names them as {id}).
+     */
+    private void notice(JSONObject group, long from, int code, JSONArray named, String text, JSONArray told)
+            throws Exception {
+        JSONArray uids = new JSONArray();
+        for (int i = 0; i < named.length(); i++) {
+            uids.put(new JSONObject().put("id", named.getLong(i)).put("nickname", userJson(named.getLong(i)).optString("nickname")));
+        }
+        JSONObject content = new JSONObject().put("name", groupJson(group, from).getString("name"))
+                .put("lucky_color", group.getInt("lucky_color")).put("uids", uids).put("text", text);
+        if (code == 2005) {
+            content.put("delete_uids", named);
+        }
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
+            out.write(new JSONObject().put("body", new JSONObject().put("code", code).put("content", content.toString()))
+                    .put("ext", new JSONObject()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        long msgId = store.nextId("im_messages");
+        com.prirara.msg.protobuf.Message.GroupMsgInfo message = com.prirara.msg.protobuf.Message.GroupMsgInfo.newBuilder()
+                .setFromId(from).setGroupId(group.getLong("id"))
+                .setMsgData(com.prirara.msg.protobuf.Message.MsgData.newBuilder().setMsgTypeValue(11)
+                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())))
+                .setMsgMeta(com.prirara.msg.protobuf.Message.MsgMeta.newBuilder().setMsgId(msgId)
+                        .setCreatedAt(System.currentTimeMillis()))
+                .build();
+        for (int i = 0; i < told.length(); i++) {
+            if (told.getLong(i) != from) {
+                server.im().deliver(told.getLong(i), 3, 522, msgId, message);
+            }
+        }
+    }
+
+    /** The users but one, as a notice's text names them: {id}、{id} */
+    private static String names(JSONArray ids, long but) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.getLong(i) != but) {
+                text.append(text.length() == 0 ? "" : "、").append("{").append(ids.getLong(i)).append("}");
+            }
+        }
+        return text.toString();
     }
 
     private JSONObject group(Req req) throws Exception {

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.prirara.msg.group.entity.GroupEntity;
 import com.prirara.msg.group.entity.GroupMemberEntity;
+import com.prirara.msg.message.entity.GroupMessageEntity;
+import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.StartRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +107,15 @@ public class GroupRulesTest {
         GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
         assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id"), cal.getLong("id")),
                 GroupJobTest.ids(GroupJobTest.stored(store, "groups", group.getId())));
+        // Bob's phone is told through the IM server, with the notice GroupMessageManager reads (it waits there for him).
+        JSONArray waiting;
+        synchronized (store) {
+            waiting = new JSONArray(store.table("im_pending").getJSONArray(bob.getString("id")).toString());
+        }
+        GroupMessageEntity told = ProtoBuf2JavaBean.getGroupMessageEntity(Message.GroupMsgInfo.parseFrom(
+                Base64.getDecoder().decode(waiting.getJSONObject(waiting.length() - 1).getString("data"))));
+        assertEquals(group.getId(), told.ensureExt());
+        assertEquals(2001, ((NoticeMessageBody) told.getMessageBody()).getCode());
         // Eve, no friend of Amy's, can't be invited either.
         GroupManager.getInstance().inviteMembers(group, Arrays.asList(user(eve)));
         assertEquals("Only friends can be invited", answer(GroupEvent.Type2.GROUP_INVITE_FAILED).getDescription());

@@ -189,8 +189,9 @@ public class CircleJobTest {
                 .putExtra("rp_scene_circle_id", circle).putExtra("rp_scene_is_single_role_chat", false));
         StartRunner.waitFor(500);
         ((TextView) scene.findViewById(R.id.rp_scene_edit_intro_et)).setText("Night falls on the inn");
+        int before = store.list("scene_messages").length();
         scene.findViewById(R.id.top_bar_right_rl).performClick();
-        GroupJobTest.until(() -> store.list("scene_messages").length() > 0);
+        GroupJobTest.until(() -> store.list("scene_messages").length() > before);
         synchronized (store) {
             JSONArray scenes = store.list("scene_messages");
             JSONObject last = scenes.getJSONObject(scenes.length() - 1);

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's HTTP API server (which can't be had here): its moments paths (moments, their
+// pictures and doodles, comments, likes and the moments messages they leave for a moment's author).
 package server;
 
 import java.util.ArrayList;
@@ -14,8 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands in for the API server's moments paths (our own code, written from the app's callers): moments, their
- * pictures and doodles, comments, likes and the moments messages a like or comment leaves for a moment's author.
  * Tables: "moments" (id, uid, type, msg, created_at in ms, likes [uid], deleted), "comments" (id, moment_id, uid,
  * content, created_at in s, reply_id, reply_uid, deleted), "moments_messages" (msg_id, to, msg_type, from_id,
  * moment_id, moment_uid, moment_type, source_id, body, created_at in ms, read).
@@ -26,6 +26,10 @@ final class MomentsArea implements Area {
     static final int LIKE = 3, COMMENT = 5, UNCOMMENT = 6;
     /** The app's answer for a moment that is gone (ResultMessageRunnable drops its message). */
     static final int MOMENT_DELETED = 63001;
+    /** Moment content the app reads as refused (MomentPostCallback) and comment content likewise (CommentResponseCallback). */
+    static final int INVALID_MOMENT = 10107, INVALID_COMMENT = 9061011;
+    /** What only a moment's author, or their friends, may do. */
+    static final int NOT_ALLOWED = 63002;
 
     private ApiServer server;
 
@@ -36,8 +40,8 @@ final class MomentsArea implements Area {
         server.route("/moments/delete.json", this::delete);
         server.route("/moments/detail.json", this::detail);
         server.route("/moments/multi_detail.json", this::multiDetail);
-        server.route("/moments/friends_timeline.json", req -> timeline(req, req.userId(), true));
-        server.route("/moments/my_timeline.json", req -> timeline(req, req.userId(), false));
+        server.route("/moments/friends_timeline.json", req -> timeline(req, true));
+        server.route("/moments/my_timeline.json", req -> timeline(req, false));
         server.route("/moments/user_timeline.json", req -> userTimeline(req, 20));
         server.route("/moments/simple_user_timeline.json", req -> userTimeline(req, 3));
         server.route("/moments/get_photo_upload_token.json", this::uploadToken);
@@ -62,101 +66,83 @@ final class MomentsArea implements Area {
         try {
             msg = new JSONObject(req.param("msg"));
         } catch (JSONException e) {
-            throw new ApiError(10106, "The moment's content can't be read");
+            throw new ApiError(INVALID_MOMENT, "The moment's content can't be read");
         }
         if (type == 1 && msg.optString("content").trim().isEmpty()) {
-            throw new ApiError(10106, "The moment has no text");
+            throw new ApiError(INVALID_MOMENT, "The moment has no text");
         }
         if (type == 4) {
             JSONObject media = msg.optJSONArray("media_info") == null ? null : msg.getJSONArray("media_info").optJSONObject(0);
             if (media == null || !media.optString("url").startsWith("http")) {
-                throw new ApiError(10106, "The moment's picture was not uploaded");
+                throw new ApiError(INVALID_MOMENT, "The moment's picture was not uploaded");
             }
         }
-        Store store = store();
-        synchronized (store) {
-            long id = store.nextId("moments");
-            JSONObject moment = new JSONObject().put("id", id).put("uid", uid).put("type", type)
-                    .put("msg", msg.toString()).put("created_at", System.currentTimeMillis())
-                    .put("likes", new JSONArray()).put("deleted", false);
-            store.table("moments").put(String.valueOf(id), moment);
-            return ok(new JSONObject().put("id", id).put("uid", uid).put("type", type)
-                    .put("msg", moment.getString("msg")).put("created_at", moment.getLong("created_at")));
-        }
+        long id = store().nextId("moments");
+        JSONObject moment = new JSONObject().put("id", id).put("uid", uid).put("type", type)
+                .put("msg", msg.toString()).put("created_at", System.currentTimeMillis())
+                .put("likes", new JSONArray()).put("deleted", false);
+        store().table("moments").put(String.valueOf(id), moment);
+        return ApiServer.ok(new JSONObject().put("id", id).put("uid", uid).put("type", type)
+                .put("msg", moment.getString("msg")).put("created_at", moment.getLong("created_at")));
     }
 
     Object delete(Req req) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            JSONObject moment = moment(Long.parseLong(req.param("id")));
-            if (moment.getLong("uid") != uid) {
-                throw new ApiError(10106, "Only its author can delete a moment");
-            }
-            moment.put("deleted", true);
-            JSONObject messages = store.table("moments_messages");
-            for (String key : keys(messages)) {
-                if (messages.getJSONObject(key).getLong("moment_id") == moment.getLong("id")) {
-                    messages.remove(key);
-                }
-            }
-            return ok(new JSONObject().put("id", moment.getLong("id")));
+        JSONObject moment = moment(Long.parseLong(req.param("id")));
+        if (moment.getLong("uid") != uid) {
+            throw new ApiError(NOT_ALLOWED, "Only its author can delete a moment");
         }
+        moment.put("deleted", true);
+        JSONObject messages = store().table("moments_messages");
+        for (String key : keys(messages)) {
+            if (messages.getJSONObject(key).getLong("moment_id") == moment.getLong("id")) {
+                messages.remove(key);
+            }
+        }
+        return ApiServer.ok(new JSONObject().put("id", moment.getLong("id")));
     }
 
     Object detail(Req req) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
-            Set<Long> users = new HashSet<>();
-            JSONObject content = momentJson(moment, uid, users);
-            return ok(new JSONObject().put("friend_flag", friendFlag(uid, moment.getLong("uid")))
-                    .put("moment_content", content).put("users", users(users)));
-        }
+        JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
+        Set<Long> users = new HashSet<>();
+        JSONObject content = momentJson(moment, uid, users);
+        return ApiServer.ok(new JSONObject().put("friend_flag", friendFlag(uid, moment.getLong("uid")))
+                .put("moment_content", content).put("users", users(users)));
     }
 
     /** moment_uids and moment_ids are parallel comma lists; moments gone or not the viewer's to see are left out. */
     Object multiDetail(Req req) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            JSONObject moments = new JSONObject();
-            Set<Long> users = new HashSet<>();
-            for (String id : req.param("moment_ids").split(",")) {
-                JSONObject moment = store.table("moments").optJSONObject(id.trim());
-                if (moment != null && !moment.getBoolean("deleted") && friendFlag(uid, moment.getLong("uid")) == 2) {
-                    moments.put(id.trim(), momentJson(moment, uid, users));
-                }
+        JSONObject moments = new JSONObject();
+        Set<Long> users = new HashSet<>();
+        for (String id : req.param("moment_ids").split(",")) {
+            JSONObject moment = store().table("moments").optJSONObject(id.trim());
+            if (moment != null && !moment.getBoolean("deleted") && friendFlag(uid, moment.getLong("uid")) == 2) {
+                moments.put(id.trim(), momentJson(moment, uid, users));
             }
-            return ok(new JSONObject().put("moments", moments).put("users", users(users)));
         }
+        return ApiServer.ok(new JSONObject().put("moments", moments).put("users", users(users)));
     }
 
     /** The posts of the user (and with friends, of their friends), newest first, paged by since_id, max_id and count. */
-    Object timeline(Req req, long owner, boolean withFriends) throws Exception {
+    Object timeline(Req req, boolean withFriends) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            Set<Long> authors = withFriends ? friends(owner) : new HashSet<>();
-            authors.add(owner);
-            Set<Long> users = new HashSet<>();
-            return ok(new JSONObject().put("timeline", page(req, authors, uid, users)).put("users", users(users)));
-        }
+        Set<Long> authors = withFriends ? friends(uid) : new HashSet<>();
+        authors.add(uid);
+        Set<Long> users = new HashSet<>();
+        return ApiServer.ok(new JSONObject().put("timeline", page(req, authors, uid, users)).put("users", users(users)));
     }
 
     /** A user's page (by username): their posts for themselves and their friends, none for others. */
     Object userTimeline(Req req, int count) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            long owner = userIdByName(req.param("username"));
-            int flag = friendFlag(uid, owner);
-            Set<Long> users = new HashSet<>();
-            users.add(owner);
-            JSONArray timeline = flag == 2 ? page(req, Collections.singleton(owner), uid, users, count) : new JSONArray();
-            return ok(new JSONObject().put("timeline", timeline).put("users", users(users)).put("friend_flag", flag));
-        }
+        long owner = userIdByName(req.param("username"));
+        int flag = friendFlag(uid, owner);
+        Set<Long> users = new HashSet<>();
+        users.add(owner);
+        JSONArray timeline = flag == 2 ? page(req, Collections.singleton(owner), uid, users, count) : new JSONArray();
+        return ApiServer.ok(new JSONObject().put("timeline", timeline).put("users", users(users)).put("friend_flag", flag));
     }
 
     private JSONArray page(Req req, Set<Long> authors, long viewer, Set<Long> users) throws JSONException {
@@ -188,171 +174,150 @@ final class MomentsArea implements Area {
     Object uploadToken(Req req) throws Exception {
         req.userId();
         String ext = req.opt("ext") == null ? "jpeg" : req.opt("ext");
-        Store store = store();
-        synchronized (store) {
-            String key = "moments/" + store.nextId("moment_files") + "." + ext;
-            return ok(new JSONObject().put("token", UUID.randomUUID().toString()).put("key", key)
-                    .put("expires_at", System.currentTimeMillis() / 1000 + 3600)
-                    .put("upload_domain", server.url()).put("backup_upload_domain", server.url())
-                    .put("download_domain", server.url()));
-        }
+        String key = "moments/" + store().nextId("moment_files") + "." + ext;
+        return ApiServer.ok(new JSONObject().put("token", UUID.randomUUID().toString()).put("key", key)
+                .put("expires_at", System.currentTimeMillis() / 1000 + 3600)
+                .put("upload_domain", server.url()).put("backup_upload_domain", server.url())
+                .put("download_domain", server.url()));
     }
 
     Object comment(Req req) throws Exception {
         long uid = req.userId();
         String content = req.param("content");
         if (content.trim().isEmpty()) {
-            throw new ApiError(10106, "The comment is empty");
+            throw new ApiError(INVALID_COMMENT, "The comment is empty");
         }
-        Store store = store();
-        synchronized (store) {
-            JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
-            if (friendFlag(uid, moment.getLong("uid")) != 2) {
-                throw new ApiError(10106, "Only friends can comment");
-            }
-            long id = store.nextId("comments");
-            long now = System.currentTimeMillis();
-            JSONObject comment = new JSONObject().put("id", id).put("moment_id", moment.getLong("id")).put("uid", uid)
-                    .put("content", content).put("created_at", now / 1000).put("deleted", false);
-            JSONObject reply = req.opt("reply_comment_id") == null ? null
-                    : store.table("comments").optJSONObject(req.opt("reply_comment_id"));
-            if (reply != null) {
-                comment.put("reply_id", reply.getLong("id")).put("reply_uid", reply.getLong("uid"));
-            }
-            store.table("comments").put(String.valueOf(id), comment);
-            JSONObject body = new JSONObject().put("content", new JSONObject().put("text", content).toString());
-            if (reply != null) {
-                body.put("reply_to", reply.getLong("uid"));
-            }
-            message(moment, uid, COMMENT, id, body, now);
-            return ok(new JSONObject().put("comment_id", id).put("id", id).put("moment_id", moment.getLong("id"))
-                    .put("created_at", now / 1000));
+        JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
+        if (friendFlag(uid, moment.getLong("uid")) != 2) {
+            throw new ApiError(NOT_ALLOWED, "Only friends can comment");
         }
+        long id = store().nextId("comments");
+        long now = System.currentTimeMillis();
+        JSONObject comment = new JSONObject().put("id", id).put("moment_id", moment.getLong("id")).put("uid", uid)
+                .put("content", content).put("created_at", now / 1000).put("deleted", false);
+        JSONObject reply = req.opt("reply_comment_id") == null ? null
+                : store().table("comments").optJSONObject(req.opt("reply_comment_id"));
+        if (reply != null) {
+            comment.put("reply_id", reply.getLong("id")).put("reply_uid", reply.getLong("uid"));
+        }
+        store().table("comments").put(String.valueOf(id), comment);
+        JSONObject body = new JSONObject().put("content", new JSONObject().put("text", content).toString());
+        if (reply != null) {
+            body.put("reply_to", reply.getLong("uid"));
+        }
+        message(moment, uid, COMMENT, id, body, now);
+        return ApiServer.ok(new JSONObject().put("comment_id", id).put("id", id).put("moment_id", moment.getLong("id"))
+                .put("created_at", now / 1000));
     }
 
     /** The comment's author or the moment's author may remove it; its author's message goes, or is withdrawn once read. */
     Object destroyComment(Req req) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            JSONObject comment = store.table("comments").optJSONObject(req.param("comment_id"));
-            if (comment == null || comment.getBoolean("deleted")) {
-                throw new ApiError(10106, "The comment was deleted");
-            }
-            JSONObject moment = store.table("moments").getJSONObject(String.valueOf(comment.getLong("moment_id")));
-            if (comment.getLong("uid") != uid && moment.getLong("uid") != uid) {
-                throw new ApiError(10106, "Only its author can delete a comment");
-            }
-            comment.put("deleted", true);
-            JSONObject sent = findMessage(moment.getLong("uid"), COMMENT, moment.getLong("id"), comment.getLong("id"));
-            if (sent != null && !sent.getBoolean("read")) {
-                store.table("moments_messages").remove(String.valueOf(sent.getLong("msg_id")));
-            } else if (sent != null) {
-                message(moment, comment.getLong("uid"), UNCOMMENT, comment.getLong("id"), new JSONObject(),
-                        System.currentTimeMillis());
-            }
-            return ok(new JSONObject().put("comment_id", comment.getLong("id")));
+        JSONObject comment = store().table("comments").optJSONObject(req.param("comment_id"));
+        if (comment == null || comment.getBoolean("deleted")) {
+            throw new ApiError(MOMENT_DELETED, "The comment was deleted");
         }
+        JSONObject moment = store().table("moments").getJSONObject(String.valueOf(comment.getLong("moment_id")));
+        if (comment.getLong("uid") != uid && moment.getLong("uid") != uid) {
+            throw new ApiError(NOT_ALLOWED, "Only its author can delete a comment");
+        }
+        comment.put("deleted", true);
+        JSONObject sent = findMessage(moment.getLong("uid"), COMMENT, moment.getLong("id"), comment.getLong("id"));
+        if (sent != null && !sent.getBoolean("read")) {
+            store().table("moments_messages").remove(String.valueOf(sent.getLong("msg_id")));
+        } else if (sent != null) {
+            message(moment, comment.getLong("uid"), UNCOMMENT, comment.getLong("id"), new JSONObject(),
+                    System.currentTimeMillis());
+        }
+        return ApiServer.ok(new JSONObject().put("comment_id", comment.getLong("id")));
     }
 
     /** A moment's comments, oldest first, from since_id on, 20 a page. */
     Object comments(Req req) throws Exception {
         long uid = req.userId();
-        Store store = store();
-        synchronized (store) {
-            JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
-            if (friendFlag(uid, moment.getLong("uid")) != 2) {
-                throw new ApiError(10106, "Only friends can see the comments");
-            }
-            List<JSONObject> found = comments(moment.getLong("id"), req.optLong("since_id", 0));
-            Set<Long> users = new HashSet<>();
-            JSONArray page = new JSONArray();
-            for (JSONObject comment : found.subList(0, Math.min(20, found.size()))) {
-                page.put(commentJson(comment, users));
-            }
-            return ok(new JSONObject().put("comments", page).put("users", users(users))
-                    .put("has_next_page", found.size() > 20 ? 1 : 0));
+        JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
+        if (friendFlag(uid, moment.getLong("uid")) != 2) {
+            throw new ApiError(NOT_ALLOWED, "Only friends can see the comments");
         }
+        List<JSONObject> found = comments(moment.getLong("id"), req.optLong("since_id", 0));
+        Set<Long> users = new HashSet<>();
+        JSONArray page = new JSONArray();
+        for (JSONObject comment : found.subList(0, Math.min(20, found.size()))) {
+            page.put(commentJson(comment, users));
+        }
+        return ApiServer.ok(new JSONObject().put("comments", page).put("users", users(users))
+                .put("has_next_page", found.size() > 20 ? 1 : 0));
     }
 
     /** like 1 adds the user's like (a message for the author), -1 takes it back (and an unread message with it). */
     Object like(Req req) throws Exception {
         long uid = req.userId();
         boolean like = !"-1".equals(req.param("like"));
-        Store store = store();
-        synchronized (store) {
-            JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
-            if (friendFlag(uid, moment.getLong("uid")) != 2) {
-                throw new ApiError(10106, "Only friends can like a moment");
-            }
-            JSONArray likes = moment.getJSONArray("likes");
-            int at = indexOf(likes, uid);
-            if (like && at < 0) {
-                likes.put(uid);
-                message(moment, uid, LIKE, uid, new JSONObject(), System.currentTimeMillis());
-            } else if (!like && at >= 0) {
-                likes.remove(at);
-                JSONObject sent = findMessage(moment.getLong("uid"), LIKE, moment.getLong("id"), uid);
-                if (sent != null && !sent.getBoolean("read")) {
-                    store.table("moments_messages").remove(String.valueOf(sent.getLong("msg_id")));
-                }
-            }
-            Set<Long> users = new HashSet<>();
-            for (int i = 0; i < likes.length(); i++) {
-                users.add(likes.getLong(i));
-            }
-            return ok(new JSONObject().put("id", moment.getLong("id")).put("likes", likes).put("users", users(users)));
+        JSONObject moment = moment(Long.parseLong(req.param("moment_id")));
+        if (friendFlag(uid, moment.getLong("uid")) != 2) {
+            throw new ApiError(NOT_ALLOWED, "Only friends can like a moment");
         }
+        JSONArray likes = moment.getJSONArray("likes");
+        int at = indexOf(likes, uid);
+        if (like && at < 0) {
+            likes.put(uid);
+            message(moment, uid, LIKE, uid, new JSONObject(), System.currentTimeMillis());
+        } else if (!like && at >= 0) {
+            likes.remove(at);
+            JSONObject sent = findMessage(moment.getLong("uid"), LIKE, moment.getLong("id"), uid);
+            if (sent != null && !sent.getBoolean("read")) {
+                store().table("moments_messages").remove(String.valueOf(sent.getLong("msg_id")));
+            }
+        }
+        Set<Long> users = new HashSet<>();
+        for (int i = 0; i < likes.length(); i++) {
+            users.add(likes.getLong(i));
+        }
+        return ApiServer.ok(new JSONObject().put("id", moment.getLong("id")).put("likes", likes).put("users", users(users)));
     }
 
     /** The user's unread messages after max_id, oldest first, 20 a page; the app pages on with the last id. */
     Object messages(Req req) throws Exception {
         long uid = req.userId();
         long after = req.optLong("max_id", 0);
-        Store store = store();
-        synchronized (store) {
-            List<JSONObject> found = new ArrayList<>();
-            JSONObject messages = store.table("moments_messages");
-            for (String key : keys(messages)) {
-                JSONObject message = messages.getJSONObject(key);
-                if (message.getLong("to") == uid && !message.getBoolean("read") && message.getLong("msg_id") > after) {
-                    found.add(message);
-                }
+        List<JSONObject> found = new ArrayList<>();
+        JSONObject messages = store().table("moments_messages");
+        for (String key : keys(messages)) {
+            JSONObject message = messages.getJSONObject(key);
+            if (message.getLong("to") == uid && !message.getBoolean("read") && message.getLong("msg_id") > after) {
+                found.add(message);
             }
-            found.sort((a, b) -> Long.compare(a.optLong("msg_id"), b.optLong("msg_id")));
-            JSONArray list = new JSONArray();
-            JSONObject userMap = new JSONObject();
-            for (JSONObject message : found.subList(0, Math.min(20, found.size()))) {
-                JSONObject moment = store.table("moments").optJSONObject(String.valueOf(message.getLong("moment_id")));
-                list.put(new JSONObject().put("msg_id", message.getLong("msg_id")).put("msg_type", message.getInt("msg_type"))
-                        .put("from_id", message.getLong("from_id")).put("moment_id", message.getLong("moment_id"))
-                        .put("moment_uid", message.getLong("moment_uid")).put("moment_type", message.getInt("moment_type"))
-                        .put("source_id", message.getLong("source_id")).put("created_at", message.getLong("created_at"))
-                        .put("moment_deleted", moment == null || moment.getBoolean("deleted") ? 1 : 0)
-                        .put("msg_body", Base64.getEncoder().encodeToString(message.getString("body").getBytes("UTF-8"))));
-                userMap.put(String.valueOf(message.getLong("from_id")), user(message.getLong("from_id")));
-            }
-            return ok(new JSONObject().put("has_more", found.size() > 20).put("msg_list", list).put("user_map", userMap));
         }
+        found.sort((a, b) -> Long.compare(a.optLong("msg_id"), b.optLong("msg_id")));
+        JSONArray list = new JSONArray();
+        JSONObject userMap = new JSONObject();
+        for (JSONObject message : found.subList(0, Math.min(20, found.size()))) {
+            JSONObject moment = store().table("moments").optJSONObject(String.valueOf(message.getLong("moment_id")));
+            list.put(new JSONObject().put("msg_id", message.getLong("msg_id")).put("msg_type", message.getInt("msg_type"))
+                    .put("from_id", message.getLong("from_id")).put("moment_id", message.getLong("moment_id"))
+                    .put("moment_uid", message.getLong("moment_uid")).put("moment_type", message.getInt("moment_type"))
+                    .put("source_id", message.getLong("source_id")).put("created_at", message.getLong("created_at"))
+                    .put("moment_deleted", moment == null || moment.getBoolean("deleted") ? 1 : 0)
+                    .put("msg_body", Base64.getEncoder().encodeToString(message.getString("body").getBytes("UTF-8"))));
+            userMap.put(String.valueOf(message.getLong("from_id")), user(message.getLong("from_id")));
+        }
+        return ApiServer.ok(new JSONObject().put("has_more", found.size() > 20).put("msg_list", list).put("user_map", userMap));
     }
 
     /** Marks the user's messages up to max_id read; show leaves them out from then on. */
     Object markRead(Req req) throws Exception {
         long uid = req.userId();
         long maxId = Long.parseLong(req.param("max_id"));
-        Store store = store();
-        synchronized (store) {
-            int marked = 0;
-            JSONObject messages = store.table("moments_messages");
-            for (String key : keys(messages)) {
-                JSONObject message = messages.getJSONObject(key);
-                if (message.getLong("to") == uid && message.getLong("msg_id") <= maxId && !message.getBoolean("read")) {
-                    message.put("read", true);
-                    marked++;
-                }
+        int marked = 0;
+        JSONObject messages = store().table("moments_messages");
+        for (String key : keys(messages)) {
+            JSONObject message = messages.getJSONObject(key);
+            if (message.getLong("to") == uid && message.getLong("msg_id") <= maxId && !message.getBoolean("read")) {
+                message.put("read", true);
+                marked++;
             }
-            return ok(new JSONObject().put("max_id", maxId).put("count", marked));
         }
+        return ApiServer.ok(new JSONObject().put("max_id", maxId).put("count", marked));
     }
 
     // --- the stored state ---
@@ -462,7 +427,7 @@ final class MomentsArea implements Area {
                 return users.getJSONObject(key).getLong("id");
             }
         }
-        throw new ApiError(10106, "No such user");
+        throw new ApiError(ApiError.MISSING_FIELD, "No such user: " + username);
     }
 
     /** A user as the app's circle user and user parsers read one. */
@@ -486,10 +451,6 @@ final class MomentsArea implements Area {
     }
 
     // --- helpers ---
-
-    private static JSONObject ok(JSONObject data) throws JSONException {
-        return new JSONObject().put("errcode", 0).put("data", data);
-    }
 
     private static int indexOf(JSONArray ids, long id) throws JSONException {
         for (int i = 0; i < ids.length(); i++) {

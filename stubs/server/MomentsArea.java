@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,13 +171,7 @@ final class MomentsArea implements Area {
 
     /** The token answer as for /files/get_upload_token.json: the file goes up to this server and is served from it. */
     Object uploadToken(Req req) throws Exception {
-        req.userId();
-        String ext = req.opt("ext") == null ? "jpeg" : req.opt("ext");
-        String key = "moments/" + store().nextId("moment_files") + "." + ext;
-        return ApiServer.ok(new JSONObject().put("token", UUID.randomUUID().toString()).put("key", key)
-                .put("expires_at", System.currentTimeMillis() / 1000 + 3600)
-                .put("upload_domain", server.url()).put("backup_upload_domain", server.url())
-                .put("download_domain", server.url()));
+        return ApiServer.ok(server.uploadToken(req.userId(), req.opt("ext")));
     }
 
     Object comment(Req req) throws Exception {

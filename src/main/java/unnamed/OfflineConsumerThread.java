@@ -140,7 +140,9 @@ public class OfflineConsumerThread extends Thread {
         } else {
             try {
                 Object checker = Class.forName(klass).newInstance();
-                return checker instanceof ResponseChecker ? ((ResponseChecker)checker).check(response, new org.json.JSONObject(request.getExtras()).toString(), request.getBody()) : true;
+                // A request built with a local key (a comment's row) hands the checker that key; others their extras.
+                String local = request.getFallbackKey() != null ? request.getFallbackKey() : new org.json.JSONObject(request.getExtras()).toString();
+                return checker instanceof ResponseChecker ? ((ResponseChecker)checker).check(response, local, request.getBody()) : true;
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

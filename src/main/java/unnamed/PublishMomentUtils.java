@@ -128,6 +128,8 @@ public class PublishMomentUtils {
         Logger3.debug(TAG, "publishTextMoment");
         TextMomentContentEntity entity = new TextMomentContentEntity(content,
                 fontSize, UserManager.getInstance().getLuckyColor().getId());
+        // The input hands the chosen effect's id here; the list and detail pages read it as the effect.
+        entity.setEffect(String.valueOf(fontSize));
         // Flag is a bit set: 1 for top123, 2 for upHand, so both together give 3. The attribute is
         // left out when neither is set.
         if (top123 || upHand) {

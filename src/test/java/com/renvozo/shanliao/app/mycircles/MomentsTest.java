@@ -3,7 +3,14 @@ package com.renvozo.shanliao.app.mycircles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,9 +18,17 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.mycircles.moments.activity.MomentsActivity;
 
+import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.mycircles.data.db.entity.PictureMomentContentEntity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import server.ApiServer;
@@ -29,10 +45,10 @@ import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
 public class MomentsTest {
 
-    private final StartRunner runner = new StartRunner();
     private final Store store = StartRunner.serve().store();
     private final String run = UUID.randomUUID().toString().substring(0, 8);
 
@@ -90,22 +106,115 @@ public class MomentsTest {
         }
     }
 
-    /** The user starts the app and opens the moments screen from the explore tab. */
+    /** The signed-in user's moments screen (as the explore tab opens it). */
     private Activity openMoments(long uid) {
         login(uid);
-        runner.start();
-        return runner.perform("click:main_tab_explore_rl;click:main_explore_friend_circle_rl;wait:1500");
+        Activity screen = Robolectric.buildActivity(MomentsActivity.class).setup().get();
+        StartRunner.waitFor(1500);
+        return screen;
+    }
+
+    private static Activity clickRow(Activity on, View row) throws ClassNotFoundException {
+        row.performClick();
+        return opened(on);
+    }
+
+    /** Clicks a view and opens the screen the click starts. */
+    private static Activity click(Activity on, int view) throws ClassNotFoundException {
+        on.findViewById(view).performClick();
+        return opened(on);
+    }
+
+    private static Activity opened(Activity on) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(on).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        StartRunner.waitFor(500);
+        return opened;
     }
 
     @Test
     public void aPublishesATextMomentFromTheMomentsScreen() throws Exception {
         long a = user("amy");
-        openMoments(a);
+        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+        publish.findViewById(R.id.text_icon_iv).performClick();
+        ((TextView) publish.findViewById(R.id.chat_input_txt_et)).setText("first day out");
+        StartRunner.waitFor(300);
+        publish.findViewById(R.id.btn_send).performClick();
         // The first send shows the publish guide; the user taps it away and sends again.
-        runner.perform("click:top_bar_right_rl;click:text_icon_iv;type:chat_input_txt_et=first day out;click:btn_send");
-        runner.perform("click:guide_rl;wait:300;click:btn_send;wait:3000");
+        publish.findViewById(R.id.guide_rl).performClick();
+        StartRunner.waitFor(300);
+        publish.findViewById(R.id.btn_send).performClick();
+        StartRunner.waitFor(3000);
         JSONObject mine = stored(a);
         assertEquals(mine.toString(), 1, mine.length());
         assertTrue(mine.toString(), mine.toString().contains("first day out"));
+    }
+
+    @Test
+    public void aPublishesAPictureMomentWhoseFileGoesUpToTheServer() throws Exception {
+        long a = user("amy");
+        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+        // The user taps the camera; no camera runs here, so the camera screen's answer is handed back in its place.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        publish.findViewById(R.id.btn_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long size = picture.length();
+        Intent shot = new Intent().putExtra("image_post_entity",
+                new PictureMomentContentEntity(picture.getPath(), "sunset", 0, 40, 30));
+        assertEquals(TakePhotoBaseActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, shot);
+        StartRunner.waitFor(4000);
+        JSONObject mine = stored(a);
+        assertEquals(mine.toString(), 1, mine.length());
+        JSONObject media = new JSONObject(mine.getJSONObject(mine.keys().next()).getString("msg"))
+                .getJSONArray("media_info").getJSONObject(0);
+        assertEquals("sunset", media.getString("text"));
+        HttpURLConnection served = (HttpURLConnection) new URL(media.getString("url")).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals(size, served.getContentLength());
+    }
+
+    /** A text moment as A's publish stores it. */
+    private long moment(long uid, String text) throws Exception {
+        synchronized (store) {
+            long id = store.nextId("moments");
+            store.table("moments").put(String.valueOf(id), new JSONObject().put("id", id).put("uid", uid).put("type", 1)
+                    .put("msg", new JSONObject().put("content", text).put("font_size", 1000).put("effect", "1000").toString())
+                    .put("created_at", System.currentTimeMillis()).put("likes", new JSONArray()).put("deleted", false));
+            return id;
+        }
+    }
+
+    @Test
+    public void friendBSeesAsMomentInTheTimelineLikesItAndComments() throws Exception {
+        long a = user("amy");
+        long b = user("ben");
+        befriend(a, b);
+        long id = moment(a, "first day out");
+        Activity timeline = openMoments(b);
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.mycircles_moment_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        View row = list.findViewHolderForAdapterPosition(list.getChildCount() > 1 ? 1 : 0).itemView;
+        row.findViewById(R.id.my_circles_like_tv).performClick();
+        StartRunner.waitFor(1500);
+        synchronized (store) {
+            assertEquals("[" + b + "]", store.table("moments").getJSONObject(String.valueOf(id)).getJSONArray("likes").toString());
+        }
+        Activity detail = clickRow(timeline, row);
+        ((TextView) detail.findViewById(R.id.mycircles_detail_input_et)).setText("looks great");
+        detail.findViewById(R.id.mycircles_detail_input_send_tv).performClick();
+        StartRunner.waitFor(1500);
+        synchronized (store) {
+            assertTrue(store.table("comments").toString(), store.table("comments").toString().contains("looks great"));
+        }
     }
 }

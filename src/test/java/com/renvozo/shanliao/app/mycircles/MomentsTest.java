@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -39,8 +41,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
+import com.renvozo.shanliao.app.profile.ProfileActivity;
+
 import server.ApiServer;
 import server.Store;
+import unnamed.DbInterface;
+import unnamed.MomentMsgManager;
+import unnamed.MyCirclesDbManager;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +224,63 @@ public class MomentsTest {
         StartRunner.waitFor(1500);
         synchronized (store) {
             assertTrue(store.table("comments").toString(), store.table("comments").toString().contains("looks great"));
+        }
+    }
+
+    /** B's like and comment on a moment of A's, as the area stores them: on the moment and as A's messages. */
+    private void likeAndComment(long id, long a, long b, String text) throws Exception {
+        synchronized (store) {
+            store.table("moments").getJSONObject(String.valueOf(id)).getJSONArray("likes").put(b);
+            long comment = store.nextId("comments");
+            store.table("comments").put(String.valueOf(comment), new JSONObject().put("id", comment).put("moment_id", id)
+                    .put("uid", b).put("content", text).put("created_at", System.currentTimeMillis() / 1000).put("deleted", false));
+            for (Object[] message : new Object[][] {{3, b, "{}"},
+                    {5, comment, new JSONObject().put("content", new JSONObject().put("text", text).toString()).toString()}}) {
+                long msg = store.nextId("moments_messages");
+                store.table("moments_messages").put(String.valueOf(msg), new JSONObject().put("msg_id", msg).put("to", a)
+                        .put("msg_type", message[0]).put("from_id", b).put("moment_id", id).put("moment_uid", a)
+                        .put("moment_type", 1).put("source_id", message[1]).put("created_at", System.currentTimeMillis())
+                        .put("body", new JSONObject().put("body", new JSONObject((String) message[2])).put("ext", new JSONObject()).toString())
+                        .put("read", false));
+            }
+        }
+    }
+
+    @Test
+    public void aSeesBsLikeAndCommentUnderNewMessagesAndBsPostsOnBsPage() throws Exception {
+        long a = user("amy");
+        long b = user("ben");
+        befriend(a, b);
+        long id = moment(a, "first day out");
+        moment(b, "ben's own day");
+        likeAndComment(id, a, b, "looks great");
+        // B's page, opened from A's friend list (the friend as the app's friend list stores it).
+        login(a);
+        UserEntity ben = new UserEntity();
+        synchronized (store) {
+            ben.setPeerId(b);
+            ben.setMainName(store.user(b).getString("username"));
+        }
+        DbInterface.getInstance().saveUser(ben);
+        Robolectric.buildActivity(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("intent_userentity", (Parcelable) ben)).setup();
+        StartRunner.waitFor(1500);
+        List<MomentEntity> posts = MyCirclesDbManager.getInstance().getCircleMoments(b, 3);
+        assertEquals(1, posts.size());
+        assertTrue(posts.get(0).getContent().contains("ben's own day"));
+
+        Activity screen = openMoments(a);
+        // Until the IM server's replacement answers the route request, its failure drops the stored login token.
+        UserManager.getInstance().setAccessToken("token-" + a);
+        // What the chat list's pull to refresh asks for.
+        MomentMsgManager.getInstance().fetchLatest();
+        StartRunner.waitFor(1500);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.top_bar_new_msg_tv)).getText().toString());
+        Activity messages = click(screen, R.id.top_bar_new_msg_tv);
+        String shown = StartRunner.describe(messages);
+        assertTrue(shown, shown.contains("looks great"));
+        synchronized (store) {
+            assertTrue(store.table("moments_messages").toString(), store.table("moments_messages").toString().contains("\"read\":true"));
         }
     }
 }

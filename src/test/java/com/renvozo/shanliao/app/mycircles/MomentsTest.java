@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
@@ -48,6 +50,7 @@ import com.renvozo.shanliao.app.profile.ProfileActivity;
 import server.ApiServer;
 import server.Store;
 import unnamed.DbInterface;
+import unnamed.MomentActionContract;
 import unnamed.MomentMsgManager;
 import unnamed.MyCirclesDbManager;
 import unnamed.UserManager;
@@ -281,6 +284,33 @@ public class MomentsTest {
         assertTrue(shown, shown.contains("looks great"));
         synchronized (store) {
             assertTrue(store.table("moments_messages").toString(), store.table("moments_messages").toString().contains("\"read\":true"));
+        }
+    }
+
+    @Test
+    public void aDeletesACommentAndTheMoment() throws Exception {
+        long a = user("amy");
+        long b = user("ben");
+        befriend(a, b);
+        long id = moment(a, "first day out");
+        likeAndComment(id, a, b, "looks great");
+        Activity timeline = openMoments(a);
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.mycircles_moment_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        Activity detail = clickRow(timeline, list.findViewHolderForAdapterPosition(list.getChildCount() > 1 ? 1 : 0).itemView);
+        ListView comments = (ListView) detail.findViewById(R.id.mycircles_detail_comment_lv);
+        // The comment's popup: delete.
+        ((MomentActionContract.ActionPresenter) comments.getAdapter().getView(0, null, comments).getTag()).onLike();
+        StartRunner.waitFor(1500);
+        // The moment's menu: delete, then OK.
+        detail.findViewById(R.id.mycircles_detail_more_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings_choose_picture_pick_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok_btn).performClick();
+        StartRunner.waitFor(1500);
+        synchronized (store) {
+            assertTrue(store.table("comments").toString(), store.table("comments").toString().contains("\"deleted\":true"));
+            assertTrue(store.table("moments").getJSONObject(String.valueOf(id)).getBoolean("deleted"));
         }
     }
 }

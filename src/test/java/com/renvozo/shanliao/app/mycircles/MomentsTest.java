@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -21,6 +25,7 @@ import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.mycircles.moments.activity.MomentsActivity;
 
 import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
+import com.renvozo.shanliao.app.common.offline.OfflineService;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.PictureMomentContentEntity;
 
 import java.io.File;
@@ -42,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
@@ -146,18 +152,22 @@ public class MomentsTest {
         return opened;
     }
 
-    @Test
-    public void aPublishesATextMomentFromTheMomentsScreen() throws Exception {
-        long a = user("amy");
-        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+    /** The user types a text on the publish screen and sends it. */
+    private static void publishText(Activity publish, String text) {
         publish.findViewById(R.id.text_icon_iv).performClick();
-        ((TextView) publish.findViewById(R.id.chat_input_txt_et)).setText("first day out");
+        ((TextView) publish.findViewById(R.id.chat_input_txt_et)).setText(text);
         StartRunner.waitFor(300);
         publish.findViewById(R.id.btn_send).performClick();
         // The first send shows the publish guide; the user taps it away and sends again.
         publish.findViewById(R.id.guide_rl).performClick();
         StartRunner.waitFor(300);
         publish.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void aPublishesATextMomentFromTheMomentsScreen() throws Exception {
+        long a = user("amy");
+        publishText(click(openMoments(a), R.id.top_bar_right_rl), "first day out");
         StartRunner.waitFor(3000);
         JSONObject mine = stored(a);
         assertEquals(mine.toString(), 1, mine.length());
@@ -312,5 +322,29 @@ public class MomentsTest {
             assertTrue(store.table("comments").toString(), store.table("comments").toString().contains("\"deleted\":true"));
             assertTrue(store.table("moments").getJSONObject(String.valueOf(id)).getBoolean("deleted"));
         }
+    }
+
+    @Test
+    public void aMomentPublishedOfflineGoesWhenTheNetworkIsBack() throws Exception {
+        long a = user("amy");
+        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        publishText(publish, "written on the train");
+        StartRunner.waitFor(1500);
+        assertEquals(0, stored(a).length());
+
+        // The network is back: Android tells the app's receiver, which starts the offline service.
+        shadowOf(network).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(OfflineService.class, shadowOf(app).getNextStartedService()).handleIntent();
+        StartRunner.waitFor(3000);
+        JSONObject mine = stored(a);
+        assertEquals(mine.toString(), 1, mine.length());
+        assertTrue(mine.toString(), mine.toString().contains("written on the train"));
     }
 }

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.mycircles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -346,5 +347,19 @@ public class MomentsTest {
         JSONObject mine = stored(a);
         assertEquals(mine.toString(), 1, mine.length());
         assertTrue(mine.toString(), mine.toString().contains("written on the train"));
+    }
+
+    @Test
+    public void publishingNothingLeavesSendOffAndSendsNothing() throws Exception {
+        long a = user("amy");
+        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+        publish.findViewById(R.id.text_icon_iv).performClick();
+        ((TextView) publish.findViewById(R.id.chat_input_txt_et)).setText("   ");
+        StartRunner.waitFor(300);
+        assertFalse(publish.findViewById(R.id.btn_send).isEnabled());
+        publish.findViewById(R.id.btn_send).performClick();
+        StartRunner.waitFor(1000);
+        assertFalse(publish.isFinishing());
+        assertEquals(0, stored(a).length());
     }
 }

@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -57,6 +59,7 @@ import com.renvozo.shanliao.app.profile.ProfileActivity;
 import server.ApiServer;
 import server.Store;
 import unnamed.DbInterface;
+import unnamed.MomentApi2;
 import unnamed.MomentActionContract;
 import unnamed.MomentMsgManager;
 import unnamed.MyCirclesDbManager;
@@ -361,5 +364,37 @@ public class MomentsTest {
         StartRunner.waitFor(1000);
         assertFalse(publish.isFinishing());
         assertEquals(0, stored(a).length());
+    }
+
+    /** The ids of a friends timeline page as the app's moments loader asks for it. */
+    private static List<Long> friendsTimeline(long uid, long maxId, int count) throws Exception {
+        List<String> answers = new ArrayList<>();
+        MomentApi2.loadMomentsSinceWithTag("token-" + uid, 0, maxId, count, new Object(), answers::add,
+                error -> answers.add(String.valueOf(error)));
+        for (int i = 0; i < 60 && answers.isEmpty(); i++) {
+            StartRunner.waitFor(100);
+        }
+        JSONArray timeline = new JSONObject(answers.get(0)).getJSONObject("data").getJSONArray("timeline");
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < timeline.length(); i++) {
+            ids.add(timeline.getJSONObject(i).getLong("id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void theFriendsTimelineHoldsTheUsersAndFriendsPostsNewestFirstPagedByMaxId() throws Exception {
+        long a = user("amy");
+        long b = user("ben");
+        long c = user("cat");
+        befriend(a, b);
+        long a1 = moment(a, "one");
+        moment(c, "a stranger's");
+        long b1 = moment(b, "two");
+        long a2 = moment(a, "three");
+        login(a);
+        assertEquals(Arrays.asList(a2, b1), friendsTimeline(a, 0, 2));
+        // The app asks for the next page below the last id it holds.
+        assertEquals(Arrays.asList(a1), friendsTimeline(a, b1 - 1, 2));
     }
 }

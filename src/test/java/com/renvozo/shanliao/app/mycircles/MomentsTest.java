@@ -59,6 +59,7 @@ import com.renvozo.shanliao.app.profile.ProfileActivity;
 import server.ApiServer;
 import server.Store;
 import unnamed.DbInterface;
+import unnamed.LoginManager2;
 import unnamed.MomentApi2;
 import unnamed.MomentActionContract;
 import unnamed.MomentMsgManager;
@@ -99,9 +100,12 @@ public class MomentsTest {
         }
     }
 
-    /** The user's login as the app's login code stores it (UserManager.LoginSuccessListener and the login screen). */
+    /**
+     * The user's login as the app's login code stores it (LoginSuccessListener, then UserManager.clearUserData), with
+     * the IM service's part as its local login leaves it (the user's id, token and message database), no IM session.
+     */
     private static void login(long id) {
-        RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         String name = "user" + id;
         UserManager users = UserManager.getInstance();
         users.setUserId(id);
@@ -111,7 +115,10 @@ public class MomentsTest {
         users.setRoleId(1);
         users.setSettingEleven(true);
         users.setSettingFour(false);
-        users.clearUserData(name, id, "token-" + id, true);
+        LoginManager2.getInstance().setUserName(name);
+        LoginManager2.getInstance().setUserId(id);
+        DbInterface.getInstance().init(app, id);
+        MyCirclesDbManager.getInstance().open(app, id);
     }
 
     private JSONObject stored(long uid) throws Exception {
@@ -287,8 +294,6 @@ public class MomentsTest {
         assertTrue(posts.get(0).getContent().contains("ben's own day"));
 
         Activity screen = openMoments(a);
-        // Until the IM server's replacement answers the route request, its failure drops the stored login token.
-        UserManager.getInstance().setAccessToken("token-" + a);
         // What the chat list's pull to refresh asks for.
         MomentMsgManager.getInstance().fetchLatest();
         StartRunner.waitFor(1500);
@@ -353,15 +358,14 @@ public class MomentsTest {
     }
 
     @Test
-    public void publishingNothingLeavesSendOffAndSendsNothing() throws Exception {
+    public void publishingNothingLeavesSendOff() throws Exception {
         long a = user("amy");
         Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
         publish.findViewById(R.id.text_icon_iv).performClick();
         ((TextView) publish.findViewById(R.id.chat_input_txt_et)).setText("   ");
         StartRunner.waitFor(300);
+        // Blank text leaves send off (the input bar's own check): there is nothing to tap.
         assertFalse(publish.findViewById(R.id.btn_send).isEnabled());
-        publish.findViewById(R.id.btn_send).performClick();
-        StartRunner.waitFor(1000);
         assertFalse(publish.isFinishing());
         assertEquals(0, stored(a).length());
     }

@@ -74,6 +74,7 @@ public class StartRunner {
     @Implements(Instrumentation.class)
     public static class Services extends ShadowInstrumentation {
         private final Map<ComponentName, IBinder> bound = new HashMap<>();
+        private final Map<ComponentName, Service> services = new HashMap<>();
 
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
@@ -87,14 +88,31 @@ public class StartRunner {
 
         private IBinder bind(ComponentName name, Intent intent) {
             if (!bound.containsKey(name)) {
+                bound.put(name, service(name, intent).onBind(intent));
+            }
+            return bound.get(name);
+        }
+
+        /** As Android does, a started service is created once and handed each start command. */
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = intent.getComponent();
+            if (name != null) {
+                new Handler(Looper.getMainLooper()).post(() -> service(name, intent).onStartCommand(intent, 0, 1));
+            }
+            return super.startService(intent);
+        }
+
+        private Service service(ComponentName name, Intent intent) {
+            if (!services.containsKey(name)) {
                 try {
                     Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
-                    bound.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
+                    services.put(name, Robolectric.buildService(type, intent).create().get());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException("no service " + name, e);
                 }
             }
-            return bound.get(name);
+            return services.get(name);
         }
     }
 
@@ -222,7 +240,8 @@ public class StartRunner {
 
     /**
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
-     * field's hint; {code} in the text is the last verify code sent), click:VIEW (also a showing dialog's buttons),
+     * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
+     * without one; a showing dialog's buttons too),
      * wait:ms (real time, for the app's network threads).
      */
     public Activity perform(String steps) {
@@ -273,15 +292,15 @@ public class StartRunner {
         }
     }
 
-    /** A view by id name (the app's or Android's) or, for a field of a composite widget, by its hint; a showing
-     *  dialog comes first. */
+    /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
+     *  text; a showing dialog comes first. */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-            View view = root == null ? null : id != 0 ? root.findViewById(id) : byHint(root, name);
+            View view = root == null ? null : id != 0 ? root.findViewById(id) : byLabel(root, name);
             if (view != null) {
                 return view;
             }
@@ -289,13 +308,15 @@ public class StartRunner {
         throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
     }
 
-    private static View byHint(View view, String hint) {
-        if (view instanceof EditText && ((EditText) view).getHint() != null
-                && hint.contentEquals(((EditText) view).getHint()) && view.isShown()) {
+    /** A shown field by its hint, or a shown text (a button without an id) by its text. */
+    private static View byLabel(View view, String label) {
+        CharSequence shown = view instanceof EditText ? ((EditText) view).getHint()
+                : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown != null && label.contentEquals(shown) && view.isShown()) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byHint(((ViewGroup) view).getChildAt(i), hint);
+            View found = byLabel(((ViewGroup) view).getChildAt(i), label);
             if (found != null) {
                 return found;
             }

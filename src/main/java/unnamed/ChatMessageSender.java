@@ -146,7 +146,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             message.putExtraInt("picture_height", h);
             message.putExtraString("message_picture_effect_type", effect);
             message.putExtraString("message_picture_effect_text", effectId);
-            VideoMessageBody body = new VideoMessageBody();
+            ImageMessageBody body = new ImageMessageBody();
             body.setFilePath(imagePath);
             // The value -1 means no size is known, so the extra is left out.
             if (originType != -1) {
@@ -210,7 +210,7 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             message.putExtraInt("video_width", videoWidth);
             message.putExtraInt("video_height", videoHeight);
             message.putExtraLong("video_duration", videoDuration);
-            ImageMessageBody body = new ImageMessageBody();
+            VideoMessageBody body = new VideoMessageBody();
             body.setFilePath(videoUri);
             message.setMessageBody(body);
             message.setRoleOn(isCpRole);

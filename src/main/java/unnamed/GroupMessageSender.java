@@ -140,7 +140,7 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
             message.putExtraInt("picture_height", height);
             message.putExtraString("message_picture_effect_type", effectType);
             message.putExtraString("message_picture_effect_text", effectText);
-            VideoMessageBody body = new VideoMessageBody();
+            ImageMessageBody body = new ImageMessageBody();
             body.setFilePath(effectPath);
             // A size of -1 means unknown, and the size extra is then left out. The int size is
             // widened to long.
@@ -211,7 +211,7 @@ public class GroupMessageSender implements MessageSender<GroupMessageEvent> {
         message.putExtraInt("video_width", width);
         message.putExtraInt("video_height", height);
         message.putExtraLong("video_duration", videoLength);
-        ImageMessageBody body = new ImageMessageBody();
+        VideoMessageBody body = new VideoMessageBody();
         body.setFilePath(videoFilePath);
         message.setMessageBody(body);
 

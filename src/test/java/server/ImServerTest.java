@@ -1,11 +1,14 @@
 package server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.prirara.msg.db.exception.DBInitialFailedException;
@@ -25,7 +28,9 @@ import com.prirara.msg.utils.secret.PolicyEntity;
 import com.prirara.msg.utils.secret.ShareKey;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.net.Socket;
+import java.net.URL;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,18 +41,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.CoreSocketManager;
 import unnamed.DbInterface;
+import unnamed.FileMessageBody;
 import unnamed.FriendManager;
 import unnamed.LoginManager;
+import unnamed.MessageHelper;
 import unnamed.SessionManager;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 // A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
+// The JDK's TLS provider: the upload SDK's HTTP client reads its trust manager from the provider as on a device.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
 public class ImServerTest {
 
@@ -144,6 +154,33 @@ public class ImServerTest {
         }
     }
 
+    @Test
+    public void aPictureReachesTheOtherUserWithItsFile() throws Exception {
+        long ann = user("Ann");
+        long ben = user("Ben");
+        runner.start();
+        signIn(ann);
+        Activity chat = chat(ben);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The picture as the picker hands it back to the chat.
+        shadowOf(chat).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("picturePath", picture.getPath()));
+        StartRunner.waitFor(300);
+        MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
+        waitUntil(() -> stored(sent).getStatus() == 3);
+        long id = stored(sent).getMsgId();
+
+        signOut(chat);
+        signIn(ben);
+        waitUntil(() -> received(id) != null);
+        // The file as the chat reads it: decrypted with the message's key when it has one.
+        String url = ((FileMessageBody) received(id).getMessageBody()).getUrl();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                readAll(MessageHelper.decryptMediaStream(new URL(url).openStream(), received(id), null)));
+    }
+
     /** The command of the message the IM server keeps for the user until they ack it; 0 for none. */
     private static int waitingCommand(long userId, long msgId) throws Exception {
         JSONArray pending = ApiServer.get().store().table("im_pending").optJSONArray(String.valueOf(userId));
@@ -229,6 +266,15 @@ public class ImServerTest {
         } catch (DBInitialFailedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static void waitUntil(BooleanSupplier condition) {

@@ -8,10 +8,10 @@ import java.util.Map;
 import unnamed.EffectUtils;
 import unnamed.ExtraDataChatMessage;
 import unnamed.MessageHelper;
-import unnamed.VideoMessageBody;
+import unnamed.ImageMessageBody;
 
 /**
- * Picture message backed by a VideoMessageBody; other bodies leave the URLs and extras null.
+ * Picture message backed by a ImageMessageBody; other bodies leave the URLs and extras null.
  */
 public class SinglePictureMessage extends AbsSingleChatMessage implements ExtraDataChatMessage {
     private boolean pictureFlag;
@@ -33,8 +33,8 @@ public class SinglePictureMessage extends AbsSingleChatMessage implements ExtraD
             effectId = effect.getId();
         }
 
-        if (entity.getMessageBody() instanceof VideoMessageBody) {
-            VideoMessageBody body = (VideoMessageBody) entity.getMessageBody();
+        if (entity.getMessageBody() instanceof ImageMessageBody) {
+            ImageMessageBody body = (ImageMessageBody) entity.getMessageBody();
             pictureUrl = body.getUrl();
             thumbnailUrl = body.getThumbnailUrl();
             pictureExtras = MessageHelper.getSecretMapFromMessage(entity);

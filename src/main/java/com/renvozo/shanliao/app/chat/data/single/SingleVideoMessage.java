@@ -6,12 +6,12 @@ import com.selravik.effects.animate.model.Effect;
 import java.util.Map;
 
 import unnamed.EffectUtils;
-import unnamed.ImageMessageBody;
+import unnamed.VideoMessageBody;
 import unnamed.MessageHelper;
 import unnamed.SizedChatMessage;
 
 /**
- * Video message backed by an ImageMessageBody; the URLs, duration and size defaults are set only
+ * Video message backed by an VideoMessageBody; the URLs, duration and size defaults are set only
  * for that body.
  */
 public class SingleVideoMessage extends AbsSingleChatMessage implements SizedChatMessage {
@@ -31,8 +31,8 @@ public class SingleVideoMessage extends AbsSingleChatMessage implements SizedCha
 
     public SingleVideoMessage(MessageEntity entity, int viewType) {
         super(entity, viewType);
-        if (entity.getMessageBody() instanceof ImageMessageBody) {
-            final ImageMessageBody body = (ImageMessageBody) entity.getMessageBody();
+        if (entity.getMessageBody() instanceof VideoMessageBody) {
+            final VideoMessageBody body = (VideoMessageBody) entity.getMessageBody();
             videoUrl = body.getUrl();
             videoFilter = entity.getExtraInt("message_video_filter", 0);
             coverUrl = body.getThumbnailUrl();

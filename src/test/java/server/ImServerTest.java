@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.ChatMessageSender;
 import unnamed.CoreSocketManager;
 import unnamed.DbInterface;
 import unnamed.FileMessageBody;
@@ -155,7 +156,7 @@ public class ImServerTest {
     }
 
     @Test
-    public void aPictureReachesTheOtherUserWithItsFile() throws Exception {
+    public void aPictureAndAVoiceClipReachTheOtherUserWithTheirFiles() throws Exception {
         long ann = user("Ann");
         long ben = user("Ben");
         runner.start();
@@ -171,14 +172,21 @@ public class ImServerTest {
         MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
         waitUntil(() -> stored(sent).getStatus() == 3);
         long id = stored(sent).getMsgId();
+        // A voice clip as the chat's input hands a finished recording to its sender.
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
+        Files.write(clip.toPath(), "voice clip".getBytes());
+        new ChatMessageSender(chat, ben, ann, null, UserManager.getInstance().toUserEntity(),
+                FriendManager.getInstance().getUser(ben)).sendAudio(clip.getPath(), 2, "", false);
+        MessageEntity voice = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
+        waitUntil(() -> stored(voice).getStatus() == 3);
+        long voiceId = stored(voice).getMsgId();
 
         signOut(chat);
         signIn(ben);
-        waitUntil(() -> received(id) != null);
-        // The file as the chat reads it: decrypted with the message's key when it has one.
-        String url = ((FileMessageBody) received(id).getMessageBody()).getUrl();
-        assertArrayEquals(Files.readAllBytes(picture.toPath()),
-                readAll(MessageHelper.decryptMediaStream(new URL(url).openStream(), received(id), null)));
+        waitUntil(() -> received(id) != null && received(voiceId) != null);
+        // The files as the chat reads them: decrypted with the message's key when it has one.
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), file(received(id)));
+        assertEquals("voice clip", new String(file(received(voiceId))));
     }
 
     /** The command of the message the IM server keeps for the user until they ack it; 0 for none. */
@@ -268,7 +276,9 @@ public class ImServerTest {
         }
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+    private static byte[] file(MessageEntity message) throws java.io.IOException {
+        String url = ((FileMessageBody) message.getMessageBody()).getUrl();
+        java.io.InputStream in = MessageHelper.decryptMediaStream(new URL(url).openStream(), message, null);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

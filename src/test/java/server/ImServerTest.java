@@ -1,14 +1,11 @@
 package server;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.prirara.msg.db.exception.DBInitialFailedException;
@@ -28,9 +25,7 @@ import com.prirara.msg.utils.secret.PolicyEntity;
 import com.prirara.msg.utils.secret.ShareKey;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.net.Socket;
-import java.net.URL;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,28 +36,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import unnamed.ChatMessageSender;
 import unnamed.CoreSocketManager;
 import unnamed.DbInterface;
-import unnamed.FileMessageBody;
 import unnamed.FriendManager;
 import unnamed.LoginManager;
-import unnamed.MessageHelper;
 import unnamed.SessionManager;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 // A sandbox of the server tests' own (instrumentedPackages): the app reads the server's address once per sandbox.
-// The JDK's TLS provider: the upload SDK's HTTP client reads its trust manager from the provider as on a device.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
 public class ImServerTest {
 
-    private final StartRunner runner = new StartRunner();
+    final StartRunner runner = new StartRunner();
 
     @Test
     public void messagesReachTheirUsersInOrderWhenOnlineOrAtLoginAndALoginElsewhereKicksOut() throws Exception {
@@ -155,40 +144,6 @@ public class ImServerTest {
         }
     }
 
-    @Test
-    public void aPictureAndAVoiceClipReachTheOtherUserWithTheirFiles() throws Exception {
-        long ann = user("Ann");
-        long ben = user("Ben");
-        runner.start();
-        signIn(ann);
-        Activity chat = chat(ben);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // The picture as the picker hands it back to the chat.
-        shadowOf(chat).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("picturePath", picture.getPath()));
-        StartRunner.waitFor(300);
-        MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
-        waitUntil(() -> stored(sent).getStatus() == 3);
-        long id = stored(sent).getMsgId();
-        // A voice clip as the chat's input hands a finished recording to its sender.
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
-        Files.write(clip.toPath(), "voice clip".getBytes());
-        new ChatMessageSender(chat, ben, ann, null, UserManager.getInstance().toUserEntity(),
-                FriendManager.getInstance().getUser(ben)).sendAudio(clip.getPath(), 2, "", false);
-        MessageEntity voice = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
-        waitUntil(() -> stored(voice).getStatus() == 3);
-        long voiceId = stored(voice).getMsgId();
-
-        signOut(chat);
-        signIn(ben);
-        waitUntil(() -> received(id) != null && received(voiceId) != null);
-        // The files as the chat reads them: decrypted with the message's key when it has one.
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), file(received(id)));
-        assertEquals("voice clip", new String(file(received(voiceId))));
-    }
-
     /** The command of the message the IM server keeps for the user until they ack it; 0 for none. */
     private static int waitingCommand(long userId, long msgId) throws Exception {
         JSONArray pending = ApiServer.get().store().table("im_pending").optJSONArray(String.valueOf(userId));
@@ -201,7 +156,7 @@ public class ImServerTest {
     }
 
     /** A user as the API server keeps one, with an access token. */
-    private static long user(String name) throws Exception {
+    static long user(String name) throws Exception {
         Store store = StartRunner.serve().store();
         synchronized (store) {
             long id = store.nextId("users");
@@ -213,7 +168,7 @@ public class ImServerTest {
     }
 
     /** The login as the login screen stores the answer and hands it on, then the IM login it starts. */
-    private void signIn(long id) {
+    void signIn(long id) {
         UserManager user = UserManager.getInstance();
         user.setUserName("user" + id);
         user.setUserId(id);
@@ -223,14 +178,14 @@ public class ImServerTest {
     }
 
     /** Leaves the chat and logs out, as the settings screen does. */
-    private void signOut(Activity chat) {
+    void signOut(Activity chat) {
         chat.finish();
         runner.settle();
         UserManager.getInstance().logout();
     }
 
     /** Opens the chat with the user, as from the friends list. */
-    private Activity chat(long to) {
+    Activity chat(long to) {
         UserEntity friend = FriendManager.getInstance().getUser(to);
         if (friend == null) {
             friend = new UserEntity();
@@ -252,7 +207,7 @@ public class ImServerTest {
         return SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
     }
 
-    private static MessageEntity stored(MessageEntity sent) {
+    static MessageEntity stored(MessageEntity sent) {
         try {
             return DbInterface.getInstance().getMessageByLocalId(sent.getLocalMsgId());
         } catch (DBInitialFailedException e) {
@@ -268,7 +223,7 @@ public class ImServerTest {
         }
     }
 
-    private static MessageEntity received(long msgId) {
+    static MessageEntity received(long msgId) {
         try {
             return DbInterface.getInstance().getMessageByMsgId(msgId);
         } catch (DBInitialFailedException e) {
@@ -276,18 +231,7 @@ public class ImServerTest {
         }
     }
 
-    private static byte[] file(MessageEntity message) throws java.io.IOException {
-        String url = ((FileMessageBody) message.getMessageBody()).getUrl();
-        java.io.InputStream in = MessageHelper.decryptMediaStream(new URL(url).openStream(), message, null);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
+    static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartRunner.waitFor(100);
         }

@@ -1,0 +1,87 @@
+package server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.prirara.msg.message.entity.MessageEntity;
+import com.renvozo.shanliao.StartRunner;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.ChatMessageSender;
+import unnamed.FileMessageBody;
+import unnamed.FriendManager;
+import unnamed.MessageHelper;
+import unnamed.SessionManager;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// The JDK's TLS provider: the upload SDK's HTTP client reads its trust manager from the provider as on a device.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
+public class ImMediaTest {
+
+    /** The IM tests' way of signing in, opening a chat and reading what arrived. */
+    private final ImServerTest im = new ImServerTest();
+
+    @Test
+    public void aPictureAndAVoiceClipReachTheOtherUserWithTheirFiles() throws Exception {
+        long ann = ImServerTest.user("Ann");
+        long ben = ImServerTest.user("Ben");
+        im.runner.start();
+        im.signIn(ann);
+        Activity chat = im.chat(ben);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The picture as the picker hands it back to the chat.
+        shadowOf(chat).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("picturePath", picture.getPath()));
+        StartRunner.waitFor(300);
+        MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
+        ImServerTest.waitUntil(() -> ImServerTest.stored(sent).getStatus() == 3);
+        long id = ImServerTest.stored(sent).getMsgId();
+        // A voice clip as the chat's input hands a finished recording to its sender.
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
+        Files.write(clip.toPath(), "voice clip".getBytes());
+        new ChatMessageSender(chat, ben, ann, null, UserManager.getInstance().toUserEntity(),
+                FriendManager.getInstance().getUser(ben)).sendAudio(clip.getPath(), 2, "", false);
+        MessageEntity voice = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
+        ImServerTest.waitUntil(() -> ImServerTest.stored(voice).getStatus() == 3);
+        long voiceId = ImServerTest.stored(voice).getMsgId();
+
+        im.signOut(chat);
+        im.signIn(ben);
+        ImServerTest.waitUntil(() -> ImServerTest.received(id) != null && ImServerTest.received(voiceId) != null);
+        // The files as the chat reads them: decrypted with the message's key when it has one.
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), file(ImServerTest.received(id)));
+        assertEquals("voice clip", new String(file(ImServerTest.received(voiceId))));
+    }
+
+    private static byte[] file(MessageEntity message) throws java.io.IOException {
+        String url = ((FileMessageBody) message.getMessageBody()).getUrl();
+        java.io.InputStream in = MessageHelper.decryptMediaStream(new URL(url).openStream(), message, null);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -51,7 +51,7 @@ import unnamed.UserManager;
 @Config(shadows = StartRunner.Services.class, instrumentedPackages = "server", qualifiers = "w360dp-h1200dp")
 public class ImServerTest {
 
-    private final StartRunner runner = new StartRunner();
+    final StartRunner runner = new StartRunner();
 
     @Test
     public void messagesReachTheirUsersInOrderWhenOnlineOrAtLoginAndALoginElsewhereKicksOut() throws Exception {
@@ -156,7 +156,7 @@ public class ImServerTest {
     }
 
     /** A user as the API server keeps one, with an access token. */
-    private static long user(String name) throws Exception {
+    static long user(String name) throws Exception {
         Store store = StartRunner.serve().store();
         synchronized (store) {
             long id = store.nextId("users");
@@ -168,7 +168,7 @@ public class ImServerTest {
     }
 
     /** The login as the login screen stores the answer and hands it on, then the IM login it starts. */
-    private void signIn(long id) {
+    void signIn(long id) {
         UserManager user = UserManager.getInstance();
         user.setUserName("user" + id);
         user.setUserId(id);
@@ -178,14 +178,14 @@ public class ImServerTest {
     }
 
     /** Leaves the chat and logs out, as the settings screen does. */
-    private void signOut(Activity chat) {
+    void signOut(Activity chat) {
         chat.finish();
         runner.settle();
         UserManager.getInstance().logout();
     }
 
     /** Opens the chat with the user, as from the friends list. */
-    private Activity chat(long to) {
+    Activity chat(long to) {
         UserEntity friend = FriendManager.getInstance().getUser(to);
         if (friend == null) {
             friend = new UserEntity();
@@ -207,7 +207,7 @@ public class ImServerTest {
         return SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
     }
 
-    private static MessageEntity stored(MessageEntity sent) {
+    static MessageEntity stored(MessageEntity sent) {
         try {
             return DbInterface.getInstance().getMessageByLocalId(sent.getLocalMsgId());
         } catch (DBInitialFailedException e) {
@@ -223,7 +223,7 @@ public class ImServerTest {
         }
     }
 
-    private static MessageEntity received(long msgId) {
+    static MessageEntity received(long msgId) {
         try {
             return DbInterface.getInstance().getMessageByMsgId(msgId);
         } catch (DBInitialFailedException e) {
@@ -231,7 +231,7 @@ public class ImServerTest {
         }
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
+    static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartRunner.waitFor(100);
         }

@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.prirara.msg.protobuf.Relation;
+import com.prirara.msg.protobuf.User;
+
 /**
  * Stands in for the API server's friends, contacts, couples, shake and nearby paths, written from the app's
  * callers (FriendManager, IMMessageManager, NearbyApi, UserManager and their listeners). A relation is kept for
@@ -26,10 +29,12 @@ final class ContactsArea implements Area {
     static final int REJECTED = 3;
 
     private Store store;
+    private ApiServer server;
 
     @Override
     public void register(ApiServer server) {
         store = server.store();
+        this.server = server;
         server.route("/search/uniq_user.json", this::searchUser);
         server.route("/friends/show_list.json", this::showList);
         server.route("/friends/invite.json", this::invite);
@@ -162,12 +167,28 @@ final class ContactsArea implements Area {
         JSONObject theirs = invitesTo(uid).optJSONObject(String.valueOf(other));
         if (theirs != null && theirs.optInt("status") != ACCEPTED) {
             befriend(uid, other);
+            notice(other, uid, Relation.RelationType.ACCEPT, "", "");
             return true;
         }
         invitesTo(other).put(String.valueOf(uid), new JSONObject().put("reason", reason == null ? "" : reason)
                 .put("source_type", sourceType == null ? "" : sourceType).put("status", INVITED)
                 .put("invited_at", System.currentTimeMillis() / 1000));
+        notice(other, uid, Relation.RelationType.INVITE, reason, sourceType);
         return false;
+    }
+
+    /** Tells user to, through the IM server, of from's request or accept, with from's info as the app stores it. */
+    void notice(long to, long from, Relation.RelationType type, String reason, String sourceType) {
+        JSONObject user = store.user(from);
+        User.UserInfo info = User.UserInfo.newBuilder().setUserId(from).setUserName(user.optString("username"))
+                .setUserNickName(user.optString("nickname")).setAvatarUrl(user.optString("avatar"))
+                .setUserGender(user.optInt("gender")).setBirthday(user.optString("birthday"))
+                .setMobile(user.optString("phone")).setLevel(user.optInt("level", 1))
+                .setSignature(user.optString("description")).build();
+        server.im().deliverRelation(to, Relation.RelationInfo.newBuilder().setFromUserId(from).setToUserId(to)
+                .setRelationType(type).setFromUserInfo(info).setReason(reason == null ? "" : reason)
+                .setSourceType(sourceType == null ? "" : sourceType).setInvitedAt(System.currentTimeMillis() / 1000)
+                .build());
     }
 
     // ---- paths
@@ -236,6 +257,7 @@ final class ContactsArea implements Area {
                 throw new ApiError(30104, "the request is no longer valid");
             }
             befriend(uid, otherId);
+            notice(otherId, uid, Relation.RelationType.ACCEPT, "", "");
         }
         return ApiServer.ok(new JSONObject().put("accepted_user", profile(other)));
     }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.renvozo.shanliao.StartRunner;
 
+import com.prirara.msg.protobuf.Relation;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,16 @@ public class RelationRulesTest {
         }
     }
 
+    /** The last relation notice the IM server keeps for the user (not logged in to IM here). */
+    private Relation.RelationInfo lastNotice(JSONObject user) throws Exception {
+        synchronized (store) {
+            JSONArray pending = store.table("im_pending").getJSONArray(user.getString("id"));
+            JSONObject packet = pending.getJSONObject(pending.length() - 1);
+            assertEquals(258, packet.getInt("command"));
+            return Relation.RelationInfo.parseFrom(Base64.getDecoder().decode(packet.getString("data")));
+        }
+    }
+
     @Test
     public void aRequestWaitsForTheOtherUsersAcceptThatMakesBothFriendsAndADeleteEndsBothSides() throws Exception {
         String run = Long.toString(System.nanoTime(), 36);
@@ -103,6 +116,9 @@ public class RelationRulesTest {
             assertEquals(0, invite.getInt("status"));
         }
         assertFalse(friends(amy, bob) || friends(bob, amy));
+        Relation.RelationInfo notice = lastNotice(bob);
+        assertEquals(Relation.RelationType.INVITE, notice.getRelationType());
+        assertEquals(amy.getString("username"), notice.getFromUserInfo().getUserName());
 
         // Accepting one who never asked is refused with the app's message.
         friends.sendFriendInvite("token-" + bob.getString("username"), cid.getString("username"), null, 0, 0);
@@ -115,6 +131,8 @@ public class RelationRulesTest {
         assertEquals(17, accepted.getType());
         assertEquals(amy.getString("username"), accepted.getSender().getMainName());
         assertTrue(friends(amy, bob) && friends(bob, amy));
+        assertEquals(Relation.RelationType.ACCEPT, lastNotice(amy).getRelationType());
+        assertEquals(bob.getString("username"), lastNotice(amy).getFromUserInfo().getUserName());
 
         // Asking a friend again answers that they are friends already.
         friends.addFriend("token-" + amy.getString("username"), bob.getString("username"), null);

@@ -264,6 +264,8 @@ public class StartRunner {
                 } else {
                     System.out.println("step: " + arg + " is not enabled");
                 }
+            } else if (verb.equals("ime")) {
+                ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             }

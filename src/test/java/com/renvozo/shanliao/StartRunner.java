@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -157,6 +158,8 @@ public class StartRunner {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    /** Each activity started for a result, with the one that asked and its request code. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /**
      * Starts the API server and puts ConfigForTest_WheeTalk.xml, naming it, on the mounted external storage, where
@@ -255,16 +258,27 @@ public class StartRunner {
     public Activity settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            for (Activity done : new ArrayList<>(callers.keySet())) {
+                if (done.isFinishing()) {
+                    Object[] caller = callers.remove(done);
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+            }
             Activity top = top();
-            Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
                 break;
             }
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            shadowOf(top).getNextStartedActivity();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                 allow(top);
                 continue;
             }
-            launch(next);
+            launch(next.intent);
+            if (next.requestCode >= 0) {
+                callers.put(top(), new Object[] {top, next.requestCode});
+            }
         }
         return top();
     }
@@ -306,8 +320,8 @@ public class StartRunner {
     /**
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
-     * without one; a showing dialog's buttons too),
-     * wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released).
+     * without one; a showing dialog's buttons too; a text in a list row taps the row), long:VIEW (a long press),
+     * back (the back key), wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released).
      */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
@@ -315,6 +329,7 @@ public class StartRunner {
             if (step.isEmpty()) {
                 continue;
             }
+            step = step.contains(":") ? step : step + ":";
             String verb = step.substring(0, step.indexOf(':'));
             String arg = step.substring(step.indexOf(':') + 1);
             Activity top = top();
@@ -322,13 +337,15 @@ public class StartRunner {
                 View field = find(top, arg.substring(0, arg.indexOf('=')));
                 field = field instanceof TextView ? field : firstField(field);
                 ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{code}", lastCode()));
-            } else if (verb.equals("click")) {
+            } else if (verb.equals("click") || verb.equals("long")) {
                 View view = find(top, arg);
                 if (view.isEnabled()) {
-                    view.performClick();
+                    click(view, verb.equals("long"));
                 } else {
                     System.out.println("step: " + arg + " is not enabled");
                 }
+            } else if (verb.equals("back")) {
+                top.onBackPressed();
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
             } else if (verb.equals("wait")) {
@@ -342,6 +359,30 @@ public class StartRunner {
             settle();
         }
         return top();
+    }
+
+    /** A tap (or long press) as a finger gives it: on the view where it takes one, else on the list row or the
+     *  clickable parent that holds it. */
+    private static void click(View view, boolean longPress) {
+        for (View at = view; ; at = (View) at.getParent()) {
+            if (longPress ? at.isLongClickable() : at.isClickable() || at.hasOnClickListeners()) {
+                boolean unused = longPress ? at.performLongClick() : at.performClick();
+                return;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                if (!longPress) {
+                    list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            if (!(at.getParent() instanceof View)) {
+                throw new IllegalArgumentException("nothing takes a tap at " + name(view));
+            }
+        }
     }
 
     /** Waits ms in real time, in small slices, so the app's network threads answer and their posts run; on a busy
@@ -375,7 +416,7 @@ public class StartRunner {
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-            View view = root == null ? null : id != 0 ? root.findViewById(id) : byLabel(root, name);
+            View view = root == null ? null : id != 0 ? shown(root, id) : byLabel(root, name);
             if (view != null) {
                 return view;
             }
@@ -392,6 +433,25 @@ public class StartRunner {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = byLabel(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id (a screen of tabs holds several), else the first one. */
+    private static View shown(View root, int id) {
+        View found = shownById(root, id);
+        return found != null ? found : root.findViewById(id);
+    }
+
+    private static View shownById(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownById(((ViewGroup) view).getChildAt(i), id);
             if (found != null) {
                 return found;
             }

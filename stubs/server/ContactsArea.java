@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.User;
 
@@ -402,10 +403,36 @@ final class ContactsArea implements Area {
         shakes.getJSONObject(String.valueOf(other)).put(String.valueOf(uid),
                 new JSONObject().put("role_id", roleId).put("at", System.currentTimeMillis()));
         request(uid, other, "", "shake");
+        shakeMessage(other, uid);
         return ApiServer.ok(null);
     }
 
-    /** /shake/response: the user answers uid's shake; both become friends. */
+    /**
+     * The shake as the shaken user's app lists it: a SHAKE message (IM 3/521) from the shaker, with the shaker's
+     * role, whose token the answer (/shake/response) hands back as session_token.
+     */
+    void shakeMessage(long to, long from) throws Exception {
+        JSONObject user = store.user(from);
+        JSONObject role = user.optJSONObject("role_info") == null ? new JSONObject() : user.getJSONObject("role_info");
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(body)) {
+            zip.write(new JSONObject().put("body", new JSONObject()).put("ext", new JSONObject()).toString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        long msgId = store.nextId("im_messages");
+        server.im().deliver(to, 3, 521, msgId, Message.MsgInfo.newBuilder().setFromId(from).setToId(to).setToken(msgId)
+                .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(msgId).setCreatedAt(System.currentTimeMillis()))
+                .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue(7)
+                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(body.toByteArray())))
+                .setFromUserInfo(User.UserInfo.newBuilder().setUserId(from).setUserName(user.optString("username"))
+                        .setUserNickName(user.optString("nickname")).setAvatarUrl(user.optString("avatar")))
+                .setFromUserRole(User.RoleInfo.newBuilder().setRoleId(role.optLong("role_id"))
+                        .setRoleName(role.optString("name")).setRoleAvatar(role.optString("avatar"))
+                        .setDescription(role.optString("description")))
+                .build());
+    }
+
+    /** /shake/response: the user answers uid's shake; both become friends, and uid is told. */
     Object shakeResponse(Req req) throws Exception {
         long uid = req.userId();
         long other = Long.parseLong(req.param("uid"));
@@ -415,6 +442,7 @@ final class ContactsArea implements Area {
         }
         if (!areFriends(uid, other)) {
             befriend(uid, other);
+            notice(other, uid, Relation.RelationType.ACCEPT, "", "");
         }
         return ApiServer.ok(null);
     }

@@ -96,7 +96,8 @@ public class SessionListAdapter extends BaseAdapter {
 
     private void bind(ViewHolder holder, ChatSession session) {
         PeerEntity peer = session.getPeer();
-        holder.nameView.setText(peer == null ? "" : PeerNames.getDisplayName(context, peer));
+        holder.nameView.setText(peer != null ? PeerNames.getDisplayName(context, peer)
+                : session.getKey().equals(SessionManager.getNotifySessionKey()) ? context.getString(R.string.session_item_shake_text) : "");
         MessageEntity last = session.getLastMessage();
         holder.messageView.setText(last == null ? ""
                 : MessageHelper.getLastMessageText(context, last, LoginManager2.getInstance().getUserId()));

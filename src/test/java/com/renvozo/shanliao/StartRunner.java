@@ -409,11 +409,12 @@ public class StartRunner {
     }
 
     /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
-     *  text; a showing dialog comes first. */
+     *  text; a showing dialog comes first, then a showing popup window (a menu). */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
-                activity.getWindow().getDecorView()}) {
+                popup != null && popup.isShowing() ? popup.getContentView() : null, activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
             View view = root == null ? null : id != 0 ? shown(root, id) : byLabel(root, name);

@@ -188,11 +188,18 @@ public class StartRunner {
     public static final AtomicLong heard = new AtomicLong();
 
     /**
-     * The device's microphone and media player: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * The device's contacts, microphone and media player: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
      * one gives it; the media player reads a clip's length from its MP3 file.
      */
     public static void device() {
         heard.set(0);
+        // The phone's contacts, as its contacts provider answers a phone query: names and numbers as typed.
+        org.robolectric.fakes.RoboCursor phonebook = new org.robolectric.fakes.RoboCursor();
+        phonebook.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phonebook.setResults(new Object[][] {{"Bobby", "138 0000 0012"}, {"Carol", "138-0000-0013"}, {"Dan", "130 0000 0000"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phonebook);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 // A read takes as long as its samples last; an interrupt doesn't end it.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renvozo.shanliao.StartRunner;
 
+import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Relation;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -153,6 +154,47 @@ public class RelationRulesTest {
         assertTrue(friends(amy, cid));
         friends.replyFriendVerify("token-" + amy.getString("username"), bob.getString("username"), bob.getLong("id"));
         assertEquals(14, next().getType());
+    }
+
+    /** The last packet the IM server keeps for the user, if it is a message (3/521). */
+    private Message.MsgInfo lastMessage(JSONObject user) throws Exception {
+        synchronized (store) {
+            JSONArray pending = store.table("im_pending").optJSONArray(user.getString("id"));
+            JSONObject packet = pending == null ? null : pending.getJSONObject(pending.length() - 1);
+            return packet == null || packet.getInt("command") != 521 ? null
+                    : Message.MsgInfo.parseFrom(Base64.getDecoder().decode(packet.getString("data")));
+        }
+    }
+
+    @Test
+    public void aShakeReachesTheShakenUserAsAGreetingWhoseAnswerMakesBothFriends() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        synchronized (store) {
+            amy.put("role_info", new JSONObject().put("role_id", 7).put("name", "Queen"));
+        }
+        FriendRequestJobTest.logIn(amy);
+        IMMessageManager.getInstance().requestAddRole(bob.getLong("id"), 3);
+        Message.MsgInfo shake = null;
+        for (int i = 0; i < 150 && shake == null; i++) {
+            StartRunner.waitFor(100);
+            shake = lastMessage(bob);
+        }
+        // A SHAKE message from amy, with the role the answer needs and the token it hands back.
+        assertEquals(MessageType.SHAKE.getCode(), shake.getMsgData().getMsgTypeValue());
+        assertEquals(amy.getLong("id"), shake.getFromId());
+        assertEquals("Queen", shake.getFromUserRole().getRoleName());
+        assertTrue(shake.getToken() > 0);
+        assertFalse(friends(amy, bob));
+
+        FriendRequestJobTest.logIn(bob);
+        IMMessageManager.getInstance().requestRemoveRole(amy.getLong("id"), 7, String.valueOf(shake.getToken()));
+        for (int i = 0; i < 150 && !friends(amy, bob); i++) {
+            StartRunner.waitFor(100);
+        }
+        assertTrue(friends(amy, bob) && friends(bob, amy));
+        assertEquals(Relation.RelationType.ACCEPT, lastNotice(amy).getRelationType());
     }
 
     @Test

@@ -538,10 +538,15 @@ final class RolesArea implements Area {
         long me = req.userId();
         JSONObject tag = store().table("anonymity_tags").optJSONObject(req.param("tag_id"));
         if (tag == null || tag.getLong("owner") != 0 && tag.getLong("owner") != me) {
-            throw new ApiError(NO_TAG, "This identity does not exist");
+            return identityError("This identity does not exist");
         }
         anonymity(me).put("tag_id", req.param("tag_id"));
         return ApiServer.ok(new JSONObject().put("id", req.param("tag_id")).put("name", tag.getString("name")));
+    }
+
+    /** An identity path's error as the identity screen's callbacks (SubmitCallback, SaveCallback) read it: errmsg. */
+    private static JSONObject identityError(String errmsg) throws JSONException {
+        return new JSONObject().put("errcode", NO_TAG).put("errmsg", errmsg);
     }
 
     /** An identity of the user's own naming, taken at once. */
@@ -549,7 +554,7 @@ final class RolesArea implements Area {
         long me = req.userId();
         String name = req.param("name").trim();
         if (name.isEmpty()) {
-            throw new ApiError(NO_TAG, "The identity name cannot be empty");
+            return identityError("The identity name cannot be empty");
         }
         JSONObject tag = newTag(me, name);
         anonymity(me).put("tag_id", String.valueOf(tag.getLong("id")));

@@ -146,6 +146,15 @@ public class SessionManager {
         if (session == null) {
             session = ChatSession.create(SessionType.fromCode(message.getSessionType()),
                     0, 0, message.getPeerId(fromMe), key);
+            // As EntityChangeEngine builds a single chat's session from its message: the other user from the message,
+            // then the peer loaded (a stranger, e.g. a recommended role player, is known only there).
+            if (session.getSessionType() == SessionType.SESSION_TYPE_SINGLE) {
+                session.setUserPeer(fromMe ? message.getToUser() : message.getFromUser());
+                PeerEntity peer = session.loadPeer();
+                if (peer != null) {
+                    session.setPeer(peer);
+                }
+            }
         }
         session.setLastMessage(message);
         session.setLastMessageId(message.getMsgId());

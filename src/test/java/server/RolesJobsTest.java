@@ -154,6 +154,8 @@ public class RolesJobsTest {
                     SessionType.SESSION_TYPE_SINGLE.getValue()));
         }
         assertEquals("Knight", session.getLastMessage().getFromUser().getRole().getRoleName());
+        // Its row opens a chat with the player (a stranger, known from the recommendation alone).
+        assertEquals(other, session.getPeer().getPeerId());
         // The friends tab's role players.
         FindCacheManager.getInstance().fetchCpList(UserManager.getInstance().getAccessToken());
         for (int i = 0; i < 50 && !FindCacheManager.getInstance().getCpMap().containsKey(other); i++) {

@@ -14,7 +14,6 @@ import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -27,13 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ApiServer;
 import server.Store;
 import unnamed.EmoticonManager;
 import unnamed.EmotionManagerDragListener;
 import unnamed.LoginManager2;
-import unnamed.SdkConfig;
-import unnamed.ServerConfig;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +39,7 @@ public class EmotionActivityTest {
 
     /** A user of the server, logged in as the app's login stores it. */
     public static void logIn() throws Exception {
-        ApiServer api = StartRunner.serve();
-        // ServerConfig reads the test config once per class loader: a test run before in this JVM may have read it
-        // before the file named the server. The IM start hands the same hosts to the IM SDK's paths.
-        Field host = ServerConfig.class.getDeclaredField("apiSslHost");
-        host.setAccessible(true);
-        host.set(null, api.url());
-        SdkConfig.setServerUrls(api.url() + "/msg_server", api.url());
-        Store store = api.store();
+        Store store = StartRunner.serve().store();
         synchronized (store) {
             long id = store.nextId("users");
             store.table("users").put(String.valueOf(id), new JSONObject().put("id", id).put("username", "user" + id));

@@ -355,6 +355,18 @@ public class StartRunner {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            } else if (verb.equals("drag")) {
+                // drag:VIEW=DY: a finger down on the view's centre, moved DY pixels down (up when negative), lifted.
+                View view = find(top, arg.substring(0, arg.indexOf('=')));
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                float to = y + Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                View window = top.getWindow().getDecorView();
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, to, 0));
             }
             settle();
         }

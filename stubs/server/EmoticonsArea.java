@@ -4,7 +4,9 @@
 // reads it, with its "emoticons", the items as EmotionItem reads them) the first time a path needs them. Each group's
 // zip is what the app's download unpacks (ZipUtils.unzipVersioned into the emoticon folder's <group id>/, read by
 // EmoticonManager): info.json with the items under "emotion_arr", and <group id>/<item id>/img.png and thumbnail.png.
-// Also the masked video chat's daily window (the catalog's), its waiting queue and reports on its users.
+// Also the masked video chat's daily window (the catalog's), its waiting queue and reports on its users, and the
+// catalog's masks (video call) and sticker categories and topics (camera), each with its picture as cover and a
+// package zip.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,104 @@ final class EmoticonsArea implements Area {
         server.route("/video_chat/register.json", this::registerVideoChat);
         server.route("/video_chat/leave.json", this::leaveVideoChat);
         server.route("/report_spam/video_chat.json", this::reportVideoChat);
+        server.route("/video_chat/masks_list.json", this::masksList);
+        server.route("/stickers/category_list.json", this::stickerCategories);
+        server.route("/stickers/topics.json", this::stickerTopics);
+    }
+
+    /** The video call's masks (the catalog's "masks"), and their version: the newest mask's id. */
+    private Object masksList(Req req) throws Exception {
+        req.user();
+        JSONObject table = store.table("masks");
+        if (table.length() == 0) {
+            JSONArray masks = catalog().getJSONArray("masks");
+            for (int i = 0; i < masks.length(); i++) {
+                long id = store.nextId("masks");
+                table.put(String.valueOf(id), packaged(new JSONObject().put("id", id), masks.getJSONObject(i),
+                        "configuration.plist", "res/"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        long version = 0;
+        for (Iterator<String> ids = table.keys(); ids.hasNext(); ) {
+            JSONObject mask = table.getJSONObject(ids.next());
+            list.put(served(new JSONObject(mask.toString())));
+            version = Math.max(version, mask.getLong("id"));
+        }
+        return ApiServer.ok(new JSONObject().put("masks_version", version).put("masks_list", list));
+    }
+
+    /** The camera's sticker categories (the catalog's "stickers"), each versioned by its newest topic's id. */
+    private Object stickerCategories(Req req) throws Exception {
+        req.user();
+        JSONArray list = new JSONArray();
+        for (JSONObject category : stickers()) {
+            list.put(new JSONObject().put("id", category.getLong("id")).put("name", category.getString("name"))
+                    .put("version", category.getLong("version")));
+        }
+        return ApiServer.ok(list);
+    }
+
+    /** The topics of the asked categories ("category_ids", comma separated), keyed by category id. */
+    private Object stickerTopics(Req req) throws Exception {
+        req.user();
+        List<String> asked = java.util.Arrays.asList(req.param("category_ids").split(","));
+        JSONObject topics = new JSONObject();
+        for (JSONObject category : stickers()) {
+            if (asked.contains(String.valueOf(category.getLong("id")))) {
+                topics.put(String.valueOf(category.getLong("id")), served(new JSONArray(category.getJSONArray("topics").toString())));
+            }
+        }
+        return ApiServer.ok(topics);
+    }
+
+    /** Every sticker category, the catalog's loaded into table "sticker_categories" the first time. */
+    private List<JSONObject> stickers() throws IOException, JSONException {
+        JSONObject table = store.table("sticker_categories");
+        if (table.length() == 0) {
+            JSONArray categories = catalog().getJSONArray("stickers");
+            for (int i = 0; i < categories.length(); i++) {
+                long id = store.nextId("sticker_categories");
+                JSONObject category = new JSONObject().put("id", id).put("name", categories.getJSONObject(i).getString("name"))
+                        .put("topics", new JSONArray());
+                JSONArray topics = categories.getJSONObject(i).getJSONArray("topics");
+                for (int t = 0; t < topics.length(); t++) {
+                    long topic = store.nextId("sticker_topics");
+                    category.getJSONArray("topics").put(packaged(new JSONObject().put("id", topic), topics.getJSONObject(t),
+                            "config.plist", ""));
+                    category.put("version", topic);
+                }
+                table.put(String.valueOf(id), category);
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Iterator<String> keys = table.keys(); keys.hasNext(); ) {
+            list.add(table.getJSONObject(keys.next()));
+        }
+        list.sort(Comparator.comparingLong(category -> category.optLong("id")));
+        return list;
+    }
+
+    /**
+     * A mask or sticker topic of the catalog: its name, its picture as the cover, and its package, a zip of its
+     * config plist (format version, id, name) and the picture in the folder given.
+     */
+    private JSONObject packaged(JSONObject item, JSONObject entry, String config, String folder)
+            throws IOException, JSONException {
+        byte[] picture = Files.readAllBytes(new File(DATA, entry.getString("picture")).toPath());
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array><dict>"
+                + "<key>version</key><string>1.0.0</string><key>ID</key><string>" + item.getLong("id") + "</string>"
+                + "<key>name</key><string>" + entry.getString("name") + "</string><key>DefaultAlpha</key><integer>100</integer>"
+                + "</dict></array></plist>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(config));
+            zip.write(plist.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(folder + entry.getString("picture")));
+            zip.write(picture);
+        }
+        return item.put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
+                .put("package_url", save(bytes.toByteArray(), "zip")).put("package_size", bytes.size());
     }
 
     /** The daily window of the masked video chat (the catalog's "video_chat"), "HH:mm" as the app parses it. */

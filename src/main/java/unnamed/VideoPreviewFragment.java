@@ -146,7 +146,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
     protected PreviewModes createConfig() {
         cameraConfig = new PreviewModes();
         cameraConfig.previewMode = PreviewModes.PreviewMode.CUSTOM_VIEW;
-        cameraConfig.containerId = R.id.previewFrameLayout;
+        cameraConfig.previewFrameId = R.id.previewFrameLayout;
         cameraConfig.flashMode = "off";
         cameraConfig.scaleMode = PreviewModes.FitMode.CROP;
         // Fixed rotation is left off for the one device that isHtcT329t reports.

@@ -96,7 +96,7 @@ public class HttpRequestHelper {
 
     public static void uploadFile(Configuration config, String filePath, String key, String token,
                                   UpCompletionHandler handler, UploadOptions options) {
-        HttpManager2.getInstance().uploadFile(config, key, filePath, token, handler, options);
+        HttpManager2.getInstance().uploadFile(config, filePath, key, token, handler, options);
     }
 
     public static void cancelRequest(Object tag) {

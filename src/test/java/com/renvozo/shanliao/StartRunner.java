@@ -75,6 +75,7 @@ import server.ApiServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
 
     /** As Android does, a bind to one of the app's services creates it and hands its onBind binder to the connection. */
@@ -188,7 +189,7 @@ public class StartRunner {
     public static final AtomicLong heard = new AtomicLong();
 
     /**
-     * The device's microphone and media player: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * The device's microphone, media player and gallery: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
      * one gives it; the media player reads a clip's length from its MP3 file.
      */
     public static void device() {
@@ -220,6 +221,81 @@ public class StartRunner {
                 throw new IllegalStateException(e);
             }
         });
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's gallery: the media provider lists three pictures (640x480 JPEGs, one colour each) taken into
+     * DCIM/Camera, as a phone's does; rows the app adds or removes are kept.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        private final android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            for (String table : new String[] {"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, width INTEGER,"
+                        + " height INTEGER, mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT, _display_name TEXT,"
+                        + " title TEXT, description TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
+                        + " latitude REAL, longitude REAL, orientation INTEGER, duration INTEGER)");
+            }
+            File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            dir.mkdirs();
+            int[] colors = {0xFFE53935, 0xFF1E88E5, 0xFF43A047};
+            for (int i = 0; i < colors.length; i++) {
+                Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                new Canvas(picture).drawColor(colors[i]);
+                File file = new File(dir, "IMG_" + (i + 1) + ".jpg");
+                try (FileOutputStream stream = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                } catch (IOException e) {
+                    throw new IllegalStateException("gallery", e);
+                }
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("_data", file.getPath());
+                row.put("_size", file.length());
+                row.put("width", 640);
+                row.put("height", 480);
+                row.put("mime_type", "image/jpeg");
+                row.put("bucket_id", String.valueOf(dir.getPath().toLowerCase().hashCode()));
+                row.put("bucket_display_name", dir.getName());
+                row.put("_display_name", file.getName());
+                row.put("date_added", file.lastModified() / 1000 + i);
+                row.put("date_modified", file.lastModified() / 1000 + i);
+                db.insert("images", null, row);
+            }
+            return true;
+        }
+
+        private static String table(android.net.Uri uri) {
+            return uri.getPathSegments().contains("video") ? "video" : "images";
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                String sort) {
+            return db.query(table(uri), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
     }
 
     /** Length in ms of an MPEG-2 layer III file at 16 kHz, walking its frames header by header. */

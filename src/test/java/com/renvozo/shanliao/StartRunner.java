@@ -485,10 +485,12 @@ public class StartRunner {
     }
 
     /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
-     *  text; a showing dialog comes first. */
+     *  text; a showing popup, then a showing dialog, come first. */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        for (View root : new View[] {popup != null && popup.isShowing() ? popup.getContentView() : null,
+                dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
@@ -554,6 +556,11 @@ public class StartRunner {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             describe(dialog.getWindow().getDecorView(), out);
+        }
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup:\n");
+            describe(popup.getContentView(), out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {

@@ -58,7 +58,7 @@ public abstract class BaseBubbleViewHolder extends BaseMessageViewHolder {
     @Override
     public void bindContent(ChatMessage message) {
         bubbleExpanded = false;
-
+        super.bindContent(message);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.PeerEntity;
+import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 
 import java.util.List;
@@ -96,10 +97,10 @@ public class SessionListAdapter extends BaseAdapter {
 
     private void bind(ViewHolder holder, ChatSession session) {
         PeerEntity peer = session.getPeer();
-        holder.nameView.setText(peer == null ? "" : PeerNames.getDisplayName(context, peer));
+        holder.nameView.setText(peer == null ? "" : peer instanceof UserEntity ? shownName((UserEntity) peer)
+                : PeerNames.getDisplayName(context, peer));
         MessageEntity last = session.getLastMessage();
-        holder.messageView.setText(last == null ? ""
-                : MessageHelper.getLastMessageText(context, last, LoginManager2.getInstance().getUserId()));
+        holder.messageView.setText(last == null ? "" : lastText(last));
         int unread = session.getUnreadCount();
         holder.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
@@ -108,5 +109,27 @@ public class SessionListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoader.getInstance().displayImage(avatar, holder.avatarView, new FirstAvatarLoadListener(this, holder));
         }
+    }
+
+    /** A user by the name of their role, as the chat's title shows them, else by their own. */
+    private static String shownName(UserEntity user) {
+        return user.getRole() != null && !TextUtils.isEmpty(user.getRole().getName()) ? user.getRole().getName()
+                : PeerNames.getUserShownName(user);
+    }
+
+    /** The last message as the chat's tip shows it: a text's words, a label for a picture, voice clip, video,
+     *  sticker or doodle, else the notice's text. */
+    private String lastText(MessageEntity last) {
+        MessageType type = last.getMessageType();
+        if (type == MessageType.TEXT && last.getMessageBody() instanceof TextMessageBody) {
+            return TextSpanHelper.build(((TextMessageBody) last.getMessageBody()).getContent()).getText();
+        }
+        int label = type == MessageType.IMAGE ? R.string.chat_tip_picture_msg
+                : type == MessageType.AUDIO ? R.string.chat_tip_voice_msg
+                : type == MessageType.VIDEO ? R.string.chat_tip_video_msg
+                : type == MessageType.EMOJICON ? R.string.chat_tip_emoticon_msg
+                : type == MessageType.DOODLE ? R.string.chat_tip_doodle_msg : 0;
+        return label != 0 ? context.getString(label)
+                : MessageHelper.getLastMessageText(context, last, LoginManager2.getInstance().getUserId());
     }
 }

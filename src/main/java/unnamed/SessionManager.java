@@ -147,6 +147,12 @@ public class SessionManager {
             session = ChatSession.create(SessionType.fromCode(message.getSessionType()),
                     0, 0, message.getPeerId(fromMe), key);
         }
+        if (session.getPeer() == null) {
+            // As a session built from its latest message: the sender the message names, else the stored peer.
+            session.setUserPeer(fromMe || session.getSessionType() != SessionType.SESSION_TYPE_SINGLE
+                    ? session.getUserPeer() : message.getFromUser());
+            session.setPeer(session.loadPeer());
+        }
         session.setLastMessage(message);
         session.setLastMessageId(message.getMsgId());
         session.setTimestamp(Math.max(session.getTimestamp(), message.getCreated()));

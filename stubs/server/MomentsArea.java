@@ -10,6 +10,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import com.google.protobuf.ByteString;
+import com.prirara.msg.protobuf.Moment;
+import com.prirara.msg.protobuf.User;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -375,11 +379,19 @@ final class MomentsArea implements Area {
             return;
         }
         long id = store().nextId("moments_messages");
+        String stored = new JSONObject().put("body", body).put("ext", new JSONObject()).toString();
         store().table("moments_messages").put(String.valueOf(id), new JSONObject().put("msg_id", id).put("to", to)
                 .put("msg_type", type).put("from_id", from).put("moment_id", moment.getLong("id"))
                 .put("moment_uid", to).put("moment_type", moment.getInt("type")).put("source_id", sourceId)
-                .put("body", new JSONObject().put("body", body).put("ext", new JSONObject()).toString())
-                .put("created_at", now).put("read", false));
+                .put("body", stored).put("created_at", now).put("read", false));
+        // The author's app learns of it by the IM server's notice, now or at their next login.
+        JSONObject user = user(from);
+        server.im().deliverMoment(to, Moment.MomentMsg.newBuilder().setMsgId(id).setMsgTypeValue(type)
+                .setMsgBody(ByteString.copyFromUtf8(stored)).setCreatedAt(now).setFromId(from).setToId(to)
+                .setFromUser(User.UserInfo.newBuilder().setUserId(from).setUserName(user.optString("username"))
+                        .setUserNickName(user.optString("nickname")).setAvatarUrl(user.optString("avatar")))
+                .setMomentId(moment.getLong("id")).setMomentUid(to).setMomentTypeValue(moment.getInt("type"))
+                .setSourceId(sourceId).build());
     }
 
     private JSONObject findMessage(long to, int type, long momentId, long sourceId) throws JSONException {

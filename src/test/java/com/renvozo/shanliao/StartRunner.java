@@ -348,6 +348,10 @@ public class StartRunner {
                 top.onBackPressed();
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            } else if (verb.equals("row")) {
+                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by).
+                View list = find(top, arg.substring(0, arg.indexOf('=')));
+                click(((ViewGroup) list).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))), false);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             } else if (verb.equals("hold")) {
@@ -409,10 +413,12 @@ public class StartRunner {
     }
 
     /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
-     *  text; a showing dialog comes first. */
+     *  text; a showing popup, then a showing dialog, come first. */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        for (View root : new View[] {popup != null && popup.isShowing() ? popup.getContentView() : null,
+                dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");

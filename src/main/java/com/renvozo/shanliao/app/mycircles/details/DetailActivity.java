@@ -72,7 +72,7 @@ import unnamed.TaskBuilder;
 import unnamed.TextEvent;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.MomentDeletedEvent;
+import unnamed.MomentItemState;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestCallbacks;
@@ -507,7 +507,7 @@ public class DetailActivity extends BaseAppCompatActivity {
 
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(MomentDeletedEvent event) {
+    public void onEvent(MomentItemState event) {
         // Only deletions with position 0 are handled. getCount is used as the pager index of the
         // page showing when the deletion happened.
         if (event.getPosition() == 0) {

@@ -40,7 +40,7 @@ import unnamed.LoadStatusCallback;
 import unnamed.Logger3;
 import unnamed.MomentApi2;
 import unnamed.MomentDataSourceImpl;
-import unnamed.MomentDeletedEvent;
+import unnamed.MomentItemState;
 import unnamed.MomentGridContract;
 import unnamed.MomentJsonParser;
 import unnamed.MomentListItem;
@@ -901,7 +901,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
      * other pages, the next page is loaded so the pager does not end at it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(MomentDeletedEvent event) {
+    public void onEvent(MomentItemState event) {
         if (event.getPosition() == 0) {
             final int position = event.getCount();
             if (adapter.getEntityCount() == 1) {

@@ -431,6 +431,10 @@ public class StartRunner {
                 top.onBackPressed();
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            } else if (verb.equals("row")) {
+                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by).
+                View list = find(top, arg.substring(0, arg.indexOf('=')));
+                click(((ViewGroup) list).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))), false);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             } else if (verb.equals("hold")) {

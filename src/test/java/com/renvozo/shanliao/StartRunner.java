@@ -581,10 +581,11 @@ public class StartRunner {
             describe(dialog.getWindow().getDecorView(), out);
         }
         android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        StringBuilder shown = new StringBuilder();
         if (popup != null && popup.isShowing()) {
-            out.append("popup:\n");
-            describe(popup.getContentView(), out);
+            describe(popup.getContentView(), shown);
         }
+        out.append(shown.length() > 0 ? "popup:\n" + shown : "");
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {
             out.append("toast (latest):\n");

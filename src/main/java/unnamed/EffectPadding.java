@@ -83,23 +83,23 @@ public class EffectPadding extends ViewDelegate {
 					target = EffectViewFactory.createEffectView(
 							context, image_text, baseFontSize,
 							image_effect);
-					target.start();
 					RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT);
 					vlp.setMargins(marginLeft, marginTop, marginRight,
 							marginBottom);
 					mRootView.addView((View) target, 0, vlp);
+					target.start();
 				}
 			} else {
 				target = EffectViewFactory.createEffectView(context,
 						image_text, baseFontSize, image_effect);
-				target.start();
 				RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				vlp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 				mRootView.addView((View) target, 0, vlp);
+				target.start();
 			}
 			// Effect id 1000 uses the fixed normal-text background color. For a BlankView,
 			// textViewBackground becomes the text color instead.

@@ -20,7 +20,9 @@ public class PinyinConverter {
     /** The readings of one char in the given format, or null for a char that has none. */
     public static String[] toPinyinArray(char ch, HanyuPinyinOutputFormat format)
             throws BadHanyuPinyinOutputFormatCombination {
-        return PinyinHelper.toHanyuPinyinStringArray(ch, format);
+        // The library answers a char without a reading with an empty array.
+        String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+        return readings == null || readings.length == 0 ? null : readings;
     }
 
     public String toPinyin(String text) {

@@ -1,0 +1,72 @@
+package com.renvozo.shanliao.app.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.common.CropImageActivity;
+import com.renvozo.shanliao.app.home.HomeTabsTest;
+import com.renvozo.shanliao.app.share.ShareWheeActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
+import unnamed.ShareWheeFragment;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AvatarAlbumCropJobTest {
+
+    @Test
+    public void aPictureFromTheAlbumIsCroppedAndBecomesTheAvatar() throws Exception {
+        StartRunner runner = new StartRunner();
+        HomeTabsTest.signUp(runner);
+        runner.perform("click:main_tab_me_rl;wait:1000;click:common_dialog_cancel_btn;click:main_myself_role_ll;wait:1000;"
+                + "click:settings_role_header_ll;click:Album;wait:1000;click:Camera;wait:1000");
+        assertTrue(StartRunner.describe(runner.top()), runner.top() instanceof AlbumActivity);
+        assertEquals(CropImageActivity.class, runner.perform("click:album_thumb;wait:1500").getClass());
+        runner.perform("click:confirm_rl;wait:2000");
+        assertEquals("Changed", StartRunner.describe(runner.top()).replaceAll("(?s).*toast_show_text_tv\\]: ", "").trim());
+        synchronized (ApiServer.get().store()) {
+            JSONObject user = ApiServer.get().store().user(UserManager.getInstance().getUserId());
+            assertTrue(user.toString(), user.getString("avatar").contains("/stored/"));
+        }
+    }
+
+    @Test
+    public void theShareWheelShowsMyAccountWithAQrCodeThatReads() throws Exception {
+        Intent intent = new Intent().putExtra("mode", 1).putExtra("whee_account", "lucy").putExtra("role_name", "Knight");
+        Activity wheel = Robolectric.buildActivity(ShareWheeActivity.class, intent).setup().get();
+        ShareWheeFragment fragment = (ShareWheeFragment) ((ShareWheeActivity) wheel).getSupportFragmentManager()
+                .findFragmentByTag(ShareWheeFragment.TAG);
+        ViewGroup card = (ViewGroup) fragment.getQrcodeView().getView();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.getChildAt(4)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("app.example", read);
+        assertTrue(StartRunner.describe(wheel).contains("text: Account lucy\n"));
+    }
+}

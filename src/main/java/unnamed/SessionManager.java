@@ -147,6 +147,14 @@ public class SessionManager {
             session = ChatSession.create(SessionType.fromCode(message.getSessionType()),
                     0, 0, message.getPeerId(fromMe), key);
         }
+        if (session.getPeer() == null) {
+            // As EntityChangeEngine builds a session from its message: a single chat's other user from the message
+            // (a stranger, e.g. a recommended role player, is known only there), then the peer loaded.
+            if (session.getSessionType() == SessionType.SESSION_TYPE_SINGLE) {
+                session.setUserPeer(fromMe ? message.getToUser() : message.getFromUser());
+            }
+            session.setPeer(session.loadPeer());
+        }
         session.setLastMessage(message);
         session.setLastMessageId(message.getMsgId());
         session.setTimestamp(Math.max(session.getTimestamp(), message.getCreated()));

@@ -189,11 +189,18 @@ public class StartRunner {
     public static final AtomicLong heard = new AtomicLong();
 
     /**
-     * The device's microphone, media player and gallery: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * The device's contacts, microphone, media player and gallery: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
      * one gives it; the media player reads a clip's length from its MP3 file.
      */
     public static void device() {
         heard.set(0);
+        // The phone's contacts, as its contacts provider answers a phone query: names and numbers as typed.
+        org.robolectric.fakes.RoboCursor phonebook = new org.robolectric.fakes.RoboCursor();
+        phonebook.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phonebook.setResults(new Object[][] {{"Bobby", "138 0000 0012"}, {"Carol", "138-0000-0013"}, {"Dan", "130 0000 0000"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phonebook);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 // A read takes as long as its samples last; an interrupt doesn't end it.
@@ -424,6 +431,10 @@ public class StartRunner {
                 top.onBackPressed();
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            } else if (verb.equals("row")) {
+                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by).
+                View list = find(top, arg.substring(0, arg.indexOf('=')));
+                click(((ViewGroup) list).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))), false);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             } else if (verb.equals("hold")) {
@@ -431,6 +442,18 @@ public class StartRunner {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            } else if (verb.equals("drag")) {
+                // drag:VIEW=DY: a finger down on the view's centre, moved DY pixels down (up when negative), lifted.
+                View view = find(top, arg.substring(0, arg.indexOf('=')));
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                float to = y + Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                View window = top.getWindow().getDecorView();
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, to, 0));
             }
             settle();
         }

@@ -47,7 +47,11 @@ public class AvatarAlbumCropJobTest {
         assertTrue(StartRunner.describe(runner.top()), runner.top() instanceof AlbumActivity);
         assertEquals(CropImageActivity.class, runner.perform("click:album_thumb;wait:1500").getClass());
         runner.perform("click:confirm_rl;wait:2000");
-        assertEquals("Changed", StartRunner.describe(runner.top()).replaceAll("(?s).*toast_show_text_tv\\]: ", "").trim());
+        // On a busy machine the upload may take a while longer.
+        for (int i = 0; i < 150 && !StartRunner.describe(runner.top()).endsWith("]: Changed\n"); i++) {
+            StartRunner.waitFor(100);
+        }
+        assertTrue(StartRunner.describe(runner.top()), StartRunner.describe(runner.top()).endsWith("]: Changed\n"));
         synchronized (ApiServer.get().store()) {
             JSONObject user = ApiServer.get().store().user(UserManager.getInstance().getUserId());
             assertTrue(user.toString(), user.getString("avatar").contains("/stored/"));

@@ -60,8 +60,19 @@ public final class ApiServer {
     }
 
     private ApiServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         File state = new File(System.getProperty("serverDir", System.getProperty("buildDir", "target") + "/server"), "state.json");
+        // The port of the last run, so the file URLs that messages and posts keep still reach their files; else a free one.
+        File port = new File(state.getParentFile(), "port");
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                    Integer.parseInt(new String(Files.readAllBytes(port.toPath()), StandardCharsets.UTF_8).trim())), 0);
+        } catch (IOException | NumberFormatException e) {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        http = bound;
+        state.getParentFile().mkdirs();
+        Files.write(port.toPath(), String.valueOf(http.getAddress().getPort()).getBytes(StandardCharsets.UTF_8));
         store = new Store(state, url() + FILES);
         http.createContext("/", exchange -> {
             busy.incrementAndGet();

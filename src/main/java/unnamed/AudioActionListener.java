@@ -17,8 +17,8 @@ class AudioActionListener implements AudioPlayView.ActionListener {
     @Override
     public void onPlayClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            // Tapping play calls enterSelectMode, and a long press calls exitSelectMode.
-            holder.messagePresenter.enterSelectMode();
+            // Tapping play plays the clip, as on a sent clip's row; a long press calls exitSelectMode.
+            holder.messagePresenter.startPlayback();
         }
     }
 

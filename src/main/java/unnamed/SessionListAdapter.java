@@ -111,8 +111,11 @@ public class SessionListAdapter extends BaseAdapter {
         }
     }
 
-    /** A user by the name of their role, as the chat's title shows them, else by their own. */
-    private static String shownName(UserEntity user) {
+    /** A user by the name of their role, as the chat's title shows them (a friend's record first: a message may
+     *  come without the role), else by their own. */
+    private static String shownName(UserEntity peer) {
+        UserEntity friend = FriendManager.getInstance().getUser(peer.getPeerId());
+        UserEntity user = friend != null ? friend : peer;
         return user.getRole() != null && !TextUtils.isEmpty(user.getRole().getName()) ? user.getRole().getName()
                 : PeerNames.getUserShownName(user);
     }

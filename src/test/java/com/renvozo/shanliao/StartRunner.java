@@ -75,6 +75,8 @@ import server.ApiServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The JDK's TLS provider, as on a phone the upload client (Qiniu's OkHttp) finds its trust manager there.
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
 
     /** As Android does, a bind to one of the app's services creates it and hands its onBind binder to the connection. */

@@ -97,8 +97,9 @@ public class SessionListAdapter extends BaseAdapter {
 
     private void bind(ViewHolder holder, ChatSession session) {
         PeerEntity peer = session.getPeer();
-        holder.nameView.setText(peer == null ? "" : peer instanceof UserEntity ? shownName((UserEntity) peer)
-                : PeerNames.getDisplayName(context, peer));
+        holder.nameView.setText(peer != null ? peer instanceof UserEntity ? shownName((UserEntity) peer)
+                : PeerNames.getDisplayName(context, peer)
+                : session.getKey().equals(SessionManager.getNotifySessionKey()) ? context.getString(R.string.session_item_shake_text) : "");
         MessageEntity last = session.getLastMessage();
         holder.messageView.setText(last == null ? "" : lastText(last));
         int unread = session.getUnreadCount();

@@ -148,9 +148,11 @@ public class SessionManager {
                     0, 0, message.getPeerId(fromMe), key);
         }
         if (session.getPeer() == null) {
-            // As a session built from its latest message: the sender the message names, else the stored peer.
-            session.setUserPeer(fromMe || session.getSessionType() != SessionType.SESSION_TYPE_SINGLE
-                    ? session.getUserPeer() : message.getFromUser());
+            // As EntityChangeEngine builds a session from its message: a single chat's other user from the message
+            // (a stranger, e.g. a recommended role player, is known only there), then the peer loaded.
+            if (session.getSessionType() == SessionType.SESSION_TYPE_SINGLE) {
+                session.setUserPeer(fromMe ? message.getToUser() : message.getFromUser());
+            }
             session.setPeer(session.loadPeer());
         }
         session.setLastMessage(message);

@@ -75,7 +75,6 @@ import server.ApiServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StartRunner.Services.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The JDK's TLS provider, as on a phone the upload client (Qiniu's OkHttp) finds its trust manager there.
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
 
@@ -190,11 +189,18 @@ public class StartRunner {
     public static final AtomicLong heard = new AtomicLong();
 
     /**
-     * The device's microphone and media player: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * The device's contacts, microphone, media player and gallery: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
      * one gives it; the media player reads a clip's length from its MP3 file.
      */
     public static void device() {
         heard.set(0);
+        // The phone's contacts, as its contacts provider answers a phone query: names and numbers as typed.
+        org.robolectric.fakes.RoboCursor phonebook = new org.robolectric.fakes.RoboCursor();
+        phonebook.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phonebook.setResults(new Object[][] {{"Bobby", "138 0000 0012"}, {"Carol", "138-0000-0013"}, {"Dan", "130 0000 0000"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phonebook);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 // A read takes as long as its samples last; an interrupt doesn't end it.
@@ -222,6 +228,81 @@ public class StartRunner {
                 throw new IllegalStateException(e);
             }
         });
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's gallery: the media provider lists three pictures (640x480 JPEGs, one colour each) taken into
+     * DCIM/Camera, as a phone's does; rows the app adds or removes are kept.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        private final android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            for (String table : new String[] {"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, width INTEGER,"
+                        + " height INTEGER, mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT, _display_name TEXT,"
+                        + " title TEXT, description TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
+                        + " latitude REAL, longitude REAL, orientation INTEGER, duration INTEGER)");
+            }
+            File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            dir.mkdirs();
+            int[] colors = {0xFFE53935, 0xFF1E88E5, 0xFF43A047};
+            for (int i = 0; i < colors.length; i++) {
+                Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                new Canvas(picture).drawColor(colors[i]);
+                File file = new File(dir, "IMG_" + (i + 1) + ".jpg");
+                try (FileOutputStream stream = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                } catch (IOException e) {
+                    throw new IllegalStateException("gallery", e);
+                }
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("_data", file.getPath());
+                row.put("_size", file.length());
+                row.put("width", 640);
+                row.put("height", 480);
+                row.put("mime_type", "image/jpeg");
+                row.put("bucket_id", String.valueOf(dir.getPath().toLowerCase().hashCode()));
+                row.put("bucket_display_name", dir.getName());
+                row.put("_display_name", file.getName());
+                row.put("date_added", file.lastModified() / 1000 + i);
+                row.put("date_modified", file.lastModified() / 1000 + i);
+                db.insert("images", null, row);
+            }
+            return true;
+        }
+
+        private static String table(android.net.Uri uri) {
+            return uri.getPathSegments().contains("video") ? "video" : "images";
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                String sort) {
+            return db.query(table(uri), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
     }
 
     /** Length in ms of an MPEG-2 layer III file at 16 kHz, walking its frames header by header. */
@@ -350,6 +431,10 @@ public class StartRunner {
                 top.onBackPressed();
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            } else if (verb.equals("row")) {
+                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by).
+                View list = find(top, arg.substring(0, arg.indexOf('=')));
+                click(((ViewGroup) list).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))), false);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             } else if (verb.equals("hold")) {
@@ -357,6 +442,18 @@ public class StartRunner {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            } else if (verb.equals("drag")) {
+                // drag:VIEW=DY: a finger down on the view's centre, moved DY pixels down (up when negative), lifted.
+                View view = find(top, arg.substring(0, arg.indexOf('=')));
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                float to = y + Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                View window = top.getWindow().getDecorView();
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, to, 0));
             }
             settle();
         }
@@ -411,10 +508,12 @@ public class StartRunner {
     }
 
     /** A view by id name (the app's or Android's) or, without one, by its hint (a field of a composite widget) or
-     *  text; a showing dialog comes first. */
+     *  text; a showing popup, then a showing dialog, come first. */
     private static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        for (View root : new View[] {popup != null && popup.isShowing() ? popup.getContentView() : null,
+                dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
@@ -480,6 +579,11 @@ public class StartRunner {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             describe(dialog.getWindow().getDecorView(), out);
+        }
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup:\n");
+            describe(popup.getContentView(), out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {

@@ -248,6 +248,8 @@ public class MomentsTest {
         StartRunner.waitFor(1500);
         synchronized (store) {
             assertTrue(store.table("comments").toString(), store.table("comments").toString().contains("looks great"));
+            // A, offline, is told of both at the next login: two IM moment notices wait for A.
+            assertEquals(2, store.table("im_pending").getJSONArray(String.valueOf(a)).length());
         }
     }
 

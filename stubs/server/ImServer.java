@@ -105,6 +105,12 @@ public final class ImServer {
                             .put("msg_id", msgId)
                             .put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
                 }
+                if (msgId != 0) {
+                    // What it delivered, kept after the ack (list "im_delivered"): the recent sessions read it.
+                    store.list("im_delivered").put(new JSONObject().put("user_id", userId).put("service", serviceId)
+                            .put("command", commandId).put("msg_id", msgId)
+                            .put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
+                }
                 store.save();
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("IM store", e);

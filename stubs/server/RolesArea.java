@@ -6,8 +6,8 @@
 // custom ones users create, with their "owner"), "user_roles" (a user's roles: role id, description, is_activate;
 // the one in use is also the user's "role_info", which others see on the user's profile and messages), "likes",
 // "cosplay_sessions" (a token per pair of role players), "anonymity" and "anonymity_tags" (anonymous chat: settings,
-// identities, asks, matches, blacklists) and "video_chat_access"; the sessions are read from the IM server's
-// "im_pending".
+// identities, asks, matches, blacklists) and "video_chat_access"; the sessions are read from what the IM server
+// delivered ("im_delivered"), the recent calls from what it holds ("im_pending").
 package server;
 
 import com.prirara.msg.protobuf.Message;
@@ -322,15 +322,17 @@ final class RolesArea implements Area {
     }
 
     /**
-     * The user's recent sessions (SessionManager.handleRecentSessionResponse), from the messages the IM server holds
-     * for them (table "im_pending": one-to-one 3/521, group 3/522, circle 9/530): one session per peer, group or
-     * circle, its messages in order.
+     * The user's recent sessions (SessionManager.handleRecentSessionResponse), from the messages the IM server
+     * delivered to them or from them (list "im_delivered": one-to-one 3/521, group 3/522, circle 9/530, a group's
+     * message once): one session per peer, group or circle, its messages in order.
      */
     private Object recentSessions(Req req) throws Exception {
-        JSONArray pending = store().table("im_pending").optJSONArray(String.valueOf(req.userId()));
+        long me = req.userId();
+        JSONArray delivered = store().list("im_delivered");
         java.util.Map<String, JSONObject> sessions = new java.util.LinkedHashMap<>();
-        for (int i = 0; pending != null && i < pending.length(); i++) {
-            JSONObject entry = pending.getJSONObject(i);
+        java.util.Set<Long> seen = new java.util.HashSet<>();
+        for (int i = 0; i < delivered.length(); i++) {
+            JSONObject entry = delivered.getJSONObject(i);
             byte[] data = java.util.Base64.getDecoder().decode(entry.getString("data"));
             String service = entry.getInt("service") + "/" + entry.getInt("command");
             JSONObject message;
@@ -342,7 +344,7 @@ final class RolesArea implements Area {
                 if (msg.hasFromUserRole()) {
                     message.put("from_user_role", role(msg.getFromUserRole()));
                 }
-                key = "session_list/peer_id/" + msg.getFromId();
+                key = "session_list/peer_id/" + (msg.getFromId() == me ? msg.getToId() : msg.getFromId());
             } else if (service.equals("3/522")) {
                 Message.GroupMsgInfo msg = Message.GroupMsgInfo.parseFrom(data);
                 message = message(msg.getFromId(), msg.getMsgMeta(), msg.getMsgData(), msg.getFromUserInfo())
@@ -357,6 +359,10 @@ final class RolesArea implements Area {
                 }
                 key = "circle_session_list/circle_id/" + msg.getCircleId();
             } else {
+                continue;
+            }
+            if (entry.getLong("user_id") != me && message.getLong("from_id") != me
+                    || !seen.add(entry.getLong("msg_id"))) {
                 continue;
             }
             if (!sessions.containsKey(key)) {

@@ -169,18 +169,18 @@ public class RolesJobsTest {
     public void afterANewInstallTheSessionListFillsFromTheRecentSessions() throws Exception {
         long friend = signIn("finn" + System.nanoTime());
         long me = signIn("mona" + System.nanoTime());
-        // A text the IM server holds for the user, as it keeps what it delivers (table im_pending).
-        Message.MsgInfo text = Message.MsgInfo.newBuilder().setFromId(friend).setToId(me)
+        // A text the user sent, which the IM server delivered to the friend and keeps (list im_delivered).
+        Message.MsgInfo text = Message.MsgInfo.newBuilder().setFromId(me).setToId(friend)
                 .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(77).setCreatedAt(System.currentTimeMillis()))
                 .setMsgData(Message.MsgData.newBuilder().setMsgType(Message.MsgType.TEXT)
                         .setMsgBody(ByteString.copyFrom(ZipUtils.gzipCompress(
                                 "{\"body\":{\"content\":\"see you at eight\"},\"ext\":{}}".getBytes("UTF-8")))))
-                .setFromUserInfo(User.UserInfo.newBuilder().setUserId(friend).setUserName("finn")).build();
+                .setFromUserInfo(User.UserInfo.newBuilder().setUserId(me).setUserName("mona")).build();
         Store store = StartRunner.serve().store();
         synchronized (store) {
-            store.table("im_pending").put(String.valueOf(me), new JSONArray().put(new JSONObject().put("service", 3)
+            store.list("im_delivered").put(new JSONObject().put("user_id", friend).put("service", 3)
                     .put("command", 521).put("msg_id", 77)
-                    .put("data", Base64.getEncoder().encodeToString(text.toByteArray()))));
+                    .put("data", Base64.getEncoder().encodeToString(text.toByteArray())));
             store.save();
         }
         openMessages(me);

@@ -442,6 +442,13 @@ public class StartRunner {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            } else if (verb.equals("double")) {
+                // double:VIEW: two quick taps on the view, as its gesture detector reads a double tap.
+                View view = find(top, arg);
+                for (long at : new long[] {0, 100}) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                }
             } else if (verb.equals("drag")) {
                 // drag:VIEW=DY: a finger down on the view's centre, moved DY pixels down (up when negative), lifted.
                 View view = find(top, arg.substring(0, arg.indexOf('=')));

@@ -110,6 +110,9 @@ public class PullToRefreshSwipeMenuListView extends XListView {
 
     private void setHeaderHeight(int height) {
         header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        // A list measures a header of height 0 to its content, so the content goes with it.
+        headerImage.setVisibility(height > 0 ? VISIBLE : GONE);
+        headerText.setVisibility(height > 0 ? VISIBLE : GONE);
     }
 
     @Override

@@ -204,13 +204,15 @@ final class ContactsArea implements Area {
         return ApiServer.ok(profile(found));
     }
 
-    /** /friends/show_list: a page of the user's friends and the list's version. */
+    /** /friends/show_list: a page of the user's friends, the user first (the contacts count and the create-group
+     *  screen's preselection read them there), and the list's version. */
     Object showList(Req req) throws Exception {
         long uid = req.userId();
         int page = (int) req.optLong("page", 1);
         int count = (int) req.optLong("count", 200);
         JSONObject friends = friendsOf(uid);
         List<String> ids = new ArrayList<>();
+        ids.add(String.valueOf(uid));
         for (Iterator<String> it = friends.keys(); it.hasNext(); ) {
             ids.add(it.next());
         }
@@ -220,7 +222,7 @@ final class ContactsArea implements Area {
             if (user == null) {
                 continue;
             }
-            JSONObject relation = friends.getJSONObject(ids.get(i));
+            JSONObject relation = i == 0 ? new JSONObject() : friends.getJSONObject(ids.get(i));
             JSONObject item = profile(user).put("friend_uid", user.optLong("id"))
                     .put("mute_status", relation.optInt("mute_status"))
                     .put("remark_name", relation.optString("remark_name"));

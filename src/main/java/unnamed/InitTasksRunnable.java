@@ -16,6 +16,7 @@ public class InitTasksRunnable implements Runnable {
     @Override
     public void run() {
         FriendManager.getInstance().ensureFriendsLoaded();
+        FriendManager.getInstance().requestFriendList();
         GroupManager.getInstance().fetchGroupBriefs();
         GroupManager.getInstance().fetchAllGroups();
         CircleManager.getInstance().requestConfigFromServer();

@@ -422,6 +422,9 @@ public class StartRunner {
                 ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{code}", lastCode()));
             } else if (verb.equals("click") || verb.equals("long")) {
                 View view = find(top, arg);
+                if (!view.isShown()) {
+                    System.out.println("step: " + arg + " is hidden (a user could not tap it)");
+                }
                 if (view.isEnabled()) {
                     click(view, verb.equals("long"));
                 } else {

@@ -53,7 +53,9 @@ public class ImMediaTest {
         }
         // The picture as the picker hands it back to the chat.
         shadowOf(chat).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("picturePath", picture.getPath()));
-        StartRunner.waitFor(300);
+        // On a busy machine the picture's message is made a while later.
+        ImServerTest.waitUntil(() -> SessionManager.getInstance()
+                .getLastMessage(chat.getIntent().getStringExtra("sessionKey")) != null);
         MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
         ImServerTest.waitUntil(() -> ImServerTest.stored(sent).getStatus() == 3);
         long id = ImServerTest.stored(sent).getMsgId();

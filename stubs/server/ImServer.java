@@ -100,16 +100,14 @@ public final class ImServer {
                 }
                 Connection to = online.get(userId);
                 boolean sent = to != null && to.send(header(serviceId, commandId, 0), message);
+                JSONObject packet = new JSONObject().put("service", serviceId).put("command", commandId)
+                        .put("msg_id", msgId).put("data", Base64.getEncoder().encodeToString(message.toByteArray()));
                 if (msgId != 0 || !sent) {
-                    pending.put(new JSONObject().put("service", serviceId).put("command", commandId)
-                            .put("msg_id", msgId)
-                            .put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
+                    pending.put(packet);
                 }
                 if (msgId != 0) {
                     // What it delivered, kept after the ack (list "im_delivered"): the recent sessions read it.
-                    store.list("im_delivered").put(new JSONObject().put("user_id", userId).put("service", serviceId)
-                            .put("command", commandId).put("msg_id", msgId)
-                            .put("data", Base64.getEncoder().encodeToString(message.toByteArray())));
+                    store.list("im_delivered").put(new JSONObject(packet.toString()).put("user_id", userId));
                 }
                 store.save();
             } catch (IOException | JSONException e) {
@@ -155,7 +153,7 @@ public final class ImServer {
     }
 
     /** The sender's info from the API store's user, as a message carries it. */
-    private User.UserInfo userInfo(long userId) {
+    User.UserInfo userInfo(long userId) {
         JSONObject user = api.store().user(userId);
         User.UserInfo.Builder info = User.UserInfo.newBuilder().setUserId(userId);
         if (user != null) {

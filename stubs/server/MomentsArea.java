@@ -12,7 +12,6 @@ import java.util.Set;
 
 import com.google.protobuf.ByteString;
 import com.prirara.msg.protobuf.Moment;
-import com.prirara.msg.protobuf.User;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -385,11 +384,9 @@ final class MomentsArea implements Area {
                 .put("moment_uid", to).put("moment_type", moment.getInt("type")).put("source_id", sourceId)
                 .put("body", stored).put("created_at", now).put("read", false));
         // The author's app learns of it by the IM server's notice, now or at their next login.
-        JSONObject user = user(from);
         server.im().deliverMoment(to, Moment.MomentMsg.newBuilder().setMsgId(id).setMsgTypeValue(type)
                 .setMsgBody(ByteString.copyFromUtf8(stored)).setCreatedAt(now).setFromId(from).setToId(to)
-                .setFromUser(User.UserInfo.newBuilder().setUserId(from).setUserName(user.optString("username"))
-                        .setUserNickName(user.optString("nickname")).setAvatarUrl(user.optString("avatar")))
+                .setFromUser(server.im().userInfo(from))
                 .setMomentId(moment.getLong("id")).setMomentUid(to).setMomentTypeValue(moment.getInt("type"))
                 .setSourceId(sourceId).build());
     }

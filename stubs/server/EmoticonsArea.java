@@ -363,13 +363,25 @@ final class EmoticonsArea implements Area {
         store.table("emoticon_groups").put(String.valueOf(id), group);
     }
 
-    /** The group's zip as the app unpacks it; its size and URL go into the group. */
+    /** The group's zip as the app unpacks it; its size and URL go into the group, each item's own zip into the item. */
     private void zip(JSONObject group, List<byte[]> pictures) throws IOException, JSONException {
         JSONArray items = group.getJSONArray("emoticons");
+        for (int i = 0; i < items.length(); i++) {
+            // A message that sends an item names its zip.
+            JSONObject item = items.getJSONObject(i);
+            item.put("zip_url", save(pack(group, new JSONArray().put(item), pictures.subList(i, i + 1)), "zip"));
+        }
+        byte[] zip = pack(group, items, pictures);
+        group.put("emo_count", items.length()).put("zip_size", zip.length).put("zip_url", save(zip, "zip"));
+    }
+
+    /** info.json with the items (their files' URLs, which a message passes on) and <group>/<item>/img.png, thumbnail.png. */
+    private byte[] pack(JSONObject group, JSONArray items, List<byte[]> pictures) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("info.json"));
-            zip.write(new JSONObject().put("emotion_arr", items).toString().getBytes(StandardCharsets.UTF_8));
+            zip.write(new JSONObject().put("emotion_arr", served(new JSONArray(items.toString()))).toString()
+                    .getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < items.length(); i++) {
                 String folder = group.getLong("id") + "/" + items.getJSONObject(i).getLong("id") + "/";
                 for (String name : new String[] {"img.png", "thumbnail.png"}) {
@@ -378,7 +390,6 @@ final class EmoticonsArea implements Area {
                 }
             }
         }
-        group.put("emo_count", items.length()).put("zip_size", bytes.size())
-                .put("zip_url", save(bytes.toByteArray(), "zip"));
+        return bytes.toByteArray();
     }
 }

@@ -14,7 +14,7 @@ public class BubbleEffectClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // The presenter toggles the doodle picker; the throttled base limits repeated taps.
+        // The presenter toggles the more panel; the throttled base limits repeated taps.
         BubbleChatInputFragment.getPresenter(fragment).onDoodleToggle();
     }
 }

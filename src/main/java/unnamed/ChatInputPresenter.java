@@ -213,17 +213,17 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
 
     /**
      * From doodle mode, pressing the toggle again returns to the keyboard. From any other mode it
-     * opens the doodle panel, hiding the keyboard first when it is up.
+     * opens the more panel, hiding the keyboard first when it is up.
      */
     @Override
     public void onDoodleToggle() {
 
         if (inputMode == INIT || inputMode == EFFECT) {
-            view.showPicker();
+            view.showMorePanel();
             inputMode = DOODLE;
         } else if (inputMode == KEYBOARD) {
             view.hideKeyboard();
-            view.showPicker();
+            view.showMorePanel();
             inputMode = DOODLE;
         } else if (inputMode == DOODLE) {
             view.showTextInput();

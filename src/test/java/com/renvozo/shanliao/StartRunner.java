@@ -435,8 +435,15 @@ public class StartRunner {
             } else if (verb.equals("ime")) {
                 ((TextView) find(top, arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
             } else if (verb.equals("row")) {
-                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by).
+                // row:LIST=N taps the list's N-th shown row (a row that holds no text to name it by); a scroll view's
+                // rows stand in its content, a pager's in the page it shows.
                 View list = find(top, arg.substring(0, arg.indexOf('=')));
+                list = list instanceof android.widget.HorizontalScrollView || list instanceof android.widget.ScrollView
+                        ? ((ViewGroup) list).getChildAt(0) : list;
+                for (int i = 0; list instanceof android.support.v4.view.ViewPager && i < ((ViewGroup) list).getChildCount(); i++) {
+                    View page = ((ViewGroup) list).getChildAt(i);
+                    list = page.getLeft() == ((android.support.v4.view.ViewPager) list).getCurrentItem() * list.getWidth() ? page : list;
+                }
                 click(((ViewGroup) list).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))), false);
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));

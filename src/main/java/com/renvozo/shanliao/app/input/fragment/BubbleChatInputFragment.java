@@ -459,7 +459,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         // The Chinese labels are sent as-is as statistics values; changing them changes the
         // reported data.
         StatisticsReporter.reportChatPlusClick("涂鸦");
-        this.presenter.onDoodleToggle();
+        this.presenter.onVoiceRecordStart();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     @Override
     public void onOptionType2() {
         StatisticsReporter.reportChatPlusClick("闪字");
-        this.presenter.onEffectToggle();
+        this.presenter.onVoiceRecordEnd();
     }
 
     @Override

@@ -64,6 +64,11 @@ public class ChatVoiceClipTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The more panel's Voice option opens the recorder.
+        java.util.ArrayList<View> voice = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(voice, "Voice", View.FIND_VIEWS_WITH_TEXT);
+        ((View) voice.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View hold = activity.findViewById(R.id.chat_input_record_rb);
         // A tap too short to record shows the app's own message.
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -64,7 +64,8 @@ public class ChatVoiceClipTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The more panel's Voice option opens the recorder.
+        // The more panel's Voice option opens the recorder, the microphone allowed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         java.util.ArrayList<View> voice = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(voice, "Voice", View.FIND_VIEWS_WITH_TEXT);
         ((View) voice.get(0).getParent()).performClick();

@@ -416,6 +416,7 @@ final class GroupsArea implements Area {
         JSONObject request = new JSONObject().put("circle_id", circle.getLong("id")).put("uid", me)
                 .put("role", role).put("reason", req.opt("reason")).put("status", "waiting");
         store.table("circle_requests").put(circle.getLong("id") + ":" + me, request);
+        circleNotice(circle, me, circle.getLong("owner_uid"), 5001, req.opt("reason"));
         return ApiServer.ok(new JSONObject());
     }
 
@@ -434,8 +435,36 @@ final class GroupsArea implements Area {
             circle.getJSONObject("roles").put(String.valueOf(uid), request.getJSONObject("role"));
             circle.put("flag_users", circle.getLong("flag_users") + 1);
             changed(circle);
+        } else {
+            circleNotice(circle, me, uid, 5002, req.opt("reason"));
         }
         return ApiServer.ok(new JSONObject());
+    }
+
+    /**
+     * A circle notification through the IM server (NOTIFICATION_CIRCLE, 9/530), as RpCircleNotificationAdapter reads
+     * it: from a user with their role, code 5001 (a join request, to the owner) or 5002 (a refusal, to the one who
+     * asked), content the circle's name and the request's or refusal's text.
+     */
+    private void circleNotice(JSONObject circle, long from, long to, int code, String text) throws Exception {
+        JSONObject role = role(from);
+        String content = new JSONObject().put("circle_name", circle.getString("name")).put("text", text).toString();
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
+            out.write(new JSONObject().put("body", new JSONObject().put("code", code).put("content", content))
+                    .put("ext", new JSONObject()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        long msgId = store.nextId("im_messages");
+        server.im().deliver(to, 9, 530, msgId, com.prirara.msg.protobuf.Message.CircleMsgInfo.newBuilder()
+                .setFromId(from).setCircleId(circle.getLong("id")).setFromUserInfo(server.im().userInfo(from))
+                .setFromUserRole(com.prirara.msg.protobuf.User.RoleInfo.newBuilder().setRoleId(role.optInt("role_id"))
+                        .setRoleName(role.optString("name")).setRoleAvatar(role.optString("avatar"))
+                        .setDescription(role.optString("description")))
+                .setMsgData(com.prirara.msg.protobuf.Message.MsgData.newBuilder().setMsgTypeValue(12)
+                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())))
+                .setMsgMeta(com.prirara.msg.protobuf.Message.MsgMeta.newBuilder().setMsgId(msgId)
+                        .setCreatedAt(System.currentTimeMillis()))
+                .build());
     }
 
     /** The owner removes members (ids "1,2,"). */

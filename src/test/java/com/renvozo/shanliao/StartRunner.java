@@ -340,7 +340,18 @@ public class StartRunner {
     /** Runs the app's pending timers and starts each activity the one on top asked for. */
     public Activity settle() {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The tasks due in the next 5 s, one by one as idleFor runs them; as on a device, time passes while they
+            // run (a frame, 16 ms, each 100 tasks), so an animation that posts itself again at once (a gallery's
+            // scroll) ends instead of running forever at one instant of the paused clock.
+            org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = android.os.SystemClock.uptimeMillis() + 5000;
+            for (int task = 1; !main.getNextScheduledTaskTime().isZero()
+                    && main.getNextScheduledTaskTime().toMillis() <= end; task++) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(task % 100 == 0 ? 16 : 0));
+                main.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(
+                    Duration.ofMillis(Math.max(0, end - android.os.SystemClock.uptimeMillis())));
             for (Activity done : new ArrayList<>(callers.keySet())) {
                 if (done.isFinishing()) {
                     Object[] caller = callers.remove(done);
@@ -453,17 +464,20 @@ public class StartRunner {
                     view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1, 1, 0));
                 }
             } else if (verb.equals("drag")) {
-                // drag:VIEW=DY: a finger down on the view's centre, moved DY pixels down (up when negative), lifted.
+                // drag:VIEW=DY (or DX,DY): a finger down on the view's centre, moved DY pixels down (up when negative)
+                // and DX right (left when negative), lifted.
                 View view = find(top, arg.substring(0, arg.indexOf('=')));
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
                 float x = at[0] + view.getWidth() / 2f;
                 float y = at[1] + view.getHeight() / 2f;
-                float to = y + Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                String[] by = arg.substring(arg.indexOf('=') + 1).split(",");
+                float toX = x + (by.length > 1 ? Float.parseFloat(by[0]) : 0);
+                float to = y + Float.parseFloat(by[by.length - 1]);
                 View window = top.getWindow().getDecorView();
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, to, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, toX, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, toX, to, 0));
             }
             settle();
         }

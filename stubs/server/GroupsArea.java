@@ -52,6 +52,7 @@ final class GroupsArea implements Area {
         server.route("/groups/invite_users.json", this::inviteUsers);
         server.route("/groups/del_user.json", this::deleteUsers);
         server.route("/groups/leave.json", this::leaveGroup);
+        server.route("/report_spam/groups.json", this::reportGroup);
         server.route("/circles/get_config.json", req -> ApiServer.ok(new JSONObject().put("max_invite_role_count", MAX_INVITE_ROLES)
                 .put("enable_create", MAX_OWN_CIRCLES).put("passway_url", "")));
         server.route("/circles/chk_sensitive.json", req -> ApiServer.ok(new JSONObject().put("name", sensitive(req.opt("name")))
@@ -282,6 +283,16 @@ final class GroupsArea implements Area {
             }
         }
         return text.toString();
+    }
+
+    /** A member's report of a group, kept with the other reports (list "reports") for the people who read them. */
+    private Object reportGroup(Req req) throws Exception {
+        JSONObject group = memberOf(group(req), req.userId());
+        JSONObject entry = new JSONObject().put("id", store.nextId("reports")).put("by", req.userId())
+                .put("path", req.path()).put("group_id", group.getLong("id")).put("reason_type", req.param("reason_type"))
+                .put("reason", req.opt("reason")).put("created_at", System.currentTimeMillis() / 1000);
+        store.list("reports").put(entry);
+        return ApiServer.ok(entry);
     }
 
     private JSONObject group(Req req) throws Exception {

@@ -464,10 +464,59 @@ public class StartRunner {
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, to, 0));
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, to, 0));
+            } else if (verb.equals("net")) {
+                // net:off / net:on: airplane mode on or off, as Android does it: the active network goes (or a wifi
+                // one comes back) and CONNECTIVITY_ACTION is broadcast.
+                android.net.ConnectivityManager network = (android.net.ConnectivityManager)
+                        top.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                shadowOf(network).setActiveNetworkInfo(arg.equals("off") ? null : org.robolectric.shadows.ShadowNetworkInfo
+                        .newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI,
+                                0, true, android.net.NetworkInfo.State.CONNECTED));
+                top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, arg.equals("off")));
+            } else if (verb.equals("elsewhere")) {
+                // elsewhere:DEVICE: the signed-in user logs in on another phone named DEVICE.
+                elsewhere(arg);
             }
             settle();
         }
         return top();
+    }
+
+    /** The sockets of the other phones the signed-in user logged in on (elsewhere:DEVICE), kept open. */
+    private final List<java.net.Socket> phones = new ArrayList<>();
+
+    /**
+     * Another phone logs in as the signed-in user, as the app's LoginManager does there: the key packet, then the login
+     * under that key, with the user's id and a token the server keeps for them.
+     */
+    private void elsewhere(String device) {
+        long user = unnamed.UserManager.getInstance().getUserId();
+        String token = null;
+        synchronized (ApiServer.get().store()) {
+            org.json.JSONObject tokens = ApiServer.get().store().table("tokens");
+            for (java.util.Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                token = tokens.optJSONObject(key).optLong("user_id") == user ? key : token;
+            }
+        }
+        com.prirara.msg.utils.secret.PolicyEntity policy = com.prirara.msg.utils.secret.JniManager.initPolicy(1, 3, 1);
+        com.prirara.msg.utils.secret.ShareKey key = com.prirara.msg.utils.secret.JniManager.generatorShareKey(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "EccSite").getPath(), policy);
+        com.prirara.msg.protobuf.base.DataBuffer login = new com.prirara.msg.protobuf.base.DefaultHeader(1, 4, true).encode();
+        login.writeBytes(com.prirara.msg.protobuf.User.LoginReq.newBuilder().setUserId(user).setAccessToken(token)
+                .setDeviceName(device).build().toByteArray());
+        byte[] data = login.array();
+        try {
+            java.net.Socket phone = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(),
+                    ApiServer.get().im().port());
+            phone.getOutputStream().write(key.pkeyPacket);
+            phone.getOutputStream().write(com.prirara.msg.utils.secret.JniManager.BuildPacket(data, data.length, policy,
+                    key.shareKey, 32));
+            phones.add(phone);
+        } catch (IOException e) {
+            throw new IllegalStateException("the other phone's login", e);
+        }
     }
 
     /** A tap (or long press) as a finger gives it: on the view where it takes one, else on the list row or the

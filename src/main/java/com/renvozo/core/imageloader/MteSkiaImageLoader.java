@@ -194,7 +194,14 @@ public class MteSkiaImageLoader implements IImageLoader {
      */
     private static native boolean decodeImageFromFile(long nativeInstance, String path, int degree, boolean bFit, boolean recycle);
     private static native boolean decodeImageFromMemory(long nativeInstance, byte[] buffer, int degree, boolean bFit, boolean recycle);
-    private static native boolean encodeNativeBitmapToFile(long nativeInstance, String path, int quality, int format);
+    /**
+     * In Java in place of the codec library (mttypes/android-skia, which can't be had): the image of
+     * the handle is written by Android's encoder, as the system loader writes it.
+     */
+    private static boolean encodeNativeBitmapToFile(long nativeInstance, String path, int quality, int format) {
+        return new AndroidImageLoader().saveImageToDisk(NativeBitmap.fromInstance(nativeInstance), path, quality,
+                ImageInfo.ImageFormat.values()[format]);
+    }
     private static native boolean encodeBitmapToFile(Bitmap image, String path, int quality, int format);
     private static native int[] readImageInfoFromFile(String path, boolean fromAssets);
     private static native int[] readImageInfoFromMemory(byte[] buffer, boolean fromAssets);

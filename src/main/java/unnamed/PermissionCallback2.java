@@ -20,9 +20,9 @@ class PermissionCallback2 extends EmptyPermissionListener {
 
     @Override
     public void onDenied(String[] permissions) {
-        PostMomentInputFragment.setPendingText(
+        PostMomentInputFragment.onPermissionDenied(
                 listener.fragment,
-                PermissionUtils.joinPermissionNames(PermissionUtils.getPermissionNames(PostMomentInputFragment.getHostContext(listener.fragment), permissions))
+                PermissionUtils.getPermissionNames(PostMomentInputFragment.getHostContext(listener.fragment), permissions)
         );
     }
 }

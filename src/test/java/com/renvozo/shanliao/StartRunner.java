@@ -57,7 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import server.ApiServer;
@@ -73,7 +76,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = StartRunner.Services.class)
+@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
@@ -125,6 +128,39 @@ public class StartRunner {
     }
 
     /**
+     * The device's camera: it focuses at once and takes a picture of what it sees (a JPEG of its picture size, one
+     * colour), handing both to the camera's callbacks on the main looper, as a phone's camera does.
+     */
+    @Implements(android.hardware.Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @RealObject private android.hardware.Camera camera;
+
+        @Implementation
+        @Override
+        protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
+            super.autoFocus(callback);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, camera));
+        }
+
+        @Implementation
+        @Override
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter,
+                android.hardware.Camera.PictureCallback raw, android.hardware.Camera.PictureCallback jpeg) {
+            android.hardware.Camera.Size size = camera.getParameters().getPictureSize();
+            Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            new Canvas(picture).drawColor(0xFF8D6E63);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (shutter != null) {
+                    shutter.onShutter();
+                }
+                jpeg.onPictureTaken(out.toByteArray(), camera);
+            });
+        }
+    }
+
+    /**
      * The "Crypto" security provider of the Android versions the app was written for (AesCipher seeds its SHA1PRNG
      * from it): a seeded SHA1PRNG, here the JDK's.
      */
@@ -159,6 +195,7 @@ public class StartRunner {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    private boolean denyNext;
     /** Each activity started for a result, with the one that asked and its request code. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
@@ -189,7 +226,7 @@ public class StartRunner {
     public static final AtomicLong heard = new AtomicLong();
 
     /**
-     * The device's contacts, microphone, media player and gallery: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
+     * The device's contacts, microphone, media player, gallery and cameras: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
      * one gives it; the media player reads a clip's length from its MP3 file.
      */
     public static void device() {
@@ -229,6 +266,14 @@ public class StartRunner {
             }
         });
         Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        // Its cameras: the back one and the front one, mounted turned by 90 degrees as on a phone.
+        for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK,
+                android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
     }
 
     /**
@@ -366,11 +411,16 @@ public class StartRunner {
         return top();
     }
 
-    /** The user answers the system's permission dialog with Allow. */
-    private static void allow(Activity activity) {
+    /** The user answers the system's permission dialog with Allow, or with Deny after a deny: step. */
+    private void allow(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
+        if (denyNext) {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        } else {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        denyNext = false;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -404,7 +454,8 @@ public class StartRunner {
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
      * without one; a showing dialog's buttons too; a text in a list row taps the row), long:VIEW (a long press),
-     * back (the back key), wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released).
+     * back (the back key), wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released),
+     * deny: (the next permission dialog is answered with Deny).
      */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
@@ -430,6 +481,9 @@ public class StartRunner {
                 } else {
                     System.out.println("step: " + arg + " is not enabled");
                 }
+            } else if (verb.equals("deny")) {
+                // deny: the next permission dialog is answered with Deny.
+                denyNext = true;
             } else if (verb.equals("back")) {
                 top.onBackPressed();
             } else if (verb.equals("ime")) {

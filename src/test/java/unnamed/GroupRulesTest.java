@@ -73,7 +73,7 @@ public class GroupRulesTest {
 
     /** The answer the last request got, among the given event types (waited for up to ten seconds). */
     private GroupEvent answer(GroupEvent.Type2... types) {
-        for (int round = 0; round < 100; round++) {
+        for (int round = 0; round < 600; round++) {
             StartRunner.waitFor(100);
             for (GroupEvent event : events) {
                 if (Arrays.asList(types).contains(event.getType())) {

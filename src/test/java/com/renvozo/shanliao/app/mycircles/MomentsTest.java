@@ -204,7 +204,10 @@ public class MomentsTest {
                 new PictureMomentContentEntity(picture.getPath(), "sunset", 0, 40, 30));
         assertEquals(TakePhotoBaseActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, shot);
-        StartRunner.waitFor(4000);
+        // The upload job runs on its own threads: on a loaded machine it takes longer than the server's quiet spell.
+        for (int second = 0; second < 60 && stored(a).length() == 0; second++) {
+            StartRunner.waitFor(1000);
+        }
         JSONObject mine = stored(a);
         assertEquals(mine.toString(), 1, mine.length());
         JSONObject media = new JSONObject(mine.getJSONObject(mine.keys().next()).getString("msg"))

@@ -19,7 +19,9 @@ import com.prirara.msg.protobuf.User;
  * friends, a delete removes both sides. Tables: "friends" (uid -> friend uid -> remark and mute state),
  * "invites" (invited uid -> inviting uid -> reason, source, state), "friendship_versions" (uid -> a counter
  * raised on each change of that user's list), "shakes" (shaken uid -> shaking uid -> role), "locations" and
- * "wheels" (who met whom in the nearby random walk). The frame holds the store's lock while a handler runs.
+ * "wheels" (who met whom in the nearby random walk). A role-pair (CP) invitation reaches both chats as an INVITE
+ * message, and its answer reaches the inviter as a system notice (1302 accepted, 1303 declined). The frame holds the
+ * store's lock while a handler runs.
  */
 final class ContactsArea implements Area {
 
@@ -340,6 +342,12 @@ final class ContactsArea implements Area {
         cosplayInvitesTo(other).put(String.valueOf(uid), new JSONObject().put("role_id", req.param("role_id"))
                 .put("invite_role_id", req.param("invite_role_id")).put("reason", req.opt("reason") == null ? "" : req.opt("reason"))
                 .put("status", INVITED));
+        // The invitation as both chats list it: an INVITE message (the invited user's accept and reject row).
+        JSONObject invitation = new JSONObject().put("content", new JSONObject()
+                .put("source_type", req.opt("source_type") == null ? "" : req.opt("source_type"))
+                .put("reason", req.opt("reason") == null ? "" : req.opt("reason")).toString());
+        message(other, uid, other, 9, invitation);
+        message(uid, uid, other, 9, invitation);
         JSONObject data = new JSONObject().put("invited_uid", other).put("is_friend", areFriends(uid, other) ? 1 : 0);
         return ApiServer.ok(areFriends(uid, other) ? data.put("invited_user", profile(invited)) : data);
     }
@@ -360,6 +368,7 @@ final class ContactsArea implements Area {
                 .put("friend_role_id", req.param("be_accepted_role_id"));
         friendsOf(other).getJSONObject(String.valueOf(uid)).put("role_id", req.param("be_accepted_role_id"))
                 .put("friend_role_id", req.param("accept_role_id"));
+        message(other, uid, other, 10, new JSONObject().put("code", 1302).put("content", ""));
         return ApiServer.ok(null);
     }
 
@@ -371,6 +380,8 @@ final class ContactsArea implements Area {
             throw new ApiError(30104, "the invitation is no longer valid");
         }
         invite.put("status", REJECTED);
+        message(Long.parseLong(req.param("uid")), uid, Long.parseLong(req.param("uid")), 10,
+                new JSONObject().put("code", 1303).put("content", ""));
         return ApiServer.ok(null);
     }
 
@@ -414,17 +425,25 @@ final class ContactsArea implements Area {
      * role, whose token the answer (/shake/response) hands back as session_token.
      */
     void shakeMessage(long to, long from) throws Exception {
+        message(to, from, to, 7, new JSONObject());
+    }
+
+    /**
+     * A message of the app's MessageType msgType (7 shake, 9 invite, 10 system notice) between from and peer,
+     * delivered to user to (IM 3/521) with from's info and role in use; body is the message body's "body" object.
+     */
+    void message(long to, long from, long peer, int msgType, JSONObject bodyData) throws Exception {
         JSONObject user = store.user(from);
         JSONObject role = user.optJSONObject("role_info") == null ? new JSONObject() : user.getJSONObject("role_info");
         java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
         try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(body)) {
-            zip.write(new JSONObject().put("body", new JSONObject()).put("ext", new JSONObject()).toString()
+            zip.write(new JSONObject().put("body", bodyData).put("ext", new JSONObject()).toString()
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         long msgId = store.nextId("im_messages");
-        server.im().deliver(to, 3, 521, msgId, Message.MsgInfo.newBuilder().setFromId(from).setToId(to).setToken(msgId)
+        server.im().deliver(to, 3, 521, msgId, Message.MsgInfo.newBuilder().setFromId(from).setToId(peer).setToken(msgId)
                 .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(msgId).setCreatedAt(System.currentTimeMillis()))
-                .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue(7)
+                .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue(msgType)
                         .setMsgBody(com.google.protobuf.ByteString.copyFrom(body.toByteArray())))
                 .setFromUserInfo(server.im().userInfo(from))
                 .setFromUserRole(User.RoleInfo.newBuilder().setRoleId(role.optLong("role_id"))

@@ -208,8 +208,14 @@ public class RelationRulesTest {
 
         friends.requestAddRole(amyToken, bob.getLong("id"), 3, 4, "be my knight", "role_cp");
         assertEquals(512, next().getType());
+        // Bob's chat lists it as an INVITE message from amy (its accept and reject row).
+        assertEquals(MessageType.INVITE.getCode(), lastMessage(bob).getMsgData().getMsgTypeValue());
+        assertEquals(amy.getLong("id"), lastMessage(bob).getFromId());
         friends.rejectRoleInvite(bobToken, amy.getLong("id"), 4, 3, null);
         assertEquals(519, next().getType());
+        // Amy's chat is told with a system notice: 1303 declined.
+        assertEquals(1303, new ResultMessageBody(new JSONObject(ZipUtils.gzipDecompress(
+                lastMessage(amy).getMsgData().getMsgBody().toByteArray()))).getCode());
         // An answered invitation can't be answered again.
         friends.acceptRoleInvite(bobToken, amy.getLong("id"), 4, 3, "role_cp", null, null, null);
         assertEquals(518, next().getType());

@@ -13,8 +13,8 @@ import java.io.Serializable;
 
 /**
  * The role a user plays: id, name, avatar and description, as the server's role_info object and
- * the IM frames' RoleInfo carry them. A circle's invited roles also use the title, type, order and
- * the profile fields (name, age, birthday, avatar, id, is_invited).
+ * the IM frames' RoleInfo carry them (getId, getName and getAvatar read the same id, name and
+ * avatar). A circle's invited roles also use the title, type, order, age, birthday and is_invited.
  */
 public class RoleEntity implements Parcelable, Serializable {
     private static final long serialVersionUID = 1L;
@@ -29,11 +29,8 @@ public class RoleEntity implements Parcelable, Serializable {
     private int roleType;
     private String roleTitle = "";
     private int sortOrder;
-    private long id;
-    private String name = "";
     private int age;
     private String birthday = "";
-    private String avatar = "";
     private int isInvited;
     private int gender;
 
@@ -63,11 +60,8 @@ public class RoleEntity implements Parcelable, Serializable {
         roleType = in.readInt();
         roleTitle = in.readString();
         sortOrder = in.readInt();
-        id = in.readLong();
-        name = in.readString();
         age = in.readInt();
         birthday = in.readString();
-        avatar = in.readString();
         isInvited = in.readInt();
     }
 
@@ -83,11 +77,8 @@ public class RoleEntity implements Parcelable, Serializable {
         out.writeInt(roleType);
         out.writeString(roleTitle);
         out.writeInt(sortOrder);
-        out.writeLong(id);
-        out.writeString(name);
         out.writeInt(age);
         out.writeString(birthday);
-        out.writeString(avatar);
         out.writeInt(isInvited);
     }
 
@@ -265,19 +256,19 @@ public class RoleEntity implements Parcelable, Serializable {
     }
 
     public long getId() {
-        return id;
+        return roleId;
     }
 
     public void setId(long id) {
-        this.id = id;
+        this.roleId = (int) id;
     }
 
     public String getName() {
-        return name;
+        return roleName;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.roleName = name;
     }
 
     public int getAge() {
@@ -297,11 +288,11 @@ public class RoleEntity implements Parcelable, Serializable {
     }
 
     public String getAvatar() {
-        return avatar;
+        return roleAvatar;
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
+        this.roleAvatar = avatar;
     }
 
     public int getIsInvited() {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prirara.msg.group.entity.GroupEntity;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.PeerEntity;
 import com.prirara.msg.relation.entity.UserEntity;
@@ -98,7 +99,7 @@ public class SessionListAdapter extends BaseAdapter {
     private void bind(ViewHolder holder, ChatSession session) {
         PeerEntity peer = session.getPeer();
         holder.nameView.setText(peer != null ? peer instanceof UserEntity ? shownName((UserEntity) peer)
-                : PeerNames.getDisplayName(context, peer)
+                : peer instanceof GroupEntity ? ((GroupEntity) peer).getDisplayName2() : PeerNames.getDisplayName(context, peer)
                 : session.getKey().equals(SessionManager.getNotifySessionKey()) ? context.getString(R.string.session_item_shake_text) : "");
         MessageEntity last = session.getLastMessage();
         holder.messageView.setText(last == null ? "" : lastText(last));

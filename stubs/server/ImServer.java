@@ -349,7 +349,7 @@ public final class ImServer {
             }
         }
 
-        private void single(Message.MsgInfo msg, int seq) {
+        private void single(Message.MsgInfo msg, int seq) throws IOException, JSONException {
             if (api.store().user(msg.getToId()) == null) {
                 send(header(3, 520, seq), error(userId, msg.getToId(), msg.getMsgMeta().getMsgId(),
                         Message.MsgSendErrorCode.INVALID_MSG, Message.SessionType.SINGLE));
@@ -357,8 +357,32 @@ public final class ImServer {
             }
             Message.MsgMeta meta = stamp(msg.getMsgMeta());
             deliver(msg.getToId(), 3, 521, meta.getMsgId(), msg.toBuilder().setFromId(userId).setMsgMeta(meta)
-                    .setFromUserInfo(userInfo(userId)).build());
+                    .setMsgData(thumbnailed(msg.getMsgData())).setFromUserInfo(userInfo(userId)).build());
             send(header(3, 514, seq), ack(userId, msg.getToId(), meta.getMsgId(), Message.SessionType.SINGLE));
+        }
+
+        /**
+         * A picture's data with its thumbnail's URL, which the receiver's row loads: the stored file itself (the
+         * file server answers it whatever image view the row asks for). The body is gzip'd JSON, as the app sends it.
+         */
+        private Message.MsgData thumbnailed(Message.MsgData data) throws IOException, JSONException {
+            if (data.getMsgTypeValue() != 2) {
+                return data;
+            }
+            java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+            java.io.InputStream unzip = new java.util.zip.GZIPInputStream(data.getMsgBody().newInput());
+            byte[] chunk = new byte[4096];
+            for (int read; (read = unzip.read(chunk)) > 0; ) {
+                text.write(chunk, 0, read);
+            }
+            JSONObject json = new JSONObject(text.toString("UTF-8"));
+            JSONObject body = json.getJSONObject("body");
+            body.put("thumbnail_url", body.optString("thumbnail_url", body.optString("url")));
+            java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(zipped)) {
+                zip.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return data.toBuilder().setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())).build();
         }
 
         private void bulk(Message.BulkMsgInfo msg, int seq) {
@@ -377,7 +401,7 @@ public final class ImServer {
             send(header(3, 516, seq), acks.build());
         }
 
-        private void group(Message.GroupMsgInfo msg, int seq) {
+        private void group(Message.GroupMsgInfo msg, int seq) throws IOException, JSONException {
             JSONArray members = members("groups", msg.getGroupId());
             if (members == null || !contains(members, userId)) {
                 send(header(3, 520, seq), error(userId, msg.getGroupId(), msg.getMsgMeta().getMsgId(), members == null
@@ -387,7 +411,7 @@ public final class ImServer {
             }
             Message.MsgMeta meta = stamp(msg.getMsgMeta());
             Message.GroupMsgInfo out = msg.toBuilder().setFromId(userId).setMsgMeta(meta)
-                    .setFromUserInfo(userInfo(userId)).build();
+                    .setMsgData(thumbnailed(msg.getMsgData())).setFromUserInfo(userInfo(userId)).build();
             for (int i = 0; i < members.length(); i++) {
                 if (members.optLong(i) != userId) {
                     deliver(members.optLong(i), 3, 522, meta.getMsgId(), out);

@@ -74,6 +74,9 @@ public class ImMediaTest {
         // The files as the chat reads them: decrypted with the message's key when it has one.
         assertArrayEquals(Files.readAllBytes(picture.toPath()), file(ImServerTest.received(id)));
         assertEquals("voice clip", new String(file(ImServerTest.received(voiceId))));
+        // The receiver's row loads the picture by its thumbnail's URL, which the IM server hands on.
+        FileMessageBody body = (FileMessageBody) ImServerTest.received(id).getMessageBody();
+        assertEquals(body.getUrl(), ((unnamed.ImageMessageBody) body).getThumbnailUrl());
     }
 
     private static byte[] file(MessageEntity message) throws java.io.IOException {

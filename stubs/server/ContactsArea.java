@@ -433,22 +433,12 @@ final class ContactsArea implements Area {
      * delivered to user to (IM 3/521) with from's info and role in use; body is the message body's "body" object.
      */
     void message(long to, long from, long peer, int msgType, JSONObject bodyData) throws Exception {
-        JSONObject user = store.user(from);
-        JSONObject role = user.optJSONObject("role_info") == null ? new JSONObject() : user.getJSONObject("role_info");
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(body)) {
-            zip.write(new JSONObject().put("body", bodyData).put("ext", new JSONObject()).toString()
-                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
         long msgId = store.nextId("im_messages");
         server.im().deliver(to, 3, 521, msgId, Message.MsgInfo.newBuilder().setFromId(from).setToId(peer).setToken(msgId)
                 .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(msgId).setCreatedAt(System.currentTimeMillis()))
                 .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue(msgType)
-                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(body.toByteArray())))
-                .setFromUserInfo(server.im().userInfo(from))
-                .setFromUserRole(User.RoleInfo.newBuilder().setRoleId(role.optLong("role_id"))
-                        .setRoleName(role.optString("name")).setRoleAvatar(role.optString("avatar"))
-                        .setDescription(role.optString("description")))
+                        .setMsgBody(ImServer.gzipped(new JSONObject().put("body", bodyData).put("ext", new JSONObject()))))
+                .setFromUserInfo(server.im().userInfo(from)).setFromUserRole(server.im().roleInfo(from))
                 .build());
     }
 

@@ -254,16 +254,12 @@ final class GroupsArea implements Area {
         if (code == 2005) {
             content.put("delete_uids", named);
         }
-        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
-            out.write(new JSONObject().put("body", new JSONObject().put("code", code).put("content", content.toString()))
-                    .put("ext", new JSONObject()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
         long msgId = store.nextId("im_messages");
         com.prirara.msg.protobuf.Message.GroupMsgInfo message = com.prirara.msg.protobuf.Message.GroupMsgInfo.newBuilder()
                 .setFromId(from).setGroupId(group.getLong("id"))
                 .setMsgData(com.prirara.msg.protobuf.Message.MsgData.newBuilder().setMsgTypeValue(11)
-                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())))
+                        .setMsgBody(ImServer.gzipped(new JSONObject().put("body", new JSONObject().put("code", code)
+                                .put("content", content.toString())).put("ext", new JSONObject()))))
                 .setMsgMeta(com.prirara.msg.protobuf.Message.MsgMeta.newBuilder().setMsgId(msgId)
                         .setCreatedAt(System.currentTimeMillis()))
                 .build();
@@ -458,21 +454,14 @@ final class GroupsArea implements Area {
      * asked), content the circle's name and the request's or refusal's text.
      */
     private void circleNotice(JSONObject circle, long from, long to, int code, String text) throws Exception {
-        JSONObject role = role(from);
         String content = new JSONObject().put("circle_name", circle.getString("name")).put("text", text).toString();
-        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
-            out.write(new JSONObject().put("body", new JSONObject().put("code", code).put("content", content))
-                    .put("ext", new JSONObject()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
         long msgId = store.nextId("im_messages");
         server.im().deliver(to, 9, 530, msgId, com.prirara.msg.protobuf.Message.CircleMsgInfo.newBuilder()
                 .setFromId(from).setCircleId(circle.getLong("id")).setFromUserInfo(server.im().userInfo(from))
-                .setFromUserRole(com.prirara.msg.protobuf.User.RoleInfo.newBuilder().setRoleId(role.optInt("role_id"))
-                        .setRoleName(role.optString("name")).setRoleAvatar(role.optString("avatar"))
-                        .setDescription(role.optString("description")))
+                .setFromUserRole(server.im().roleInfo(from))
                 .setMsgData(com.prirara.msg.protobuf.Message.MsgData.newBuilder().setMsgTypeValue(12)
-                        .setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())))
+                        .setMsgBody(ImServer.gzipped(new JSONObject().put("body", new JSONObject().put("code", code)
+                                .put("content", content)).put("ext", new JSONObject()))))
                 .setMsgMeta(com.prirara.msg.protobuf.Message.MsgMeta.newBuilder().setMsgId(msgId)
                         .setCreatedAt(System.currentTimeMillis()))
                 .build());

@@ -163,6 +163,24 @@ public final class ImServer {
         return info.build();
     }
 
+    /** The role the user has in use (the API store's "role_info"), as a message from them carries it. */
+    User.RoleInfo roleInfo(long userId) {
+        JSONObject user = api.store().user(userId);
+        JSONObject role = user == null || user.optJSONObject("role_info") == null ? new JSONObject()
+                : user.optJSONObject("role_info");
+        return User.RoleInfo.newBuilder().setRoleId(role.optLong("role_id")).setRoleName(role.optString("name"))
+                .setRoleAvatar(role.optString("avatar")).setDescription(role.optString("description")).build();
+    }
+
+    /** A message's body as the app sends and reads it: its JSON ("body" and "ext"), gzip'd. */
+    static com.google.protobuf.ByteString gzipped(JSONObject json) throws IOException {
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(zipped)) {
+            zip.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return com.google.protobuf.ByteString.copyFrom(zipped.toByteArray());
+    }
+
     /** The members of a group or circle (table "groups" or "circles", a "members" array of user ids), or null. */
     private JSONArray members(String table, long id) {
         Store store = api.store();
@@ -378,11 +396,7 @@ public final class ImServer {
             JSONObject json = new JSONObject(text.toString("UTF-8"));
             JSONObject body = json.getJSONObject("body");
             body.put("thumbnail_url", body.optString("thumbnail_url", body.optString("url")));
-            java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
-            try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(zipped)) {
-                zip.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            return data.toBuilder().setMsgBody(com.google.protobuf.ByteString.copyFrom(zipped.toByteArray())).build();
+            return data.toBuilder().setMsgBody(gzipped(json)).build();
         }
 
         private void bulk(Message.BulkMsgInfo msg, int seq) {

@@ -17,15 +17,7 @@ import com.renvozo.shanliao.app.chat.activity.ChatActivity;
 import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import com.prirara.msg.group.entity.GroupEntity;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
-import com.prirara.msg.protobuf.User;
-import com.prirara.msg.protobuf.base.DataBuffer;
-import com.prirara.msg.protobuf.base.DefaultHeader;
-import com.prirara.msg.utils.secret.JniManager;
-import com.prirara.msg.utils.secret.PolicyEntity;
-import com.prirara.msg.utils.secret.ShareKey;
 
-import java.io.File;
-import java.net.Socket;
 
 import java.util.function.BooleanSupplier;
 
@@ -127,21 +119,11 @@ public class ImServerTest {
                 MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         runner.settle();
 
-        // Another device logs in as LoginManager does: the key packet, then the login request under that key.
-        PolicyEntity policy = JniManager.initPolicy(1, 3, 1);
-        ShareKey key = JniManager.generatorShareKey(
-                new File(RuntimeEnvironment.getApplication().getFilesDir(), "EccSite").getPath(), policy);
-        DataBuffer login = new DefaultHeader(1, 4, true).encode();
-        login.writeBytes(User.LoginReq.newBuilder().setUserId(ann).setAccessToken("token" + ann)
-                .setDeviceName("Tablet").build().toByteArray());
-        byte[] data = login.array();
-        try (Socket device = new Socket("127.0.0.1", ApiServer.get().im().port())) {
-            device.getOutputStream().write(key.pkeyPacket);
-            device.getOutputStream().write(JniManager.BuildPacket(data, data.length, policy, key.shareKey, 32));
-            waitUntil(() -> StartRunner.describe(runner.top()).contains("logged in on another device"));
-            String screen = StartRunner.describe(runner.top());
-            assertTrue(screen, screen.contains("Tablet"));
-        }
+        // Another device logs in as LoginManager does (the runner's step: the key packet, then the login under that key).
+        runner.perform("elsewhere:Tablet");
+        waitUntil(() -> StartRunner.describe(runner.top()).contains("logged in on another device"));
+        String screen = StartRunner.describe(runner.top());
+        assertTrue(screen, screen.contains("Tablet"));
     }
 
     /** The command of the message the IM server keeps for the user until they ack it; 0 for none. */

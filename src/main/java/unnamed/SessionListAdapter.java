@@ -97,20 +97,31 @@ public class SessionListAdapter extends BaseAdapter {
     }
 
     private void bind(ViewHolder holder, ChatSession session) {
-        PeerEntity peer = session.getPeer();
-        holder.nameView.setText(peer != null ? peer instanceof UserEntity ? shownName((UserEntity) peer)
-                : peer instanceof GroupEntity ? ((GroupEntity) peer).getDisplayName2() : PeerNames.getDisplayName(context, peer)
-                : session.getKey().equals(SessionManager.getNotifySessionKey()) ? context.getString(R.string.session_item_shake_text) : "");
+        holder.nameView.setText(title(session));
         MessageEntity last = session.getLastMessage();
         holder.messageView.setText(last == null ? "" : lastText(last));
         int unread = session.getUnreadCount();
         holder.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
         holder.avatarView.setImageResource(R.drawable.default_avatar);
-        String avatar = peer == null ? null : peer.getAvatar();
+        String avatar = session.getPeer() == null ? null : session.getPeer().getAvatar();
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoader.getInstance().displayImage(avatar, holder.avatarView, new FirstAvatarLoadListener(this, holder));
         }
+    }
+
+    /** The session's title: a user by their role's name, a group by its name, the shakes' session ("Greetings") by
+     *  its label. */
+    private String title(ChatSession session) {
+        PeerEntity peer = session.getPeer();
+        if (peer instanceof UserEntity) {
+            return shownName((UserEntity) peer);
+        }
+        if (peer instanceof GroupEntity) {
+            return ((GroupEntity) peer).getDisplayName2();
+        }
+        return peer == null && session.getKey().equals(SessionManager.getNotifySessionKey())
+                ? context.getString(R.string.session_item_shake_text) : "";
     }
 
     /** A user by the name of their role, as the chat's title shows them (a friend's record first: a message may

@@ -5,13 +5,16 @@
 // kick-out of an earlier login, logout), acks each message sent with the id it gives it and delivers it, with the
 // sender's info, to the receiver or the group's or circle's members (tables "groups" and "circles", each with a
 // "members" array of user ids); what can't be delivered at once waits in the store (table "im_pending") in order
-// until the user's next login, and a message stays there until the receiver acks it.
+// until the user's next login, and a message stays there until the receiver acks it. A call (WebcamManager's
+// signals, service 8) gets a channel the server keeps (table "calls"); its signals reach the other user while
+// online, and wait in "im_pending" for /sessions/video_chat_recent.json otherwise.
 package server;
 
 import com.google.protobuf.GeneratedMessage;
 import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Moment;
+import com.prirara.msg.protobuf.RealTimeVideo;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.User;
 import com.prirara.msg.protobuf.base.DataBuffer;
@@ -296,8 +299,21 @@ public final class ImServer {
                 group(Message.GroupMsgInfo.parseFrom(body), seq);
             } else if (service == 9 && command == 528) {
                 circle(Message.CircleMsgInfo.parseFrom(body), seq);
+            } else if (service == 8 && command == 1537) {
+                createChannel(RealTimeVideo.CreateChannelReq.parseFrom(body), seq);
+            } else if (service == 8 && command == 1540) {
+                operation(RealTimeVideo.RTVOperationInfo.parseFrom(body), seq);
+            } else if (service == 8 && command == 1542) {
+                RealTimeVideo.RTVEventInfo event = RealTimeVideo.RTVEventInfo.parseFrom(body);
+                Connection to = online.get(event.getToId());
+                if (to != null) {
+                    to.send(header(8, 1542, 0), event.toBuilder().setFromId(userId).build());
+                }
+                send(header(8, 1543, seq), event);
             } else if (service == 3 && command == 523) {
-                acked(Message.MsgSentAck.parseFrom(body));
+                acked(Message.MsgSentAck.parseFrom(body).getMsgId());
+            } else if (service == 8 && command == 1545) {
+                acked(RealTimeVideo.RTVOperationInfoAck.parseFrom(body).getMsgId());
             } else if (service == 4 && command == 770) {
                 Event.EventInfo event = Event.EventInfo.parseFrom(body);
                 Connection to = online.get(event.getToId());
@@ -357,6 +373,11 @@ public final class ImServer {
                 JSONArray pending = store.table("im_pending").optJSONArray(String.valueOf(userId));
                 for (int i = 0; pending != null && i < pending.length(); i++) {
                     JSONObject entry = pending.getJSONObject(i);
+                    if (entry.getInt("service") == 8) {
+                        // A call's signals go to who is online; one who logs in later reads them from
+                        // /sessions/video_chat_recent.json, as the app asks for them.
+                        continue;
+                    }
                     byte[] data = Base64.getDecoder().decode(entry.getString("data"));
                     if (send(header(entry.getInt("service"), entry.getInt("command"), 0), data)
                             && entry.getLong("msg_id") == 0) {
@@ -453,14 +474,106 @@ public final class ImServer {
             send(header(9, 529, seq), ack(userId, msg.getCircleId(), meta.getMsgId(), Message.SessionType.CIRCLE));
         }
 
-        /** The receiver's ack (or read receipt) of a message: it leaves the user's waiting messages. */
-        private void acked(Message.MsgSentAck ack) throws JSONException, IOException {
+        /**
+         * A call (8/1537): the server opens its channel (table "calls", by its name: the two users, the request, its
+         * start and state), answers the caller with it (8/1538) and rings the callee (8/1539); the RTC ids are the user ids.
+         */
+        private void createChannel(RealTimeVideo.CreateChannelReq req, int seq) throws IOException, JSONException {
+            long to = req.getToId();
+            Store store = api.store();
+            JSONObject friends;
+            synchronized (store) {
+                store.reload();
+                friends = store.table("friends").optJSONObject(String.valueOf(userId));
+            }
+            if (store.user(to) == null || friends == null || !friends.has(String.valueOf(to))) {
+                send(header(8, 1544, seq), RealTimeVideo.RTVMsgSendError.newBuilder().setFromId(userId).setToId(to)
+                        .setErrorCode(store.user(to) == null ? Message.MsgSendErrorCode.INVALID_MSG
+                                : Message.MsgSendErrorCode.NOT_FRIEND).setSessionType(req.getSessionType()).build());
+                return;
+            }
+            Message.MsgMeta stamped = stamp(Message.MsgMeta.getDefaultInstance());
+            String name = "call" + stamped.getMsgId();
+            Connection callee = online.get(to);
+            RealTimeVideo.ChannelInfo channel = RealTimeVideo.ChannelInfo.newBuilder().setFromId(userId).setToId(to)
+                    .setFromUserInfo(userInfo(userId).toBuilder().setIp(ip()))
+                    .setToUserInfo(userInfo(to).toBuilder().setIp(callee == null ? "" : callee.ip()))
+                    .setAgoraFromId((int) userId).setAgoraToId((int) to).setSessionType(req.getSessionType())
+                    .setMsgType(req.getMsgType()).setCreatedAt(stamped.getCreatedAt())
+                    .setChannelKey(java.util.UUID.randomUUID().toString())
+                    .setRecordingKey(java.util.UUID.randomUUID().toString()).setChannelName(name).build();
+            synchronized (store) {
+                store.reload();
+                store.table("calls").put(name, new JSONObject().put("from", userId).put("to", to)
+                        .put("created", stamped.getCreatedAt()).put("state", "ringing")
+                        .put("request", Base64.getEncoder().encodeToString(req.toByteArray())));
+                store.save();
+            }
+            RealTimeVideo.RTVOperationInfo call = RealTimeVideo.RTVOperationInfo.newBuilder().setFromId(userId)
+                    .setToId(to).setAgoraFromId((int) userId).setAgoraToId((int) to)
+                    .setSessionType(req.getSessionType()).setMsgType(req.getMsgType()).setChannelInfo(channel)
+                    .setMsgMeta(RealTimeVideo.RTVMsgInfoMeta.newBuilder().setMsgId(stamped.getMsgId())
+                            .setCreatedAt(stamped.getCreatedAt()).setLocalMsgId(req.getLocalMsgId())
+                            .setIsResend(req.getIsResend()).setChannelName(name)).build();
+            deliver(to, 8, 1539, stamped.getMsgId(), call);
+            send(header(8, 1538, seq), call);
+        }
+
+        /**
+         * A step of a call (8/1540) from one of its two users: a join starts the talk (its start is kept), a leave,
+         * refusal or busy reply ends the call; the sender gets the ack (8/1541, with the start) and the other user
+         * the step, stamped with the channel's name (8/1540).
+         */
+        private void operation(RealTimeVideo.RTVOperationInfo op, int seq) throws IOException, JSONException {
+            String name = op.getChannelInfo().getChannelName();
+            Store store = api.store();
+            JSONObject call;
+            synchronized (store) {
+                store.reload();
+                call = store.table("calls").optJSONObject(name);
+                if (call != null && (call.getLong("from") == userId || call.getLong("to") == userId)) {
+                    boolean join = op.getMsgType() == RealTimeVideo.RTVOperationType.JOIN_CHANNEL;
+                    if (join && !call.has("started")) {
+                        call.put("started", System.currentTimeMillis());
+                    }
+                    call.put("state", join ? "talking" : "ended").put("last", op.getMsgType().name())
+                            .put("last_by", userId);
+                    store.save();
+                } else {
+                    call = null;
+                }
+            }
+            if (call == null) {
+                send(header(8, 1544, seq), RealTimeVideo.RTVMsgSendError.newBuilder().setFromId(userId)
+                        .setToId(op.getToId()).setErrorCode(Message.MsgSendErrorCode.INVALID_MSG)
+                        .setSessionType(op.getSessionType()).build());
+                return;
+            }
+            long peer = call.getLong("from") == userId ? call.getLong("to") : call.getLong("from");
+            Message.MsgMeta stamped = stamp(Message.MsgMeta.getDefaultInstance());
+            deliver(peer, 8, 1540, stamped.getMsgId(), op.toBuilder().setFromId(userId).setToId(peer)
+                    .setStartTime(call.optLong("started")).setMsgMeta(op.getMsgMeta().toBuilder()
+                            .setMsgId(stamped.getMsgId()).setCreatedAt(stamped.getCreatedAt()).setChannelName(name))
+                    .build());
+            send(header(8, 1541, seq), RealTimeVideo.RTVOperationInfoAck.newBuilder().setMsgId(stamped.getMsgId())
+                    .setFromId(userId).setToId(peer).setLocalMsgId(op.getMsgMeta().getLocalMsgId())
+                    .setSessionType(op.getSessionType()).setMsgType(op.getMsgType())
+                    .setStartTime(call.optLong("started")).build());
+        }
+
+        /** The client's address, as a call's channel names it to the other side. */
+        String ip() {
+            return socket.getInetAddress().getHostAddress();
+        }
+
+        /** The receiver's ack (or read receipt) of a message or call signal: it leaves the user's waiting ones. */
+        private void acked(long msgId) throws JSONException, IOException {
             Store store = api.store();
             synchronized (store) {
                 store.reload();
                 JSONArray pending = store.table("im_pending").optJSONArray(String.valueOf(userId));
                 for (int i = 0; pending != null && i < pending.length(); i++) {
-                    if (pending.getJSONObject(i).getLong("msg_id") == ack.getMsgId()) {
+                    if (pending.getJSONObject(i).getLong("msg_id") == msgId) {
                         pending.remove(i--);
                     }
                 }

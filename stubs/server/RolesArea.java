@@ -381,8 +381,8 @@ final class RolesArea implements Area {
     }
 
     /**
-     * The video call operations the IM server holds for the user (im_pending 8/1539, RTVOperationInfo) past the last
-     * one they took up from each caller (WebcamManager.handleOperationResponse): one session per caller, up to
+     * The video call operations the IM server holds for the user (im_pending 8/1539 and 8/1540, RTVOperationInfo) past
+     * the last one they took up from each caller (WebcamManager.handleOperationResponse): one session per caller, up to
      * msg_count operations a page.
      */
     private Object videoChatRecent(Req req) throws Exception {
@@ -396,7 +396,7 @@ final class RolesArea implements Area {
         boolean more = false;
         for (int i = 0; pending != null && i < pending.length(); i++) {
             JSONObject entry = pending.getJSONObject(i);
-            if (entry.getInt("service") != 8 || entry.getInt("command") != 1539) {
+            if (entry.getInt("service") != 8 || entry.getInt("command") != 1539 && entry.getInt("command") != 1540) {
                 continue;
             }
             RealTimeVideo.RTVOperationInfo operation = RealTimeVideo.RTVOperationInfo
@@ -435,9 +435,17 @@ final class RolesArea implements Area {
                     .put("agora_to_id", channel.getAgoraToId()).put("session_type", channel.getSessionTypeValue())
                     .put("msg_type", channel.getMsgTypeValue()).put("created_at", channel.getCreatedAt())
                     .put("video_keep_time", channel.getVideoKeepTime()).put("channel_key", channel.getChannelKey())
-                    .put("recording_key", channel.getRecordingKey()).put("channel_name", channel.getChannelName()));
+                    .put("recording_key", channel.getRecordingKey()).put("channel_name", channel.getChannelName())
+                    .put("from_user_info", user(channel.getFromUserInfo()))
+                    .put("to_user_info", user(channel.getToUserInfo())));
         }
         return json;
+    }
+
+    /** A call's user as Json2JavaBean.getUserEntity reads it. */
+    private static JSONObject user(User.UserInfo user) throws JSONException {
+        return new JSONObject().put("id", user.getUserId()).put("username", user.getUserName())
+                .put("nickname", user.getUserNickName()).put("avatar", user.getAvatarUrl()).put("ip", user.getIp());
     }
 
     /** The last video call operation the user took up from each caller (batch_arg: {"caller id": msg id}). */

@@ -58,6 +58,8 @@ public class MainProfile extends CommonProfile {
         ImEventManager.getInstance().start(context);
         RpCircleMessageManager.getInstance().start(context);
         WebcamManager.getInstance().start(context);
+        // Hands the managers' events on to the notification receiver (an incoming call opens its screen there).
+        ExternalPushBridge.getInstance().prepare(context);
         //获取举报url
         ReportSpamManager.getInstance().initReportUrl();
         FindCacheManager.getInstance().setContext(context);

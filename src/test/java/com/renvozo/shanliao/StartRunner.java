@@ -260,6 +260,15 @@ public class StartRunner {
             try {
                 Field path = DataSource.class.getDeclaredField("dataSource");
                 path.setAccessible(true);
+                String name = (String) path.get(source);
+                if (name.startsWith("android.resource://")) {
+                    // A raw resource (the call's ringtone): a WAV's length from its header's byte rate and data size.
+                    byte[] wav = new byte[44];
+                    new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
+                            Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
+                    java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+                }
                 return new ShadowMediaPlayer.MediaInfo(mp3Millis(Files.readAllBytes(new File((String) path.get(source)).toPath())), 0);
             } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -551,22 +560,24 @@ public class StartRunner {
                         .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, arg.equals("off")));
             } else if (verb.equals("elsewhere")) {
                 // elsewhere:DEVICE: the signed-in user logs in on another phone named DEVICE.
-                elsewhere(arg);
+                elsewhere(unnamed.UserManager.getInstance().getUserId(), arg, null);
+            } else if (verb.equals("redial")) {
+                // redial: the last user who called the signed-in one calls again from their phone.
+                redial();
             }
             settle();
         }
         return top();
     }
 
-    /** The sockets of the other phones the signed-in user logged in on (elsewhere:DEVICE), kept open. */
+    /** The sockets of the other phones logged in (elsewhere:DEVICE, redial:), kept open. */
     private final List<java.net.Socket> phones = new ArrayList<>();
 
     /**
-     * Another phone logs in as the signed-in user, as the app's LoginManager does there: the key packet, then the login
-     * under that key, with the user's id and a token the server keeps for them.
+     * Another phone logs in as the user, as the app's LoginManager does there: the key packet, then the login under that
+     * key, with the user's id and a token the server keeps for them; then the request given (header and body), if any.
      */
-    private void elsewhere(String device) {
-        long user = unnamed.UserManager.getInstance().getUserId();
+    private void elsewhere(long user, String device, byte[] then) {
         String token = null;
         synchronized (ApiServer.get().store()) {
             org.json.JSONObject tokens = ApiServer.get().store().table("tokens");
@@ -588,9 +599,40 @@ public class StartRunner {
             phone.getOutputStream().write(key.pkeyPacket);
             phone.getOutputStream().write(com.prirara.msg.utils.secret.JniManager.BuildPacket(data, data.length, policy,
                     key.shareKey, 32));
+            if (then != null) {
+                phone.getOutputStream().write(com.prirara.msg.utils.secret.JniManager.BuildPacket(then, then.length, policy,
+                        key.shareKey, 32));
+            }
             phones.add(phone);
         } catch (IOException e) {
             throw new IllegalStateException("the other phone's login", e);
+        }
+    }
+
+    /**
+     * The last user who called the signed-in one logs in on their phone and sends the call request their app sent (the
+     * server keeps it with the call) again, marked as resent, as the app's own retry sends it.
+     */
+    private void redial() {
+        long user = unnamed.UserManager.getInstance().getUserId();
+        org.json.JSONObject last = null;
+        synchronized (ApiServer.get().store()) {
+            org.json.JSONObject calls = ApiServer.get().store().table("calls");
+            for (java.util.Iterator<String> keys = calls.keys(); keys.hasNext(); ) {
+                org.json.JSONObject call = calls.optJSONObject(keys.next());
+                last = call.optLong("to") == user && (last == null || call.optLong("created") > last.optLong("created"))
+                        ? call : last;
+            }
+        }
+        try {
+            byte[] call = com.prirara.msg.protobuf.RealTimeVideo.CreateChannelReq.parseFrom(java.util.Base64.getDecoder()
+                    .decode(last.getString("request"))).toBuilder().setIsResend(true).build().toByteArray();
+            com.prirara.msg.protobuf.base.DataBuffer request = new com.prirara.msg.protobuf.base.DefaultHeader(8, 1537, true)
+                    .encode();
+            request.writeBytes(call);
+            elsewhere(last.getLong("from"), "Phone", request.array());
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException("the caller's call", e);
         }
     }
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Chat bubble that shows a video thumbnail with its duration, a loading spinner while the
  * thumbnail loads, and a failure icon that can be tapped to retry.
  */
-public class ImageMessageHolder extends StatusMessageHolder implements MediaLoadView
+public class ImageMessageHolder extends BaseBubbleViewHolder implements MediaLoadView
 {
 	private static final String TAG = ImageMessageHolder.class.getSimpleName();
 	
@@ -34,6 +34,8 @@ public class ImageMessageHolder extends StatusMessageHolder implements MediaLoad
 	boolean loading;
 	boolean loadFailed;
 	private ImageLoadingListener imageLoadListener;
+	// The message card (a received row has no status views to hold it).
+	android.support.v7.widget.CardView bodyContainer;
 	private ProgressBar loadingBar;
 	/**
 	 * Set by setView, which casts the view to VideoMessageHolder; passing any other View2 there
@@ -56,6 +58,7 @@ public class ImageMessageHolder extends StatusMessageHolder implements MediaLoad
 	protected void bindViews(View itemView)
 	{
 		super.bindViews(itemView);
+		bodyContainer = contentCard;
 		Context context = itemView.getContext();
 		
 		imageView = new RoundImageView(context);

@@ -76,7 +76,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class})
+@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class, DeviceRecorder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
@@ -227,7 +227,7 @@ public class StartRunner {
 
     /**
      * The device's contacts, microphone, media player, gallery and cameras: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
-     * one gives it; the media player reads a clip's length from its MP3 file.
+     * one gives it; the media player reads a clip's length from its MP3 file (a video's from its MP4 header).
      */
     public static void device() {
         heard.set(0);
@@ -260,7 +260,9 @@ public class StartRunner {
             try {
                 Field path = DataSource.class.getDeclaredField("dataSource");
                 path.setAccessible(true);
-                return new ShadowMediaPlayer.MediaInfo(mp3Millis(Files.readAllBytes(new File((String) path.get(source)).toPath())), 0);
+                File clip = new File((String) path.get(source));
+                return new ShadowMediaPlayer.MediaInfo(clip.getName().endsWith(".mp4") ? DeviceRecorder.mp4Millis(clip)
+                        : mp3Millis(Files.readAllBytes(clip.toPath())), 0);
             } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -526,7 +526,7 @@ public class StartRunner {
                 }
             } else if (verb.equals("drag")) {
                 // drag:VIEW=DY (or DX,DY): a finger down on the view's centre, moved DY pixels down (up when negative)
-                // and DX right (left when negative), lifted.
+                // and DX right (left when negative) in ten moves some 50 ms apart in real time, lifted.
                 View view = find(top, arg.substring(0, arg.indexOf('=')));
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
@@ -537,8 +537,12 @@ public class StartRunner {
                 float to = y + Float.parseFloat(by[by.length - 1]);
                 View window = top.getWindow().getDecorView();
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, toX, to, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, toX, to, 0));
+                for (int move = 1; move <= 10; move++) {
+                    waitFor(20);
+                    window.dispatchTouchEvent(MotionEvent.obtain(0, move * 50, MotionEvent.ACTION_MOVE,
+                            x + (toX - x) * move / 10, y + (to - y) * move / 10, 0));
+                }
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 550, MotionEvent.ACTION_UP, toX, to, 0));
             } else if (verb.equals("net")) {
                 // net:off / net:on: airplane mode on or off, as Android does it: the active network goes (or a wifi
                 // one comes back) and CONNECTIVITY_ACTION is broadcast.

@@ -111,8 +111,7 @@ final class EmoticonsArea implements Area {
                 JSONArray topics = categories.getJSONObject(i).getJSONArray("topics");
                 for (int t = 0; t < topics.length(); t++) {
                     long topic = store.nextId("sticker_topics");
-                    category.getJSONArray("topics").put(packaged(new JSONObject().put("id", topic), topics.getJSONObject(t),
-                            "config.plist", ""));
+                    category.getJSONArray("topics").put(theme(topic, topics.getJSONObject(t)));
                     category.put("version", topic);
                 }
                 table.put(String.valueOf(id), category);
@@ -127,8 +126,8 @@ final class EmoticonsArea implements Area {
     }
 
     /**
-     * A mask or sticker topic of the catalog: its name, its picture as the cover, and its package, a zip of its
-     * config plist (format version, id, name) and the picture in the folder given.
+     * A mask of the catalog: its name, its picture as the cover, and its package, a zip of its config plist (format
+     * version, id, name) and the picture in the folder given.
      */
     private JSONObject packaged(JSONObject item, JSONObject entry, String config, String folder)
             throws IOException, JSONException {
@@ -146,6 +145,35 @@ final class EmoticonsArea implements Area {
         }
         return item.put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
                 .put("package_url", save(bytes.toByteArray(), "zip")).put("package_size", bytes.size());
+    }
+
+    /**
+     * A sticker topic as the picture preview applies it (ThemeParser.parseSingleTheme, PicturePreviewPresenter's
+     * no-face stickers): its zip, kept as sticker-ID.zip, unpacks into the folder sticker-ID (the app's theme folder is
+     * the zip's name) its config.plist, one suit whose one texture is the picture in the middle of a 100x100 frame, and
+     * the picture; the topic's cover is the picture.
+     */
+    private JSONObject theme(long id, JSONObject entry) throws IOException, JSONException {
+        byte[] picture = Files.readAllBytes(new File(DATA, entry.getString("picture")).toPath());
+        String folder = "sticker-" + id + "/";
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array><dict>"
+                + "<key>version</key><string>1.0.0</string><key>ID</key><string>" + id + "</string><key>name</key><string>"
+                + entry.getString("name") + "</string><key>frameSize</key><string>100,100</string>"
+                + "<key>humanFaceMaterialSuitArray</key><array><dict><key>facePointsIndex</key><string>0</string>"
+                + "<key>suitId</key><string>" + id + "</string><key>suitName</key><string>" + entry.getString("name")
+                + "</string><key>texture</key><array><dict><key>textureFile</key><string>" + entry.getString("picture")
+                + "</string><key>location</key><string>30,70,30,70</string><key>editable</key><true/></dict></array>"
+                + "</dict></array></dict></array></plist>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(folder + "config.plist"));
+            zip.write(plist.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(folder + entry.getString("picture")));
+            zip.write(picture);
+        }
+        store.keepFile("sticker-" + id + ".zip", bytes.toByteArray());
+        return new JSONObject().put("id", id).put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
+                .put("package_url", "sticker-" + id + ".zip").put("package_size", bytes.size());
     }
 
     /** The daily window of the masked video chat (the catalog's "video_chat"), "HH:mm" as the app parses it. */

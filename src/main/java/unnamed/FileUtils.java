@@ -25,8 +25,9 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    /** A file or a folder (a downloaded sticker theme is one) is there. */
     public static boolean fileExists(String path) {
-        return path != null && new File(path).isFile();
+        return path != null && new File(path).exists();
     }
 
     public static boolean createDirectory(String path) {

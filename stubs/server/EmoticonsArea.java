@@ -6,7 +6,7 @@
 // EmoticonManager): info.json with the items under "emotion_arr", and <group id>/<item id>/img.png and thumbnail.png.
 // Also the masked video chat's daily window (the catalog's), its waiting queue and reports on its users, and the
 // catalog's masks (video call) and sticker categories and topics (camera), each with its picture as cover and a
-// package zip.
+// package zip; and the explore tab's promotions, each opening a page of the server's in the app's browser.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +51,46 @@ final class EmoticonsArea implements Area {
         server.route("/video_chat/masks_list.json", this::masksList);
         server.route("/stickers/category_list.json", this::stickerCategories);
         server.route("/stickers/topics.json", this::stickerTopics);
+        server.route("/activity/get_config.json", this::promotions);
+    }
+
+    /**
+     * The explore tab's promotions (the catalog's "promotions"), each with its picture and a page kept for the user who
+     * asks, which the app opens in its browser (open_type 1): a plain page whose links are the app's script commands
+     * (who am I, a shake for each of the newest other users, a moment, the share platforms, sharing the page).
+     */
+    private Object promotions(Req req) throws Exception {
+        long uid = req.userId();
+        JSONArray promotions = catalog().getJSONArray("promotions");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < promotions.length(); i++) {
+            JSONObject promotion = promotions.getJSONObject(i);
+            StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+                    .append(promotion.getString("title")).append("</title></head><body>\n<h1>")
+                    .append(promotion.getString("title")).append("</h1>\n")
+                    .append("<p><a href=\"mtcommand://getCurrentUserInfo\">Who am I</a></p>\n");
+            JSONObject users = store.table("users");
+            for (long id = store.table("sequences").optLong("users"), shown = 0; id > 0 && shown < 5; id--) {
+                JSONObject user = users.optJSONObject(String.valueOf(id));
+                if (id != uid && user != null) {
+                    String name = user.has("nickname") ? user.getString("nickname") : user.getJSONObject("role_info").getString("name");
+                    page.append("<p><a href=\"shanliao://add_friend?username=").append(user.getString("username"))
+                            .append("&amp;nickname=").append(java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20"))
+                            .append("&amp;source=web\">Shake ").append(name).append(" (").append(user.getString("username"))
+                            .append(")</a></p>\n");
+                    shown++;
+                }
+            }
+            String picture = save(Files.readAllBytes(new File(DATA, promotion.getString("picture")).toPath()), "png");
+            page.append("<p><a href=\"shanliao://create_moment\">Post a moment</a></p>\n")
+                    .append("<p><a href=\"shanliao://share/?weixin=true&amp;qq=true\">Share on WeChat and QQ</a></p>\n")
+                    .append("<p><a href=\"mtcommand://sharePageInfo?title=").append(java.net.URLEncoder.encode(promotion.getString("title"), "UTF-8").replace("+", "%20"))
+                    .append("&amp;image=").append(server.url()).append(ApiServer.FILES).append(picture)
+                    .append("\">Share this page</a></p>\n</body></html>\n");
+            list.put(new JSONObject().put("id", i + 1).put("open_type", 1).put("pic_url", picture)
+                    .put("jump_url", save(page.toString().getBytes(StandardCharsets.UTF_8), "html")));
+        }
+        return ApiServer.ok(served(list));
     }
 
     /** The video call's masks (the catalog's "masks"), and their version: the newest mask's id. */

@@ -195,6 +195,8 @@ public class StartRunner {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    /** The page the web view last showed (a script the app runs in it is no new page). */
+    private String page;
     private boolean denyNext;
     /** Each activity started for a result, with the one that asked and its request code. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -466,7 +468,8 @@ public class StartRunner {
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
      * without one; a showing dialog's buttons too; a text in a list row taps the row), long:VIEW (a long press),
      * back (the back key), wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released),
-     * deny: (the next permission dialog is answered with Deny).
+     * deny: (the next permission dialog is answered with Deny),
+     * link:TEXT or link:URL (the page in the web view follows its link TEXT, read from the page its server serves).
      */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
@@ -549,6 +552,37 @@ public class StartRunner {
                                 0, true, android.net.NetworkInfo.State.CONNECTED));
                 top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                         .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, arg.equals("off")));
+            } else if (verb.equals("link")) {
+                // link:TEXT (or link:URL): the page's renderer is the host's part; as a tap on a link does, the URL
+                // goes to the web view's client, and the web view loads it when the client doesn't take it.
+                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(top.getWindow().getDecorView()));
+                while (!(views.peek() instanceof android.webkit.WebView)) {
+                    View view = views.poll();
+                    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                        views.add(((ViewGroup) view).getChildAt(i));
+                    }
+                }
+                android.webkit.WebView web = (android.webkit.WebView) views.peek();
+                page = web.getUrl().startsWith("javascript:") ? page : web.getUrl();
+                String url = arg;
+                if (!arg.contains("://")) {
+                    try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+                        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">"
+                                + java.util.regex.Pattern.quote(arg) + "</a>").matcher(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                        url = link.find() ? link.group(1).replace("&amp;", "&") : null;
+                    } catch (IOException e) {
+                        throw new IllegalStateException("page " + page, e);
+                    }
+                }
+                if (url == null) {
+                    throw new IllegalArgumentException("no link " + arg + " on " + page);
+                }
+                boolean taken = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+                if (!taken) {
+                    web.loadUrl(url);
+                }
+                settle();
+                System.out.println("link: " + url + (taken ? " (the app took it)" : " (loaded)") + "; web view: " + web.getUrl());
             } else if (verb.equals("elsewhere")) {
                 // elsewhere:DEVICE: the signed-in user logs in on another phone named DEVICE.
                 elsewhere(arg);

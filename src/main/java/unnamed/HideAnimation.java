@@ -30,7 +30,7 @@ public class HideAnimation extends AnimationController {
             params.showToast = false;
             params.isFavorite = moments;
             params.webpageUrl = state.getWebUrl();
-            params.title = state.getTitle();
+            params.content = state.getTitle();
             params.description = state.getContent();
             params.thumbnail = state.getThumbPath() == null ? null : BitmapFactory.decodeFile(state.getThumbPath());
             send(PlatformWeixin.class, params);

@@ -78,7 +78,7 @@ public class ShareHandlerFactory {
      * Returns null when the type has no payload or handler, so callers must check for it.
      */
     public static AnimationController createShareHandler(final Activity activity, final ShareBean shareBean,
-                                                         String filePath, String webUrl, String title, String content) {
+                                                         String webUrl, String title, String filePath, String content) {
         AnimationState shareContent = createFullShareContent(activity, shareBean, filePath, webUrl, title, content);
         AnimationController platformHandler = null;
         if (shareContent != null) {

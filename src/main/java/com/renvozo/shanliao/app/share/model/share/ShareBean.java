@@ -62,8 +62,9 @@ public class ShareBean implements Parcelable {
         this.type = type;
     }
 
+    /** An operation entry of the browser's list (refresh, copy_link: only the type is set) is shown by its type. */
     public String getPlatform() {
-        return platform;
+        return platform != null ? platform : type;
     }
 
     public void setPlatform(String platform) {

@@ -176,7 +176,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
 
     public static String getTag() { return TAG; }
     public static Context getActivityContext(ChooseContactsActivity a) { return a.context; }
-    public static List<UserEntity> getContactList(ChooseContactsActivity a) { return a.allContacts; }
+    public static List<UserEntity> getContactList(ChooseContactsActivity a) { return a.filteredContacts; }
     public static void setTotalContactCount(ChooseContactsActivity a, int count) { a.totalContactCount = count; }
     public static List<UserEntity> getRecentUsers(ChooseContactsActivity a) { return a.recentUsers; }
     public static void setRecentContacts(ChooseContactsActivity a, List<UserEntity> users) { a.recentUsers = new ArrayList<>(users); }

@@ -14,6 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import com.renvozo.shanliao.R;
+import com.renvozo.shanliao.app.broastcastchat.activity.BroadcastChatActivity;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
 import com.renvozo.shanliao.app.chat.activity.GroupChatActivity;
 import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
@@ -270,6 +271,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 chat.putExtra("sessionKey", sessionKey);
                 startActivity(chat);
             }
+        } else if ("send_multi".equals(hostType)) {
+            showTab(TAB_CHAT);
+            startActivity(new Intent(this, BroadcastChatActivity.class));
         } else if (hostType != null) {
             showTab(TAB_CHAT);
         }

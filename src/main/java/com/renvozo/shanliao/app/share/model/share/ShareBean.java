@@ -62,8 +62,9 @@ public class ShareBean implements Parcelable {
         this.type = type;
     }
 
+    /** An entry of the share config (ShareJsonParser sets only the type) shares to the platform its type names. */
     public String getPlatform() {
-        return platform;
+        return platform != null ? platform : type;
     }
 
     public void setPlatform(String platform) {

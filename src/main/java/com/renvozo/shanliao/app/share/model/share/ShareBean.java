@@ -62,7 +62,7 @@ public class ShareBean implements Parcelable {
         this.type = type;
     }
 
-    /** An operation entry of the browser's list (refresh, copy_link: only the type is set) is shown by its type. */
+    /** An entry that sets only the type (the browser's refresh and copy_link, the share config's) is its type's platform. */
     public String getPlatform() {
         return platform != null ? platform : type;
     }

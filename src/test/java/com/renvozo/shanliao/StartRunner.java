@@ -264,14 +264,21 @@ public class StartRunner {
                 if (name.startsWith("android.resource://")) {
                     // A raw resource (the call's ringtone): a WAV's length from its header's byte rate and data size.
                     byte[] wav = new byte[44];
-                    new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
-                            Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
+                    try {
+                        new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
+                                Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
+                    } catch (android.content.res.Resources.NotFoundException e) {
+                        throw new java.io.FileNotFoundException(name);
+                    }
                     java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                     return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
                 }
                 return new ShadowMediaPlayer.MediaInfo(mp3Millis(Files.readAllBytes(new File((String) path.get(source)).toPath())), 0);
-            } catch (IOException | ReflectiveOperationException e) {
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
+            } catch (IOException e) {
+                // As on a phone, a source that can't be read (a resource the app lacks) fails setDataSource with it.
+                throw StartRunner.<RuntimeException>thrown(e);
             }
         });
         Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
@@ -283,6 +290,12 @@ public class StartRunner {
             info.orientation = 90;
             ShadowCamera.addCameraInfo(facing, info);
         }
+    }
+
+    /** Throws the exception as it is, checked or not (the media player's data source throws IOException). */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E thrown(Throwable e) throws E {
+        throw (E) e;
     }
 
     /**

@@ -7,6 +7,7 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,6 +27,12 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.JCodecException;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,14 +154,45 @@ public final class ApiServer {
         return busy.get() == 0 && System.nanoTime() - lastAnswer > ms * 1_000_000L;
     }
 
+    /**
+     * A stored video's frame, as the file server's view "vframe/png/offset/SECONDS/w/WIDTH" gives it: the picture at
+     * that time, decoded with jcodec, scaled to the width and written as a PNG.
+     */
+    private static byte[] frame(File video, String view) throws IOException {
+        String[] asked = view.split("/");
+        Picture picture;
+        try {
+            picture = FrameGrab.getFrameAtSec(video, Double.parseDouble(asked[3]));
+        } catch (JCodecException e) {
+            throw new IOException("no frame in " + video, e);
+        }
+        Picture rgb = Picture.create(picture.getWidth(), picture.getHeight(), ColorSpace.RGB);
+        ColorUtil.getTransform(picture.getColor(), ColorSpace.RGB).transform(picture, rgb);
+        BufferedImage image = new BufferedImage(rgb.getWidth(), rgb.getHeight(), BufferedImage.TYPE_INT_RGB);
+        byte[] samples = rgb.getPlaneData(0);
+        for (int i = 0; i < samples.length / 3; i++) {
+            // jcodec keeps each sample less 128.
+            image.setRGB(i % rgb.getWidth(), i / rgb.getWidth(),
+                    (samples[3 * i] + 128) << 16 | (samples[3 * i + 1] + 128) << 8 | (samples[3 * i + 2] + 128));
+        }
+        int width = Integer.parseInt(asked[5]);
+        BufferedImage scaled = new BufferedImage(width, rgb.getHeight() * width / rgb.getWidth(), BufferedImage.TYPE_INT_RGB);
+        scaled.createGraphics().drawImage(image, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(scaled, "png", png);
+        return png.toByteArray();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object answer;
         try {
             if (path.startsWith(FILES) && store.file(path.substring(FILES.length())) != null) {
-                send(exchange, 200, Files.readAllBytes(store.file(path.substring(FILES.length())).toPath()),
-                        "application/octet-stream");
+                File file = store.file(path.substring(FILES.length()));
+                String view = exchange.getRequestURI().getQuery();
+                send(exchange, 200, view != null && view.startsWith("vframe/png/") ? frame(file, view)
+                        : Files.readAllBytes(file.toPath()), "application/octet-stream");
                 return;
             }
             Req req = new Req(exchange, store);

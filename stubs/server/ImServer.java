@@ -380,11 +380,12 @@ public final class ImServer {
         }
 
         /**
-         * A picture's data with its thumbnail's URL, which the receiver's row loads: the stored file itself (the
-         * file server answers it whatever image view the row asks for). The body is gzip'd JSON, as the app sends it.
+         * A picture's or video's data with its thumbnail's URL, which the receiver's row loads: the stored file itself
+         * (the file server answers it whatever image view the row asks for, and a video's frame). The body is gzip'd
+         * JSON, as the app sends it.
          */
         private Message.MsgData thumbnailed(Message.MsgData data) throws IOException, JSONException {
-            if (data.getMsgTypeValue() != 2) {
+            if (data.getMsgTypeValue() != 2 && data.getMsgTypeValue() != 4) {
                 return data;
             }
             java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();

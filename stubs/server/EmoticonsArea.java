@@ -6,7 +6,7 @@
 // EmoticonManager): info.json with the items under "emotion_arr", and <group id>/<item id>/img.png and thumbnail.png.
 // Also the masked video chat's daily window (the catalog's), its waiting queue and reports on its users, and the
 // catalog's masks (video call) and sticker categories and topics (camera), each with its picture as cover and a
-// package zip.
+// package zip; and the explore tab's promotions, each opening a page of the server's in the app's browser.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +51,46 @@ final class EmoticonsArea implements Area {
         server.route("/video_chat/masks_list.json", this::masksList);
         server.route("/stickers/category_list.json", this::stickerCategories);
         server.route("/stickers/topics.json", this::stickerTopics);
+        server.route("/activity/get_config.json", this::promotions);
+    }
+
+    /**
+     * The explore tab's promotions (the catalog's "promotions"), each with its picture and a page kept for the user who
+     * asks, which the app opens in its browser (open_type 1): a plain page whose links are the app's script commands
+     * (who am I, a shake for each of the newest other users, a moment, the share platforms, sharing the page).
+     */
+    private Object promotions(Req req) throws Exception {
+        long uid = req.userId();
+        JSONArray promotions = catalog().getJSONArray("promotions");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < promotions.length(); i++) {
+            JSONObject promotion = promotions.getJSONObject(i);
+            StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+                    .append(promotion.getString("title")).append("</title></head><body>\n<h1>")
+                    .append(promotion.getString("title")).append("</h1>\n")
+                    .append("<p><a href=\"mtcommand://getCurrentUserInfo\">Who am I</a></p>\n");
+            JSONObject users = store.table("users");
+            for (long id = store.table("sequences").optLong("users"), shown = 0; id > 0 && shown < 5; id--) {
+                JSONObject user = users.optJSONObject(String.valueOf(id));
+                if (id != uid && user != null) {
+                    String name = user.has("nickname") ? user.getString("nickname") : user.getJSONObject("role_info").getString("name");
+                    page.append("<p><a href=\"shanliao://add_friend?username=").append(user.getString("username"))
+                            .append("&amp;nickname=").append(java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20"))
+                            .append("&amp;source=web\">Shake ").append(name).append(" (").append(user.getString("username"))
+                            .append(")</a></p>\n");
+                    shown++;
+                }
+            }
+            String picture = save(Files.readAllBytes(new File(DATA, promotion.getString("picture")).toPath()), "png");
+            page.append("<p><a href=\"shanliao://create_moment\">Post a moment</a></p>\n")
+                    .append("<p><a href=\"shanliao://share/?weixin=true&amp;qq=true\">Share on WeChat and QQ</a></p>\n")
+                    .append("<p><a href=\"mtcommand://sharePageInfo?title=").append(java.net.URLEncoder.encode(promotion.getString("title"), "UTF-8").replace("+", "%20"))
+                    .append("&amp;image=").append(server.url()).append(ApiServer.FILES).append(picture)
+                    .append("\">Share this page</a></p>\n</body></html>\n");
+            list.put(new JSONObject().put("id", i + 1).put("open_type", 1).put("pic_url", picture)
+                    .put("jump_url", save(page.toString().getBytes(StandardCharsets.UTF_8), "html")));
+        }
+        return ApiServer.ok(served(list));
     }
 
     /** The video call's masks (the catalog's "masks"), and their version: the newest mask's id. */
@@ -111,8 +151,7 @@ final class EmoticonsArea implements Area {
                 JSONArray topics = categories.getJSONObject(i).getJSONArray("topics");
                 for (int t = 0; t < topics.length(); t++) {
                     long topic = store.nextId("sticker_topics");
-                    category.getJSONArray("topics").put(packaged(new JSONObject().put("id", topic), topics.getJSONObject(t),
-                            "config.plist", ""));
+                    category.getJSONArray("topics").put(theme(topic, topics.getJSONObject(t)));
                     category.put("version", topic);
                 }
                 table.put(String.valueOf(id), category);
@@ -127,8 +166,8 @@ final class EmoticonsArea implements Area {
     }
 
     /**
-     * A mask or sticker topic of the catalog: its name, its picture as the cover, and its package, a zip of its
-     * config plist (format version, id, name) and the picture in the folder given.
+     * A mask of the catalog: its name, its picture as the cover, and its package, a zip of its config plist (format
+     * version, id, name) and the picture in the folder given.
      */
     private JSONObject packaged(JSONObject item, JSONObject entry, String config, String folder)
             throws IOException, JSONException {
@@ -146,6 +185,35 @@ final class EmoticonsArea implements Area {
         }
         return item.put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
                 .put("package_url", save(bytes.toByteArray(), "zip")).put("package_size", bytes.size());
+    }
+
+    /**
+     * A sticker topic as the picture preview applies it (ThemeParser.parseSingleTheme, PicturePreviewPresenter's
+     * no-face stickers): its zip, kept as sticker-ID.zip, unpacks into the folder sticker-ID (the app's theme folder is
+     * the zip's name) its config.plist, one suit whose one texture is the picture in the middle of a 100x100 frame, and
+     * the picture; the topic's cover is the picture.
+     */
+    private JSONObject theme(long id, JSONObject entry) throws IOException, JSONException {
+        byte[] picture = Files.readAllBytes(new File(DATA, entry.getString("picture")).toPath());
+        String folder = "sticker-" + id + "/";
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array><dict>"
+                + "<key>version</key><string>1.0.0</string><key>ID</key><string>" + id + "</string><key>name</key><string>"
+                + entry.getString("name") + "</string><key>frameSize</key><string>100,100</string>"
+                + "<key>humanFaceMaterialSuitArray</key><array><dict><key>facePointsIndex</key><string>0</string>"
+                + "<key>suitId</key><string>" + id + "</string><key>suitName</key><string>" + entry.getString("name")
+                + "</string><key>texture</key><array><dict><key>textureFile</key><string>" + entry.getString("picture")
+                + "</string><key>location</key><string>30,70,30,70</string><key>editable</key><true/></dict></array>"
+                + "</dict></array></dict></array></plist>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(folder + "config.plist"));
+            zip.write(plist.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(folder + entry.getString("picture")));
+            zip.write(picture);
+        }
+        store.keepFile("sticker-" + id + ".zip", bytes.toByteArray());
+        return new JSONObject().put("id", id).put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
+                .put("package_url", "sticker-" + id + ".zip").put("package_size", bytes.size());
     }
 
     /** The daily window of the masked video chat (the catalog's "video_chat"), "HH:mm" as the app parses it. */

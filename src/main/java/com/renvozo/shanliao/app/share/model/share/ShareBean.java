@@ -62,8 +62,9 @@ public class ShareBean implements Parcelable {
         this.type = type;
     }
 
+    /** An entry that sets only the type (the browser's refresh and copy_link, the share config's) is its type's platform. */
     public String getPlatform() {
-        return platform;
+        return platform != null ? platform : type;
     }
 
     public void setPlatform(String platform) {

@@ -23,6 +23,6 @@ class DoodleCapturedRunnable implements Runnable {
         PreviewImageFragment.getMagicGlView(this.listener.fragment).commitDoodles();
         PreviewImageFragment.getPresenter(this.listener.fragment).showBitmap(this.bitmap);
         this.listener.fragment.setMuted(false);
-        this.listener.fragment.clearOverlays();
+        this.listener.fragment.crop();
     }
 }

@@ -264,25 +264,18 @@ public class StartRunner {
                 path.setAccessible(true);
                 String name = (String) path.get(source);
                 if (name.startsWith("android.resource://")) {
-                    // A raw resource (the call's ringtone): a WAV's length from its header's byte rate and data size.
+                    // A raw resource (the call's ringtone, the message alert): a WAV's length from its header's byte rate and data size.
                     byte[] wav = new byte[44];
-                    try {
-                        new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
-                                Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
-                    } catch (android.content.res.Resources.NotFoundException e) {
-                        throw new java.io.FileNotFoundException(name);
-                    }
+                    new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
+                            Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
                     java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                     return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
                 }
                 File clip = new File(name);
                 return new ShadowMediaPlayer.MediaInfo(clip.getName().endsWith(".mp4") ? DeviceRecorder.mp4Millis(clip)
                         : mp3Millis(Files.readAllBytes(clip.toPath())), 0);
-            } catch (ReflectiveOperationException e) {
+            } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
-            } catch (IOException e) {
-                // As on a phone, a source that can't be read (a resource the app lacks) fails setDataSource with it.
-                throw StartRunner.<RuntimeException>thrown(e);
             }
         });
         Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
@@ -294,12 +287,6 @@ public class StartRunner {
             info.orientation = 90;
             ShadowCamera.addCameraInfo(facing, info);
         }
-    }
-
-    /** Throws the exception as it is, checked or not (the media player's data source throws IOException). */
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> E thrown(Throwable e) throws E {
-        throw (E) e;
     }
 
     /**

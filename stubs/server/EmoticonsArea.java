@@ -57,7 +57,8 @@ final class EmoticonsArea implements Area {
     /**
      * The explore tab's promotions (the catalog's "promotions"), each with its picture and a page kept for the user who
      * asks, which the app opens in its browser (open_type 1): a plain page whose links are the app's script commands
-     * (who am I, a shake for each of the newest other users, a moment, the share platforms, sharing the page).
+     * (who am I, my score through the API proxy, a shake for each of the newest other users, a moment, the share
+     * platforms, sharing the page).
      */
     private Object promotions(Req req) throws Exception {
         long uid = req.userId();
@@ -68,7 +69,8 @@ final class EmoticonsArea implements Area {
             StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
                     .append(promotion.getString("title")).append("</title></head><body>\n<h1>")
                     .append(promotion.getString("title")).append("</h1>\n")
-                    .append("<p><a href=\"mtcommand://getCurrentUserInfo\">Who am I</a></p>\n");
+                    .append("<p><a href=\"mtcommand://getCurrentUserInfo\">Who am I</a></p>\n")
+                    .append("<p><a href=\"mtcommand://WTGetProxy?url=/users/my_score.json\">My score</a></p>\n");
             JSONObject users = store.table("users");
             for (long id = store.table("sequences").optLong("users"), shown = 0; id > 0 && shown < 5; id--) {
                 JSONObject user = users.optJSONObject(String.valueOf(id));

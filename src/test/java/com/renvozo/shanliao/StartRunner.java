@@ -555,7 +555,8 @@ public class StartRunner {
             } else if (verb.equals("link")) {
                 // link:TEXT (or link:URL): the page's renderer is the host's part; as a tap on a link does, the URL
                 // goes to the web view's client, and the web view loads it when the client doesn't take it.
-                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(top.getWindow().getDecorView()));
+                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(
+                        java.util.Collections.singleton(top.getWindow().getDecorView()));
                 while (!(views.peek() instanceof android.webkit.WebView)) {
                     View view = views.poll();
                     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -568,7 +569,8 @@ public class StartRunner {
                 if (!arg.contains("://")) {
                     try (java.io.InputStream in = new java.net.URL(page).openStream()) {
                         java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">"
-                                + java.util.regex.Pattern.quote(arg) + "</a>").matcher(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                                + java.util.regex.Pattern.quote(arg) + "</a>")
+                                .matcher(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
                         url = link.find() ? link.group(1).replace("&amp;", "&") : null;
                     } catch (IOException e) {
                         throw new IllegalStateException("page " + page, e);
@@ -582,7 +584,8 @@ public class StartRunner {
                     web.loadUrl(url);
                 }
                 settle();
-                System.out.println("link: " + url + (taken ? " (the app took it)" : " (loaded)") + "; web view: " + web.getUrl());
+                System.out.println("link: " + url + (taken ? " (the app took it)" : " (loaded)")
+                        + "; web view: " + web.getUrl());
             } else if (verb.equals("elsewhere")) {
                 // elsewhere:DEVICE: the signed-in user logs in on another phone named DEVICE.
                 elsewhere(arg);

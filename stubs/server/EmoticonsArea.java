@@ -75,7 +75,9 @@ final class EmoticonsArea implements Area {
             for (long id = store.table("sequences").optLong("users"), shown = 0; id > 0 && shown < 5; id--) {
                 JSONObject user = users.optJSONObject(String.valueOf(id));
                 if (id != uid && user != null) {
-                    String name = user.has("nickname") ? user.getString("nickname") : user.getJSONObject("role_info").getString("name");
+                    JSONObject role = user.optJSONObject("role_info");
+                    String name = !user.optString("nickname").isEmpty() ? user.getString("nickname")
+                            : role != null ? role.getString("name") : user.getString("username");
                     page.append("<p><a href=\"shanliao://add_friend?username=").append(user.getString("username"))
                             .append("&amp;nickname=").append(java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20"))
                             .append("&amp;source=web\">Shake ").append(name).append(" (").append(user.getString("username"))

@@ -399,7 +399,7 @@ public final class ImServer {
             return data.toBuilder().setMsgBody(gzipped(json)).build();
         }
 
-        private void bulk(Message.BulkMsgInfo msg, int seq) {
+        private void bulk(Message.BulkMsgInfo msg, int seq) throws IOException, JSONException {
             Message.MsgBulkSentAck.Builder acks = Message.MsgBulkSentAck.newBuilder();
             for (long to : msg.getToIdListList()) {
                 if (api.store().user(to) == null) {
@@ -409,7 +409,7 @@ public final class ImServer {
                 }
                 Message.MsgMeta meta = stamp(msg.getMsgMeta());
                 deliver(to, 3, 521, meta.getMsgId(), Message.MsgInfo.newBuilder().setFromId(userId).setToId(to)
-                        .setMsgData(msg.getMsgData()).setMsgMeta(meta).setFromUserInfo(userInfo(userId)).build());
+                        .setMsgData(thumbnailed(msg.getMsgData())).setMsgMeta(meta).setFromUserInfo(userInfo(userId)).build());
                 acks.addSendAckList(ack(userId, to, meta.getMsgId(), Message.SessionType.SINGLE));
             }
             send(header(3, 516, seq), acks.build());

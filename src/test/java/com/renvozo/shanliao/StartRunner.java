@@ -76,7 +76,7 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class})
+@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class, DeviceRecorder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {
@@ -195,6 +195,8 @@ public class StartRunner {
     }
 
     private final List<Activity> stack = new ArrayList<>();
+    /** The page the web view last showed (a script the app runs in it is no new page). */
+    private String page;
     private boolean denyNext;
     /** Each activity started for a result, with the one that asked and its request code. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -227,7 +229,7 @@ public class StartRunner {
 
     /**
      * The device's contacts, microphone, media player, gallery and cameras: the microphone hears a 440 Hz tone at 16 kHz, read at the pace a real
-     * one gives it; the media player reads a clip's length from its MP3 file.
+     * one gives it; the media player reads a clip's length from its MP3 file (a video's from its MP4 header).
      */
     public static void device() {
         heard.set(0);
@@ -260,7 +262,18 @@ public class StartRunner {
             try {
                 Field path = DataSource.class.getDeclaredField("dataSource");
                 path.setAccessible(true);
-                return new ShadowMediaPlayer.MediaInfo(mp3Millis(Files.readAllBytes(new File((String) path.get(source)).toPath())), 0);
+                String name = (String) path.get(source);
+                if (name.startsWith("android.resource://")) {
+                    // A raw resource (the call's ringtone): a WAV's length from its header's byte rate and data size.
+                    byte[] wav = new byte[44];
+                    new java.io.DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(
+                            Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)))).readFully(wav);
+                    java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+                }
+                File clip = new File(name);
+                return new ShadowMediaPlayer.MediaInfo(clip.getName().endsWith(".mp4") ? DeviceRecorder.mp4Millis(clip)
+                        : mp3Millis(Files.readAllBytes(clip.toPath())), 0);
             } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -466,7 +479,8 @@ public class StartRunner {
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
      * without one; a showing dialog's buttons too; a text in a list row taps the row), long:VIEW (a long press),
      * back (the back key), wait:ms (real time, for the app's network threads), hold:VIEW=ms (pressed for ms in real time, then released),
-     * deny: (the next permission dialog is answered with Deny).
+     * deny: (the next permission dialog is answered with Deny),
+     * link:TEXT or link:URL (the page in the web view follows its link TEXT, read from the page its server serves).
      */
     public Activity perform(String steps) {
         for (String step : steps.split(";")) {
@@ -526,7 +540,7 @@ public class StartRunner {
                 }
             } else if (verb.equals("drag")) {
                 // drag:VIEW=DY (or DX,DY): a finger down on the view's centre, moved DY pixels down (up when negative)
-                // and DX right (left when negative), lifted.
+                // and DX right (left when negative) in ten moves some 50 ms apart in real time, lifted.
                 View view = find(top, arg.substring(0, arg.indexOf('=')));
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
@@ -537,8 +551,12 @@ public class StartRunner {
                 float to = y + Float.parseFloat(by[by.length - 1]);
                 View window = top.getWindow().getDecorView();
                 window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, toX, to, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, toX, to, 0));
+                for (int move = 1; move <= 10; move++) {
+                    waitFor(20);
+                    window.dispatchTouchEvent(MotionEvent.obtain(0, move * 50, MotionEvent.ACTION_MOVE,
+                            x + (toX - x) * move / 10, y + (to - y) * move / 10, 0));
+                }
+                window.dispatchTouchEvent(MotionEvent.obtain(0, 550, MotionEvent.ACTION_UP, toX, to, 0));
             } else if (verb.equals("net")) {
                 // net:off / net:on: airplane mode on or off, as Android does it: the active network goes (or a wifi
                 // one comes back) and CONNECTIVITY_ACTION is broadcast.
@@ -549,24 +567,57 @@ public class StartRunner {
                                 0, true, android.net.NetworkInfo.State.CONNECTED));
                 top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                         .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, arg.equals("off")));
+            } else if (verb.equals("link")) {
+                // link:TEXT (or link:URL): the page's renderer is the host's part; as a tap on a link does, the URL
+                // goes to the web view's client, and the web view loads it when the client doesn't take it.
+                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(top.getWindow().getDecorView()));
+                while (!(views.peek() instanceof android.webkit.WebView)) {
+                    View view = views.poll();
+                    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                        views.add(((ViewGroup) view).getChildAt(i));
+                    }
+                }
+                android.webkit.WebView web = (android.webkit.WebView) views.peek();
+                page = web.getUrl().startsWith("javascript:") ? page : web.getUrl();
+                String url = arg;
+                if (!arg.contains("://")) {
+                    try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+                        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">"
+                                + java.util.regex.Pattern.quote(arg) + "</a>").matcher(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                        url = link.find() ? link.group(1).replace("&amp;", "&") : null;
+                    } catch (IOException e) {
+                        throw new IllegalStateException("page " + page, e);
+                    }
+                }
+                if (url == null) {
+                    throw new IllegalArgumentException("no link " + arg + " on " + page);
+                }
+                boolean taken = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+                if (!taken) {
+                    web.loadUrl(url);
+                }
+                settle();
+                System.out.println("link: " + url + (taken ? " (the app took it)" : " (loaded)") + "; web view: " + web.getUrl());
             } else if (verb.equals("elsewhere")) {
                 // elsewhere:DEVICE: the signed-in user logs in on another phone named DEVICE.
-                elsewhere(arg);
+                elsewhere(unnamed.UserManager.getInstance().getUserId(), arg, null);
+            } else if (verb.equals("redial")) {
+                // redial: the last user who called the signed-in one calls again from their phone.
+                redial();
             }
             settle();
         }
         return top();
     }
 
-    /** The sockets of the other phones the signed-in user logged in on (elsewhere:DEVICE), kept open. */
+    /** The sockets of the other phones logged in (elsewhere:DEVICE, redial:), kept open. */
     private final List<java.net.Socket> phones = new ArrayList<>();
 
     /**
-     * Another phone logs in as the signed-in user, as the app's LoginManager does there: the key packet, then the login
-     * under that key, with the user's id and a token the server keeps for them.
+     * Another phone logs in as the user, as the app's LoginManager does there: the key packet, then the login under that
+     * key, with the user's id and a token the server keeps for them; then the request given (header and body), if any.
      */
-    private void elsewhere(String device) {
-        long user = unnamed.UserManager.getInstance().getUserId();
+    private void elsewhere(long user, String device, byte[] then) {
         String token = null;
         synchronized (ApiServer.get().store()) {
             org.json.JSONObject tokens = ApiServer.get().store().table("tokens");
@@ -588,9 +639,40 @@ public class StartRunner {
             phone.getOutputStream().write(key.pkeyPacket);
             phone.getOutputStream().write(com.prirara.msg.utils.secret.JniManager.BuildPacket(data, data.length, policy,
                     key.shareKey, 32));
+            if (then != null) {
+                phone.getOutputStream().write(com.prirara.msg.utils.secret.JniManager.BuildPacket(then, then.length, policy,
+                        key.shareKey, 32));
+            }
             phones.add(phone);
         } catch (IOException e) {
             throw new IllegalStateException("the other phone's login", e);
+        }
+    }
+
+    /**
+     * The last user who called the signed-in one logs in on their phone and sends the call request their app sent (the
+     * server keeps it with the call) again, marked as resent, as the app's own retry sends it.
+     */
+    private void redial() {
+        long user = unnamed.UserManager.getInstance().getUserId();
+        org.json.JSONObject last = null;
+        synchronized (ApiServer.get().store()) {
+            org.json.JSONObject calls = ApiServer.get().store().table("calls");
+            for (java.util.Iterator<String> keys = calls.keys(); keys.hasNext(); ) {
+                org.json.JSONObject call = calls.optJSONObject(keys.next());
+                last = call.optLong("to") == user && (last == null || call.optLong("created") > last.optLong("created"))
+                        ? call : last;
+            }
+        }
+        try {
+            byte[] call = com.prirara.msg.protobuf.RealTimeVideo.CreateChannelReq.parseFrom(java.util.Base64.getDecoder()
+                    .decode(last.getString("request"))).toBuilder().setIsResend(true).build().toByteArray();
+            com.prirara.msg.protobuf.base.DataBuffer request = new com.prirara.msg.protobuf.base.DefaultHeader(8, 1537, true)
+                    .encode();
+            request.writeBytes(call);
+            elsewhere(last.getLong("from"), "Phone", request.array());
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException("the caller's call", e);
         }
     }
 

@@ -62,7 +62,7 @@ public class ShareBean implements Parcelable {
         this.type = type;
     }
 
-    /** An entry of the share config (ShareJsonParser sets only the type) shares to the platform its type names. */
+    /** An entry that sets only the type (the browser's refresh and copy_link, the share config's) is its type's platform. */
     public String getPlatform() {
         return platform != null ? platform : type;
     }

@@ -1,0 +1,48 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.home.HomeTabsTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = StartRunner.Services.class, instrumentedPackages = "server")
+public class SendToManyJobTest {
+
+    @Test
+    public void aPagesSendToManyLinkSendsATextToTheFriendChosenInThePicker() throws Exception {
+        long ben = ImServerTest.user("Ben");
+        StartRunner runner = new StartRunner();
+        HomeTabsTest.signUp(runner);
+        long me = UserManager.getInstance().getUserId();
+        Store store = ApiServer.get().store();
+        // Ben and I are friends, as an accepted shake leaves us; the list's version moves on.
+        synchronized (store) {
+            store.table("friends").put(String.valueOf(me), new JSONObject().put(String.valueOf(ben), new JSONObject()));
+            store.table("friends").put(String.valueOf(ben), new JSONObject().put(String.valueOf(me), new JSONObject()));
+            store.table("friendship_versions").put(String.valueOf(me), 1 + store.table("friendship_versions").optLong(String.valueOf(me)));
+            store.save();
+        }
+
+        runner.perform("click:main_tab_explore_rl;wait:2000;row:main_promotion_lv=0;wait:1000;link:shanliao://send_multi;wait:1000"
+                + ";click:text_icon_iv;type:chat_input_txt_et=Hello all;wait:300;click:btn_send;wait:2000"
+                + ";click:Ben;click:choose_contact_send_tv;wait:2000");
+
+        // Ben is offline: the IM server keeps the message for his next login.
+        ImServerTest.waitUntil(() -> store.table("im_pending").has(String.valueOf(ben)));
+        JSONArray waiting = store.table("im_pending").getJSONArray(String.valueOf(ben));
+        assertEquals(1, waiting.length());
+        assertEquals(521, waiting.getJSONObject(0).getInt("command"));
+    }
+}

@@ -476,7 +476,8 @@ public final class ImServer {
 
         /**
          * A call (8/1537): the server opens its channel (table "calls", by its name: the two users, the request, its
-         * start and state), answers the caller with it (8/1538) and rings the callee (8/1539); the RTC ids are the user ids.
+         * start and state), answers the caller with it (8/1538) and rings the callee (8/1539); the RTC ids are the
+         * user ids.
          */
         private void createChannel(RealTimeVideo.CreateChannelReq req, int seq) throws IOException, JSONException {
             long to = req.getToId();

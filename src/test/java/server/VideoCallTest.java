@@ -36,8 +36,9 @@ public class VideoCallTest {
         long ben = ImServerTest.user("Ben");
         Store store = ApiServer.get().store();
         synchronized (store) {
-            store.table("friends").put(String.valueOf(ann), new JSONObject().put(String.valueOf(ben), new JSONObject()));
-            store.table("friends").put(String.valueOf(ben), new JSONObject().put(String.valueOf(ann), new JSONObject()));
+            JSONObject friends = store.table("friends");
+            friends.put(String.valueOf(ann), new JSONObject().put(String.valueOf(ben), new JSONObject()));
+            friends.put(String.valueOf(ben), new JSONObject().put(String.valueOf(ann), new JSONObject()));
         }
         runner.start();
 
@@ -50,8 +51,8 @@ public class VideoCallTest {
                 ChatActivity.class).putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", ben)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         runner.settle();
-        Activity call = runner.perform("click:bubble_chat_input_more_iv;click:Video talk;click:view_video_call_create_btn;"
-                + "wait:2000");
+        Activity call = runner.perform("click:bubble_chat_input_more_iv;click:Video talk;"
+                + "click:view_video_call_create_btn;wait:2000");
         assertTrue(StartRunner.describe(call), StartRunner.describe(call).contains("Video call creating"));
         JSONObject channel = lastCall(store, ann);
         assertEquals("ringing", channel.getString("state"));
@@ -86,8 +87,8 @@ public class VideoCallTest {
             JSONObject last = null;
             for (java.util.Iterator<String> names = calls.keys(); names.hasNext(); ) {
                 JSONObject call = calls.getJSONObject(names.next());
-                last = call.getLong("from") == caller && (last == null || call.getLong("created") > last.getLong("created"))
-                        ? call : last;
+                boolean later = last == null || call.getLong("created") > last.getLong("created");
+                last = call.getLong("from") == caller && later ? call : last;
             }
             return last;
         }
@@ -109,7 +110,7 @@ public class VideoCallTest {
         user.setAccessToken("token" + id);
         user.setRoleId(1);
         user.clearUserData(user.getUserName(), user.getUserId(), user.getAccessToken(), true);
-        StartRunner.waitFor(3000);
-        assertTrue(LoginManager.getInstance().isLoginSuccess() && LoginManager.getInstance().getUserId() == id);
+        ImServerTest.waitUntil(() -> LoginManager.getInstance().isLoginSuccess()
+                && LoginManager.getInstance().getUserId() == id);
     }
 }

@@ -57,7 +57,8 @@ final class EmoticonsArea implements Area {
     /**
      * The explore tab's promotions (the catalog's "promotions"), each with its picture and a page kept for the user who
      * asks, which the app opens in its browser (open_type 1): a plain page whose links are the app's script commands
-     * (who am I, a shake for each of the newest other users, a moment, the share platforms, sharing the page).
+     * (who am I, a shake for each of the newest other users, a moment, sending to many, the share platforms, sharing the
+     * page).
      */
     private Object promotions(Req req) throws Exception {
         long uid = req.userId();
@@ -83,6 +84,7 @@ final class EmoticonsArea implements Area {
             }
             String picture = save(Files.readAllBytes(new File(DATA, promotion.getString("picture")).toPath()), "png");
             page.append("<p><a href=\"shanliao://create_moment\">Post a moment</a></p>\n")
+                    .append("<p><a href=\"shanliao://send_multi\">Send to many</a></p>\n")
                     .append("<p><a href=\"shanliao://share/?weixin=true&amp;qq=true\">Share on WeChat and QQ</a></p>\n")
                     .append("<p><a href=\"mtcommand://sharePageInfo?title=").append(java.net.URLEncoder.encode(promotion.getString("title"), "UTF-8").replace("+", "%20"))
                     .append("&amp;image=").append(server.url()).append(ApiServer.FILES).append(picture)

@@ -35,7 +35,7 @@ public class SendToManyJobTest {
             store.save();
         }
 
-        runner.perform("click:main_tab_explore_rl;wait:2000;row:main_promotion_lv=0;wait:1000;link:shanliao://send_multi;wait:1000"
+        runner.perform("click:main_tab_explore_rl;wait:2000;row:main_promotion_lv=0;wait:1000;link:Send to many;wait:1000"
                 + ";click:text_icon_iv;type:chat_input_txt_et=Hello all;wait:300;click:btn_send;wait:2000"
                 + ";click:Ben;click:choose_contact_send_tv;wait:2000");
 

@@ -15,6 +15,9 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +44,7 @@ public class ImMediaTest {
     private final ImServerTest im = new ImServerTest();
 
     @Test
-    public void aPictureAndAVoiceClipReachTheOtherUserWithTheirFiles() throws Exception {
+    public void aPictureAVoiceClipAndAVideoReachTheOtherUserWithTheirFiles() throws Exception {
         long ann = ImServerTest.user("Ann");
         long ben = ImServerTest.user("Ben");
         im.runner.start();
@@ -62,21 +65,37 @@ public class ImMediaTest {
         // A voice clip as the chat's input hands a finished recording to its sender.
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
         Files.write(clip.toPath(), "voice clip".getBytes());
-        new ChatMessageSender(chat, ben, ann, null, UserManager.getInstance().toUserEntity(),
-                FriendManager.getInstance().getUser(ben)).sendAudio(clip.getPath(), 2, "", false);
+        ChatMessageSender sender = new ChatMessageSender(chat, ben, ann, null, UserManager.getInstance().toUserEntity(),
+                FriendManager.getInstance().getUser(ben));
+        sender.sendAudio(clip.getPath(), 2, "", false);
         MessageEntity voice = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
         ImServerTest.waitUntil(() -> ImServerTest.stored(voice).getStatus() == 3);
         long voiceId = ImServerTest.stored(voice).getMsgId();
+        // A short video as the camera's preview hands it to the chat's sender: an MP4 as the device records one.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(video, 10);
+        encoder.encodeNativeFrame(Picture.create(64, 48, ColorSpace.RGB));
+        encoder.finish();
+        sender.sendVideo(video.getPath(), "-1", null, 0, 64, 48, 100, false);
+        ImServerTest.waitUntil(() -> SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"))
+                .getMessageType() == unnamed.MessageType.VIDEO);
+        MessageEntity clipMessage = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
+        ImServerTest.waitUntil(() -> ImServerTest.stored(clipMessage).getStatus() == 3);
+        long videoId = ImServerTest.stored(clipMessage).getMsgId();
 
         im.signOut(chat);
         im.signIn(ben);
-        ImServerTest.waitUntil(() -> ImServerTest.received(id) != null && ImServerTest.received(voiceId) != null);
+        ImServerTest.waitUntil(() -> ImServerTest.received(id) != null && ImServerTest.received(voiceId) != null
+                && ImServerTest.received(videoId) != null);
         // The files as the chat reads them: decrypted with the message's key when it has one.
         assertArrayEquals(Files.readAllBytes(picture.toPath()), file(ImServerTest.received(id)));
         assertEquals("voice clip", new String(file(ImServerTest.received(voiceId))));
         // The receiver's row loads the picture by its thumbnail's URL, which the IM server hands on.
         FileMessageBody body = (FileMessageBody) ImServerTest.received(id).getMessageBody();
         assertEquals(body.getUrl(), ((unnamed.ImageMessageBody) body).getThumbnailUrl());
+        // The video's row loads its first frame from its thumbnail's URL, 480 wide, as the file server's frame view gives it.
+        String thumbnail = ((unnamed.VideoMessageBody) ImServerTest.received(videoId).getMessageBody()).getThumbnailUrl();
+        assertEquals(360, javax.imageio.ImageIO.read(new URL(thumbnail + "?vframe/png/offset/0.1/w/480")).getHeight());
     }
 
     private static byte[] file(MessageEntity message) throws java.io.IOException {

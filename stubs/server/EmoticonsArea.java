@@ -85,7 +85,9 @@ final class EmoticonsArea implements Area {
                     shown++;
                 }
             }
-            String picture = save(Files.readAllBytes(new File(DATA, promotion.getString("picture")).toPath()), "png");
+            String picture = "promotion-" + (i + 1) + ".png";
+            store.keepFile(picture, Files.readAllBytes(new File(DATA, promotion.getString("picture")).toPath()));
+            String jump = "promotion-" + (i + 1) + "-" + uid + ".html";
             page.append("<p><a href=\"shanliao://create_moment\">Post a moment</a></p>\n")
                     .append("<p><a href=\"shanliao://send_multi\">Send to many</a></p>\n")
                     .append("<p><a href=\"shanliao://share/?weixin=true&amp;qq=true\">Share on WeChat and QQ</a></p>\n")
@@ -93,7 +95,8 @@ final class EmoticonsArea implements Area {
                     .append("&amp;image=").append(server.url()).append(ApiServer.FILES).append(picture)
                     .append("\">Share this page</a></p>\n</body></html>\n");
             list.put(new JSONObject().put("id", i + 1).put("open_type", 1).put("pic_url", picture)
-                    .put("jump_url", save(page.toString().getBytes(StandardCharsets.UTF_8), "html")));
+                    .put("jump_url", jump));
+            store.keepFile(jump, page.toString().getBytes(StandardCharsets.UTF_8));
         }
         return ApiServer.ok(served(list));
     }
@@ -181,15 +184,21 @@ final class EmoticonsArea implements Area {
                 + "<key>version</key><string>1.0.0</string><key>ID</key><string>" + item.getLong("id") + "</string>"
                 + "<key>name</key><string>" + entry.getString("name") + "</string><key>DefaultAlpha</key><integer>100</integer>"
                 + "</dict></array></plist>\n";
+        byte[] zip = zipped(config, plist, folder + entry.getString("picture"), picture);
+        return item.put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
+                .put("package_url", save(zip, "zip")).put("package_size", zip.length);
+    }
+
+    /** A package: a zip of its config plist and its picture, under the entry names given. */
+    private static byte[] zipped(String config, String plist, String pictureEntry, byte[] picture) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(config));
             zip.write(plist.getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry(folder + entry.getString("picture")));
+            zip.putNextEntry(new ZipEntry(pictureEntry));
             zip.write(picture);
         }
-        return item.put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
-                .put("package_url", save(bytes.toByteArray(), "zip")).put("package_size", bytes.size());
+        return bytes.toByteArray();
     }
 
     /**
@@ -209,16 +218,10 @@ final class EmoticonsArea implements Area {
                 + "</string><key>texture</key><array><dict><key>textureFile</key><string>" + entry.getString("picture")
                 + "</string><key>location</key><string>30,70,30,70</string><key>editable</key><true/></dict></array>"
                 + "</dict></array></dict></array></plist>\n";
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(folder + "config.plist"));
-            zip.write(plist.getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry(folder + entry.getString("picture")));
-            zip.write(picture);
-        }
-        store.keepFile("sticker-" + id + ".zip", bytes.toByteArray());
+        byte[] zip = zipped(folder + "config.plist", plist, folder + entry.getString("picture"), picture);
+        store.keepFile("sticker-" + id + ".zip", zip);
         return new JSONObject().put("id", id).put("name", entry.getString("name")).put("cover_url", save(picture, "png"))
-                .put("package_url", "sticker-" + id + ".zip").put("package_size", bytes.size());
+                .put("package_url", "sticker-" + id + ".zip").put("package_size", zip.length);
     }
 
     /** The daily window of the masked video chat (the catalog's "video_chat"), "HH:mm" as the app parses it. */

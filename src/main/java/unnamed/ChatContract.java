@@ -175,7 +175,7 @@ public interface ChatContract {
 
         void setSelectMode(boolean selectMode);
 
-        default void setInputEnabled(boolean enabled) { }
+        void setInputEnabled(boolean enabled);
 
         void showNetworkDisabledError();
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.renvozo.shanliao.app.chat.view.AutoLoadLinearLayoutManager;
 import com.renvozo.shanliao.app.chat.view.AutoLoadRecyclerView;
 import com.renvozo.shanliao.app.chat.view.ChatGuidePopup;
 import com.renvozo.shanliao.app.chat.widget.AudioTipView;
+import com.renvozo.shanliao.app.input.fragment.BubbleChatInputFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -140,6 +142,15 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     @Override
     public void showNetworkDisabledError() {
         ToastUtils.showGrayToast(context, context.getString(R.string.common_network_disable));
+    }
+
+    @Override
+    public void setInputEnabled(boolean enabled) {
+        // The chat's input board is the activity's chat_input_fragment, where that is the bubble board.
+        Fragment input = getActivity().getSupportFragmentManager().findFragmentById(R.id.chat_input_fragment);
+        if (input instanceof BubbleChatInputFragment) {
+            ((BubbleChatInputFragment) input).setInputEnabled(enabled);
+        }
     }
 
 

@@ -379,6 +379,16 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         this.sendTextView.setVisibility(isSendMode ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /**
+     * The text field, send, doodle and effect buttons take input only while enabled.
+     */
+    public void setInputEnabled(boolean enabled) {
+        this.inputEditText.setEnabled(enabled);
+        this.sendTextView.setEnabled(enabled);
+        this.moreButton.setEnabled(enabled);
+        this.emoticonButton.setEnabled(enabled);
+    }
+
     public void setTypedPresenter(ChatInputContract.Presenter presenter) {
         this.presenter = presenter;
     }

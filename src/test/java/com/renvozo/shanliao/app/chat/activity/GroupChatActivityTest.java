@@ -52,8 +52,8 @@ public class GroupChatActivityTest {
         Security.removeProvider("Crypto");
     }
 
-    @Test
-    public void typedTextIsSavedAsAnOutgoingGroupMessageAndListed() throws Exception {
+    /** The signed-in user and the group as the app stores them, then the group's chat opened as the group list opens it. */
+    private GroupChatActivity open(GroupEntity group) throws Exception {
         // AesCipher, which keeps the account id, asks for Android's own "Crypto" SHA1PRNG: the JVM has it under another provider.
         Security.addProvider(new Provider("Crypto", 1.0, "SHA1PRNG") {
             {
@@ -70,7 +70,6 @@ public class GroupChatActivityTest {
         me.setMainName("me");
         me.setNickName("Me");
         DbInterface.getInstance().saveUser(me);
-        GroupEntity group = new GroupEntity.Builder(7007L).withName("friends").withMemberCount(2).build();
         DbInterface.getInstance().saveGroup(group);
 
         // As the group list opens a group.
@@ -78,7 +77,13 @@ public class GroupChatActivityTest {
                 .putExtra("fromId", group.getPeerId())
                 .putExtra("sessionKey", group.getSessionKey());
         screen = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
-        GroupChatActivity activity = screen.get();
+        return screen.get();
+    }
+
+    @Test
+    public void typedTextIsSavedAsAnOutgoingGroupMessageAndListed() throws Exception {
+        GroupEntity group = new GroupEntity.Builder(7007L).withName("friends").withMemberCount(2).build();
+        GroupChatActivity activity = open(group);
         assertFalse(activity.isFinishing());
         MessageListView list = ((GroupChatFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(GroupChatFragment.TAG6)).getAdapter();
@@ -99,6 +104,17 @@ public class GroupChatActivityTest {
 
         // The new message is the list's last row, after the group's notice row.
         assertTrue(lastRowIs(list, stored.get(0).getLocalMsgId()));
+    }
+
+    @Test
+    public void aRemovedMembersGroupOpensWithItsInputBoardDisabled() throws Exception {
+        // Flag 1024, as a notice that removes the user leaves the group (GroupMessageManager.removeGroupMembers).
+        GroupEntity group = new GroupEntity.Builder(7008L).withName("left").withMemberCount(2).withFlags(1 << 10).build();
+        GroupChatActivity activity = open(group);
+        for (int id : new int[] {R.id.bubble_chat_input_txt_et, R.id.chat_input_send_tv,
+                R.id.bubble_chat_input_more_iv, R.id.bubble_chat_input_emoticon_iv}) {
+            assertFalse(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isEnabled());
+        }
     }
 
     private static boolean lastRowIs(MessageListView list, long localMsgId) {

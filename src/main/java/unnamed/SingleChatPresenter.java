@@ -581,6 +581,17 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		}
 	}
 
+	/**
+	 * Reloads the open chat: clears the list and loads its newest page again, as the first load
+	 * does.
+	 */
+	public void refreshMessages() {
+		hideInputPanel();
+		lastMessageTime = 0L;
+		isLoadingHistory = false;
+		onPageChanged(20);
+	}
+
 	@Override
 	public void refreshList() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {

@@ -745,7 +745,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
             checkedContacts.put(user.getMainName(), user);
         } else {
             checkedCount--;
-            checkedContacts.remove(user.getId());
+            checkedContacts.remove(user.getMainName());
         }
         updateSendBar();
 

@@ -111,7 +111,7 @@ public class ChatActivity extends BaseAppCompatActivity
         sessionEvent.setSession(session);
         EventBus.getDefault().post(sessionEvent);
       }
-      presenter.refreshList();
+      presenter.refreshMessages();
     } else if (intent.getLongExtra("fromId", -1L) == peerUserId) {
       if (session != null) {
         SessionManager.getInstance().resetUnread(session);
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseAppCompatActivity
         sessionEvent.setSession(session);
         EventBus.getDefault().post(sessionEvent);
       }
-      presenter.refreshList();
+      presenter.refreshMessages();
     } else {
       // Releases the current sender and closes the panels before initSession replaces the
       // controllers for the new peer.

@@ -19,7 +19,7 @@ class ApplyLoadResultTask2 implements Runnable {
 
         // The guide is shown once per session: the flag is cleared right after it is shown.
         if (task.skipCache && AppSettings.isItemFlagA(task.editor.sessionId)) {
-            task.editor.previewView.undo();
+            task.editor.previewView.redo();
             AppSettings.resetItemFlagA(task.editor.sessionId);
         }
 

@@ -17,7 +17,7 @@ class CancelLoadTask implements Runnable {
         StatisticsReporter.reportManualScrawlPage("取消");
 
         editor.previewView.setMuted(false);
-        editor.previewView.clearOverlays();
+        editor.previewView.undo();
 
         // State 0 is written before the bars are shown again.
         editor.state = 0;

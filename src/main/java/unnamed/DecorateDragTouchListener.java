@@ -58,8 +58,8 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
 
     @Override
     public void onFlipClick() {
-        // Leaves doodle mode through the presenter.
-        DecoratePreviewImageFragment.getPresenter(this.fragment).showToolbar();
+        // The sticker's scale-in after a theme is applied has ended: the presenter is back to idle.
+        DecoratePreviewImageFragment.getPresenter(this.fragment).startPlayback();
     }
 
     @Override

@@ -998,7 +998,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (listener == null || applying) {
             return;
         }
-        listener.hideLoading();
+        listener.showError();
     }
 
     @Override

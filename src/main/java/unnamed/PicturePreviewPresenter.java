@@ -993,12 +993,20 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         listener.showLoading();
     }
 
+    public void swipeRight() {
+        // Steps back one filter, with the left swipe's guard.
+        if (listener == null || applying) {
+            return;
+        }
+        listener.showError();
+    }
+
     @Override
     public void seekToStart() {
         if (listener == null || applying) {
             return;
         }
-        listener.showError();
+        listener.hideLoading();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
     @Override
     public void onRotateEnd() {
         Logger3.debug("preview_image_fragment", "onSwipeRight");
-        PreviewImageFragment.getPresenter(fragment).seekToStart();
+        PreviewImageFragment.getPresenter(fragment).swipeRight();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     @Override
     public void onSwipeRight() {
         Logger3.debug("preview_image_fragment", "onSwipeRight");
-        PreviewImageFragment.getPresenter(fragment).seekToStart();
+        PreviewImageFragment.getPresenter(fragment).swipeRight();
     }
 
     @Override

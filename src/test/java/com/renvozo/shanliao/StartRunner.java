@@ -76,7 +76,8 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class, DeviceRecorder.class, DeviceVideoView.class})
+@Config(shadows = {StartRunner.Services.class, StartRunner.DeviceCamera.class, DeviceRecorder.class, DeviceVideoView.class,
+        DeviceMediaPlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class StartRunner {

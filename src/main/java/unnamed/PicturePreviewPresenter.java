@@ -993,6 +993,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         listener.showLoading();
     }
 
+    @Override
     public void swipeRight() {
         // Steps back one filter, with the left swipe's guard.
         if (listener == null || applying) {

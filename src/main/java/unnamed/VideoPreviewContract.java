@@ -60,6 +60,8 @@ public interface VideoPreviewContract {
 
     void seekToStart();
 
+    void swipeRight();
+
     void exitFullscreen();
     boolean isReady();
     /**

@@ -12,7 +12,7 @@ import com.renvozo.shanliao.app.common.base.activity.BaseAppCompatActivity;
 
 import unnamed.Logger3;
 import unnamed.PictureDetailFragment;
-import unnamed.VideoMessageBody;
+import unnamed.ImageMessageBody;
 
 /**
  * 大图查看类
@@ -43,7 +43,7 @@ public class DetailPictureActivity extends BaseAppCompatActivity implements Pict
 
     private void checkLoginInfo() {
         if (message != null) {
-            VideoMessageBody imageMessageBody = (VideoMessageBody) message
+            ImageMessageBody imageMessageBody = (ImageMessageBody) message
                     .getMessageBody();
             FragmentManager manager = getSupportFragmentManager();
             PictureDetailFragment pictureDetailFragment = PictureDetailFragment

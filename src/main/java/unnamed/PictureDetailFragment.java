@@ -228,8 +228,7 @@ public class PictureDetailFragment extends BaseFragment {
 
         // A size of -1 means unknown; the download button then keeps its default text.
         pictureSize = messageEntity.getExtraInt("picture_size", -1);
-        // The message body is cast to VideoMessageBody; other body types throw ClassCastException.
-        imageUrl = ((VideoMessageBody) messageEntity.getMessageBody()).getUrl();
+        imageUrl = ((ImageMessageBody) messageEntity.getMessageBody()).getUrl();
         String effectName = messageEntity.getExtraString("message_picture_effect_type", "");
         Effect effect = EffectUtils.parseEffect(effectName);
         String effectText = messageEntity.getExtraString("message_picture_effect_text", "");
@@ -247,7 +246,7 @@ public class PictureDetailFragment extends BaseFragment {
 
             // Reads the path from the field, not from the parameter; only the parameter's null
             // check is used.
-            localPath = ((VideoMessageBody) this.messageEntity.getMessageBody()).getFilePath();
+            localPath = ((ImageMessageBody) this.messageEntity.getMessageBody()).getFilePath();
             localFileExists = FileUtils.fileExists(localPath);
             if (!inDiskCache && !localFileExists) {
                 downloadButton.setVisibility(View.VISIBLE);

@@ -13,10 +13,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.content.Intent;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.offline.OfflineService;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.PictureMomentContentEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -254,6 +259,32 @@ public class MomentsTest {
             // A, offline, is told of both at the next login: two IM moment notices wait for A.
             assertEquals(2, store.table("im_pending").getJSONArray(String.valueOf(a)).length());
         }
+    }
+
+    @Test
+    public void friendBOpensAsPictureMomentAndItsPageLoadsThePicture() throws Exception {
+        long a = user("amy");
+        long b = user("ben");
+        befriend(a, b);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        synchronized (store) {
+            long id = store.nextId("moments");
+            JSONObject media = new JSONObject().put("url", store.saveFile(jpeg.toByteArray(), "jpeg")).put("w", 40).put("h", 30);
+            store.table("moments").put(String.valueOf(id), new JSONObject().put("id", id).put("uid", a).put("type", 4)
+                    .put("msg", new JSONObject().put("media_info", new JSONArray().put(media)).toString())
+                    .put("created_at", System.currentTimeMillis()).put("likes", new JSONArray()).put("deleted", false));
+        }
+        Activity timeline = openMoments(b);
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.mycircles_moment_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        Activity detail = clickRow(timeline, list.findViewHolderForAdapterPosition(list.getChildCount() > 1 ? 1 : 0).itemView);
+        StartRunner.waitFor(2000);
+        // The page's content view puts its picture view first in the page.
+        ViewGroup page = (ViewGroup) detail.findViewById(R.id.mycircles_detail_main_content_rl);
+        Drawable picture = ((ImageView) page.getChildAt(0)).getDrawable();
+        assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable);
     }
 
     /** B's like and comment on a moment of A's, as the area stores them: on the moment and as A's messages. */

@@ -1152,7 +1152,7 @@ public class DetailActivity extends BaseAppCompatActivity {
     public static void onMomentsLoaded(DetailActivity a, List<MomentEntity> moments, boolean end) { a.showMoments(moments, end); }
     public static void onLoadFailed(DetailActivity a, long localId) { a.reloadLocalMoments(localId); }
     public static void showEmptyView(DetailActivity a) { a.refreshPageView(); }
-    public static void refreshCurrentPage(DetailActivity a) { a.refreshDetail(); }
+    public static void refreshCurrentPage(DetailActivity a) { a.reloadPager(); }
     public static void setNextMomentId(DetailActivity a, long id) { a.loadPreviousPage(id); }
     public static void handleAnimationEnd(DetailActivity a, int what) { a.sendGuideMessage(what); }
     public static void closeActivity(DetailActivity a) { a.dismissGuideStep(); }

@@ -241,13 +241,16 @@ final class GroupsArea implements Area {
     /**
      * A group notice through the IM server to each of the users told but the one who caused it: a NOTIFICATION_GROUP
      * message whose body holds the code and content GroupMessageManager reads (the group's name and lucky colour,
-     * the users it names as uids, and for a removal delete_uids; text names them as {id}).
+     * the users it names and the one who caused it as uids, and for a removal delete_uids; text names them as {id}).
      */
     private void notice(JSONObject group, long from, int code, JSONArray named, String text, JSONArray told)
             throws Exception {
         JSONArray uids = new JSONArray();
         for (int i = 0; i < named.length(); i++) {
             uids.put(new JSONObject().put("id", named.getLong(i)).put("nickname", userJson(named.getLong(i)).optString("nickname")));
+        }
+        if (!contains(named, from)) {
+            uids.put(new JSONObject().put("id", from).put("nickname", userJson(from).optString("nickname")));
         }
         JSONObject content = new JSONObject().put("name", groupJson(group, from).getString("name"))
                 .put("lucky_color", group.getInt("lucky_color")).put("uids", uids).put("text", text);

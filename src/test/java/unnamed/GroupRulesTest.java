@@ -108,12 +108,7 @@ public class GroupRulesTest {
         assertEquals(Arrays.asList(amy.getLong("id"), bob.getLong("id"), cal.getLong("id")),
                 GroupJobTest.ids(GroupJobTest.stored(store, "groups", group.getId())));
         // Bob's phone is told through the IM server, with the notice GroupMessageManager reads (it waits there for him).
-        JSONArray waiting;
-        synchronized (store) {
-            waiting = new JSONArray(store.table("im_pending").getJSONArray(bob.getString("id")).toString());
-        }
-        GroupMessageEntity told = ProtoBuf2JavaBean.getGroupMessageEntity(Message.GroupMsgInfo.parseFrom(
-                Base64.getDecoder().decode(waiting.getJSONObject(waiting.length() - 1).getString("data"))));
+        GroupMessageEntity told = lastNotice(bob);
         assertEquals(group.getId(), told.ensureExt());
         assertEquals(2001, ((NoticeMessageBody) told.getMessageBody()).getCode());
         // Eve, no friend of Amy's, can't be invited either.
@@ -140,6 +135,20 @@ public class GroupRulesTest {
         GroupManager.getInstance().fetchAllGroups();
         answer(GroupEvent.Type2.GROUP_GET_GROUP_LIST_ALL_SUCCESS);
         assertTrue(GroupManager.getInstance().loadGroupBriefs().isEmpty());
+        // Cal's phone names the one who removed him in the notice.
+        UserManager.getInstance().setUserId(cal.getLong("id"));
+        assertEquals(amy.getString("nickname") + " removed You", MessageTextBuilder.getMessageText(
+                RuntimeEnvironment.getApplication(), (NoticeMessageBody) lastNotice(cal).getMessageBody()));
+    }
+
+    /** The last notice waiting in the IM server for the user. */
+    private GroupMessageEntity lastNotice(JSONObject user) throws Exception {
+        JSONArray waiting;
+        synchronized (store) {
+            waiting = new JSONArray(store.table("im_pending").getJSONArray(user.getString("id")).toString());
+        }
+        return ProtoBuf2JavaBean.getGroupMessageEntity(Message.GroupMsgInfo.parseFrom(
+                Base64.getDecoder().decode(waiting.getJSONObject(waiting.length() - 1).getString("data"))));
     }
 
     @Test

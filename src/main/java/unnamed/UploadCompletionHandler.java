@@ -48,6 +48,10 @@ class UploadCompletionHandler implements UpCompletionHandler {
             // The URL is downloadDomain, then File.separator, then key. For example, domain "d"
             // and key "k" give "d/k" on Android.
             body1.setUrl(this.downloadDomain + File.separator + this.key);
+            // The sender's own picture row loads the thumbnail's URL: the stored file, as the receivers get it.
+            if (body1 instanceof ImageMessageBody) {
+                ((ImageMessageBody) body1).setThumbnailUrl(body1.getUrl());
+            }
         } else {
             body2 = (ContentMessageBody) this.parent.message.getMessageBody();
             body2.setFileName(this.key);

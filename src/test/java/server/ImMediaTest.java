@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.prirara.msg.message.entity.MessageEntity;
+import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 
 import java.io.File;
@@ -62,6 +66,9 @@ public class ImMediaTest {
         MessageEntity sent = SessionManager.getInstance().getLastMessage(chat.getIntent().getStringExtra("sessionKey"));
         ImServerTest.waitUntil(() -> ImServerTest.stored(sent).getStatus() == 3);
         long id = ImServerTest.stored(sent).getMsgId();
+        // The sender's own row shows the picture, loaded from the thumbnail's URL that the upload's completion set.
+        ImServerTest.waitUntil(() -> ((ImageView) ((ViewGroup) chat.findViewById(R.id.msg_content_fl)).getChildAt(0))
+                .getDrawable() instanceof BitmapDrawable);
         // A voice clip as the chat's input hands a finished recording to its sender.
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
         Files.write(clip.toPath(), "voice clip".getBytes());

@@ -42,6 +42,7 @@ public class ImageZoomHelper implements View.OnTouchListener {
         imageView = view;
         view.setScaleType(ImageView.ScaleType.MATRIX);
         view.setOnTouchListener(this);
+        view.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> update());
         gestureDetector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {

@@ -11,17 +11,16 @@ import java.io.IOException;
 public final class StorageUtils {
     private static final String EXTERNAL_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
     private static final String INDIVIDUAL_DIR_NAME = "uil-images";
-    private static final String SOURCE_KEY_SUFFIX = "_source";
 
     private StorageUtils() {
     }
 
     /**
-     * Key under which the downloaded source file of an image is kept in the disk cache, apart from
-     * its resized copies.
+     * Key under which the downloaded source file of an image is kept in the disk cache: its URL, as
+     * the app's callers look it up (getDiskCache().get(url)); the resized copies carry a suffix.
      */
     public static String getSourceDiskcacheKey(String uri, boolean isSource) {
-        return isSource ? uri + SOURCE_KEY_SUFFIX : uri;
+        return uri;
     }
 
     public static File getCacheDirectory(Context context) {

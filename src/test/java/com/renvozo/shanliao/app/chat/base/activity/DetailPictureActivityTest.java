@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.UserEntity;
@@ -18,8 +20,8 @@ import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.activity.ChatActivity;
 import com.renvozo.shanliao.app.preview.activity.DecoratePreviewImageActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.DbInterface;
@@ -59,18 +62,17 @@ public class DetailPictureActivityTest {
         friend.setMainName("amy");
         friend.setNickName("Amy");
         DbInterface.getInstance().saveUser(friend);
-        // A picture Amy sent, kept on the phone.
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received.png");
+        // A picture Amy sent, as it comes: its URL on the server, and a path on Amy's phone that this one lacks.
         Bitmap green = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = StartRunner.serve().store().saveFile(png.toByteArray(), "png");
         MessageEntity message = MessageEntity.createMessageWithTime(600L, 500L, MessageType.IMAGE, null, friend, null);
         ImageMessageBody body = new ImageMessageBody();
-        body.setFilePath(picture.getPath());
-        body.setUrl("file://" + picture.getPath());
-        body.setThumbnailUrl("file://" + picture.getPath());
+        body.setFilePath("/storage/emulated/0/DCIM/Camera/sent.png");
+        body.setUrl(url);
+        body.setThumbnailUrl(url);
         message.setMessageBody(body);
         DbInterface.getInstance().saveMessage(message);
 
@@ -83,12 +85,20 @@ public class DetailPictureActivityTest {
         bubble[0].performClick();
         Intent detailIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(DetailPictureActivity.class.getName(), detailIntent.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(DetailPictureActivity.class, detailIntent).setup().get();
+        ActivityController<DetailPictureActivity> opening = Robolectric.buildActivity(DetailPictureActivity.class, detailIntent)
+                .create().start().postCreate(null).resume();
+        // As on the phone, the picture can come before the screen's first layout; then it is fitted to the screen.
+        ImageView full = opening.get().findViewById(R.id.chat_imagedetail_iv);
+        waitUntil(() -> full.getDrawable() != null);
+        Activity detail = opening.visible().get();
+        float[] matrix = new float[9];
+        full.getImageMatrix().getValues(matrix);
+        assertTrue(matrix[Matrix.MSCALE_X] > 1);
 
-        // Decorate opens the decorate screen with the picture.
+        // Decorate opens the decorate screen with the downloaded picture.
         detail.findViewById(R.id.decorate_picture_tv).performClick();
         Intent decorate = shadowOf(detail).getNextStartedActivity();
         assertEquals(DecoratePreviewImageActivity.class.getName(), decorate.getComponent().getClassName());
-        assertEquals(picture.getPath(), decorate.getStringExtra("preview_image_local_path"));
+        assertTrue(new File(decorate.getStringExtra("preview_image_local_path")).exists());
     }
 }

@@ -411,16 +411,22 @@ public class StartRunner {
             }
             org.robolectric.shadows.ShadowSystemClock.advanceBy(
                     Duration.ofMillis(Math.max(0, end - android.os.SystemClock.uptimeMillis())));
+            boolean delivered = false;
             for (Activity done : new ArrayList<>(callers.keySet())) {
                 if (done.isFinishing()) {
                     Object[] caller = callers.remove(done);
                     shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
                             shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    delivered = true;
                 }
             }
             Activity top = top();
             ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
+                // A result may finish the one that asked (a chain of screens closing); its own result goes on next round.
+                if (delivered) {
+                    continue;
+                }
                 break;
             }
             shadowOf(top).getNextStartedActivity();

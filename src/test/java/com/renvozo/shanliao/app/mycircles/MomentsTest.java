@@ -285,6 +285,8 @@ public class MomentsTest {
         ViewGroup page = (ViewGroup) detail.findViewById(R.id.mycircles_detail_main_content_rl);
         Drawable picture = ((ImageView) page.getChildAt(0)).getDrawable();
         assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable);
+        // The cover (shown with the same picture, full size) lies behind the page, not over its picture and text.
+        assertEquals(-1, page.indexOfChild(detail.findViewById(R.id.mycircles_detail_image_bg_iv)));
     }
 
     /** B's like and comment on a moment of A's, as the area stores them: on the moment and as A's messages. */

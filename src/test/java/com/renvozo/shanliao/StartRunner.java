@@ -551,13 +551,14 @@ public class StartRunner {
                 float toX = x + (by.length > 1 ? Float.parseFloat(by[0]) : 0);
                 float to = y + Float.parseFloat(by[by.length - 1]);
                 View window = top.getWindow().getDecorView();
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                long down = android.os.SystemClock.uptimeMillis(); // the clock's times, so no long press falls due at once
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
                 for (int move = 1; move <= 10; move++) {
                     waitFor(20);
-                    window.dispatchTouchEvent(MotionEvent.obtain(0, move * 50, MotionEvent.ACTION_MOVE,
+                    window.dispatchTouchEvent(MotionEvent.obtain(down, down + move * 50, MotionEvent.ACTION_MOVE,
                             x + (toX - x) * move / 10, y + (to - y) * move / 10, 0));
                 }
-                window.dispatchTouchEvent(MotionEvent.obtain(0, 550, MotionEvent.ACTION_UP, toX, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_UP, toX, to, 0));
             } else if (verb.equals("net")) {
                 // net:off / net:on: airplane mode on or off, as Android does it: the active network goes (or a wifi
                 // one comes back) and CONNECTIVITY_ACTION is broadcast.

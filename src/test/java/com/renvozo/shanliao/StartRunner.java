@@ -481,6 +481,17 @@ public class StartRunner {
         }
     }
 
+    /** The view a tap step names; a hidden one, or one with no size, is reported, and the tap still goes through. */
+    private View tappable(Activity top, String name) {
+        View view = find(top, name);
+        if (!view.isShown()) {
+            System.out.println("step: " + name + " is hidden (a user could not tap it)");
+        } else if (view.getWidth() == 0 || view.getHeight() == 0) {
+            System.out.println("step: " + name + " has no size (a user could not tap it)");
+        }
+        return view;
+    }
+
     /**
      * Steps a user takes, separated by ';': type:VIEW=text (VIEW: a field's id, a composite widget's id, or the
      * field's hint; {code} in the text is the last verify code sent), click:VIEW (an id, or the text of a view
@@ -504,10 +515,7 @@ public class StartRunner {
                 field = field instanceof TextView ? field : firstField(field);
                 ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{code}", lastCode()));
             } else if (verb.equals("click") || verb.equals("long")) {
-                View view = find(top, arg);
-                if (!view.isShown()) {
-                    System.out.println("step: " + arg + " is hidden (a user could not tap it)");
-                }
+                View view = tappable(top, arg);
                 if (view.isEnabled()) {
                     click(view, verb.equals("long"));
                 } else {
@@ -534,13 +542,13 @@ public class StartRunner {
             } else if (verb.equals("wait")) {
                 waitFor(Long.parseLong(arg));
             } else if (verb.equals("hold")) {
-                View view = find(top, arg.substring(0, arg.indexOf('=')));
+                View view = tappable(top, arg.substring(0, arg.indexOf('=')));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 waitFor(Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             } else if (verb.equals("double")) {
                 // double:VIEW: two quick taps on the view, as its gesture detector reads a double tap.
-                View view = find(top, arg);
+                View view = tappable(top, arg);
                 for (long at : new long[] {0, 100}) {
                     view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
                     view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1, 1, 0));

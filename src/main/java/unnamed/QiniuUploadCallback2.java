@@ -39,6 +39,10 @@ class QiniuUploadCallback2 implements UpCompletionHandler {
 				fileMessageBody.setSecret(secret);
                 // File.separator is "/" on Android, so the URL reads like domain/key.
                 fileMessageBody.setUrl(downloadDomain + File.separator + this.key);
+                // The sender's own picture row loads the thumbnail's URL: the stored file, as the receivers get it.
+                if (fileMessageBody instanceof ImageMessageBody) {
+                    ((ImageMessageBody) fileMessageBody).setThumbnailUrl(fileMessageBody.getUrl());
+                }
             } else {
                 ContentMessageBody contentFileBody = (ContentMessageBody) callback.entity.getMessageBody();
                 contentFileBody.setFileName(this.key);

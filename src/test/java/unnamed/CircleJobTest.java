@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.prirara.msg.relation.entity.RoleEntity;
@@ -38,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -198,5 +202,63 @@ public class CircleJobTest {
             assertEquals("Night falls on the inn", last.getString("text"));
             assertEquals(circle, last.getLong("circle_id"));
         }
+    }
+
+    /**
+     * The owner opens the members screen from the circle's home (the intent RpCircleDetailFragment.setMemberRole
+     * builds), enters manage mode, selects Cal and deletes him: the server's circle no longer holds him.
+     */
+    @Test
+    public void theOwnerRemovesAMemberOnTheMembersScreen() throws Exception {
+        Store store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = player(store, "amy" + run, 11);
+        JSONObject cal = player(store, "cal" + run, 13);
+        GroupJobTest.logIn(amy);
+        EventBus.getDefault().register(this);
+        CircleManager.getInstance().createCircle(UserManager.getInstance().toUserEntity(), "NightWatch",
+                "Lamps along the quay", "Stay in role", "", new ArrayList<RoleEntity>());
+        long circle = answer(1, 2).getEntity().getCircleId();
+        as(cal);
+        CircleManager.getInstance().requestJoinCircle(circle, "Let me in");
+        assertEquals(50, answer(50, 51).getType());
+        as(amy);
+        CircleManager.getInstance().acceptJoinCircleRequest(circle, asEntity(cal));
+        assertEquals(60, answer(60, 61).getType());
+
+        Activity home = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpCircleHomeActivity.class)
+                .putExtra("rp_circle_id", circle).putExtra("rp_uid", amy.getLong("id"))
+                .putExtra("rp_role_entity", (Parcelable) CircleManager.getInstance().getCircleById(circle)));
+        GroupJobTest.until(() -> GroupJobTest.texts(home.getWindow().getDecorView()).contains("Members (2)"));
+        StartRunner.waitFor(800);
+        home.findViewById(R.id.rp_circle_member_goto_ib).performClick();
+        Activity members = GroupJobTest.next(home);
+        members.findViewById(R.id.top_bar_right_rl).performClick();
+        RecyclerView list = members.findViewById(R.id.rp_circle_member_manager_list_rv);
+        GroupJobTest.until(() -> row(list, "(Nick cal" + run + ")") != null);
+        row(list, "(Nick cal" + run + ")").performClick();
+        assertTrue("Cal is selected in manage mode", ((CheckBox) row(list, "(Nick cal" + run + ")")
+                .findViewById(R.id.rp_circle_member_manager_selected_cb))
+                .isChecked());
+        StartRunner.waitFor(800);
+        members.findViewById(R.id.rp_circle_member_manager_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok_btn).performClick();
+        GroupJobTest.until(() -> GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)).size() == 1);
+        assertEquals(Arrays.asList(amy.getLong("id")), GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)));
+        GroupJobTest.until(() -> row(list, "(Nick cal" + run + ")") == null);
+    }
+
+    /** The list's row that shows the text, laid out as on the screen. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (GroupJobTest.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

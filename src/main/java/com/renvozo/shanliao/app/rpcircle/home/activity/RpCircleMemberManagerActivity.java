@@ -29,7 +29,7 @@ public class RpCircleMemberManagerActivity extends BaseAppCompatActivity {
         // used when no id is passed.
         long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
         long rpRoleId = intent.getLongExtra("rp_uid", -1);
-        long ownerId = intent.getLongExtra("circle_owner_id", 0);
+        boolean ownerFlag = intent.getBooleanExtra("circle_owner_flag", false);
         ArrayList<RpCircleMemberEntity> memberList = (ArrayList<RpCircleMemberEntity>)CircleManager.getInstance().getCircleMembers(rpCircleId);
         memberFragment = (RpCircleMemberManagerFragment) this.getSupportFragmentManager()
                 .findFragmentById(R.id.rp_circle_member_manager_container_fl);
@@ -39,7 +39,7 @@ public class RpCircleMemberManagerActivity extends BaseAppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("manager_member_list", memberList);
             bundle.putLong("rp_uid", rpRoleId);
-            bundle.putLong("circle_owner_id", ownerId);
+            bundle.putBoolean("circle_owner_flag", ownerFlag);
 
             memberFragment = RpCircleMemberManagerFragment.newInstance(bundle);
             this.getSupportFragmentManager().beginTransaction()

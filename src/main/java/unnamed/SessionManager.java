@@ -426,7 +426,9 @@ public class SessionManager {
                     List<? extends MessageEntity> messages = session.getMessages();
                     if (messages != null && !messages.isEmpty()) {
                         MessageEntity last = messages.get(messages.size() - 1);
-                        session.setLastMessage(last);
+                        // The stored copy where there is one: the list's rows write back to it (a notice's text).
+                        MessageEntity stored = getMessage(last.getSessionType(), session.getKey());
+                        session.setLastMessage(stored != null ? stored : last);
                         session.setTimestamp(Math.max(session.getTimestamp(), last.getCreated()));
                     }
                     pendingSessions.put(session.getKey(), session);

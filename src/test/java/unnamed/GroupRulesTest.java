@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.prirara.msg.group.entity.GroupEntity;
 import com.prirara.msg.group.entity.GroupMemberEntity;
 import com.prirara.msg.message.entity.GroupMessageEntity;
+import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.protobuf.Message;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.StartRunner;
@@ -45,10 +47,16 @@ public class GroupRulesTest {
     private JSONObject cal;
     private JSONObject eve;
     private final List<GroupEvent> events = new ArrayList<>();
+    private final List<SessionEvent> sessionEvents = new ArrayList<>();
 
     @Subscribe
     public void on(GroupEvent event) {
         events.add(event);
+    }
+
+    @Subscribe
+    public void on(SessionEvent event) {
+        sessionEvents.add(event);
     }
 
     @Before
@@ -139,6 +147,23 @@ public class GroupRulesTest {
         UserManager.getInstance().setUserId(cal.getLong("id"));
         assertEquals(amy.getString("nickname") + " removed You", MessageTextBuilder.getMessageText(
                 RuntimeEnvironment.getApplication(), (NoticeMessageBody) lastNotice(cal).getMessageBody()));
+    }
+
+    @Test
+    public void aGroupsRowAfterTheRecentSessionsShowsItsStoredNotice() throws Exception {
+        GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(cal)));
+        GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
+        // Bob's phone takes in the notice the IM server hands it, then reads the recent sessions, as at his log-in.
+        GroupJobTest.logIn(bob);
+        GroupMessageManager.getInstance().handleGroupMessage(lastNotice(bob));
+        SessionManager.getInstance().requestSessions();
+        GroupJobTest.until(() -> sessionEvents.contains(SessionEvent.RECENT_SESSION_LIST_UPDATE_ALL));
+        // The Chats row's text of the notice is kept on the stored message (it was an update of a message never stored).
+        MessageEntity last = SessionManager.getInstance().getSession(
+                EntityChangeEngine.getSessionKey(group.getId(), SessionType.SESSION_TYPE_GROUP.getValue())).getLastMessage();
+        String text = MessageHelper.getLastMessageText(RuntimeEnvironment.getApplication(), last, bob.getLong("id"));
+        assertTrue(text, text.startsWith(amy.getString("nickname")));
+        assertEquals(text, DbInterface.getInstance().getGroupMessageByMsgId(last.getMsgId()).getExtraStringStrict("ext_parsed_text"));
     }
 
     /** The last notice waiting in the IM server for the user. */

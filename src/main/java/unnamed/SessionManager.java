@@ -2,6 +2,7 @@ package unnamed;
 
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.db.exception.NoUserException;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.message.entity.RpCircleMessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
@@ -428,6 +429,10 @@ public class SessionManager {
                         MessageEntity last = messages.get(messages.size() - 1);
                         // The stored copy where there is one: the list's rows write back to it (a notice's text).
                         MessageEntity stored = getMessage(last.getSessionType(), session.getKey());
+                        if (stored == null && last instanceof GroupMessageEntity) {
+                            // Else stored first, as IM stores a message it hands on.
+                            DbInterface.getInstance().saveGroupMessage((GroupMessageEntity) last);
+                        }
                         session.setLastMessage(stored != null ? stored : last);
                         session.setTimestamp(Math.max(session.getTimestamp(), last.getCreated()));
                     }

@@ -151,11 +151,23 @@ public class GroupRulesTest {
 
     @Test
     public void aGroupsRowAfterTheRecentSessionsShowsItsStoredNotice() throws Exception {
+        recentSessionsShowTheNotice(true);
+    }
+
+    @Test
+    public void aNewInstallsGroupRowAfterTheRecentSessionsShowsTheNotice() throws Exception {
+        recentSessionsShowTheNotice(false);
+    }
+
+    private void recentSessionsShowTheNotice(boolean takenInFirst) throws Exception {
         GroupManager.getInstance().createGroup(Arrays.asList(user(bob), user(cal)));
         GroupEntity group = answer(GroupEvent.Type2.GROUP_CREATE_SUCCESS).getGroup();
-        // Bob's phone takes in the notice the IM server hands it, then reads the recent sessions, as at his log-in.
+        // Bob's phone takes in the notice the IM server hands it (a new install has it only from the recent sessions),
+        // then reads the recent sessions, as at his log-in.
         GroupJobTest.logIn(bob);
-        GroupMessageManager.getInstance().handleGroupMessage(lastNotice(bob));
+        if (takenInFirst) {
+            GroupMessageManager.getInstance().handleGroupMessage(lastNotice(bob));
+        }
         SessionManager.getInstance().requestSessions();
         GroupJobTest.until(() -> sessionEvents.contains(SessionEvent.RECENT_SESSION_LIST_UPDATE_ALL));
         // The Chats row's text of the notice is kept on the stored message (it was an update of a message never stored).

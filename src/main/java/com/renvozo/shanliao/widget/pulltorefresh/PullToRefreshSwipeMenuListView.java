@@ -109,7 +109,7 @@ public class PullToRefreshSwipeMenuListView extends XListView {
     }
 
     private void setHeaderHeight(int height) {
-        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height, ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
         // A list measures a header of height 0 to its content, so the content goes with it.
         headerImage.setVisibility(height > 0 ? VISIBLE : GONE);
         headerText.setVisibility(height > 0 ? VISIBLE : GONE);

@@ -37,6 +37,7 @@ import unnamed.DbInterface;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import unnamed.FindCacheManager;
 import unnamed.LoginManager2;
+import unnamed.MessageType;
 import unnamed.MyRoleJobTest;
 import unnamed.SessionManager;
 import unnamed.SessionType;
@@ -192,6 +193,40 @@ public class RolesJobsTest {
         assertEquals("see you at eight",
                 ((TextMessageBody) SessionManager.getInstance().findSession(key).getLastMessage().getMessageBody())
                         .getContent());
+    }
+
+    @Test
+    public void aRecentSessionsChatIsWithItsOtherUserWhoeverSentTheLastMessage() throws Exception {
+        long amy = signIn("amy" + System.nanoTime());
+        long cal = signIn("cal" + System.nanoTime());
+        long bob = signIn("bob" + System.nanoTime());
+        // Amy's shake to Bob (as /shake/user sends it) and Bob's text to Cal, as the IM server delivered them.
+        long[][] sent = {{amy, bob, MessageType.SHAKE.getCode()}, {bob, cal, MessageType.TEXT.getCode()}};
+        Store store = StartRunner.serve().store();
+        synchronized (store) {
+            for (long[] m : sent) {
+                Message.MsgInfo msg = Message.MsgInfo.newBuilder().setFromId(m[0]).setToId(m[1]).setMsgMeta(
+                        Message.MsgMeta.newBuilder().setMsgId(78 + m[2]).setCreatedAt(System.currentTimeMillis()))
+                        .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue((int) m[2]).setMsgBody(ByteString
+                                .copyFrom(ZipUtils.gzipCompress("{\"body\":{},\"ext\":{}}".getBytes("UTF-8")))))
+                        .setFromUserInfo(User.UserInfo.newBuilder().setUserId(m[0])).build();
+                store.list("im_delivered").put(new JSONObject().put("user_id", m[1]).put("service", 3)
+                        .put("command", 521).put("msg_id", 78 + m[2])
+                        .put("data", Base64.getEncoder().encodeToString(msg.toByteArray())));
+            }
+            store.save();
+        }
+        openMessages(bob);
+        SessionManager.getInstance().requestSessions();
+        String key = EntityChangeEngine.getSessionKey(amy, SessionType.SESSION_TYPE_SINGLE.getValue());
+        for (int i = 0; i < 50 && SessionManager.getInstance().findSession(key) == null; i++) {
+            StartRunner.waitFor(100);
+        }
+        // The Chats row names its peer and opens the chat with it (a session without one reads "user deleted").
+        assertEquals(amy, SessionManager.getInstance().findSession(key).getPeer().getPeerId());
+        ChatSession toCal = SessionManager.getInstance().findSession(
+                EntityChangeEngine.getSessionKey(cal, SessionType.SESSION_TYPE_SINGLE.getValue()));
+        assertTrue(toCal.getPeer() == null || toCal.getPeer().getPeerId() == cal);
     }
 
     @Test

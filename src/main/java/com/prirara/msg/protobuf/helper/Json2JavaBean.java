@@ -390,13 +390,13 @@ public class Json2JavaBean {
                     chatSession.setSecondaryPeer(user);
 
                     UserEntity lastFromUserInfo = lastMsgId.getFromUser();
-                    if (lastFromUserInfo != null) {
+                    if (lastFromUserInfo != null && !lastMsgId.isFromId(mLoginId)) {
                         chatSession.setUserPeer(lastFromUserInfo);
                     }
                 }
             }
         }
-        PeerEntity peerEntity = chatSession.getPeer();
+        PeerEntity peerEntity = chatSession.loadPeer();
         if (peerEntity != null) {
             chatSession.setPeer(peerEntity);
         }

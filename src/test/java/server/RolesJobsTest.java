@@ -177,22 +177,31 @@ public class RolesJobsTest {
                         .setMsgBody(ByteString.copyFrom(ZipUtils.gzipCompress(
                                 "{\"body\":{\"content\":\"see you at eight\"},\"ext\":{}}".getBytes("UTF-8")))))
                 .setFromUserInfo(User.UserInfo.newBuilder().setUserId(me).setUserName("mona")).build();
+        assertEquals("see you at eight",
+                ((TextMessageBody) recentSession(me, friend, text).getLastMessage().getMessageBody()).getContent());
+    }
+
+    /**
+     * The IM server delivered these messages (to their receivers) and keeps them (list im_delivered); the user's app
+     * then reads the recent sessions, and the session with the peer is returned once it is there.
+     */
+    private static ChatSession recentSession(long me, long peer, Message.MsgInfo... delivered) throws Exception {
         Store store = StartRunner.serve().store();
         synchronized (store) {
-            store.list("im_delivered").put(new JSONObject().put("user_id", friend).put("service", 3)
-                    .put("command", 521).put("msg_id", 77)
-                    .put("data", Base64.getEncoder().encodeToString(text.toByteArray())));
+            for (Message.MsgInfo msg : delivered) {
+                store.list("im_delivered").put(new JSONObject().put("user_id", msg.getToId()).put("service", 3)
+                        .put("command", 521).put("msg_id", msg.getMsgMeta().getMsgId())
+                        .put("data", Base64.getEncoder().encodeToString(msg.toByteArray())));
+            }
             store.save();
         }
         openMessages(me);
         SessionManager.getInstance().requestSessions();
-        String key = EntityChangeEngine.getSessionKey(friend, SessionType.SESSION_TYPE_SINGLE.getValue());
+        String key = EntityChangeEngine.getSessionKey(peer, SessionType.SESSION_TYPE_SINGLE.getValue());
         for (int i = 0; i < 50 && SessionManager.getInstance().findSession(key) == null; i++) {
             StartRunner.waitFor(100);
         }
-        assertEquals("see you at eight",
-                ((TextMessageBody) SessionManager.getInstance().findSession(key).getLastMessage().getMessageBody())
-                        .getContent());
+        return SessionManager.getInstance().findSession(key);
     }
 
     @Test
@@ -202,28 +211,17 @@ public class RolesJobsTest {
         long bob = signIn("bob" + System.nanoTime());
         // Amy's shake to Bob (as /shake/user sends it) and Bob's text to Cal, as the IM server delivered them.
         long[][] sent = {{amy, bob, MessageType.SHAKE.getCode()}, {bob, cal, MessageType.TEXT.getCode()}};
-        Store store = StartRunner.serve().store();
-        synchronized (store) {
-            for (long[] m : sent) {
-                Message.MsgInfo msg = Message.MsgInfo.newBuilder().setFromId(m[0]).setToId(m[1]).setMsgMeta(
-                        Message.MsgMeta.newBuilder().setMsgId(78 + m[2]).setCreatedAt(System.currentTimeMillis()))
-                        .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue((int) m[2]).setMsgBody(ByteString
-                                .copyFrom(ZipUtils.gzipCompress("{\"body\":{},\"ext\":{}}".getBytes("UTF-8")))))
-                        .setFromUserInfo(User.UserInfo.newBuilder().setUserId(m[0])).build();
-                store.list("im_delivered").put(new JSONObject().put("user_id", m[1]).put("service", 3)
-                        .put("command", 521).put("msg_id", 78 + m[2])
-                        .put("data", Base64.getEncoder().encodeToString(msg.toByteArray())));
-            }
-            store.save();
+        List<Message.MsgInfo> delivered = new ArrayList<>();
+        for (long[] m : sent) {
+            delivered.add(Message.MsgInfo.newBuilder().setFromId(m[0]).setToId(m[1]).setMsgMeta(
+                    Message.MsgMeta.newBuilder().setMsgId(78 + m[2]).setCreatedAt(System.currentTimeMillis()))
+                    .setMsgData(Message.MsgData.newBuilder().setMsgTypeValue((int) m[2]).setMsgBody(ByteString
+                            .copyFrom(ZipUtils.gzipCompress("{\"body\":{},\"ext\":{}}".getBytes("UTF-8")))))
+                    .setFromUserInfo(User.UserInfo.newBuilder().setUserId(m[0])).build());
         }
-        openMessages(bob);
-        SessionManager.getInstance().requestSessions();
-        String key = EntityChangeEngine.getSessionKey(amy, SessionType.SESSION_TYPE_SINGLE.getValue());
-        for (int i = 0; i < 50 && SessionManager.getInstance().findSession(key) == null; i++) {
-            StartRunner.waitFor(100);
-        }
+        ChatSession toAmy = recentSession(bob, amy, delivered.toArray(new Message.MsgInfo[0]));
         // The Chats row names its peer and opens the chat with it (a session without one reads "user deleted").
-        assertEquals(amy, SessionManager.getInstance().findSession(key).getPeer().getPeerId());
+        assertEquals(amy, toAmy.getPeer().getPeerId());
         ChatSession toCal = SessionManager.getInstance().findSession(
                 EntityChangeEngine.getSessionKey(cal, SessionType.SESSION_TYPE_SINGLE.getValue()));
         assertTrue(toCal.getPeer() == null || toCal.getPeer().getPeerId() == cal);

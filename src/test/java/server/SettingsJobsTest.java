@@ -147,7 +147,7 @@ public class SettingsJobsTest {
     public void theUpdateCheckTellsTheVersionIsTheNewest() throws Exception {
         signIn("secret123");
         Activity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        byText(screen.getWindow().getDecorView(), "Update A P K").performClick();
+        byText(screen.getWindow().getDecorView(), "Check for updates").performClick();
         StartRunner.waitFor(1500);
         assertEquals(screen.getString(R.string.update_already_newest_version), toast());
     }

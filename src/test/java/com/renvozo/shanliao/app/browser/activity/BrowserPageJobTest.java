@@ -46,6 +46,6 @@ public class BrowserPageJobTest {
         // The page picks WeChat and QQ, then shares itself: WeChat is not installed here.
         String shared = StartRunner.describe(runner.perform(
                 "link:Share on WeChat and QQ;link:Share this page;wait:500;click:WeChat;wait:2000"));
-        assertTrue(shared, shared.contains("Share wechat app not found"));
+        assertTrue(shared, shared.contains("WeChat is not installed"));
     }
 }

@@ -62,7 +62,7 @@ public class VideoCallTest {
         // The server's answer (8/1538) hands Ann's call screen the channel it opened.
         ImServerTest.waitUntil(() -> EventBus.getDefault().getStickyEvent(WebcamResult.class) != null);
         runner.settle();
-        assertTrue(StartRunner.describe(call), StartRunner.describe(call).contains("Calling..."));
+        assertTrue(StartRunner.describe(call), StartRunner.describe(call).contains("Calling…"));
         JSONObject channel = lastCall(store, ann);
         assertEquals("ringing", channel.getString("state"));
         // Ben is offline: the ring waits for his recent calls.
@@ -86,7 +86,7 @@ public class VideoCallTest {
         // The ring reaches Ben's app, which opens the call screen.
         ImServerTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity ringing = runner.settle();
-        assertTrue(StartRunner.describe(ringing), StartRunner.describe(ringing).contains("Incoming video call..."));
+        assertTrue(StartRunner.describe(ringing), StartRunner.describe(ringing).contains("Incoming video call…"));
         runner.perform("click:view_video_call_reject_btn");
         ImServerTest.waitUntil(() -> "REJECT_CHANNEL".equals(lastCall(store, ann).optString("last")));
         channel = lastCall(store, ann);

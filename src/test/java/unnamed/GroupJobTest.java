@@ -8,6 +8,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
@@ -181,6 +182,49 @@ public class GroupJobTest {
             }
             StartRunner.waitFor(100);
         }
+    }
+
+    /** The texts of the signed-in user's stored group messages. */
+    static String storedMessages() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (GroupMessageEntity message : DbInterface.getInstance().loadAllGroupMessages()) {
+            out.append(message.getMessageBody()).append("\n");
+        }
+        return out.toString();
+    }
+
+    /** Amy sends a message in a new group, then clears its history on the group's settings (the row, then OK). */
+    @Test
+    public void clearingHistoryOnTheSettingsDeletesTheGroupsMessages() throws Exception {
+        Store store = StartRunner.serve().store();
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        JSONObject cal = register(store, "cal" + run);
+        befriend(store, amy, bob);
+        befriend(store, amy, cal);
+        RuntimeEnvironment.getApplication();
+        // The app's singletons outlive a test: a new user on this phone starts from empty caches, as after a log-out.
+        GroupManager.getInstance().reset();
+        FriendManager.getInstance().reset();
+        FriendManager.getInstance().clearCache();
+        logIn(amy);
+        FriendManager.getInstance().requestFriendList();
+        until(() -> FriendManager.getInstance().getFriends().size() == 3);
+        Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
+        tapRow(top, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
+        tapRow(top, R.id.choose_contact_lv, "Nick " + cal.getString("username"));
+        top.findViewById(R.id.create_group_tv).performClick();
+        Activity chat = next(top);
+        ((TextView) chat.findViewById(R.id.bubble_chat_input_txt_et)).setText("Hello hikers");
+        StartRunner.waitFor(100);
+        chat.findViewById(R.id.chat_input_send_tv).performClick();
+        assertTrue(storedMessages().contains("Hello hikers"));
+        chat.findViewById(R.id.top_bar_right_rl).performClick();
+        Activity settings = next(chat);
+        settings.findViewById(R.id.group_chat_settings_clean_record_rl).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertFalse(storedMessages().contains("Hello hikers"));
     }
 
     @Test

@@ -137,14 +137,14 @@ public class SessionListAdapter extends BaseAdapter {
      *  sticker or doodle, else the notice's text. */
     private String lastText(MessageEntity last) {
         MessageType type = last.getMessageType();
-        if (type == MessageType.TEXT && last.getMessageBody() instanceof TextMessageBody) {
+        if (type == MessageType.TEXT && last.getMessageBody() instanceof TextMessageBody && !MessageHelper.isDoodleText(last)) {
             return TextSpanHelper.build(((TextMessageBody) last.getMessageBody()).getContent()).getText();
         }
         int label = type == MessageType.IMAGE ? R.string.chat_tip_picture_msg
                 : type == MessageType.AUDIO ? R.string.chat_tip_voice_msg
                 : type == MessageType.VIDEO ? R.string.chat_tip_video_msg
                 : type == MessageType.EMOJICON ? R.string.chat_tip_emoticon_msg
-                : type == MessageType.DOODLE ? R.string.chat_tip_doodle_msg : 0;
+                : type == MessageType.DOODLE || MessageHelper.isDoodleText(last) ? R.string.chat_tip_doodle_msg : 0;
         return label != 0 ? context.getString(label)
                 : MessageHelper.getLastMessageText(context, last, LoginManager2.getInstance().getUserId());
     }

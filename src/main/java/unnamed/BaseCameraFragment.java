@@ -339,7 +339,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /**
      * 开启预览后进入空闲状态，并执行GL预览后的处理
      */
-    protected void stopPreview() {
+    protected void startGlPreview() {
         try {
             cameraModel.startPreview();
             cameraModel.setCameraState(IDLE);
@@ -1020,7 +1020,7 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
     /** Starts a GL-mode preview on the camera surface; no filter renderer draws it in this build. */
     protected void onPreviewReady() {
         cameraModel.setPreviewDisplay(surfaceHolder);
-        stopPreview();
+        startGlPreview();
     }
 
     protected void glAfterStartPreview() {

@@ -136,6 +136,19 @@ public class StartRunner {
     public static class DeviceCamera extends ShadowCamera {
         @RealObject private android.hardware.Camera camera;
 
+        /**
+         * The sizes it lists, 4:3: pictures of 1280x960 and 640x480 (Robolectric's list stops at 800x600, under the 720
+         * lines the app asks of a back camera's pictures), its preview of 640x480.
+         */
+        @Implementation
+        @Override
+        protected android.hardware.Camera.Parameters getParameters() {
+            android.hardware.Camera.Parameters parameters = super.getParameters();
+            parameters.set("picture-size-values", "1280x960,640x480");
+            parameters.set("preview-size-values", "640x480");
+            return parameters;
+        }
+
         @Implementation
         @Override
         protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
@@ -421,10 +434,12 @@ public class StartRunner {
                 }
             }
             Activity top = top();
+            boolean surfaced = surfaces(top);
             ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
-                // A result may finish the one that asked (a chain of screens closing); its own result goes on next round.
-                if (delivered) {
+                // A result may finish the one that asked (a chain of screens closing); its own result goes on next round;
+                // so do the tasks a surface's callbacks posted.
+                if (delivered || surfaced) {
                     continue;
                 }
                 break;
@@ -440,6 +455,71 @@ public class StartRunner {
             }
         }
         return top();
+    }
+
+    /** The surfaces the window has given, by SurfaceView. */
+    private final Map<android.view.SurfaceView, android.view.SurfaceHolder> surfaces = new HashMap<>();
+
+    /**
+     * As a phone's window does at a frame: a plain SurfaceView (the camera's preview display) that shows on the screen on
+     * top gets its surface (surfaceCreated, then surfaceChanged with its size), and one that no longer shows there
+     * loses it (surfaceDestroyed). Robolectric's holder never calls its callbacks, and the camera's preview starts on
+     * surfaceChanged (a camera switch waits for that preview to start). Views that extend SurfaceView (GLSurfaceView,
+     * VideoView, the chat player's GLVideoView) keep Robolectric's, without a surface. True when a callback ran.
+     */
+    private boolean surfaces(Activity top) {
+        List<android.view.SurfaceView> shown = new ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        if (top != null) {
+            views.add(top.getWindow().getDecorView());
+        }
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view.getClass() == android.view.SurfaceView.class && view.isShown() && view.isLaidOut()) {
+                shown.add((android.view.SurfaceView) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        boolean called = false;
+        for (android.view.SurfaceView view : new ArrayList<>(surfaces.keySet())) {
+            if (!shown.contains(view)) {
+                android.view.SurfaceHolder holder = surfaces.remove(view);
+                for (android.view.SurfaceHolder.Callback callback : callbacks(view)) {
+                    callback.surfaceDestroyed(holder);
+                    called = true;
+                }
+            }
+        }
+        for (android.view.SurfaceView view : shown) {
+            if (!surfaces.containsKey(view)) {
+                // A holder as the view's, with a surface (Robolectric's has none, and the app checks for one).
+                android.view.Surface surface = new android.view.Surface();
+                android.view.SurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
+                    @Override
+                    public android.view.Surface getSurface() {
+                        return surface;
+                    }
+
+                    @Override
+                    public android.graphics.Rect getSurfaceFrame() {
+                        return new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+                    }
+                };
+                surfaces.put(view, holder);
+                for (android.view.SurfaceHolder.Callback callback : callbacks(view)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, view.getWidth(), view.getHeight());
+                    called = true;
+                }
+            }
+        }
+        return called;
+    }
+
+    private static List<android.view.SurfaceHolder.Callback> callbacks(android.view.SurfaceView view) {
+        return new ArrayList<>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks());
     }
 
     /** The user answers the system's permission dialog with Allow, or with Deny after a deny: step. */

@@ -193,6 +193,16 @@ public class GroupJobTest {
         return out.toString();
     }
 
+    /** The group chat that the picker opens once these friends are ticked and the group is created. */
+    static Activity createGroup(JSONObject... members) throws Exception {
+        Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
+        for (JSONObject member : members) {
+            tapRow(top, R.id.choose_contact_lv, "Nick " + member.getString("username"));
+        }
+        top.findViewById(R.id.create_group_tv).performClick();
+        return next(top);
+    }
+
     /** Amy sends a message in a new group, then clears its history on the group's settings (the row, then OK). */
     @Test
     public void clearingHistoryOnTheSettingsDeletesTheGroupsMessages() throws Exception {
@@ -211,11 +221,7 @@ public class GroupJobTest {
         logIn(amy);
         FriendManager.getInstance().requestFriendList();
         until(() -> FriendManager.getInstance().getFriends().size() == 3);
-        Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
-        tapRow(top, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
-        tapRow(top, R.id.choose_contact_lv, "Nick " + cal.getString("username"));
-        top.findViewById(R.id.create_group_tv).performClick();
-        Activity chat = next(top);
+        Activity chat = createGroup(bob, cal);
         ((TextView) chat.findViewById(R.id.bubble_chat_input_txt_et)).setText("Hello hikers");
         StartRunner.waitFor(100);
         chat.findViewById(R.id.chat_input_send_tv).performClick();
@@ -242,11 +248,7 @@ public class GroupJobTest {
         logIn(amy);
         FriendManager.getInstance().requestFriendList();
         until(() -> FriendManager.getInstance().getFriends().size() == 4);
-        Activity top = open(new Intent(RuntimeEnvironment.getApplication(), SelectContactsToCreateGroupActivity.class));
-        tapRow(top, R.id.choose_contact_lv, "Nick " + bob.getString("username"));
-        tapRow(top, R.id.choose_contact_lv, "Nick " + cal.getString("username"));
-        top.findViewById(R.id.create_group_tv).performClick();
-        Activity chat = next(top);
+        Activity chat = createGroup(bob, cal);
         long group = store.table("sequences").getLong("group");
         chat.findViewById(R.id.top_bar_right_rl).performClick();
         Activity settings = next(chat);

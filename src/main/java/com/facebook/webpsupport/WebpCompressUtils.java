@@ -67,16 +67,19 @@ public class WebpCompressUtils {
             webpData = libwebp.WebPEncodeBGRA(pixels, width, height, width * 4, quality);
         }
 
-        // A write failure is only logged, so the caller is never told the stream received nothing.
+        // A write failure is logged and rethrown, so the caller is told the stream received nothing.
         try {
             stream.write(webpData);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("webp write failed", e);
         }
     }
 
     public static void originalCompressWebp(Bitmap bitmap, int quality, OutputStream stream) {
-        bitmap.compress(Bitmap.CompressFormat.WEBP, quality, stream);
+        if (!bitmap.compress(Bitmap.CompressFormat.WEBP, quality, stream)) {
+            throw new IllegalStateException("webp compress failed");
+        }
     }
 
     public static void compress(Bitmap bitmap, int quality, OutputStream stream) {
@@ -90,8 +93,8 @@ public class WebpCompressUtils {
     }
 
     /**
-     * Returns true once the file opens and compress returns. Write errors inside compress are
-     * swallowed, so they do not turn the result false.
+     * Returns true once the file opens and compress returns. Write or compress errors inside
+     * compress turn the result false.
      */
     public static boolean compress2File(String filePath, String fileName,Bitmap bitmap, int quality) {
         boolean result = false;
@@ -103,6 +106,8 @@ public class WebpCompressUtils {
                 compress(bitmap, quality, os);
                 result = true;
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
             } finally {
                 IoUtils.closeSilently(os);

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -397,7 +398,7 @@ public final class DisplayImageOptions {
             cacheOnDisk = options.cacheOnDisk;
             cacheImageMultipleSizesInDiskCache = options.cacheImageMultipleSizesInDiskCache;
             imageScaleType = options.imageScaleType;
-            decodingOptions = options.decodingOptions;
+            decodingOptions = copyOptions(options.decodingOptions);
             delayBeforeLoading = options.delayBeforeLoading;
             considerExifParams = options.considerExifParams;
             extraForDownloader = options.extraForDownloader;
@@ -425,6 +426,29 @@ public final class DisplayImageOptions {
 
         public DisplayImageOptions build() {
             return new DisplayImageOptions(this);
+        }
+
+        private static Options copyOptions(Options src) {
+            Options dest = new Options();
+            dest.inDensity = src.inDensity;
+            dest.inDither = src.inDither;
+            dest.inInputShareable = src.inInputShareable;
+            dest.inJustDecodeBounds = src.inJustDecodeBounds;
+            dest.inPreferredConfig = src.inPreferredConfig;
+            dest.inPurgeable = src.inPurgeable;
+            dest.inSampleSize = src.inSampleSize;
+            dest.inScaled = src.inScaled;
+            dest.inScreenDensity = src.inScreenDensity;
+            dest.inTargetDensity = src.inTargetDensity;
+            dest.inTempStorage = src.inTempStorage;
+            if (Build.VERSION.SDK_INT >= 10) {
+                dest.inPreferQualityOverSpeed = src.inPreferQualityOverSpeed;
+            }
+            if (Build.VERSION.SDK_INT >= 11) {
+                dest.inBitmap = src.inBitmap;
+                dest.inMutable = src.inMutable;
+            }
+            return dest;
         }
     }
 }

@@ -110,6 +110,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
      * memory cache hit sets MEMORY_CACHE.
      */
     private LoadedFrom loadedFrom = LoadedFrom.NETWORK;
+    private boolean failReported = false;
 
     public LoadAndDisplayGifTask(ImageLoaderEngine engine, ImageLoadingInfo imageLoadingInfo, Handler handler,
                                  boolean mIsAutoPlay, boolean useGlide) {
@@ -172,7 +173,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
             ImageDecodingInfo imageDecodingInfo = new ImageDecodingInfo(memoryCacheKey, uri, uri, targetSize, imageAware.getScaleType(),
                     downloader, options, data);
             // Null or empty data falls through to the failure branch, which reports
-            // DECODING_ERROR.
+            // DECODING_ERROR unless tryLoadGif already reported its own failure.
             if (checkData(data)) {
                 // GIF data is played as an animation, other formats are decoded into a single bitmap
                 if (isGif(data)) {
@@ -281,6 +282,8 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
                         bmp = options.getPreProcessor().process(bmp, loadedFrom);
                         if (bmp == null) {
                             L.e(ERROR_PRE_PROCESSOR_NULL, memoryCacheKey);
+                        } else {
+                            bitmapDrawable = UIUtils.transformDrawable(configuration.resources, bmp);
                         }
                     }
                     if (options.isCacheInMemory()) {
@@ -289,13 +292,16 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
 
                         if ((bmp != null) && options.shouldPostProcess()) {
                             bmp = options.getPostProcessor().process(bmp, loadedFrom);
+                            if (bmp != null) {
+                                bitmapDrawable = UIUtils.transformDrawable(configuration.resources, bmp);
+                            }
                         }
                     }
                     checkTaskNotActual();
                     checkTaskInterrupted();
                     runTask(new DisplayBitmapTask(bitmapDrawable, imageLoadingInfo, engine, loadedFrom), syncLoading, handler, engine);
                 }
-            } else {
+            } else if (!failReported) {
                 if (options.shouldShowImageOnFail()) {
                     imageAware.setImageDrawable(options.getImageOnFail(configuration.resources));
                 }
@@ -636,7 +642,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
         InputStream is = null;
         try {
             NetworkAnalysisUtils.getInstance().recordRequestStart(uri + "(download)" );
-            is = downloader.getStream(uri, options.getExtraForDownloader(), options);
+            is = getDownloader().getStream(uri, options.getExtraForDownloader(), options);
             saveStreamInDiskCache(StorageUtils.getSourceDiskcacheKey(uri,true), is);
             NetworkAnalysisUtils.getInstance().getRequestCostTime(uri + "(download)");
         } finally {
@@ -694,6 +700,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
     }
 
     private void fireFailEvent(final FailReason.FailType failType, final Throwable failCause) {
+        failReported = true;
         // Suppressed in sync mode, after an interrupt, or once the view is collected or reused.
         if (syncLoading || isTaskInterrupted() || isTaskNotActual()) return;
         runTask(new Runnable() {

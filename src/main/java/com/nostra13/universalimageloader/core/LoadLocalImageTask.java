@@ -40,7 +40,7 @@ public class LoadLocalImageTask extends Thread {
     @Override
     public void run() {
         // With the fail option set, the empty-uri, fail and loading images are tried in that
-        // order; if all are null, drawableToBitmap throws on the null drawable.
+        // order; if all are null, the listener receives null.
         if (options.isCompleteFailBitmap()) {
             Drawable drawable = options.getImageForEmptyUri(resources);
             if (drawable == null) {
@@ -49,7 +49,7 @@ public class LoadLocalImageTask extends Thread {
             if (drawable == null) {
                 drawable = options.getImageOnLoading(resources);
             }
-            loadingListener.onLoadingComplete(uri, view, new BaseBitmapDrawable(resources, drawableToBitmap(drawable)));
+            loadingListener.onLoadingComplete(uri, view, drawable == null ? null : new BaseBitmapDrawable(resources, drawableToBitmap(drawable)));
         } else {
             loadingListener.onLoadingComplete(uri, view, null);
         }

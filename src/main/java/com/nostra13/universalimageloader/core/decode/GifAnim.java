@@ -162,13 +162,13 @@ public class GifAnim {
                     if (mDataReloadTask != this) {
                         return false;
                     }
-                    try {
-                        loadGifFromLocal();
-                        return true;
-                    } catch (OutOfMemoryError error) {
-                        error.printStackTrace();
-                        return false;
-                    }
+                }
+                try {
+                    loadGifFromLocal();
+                    return true;
+                } catch (OutOfMemoryError error) {
+                    error.printStackTrace();
+                    return false;
                 }
             }
 
@@ -185,12 +185,12 @@ public class GifAnim {
                 }
             }
         };
-        task.execute();
-        // The task is stored after execute, but doInBackground waits on this lock, so it sees
-        // itself as current unless a later reload replaced it.
+        // The task is stored before execute, so doInBackground sees itself as current unless a
+        // later reload replaced it.
         synchronized (mDataReloadTaskLocker) {
             mDataReloadTask = task;
         }
+        task.execute();
     }
 
     private void stopDataLoad() {
@@ -361,9 +361,12 @@ public class GifAnim {
                 destroy();
                 return;
             }
+            if (!isGif()) {
+                destroy();
+                return;
+            }
             synchronized (mGifDecoderLocker) {
                 if (!isGif()) {
-                    destroy();
                     return;
                 }
                 // While paused the frame is held, but a message is still sent so the handler can

@@ -58,6 +58,7 @@ public class GifHeaderParser {
                         header.currentFrame = new GifHeader.GifFrame();
                     }
                     readBitmap();
+                    header.currentFrame = null;
                     break;
                 case 0x21: // extension
                     code = read();
@@ -154,7 +155,9 @@ public class GifHeaderParser {
         read(); // pixel aspect ratio
         if (header.gctFlag && !err()) {
             header.gct = readColorTable(header.gctSize);
-            header.bgColor = header.gct[header.bgIndex];
+            if (!err()) {
+                header.bgColor = header.gct[header.bgIndex];
+            }
         }
     }
 

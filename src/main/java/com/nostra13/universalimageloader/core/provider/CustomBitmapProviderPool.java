@@ -16,10 +16,10 @@ public class CustomBitmapProviderPool implements GifDecoder.BitmapProvider {
 
     @Override
     public Bitmap obtain(int width, int height, Bitmap.Config format) {
-        // Pooled bitmaps are returned whatever their size or config, so the caller gets what was
-        // last released.
+        // Pooled bitmaps are reused only when their size and config match the request.
         Bitmap bitmap = mBitmapPool.acquire();
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() != width
+                || bitmap.getHeight() != height || bitmap.getConfig() != format) {
             bitmap = Bitmap.createBitmap(width,
                     height,
                     format);

@@ -13,6 +13,12 @@ public class ByteBufferUtils {
         byte[] bytes = new byte[b];
         ByteBuffer buffer =ByteBuffer.allocateDirect(inputStream.available());
         while ((length=inputStream.read(bytes,0,bytes.length))>0){
+            if (buffer.remaining() < length) {
+                ByteBuffer larger = ByteBuffer.allocateDirect(Math.max(buffer.capacity() * 2, buffer.position() + length));
+                buffer.flip();
+                larger.put(buffer);
+                buffer = larger;
+            }
             buffer.put(bytes,0,length);
             length+=b;
         }

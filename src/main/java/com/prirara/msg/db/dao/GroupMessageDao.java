@@ -168,7 +168,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // KEEP APPEND_TEXT_MSG_SUPPORT
         //检查消息扩展中的 text_type 是否为涂鸦（结果未使用）
         try{
-            JSONObject messageData = new JSONObject(messageBody);
+            JSONObject messageData = new JSONObject(messageBody != null ? messageBody : "{}");
             JSONObject ext = messageData.getJSONObject("ext");
             String textType = ext.getString("text_type");
             if (null != textType && textType.equals("doodles")){
@@ -232,7 +232,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // KEEP APPEND_TEXT_MSG_SUPPORT
         //检查消息扩展中的 text_type 是否为涂鸦（结果未使用）
         try{
-            JSONObject messageData = new JSONObject(messageBody);
+            JSONObject messageData = new JSONObject(messageBody != null ? messageBody : "{}");
             JSONObject ext = messageData.getJSONObject("ext");
             String textType = ext.getString("text_type");
             if (null != textType && textType.equals("doodles")){

@@ -108,7 +108,10 @@ public class InstructionDao extends AbstractDao<InstructionEntity, Long> {
         stmt.bindLong(6, entity.getGroupId());
         stmt.bindLong(7, entity.isRead()? 1L: 0L);
         stmt.bindLong(8, entity.getInstructionType().getValue());
-        stmt.bindString(9, entity.getContent());
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(9, content);
+        }
         stmt.bindLong(10, entity.isHandled() ? 1L: 0L);
         TaskDataEntity taskData = entity.getTaskData();
         if (taskData != null) {
@@ -139,7 +142,10 @@ public class InstructionDao extends AbstractDao<InstructionEntity, Long> {
         stmt.bindLong(6, entity.getGroupId());
         stmt.bindLong(7, entity.isRead()? 1L: 0L);
         stmt.bindLong(8, entity.getInstructionType().getValue());
-        stmt.bindString(9, entity.getContent());
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(9, content);
+        }
         stmt.bindLong(10, entity.isHandled() ? 1L: 0L);
         TaskDataEntity taskData = entity.getTaskData();
         if (taskData != null) {
@@ -187,7 +193,7 @@ public class InstructionDao extends AbstractDao<InstructionEntity, Long> {
     public void readEntity(Cursor cursor, InstructionEntity entity, int offset) {
         int type = cursor.getInt(offset + 7);
         entity.setInstructionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCreateTime(cursor.getInt(offset + 1));
+        entity.setCreateTime(cursor.getLong(offset + 1));
         entity.setUpdateTime(cursor.getLong(offset + 2));
         entity.setFromUid(cursor.getLong(offset + 3));
         entity.setToUid(cursor.getLong(offset + 4));

@@ -410,7 +410,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
             raw = cursor.getString(offset + 5);
         }
         try {
-            JSONObject json = new JSONObject(raw);
+            JSONObject json = new JSONObject(raw == null ? "{}" : raw);
             JSONObject ext = json.getJSONObject(KEY_EXT);
             String textType = ext.getString(KEY_TEXT_TYPE);
             if (textType != null && textType.equals(KEY_DOODLES)) {
@@ -439,17 +439,17 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
                 cursor.isNull(offset + 15) ? 0 : cursor.getLong(offset + 15),          // bulkId
                 cursor.isNull(offset + 16) ? 0 : cursor.getLong(offset + 16),          // localMsgId
                 cursor.isNull(offset + 17) ? 0 : cursor.getLong(offset + 17),          // serverTime
-                cursor.isNull(offset + 18) ? null : cursor.getString(18),              // textContent
+                cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18),     // textContent
                 cursor.isNull(offset + 19) ? 0 : cursor.getInt(offset + 19),           // isResend
                 cursor.isNull(offset + 20) ? 0 : cursor.getInt(offset + 20),           // isCached
                 cursor.isNull(offset + 21) ? 0 : cursor.getLong(offset + 21),          // statisticsType
                 cursor.isNull(offset + 22) ? 0 : cursor.getInt(offset + 22),           // deleteFlag
-                cursor.isNull(offset + 23) ? null : MessageEntity.parseJson(cursor.getString(23)),     // localExt
+                cursor.isNull(offset + 23) ? null : MessageEntity.parseJson(cursor.getString(offset + 23)),     // localExt
                 cursor.isNull(offset + 24) ? 0 : cursor.getInt(offset + 24),           // voteStatus
                 cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25),           // voteCount
                 (cursor.isNull(offset + 26) ? 0 : cursor.getInt(offset + 26)) == 1,    // roleOn
-                cursor.isNull(offset + 27) ? null : cursor.getString(27),              // sessionToken
-                UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(28)),// fromUserInfo
+                cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27),     // sessionToken
+                UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28)),// fromUserInfo
                 cursor.isNull(offset + 29) ? 0 : cursor.getInt(offset + 29)            // specialFlag
         );
         return entity;
@@ -474,7 +474,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
             raw = cursor.getString(offset + 5);
         }
         try {
-            JSONObject json = new JSONObject(raw);
+            JSONObject json = new JSONObject(raw == null ? "{}" : raw);
             JSONObject ext = json.getJSONObject(KEY_EXT);
             String textType = ext.getString(KEY_TEXT_TYPE);
             if (textType != null && textType.equals(KEY_DOODLES)) {
@@ -517,8 +517,8 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setExtraB(cursor.isNull(offset + 25) ? 0 : cursor.getInt(offset + 25));
         entity.setRoleOn((cursor.isNull(offset + 26) ? 0 : cursor.getInt(offset + 26)) == 1);
 
-        entity.setExtraText(cursor.isNull(offset + 27) ? null : cursor.getString(27));
-        entity.setFromUser(UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(28)));
+        entity.setExtraText(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setFromUser(UserEntity.fromJson(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28)));
         entity.setFlags(cursor.isNull(offset + 29) ? 0 : cursor.getInt(offset + 29));
     }
 

@@ -191,7 +191,7 @@ public class MomentMessageDao extends AbstractDao<MomentMsgEntity, Long> {
                 cursor.isNull(offset + 12) ? 0 : cursor.getInt(offset + 12),   // moment_status
                 cursor.isNull(offset + 13) ? 0 : cursor.getLong(offset + 13),   // source_id
                 cursor.isNull(offset + 14) ? 0 : cursor.getLong(offset + 14),   // moment_uid
-                cursor.isNull(offset + 15) ? 0L : cursor.getInt(offset + 15)   // to_id
+                cursor.isNull(offset + 15) ? 0L : cursor.getLong(offset + 15)   // to_id
         );
         return entity;
     }
@@ -224,10 +224,10 @@ public class MomentMessageDao extends AbstractDao<MomentMsgEntity, Long> {
         entity.setIsDisplayed(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
         entity.setIsCached(cursor.isNull(offset + 10) ? 0 : cursor.getInt(offset + 10));
         entity.setIsMsgDeleted(cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11));
-        entity.setIsMsgDeleted(cursor.isNull(offset + 12) ? 0 : cursor.getInt(offset + 12));
+        entity.setMomentStatus(cursor.isNull(offset + 12) ? 0 : cursor.getInt(offset + 12));
         entity.setSourceId(cursor.isNull(offset + 13) ? 0 : cursor.getLong(offset + 13));
         entity.setMomentUid(cursor.isNull(offset + 14) ? 0 : cursor.getLong(offset + 14));
-        entity.setToId(cursor.isNull(offset + 15) ? 0L : cursor.getInt(offset + 15));
+        entity.setToId(cursor.isNull(offset + 15) ? 0L : cursor.getLong(offset + 15));
     }
 
     @Override

@@ -412,14 +412,14 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     // so the entity keeps no roles from this row rather than a partial list.
                     obj = roleArray.getJSONObject(mCount);
                     m = new RoleEntity();
-                    // "id", "name" and "avatar" are read with the throwing getters, so a stored
-                    // role missing any of them aborts the list. The opt getters fall back to "" or
-                    // 0 for the other keys.
+                    // "id" is read with the throwing getter, so a stored role missing it aborts
+                    // the list. "name" and "avatar" fall back to null, and the opt getters fall
+                    // back to "" or 0 for the other keys.
                     m.setId(obj.getInt("id"));
-                    m.setName(obj.getString("name"));
+                    m.setName(obj.optString("name", null));
                     m.setBirthday(obj.optString("birthday"));
                     m.setAge(obj.optInt("age"));
-                    m.setAvatar(obj.getString("avatar"));
+                    m.setAvatar(obj.optString("avatar", null));
                     m.setIsInvited(obj.optInt("is_invited"));
                     roles.add(m);
                     mCount++;
@@ -479,9 +479,10 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                 while(!roleArray.isNull(mCount)) {
                     obj = roleArray.getJSONObject(mCount);
                     m = new RoleEntity();
-                    // Every key here uses a throwing getter, including "gender", which bindValues
-                    // never writes. Any missing key raises JSONException, and the catch leaves the
-                    // roles of the passed-in entity untouched.
+                    // Every key here uses a throwing getter. "gender", which bindValues never
+                    // writes, is only read when present. Any other missing key raises
+                    // JSONException, and the catch leaves the roles of the passed-in entity
+                    // untouched.
                     m.setId(obj.getInt("id"));
                     m.setName(obj.getString("name"));
                     m.setBirthday(obj.getString("birthday"));
@@ -489,7 +490,9 @@ public class RpCircleDao extends AbstractDao<RpCircleEntity, Long> {
                     // Gender is matched by enum constant name after lower-casing. A string that
                     // matches no constant throws IllegalArgumentException, which the JSONException
                     // catch does not handle.
-                    m.setGender(UserEntity.Gender.valueOf(obj.getString("gender").toLowerCase()).getValue());
+                    if (obj.has("gender")) {
+                        m.setGender(UserEntity.Gender.valueOf(obj.getString("gender").toLowerCase()).getValue());
+                    }
                     m.setAvatar(obj.getString("avatar"));
                     m.setIsInvited(obj.getInt("is_invited"));
                     roles.add(m);

@@ -156,7 +156,7 @@ public class RpCircleMessageDao extends AbstractDao {
         // A JSONException from a body that is not a JSON object, or that lacks "ext" or
         // "text_type", is swallowed here, so a malformed body never stops the row from loading.
         try {
-            JSONObject j = new JSONObject(messageBody);
+            JSONObject j = new JSONObject(messageBody == null ? "" : messageBody);
             JSONObject ext = j.getJSONObject("ext");
             String textType = ext.getString("text_type");
             if (textType != null && textType.equals("doodles")) {
@@ -218,7 +218,7 @@ public class RpCircleMessageDao extends AbstractDao {
         // The two methods must stay in step.
         String messageBody = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         try {
-            JSONObject j = new JSONObject(messageBody);
+            JSONObject j = new JSONObject(messageBody == null ? "" : messageBody);
             JSONObject ext = j.getJSONObject("ext");
             String textType = ext.getString("text_type");
             if (textType != null && textType.equals("doodles")) {

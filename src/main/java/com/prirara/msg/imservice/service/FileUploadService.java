@@ -85,7 +85,7 @@ public class FileUploadService extends IntentService {
         FileListenerQueue.getInstance().addListener(msgid, listener);
 
         String fileKey = LoginManager2.getInstance().getFileKey();
-        logger.infoToFile("FileUploadService","upload#upload file fileKey :" + fileKey);
+        logger.infoToFile("FileUploadService","upload#upload file fileKey present:" + (fileKey != null));
 
         FileUploader.upload(this, uploadServerEntity.getUrl(),
                 accUid, accPasswd,

@@ -159,8 +159,8 @@ public class InstructionEntity implements Parcelable {
         dest.writeInt(this.instructionType == null ? -1 : this.instructionType.ordinal());
         dest.writeString(this.content);
         // The payload is stored as its string form and rebuilt from the instruction type when
-        // read, so the payload must not be null here.
-        dest.writeString(this.payload.toString());
+        // read. A null payload is written as a null string.
+        dest.writeString(this.payload == null ? null : this.payload.toString());
         dest.writeByte(this.handled ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.taskData, flags);
     }
@@ -183,9 +183,9 @@ public class InstructionEntity implements Parcelable {
         this.instructionType = tmpInstructionType == -1 ? null : MessageType.values()[tmpInstructionType];
         this.content = in.readString();
         String data=in.readString();
-        // The body is parsed by the type's own parser, which means instructionType must not be
-        // null at this point.
-        this.payload=MessageType.fromValue(this.instructionType.getValue()).parseBody(data);
+        // The body is parsed by the type's own parser. Without a type or a body, payload stays
+        // null.
+        this.payload=(data == null || this.instructionType == null) ? null : MessageType.fromValue(this.instructionType.getValue()).parseBody(data);
         this.handled = in.readByte() != 0;
         // taskData may be null. readParcelable returns null when null was written.
         this.taskData = in.readParcelable(TaskDataEntity.class.getClassLoader());

@@ -32,7 +32,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         public MessageEntity createFromParcel(Parcel in) {
             // Reads in the order writeToParcel writes.
             MessageEntity m = new MessageEntity();
-            m.id = in.readLong();
+            m.id = (Long) in.readValue(Long.class.getClassLoader());
             m.msgId = in.readLong();
             m.fromId = in.readLong();
             m.toId = in.readLong();
@@ -299,9 +299,13 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
 
         this.messageBody = messageBody;
         // A non-empty extras object wins over any JSON the body brought along, so values put on an
-        // outgoing message survive a body swap.
-        if (this.extras != null && this.extras.length() > 0) {
+        // outgoing message survive a body swap; an empty one takes over the body's JSON, so later
+        // puts reach the body.
+        if (this.extras != null) {
             // outgoing message
+            if (this.extras.length() == 0 && this.messageBody.getJson() != null) {
+                this.extras = this.messageBody.getJson();
+            }
             this.messageBody.setJson(this.extras);
         }
     }
@@ -644,7 +648,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the order MessageEntityCreator reads in; extraValue is
         // not written, so it does not survive parcelling.
-        dest.writeLong(this.id);
+        dest.writeValue(this.id);
         dest.writeLong(this.msgId);
 
         dest.writeLong(this.fromId);
@@ -718,7 +722,7 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         if (acked != that.acked) return false;
         if (listened != that.listened) return false;
         if (toId != that.toId) return false;
-        if (!id.equals(that.id)) return false;
+        if (id == null ? that.id != null : !id.equals(that.id)) return false;
         if (!sessionKey.equals(that.sessionKey)) return false;
         if (!messageBody.equals(that.messageBody)) return false;
         if (!groupName.equals(that.groupName)) return false;
@@ -757,9 +761,15 @@ public class MessageEntity extends BaseEntity implements Parcelable, Cloneable, 
         try {
             message = (MessageEntity) super.clone();
             // super.clone() is shallow, so the body is copied here to keep the clone's body edits
-            // away from the original; extras and other references stay shared.
+            // away from the original; extras gets its own copy too, other references stay shared.
             message.messageBody = this.messageBody.copy();
+            if (this.extras != null) {
+                message.extras = new JSONObject(this.extras.toString());
+                message.messageBody.setJson(message.extras);
+            }
         } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

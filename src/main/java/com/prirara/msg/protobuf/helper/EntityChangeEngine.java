@@ -35,8 +35,8 @@ public class EntityChangeEngine {
         ChatSession chatSession = ChatSession.create(sessionType, lastMessageEntity.getCreated(), lastMessageEntity.getServerTime(), peerId, sessionKey);
         chatSession.setLastMessage(lastMessageEntity);
         chatSession.setMessageId(lastMessageEntity.getMsgId());
-        // Receives the sender id, not a time value.
-        chatSession.setTimestamp(lastMessageEntity.getFromId());
+        // Receives the message creation time.
+        chatSession.setTimestamp(lastMessageEntity.getCreated());
 
         // Single chats also hold the logged-in user and the other user taken from the message.
         if (sessionType == SessionType.SESSION_TYPE_SINGLE) {

@@ -198,6 +198,7 @@ public class PreviewFrameLayout extends RelativeLayout {
             sizeInitialized = true;
             previewSize.x = w;
             previewSize.y = h;
+            updatePreviewLayout(w, h);
         }
     }
 
@@ -275,6 +276,11 @@ public class PreviewFrameLayout extends RelativeLayout {
             p.width = previewWidth;
             p.height = previewHeight;
 
+            p.leftMargin = 0;
+            p.rightMargin = 0;
+            p.topMargin = 0;
+            p.bottomMargin = 0;
+            p.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             p.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             this.setLayoutParams(p);

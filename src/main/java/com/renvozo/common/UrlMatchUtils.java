@@ -29,7 +29,11 @@ public class UrlMatchUtils {
         SpannableString spannable = new SpannableString(text);
         Matcher m = Patterns.WEB_URL.matcher(text);
         while (m.find()) {
-            spannable.setSpan(new URLSpan(m.group()), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String url = m.group();
+            if (!url.matches("(?i)[a-z][a-z0-9+.-]*://.*")) {
+                url = "http://" + url;
+            }
+            spannable.setSpan(new URLSpan(url), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }

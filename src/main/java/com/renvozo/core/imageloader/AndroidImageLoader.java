@@ -13,6 +13,7 @@ import com.renvozo.core.types.NDebug;
 import com.renvozo.core.types.NativeBitmap;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,8 +62,10 @@ public class AndroidImageLoader implements IImageLoader {
             InputStream bmpStream = null;
             try {
                 bmpStream = new FileInputStream(f);
-                bitmap = loadBitmapFromStream(bmpStream, scaleDown);
-            } catch (FileNotFoundException e) {
+                byte[] data = new byte[(int) f.length()];
+                new DataInputStream(bmpStream).readFully(data);
+                bitmap = loadBitmapFromStream(new ByteArrayInputStream(data), scaleDown);
+            } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 if (bmpStream != null) {
@@ -335,8 +338,7 @@ public class AndroidImageLoader implements IImageLoader {
         Rect outPadding = new Rect();
         BitmapFactory.decodeStream(is, outPadding, opts);
         // The same stream is decoded twice, so it has to rewind to the start; FileInputStream does
-        // not support reset, which is only logged here, and the second decode then starts from
-        // where the first stopped.
+        // not support reset, so file images are read into memory and passed in as a byte stream.
         try {
             is.reset();
         } catch (IOException e) {
@@ -394,17 +396,17 @@ public class AndroidImageLoader implements IImageLoader {
                 matrix.preScale(1, -1);
                 break;
             case 5:
-                // pre-operations apply in reverse order of the calls, so 5 flips and then rotates
-                // 90, while 7 rotates and then flips.
-                matrix.preRotate(90);
+                // pre-operations apply in reverse order of the calls, so 5 rotates 90 and then
+                // flips, while 7 flips and then rotates.
                 matrix.preScale(-1, 1);
+                matrix.preRotate(90);
                 break;
             case 6:
                 matrix.preRotate(90);
                 break;
             case 7:
-                matrix.preScale(-1, 1);
                 matrix.preRotate(90);
+                matrix.preScale(-1, 1);
                 break;
             case 8:
                 matrix.preRotate(270);
@@ -455,10 +457,11 @@ public class AndroidImageLoader implements IImageLoader {
                 int imageOrientation = getImageFileOrientation(filePath);
                 if (imageOrientation != 1) {
                     result = getBitmapByOrientation(bitmap, imageOrientation , false);
-                    // Safe only with recycle=false above: createBitmap may return the same
-                    // instance for an identity matrix, and this line would then recycle the result
-                    // as well.
-                    bitmap.recycle();
+                    // createBitmap may return the same instance for an identity matrix, so the
+                    // source is recycled only when a distinct bitmap came back.
+                    if (result != bitmap) {
+                        bitmap.recycle();
+                    }
                 } else {
                     result = bitmap;
                 }

@@ -11,11 +11,11 @@ import com.renvozo.core.types.NativeBitmap;
  * MteSkiaImageLoader when that class is on the classpath.
  */
 public class MteImageLoader {
-    private static IImageLoader imageLoader = null;
+    private static volatile IImageLoader imageLoader = null;
     private static Object sync = new Object();
 
     /**
-     * Double-checked creation, but the field is not volatile. If neither class can be found,
+     * Double-checked creation on a volatile field, published only after init. If neither class can be found,
      * imageLoader stays null and every facade call then throws NullPointerException.
      */
     private static IImageLoader instance(){
@@ -34,8 +34,9 @@ public class MteImageLoader {
                     }
 
                     if (clazz != null) {
+                        IImageLoader loader = null;
                         try {
-                            imageLoader = (IImageLoader) clazz.newInstance();
+                            loader = (IImageLoader) clazz.newInstance();
                         } catch (InstantiationException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -43,12 +44,13 @@ public class MteImageLoader {
                         }
                         // Covers failed reflective instantiation: it falls back to the system
                         // loader so that init below always runs on a non-null loader.
-                        if (imageLoader == null) {
+                        if (loader == null) {
                             NDebug.e("imgloader", "警告: 无法找到skia 加载库, 现在使用的是系统图片加载方法。");
-                            imageLoader = new AndroidImageLoader();
+                            loader = new AndroidImageLoader();
                         }// if
                         // 初始化assetManager
-                        imageLoader.init(MteApplication.getContext());
+                        loader.init(MteApplication.getContext());
+                        imageLoader = loader;
                     }// if
                 }// if
             }// sync

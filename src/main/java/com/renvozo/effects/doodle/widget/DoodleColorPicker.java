@@ -267,13 +267,16 @@ public class DoodleColorPicker extends View {
                 } else if (xPos < leftMostL) {
                     newIdx = 0;
                 }
+                final boolean changed = selectedIndex != newIdx;
                 selectedIndex = newIdx;
                 invalidate();
                 String id = ColorUtils.PALETTE[newIdx];
                 float[] rgba = new float[4];
                 ColorUtils.parseHexColor(rgba, id);
                 int color = ColorUtils.packArgb(rgba[3], rgba[0], rgba[1], rgba[2]);
-                if (listener != null) {
+                if (listener != null && !confirm && changed) {
+                    listener.onColorChanged(color, id, newIdx);
+                } else if (listener != null && confirm) {
                     listener.onColorConfirmed(color, id, newIdx);
                 }
                 return;

@@ -173,7 +173,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
     }
 
     public void setDoodleColorAnimated(int index, int color) {
-        setColorIndex(color, true);
+        setColorIndex(index, true);
     }
 
 
@@ -517,7 +517,6 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
         float rawY = event.getY();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
-            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 // On release, a stroke is stored only if it started (not full) and the point limit
                 // was not hit here; checkMaxSize may itself store the stroke when crossing the
@@ -550,6 +549,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isFull || checkMaxSize(rawX, rawY)) {

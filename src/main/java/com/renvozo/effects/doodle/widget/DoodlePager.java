@@ -206,9 +206,9 @@ public class DoodlePager extends ViewPager {
      */
     private void updateViews() {
         Logger.log(TAG, "updateViews");
-        // Pages are built only once, after the sets are loaded; later size changes do not rebuild
-        // them once an adapter exists.
-        if (textureSets == null || pagerAdapter != null) {
+        // Pages are built only once, after the sets are loaded and the size is known; later size
+        // changes do not rebuild them once an adapter exists.
+        if (textureSets == null || pagerAdapter != null || width <= 0 || height <= 0) {
             return;
         }
         if (gridAdapters == null) {

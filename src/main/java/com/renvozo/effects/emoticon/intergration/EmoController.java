@@ -95,8 +95,8 @@ public class EmoController extends HorizontalScrollView {
         }
 
 
-        // Reads newSetList.size() before the null check below, so a null list fails here.
-        int iconSize = getIconSize(newSetList.size());
+        // A null list counts as zero sets here; the null check below skips the covers.
+        int iconSize = getIconSize(newSetList == null ? 0 : newSetList.size());
 
         int margin = DensityUtils.dpToPx(10);
 

@@ -130,8 +130,11 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
             yPlaneSize = width * height;
             uvPlaneSize = yPlaneSize / 2;
             int size = yPlaneSize * ImageFormat.getBitsPerPixel(format) / 8;
-            writeFrame = new byte[size];
-            readFrame = new byte[size];
+            synchronized (frameLock) {
+                writeFrame = new byte[size];
+                readFrame = new byte[size];
+                hasNewFrame = false;
+            }
             uvBytes = new byte[uvPlaneSize];
             if (textureIds != null) {
                 if (GLES20.glIsTexture(textureIds[0])) {
@@ -169,16 +172,15 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
             return;
         }
 
-        // A frame whose size does not match the configured buffer is dropped.
-        if (data.length != writeFrame.length) {
-            Log.w(logTag, "camera yuv preview data size does not equal to cached frame:"
-                    + data.length + ":" + writeFrame.length);
-            return;
-        }
-
         // The copy is made into the back buffer under the lock that also guards the swap in
         // deleteSurfaceTexture.
         synchronized (frameLock) {
+            // A frame whose size does not match the configured buffer is dropped.
+            if (data.length != writeFrame.length) {
+                Log.w(logTag, "camera yuv preview data size does not equal to cached frame:"
+                        + data.length + ":" + writeFrame.length);
+                return;
+            }
             System.arraycopy(data, 0, writeFrame, 0, writeFrame.length);
             hasNewFrame = true;
         }

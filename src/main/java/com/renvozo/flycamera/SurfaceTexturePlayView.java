@@ -239,8 +239,8 @@ public class SurfaceTexturePlayView extends GLSurfaceViewEGL14 {
         }
         // The difference between the two orientations, normalised into 0..270, picks the same slot
         // in both matrix tables. This assumes both orientations are multiples of 90 within 0..360.
-        // Example: display 90 and process 270 give -180, then 180, which is index 2.
-        int deltaOrientation = displayOrientation - processOrientation;
+        // Example: display 90 and corrected 270 give -180, then 180, which is index 2.
+        int deltaOrientation = displayOrientation - correctedOrientation;
         deltaOrientation = (deltaOrientation + 360) % 360;
         textureMatrix = rotationMatrices[deltaOrientation / 90];
         flipMatrix = transformMatrices[deltaOrientation / 90];
@@ -395,15 +395,17 @@ public class SurfaceTexturePlayView extends GLSurfaceViewEGL14 {
         initSurfaceTexture();
         glGenFramebuffers(1, framebufferIds, 0);
 
-        if (glListener != null) {
-            glListener.onGLSurfaceCreated();
-        }
         // Captures the current EGL state before any callbacks. Listeners may make another context
         // or surface current, and the lines below restore this state.
         EGLContext currentContext = eglGetCurrentContext();
         EGLDisplay currentDisplay = eglGetDisplay(0);
         EGLSurface currentDrawable = eglGetCurrentSurface(EGL_DRAW);
         EGLSurface currentReadable = eglGetCurrentSurface(EGL_READ);
+
+        if (glListener != null) {
+            glListener.onGLSurfaceCreated();
+            eglMakeCurrent(currentDisplay, currentDrawable, currentReadable, currentContext);
+        }
 
         if (glContextListener != null) {
             glContextListener.onGLContextCreated(currentContext);

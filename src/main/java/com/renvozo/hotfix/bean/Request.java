@@ -13,7 +13,7 @@ public class Request implements Parcelable {
 	private String url;
 	private String method;
 	private Map<String, String> body;
-	private Map<String, String> header;
+	private Map<String, String> header = new HashMap<String, String>();
 
 
 	public String getUrl() {
@@ -49,8 +49,8 @@ public class Request implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.url);
 		dest.writeString(this.method);
-		// Each map is written as a count followed by that many key/value string pairs; body and
-		// header must both be non-null here, or size() throws.
+		// Each map is written as a count followed by that many key/value string pairs; body must
+		// be non-null here, or size() throws, while header starts as an empty map.
 		dest.writeInt(this.body.size());
 		Iterator iter = this.body.entrySet().iterator();
 		while (iter.hasNext()) {

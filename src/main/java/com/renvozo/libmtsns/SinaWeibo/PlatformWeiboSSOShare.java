@@ -25,6 +25,7 @@ import unnamed.WeiboTokenStore;
 public class PlatformWeiboSSOShare extends BasePlatform {
    public static final int[] SUPPORTED_TYPES = new int[]{32973};
    private MessageReceiver messageReceiver;
+   private Activity registeredActivity;
    private SsoHandler responseHandler;
    private int currentAction;
 
@@ -174,8 +175,15 @@ public class PlatformWeiboSSOShare extends BasePlatform {
         IntentFilter intentFilter = new IntentFilter("com.renvozo.libmtsns.Weibo.MessageFilter");
         if (messageReceiver == null) {
             messageReceiver = new MessageReceiver();
+        } else if (registeredActivity != null) {
+            try {
+                registeredActivity.unregisterReceiver(messageReceiver);
+            } catch (IllegalArgumentException e) {
+                // The old activity's destroy has already dropped the registration.
+            }
         }
         activity.registerReceiver(messageReceiver, intentFilter);
+        registeredActivity = activity;
     }
 
     @Override

@@ -205,7 +205,7 @@ public class PlatformTencent extends BasePlatform {
 		params2.putInt("req_type", 3);
 		// The headline and URL are joined with no separator, so headline "Hi" and URL "x" give the
 		// summary "Hix".
-		params2.putString("summary", params.headline + params.targetUrl);
+		params2.putString("summary", (params.headline == null ? "" : params.headline) + params.targetUrl);
 		
 		ArrayList<String> imagePaths = new ArrayList<String>();
 		// Exactly one entry is added, even when params.title is null or empty.

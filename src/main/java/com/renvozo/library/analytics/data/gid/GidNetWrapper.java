@@ -67,7 +67,7 @@ public final class GidNetWrapper {
         // Null data or fewer than 8 bytes gives null without calling native code.
         if (data != null && data.length >= 8) {
             if (!nParseGidEntity(gidInfo.getHandle(), data, secureSeed, entropy)) {
-                return gidInfo;
+                return null;
             }
             return gidInfo;
         }

@@ -301,7 +301,7 @@ public class MtImageControl {
      * @return 当前显示的 Bitmap
      */
     public Bitmap getShowImage(int state, float filterAlpha) throws OutOfMemoryError {
-        float[] restoreWh = new float[] { DEFAULT_FILTER_ALPHA };
+        float[] restoreWh = new float[] { filterAlpha };
         long startTime = System.currentTimeMillis();
 
         Bitmap bt = nGetShowImage(mNativeInstance, state, restoreWh);
@@ -325,7 +325,7 @@ public class MtImageControl {
 
     public boolean getShowImageFill(Bitmap desBitmap, int state,
             float filterAlpha) {
-        float[] nMaxWh = new float[] { DEFAULT_FILTER_ALPHA };
+        float[] nMaxWh = new float[] { filterAlpha };
         return nFillShowImage(mNativeInstance, desBitmap, state, nMaxWh);
     }
 

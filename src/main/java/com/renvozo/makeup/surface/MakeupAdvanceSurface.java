@@ -284,8 +284,8 @@ public class MakeupAdvanceSurface {
 
 		public void stopGL() {
 			exit = true;
-			// mRequestRender is set so that a final update runs before exit. exit is read without
-			// the lock, so it is only seen after the notify wakes the thread.
+			// mRequestRender is set so that a final update runs before exit. Both flags are set
+			// before the lock is taken, so the wait loop, which checks them under the lock, sees them.
 			mRequestRender = true;
 			synchronized (_lock) {
 				_lock.notify();
@@ -323,11 +323,11 @@ public class MakeupAdvanceSurface {
 					first = false;
 				}
 				if (mRequestRender) {
-					if (glPanel != null && glPanel.mRenderer != null) {
-						glPanel.mRenderer.update();
-					}
 					synchronized (_lock) {
 						mRequestRender = false;
+					}
+					if (glPanel != null && glPanel.mRenderer != null) {
+						glPanel.mRenderer.update();
 					}
 
 				}
@@ -339,10 +339,12 @@ public class MakeupAdvanceSurface {
 					return;
 				}
 
-				// A notify that comes before this wait is lost. The flags checked above are the
-				// only record of a request, and they are set before notify.
+				// The flags are checked again under the lock, so a request that came after the
+				// checks above is not missed. They are the only record of a request.
 				synchronized (_lock) {
-					_lock.wait();
+					while (!mRequestRender && !exit) {
+						_lock.wait();
+					}
 				}
 			}
 

@@ -136,7 +136,7 @@ public class KeyWordInit {
         Map nowMap = null;
         Map<String, String> newWorMap = null;
         
-        if( mHashMap == null || mHashMap.size()<1 )
+        if( mHashMap == null )
         	mHashMap = new HashMap( keyWordSet.size() );
         
         //迭代keyWordSet

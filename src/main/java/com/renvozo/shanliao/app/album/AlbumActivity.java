@@ -61,7 +61,7 @@ public class AlbumActivity extends BaseFragmentActivity implements BucketFragmen
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The tag lookup avoids adding a second BucketFragment when the activity is recreated. In
-        // that case albumFragment stays null, so onBucketSelected skips hiding it.
+        // that case albumFragment is set to the existing fragment, so onBucketSelected can hide it.
         Fragment f = fragmentManager.findFragmentByTag(BucketFragment.class.getSimpleName());
         if (f == null) {
             albumFragment = new BucketFragment();
@@ -70,6 +70,8 @@ public class AlbumActivity extends BaseFragmentActivity implements BucketFragmen
             // Allowing state loss lets the commit go through even after state is saved, at the
             // cost of the transaction being dropped if the process is restored.
             transaction.commitAllowingStateLoss();
+        } else if (f instanceof BucketFragment) {
+            albumFragment = (BucketFragment) f;
         }
     }
 

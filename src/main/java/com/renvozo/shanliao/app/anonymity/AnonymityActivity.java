@@ -458,8 +458,8 @@ public class AnonymityActivity extends SwipeBackActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Lets a visible fragment take the key first when it reports that it can handle back.
-        if (mLaunchFragment != null && mLaunchFragment.isVisible() && mLaunchFragment.canHandleBack()) {
+        // Lets a visible fragment take the back key first when it reports that it can handle back.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mLaunchFragment != null && mLaunchFragment.isVisible() && mLaunchFragment.canHandleBack()) {
             mLaunchFragment.handleBack();
             return true;
         }

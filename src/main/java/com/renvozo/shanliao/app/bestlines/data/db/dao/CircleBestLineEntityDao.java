@@ -279,9 +279,9 @@ public class CircleBestLineEntityDao extends AbstractDao<CircleBestLineEntity, L
     /** @inheritdoc */
     @Override
     protected boolean hasKey(CircleBestLineEntity entity) {
-        // Unboxing throws NullPointerException when messageId is null, and an id of 0 is treated
+        // A null messageId means no key, and an id of 0 is treated
         // as having no key.
-        return entity != null && entity.getMessageId() != 0;
+        return entity != null && entity.getMessageId() != null && entity.getMessageId() != 0;
     }
 
     @Override

@@ -93,8 +93,8 @@ public class BannerBean implements Parcelable{
         if (obj.getClass() != getClass()){
             return false;
         }
-        if (obj.hashCode() == hashCode()){
-            return true;
+        if (obj.hashCode() != hashCode()){
+            return false;
         }
         BannerBean e = (BannerBean) obj;
         return  (e.position == position

@@ -207,7 +207,10 @@ public class ReactH5Activity extends AppCompatActivity implements BrowserBridge 
     private static JsBridgeAction createHandler(Activity activity, Uri uri, BrowserBridge browser) {
       JsBridgeAction handler = null;
       // getHost() can be null, for example for an opaque URI, and switching on a null String
-      // throws a NullPointerException. An unknown host leaves the handler null.
+      // throws a NullPointerException. A null or unknown host leaves the handler null.
+      if (uri.getHost() == null) {
+        return null;
+      }
       switch (uri.getHost()) {
         case "maskChat":
           handler = new MaskChatAction();

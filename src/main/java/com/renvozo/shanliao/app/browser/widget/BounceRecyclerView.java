@@ -64,10 +64,10 @@ public class BounceRecyclerView extends RecyclerView {
       ((MarginLayoutParams) lp).leftMargin = originalLeftMargin + dis;
       setLayoutParams(lp);
       // Pins the list to the edge being pulled: item 0 for a rightward pull, the last item
-      // otherwise. An offset of 0 also jumps to the last item.
+      // for a leftward pull. An offset of 0 leaves the position alone.
       if (dis > 0) {
         scrollToPosition(0);
-      } else {
+      } else if (dis < 0) {
         scrollToPosition(getAdapter().getItemCount() - 1);
       }
     }

@@ -51,7 +51,7 @@ public class DetailPictureActivity extends BaseAppCompatActivity implements Pict
                             imageMessageBody
                                     .getThumbnailUrl());
             manager.beginTransaction()
-                    .add(R.id.chat_detail_picture_fl, pictureDetailFragment)
+                    .replace(R.id.chat_detail_picture_fl, pictureDetailFragment)
                     .commitAllowingStateLoss();
 
         } else {

@@ -88,6 +88,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	private String videoPath;
 	private String videoMd5;
 	private boolean hasError;
+	private boolean startDeferred;
 	private VideoMessageBody downloadInfo;
 	private AnimationDrawable loadingAnim;
 	private MediaPlayerActivity.CountdownHandler countdownHandler = new MediaPlayerActivity.CountdownHandler(this);
@@ -145,6 +146,9 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		super.onCreate(savedInstanceState);
 		this.readIntentExtras();
 		this.onSuccess();
+		if (this.messageEntity == null) {
+			return;
+		}
 		this.setContentView(R.layout.activity_mediaplayer);
 		EventBus.getDefault().register(this);
 		this.findViews();
@@ -159,6 +163,12 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		if (this.videoView != null && this.videoView.isPaused()) {
 			this.playState = 2;
 			this.videoView.resume();
+		} else if (this.playState == 4) {
+			this.playState = 1;
+			if (this.startDeferred) {
+				this.startDeferred = false;
+				this.startPlayback();
+			}
 		}
 
 		super.onResume();
@@ -228,8 +238,12 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	}
 
 	private void startPlayback() {
-		// Runs only from state 1, set in onCreate. Messages arriving after a pause (4) or a stop
-		// (3) do not restart playback.
+		// Runs only from state 1, set in onCreate. Messages arriving after a pause (4) are kept
+		// until onResume; after a stop (3) they do not restart playback.
+		if (this.playState == 4) {
+			this.startDeferred = true;
+		}
+
 		if (this.playState == 1) {
 			// Destroy-on-play videos play once, so completion can fire and close the player.
 			if (MessageHelper.shouldDestroy(this.messageEntity) && MessageHelper.hasDestroyDuration(this.messageEntity)) {
@@ -243,6 +257,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			this.videoView.stopPlayback();
 			this.videoView.setLooping(this.looping);
 			this.videoView.setMediaBufferingIndicator(this.bufferingIndicator);
+			this.hasError = false;
 			this.videoView.setVideoPath(this.videoPath);
 			this.videoView.requestFocus();
 			this.bindPlayerListeners();
@@ -295,8 +310,8 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 	private void readIntentExtras() {
 		this.messageEntity = (MessageEntity) this.getIntent().getParcelableExtra("video_entity");
-		// Without an entity, the activity finishes at once. onCreate still continues afterwards,
-		// and preparePlayback then dereferences messageEntity.
+		// Without an entity, the activity finishes at once, and onCreate returns without building
+		// the player.
 		if (this.messageEntity == null) {
 			this.onPreviewDismiss();
 		} else {
@@ -634,6 +649,8 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		if (this.videoView != null && this.playState == 1) {
 			this.videoView.start();
 			this.playState = 2;
+		} else if (this.playState == 4) {
+			this.startDeferred = true;
 		}
 
 	}

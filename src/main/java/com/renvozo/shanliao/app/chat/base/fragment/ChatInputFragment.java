@@ -130,11 +130,10 @@ public class ChatInputFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Inflating with a non-null container and no attach flag attaches the layout to the
-        // container. The cast to RelativeLayout therefore depends on what inflate returns in that
-        // case.
+        // Inflating with attachToRoot false returns the layout root itself, which the fragment
+        // manager then attaches to the container; the cast depends on that root's type.
         rootLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
-                R.layout.fragment_chat_input, container);
+                R.layout.fragment_chat_input, container, false);
         initViews();
         return rootLayout;
     }

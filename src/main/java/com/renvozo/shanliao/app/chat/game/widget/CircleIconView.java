@@ -139,8 +139,9 @@ public class CircleIconView extends View
             }
 
             // x有零点左边和右边两种情况.通过开始和偏离方向判定
-            if ((x > 0 && boundX > 0 && x < boundX)
-                    || (x < 0 && boundX < 0 && x < boundX))
+            if ((frameIndex > 0 || x > positions.get(0))
+                    && ((x > 0 && boundX > 0 && x < boundX)
+                    || (x < 0 && boundX < 0 && x < boundX)))
             {
                 // 到达停留位置
                 x = boundX;

@@ -83,9 +83,9 @@ public class ChangeGroupNameActivity extends BaseAppCompatActivity {
         topBarRightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A null originalName throws a NullPointerException here; the input is trimmed
+                // A null originalName counts as differing from the input; the input is trimmed
                 // before comparing, so a change in surrounding spaces alone counts as no change.
-                if (!originalName.equals(nameEditText.getText().toString().trim())) {
+                if (!TextUtils.equals(originalName, nameEditText.getText().toString().trim())) {
                     save();
                 } else {
                     finish();

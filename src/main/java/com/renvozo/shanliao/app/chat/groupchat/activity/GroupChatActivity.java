@@ -205,7 +205,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
         pendingMessages = new CopyOnWriteArrayList<>();
         addTask = new MessageAddTask();
         loadMoreTask = new LoadMoreTask();
-        newMessages = new LinkedList<>();
+        newMessages = Collections.synchronizedList(new LinkedList<MessageEntity>());
         messageIdMap = new HashMap();
     }
 
@@ -1184,7 +1184,11 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             if (sendingIndicator == null) {
                                 sendingIndicator = ProgressDialogFragment.newInstance(getString(R.string.common_request_sending));
                             }
-                            runOnUiThread(() -> sendingIndicator.show(getSupportFragmentManager(), TAG));
+                            runOnUiThread(() -> {
+                                if (!sendingIndicator.isAdded()) {
+                                    sendingIndicator.show(getSupportFragmentManager(), TAG);
+                                }
+                            });
                             break;
 
                         case SENDING_MESSAGE:
@@ -1196,11 +1200,21 @@ public class GroupChatActivity extends SwipeBackActivity implements
                         case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
                             Logger.debug(TAG, "msg send  success" + entity.getMsgId());
                             messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
+                            runOnUiThread(() -> {
+                                if (sendingIndicator != null) {
+                                    sendingIndicator.dismissAllowingStateLoss();
+                                }
+                            });
                             break;
 
                         case ACK_SEND_MESSAGE_FAILURE:
                             Logger.debug(TAG, "msg send failed");
                             messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
+                            runOnUiThread(() -> {
+                                if (sendingIndicator != null) {
+                                    sendingIndicator.dismissAllowingStateLoss();
+                                }
+                            });
                             break;
 
                         case MSG_GOT_READ:
@@ -1211,9 +1225,19 @@ public class GroupChatActivity extends SwipeBackActivity implements
                             break;
                         case ACK_RESEND_MESSAGE_OK: {
                             locateMessage(event.getAckId());
-                            newMessages.add(entity);
-                            addTask.cancel();
-                            addTask.add(true, entity);
+                            // The resent copy has a new msgId; it takes the row of the original,
+                            // whose database id is the ackId.
+                            final long ackId = event.getAckId();
+                            messageList.postDelayed(() -> {
+                                for (int i = 0; i < messages.size(); i++) {
+                                    Long dbId = messages.get(i).getDbId();
+                                    if (dbId != null && dbId == ackId) {
+                                        messages.set(i, sentEntity);
+                                        adapter.notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
+                            }, 200);
                         }
                         break;
                         default:
@@ -2002,7 +2026,12 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
             emptyView.setVisibility(View.GONE);
 
-            messages.addAll(newMessages);
+            List<MessageEntity> added;
+            synchronized (newMessages) {
+                added = new LinkedList<>(newMessages);
+                newMessages.clear();
+            }
+            messages.addAll(added);
 
             adapter.notifyDataSetChanged();
             if (!messageList.isAtBottom()
@@ -2010,9 +2039,9 @@ public class GroupChatActivity extends SwipeBackActivity implements
                     && (inputFragment.getInputState() == 1
                     || inputFragment.getInputState() == 6)) {
 
-                int size = newMessages.size();
+                int size = added.size();
                 for (int i = 0; i < size; i++) {
-                    MessageEntity entity = newMessages.get(i);
+                    MessageEntity entity = added.get(i);
                     boolean shouldInterceptMsg = true;
                     // 群通知消息，需要筛选一下
                     if (entity.getMessageType() == MessageType.NOTIFICATION_GROUP) {
@@ -2033,8 +2062,6 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 }
 
             }
-
-            newMessages.clear();
 
         }
     }

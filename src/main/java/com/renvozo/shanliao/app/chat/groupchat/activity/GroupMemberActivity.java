@@ -112,11 +112,10 @@ public class GroupMemberActivity
     switch(event.getType())
     {
       case GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS:
-        // The field is overwritten before the group id is checked, so an event for another group
-        // still replaces it.
-        members = event.getMembers();
-        if(groupId == event.getTimestamp() && members != null)
+        // The field is replaced only by a non-null member list for this page's group.
+        if(groupId == event.getTimestamp() && event.getMembers() != null)
         {
+          members = event.getMembers();
           refreshMembers(members);
         }
         break;

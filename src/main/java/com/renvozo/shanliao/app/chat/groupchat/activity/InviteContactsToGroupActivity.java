@@ -120,11 +120,12 @@ public class InviteContactsToGroupActivity
       members = GroupManager.getInstance().getGroupMembers(groupId);
     } catch(DBInitialFailedException e) {
       Logger3.error(TAG, e.toString());
+      members = new ArrayList<>();
     }
     
     // Remaining capacity is the maximum member count minus the current members, clamped at 0. For
     // example, with a maximum of 100 and 98 members, 2 more can be invited. A failed member read
-    // leaves members null and fails here.
+    // leaves members empty.
     maxInviteCount = ReportSpamManager.getInstance().getMaxMemberCount() - members.size();
     if(maxInviteCount < 0) maxInviteCount = 0;
     

@@ -179,7 +179,7 @@ public class MissionEntity implements Parcelable {
      * type with no parser comes back with null content.
      */
     public MissionEntity(Parcel parcel) {
-        this.id = parcel.readLong();
+        this.id = (Long) parcel.readValue(Long.class.getClassLoader());
         this.missionId = parcel.readLong();
         this.type = parcel.readInt();
         this.status = parcel.readInt();
@@ -200,9 +200,9 @@ public class MissionEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // id is a boxed Long and is unboxed here, so an entity whose id was never set throws
-        // NullPointerException when parcelled.
-        parcel.writeLong(this.id);
+        // id is a boxed Long and is written as a value, so an entity whose id was never set
+        // comes back with a null id.
+        parcel.writeValue(this.id);
         parcel.writeLong(this.missionId);
         parcel.writeInt(this.type);
         parcel.writeInt(this.status);

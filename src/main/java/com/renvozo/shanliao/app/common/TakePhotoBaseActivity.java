@@ -154,10 +154,10 @@ public class TakePhotoBaseActivity extends BaseActivity{
 
 		userName = uName;
 
-		// Camera type 1 selects the video fragment and any other value selects the photo fragment.
+		// Camera type 0 selects the video fragment and any other value selects the photo fragment.
 		// The same object serves as both the controller and the fragment, so the two fields always
 		// point to one instance.
-		if (UserPreferences.getCameraType(userId) == 1) {
+		if (UserPreferences.getCameraType(userId) == 0) {
 			CameraVideoFragment fragment = new CameraVideoFragment();
 			fragment.setRotation(flagCode);
 			fragment.setCameraId(userId);

@@ -156,11 +156,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         //返回当前页面时，更新离线数据
         long now = System.currentTimeMillis();
         long offlineReqTime = CommonPreferences.getOfflineLastReq();
-        // Stored time minus now is positive only when the saved request time lies more than 30
-        // minutes (1800000 ms) in the future, for example after the clock was moved back; then the
-        // queue resumes and the stored time is reset to now.
-        if (offlineReqTime - now > 1800000L) {
-            OfflineManager.getInstance().resumeQueue();
+        // When more than 30 minutes (1800000 ms) have passed since the saved request time, the
+        // stored requests are sent (once the offline manager is set up) and the stored time is
+        // reset to now.
+        if (now - offlineReqTime > 1800000L) {
+            OfflineManager.getInstance().upload();
             CommonPreferences.setOfflineLastReq(now);
         }
         // -1 is written on every resume so the foreground tracker no longer holds a last update

@@ -21,9 +21,9 @@ public class GestureTextView extends TextView implements View.OnTouchListener {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // Returning false here is still enough for GestureDetector to go on detecting flings
-            // and taps.
-            return false;
+            // Returning true here consumes the down event so GestureDetector goes on detecting
+            // flings and taps.
+            return true;
         }
 
         @Override

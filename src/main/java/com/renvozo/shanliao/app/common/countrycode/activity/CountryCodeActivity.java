@@ -156,7 +156,7 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
                     // return a non-empty string, or substring(0, 1) throws.
                     String firstChar = firstName.substring(0, 1).toUpperCase(); //首字母
                     // Only the letters A to Z get their own section key and a place in groupKeys.
-                    // Any other first character gives the code "#" and adds no key.
+                    // Any other first character gives the code "#" and shares the single "#" key.
                     if (firstChar.matches("[A-Z]")) {
                         codeBean.setCode(firstChar.toUpperCase());
                         // 添加分组key
@@ -165,16 +165,19 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
                         }
                     } else {
                         codeBean.setCode("#");
+                        if (!groupKeys.contains("#")) {
+                            groupKeys.add("#");
+                        }
                     }
 
-                    // Rows are bucketed by firstChar, the raw uppercase character, not by the code
-                    // set above. The LinkedHashMap keeps the buckets in the order their first
+                    // Rows are bucketed by the code set above, so non-letter rows share the "#"
+                    // bucket. The LinkedHashMap keeps the buckets in the order their first
                     // member appeared in the JSON.
-                    ArrayList<CountryCode> gearGroups = groups.get(firstChar);
+                    ArrayList<CountryCode> gearGroups = groups.get(codeBean.getCode());
                     if (gearGroups == null) {
                         ArrayList<CountryCode> gearGroup = new ArrayList<CountryCode>();
                         gearGroup.add(codeBean);
-                        groups.put(firstChar, gearGroup);
+                        groups.put(codeBean.getCode(), gearGroup);
                     } else {
                         gearGroups.add(codeBean);
                     }

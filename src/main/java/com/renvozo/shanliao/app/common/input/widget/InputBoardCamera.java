@@ -281,6 +281,8 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplay.OnD
                     default: // a picker was chosen
                         hideKeyboard(getContext());
                         showPicker();
+                        emoticonPager.setVisibility(state == InputBarCamera.State.EMOTICON ? VISIBLE : GONE);
+                        indicator.setVisibility(state == InputBarCamera.State.EMOTICON ? VISIBLE : GONE);
                         inputDisplay.setVisibility(VISIBLE);
                         effectsView.setVisibility(VISIBLE);
                         // Guarantees an effect before showEffect, which silently does nothing when

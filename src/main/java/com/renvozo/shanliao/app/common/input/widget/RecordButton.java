@@ -46,6 +46,7 @@ public class RecordButton extends Button {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 pressed = true;
+                pressTime = 0;
                 // pressTime is set only if the finger is still down after 100 ms; releasing
                 // earlier leaves it 0, which dispatchState treats as too short.
                 postDelayed(longPressRunnable, 100);

@@ -120,7 +120,7 @@ public class CommonTopBar extends RelativeLayout {
             setTopBarSecondTitleText(secondTitleText);
         }
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        float defaultTextSize = pxToSp(context.getResources().getDimension(R.dimen.primary_text_size_large));
+        float defaultTextSize = context.getResources().getDimension(R.dimen.primary_text_size_large);
         float leftTextSize = ta.getDimension(8, -1);
         float rightTextSize = ta.getDimension(9, -1);
         float subTitleTextSize = ta.getDimension(11, -1);
@@ -131,7 +131,7 @@ public class CommonTopBar extends RelativeLayout {
         if(leftTextSize>0) setTopBarLeftTextSize(leftTextSize/scaledDensity);
         if(rightTextSize>0) setTopBarRightTextSize(rightTextSize/scaledDensity);
         if(subTitleTextSize>0) setTopBarSubTitleTextSize(subTitleTextSize/scaledDensity);
-        if(secondTitleTextSize>0) setTopBarSecondTitleTextSize(secondTitleTextSize);
+        if(secondTitleTextSize>0) setTopBarSecondTitleTextSize(secondTitleTextSize/scaledDensity);
         float titleTextSize = ta.getDimension(10, defaultTextSize);
         titleTextView.setTextSize(titleTextSize/scaledDensity);
         // The emoji size is given in raw pixels, not sp.

@@ -142,11 +142,15 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // This adapter is created without being set on the list. Message 8 sets an adapter
+                listView.setVisibility(invitations.size() == 0 ? View.GONE : View.VISIBLE);
+                noInvitationLayout.setVisibility(invitations.size() == 0 ? View.VISIBLE : View.GONE);
+
+                // This adapter is created and set on the list. Message 8 sets an adapter
                 // only when none exists yet.
                 if (adapter == null) {
                     adapter = new FriendRequestAdapter(this, invitations);
                     adapter.setListener(new NewFriendsRequestActionListener(this));
+                    listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
                 }

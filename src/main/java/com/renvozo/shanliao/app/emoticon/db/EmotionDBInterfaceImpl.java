@@ -99,18 +99,18 @@ public class EmotionDBInterfaceImpl {
             updateSql.append("UPDATE Emotion ")
                     .append("SET ").append(EmotionDAO.Properties.EID.columnName).append(" = '").append(emotion.getId()).append("', ")
                     .append(EmotionDAO.Properties.UID.columnName).append(" = '").append(emotion.getUid()).append("', ")
-                    .append(EmotionDAO.Properties.NAME.columnName).append(" = '").append(escapeSql(emotion.getName())).append("', ")
-                    .append(EmotionDAO.Properties.COVERURL.columnName).append(" = '").append(escapeSql(emotion.getCoverUrl())).append("', ")
-                    .append(EmotionDAO.Properties.ZIPURL.columnName).append(" = '").append(escapeSql(emotion.getZipUrl())).append("', ")
-                    .append(EmotionDAO.Properties.SHORTDESC.columnName).append(" = '").append(escapeSql(emotion.getShortDesc())).append("', ")
+                    .append(EmotionDAO.Properties.NAME.columnName).append(" = ").append(escapeSql(emotion.getName())).append(", ")
+                    .append(EmotionDAO.Properties.COVERURL.columnName).append(" = ").append(escapeSql(emotion.getCoverUrl())).append(", ")
+                    .append(EmotionDAO.Properties.ZIPURL.columnName).append(" = ").append(escapeSql(emotion.getZipUrl())).append(", ")
+                    .append(EmotionDAO.Properties.SHORTDESC.columnName).append(" = ").append(escapeSql(emotion.getShortDesc())).append(", ")
                     .append(EmotionDAO.Properties.STATUS.columnName).append(" = '").append(emotion.getStatus()).append("', ")
                     .append(EmotionDAO.Properties.ISHOT.columnName).append(" = '").append(emotion.isHot()).append("', ")
                     .append(EmotionDAO.Properties.ISSLIDE.columnName).append(" = '").append(emotion.isSlide()).append("', ")
-                    .append(EmotionDAO.Properties.DESCRIPTION.columnName).append(" = '").append(escapeSql(emotion.getDescription())).append("', ")
+                    .append(EmotionDAO.Properties.DESCRIPTION.columnName).append(" = ").append(escapeSql(emotion.getDescription())).append(", ")
                     .append(EmotionDAO.Properties.AUTHORID.columnName).append(" = '").append(emotion.getAuthorId()).append("', ")
                     .append(EmotionDAO.Properties.EMOTIONCOUNT.columnName).append(" = '").append(emotion.getEmoCount()).append("', ")
                     .append(EmotionDAO.Properties.ZIPSIZE.columnName).append(" = '").append(emotion.getZipSize()).append("', ")
-                    .append(EmotionDAO.Properties.SOURCE.columnName).append(" = '").append(escapeSql(emotion.getSource())).append("', ")
+                    .append(EmotionDAO.Properties.SOURCE.columnName).append(" = ").append(escapeSql(emotion.getSource())).append(", ")
                     .append(EmotionDAO.Properties.CREATEAT.columnName).append(" = '").append(emotion.getCreateAt()).append("', ")
                     .append(EmotionDAO.Properties.DOWNLOADSTATE.columnName).append(" = '").append(emotion.getDownloadState()).append("', ")
                     .append(EmotionDAO.Properties.DOWNLOADTS.columnName).append(" = '").append(emotion.getDownloadTs()).append("', ")
@@ -127,10 +127,10 @@ public class EmotionDBInterfaceImpl {
     }
 
     /**
-     * Doubles single quotes so the value stays inside its SQL string literal.
+     * Returns the value as a quoted SQL string literal with single quotes doubled, or NULL when the value is null.
      */
     private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
 

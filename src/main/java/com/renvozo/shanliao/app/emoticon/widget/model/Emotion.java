@@ -122,7 +122,7 @@ public class Emotion extends AbsEmotion implements Parcelable {
      * wrong offset.
      */
     protected Emotion(Parcel in) {
-        keyId = in.readLong();
+        keyId = (Long) in.readValue(Long.class.getClassLoader());
         // The id is written as a long and narrowed back to int here.
         setId((int) in.readLong());
         setUid(in.readLong());
@@ -164,8 +164,8 @@ public class Emotion extends AbsEmotion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // keyId is a boxed Long and is written through writeLong.
-        dest.writeLong(keyId);
+        // keyId is a boxed Long and is written through writeValue so that null is kept.
+        dest.writeValue(keyId);
         dest.writeLong(getId());
         dest.writeLong(getUid());
         dest.writeString(getName());

@@ -206,9 +206,11 @@ public class EmotionItem implements Parcelable {
         dest.writeString(this.type);
         dest.writeString(this.format);
         dest.writeString(this.localThumbUrl);
-        // Style is the last field written; new fields go after it in both this method and the
+        // New fields go after style, in the same order in both this method and the
         // constructor.
         dest.writeInt(this.style);
+        dest.writeString(this.localAudioUrl);
+        dest.writeInt(this.origin);
     }
 
     /**
@@ -231,6 +233,8 @@ public class EmotionItem implements Parcelable {
         this.format = in.readString();
         this.localThumbUrl = in.readString();
         this.style = in.readInt();
+        this.localAudioUrl = in.readString();
+        this.origin = in.readInt();
     }
 
     public static final Parcelable.Creator<EmotionItem> CREATOR =

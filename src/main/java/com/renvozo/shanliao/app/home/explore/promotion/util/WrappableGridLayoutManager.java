@@ -14,6 +14,8 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
 
     private int[] childSize = new int[2];
 
+    private int savedSpanCount = 0;
+
     public WrappableGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
@@ -27,11 +29,17 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0, height = 0;
 
-        // A single item forces the span count to 1, and the change stays after later measures,
-        // even once more items are added.
+        // A single item forces the span count to 1, and the previous count comes back once more
+        // items are added.
         if (getItemCount() == 1) {
             // item 个数为 1 时固定为 1 列
+            if (savedSpanCount == 0) {
+                savedSpanCount = getSpanCount();
+            }
             setSpanCount(1);
+        } else if (savedSpanCount != 0) {
+            setSpanCount(savedSpanCount);
+            savedSpanCount = 0;
         }
         final int count = getSpanCount();
         // Rows are summed in vertical orientation and columns in horizontal. For example, with 3

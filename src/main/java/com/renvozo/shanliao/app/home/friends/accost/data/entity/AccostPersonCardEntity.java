@@ -292,6 +292,9 @@ public class AccostPersonCardEntity extends BaseEntity implements Parcelable{
         this.extendedTimes = in.readInt();
         this.level = in.readInt();
         this.userName = in.readString();
+        this.sex = in.readInt();
+        this.signature = in.readString();
+        this.index = in.readInt();
 
 
     }
@@ -326,6 +329,9 @@ public class AccostPersonCardEntity extends BaseEntity implements Parcelable{
         dest.writeInt(this.extendedTimes);
         dest.writeInt(this.level);
         dest.writeString(this.userName);
+        dest.writeInt(this.sex);
+        dest.writeString(this.signature);
+        dest.writeInt(this.index);
 
     }
 

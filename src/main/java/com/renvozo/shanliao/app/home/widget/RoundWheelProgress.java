@@ -113,14 +113,16 @@ public class RoundWheelProgress extends View {
 			progressPaint.setStyle(Paint.Style.STROKE);
 			// Style 0 starts at 12 o'clock. The sweep uses integer division: 1 of 3 gives 120
 			// degrees.
-			canvas.drawArc(progressRect, -90, 360 * progress / max, false, progressPaint);
+			if (max != 0) {
+				canvas.drawArc(progressRect, -90, 360 * progress / max, false, progressPaint);
+			}
 			break;
 
 		case 1:
 			progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// Style 1 draws a filled sector starting at 3 o'clock and is skipped when progress is
 			// 0.
-			if (progress != 0) {
+			if (progress != 0 && max != 0) {
 				canvas.drawArc(progressRect, 0, 360 * progress / max, true, progressPaint);
 			}
 			break;

@@ -34,7 +34,7 @@ public class AtDraftEntity implements Parcelable {
 
     /**
      * Returns null when the entity is null or a JSONException is thrown. A null mention list omits
-     * the "atInputInfoList" key entirely, and fromJson then fails to read that output back.
+     * the "atInputInfoList" key entirely, and fromJson then restores an empty list.
      */
     public static String toJson(AtDraftEntity atDraftEntity) {
         String json = null;
@@ -65,8 +65,9 @@ public class AtDraftEntity implements Parcelable {
     }
 
     /**
-     * Returns null for empty input, malformed JSON, or a missing "content" or "atInputInfoList"
-     * key. Mentions that fail to parse are skipped, so the list can be shorter than the array.
+     * Returns null for empty input, malformed JSON, or a missing "content" key. A missing
+     * "atInputInfoList" key gives an empty list. Mentions that fail to parse are skipped, so the
+     * list can be shorter than the array.
      */
     public static AtDraftEntity fromJson(String json) {
         AtDraftEntity atDraftEntity = null;
@@ -74,7 +75,7 @@ public class AtDraftEntity implements Parcelable {
             try {
                 JSONObject json_atDraft = new JSONObject(json);
                 String content = json_atDraft.getString("content");
-                JSONArray jsonArray_atInputInfo = json_atDraft.getJSONArray("atInputInfoList");
+                JSONArray jsonArray_atInputInfo = json_atDraft.optJSONArray("atInputInfoList");
                 List<AtInputInfoEntity> atInputInfoEntityList = new ArrayList<>();
                 if (jsonArray_atInputInfo != null) {
                     for (int i = 0, length = jsonArray_atInputInfo.length(); i < length; i++) {

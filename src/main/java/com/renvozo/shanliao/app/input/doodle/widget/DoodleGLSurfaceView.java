@@ -540,9 +540,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
             case MotionEvent.ACTION_POINTER_UP:
                 Logger3.debug(TAG, "ACTION_POINTER_UP");
 
-                // A secondary finger lifting also ends the stroke, so one gesture can store more
-                // than one fragment.
-                if (!limitReach && !checkSizeLimit(x, y))
+                // A secondary finger lifting also ends the stroke early.
+                if (!limitReach && strokeStarted && !checkSizeLimit(x, y))
 				{
 					endStroke(x, y);
 				}
@@ -550,7 +549,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
             case MotionEvent.ACTION_UP:
                 Logger3.debug(TAG, "ACTION_UP");
 
-                if (!limitReach && !checkSizeLimit(x, y))
+                if (!limitReach && strokeStarted && !checkSizeLimit(x, y))
 				{
 					endStroke(x, y);
 				}

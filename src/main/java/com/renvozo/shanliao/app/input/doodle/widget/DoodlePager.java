@@ -94,6 +94,7 @@ public class DoodlePager extends ViewPager {
 		Logger3.debug(TAG, "onSizeChanged ,w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
 		viewWidth = w;
 		viewHeight = h;
+		pagerAdapter = null;
 		// Views are rebuilt after layout rather than inside onSizeChanged, so the new width and
 		// height are already stored when the refresh task runs.
 		post(new DoodlePagerRefreshTask(this));
@@ -148,6 +149,7 @@ public class DoodlePager extends ViewPager {
 			}else{
 				gridAdapters.clear();
 			}
+			pageViews = new ArrayList<View>();
 			DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 			final int paddingW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, displayMetrics);
 			final int paddingH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, displayMetrics);
@@ -161,11 +163,12 @@ public class DoodlePager extends ViewPager {
 			RelativeLayout.LayoutParams pageParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			pageParms.addRule(RelativeLayout.CENTER_IN_PARENT);
 			pageParms.setMargins(paddingBoder, paddingBoder, paddingBoder, paddingBoder);
+			int setIndex = 0;
 			for (TextureSet textureSet : textureSets) {
 				List<Texture> txtrs = textureSet.getTextures();
-				// Always pairs with the first PNG set, whatever JPG set is being paged, so that
-				// set needs at least as many textures as each JPG set.
-				List<Texture> paired = pairedTextureSets.get(0).getTextures();
+				// Pairs with the PNG set at the same position as the JPG set being paged, so that
+				// set needs at least as many textures as the JPG set.
+				List<Texture> paired = pairedTextureSets.get(setIndex++).getTextures();
 				if (txtrs != null) {
 					int pageCount = countPages(textureSet, 3);
 					int txtrSize = txtrs.size();

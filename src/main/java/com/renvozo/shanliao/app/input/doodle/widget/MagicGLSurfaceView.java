@@ -325,12 +325,13 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
         if (!backgroundLoaded) {
             renderer.loadBitmap(backgroundBitmap);
             backgroundLoaded = true;
-            // colorIndex is used directly as a palette index. Texture selection can set it above
-            // the palette size, which is not clamped here as it is in setMagicColor.
-            String hex = ColorUtils.PALETTE[colorIndex];
+            // colorIndex is clamped to the palette range here, as in setMagicColor, since texture
+            // selection can set it above the palette size.
+            int index = Math.min(colorIndex, ColorUtils.PALETTE.length - 1);
+            String hex = ColorUtils.PALETTE[index];
             float[] arr = new float[4];
             ColorUtils.parseHexColor(arr, hex);
-            renderer.applyBrush(arr, COLOR_SHADER_KEY, null, 10, true, colorIndex);
+            renderer.applyBrush(arr, COLOR_SHADER_KEY, null, 10, true, index);
         }
     }
 
@@ -551,6 +552,20 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
         renderParams.type = type;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animationThread == null && !isInEditMode()) {
+            startAnimationThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releaseAnimation();
+        super.onDetachedFromWindow();
+    }
+
     private void startAnimationThread() {
         if (animationThread == null) {
             animationThread = new AnimationThread("animation_thread");
@@ -718,7 +733,10 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
         boolean ret;
         // An empty list ends the animation and tells the listener once.
         if (result.isEmpty()) {
-            animationHandler.sendEmptyMessageDelayed(2, 1500);
+            Handler handler = animationHandler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(2, 1500);
+            }
             if (doodleListener != null) {
                 doodleListener.onAnimationFinished();
             }

@@ -174,12 +174,12 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     public void onSend(Effect effect, String link, AvatarColor avatarColor) {
         this.presenter.showEffect(effect, link, avatarColor);
         this.presenter.dismissPanel();
-        // Only the transaction is removed here; the field is not nulled. hidePanel will therefore
-        // not recreate the fragment until removeDoodleFragment or resetDoodle clears it.
+        // The fragment is removed and the field nulled, so the next hidePanel builds a new one.
         if (this.doodleFragment != null && this.doodleFragment.isAdded()) {
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.remove(this.doodleFragment);
             ft.commitAllowingStateLoss();
+            this.doodleFragment = null;
         }
     }
 

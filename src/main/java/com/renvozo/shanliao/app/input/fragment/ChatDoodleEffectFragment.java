@@ -223,11 +223,12 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
             presenter.showEffect(effect, word, style);
             presenter.dismissPanel();
 
-            // This removes the doodle fragment but does not null the field or release its view.
+            // This removes the doodle fragment and nulls the field but does not release its view.
             if (doodleFragment != null && doodleFragment.isAdded()) {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.remove(doodleFragment);
                 transaction.commitAllowingStateLoss();
+                doodleFragment = null;
             }
         }
     }

@@ -87,6 +87,7 @@ public class BubbleChatInputDisplay extends RelativeLayout {
         // current background unchanged.
         if (!repeat) {
             setBackgroundColor(color.getColor());
+            effectView.setRepeatMode(false);
         } else {
             effectView.setRepeatMode(true);
         }

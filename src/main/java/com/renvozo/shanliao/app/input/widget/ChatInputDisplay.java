@@ -115,6 +115,7 @@ public class ChatInputDisplay extends RelativeLayout
         // current background untouched.
         if (!repeat) {
             setBackgroundColor(style.getColor());
+            effectView.setRepeatMode(false);
         }
         else {
             effectView.setRepeatMode(true);

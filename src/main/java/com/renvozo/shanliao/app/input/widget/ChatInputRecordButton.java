@@ -132,6 +132,7 @@ public class ChatInputRecordButton extends AppCompatButton {
 
         pressed = false;
         dispatchReleaseResult();
+        recordStartTime = 0;
         // Reset runs after dispatch, because dispatch reads the state left by the gesture.
         reset();
     }

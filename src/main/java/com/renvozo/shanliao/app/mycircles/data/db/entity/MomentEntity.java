@@ -174,7 +174,7 @@ public class MomentEntity extends CircleBaseEntity {
         commentHasNextPage = (Integer) in.readValue(Integer.class.getClassLoader());
         localId = (Long) in.readValue(Long.class.getClassLoader());
         fileLocalPath = (String) in.readValue(String.class.getClassLoader());
-        ext = in.readString();
+        ext = (String) in.readValue(String.class.getClassLoader());
     }
 
     /**
@@ -346,7 +346,7 @@ public class MomentEntity extends CircleBaseEntity {
                 JSONArray likeJSonArray = new JSONArray(likeIdList);
                 int length = likeJSonArray.length();
                 for (int index = 0; index < length; index++) {
-                    int likeId = (int) likeJSonArray.get(index);
+                    long likeId = likeJSonArray.getLong(index);
                     if (likeId == userId) {
                         return true;
                     }
@@ -399,7 +399,7 @@ public class MomentEntity extends CircleBaseEntity {
                 int len = jsonArray.length();
                 long uid;
                 for (int i = 0; i < len; i++) {
-                    uid = (int) jsonArray.get(i);
+                    uid = jsonArray.getLong(i);
                     if (uid != userId) {
                         removeJsonArray.put(uid);
                     }

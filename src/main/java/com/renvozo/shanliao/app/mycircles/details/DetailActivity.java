@@ -306,7 +306,8 @@ public class DetailActivity extends BaseAppCompatActivity {
                 if (momentId != null) {
                     // Either the server id or the local id is enough to match. Entries whose
                     // server id is null are skipped even if their local id would match.
-                    if (momentId2.longValue() == momentId.longValue() || localId.longValue() == localId2.longValue()) {
+                    if (momentId2.longValue() == momentId.longValue()
+                            || (localId != null && localId2 != null && localId.longValue() == localId2.longValue())) {
                         return i;
                     }
                 }
@@ -523,7 +524,8 @@ public class DetailActivity extends BaseAppCompatActivity {
                 MomentEntity currentEntity = pagerAdapter.getEntity(currentPosition);
                 // The deleted moment matches the shown one if either the local or the server id is
                 // equal.
-                if (moment.getId().compareTo(currentEntity.getId()) == 0 || moment.getMomentId().compareTo(currentEntity.getMomentId()) == 0) {
+                if ((moment.getId() != null && currentEntity.getId() != null && moment.getId().compareTo(currentEntity.getId()) == 0)
+                        || moment.getMomentId().compareTo(currentEntity.getMomentId()) == 0) {
                     // 删除的是当前展示的Moment
                     pagerAdapter.removeEntityAt(currentPosition);
                     // The current item is reset in a posted runnable so the pager applies it after
@@ -555,7 +557,7 @@ public class DetailActivity extends BaseAppCompatActivity {
                     if (momentId != -1) {// 最后一页为服务器数据，继续翻页
                         loadPreviousPage(preEntity.getMomentId() - 1);
                     } else {// 还是本地Moments，继续本地加载
-                        loadLocalMoments(momentId);
+                        loadLocalMoments(preEntity.getLocalId());
                     }
                 }
             }

@@ -152,9 +152,9 @@ public class NearByEntity implements Serializable {
         if (id != user.getId()) {
             return false;
         }
-        // Throws NullPointerException if username is null, which happens when a UserEntity with no
+        // username may be null, which happens when a UserEntity with no
         // main name goes through buildNearByEntity.
-        if (!username.equals(user.getUsername())) {
+        if (username == null ? user.getUsername() != null : !username.equals(user.getUsername())) {
             return false;
         }
         return result;
@@ -165,8 +165,8 @@ public class NearByEntity implements Serializable {
         // Uses the same fields as equals so equal entities hash alike; the XOR folds the 64-bit id
         // into 32 bits.
         int result = 31 + (int) (id ^ (id >>> 32));
-        // Like equals, this fails when username is null.
-        result = 31 * result + username.hashCode();
+        // Like equals, this accepts a null username.
+        result = 31 * result + (username == null ? 0 : username.hashCode());
         return result;
     }
 

@@ -129,7 +129,7 @@ public class MultThemeEntity extends BaseThemeSource implements Parcelable {
             for (int i = 0; i < num; i++) {
                 float floatValue = subThemeEntities.get(i).getThemeWeightingFactor();
                 //按照权重动态区间要求，将权重值乘以100
-                indices.add(new WeightedIndex(i, (int) (floatValue * 100)));
+                indices.add(new WeightedIndex(i, Math.round(floatValue * 100)));
             }
 
             //根据权重计算，获取随机主题下标

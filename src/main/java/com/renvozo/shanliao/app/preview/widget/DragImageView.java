@@ -167,8 +167,11 @@ public class DragImageView extends ImageView {
     public void restoreDragItems() {
         if (dragItemBackup != null) {
             // A copy of the list is installed, so later edits do not change the backup list
-            // itself. The items are shared with the backup, however.
-            ArrayList<StickerItem> source = new ArrayList<StickerItem>(dragItemBackup);
+            // itself. Each item is copied as well, so the backup keeps its saved state.
+            ArrayList<StickerItem> source = new ArrayList<StickerItem>();
+            for (StickerItem stickerItem : dragItemBackup) {
+                source.add(stickerItem.copy());
+            }
             setDragItemList(source);
             postInvalidate();
         }
@@ -349,7 +352,7 @@ public class DragImageView extends ImageView {
         // 设置四个角和中心点的坐标
         item.setPoints(new float[] { 0, 0, width, 0, width, height, 0, height, width / 2f, height / 2f });
 
-        if (isScreenshot || item.getPoints() == null) {
+        if (isScreenshot || item.getOriginalPoints() == null) {
             // 初始化bitMap的缩放尺寸
             float targetSize = 0.5f * widthBound;
             item.setSkewY(targetSize / width);
@@ -566,7 +569,7 @@ public class DragImageView extends ImageView {
             }
         }
 
-        if (selectMode) {
+        if (selectMode && selectedItem != null) {
 
             drawBorder(canvas, selectedItem);
 

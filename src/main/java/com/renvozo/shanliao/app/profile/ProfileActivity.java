@@ -535,6 +535,7 @@ public class ProfileActivity extends SwipeBackActivity {
                     addFriendOrSendMsgTv.setText(R.string.profile_send_msg);
                     shakeIv.setVisibility(View.GONE);
                     addFriendOrSendMsgTv.setEnabled(true);
+                    addFriendLl.setEnabled(true);
                     fromType = 10;
                 }
                 break;

@@ -512,13 +512,14 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // An open avatar chooser takes the first back press and stops it there. Otherwise the exit
-	    // dialog is shown and the event still goes on to super.
+	    // dialog is shown and the event stops there too.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	if(avatarPopupMenu != null && avatarPopupMenu.isShowing()){
 	    		avatarPopupMenu.dismiss();
 	    		return true;
 	    	}
             showExitDialog();
+            return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}

@@ -299,6 +299,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
         if (luckyColor != null) {
             int color = luckyColor.getId();
             galleryAdapter.setSelectedPosition(color);
+            luckyColorGallery.setSelection(color);
             luckyColorIndex = color;
         }
         // 恢复头像
@@ -413,8 +414,9 @@ public class AddUserMainInfoActivity extends BaseActivity {
                 // Consumes the back press so that only the dialog closes, not the screen.
                 return true;
             } else {
-                // The exit dialog is shown, and the event still goes on to super.onKeyDown.
+                // The exit dialog is shown, and the back press is consumed.
                 showExitDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

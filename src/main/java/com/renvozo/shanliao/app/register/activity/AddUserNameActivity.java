@@ -321,8 +321,9 @@ public class AddUserNameActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The exit dialog is shown, and the back event still passes to super.onKeyDown.
+            // The exit dialog is shown, and the back event is consumed here.
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

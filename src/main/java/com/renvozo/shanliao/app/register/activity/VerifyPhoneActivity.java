@@ -227,13 +227,14 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	}
 
 	/**
-	 * The exit dialog is shown on back, but the key is still passed to the superclass, so its
-	 * default back handling also runs.
+	 * The exit dialog is shown on back and the key is consumed, so the superclass's default back
+	 * handling does not run.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

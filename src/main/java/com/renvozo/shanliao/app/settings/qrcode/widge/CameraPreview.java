@@ -46,6 +46,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // before.
         this.camera = camera;
         if (this.camera != null) {
+            getHolder().addCallback(this);
             handler = new Handler();
             cameraConfig = new CameraConfigManager(getContext());
             cameraConfig.initFromCamera(this.camera);

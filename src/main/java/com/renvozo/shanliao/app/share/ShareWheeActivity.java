@@ -70,7 +70,6 @@ public class ShareWheeActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(ShareWheeFragment.TAG);
         if(fragment != null && fragment instanceof  ShareWheeFragment){
             ShareWheeFragment wheeFragment = (ShareWheeFragment) fragment;

@@ -144,6 +144,11 @@ public class MaskVideoCallActivity extends BaseAppCompatActivity {
             }
         }
 
+        Fragment permission = getSupportFragmentManager().findFragmentByTag(MaskChatPermissionFragment.TAG);
+        if (permission instanceof MaskChatPermissionFragment) {
+            getSupportFragmentManager().beginTransaction().remove(permission).commitAllowingStateLoss();
+        }
+
         // A new fragment is created only if none was reused above.
         if (callFragment == null) {
             callFragment = MaskVideoCallFragment.newInstance();

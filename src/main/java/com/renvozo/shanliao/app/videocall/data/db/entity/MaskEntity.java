@@ -44,7 +44,7 @@ public class MaskEntity extends Observable implements Parcelable
 	 */
 	public MaskEntity(Parcel in)
 	{
-		this.id = in.readLong();
+		this.id = (Long) in.readValue(Long.class.getClassLoader());
 		this.type = in.readInt();
 		this.name = in.readString();
 		this.filePath = in.readString();
@@ -182,8 +182,8 @@ public class MaskEntity extends Observable implements Parcelable
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		// id is a boxed Long, so a null id throws NullPointerException on unboxing here.
-		out.writeLong(this.id);
+		// id is a boxed Long that may be null, so it travels as a value rather than a primitive long.
+		out.writeValue(this.id);
 		out.writeInt(this.type);
 		out.writeString(this.name);
 		out.writeString(this.filePath);

@@ -201,14 +201,13 @@ public class LoadMoreListView  extends ListView implements AbsListView.OnScrollL
 		switch (scrollState) {
 			// 当不滚动时
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				// Both the return and a false canPlayMsg skip updating scrollState and forwarding
-				// IDLE to the external listener; skipNextPlay is consumed by this single idle
-				// event.
+				// A false canPlayMsg or a set skipNextPlay skips visible-item playback;
+				// skipNextPlay is consumed by this single idle event.
 				if(canPlayMsg&&!skipNextPlay) {
 					playVisibleItem(view);
 				} else {
 					skipNextPlay = false;
-					return;
+					break;
 				}
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

@@ -36,4 +36,14 @@ public class LongClickFrameLayout extends FrameLayout {
         }
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (!handled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // Nothing took the press, so its end will never reach this layout.
+            removeCallbacks(longClickTask);
+        }
+        return handled;
+    }
 }

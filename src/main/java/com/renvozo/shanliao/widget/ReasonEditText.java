@@ -202,6 +202,10 @@ public class ReasonEditText extends EmojiconEditText implements
 
     // 控制编辑区域输入的字数
     private void enforceMaxLength(String str) {
+        // The base constructor may set text before init has set maxLength and context.
+        if (context == null) {
+            return;
+        }
         if (str.length() > maxLength) {
             int selection = getSelectionEnd();
             // With the cursor at 1, the first character is dropped, so the newest typed character

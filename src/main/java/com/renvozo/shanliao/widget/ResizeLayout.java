@@ -132,7 +132,7 @@ public class ResizeLayout extends RelativeLayout {
     }
     
     /**
-     * Listeners are kept in a lazily created list, separate from the single resizeListener field.
+     * Listeners are kept in a lazily created list, which also holds the single resizeListener.
      */
     public void addResizeListener(OnResizeListener l){
         if(resizeListeners == null){
@@ -168,6 +168,12 @@ public class ResizeLayout extends RelativeLayout {
     }
 
     public void setOnResizeListener(OnResizeListener listener) {
+        if (resizeListeners != null) {
+            resizeListeners.remove(resizeListener);
+        }
         resizeListener = listener;
+        if (listener != null) {
+            addResizeListener(listener);
+        }
     }
 }

@@ -140,6 +140,9 @@ public class PullToRefreshSwipeMenuListView extends XListView {
                     } else if (isPullRefreshEnable() && refreshState != 2 && dy > touchSlop
                             && getFirstVisiblePosition() == 0) {
                         pulling = true;
+                        MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                     }
                 }
                 if (swiping) {

@@ -26,7 +26,14 @@ public class CenterDisplayRecyclerView extends TRecyclerView {
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (getChildCount() > 3) return;
+        if (getChildCount() > 3) {
+            lastContentWidth = 0;
+            if (getPaddingLeft() != 0) {
+                setPadding(0, 0, 0, 0);
+                super.onLayout(changed, l, t, r, b);
+            }
+            return;
+        }
         if (getChildCount() <= 0) return;
         {
             final int cWidth =
@@ -41,6 +48,9 @@ public class CenterDisplayRecyclerView extends TRecyclerView {
                 if (spaceAdd > 0 && (getPaddingLeft() != spaceAdd / 2)) {
                     setPadding(spaceAdd / 2, 0, 0, 0);
                     // Lays out again so the children pick up the new padding in this same pass.
+                    super.onLayout(changed, l, t, r, b);
+                } else if (spaceAdd <= 0 && getPaddingLeft() != 0) {
+                    setPadding(0, 0, 0, 0);
                     super.onLayout(changed, l, t, r, b);
                 }
             }

@@ -189,9 +189,10 @@ public class TRecyclerView extends RecyclerView {
     headerViews.add(view);
     if (adapter != null) {
       if (!(adapter instanceof HeaderFooterAdapter)) {
-        // The new wrapper is only stored here and is not passed to super.setAdapter, so the
-        // displayed adapter changes only at the next setAdapter call.
+        // The new wrapper is stored here and passed to super.setAdapter, so it is displayed at
+        // once.
         adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
+        super.setAdapter(adapter);
       }
     }
   }
@@ -201,6 +202,7 @@ public class TRecyclerView extends RecyclerView {
     if (adapter != null) {
       if (!(adapter instanceof HeaderFooterAdapter)) {
         adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
+        super.setAdapter(adapter);
       }
     }
   }
@@ -238,11 +240,8 @@ public class TRecyclerView extends RecyclerView {
   public void setAdapter(final Adapter adapter) {
     if (headerViews.size() > 0 || footerViews.size() > 0) {
       if (this.adapter != null) {
-        if (!(this.adapter instanceof HeaderFooterAdapter)) {
-          // An existing wrapper is kept as it is, so a new adapter passed here is ignored once
-          // wrapping has happened.
-          this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
-        }
+        // A new adapter passed here replaces any existing wrapper.
+        this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
       } else {
         this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
       }
@@ -499,7 +498,7 @@ public class TRecyclerView extends RecyclerView {
     measureRefreshHeader();
     //特殊处理下滑很慢偏移为0
     int moveY = (int) (deltaY * 0.5f + 0.5);
-    int currentHeight = refreshHeader.getMeasuredHeight();
+    int currentHeight = currentHeaderHeight;
     int maxHeight = refreshHeaderHeight + 20;
     int statisticsHeight = currentHeight + moveY;
     // Keeps the header from growing more than 20px past the trigger height.

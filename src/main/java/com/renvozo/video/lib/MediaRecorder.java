@@ -177,8 +177,8 @@ public final class MediaRecorder {
                 long nRes = start(mp4File.getPath());
                 Log.e(TAG, ">>>startRecording nRes = " + nRes + " mp4File = " + mp4File.getAbsolutePath());
 
-                // The -250 branch does not check for a null listener, unlike the branch below it.
-                if (nRes == -250L) {
+                // The -250 branch checks for a null listener, like the branch below it.
+                if (nRes == -250L && mUpdateListener != null) {
                     mUpdateListener.recorderError(-250);
                 } else if (nRes != 0 && mUpdateListener != null) {
                     mUpdateListener.updateRecorderFile(mp4File);

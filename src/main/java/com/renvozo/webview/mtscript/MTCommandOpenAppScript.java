@@ -70,7 +70,7 @@ public class MTCommandOpenAppScript extends MTCommandScript {
                 if (wv.shouldOpenInBrowser()) {
                     MTScriptUtils.openUrl(wv.getContext(), url);
                 } else {
-                    MTScriptUtils.openApp(wv.getContext(), packageName);
+                    loadUrlInView(wv, url);
                 }
             } else {
                 loadUrlInView(wv, url);

@@ -103,7 +103,7 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
                     String queryString = buildQueryString(keyValues);
                     requestParams.headers = keyValues;
                     if (!TextUtils.isEmpty(queryString)) {
-                        requestUrl += queryString;
+                        requestUrl += requestUrl.contains("?") ? "&" + queryString.substring(1) : queryString;
                     }
                 }
                 if (model.timeoutInterval > 0) {
@@ -167,9 +167,9 @@ public class MTCommandRequestProxyScript extends MTCommandScript {
                 if (!TextUtils.isEmpty(entry.getKey())
                         && !TextUtils.isEmpty(entry.getValue())) {
                     if (TextUtils.isEmpty(result)) {
-                        result = "?" + entry.getKey() + "=" + entry.getValue();
+                        result = "?" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                     } else {
-                        result += "&" + entry.getKey() + "=" + entry.getValue();
+                        result += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                     }
                 }
             }

@@ -318,7 +318,7 @@ public class AirplaneView extends BaseView {
                 if (sprite.isVisible(viewWidth)) {
                     // Each visible letter steps along the shared path by its own index, so letters
                     // follow the airplane's track in turn.
-                    sprite.move(pathPoints.get(sprite.pathIndex++));
+                    sprite.move(sprite.pathIndex < pathPoints.size() ? pathPoints.get(sprite.pathIndex++) : null);
                     sprite.draw(canvas, false);
                     hasMore = true;
                 } else {

@@ -207,8 +207,8 @@ public class AutoScrollView extends BaseView {
 	@Override
 	public void updateLayout() {
 		paint.setTextSize(ScreenUtils.spToPx(20.0f * scale));
-		scrollSpeedIn *= scale;
-		scrollSpeedOut *= scale;
+		scrollSpeedIn = ScreenUtils.dpToPx(1.5f) * scale;
+		scrollSpeedOut = ScreenUtils.dpToPx(1.2f) * scale;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = (int) Math.ceil(1.0 / scale);
 		// Walks the cache backwards and replaces each value in place by index, so the keys stay
@@ -216,11 +216,16 @@ public class AutoScrollView extends BaseView {
 		for (int i = bitmapCache.size() - 1; i >= 0; i--) {
 			int resId = bitmapCache.keyAt(i);
 			Bitmap b = bitmapCache.get(resId);
+			Bitmap old = b;
 			if (b != null && !b.isRecycled())
 				b.recycle();
 			b = BitmapFactory.decodeResource(getResources(), resId, opts);
 			b.prepareToDraw();
 			bitmapCache.setValueAt(i, b);
+			for (Cell c : cells) {
+				if (old != null && c.icon == old)
+					c.icon = b;
+			}
 		}
 	}
 

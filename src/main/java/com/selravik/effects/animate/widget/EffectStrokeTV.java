@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -70,7 +71,12 @@ public class EffectStrokeTV extends EmojiconTextView {
 
         int myTextColor = getCurrentTextColor();
         // Drawables and the shadow are cleared so that the stroke pass does not draw them again.
-        // They are not restored afterwards.
+        // They are restored after the stroke pass.
+        Drawable[] drawables = getCompoundDrawables();
+        float shadowRadius = getShadowRadius();
+        float shadowDx = getShadowDx();
+        float shadowDy = getShadowDy();
+        int shadowColor = getShadowColor();
         setCompoundDrawables(null, null, null, null);
         setShadowLayer(0, 0, 0, 0);
         // setTextColor can request layout or invalidation, so beginStrokeDraw must come before it.
@@ -95,6 +101,9 @@ public class EffectStrokeTV extends EmojiconTextView {
 
         setTextColor(myTextColor);
         
+        setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+
         endStrokeDraw();
     }
     

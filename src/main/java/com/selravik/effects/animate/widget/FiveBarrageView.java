@@ -41,8 +41,8 @@ public class FiveBarrageView extends BaseView {
             0xFF6493FF, 0xFF61C5FF, 0xFFA7AEBE, 0xFF5FE0A8, 0xFFFF9690,
             0xFFFFB258, 0xFFFFCC32, 0xFFFF7EC4};
     /**
-     * Per-item scroll speed in dp per frame, converted to pixels at init. Only five entries, so an
-     * index of 5 or more here throws.
+     * Per-item scroll speed in dp per frame, converted to pixels at init. Only five entries, so a
+     * sixth item reuses the first speed.
      */
     private static final float[] speeds = new float[]{3, 4, 3.6f, 3.2f, 3.8f};
     private TextPaint[] paints;
@@ -51,8 +51,8 @@ public class FiveBarrageView extends BaseView {
     private int viewWidth;
     private int viewHeight;
     /**
-     * Setting the text can raise this to 6, while paints, items and speeds were sized for the
-     * initial 5 at construction.
+     * Setting the text can raise this to 6; paints and items, sized for the initial 5 at
+     * construction, are then rebuilt for the new count.
      */
     private int count = 5;
     private boolean idle = true;
@@ -95,7 +95,7 @@ public class FiveBarrageView extends BaseView {
         List<Integer> colorList = shuffleColors(picker);
         for (int i = 0; i < count; i++) {
             items[i] = new BarrageItem();
-            speed = speeds[i];
+            speed = speeds[i % speeds.length];
             items[i].speed = DisplayUtils.dpToPx(speed);
 
             paints[i] = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -120,13 +120,15 @@ public class FiveBarrageView extends BaseView {
     @Override
     public void updateLayout() {
         // This runs before any item exists only if called early; it also replaces each item, which
-        // drops speed, width and positions until setup and layout run again.
+        // keeps its speed but drops width and positions until setup and layout run again.
         if (items == null || items.length < count) {
             return;
         }
         TextSizePicker picker = TextSizePicker.getInstance();
         for (int i = 0; i < count; i++) {
+            final float speed = items[i].speed;
             items[i] = new BarrageItem();
+            items[i].speed = speed;
 
             final Resources res = getResources();
             final DisplayMetrics dm = res.getDisplayMetrics();
@@ -138,7 +140,7 @@ public class FiveBarrageView extends BaseView {
     private void updateLayoutWidths() {
         // Items take their width from the layout so that onDraw can tell when an item has fully
         // left the left edge.
-        if (effectText == null || items.length < count || layouts.length < count)
+        if (items.length < count || layouts.length < count)
             return;
         for (int i = 0; i < count; i++)
             items[i].width = layouts[i].getWidth();
@@ -214,8 +216,11 @@ public class FiveBarrageView extends BaseView {
                 }
             }
         } else if (state == 2) {
-            idle = true;
-            notifyListener();
+            if (!idle) {
+                idle = true;
+                notifyListener();
+            }
+            return;
         }
 
         invalidate();
@@ -256,6 +261,8 @@ public class FiveBarrageView extends BaseView {
         // Texts of up to 15 characters get 6 copies, longer ones 3. Emoji count as one character
         // each via the parser split.
         count = repeatCountForText();
+        if (paints.length < count)
+            initBuffers();
         initialize(count);
 
         Context context = getContext();

@@ -144,15 +144,15 @@ public class LightningView extends BaseView implements MessageCallback {
         if (text != null && !text.equals(this.effectText)) {
             super.setEffectText(text);
 
-            // 只有当文本数目变化了才会应用数目变化(layout 尺度变化)，不然只是更新文本即可
+            // 每次文本变化都重新测量并应用尺度变化(layout 尺度变化)
             int srcCount = textView.getText().length();
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f * scale);
             textView.setEmojiconSize((int) textView.getTextSize()); // 动态调整 emojicon 尺度
             textView.setText(text);
-            // Measuring and layout are redone only when the character count changes; a same-length
-            // edit keeps the old size.
-            if (text.length() != srcCount) {
+            // Measuring and layout are redone on every text change, since glyph widths can differ
+            // even when the character count is the same.
+            {
             // Width is capped at twelve glyphs of the current size, with text wrapping beyond
             // that.
             int maxWidth = (int) textView.getPaint().measureText("啥") * 12; // magic number
@@ -428,6 +428,7 @@ public class LightningView extends BaseView implements MessageCallback {
         if (handler == null) {
             handler = new WeakMessageHandler2(this);
         }
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(MSG_STEP0);
     }
 

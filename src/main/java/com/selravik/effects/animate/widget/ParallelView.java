@@ -435,9 +435,9 @@ public class ParallelView extends BaseView implements MessageCallback {
         super.onDraw(canvas);
 
         final int cap = Math.min(lineLayouts.size(), lineRects.size());
-        // With currentIndex at 0 or -1 nothing is drawn, so the first tick after a reset shows an
-        // empty frame.
-        if (currentIndex > 0) {
+        // With currentIndex at -1 nothing is drawn, so the view stays empty until the first tick
+        // after a reset.
+        if (currentIndex >= 0) {
             if (rowCount <= 2) {
                 // In the one- and two-row modes, lines 0 to currentIndex are drawn, which reveals
                 // them from the bottom upward. The index is kept below cap so that a short rect
@@ -485,9 +485,9 @@ public class ParallelView extends BaseView implements MessageCallback {
         super.startEffect();
         if (animHandler == null)
             animHandler = new WeakMessageHandler2(this);
-        // This drops a pending end-of-run message so that a restart isn't cut short by a finish
-        // from the previous run.
-        animHandler.removeMessages(2);
+        // This drops pending messages so that a restart neither runs beside nor is cut short by
+        // the previous run.
+        animHandler.removeCallbacksAndMessages(null);
         animHandler.sendEmptyMessage(0);
     }
 

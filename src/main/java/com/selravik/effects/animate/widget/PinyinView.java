@@ -127,6 +127,9 @@ public class PinyinView extends BaseView implements MessageCallback {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (null == textLayout || null == pinyinLayout) {
+            return;
+        }
 
         final int bw = getMeasuredWidth();
         final int bh = getMeasuredHeight();
@@ -179,7 +182,7 @@ public class PinyinView extends BaseView implements MessageCallback {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        if (0 != getMeasuredWidth() && 0 != getMeasuredHeight()) {
+        if (0 != getMeasuredWidth() && 0 != getMeasuredHeight() && null != textLayout && null != pinyinLayout) {
             super.onDraw(canvas);
 
             canvas.save();
@@ -416,7 +419,7 @@ public class PinyinView extends BaseView implements MessageCallback {
                 if (null != p) {
                     if (0 == i || capitalizeNext) {
                         String s = p[0].toUpperCase();
-                        p[0] = p[0].replace(p[0].charAt(0), s.charAt(0));
+                        p[0] = s.charAt(0) + p[0].substring(1);
                         capitalizeNext = false;
                     }
                     builder.append(p[0]);

@@ -296,6 +296,7 @@ public class ShakeView extends BaseRelativeLayout {
                 TypedValue.COMPLEX_UNIT_PX, spacing, getContext().getResources()
                         .getDisplayMetrics());
         
+        usedPositions.clear();
         buildSlots();
     }
 
@@ -321,7 +322,7 @@ public class ShakeView extends BaseRelativeLayout {
     private void updateCapacity(){
         int textHeight = ((RelativeLayout) getParent()).getHeight();
         if (textHeight > 0) {
-            maxChars = ((textHeight / cellSize) - 2) * 12;
+            maxChars = Math.max(((textHeight / cellSize) - 2) * 12, Math.max(pendingChars.size(), 1));
         }
     }
 

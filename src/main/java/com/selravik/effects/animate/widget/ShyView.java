@@ -202,9 +202,9 @@ public class ShyView extends BaseView
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        // The text layout is rebuilt only after setEffectText has changed the text. textLayout
-        // must already exist here or the calls below fail.
-        if (textChanged)
+        // The text layout is built on the first layout and rebuilt after setEffectText or
+        // updateLayout has changed the text or its size.
+        if (textChanged || null == textLayout)
         {
             buildTextLayout();
             textChanged = false;
@@ -433,6 +433,8 @@ public class ShyView extends BaseView
             float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20 * scale,
                     getResources().getDisplayMetrics());
             textPaint.setTextSize(textSize);
+            textChanged = true;
+            requestLayout();
         }
 
         getDrawables();

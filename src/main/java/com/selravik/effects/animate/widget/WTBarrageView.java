@@ -332,9 +332,11 @@ public class WTBarrageView extends BaseView
         Randomizer r = Randomizer.getInstance();
         for (int i = 0; i < count; i++)
         {
-            // Replacing the items drops their speed, width and positions. They are filled again
-            // only by a later onLayout, and speed is restored only when count is 3.
+            // Replacing the items keeps their speed but drops their width and positions. Those
+            // are filled again only by a later onLayout.
+            final float speed = items[i].speed;
             items[i] = new BarrageItem();
+            items[i].speed = speed;
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int s = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, scale * r.nextTextSize(),
                     displayMetrics);

@@ -30,6 +30,7 @@ class ActivateRoleSuccessListener implements VolleyListeners.ResponseListener<St
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(null);
         }
     }
 }

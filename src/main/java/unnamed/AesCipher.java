@@ -10,10 +10,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
     public static String encrypt(String key, String cipher) {
+        // A null value (a cleared setting) is stored as the empty string; any other failure throws.
+        if (cipher == null) {
+            return "";
+        }
         byte[] bRet = new byte[0];
         try {
             bRet = encryptBytes(generateKey(key.getBytes()), cipher.getBytes());
         } catch (Exception e) {
+            throw new IllegalStateException("Encryption failed", e);
         }
         return bytesToHex(bRet);
     }

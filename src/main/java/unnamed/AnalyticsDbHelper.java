@@ -112,8 +112,8 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Triggers have no IF NOT EXISTS, so this only runs from onCreate; a second call would fail on
-     * the existing names.
+     * Triggers have no IF NOT EXISTS, so this only runs from onCreate or after t_session and
+     * t_event were rebuilt; a second call would fail on the existing names.
      */
     private void createTriggers(SQLiteDatabase db) {
         db.execSQL("CREATE TRIGGER trigger_auto_delete_event AFTER DELETE ON t_session BEGIN DELETE FROM t_event WHERE session_id = OLD.session_id; END");
@@ -627,6 +627,7 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
                     PageTable.resetPageTable(db);
                     EventTypeTable.resetEventTypeTable(db);
                     createTables(db);
+                    createTriggers(db);
                     break;
                 // No break on purpose: after the ALTERs, fall through so createTables adds
                 // anything still missing.

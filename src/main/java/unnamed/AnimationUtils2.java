@@ -137,12 +137,12 @@ public class AnimationUtils2 {
      * @param distance px单位
      */
     public static ObjectAnimator createVerticalBounce(View view, float distance, int duration){
-        // Keyframes are given as fraction, value; the fractions listed here are 1, 0, 1, 0.
+        // Keyframes are given as fraction, value; the fractions listed here are evenly spaced from 0 to 1.
         PropertyValuesHolder propertyY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
-                Keyframe.ofFloat(1, distance),
-                Keyframe.ofFloat(0, 0),
-                Keyframe.ofFloat(1, -distance),
-                Keyframe.ofFloat(0, 0));
+                Keyframe.ofFloat(0f, distance),
+                Keyframe.ofFloat(1f / 3, 0),
+                Keyframe.ofFloat(2f / 3, -distance),
+                Keyframe.ofFloat(1f, 0));
         return ObjectAnimator.ofPropertyValuesHolder(view, propertyY).setDuration(duration);
     }
 }

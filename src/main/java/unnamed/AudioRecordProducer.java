@@ -24,6 +24,15 @@ public class AudioRecordProducer extends AudioProducer {
 
     public void start() {
         Log.d("FLY_AudioRecordWrapper", "start");
+        if (thread != null && thread != Thread.currentThread()) {
+            stopped = true;
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         stopped = false;
         thread = new Thread(recordRunnable);
         thread.start();

@@ -30,7 +30,8 @@ class AudioUploadCallback extends DownloadListener<File> {
 
     @Override
     public void onFailure(String requestFlag, HttpException error, String result) {
-        // A failure is only reported; the row keeps the progress state.
+        // A failure is reported and the row returns to the play state.
         SessionErrorReporter.reportDownloadFail(AppEnv.getAppContext(), result);
+        owner.view2.showAudioPlay();
     }
 }

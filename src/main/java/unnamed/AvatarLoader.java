@@ -108,12 +108,15 @@ public abstract class AvatarLoader {
     }
 
     protected void recycleBitmaps() {
+        Bitmap defaultBitmap = ((BitmapDrawable)(context.getResources().getDrawable( R.drawable.default_avatar))).getBitmap();
         Iterator iter = piecesByPeer.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Long, List<Bitmap>> entry = (Map.Entry) iter.next();
             List<Bitmap> pieces = entry.getValue();
             for (Bitmap bitmap : pieces) {
-                BitmapUtils.recycleBitmap(bitmap);
+                if (bitmap != defaultBitmap) {
+                    BitmapUtils.recycleBitmap(bitmap);
+                }
             }
         }
     }
@@ -160,7 +163,9 @@ public abstract class AvatarLoader {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            return fetchPiece(params);
+            synchronized (AvatarLoader.this) {
+                return fetchPiece(params);
+            }
         }
 
         @Override
@@ -266,7 +271,12 @@ public abstract class AvatarLoader {
 
         @Override
         protected String doInBackground(String... params) {
-            return composeAvatar(params);
+            synchronized (AvatarLoader.this) {
+                if (isCancelled()) {
+                    return null;
+                }
+                return composeAvatar(params);
+            }
         }
 
         @Override
@@ -349,12 +359,9 @@ public abstract class AvatarLoader {
                 String joinedKey = joinKeys(keys);
                 savedKey = md5Key(joinedKey);
                 saveBitmap(bitmap, savedKey);
-                piecesByPeer.remove(peerId);
-                pendingTasks.remove(peerId);
-            }else {
-                defaultBitmap.recycle();
-                saveBitmap.recycle();
             }
+            piecesByPeer.remove(peerId);
+            pendingTasks.remove(peerId);
 
             return savedKey;
         }

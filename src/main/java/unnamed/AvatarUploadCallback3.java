@@ -22,14 +22,16 @@ class AvatarUploadCallback3 implements ResultCallback {
 
 	@Override
 	public void onResult(int errCode, JSONObject msg) {
-		// decodeFile returns null when the file can't be decoded, and that null is then passed to
-		// the cache save.
+		// decodeFile returns null when the file can't be decoded, and in that case the cache
+		// save is skipped.
 		Bitmap bm = BitmapFactory.decodeFile(parent.path);
 		try {
 			// The image is saved under both the avatar URL and its "!thumb160" variant, so full
 			// and thumbnail loads show the new image without a download.
-			ImageLoader.getInstance().getDiskCache().save(UserManager.getInstance().getRoleAvatar(), bm);
-			ImageLoader.getInstance().getDiskCache().save(UserManager.getInstance().getRoleAvatar() + "!thumb160", bm);
+			if (bm != null) {
+				ImageLoader.getInstance().getDiskCache().save(UserManager.getInstance().getRoleAvatar(), bm);
+				ImageLoader.getInstance().getDiskCache().save(UserManager.getInstance().getRoleAvatar() + "!thumb160", bm);
+			}
 		} catch (IOException e) {
 			Logger3.error(SignatureServiceImpl.TAG, e.toString());
 		}

@@ -1308,8 +1308,8 @@ public abstract class BaseCameraFragment<T extends CameraModel, V extends Previe
             if (!BaseCameraFragment.this.destroyed) {
                 BaseCameraFragment.this.beginSnapshot();
                 // Unlike the normal callback, this timeout leaves the state at
-                // SNAPSHOT_IN_PROGRESS, which keeps canTakePicture false.
-                cameraModel.setCameraState(SNAPSHOT_IN_PROGRESS);
+                // SNAPSHOT_IN_PROGRESS while a snapshot is pending; otherwise it returns to IDLE.
+                cameraModel.setCameraState(snapshotPending ? SNAPSHOT_IN_PROGRESS : IDLE);
                 focusManager.onAutoFocus(false);
             }
         }

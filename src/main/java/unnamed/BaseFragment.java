@@ -75,8 +75,9 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     }
 
     protected void applyTopBarBackground() {
-        if(topBarBg == null){
-            topBarBg = (ViewGroup) findViewByIdSafe(R.id.top_bar_bg_rl);
+        View currentBg = findViewByIdSafe(R.id.top_bar_bg_rl);
+        if(topBarBg == null || currentBg != null){
+            topBarBg = (ViewGroup) currentBg;
         }
         if(topBarBg != null){
             BackgroundUtils.setBackgroundColorForApi16(topBarBg, getResources().getColor(R.color.primary_blue_light));

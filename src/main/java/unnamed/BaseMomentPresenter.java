@@ -287,7 +287,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
             result_day = days;
         } else if (cur_day - msg_day >= 1) {
             if (cur_day - msg_day > 1) {
-                result_day += cur_day - msg_day;
+                result_day += cur_day - msg_day - 1;
             }
 
             // 小时数等同或更过，则去了

@@ -79,8 +79,10 @@ public class BlendStyle3Filter extends AssetShaderFilter {
 			}
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 			maskTextures[1] = TextureUtils.loadTexture(bitmap, -1, false);
-			// The bitmap is recycled without a null check, unlike the size read above.
-			bitmap.recycle();
+			// The bitmap is recycled only when it loaded, like the size read above.
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 			
 		}
 		

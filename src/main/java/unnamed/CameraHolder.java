@@ -180,6 +180,7 @@ public class CameraHolder {
                 // Failures are reported through CameraOpenFailedEvent rather than thrown to the
                 // caller.
                 CameraEventBus.getDefault().post(new CameraOpenFailedEvent());
+                return null;
             }
 
             this.parameters = this.camera.getParameters();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvozo.shanliao.app.settings.activity.ChangePhoneVerifyActivity;
 
 /**
- * Empty code disables next; any text submits at once, so each keystroke may send a request.
+ * Empty code disables next; any text enables next so the user submits the full code.
  */
 public class ChangePhoneVerifyEmptyListener implements TextChangeListener {
 
@@ -18,7 +18,8 @@ public class ChangePhoneVerifyEmptyListener implements TextChangeListener {
 
     @Override
     public void onTextChanged() {
-        // Every non-empty change submits, including partial codes.
+        // Every non-empty change enables next (submitCode only turns the OK button on); submitting
+        // waits for the user.
         if (TextUtils.isEmpty(ChangePhoneVerifyActivity.getVerifyMessageView(activity).getText())) {
             ChangePhoneVerifyActivity.setNextEnabled(activity, false);
         } else {

@@ -20,7 +20,7 @@ public class ChatMessageSource implements MessageSource {
 
     @Override
     public void loadMessages(long offset, int limit, long ownerUid, MessageSource.LoadCallback callback) {
-        if (session != null && callback != null) {
+        if (getStore() != null && callback != null) {
             try {
                 // A raw List is passed to the factory unchecked.
                 List entityList = session.loadMessages(offset, limit);

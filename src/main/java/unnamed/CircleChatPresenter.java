@@ -206,6 +206,9 @@ public class CircleChatPresenter extends BaseChatPresenter
                 ++i;
                 timeNoticeAdded = true;
             } else {
+                if (list.isEmpty()) {
+                    return;
+                }
                 size = list.size();
             }
 
@@ -219,6 +222,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                     // keeps the scan pointed at the same message.
                     list.add(i, notice);
                     ++i;
+                    ++size;
                 }
                 pre = cur;
                 ++i;

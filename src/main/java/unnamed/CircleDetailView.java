@@ -540,7 +540,14 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     public void hideLoading() {
         // Posts at most one reset while the flag is set.
         if (!scrollPending) {
-            slidingLayout.postDelayed(new ResetInputRunnable(this), 300L);
+            final Runnable resetRunnable = new ResetInputRunnable(this);
+            slidingLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    scrollPending = false;
+                    resetRunnable.run();
+                }
+            }, 300L);
             scrollPending = true;
         }
     }

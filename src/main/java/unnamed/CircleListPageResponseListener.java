@@ -54,8 +54,8 @@ class CircleListPageResponseListener implements RequestCallbacks.ResponseListene
                     VersionPrefs.setCircleListVersion(manager.context, uid, newVersion);
                     JSONArray circleArray = data.optJSONArray("circle_list");
                     // The loop stops at the first null or missing slot, since isNull is true past
-                    // the end; a null circle_list array throws here and lands in the failure path.
-                    for (int i = 0; !circleArray.isNull(i); i++) {
+                    // the end; a missing circle_list array is read as a page with no items.
+                    for (int i = 0; circleArray != null && !circleArray.isNull(i); i++) {
                         JSONObject circle = circleArray.getJSONObject(i);
                         long circleId = Json2JavaBean.parseLongFromString(circle, "id");
                         RpCircleEntity rpCircle = DbInterface.getInstance().getRpCircle(circleId);

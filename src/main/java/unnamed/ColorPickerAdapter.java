@@ -75,9 +75,9 @@ public class ColorPickerAdapter extends BaseAdapter {
             frameLayout = new FrameLayout(context);
             frameLayout.addView(roundImageView);
             frameLayout.addView(selectedsIamgeView);
-            // The FrameLayout is stored as the tag of an outer container that is never returned.
+            // The FrameLayout is stored as its own tag, since it is the view that is returned.
             // Recycling reads the tag back from convertView.
-            container.setTag(frameLayout);
+            frameLayout.setTag(frameLayout);
         } else {
             frameLayout = (FrameLayout) convertView.getTag();
         }

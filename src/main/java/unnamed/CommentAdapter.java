@@ -65,6 +65,7 @@ public class CommentAdapter extends BaseAdapter {
         this.comments = comments;
         this.context = context;
         this.moment = momentEntity;
+        this.useCursorPaging = useCursorPaging;
         presenters = new ArrayList<MomentActionContract.ActionPresenter>();
     }
 
@@ -343,17 +344,19 @@ public class CommentAdapter extends BaseAdapter {
 
         private WeakReference<CommentAdapter> adapterRef;
         private WeakReference<Long> idRef;
+        private final long sinceId;
 
         public CommentErrorListener(CommentAdapter adapter, Long sinceId) {
             adapterRef = new WeakReference<CommentAdapter>(adapter);
             idRef = new WeakReference<Long>(sinceId);
+            this.sinceId = sinceId;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             CommentAdapter adapter = adapterRef.get();
             if (adapter != null) {
-                Long sinceId = idRef.get();
+                Long sinceId = this.sinceId;
                 if (sinceId != null) {
                     // A network failure falls back to the local database and stops further paging.
                     adapter.reloadComments(sinceId);

@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.decode.GifAnim;
 import com.nostra13.universalimageloader.core.decode.GifDecoder;
 import com.nostra13.universalimageloader.core.decode.GifHeader;
 import com.nostra13.universalimageloader.core.decode.GifHeaderParser;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.BaseBitmapDrawable;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.provider.CustomBitmapProviderPool;
 
 import org.junit.After;
@@ -30,6 +33,9 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,6 +62,11 @@ public class ImageLoaderGifTest {
     /** One frame with a 30 ms delay; index 0 is transparent when asked, so the frame below shows. */
     private static void frame(ByteArrayOutputStream out, int[] pixels, boolean transparent) {
         write(out, 0x21, 0xF9, 4, (1 << 2) | (transparent ? 1 : 0), 3, 0, 0, 0);
+        image(out, pixels);
+    }
+
+    /** An image descriptor and its pixels, with no graphic control extension before it. */
+    private static void image(ByteArrayOutputStream out, int[] pixels) {
         write(out, 0x2C, 0, 0, 0, 0, 2, 0, 2, 0, 0, 2);
         // LZW codes of 3 bits: a clear code (4) before each pixel keeps the code size fixed.
         long bits = 0;
@@ -110,6 +121,25 @@ public class ImageLoaderGifTest {
     }
 
     @Test
+    public void aFrameWithNoControlExtensionLeavesTheFrameBeforeItAsItWas() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, 'G', 'I', 'F', '8', '9', 'a', 2, 0, 2, 0, 0x80, 0, 0);
+        write(out, 0xFF, 0, 0, 0, 0, 0xFF);
+        frame(out, new int[]{0, 0, 0, 0}, false);
+        image(out, new int[]{1, 1, 1, 1});
+        write(out, 0x3B);
+        GifHeaderParser parser = new GifHeaderParser().setData(out.toByteArray());
+        GifHeader header = parser.parseHeader();
+        assertEquals(2, header.getNumFrames());
+
+        GifDecoder decoder = new GifDecoder(new CustomBitmapProviderPool(), header, parser.rawData, 1);
+        decoder.advance();
+        assertEquals(RED, decoder.getNextFrame().getPixel(0, 0));
+        decoder.advance();
+        assertEquals(BLUE, decoder.getNextFrame().getPixel(0, 0));
+    }
+
+    @Test
     public void rejectsDataThatIsNoGif() {
         GifHeader header = new GifHeaderParser().setData("PNG-not-a-gif".getBytes()).parseHeader();
         assertEquals(GifHeader.STATUS_FORMAT_ERROR, header.getStatus());
@@ -148,6 +178,26 @@ public class ImageLoaderGifTest {
         BaseBitmapDrawable loaded = loader.loadImageSync(ImageDownloader.Scheme.FILE.wrap(gif.getAbsolutePath()));
         assertNotNull(loaded);
         assertEquals(2, loaded.getBitmap().getWidth());
+    }
+
+    @Test
+    public void aMissingFileShownInAViewFailsOnceWithAnIoError() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication()).build());
+        final List<FailReason.FailType> failures = new ArrayList<>();
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.gif");
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        loader.displayImage(ImageDownloader.Scheme.FILE.wrap(missing.getAbsolutePath()), view, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+                failures.add(failReason.getType());
+            }
+        });
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList(FailReason.FailType.IO_ERROR), failures);
     }
 
     @Test

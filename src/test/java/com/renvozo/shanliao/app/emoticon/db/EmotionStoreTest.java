@@ -2,6 +2,7 @@ package com.renvozo.shanliao.app.emoticon.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import unnamed.AppForegroundTracker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +57,23 @@ public class EmotionStoreTest {
         assertEquals(3, stored.getVer());
         assertEquals(1001L, stored.getUserId());
         assertEquals(Emotion.DOWNLOADED, stored.getDownloadState());
+    }
+
+    @Test
+    public void aDownloadedGroupWithoutADescriptionStillHasNoneAfterTheUpdate() {
+        AppForegroundTracker.setApplication(RuntimeEnvironment.getApplication());
+        Database db = new EmotionMasterDAO.EmotionHelper(RuntimeEnvironment.getApplication(), null, null)
+                .getWritableDb();
+        EmotionMasterDAO master = new EmotionMasterDAO(db);
+        Emotion emotion = newEmotion();
+        EmotionDBInterfaceImpl.getInstance().saveEmotion(master.createSession(), emotion);
+
+        EmotionDBInterfaceImpl.getInstance().updateEmotion(db, emotion, master.createSession());
+
+        Emotion stored = master.createSession().getEmotionDao().queryBuilder()
+                .where(EmotionDAO.Properties.EID.eq(42L)).unique();
+        assertEquals("cats", stored.getName());
+        assertNull(stored.getDescription());
     }
 
     @Test

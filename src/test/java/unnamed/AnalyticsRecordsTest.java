@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONObject;
 import java.util.ArrayList;
@@ -106,5 +108,14 @@ public class AnalyticsRecordsTest {
         assertEquals(1, json.getJSONArray("launches").length());
         assertEquals("s3", json.getJSONArray("launches").getJSONObject(0).getString("session"));
         AnalyticsDbHelper.getInstance().deleteSessions(AnalyticsDbHelper.getInstance().loadSessions(settings));
+    }
+
+    @Test
+    public void aDatabaseOfAnOldVersionIsRebuiltWithTheTriggersThatDeleteASessionsRecords() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        AnalyticsDbHelper.getInstance().onUpgrade(old, 1, 9);
+        Cursor triggers = old.rawQuery("SELECT name FROM sqlite_master WHERE type = 'trigger'", null);
+        assertEquals(4, triggers.getCount());
+        triggers.close();
     }
 }

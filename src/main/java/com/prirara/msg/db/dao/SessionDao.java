@@ -342,7 +342,7 @@ public class SessionDao extends AbstractDao<ChatSession, Long> {
         long id = (cursor.isNull(offset + 0)) ? 0 : cursor.getLong(offset + 0);
 
         String key = cursor.getString(offset + 1);
-        int ts = cursor.getInt(offset + 2);
+        long ts = cursor.getLong(offset + 2);
         long created = (cursor.isNull(offset + 3)) ? 0 : cursor.getLong(offset + 3);
         long updated = (cursor.isNull(offset + 4)) ? 0  : cursor.getLong(offset + 4);
         int pendingCnt = (cursor.isNull(offset + 5)) ? 0  : cursor.getInt(offset + 5);
@@ -403,7 +403,7 @@ public class SessionDao extends AbstractDao<ChatSession, Long> {
         // fields, unlike the overload that builds a new session.
         entity.setSessionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setKey(cursor.getString(offset + 1));
-        entity.setTimestamp(cursor.getInt(offset + 2));
+        entity.setTimestamp(cursor.getLong(offset + 2));
         entity.setPeerId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setLastSeenId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setPendingCount(cursor.isNull(offset + 5) ? 0 : cursor.getInt(offset + 5));

@@ -124,8 +124,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         ChatMessage next;
         cur = dbMessages.get(headIndex);
         headIndex++;
-        // Each inserted notice shifts later items by one, so headIndex is stepped twice; size is
-        // not refreshed, so the last few items may be left unchecked after inserts.
+        // Each inserted notice shifts later items by one, so headIndex is stepped twice and size
+        // grows by one, so every item of the page is checked.
         while (headIndex < size) {
             next = dbMessages.get(headIndex);
             if (needsTimeNotice(next, cur)) {
@@ -133,6 +133,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
                 timeNoticeChatMessage.setServerTime(next.getServerTime());
                 dbMessages.add(headIndex, timeNoticeChatMessage);
                 headIndex++;
+                size++;
             }
             cur = next;
             headIndex++;

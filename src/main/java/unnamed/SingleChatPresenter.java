@@ -147,9 +147,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		index = first ? 1 : 0;
 		ChatMessage msgFirst;
 		// Walks adjacent pairs. Whenever a tip is inserted, the index moves past it so the next
-		// pair is the real message and its successor. The loop ends once index reaches the size
-		// read before the loop, so the final pairs of a page that grew through inserts are never
-		// compared.
+		// pair is the real message and its successor, and the size grows by one, so every pair of
+		// the page is compared.
 		while (true) {
 			msgFirst = msgs.get(index++);
 			if (index >= size) {
@@ -160,6 +159,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 				NoticeChatMessage timeTipMsg = createTimeTip(msgSecond.getMsgId2());
 				timeTipMsg.setServerTime(msgSecond.getServerTime());
 				msgs.add(index++, timeTipMsg);
+				size++;
 			}
 		}
 

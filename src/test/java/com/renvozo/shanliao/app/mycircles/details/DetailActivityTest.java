@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import unnamed.AppForegroundTracker;
+import unnamed.MomentItemState;
 import unnamed.MomentListItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +35,24 @@ public class DetailActivityTest {
         return moment;
     }
 
-    @Test
-    public void aNewlyPublishedMomentGoesInFrontAndTheViewedMomentStaysShown() {
+    /** The detail screen opened on the moments, as the moments list opens it. */
+    private static DetailActivity open(ArrayList<MomentEntity> moments) {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
         AppForegroundTracker.setApplication(RuntimeEnvironment.getApplication());
-        ArrayList<MomentEntity> moments = new ArrayList<MomentEntity>();
-        moments.add(moment(1L));
-        moments.add(moment(2L));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("moment_list_key", moments);
         bundle.putInt("moment_from_type", 1003);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("bundle_data", bundle);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewlyPublishedMomentGoesInFrontAndTheViewedMomentStaysShown() {
+        ArrayList<MomentEntity> moments = new ArrayList<MomentEntity>();
+        moments.add(moment(1L));
+        moments.add(moment(2L));
+        DetailActivity activity = open(moments);
         MomentEntity shown = DetailActivity.getAdapter(activity).getEntity(0);
 
         MomentEntity published = moment(3L);
@@ -58,6 +64,28 @@ public class DetailActivityTest {
         assertEquals(1, DetailActivity.getViewPager(activity).getCurrentItem());
         assertSame(shown, DetailActivity.getAdapter(activity).getEntity(1));
         // Later tests get no events from this screen and its pager.
+        DetailActivity.getAdapter(activity).release();
+        EventBus.getDefault().unregister(activity);
+    }
+
+    /** The shown moment came from the server and was never stored here (no local id); deleting it takes it out. */
+    @Test
+    public void aDeletedServerMomentWithoutALocalIdLeavesThePager() {
+        ArrayList<MomentEntity> moments = new ArrayList<MomentEntity>();
+        moments.add(moment(1L));
+        MomentEntity fromServer = new MomentEntity();
+        fromServer.setMomentId(11L);
+        fromServer.setType(-2);
+        moments.add(fromServer);
+        DetailActivity activity = open(moments);
+
+        MomentItemState deleted = new MomentItemState();
+        deleted.setMoment(fromServer);
+        deleted.setCount(1);
+        EventBus.getDefault().post(deleted);
+
+        assertEquals(1, DetailActivity.getAdapter(activity).getEntityCount());
+        assertEquals(Long.valueOf(1L), DetailActivity.getAdapter(activity).getEntity(0).getId());
         DetailActivity.getAdapter(activity).release();
         EventBus.getDefault().unregister(activity);
     }

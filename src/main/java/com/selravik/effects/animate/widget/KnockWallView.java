@@ -138,6 +138,7 @@ public class KnockWallView extends BaseView implements MessageCallback {
         resetAnimation();
         if (handler == null)
             handler = new WeakMessageHandler2(this);
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(43);
     }
 

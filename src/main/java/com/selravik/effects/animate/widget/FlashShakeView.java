@@ -178,6 +178,7 @@ public class FlashShakeView extends BaseView implements MessageCallback {
             handler = new WeakMessageHandler2(this);
         flashing = true;
         showShadow = true;
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(27);
     }
 

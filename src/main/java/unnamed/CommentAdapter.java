@@ -259,10 +259,13 @@ public class CommentAdapter extends BaseAdapter {
 
         private WeakReference<CommentAdapter> adapterRef;
         WeakReference<Long> idRef;
+        // Keeps the boxed id reachable, so idRef is not cleared while the request runs.
+        private final Long sinceId;
 
         public CommentResponseListener(CommentAdapter adapter, Long sinceId) {
             adapterRef = new WeakReference<CommentAdapter>(adapter);
             idRef = new WeakReference<Long>(sinceId);
+            this.sinceId = sinceId;
         }
 
         @Override

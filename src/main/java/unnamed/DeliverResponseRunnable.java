@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Hands a raw response to the background parser, but only while the request's sinceId is still
- * reachable.
+ * Hands a raw response to the background parser; the listener holds the request's sinceId, so
+ * it is still reachable here.
  */
 class DeliverResponseRunnable implements Runnable {
     final CommentAdapter.CommentResponseListener holder;
@@ -18,8 +18,7 @@ class DeliverResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // idRef is weak; if the boxed id has been collected, the response is dropped and isLoading
-        // stays set.
+        // idRef is weak, but the listener keeps the boxed id reachable, so it is not cleared.
         Long id = holder.idRef.get();
         if (id != null) {
             adapter.parseInBackground(responseJson, id);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.URLSpan;
 import android.widget.EditText;
 
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.UserEntity;
+import com.renvozo.common.UrlMatchUtils;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 
@@ -64,5 +67,13 @@ public class ChatActivityTest {
             screen = StartRunner.describe(activity);
         }
         assertTrue(screen, screen.contains("text: hello amy\n"));
+    }
+
+    @Test
+    public void aBareAddressInATextLinksToItsWebPage() {
+        // A text message's addresses become links the way NormalTxtMsgWrapper shows them.
+        SpannableString text = UrlMatchUtils.highlightUrls("see example.com", 0);
+        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+        assertEquals("http://example.com", links[0].getURL());
     }
 }

@@ -44,7 +44,7 @@ public class ProxyRequestCommand extends BridgeCommand {
             } else {
                 requestOptions.headers = new HashMap<String, String>();
                 String queryString = appendQueryParams(data, requestOptions.headers);
-                url = url + (queryString == null ? "" : queryString);
+                url = url + (queryString == null ? "" : url != null && url.contains("?") ? "&" + queryString.substring(1) : queryString);
             }
             if (!TextUtils.isEmpty(timeoutParam)) {
                 requestOptions.timeout = Integer.valueOf(timeoutParam);
@@ -67,7 +67,7 @@ public class ProxyRequestCommand extends BridgeCommand {
                     String value = json.optString(key);
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                         headersMap.put(key, value);
-                        queryString = TextUtils.isEmpty(queryString) ? "?" + key + "=" + value : queryString + "&" + key + "=" + value;
+                        queryString = TextUtils.isEmpty(queryString) ? "?" + Uri.encode(key) + "=" + Uri.encode(value) : queryString + "&" + Uri.encode(key) + "=" + Uri.encode(value);
                     }
                 }
             } catch (Exception e) {

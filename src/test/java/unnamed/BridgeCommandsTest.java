@@ -79,4 +79,14 @@ public class BridgeCommandsTest {
 
         assertEquals(Arrays.asList("share_click {from=web}"), reported);
     }
+
+    @Test
+    public void aGetProxyRequestAddsItsDataEncodedAfterTheUrlsOwnQuery() {
+        ProxyRequestCommand command = new ProxyRequestCommand();
+        prepare(command, "mtcommand://getproxy?url=" + Uri.encode("http://example.com/q?x=1")
+                + "&data=" + Uri.encode("{\"name\":\"a b&c\"}"));
+        command.execute();
+
+        assertEquals("http://example.com/q?x=1&name=a%20b%26c", command.url);
+    }
 }

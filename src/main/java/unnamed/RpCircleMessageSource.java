@@ -21,8 +21,9 @@ public class RpCircleMessageSource implements MessageSource {
 
     @Override
     public void loadMessages(long offset, int limit, long ownerUid, MessageSource.LoadCallback callback) {
-        // With no session or no callback, nothing is called back at all.
-        if (session != null && callback != null) {
+        // The session is resolved from the key first; with no session or no callback, nothing is
+        // called back at all.
+        if (getStore() != null && callback != null) {
             try {
                 List<RpCircleMessageEntity> entityList = session.loadMessages(offset, limit);
                 if (entityList != null && entityList.size() > 0) {

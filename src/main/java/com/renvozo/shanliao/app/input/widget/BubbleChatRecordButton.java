@@ -50,6 +50,7 @@ public class BubbleChatRecordButton extends Button {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 recording = true;
+                pressTime = 0;
                 // The long-press task runs 100 ms after the press and is removed on release, so a
                 // shorter tap never triggers it.
                 postDelayed(longPressRunnable, 100);

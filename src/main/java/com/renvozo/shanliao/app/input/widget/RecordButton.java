@@ -70,6 +70,7 @@ public class RecordButton extends Button {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 pressed = true;
+                recordStartTime = 0;
                 // longPressRunnable runs 100 ms after the press unless release removes it first.
                 postDelayed(longPressRunnable, 100);
                 setState(2);

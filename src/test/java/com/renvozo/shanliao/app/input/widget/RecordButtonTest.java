@@ -56,6 +56,19 @@ public class RecordButtonTest {
     }
 
     @Test
+    public void aQuickTapAfterATooShortHoldIsTooShortToo() throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        // The button reads the wall clock: past its 500 ms guard and a second after the first hold.
+        Thread.sleep(1100);
+        calls.clear();
+        touch(MotionEvent.ACTION_DOWN, 0, 0);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        assertEquals(Arrays.asList("start", "tooShort"), calls);
+    }
+
+    @Test
     public void draggingOutCancelsOnRelease() {
         touch(MotionEvent.ACTION_DOWN, 0, 0);
         touch(MotionEvent.ACTION_MOVE, -10, 0);

@@ -85,7 +85,6 @@ public class ShareWheeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Fragment aFragment = getSupportFragmentManager().findFragmentByTag(ShareWheeFragment.TAG);
         if (aFragment != null && aFragment instanceof ShareWheeFragment) {
             ShareWheeFragment aShareFragment = (ShareWheeFragment) aFragment;

@@ -63,6 +63,7 @@ import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 import server.ApiServer;
 import server.Store;
+import unnamed.CommonPreferences;
 import unnamed.DbInterface;
 import unnamed.LoginManager2;
 import unnamed.MomentApi2;
@@ -178,6 +179,18 @@ public class MomentsTest {
         publish.findViewById(R.id.guide_rl).performClick();
         StartRunner.waitFor(300);
         publish.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** User A publishes "written on the train" with the network off; nothing reaches the server. Returns the network that was on. */
+    private NetworkInfo publishOffline(long a, ConnectivityManager network) throws Exception {
+        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        publishText(publish, "written on the train");
+        StartRunner.waitFor(1500);
+        assertEquals(0, stored(a).length());
+        return online;
     }
 
     @Test
@@ -374,15 +387,9 @@ public class MomentsTest {
     @Test
     public void aMomentPublishedOfflineGoesWhenTheNetworkIsBack() throws Exception {
         long a = user("amy");
-        Activity publish = click(openMoments(a), R.id.top_bar_right_rl);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        publishText(publish, "written on the train");
-        StartRunner.waitFor(1500);
-        assertEquals(0, stored(a).length());
+        NetworkInfo online = publishOffline(a, network);
 
         // The network is back: Android tells the app's receiver, which starts the offline service.
         shadowOf(network).setActiveNetworkInfo(online);
@@ -393,6 +400,21 @@ public class MomentsTest {
         JSONObject mine = stored(a);
         assertEquals(mine.toString(), 1, mine.length());
         assertTrue(mine.toString(), mine.toString().contains("written on the train"));
+    }
+
+    @Test
+    public void aMomentPublishedOfflineGoesWhenAScreenOpensHalfAnHourLater() throws Exception {
+        long a = user("amy");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = publishOffline(a, network);
+
+        // The network is back unannounced; the last offline pass was 31 minutes ago.
+        shadowOf(network).setActiveNetworkInfo(online);
+        CommonPreferences.setOfflineLastReq(System.currentTimeMillis() - 31 * 60 * 1000L);
+        openMoments(a);
+        StartRunner.waitFor(3000);
+        assertTrue(stored(a).toString(), stored(a).toString().contains("written on the train"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prirara.msg.message.entity.MessageEntity;
@@ -17,7 +19,9 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import unnamed.DbInterface;
 import unnamed.LoginManager2;
 import unnamed.SessionManager;
+import unnamed.TextMessageBody;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
@@ -35,20 +40,11 @@ public class ChatActivityTest {
 
     @Test
     public void aSentTextIsStoredAsTheSessionsOutgoingMessageAndShownInTheList() throws InterruptedException {
-        // The IM service's login: the user's id and database.
-        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
-        LoginManager2.getInstance().setUserId(100L);
-        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 100L);
         UserEntity friend = new UserEntity();
         friend.setPeerId(200L);
         friend.setMainName("amy");
         friend.setNickName("Amy");
-        DbInterface.getInstance().saveUser(friend);
-
-        // As the contact picker opens a chat with a friend.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", friend.getPeerId());
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity activity = openChat(friend);
         EditText input = (EditText) activity.findViewById(R.id.bubble_chat_input_txt_et);
         input.setText("hello amy ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,5 +71,51 @@ public class ChatActivityTest {
         SpannableString text = UrlMatchUtils.highlightUrls("see example.com", 0);
         URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
         assertEquals("http://example.com", links[0].getURL());
+    }
+
+    @Test
+    public void aDoodleStrokeTouchedBySecondFingerIsSentOnce() throws Exception {
+        UserEntity friend = new UserEntity();
+        friend.setPeerId(300L);
+        friend.setNickName("Bea");
+        ChatActivity activity = openChat(friend);
+        activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> doodle = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(doodle, "Doodle", View.FIND_VIEWS_WITH_TEXT);
+        ((View) doodle.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        // One stroke: a second finger touches the canvas and lifts before the first one does.
+        View canvas = activity.findViewById(R.id.chat_doodle_sv);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 50;
+        at[0].y = 50;
+        at[1].x = 150;
+        at[1].y = 150;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        ((View) canvas.getParent()).findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MessageEntity sent = SessionManager.getInstance().getLastMessage(friend.getSessionKey());
+        assertEquals(1, new JSONObject(((TextMessageBody) sent.getMessageBody()).getContent()).getJSONArray("doodles").length());
+    }
+
+    /** The IM service's login (user 100 and its database), the friend stored, and a chat opened as the contact picker opens one. */
+    private static ChatActivity openChat(UserEntity friend) {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        LoginManager2.getInstance().setUserId(100L);
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 100L);
+        DbInterface.getInstance().saveUser(friend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", friend.getPeerId());
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 }

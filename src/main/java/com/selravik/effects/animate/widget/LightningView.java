@@ -145,14 +145,11 @@ public class LightningView extends BaseView implements MessageCallback {
             super.setEffectText(text);
 
             // 每次文本变化都重新测量并应用尺度变化(layout 尺度变化)
-            int srcCount = textView.getText().length();
-
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f * scale);
             textView.setEmojiconSize((int) textView.getTextSize()); // 动态调整 emojicon 尺度
             textView.setText(text);
             // Measuring and layout are redone on every text change, since glyph widths can differ
             // even when the character count is the same.
-            {
             // Width is capped at twelve glyphs of the current size, with text wrapping beyond
             // that.
             int maxWidth = (int) textView.getPaint().measureText("啥") * 12; // magic number
@@ -164,7 +161,6 @@ public class LightningView extends BaseView implements MessageCallback {
             // 单行垂直居中调整
             textOffsetY = (textHeight - textView.getLineHeight() * textView.getLineCount()) >> 1;
             textDirty = true;
-            }
             requestLayout();
         }
     }

@@ -258,13 +258,10 @@ public class CommentAdapter extends BaseAdapter {
     static class CommentResponseListener implements VolleyListeners.ResponseListener<String> {
 
         private WeakReference<CommentAdapter> adapterRef;
-        WeakReference<Long> idRef;
-        // Keeps the boxed id reachable, so idRef is not cleared while the request runs.
-        private final Long sinceId;
+        final long sinceId;
 
         public CommentResponseListener(CommentAdapter adapter, Long sinceId) {
             adapterRef = new WeakReference<CommentAdapter>(adapter);
-            idRef = new WeakReference<Long>(sinceId);
             this.sinceId = sinceId;
         }
 
@@ -346,12 +343,10 @@ public class CommentAdapter extends BaseAdapter {
     static class CommentErrorListener implements VolleyListeners.ErrorListener {
 
         private WeakReference<CommentAdapter> adapterRef;
-        private WeakReference<Long> idRef;
         private final long sinceId;
 
         public CommentErrorListener(CommentAdapter adapter, Long sinceId) {
             adapterRef = new WeakReference<CommentAdapter>(adapter);
-            idRef = new WeakReference<Long>(sinceId);
             this.sinceId = sinceId;
         }
 
@@ -359,11 +354,8 @@ public class CommentAdapter extends BaseAdapter {
         public void onErrorResponse(VolleyError error) {
             CommentAdapter adapter = adapterRef.get();
             if (adapter != null) {
-                Long sinceId = this.sinceId;
-                if (sinceId != null) {
-                    // A network failure falls back to the local database and stops further paging.
-                    adapter.reloadComments(sinceId);
-                }
+                // A network failure falls back to the local database and stops further paging.
+                adapter.reloadComments(sinceId);
             }
         }
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Hands a raw response to the background parser; the listener holds the request's sinceId, so
- * it is still reachable here.
+ * Hands a raw response to the background parser with the request's sinceId, which the listener
+ * holds.
  */
 class DeliverResponseRunnable implements Runnable {
     final CommentAdapter.CommentResponseListener holder;
@@ -18,10 +18,6 @@ class DeliverResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // idRef is weak, but the listener keeps the boxed id reachable, so it is not cleared.
-        Long id = holder.idRef.get();
-        if (id != null) {
-            adapter.parseInBackground(responseJson, id);
-        }
+        adapter.parseInBackground(responseJson, holder.sinceId);
     }
 }

@@ -534,20 +534,13 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     public void setListener(EmoticonEvent listener) {
     }
 
-    private boolean scrollPending = false;
+    boolean scrollPending = false;
 
     @Override
     public void hideLoading() {
         // Posts at most one reset while the flag is set.
         if (!scrollPending) {
-            final Runnable resetRunnable = new ResetInputRunnable(this);
-            slidingLayout.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    scrollPending = false;
-                    resetRunnable.run();
-                }
-            }, 300L);
+            slidingLayout.postDelayed(new ResetInputRunnable(this), 300L);
             scrollPending = true;
         }
     }

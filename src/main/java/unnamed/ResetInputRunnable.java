@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reopens the input views and expands the sliding panel.
+ * Reopens the input views and expands the sliding panel, and lets hideLoading post the next reset.
  */
 class ResetInputRunnable implements Runnable {
     final CircleDetailView owner;
@@ -12,6 +12,7 @@ class ResetInputRunnable implements Runnable {
 
     @Override
     public void run() {
+        owner.scrollPending = false;
         owner.showInputViews();
         owner.getPresenter().endPanelSwitch();
         owner.slidingLayout.slideUp();

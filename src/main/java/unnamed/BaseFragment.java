@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
 
     protected void applyTopBarBackground() {
         View currentBg = findViewByIdSafe(R.id.top_bar_bg_rl);
-        if(topBarBg == null || currentBg != null){
+        if(currentBg != null){
             topBarBg = (ViewGroup) currentBg;
         }
         if(topBarBg != null){

@@ -86,7 +86,7 @@ public class CommentCache {
                     // An empty page removes every row after end that is absent from the list.
                     MyCirclesDbManager.getInstance().deleteCommentsMissingAfter(end, commentList);
                 } else {
-                    long lastMomentId = commentList.get(len - 1).getMomentId();
+                    long lastMomentId = commentList.get(len - 1).getCommentId();
                     MyCirclesDbManager.getInstance().deleteCommentsMissingInRange(end,
                             lastMomentId, commentList);
                 }

@@ -43,10 +43,15 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 		replyCircleUser = null;
 		replyUser = null;
 		moment = null;
+		user = null;
 		circleUser = CommentCache.getInstance().getUser(comment.getUserId());
-		// With no cached circle user the view is left as it was, and refreshView is never called
-		// with a null circleUser.
-		if(circleUser != null){
+		// With no cached circle user only the text and time are shown, and refreshView is never
+		// called with a null circleUser.
+		if(circleUser == null){
+			view.setHint("");
+			view.setText2(new SpannableString(comment.getCommentContent()));
+			view.setPlaceholder(formatTime(view.getContext(),comment.getCreateTime()*1000));
+		}else{
 			// A friend record wins over the circle record when building the user.
 			final UserEntity temp = FriendManager.getInstance().getUser(comment.getUserId());
 			if(temp != null){

@@ -21,9 +21,9 @@ class ConfigResponseListener implements RequestCallbacks.ResponseListener<String
             JSONObject responseJson = new JSONObject(response);
             int errCode = responseJson.getInt("errcode");
             if (errCode == 0) {
-                // A missing data object makes the next line throw a NullPointerException, which
-                // this catch does not handle.
-                JSONObject data = responseJson.optJSONObject("data");
+                // A missing data object makes the next line throw a JSONException, which
+                // this catch handles.
+                JSONObject data = responseJson.getJSONObject("data");
                 // optInt and optString fall back to 0 and the empty string, so missing fields
                 // overwrite stored values with those defaults.
                 int maxCount = data.optInt("max_invite_role_count");

@@ -26,7 +26,7 @@ class ConfigUpdateTask extends TaskExecutor.Task {
             return;
         }
 
-        if (!owner.context.hasMissingPermission(new Permission[]{Permission.NETWORK})) {
+        if (owner.context.hasMissingPermission(new Permission[]{Permission.NETWORK})) {
             return;
         }
 

@@ -98,15 +98,19 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
     }
 
     /**
-     * RemoteCallbackList.kill unregisters every callback and disables the list, so
-     * registerCallback has no effect after a logout or kick-out.
+     * Every registered callback is unregistered, and the list stays usable, so clients can
+     * register again after a logout or kick-out.
      */
     public void reset() {
         BootLogger.info(TAG, "reset# ");
         LoginManager.getInstance().reset();
         HeartbeatManager.getInstance().reset();
         ReconnectManager.getInstance().reset();
-        callbacks.kill();
+        int count = callbacks.beginBroadcast();
+        for (int i = 0; i < count; i++) {
+            callbacks.unregister(callbacks.getBroadcastItem(i));
+        }
+        callbacks.finishBroadcast();
         disconnectServer();
     }
 

@@ -108,7 +108,7 @@ public class CustomToast {
         if (this.view != null) {
 
             int gravity = this.gravity;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Configuration config = this.view.getContext().getResources().getConfiguration();
                 // Resolves START and END into LEFT and RIGHT for the view's layout direction
                 // before the window uses it.

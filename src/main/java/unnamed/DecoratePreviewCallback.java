@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
@@ -25,6 +27,10 @@ public class DecoratePreviewCallback implements DoodleListener {
         DoodleListener.super.onSurfaceChanged();
         // Runs on the UI thread because this callback may arrive on the GL thread and the runnable
         // touches views.
-        fragment.getActivity().runOnUiThread(new SurfaceReadyRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new SurfaceReadyRunnable(this));
     }
 }

@@ -120,7 +120,7 @@ public class DownloadHelper {
             fileName = "application.apk";
         }
 
-        final File externalApkFile = new File(BaseApplication.getBaseApplication().getExternalFilesDir(null) + File.separator + fileName);
+        final File externalApkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (externalApkFile.exists()) {
             LogUtils.logVerbose("DownloadHelper", fileName + " apk file exist, delete it, result: " + externalApkFile.delete());
         }

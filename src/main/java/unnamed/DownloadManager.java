@@ -91,8 +91,10 @@ public class DownloadManager {
     }
 
     public void stop(DownloadHandle handle) {
-        if (handle.getState() != DownloadHandle.State.SUCCESS && handle.getState() != DownloadHandle.State.FAILURE) {
-            handle.setState(DownloadHandle.State.CANCELLED);
+        synchronized (handle) {
+            if (handle.getState() != DownloadHandle.State.SUCCESS && handle.getState() != DownloadHandle.State.FAILURE) {
+                handle.setState(DownloadHandle.State.CANCELLED);
+            }
         }
     }
 
@@ -122,7 +124,11 @@ public class DownloadManager {
             });
             return;
         }
-        handle.setState(DownloadHandle.State.STARTED);
+        synchronized (handle) {
+            if (!handle.isStopped()) {
+                handle.setState(DownloadHandle.State.STARTED);
+            }
+        }
         post(new Runnable() {
             public void run() { if (listener != null) listener.onStart(url); }
         });
@@ -154,7 +160,11 @@ public class DownloadManager {
             }
             long length = connection.getContentLength();
             final long total = length < 0 ? -1 : length + done;
-            handle.setState(DownloadHandle.State.LOADING);
+            synchronized (handle) {
+                if (!handle.isStopped()) {
+                    handle.setState(DownloadHandle.State.LOADING);
+                }
+            }
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(temp, done > 0);
             try {

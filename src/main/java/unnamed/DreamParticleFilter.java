@@ -65,11 +65,13 @@ public class DreamParticleFilter extends GlImageFilter {
             initialized2 = true;
             Log.i("jtester", assetPath);
             try {
-                // If parsing fails, particleData stays null and the next line throws a
-                // NullPointerException.
+                // If parsing fails, setup is skipped and the flag is cleared so a later call
+                // can try again.
                 particleData = particleParser.parse(this.context.getAssets().open(assetPath));
             } catch (Exception e) {
                 e.printStackTrace();
+                initialized2 = false;
+                return;
             }
             // 粒子效果总数量
             final float[] particlePoints = new float[particleData.getFloatCount()];

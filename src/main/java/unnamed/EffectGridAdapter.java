@@ -128,8 +128,8 @@ public class EffectGridAdapter extends BaseAdapter {
     // effect 1008 gets no icon
     private void setEffectIcon(ImageView view, Effect effect) {
         int effectId = effect.getId();
-        // Ids that are not listed, such as 1008, set no icon. A recycled view would then keep its
-        // previous image.
+        // Ids that are not listed, such as 1008, clear the image, so a recycled view does not
+        // keep its previous image.
         if (effectId == 1001)
             view.setImageResource(R.drawable.effect_barrage_icon);
         else if (effectId == 1002)
@@ -152,6 +152,8 @@ public class EffectGridAdapter extends BaseAdapter {
             view.setImageResource(R.drawable.effect_knock_wall_icon);
         else if (effectId == 1000)
             view.setImageResource(R.drawable.effect_normal_icon);
+        else
+            view.setImageDrawable(null);
     }
 
     /**

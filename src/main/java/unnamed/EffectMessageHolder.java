@@ -38,6 +38,10 @@ public class EffectMessageHolder extends StatusMessageHolder implements InputPan
 				((BlankView)effectView).setTextColor(cinput.getHeight());
 				bodyContainer.setCardBackgroundColor(Color.WHITE);
 			}
+			else
+			{
+				bodyContainer.setCardBackgroundColor(cinput.getHeight());
+			}
 		}
 		else
 		{

@@ -79,7 +79,9 @@ public class EffectPadding extends ViewDelegate {
 					target.setTextBaseSize(baseFontSize);
 					target.start();
 				} else {
+					mEffectView.stop();
 					mRootView.removeView((View) mEffectView);
+					mEffectView.release();
 					target = EffectViewFactory.createEffectView(
 							context, image_text, baseFontSize,
 							image_effect);

@@ -127,7 +127,7 @@ public class EffectUtils {
     	RelativeLayout.LayoutParams result;
 
         // 除以0错误处理
-        if (resource_y * container_y * resource_x * container_x == 0) {
+        if (resource_y == 0 || container_y == 0 || resource_x == 0 || container_x == 0) {
             result = null;
         } else {
             // 原始尺寸的长和宽都缩放到计算时需要的宽和高

@@ -33,6 +33,8 @@ public class EffectViewHolder extends BaseBubbleViewHolder implements InputPanel
             if (effectView.getEffectId() == 1000) {
                 ((BlankView)effectView).setTextColor(effectMessage.getHeight());
                 cardView.setCardBackgroundColor(Color.WHITE);
+            } else {
+                cardView.setCardBackgroundColor(effectMessage.getHeight());
             }
         } else {
             Context context = getItemView().getContext();

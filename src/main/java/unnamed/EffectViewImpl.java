@@ -150,6 +150,10 @@ public class EffectViewImpl implements EffectContentContract.EffectView {
     @Override
     public void previewEffect(Effect effect, String effectName, int colorBg) {
         if (effectView == null || (effect != null && effectView.getEffectId() != effect.getId())) {
+            if (effectView != null) {
+                effectView.stop();
+                container.removeView((View) effectView);
+            }
             effectView = EffectViewFactory.create(context, effectName, -1, effect);
             effectView.setRepeatMode(true);
             // The view is 1.1 times the screen width, so a 1080 px wide screen gives 1188 px; it

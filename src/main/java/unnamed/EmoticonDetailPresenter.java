@@ -80,9 +80,9 @@ public class EmoticonDetailPresenter extends EmoticonItemPresenter {
 
         ImageLoader.getInstance().displayImage(this.emotion2.getCoverUrl(), getHolder().icon, new DetailImageLoadingListener(this));
 
-        // A null avatar with a non-null author throws here. An empty avatar skips loading, and the
+        // A null or empty avatar skips loading, and the
         // view keeps whatever image it had.
-        if (emotion2.getAuthor() != null && !emotion2.getAuthor().getAvatar().equals("")) {
+        if (emotion2.getAuthor() != null && emotion2.getAuthor().getAvatar() != null && !emotion2.getAuthor().getAvatar().equals("")) {
             getHolder().authorIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar)
                     .showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).build();

@@ -19,10 +19,10 @@ class EmoticonDownloadCallback extends DownloadListener<File> {
     @Override
     public void onSuccess(String s, DownloadResponse<File> downloadResponse) {
         Logger3.debug(EmoticonDownloadTask.TAG, "onSuccess,"+job.emoticonId+","+job.name);
-        // The file name passed on is the URL after its last "/" and keeps any query string, unlike
-        // buildLocalPath.
+        // The file name passed on is the name of the file the download was saved to, from
+        // buildLocalPath, so any query string is dropped.
         DownloadManager.getInstance().remove(job.zipUrl);
-        UnzipTask job = new UnzipTask(EmoticonManager.getInstance().getEmoticonDir(), "" + this.job.zipUrl.substring(this.job.zipUrl.lastIndexOf("/") + 1), this.job.emoticonId, new EmoticonUnzipListener(this));
+        UnzipTask job = new UnzipTask(EmoticonManager.getInstance().getEmoticonDir(), new File(EmoticonDownloadTask.buildLocalPath(this.job.zipUrl)).getName(), this.job.emoticonId, new EmoticonUnzipListener(this));
         JobManagerProvider.getInstance().getJobManager().addJob(job);
     }
 

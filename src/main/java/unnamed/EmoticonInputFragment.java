@@ -169,7 +169,7 @@ public class EmoticonInputFragment extends BaseFragment {
         ePageConfig.setTag("emoji");
         ePageConfig.setPageCount(5);
         ePageConfig.setColumnCount(7);
-        ePageConfig.setRowCount(3);
+        ePageConfig.setRowCount(perPage / 7);
         dataSet.addGroup(ePageConfig);
         dataSet.addItems(ePageConfig, (List<?>) eList);
     }

@@ -50,7 +50,7 @@ public abstract class EmoticonItemPresenter implements LegacyView {
             params.width = buttonW;
             params.height = buttonH;
             Resources r = AppForegroundTracker.getApplication().getResources();
-            holder.downloadButton.setTextSize(r.getDimension(R.dimen.tx_size_13));
+            holder.downloadButton.setTextSize(r.getDimension(R.dimen.tx_size_13) / r.getDisplayMetrics().scaledDensity);
             holder.name.setTextSize(14);
             holder.author.setTextSize(12);
         }

@@ -121,7 +121,7 @@ public class EmoticonListAdapter extends BaseAdapter {
         int oldIndex = emotion.getIndex();
         long id = emotion.getId();
         int newIndex = oldIndex;
-        // 查找id相同但索引不同的表情，找不到时删除事件中记录的索引位置
+        // 查找id相同但索引不同的表情
         for (int i = 0; i < items.size(); i++) {
             // Every item is cast to Emotion, so the list must hold only Emotion objects when this
             // event arrives.
@@ -130,8 +130,11 @@ public class EmoticonListAdapter extends BaseAdapter {
                 break;
             }
         }
-        // When no other match is found, the stored index itself is removed, even if its id no
-        // longer matches.
+        // When no other match is found, the stored index is removed only if its id still matches.
+        if (newIndex == oldIndex && (oldIndex < 0 || oldIndex >= items.size()
+                || id != ((Emotion) items.get(oldIndex)).getId())) {
+            return;
+        }
         items.remove(newIndex);
         notifyDataSetChanged();
     }

@@ -147,7 +147,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
         EmoticonMessage emoticon = messageWrapper.getEmoticon();
         // Extras are added only for a sticker with a zip URL. The preview activity is started
         // either way.
-        if (emoticon != null && !emoticon.getZipUrl().equals("")) {
+        if (emoticon != null && !TextUtils.isEmpty(emoticon.getZipUrl())) {
             String currGroupId = emoticon.getEmoticonGroupId();
             intent.putExtra("emotion_id", emoticon.getEmoticonItemId());
             intent.putExtra("emotion_group_id", currGroupId);

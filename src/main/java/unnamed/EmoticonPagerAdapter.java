@@ -50,10 +50,16 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Page 2005 with 3 details maps to detail 1. This divides by details.size(), so it throws
-        // when the list is null or empty even though getCount reports one page then.
+        // Page 2005 with 3 details maps to detail 1. With a null or empty list the single page
+        // getCount reports is an empty view.
+        if (details == null || details.isEmpty()) {
+            View emptyView = new View(context);
+            container.addView(emptyView);
+            return emptyView;
+        }
         int virtualposition = position % details.size();
         gridView = new ExpandableHeightGridView(context);
+        gridView.setTag(virtualposition);
         container.addView(gridView);
         gridView.setAdapter(new EmoticonGridAdapter(details.get(virtualposition).getEmoticons().toArray(), context));
         gridView.setNumColumns(4);
@@ -80,13 +86,19 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     }
 
     public void refreshPage(ViewPager viewPager, int index) {
-        // The body runs only when details.size() is smaller than index.
-        if (details != null && details.size() < index)
+        // The body runs only when index is smaller than details.size(). Pages are found by the
+        // detail index in their tag, since the pager's children are in no page order.
+        if (details != null && index < details.size())
             try {
                 // Any child that is not an ExpandableHeightGridView with an EmoticonGridAdapter is
                 // only logged.
-                EmoticonGridAdapter adapter = (EmoticonGridAdapter) ((ExpandableHeightGridView) viewPager.getChildAt(index)).getAdapter();
-                adapter.setEmoticons(details.get(index).getEmoticons().toArray());
+                for (int i = 0; i < viewPager.getChildCount(); i++) {
+                    View child = viewPager.getChildAt(i);
+                    if (Integer.valueOf(index).equals(child.getTag())) {
+                        EmoticonGridAdapter adapter = (EmoticonGridAdapter) ((ExpandableHeightGridView) child).getAdapter();
+                        adapter.setEmoticons(details.get(index).getEmoticons().toArray());
+                    }
+                }
             } catch (ClassCastException e) {
                 Logger3.debug(TAG, e.getMessage());
             }

@@ -182,7 +182,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
     public int getCount() {
         // Row layout: an optional banner row, then the emotions, then at most one footer row.
         int count = 0;
-        if (details != null) {
+        if (details != null && !details.isEmpty()) {
             count++;
         }
         if (emotions != null) {
@@ -216,7 +216,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
         // size includes the banner and footer rows, so the footer is always at position size - 1.
         int size = getCount();
 
-        if (pos == 0 && this.details != null) {
+        if (pos == 0 && this.details != null && !this.details.isEmpty()) {
             // 第一个banner位置
             if (convertView == null || convertView.getTag() != null) {
                 // A tagged view is a recycled list item, not a banner, so a fresh banner is
@@ -290,7 +290,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
                 // Each presenter is kept so release() can unbind them all.
                 holders.add(emoticonListPresenter);
             }
-            if (details != null) {
+            if (details != null && !details.isEmpty()) {
                 // Move past the banner row so pos points into emotions.
                 pos = pos - 1;
             }
@@ -587,9 +587,12 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
                 // The list changes on the handler thread, which is the thread the adapter was
                 // built on.
                 handler.post(new EmotionListUpdater(this, emotionList));
+            } else {
+                onLoadError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onLoadError();
         }
     }
 
@@ -624,6 +627,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
     /** 加载失败的处理. */
     private void onLoadError() {
         isLoading = false;
+        nextPage -= 1;
         loadFailed = true;
         // The 1.5 s delay before redrawing shows the error text instead of the loader, which would
         // otherwise request again at once.

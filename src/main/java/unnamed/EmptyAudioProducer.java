@@ -42,6 +42,8 @@ public class EmptyAudioProducer extends AudioProducer {
         Log.d("FLY_EmptyAudioProducer","stop");
         stopped=true;
         handler.removeCallbacks(runnable);
+        elapsedOffset=0;
+        lastStartTime=-1;
     }
 
     final void produceFrames(){
@@ -70,7 +72,7 @@ public class EmptyAudioProducer extends AudioProducer {
             // milliseconds.
             handler.postDelayed(runnable, expectTime / 1000);
         }else{
-            // Clears the timing only on a call made after stop, so the next start begins fresh.
+            // Clears the timing on a call made after stop, so the next start begins fresh.
             elapsedOffset=0;
             lastStartTime=-1;
         }

@@ -128,9 +128,13 @@ public class FaceDetectThread implements Runnable {
                     }
                 }
             } else {
-                if (pendingFrame != null && previewSize != null) {
+                FaceDetector detector;
+                synchronized (lock) {
+                    detector = faceDetector;
+                }
+                if (pendingFrame != null && previewSize != null && detector != null) {
                     FaceData data;
-                    data = faceDetector.faceDetect_NV21(
+                    data = detector.faceDetect_NV21(
                             pendingFrame,
                             previewSize.width,
                             previewSize.height,
@@ -162,7 +166,9 @@ public class FaceDetectThread implements Runnable {
                         if (paused) {
                             clearFaces();
                         }
-                        lock.wait();
+                        if (!stopped) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

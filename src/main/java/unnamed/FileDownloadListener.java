@@ -28,8 +28,11 @@ class FileDownloadListener extends DownloadListener<File> {
 
     @Override
     public void onProgress(String url, long total, long progress, boolean done) {
-        // Percentage from bytes, e.g. 512 of 2048 gives 25; a total of zero throws
-        // ArithmeticException.
+        // Percentage from bytes, e.g. 512 of 2048 gives 25; a total of zero, or -1 when the
+        // length is unknown, reports nothing.
+        if (total <= 0) {
+            return;
+        }
         int crr = (int) (progress * 100 / total);
         owner.dataSource.setThemeState(taskId, crr);
         owner.view.setThemeProgress(taskId, crr);

@@ -45,8 +45,7 @@ public class FileUploadListener extends FileTaskListener {
         try {
             if (result != null) {
                 // A body without a "bizData" object, or missing "file" or "secret", throws
-                // JSONException and ends here with only a log line, so no success or failure event
-                // is posted.
+                // JSONException and is reported through the failure event.
                 JSONObject urlObject = new JSONObject(result);
                 JSONObject objFile = urlObject.getJSONObject("bizData");
                 FileUploadService.getLogger().infoToFile("FileUploadService", "uploadFile#uploadFile onSuccess:" + result);
@@ -93,6 +92,7 @@ public class FileUploadListener extends FileTaskListener {
             }
         } catch (JSONException e) {
             FileUploadService.getLogger().infoToFile("FileUploadService", "upload#upload file response json exception");
+            onFailure("upload file response json exception");
         }
     }
 

@@ -9,6 +9,7 @@ import com.prirara.msg.utils.secret.JniManager;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -237,6 +238,9 @@ public class FileUploader {
             }
             else {
                 responseStream = conn.getErrorStream();
+                if (responseStream == null) {
+                    responseStream = new ByteArrayInputStream(new byte[0]);
+                }
             }
 
             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(responseStream));
@@ -346,8 +350,8 @@ public class FileUploader {
 
         /**
          * Always writes to "EccSite" under the given directory and overwrites any existing file.
-         * The return in finally discards exceptions. onPostExecute still calls onSuccess after
-         * onFailure has already been called.
+         * The return in finally discards exceptions. onPostExecute calls onSuccess only when no
+         * failure was reported.
          */
         @Override
         protected File doInBackground(String... params) {
@@ -383,6 +387,7 @@ public class FileUploader {
                 if (listener != null) {
                     listener.onFailure(e.getMessage());
                 }
+                diskFile = null;
             } finally {
                 if (null != conn) {
                     conn.disconnect();
@@ -394,7 +399,7 @@ public class FileUploader {
         @Override
         protected void onPostExecute(File diskFile) {
             super.onPostExecute(diskFile);
-            if (listener != null) {
+            if (listener != null && diskFile != null) {
                 listener.onSuccess(diskFile);
             }
         }

@@ -27,8 +27,8 @@ public class FilterManager2 {
     private int[] filterIds;
     private Map<Integer, FilterItem> filterMap = new HashMap<Integer, FilterItem>();
     /**
-     * Set by selectFilter to a filter id, but moveToNext and moveToPrevious treat it as a list
-     * position; the two only agree for the "none" entry at id 0.
+     * List position of the current filter; selectFilter maps a filter id to its position, and
+     * moveToNext and moveToPrevious step from it.
      */
     private int currentIndex;
 
@@ -142,10 +142,14 @@ public class FilterManager2 {
     }
 
     /**
-     * Returns null for an unknown id, but still stores that id as currentIndex.
+     * Returns null for an unknown id and leaves currentIndex where it was.
      */
     public FilterItem selectFilter(int filterId) {
-        currentIndex = filterId;
+        for (int i = 0; i < filterIds.length; i++) {
+            if (filterIds[i] == filterId) {
+                currentIndex = i;
+            }
+        }
         return filterMap.containsKey(filterId) ? filterMap.get(filterId) : null;
     }
 

@@ -106,10 +106,12 @@ public class FindCpAdapter extends BaseAdapter implements Filterable {
             viewHolder.nameView.setText(roleEntity.getRoleName());
 
             String nickname = entity.getNickName();
-            // An empty nickname leaves the text from a recycled row, so stale names can show.
+            // An empty nickname clears the text so a recycled row shows no previous name.
             if (!TextUtils.isEmpty(nickname)) {
                 String nicknameText = String.format(context.getString(R.string.friends_find_nickname_brackets), nickname);
                 viewHolder.nicknameView.setText(nicknameText);
+            } else {
+                viewHolder.nicknameView.setText("");
             }
 
             viewHolder.descView.setText(roleEntity.getDescription());

@@ -255,8 +255,8 @@ public class FocusManager {
             }
 
             String mode = this.focusMode;
-            // On API 14+, photo mode always gets "auto". Video prefers continuous-video, then
-            // continuous-picture, then "auto". Below API 14 the fallback above is returned.
+            // On API 14+, photo mode gets the fallback above. Video prefers continuous-video, then
+            // continuous-picture, then the fallback above. Below API 14 the fallback above is returned.
             if (Build.VERSION.SDK_INT >= 14) {
                 if (videoMode) {
                     if (containsFocusMode("continuous-video", supportedModes)) {
@@ -264,10 +264,10 @@ public class FocusManager {
                     } else if (containsFocusMode("continuous-picture", supportedModes)) {
                         mode = "continuous-picture";
                     } else {
-                        mode = "auto";
+                        mode = this.focusMode;
                     }
                 } else {
-                    mode = "auto";
+                    mode = this.focusMode;
                 }
             }
 

@@ -35,19 +35,19 @@ public class FollowedByCallback extends AuthCallback {
                         }
                     }
 
-                    // An error code is forwarded, but the code then falls through and also
-                    // forwards -1006.
+                    // An error code is forwarded, and nothing more is reported.
                     if (obj.has("error_code")) {
                         int errorCode = obj.getInt("error_code");
                         weibo.sendResultTo(callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
+                        return false;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            // Reached on an empty response, on bad JSON, or after an error_code; it reports -1006
-            // with FALSE.
+            // Reached on an empty response, on bad JSON, or when neither source nor error_code is
+            // present; it reports -1006 with FALSE.
             weibo.sendResultTo(callback.getType(), PlatformError.fromCode(weibo.getActivity(), -1006), callback.listener, new Object[]{Boolean.FALSE});
         }
         return false;

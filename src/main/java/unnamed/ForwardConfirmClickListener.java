@@ -44,9 +44,9 @@ public class ForwardConfirmClickListener implements View.OnClickListener {
 		
 		ChooseFriendToForwardActivity.setForwardInProgress(activity, z);
 		
-		// Nothing is sent while the forward is in progress, but the dialog still closes and
-		// success is still shown.
-		if (!ChooseFriendToForwardActivity.isForwardInProgress(activity)) {
+		// The message is sent whether or not the forward is marked as in progress, then the
+		// dialog closes and success is shown.
+		{
 			
 			if (peer instanceof UserEntity) {
 			

@@ -130,10 +130,11 @@ public class ForwardContactFragment extends BaseFragment {
             fragment = ForwardContactFragment.newInstance(messageEntity);
             ft.add(containerId, fragment, TAG);
         } else {
-            // In the reuse branch, any ForwardContactFragment occupying the container is removed
-            // before the tagged one is shown.
+            // In the reuse branch, any other ForwardContactFragment occupying the container is
+            // removed before the tagged one is shown.
             final Fragment existFragment = activity.getSupportFragmentManager().findFragmentById(containerId);
-            if (existFragment != null && existFragment instanceof ForwardContactFragment) {
+            if (existFragment != null && existFragment instanceof ForwardContactFragment
+                    && existFragment != fragment) {
                 ft.remove(existFragment);
             }
             ft.show(fragment);

@@ -53,6 +53,9 @@ public class FrameBuffer {
 
     public Bitmap toBitmap() {
         IntBuffer buffer = readPixels();
+        if (buffer == null) {
+            return null;
+        }
         int[] pixels = buffer.array();
         buffer.clear();
 
@@ -80,9 +83,9 @@ public class FrameBuffer {
     }
 
     public void resize(int width, int height) {
-        // Reallocates only when the size changes. The same size keeps the existing texture and its
-        // contents.
-        if (width != this.width || height != this.height) {
+        // Reallocates when the size changes or nothing is allocated. The same size keeps the
+        // existing texture and its contents.
+        if (framebufferId == 0 || width != this.width || height != this.height) {
             release();
             allocate(width, height);
         }

@@ -157,13 +157,15 @@ public class FriendManager extends BaseManager {
             }
 
             // delete
-            for (Map.Entry<Long, UserEntity> entry : friendCache.entrySet()) {
+            for (Iterator<Map.Entry<Long, UserEntity>> it = friendCache.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<Long, UserEntity> entry = it.next();
                 // The cache already holds every fetched friend here, so any key missing from
                 // friendMap is an older entry. Its user row and local session are deleted.
                 Long peerId = entry.getKey();
                 UserEntity friend = entry.getValue();
 
                 if (!friendMap.containsKey(peerId)) {
+                    it.remove();
                     DbInterface.getInstance().deleteUserByMainName(friend.getMainName());
                     SessionManager.getInstance().removeLocalSession(friend.getSessionKey());
                 }

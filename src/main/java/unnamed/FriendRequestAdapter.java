@@ -104,14 +104,17 @@ public class FriendRequestAdapter extends BaseAdapter {
                 holder.state.setOnClickListener(new RequestClickListener(FriendRequestAdapter.this, request));
             } else if (request.getFlag().intValue() == GroupInvite.InviteStatus.INVITING.getCode()) {
                 holder.state.setText(waitingStr);
+                holder.state.setTextColor(context.getResources().getColor(R.color.primary_black));
                 holder.state.setBackgroundDrawable(null);
                 holder.state.setEnabled(false);
             } else if (request.getFlag().intValue() == GroupInvite.InviteStatus.ACCEPTED.getCode()) {
                 holder.state.setText(alreadyAgreedStr);
+                holder.state.setTextColor(context.getResources().getColor(R.color.primary_black));
                 holder.state.setBackgroundDrawable(null);
                 holder.state.setEnabled(false);
             } else if (request.getFlag().intValue() == GroupInvite.InviteStatus.REFUSED.getCode()) {
                 holder.state.setText(refusedStr);
+                holder.state.setTextColor(context.getResources().getColor(R.color.primary_black));
                 holder.state.setBackgroundDrawable(null);
                 holder.state.setEnabled(false);
             }

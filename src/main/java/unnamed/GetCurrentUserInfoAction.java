@@ -20,15 +20,30 @@ public class GetCurrentUserInfoAction extends JsBridgeAction {
         if (context != null) {
             String birthCal = UserManager.getInstance().getBirthday();
             result =
-                    "{username:'" + UserManager.getInstance().getUserName() + "', " + "nickname:'" +
-                            UserManager.getInstance().getDisplayName() + "', " + "gender:'" +
-                            UserManager.getInstance().getGender() + "', " + "avatar:'" +
-                            UserManager.getInstance().getAvatarUrl() + "', " + "birthday:'" +
-                            birthCal + "', " + "constellation:'" +
-                            calculateConstellation(context, birthCal) + "', " + "luckycolor:" +
+                    "{username:'" + escapeJs(UserManager.getInstance().getUserName()) + "', " + "nickname:'" +
+                            escapeJs(UserManager.getInstance().getDisplayName()) + "', " + "gender:'" +
+                            escapeJs(UserManager.getInstance().getGender()) + "', " + "avatar:'" +
+                            escapeJs(UserManager.getInstance().getAvatarUrl()) + "', " + "birthday:'" +
+                            escapeJs(birthCal) + "', " + "constellation:'" +
+                            escapeJs(calculateConstellation(context, birthCal)) + "', " + "luckycolor:" +
                             UserManager.getInstance().getLuckyColor().getId() + "}";
         }
         return result;
+    }
+
+    private static String escapeJs(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            if (c == '\\' || c == '\'' || c == '"') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private String calculateConstellation(Context context, String birthCal) {

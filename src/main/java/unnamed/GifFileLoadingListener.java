@@ -30,7 +30,9 @@ class GifFileLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         host.hideLoading();
-        host.reset();
+        if (TextUtils.isEmpty(imageUri) || imageUri.equals(host.gifView.getTag())) {
+            host.reset();
+        }
     }
 
     @Override

@@ -25,9 +25,11 @@ class GifLoadingListener2 implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // Both failure and cancellation end in the failure icon.
+        // A failure of the current URI and any cancellation end in the failure icon.
         host.hideLoading();
-        host.reset();
+        if (imageUri.equals(host.gifView.getTag())) {
+            host.reset();
+        }
     }
 
     @Override

@@ -10,14 +10,18 @@ import com.renvozo.core.NativeLibrary;
  */
 public class GlContextTracker {
     private static Integer   refCount= 0;
+    private static final Object LOCK = new Object();
 
     public static int createProgram(final String vertexShaderSource, final String fragmentShaderSource) {
+        int program = 0;
         if(refCount > 0) {
-            ProgramCache.getInstance().getCachedProgram(vertexShaderSource, fragmentShaderSource, 0);
+            program = ProgramCache.getInstance().getCachedProgram(vertexShaderSource, fragmentShaderSource, 0);
         }
 
-        int program = TextureUtils.createProgram(vertexShaderSource, fragmentShaderSource);
-        synchronized(refCount) {
+        if(program == 0) {
+            program = TextureUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+        }
+        synchronized(LOCK) {
             if(refCount > 0 && program > 0) {
                 ProgramCache.getInstance().cacheProgram(vertexShaderSource, fragmentShaderSource, 0, program);
             }
@@ -37,7 +41,7 @@ public class GlContextTracker {
             program = NativeLibrary.loadGLSLProgram(vertexShaderSource, fragmentShaderSource, glParam, useTriangles);
         }
 
-        synchronized(refCount) {
+        synchronized(LOCK) {
             // Only positive ids are cached, so a failed build (0) is never stored.
             if(refCount > 0 && program > 0) {
                 ProgramCache.getInstance().cacheProgram(vertexShaderSource, fragmentShaderSource, glParam, program);
@@ -58,7 +62,7 @@ public class GlContextTracker {
     }
 
     public static void retain() {
-        synchronized (refCount) {
+        synchronized (LOCK) {
             refCount++;
         }
     }
@@ -68,7 +72,7 @@ public class GlContextTracker {
      * cleared.
      */
     public static void release() {
-        synchronized (refCount) {
+        synchronized (LOCK) {
             refCount--;
             if(refCount == 0) {
                 ProgramCache.getInstance().clear();

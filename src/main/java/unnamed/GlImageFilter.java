@@ -297,12 +297,14 @@ import java.util.List;
   }
 
   /**
-   * Drains without holding the pendingTasks lock that runOnDraw uses.
+   * Drains while holding the pendingTasks lock that runOnDraw uses.
    */
   protected void runPendingTasks()
   {
-    while (!this.pendingTasks.isEmpty())
-      ((Runnable)this.pendingTasks.removeFirst()).run();
+    synchronized (this.pendingTasks) {
+      while (!this.pendingTasks.isEmpty())
+        ((Runnable)this.pendingTasks.removeFirst()).run();
+    }
   }
 
   public int getInputWidth()

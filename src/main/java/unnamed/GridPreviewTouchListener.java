@@ -35,9 +35,9 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
     Logger3.debug("OnPreviewTouchListener:", paramMotionEvent.getAction() + "");
     Rect localRect2 = new Rect();
     paramView.getHitRect(localRect2);
-    // The Y value is shifted by the view's top before the bounds test because the rects are in
+    // The X and Y values are shifted by the view's left and top before the bounds test because the rects are in
     // parent coordinates while the event is in local coordinates.
-    if ((localRect1.contains(i, j + paramView.getTop())) || (localRect2.contains(i, j + paramView.getTop()))) {
+    if ((localRect1.contains(i + paramView.getLeft(), j + paramView.getTop())) || (localRect2.contains(i + paramView.getLeft(), j + paramView.getTop()))) {
       CommonUtils.logTouchEvent(logTag, paramMotionEvent);
       switch (paramMotionEvent.getAction()) {
         // ACTION_DOWN: remembers the child under the finger and schedules a long press after 300

@@ -428,7 +428,10 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
                 if (event.getTimestamp() == groupId) {
                     // update group info
                     try {
-                        this.group = GroupManager.getInstance().getGroup(groupId);
+                        GroupEntity updatedGroup = GroupManager.getInstance().getGroup(groupId);
+                        if (updatedGroup != null) {
+                            this.group = updatedGroup;
+                        }
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }

@@ -147,9 +147,9 @@ class GroupDetailResponseListener implements RequestListeners.ResponseListener<S
                             member.setGender(gender);
                             member.setLuckyColor(memberLuckyColor);
                             member.setBirthday(birthday);
-                            // optString returns "" rather than null for a missing key, so this
-                            // branch always runs and the alias replaces the username pinyin.
-                            if (aliasName != null) {
+                            // optString returns "" rather than null for a missing key, so an empty
+                            // alias is skipped as well and the username pinyin is kept.
+                            if (aliasName != null && aliasName.length() > 0) {
                                 member.setGroupNickname(aliasName);
                                 member.setNote(PinyinHelper.toPinyinInitial(aliasName));
                             }

@@ -47,6 +47,11 @@ public class GroupListAdapter extends ArrayAdapter {
     }
 
     @Override
+    public int getCount() {
+        return this.groups.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupViewHolder holder;
         if (null == convertView) {
@@ -85,8 +90,8 @@ public class GroupListAdapter extends ArrayAdapter {
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            // The filter is created once and searches a copy of the list as it was then; later
-            // updateGroups calls do not change what it searches.
+            // The filter is created once and searches a copy of the list; later updateGroups
+            // calls replace that copy.
             filter = new GroupFilter(this.groups);
         }
         return filter;
@@ -115,6 +120,11 @@ public class GroupListAdapter extends ArrayAdapter {
         // Replaces the reference without copying, so later filter results are written into
         // newGroups.
         this.groups = newGroups;
+        if (filter != null) {
+            synchronized (filter) {
+                filter.groups = new ArrayList<GroupEntity>(newGroups);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -132,10 +142,10 @@ public class GroupListAdapter extends ArrayAdapter {
                 groups = new ArrayList<GroupEntity>();
             }
             if (prefix == null || prefix.length() == 0) {
-                // An empty prefix returns the adapter's live list rather than the filter's copy;
+                // An empty prefix returns the filter's copy of the full list;
                 // publishResults copies it before clearing.
-                results.values = GroupListAdapter.this.groups;
-                results.count = GroupListAdapter.this.groups.size();
+                results.values = groups;
+                results.count = groups.size();
             } else {
                 String prefixString = prefix.toString().toLowerCase();
                 int count = groups.size();

@@ -218,14 +218,14 @@ public class GroupManager extends BaseManager
 
 				for(int removeIdx = 0; removeIdx < removeSize; ++removeIdx)
 				{
-					int removeId = 0;
+					long removeId = 0;
 
 					try
 					{
-						// Ids are parsed as int, so an id above Integer.MAX_VALUE fails to parse.
+						// Ids are parsed as long, matching the peer id type.
 						// A string that fails to parse leaves removeId at 0, which then matches a
 						// user whose peer id is 0.
-						removeId = Integer.parseInt(removingUserIds[removeIdx]);
+						removeId = Long.parseLong(removingUserIds[removeIdx]);
 					}
 					catch(NumberFormatException e)
 					{

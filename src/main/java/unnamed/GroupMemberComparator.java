@@ -17,9 +17,14 @@ final class GroupMemberComparator implements Comparator {
      */
     public int compareGroupMembers(GroupMemberEntity entity1, GroupMemberEntity entity2) {
 
-        // Only the first argument is checked.
-        if (entity1.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
-                .toString())) {
+        // Both arguments are checked.
+        boolean owner1 = entity1.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
+                .toString());
+        boolean owner2 = entity2.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
+                .toString());
+        if (owner1 == owner2) {
+            return 0;
+        } else if (owner1) {
             return -1;
         } else {
             return 1;

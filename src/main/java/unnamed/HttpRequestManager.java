@@ -219,6 +219,9 @@ public class HttpRequestManager implements HttpRequestSender {
         }
         return;
       } else {
+        synchronized(httpTasks) {
+          httpTasks.remove(task);
+        }
         if (dataCallback != null) {
           if (!dataCallback.onRequestSuccess(para.url, startTime, result.body)) {
             return;

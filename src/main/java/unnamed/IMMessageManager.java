@@ -623,8 +623,8 @@ public class IMMessageManager extends BaseManager{
 			boolean isDoodle = false;
 			if(messageEntity.getMessageBody() instanceof ContentMessageBody){
 				JSONObject jsObj = ((ContentMessageBody)messageEntity.getMessageBody()).getExt();
-				// A body without text_type throws JSONException, and the message is then neither
-				// uploaded nor sent.
+				// A body without text_type throws JSONException, and the message is then sent
+				// as a non-doodle message.
 				String type = jsObj.getString("text_type");
 				isDoodle = type.equals("file_doodles");
 			}
@@ -633,7 +633,9 @@ public class IMMessageManager extends BaseManager{
 			}else {
 				sendMessage(messageEntity);
 			}
-		} catch (JSONException e) {}
+		} catch (JSONException e) {
+			sendMessage(messageEntity);
+		}
 		
 	}
 

@@ -29,16 +29,15 @@ public class IdGenerator
      */
     public short nextShortId()
     {
-        // The range check is locked, but the increment after it is outside the lock, so concurrent
-        // callers may get duplicate ids. Ids run from 1 to 0x3FFE.
+        // The range check and the increment are both locked. Ids run from 1 to 0x3FFE.
         synchronized (this)
         {
             if (sequence >= 0x3FFF)
             {
                 sequence = 1;
             }
+            return sequence++;
         }
-        return sequence++;
     }
 
     /**
@@ -52,10 +51,10 @@ public class IdGenerator
             {
                 sequence = 0x4000;
             }
+            // When the counter is in 0x4000..0x7FFE, the result overflows the short range and wraps to
+            // a negative value.
+            return (short) (0x3FFF + (sequence++));
         }
-        // When the counter is in 0x4000..0x7FFE, the result overflows the short range and wraps to
-        // a negative value.
-        return (short) (0x3FFF + (sequence++));
     }
 
     /**
@@ -81,12 +80,12 @@ public class IdGenerator
         synchronized (this)
         {
             // Gives 90000000 plus the last 7 digits of the current millisecond time. Two calls in
-            // the same millisecond are told apart by adding 1.
+            // the same millisecond are told apart by counting on from the last id.
             long id = 90000000 + (int) (System.currentTimeMillis() % 10000000L);
-            // same as the last id
-            if (id == lastId)
+            // not after the last id
+            if (id <= lastId)
             {
-                id += 1;
+                id = lastId + 1;
                 if (id >= 100000000)
                 {
                     id = 90000000;

@@ -300,12 +300,12 @@ public class ImageGridFragment extends BaseImageFragment implements View.OnClick
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Uri uri = images.get(position).getUri();
         // Also ignores clicks once the selector reports no capacity left.
-        if (listener == null || !selector.hasCapacity()) {
+        if (listener == null || (selector != null && !selector.hasCapacity())) {
             return;
         }
         if (listener != null) {
             // The view is queued with its uri only when the listener accepts the item.
-            if (listener.onImageItemClick(images.get(position))) {
+            if (listener.onImageItemClick(images.get(position)) && selector != null) {
                 selector.addPendingView(uri, view);
             }
         } else {

@@ -397,7 +397,9 @@ public class InnerBrowserFragment extends Fragment implements View.OnClickListen
                         webView.getSettings().getUserAgentString() + " " + builder.userAgentSuffix);
             }
 
-            webView.setMTCommandScriptListener(builder.commandScriptListener);
+            if (builder.commandScriptListener != null) {
+                webView.setMTCommandScriptListener(builder.commandScriptListener);
+            }
 
             chromeClient.setImageDirectory(builder.extraData);
 

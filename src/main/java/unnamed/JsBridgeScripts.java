@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -37,8 +38,8 @@ public class JsBridgeScripts {
     public static String buildInitScript(String functions, Map<String, String> map) {
         StringBuilder builder = new StringBuilder();
         builder.append("javascript:WebviewJsBridge.dispatchEvent('_init_', {");
-        int deviceMemoryMb = WebH5ModuleManager.getDeviceMemoryMb();
-        builder.append("width:").append(deviceMemoryMb);
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        builder.append("width:").append(screenWidth);
         builder.append(", appVersion: '").append(AppVersion2.getVersionName()).append("'");
         builder.append(", language: '").append(LogUtils.getWebLanguageCode()).append("'");
         builder.append(", istest:").append(CommonWebView.getIsForTest() ? 1 : 0);

@@ -49,6 +49,7 @@ public class LaunchFragment extends Fragment implements View.OnClickListener {
         }
         matchingView.setVisibility(matching ? View.VISIBLE : View.GONE);
         matchButton.setEnabled(!matching);
+        quickMatchButton.setEnabled(!matching);
         List<String> names = new ArrayList<String>();
         for (MatchUser user : RecommendManager.getInstance().getUsers()) {
             names.add(user.getName());

@@ -26,7 +26,8 @@ class ListTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP turns it back on; after ACTION_CANCEL it stays off.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL turn it back on.
                 owner.refreshLayout.setEnabled(true);
                 break;
             case MotionEvent.ACTION_MOVE:

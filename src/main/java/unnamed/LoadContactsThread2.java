@@ -6,6 +6,8 @@ import com.prirara.msg.relation.entity.PeerEntity;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +102,9 @@ class LoadContactsThread2 extends Thread {
         }
 
         // 展示内容
-        fragment.getActivity().runOnUiThread(new ContactsRefreshTask(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ContactsRefreshTask(this));
+        }
     }
 }

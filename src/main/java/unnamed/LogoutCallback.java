@@ -32,10 +32,11 @@ public class LogoutCallback extends AuthCallback {
                         weibo.sendResultTo(callback.getType(), new PlatformError(0, weibo.getActivity().getString(SdkResources.StringIds.weibosdk_demo_logout_success)), callback.listener, new Object[0]);
                         return true;
                     } else {
-                        // A missing error_code becomes 0. After forwarding it, the code falls
-                        // through and also sends -1006.
+                        // A missing error_code becomes 0. After forwarding it, the code returns
+                        // without sending -1006.
                         int errorCode = obj.optInt("error_code");
                         weibo.sendResultTo(callback.getType(), weibo.getErrorResult(errorCode), callback.listener, new Object[0]);
+                        return false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

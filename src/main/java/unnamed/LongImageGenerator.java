@@ -212,8 +212,13 @@ public class LongImageGenerator {
                 if (listener != null) listener.onSaved(savePath);
             } catch (SDCardStateException e) {
                 e.printStackTrace();
+                if (errorListener != null)
+                    errorListener.onError(
+                        context.getString(R.string.storagecard_inavailabel_loadpic_failed));
             } catch (NotEnoughSpaceException e) {
                 e.printStackTrace();
+                if (errorListener != null)
+                    errorListener.onError(context.getString(R.string.less_storage_size));
             }
             result.recycle();
 

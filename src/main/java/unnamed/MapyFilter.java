@@ -58,6 +58,9 @@ public class MapyFilter extends AssetShaderFilter {
         // Loads only while the slot holds -1, so the image is read once per init.
         if (this.textures[0] == -1) {
             Bitmap bmp = NativeLibrary.loadCryptImage(this.ImgPath);
+            if (bmp == null) {
+                return;
+            }
             if (bmp != null) {
                 int originalTextureWidth = bmp.getWidth();
                 int originalTextureHeight = bmp.getHeight();

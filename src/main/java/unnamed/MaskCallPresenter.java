@@ -1089,7 +1089,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         @Override
         public void run() {
             WebcamManager.getInstance().sendFailedVideoEvent(presenter.userId, presenter.toId, ChannelType.SINGLE,
-                    VideoFailType.VFT_CHANNEL_INNER_ERROR, String.valueOf(error), presenter.localUser.getExtra1(),
+                    VideoFailType.VFT_CHANNEL_INNER_ERROR, String.valueOf(error),
+                    presenter.localUser == null ? null : presenter.localUser.getExtra1(),
                     presenter.channelName);
             presenter.view.showCallEnded();
         }
@@ -1109,7 +1110,7 @@ class CallRingOffPassiveTask implements Runnable {
     public void run() {
         // Checked again when run, since the mode may have changed while the task waited in the
         // queue.
-        if (presenter.mode == MaskCallPresenter.CALLING) {
+        if (presenter.mode == MaskCallPresenter.CALLING || presenter.mode == MaskCallPresenter.MATCHING) {
             presenter.setUserInfo(HangupReason.RINGOFF_PASSIVE);
         }
     }

@@ -78,7 +78,11 @@ class MaskListResponseListener implements ResponseListener<String> {
                 }
             }
 
-            // data is dereferenced here even when the null check above failed.
+            // A reply without a data object is reported as empty.
+            if (data == null) {
+                callback.onEmpty();
+                return;
+            }
             int version = data.optInt("masks_version");
             UserPreferences.setVideoCallMaskListVersion(manager.userId, version);
             // On a version change the table is rebuilt from the reply; when the list was empty,

@@ -326,7 +326,7 @@ public class MessageHelper {
                 }
 
                 // available() only estimates the size, so the buffer may have to grow below. If it
-                // returns 0, the percentage log divides by zero.
+                // returns 0, the percentage log is skipped until the buffer grows.
                 int totalSize = in.available();
                 byte[] tempByte = new byte[4096];
                 int copied = 0;
@@ -335,7 +335,9 @@ public class MessageHelper {
                 java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(totalSize);
                 while ((readSize = in.read(tempByte)) != -1) {
                     copied += readSize;
-                    Logger3.debug(TAG, (copied * 100 / totalSize) + "%");
+                    if (totalSize > 0) {
+                        Logger3.debug(TAG, (copied * 100 / totalSize) + "%");
+                    }
                     // 缓冲区没有被增长
                     if (buffer.remaining() >= readSize) {
                         buffer.put(tempByte, 0, readSize);
@@ -354,10 +356,7 @@ public class MessageHelper {
                         buffer.clear();
                         // 扩充的数据
                         tmp.put(tempByte, 0, readSize);
-                        // clear() resets the position to 0, while tmp's bytes stay in the backing
-                        // array. The next put would overwrite from the start unless the buffer
-                        // grows again.
-                        tmp.clear();
+                        // tmp keeps its position after the copied bytes, so the next put appends.
                         buffer = tmp;
                     }
                     if (progressListener != null) {
@@ -371,10 +370,10 @@ public class MessageHelper {
                 // Decrypts the whole backing array, including any unfilled tail if available()
                 // overestimated the size.
                 tt = JniManager.aesDecrypt(buffer.array(), secKey);
-                // A failed decrypt is reported. Wrapping a null result then throws
-                // NullPointerException.
+                // A failed decrypt is reported and returns null.
                 if (tt == null) {
                     SessionErrorReporter.reportDownloadFail(AppForegroundTracker.getApplication(), "crypto_error");
+                    return null;
                 }
                 return new ByteArrayInputStream(tt);
 
@@ -475,8 +474,8 @@ public class MessageHelper {
             return "";
         }
         String circleName = json.optString("circle_name");
-        // Assumes the sender and the sender's role are non-null.
-        RoleEntity roleInfo = entity.getFromUser().getRole();
+        // The role is null when the sender is not loaded. Only code 5001 uses it.
+        RoleEntity roleInfo = entity.getFromUser() != null ? entity.getFromUser().getRole() : null;
         switch (code) {
             case 5001: {
                 default_builder.append(roleInfo.getName());

@@ -384,7 +384,7 @@ public class MessageNotifier {
 					shownName = role.getRoleName();
 				}
 				// messageContentObj is null when the message had no sys_notification_content.
-				String circleName = messageContentObj.optString("circle_name", "");
+				String circleName = messageContentObj != null ? messageContentObj.optString("circle_name", "") : "";
 				if (sys_notification_code == 5001) {
 					notifyContent = context.getString(R.string.notification_receive_message_circle_apply, shownName, circleName);
 				} else if (sys_notification_code == 5002) {

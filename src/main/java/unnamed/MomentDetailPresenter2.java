@@ -47,8 +47,8 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	public void setData(Object data) {
 		moment = (MomentEntity)data;
 		doodleContent =  MomentJsonParser.parseDoodleContent(moment.getContent());
-		// A parse failure leaves doodleContent null. loadImage then skips, but onStart and onStop
-		// would throw.
+		// A parse failure leaves doodleContent null. loadImage and onStart then skip it, and onStop
+		// logs it as null.
 		if(doodleContent == null){
 			Context vContext = doodleView.getContext();
 			String errorHint = vContext.getResources().getString(R.string.myclrcles_detail_data_error);
@@ -176,6 +176,9 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 
 	@Override
 	public void onStart(){
+		if(doodleContent == null) {
+			return;
+		}
 		// If parsing failed, strokes may still be recovered from rawContent left by a processor.
 		JSONArray content = doodleContent.getContent();
 		if(content == null) {
@@ -196,7 +199,7 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 
 	@Override
 	public void onStop() {
-		Logger3.debug(TAG, "stopPlayDoodle"+doodleContent.toJsonString());
+		Logger3.debug(TAG, "stopPlayDoodle"+(doodleContent == null ? null : doodleContent.toJsonString()));
 		loadImage();
 		doodleView.showLoading();
 	}

@@ -22,10 +22,14 @@ class MomentListResponseListener implements RequestListeners.ResponseListener<St
             if (errCode == 0) {
                 JSONObject data = json.optJSONObject("data");
             
-                // When the database is not ready the response is ignored, so finishRefresh is not
-                // called and fetching stays set.
+                // When the database is not ready the response data is ignored and the refresh is
+                // finished without it.
                 if (DbInterface.getInstance().isInitOk()) {
                     owner.handleMsgListResponse(data);
+                } else {
+                    owner.finishRefresh();
+                    MomentEvent2 event = new MomentEvent2(MomentEventType.MOMENT_LIST_REFRESH);
+                    owner.postEvent(event);
                 }
             } else {
                 owner.logger.infoToFile("IMMomentMsgManager", "reqMomentMsgFromServer#get moment msg list error :" + errCode + "  msg:" + json.optString("msg"));

@@ -212,7 +212,7 @@ public class MomentMsgManager extends BaseManager {
                 }
             }
             logger.infoToFile("IMMomentMsgManager","reqMomentMsgFromServer# hasMore:" + hasMore);
-            if (hasMore) {
+            if (hasMore && sectionId > 0) {
                 // Recursion through the network: finishRefresh, the read mark and the refresh
                 // event happen only after the final page, and only that page's list goes with the
                 // event.
@@ -281,7 +281,7 @@ public class MomentMsgManager extends BaseManager {
                     UserEntity cache = FriendManager.getInstance().getUser(temp.getFromId());
                     if (cache != null) {
                         temp.setFromUser(cache);
-                    } else {
+                    } else if (userMapList != null) {
                         // Falls back to the user map sent with the response; userMapList is null
                         // when the response had no user_map.
                         temp.setFromUser(userMapList.get(String.valueOf(temp.getFromId())));

@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.CircleUserEntity;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +41,9 @@ class MultiDetailResponseListener implements RequestCallbacks.ResponseListener<S
                                         JSONObject momentJsonArray = dataObject.optJSONObject("moments");
                                         if (momentJsonArray != null) {
                                                 Iterator keyiter = momentJsonArray.keys();
-                                                // A HashMap does not keep key order, so despite its
-                                                // name, the values' order below is not guaranteed to
-                                                // be sorted by id.
-                                                Map<Long, JSONObject> mapSorter = new HashMap<>();
+                                                // A TreeMap keeps keys in ascending order, so the
+                                                // values' order below is sorted by id.
+                                                Map<Long, JSONObject> mapSorter = new TreeMap<>();
                                                 while (keyiter.hasNext()) {
                                                         String key = (String) keyiter.next();
                                                         JSONObject jsonObj = momentJsonArray.getJSONObject(key);

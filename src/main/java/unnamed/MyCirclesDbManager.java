@@ -163,6 +163,9 @@ public class MyCirclesDbManager {
      * 动态的占位ID总是小于0, 所以有内容的动态ID最小也就是0
      */
     public long getMinPendingMomentId() {
+        if (isClosed()) {
+            return 0;
+        }
         List<MomentEntity> entityList = getReadableSession().getMomentDao().queryBuilder()
                 .where(MomentDao.Properties.momentIdProperty.le(-1))
                 .orderAsc(MomentDao.Properties.momentIdProperty)
@@ -175,6 +178,9 @@ public class MyCirclesDbManager {
      * 评论的占位ID总是等于0, 所以有内容的评论ID最小也就是1
      */
     public long getMinCommentId() {
+        if (isClosed()) {
+            return 0;
+        }
         List<CommentEntity> entityList = getReadableSession().getCommentDao().queryBuilder()
                 .where(CommentDao.Properties.commentIdProperty.le(0))
                 .orderAsc(CommentDao.Properties.commentIdProperty)
@@ -187,6 +193,9 @@ public class MyCirclesDbManager {
      * 获取最大的评论local_id.
      */
     public long getMaxCommentLocalId() {
+        if (isClosed()) {
+            return 0;
+        }
         List<CommentEntity> list = getReadableSession().getCommentDao().queryBuilder()
                 .where(CommentDao.Properties.localIdProperty.gt(0))
                 .orderDesc(CommentDao.Properties.localIdProperty)
@@ -199,6 +208,9 @@ public class MyCirclesDbManager {
      * 获取最大的动态local_id.
      */
     public long getMaxMomentLocalId() {
+        if (isClosed()) {
+            return 0;
+        }
         List<MomentEntity> list = getReadableSession().getMomentDao().queryBuilder()
                 .where(MomentDao.Properties.localIdProperty.gt(0))
                 .orderDesc(MomentDao.Properties.localIdProperty)
@@ -211,6 +223,9 @@ public class MyCirclesDbManager {
      * 获取local_id最大的非占位动态的ID.
      */
     public long getMaxMomentId() {
+        if (isClosed()) {
+            return 0;
+        }
         List<MomentEntity> list = getReadableSession().getMomentDao().queryBuilder()
                 .where(MomentDao.Properties.momentIdProperty.gt(0))
                 .orderDesc(MomentDao.Properties.localIdProperty)

@@ -258,7 +258,7 @@ public class MyselfFragment extends BaseFragment {
 
         // 设置积分和等级
         this.levelIconView.setText(String.format(context.getString(R.string.myself_score_level_value), String.valueOf(AccountManager2.getInstance().getLevel())));
-        this.levelIconView.setText(String.valueOf(AccountManager2.getInstance().getScore()));
+        this.likeView.setText(String.valueOf(AccountManager2.getInstance().getScore()));
 
         // 更新用户头像
         ImageLoader.getInstance().displayImage(AccountManager2.getInstance().getRoleAvatar(),

@@ -94,8 +94,8 @@ public  abstract class NewMessageAdapter extends RecyclerView.Adapter {
     }
 
     public NewMessageAdapter(Context context, List<MomentMsgEntity> items) {
-        // Stable ids come from getMomentId, so two messages on the same moment share an id.
-        setHasStableIds(true);
+        // Stable ids are off, since getMomentId is shared by messages on the same moment.
+        setHasStableIds(false);
         this.context = context;
         this.items = items;
         // Integer half of the screen width, e.g. 1080 px gives 540.

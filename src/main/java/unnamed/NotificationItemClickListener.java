@@ -28,7 +28,7 @@ class NotificationItemClickListener implements View.OnClickListener {
                 inviteUser.setRole(role);
                 inviteUser.setAvatar(user.getAvatar());
             }
-            owner.inviteListener.invite(user, position);
+            owner.inviteListener.invite(inviteUser, position);
         }
     }
 }

@@ -33,10 +33,10 @@ public class OfflineNetworkJob implements OfflineJob {
         // Method names are matched case-sensitively. Any value other than "get" or "post" throws.
         switch (offlineRequest.getMethod()) {
             case "get":
-                HttpRequestHelper.postWithParams(offlineRequest.getUrl(), offlineRequest.getHeaders(), offlineRequest.getParams(), new GetSuccessListener(this, callback), new GetErrorListener(this, callback));
+                HttpRequestHelper.requestWithParams(offlineRequest.getUrl(), offlineRequest.getHeaders(), offlineRequest.getParams(), new GetSuccessListener(this, callback), new GetErrorListener(this, callback));
                 break;
             case "post":
-                HttpRequestHelper.requestWithParams(offlineRequest.getUrl(), offlineRequest.getHeaders(), offlineRequest.getParams(), new PostSuccessListener(this, callback), new PostErrorListener(this, callback));
+                HttpRequestHelper.postWithParams(offlineRequest.getUrl(), offlineRequest.getHeaders(), offlineRequest.getParams(), new PostSuccessListener(this, callback), new PostErrorListener(this, callback));
                 break;
             default:
                 throw new IllegalArgumentException("offline operation job match fail, please check.");

@@ -94,10 +94,16 @@ public class OffscreenSurface {
     }
 
     /**
-     * Does nothing before the render thread exists; a wake-up sent while it is not waiting is
-     * lost.
+     * Starts the render thread on the first request after setRenderer; a wake-up sent while it is
+     * not waiting is kept until its next wait.
      */
-    public void requestRender() {
+    public synchronized void requestRender() {
+        if(this.renderThread == null && this.renderer != null) {
+            this.renderThread = new RenderThread();
+            this.renderThread.ownerRef = this.selfRef;
+            this.renderThread.lock = new Object();
+            this.renderThread.start();
+        }
         if(this.renderThread != null) {
             this.renderThread.requestRedraw();
         }
@@ -291,9 +297,11 @@ public class OffscreenSurface {
         private WeakReference<OffscreenSurface> ownerRef;
         private Object lock;
         private boolean exitRequested;
+        private boolean redrawPending;
 
         public void requestRedraw() {
             synchronized(this.lock) {
+                this.redrawPending = true;
                 this.lock.notify();
             }
 
@@ -361,7 +369,10 @@ public class OffscreenSurface {
                 // Blocks until requestRedraw notifies; each wake-up drains the renderer's queued
                 // tasks once.
                 synchronized (this.lock) {
-                    this.lock.wait();
+                    while (!this.redrawPending) {
+                        this.lock.wait();
+                    }
+                    this.redrawPending = false;
                 }
                 this.ownerRef.get().renderer.drainTasks();
             }

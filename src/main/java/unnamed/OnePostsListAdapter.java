@@ -271,9 +271,8 @@ public class OnePostsListAdapter extends MomentAdapter {
 
     private long getLastCreateTime() {
         int size = items.size();
-        // An empty list uses the current time, so the first moment gets no stamp when it is from
-        // today.
-        return size == 0 ? System.currentTimeMillis() : items.get(size - 1).getCreateTime();
+        // An empty list uses time 0, so the first moment always gets its own stamp.
+        return size == 0 ? 0L : items.get(size - 1).getCreateTime();
     }
 
 

@@ -20,7 +20,7 @@ public final class OwnerFirstComparator implements Comparator {
     }
 
     public int compareByOwner(UserEntity emp1, UserEntity emp2) {
-        // Returns -1 or 1 and never 0, so two non-owner entries are not consistently ordered.
-        return emp1.getMainName().equals(this.ownerUid) ? -1 : 1;
+        // Returns 0 when both or neither entry is the owner, so other entries keep a consistent order.
+        return Boolean.compare(emp2.getMainName().equals(this.ownerUid), emp1.getMainName().equals(this.ownerUid));
     }
 }

@@ -18,10 +18,13 @@ public class PageTracker extends PageObservable implements AppLifecycleObserver,
     }
 
     /**
-     * Throws NullPointerException when session is null, for example on a second stop call in a
+     * Returns false when session is null, for example on a second stop call in a
      * row, because session is cleared after the first.
      */
     private synchronized boolean updatePageEndTimes(SessionRecord session) {
+        if (session == null) {
+            return false;
+        }
         AnalyticsDbHelper dbHelper = AnalyticsDbHelper.getInstance();
         for (PageRecord page : alivePages) {
             // Open pages are closed at the session end time, not at the current time.

@@ -255,6 +255,10 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
      */
     private void applyEffect(Effect effectData, String emotionName, int bitmapRealWidth, int bitmapRealHeight) {
         if (effectView == null || (effectData != null && (effectView.getEffectId() != effectData.getId()))) {
+            if (effectView != null) {
+                effectView.stop();
+                container.removeView((View) effectView);
+            }
             effectView = EffectViewFactory.create(getContext(), emotionName, -1, effectData, true);
             effectView.stop();
             effectParams = EffectUtils.createAspectLayoutParams(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()),

@@ -184,6 +184,7 @@ public class PictureDetailFragment extends BaseFragment {
         if (null != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+        bitmap = null;
     }
 
     @Override

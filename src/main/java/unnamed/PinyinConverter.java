@@ -38,7 +38,7 @@ public class PinyinConverter {
                 try {
                     String[] t = toPinyinArray(input[i], globalPinyinFormat);
                     // Only the first reading is kept for characters with several pronunciations.
-                    arr.append(t[0]);
+                    arr.append(t != null ? t[0] : String.valueOf(input[i]));
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     // A format error drops that character from the output rather than failing the
                     // whole string.

@@ -47,6 +47,7 @@ class PreviewImageLoadListener extends SimpleImageLoadingListener
             // On failure the button goes back to showing the original image size so the user can
             // try again.
             outer.downloadButton.setText(outer.getString(R.string.image_origin, FileUtils.formatFileSize(outer.pictureSize)));
+            outer.downloadButton.setEnabled(true);
             outer.sending = false;
         }
 

@@ -29,8 +29,9 @@ class ProfileJsonHandler implements VolleyListeners.ResponseListener<String> {
                     callback.onResult(31, jsonArrayResponse);
                 }
             } catch (JSONException e) {
-                // A parse failure only prints; no callback is made.
+                // A parse failure prints and is reported as 31 with the raw text.
                 e.printStackTrace();
+                callback.onResult(31, jsonArrayResponse);
             }
         }
     }

@@ -60,6 +60,9 @@ class PromotionRefreshCallback implements PromotionCallbacks.RefreshCallback {
                         newIndex++;
                     }
                 }
+                if (newIndex < newIds.length) {
+                    needNewDot = true;
+                }
             }
         }
 

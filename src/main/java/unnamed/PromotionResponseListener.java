@@ -20,7 +20,7 @@ class PromotionResponseListener implements VolleyListeners.ResponseListener<Stri
             int errorCode = response.getInt("errcode");
             if (errorCode == 0) {
                 // When errcode is 0, onSuccess still runs after onNoData.
-                if (response.optString("data") == null) {
+                if (response.isNull("data")) {
                     callback.onNoData();
                 }
                 callback.onSuccess(json);

@@ -35,7 +35,7 @@ public class ProximitySensorHelper implements SensorEventListener {
     // get a proximity sensor
     Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
     if (sensor != null) {
-      // maxRange is stored but is never used in comparisons.
+      // maxRange is the threshold below which a reading counts as near.
       maxRange = sensor.getMaximumRange();
       sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -57,12 +57,12 @@ public class ProximitySensorHelper implements SensorEventListener {
       return;
     }
     float distance = event.values[0];
-    // The first reading becomes the baseline, so it is reported as far.
+    // The first reading is recorded.
     if (lastDistance == -1) {
       lastDistance = distance;
     }
-    // Only readings below the first one count as near; lastDistance is never updated after that.
-    if (distance < lastDistance) {
+    // Readings below the sensor's maximum range count as near; lastDistance is never updated after that.
+    if (distance < maxRange) {
       listener.onNear();
     } else {
       listener.onFar();

@@ -122,7 +122,7 @@ public class ProxyRequestAction extends JsBridgeAction {
                     }
                     if (firstKeyValuePair) {
                         firstKeyValuePair = false;
-                        pageUrl.append('?');
+                        pageUrl.append(pageUrl.indexOf("?") == -1 ? '?' : '&');
                     } else {
                         pageUrl.append('&');
                     }
@@ -150,7 +150,7 @@ public class ProxyRequestAction extends JsBridgeAction {
      */
     private String decodeValue(String value) {
         try {
-            value = URLDecoder.decode(value, "ASCII");
+            value = URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -98,7 +98,9 @@ public class PsBlendStyle2Filter extends AssetShaderFilter {
             glActiveTexture(GLES20.GL_TEXTURE2);
             textures[1] = TextureUtils.loadTexture(bitmap, -1, false);
             // The bitmap is recycled right after upload, so it cannot be reused after this point.
-            bitmap.recycle();
+            if(bitmap != null){
+                bitmap.recycle();
+            }
         }
 
         if (textures[2] == -1) {

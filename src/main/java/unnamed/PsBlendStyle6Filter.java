@@ -94,7 +94,9 @@ public class PsBlendStyle6Filter extends AssetShaderFilter {
             }
             glActiveTexture(GLES20.GL_TEXTURE2);
             textures[1] = TextureUtils.loadTexture(bitmap, -1, false);
-            bitmap.recycle();
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
         }
 
     }

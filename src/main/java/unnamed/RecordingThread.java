@@ -80,14 +80,14 @@ class RecordingThread extends Thread {
   }
 
   private void computeAndNotifyVolume(short[] data, int readSize) {
-    int v = 0;
+    long sum = 0;
     for (int i = 0; i < readSize; i++) {
-      // Summed in an int, so large loud buffers can wrap around; e.g. 2560 samples at 32767 go
-      // past the int range.
-      v += data[i] * data[i];
+      // Summed in a long, so large loud buffers do not wrap around; e.g. 2560 samples at 32767
+      // go past the int range.
+      sum += data[i] * data[i];
     }
     //RMS volume.
-    v = readSize > 0 ? (int) Math.sqrt(v / readSize) : 0;
+    int v = readSize > 0 ? (int) Math.sqrt(sum / readSize) : 0;
     recorder.notifyVolume(data, v);
   }
 }

@@ -124,19 +124,19 @@ public class RequestQueue {
                         //若前一个等待被丢弃的请求的下一个请求也是未执行的请求，则一块被丢弃
                         List<OfflineRequest> nextRequestList = dao.findByGroup("dependent_request_key", requestKey, request.getUserId());
                         if (nextRequestList != null){
-                            // Rewrites the dependent requests. The newly arriving request is
+                            // Deletes the dependent requests. The newly arriving request is
                             // dropped by the return.
-                            dao.insertAll(nextRequestList);
+                            for (OfflineRequest next : nextRequestList) { dao.delete(next); }
                         }
 
-                        dao.insertAll(group);
+                        for (OfflineRequest member : group) { dao.delete(member); }
                         return;
                     }
                 } else if (markPendingIfIdle(requestKey)) {
                     //若前一个等待被丢弃的请求的下一个请求也是未执行的请求，则一块被丢弃
                     List<OfflineRequest> nextRequestList = dao.findByGroup("dependent_request_key", requestKey, request.getUserId());
                     if (nextRequestList != null){
-                        dao.insertAll(nextRequestList);
+                        for (OfflineRequest next : nextRequestList) { dao.delete(next); }
                     }
 
                     dao.delete(offlineRequest);

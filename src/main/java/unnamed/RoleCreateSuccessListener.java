@@ -22,9 +22,10 @@ class RoleCreateSuccessListener implements VolleyListeners.ResponseListener<Stri
                 this.handler.callback.onFailure(object.optString("msg"));
             }
         } catch (JSONException e) {
-            // An unparseable body only prints a trace, so the callback is never called and loading
-            // stays up.
+            // An unparseable body prints a trace and is reported as a failure without a message,
+            // so the retry message shows.
             e.printStackTrace();
+            this.handler.callback.onFailure(null);
         }
     }
 }

@@ -92,6 +92,7 @@ public class RoleListAdapter3 extends RecyclerView.Adapter<RoleListAdapter3.Avat
         }
         // The index may be stale; fall back to looking the role up by id
         if (item == null || item.getRoleId() != role.getRoleId()) {
+            index = -1;
             for (int i = 0; i < roles.size(); i++) {
                 if (roles.get(i).getRoleId() == role.getRoleId()) {
                     index = i;
@@ -99,7 +100,10 @@ public class RoleListAdapter3 extends RecyclerView.Adapter<RoleListAdapter3.Avat
                 }
             }
         }
-        // If no id matches, the original index is still removed, and an index past the end throws.
+        // If no id matches, nothing is removed.
+        if (index < 0) {
+            return;
+        }
         roles.remove(index);
         notifyDataSetChanged();
     }

@@ -27,9 +27,8 @@ class RoleListSuccessListener implements VolleyListeners.ResponseListener<String
                 if (dataJson != null) {
                     int max = dataJson.optInt("max_use_count");
                     JSONArray roleListJson = dataJson.optJSONArray("role_list");
-                    // If "role_list" is missing, optJSONArray returns null and this line throws a
-                    // NullPointerException.
-                    UserManager.getInstance().setRoleListJson(roleListJson.toString());
+                    // If "role_list" is missing, optJSONArray returns null and an empty list is stored.
+                    UserManager.getInstance().setRoleListJson(roleListJson != null ? roleListJson.toString() : new JSONArray().toString());
                     UserManager.getInstance().setRoleState(max);
                     callback.onSuccess(max);
                 }

@@ -61,7 +61,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
         // "Admin" here only means the circle was found through CircleManager.
         boolean isAdmin = entity2 != null;
         // 如果我是所有者且没有禁言
-        if (isOwner && !entity2.isMuted()) {
+        if (isOwner && entity2 != null && !entity2.isMuted()) {
             ReportOption option = new ReportOption();
             option.setVisible(true);
             option.setTitle(title0);
@@ -152,8 +152,11 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
             case 31:
                 if (event.getCircleId() == circleId) {
                     view.join();
-                    this.entity = CircleManager.getInstance().getCircleById(circleId);
-                    bindEntity(this.entity, circleId);
+                    RpCircleEntity tmpEntity1 = CircleManager.getInstance().getCircleById(circleId);
+                    if (tmpEntity1 != null) {
+                        this.entity = tmpEntity1;
+                        bindEntity(this.entity, circleId);
+                    }
                 }
                 break;
             case 32:
@@ -219,8 +222,11 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
 
     @Override
     public void reloadEntity() {
-        this.entity = CircleManager.getInstance().getCircleById(circleId);
-        bindEntity(this.entity, circleId);
+        RpCircleEntity tmpEntity = CircleManager.getInstance().getCircleById(circleId);
+        if (tmpEntity != null) {
+            this.entity = tmpEntity;
+            bindEntity(this.entity, circleId);
+        }
     }
 
     @Override

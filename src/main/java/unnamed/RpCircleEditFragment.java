@@ -184,15 +184,14 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
     }
 
     /**
-     * Submit needs a cover, both texts non-empty, and at least one text changed; a cover-only
-     * change is not enough here.
+     * Submit needs a cover, both texts non-empty, and the cover or at least one text changed.
      */
     @Override
     protected boolean isInputComplete() {
         String intro = introEdit.getText().toString();
         String rule = ruleEdit.getText().toString();
         return coverUrl != null && !TextUtils.isEmpty(intro) && !TextUtils.isEmpty(rule)
-                && (!intro.equals(initialDescription) || !rule.equals(initialRule));
+                && (!coverUrl.equals(initialCover) || !intro.equals(initialDescription) || !rule.equals(initialRule));
     }
 
     public void bindPresenter(RoleInviteContract.RoleInviteView presenter) {

@@ -352,6 +352,9 @@ public class RpCircleMessageManager extends BaseManager {
         try {
             JSONObject jsonObj = new JSONObject(content);
             RpCircleEntity circle = DbInterface.getInstance().getRpCircle(circleId);
+            if (circle == null) {
+                return true;
+            }
             String uidList = jsonObj.optString("uid_list");
             // optString never returns null, so this branch always runs; an absent "uid_list" gives
             // "", which splits into one empty entry.
@@ -385,26 +388,28 @@ public class RpCircleMessageManager extends BaseManager {
     public boolean handleUpdateCircle(String content, long circleId) {
         logger.infoToFile("IMRpCircleMessageManager", "handleUpdateCircleNotification content: " + content + " circleId: " + circleId);
         try {
-            // The circle is dereferenced without a null check, so an unknown circleId fails on the
-            // first setter.
+            // An unknown circleId is ignored.
             RpCircleEntity circle = DbInterface.getInstance().getRpCircle(circleId);
+            if (circle == null) {
+                return false;
+            }
             JSONObject jsonObj = new JSONObject(content);
-            String circleNameTmp = jsonObj.optString("circle_name");
-            // optString returns "" for a missing key, never null, so each of these fields is
-            // overwritten with "" when absent from the payload.
+            String circleNameTmp = jsonObj.optString("circle_name", null);
+            // optString with a null fallback returns null for a missing key, so fields absent
+            // from the payload keep their current values.
             if (circleNameTmp != null) {
                 String circleName = circleNameTmp;
                 circle.setName(circleName);
             }
-            String ruleTmp = jsonObj.optString("rule");
+            String ruleTmp = jsonObj.optString("rule", null);
             if (ruleTmp != null) {
                 circle.setRule(ruleTmp);
             }
-            String descTmp = jsonObj.optString("description");
+            String descTmp = jsonObj.optString("description", null);
             if (descTmp != null) {
                 circle.setDescription(descTmp);
             }
-            String coverTmp = jsonObj.optString("cover");
+            String coverTmp = jsonObj.optString("cover", null);
             if (coverTmp != null) {
                 circle.setCover(coverTmp);
             }
@@ -428,10 +433,14 @@ public class RpCircleMessageManager extends BaseManager {
         try {
             int count = uidArray.size();
             for (int i = 0; i < count; i++) {
-                // Long.valueOf throws NumberFormatException on a blank or non-numeric entry, which
-                // is not caught here or by the caller. A non-positive uid stops the loop, so later
-                // uids in the list are not marked as left.
-                Long uid = Long.valueOf(uidArray.get(i));
+                // A blank or non-numeric entry is skipped. A non-positive uid stops the loop, so
+                // later uids in the list are not marked as left.
+                Long uid;
+                try {
+                    uid = Long.valueOf(uidArray.get(i));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (uid <= 0L) {
                     break;
                 }
@@ -496,7 +505,7 @@ public class RpCircleMessageManager extends BaseManager {
         }
         try {
             JSONObject jsonObj = new JSONObject(content);
-            // Unlike handleUpdateCircle, fields are changed only when the key is present, so
+            // As in handleUpdateCircle, fields are changed only when the key is present, so
             // absent keys keep their current values.
             if (jsonObj.has("circle_name")) {
                 rpCircleEntity.setName(jsonObj.getString("circle_name"));
@@ -722,8 +731,8 @@ public class RpCircleMessageManager extends BaseManager {
         try {
             boolean isDoodle = false;
             if (entity.getMessageBody() instanceof ContentMessageBody) {
-                // A missing "text_type" throws JSONException, which is swallowed, so the message
-                // is never sent or marked failed.
+                // A missing "text_type" throws JSONException; the message is then sent as a
+                // plain message.
                 isDoodle = ((ContentMessageBody) entity.getMessageBody()).getContentJson().getString("text_type").equals("file_doodles");
             }
             if (isDoodle) {
@@ -731,7 +740,8 @@ public class RpCircleMessageManager extends BaseManager {
             } else {
                 sendMessage(entity);
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            sendMessage(entity);
         }
     }
     

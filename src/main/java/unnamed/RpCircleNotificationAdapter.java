@@ -147,6 +147,9 @@ public class RpCircleNotificationAdapter extends BaseViewHolderAdapter {
                 break;
             }
             case 5003: {
+                if (json == null) {
+                    json = new JSONObject();
+                }
                 String pic_url = json.optString("pic_url");
                 String jump_url = json.optString("jump_url");
                 int open_type = json.optInt("open_type");

@@ -34,6 +34,7 @@ class RtcWorkerThread extends Thread {
     private boolean ready;
     private RtcErrorCallback errorCallback;
     private AgoraVideoSource videoSource;
+    private volatile boolean initFinished;
 
     public RtcWorkerThread(Context context, boolean hardwareCodec) {
         this.context = context;
@@ -46,12 +47,12 @@ class RtcWorkerThread extends Thread {
     }
 
     /**
-     * Polls every 20 ms with no timeout. If engine creation throws, this never returns. Interrupts
-     * are swallowed.
+     * Polls every 20 ms with no timeout. If engine creation throws, this returns without ready being
+     * set. Interrupts are swallowed.
      */
     public final void waitForReady() {
         long begin = System.currentTimeMillis();
-        while (!ready) {
+        while (!ready && !initFinished) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -68,8 +69,12 @@ class RtcWorkerThread extends Thread {
         Looper.prepare();
         handler = new WorkerHandler(this);
         // The engine is created before ready is set, so callers that wait never see a null engine.
-        configureEngine(38, null, null);
-        ready = true;
+        try {
+            configureEngine(38, null, null);
+            ready = true;
+        } finally {
+            initFinished = true;
+        }
         Looper.loop();
     }
 

@@ -13,7 +13,7 @@ public class SaveImageCommand extends BridgeCommand {
         final String url = getParam("url");
         final Uri uri = Uri.parse(url);
         final String host = uri.getHost();
-        if (host != null && host.endsWith("imagehost.example")) {
+        if (host != null && (host.equals("imagehost.example") || host.endsWith(".imagehost.example"))) {
             DownloadHelper.saveImage(url);
         }
         return true;

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.sql.Date;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -147,16 +148,16 @@ public class SdkLogger implements Serializable {
         if (logFiles == null || logFiles.length == 0) {
             return;
         }
-        // The age is the difference of the yyyyMMdd values taken as numbers, not a count of days.
-        // For example, 20240301 minus 20240215 is 86, so the file is deleted.
-        long toDay = Long.parseLong(df.format(new Date(System.currentTimeMillis())));
+        // The age is the number of days between the yyyyMMdd dates.
+        // For example, 20240301 minus 20240215 is 15 days, so the file is kept.
+        long toDay = df.parse(df.format(new Date(System.currentTimeMillis())), new ParsePosition(0)).getTime();
         for (final File logFile : logFiles) {
             final String subStr = logFile.getName();
             if (subStr.contains("imsdk_log")) {
                 if(StringUtils.containsMatch(subStr, "\\d{8}")){
                     // Assumes a name of the form imsdk_log<digits>.txt. A name without ".txt"
                     // throws, and the exception is caught in writeToFile.
-                    long calculateY = toDay - Long.parseLong(subStr.substring("imsdk_log".length(),subStr.indexOf(".txt")));
+                    long calculateY = Math.round((toDay - df.parse(subStr.substring("imsdk_log".length(),subStr.indexOf(".txt")), new ParsePosition(0)).getTime()) / 86400000.0);
                     if(calculateY > 15){
                         logFile.delete();
                     }

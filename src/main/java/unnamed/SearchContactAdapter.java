@@ -61,7 +61,7 @@ public class SearchContactAdapter extends ContactListAdapter implements Filterab
             this.users = new ArrayList<UserEntity>(users);
         }
 
-        private void updateUsers(List<UserEntity> users) {
+        private synchronized void updateUsers(List<UserEntity> users) {
             this.users.clear();
             this.users.addAll(users);
         }

@@ -133,14 +133,15 @@ public class SectionIndexOverlay {
                     if (contains(ev.getX(), ev.getY())) {
                         setState(SectionIndexOverlay.VISIBLE);
                         touching = true;
-                        // Selection uses the section position directly as the group or list
-                        // position, so the adapter must have one group per section.
+                        // Selection uses the section position directly as the group position, so
+                        // the expandable adapter must have one group per section; a plain list
+                        // jumps to the section's first item.
                         selectedIndex = sectionAt(ev.getY());
                         if (indexer != null && listView != null) {
                             if (expandable) {
                                 ((ExpandableListView)listView).setSelectedGroup(selectedIndex);
                             } else {
-                                listView.setSelection(selectedIndex);
+                                listView.setSelection(indexer.getPositionForSection(selectedIndex));
                             }
                             consumed = true;
                         }
@@ -155,7 +156,7 @@ public class SectionIndexOverlay {
                             if (expandable) {
                                 ((ExpandableListView)listView).setSelectedGroup(selectedIndex);
                             } else {
-                                listView.setSelection(selectedIndex);
+                                listView.setSelection(indexer.getPositionForSection(selectedIndex));
                             }
 
                             consumed = true;

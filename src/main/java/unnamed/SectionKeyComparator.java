@@ -15,6 +15,9 @@ public class SectionKeyComparator implements Comparator {
     public int compareKeys(String o1, String o2) {
         // "@" sorts before everything and anything sorts before "#"; comparing "@" with "#" gives
         // -1.
+        if(o1.equals(o2)){
+            return 0;
+        }
         if(o1.equals("@") || o2.equals("#")){
             return -1;
         }

@@ -58,8 +58,8 @@ public class ServerListParser {
                     String msgServerTmp = jsonMsgServer.getString(i);
                     if (msgServerTmp != null) {
                         String addr = ServerListParser.extractHost(msgServerTmp);
-                        // Integer.parseInt throws NumberFormatException for a non-numeric port,
-                        // and that is not caught here.
+                        // A missing or non-numeric port comes back as 0, so the entry is
+                        // skipped.
                         int port = ServerListParser.extractPort(msgServerTmp);
                         if (!TextUtils.isEmpty(addr) && port > 0) {
                             ServerAddressManager.MsgServerAddressEntity entity = new ServerAddressManager.MsgServerAddressEntity(addr, port);
@@ -108,7 +108,7 @@ public class ServerListParser {
             if (addr.contains(":")) {
                 
                 String[] tmp = addr.split(":");
-                if (tmp[0] != null) {
+                if (tmp.length > 0 && tmp[0] != null) {
                     ret = tmp[0];
                 }
                 else {
@@ -127,8 +127,12 @@ public class ServerListParser {
         if (addr != null) {
             if (addr.contains(":")) {
                 String[] tmp = addr.split(":");
-                if (tmp[1] != null) {
-                    ret = Integer.parseInt(tmp[1]);
+                if (tmp.length > 1 && tmp[1] != null) {
+                    try {
+                        ret = Integer.parseInt(tmp[1]);
+                    } catch (NumberFormatException e) {
+                        ret = 0;
+                    }
                 }
             }
         }

@@ -80,6 +80,7 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener {
                 owner.itemClickBusy = false;
             } else if (session.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS) {
                 // 匿名会话不做处理
+                owner.itemClickBusy = false;
             } else if (session.getSessionType() == SessionType.SESSION_TYPE_FUNCTION) {
                 int subType = session.getSubType();
                 switch (subType) {

@@ -36,10 +36,12 @@ class SetUserMuteCallback implements RequestCallbacks.ResponseListener<String> {
                 } else {
                     // not a cached friend: store the flag on the session instead
                     ChatSession session = SessionManager.getInstance().getSession(this.user.getSessionKey());
-                    // getSession may return null for an unknown key, and this line would then
-                    // throw.
-                    session.setFlagEight(muted);
-                    SessionManager.getInstance().saveSession(session);
+                    // getSession may return null for an unknown key; there is then nothing to
+                    // store the flag on.
+                    if (session != null) {
+                        session.setFlagEight(muted);
+                        SessionManager.getInstance().saveSession(session);
+                    }
                 }
 
                 InviteEvent result = new InviteEvent(38);

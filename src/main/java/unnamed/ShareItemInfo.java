@@ -50,8 +50,8 @@ public class ShareItemInfo {
     }
 
     /**
-     * Matching hashes count as equal without comparing fields, so two objects whose hashes collide
-     * are treated as equal.
+     * Different hashes count as unequal; matching hashes are confirmed by comparing the fields,
+     * so two objects whose hashes collide are not treated as equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -65,9 +65,9 @@ public class ShareItemInfo {
             return false;
         }
 
-        // 哈希值相同即视为相等，不再比较字段
-        if (o.hashCode() == hashCode()) {
-            return true;
+        // 哈希值不同即视为不相等，相同时继续比较字段
+        if (o.hashCode() != hashCode()) {
+            return false;
         }
 
         ShareItemInfo other = (ShareItemInfo) o;
@@ -84,9 +84,9 @@ public class ShareItemInfo {
 
     @Override
     public int hashCode() {
-        // The hash is cached on first use and not reset by the setters, so changing fields
-        // afterwards leaves the old hash in place. A result of 0 is recomputed each time.
-        int hash = cachedHash;
+        // The hash is recomputed from the current fields on every call, so changing fields
+        // afterwards is always reflected in the result.
+        int hash = 0;
 
         if (hash == 0) {
             hash = 31 * hash + status;

@@ -100,9 +100,12 @@ public class ShareListProvider implements ShareModel {
      * @return 列表
      */
     private List<String> splitQueryKeys(Uri url) {
-        // getEncodedQuery returns null for a URI with no query, so a stored value like that fails
-        // here.
+        // getEncodedQuery returns null for a URI with no query, so a stored value like that gives
+        // no keys.
         String query = url.getEncodedQuery();
+        if (query == null) {
+            return new ArrayList<>(5);
+        }
         List<String> array = new ArrayList<>(5);
         int start = 0;
 

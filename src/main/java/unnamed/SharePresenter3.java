@@ -174,9 +174,14 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
         String type = bean.getType();
         int shareMode = bean.getMode();
 
-        // A type outside the known switch cases returns null here, and setState on the next line
-        // then throws.
+        // A type outside the known switch cases returns null here; the tap then only hides the
+        // loading bar and drops the temporary image, as a missing app does.
         shareHandler = createPlatformHandler(type, context, bean.getMode());
+        if (shareHandler == null) {
+            view.showLoading();
+            deleteTmpFile(path);
+            return;
+        }
         AnimationState content = createShareContent(type, path, context, bean.getDefaultTopic());
         shareHandler.setState(content);
 

@@ -573,7 +573,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	public void onResumeView() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
 			view.showNetworkDisabledError();
-		} else {
+		} else if (peerRole != null) {
 			String accessToken = AccountManager2.getInstance().getAccessToken();
 			int selfRoleId = AccountManager2.getInstance().getRoleId();
 			int peerRoleId = peerRole.getRoleId();
@@ -596,7 +596,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	public void refreshList() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
 			view.showNetworkDisabledError();
-		} else {
+		} else if (peerRole != null) {
 			String accessToken = AccountManager2.getInstance().getAccessToken();
 			int selfRoleId = AccountManager2.getInstance().getRoleId();
 			int peerRoleId = peerRole.getRoleId();
@@ -882,7 +882,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		UserEntity user = FriendManager.getInstance().getUser(peerId);
 		// With no contact record, the session's draft text is passed as the extra request
 		// argument.
-		if (user == null) {
+		if (user == null && chatSession.getStore() != null) {
 			hugePhotoUrl = chatSession.getStore().getDraftText();
 		}
 

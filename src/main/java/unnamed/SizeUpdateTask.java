@@ -26,8 +26,8 @@ class SizeUpdateTask implements Runnable {
 						renderer.imageHeight);
 			}
 		}
-		// Unlike the check above, this dereferences filter without a null check.
-		if (!renderer.filter.isInitialized()) {
+		// Like the check above, this only touches filter when one is set.
+		if (renderer.filter != null && !renderer.filter.isInitialized()) {
 			renderer.filter.init(renderer.rotationIndex);
 		}
 	}

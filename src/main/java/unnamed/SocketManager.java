@@ -365,8 +365,14 @@ public class SocketManager extends BaseManager
         {
             logger.infoToFile("IMSocketManager", "dispatchPackagesInternal# pollAllPackages = null");
 
-            // A null first poll still marks the worker idle, but skips the pending-logout check.
+            // A null first poll still marks the worker idle and runs the pending-logout check.
             worker.setIdle(true);
+
+            if (logOutPending)
+            {
+                logOutPending = false;
+                LoginManager2.getInstance().triggerEvent(LoginEvent2.LOG_OUT_COMPLETE_INTERNAL);
+            }
         }
         else
         {

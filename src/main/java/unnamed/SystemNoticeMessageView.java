@@ -170,6 +170,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
                     noticeText = ((ResultMessageBody) messageBody).getContent();
                     message3.setText(resolveRenameText((MessageEntity) message, noticeText));
                 }
+                break;
             }
             case 1401:
             case 1402: {

@@ -61,12 +61,13 @@ public class TextMomentDetailPresenter extends MomentMenu implements
     public void setData(final Object data) {
         moment = (MomentEntity) data;
         content = MomentJsonParser.parseTextContent(moment.getContent());
-        // A parse failure only shows a toast with the raw moment; execution continues, so
-        // content.getEffect() below is still called on a null content.
+        // A parse failure only shows a toast with the raw moment and returns before the effect
+        // is read from content.
         if (content == null) {
             String errorTip = view.getContext().getResources().getString(R.string.myclrcles_detail_data_error);
             DebugHelper.showToast(view.getContext(), errorTip +
                     new JsonMapper().toJson(moment));
+            return;
         }
         // The effect comes from the JSON in content, so it is rebuilt on every setData call.
         effect = EffectUtils.parseEffect(content.getEffect());

@@ -269,11 +269,11 @@ public class TextureCoordinates {
             return rect;
         }
 
-        // Aspect values are height divided by width. cropRect is read here without a null check,
-        // unlike in the caller.
+        // Aspect values are height divided by width. A null cropRect counts as the whole view,
+        // as in the caller.
         float imageAspect = imageHeight / (imageWidth + 0f);
-        int cropViewWidth = (int) (viewWidth * (cropRect.right - cropRect.left) + 0.5f);
-        int cropViewHeight = (int) (viewHeight * (cropRect.bottom - cropRect.top) + 0.5f);
+        int cropViewWidth = (int) (viewWidth * (cropRect != null ? cropRect.right - cropRect.left : 1f) + 0.5f);
+        int cropViewHeight = (int) (viewHeight * (cropRect != null ? cropRect.bottom - cropRect.top : 1f) + 0.5f);
         float viewAspect = cropViewHeight / (cropViewWidth + 0f);
         int desireWidth;
         int desireHeight;

@@ -193,11 +193,17 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
         int size = themes.size();
         if (size != 1) {
             LongSparseArray<TextureThemeEntity> target = new LongSparseArray<>(size);
+            boolean hasNullId = false;
             for (int i = 0; i < size; i++) {
                 TextureThemeEntity theme = themes.get(i);
-                target.put(theme.getThemeId(), theme);
+                Long themeId = theme.getThemeId();
+                if (null == themeId) {
+                    hasNullId = true;
+                } else {
+                    target.put(themeId, theme);
+                }
             }
-            isSpecial = (target.size() == 1);
+            isSpecial = (target.size() + (hasNullId ? 1 : 0) == 1);
         }
         return isSpecial;
     }

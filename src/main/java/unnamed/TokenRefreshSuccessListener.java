@@ -59,8 +59,9 @@ class TokenRefreshSuccessListener implements VolleyListeners.ResponseListener<St
                     callback.onResult(51, ret);
                 }
             } catch (Exception e) {
-                // A parse failure calls no callback.
+                // A parse failure reports 51 with the raw body.
                 e.printStackTrace();
+                callback.onResult(51, ret);
             }
         }
     }

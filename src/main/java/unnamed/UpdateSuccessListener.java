@@ -37,8 +37,9 @@ class UpdateSuccessListener implements VolleyListeners.ResponseListener<String> 
                     callback.onResult(21, ret);
                 }
             } catch (Exception e) {
-                // A parse failure calls no callback.
+                // A parse failure reports 21.
                 e.printStackTrace();
+                callback.onResult(21, ret);
             }
         }
     }

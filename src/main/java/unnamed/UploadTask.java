@@ -26,7 +26,7 @@ class UploadTask extends TaskExecutor.Task {
             return;
         }
 
-        if (!uploader.context.hasMissingPermission(new Permission[]{Permission.NETWORK})) {
+        if (uploader.context.hasMissingPermission(new Permission[]{Permission.NETWORK})) {
             return;
         }
 
@@ -34,8 +34,9 @@ class UploadTask extends TaskExecutor.Task {
         uploader.uploading = true;
 
         PayloadBuilder data = AnalyticsDbHelper.getInstance().loadSessions(uploader.context);
-        // This return leaves uploading true.
+        // This return clears uploading.
         if (condition == null || data == null) {
+            uploader.uploading = false;
             return;
         }
         if (!condition.shouldUpload(data)) {

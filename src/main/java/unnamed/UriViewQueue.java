@@ -16,11 +16,11 @@ public class UriViewQueue {
     private ArrayList<Uri> addedUris = new ArrayList<Uri>(5);
 
     /**
-     * Adds to addedUris, not pendingUris, so getUriCount and hasCapacity do not see views added
+     * Adds to pendingUris, so getUriCount and hasCapacity see views added
      * here.
      */
     public void addPendingView(Uri uri, View v) {
-        addedUris.add(uri);
+        pendingUris.add(uri);
         viewsByUri.put(uri, v);
     }
 
@@ -34,5 +34,6 @@ public class UriViewQueue {
 
     public void clearUris() {
         pendingUris.clear();
+        viewsByUri.clear();
     }
 }

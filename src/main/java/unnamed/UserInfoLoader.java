@@ -23,9 +23,9 @@ class UserInfoLoader implements Runnable {
                 targetFlag = "m";
                 UserPreferences.setVideoCallTargetFlag(presenter.userId, "m");
             }
-            // The user's own gender code is stored after the opposite one, so the next run reads
-            // the own code back and matches with it.
-            UserPreferences.setVideoCallTargetFlag(presenter.userId, UserEntity.Gender.fromValue(UserManager.getInstance().getGender()).getCode());
+            // The chosen target code is stored, so the next run reads
+            // it back and matches with it.
+            UserPreferences.setVideoCallTargetFlag(presenter.userId, targetFlag);
         }
 
         String city = UserPreferences.getVideoCallCity(presenter.userId);

@@ -16,7 +16,7 @@ class UserInfoSuccessListener implements VolleyListeners.ResponseListener<String
 
     @Override
     public void onResponse(String ret) {
-        // A null body or a parse failure only prints a trace, so the callback never fires.
+        // A null body is ignored; a parse failure prints a trace and reports 81 with the raw body.
         if (ret != null) {
             try {
                 JSONObject object = new JSONObject(ret);
@@ -28,6 +28,7 @@ class UserInfoSuccessListener implements VolleyListeners.ResponseListener<String
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onResult(81, ret);
             }
         }
     }

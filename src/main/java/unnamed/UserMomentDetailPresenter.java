@@ -70,8 +70,7 @@ public class UserMomentDetailPresenter extends MomentMenu implements
     public void setData(final Object data) {
         this.moment = (MomentEntity) data;
         content = MomentJsonParser.parseTextContent(moment.getContent());
-        // Parse failure only shows a toast; later calls check content for null, except
-        // onCopyClicked.
+        // Parse failure only shows a toast; later calls check content for null.
         if (content == null) {
             String errorTip = view.getContext().getResources().getString(R.string.myclrcles_detail_data_error);
             DebugHelper.showToast(view.getContext(), errorTip +
@@ -139,8 +138,10 @@ public class UserMomentDetailPresenter extends MomentMenu implements
 
     @Override
     public void onCopyClicked() {
-        // Throws when content failed to parse, because content is not null-checked here.
-        copyText(view.getContext(), content.getContent());
+        // Nothing is copied when content failed to parse.
+        if (content != null) {
+            copyText(view.getContext(), content.getContent());
+        }
     }
 
     public void updateLikeIcons(final MomentGridContract.GridPanelView view) {

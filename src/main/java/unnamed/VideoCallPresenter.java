@@ -642,7 +642,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
                 // An incoming call becomes idle before closeCall, so closeCall skips
                 // rejectChannel. The peer has already gone away.
-                mMode = 0;
+                setViewMode(0);
                 break;
 
             case 3:
@@ -724,6 +724,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         mChannelName = null;
         mChannelCreateTime = 0;
         mPeerCallCount = 0;
+        mIsCardInserted = false;
     }
 
     /**

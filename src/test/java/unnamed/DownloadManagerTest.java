@@ -72,6 +72,11 @@ public class DownloadManagerTest {
         public void onFailure(String url, HttpException error, String message) {
             failure = message;
         }
+
+        @Override
+        public void onCancelled(String url) {
+            failure = "cancelled";
+        }
     }
 
     private void await(Recorder recorder) throws InterruptedException {
@@ -113,5 +118,24 @@ public class DownloadManagerTest {
         assertNotNull(recorder.failure);
         assertEquals(DownloadHandle.State.FAILURE, handle.getState());
         assertTrue(!target.exists());
+    }
+
+    @Test
+    public void aStopWhileTheServerHasNotAnsweredCancelsTheDownload() throws Exception {
+        server.createContext("/slow.zip", exchange -> {
+            try { Thread.sleep(400); } catch (InterruptedException e) { }
+            exchange.sendResponseHeaders(200, BODY.length);
+            exchange.getResponseBody().write(BODY);
+            exchange.close();
+        });
+        File target = new File(folder.getRoot(), "slow.zip");
+        Recorder recorder = new Recorder();
+        DownloadHandle handle = DownloadManager.getInstance().download(base + "/slow.zip", "slow",
+                target.getPath(), false, false, recorder);
+        Thread.sleep(150);
+        DownloadManager.getInstance().stop(handle);
+        await(recorder);
+        assertEquals("cancelled", recorder.failure);
+        assertFalse(target.exists());
     }
 }

@@ -26,7 +26,9 @@ class GifLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
         holder.hideLoading();
-        holder.showLoadFailure();
+        if (s.equals(holder.gifView.getTag())) {
+            holder.showLoadFailure();
+        }
     }
 
     @Override

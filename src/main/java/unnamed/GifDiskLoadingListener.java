@@ -30,7 +30,9 @@ class GifDiskLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
         holder.hideLoading();
-        holder.showLoadFailure();
+        if (TextUtils.isEmpty(s) || s.equals(holder.gifView.getTag())) {
+            holder.showLoadFailure();
+        }
     }
 
     @Override

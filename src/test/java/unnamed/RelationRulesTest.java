@@ -237,4 +237,26 @@ public class RelationRulesTest {
         assertEquals(bob.getString("username"), friend.getSender().getMainName());
         assertEquals(512, next().getType());
     }
+
+    @Test
+    public void aFriendDeletedByTheOtherSideLeavesTheListAtTheNextSync() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        FriendManager friends = FriendManager.getInstance();
+        FriendRequestJobTest.logIn(amy);
+        friends.addFriend("token-" + bob.getString("username"), amy.getString("username"), null);
+        assertEquals(3, next().getType());
+        friends.addFriend("token-" + amy.getString("username"), bob.getString("username"), null);
+        assertEquals(7, next().getType());
+        friends.requestFriendList();
+        assertEquals(1, next().getType());
+        long bobId = bob.getLong("id");
+        assertTrue(friends.getFriends().stream().anyMatch(user -> user.getPeerId() == bobId));
+        friends.replyFriendVerify("token-" + bob.getString("username"), amy.getString("username"), amy.getLong("id"));
+        assertEquals(13, next().getType());
+        friends.requestFriendList();
+        assertEquals(1, next().getType());
+        assertFalse(friends.getFriends().stream().anyMatch(user -> user.getPeerId() == bobId));
+    }
 }

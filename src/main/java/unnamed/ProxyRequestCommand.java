@@ -47,7 +47,11 @@ public class ProxyRequestCommand extends BridgeCommand {
                 url = url + (queryString == null ? "" : url != null && url.contains("?") ? "&" + queryString.substring(1) : queryString);
             }
             if (!TextUtils.isEmpty(timeoutParam)) {
-                requestOptions.timeout = Integer.valueOf(timeoutParam);
+                try {
+                    requestOptions.timeout = (int) Double.parseDouble(timeoutParam);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             HashMap<String, String> headers = parseHeaders(headersParam);
             new Thread(new ProxyRequestTask2(this, postProxy, postParams, headers, requestOptions, cacheKey, showLoading, showError)).start();

@@ -80,7 +80,11 @@ public class ProxyRequestAction extends JsBridgeAction {
         RequestOptions options = new RequestOptions();
         // 设置超时时间
         if (!TextUtils.isEmpty(timeoutValue)) {
-            options.timeout = Integer.valueOf(timeoutValue);
+            try {
+                options.timeout = (int) Double.parseDouble(timeoutValue);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         headers = parseHeaders(headers_str);

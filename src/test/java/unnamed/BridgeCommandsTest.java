@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,5 +89,13 @@ public class BridgeCommandsTest {
         command.execute();
 
         assertEquals("http://example.com/q?x=1&name=a%20b%26c", command.url);
+    }
+
+    @Test
+    public void aFractionalTimeoutStillSendsTheProxyRequest() {
+        ProxyRequestCommand command = new ProxyRequestCommand();
+        prepare(command, "mtcommand://getproxy?url=" + Uri.encode("http://example.com/q") + "&timeoutInterval=1.5");
+
+        assertTrue(command.execute());
     }
 }

@@ -19,6 +19,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.rpscene.activity.RpSceneActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleEditActivity;
 import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleRoleInvitedActivity;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -247,6 +249,37 @@ public class CircleJobTest {
         GroupJobTest.until(() -> GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)).size() == 1);
         assertEquals(Arrays.asList(amy.getLong("id")), GroupJobTest.ids(GroupJobTest.stored(store, "circles", circle)));
         GroupJobTest.until(() -> row(list, "(Nick cal" + run + ")") == null);
+    }
+
+    /** On the edit screen a new cover alone, a text changed and changed back, is saved on the server. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void aNewCoverAloneIsSavedFromTheEditScreen() throws Exception {
+        Store store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        GroupJobTest.logIn(player(store, "ann" + Long.toString(System.nanoTime(), 36), 11));
+        EventBus.getDefault().register(this);
+        CircleManager.getInstance().createCircle(UserManager.getInstance().toUserEntity(), "Harbour",
+                "Ships at dusk", "Stay in role", "http://covers/harbour.png", new ArrayList<RoleEntity>());
+        long circle = answer(1, 2).getEntity().getCircleId();
+        Activity edit = GroupJobTest.open(new Intent(RuntimeEnvironment.getApplication(), RpCircleEditActivity.class)
+                .putExtra("rp_circle_id", circle).putExtra("rp_circle_name", "Harbour")
+                .putExtra("rp_circle_cover", "http://covers/harbour.png")
+                .putExtra("rp_circle_description", "Ships at dusk").putExtra("rp_circle_rule", "Stay in role"));
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("RpCircleEditFragment")
+                .onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra("clip_path", cover.getPath()));
+        TextView intro = edit.findViewById(R.id.rp_circle_edit_intro_et);
+        StartRunner.waitFor(800);
+        intro.setText("Ships at dawn");
+        StartRunner.waitFor(800);
+        intro.setText("Ships at dusk");
+        StartRunner.waitFor(800);
+        edit.findViewById(R.id.top_bar_right_rl).performClick();
+        GroupJobTest.until(() -> !GroupJobTest.stored(store, "circles", circle).optString("cover").contains("harbour"));
     }
 
     /** The list's row that shows the text, laid out as on the screen. */

@@ -122,7 +122,9 @@ public class FaceDetectThread implements Runnable {
                 synchronized (lock) {
                     clearFaces();
                     try {
-                        lock.wait();
+                        if (!stopped) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -33,9 +33,12 @@ public class UserInfoCallback extends AuthCallback {
                             }
                         }
                     } else {
-                        // After the error code is forwarded, the code falls through and also sends
-                        // -1006.
+                        // The error code is forwarded; when the body has one, nothing more is
+                        // reported, else the code falls through and also sends -1006.
                         weibo.sendResultTo(callback.getType(), weibo.getErrorResult(obj.optInt("error_code")), callback.listener, new Object[0]);
+                        if (obj.has("error_code")) {
+                            return false;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

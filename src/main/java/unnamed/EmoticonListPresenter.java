@@ -63,8 +63,8 @@ public class EmoticonListPresenter extends EmoticonItemPresenter {
         getHolder().divider.setVisibility(View.VISIBLE);
 
         if (emotion3.getAuthor() != null) {
-            // An empty avatar string shows the default image; a null avatar throws.
-            if (emotion3.getAuthor().getAvatar().equals("")) {
+            // A null or empty avatar string shows the default image.
+            if (emotion3.getAuthor().getAvatar() == null || emotion3.getAuthor().getAvatar().equals("")) {
                 getHolder().authorIcon.setImageResource(R.drawable.default_avatar);
             } else {
                 getHolder().authorIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);

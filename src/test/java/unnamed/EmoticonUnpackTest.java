@@ -54,4 +54,21 @@ public class EmoticonUnpackTest {
         assertNull(items.get(0).getLocalThumbUrl());
         assertNull(items.get(1).getLocalUrl());
     }
+
+    @Test
+    public void aZipWhoseUrlCarriesAQueryIsUnpackedOnceDownloaded() throws Exception {
+        EmotionActivityTest.logIn();
+        Emotion group = new Emotion();
+        group.setId(8);
+        group.setZipUrl("http://host/stored/8.zip?v=2");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(EmoticonDownloadTask.buildLocalPath(group.getZipUrl())))) {
+            zip.putNextEntry(new ZipEntry("info.json"));
+            zip.write("{\"emotion_arr\":[{\"id\":1,\"gid\":8,\"type\":\"png\"}]}".getBytes(StandardCharsets.UTF_8));
+        }
+        new EmoticonDownloadTask(group).callback.onSuccess(group.getZipUrl(), null);
+        for (int i = 0; i < 50 && group.getDownloadState() != 1; i++) {
+            StartRunner.waitFor(200);
+        }
+        assertEquals(1, group.getDownloadState());
+    }
 }

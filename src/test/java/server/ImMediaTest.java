@@ -105,6 +105,32 @@ public class ImMediaTest {
         assertEquals(360, javax.imageio.ImageIO.read(new URL(thumbnail + "?vframe/png/offset/0.1/w/480")).getHeight());
     }
 
+    @Test
+    public void aMediaStreamThatTellsNoSizeAheadIsDecryptedWhole() throws Exception {
+        im.runner.start();
+        byte[] plain = new byte[10000];
+        new java.util.Random(7).nextBytes(plain);
+        byte[] key = new byte[16];
+        MessageEntity message = new MessageEntity();
+        message.setMsgType(unnamed.MessageType.IMAGE.getCode());
+        FileMessageBody body = new unnamed.ImageMessageBody();
+        body.setFileKey(key);
+        message.setMessageBody(body);
+        // A network stream's available() often tells 0 before its bytes arrive.
+        java.io.InputStream in = MessageHelper.decryptMediaStream(new java.io.FilterInputStream(
+                new java.io.ByteArrayInputStream(com.prirara.msg.utils.secret.JniManager.aesEncrypt(plain, key))) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        }, message, null);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        assertArrayEquals(plain, out.toByteArray());
+    }
+
     private static byte[] file(MessageEntity message) throws java.io.IOException {
         String url = ((FileMessageBody) message.getMessageBody()).getUrl();
         java.io.InputStream in = MessageHelper.decryptMediaStream(new URL(url).openStream(), message, null);

@@ -964,8 +964,7 @@ public class GroupMessageManager extends BaseManager {
 
     /**
      * Only content bodies whose text_type is "file_doodles" are uploaded first. Everything else is
-     * sent directly. When a content body has no text_type, the JSONException ends the call and
-     * nothing is sent.
+     * sent directly, as is a content body without a text_type.
      */
     private void sendDoodleMessage(GroupMessageEntity imMessage) {
         try {
@@ -983,6 +982,7 @@ public class GroupMessageManager extends BaseManager {
                 sendGroupMessage(imMessage);
             }
         } catch (JSONException e) {
+            sendGroupMessage(imMessage);
         }
     }
 

@@ -25,8 +25,7 @@ class RecentSessionResponseListener implements RequestCallbacks.ResponseListener
             int errCode = jsonObject.optInt("errcode");
             if (errCode == 0) {
                 JSONObject data = jsonObject.optJSONObject("data");
-                // When the database is not ready, the reply is dropped without any event, not even
-                // a failure.
+                // When the database is not ready, the reply is dropped and a failure is posted.
                 if (DbInterface.getInstance().isInitOk()) {
                     if (manager.pendingSessions == null) {
                         // The pending-session map is created lazily before the data is handled,
@@ -34,6 +33,8 @@ class RecentSessionResponseListener implements RequestCallbacks.ResponseListener
                         manager.pendingSessions = new ConcurrentHashMap<>();
                     }
                     manager.handleRecentSessionResponse(data);
+                } else {
+                    manager.postEvent(SessionEvent.RECENT_SESSION_LIST_FAILURE);
                 }
             } else {
                 manager.logger.log("IMSessionManager", "reqSessionsFromServer#get recent session list error :" + errCode + "  msg:" + jsonObject.optString("msg"));

@@ -34,8 +34,9 @@ class BindSuccessListener implements VolleyListeners.ResponseListener<String> {
                     callback.onResult(41, ret);
                 }
             } catch (Exception e) {
-                // A null body or parse failure calls no callback.
+                // A parse failure reports 41 with the raw body.
                 e.printStackTrace();
+                callback.onResult(41, ret);
             }
         }
     }

@@ -16,7 +16,7 @@ class RefreshSuccessListener implements VolleyListeners.ResponseListener<String>
 
     @Override
     public void onResponse(String ret) {
-        // A null body or parse error calls no callback.
+        // A null body calls no callback; a parse error reports 51 with the raw body.
         if (ret != null) {
             try {
                 JSONObject object = new JSONObject(ret);
@@ -28,6 +28,7 @@ class RefreshSuccessListener implements VolleyListeners.ResponseListener<String>
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onResult(51, ret);
             }
         }
     }

@@ -28,8 +28,9 @@ class RegisterJsonHandler implements VolleyListeners.ResponseListener<String> {
                     callback.onResult(21, response);
                 }
             } catch (Exception e) {
-                // Malformed JSON is only printed; the callback is not invoked.
+                // Malformed JSON is printed and reported as 21 with the raw text.
                 e.printStackTrace();
+                callback.onResult(21, response);
             }
         }
     }

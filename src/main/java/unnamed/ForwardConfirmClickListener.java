@@ -46,7 +46,6 @@ public class ForwardConfirmClickListener implements View.OnClickListener {
 		
 		// The message is sent whether or not the forward is marked as in progress, then the
 		// dialog closes and success is shown.
-		{
 			
 			if (peer instanceof UserEntity) {
 			
@@ -67,7 +66,6 @@ public class ForwardConfirmClickListener implements View.OnClickListener {
 				// nothing.
 				GroupMessageManager.getInstance().saveAndSendMessage(groupMessageEntity);
 			}
-		}
 		
 		dialog.dismiss();
 

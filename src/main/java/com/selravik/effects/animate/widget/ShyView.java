@@ -476,7 +476,7 @@ public class ShyView extends BaseView
         // needsRedraw is set.
         if (needsRedraw)
         {
-            super.finishAnimation();
+            super.stopAnimation();
             progress = 1.0f;
             state = 46;
             this.invalidate();

@@ -71,8 +71,8 @@ public class SendToManyJobTest {
         Activity bar = runner.perform("click:main_tab_explore_rl;wait:2000;row:main_promotion_lv=0;wait:1000"
                 + ";link:Send to many;wait:1000;click:btn_voice;wait:500");
         assertTrue("the voice button has a size", bar.findViewById(R.id.btn_voice).getHeight() > 0);
-        // The record button held two seconds records a clip from the microphone; Send hands it to the picker.
-        runner.perform("hold:record_buttom=2000;wait:1000;click:audio_btn_send;wait:2000"
+        // The record button held three seconds records a clip from the microphone; Send hands it to the picker.
+        runner.perform("hold:record_buttom=3000;wait:2000;click:audio_btn_send;wait:2000"
                 + ";click:Ben;click:choose_contact_send_tv;wait:3000");
 
         // Ben is offline: the IM server keeps the clip for his next login, a message of type AUDIO.

@@ -80,9 +80,9 @@ public class VideoMessageHolder extends AbsMessagePresenter {
             } else {
                 // Asks the server for a 480-wide PNG frame taken at offset 0.1.
                 String url = videoMessage.getThumbnailUrl() + "?vframe/png/offset/0.1/w/480";
-                if (!DiskCacheUtils.isInDiskCache(url, ImageLoader.getInstance().getDiskCache())) {
-                    // thumbOptions is built only on a disk-cache miss. On a hit it stays at its
-                    // last value, which can be null on the first bind.
+                if (thumbOptions == null || !DiskCacheUtils.isInDiskCache(url, ImageLoader.getInstance().getDiskCache())) {
+                    // thumbOptions is built on a disk-cache miss or when not yet built. On a hit
+                    // it otherwise stays at its last value.
                     initThumbOptions();
                 }
                 videoView.loadMedia(url, width, height, videoMessage.getFileSize(), thumbOptions);

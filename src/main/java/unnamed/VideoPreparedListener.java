@@ -18,7 +18,7 @@ public class VideoPreparedListener implements IMediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(IMediaPlayer mp) {
         // Static flags shared by all GLVideoView instances.
-        GLVideoView.setPreparedFlag(false);
+        GLVideoView.setPreparedFlag(true);
         GLVideoView.setStartedFlag(true);
         GLVideoView.setCurrentState(videoView, 2);
         GLVideoView.setTargetState(videoView, 3);

@@ -183,20 +183,20 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
     }
 
     /**
-     * With auto-save on, copies the video into the storage folder and notifies the view.
+     * Drops the sound when the view asks for it; with auto-save on, copies the video into the
+     * storage folder and notifies the view.
      */
     private void removeSoundIfNeeded() {
+        if (!TextUtils.isEmpty(videoPath) && view.isSoundRemovalNeeded()) {
+            // 去掉视频声音，重新生成intputPath文件
+            MediaEncoder.removeMP4Sound(videoPath, videoPath.replace(".mp4", "_no_voice.mp4"));
+            videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
+        }
         final boolean removeSound =
                 UserManager.getInstance().isPhotoVideoSave() && !TextUtils.isEmpty(videoPath);
         if (removeSound) {
             String fileFolder = StoragePathResolver.resolveStoragePath();
             String soundFree = fileFolder + FileUtils.getFileName(videoPath);
-            if (view.isSoundRemovalNeeded()) {
-                // 去掉视频声音，重新生成intputPath文件
-                MediaEncoder.removeMP4Sound(videoPath, videoPath.replace(".mp4", "_no_voice.mp4"));
-                soundFree = soundFree.replace(".mp4", "_no_voice.mp4");
-                videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
-            }
             FileUtils.copyAndScanMedia2(context, videoPath, soundFree);
             view.notifyVideoSaved();
         }

@@ -18,7 +18,7 @@ public class WeakMessageHandler2 extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		MessageCallback listenerImpl = listenerRef.get();
+		MessageCallback listenerImpl = listenerRef != null ? listenerRef.get() : null;
 		
 		// Once the listener has been collected, messages are logged and dropped.
 		if (listenerImpl != null) {

@@ -171,9 +171,11 @@ public class WebH5ModuleManager {
                     if (callback != null) {
                         callback.onResult(1005, false);
                     }
+                    unpackState = 1001;
                     return;
                 }
                 if (TextUtils.isEmpty(modular)) {
+                    unpackState = 1001;
                     return;
                 }
                 boolean isPackedSuccess = false;
@@ -450,6 +452,8 @@ public class WebH5ModuleManager {
                         while ((len = zipInputStream.read(buffer, 0, 4096)) != -1) {
                             os.write(buffer, 0, len);
                         }
+                        os.close();
+                        os = null;
                     } else {
                         File fileDir = new File(unzipDirectory, fileName);
                         if (!fileDir.exists()) {

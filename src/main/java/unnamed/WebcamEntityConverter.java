@@ -213,10 +213,9 @@ public class WebcamEntityConverter {
         UserEntity userEntity = null;
         try {
             userEntity = new UserEntity();
-            // The user_id value is stored through setVipFlag, and toUserJson writes user_id from
-            // getUserId. A parse-then-serialize round trip therefore does not carry the same field
-            // back.
-            userEntity.setVipFlag(userInfoJsonObject.getInt("user_id"));
+            // The user_id value is stored through setUserId, and toUserJson writes user_id from
+            // getUserId, so a parse-then-serialize round trip carries the same field back.
+            userEntity.setUserId(userInfoJsonObject.getInt("user_id"));
             userEntity.setAvatar(userInfoJsonObject.optString("avatar"));
             userEntity.setGender(userInfoJsonObject.optInt("gender", 1));
             userEntity.setMainName(userInfoJsonObject.getString("main_name"));

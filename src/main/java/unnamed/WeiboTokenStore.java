@@ -34,8 +34,7 @@ public class WeiboTokenStore {
 	}
 
 	/**
-	 * Reads through plain getSharedPreferences, unlike the other methods which use
-	 * SecurePreferences.
+	 * Reads through SecurePreferences, like the other methods.
 	 */
 	public static AccessToken readTokenInfo(Context context) {
 		if (context == null) {
@@ -43,7 +42,7 @@ public class WeiboTokenStore {
 		}
 
 		AccessToken token = new AccessToken();
-		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+		SharedPreferences pref = SecurePreferences.open(context, "com_weibo_sdk_android", 32768);
 		token.setToken(pref.getString("access_token", ""));
 		token.setRefreshToken(pref.getString("refresh_token", ""));
 		token.setExpiresIn(pref.getLong("expires_in", 0));

@@ -21,10 +21,10 @@ public class XmlConfig extends AnalyticsSettings {
 
     public XmlConfig(Context context) {
         super(context);
-        // setPlainUrl and setAppUrl are empty overrides here, so these two calls leave plainUrl
-        // and appUrl unchanged; only the file's url attributes assign them.
-        setPlainUrl("https://upload.stats.example/plain");
-        setAppUrl("https://download.stats.example/app/");
+        // setPlainUrl and setAppUrl are empty overrides here, so the defaults are assigned to the
+        // fields directly; the file's url attributes may replace them.
+        plainUrl = "https://upload.stats.example/plain";
+        appUrl = "https://download.stats.example/app/";
         // Runs during construction, so any subclass override or field initializer of this class
         // that runs later can overwrite what the file set.
         loadTestConfig();

@@ -52,11 +52,16 @@ public class ZipUtils {
     /** Unpacks every entry into destDir, making folders as needed. */
     public static void unzipStream(InputStream input, String destDir) throws IOException {
         File root = new File(destDir);
+        String rootPath = root.getCanonicalPath();
         ZipInputStream zip = new ZipInputStream(input);
         try {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

@@ -239,12 +239,8 @@ public class TRecyclerView extends RecyclerView {
   @Override
   public void setAdapter(final Adapter adapter) {
     if (headerViews.size() > 0 || footerViews.size() > 0) {
-      if (this.adapter != null) {
-        // A new adapter passed here replaces any existing wrapper.
-        this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
-      } else {
-        this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
-      }
+      // A new adapter passed here replaces any existing wrapper.
+      this.adapter = new HeaderFooterAdapter(adapter, headerViews, footerViews);
     } else {
       this.adapter = adapter;
     }

@@ -6,10 +6,6 @@ import android.text.TextUtils;
  * 分享元素的描述信息
  */
 public class ShareItemInfo {
-    /**
-     * 缓存哈希值
-     */
-    private int cachedHash;
     public int level;
     public int status;
 
@@ -87,14 +83,10 @@ public class ShareItemInfo {
         // The hash is recomputed from the current fields on every call, so changing fields
         // afterwards is always reflected in the result.
         int hash = 0;
-
-        if (hash == 0) {
-            hash = 31 * hash + status;
-            hash = 31 * hash + level;
-            hash = 31 * hash + (title == null ? 0 : title.hashCode());
-            hash = 31 * hash + (url == null ? 0 : url.hashCode());
-            cachedHash = hash;
-        }
+        hash = 31 * hash + status;
+        hash = 31 * hash + level;
+        hash = 31 * hash + (title == null ? 0 : title.hashCode());
+        hash = 31 * hash + (url == null ? 0 : url.hashCode());
 
         return hash;
     }

@@ -152,11 +152,7 @@ public class RpCircleDetailPresenter implements RpCircleView<RpCircleEntity> {
             case 31:
                 if (event.getCircleId() == circleId) {
                     view.join();
-                    RpCircleEntity tmpEntity1 = CircleManager.getInstance().getCircleById(circleId);
-                    if (tmpEntity1 != null) {
-                        this.entity = tmpEntity1;
-                        bindEntity(this.entity, circleId);
-                    }
+                    reloadEntity();
                 }
                 break;
             case 32:

@@ -361,12 +361,16 @@ public class GroupChatActivity extends SwipeBackActivity implements
 
         IdentityPrefs.setChatClosed(true);
 
-        if (sendingIndicator != null) {
-            sendingIndicator.dismissAllowingStateLoss();
-        }
+        dismissSendingIndicator();
         super.onDestroy();
 
         Logger.debug(TAG, ": " + (System.currentTimeMillis() - start));
+    }
+
+    private void dismissSendingIndicator() {
+        if (sendingIndicator != null) {
+            sendingIndicator.dismissAllowingStateLoss();
+        }
     }
 
 
@@ -1200,21 +1204,13 @@ public class GroupChatActivity extends SwipeBackActivity implements
                         case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
                             Logger.debug(TAG, "msg send  success" + entity.getMsgId());
                             messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
-                            runOnUiThread(() -> {
-                                if (sendingIndicator != null) {
-                                    sendingIndicator.dismissAllowingStateLoss();
-                                }
-                            });
+                            runOnUiThread(this::dismissSendingIndicator);
                             break;
 
                         case ACK_SEND_MESSAGE_FAILURE:
                             Logger.debug(TAG, "msg send failed");
                             messageList.postDelayed(() -> updateMessageState(sentEntity), 200);
-                            runOnUiThread(() -> {
-                                if (sendingIndicator != null) {
-                                    sendingIndicator.dismissAllowingStateLoss();
-                                }
-                            });
+                            runOnUiThread(this::dismissSendingIndicator);
                             break;
 
                         case MSG_GOT_READ:

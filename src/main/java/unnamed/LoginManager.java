@@ -614,7 +614,7 @@ public class LoginManager extends ContextComponent {
 
         triggerEvent(LoginEvent.LOGIN_SUCCESS);
         // The app process hears that the login is complete (and sends what waited for it).
-        LoginStatusNotifier.sendStatusOfType7(context);
+        LoginStatusNotifier.sendCompletedStatus(context);
     }
 
     /**

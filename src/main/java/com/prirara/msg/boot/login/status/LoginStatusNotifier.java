@@ -15,7 +15,7 @@ import unnamed.LoginStatusCreator;
  *      {@link #sendStatusWithMessage(Context, String)},
  *      {@link #sendStatusWithMessageAndValue(Context, String, long)}
  *      {@link #sendStatusWithTwoValues(Context, long, long)}
- *      {@link #sendStatusOfType7(Context)}
+ *      {@link #sendCompletedStatus(Context)}
  */
 public class LoginStatusNotifier {
 
@@ -42,7 +42,7 @@ public class LoginStatusNotifier {
         sendStatusObject(context, status);
     }
 
-    public static void sendStatusOfType7(Context context) {
+    public static void sendCompletedStatus(Context context) {
         LoginStatus status = new LoginStatus(LoginStatus.STATUS_COMPLETED);
         sendStatusObject(context, status);
     }

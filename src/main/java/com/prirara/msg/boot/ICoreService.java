@@ -30,8 +30,8 @@ public interface ICoreService extends IInterface {
     void setFileKey(String fileKey) throws RemoteException;
     ShareKey getShareKey() throws RemoteException;
     String getServerInfoJsonFormat() throws RemoteException;
-    void login(String userName, long userId, String fileKey, String token) throws RemoteException;
-    void updateLoginInfoAndLogin(String userName, long userId, String fileKey, String token) throws RemoteException;
+    void login(String userName, long userId, String token, String fileKey) throws RemoteException;
+    void updateLoginInfoAndLogin(String userName, long userId, String token, String fileKey) throws RemoteException;
     boolean isLogined() throws RemoteException;
     void logout() throws RemoteException;
     void kickOut() throws RemoteException;
@@ -372,15 +372,15 @@ public interface ICoreService extends IInterface {
             }
 
             @Override
-            public void login(String userName, long userId, String fileKey, String token) throws RemoteException {
+            public void login(String userName, long userId, String token, String fileKey) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(userName);
                     data.writeLong(userId);
-                    data.writeString(fileKey);
                     data.writeString(token);
+                    data.writeString(fileKey);
                     remote.transact(FIRST_CALL_TRANSACTION + 10, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -390,15 +390,15 @@ public interface ICoreService extends IInterface {
             }
 
             @Override
-            public void updateLoginInfoAndLogin(String userName, long userId, String fileKey, String token) throws RemoteException {
+            public void updateLoginInfoAndLogin(String userName, long userId, String token, String fileKey) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(userName);
                     data.writeLong(userId);
-                    data.writeString(fileKey);
                     data.writeString(token);
+                    data.writeString(fileKey);
                     remote.transact(FIRST_CALL_TRANSACTION + 11, data, reply, 0);
                     reply.readException();
                 } finally {

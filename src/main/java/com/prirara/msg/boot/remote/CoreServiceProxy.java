@@ -267,12 +267,12 @@ public class CoreServiceProxy implements ICoreService {
      * is started and the login request is dropped, not queued.
      */
     @Override
-    public void login(String token,
-                      long expiredTime,
-                      String userName,
+    public void login(String userName,
+                      long userId,
+                      String token,
                       String fileKey) throws RemoteException {
         if (isServiceConnected()) {
-            service.login(token, expiredTime, userName, fileKey);
+            service.login(userName, userId, token, fileKey);
         } else {
             bindService();
         }

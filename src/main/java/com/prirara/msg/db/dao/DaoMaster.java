@@ -99,7 +99,7 @@ public class DaoMaster extends AbstractDaoMaster {
                     case 12:
                         createUserTable(db);
                     case 13:
-                        createSessionTable(db);
+                        addSessionDraftColumn(db);
                     case 14:
                         createMessageTable(db);
                     case 15:
@@ -186,7 +186,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UserDao.upgradeFromVersion12(db);
     }
 
-    public static void createSessionTable(Database db) {
+    public static void addSessionDraftColumn(Database db) {
         SessionDao.addDraftColumn(db);
     }
 

@@ -101,7 +101,7 @@ public class DaoMaster extends AbstractDaoMaster {
                     case 13:
                         addSessionDraftColumn(db);
                     case 14:
-                        createMessageTable(db);
+                        addMessageBulkIdColumn(db);
                     case 15:
                         dropUserTable(db);
                     case 16:
@@ -190,7 +190,7 @@ public class DaoMaster extends AbstractDaoMaster {
         SessionDao.addDraftColumn(db);
     }
 
-    public static void createMessageTable(Database db) {
+    public static void addMessageBulkIdColumn(Database db) {
         MessageDao.addBulkIdColumn(db);
     }
 

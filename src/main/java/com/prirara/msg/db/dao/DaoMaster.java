@@ -103,7 +103,7 @@ public class DaoMaster extends AbstractDaoMaster {
                     case 14:
                         addMessageBulkIdColumn(db);
                     case 15:
-                        dropUserTable(db);
+                        upgradeUserTableFrom15(db);
                     case 16:
                         dropMessageTable(db);
                     case 17:
@@ -194,7 +194,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageDao.addBulkIdColumn(db);
     }
 
-    public static void dropUserTable(Database db) {
+    public static void upgradeUserTableFrom15(Database db) {
         UserDao.upgradeFromVersion15(db);
     }
 

@@ -107,7 +107,7 @@ public class DaoMaster extends AbstractDaoMaster {
                     case 16:
                         dropMessageTable(db);
                     case 17:
-                        dropMessageTableLegacy(db);
+                        addMessageServerTimeColumn(db);
                     case 18:
                         // Drops and recreates all tables at the current schema. The steps after it
                         // still run on the fresh tables, so each of them must tolerate tables that
@@ -202,7 +202,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageDao.addLocalMsgIdColumn(db);
     }
 
-    public static void dropMessageTableLegacy(Database db) {
+    public static void addMessageServerTimeColumn(Database db) {
         MessageDao.addServerTimeColumn(db);
     }
 

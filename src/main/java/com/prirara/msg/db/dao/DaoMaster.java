@@ -105,7 +105,7 @@ public class DaoMaster extends AbstractDaoMaster {
                     case 15:
                         upgradeUserTableFrom15(db);
                     case 16:
-                        dropMessageTable(db);
+                        addMessageLocalMsgIdColumn(db);
                     case 17:
                         addMessageServerTimeColumn(db);
                     case 18:
@@ -198,7 +198,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UserDao.upgradeFromVersion15(db);
     }
 
-    public static void dropMessageTable(Database db) {
+    public static void addMessageLocalMsgIdColumn(Database db) {
         MessageDao.addLocalMsgIdColumn(db);
     }
 

@@ -62,6 +62,6 @@ public class OkHttpDownloader extends BaseImageDownloader {
         }
         // A 32 KB buffer wraps the stream; an unknown length of -1 is passed through unchanged by
         // the int cast.
-        return new ContentLengthInputStream(new BufferedInputStream(out, 32 * 1024), (int) response.body().contentLength());
+        return new ContentLengthInputStream(new BufferedInputStream(out, BUFFER_SIZE), (int) response.body().contentLength());
     }
 }

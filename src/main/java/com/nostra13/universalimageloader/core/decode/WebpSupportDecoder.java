@@ -74,7 +74,7 @@ public class WebpSupportDecoder extends BaseImageDecoder {
         BaseImageDecoder.ExifInfo exif;
         // EXIF rotation and flip are read only when requested and the source is a local JPEG file;
         // every other case gets a default ExifInfo.
-        if(false != decodingInfo.shouldConsiderExifParams() && this.canDefineExifParams(imageUri, options.outMimeType)) {
+        if(decodingInfo.shouldConsiderExifParams() && this.canDefineExifParams(imageUri, options.outMimeType)) {
             exif = this.defineExifOrientation(imageUri);
         } else {
             exif = new BaseImageDecoder.ExifInfo();
@@ -90,7 +90,7 @@ public class WebpSupportDecoder extends BaseImageDecoder {
         WebpBitmapFactoryImpl.decodeByteArray(imageData,0,imageData.length,options);
         String imageUri = decodingInfo.getImageUri();
         BaseImageDecoder.ExifInfo exif;
-        if(false != decodingInfo.shouldConsiderExifParams() && this.canDefineExifParams(imageUri, options.outMimeType)) {
+        if(decodingInfo.shouldConsiderExifParams() && this.canDefineExifParams(imageUri, options.outMimeType)) {
             exif = this.defineExifOrientation(imageUri);
         } else {
             exif = new BaseImageDecoder.ExifInfo();

@@ -50,7 +50,7 @@ public class WebpSupportDecoder extends BaseImageDecoder {
         // A null bitmap is logged and returned as is, so callers must handle null rather than
         // expect an exception.
         if (bitmap == null) {
-            L.e("Image can't be decoded [%s]", new Object[]{decodingInfo.getImageKey()});
+            L.e("Image can't be decoded [%s]", decodingInfo.getImageKey());
         } else {
             bitmap = this.considerExactScaleAndOrientatiton(bitmap, decodingInfo, imageInfo.exif.rotation, imageInfo.exif.flipHorizontal);
         }

@@ -341,8 +341,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
         boolean bneedDown = !isDiskCacheGif;
         try {
             bneedDown = !isDiskCacheGif;
-            String msg = memoryCacheKey + "";
-            L.d(LOG_CACHE_IMAGE_ON_DISK_NEED_DOWNLOAD, msg, bneedDown);
+            L.d(LOG_CACHE_IMAGE_ON_DISK_NEED_DOWNLOAD, memoryCacheKey, bneedDown);
             if (bneedDown) {
                 L.d(LOG_LOAD_IMAGE_FROM_NETWORK, memoryCacheKey);
                 loadedFrom = LoadedFrom.NETWORK;

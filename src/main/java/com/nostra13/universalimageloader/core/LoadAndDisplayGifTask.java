@@ -168,8 +168,7 @@ public class LoadAndDisplayGifTask extends BaseLoadAndDisplayTask {
         try {
             checkTaskNotActual();
 
-            byte[] data = null;
-            data = tryLoadGif();
+            byte[] data = tryLoadGif();
             ImageDecodingInfo imageDecodingInfo = new ImageDecodingInfo(memoryCacheKey, uri, uri, targetSize, imageAware.getScaleType(),
                     downloader, options, data);
             // Null or empty data falls through to the failure branch, which reports

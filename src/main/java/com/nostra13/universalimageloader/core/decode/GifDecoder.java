@@ -187,11 +187,11 @@ public class GifDecoder {
                 if (dx >= header.width) {
                     break;
                 }
-                int index2 = pixels[sourceRow + x] & 0xFF;
-                if (frame.transparency && index2 == frame.transIndex) {
+                int colorIndex = pixels[sourceRow + x] & 0xFF;
+                if (frame.transparency && colorIndex == frame.transIndex) {
                     continue;
                 }
-                canvas[rowStart + dx] = act[index2];
+                canvas[rowStart + dx] = act[colorIndex];
             }
         }
         bitmapProvider.release(pixels);

@@ -469,8 +469,8 @@ public class GifAnim {
 
     @WorkerThread
     private void loadGifFromLocal() {
-        GifDecoder dGifDecoder = mGifDecoder;
-        if (dGifDecoder != null) {
+        GifDecoder gifDecoder = mGifDecoder;
+        if (gifDecoder != null) {
             // Runs on a worker thread; new data is swapped into the decoder under its lock so the
             // frame runnable never sees half-set state.
             byte[] gifBytes = new BytesLoader().loadGifBytesLocal(ImageLoader.getInstance().getConfiguration(), mUri, mOptions);
@@ -479,9 +479,9 @@ public class GifAnim {
                 GifHeaderParser headerParser = new GifHeaderParser();
                 GifHeader header = headerParser.setData(gifBytes).parseHeader();
                 synchronized (mGifDecoderLocker) {
-                    dGifDecoder.resetFrameIndex();
-                    dGifDecoder.setData(header, ByteBuffer.wrap(gifBytes), mScale);
-                    dGifDecoder.advance();
+                    gifDecoder.resetFrameIndex();
+                    gifDecoder.setData(header, ByteBuffer.wrap(gifBytes), mScale);
+                    gifDecoder.advance();
                 }
             }
         }

@@ -126,7 +126,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
         viewHolder.nameView.setText(remarkName);
         // Roles are compared by their string form against the owner role.
-        String tempRole = currentMember.getRole2().toString();
+        String tempRole = currentMember.getMemberRole().toString();
         if (tempRole.equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString())) {
             viewHolder.roleView.setText(R.string.group_member_owner);
         } else {

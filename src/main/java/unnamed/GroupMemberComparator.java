@@ -18,9 +18,9 @@ final class GroupMemberComparator implements Comparator {
     public int compareGroupMembers(GroupMemberEntity entity1, GroupMemberEntity entity2) {
 
         // Both arguments are checked.
-        boolean owner1 = entity1.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
+        boolean owner1 = entity1.getMemberRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
                 .toString());
-        boolean owner2 = entity2.getRole2().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
+        boolean owner2 = entity2.getMemberRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER
                 .toString());
         if (owner1 == owner2) {
             return 0;

@@ -190,7 +190,7 @@ public class GroupMemberDao extends AbstractDao<GroupMemberEntity, Long> {
 
         // The role is stored as its numeric code, not its ordinal. Reordering the enum constants
         // is therefore harmless, but changing a code breaks rows already saved.
-        stmt.bindLong(12, entity.getRole2().getCode());
+        stmt.bindLong(12, entity.getMemberRole().getCode());
 
         String userNameFirstLetter = entity.getNote();
         if (userNameFirstLetter != null) {
@@ -246,7 +246,7 @@ public class GroupMemberDao extends AbstractDao<GroupMemberEntity, Long> {
             stmt.bindString(11, userBirthday);
         }
 
-        stmt.bindLong(12, entity.getRole2().getCode());
+        stmt.bindLong(12, entity.getMemberRole().getCode());
 
         String userNameFirstLetter = entity.getNote();
         if (userNameFirstLetter != null) {

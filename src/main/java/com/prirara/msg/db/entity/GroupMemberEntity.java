@@ -88,7 +88,7 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
     /**
      * The role is stored as its code and turned back into the enum on every read.
      */
-    public GroupMemberDao.GroupMemberRole getRole2() {
+    public GroupMemberDao.GroupMemberRole getMemberRole() {
         return GroupMemberDao.GroupMemberRole.fromCode(roleCode);
     }
 

@@ -81,7 +81,7 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
     /**
      * Role is stored only as its code; conversion both ways goes through GroupMemberRole.
      */
-    public GroupMemberDao.GroupMemberRole getRole2() {
+    public GroupMemberDao.GroupMemberRole getMemberRole() {
         return GroupMemberDao.GroupMemberRole.fromCode(this.roleCode);
     }
 

@@ -529,7 +529,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
-            if ((groupMember != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == groupMember.getRole2())
+            if ((groupMember != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == groupMember.getMemberRole())
                     || groupEntity.isFlag8Set() || groupEntity.isFlag1024Set()) {
                 friendAvatar.setVisibility(View.GONE);
             }

@@ -317,7 +317,7 @@ public class GroupChatSettingsActivity
           // list skips the check.
           if(this.members != null && this.members.size() > 0) {
             GroupMemberEntity owner = this.members.get(0);
-            AssertHelper.assertTrue("The role of the first user should be group owner.", owner.getRole2().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER));
+            AssertHelper.assertTrue("The role of the first user should be group owner.", owner.getMemberRole().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER));
           }
           
           this.updateAvatars(this.isOwner, this.members);

@@ -52,7 +52,7 @@ public class GroupAvatarClickListener implements GroupAvatarContainer.MemberClic
         try {
             intent.putExtra(
                     "group_name",
-                    GroupManager.getInstance().getGroup(member.getJoinTime()).getDisplayName2()
+                    GroupManager.getInstance().getGroup(member.getJoinTime()).getDisplayName()
             );
         } catch (DBInitialFailedException e) {
             e.printStackTrace();

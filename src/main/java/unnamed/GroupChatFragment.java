@@ -78,7 +78,7 @@ public class GroupChatFragment extends ChatMessageListFragment implements GroupC
     }
 
     public void onGroupUpdated(GroupEntity entity) {
-        String name = entity.getDisplayName2();
+        String name = entity.getDisplayName();
         // Falls back to the default group title when the display name is null or empty.
         String title = TextUtils.isEmpty(name) ? this.context.getResources().getString(R.string.group_chat_name) : name;
         this.setTopBarTitle(title);

@@ -66,7 +66,7 @@ public class GroupListAdapter extends ArrayAdapter {
 
         GroupBriefEntity group = groups.get(position);
         if (null != group) {
-            holder.name.setText(group.getDisplayName2());
+            holder.name.setText(group.getDisplayName());
             // The group id is stored on the avatar view as its tag, for the avatar loader to read.
             holder.avatar.setTag(group.getGroupId());
             holder.avatar.setImageResource(R.drawable.default_avatar);
@@ -154,7 +154,7 @@ public class GroupListAdapter extends ArrayAdapter {
                     GroupBriefEntity group = (GroupBriefEntity) groups.get(i);
                     // Matches when the lower-cased display name, or its pinyin, contains the
                     // prefix. A null display name throws a NullPointerException here.
-                    String filterableString = group.getDisplayName2().toLowerCase();
+                    String filterableString = group.getDisplayName().toLowerCase();
                     String pinyinFilterableString = PinyinUtils.toPinyin(filterableString);
                     // 姓名包含搜索字符串则显示
                     if (filterableString.contains(prefixString) || pinyinFilterableString.contains(prefixString)) {

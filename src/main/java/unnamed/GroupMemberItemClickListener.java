@@ -53,7 +53,7 @@ public class GroupMemberItemClickListener implements AdapterView.OnItemClickList
                     "group_name",
                     GroupManager.getInstance().getGroup(
                             GroupMemberActivity.getGroupId(activity)
-                    ).getDisplayName2()
+                    ).getDisplayName()
             );
         } catch (DBInitialFailedException e) {
             e.printStackTrace();

@@ -341,7 +341,7 @@ public class MessageNotifier {
 				if (group.getGroupType() == 1) {
 					return;
 				}
-				shownName = group.getDisplayName2();
+				shownName = group.getDisplayName();
 			}
 
 			notifyContent = context.getString(R.string.notification_receive_message_from_single, shownName, 1);

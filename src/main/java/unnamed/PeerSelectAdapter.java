@@ -348,7 +348,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
 
         } else if (peer.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode() && peer instanceof GroupEntity) {
             GroupEntity groupEntity = (GroupEntity) peer;
-            viewHolder.nameText.setText(groupEntity.getDisplayName2());
+            viewHolder.nameText.setText(groupEntity.getDisplayName());
 
             if (isAvatarDisabled()) {
                 viewHolder.avatar.setImageResource(R.drawable.default_avatar);

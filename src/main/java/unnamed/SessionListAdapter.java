@@ -118,7 +118,7 @@ public class SessionListAdapter extends BaseAdapter {
             return shownName((UserEntity) peer);
         }
         if (peer instanceof GroupEntity) {
-            return ((GroupEntity) peer).getDisplayName2();
+            return ((GroupEntity) peer).getDisplayName();
         }
         return peer == null && session.getKey().equals(SessionManager.getNotifySessionKey())
                 ? context.getString(R.string.session_item_shake_text) : "";

@@ -194,7 +194,7 @@ public class GroupBriefEntity extends PeerEntity implements Parcelable, Cloneabl
      * Prefers the name resolved from encryptedName when nameType is 1; falls back to name if that
      * result is null or empty.
      */
-    public String getDisplayName2() {
+    public String getDisplayName() {
         if (usesEncryptedName()) {
             String str = GroupManager.resolveUserNames(encryptedName);
             if (!TextUtils.isEmpty(str)) {

@@ -341,7 +341,7 @@ public class GroupEntity extends GroupBriefEntity implements Parcelable, Cloneab
      * alias, which may be null.
      */
     public String getShowName() {
-        String str = getDisplayName2();
+        String str = getDisplayName();
         return !TextUtils.isEmpty(str) ? PinyinHelper.toPinyinInitial(str) : alias;
     }
 

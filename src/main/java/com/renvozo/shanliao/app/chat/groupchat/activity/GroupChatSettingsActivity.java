@@ -192,7 +192,7 @@ public class GroupChatSettingsActivity
   
   private void updateName()
   {
-    String groupName = group.getDisplayName2();
+    String groupName = group.getDisplayName();
     
     // When the group uses an encrypted name, the name view is cleared instead of showing the
     // display name.

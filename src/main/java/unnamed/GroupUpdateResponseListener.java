@@ -78,7 +78,7 @@ class GroupUpdateResponseListener implements RequestListeners.ResponseListener<S
                     if (expect.equals("alias_name")) {
                         // 更新群成员数据
                         if (member != null) {
-                            GroupMemberEntity copy = member.copy2();
+                            GroupMemberEntity copy = member.copyEntity();
                             String aliasName = (String)params.get("alias_name");
                             copy.setGroupNickname(aliasName);
                             DbInterface.getInstance().saveGroupMember(copy);

@@ -18,12 +18,12 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return copy2();
+        return copyEntity();
     }
 
     @Override
     public UserEntity copy() {
-        return copy2();
+        return copyEntity();
     }
 
     private Long memberId;
@@ -101,7 +101,7 @@ public class GroupMemberEntity extends UserEntity implements Parcelable, Cloneab
     /**
      * The cast holds because the clone in UserEntity.copy keeps the runtime class.
      */
-    public GroupMemberEntity copy2() {
+    public GroupMemberEntity copyEntity() {
         return (GroupMemberEntity) super.copy();
     }
 

@@ -298,9 +298,9 @@ public class GroupMessageManager extends BaseManager {
         // any subTag not listed, returns true and is processed as usual.
         if (imEntity.getMessageType() == MessageType.NOTIFICATION_GROUP) {
             final long myUid = LoginManager2.getInstance().getUserId();
-            // For group messages ensureExt yields the group id. The same value is sent as peerId
+            // For group messages getGroupId yields the group id. The same value is sent as peerId
             // and groupId elsewhere in this class.
-            final long groupId = imEntity.ensureExt();
+            final long groupId = imEntity.getGroupId();
             NoticeMessageBody body = (NoticeMessageBody) imEntity.getMessageBody();
             final int subTag = body.getCode();
             String noticeJson = body.getContent();
@@ -674,7 +674,7 @@ public class GroupMessageManager extends BaseManager {
      */
     public void ackReceiveMsg(GroupMessageEntity message, long processTime) {
         // Invalid ids are reported but the ACK is still sent with them.
-        long peerId = message.ensureExt();
+        long peerId = message.getGroupId();
         long loginId = LoginManager2.getInstance().getUserId();
         if (peerId <= 0 || loginId <= 0) {
             SessionErrorReporter.reportInvalidUid(context, "loginId=" + loginId + message.toString());
@@ -704,7 +704,7 @@ public class GroupMessageManager extends BaseManager {
     public void ackReadMsg(final GroupMessageEntity imEntity) {
         logger.infoToFile("IMGroupMessageManager", "ackReadMsg#ackReadMsg msg:fromId|groupId|msgId"
                 + imEntity.getFromId() + "|"
-                + imEntity.ensureExt() + "|"
+                + imEntity.getGroupId() + "|"
                 + imEntity.getMsgId());
         markAsRead(imEntity);
     }
@@ -829,7 +829,7 @@ public class GroupMessageManager extends BaseManager {
         }
         Message.MsgData data = msgData.setMsgBody(ByteString.copyFrom(content)).setMsgTypeValue(imEntity.getMessageType().getValue()).build();
         Message.GroupMsgInfo groupMsg = Message.GroupMsgInfo.newBuilder()
-                .setFromId(imEntity.getFromId()).setGroupId(imEntity.ensureExt())
+                .setFromId(imEntity.getFromId()).setGroupId(imEntity.getGroupId())
                 .setMsgData(data)
                 .setMsgMeta(msgMeta)
                 .build();
@@ -850,7 +850,7 @@ public class GroupMessageManager extends BaseManager {
         }
         logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#sending Request msg : fromId|toId|msgId|sessionKey|type|status"
                 + imEntity.getFromId() + "|"
-                + imEntity.ensureExt() + "|"
+                + imEntity.getGroupId() + "|"
                 + imEntity.getMsgId() + "|"
                 + imEntity.getSessionKey() + "|"
                 + imEntity.getMessageType() + "|" + imEntity.getStatus());

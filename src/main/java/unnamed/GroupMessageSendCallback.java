@@ -60,9 +60,9 @@ class GroupMessageSendCallback extends PacketListener {
                 long messageId = sendSucc.getMsgId();
                 entity.setStatus(3);
                 entity.setMsgId(messageId);
-                // Only when the sender id equals ensureExt() is the server time forced to one past
+                // Only when the sender id equals getGroupId() is the server time forced to one past
                 // the newest stored time, so the message sorts last, e.g. max 1000 gives 1001.
-                if (entity.getFromId() == entity.ensureExt()) {
+                if (entity.getFromId() == entity.getGroupId()) {
                     long serverTime = DbInterface.getInstance().getMaxServerTime() + 1L;
                     entity.setServerTime(serverTime);
                 }
@@ -73,7 +73,7 @@ class GroupMessageSendCallback extends PacketListener {
                 }
                 SessionManager.getInstance().updateSession(entity);
                 manager.postEvent(new GroupMessageEvent(GroupMessageEvent.Type2.ACK_SEND_MESSAGE_OK, entity));
-                manager.logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#sendGroupMessageSucc, msg: " + entity.getMsgId() + ", sent to:" + entity.ensureExt());
+                manager.logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#sendGroupMessageSucc, msg: " + entity.getMsgId() + ", sent to:" + entity.getGroupId());
             } else {
                 // A user resend stores a fresh copy with a null database id so the save inserts a
                 // new row, and the old row is cleared first.
@@ -102,7 +102,7 @@ class GroupMessageSendCallback extends PacketListener {
                 GroupMessageEvent event = new GroupMessageEvent(GroupMessageEvent.Type2.ACK_RESEND_MESSAGE_OK, reSendMsg);
                 event.setAckId(entity.getDbId());
                 manager.postEvent(event);
-                manager.logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#reSendGroupMessageSucc, msg: " + reSendMsg.getMsgId() + ", sent to:" + reSendMsg.ensureExt());
+                manager.logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#reSendGroupMessageSucc, msg: " + reSendMsg.getMsgId() + ", sent to:" + reSendMsg.getGroupId());
             }
         } catch (IOException e) {
             manager.logger.infoToFile("IMGroupMessageManager", "sendGroupMessage#sendGroupMessage IOException:");

@@ -233,7 +233,7 @@ public class MessageFileCleaner {
                 ChatPathManager.updateChatRootPath(Long.toString(entity.getPeerId(sentByMe)), 0);
             }else if(SessionType.SESSION_TYPE_GROUP.getCode() == sessionType){
                 GroupMessageEntity groupMessageEntity = (GroupMessageEntity)entity;
-                ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.ensureExt()), 1);
+                ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.getGroupId()), 1);
             }else if(SessionType.SESSION_TYPE_CIRCLE.getCode() == sessionType){
                 RpCircleMessageEntity rpCircleMessageEntity = (RpCircleMessageEntity)entity;
                 ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.getCircleId()), 1);
@@ -450,7 +450,7 @@ public class MessageFileCleaner {
                 ChatPathManager.updateChatRootPath(Long.toString(entity.getPeerId(sentByMe)), 0);
             }else if(SessionType.SESSION_TYPE_GROUP.getCode() == sessionType){
                 GroupMessageEntity groupMessageEntity = (GroupMessageEntity)entity;
-                ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.ensureExt()), 1);
+                ChatPathManager.updateChatRootPath(Long.toString(groupMessageEntity.getGroupId()), 1);
             }else if(SessionType.SESSION_TYPE_CIRCLE.getCode() == sessionType){
                 RpCircleMessageEntity rpCircleMessageEntity = (RpCircleMessageEntity)entity;
                 ChatPathManager.updateChatRootPath(Long.toString(rpCircleMessageEntity.getCircleId()), 1);

@@ -117,7 +117,7 @@ public class GroupRulesTest {
                 GroupJobTest.ids(GroupJobTest.stored(store, "groups", group.getId())));
         // Bob's phone is told through the IM server, with the notice GroupMessageManager reads (it waits there for him).
         GroupMessageEntity told = lastNotice(bob);
-        assertEquals(group.getId(), told.ensureExt());
+        assertEquals(group.getId(), told.getGroupId());
         assertEquals(2001, ((NoticeMessageBody) told.getMessageBody()).getCode());
         // Eve, no friend of Amy's, can't be invited either.
         GroupManager.getInstance().inviteMembers(group, Arrays.asList(user(eve)));

@@ -343,7 +343,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // MSG_ID has a unique index, so inserting a second row with the same msgId fails the
         // statement.
         stmt.bindLong(2, entity.getMsgId());
-        stmt.bindLong(3, entity.ensureExt());
+        stmt.bindLong(3, entity.getGroupId());
         stmt.bindLong(4, entity.getFromId());
  
         String sessionKey = entity.getSessionKey();
@@ -439,7 +439,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         }
         // MSG_ID is uniquely indexed, so a repeated msgId makes the insert fail.
         stmt.bindLong(2, entity.getMsgId());
-        stmt.bindLong(3, entity.ensureExt());
+        stmt.bindLong(3, entity.getGroupId());
         stmt.bindLong(4, entity.getFromId());
  
         String sessionKey = entity.getSessionKey();

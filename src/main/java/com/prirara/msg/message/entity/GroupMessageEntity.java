@@ -20,7 +20,7 @@ import unnamed.SendMode;
 import unnamed.SessionType;
 
 /**
- * Group message entity; toId holds the group id, exposed through setMsgId2 and ensureExt.
+ * Group message entity; toId holds the group id, exposed through setMsgId2 and getGroupId.
  */
 public class GroupMessageEntity extends MessageEntity implements Parcelable, Cloneable {
 
@@ -131,7 +131,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.extraA = extraA;
     }
 
-    public long ensureExt() {
+    public long getGroupId() {
         return this.toId;
     }
     public void setMsgId2(long msgId2) {

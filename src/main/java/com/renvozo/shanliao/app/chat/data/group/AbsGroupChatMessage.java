@@ -19,7 +19,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
         super(
                 entity.getDbId(),
                 entity.getMsgId(),
-                entity.ensureExt(),
+                entity.getGroupId(),
                 entity.getFromId(),
                 entity.getSessionKey(),
                 entity.getMessageBody(),

@@ -756,7 +756,7 @@ public class GroupMessageManager extends BaseManager {
                 long msgId = sendErrorRsp.getToId();
                 GroupMessageEntity dummyMsg = new GroupMessageEntity();
                 dummyMsg.setFromId(fromId);
-                dummyMsg.setMsgId2(msgId);
+                dummyMsg.setGroupId(msgId);
                 postMessageFailed(dummyMsg);
                 logger.infoToFile("IMGroupMessageManager", "onSendError, server failed or invalid msg:"
                         + sendErrorRsp.getToId());

@@ -254,7 +254,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // Each fallback here mirrors the constructor path: -1 for numeric columns, null for text,
         // and 0 for the columns added with DEFAULT 0.
         entity.setMsgId(cursor.isNull(offset + 1) ? -1 : cursor.getLong(offset + 1));
-        entity.setMsgId2(cursor.isNull(offset + 2) ? -1 : cursor.getLong(offset + 2));
+        entity.setGroupId(cursor.isNull(offset + 2) ? -1 : cursor.getLong(offset + 2));
         entity.setFromId(cursor.isNull(offset + 3) ? -1 : cursor.getLong(offset + 3));
         entity.setSessionKey(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         // The body must be parsed after msgType is resolved, since the type chooses the parser.

@@ -20,7 +20,7 @@ import unnamed.SendMode;
 import unnamed.SessionType;
 
 /**
- * Group message entity; toId holds the group id, exposed through setMsgId2 and getGroupId.
+ * Group message entity; toId holds the group id, exposed through setGroupId and getGroupId.
  */
 public class GroupMessageEntity extends MessageEntity implements Parcelable, Cloneable {
 
@@ -47,7 +47,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         GroupMessageEntity msg = new GroupMessageEntity(true);
         msg.setFromId(fromId);
         msg.setMsgId(msgId);
-        msg.setMsgId2(groupId);
+        msg.setGroupId(groupId);
         msg.setCreated(System.currentTimeMillis());
         msg.setStatus(0);
         // Must run after fromId and the group id are set, since the key is built from them.
@@ -83,7 +83,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         GroupMessageEntity msg = new GroupMessageEntity(true);
         msg.setFromId(fromId);
         msg.setMsgId(msgId);
-        msg.setMsgId2(groupId);
+        msg.setGroupId(groupId);
         msg.setCreated(System.currentTimeMillis());
         msg.setStatus(3);
         msg.buildSessionKey(false);
@@ -134,8 +134,8 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
     public long getGroupId() {
         return this.toId;
     }
-    public void setMsgId2(long msgId2) {
-        this.toId = msgId2;
+    public void setGroupId(long groupId) {
+        this.toId = groupId;
     }
 
     public String getAtIdList() {

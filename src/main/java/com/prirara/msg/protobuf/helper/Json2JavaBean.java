@@ -157,7 +157,7 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setMsgId2(parseLongFromString(json, "group_id"));
+            groupMsgEntity.setGroupId(parseLongFromString(json, "group_id"));
 
             JSONObject jsonObject = json.getJSONObject("msg_meta");
 
@@ -811,7 +811,7 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setMsgId2(parseLongFromString(json, "group_id"));
+            groupMsgEntity.setGroupId(parseLongFromString(json, "group_id"));
             JSONObject jsonObject = json.getJSONObject("msg_meta");
             groupMsgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
         } catch (JSONException e) {
@@ -828,7 +828,7 @@ public class Json2JavaBean {
         GroupMessageEntity groupMsgEntity = new GroupMessageEntity();
         try {
             groupMsgEntity.setFromId(parseLongFromString(json, "from_id"));
-            groupMsgEntity.setMsgId2(parseLongFromString(json, "circle_id"));
+            groupMsgEntity.setGroupId(parseLongFromString(json, "circle_id"));
             JSONObject jsonObject = json.getJSONObject("msg_meta");
             groupMsgEntity.setMsgId(parseLongFromString(jsonObject, "msg_id"));
         } catch (JSONException e) {

@@ -229,8 +229,8 @@ public class ProtoBuf2JavaBean {
      */
     public static GroupMessageEntity getGroupMessageEntity(Message.GroupMsgInfo groupMsgInfo) {
         GroupMessageEntity msgEntity = new GroupMessageEntity();
-        // The group id is stored through setMsgId2.
-        msgEntity.setMsgId2(groupMsgInfo.getGroupId());
+        // The group id is stored through setGroupId.
+        msgEntity.setGroupId(groupMsgInfo.getGroupId());
         msgEntity.setFromId(groupMsgInfo.getFromId());
         Message.MsgMeta msgMeta = groupMsgInfo.getMsgMeta();
         msgEntity.setCreated(msgMeta.getCreatedAt());

@@ -21,11 +21,11 @@ public class UserMaskManager implements MaskStore
 	long userId;
 	private MaskEntity currentMask;
 	
-	public UserMaskManager(Context context1, String s, long l)
+	public UserMaskManager(Context context, String userName, long userId)
 	{
-		context = context1;
-		userName = s;
-		userId = l;
+		this.context = context;
+		this.userName = userName;
+		this.userId = userId;
 	}
 
 	public List<MaskEntity> getAllMasks()
@@ -115,26 +115,25 @@ public class UserMaskManager implements MaskStore
 		return ((Map<Integer, MaskEntity>) (obj));
 	}
 
-	public void replaceMaskKey(String s, String s1)
+	public void replaceMaskKey(String gender, String cityName)
 	{
-		searchMaskUser(s, s1, null);
+		searchMaskUser(gender, cityName, null);
 	}
 
 	/**
-	 * s is the gender, s1 the city and s2 the matched id; empty city or id are left out of the
-	 * form.
+	 * Empty city or matched id are left out of the form.
 	 */
-	public void searchMaskUser(String s, String s1, String s2)
+	public void searchMaskUser(String gender, String cityName, String matchedId)
 	{
-		Logger3.info(TAG, (new StringBuilder()).append("searchMaskUser# gender:").append(s).append(" cityName:").append(s1).toString());
+		Logger3.info(TAG, (new StringBuilder()).append("searchMaskUser# gender:").append(gender).append(" cityName:").append(cityName).toString());
 		HashMap<String, String> hashmap = new HashMap<>();
 		hashmap.put("access_token", LoginManager2.getInstance().getLoginToken());
 		HashMap<String, String> hashmap1 = new HashMap<>();
-		hashmap1.put("match_gender", s);
-		if (!TextUtils.isEmpty(s1))
-			hashmap1.put("city_name", s1);
-		if (!TextUtils.isEmpty(s2))
-			hashmap1.put("matched_id", s2);
+		hashmap1.put("match_gender", gender);
+		if (!TextUtils.isEmpty(cityName))
+			hashmap1.put("city_name", cityName);
+		if (!TextUtils.isEmpty(matchedId))
+			hashmap1.put("matched_id", matchedId);
 		HttpManager2 httpmanager = HttpManager2.getInstance();
 		String s3 = ServerUrls.registerVideoChatUrl;
 		String s4 = "IMSDKHttpTag";

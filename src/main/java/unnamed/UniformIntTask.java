@@ -9,11 +9,11 @@ class UniformIntTask
   final int location;
   final int value;
 
-  UniformIntTask(GlImageFilter paramGlImageFilter, int paramInt1, int paramInt2)
+  UniformIntTask(GlImageFilter filter, int location, int value)
   {
-    this.filter = paramGlImageFilter;
-    this.location = paramInt1;
-    this.value = paramInt2;
+    this.filter = filter;
+    this.location = location;
+    this.value = value;
   }
 
   @Override

@@ -9,11 +9,11 @@ class UniformFloatTask
   final int location;
   final float value;
 
-  UniformFloatTask(GlImageFilter paramGlImageFilter, int paramInt, float paramFloat)
+  UniformFloatTask(GlImageFilter filter, int location, float value)
   {
-    this.filter = paramGlImageFilter;
-    this.location = paramInt;
-    this.value = paramFloat;
+    this.filter = filter;
+    this.location = location;
+    this.value = value;
   }
 
   @Override

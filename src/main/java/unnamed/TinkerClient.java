@@ -24,16 +24,16 @@ public class TinkerClient
     {
     }
 
-    TinkerClient(ApplicationLike paramApplicationLike, PatchNetwork paramPatchNetwork, boolean paramBoolean, String paramString1, String paramString2)
+    TinkerClient(ApplicationLike appLike, PatchNetwork network, boolean greyEnabled, String versionCode, String sortId)
     {
         // this.context has not been assigned yet, so the logger receives null here.
         HotfixLog.setContext(this.context);
-        this.appLike = paramApplicationLike;
-        this.context = paramApplicationLike.getApplication();
+        this.appLike = appLike;
+        this.context = appLike.getApplication();
         this.store = new HotfixPreferences(this.context);
         this.resultHandler = new HotfixPatchListener(this.context);
-        this.tinker = PatchInstaller.install(paramApplicationLike, new TinkerPatchListener(this.context), this.resultHandler, new BasePatchListener(this.context), TinkerServerResultService.class, new PatchUpgrader());
-        this.patchManager = PatchManager.getInstance(this.context, this.tinker, this.store, paramString1, Boolean.valueOf(paramBoolean), paramPatchNetwork, paramString2);
+        this.tinker = PatchInstaller.install(appLike, new TinkerPatchListener(this.context), this.resultHandler, new BasePatchListener(this.context), TinkerServerResultService.class, new PatchUpgrader());
+        this.patchManager = PatchManager.getInstance(this.context, this.tinker, this.store, versionCode, Boolean.valueOf(greyEnabled), network, sortId);
         String version = this.tinker.getLoadResult().currentVersion;
         // A loaded engine with no current version is treated as a failed apply, and the patch is
         // removed.
@@ -49,13 +49,12 @@ public class TinkerClient
     /**
      * Only the first call builds the client; later calls ignore their arguments.
      */
-    public static TinkerClient init(ApplicationLike paramApplicationLike, int paramInt1, int paramInt2, boolean paramBoolean, PatchNetwork paramPatchNetwork)
+    public static TinkerClient init(ApplicationLike appLike, int sortId, int versionCode, boolean greyEnabled, PatchNetwork network)
     {
         if (instance != null) {
             return instance;
         }
-        // paramInt2 becomes the version code and paramInt1 the sort id.
-        instance = new TinkerClient(paramApplicationLike, paramPatchNetwork, paramBoolean, String.valueOf(paramInt2), String.valueOf(paramInt1));
+        instance = new TinkerClient(appLike, network, greyEnabled, String.valueOf(versionCode), String.valueOf(sortId));
         return instance;
     }
 
@@ -74,9 +73,9 @@ public class TinkerClient
         return instance;
     }
 
-    public TinkerClient setChannel(String paramString)
+    public TinkerClient setChannel(String channel)
     {
-        instance.patchManager.putParam(PatchParams.KEY_CHANNEL, paramString);
+        instance.patchManager.putParam(PatchParams.KEY_CHANNEL, channel);
         return instance;
     }
 
@@ -93,14 +92,14 @@ public class TinkerClient
         }
     }
 
-    public TinkerClient setCheckInterval(int paramInt)
+    public TinkerClient setCheckInterval(int intervalMs)
     {
         if (this.patchManager == null)
         {
             HotfixLog.logError(logTag, "checkTinkerUpdate, sTinkerServerClient == null");
             return instance;
         }
-        this.patchManager.setCheckInterval(paramInt);
+        this.patchManager.setCheckInterval(intervalMs);
         return instance;
     }
 
@@ -109,18 +108,18 @@ public class TinkerClient
         instance.patchManager.cleanPatch();
     }
 
-    public TinkerClient setWaitScreenOff(boolean paramBoolean)
+    public TinkerClient setWaitScreenOff(boolean waitScreenOff)
     {
         if (this.patchManager == null)
         {
             HotfixLog.logError(logTag, "checkTinkerUpdate, sTinkerServerClient == null");
             return instance;
         }
-        this.patchManager.setWaitScreenOff(paramBoolean);
+        this.patchManager.setWaitScreenOff(waitScreenOff);
         return instance;
     }
 
-    public TinkerClient setRestartAfterPatch(boolean paramBoolean)
+    public TinkerClient setRestartAfterPatch(boolean restartAfterPatch)
     {
         if (this.patchManager == null)
         {
@@ -128,20 +127,20 @@ public class TinkerClient
             return instance;
         }
         // Despite the setter name, the flag goes to TinkerServerResultService.setWaitScreenOff.
-        TinkerServerResultService.setWaitScreenOff(paramBoolean);
+        TinkerServerResultService.setWaitScreenOff(restartAfterPatch);
         return instance;
     }
 
-    public TinkerClient setDebugMode(boolean paramBoolean)
+    public TinkerClient setDebugMode(boolean debug)
     {
-        HotfixLog.setDebugEnabled(paramBoolean);
-        ToastManager.setEnabled(paramBoolean);
+        HotfixLog.setDebugEnabled(debug);
+        ToastManager.setEnabled(debug);
         return instance;
     }
 
-    public TinkerClient setPatchDirectory(String paramString)
+    public TinkerClient setPatchDirectory(String directory)
     {
-        PatchDirectoryConfig.setDirectory(this.context, paramString);
+        PatchDirectoryConfig.setDirectory(this.context, directory);
         return instance;
     }
 }

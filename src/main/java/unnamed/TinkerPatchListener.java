@@ -15,19 +15,19 @@ public class TinkerPatchListener
   private final HotfixPreferences store;
   private Context context;
   
-  public TinkerPatchListener(Context paramContext)
+  public TinkerPatchListener(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     this.store = new HotfixPreferences(this.context);
   }
   
   @Override
-  public void onLoadPatchVersionChanged(String paramString1, String paramString2, File paramFile, String paramString3)
+  public void onLoadPatchVersionChanged(String oldVersion, String newVersion, File patchDirectory, String currentPatchName)
   {
-    super.onLoadPatchVersionChanged(paramString1, paramString2, paramFile, paramString3);
+    super.onLoadPatchVersionChanged(oldVersion, newVersion, patchDirectory, currentPatchName);
     // Static handoff so the next PatchManager constructor can report apply success.
-    PatchManager.setApplySuccessTask(paramString2);
+    PatchManager.setApplySuccessTask(newVersion);
     HotfixLog.logDebug(logTag, "onLoadPatchVersionChanged" + this.store.getDownloadMinorVersion());
     // Copies the download fields, written after a verified download, into the applied fields.
     this.store.setMinorVersion(this.store.getDownloadMinorVersion());
@@ -35,10 +35,10 @@ public class TinkerPatchListener
   }
   
   @Override
-  public void onPatchApplied(File paramFile, int paramInt, long paramLong)
+  public void onPatchApplied(File patchDirectory, int loadCode, long cost)
   {
-    super.onPatchApplied(paramFile, paramInt, paramLong);
+    super.onPatchApplied(patchDirectory, loadCode, cost);
     // Saved for PatchManager, which treats codes other than 0, -1, -2 and -3 as apply failures.
-    PatchManager.setApplyCode(paramInt);
+    PatchManager.setApplyCode(loadCode);
   }
 }

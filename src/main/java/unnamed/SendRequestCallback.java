@@ -13,30 +13,30 @@ class SendRequestCallback
 {
   final RequestCallback callback;
 
-  SendRequestCallback(PatchNetworkImpl paramPatchNetworkImpl, RequestCallback paramRequestCallback)
+  SendRequestCallback(PatchNetworkImpl network, RequestCallback callback)
   {
-    this.callback = paramRequestCallback;
+    this.callback = callback;
   }
   
   @Override
-  public void onFailure(okhttp3.Call paramHttpCall, IOException paramIOException)
+  public void onFailure(okhttp3.Call call, IOException e)
   {
     // A null exception means the callback is never told of the failure.
-    if (paramIOException != null)
+    if (e != null)
     {
-      Log.d(PatchNetworkImpl.logTag, "onFailure" + paramIOException.toString());
-      this.callback.onFailure(paramIOException.toString());
+      Log.d(PatchNetworkImpl.logTag, "onFailure" + e.toString());
+      this.callback.onFailure(e.toString());
     }
   }
   
   @Override
-  public void onResponse(okhttp3.Call paramHttpCall, okhttp3.Response paramHttpResponse)
+  public void onResponse(okhttp3.Call call, okhttp3.Response response)
     throws IOException
   {
-    Log.d(PatchNetworkImpl.logTag, "onResponse" + paramHttpResponse.toString());
+    Log.d(PatchNetworkImpl.logTag, "onResponse" + response.toString());
     if (this.callback != null) {
       // Any response, including an error status, is passed to onSuccess as body text.
-      this.callback.onSuccess(paramHttpResponse.body().string());
+      this.callback.onSuccess(response.body().string());
     }
   }
 }

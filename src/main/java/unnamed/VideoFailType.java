@@ -9,8 +9,8 @@ public enum VideoFailType
 
   int value;
 
-  private VideoFailType(int paramInt) {
-    this.value = paramInt;
+  private VideoFailType(int value) {
+    this.value = value;
   }
 
   public int getValue() {

@@ -12,27 +12,27 @@ public final class ShareKeyCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseShareKey(paramParcel);
+    return parseShareKey(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newShareKeyArray(paramInt);
+    return newShareKeyArray(size);
   }
 
-  public ShareKey parseShareKey(Parcel paramParcel)
+  public ShareKey parseShareKey(Parcel source)
   {
-    return new ShareKey(paramParcel);
+    return new ShareKey(source);
   }
 
   /**
    * Sized by the framework when it unparcels arrays.
    */
-  public ShareKey[] newShareKeyArray(int paramInt)
+  public ShareKey[] newShareKeyArray(int size)
   {
-    return new ShareKey[paramInt];
+    return new ShareKey[size];
   }
 }

@@ -13,27 +13,27 @@ public final class WebcamChannelInfoEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseChannelInfo(paramParcel);
+    return parseChannelInfo(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newChannelInfoArray(paramInt);
+    return newChannelInfoArray(size);
   }
 
-  public WebcamChannelInfoEntity parseChannelInfo(Parcel paramParcel)
+  public WebcamChannelInfoEntity parseChannelInfo(Parcel source)
   {
-    return new WebcamChannelInfoEntity(paramParcel);
+    return new WebcamChannelInfoEntity(source);
   }
 
   /**
    * Array factory required by the Parcelable.Creator contract.
    */
-  public WebcamChannelInfoEntity[] newChannelInfoArray(int paramInt)
+  public WebcamChannelInfoEntity[] newChannelInfoArray(int size)
   {
-    return new WebcamChannelInfoEntity[paramInt];
+    return new WebcamChannelInfoEntity[size];
   }
 }

@@ -12,24 +12,24 @@ public final class WebcamEventEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseEvent(paramParcel);
+    return parseEvent(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newEventArray(paramInt);
+    return newEventArray(size);
   }
 
-  public WebcamEventEntity parseEvent(Parcel paramParcel)
+  public WebcamEventEntity parseEvent(Parcel source)
   {
-    return new WebcamEventEntity(paramParcel);
+    return new WebcamEventEntity(source);
   }
 
-  public WebcamEventEntity[] newEventArray(int paramInt)
+  public WebcamEventEntity[] newEventArray(int size)
   {
-    return new WebcamEventEntity[paramInt];
+    return new WebcamEventEntity[size];
   }
 }

@@ -12,24 +12,24 @@ public final class WebcamMsgEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseMsg(paramParcel);
+    return parseMsg(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newMsgArray(paramInt);
+    return newMsgArray(size);
   }
 
-  public WebcamMsgEntity parseMsg(Parcel paramParcel)
+  public WebcamMsgEntity parseMsg(Parcel source)
   {
-    return new WebcamMsgEntity(paramParcel);
+    return new WebcamMsgEntity(source);
   }
 
-  public WebcamMsgEntity[] newMsgArray(int paramInt)
+  public WebcamMsgEntity[] newMsgArray(int size)
   {
-    return new WebcamMsgEntity[paramInt];
+    return new WebcamMsgEntity[size];
   }
 }

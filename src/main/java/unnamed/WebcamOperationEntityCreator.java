@@ -12,24 +12,24 @@ public final class WebcamOperationEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseOperation(paramParcel);
+    return parseOperation(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newOperationArray(paramInt);
+    return newOperationArray(size);
   }
 
-  public WebcamOperationEntity parseOperation(Parcel paramParcel)
+  public WebcamOperationEntity parseOperation(Parcel source)
   {
-    return new WebcamOperationEntity(paramParcel);
+    return new WebcamOperationEntity(source);
   }
 
-  public WebcamOperationEntity[] newOperationArray(int paramInt)
+  public WebcamOperationEntity[] newOperationArray(int size)
   {
-    return new WebcamOperationEntity[paramInt];
+    return new WebcamOperationEntity[size];
   }
 }

@@ -13,24 +13,24 @@ public final class WebcamStatisticsEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseStatistics(paramParcel);
+    return parseStatistics(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newStatisticsArray(paramInt);
+    return newStatisticsArray(size);
   }
 
-  public WebcamStastisEntity parseStatistics(Parcel paramParcel)
+  public WebcamStastisEntity parseStatistics(Parcel source)
   {
-    return new WebcamStastisEntity(paramParcel);
+    return new WebcamStastisEntity(source);
   }
 
-  public WebcamStastisEntity[] newStatisticsArray(int paramInt)
+  public WebcamStastisEntity[] newStatisticsArray(int size)
   {
-    return new WebcamStastisEntity[paramInt];
+    return new WebcamStastisEntity[size];
   }
 }

@@ -12,24 +12,24 @@ public final class WebcamStreamRateEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel source)
   {
-    return parseStreamRate(paramParcel);
+    return parseStreamRate(source);
   }
 
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newStreamRateArray(paramInt);
+    return newStreamRateArray(size);
   }
 
-  public WebcamStreamRateEntity parseStreamRate(Parcel paramParcel)
+  public WebcamStreamRateEntity parseStreamRate(Parcel source)
   {
-    return new WebcamStreamRateEntity(paramParcel);
+    return new WebcamStreamRateEntity(source);
   }
 
-  public WebcamStreamRateEntity[] newStreamRateArray(int paramInt)
+  public WebcamStreamRateEntity[] newStreamRateArray(int size)
   {
-    return new WebcamStreamRateEntity[paramInt];
+    return new WebcamStreamRateEntity[size];
   }
 }

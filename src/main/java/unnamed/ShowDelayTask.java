@@ -5,7 +5,7 @@ package unnamed;
  */
 class ShowDelayTask implements Runnable {
 	final CircleDetailView owner;
-	ShowDelayTask(CircleDetailView arg0) { owner = arg0; }
+	ShowDelayTask(CircleDetailView owner) { this.owner = owner; }
     @Override
     public void run() {
         owner.delayDone = true;

@@ -4,7 +4,7 @@ import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
 
 class SlideNextPageListener implements DragLayout.NextPageListener{
 	final CircleDetailView owner;
-	SlideNextPageListener(CircleDetailView arg0) {owner = arg0;}
+	SlideNextPageListener(CircleDetailView owner) {this.owner = owner;}
 
 	@Override
 	public void onNextPage() {

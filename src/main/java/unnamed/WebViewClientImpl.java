@@ -10,7 +10,7 @@ class WebViewClientImpl extends DefaultWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
-        return super.shouldOverrideUrlLoading(arg0, url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -14,8 +14,8 @@ public class SnackbarAnimatorListener extends ViewPropertyAnimatorListenerAdapte
 {
   final Snackbar snackbar;
 
-  public SnackbarAnimatorListener(Snackbar paramSnackbar) {
-    this.snackbar = paramSnackbar;
+  public SnackbarAnimatorListener(Snackbar snackbar) {
+    this.snackbar = snackbar;
   }
   @Override
   public void onAnimationStart(View view) {

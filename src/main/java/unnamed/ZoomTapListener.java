@@ -13,7 +13,7 @@ class ZoomTapListener implements ImageZoomHelper.OnTapListener {
     }
 
     @Override
-    public void onTap(View view, float f, float f2) {
+    public void onTap(View view, float x, float y) {
         this.presenter.toggleEffect();
     }
 }

@@ -7,8 +7,8 @@ import com.syvovel.android.opengl.GLES20Shader;
 
 /**
  * Plain stand-in for the video filter overlay: a texture that the GL video renderer blends over
- * each frame at a strength from 0 to 1. The renderer that draws it can't be had here
- * (shared/GUIDE.md, "Natives"), so the overlay only holds its texture and strength.
+ * each frame at a strength from 0 to 1. The renderer that draws it can't be had here, so the
+ * overlay only holds its texture and strength.
  */
 public class TextureOverlay extends GLES20Shader {
     private final Context context;

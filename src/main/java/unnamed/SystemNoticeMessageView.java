@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class SystemNoticeMessageView extends AbsMessagePresenter {
     private static final String TAG = SystemNoticeMessageView.class.getSimpleName();
-    private NoticeChatMessage message3;
+    private NoticeChatMessage noticeMessage;
 
     public SystemNoticeMessageView(ChatMediaContract.Presenter view, boolean selectable,
                                    MessageListView.ItemStatusListener listener) {
@@ -35,62 +35,62 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
     @Override
     public void bind(ChatMessage message, SpeakerInfo info) {
         super.bind(message, info);
-        message3 = (NoticeChatMessage) message;
+        noticeMessage = (NoticeChatMessage) message;
 
         String noticeText;
         JsonMessageBody messageBody;
         // Each case fills the text only when it is empty, so the result is computed once and kept
         // on the message. An unlisted status keeps its existing text.
-        switch (message3.getNoticeStatus()) {
+        switch (noticeMessage.getNoticeStatus()) {
             case 1000: {
-                if (TextUtils.isEmpty(message3.getText())) {
-                    messageBody = message3.getMessageBody();
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    messageBody = noticeMessage.getMessageBody();
                     // The cast assumes that the body for this status is a ResultMessageBody. Any
                     // other body type throws ClassCastException.
                     noticeText = ((ResultMessageBody) messageBody).getContent();
                     // Invalid JSON yields null here, so the text stays empty and is parsed again
                     // on the next bind.
                     noticeText = parseTextField(noticeText);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case -3:
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     // msgId2 is treated as a millisecond timestamp.
-                    noticeText = formatMessageTime(message3.getMsgId2());
-                    message3.setText(noticeText);
+                    noticeText = formatMessageTime(noticeMessage.getMsgId2());
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             case 24:
-                if (TextUtils.isEmpty(message3.getText())) {
-                    message3.setText(buildCpSendText(info));
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    noticeMessage.setText(buildCpSendText(info));
                 }
                 break;
             case 1002:
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = AppEnv.getResources().getString(R.string.msg_we_are_friend);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             case 1005: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = AppEnv.getResources().getString(R.string.accept_friend_tip);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 1001:
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = updateButtons();
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             case 1202: {
-                if (TextUtils.isEmpty(message3.getText())) {
-                    messageBody = message3.getMessageBody();
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
-                    message3.setText(MessageHelper.getTextOrDefault(noticeText,
+                    noticeMessage.setText(MessageHelper.getTextOrDefault(noticeText,
                             AppEnv.getResources().getString(R.string.chat_message_notice_self_join_circle_tip)));
                 }
                 break;
@@ -103,16 +103,16 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             case 1702:
             case 1703:
             case 1704: {
-                if (TextUtils.isEmpty(message3.getText())) {
-                    messageBody = message3.getMessageBody();
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
-                    message3.setText(buildJoinCircleText(noticeText));
+                    noticeMessage.setText(buildJoinCircleText(noticeText));
                 }
                 break;
             }
             // 圈子更新通知
             case 1205: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     // The current user id is compared with the message's getUpdateTime value.
                     // Equality selects the "you" wording.
                     String who = LoginManager2.getInstance().getUserId() == message.getUpdateTime() ?
@@ -120,64 +120,64 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
                             AppEnv.getResources().getString(R.string.chat_message_notice_circle_master);
                     noticeText = AppEnv.getResources().getString(
                             R.string.chat_message_notice_circle_info_update, who);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 1302: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     // 应该有content string
-                    messageBody = message3.getMessageBody();
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
                     // The fallback string is used only when the JSON fails to parse. Valid JSON
                     // without a "text" key yields an empty string.
-                    message3.setText(choosePlainText(noticeText,
+                    noticeMessage.setText(choosePlainText(noticeText,
                             AppEnv.getResources().getString(R.string.chat_message_notice_friend_request_accept,
                                     UserManager.getInstance().getDisplayName())));
                 }
                 break;
             }
             case 1303: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     // 应该有content string
-                    messageBody = message3.getMessageBody();
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
-                    message3.setText(choosePlainText(noticeText,
+                    noticeMessage.setText(choosePlainText(noticeText,
                             AppEnv.getResources().getString(R.string.chat_message_notice_cp_reject_tip)));
                 }
                 break;
             }
             case 1304: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = AppEnv.getResources().getString(
                             R.string.chat_message_notice_other_side_role_logout);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 1305: {
-                if (TextUtils.isEmpty(message3.getText())) {
-                    messageBody = message3.getMessageBody();
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
                     noticeText = parseRoleChangedText(noticeText);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 2003: {
-                if (TextUtils.isEmpty(message3.getText())) {
-                    messageBody = message3.getMessageBody();
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
+                    messageBody = noticeMessage.getMessageBody();
                     noticeText = ((ResultMessageBody) messageBody).getContent();
-                    message3.setText(resolveRenameText((MessageEntity) message, noticeText));
+                    noticeMessage.setText(resolveRenameText((MessageEntity) message, noticeText));
                 }
                 break;
             }
             case 1401:
             case 1402: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = AppEnv.getResources().getString(
                             R.string.chat_message_notice_shake_response_tip);
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
@@ -185,50 +185,50 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             case 2002:
             case 2004:
             case 2005: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     // Group notice text is cached under "ext_parsed_text" and saved, so later
                     // binds skip rebuilding it.
                     noticeText = resolveGroupText((MessageEntity) message,
                             (NoticeMessageBody) ((MessageEntity) message).getMessageBody());
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 2006:
             case 2008: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     noticeText = resolveGroupText((MessageEntity) message,
                             (NoticeMessageBody) ((MessageEntity) message).getMessageBody());
                     // Same resolution as the group cases above, then wrapped as a styled system
                     // notice.
-                    message3.setText(buildSysNoticeText(noticeText));
+                    noticeMessage.setText(buildSysNoticeText(noticeText));
                 }
                 break;
             }
             case 4000: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     LogUtil.log(TAG, "haven't set content talk over");
                     // Returns null when the body is not a ResultMessageBody or the JSON lacks
                     // video_talk_time.
                     noticeText = isSupportedType();
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
             case 4001: {
-                if (TextUtils.isEmpty(message3.getText())) {
+                if (TextUtils.isEmpty(noticeMessage.getText())) {
                     LogUtil.log(TAG, "haven't set content talk not create");
                     Resources res = AppEnv.getResources();
                     // The wording differs only in whether the actor is "you" or the default user
                     // label.
-                    if (message3.isSelf()) {
+                    if (noticeMessage.isSelf()) {
                         noticeText = res.getString(R.string.chat_video_talk_not_created,
                                 res.getString(R.string.you));
                     } else {
                         noticeText = res.getString(R.string.chat_video_talk_not_created,
                                 res.getString(R.string.user_default));
                     }
-                    message3.setText(noticeText);
+                    noticeMessage.setText(noticeText);
                 }
                 break;
             }
@@ -290,7 +290,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             who = "Unknown";
         }
 
-        if (message3.getChatMode() == ChatMessage.ChatMode.GROUP_CHAT) {
+        if (noticeMessage.getChatMode() == ChatMessage.ChatMode.GROUP_CHAT) {
             prompt = AppEnv.getResources().getString(R.string.group_not_friend_tip, who);
         } else {
             prompt = AppEnv.getResources().getString(R.string.not_friend_tip, who);
@@ -299,7 +299,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
     }
 
     private String isSupportedType() {
-        JsonMessageBody messageBody = message3.getMessageBody();
+        JsonMessageBody messageBody = noticeMessage.getMessageBody();
         if (messageBody instanceof ResultMessageBody) {
             String content = ((ResultMessageBody) messageBody).getContent();
             try {

@@ -34,10 +34,10 @@ public class StorageManager {
 
     public void init(Context context, StorageConfig config) {
         // Only the application context is kept, so an Activity passed in is not retained.
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         this.config = config;
-        contextHolder = new ContextHolder(context1);
-        pathProvider = new PathProvider(context1);
+        contextHolder = new ContextHolder(appContext);
+        pathProvider = new PathProvider(appContext);
         fileCreator = new FileCreator();
     }
 

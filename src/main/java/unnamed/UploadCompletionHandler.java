@@ -37,26 +37,26 @@ class UploadCompletionHandler implements UpCompletionHandler {
             }
             return;
         }
-        FileMessageBody body1;
-        ContentMessageBody body2;
+        FileMessageBody fileBody;
+        ContentMessageBody contentBody;
         // Audio, video and image bodies must be FileMessageBody. Every other type is cast to
         // ContentMessageBody and throws if it is not one.
         if (this.parent.message.getMessageType() == MessageType.AUDIO || this.parent.message.getMessageType() == MessageType.VIDEO || this.parent.message.getMessageType() == MessageType.IMAGE) {
-            body1 = ((FileMessageBody) this.parent.message.getMessageBody());
-            body1.setFileName(this.key);
-            body1.setSecret(this.secret);
+            fileBody = ((FileMessageBody) this.parent.message.getMessageBody());
+            fileBody.setFileName(this.key);
+            fileBody.setSecret(this.secret);
             // The URL is downloadDomain, then File.separator, then key. For example, domain "d"
             // and key "k" give "d/k" on Android.
-            body1.setUrl(this.downloadDomain + File.separator + this.key);
+            fileBody.setUrl(this.downloadDomain + File.separator + this.key);
             // The sender's own picture row loads the thumbnail's URL: the stored file, as the receivers get it.
-            if (body1 instanceof ImageMessageBody) {
-                ((ImageMessageBody) body1).setThumbnailUrl(body1.getUrl());
+            if (fileBody instanceof ImageMessageBody) {
+                ((ImageMessageBody) fileBody).setThumbnailUrl(fileBody.getUrl());
             }
         } else {
-            body2 = (ContentMessageBody) this.parent.message.getMessageBody();
-            body2.setFileName(this.key);
-            body2.setSecret(this.secret);
-            body2.setUrl(this.downloadDomain + File.separator + this.key);
+            contentBody = (ContentMessageBody) this.parent.message.getMessageBody();
+            contentBody.setFileName(this.key);
+            contentBody.setSecret(this.secret);
+            contentBody.setUrl(this.downloadDomain + File.separator + this.key);
         }
         // In batch mode, every listed message gets the uploaded body and they are resent together.
         // A null or empty list sends nothing.

@@ -270,7 +270,7 @@ public class UserPreferences {
      * call site.
      */
     public static boolean getMaskVideoCallMuteState(long userId, boolean defaultVal) {
-        return getBoolean3(String.valueOf(userId), KEY_MASK_VIDEO_CALL_MUTE_STATE, defaultVal);
+        return getBoolean(String.valueOf(userId), KEY_MASK_VIDEO_CALL_MUTE_STATE, defaultVal);
     }
 
     private static final String KEY_VIDEO_CALL_MASK_LIST_VERSION = "video_call_mask_list_version";
@@ -282,7 +282,7 @@ public class UserPreferences {
     }
 
     public static int getVideoCallMaskListVersion(long userId, int defaultVal) {
-        return getInt3(String.valueOf(userId),
+        return getInt(String.valueOf(userId),
                 KEY_VIDEO_CALL_MASK_LIST_VERSION,
                 defaultVal);
     }
@@ -292,7 +292,7 @@ public class UserPreferences {
      * use keys this class does not define; the id must be formatted exactly as
      * String.valueOf(long) does, or the read hits a different file.
      */
-    public static String getString3(String userId, String key, String defaultValue) {
+    public static String getString(String userId, String key, String defaultValue) {
         return getUserPreferences(userId).getString(key, defaultValue);
     }
 
@@ -312,7 +312,7 @@ public class UserPreferences {
         edit.apply();
     }
 
-    public static boolean getBoolean3(String userId, String key, boolean defaultValue) {
+    public static boolean getBoolean(String userId, String key, boolean defaultValue) {
         return getUserPreferences(userId).getBoolean(key, defaultValue);
     }
 
@@ -322,7 +322,7 @@ public class UserPreferences {
         edit.apply();
     }
 
-    public static int getInt3(String userId, String key, int defaultValue) {
+    public static int getInt(String userId, String key, int defaultValue) {
         return getUserPreferences(userId).getInt(key, defaultValue);
     }
 
@@ -345,7 +345,7 @@ public class UserPreferences {
     }
 
     public static boolean getMaskChatPermissionConfig(long userId, boolean defaultVal) {
-        return getBoolean3(String.valueOf(userId), KEY_MASK_CHAT_PERMISSION_CONFIG, defaultVal);
+        return getBoolean(String.valueOf(userId), KEY_MASK_CHAT_PERMISSION_CONFIG, defaultVal);
     }
 
     private static final String KEY_MASK_CHAT_RED_DOT_NEED_SHOW = "mask_chat_red_dot_need_show";
@@ -354,7 +354,7 @@ public class UserPreferences {
      * 根据UserId判断tab chat item 底部是否显示小红点
      */
     public static String getMaskChatRedDotNeedShow(long userId, String defaultVal) {
-        return getString3(String.valueOf(userId), KEY_MASK_CHAT_RED_DOT_NEED_SHOW, defaultVal);
+        return getString(String.valueOf(userId), KEY_MASK_CHAT_RED_DOT_NEED_SHOW, defaultVal);
     }
 
     /**

@@ -24,20 +24,20 @@ public class SystemConfigPrefs {
                 Context.MODE_PRIVATE);
     }
 
-    private static void putString2(Context context, String key, String value) {
+    private static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    private static void putInt2(Context context, String key, int value) {
+    private static void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    private static void putLong2(Context context, String key, long value) {
+    private static void putLong(Context context, String key, long value) {
         getPrefs(context).edit().putLong(key, value).commit();
     }
 
     public static void setUserId(Context context, long userID) {
-        putLong2(context, "userId", userID);
+        putLong(context, "userId", userID);
     }
 
     public static long getUserId(Context context) {
@@ -46,7 +46,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setUserName(Context context, String userName) {
-        putString2(context, "userName", userName);
+        putString(context, "userName", userName);
     }
 
     public static String getUserName(Context context) {
@@ -54,7 +54,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setToken(Context context, String token) {
-        putString2(context, "token", token);
+        putString(context, "token", token);
     }
 
     public static String getToken(Context context) {
@@ -62,7 +62,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setTokenExpiresAt(Context context, long expiresAt) {
-        putLong2(context, "token_expires_at", expiresAt);
+        putLong(context, "token_expires_at", expiresAt);
     }
 
     public static long getTokenExpiresAt(Context context) {
@@ -70,7 +70,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setRefreshToken(Context context, String token) {
-        putString2(context, "refresh_token", token);
+        putString(context, "refresh_token", token);
     }
 
     public static String getRefreshToken(Context context) {
@@ -78,11 +78,11 @@ public class SystemConfigPrefs {
     }
 
     public static void setRefreshTokenExpiresAt(Context context, long expiresAt) {
-        putLong2(context, "refresh_token_expires_at", expiresAt);
+        putLong(context, "refresh_token_expires_at", expiresAt);
     }
 
     public static void setFileKey(Context context, String fileKey) {
-        putString2(context, "fileKey", fileKey);
+        putString(context, "fileKey", fileKey);
     }
 
     public static String getFileKey(Context context) {
@@ -96,14 +96,14 @@ public class SystemConfigPrefs {
     public static void setShareKey(Context context, ShareKey shareKey) {
         try {
             if (shareKey == null) {
-                putString2(context, "shareKey", null);
+                putString(context, "shareKey", null);
             } else {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ObjectOutputStream stream = new ObjectOutputStream(out);
                 stream.writeObject(shareKey);
                 // The encoded value depends on ShareKey's serialized form. Changing that class can
                 // make stored keys unreadable, and getShareKey then returns null.
-                putString2(context, "shareKey", new String(Base64.encode(out.toByteArray(), Base64.DEFAULT)));
+                putString(context, "shareKey", new String(Base64.encode(out.toByteArray(), Base64.DEFAULT)));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setMsgServerDataCache(Context context, String dataCache) {
-        putString2(context, "msg_server_data_cache", dataCache);
+        putString(context, "msg_server_data_cache", dataCache);
     }
 
     public static String getMsgServerDataCache(Context context) {
@@ -141,7 +141,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setGroupConfigMaxCount(Context context, int maxCount) {
-        putInt2(context, "group_config_max_count", maxCount);
+        putInt(context, "group_config_max_count", maxCount);
     }
 
     public static int getGroupConfigMaxCount(Context context, int defaultCount) {
@@ -149,7 +149,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setCircleMaxInviteRoleCount(Context context, int maxCount) {
-        putInt2(context, "circle_config_max_invite_role_count", maxCount);
+        putInt(context, "circle_config_max_invite_role_count", maxCount);
     }
 
     public static int getCircleMaxInviteRoleCount(Context context, int defaultCount) {
@@ -157,7 +157,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setCircleEnableCreate(Context context, int enableCreate) {
-        putInt2(context, "circle_config_enable_create", enableCreate);
+        putInt(context, "circle_config_enable_create", enableCreate);
     }
 
     public static int getCircleEnableCreate(Context context, int defaultVal) {
@@ -165,7 +165,7 @@ public class SystemConfigPrefs {
     }
 
     public static void setCirclePasswayUrl(Context context, String url) {
-        putString2(context, "circle_config_passway_url", url);
+        putString(context, "circle_config_passway_url", url);
     }
 
     public static String getCirclePasswayUrl(Context context) {

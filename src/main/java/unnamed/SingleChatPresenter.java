@@ -513,7 +513,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 	@Override
 	public void hideLoading() {
-		refreshTitle2();
+		refreshPeerTitle();
 		view.setInputEnabled(true);
 		view.getAdapter().insertItems(messages, 0);
 		// Starts the first history page. The argument 20 is not read by onPageChanged.
@@ -529,7 +529,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		super.hideLoading();
 	}
 
-	private void refreshTitle2() {
+	private void refreshPeerTitle() {
 		// A contact record, if present, takes precedence for the display name, but the peer role
 		// name is still preferred whenever one exists.
 		long userId = this.peerUser.getUserId();
@@ -636,7 +636,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case STOPINPUT:
 		case QUITSESSION:
-			refreshTitle2();
+			refreshPeerTitle();
 			break;
 		}
 	}
@@ -666,7 +666,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			if (entity.getFromId() == peerId && entity.getFromUser().getRole() != null) {
 				peerRole = entity.getFromUser().getRole();
 				peerItemInfo = new SpeakerInfo(entity.getFromUser());
-				refreshTitle2();
+				refreshPeerTitle();
 			}
 			break;
 		}
@@ -744,7 +744,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case 513:
 			DebugHelper.showToast(context.getApplicationContext(), context.getResources().getString(R.string.this_user_is_already_your_friend));
-			refreshTitle2();
+			refreshPeerTitle();
 			view.dismissDialog();
 			break;
 		case 515:
@@ -758,7 +758,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case 517:
 			ThreadHelper.getInstance().execute(new ShowMsgStatus1001Task(this));
-			refreshTitle2();
+			refreshPeerTitle();
 			break;
 		case 518:
 			String errorMessage = event.getContent();
@@ -910,7 +910,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			if (presenterRef != null) {
 				SingleChatPresenter chatPresenter = (SingleChatPresenter) presenterRef.get();
 				if (chatPresenter != null) {
-					chatPresenter.refreshTitle2();
+					chatPresenter.refreshPeerTitle();
 				}
 			}
 

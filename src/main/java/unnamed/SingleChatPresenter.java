@@ -533,12 +533,12 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// A contact record, if present, takes precedence for the display name, but the peer role
 		// name is still preferred whenever one exists.
 		long userId = this.peerUser.getUserId();
-		UserEntity user2 = FriendManager.getInstance().getUser(userId);
-		if (user2 != null) {
+		UserEntity contact = FriendManager.getInstance().getUser(userId);
+		if (contact != null) {
 			if (peerRole != null) {
 				view.setTitle(peerRole.getRoleName());
 			} else {
-				view.setTitle(PeerNames.getUserShownName(user2));
+				view.setTitle(PeerNames.getUserShownName(contact));
 			}
 		} else if (peerRole != null) {
 			view.setTitle(peerRole.getRoleName());

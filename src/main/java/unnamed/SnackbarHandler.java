@@ -19,12 +19,12 @@ public final class SnackbarHandler implements Handler.Callback
         {
             // what 0 shows the Snackbar carried in obj; what 1 hides it, passing arg1 to hideView.
             case 0:
-                final Snackbar s0 = (Snackbar) msg.obj;
-                LibraryInternals.call(s0, "showView");
+                final Snackbar toShow = (Snackbar) msg.obj;
+                LibraryInternals.call(toShow, "showView");
                 return true;
             case 1:
-                final Snackbar s1 = (Snackbar) msg.obj;
-                LibraryInternals.call(s1, "hideView", msg.arg1);
+                final Snackbar toHide = (Snackbar) msg.obj;
+                LibraryInternals.call(toHide, "hideView", msg.arg1);
                 return true;
         }
 

@@ -13,24 +13,24 @@ import android.os.Build;
   private String fragmentShaderPath;
   protected int textureUnit;
 
-  public AssetShaderFilter(String paramString)
+  public AssetShaderFilter(String fragmentPath)
   {
     // Pairs the given fragment shader with the shared default vertex shader.
-    this("assets/real_filter/shader/Shader_Vertex.mtsl2", paramString);
+    this("assets/real_filter/shader/Shader_Vertex.mtsl2", fragmentPath);
   }
 
-  public AssetShaderFilter(String paramString1, String paramString2) {
+  public AssetShaderFilter(String vertexPath, String fragmentPath) {
     // Null shader sources are never used because onInit is overridden to load from asset paths.
     super(null, null);
-    this.vertexShaderPath = paramString1;
-    this.fragmentShaderPath = paramString2;
+    this.vertexShaderPath = vertexPath;
+    this.fragmentShaderPath = fragmentPath;
   }
 
   @Override
-  public void onInit(int paramInt)
+  public void onInit(int textureTarget)
   {
     // Does not set initialized itself; init sets it after this returns.
-    this.program = GlContextTracker.loadProgram(vertexShaderPath, fragmentShaderPath, paramInt, true);
+    this.program = GlContextTracker.loadProgram(vertexShaderPath, fragmentShaderPath, textureTarget, true);
     this.positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
     this.inputTextureLocation = GLES20.glGetUniformLocation(program, "inputTexture");
     this.cameraCoordLocation = GLES20.glGetAttribLocation(program, "aCameraVetexCoord");

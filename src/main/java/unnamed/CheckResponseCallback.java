@@ -17,39 +17,39 @@ class CheckResponseCallback
 {
   final PatchManager manager;
 
-  CheckResponseCallback(PatchManager paramPatchManager)
+  CheckResponseCallback(PatchManager manager)
   {
-    this.manager = paramPatchManager;
+    this.manager = manager;
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
     HotfixLog.logDebug(PatchManager.logTag, "onRequestSuccess");
-    PatchCheckInfo localObject = null;
+    PatchCheckInfo checkInfo = null;
     try
     {
-      // On a parse failure localObject stays null and the request is shown as illegal.
-      localObject = PatchCheckParser.parseCheckInfo(paramString);
+      // On a parse failure checkInfo stays null and the request is shown as illegal.
+      checkInfo = PatchCheckParser.parseCheckInfo(response);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    if (localObject != null)
+    if (checkInfo != null)
     {
-      PatchResultInfo localResultInfo = localObject.getInfo();
-      boolean bool1 = localResultInfo.getRollback();
-      boolean bool2 = localResultInfo.getHasPatch();
-      int m = localResultInfo.getMinorVersion();
-      if (bool1)
+      PatchResultInfo resultInfo = checkInfo.getInfo();
+      boolean rollback = resultInfo.getRollback();
+      boolean hasPatch = resultInfo.getHasPatch();
+      int minorVersion = resultInfo.getMinorVersion();
+      if (rollback)
       {
-        HotfixLog.logDebug(PatchManager.logTag, "roll back" + m);
+        HotfixLog.logDebug(PatchManager.logTag, "roll back" + minorVersion);
         // Rolls back only when the rollback targets the version in use; otherwise the current
         // patch is kept.
-        if (m == this.manager.config.getMinorVersion())
+        if (minorVersion == this.manager.config.getMinorVersion())
         {
-          ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_patch_need_rollback) + m);
+          ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_patch_need_rollback) + minorVersion);
           TinkerClient.getInstance().cleanPatch();
           return;
         }
@@ -58,28 +58,28 @@ class CheckResponseCallback
         }
         return;
       }
-      else if (bool2)
+      else if (hasPatch)
       {
-        String str = localResultInfo.getMd5();
-        HotfixLog.logDebug(PatchManager.logTag, "has patch " + str);
+        String md5 = resultInfo.getMd5();
+        HotfixLog.logDebug(PatchManager.logTag, "has patch " + md5);
         // Records the pending patch version on the manager before download; PatchDownloadCallback
         // later saves these fields.
-        this.manager.patchVersionName = str;
-        this.manager.patchVersionCode = m;
-        String patchUrl = localResultInfo.getFile();
-        File localFile = PatchFileUtils.getPatchFile(this.manager.context, this.manager.versionCode, str);
-        int n = localResultInfo.getRatio();
-        HotfixLog.logDebug(PatchManager.logTag, "minVersion is " + m + "///// using version is " + this.manager.config.getMinorVersion());
+        this.manager.patchVersionName = md5;
+        this.manager.patchVersionCode = minorVersion;
+        String patchUrl = resultInfo.getFile();
+        File patchFile = PatchFileUtils.getPatchFile(this.manager.context, this.manager.versionCode, md5);
+        int ratio = resultInfo.getRatio();
+        HotfixLog.logDebug(PatchManager.logTag, "minVersion is " + minorVersion + "///// using version is " + this.manager.config.getMinorVersion());
         // Skips the download when the device is outside the ratio's gray group or already on this
         // minor version.
-        if ((!this.manager.config.isInGrayGroup(Integer.valueOf(n))) || (m == this.manager.config.getMinorVersion()))
+        if ((!this.manager.config.isInGrayGroup(Integer.valueOf(ratio))) || (minorVersion == this.manager.config.getMinorVersion()))
         {
           ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_current_verison_is_latest));
           return;
         }
         ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_patch_to_be_download) + this.manager.patchVersionCode);
-        DownloadInfo localDownloadInfo = new DownloadInfo(patchUrl, localFile.getAbsolutePath(), str);
-        this.manager.downloadPatch(localDownloadInfo);
+        DownloadInfo downloadInfo = new DownloadInfo(patchUrl, patchFile.getAbsolutePath(), md5);
+        this.manager.downloadPatch(downloadInfo);
         return;
       }
       ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_no_patch));
@@ -89,7 +89,7 @@ class CheckResponseCallback
   }
   
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String error)
   {
     ToastManager.showToast(this.manager.context, this.manager.context.getString(R.string.tip_request_failed));
   }

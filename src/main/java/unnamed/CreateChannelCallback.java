@@ -17,8 +17,8 @@ class CreateChannelCallback extends PacketListener {
     final long fromId;
     final long toId;
     final ChannelType sessionType;
-    final long agoraFromId;
-    final long agoraToId;
+    final long localMsgId;
+    final long timeout;
 
     CreateChannelCallback(WebcamManager paramWebcamManager, long paramLong, boolean paramBoolean, int paramInt, long paramLong2, long paramLong3, ChannelType paramChannelType, long paramLong4, long paramLong5) {
         super(paramLong);
@@ -28,8 +28,8 @@ class CreateChannelCallback extends PacketListener {
         this.fromId = paramLong2;
         this.toId = paramLong3;
         this.sessionType = paramChannelType;
-        this.agoraFromId = paramLong4;
-        this.agoraToId = paramLong5;
+        this.localMsgId = paramLong4;
+        this.timeout = paramLong5;
     }
 
     @Override
@@ -67,9 +67,9 @@ class CreateChannelCallback extends PacketListener {
         if (this.retry) {
             if (this.retryCount < 2) {
                 this.outer.logger.log("IMWebcamManager", "createChannel# timeout resend: " + this.retryCount);
-                // The argument order differs from this constructor: agoraToId goes last, after
+                // The argument order differs from this constructor: timeout goes last, after
                 // retryCount and retry.
-                this.outer.sendCreateChannel(this.fromId, this.toId, this.sessionType, this.agoraFromId, this.retryCount + 1, this.retry, this.agoraToId);
+                this.outer.sendCreateChannel(this.fromId, this.toId, this.sessionType, this.localMsgId, this.retryCount + 1, this.retry, this.timeout);
                 return;
             }
             this.outer.logger.log("IMWebcamManager", "createChannel# timeout timeout");

@@ -20,22 +20,22 @@ class CreateChannelCallback extends PacketListener {
     final long localMsgId;
     final long timeout;
 
-    CreateChannelCallback(WebcamManager paramWebcamManager, long paramLong, boolean paramBoolean, int paramInt, long paramLong2, long paramLong3, ChannelType paramChannelType, long paramLong4, long paramLong5) {
-        super(paramLong);
-        this.outer = paramWebcamManager;
-        this.retry = paramBoolean;
-        this.retryCount = paramInt;
-        this.fromId = paramLong2;
-        this.toId = paramLong3;
-        this.sessionType = paramChannelType;
-        this.localMsgId = paramLong4;
-        this.timeout = paramLong5;
+    CreateChannelCallback(WebcamManager outer, long sendTimeout, boolean retry, int retryCount, long fromId, long toId, ChannelType sessionType, long localMsgId, long timeout) {
+        super(sendTimeout);
+        this.outer = outer;
+        this.retry = retry;
+        this.retryCount = retryCount;
+        this.fromId = fromId;
+        this.toId = toId;
+        this.sessionType = sessionType;
+        this.localMsgId = localMsgId;
+        this.timeout = timeout;
     }
 
     @Override
     public void onFailure() {
-        WebcamResult localWebcamResult = new WebcamResult(2);
-        this.outer.postChannelMessage(localWebcamResult);
+        WebcamResult result = new WebcamResult(2);
+        this.outer.postChannelMessage(result);
     }
 
     /**
@@ -43,20 +43,20 @@ class CreateChannelCallback extends PacketListener {
      * meta. A parse error is only logged, so no result is dispatched in that case.
      */
     @Override
-    public void onSuccess(Object paramObject) {
+    public void onSuccess(Object object) {
         this.outer.logger.log("IMWebcamManager", "createChannel# success");
         try {
-            CodedInputStream localCodedInputStream = (CodedInputStream) paramObject;
-            RealTimeVideo.RTVOperationInfo localRTVOperationInfo = RealTimeVideo.RTVOperationInfo.parseFrom(localCodedInputStream);
-            long l = localRTVOperationInfo.getMsgMeta().getLocalMsgId();
-            RealTimeVideo.ChannelInfo localChannelInfo = localRTVOperationInfo.getChannelInfo();
-            WebcamChannelInfoEntity localWebcamChannelInfoEntity = WebcamEntityConverter.toChannelInfoEntity(localChannelInfo, l);
-            WebcamResult localWebcamResult = new WebcamResult(1);
-            localWebcamResult.setChannelInfo(localWebcamChannelInfoEntity);
-            this.outer.postChannelMessage(localWebcamResult);
+            CodedInputStream input = (CodedInputStream) object;
+            RealTimeVideo.RTVOperationInfo operationInfo = RealTimeVideo.RTVOperationInfo.parseFrom(input);
+            long msgId = operationInfo.getMsgMeta().getLocalMsgId();
+            RealTimeVideo.ChannelInfo channelInfo = operationInfo.getChannelInfo();
+            WebcamChannelInfoEntity channelInfoEntity = WebcamEntityConverter.toChannelInfoEntity(channelInfo, msgId);
+            WebcamResult result = new WebcamResult(1);
+            result.setChannelInfo(channelInfoEntity);
+            this.outer.postChannelMessage(result);
             return;
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

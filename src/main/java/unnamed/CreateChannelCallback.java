@@ -34,8 +34,7 @@ class CreateChannelCallback extends PacketListener {
 
     @Override
     public void onFailure() {
-        WebcamResult result = new WebcamResult(2);
-        this.outer.postChannelMessage(result);
+        this.outer.postChannelMessage(new WebcamResult(2));
     }
 
     /**

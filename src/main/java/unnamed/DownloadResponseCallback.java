@@ -19,39 +19,39 @@ class DownloadResponseCallback
   final DownloadInfo info;
   final String path;
 
-  DownloadResponseCallback(PatchNetworkImpl paramPatchNetworkImpl, DownloadCallback paramDownloadCallback, DownloadInfo paramDownloadInfo, String paramString)
+  DownloadResponseCallback(PatchNetworkImpl network, DownloadCallback callback, DownloadInfo info, String path)
   {
-    this.callback = paramDownloadCallback;
-    this.info = paramDownloadInfo;
-    this.path = paramString;
+    this.callback = callback;
+    this.info = info;
+    this.path = path;
   }
   
   @Override
-  public void onFailure(okhttp3.Call paramHttpCall, IOException paramIOException)
+  public void onFailure(okhttp3.Call call, IOException e)
   {
     this.callback.onFailure(this.info);
   }
   
   @Override
-  public void onResponse(okhttp3.Call paramHttpCall, okhttp3.Response paramHttpResponse)
+  public void onResponse(okhttp3.Call call, okhttp3.Response response)
     throws IOException
   {
-    InputStream localInputStream = paramHttpResponse.body().byteStream();
+    InputStream input = response.body().byteStream();
     try
     {
-      PatchFileUtils.copyStreamToFile(localInputStream, this.path);
-      File localFile = new File(this.path);
+      PatchFileUtils.copyStreamToFile(input, this.path);
+      File file = new File(this.path);
       // A mismatched file is deleted so a bad patch never reaches the installer.
-      if (!matchesMd5(localFile, this.info.getMd5()))
+      if (!matchesMd5(file, this.info.getMd5()))
       {
-        localFile.delete();
+        file.delete();
         this.callback.onFailure(this.info);
         return;
       }
       this.callback.onSuccess(this.info, this.path);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.callback.onFailure(this.info);
       return;
@@ -59,37 +59,37 @@ class DownloadResponseCallback
     finally
     {
       // Closes the response stream on every path.
-      localInputStream.close();
+      input.close();
     }
   }
 
-  private static boolean matchesMd5(File paramFile, String paramString)
+  private static boolean matchesMd5(File file, String expectedMd5)
     throws IOException, NoSuchAlgorithmException
   {
     // A missing expected hash counts as a mismatch.
-    if (paramString == null) {
+    if (expectedMd5 == null) {
       return false;
     }
-    MessageDigest localDigest = MessageDigest.getInstance("MD5");
-    InputStream localFileStream = new FileInputStream(paramFile);
+    MessageDigest digest = MessageDigest.getInstance("MD5");
+    InputStream fileInput = new FileInputStream(file);
     try
     {
-      byte[] arrayOfByte = new byte[8192];
+      byte[] buffer = new byte[8192];
       int i;
-      while ((i = localFileStream.read(arrayOfByte)) != -1) {
-        localDigest.update(arrayOfByte, 0, i);
+      while ((i = fileInput.read(buffer)) != -1) {
+        digest.update(buffer, 0, i);
       }
     }
     finally
     {
-      localFileStream.close();
+      fileInput.close();
     }
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (byte b : localDigest.digest()) {
+    StringBuilder hex = new StringBuilder();
+    for (byte b : digest.digest()) {
       // Each byte becomes two lowercase hex digits, giving 32 characters for MD5.
-      localStringBuilder.append(String.format("%02x", b & 0xff));
+      hex.append(String.format("%02x", b & 0xff));
     }
     // Comparison ignores case and surrounding whitespace in the expected value.
-    return localStringBuilder.toString().equalsIgnoreCase(paramString.trim());
+    return hex.toString().equalsIgnoreCase(expectedMd5.trim());
   }
 }

@@ -44,9 +44,9 @@ public class DarkCornerFilter extends AssetShaderFilter
   }
 
   @Override
-  public void onInit(int paramInt)
+  public void onInit(int textureTarget)
   {
-    super.onInit(paramInt);
+    super.onInit(textureTarget);
     this.textureCoordLocation = GLES20.glGetAttribLocation(getProgram(), "aTextCoord");
 
     this.maskLocations[0] = GLES20.glGetUniformLocation(getProgram(), "mt_tempData1");
@@ -67,22 +67,22 @@ public class DarkCornerFilter extends AssetShaderFilter
   private void loadMaskTextures() {
     // A slot of -1 means not loaded yet; only empty slots are filled.
     if (this.maskTextures[0] == -1) {
-      Bitmap localBitmap1 = NativeLibrary.loadCryptImage(this.maskPath);
+      Bitmap bitmap = NativeLibrary.loadCryptImage(this.maskPath);
       GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-      this.maskTextures[0] = TextureUtils.loadTexture(localBitmap1, -1, false);
-      localBitmap1.recycle();
+      this.maskTextures[0] = TextureUtils.loadTexture(bitmap, -1, false);
+      bitmap.recycle();
     }
     if (this.maskTextures[1] == -1) {
-      Bitmap localBitmap2 = AssetBitmapLoader.loadAssetBitmap(this.context, "style/PSMultiple.png");
+      Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(this.context, "style/PSMultiple.png");
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-      this.maskTextures[1] = TextureUtils.loadTexture(localBitmap2, -1, false);
-      localBitmap2.recycle();
+      this.maskTextures[1] = TextureUtils.loadTexture(bitmap, -1, false);
+      bitmap.recycle();
     }
     if (this.maskTextures[2] == -1) {
-      Bitmap localBitmap3 = AssetBitmapLoader.loadAssetBitmap(this.context, "style/BeautyDarkCorner.png");
+      Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(this.context, "style/BeautyDarkCorner.png");
       GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-      this.maskTextures[2] = TextureUtils.loadTexture(localBitmap3, -1, false);
-      localBitmap3.recycle();
+      this.maskTextures[2] = TextureUtils.loadTexture(bitmap, -1, false);
+      bitmap.recycle();
     }
   }
 
@@ -133,9 +133,9 @@ public class DarkCornerFilter extends AssetShaderFilter
     return super.isInitialized();
   }
 
-  public void updateTextureCoords(Rotation paramRotation, boolean paramBoolean1, boolean paramBoolean2)
+  public void updateTextureCoords(Rotation rotation, boolean flipHorizontal, boolean flipVertical)
   {
-    float[] coords = TextureCoordinates.getRotatedTexture(paramRotation, paramBoolean1, paramBoolean2);
+    float[] coords = TextureCoordinates.getRotatedTexture(rotation, flipHorizontal, flipVertical);
     // 32 bytes holds four vertices of two floats each.
     ByteBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
     FloatBuffer floatBuffer = buffer.asFloatBuffer();

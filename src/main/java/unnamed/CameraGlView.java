@@ -38,19 +38,19 @@ public class CameraGlView
   private PictureCallback pictureCallback = null;
   private ProgressListener progressListener = null;
 
-  public CameraGlView(Context paramContext, GlImageFilter paramGlImageFilter) {
+  public CameraGlView(Context context, GlImageFilter initialFilter) {
     Logger2.logInfo("lier", "GPUImage--->onCreate: filter = ");
-    if (!isOpenGlEs2Supported(paramContext)) {
+    if (!isOpenGlEs2Supported(context)) {
       Logger2.logDebug("lier", "GPUImage--->no support");
       throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
     }
 
-    this.context = paramContext;
+    this.context = context;
 
     // A null filter leaves the field at its previous value, so the renderer may be built with a
     // null filter.
-    if (paramGlImageFilter != null)
-      filter = paramGlImageFilter;
+    if (initialFilter != null)
+      filter = initialFilter;
 
     renderer = new GPUImageRenderer(filter);
     renderer.setBitmapListener(this);
@@ -61,9 +61,9 @@ public class CameraGlView
     this.contextFactory.setClientVersion(2);
   }
 
-  public void setFrame(FilterParams paramFilterParams) {
+  public void setFrame(FilterParams filterParams) {
     if (this.filter != null)
-      this.filter.setFrame(paramFilterParams);
+      this.filter.setFrame(filterParams);
   }
 
   public void resume()
@@ -76,21 +76,21 @@ public class CameraGlView
       renderer.releaseSurfaceTexture();
   }
 
-  public void setFilterType(int paramInt)
+  public void setFilterType(int type)
   {
-    filterType = paramInt;
+    filterType = type;
     renderer.setRotationIndex(filterType);
   }
 
-  public static boolean isOpenGlEs2Supported(Context paramContext) {
+  public static boolean isOpenGlEs2Supported(Context context) {
     // 131072 is 0x20000, the packed form of major version 2, minor 0, so this accepts ES 2.0 and
     // later.
-    return ((ActivityManager)paramContext.getSystemService("activity"))
+    return ((ActivityManager)context.getSystemService("activity"))
       .getDeviceConfigurationInfo().reqGlEsVersion >= 131072;
   }
 
-  public void setGlSurfaceView(GLSurfaceView paramGLSurfaceView) {
-    glSurfaceView = paramGLSurfaceView;
+  public void setGlSurfaceView(GLSurfaceView surfaceView) {
+    glSurfaceView = surfaceView;
     // The client version and context factory must be set before setRenderer, since GLSurfaceView
     // rejects these setters afterwards.
     glSurfaceView.setEGLContextClientVersion(2);
@@ -114,20 +114,20 @@ public class CameraGlView
   /**
    * Frames are dropped when no camera is supplied.
    */
-  public void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera)
+  public void onPreviewFrame(byte[] data, Camera camera)
   {
     if (renderer != null)
-      if (paramCamera != null)
-        renderer.onPreviewFrame(paramArrayOfByte, paramCamera);
+      if (camera != null)
+        renderer.onPreviewFrame(data, camera);
   }
 
-  public void setUpCamera(Camera paramCamera, int paramInt, boolean paramBoolean1, boolean paramBoolean2, CameraController paramCameraController) {
+  public void setUpCamera(Camera camera, int rotationDegrees, boolean flipHorizontal, boolean flipVertical, CameraController cameraController) {
     cameraState = 3;
     Logger2.logDebug("lier", "GPUImage--->setUpCamera mFilterType = " + filterType);
     // Type 0 draws from a camera SurfaceTexture and renders per available frame; type 1 switches
     // to continuous rendering and feeds preview buffers.
     if (filterType == 0) {
-      initCameraFilter(paramCamera, paramCameraController);
+      initCameraFilter(camera, cameraController);
     }
     else if (filterType == 1) {
       if (glSurfaceView != null)
@@ -135,93 +135,93 @@ public class CameraGlView
       else if (glTextureView != null)
         glTextureView.setRenderMode(1);
       Logger2.logDebug("lier", "GPUImage--->setUpCamera mCameraState = " + cameraState);
-      renderer.setUpPreview(paramCamera, paramCameraController);
+      renderer.setUpPreview(camera, cameraController);
     }
 
-    Rotation localRotation = Rotation.NORMAL;
-    Logger2.logDebug("lier", "GPUImage--->rotation=" + paramInt);
+    Rotation rotation = Rotation.NORMAL;
+    Logger2.logDebug("lier", "GPUImage--->rotation=" + rotationDegrees);
     // Only exact 90, 180 and 270 map to a rotation; any other value, including 360 or negatives,
     // stays NORMAL.
-    switch (paramInt) {
+    switch (rotationDegrees) {
     case 90:
-      localRotation = Rotation.ROTATION_90;
+      rotation = Rotation.ROTATION_90;
       break;
     case 180:
-      localRotation = Rotation.ROTATION_180;
+      rotation = Rotation.ROTATION_180;
       break;
     case 270:
-      localRotation = Rotation.ROTATION_270;
+      rotation = Rotation.ROTATION_270;
     }
 
-    renderer.setRotation(localRotation, paramBoolean1, paramBoolean2);
+    renderer.setRotation(rotation, flipHorizontal, flipVertical);
     requestRender();
   }
 
   @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-  private void initCameraFilter(Camera paramCamera, CameraController paramCameraController) {
+  private void initCameraFilter(Camera camera, CameraController cameraController) {
     this.frameListener = new CameraFrameListener();
-    this.renderer.setUpSurface(paramCamera, this.frameListener, paramCameraController);
+    this.renderer.setUpSurface(camera, this.frameListener, cameraController);
   }
 
-  public void setFlipped(boolean paramBoolean) {
-    renderer.setScaleType(paramBoolean);
+  public void setFlipped(boolean flipped) {
+    renderer.setScaleType(flipped);
   }
 
-  public Bitmap takePicture(boolean paramBoolean1, boolean paramBoolean2, SaveMode paramSaveMode, int paramInt, float[] paramArrayOfFloat, boolean paramBoolean3) {
+  public Bitmap takePicture(boolean flipHorizontal, boolean flipVertical, SaveMode saveMode, int rotationDegrees, float[] paramArrayOfFloat, boolean paramBoolean3) {
     if (renderer != null) {
-      Rotation localRotation = Rotation.NORMAL;
+      Rotation rotation = Rotation.NORMAL;
       // Reduced modulo 360 so 450 becomes 90; negative angles stay negative and fall back to
       // NORMAL.
-      int i = paramInt % 360;
+      int i = rotationDegrees % 360;
       switch (i) {
       case 90:
-        localRotation = Rotation.ROTATION_90;
+        rotation = Rotation.ROTATION_90;
         break;
       case 180:
-        localRotation = Rotation.ROTATION_180;
+        rotation = Rotation.ROTATION_180;
         break;
       case 270:
-        localRotation = Rotation.ROTATION_270;
+        rotation = Rotation.ROTATION_270;
       }
 
       // Only SAVE_RESULT clears the flag; SAVE_SRC and SAVE_ALL keep it true.
-      boolean bool = true;
-      switch (paramSaveMode)
+      boolean ignoreAspect = true;
+      switch (saveMode)
       {
       case SAVE_RESULT:
-        bool = false;
+        ignoreAspect = false;
       }
 
-      renderer.takePicture(paramBoolean1, paramBoolean2, bool, localRotation);
+      renderer.takePicture(flipHorizontal, flipVertical, ignoreAspect, rotation);
     }
     requestRender();
     // The picture arrives later through the bitmap listener callbacks, never as this return value.
     return null;
   }
 
-  public void setPictureCallback(PictureCallback paramPictureCallback) {
-    this.pictureCallback = paramPictureCallback;
+  public void setPictureCallback(PictureCallback callback) {
+    this.pictureCallback = callback;
   }
 
   @Override
-  public void onPrimaryBitmap(Bitmap paramBitmap, long paramLong)
+  public void onPrimaryBitmap(Bitmap bitmap, long time)
   {
     if (pictureCallback != null)
-      pictureCallback.onPictureReady(paramLong, paramBitmap);
+      pictureCallback.onPictureReady(time, bitmap);
   }
 
   @Override
-  public void onSecondaryBitmap(Bitmap paramBitmap, long paramLong)
+  public void onSecondaryBitmap(Bitmap bitmap, long time)
   {
     if (pictureCallback != null)
-      pictureCallback.onPictureSaved(paramLong, paramBitmap);
+      pictureCallback.onPictureSaved(time, bitmap);
   }
 
   @Override
-  public void onFps(float paramFloat)
+  public void onFps(float fps)
   {
     if (progressListener != null)
-      progressListener.onProgress(paramFloat);
+      progressListener.onProgress(fps);
   }
 
   @Override
@@ -248,7 +248,7 @@ public class CameraGlView
     implements SurfaceTexture.OnFrameAvailableListener
   {
     @Override
-    public void onFrameAvailable(SurfaceTexture paramSurfaceTexture)
+    public void onFrameAvailable(SurfaceTexture surfaceTexture)
     {
       if (cameraState == 3)
         requestRender();
@@ -259,14 +259,14 @@ public class CameraGlView
 
   public static abstract interface PictureCallback
   {
-    public abstract void onPictureReady(long paramLong, Bitmap paramBitmap);
+    public abstract void onPictureReady(long time, Bitmap bitmap);
 
-    public abstract void onPictureSaved(long paramLong, Bitmap paramBitmap);
+    public abstract void onPictureSaved(long time, Bitmap bitmap);
   }
 
   public static abstract interface ProgressListener
   {
-    public abstract void onProgress(float paramFloat);
+    public abstract void onProgress(float progress);
   }
 
   public static abstract interface FinishListener

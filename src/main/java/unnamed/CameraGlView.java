@@ -172,8 +172,7 @@ public class CameraGlView
       Rotation rotation = Rotation.NORMAL;
       // Reduced modulo 360 so 450 becomes 90; negative angles stay negative and fall back to
       // NORMAL.
-      int i = rotationDegrees % 360;
-      switch (i) {
+      switch (rotationDegrees % 360) {
       case 90:
         rotation = Rotation.ROTATION_90;
         break;

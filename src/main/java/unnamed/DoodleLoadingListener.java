@@ -25,8 +25,8 @@ class DoodleLoadingListener extends SimpleImageLoadingListener
                         final  int type;
                     	final ImageView view;
 						@Override
-						public void onLoadingStarted(String paramString,
-								View paramView) {
+						public void onLoadingStarted(String imageUri,
+								View targetView) {
 								// Only type 2 shows the empty-moment icon while loading.
 								if (type == 2) {
 									view.setImageResource(
@@ -35,25 +35,25 @@ class DoodleLoadingListener extends SimpleImageLoadingListener
 						}
 
 						@Override
-						public void onLoadingComplete(String position,
+						public void onLoadingComplete(String imageUri,
 								View view,
 								BaseBitmapDrawable bitmap) {
-							super.onLoadingComplete(position, view, bitmap);
+							super.onLoadingComplete(imageUri, view, bitmap);
 							// Uses the view captured at construction, not the view passed to the
 							// callback.
 							owner.hideLoading(this.view);
 							Logger3.debug("DoodleViewDelegate",
 									"Doodle Bitmap loading success position is "
-											+ position);
+											+ imageUri);
 						}
 
 						@Override
 						public void onLoadingFailed(String url,
-								View paramView,
-								FailReason paramFailReason) {
+								View targetView,
+								FailReason failReason) {
 							// Failure is only logged; the loading state set by the loader is left
 							// as it is.
-							super.onLoadingFailed(url, paramView, paramFailReason);
+							super.onLoadingFailed(url, targetView, failReason);
 							Logger3.debug("DoodleViewDelegate",
 									"Doodle Bitmap loading failed position is "
 											+ url);

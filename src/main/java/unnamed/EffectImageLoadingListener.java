@@ -40,8 +40,8 @@ class EffectImageLoadingListener extends SimpleImageLoadingListener
                         final int width;
                         final ImageEffectLoader.Callback callback;
 						@Override
-						public void onLoadingStarted(String paramString,
-								View paramView) {
+						public void onLoadingStarted(String imageUri,
+								View targetView) {
 								// Only type 2 shows the empty-moment icon while loading.
 								if (type == 2) {
 									view.setImageResource(
@@ -51,8 +51,8 @@ class EffectImageLoadingListener extends SimpleImageLoadingListener
 
 						@Override
 						public void onLoadingFailed(String url,
-                                                    View paramView,
-                                                    FailReason paramFailReason) {
+                                                    View targetView,
+                                                    FailReason failReason) {
 							// Retries with the remote URI stored at construction, not the URI that
 							// failed. onFailed is reported only by the remote listener, and
 							// nothing is reported if the remote URI is empty.
@@ -63,7 +63,7 @@ class EffectImageLoadingListener extends SimpleImageLoadingListener
 						}
 
                         @Override
-                        public void onLoadingComplete(String paramString, View paramView, BaseBitmapDrawable paramBitmap) {
+                        public void onLoadingComplete(String imageUri, View targetView, BaseBitmapDrawable loadedImage) {
                             // onComplete fires before the effect view is rebuilt.
                             if (callback != null) {
                                 callback.onComplete();

@@ -3,16 +3,16 @@ package unnamed;
 import com.renvozo.shanliao.R;
 
 /**
- * Finishes a submit that needed a cover upload; name actually holds the description text.
+ * Finishes a submit that needed a cover upload.
  */
 class CoverUploadCallback implements AvatarUploadListener {
     final RpCircleEditFragment fragment;
-    final String name;
+    final String intro;
     final String rule;
 
     CoverUploadCallback(RpCircleEditFragment rpCircleEditFragment, String str, String str2) {
         this.fragment = rpCircleEditFragment;
-        this.name = str;
+        this.intro = str;
         this.rule = str2;
     }
 
@@ -21,7 +21,7 @@ class CoverUploadCallback implements AvatarUploadListener {
         RpCircleEditFragment rpCircleEditFragment = fragment;
         // Clears the flag before passing the uploaded URL on, so a later failure can resubmit.
         rpCircleEditFragment.uploading = false;
-        rpCircleEditFragment.presenter.showFullRoleInfo(rpCircleEditFragment.circleName, name, rule, str);
+        rpCircleEditFragment.presenter.showFullRoleInfo(rpCircleEditFragment.circleName, intro, rule, str);
     }
 
     @Override

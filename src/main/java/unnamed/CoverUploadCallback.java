@@ -10,22 +10,22 @@ class CoverUploadCallback implements AvatarUploadListener {
     final String intro;
     final String rule;
 
-    CoverUploadCallback(RpCircleEditFragment rpCircleEditFragment, String str, String str2) {
-        this.fragment = rpCircleEditFragment;
-        this.intro = str;
-        this.rule = str2;
+    CoverUploadCallback(RpCircleEditFragment fragment, String intro, String rule) {
+        this.fragment = fragment;
+        this.intro = intro;
+        this.rule = rule;
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String coverUrl) {
         RpCircleEditFragment rpCircleEditFragment = fragment;
         // Clears the flag before passing the uploaded URL on, so a later failure can resubmit.
         rpCircleEditFragment.uploading = false;
-        rpCircleEditFragment.presenter.showFullRoleInfo(rpCircleEditFragment.circleName, intro, rule, str);
+        rpCircleEditFragment.presenter.showFullRoleInfo(rpCircleEditFragment.circleName, intro, rule, coverUrl);
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String error) {
         fragment.uploading = false;
         // Only the flag is cleared here; any loading dialog is left to other code.
         ToastUtils.showGrayToastRes(fragment.context, R.string.rp_circle_edit_create_error);

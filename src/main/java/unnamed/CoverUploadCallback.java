@@ -18,10 +18,9 @@ class CoverUploadCallback implements AvatarUploadListener {
 
     @Override
     public void onSuccess(String coverUrl) {
-        RpCircleEditFragment rpCircleEditFragment = fragment;
         // Clears the flag before passing the uploaded URL on, so a later failure can resubmit.
-        rpCircleEditFragment.uploading = false;
-        rpCircleEditFragment.presenter.showFullRoleInfo(rpCircleEditFragment.circleName, intro, rule, coverUrl);
+        fragment.uploading = false;
+        fragment.presenter.showFullRoleInfo(fragment.circleName, intro, rule, coverUrl);
     }
 
     @Override

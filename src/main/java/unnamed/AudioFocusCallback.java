@@ -3,5 +3,5 @@ package unnamed;
 public interface AudioFocusCallback {
     void onFocusGained();
 
-    void onFocusLost(boolean z);
+    void onFocusLost(boolean canDuck);
 }

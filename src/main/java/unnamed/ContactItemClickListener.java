@@ -34,14 +34,14 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
             // The header toggles "my circle" only when multi-send is allowed; the new state is
             // saved per user and enables sending on its own.
             if (ChooseContactsActivity.isMultiSendAllowed(activity)) {
-                boolean z;
+                boolean checked;
                 if (!ChooseContactsActivity.getMyCircleCheckBox(activity).isChecked())
-                    z = true;
+                    checked = true;
                 else
-                    z = false;
-                UserPreferences.setSendMultiSendToMyCircle(UserManager.getInstance().getUserId(), z);
-                ChooseContactsActivity.getMyCircleCheckBox(activity).setChecked(z);
-                ChooseContactsActivity.setMyCircleChecked(activity, z);
+                    checked = false;
+                UserPreferences.setSendMultiSendToMyCircle(UserManager.getInstance().getUserId(), checked);
+                ChooseContactsActivity.getMyCircleCheckBox(activity).setChecked(checked);
+                ChooseContactsActivity.setMyCircleChecked(activity, checked);
                 ChooseContactsActivity.updateSendButton(activity, ChooseContactsActivity.isMyCircleChecked(activity));
             } else {
                 ToastUtils.showGrayToastRes(ChooseContactsActivity.getActivityContext(activity), R.string.msg_send_multi_to_mycircle_disable);

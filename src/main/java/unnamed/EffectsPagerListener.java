@@ -14,22 +14,20 @@ public class EffectsPagerListener implements EffectsViewPager.PageChangeListener
     }
 
     @Override
-    public void onPageLayoutChanged(int param1, int param2, int param3, int param4, int param5) {
+    public void onPageLayoutChanged(int position, int l, int t, int r, int b) {
     }
 
     @Override
-    public void onPageSelected(int param1, int param2) {
-        // param1 is the page count of the current group, param2 is the group index.
-        EffectsView.getIndicator(this.view).setCount(param1);
+    public void onPageSelected(int pageCount, int groupIndex) {
+        EffectsView.getIndicator(this.view).setCount(pageCount);
         // The group strip is only synced while it is shown.
         if (EffectsView.getGroupController(this.view).isShown()) {
-            EffectsView.getGroupController(this.view).setCurrentItem(param2);
+            EffectsView.getGroupController(this.view).setCurrentItem(groupIndex);
         }
     }
 
     @Override
-    public void onPageScrolled(int param1, int param2) {
-        // param1 here is the page index within the current group.
-        EffectsView.getIndicator(this.view).setSelectedIndex(param1);
+    public void onPageScrolled(int pageInGroup, int about) {
+        EffectsView.getIndicator(this.view).setSelectedIndex(pageInGroup);
     }
 }

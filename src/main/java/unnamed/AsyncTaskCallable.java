@@ -14,7 +14,7 @@ public class AsyncTaskCallable implements Callable<Object> {
     /** The support library's ModernAsyncTask, which is package-private. */
     final Object task;
     /** The params the task runs with. */
-    Object[] b;
+    Object[] params;
 
     public AsyncTaskCallable(Object task) {
         this.task = task;
@@ -28,7 +28,7 @@ public class AsyncTaskCallable implements Callable<Object> {
         Object result = null;
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            result = LibraryInternals.call(task, "doInBackground", (Object) b);
+            result = LibraryInternals.call(task, "doInBackground", (Object) params);
             Binder.flushPendingCommands();
             return result;
         } finally {

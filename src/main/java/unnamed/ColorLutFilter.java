@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Plain stand-in for the colour lookup-table filter renderer the first commit lacks (GUIDE
- * "Natives"): it keeps its two lookup images and strength, and draws its input unchanged.
+ * Plain stand-in for the colour lookup-table filter renderer: it keeps its two lookup images and
+ * strength, and draws its input unchanged.
  */
 public class ColorLutFilter extends GlImageFilter {
     final String lookupPath1;

@@ -12,12 +12,12 @@ import com.renvozo.shanliao.media.audio.widget.AudioPlayView;
 import java.io.File;
 
 /**
- * Presenter for an audio message row. It keeps view2 and message2 as cast copies of view and
+ * Presenter for an audio message row. It keeps audioView and message2 as cast copies of view and
  * message so the audio-only calls need no repeated casts.
  */
 public class AudioMessagePresenter extends AbsMessagePresenter {
 
-    AudioMessageView view2;
+    AudioMessageView audioView;
     ExtendedChatMessage message2;
 
     private String audioPath;
@@ -31,7 +31,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
         super(view, selectMode, listener);
         // Only views that implement AudioMessageView are accepted; any other view throws
         // ClassCastException here.
-        view2 = (AudioMessageView) view;
+        audioView = (AudioMessageView) view;
     }
 
     @Override
@@ -55,23 +55,23 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
         // The play control is shown only when the file at audioPath is there; otherwise the row
         // shows progress and starts uploadAudio.
         if (FileUtils2.isEmpty(audioPath)) {
-            view2.showAudioPlay();
+            audioView.showAudioPlay();
 
             // The player tracks this message, so it is pointed at this row's view and playback UI
             // follows the row when views are recycled.
             if (message2.getLocalMsgId() == AudioPlayManager.getInstance().getMsgId()) {
-                AudioPlayManager.getInstance().setAudioPlayView(view2.getAudioPlayView());
+                AudioPlayManager.getInstance().setAudioPlayView(audioView.getAudioPlayView());
             } else {
                 // A recycled view still held by the player for another message is detached, so it
                 // stops showing that message's playback.
-                if (view2.getAudioPlayView() == AudioPlayManager.getInstance().getAudioPlayView()) {
+                if (audioView.getAudioPlayView() == AudioPlayManager.getInstance().getAudioPlayView()) {
                     AudioPlayManager.getInstance().setAudioPlayView((AudioPlayView) null);
                 }
                 // 设置语音是否已读的UI
-                view2.setPlayedState(message2.isExpired());
+                audioView.setPlayedState(message2.isExpired());
             }
         } else {
-            view2.showProgress();
+            audioView.showProgress();
             uploadAudio();
         }
     }
@@ -90,7 +90,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
         // happens, not even the super call.
         if (FileUtils2.isEmpty(audioPath)) {
             super.enterSelectMode();
-            view2.showAudioPlay();
+            audioView.showAudioPlay();
             // Resetting before registering starts the tick count for this row from zero.
             TimeTickManager.getInstance().reset();
             TimeTickManager.getInstance().register(this);

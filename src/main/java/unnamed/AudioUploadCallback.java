@@ -5,7 +5,7 @@ import com.android.http.exception.HttpException;
 import java.io.File;
 
 /**
- * Listener for the transfer started by uploadAudio. It reads owner.view2 and owner.message2
+ * Listener for the transfer started by uploadAudio. It reads owner.audioView and owner.message2
  * directly, so bind must have run first.
  */
 class AudioUploadCallback extends DownloadListener<File> {
@@ -19,19 +19,19 @@ class AudioUploadCallback extends DownloadListener<File> {
     @Override
     public void onStart(String requestFlag) {
         super.onStart(requestFlag);
-        owner.view2.showProgress();
+        owner.audioView.showProgress();
     }
 
     @Override
     public void onSuccess(String requestFlag, DownloadResponse<File> download) {
-        owner.view2.showAudioPlay();
-        owner.view2.setPlayedState(owner.message2.isExpired());
+        owner.audioView.showAudioPlay();
+        owner.audioView.setPlayedState(owner.message2.isExpired());
     }
 
     @Override
     public void onFailure(String requestFlag, HttpException error, String result) {
         // A failure is reported and the row returns to the play state.
         SessionErrorReporter.reportDownloadFail(AppEnv.getAppContext(), result);
-        owner.view2.showAudioPlay();
+        owner.audioView.showAudioPlay();
     }
 }

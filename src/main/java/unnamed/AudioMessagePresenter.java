@@ -12,13 +12,13 @@ import com.renvozo.shanliao.media.audio.widget.AudioPlayView;
 import java.io.File;
 
 /**
- * Presenter for an audio message row. It keeps audioView and message2 as cast copies of view and
+ * Presenter for an audio message row. It keeps audioView and audioMessage as cast copies of view and
  * message so the audio-only calls need no repeated casts.
  */
 public class AudioMessagePresenter extends AbsMessagePresenter {
 
     AudioMessageView audioView;
-    ExtendedChatMessage message2;
+    ExtendedChatMessage audioMessage;
 
     private String audioPath;
 
@@ -37,14 +37,14 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
     @Override
     public void bind(ChatMessage data, SpeakerInfo speaker) {
         super.bind(data, speaker);
-        // super.bind must run first, because message2 is cast from the message field that it sets.
-        message2 = (ExtendedChatMessage) message;
+        // super.bind must run first, because audioMessage is cast from the message field that it sets.
+        audioMessage = (ExtendedChatMessage) message;
 
         // Own messages take their path from getMessageUrl and others from getContentDescription.
-        if (message2.isSelf()) {
-            audioPath = message2.getMessageUrl();
+        if (audioMessage.isSelf()) {
+            audioPath = audioMessage.getMessageUrl();
         } else {
-            audioPath = message2.getContentDescription();
+            audioPath = audioMessage.getContentDescription();
         }
     }
 
@@ -59,7 +59,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
 
             // The player tracks this message, so it is pointed at this row's view and playback UI
             // follows the row when views are recycled.
-            if (message2.getLocalMsgId() == AudioPlayManager.getInstance().getMsgId()) {
+            if (audioMessage.getLocalMsgId() == AudioPlayManager.getInstance().getMsgId()) {
                 AudioPlayManager.getInstance().setAudioPlayView(audioView.getAudioPlayView());
             } else {
                 // A recycled view still held by the player for another message is detached, so it
@@ -68,7 +68,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
                     AudioPlayManager.getInstance().setAudioPlayView((AudioPlayView) null);
                 }
                 // 设置语音是否已读的UI
-                audioView.setPlayedState(message2.isExpired());
+                audioView.setPlayedState(audioMessage.isExpired());
             }
         } else {
             audioView.showProgress();
@@ -81,7 +81,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
      * state.
      */
     public boolean updateButtons() {
-        return message2.isExpired();
+        return audioMessage.isExpired();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
 
                 // Only own, non-expired messages are marked read here.
                 if (!updateButtons()) {
-                    message2.setRead(true);
+                    audioMessage.setRead(true);
                 }
             } else {
                 playView = ((AudioMessageHolder) view).getAudioPlayView();
@@ -138,7 +138,7 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
 
     public void removeSelection() {
         // This compares against getLastMsgId, not getMsgId, before stopping playback.
-        if (AudioPlayManager.getInstance().getLastMsgId() == message2.getLocalMsgId()) {
+        if (AudioPlayManager.getInstance().getLastMsgId() == audioMessage.getLocalMsgId()) {
             AudioPlayManager.getInstance().stop();
         }
     }
@@ -202,10 +202,10 @@ public class AudioMessagePresenter extends AbsMessagePresenter {
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.put("Token", token);
             httpHeaders.put("Username", userName);
-            httpHeaders.put("Secret", message2.getEffectType());
+            httpHeaders.put("Secret", audioMessage.getEffectType());
             // Header values are strings, so 9017 is sent as "9017".
             httpHeaders.put("API-Version", Integer.toString(9017));
-            DownloadManager.getInstance().download(message2.getFilterName(), message2.getEffectText(), audioPath, false, false, httpHeaders, null, uploadCallback);
+            DownloadManager.getInstance().download(audioMessage.getFilterName(), audioMessage.getEffectText(), audioPath, false, false, httpHeaders, null, uploadCallback);
         }
     }
 }

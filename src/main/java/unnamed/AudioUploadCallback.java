@@ -5,7 +5,7 @@ import com.android.http.exception.HttpException;
 import java.io.File;
 
 /**
- * Listener for the transfer started by uploadAudio. It reads owner.audioView and owner.message2
+ * Listener for the transfer started by uploadAudio. It reads owner.audioView and owner.audioMessage
  * directly, so bind must have run first.
  */
 class AudioUploadCallback extends DownloadListener<File> {
@@ -25,7 +25,7 @@ class AudioUploadCallback extends DownloadListener<File> {
     @Override
     public void onSuccess(String requestFlag, DownloadResponse<File> download) {
         owner.audioView.showAudioPlay();
-        owner.audioView.setPlayedState(owner.message2.isExpired());
+        owner.audioView.setPlayedState(owner.audioMessage.isExpired());
     }
 
     @Override

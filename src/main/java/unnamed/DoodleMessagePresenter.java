@@ -39,7 +39,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
      */
     static final int thumbSize = ScreenUtils.dpToPx(200.0F);
 
-    DoodleMessageView view3;
+    DoodleMessageView doodleView;
     DoodleChatMessage contentHolder;
 
     MessageEntity entity;
@@ -47,7 +47,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
 
     public DoodleMessagePresenter(ChatMediaContract.Presenter view, boolean selectMode, MessageListView.ItemStatusListener listener) {
         super(view, selectMode, listener);
-        view3 = (DoodleMessageView) view;
+        doodleView = (DoodleMessageView) view;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
                             doodleBitmap = DoodleMessageUtils.renderDoodleBitmap(doodle, view.getItemView().getContext(), thumbSize, thumbSize);
                         } else {
                             doodleBitmap = null;
-                            view3.onDoodlePrepared();
+                            doodleView.onDoodlePrepared();
                         }
                         return doodleBitmap;
                     }
@@ -181,7 +181,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
     public void enterSelectMode() {
         super.enterSelectMode();
         // doodle is passed as it stands, which may be null if no image callback has loaded it yet.
-        view3.playDoodle(doodle);
+        doodleView.playDoodle(doodle);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
         // Only acts while selectMode is set, so a second exit does not stop the doodle again.
         if (selectMode) {
             super.exitSelectMode();
-            view3.stopDoodle();
+            doodleView.stopDoodle();
         }
     }
 
@@ -207,7 +207,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
                 contentHolder.setDoodleUrl(ImageDownloader.Scheme.FILE.wrap(localDoodlePath));
             }
             Logger3.debug(TAG, "doodleBitmapPath:" + contentHolder.getDoodleText() + ", path:" + localDoodlePath);
-            view3.displayCover(ImageDownloader.Scheme.FILE.wrap(localDoodlePath), buildImageOptions(url, autoLoad));
+            doodleView.displayCover(ImageDownloader.Scheme.FILE.wrap(localDoodlePath), buildImageOptions(url, autoLoad));
         } else {
             String thumbUrl = contentHolder.getFileName();
             if (!TextUtils.isEmpty(thumbUrl)) {
@@ -223,7 +223,7 @@ public class DoodleMessagePresenter extends AbsMessagePresenter {
                             contentHolder.setDoodleUrl(ImageDownloader.Scheme.FILE.wrap(doodleBitmapFile.getAbsolutePath()));
                         }
                     }
-                    view3.displayCover(thumbUrl, buildThumbOptions(contentHolder, path));
+                    doodleView.displayCover(thumbUrl, buildThumbOptions(contentHolder, path));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,7 +28,7 @@ public class DreamParticleFilter extends GlImageFilter {
      * 文件路径
      */
     private final String assetPath;
-    private Boolean initialized2;
+    private Boolean particlesInitialized;
 
 
     /**
@@ -38,7 +38,7 @@ public class DreamParticleFilter extends GlImageFilter {
         this.particleParser = new ParticleParser();
         this.particleData = null;
         this.context = null;
-        this.initialized2 = false;
+        this.particlesInitialized = false;
         this.assetPath = assetPath;
         this.context = context;
         filterTable = FilterTableType.DREAM_FILTER_TABLE;
@@ -61,8 +61,8 @@ public class DreamParticleFilter extends GlImageFilter {
     public synchronized void onPostInit() {
         // The flag makes setup run once until onDestroy clears it; synchronized keeps two threads
         // from both passing the check.
-        if (!initialized2) {
-            initialized2 = true;
+        if (!particlesInitialized) {
+            particlesInitialized = true;
             Log.i("jtester", assetPath);
             try {
                 // If parsing fails, setup is skipped and the flag is cleared so a later call
@@ -70,7 +70,7 @@ public class DreamParticleFilter extends GlImageFilter {
                 particleData = particleParser.parse(this.context.getAssets().open(assetPath));
             } catch (Exception e) {
                 e.printStackTrace();
-                initialized2 = false;
+                particlesInitialized = false;
                 return;
             }
             // 粒子效果总数量
@@ -90,7 +90,7 @@ public class DreamParticleFilter extends GlImageFilter {
     public void onDestroy() {
         nativeFilter.releaseGL();
         super.onDestroy();
-        initialized2 = false;
+        particlesInitialized = false;
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class BaseRoleSelectFragment extends BaseFragment implements Rol
     protected RelativeLayout topBarLeft3;
     private TextView rightView;
     private TextView titleView;
-    private RoleDetailDialog tipDialog2;
+    private RoleDetailDialog roleDetailDialog;
 
     public BaseRoleSelectFragment() {
     }
@@ -100,11 +100,11 @@ public abstract class BaseRoleSelectFragment extends BaseFragment implements Rol
      * The tip dialog is built once and reused. A tap while it is showing is ignored.
      */
     public void showTipDialog(String avatar, String roleName, String shortDescription) {
-        if (tipDialog2 == null) {
-            tipDialog2 = new RoleDetailDialog(context);
+        if (roleDetailDialog == null) {
+            roleDetailDialog = new RoleDetailDialog(context);
         }
-        if (!tipDialog2.isShowing()) {
-            tipDialog2.showRole(avatar, roleName, shortDescription);
+        if (!roleDetailDialog.isShowing()) {
+            roleDetailDialog.showRole(avatar, roleName, shortDescription);
         }
     }
 

@@ -532,7 +532,7 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
         }
     }
 
-    private CommonDialog dialog3;
+    private CommonDialog confirmDialog;
 
     /**
      * Show confirm/cancel dialog
@@ -541,14 +541,14 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
      */
     protected void showConfirmDialog(View.OnClickListener listener) {
         // A new dialog is built on each call; the dialog can only be left through its buttons.
-        dialog3 = new CommonDialog(context, R.style.common_dialog);
-        dialog3.setCanceledOnTouchOutside(false);
-        dialog3.setCancelable(false);
-        dialog3.setMessage(R.string.rp_circle_edit_cancel_edit);
-        dialog3.setPositiveText(R.string.ok);
-        dialog3.setNegativeText(R.string.cancel);
-        dialog3.setConfirmListener(listener);
-        dialog3.show();
+        confirmDialog = new CommonDialog(context, R.style.common_dialog);
+        confirmDialog.setCanceledOnTouchOutside(false);
+        confirmDialog.setCancelable(false);
+        confirmDialog.setMessage(R.string.rp_circle_edit_cancel_edit);
+        confirmDialog.setPositiveText(R.string.ok);
+        confirmDialog.setNegativeText(R.string.cancel);
+        confirmDialog.setConfirmListener(listener);
+        confirmDialog.show();
     }
 
     /**

@@ -46,7 +46,7 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     boolean enabled = true;
     private int rotation;
     CommonDialog permissionDialog;
-    CommonDialog permissionDialog2;
+    CommonDialog permissionTipsDialog;
     long cameraId;
 
     @Override
@@ -103,15 +103,15 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     @Override
     public void onPause() {
         super.onPause();
-        if (permissionDialog2 != null && permissionDialog2.isShowing()) {
-                permissionDialog2.dismiss();
+        if (permissionTipsDialog != null && permissionTipsDialog.isShowing()) {
+                permissionTipsDialog.dismiss();
             }
-        permissionDialog2 = null;
-        // Repeats the block above. permissionDialog2 is already null here, so this does nothing.
-        if (permissionDialog2 != null && permissionDialog2.isShowing()) {
-            permissionDialog2.dismiss();
+        permissionTipsDialog = null;
+        // Repeats the block above. permissionTipsDialog is already null here, so this does nothing.
+        if (permissionTipsDialog != null && permissionTipsDialog.isShowing()) {
+            permissionTipsDialog.dismiss();
         }
-        permissionDialog2 = null;
+        permissionTipsDialog = null;
         videoRecorder.abandonFocus();
     }
 
@@ -305,16 +305,16 @@ public class CameraVideoFragment extends BaseVideoCameraFragment implements Came
     public void showPermissionDialog(String tips) {
         ArrayList<ConfigItem> items = PermissionGuideConfig.load(getActivity());
         if (items == null || items.isEmpty()) {
-            if (permissionDialog2 == null) {
-                permissionDialog2 = new CommonDialog(getActivity(), R.style.common_dialog);
-                permissionDialog2.setTitle(R.string.set_permission);
-                permissionDialog2.setMessage(tips);
-                permissionDialog2.setCancelable(false);
-                permissionDialog2.setPositiveText(R.string.ok);
-                permissionDialog2.setPositiveButtonListener(new DismissTDialogListener(this));
+            if (permissionTipsDialog == null) {
+                permissionTipsDialog = new CommonDialog(getActivity(), R.style.common_dialog);
+                permissionTipsDialog.setTitle(R.string.set_permission);
+                permissionTipsDialog.setMessage(tips);
+                permissionTipsDialog.setCancelable(false);
+                permissionTipsDialog.setPositiveText(R.string.ok);
+                permissionTipsDialog.setPositiveButtonListener(new DismissTDialogListener(this));
             }
-            if (!permissionDialog2.isShowing()) {
-                permissionDialog2.show();
+            if (!permissionTipsDialog.isShowing()) {
+                permissionTipsDialog.show();
             }
             return;
         }

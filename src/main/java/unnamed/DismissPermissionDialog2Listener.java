@@ -11,6 +11,6 @@ class DismissPermissionDialog2Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.permissionDialog2.dismiss();
+		owner.permissionTipsDialog.dismiss();
 	}
 }

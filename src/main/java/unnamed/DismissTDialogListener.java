@@ -12,6 +12,6 @@ class DismissTDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.permissionDialog2.dismiss();
+        fragment.permissionTipsDialog.dismiss();
     }
 }

@@ -117,9 +117,9 @@ public class AppSettings {
     }
 
     /**
-     * Despite its name this only reads flag E, passing true as the default.
+     * Reads flag E, passing true as the default.
      */
-    public static boolean setItemFlagE(long itemId) {
+    public static boolean isItemFlagE(long itemId) {
         return UserPrefs.isItemFlagE(itemId, true);
     }
 

@@ -319,7 +319,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     @Override
     public void refreshTitle() {
         // Shows the guide pages once per user; the flag is reset after showing.
-        if (AppSettings.setItemFlagE(userId)) {
+        if (AppSettings.isItemFlagE(userId)) {
             if (guideImageIds == null) {
                 guideImageIds = new ArrayList<>();
                 guideIndex = 0;

@@ -154,9 +154,9 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     }
 
     /**
-     * Despite the name, this posts the task to the main thread rather than removing it.
+     * Posts the task to the main thread.
      */
-    public void removeTask(Runnable task) {
+    public void postToMain(Runnable task) {
         ThreadHelper.getInstance().postToMain(task);
     }
 

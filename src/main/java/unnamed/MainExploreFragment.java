@@ -236,14 +236,14 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(MomentEvent2 event) {
         int totalUnreadCount = MomentMsgManager.getInstance().getUnreadBubbleCount();
-        removeTask(new UnreadCountRunnable(this, totalUnreadCount));
+        postToMain(new UnreadCountRunnable(this, totalUnreadCount));
         switch (event.getType()) {
             case MOMENT_LIST_READY:
             case MOMENT_NEW_MOMENT:
-                removeTask(new ShowMyCircleAvatarsRunnable(this));
+                postToMain(new ShowMyCircleAvatarsRunnable(this));
                 break;
             case MOMENT_LIST_REFRESH:
-                removeTask(new ShowMyCircleAvatarsOnUpdateRunnable(this));
+                postToMain(new ShowMyCircleAvatarsOnUpdateRunnable(this));
                 List<MomentMsgEntity> msgList = event.getMsgList();
                 if (msgList != null) {
                     for (int i = 0; i < msgList.size(); i++) {

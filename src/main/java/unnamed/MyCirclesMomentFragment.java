@@ -156,7 +156,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     public void setMoments(List<MomentEntity> moments) {
         List<MomentEntityWrapper> items = MomentEntityWrapper.wrapList(moments);
         SetMomentsTask task = new SetMomentsTask(this, items, moments);
-        removeTask(task);
+        postToMain(task);
     }
 
     @Override
@@ -168,39 +168,39 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     public void showMoments(List<MomentEntity> moments, boolean loading) {
         List<MomentEntityWrapper> items = MomentEntityWrapper.wrapList(moments);
         RefreshMomentsTask task = new RefreshMomentsTask(this, items, moments);
-        removeTask(task);
+        postToMain(task);
     }
 
     @Override
     public void showLoading() {
-        removeTask(new HideLoadingTask3(this));
+        postToMain(new HideLoadingTask3(this));
     }
 
     @Override
     public void showEmpty() {
-        removeTask(new NoNetworkRefreshTask(this));
+        postToMain(new NoNetworkRefreshTask(this));
     }
 
     @Override
     public void showError() {
-        removeTask(new NetworkChurnRefreshTask(this));
+        postToMain(new NetworkChurnRefreshTask(this));
     }
 
     @Override
     public void appendMoments(List<MomentEntity> moments) {
         List<MomentEntityWrapper> items = MomentEntityWrapper.wrapList(moments);
         AppendMomentsTask task = new AppendMomentsTask(this, items, moments);
-        removeTask(task);
+        postToMain(task);
     }
 
     @Override
     public void hideLoading() {
-        removeTask(new ShowTheEndTask(this));
+        postToMain(new ShowTheEndTask(this));
     }
 
     @Override
     public void showLoadMoreEnd() {
-        removeTask(new ShowFooterErrorTask(this));
+        postToMain(new ShowFooterErrorTask(this));
     }
 
     void setEmptyState(boolean flag) {
@@ -328,7 +328,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
                             MomentEntity item = (MomentEntity) items.get(i);
                             if(item.getMomentId() == momentId) {
                                 UpdateMomentItemTask task = new UpdateMomentItemTask(this, i, moment);
-                                removeTask(task);
+                                postToMain(task);
                                 break;
                             }
                         }
@@ -340,7 +340,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
             case MOMENT_LIST_REFRESH: {
                 newMsgCount = MomentMsgManager.getInstance().getUnreadBubbleCount();
                 RefreshBadgeTask task = new RefreshBadgeTask(this);
-                removeTask(task);
+                postToMain(task);
                 break;
             }
             default:

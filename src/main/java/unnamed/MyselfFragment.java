@@ -281,7 +281,7 @@ public class MyselfFragment extends BaseFragment {
     }
 
     private void onUserInfoLoaded() {
-        removeTask(new ScoreUpdateTask(this));
+        postToMain(new ScoreUpdateTask(this));
     }
 
     /**

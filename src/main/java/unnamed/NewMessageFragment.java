@@ -176,7 +176,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void appendMoments(List moments) {
-        removeTask(new ApplyLoadResultTask(this, moments));
+        postToMain(new ApplyLoadResultTask(this, moments));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void showLoading() {
-        removeTask(new AttachAdapterTask(this));
+        postToMain(new AttachAdapterTask(this));
     }
 
     @Override
@@ -247,12 +247,12 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void onLoadFailed() {
-        removeTask(new NoOpTask(this));
+        postToMain(new NoOpTask(this));
     }
 
     @Override
     public void onLoadMoreDone() {
-        removeTask(new StartLoadTask(this));
+        postToMain(new StartLoadTask(this));
     }
 
     @Override

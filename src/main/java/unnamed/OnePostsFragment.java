@@ -382,9 +382,9 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
 
     @Override
     public void showLoading() {
-        // All view updates are passed to removeTask as Runnables; each task class below holds the
+        // All view updates are passed to postToMain as Runnables; each task class below holds the
         // actual view change.
-        removeTask(new ShowListTask(this));
+        postToMain(new ShowListTask(this));
     }
 
     /**
@@ -394,17 +394,17 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
      */
     @Override
     public void removeItemAt(final int state) {
-        removeTask(new ShowNoPostTask(this, state));
+        postToMain(new ShowNoPostTask(this, state));
     }
 
     @Override
     public void showEmptyView() {
-        removeTask(new ShowLoadingTask(this));
+        postToMain(new ShowLoadingTask(this));
     }
 
     @Override
     public void hideLoading() {
-        removeTask(new HideLoadingTask4(this));
+        postToMain(new HideLoadingTask4(this));
     }
 
     @Override
@@ -418,13 +418,13 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
     @Override
     public void showMoments(List<MomentEntity> moments) {
         List<MomentEntityWrapper> entities = MomentEntityWrapper.wrapList(moments);
-        removeTask(new ReplaceMomentsTask(this, entities));
+        postToMain(new ReplaceMomentsTask(this, entities));
     }
 
     @Override
     public void appendMoments(List<MomentEntity> moments) {
         List<MomentEntityWrapper> entities = MomentEntityWrapper.wrapList(moments);
-        removeTask(new AppendMomentsTask2(this, entities));
+        postToMain(new AppendMomentsTask2(this, entities));
     }
 
     /**
@@ -454,17 +454,17 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
     public void updateItemAt(final int index) {
         // The index decides in FinishLoadMoreTask whether the end or the stranger-limit footer is
         // shown.
-        removeTask(new FinishLoadMoreTask(this, index));
+        postToMain(new FinishLoadMoreTask(this, index));
     }
 
     @Override
     public void hideRefresh() {
-        removeTask(new ResetLoadMoreTask(this));
+        postToMain(new ResetLoadMoreTask(this));
     }
 
     @Override
     public void showRefreshing() {
-        removeTask(new ShowLoadFailedTask(this));
+        postToMain(new ShowLoadFailedTask(this));
     }
 
     public void bindPresenter(MomentsContract2.Presenter presenter) {

@@ -63,7 +63,7 @@ public class PermitGuideFragment extends BaseFragment implements PermitGuideCont
 
         // Runs the initial load task, which shows loading and requests data from the presenter;
         // the presenter must be bound by now.
-        removeTask(new PermitGuideLoadTask(this));
+        postToMain(new PermitGuideLoadTask(this));
     }
 
     private void bindClickListeners() {

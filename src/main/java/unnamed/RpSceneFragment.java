@@ -117,23 +117,23 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
 
     @Override
     public void onSceneSaved() {
-        // Result callbacks are posted through removeTask rather than touching views directly.
-        removeTask(new PlayFailedToast(this));
+        // Result callbacks are posted through postToMain rather than touching views directly.
+        postToMain(new PlayFailedToast(this));
     }
 
     @Override
     public void onSceneStarted() {
-        removeTask(new SceneStartedTask(this));
+        postToMain(new SceneStartedTask(this));
     }
 
     @Override
     public void onSceneFailed() {
-        removeTask(new NetworkDisableToast(this));
+        postToMain(new NetworkDisableToast(this));
     }
 
     @Override
     public void showSceneAdded(final String uuid) {
-        removeTask(new ShowToastRunnable(this, uuid));
+        postToMain(new ShowToastRunnable(this, uuid));
     }
 
     @Override
@@ -144,12 +144,12 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
 
     @Override
     public void showSceneList(final List<RpScene> rpSceneList) {
-        removeTask(new ListUpdateRunnable2(this, rpSceneList));
+        postToMain(new ListUpdateRunnable2(this, rpSceneList));
     }
 
     @Override
     public void showSceneListFailed() {
-        removeTask(new SceneListFailedToast(this));
+        postToMain(new SceneListFailedToast(this));
     }
 
     @Override

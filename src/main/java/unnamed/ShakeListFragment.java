@@ -105,12 +105,12 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
     public void showMessage(final MessageEntity entity) {
         // Adding goes through a task, so the list and adapter change on the same path as the
         // history tasks.
-        removeTask(new AddMessageTask(this, entity));
+        postToMain(new AddMessageTask(this, entity));
     }
 
     @Override
     public void showMessages(final List entities) {
-        removeTask(new AppendMessagesTask2(this, entities));
+        postToMain(new AppendMessagesTask2(this, entities));
     }
 
     @Override

@@ -572,9 +572,8 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     @Override
     public void flip() {
-        // A new runnable instance is passed to removeTask. Removal succeeds only if it matches the
-        // pending task by equality.
-        removeTask(new ThemeUpgradeTipRunnable(this));
+        // A new runnable instance is posted to the main thread.
+        postToMain(new ThemeUpgradeTipRunnable(this));
     }
 
     public TextureThemeView getThemeView() {
@@ -617,12 +616,12 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
         return f.context;
     }
 
-    /** Both run the task on the main thread (BaseFragment.removeTask posts it there). */
+    /** Both run the task on the main thread (BaseFragment.postToMain posts it there). */
     public static void postRunnable(DecoratePreviewImageFragment f, Runnable r) {
-        f.removeTask(r);
+        f.postToMain(r);
     }
 
     public static void postRunnableDelayed(DecoratePreviewImageFragment f, Runnable r) {
-        f.removeTask(r);
+        f.postToMain(r);
     }
 }

@@ -818,12 +818,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 
 	@Override
 	public void loadThemes() {
-		removeTask(new AutoDoodleTipsGuideRunnable(this));
+		postToMain(new AutoDoodleTipsGuideRunnable(this));
 	}
 
 	@Override
 	public void stopPreview() {
-		removeTask(new ThemeUpgradeTipRunnable2(this));
+		postToMain(new ThemeUpgradeTipRunnable2(this));
 	}
 
 	/**
@@ -995,24 +995,24 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		return f.findViewByIdSafe(id);
 	}
 
-	/** Each of these runs the task on the main thread (BaseFragment.removeTask posts it there). */
+	/** Each of these runs the task on the main thread (BaseFragment.postToMain posts it there). */
 	public static void postRunnable(PreviewImageFragment f, Runnable r) {
-		f.removeTask(r);
+		f.postToMain(r);
 	}
 
 	public static void postRunnableDelayed(PreviewImageFragment f, Runnable r) {
-		f.removeTask(r);
+		f.postToMain(r);
 	}
 
 	public static void postRunnableLater(PreviewImageFragment f, Runnable r) {
-		f.removeTask(r);
+		f.postToMain(r);
 	}
 
 	public static void postRunnableOnMain(PreviewImageFragment f, Runnable r) {
-		f.removeTask(r);
+		f.postToMain(r);
 	}
 
 	public static void postRunnableOnUi(PreviewImageFragment f, Runnable r) {
-		f.removeTask(r);
+		f.postToMain(r);
 	}
 }

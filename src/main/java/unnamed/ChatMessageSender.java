@@ -256,10 +256,10 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     }
 
     /**
-     * Despite the name, this posts to the main thread, because toasts need it.
+     * Posts to the main thread, because toasts need it.
      */
-    private void runOnWorker(Runnable worker) {
-        ThreadHelper.getInstance().postToMain(worker);
+    private void runOnUi(Runnable task) {
+        ThreadHelper.getInstance().postToMain(task);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -269,13 +269,13 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
         // Version and error events are handled before the chat-id filter, so they show toasts for
         // any chat.
         if (type == MomentEvent.EventType2.NOT_SUPPORT_VERSION) {
-            runOnWorker(new NotSupportVersionToast2(this));
+            runOnUi(new NotSupportVersionToast2(this));
             return;
         }
         if (type == MomentEvent.EventType2.COMMON_ERROR) {
             String msg = event.getContent();
             if (!TextUtils.isEmpty(msg)) {
-                runOnWorker(new ShowErrorToast(this, msg));
+                runOnUi(new ShowErrorToast(this, msg));
             }
             return;
         }
@@ -301,10 +301,10 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
             case MSG_GOT_READ:
                 break;
             case MSG_SEND_ERROR_BLOCK:
-                runOnWorker(new SendErrorBlockToast(this));
+                runOnUi(new SendErrorBlockToast(this));
                 break;
             case MSG_SEND_ERROR_SESSION_EXPIRED:
-                runOnWorker(new SendErrorSessionExpiredToast(this));
+                runOnUi(new SendErrorSessionExpiredToast(this));
                 break;
             default:
                 if (callback != null && message != null) {

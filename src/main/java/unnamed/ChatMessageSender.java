@@ -99,15 +99,13 @@ public class ChatMessageSender implements MessageSender<MomentEvent> {
     }
 
     @Override
-    public void sendFileDoodle(String text, String textType, String filePath, boolean isCpRole) {
-        // The arguments are swapped relative to the names: filePath becomes the body content while
-        // text becomes the body file path. Keep this order when calling.
+    public void sendFileDoodle(String fileDoodlePath, String textType, String effectText, boolean isCpRole) {
         StatisticsReporter.reportEmoticonUse("doodles", textType, false);
-        ContentMessageBody body = new ContentMessageBody(filePath);
+        ContentMessageBody body = new ContentMessageBody(effectText);
         MessageEntity message = MessageEntity.createMessageWithSession(senderId, chatId,
             MessageType.DOODLE, sessionId, fromUser, toUser);
         message.putExtraString("text_type", "file_doodles");
-        body.setFilePath(text);
+        body.setFilePath(fileDoodlePath);
         message.setMessageBody(body);
         message.setRoleOn(isCpRole);
         IMMessageManager.getInstance().createAndSendFile(message);

@@ -275,7 +275,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     public void setSelectMode(boolean selectMode) {
         if (selectMode) {
             setTopBarLeftTextRes(R.string.cancel);
-            showLoading();
+            showShareButton();
             topBarRight.setOnClickListener(selectModeRightListener);
             topBarLeft.setOnClickListener(selectModeLeftListener);
             enterSelectMode();
@@ -290,7 +290,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
         }
     }
 
-    private void showLoading() {
+    private void showShareButton() {
         CursorUtils.setCompoundDrawables(topBarRightText, null, null, null, null);
         CursorUtils.setCompoundDrawables(topBarRightText, ContextCompat.getDrawable(getContext(), R.drawable.top_bar_share_icon), null, null, null);
         topBarRightText.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
@@ -488,13 +488,13 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     public void enterSelectMode() {
-        showLoading();
+        showShareButton();
         topBarRight.setAlpha(0.5f);
         topBarRight.setEnabled(false);
     }
 
     public void exitSelectMode() {
-        showLoading();
+        showShareButton();
         topBarRight.setAlpha(1.0f);
         topBarRight.setEnabled(true);
     }

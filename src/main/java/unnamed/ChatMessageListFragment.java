@@ -282,7 +282,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
         } else {
             setTopBarLeftText("");
             setTopBarLeftBackground(R.drawable.icon_back_a);
-            isLoading();
+            showMenuButton();
             topBarRight.setOnClickListener(normalRightListener);
             topBarLeft.setOnClickListener(normalLeftListener);
             topBarRight.setAlpha(1.0f);
@@ -297,7 +297,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
         topBarRightText.setText(R.string.share);
     }
 
-    private void isLoading() {
+    private void showMenuButton() {
         CursorUtils.setCompoundDrawables(topBarRightText, null, null, null, null);
         topBarRightText.setText("");
         setTopBarRightBackground(R.drawable.chat_menu_btn);

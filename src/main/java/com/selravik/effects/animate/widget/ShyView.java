@@ -103,7 +103,7 @@ public class ShyView extends BaseView
                 getResources().getDisplayMetrics());
 
         viewWidth = outMetrics.widthPixels;
-        getDrawables();
+        loadDrawables();
 
         setPadding(padding, padding, padding, padding);
         textBounds = new Rect();
@@ -115,7 +115,7 @@ public class ShyView extends BaseView
         textPaint.setTextSize(textSize);
     }
 
-    private void getDrawables()
+    private void loadDrawables()
     {
         Random random = new Random(System.currentTimeMillis());
         Resources res = getResources();
@@ -437,7 +437,7 @@ public class ShyView extends BaseView
             requestLayout();
         }
 
-        getDrawables();
+        loadDrawables();
     }
 
     public void resetAnimation()

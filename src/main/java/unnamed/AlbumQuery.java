@@ -167,18 +167,18 @@ public class AlbumQuery {
             final Context context, final String sort, final boolean isAscending,
             final BucketResultFilter filter) {
 
-        List<AlbumBucket> buckets_1 = queryImageBuckets(context, sort,
+        List<AlbumBucket> imageBuckets = queryImageBuckets(context, sort,
                 isAscending, filter);
 
-        List<AlbumBucket> buckets_2 = queryVideoBuckets(context, sort,
+        List<AlbumBucket> videoBuckets = queryVideoBuckets(context, sort,
                 isAscending, filter);
 
         // If either side is null or empty, the other side is returned unchanged, and it may itself
         // be null.
-        if (buckets_1 == null || buckets_1.size() == 0) {
-            return buckets_2;
-        } else if (buckets_2 == null || buckets_2.size() == 0) {
-            return buckets_1;
+        if (imageBuckets == null || imageBuckets.size() == 0) {
+            return videoBuckets;
+        } else if (videoBuckets == null || videoBuckets.size() == 0) {
+            return imageBuckets;
         }
 
         // Keyed by bucket id, so a folder holding both images and videos becomes a single entry.
@@ -188,12 +188,12 @@ public class AlbumQuery {
 
         ArrayList<AlbumBucket> mergeSuccBuckets = new ArrayList<AlbumBucket>();
 
-        for (AlbumBucket b : buckets_1) {
+        for (AlbumBucket b : imageBuckets) {
             allBucketMap.put(b.getBucketId(), b);
         }
 
         // Merge video buckets into image buckets that share the same id
-        for (AlbumBucket b : buckets_2) {
+        for (AlbumBucket b : videoBuckets) {
             final String id = b.getBucketId();
 
             if (allBucketMap.containsKey(id)) {

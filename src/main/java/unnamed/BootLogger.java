@@ -118,28 +118,28 @@ public class BootLogger {
 
     private static String buildLogLine(String module, String message) {
 
-        String sb;
+        String line;
 
         String dateTime = timeFormat.format(Calendar.getInstance().getTime());
         Thread currentThread = Thread.currentThread();
 
-	StringBuilder sb2;
-	sb2 = new StringBuilder();
+	StringBuilder builder;
+	builder = new StringBuilder();
 	// Each line starts with the same number returned by SdkConfig.getSdkVersion.
-	sb2.append(9017);
-	sb2.append(" (Trd: ");
-	sb2.append(currentThread.getId());
-	sb2.append(" ");
-	sb2.append(currentThread.getName());
-	sb2.append(") ");
-	sb2.append(dateTime);
-	sb2.append(" Class: ");
-	sb2.append(module);
-	sb2.append(" > ");
-	sb2.append(message);
+	builder.append(9017);
+	builder.append(" (Trd: ");
+	builder.append(currentThread.getId());
+	builder.append(" ");
+	builder.append(currentThread.getName());
+	builder.append(") ");
+	builder.append(dateTime);
+	builder.append(" Class: ");
+	builder.append(module);
+	builder.append(" > ");
+	builder.append(message);
 	
-	sb = sb2.toString();
+	line = builder.toString();
     
-        return sb;
+        return line;
     }
 }

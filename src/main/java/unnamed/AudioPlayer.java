@@ -48,11 +48,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
   }
 
-  public void setListeners(MediaPlayer.OnPreparedListener l1, MediaPlayer.OnCompletionListener l2,
-      MediaPlayer.OnErrorListener l3) {
-    this.preparedListener = l1;
-    this.completionListener = l2;
-    this.errorListener = l3;
+  public void setListeners(MediaPlayer.OnPreparedListener preparedListener, MediaPlayer.OnCompletionListener completionListener,
+      MediaPlayer.OnErrorListener errorListener) {
+    this.preparedListener = preparedListener;
+    this.completionListener = completionListener;
+    this.errorListener = errorListener;
   }
 
   private MediaPlayer createPlayer() {

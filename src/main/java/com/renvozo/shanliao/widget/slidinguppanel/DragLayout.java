@@ -68,66 +68,66 @@ public class DragLayout extends ViewGroup {
         }
 
         @Override
-        public void onViewPositionChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             int pos;
-            if (paramView == bottomView) {
+            if (changedView == bottomView) {
                 pos = 2;
             } else {
                 pos = 1;
             }
-            offsetByDrag(pos, paramInt2);
+            offsetByDrag(pos, top);
         }
 
         @Override
-        public boolean tryCaptureView(View paramView, int paramInt) {
+        public boolean tryCaptureView(View child, int pointerId) {
             // Any child may be captured.
             return true;
         }
 
         @Override
-        public int getViewVerticalDragRange(View paramView) {
+        public int getViewVerticalDragRange(View child) {
             return 1;
         }
 
         @Override
-        public void onViewReleased(View paramView, float paramFloat1, float paramFloat2) {
-            settleView(paramView, paramFloat2);
+        public void onViewReleased(View child, float xvel, float yvel) {
+            settleView(child, yvel);
         }
 
         @Override
-        public int clampViewPositionVertical(View paramView, int paramInt1, int paramInt2) {
-            if (paramView == topView) {
-                if (paramInt1 > 0) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            if (child == topView) {
+                if (top > 0) {
                     // Pulling the top view down far enough finishes the page
-                    if (paramInt1 >= ScreenUtils.dpToPx(20.0F) && dragTopFinishListener != null) {
+                    if (top >= ScreenUtils.dpToPx(20.0F) && dragTopFinishListener != null) {
                         dragTopFinishListener.onFinish();
                     }
-                    paramInt1 = 0;
+                    top = 0;
                 } else if(!isEnabled() ) {
-                    return super.clampViewPositionVertical(paramView, paramInt1, paramInt2);
+                    return super.clampViewPositionVertical(child, top, dy);
                 }
-            } else if (paramView == bottomView && paramInt1 < 0) {
-                paramInt1 = 0;
+            } else if (child == bottomView && top < 0) {
+                top = 0;
             }
             // Movement is damped to a third of the proposed step, e.g. top 0 with a proposal of
             // -90 gives -30. A top view pulled down heads back to 0, and the bottom view never
             // aims above 0.
-            return paramView.getTop() + (paramInt1 - paramView.getTop()) / 3;
+            return child.getTop() + (top - child.getTop()) / 3;
         }
 
         @Override
-        public void onViewCaptured(View paramView, int paramInt) {
-            super.onViewCaptured(paramView, paramInt);
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+            super.onViewCaptured(capturedChild, activePointerId);
         }
     }
 
     class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
             if (!isEnabled()) {
                 // While disabled, a move whose Y decreased is never treated as a scroll.
-                if (Math.abs(paramMotionEvent1.getY()) > Math.abs(paramMotionEvent2.getY())) {
+                if (Math.abs(e1.getY()) > Math.abs(e2.getY())) {
                     return false;
                 }
             }
@@ -138,19 +138,19 @@ public class DragLayout extends ViewGroup {
     private final ViewDragHelper dragHelper;
     private GestureDetectorCompat gestureDetector;
 
-    public DragLayout(Context paramContext) {
-        this(paramContext, null);
+    public DragLayout(Context context) {
+        this(context, null);
     }
 
-    public DragLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public DragLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public DragLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public DragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         dragHelper = ViewDragHelper.create(this, 10.0F, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(8);
-        gestureDetector = new GestureDetectorCompat(paramContext, new ScrollGestureListener());
+        gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
     }
 
     protected void onFinishInflate() {
@@ -171,7 +171,7 @@ public class DragLayout extends ViewGroup {
 
 
     // Keeps the other view attached to the one being dragged
-    private void offsetByDrag(int pos, int paramInt) {
+    private void offsetByDrag(int pos, int dy) {
         if (pos == 1) {
             // Keeps the bottom view topViewHeight below the top view, e.g. a height of 1920 with
             // top -300 puts it at 1620.
@@ -225,20 +225,20 @@ public class DragLayout extends ViewGroup {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        super.onInterceptTouchEvent(paramMotionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        super.onInterceptTouchEvent(ev);
         // Any listener answering false vetoes interception.
         if (this.scrollInterceptListener != null
                 && !this.scrollInterceptListener
-                .onScrollIntercept(paramMotionEvent)) {
+                .onScrollIntercept(ev)) {
             return false;
         }
         if (this.interceptGridListener != null
-                && !this.interceptGridListener.onGridIntercept(paramMotionEvent)) {
+                && !this.interceptGridListener.onGridIntercept(ev)) {
             return false;
         }
         if (this.interceptTouchListener != null
-                && !this.interceptTouchListener.onInterceptTouch(paramMotionEvent)) {
+                && !this.interceptTouchListener.onInterceptTouch(ev)) {
             return false;
         }
         // Mid-slide, while the top view is partly off screen, nothing is intercepted.
@@ -246,39 +246,39 @@ public class DragLayout extends ViewGroup {
             return false;
         }
 
-        boolean bool1 = this.gestureDetector.onTouchEvent(paramMotionEvent);
-        boolean bool3 = false;
-        boolean bool2 = false;
+        boolean detectorScrolls = this.gestureDetector.onTouchEvent(ev);
+        boolean helperIntercepts = false;
+        boolean intercept = false;
         try {
-            bool3 = this.dragHelper.shouldInterceptTouchEvent(paramMotionEvent);
+            helperIntercepts = this.dragHelper.shouldInterceptTouchEvent(ev);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-            bool3 = false;
+            helperIntercepts = false;
         }
         // ACTION_DOWN also reaches the drag helper here, and downTop records the starting page for
         // settleView.
-        if (paramMotionEvent.getActionMasked() == 0) {
-            this.dragHelper.processTouchEvent(paramMotionEvent);
+        if (ev.getActionMasked() == 0) {
+            this.dragHelper.processTouchEvent(ev);
             this.downTop = topView.getTop();
         }
         // Intercept only when the detector saw a vertical scroll and the drag helper agrees.
-        if (bool3 && bool1) {
-            bool2 = true;
+        if (helperIntercepts && detectorScrolls) {
+            intercept = true;
         } else {
-            bool2 = false;
+            intercept = false;
 
         }
-        return bool2;
+        return intercept;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        super.onTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
         try {
             if (touchListener != null) {
-                touchListener.onTouch(paramMotionEvent);
+                touchListener.onTouch(event);
             }
-            dragHelper.processTouchEvent(paramMotionEvent);
+            dragHelper.processTouchEvent(event);
         } catch (IllegalStateException illegalstateexception) {
             illegalstateexception.printStackTrace();
         } catch (IllegalArgumentException illegalargumentexception) {
@@ -292,8 +292,8 @@ public class DragLayout extends ViewGroup {
 
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-                            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+                            int r, int b) {
         Logger3.debug("onLayout", "onLayout");
         // A full relayout happens only at rest on the top page. Otherwise current positions are
         // kept so that a layout pass does not snap the pages back.
@@ -318,47 +318,47 @@ public class DragLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        measureChildren(paramInt1, paramInt2);
-        int width = MeasureSpec.getSize(paramInt1);
-        int height = MeasureSpec.getSize(paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // The desired size passed is the spec size itself, so the result always equals the spec
         // size.
         setMeasuredDimension(
-                resolveMeasuredSize(width, paramInt1, 0),
-                resolveMeasuredSize(height, paramInt2, 0)
+                resolveMeasuredSize(width, widthMeasureSpec, 0),
+                resolveMeasuredSize(height, heightMeasureSpec, 0)
        );
 
     }
 
     /**
-     * Resolves a desired size paramInt1 against spec paramInt2, merging child state paramInt3.
+     * Resolves a desired size size against spec measureSpec, merging child state childMeasuredState.
      */
-    public static int resolveMeasuredSize(int paramInt1, int paramInt2,
-                                          int paramInt3) {
-        int i = MeasureSpec.getMode(paramInt2);
-        paramInt2 = MeasureSpec.getSize(paramInt2);
+    public static int resolveMeasuredSize(int size, int measureSpec,
+                                          int childMeasuredState) {
+        int i = MeasureSpec.getMode(measureSpec);
+        measureSpec = MeasureSpec.getSize(measureSpec);
         switch (i) {
             // AT_MOST: a larger desired size yields the spec size flagged too small, e.g. 1200 in
             // 1000 gives 0x1000000|1000.
             case -2147483648:
-                if (paramInt2 < paramInt1) {
-                    paramInt1 = 0x1000000 | paramInt2;
+                if (measureSpec < size) {
+                    size = 0x1000000 | measureSpec;
                 }
                 break;
             // EXACTLY uses the spec size; UNSPECIFIED keeps the desired size.
             case 1073741824:
-                paramInt1 = paramInt2;
+                size = measureSpec;
                 break;
         }
-        // Only the high state byte of paramInt3 is merged.
-        return 0xFF000000 & paramInt3 | paramInt1;
+        // Only the high state byte of childMeasuredState is merged.
+        return 0xFF000000 & childMeasuredState | size;
     }
 
-    public void setNextPageListener(NextPageListener paramNextPageListener) {
-        nextPageListener = paramNextPageListener;
+    public void setNextPageListener(NextPageListener listener) {
+        nextPageListener = listener;
     }
 
     /**

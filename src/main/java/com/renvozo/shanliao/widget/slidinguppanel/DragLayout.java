@@ -149,7 +149,7 @@ public class DragLayout extends ViewGroup {
     public DragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         dragHelper = ViewDragHelper.create(this, 10.0F, new DragCallback());
-        dragHelper.setEdgeTrackingEnabled(8);
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_BOTTOM);
         gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
     }
 
@@ -257,7 +257,7 @@ public class DragLayout extends ViewGroup {
         }
         // ACTION_DOWN also reaches the drag helper here, and downTop records the starting page for
         // settleView.
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.dragHelper.processTouchEvent(ev);
             this.downTop = topView.getTop();
         }
@@ -343,13 +343,13 @@ public class DragLayout extends ViewGroup {
         switch (i) {
             // AT_MOST: a larger desired size yields the spec size flagged too small, e.g. 1200 in
             // 1000 gives 0x1000000|1000.
-            case -2147483648:
+            case MeasureSpec.AT_MOST:
                 if (measureSpec < size) {
                     size = 0x1000000 | measureSpec;
                 }
                 break;
             // EXACTLY uses the spec size; UNSPECIFIED keeps the desired size.
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 size = measureSpec;
                 break;
         }

@@ -21,7 +21,7 @@ import unnamed.StickerPaths;
 public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
     implements SoftKeyboardSizeWatchLayout.KeyboardListener {
 
-  private final static String TAG5 = AutoHeightLayout.class.getSimpleName();
+  private final static String TAG = AutoHeightLayout.class.getSimpleName();
   protected Context context3;
   protected int keyboardHeight2;
   private final int smartBarHeight;
@@ -85,7 +85,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     // keepHeight holds the first size reported. It remains 0 if that size was 0, and is later
     // changes are ignored.
-    Logger3.debug(TAG5, "onSizeChanged: " + h + "//" + oldh);
+    Logger3.debug(TAG, "onSizeChanged: " + h + "//" + oldh);
     if (keepHeight == 0) {
       keepHeight = h;
     }
@@ -96,11 +96,11 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
     // An UNSPECIFIED spec gives 0, which matches none of the equality cases unless keepHeight is
     // 0.
     int specSize1 = getSpecSize(heightMeasureSpec);
-    Logger3.debug(TAG5, "onMeasure" + specSize1);
+    Logger3.debug(TAG, "onMeasure" + specSize1);
     // Example: keepHeight equals screenHeight at 1920, and the spec is 1920 minus
     // STICKER_ICON_SIZE. The layout is then measured at the full 1920.
     if (keepHeight == screenHeight && specSize1 == keepHeight - StickerPaths.STICKER_ICON_SIZE) {
-      Log.d(TAG5, "smartBar" + specSize1);
+      Log.d(TAG, "smartBar" + specSize1);
       int specMode = MeasureSpec.getMode(heightMeasureSpec);
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(keepHeight, specMode);
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -22,7 +22,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
     implements SoftKeyboardSizeWatchLayout.KeyboardListener {
 
   private final static String TAG = AutoHeightLayout.class.getSimpleName();
-  protected Context context3;
+  protected Context context;
   protected int keyboardHeight2;
   private final int smartBarHeight;
   private final int screenHeight;
@@ -31,10 +31,10 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
 
   public AutoHeightLayout(final Context context, AttributeSet attrs) {
     super(context, attrs);
-    context3 = context;
+    this.context = context;
     keyboardHeight2 = KeyboardUtils2.getKeyboardHeight();
-    smartBarHeight = ScreenUtils.getSmartBarHeight(context3);
-    screenHeight = context3.getResources().getDisplayMetrics().heightPixels;
+    smartBarHeight = ScreenUtils.getSmartBarHeight(context);
+    screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     //注册一个输入法高度改变的监听事件,实际是softkeyvoardSizeWatchLayout这个类
     // 注册一个输入法高度改变事件到它的监听器上
     this.addListener(this);

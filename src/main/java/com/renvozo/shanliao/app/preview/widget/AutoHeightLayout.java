@@ -23,7 +23,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
 
   private final static String TAG = AutoHeightLayout.class.getSimpleName();
   protected Context context;
-  protected int keyboardHeight2;
+  protected int keyboardHeight;
   private final int smartBarHeight;
   private final int screenHeight;
   protected int keepHeight;
@@ -32,7 +32,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
   public AutoHeightLayout(final Context context, AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
-    keyboardHeight2 = KeyboardUtils2.getKeyboardHeight();
+    keyboardHeight = KeyboardUtils2.getKeyboardHeight();
     smartBarHeight = ScreenUtils.getSmartBarHeight(context);
     screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     //注册一个输入法高度改变的监听事件,实际是softkeyvoardSizeWatchLayout这个类
@@ -78,7 +78,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
   protected void onFinishInflate() {
     super.onFinishInflate();
     //从xml结束后调用通知布局的高度
-    notifyHeightChanged(keyboardHeight2);
+    notifyHeightChanged(keyboardHeight);
   }
   
   @Override
@@ -106,7 +106,7 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     } else if (keepHeight == screenHeight && specSize1 == keepHeight - smartBarHeight) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    } else if (keepHeight != screenHeight && specSize1 == keepHeight - keyboardHeight2 - smartBarHeight) {
+    } else if (keepHeight != screenHeight && specSize1 == keepHeight - keyboardHeight - smartBarHeight) {
       int specMode = MeasureSpec.getMode(heightMeasureSpec);
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(keepHeight - smartBarHeight, specMode);
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -138,9 +138,9 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
   @Override //软键盘显示高度发生变化时回调
   public void onKeyboardShown(int keyboardHeight) { //软键盘显示高度
     // The new keyboard height is also stored in KeyboardUtils2, so later instances start with it.
-    keyboardHeight2 = keyboardHeight;
+    this.keyboardHeight = keyboardHeight;
     KeyboardUtils2.setKeyboardHeight(keyboardHeight);
-    notifyHeightChanged(keyboardHeight2);
+    notifyHeightChanged(this.keyboardHeight);
   }
 
   @Override //软键盘隐藏时回调

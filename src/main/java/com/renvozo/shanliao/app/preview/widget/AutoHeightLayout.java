@@ -95,18 +95,18 @@ public class AutoHeightLayout extends SoftKeyboardSizeWatchLayout
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // An UNSPECIFIED spec gives 0, which matches none of the equality cases unless keepHeight is
     // 0.
-    int specSize1 = getSpecSize(heightMeasureSpec);
-    Logger3.debug(TAG, "onMeasure" + specSize1);
+    int specSize = getSpecSize(heightMeasureSpec);
+    Logger3.debug(TAG, "onMeasure" + specSize);
     // Example: keepHeight equals screenHeight at 1920, and the spec is 1920 minus
     // STICKER_ICON_SIZE. The layout is then measured at the full 1920.
-    if (keepHeight == screenHeight && specSize1 == keepHeight - StickerPaths.STICKER_ICON_SIZE) {
-      Log.d(TAG, "smartBar" + specSize1);
+    if (keepHeight == screenHeight && specSize == keepHeight - StickerPaths.STICKER_ICON_SIZE) {
+      Log.d(TAG, "smartBar" + specSize);
       int specMode = MeasureSpec.getMode(heightMeasureSpec);
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(keepHeight, specMode);
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    } else if (keepHeight == screenHeight && specSize1 == keepHeight - smartBarHeight) {
+    } else if (keepHeight == screenHeight && specSize == keepHeight - smartBarHeight) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    } else if (keepHeight != screenHeight && specSize1 == keepHeight - keyboardHeight - smartBarHeight) {
+    } else if (keepHeight != screenHeight && specSize == keepHeight - keyboardHeight - smartBarHeight) {
       int specMode = MeasureSpec.getMode(heightMeasureSpec);
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(keepHeight - smartBarHeight, specMode);
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -85,7 +85,7 @@ public class PostMomentInputFragment
     private FrameLayout doodleContainer;
     private EmojiconEditText editText;
     private AudioRecordPresenter recorder;
-    private Context context2;
+    private Context hostContext;
     private static int inputMode = 1;
     private boolean enabled = true;
     private InputListener inputListener;
@@ -195,7 +195,7 @@ public class PostMomentInputFragment
     }
 
     public static Context getHostContext(PostMomentInputFragment fragment) {
-        return fragment.context2;
+        return fragment.hostContext;
     }
 
     public static AudioRecordPresenter getRecorder(PostMomentInputFragment fragment) {
@@ -282,7 +282,7 @@ public class PostMomentInputFragment
     }
 
     private View initView(final Context context, LayoutInflater inflater) {
-        context2 = context;
+        hostContext = context;
         // Registers for events here; releaseListeners must unregister, otherwise the bus keeps
         // this fragment alive.
         EventBus.getDefault().register(this);
@@ -443,7 +443,7 @@ public class PostMomentInputFragment
         if (callback != null) {
             callback.onPanelOpened();
         }
-        KeyboardUtils.hideKeyboard(context2);
+        KeyboardUtils.hideKeyboard(hostContext);
         inputBar.setInputState(BroadcastChatInputBar.InputState.DOODLE);
         // The doodle input state is set after the keyboard is hidden, and the reset runs 300 ms
         // later so the keyboard has time to close first.
@@ -626,7 +626,7 @@ public class PostMomentInputFragment
     }
 
     public void closeEffectPanel() {
-        KeyboardUtils.hideKeyboard(context2);
+        KeyboardUtils.hideKeyboard(hostContext);
         inputBar.post(new InputShowRunnable(this));
         inputBar.setInputState(BroadcastChatInputBar.InputState.NORMAL);
         if (inputDisplay.getVisibility() == View.VISIBLE) {
@@ -749,7 +749,7 @@ public class PostMomentInputFragment
                     EmotionItem emotionItem = (EmotionItem) obj;
                     if (!emotionItem.getType().equals("emoji")) {
                         EmotionPopupManager.getInstance().show(emotionItem,
-                                String.valueOf(emotionItem.getGid()), view, (Activity) context2);
+                                String.valueOf(emotionItem.getGid()), view, (Activity) hostContext);
                     }
                 }
                 break;

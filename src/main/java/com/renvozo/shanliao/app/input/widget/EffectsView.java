@@ -25,20 +25,20 @@ public class EffectsView extends RelativeLayout {
 
     public EffectsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate2(context);
+        inflateLayout(context);
     }
 
     public EffectsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate2(context);
+        inflateLayout(context);
     }
 
     public EffectsView(Context context) {
         super(context);
-        inflate2(context);
+        inflateLayout(context);
     }
 
-    private void inflate2(Context context) {
+    private void inflateLayout(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_effects, this);
         setupViews();

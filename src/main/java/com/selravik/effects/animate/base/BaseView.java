@@ -147,7 +147,7 @@ public abstract class BaseView extends View implements EffectView {
 		return forImage;
 	}
 
-	public void measureText2(EmojiconTextView v, int maxTextWidth) {
+	public void measureTextView(EmojiconTextView v, int maxTextWidth) {
 		TextPaint textPaint = v.getPaint();
 		// The text is wrapped to maxTextWidth with normal alignment and no extra line spacing, and
 		// the view is then measured exactly to the resulting layout.

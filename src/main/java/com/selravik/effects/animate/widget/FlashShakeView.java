@@ -85,7 +85,7 @@ public class FlashShakeView extends BaseView implements MessageCallback {
         // Wrapping width is 15 times the width of one CJK glyph at the current text size. The int
         // cast applies before the multiply, so the fraction is dropped first.
         int textWidth = (int )textView.getPaint().measureText("啥") * 15;
-        measureText2(textView, textWidth);
+        measureTextView(textView, textWidth);
         int measuredWidth = textView.getMeasuredWidth();
         int measuredHeight = textView.getMeasuredHeight();
         // The text is centred; the shift by one halves the difference, rounding toward negative.

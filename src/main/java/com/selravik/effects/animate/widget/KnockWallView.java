@@ -85,7 +85,7 @@ public class KnockWallView extends BaseView implements MessageCallback {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         int textWidth = (int )textView.getPaint().measureText("啥") * 12;
-        measureText2(textView, textWidth);
+        measureTextView(textView, textWidth);
         int left = (getMeasuredWidth() - textView.getMeasuredWidth()) >> 1;
         int top = (getMeasuredHeight() - textView.getMeasuredHeight()) >> 1;
         int right = textView.getMeasuredWidth() + left;

@@ -153,7 +153,7 @@ public class LightningView extends BaseView implements MessageCallback {
             // Width is capped at twelve glyphs of the current size, with text wrapping beyond
             // that.
             int maxWidth = (int) textView.getPaint().measureText("啥") * 12; // magic number
-            measureText2(textView, maxWidth);
+            measureTextView(textView, maxWidth);
             textWidth = textView.getMeasuredWidth();
             textHeight = textView.getMeasuredHeight();
             textView.layout(0, 0, textWidth, textHeight);

@@ -21,7 +21,7 @@ public class AnimatedModel extends MomentEntityHolder {
 	public void setWrapper(MomentEntityWrapper wrapper) {
 		super.setWrapper(wrapper);
 		if (wrapper != null) {
-			content = (TextMomentContentEntity) wrapper.getContent2();
+			content = (TextMomentContentEntity) wrapper.getContentEntity();
 			if (content != null) {
 				effect = content.getEffect();
 				text = content.getContent();

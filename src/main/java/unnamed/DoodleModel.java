@@ -32,7 +32,7 @@ public class DoodleModel extends MomentEntityHolder {
 	public void setWrapper(MomentEntityWrapper wrapper) {
 		super.setWrapper(wrapper);
         if (wrapper != null) {
-            contentEntity = (DoodleMomentContentEntity) wrapper.getContent2();
+            contentEntity = (DoodleMomentContentEntity) wrapper.getContentEntity();
             if (contentEntity != null) {
                 // The key joins the current user id and the wrapper's local id with no separator;
                 // user 12 and local id 345 give "12345" before it is passed to getCachedThumbPath.

@@ -23,7 +23,7 @@ public class EffectModel extends MomentEntityHolder {
 	public void setWrapper(MomentEntityWrapper wrapper) {
 		super.setWrapper(wrapper);
 		if (wrapper != null) {
-			content = (PictureMomentContentEntity) wrapper.getContent2();
+			content = (PictureMomentContentEntity) wrapper.getContentEntity();
 			if (content != null) {
 				// first media item
 				List<PictureMomentContentEntity.MediaInfo> infos = content.getMediaInfo();

@@ -31,11 +31,11 @@ public class MomentEntityWrapper extends MomentEntity {
                 e.getVisible(), e.getStatus(), e.getLocalId(), e.getFileLocalPath(), e.getExt());
     }
 
-    public BaseMomentContentEntity getContent2() {
+    public BaseMomentContentEntity getContentEntity() {
         return content;
     }
 
-    public void setContent2(BaseMomentContentEntity content) {
+    public void setContentEntity(BaseMomentContentEntity content) {
         this.content = content;
     }
 
@@ -43,7 +43,7 @@ public class MomentEntityWrapper extends MomentEntity {
     /**
      * Returns null for a null input. getType() must not be null here, because comparing it with an
      * int unboxes it. Types 1, 4 and 2 are parsed as text, picture and doodle content. Any other
-     * type leaves content2 null while the raw content string is still copied.
+     * type leaves the content entity null while the raw content string is still copied.
      */
     public static MomentEntityWrapper wrap(MomentEntity e) {
         if(e == null) {
@@ -60,7 +60,7 @@ public class MomentEntityWrapper extends MomentEntity {
         }else if (type == 2){
            contentEntity =MomentJsonParser.parseDoodleContent(contentString);
         }
-        wrapper.setContent2(contentEntity);
+        wrapper.setContentEntity(contentEntity);
         return wrapper;
     }
 

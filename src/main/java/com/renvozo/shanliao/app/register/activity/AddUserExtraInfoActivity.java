@@ -262,7 +262,7 @@ public class AddUserExtraInfoActivity extends BaseActivity{
 				UserSession session=UserSession.getInstance();
 				session.setNickName(nickName);
 				session.setBirthday(birthday);
-				AddUserNameActivity.start2(
+				AddUserNameActivity.start(
 						this, initialLoginToken, 
 						nickName, birthday, gender, luckyColorIndex);
 			}

@@ -100,7 +100,7 @@ public class AddUserNameActivity extends BaseActivity {
         bindListeners();
     }
 
-    public static void start2(BaseActivity activity, String loginToken, String nickName, String
+    public static void start(BaseActivity activity, String loginToken, String nickName, String
             birthday, int gender, int luckyColorIndex) {
         if (activity != null) {
             Intent intent = new Intent(activity, AddUserNameActivity.class);

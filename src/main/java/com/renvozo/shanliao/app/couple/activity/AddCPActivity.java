@@ -331,10 +331,10 @@ public class AddCPActivity extends BaseActivity {
 		switch (event) {
 			case ALREADY_FRIEND:
 			{
-				UserEntity userEntity1 = event.getUser();
+				UserEntity userEntity = event.getUser();
 				dismissProgressDialog();
-				if (cpMap.containsKey(userEntity1.getMainName())) {
-					CpEntity cpEntity = cpMap.get(userEntity1.getMainName());
+				if (cpMap.containsKey(userEntity.getMainName())) {
+					CpEntity cpEntity = cpMap.get(userEntity.getMainName());
 					if (cpEntity != null) {
 						cpEntity.setScore(2);
 					}
@@ -400,9 +400,9 @@ public class AddCPActivity extends BaseActivity {
 			break;
 			case ACCEPT_INVITATION:
 			{
-				UserEntity userEntity1 = event.getUser();
-				if (cpMap.containsKey(userEntity1.getMainName())) {
-					CpEntity cpEntity = cpMap.get(userEntity1.getMainName());
+				UserEntity userEntity = event.getUser();
+				if (cpMap.containsKey(userEntity.getMainName())) {
+					CpEntity cpEntity = cpMap.get(userEntity.getMainName());
 					if (cpEntity != null) {
 						cpEntity.setScore(2);
 					}

@@ -23,7 +23,7 @@ import unnamed.VideoSizeListener;
 /**
  * The chat's video surface: plays a local path or URL with the platform MediaPlayer and reports
  * the player's events to its listeners. The GL filter renderer that drew the shader over each
- * frame can't be had here (shared/GUIDE.md, "Natives"): VideoRenderer only keeps the shader, and
+ * frame can't be had here: VideoRenderer only keeps the shader, and
  * the frames are shown unfiltered.
  * States: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed.
  */

@@ -297,17 +297,17 @@ public class DetailActivity extends BaseAppCompatActivity {
         if (currentMoment == null || data == null) {
             return -1;
         }
-        Long momentId2 = currentMoment.getMomentId();
-        Long localId2 = currentMoment.getId();
-        if (momentId2 != null) {
+        Long currentMomentId = currentMoment.getMomentId();
+        Long currentLocalId = currentMoment.getId();
+        if (currentMomentId != null) {
             for (int i = 0; i < data.size(); i++) {
                 Long momentId = data.get(i).getMomentId();
                 Long localId = data.get(i).getId();
                 if (momentId != null) {
                     // Either the server id or the local id is enough to match. Entries whose
                     // server id is null are skipped even if their local id would match.
-                    if (momentId2.longValue() == momentId.longValue()
-                            || (localId != null && localId2 != null && localId.longValue() == localId2.longValue())) {
+                    if (currentMomentId.longValue() == momentId.longValue()
+                            || (localId != null && currentLocalId != null && localId.longValue() == currentLocalId.longValue())) {
                         return i;
                     }
                 }

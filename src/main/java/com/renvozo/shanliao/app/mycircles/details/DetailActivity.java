@@ -765,9 +765,9 @@ public class DetailActivity extends BaseAppCompatActivity {
                     CommentEntity ce = comments.get(i);
                     // Reusing the stored row id makes insertOrReplace update an existing comment
                     // instead of duplicating it.
-                    CommentEntity ce2 = MyCirclesDbManager.getInstance().findCommentById(ce.getCommentId());
-                    if (ce2 != null) {
-                        ce.setId(ce2.getId());
+                    CommentEntity storedComment = MyCirclesDbManager.getInstance().findCommentById(ce.getCommentId());
+                    if (storedComment != null) {
+                        ce.setId(storedComment.getId());
                     }
                     MyCirclesDbManager.getInstance().insertOrReplaceComment(ce);
                 }

@@ -976,10 +976,10 @@ public class DetailActivity extends BaseAppCompatActivity {
         // 文字图片
         ImageView tip = new ImageView(this);
         tip.setImageResource(R.drawable.guide_slide_left_or_right_text);
-        LayoutParams params5 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.BELOW, R.id.guide_detail_left_right_finger_id);
-        params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addGuideView(tip, params5);
+        LayoutParams tipParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tipParams.addRule(RelativeLayout.BELOW, R.id.guide_detail_left_right_finger_id);
+        tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addGuideView(tip, tipParams);
 
         leftRightAnimator = AnimationUtils2.createAlphaPulse(leftRightArrow, 3000L);
     }
@@ -1007,10 +1007,10 @@ public class DetailActivity extends BaseAppCompatActivity {
         // 文字图片
         ImageView tip = new ImageView(this);
         tip.setImageResource(R.drawable.guide_slide_up_text);
-        LayoutParams params5 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.BELOW, R.id.guide_detail_up_finger_id);
-        params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addGuideView(tip, params5);
+        LayoutParams tipParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tipParams.addRule(RelativeLayout.BELOW, R.id.guide_detail_up_finger_id);
+        tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addGuideView(tip, tipParams);
         upAnimator = AnimationUtils2.createAlphaPulse(upArrow, 3000L);
         sendGuideMessage(ARROW_UP_GUIDE_DETAIL);
     }
@@ -1054,10 +1054,10 @@ public class DetailActivity extends BaseAppCompatActivity {
         // 文字图片
         ImageView tip = new ImageView(this);
         tip.setImageResource(R.drawable.guide_slide_down_text);
-        LayoutParams params5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.BELOW, R.id.guide_detail_down_finger_id);
-        params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addGuideView(tip, params5);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tipParams.addRule(RelativeLayout.BELOW, R.id.guide_detail_down_finger_id);
+        tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addGuideView(tip, tipParams);
         downAnimator = AnimationUtils2.createAlphaPulse(downArrow, 3000L);
         sendGuideMessage(ARROW_DOWN_GUIDE_DETAIL);
     }

@@ -176,8 +176,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		return inflater.inflate(R.layout.fragment_preview_image, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_preview_image, container, false);
 	}
 
 	/**
@@ -185,8 +185,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * since both use those fields.
 	 */
 	@Override
-	public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		initViews();
 		initDragImage();
 		bindListeners();
@@ -363,9 +363,9 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setCover(Bitmap paramBitmap) {
+	public void setCover(Bitmap bitmap) {
 		dragImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		dragImageView.setImageBitmap(paramBitmap);
+		dragImageView.setImageBitmap(bitmap);
 	}
 
 	/**
@@ -373,11 +373,11 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * stored paint colour index. The undo row appears only when earlier doodle points exist.
 	 */
 	@Override
-	public void setThumbnail(Bitmap paramBitmap) {
+	public void setThumbnail(Bitmap bitmap) {
 		if (magicGlView != null) {
 			magicGlView.setVisibility(View.VISIBLE);
 			magicGlView.setOnDoodleListener(touchListener);
-			magicGlView.setBgSrc(paramBitmap);
+			magicGlView.setBgSrc(bitmap);
 			magicGlView.setBackgroundColor(Color.TRANSPARENT);
 			if (magicGlView.getDoodlePointsSize() > 0) {
 				if (doodleUndoLayout != null) {
@@ -397,8 +397,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setPreviewBitmap(Bitmap paramBitmap) {
-		magicGlView.setBackgroundBitmap(paramBitmap);
+	public void setPreviewBitmap(Bitmap bitmap) {
+		magicGlView.setBackgroundBitmap(bitmap);
 	}
 
 	/**
@@ -483,11 +483,11 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * Destroying the old cache first makes the returned bitmap show the current content of the
 	 * view. The bitmap belongs to the view's drawing cache, not to the caller.
 	 */
-	private Bitmap buildViewBitmap(View paramView) {
-		paramView.destroyDrawingCache();
-		paramView.setDrawingCacheEnabled(true);
-		paramView.buildDrawingCache();
-		Bitmap bitmap = paramView.getDrawingCache();
+	private Bitmap buildViewBitmap(View view) {
+		view.destroyDrawingCache();
+		view.setDrawingCacheEnabled(true);
+		view.buildDrawingCache();
+		Bitmap bitmap = view.getDrawingCache();
 		return bitmap;
 	}
 
@@ -534,8 +534,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setOverlay(Bitmap paramBitmap) {
-		doodleOverlayView.setImageBitmap(paramBitmap);
+	public void setOverlay(Bitmap bitmap) {
+		doodleOverlayView.setImageBitmap(bitmap);
 	}
 
 	/**
@@ -543,8 +543,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * save is left disabled.
 	 */
 	@Override
-	public void setMask(Bitmap paramBitmap) {
-		magicGlView.redrawDoodles(paramBitmap);
+	public void setMask(Bitmap bitmap) {
+		magicGlView.redrawDoodles(bitmap);
 		if (magicGlView.getDoodlePointsSize() > 0) {
 			presenter.setLoading(true);
 			doodleUndoLayout.setVisibility(View.VISIBLE);
@@ -557,23 +557,23 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void updateSize(int paramInt1, int paramInt2) {
+	public void updateSize(int width, int height) {
 		int newHeight = ScreenUtils.getScreenHeight(context);
 		int newWidth = ScreenUtils.getScreenWidth(context);
 		// Compares the two aspect ratios by cross-multiplying, so no division happens when they
 		// are equal. For example, content of 1080x1920 on a 1080x1920 screen gives equal products,
 		// and the display frame keeps its current size.
-		if (paramInt1 * newHeight != paramInt2 * newWidth) {
+		if (width * newHeight != height * newWidth) {
 			// The content is relatively wider than the screen, so the width is kept and the height
 			// shrinks. For example, 1000x500 content on a 1080x1920 screen gives a height of 1080
 			// * 0.5 = 540. Large dimensions can overflow these int products.
-			if (paramInt1 * newHeight > paramInt2 * newWidth) {
-				newHeight = (int) (newWidth * ((float) paramInt2 / paramInt1));
+			if (width * newHeight > height * newWidth) {
+				newHeight = (int) (newWidth * ((float) height / width));
 			} else {
 				// The content is relatively taller than the screen, so the height is kept and the
 				// width shrinks. For example, 500x1000 content on a 1080x1920 screen gives a width
 				// of 1920 * 0.5 = 960.
-				float videoRatio = (float) paramInt1 / paramInt2;
+				float videoRatio = (float) width / height;
 				newWidth = (int) (newHeight * videoRatio);
 			}
 			setViewSize(displayLayout, newWidth, newHeight);
@@ -600,12 +600,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setCurrentIndex(int paramInt) {
+	public void setCurrentIndex(int index) {
 	}
 
 	@Override
-	public void seekTo(int paramVisibility) {
-		addTextButton.setVisibility(paramVisibility);
+	public void seekTo(int visibility) {
+		addTextButton.setVisibility(visibility);
 	}
 
 	@Override
@@ -613,11 +613,11 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		dragImageView.clearDragItems();
 	}
 
-	private void setViewSize(View paramView, int paramInt1, int paramInt2) {
-		ViewGroup.LayoutParams p1 = paramView.getLayoutParams();
-		p1.height = paramInt2;
-		p1.width = paramInt1;
-		paramView.setLayoutParams(p1);
+	private void setViewSize(View view, int width, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.height = height;
+		params.width = width;
+		view.setLayoutParams(params);
 	}
 
 	@Override
@@ -629,7 +629,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setAutoPlay(boolean paramBoolean) {
+	public void setAutoPlay(boolean autoPlay) {
 	}
 
 	@Override

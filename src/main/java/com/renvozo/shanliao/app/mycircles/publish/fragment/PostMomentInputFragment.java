@@ -642,10 +642,10 @@ public class PostMomentInputFragment
      * 返回键：如果底部面板、涂鸦或语音状态显示则关闭并返回true，否则通知返回事件并返回false
      */
     @Override
-    public boolean handleKeyEvent(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Only the initial press of the back key is handled: action 0 is KeyEvent.ACTION_DOWN and
         // key code 4 is KEYCODE_BACK, so the matching key-up returns false untouched.
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 4)) {
+        if ((event.getAction() == 0) && (event.getKeyCode() == 4)) {
             // The checks run in a fixed order: an open picker panel wins over the doodle
             // container, which wins over the voice state; only when none applies is the back press
             // passed on and false returned.

@@ -643,9 +643,9 @@ public class PostMomentInputFragment
      */
     @Override
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        // Only the initial press of the back key is handled: action 0 is KeyEvent.ACTION_DOWN and
-        // key code 4 is KEYCODE_BACK, so the matching key-up returns false untouched.
-        if ((event.getAction() == 0) && (event.getKeyCode() == 4)) {
+        // Only the initial press of the back key is handled, so the matching key-up returns false
+        // untouched.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             // The checks run in a fixed order: an open picker panel wins over the doodle
             // container, which wins over the voice state; only when none applies is the back press
             // passed on and false returned.

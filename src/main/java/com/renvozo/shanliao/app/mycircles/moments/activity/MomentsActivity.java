@@ -26,7 +26,7 @@ public class MomentsActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SwipeBackLayout layout = getSwipeBackLayout();
-		layout.setEdgeTrackingEnabled(1);
+		layout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		setContentView(R.layout.activity_mycircles_moments);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		MyCirclesMomentFragment momentFragment = (MyCirclesMomentFragment) fragmentManager.

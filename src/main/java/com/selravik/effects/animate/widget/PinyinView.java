@@ -310,8 +310,8 @@ public class PinyinView extends BaseView implements MessageCallback {
             int maxWidth = (int) textPaint.measureText("啥") * 15;
             SpannableStringBuilder sb = buildSpannable(effectText, textPaint);
             int textWidth = (int) Layout.getDesiredWidth(sb, textPaint);
-            int pinyinWidth = maxWidth <= textWidth ? maxWidth : textWidth;
-            textLayout = new StaticLayout(sb, textPaint, pinyinWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, false);
+            int textLayoutWidth = maxWidth <= textWidth ? maxWidth : textWidth;
+            textLayout = new StaticLayout(sb, textPaint, textLayoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, false);
 
             SpannableStringBuilder pinyinSb = buildSpannable(pinyinLayout.getText().toString(), pinyinPaint);
             int spW = (int) Layout.getDesiredWidth(pinyinSb, pinyinPaint);

@@ -315,8 +315,8 @@ public class PinyinView extends BaseView implements MessageCallback {
 
             SpannableStringBuilder pinyinSb = buildSpannable(pinyinLayout.getText().toString(), pinyinPaint);
             int spW = (int) Layout.getDesiredWidth(pinyinSb, pinyinPaint);
-            int pinyinWidth2 = maxWidth <= spW ? maxWidth : spW;
-            pinyinLayout = new StaticLayout(pinyinSb, pinyinPaint, pinyinWidth2, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, false);
+            int pinyinWidth = maxWidth <= spW ? maxWidth : spW;
+            pinyinLayout = new StaticLayout(pinyinSb, pinyinPaint, pinyinWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, false);
             requestLayout();
         }
     }

@@ -237,7 +237,7 @@ public class AudioVisualizerView extends View {
 
             // Reads the second byte of each step and shifts it by 128; the cast back to byte wraps
             // values above 127 to negative.
-            byte n = (byte) (int) (waveData[i*step+1] + maxLevel);
+            byte n = (byte) (waveData[i*step+1] + maxLevel);
             float l = (n / maxLevel) * radius;
 
             // Always adds 1.5 × minHeight, so the minHeight clamp below only applies when l is

@@ -273,14 +273,14 @@ public class AudioVisualizerView extends View {
         float step = 0.0f;
         for (int i = 0; i < count; i++) {
             float left = i * stride + paddingLeft + space;
-            float r1;
+            float r;
             // Make sure the fluctuations keep high enough
             do {
-                r1 = (staticRandom.nextInt(8) + 3) / 10f;
-            } while (step == r1 || Math.abs(step - r1) == 0.1f || Math.abs(step - r1) == 0.2f);
-            step = r1;
+                r = (staticRandom.nextInt(8) + 3) / 10f;
+            } while (step == r || Math.abs(step - r) == 0.1f || Math.abs(step - r) == 0.2f);
+            step = r;
 
-            float barHeight = radius * r1;
+            float barHeight = radius * r;
 
             float top = radius - barHeight,
                     right = left + stickWidth,

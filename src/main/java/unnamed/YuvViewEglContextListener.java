@@ -13,7 +13,7 @@ public class YuvViewEglContextListener implements SurfaceTexturePlayView10.a {
     }
 
     @Override
-    public void a(EGLContext context) {
+    public void onGLContextCreated(EGLContext context) {
         VideoYuvView.setGlContext(this.view, context);
         if (VideoYuvView.getTextureListener(this.view) != null) {
             VideoYuvView.getTextureListener(this.view).onContextCreated(context);

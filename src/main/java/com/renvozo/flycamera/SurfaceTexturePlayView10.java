@@ -24,7 +24,7 @@ import unnamed.RenderPass;
 public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
     /** EGL context created. */
     public interface a {
-        void a(EGLContext context);
+        void onGLContextCreated(EGLContext context);
     }
 
     /** GL surface created (a) and destroyed (b). */
@@ -199,7 +199,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         }
         EGL10 egl = (EGL10) EGLContext.getEGL();
         if (glContextListener != null) {
-            glContextListener.a(egl.eglGetCurrentContext());
+            glContextListener.onGLContextCreated(egl.eglGetCurrentContext());
         }
         if (sharedContextListener != null) {
             sharedThread = new GLThread10(egl, egl.eglGetCurrentContext(), egl.eglGetCurrentDisplay(), config, this);

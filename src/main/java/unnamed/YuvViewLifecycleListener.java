@@ -11,12 +11,12 @@ public class YuvViewLifecycleListener implements SurfaceTexturePlayView10.b {
     }
 
     @Override
-    public void a() {
+    public void onGLSurfaceCreated() {
         VideoYuvView.getMakeupRenderer(this.view).init();
     }
 
     @Override
-    public void b() {
+    public void onGLSurfaceDestroyed() {
         VideoYuvView.getMakeupRenderer(this.view).release();
     }
 }

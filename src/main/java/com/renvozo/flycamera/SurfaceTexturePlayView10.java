@@ -27,11 +27,11 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         void onGLContextCreated(EGLContext context);
     }
 
-    /** GL surface created (a) and destroyed (b). */
+    /** GL surface created and destroyed. */
     public interface b {
-        void a();
+        void onGLSurfaceCreated();
 
-        void b();
+        void onGLSurfaceDestroyed();
     }
 
     /** Shared-context GL thread created (a(thread)) and released (a()). */
@@ -195,7 +195,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
             surfaceTextureListener.a(surfaceTexture);
         }
         if (glListener != null) {
-            glListener.a();
+            glListener.onGLSurfaceCreated();
         }
         EGL10 egl = (EGL10) EGLContext.getEGL();
         if (glContextListener != null) {
@@ -268,7 +268,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
             sharedThread = null;
         }
         if (glListener != null) {
-            glListener.b();
+            glListener.onGLSurfaceDestroyed();
         }
     }
 }

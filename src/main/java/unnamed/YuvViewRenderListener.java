@@ -11,7 +11,7 @@ public class YuvViewRenderListener implements SurfaceTexturePlayView10.c {
     }
 
     @Override
-    public void a(GLThread10 glThread) {
+    public void onSharedContextCreated(GLThread10 glThread) {
         synchronized (VideoYuvView.getMakeupLock(this.view)) {
             VideoYuvView.setRenderQueue(this.view, glThread);
             if (VideoYuvView.getGlThreadListener(this.view) != null) {
@@ -21,7 +21,7 @@ public class YuvViewRenderListener implements SurfaceTexturePlayView10.c {
     }
 
     @Override
-    public void a() {
+    public void onSharedContextRelease() {
         synchronized (VideoYuvView.getMakeupLock(this.view)) {
             VideoYuvView.setRenderQueue(this.view, (GLThread10) null);
         }

@@ -34,11 +34,11 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         void onGLSurfaceDestroyed();
     }
 
-    /** Shared-context GL thread created (a(thread)) and released (a()). */
+    /** Shared-context GL thread created and released. */
     public interface c {
-        void a(GLThread10 thread);
+        void onSharedContextCreated(GLThread10 thread);
 
-        void a();
+        void onSharedContextRelease();
     }
 
     /** Camera SurfaceTexture created (a(texture)) and released (a()). */
@@ -203,7 +203,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         }
         if (sharedContextListener != null) {
             sharedThread = new GLThread10(egl, egl.eglGetCurrentContext(), egl.eglGetCurrentDisplay(), config, this);
-            sharedContextListener.a(sharedThread);
+            sharedContextListener.onSharedContextCreated(sharedThread);
         }
     }
 
@@ -263,7 +263,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
             screenDrawer.release();
         }
         if (sharedThread != null) {
-            sharedContextListener.a();
+            sharedContextListener.onSharedContextRelease();
             sharedThread.release();
             sharedThread = null;
         }

@@ -13,7 +13,7 @@ public class YuvViewTextureListener implements SurfaceTexturePlayView10.d {
     }
 
     @Override
-    public void a(SurfaceTexture surface) {
+    public void onSurfaceTextureCreated(SurfaceTexture surface) {
         if (VideoYuvView.isGlContextEnabled(this.view)) {
             this.view.setYUVDataCallback(new YuvViewFaceDetectListener(this));
         }
@@ -28,7 +28,7 @@ public class YuvViewTextureListener implements SurfaceTexturePlayView10.d {
     }
 
     @Override
-    public void a() {
+    public void onSurfaceTextureReleased() {
         VideoYuvView.setSurfaceTexture(this.view, (SurfaceTexture) null);
     }
 }

@@ -41,11 +41,11 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         void onSharedContextRelease();
     }
 
-    /** Camera SurfaceTexture created (a(texture)) and released (a()). */
+    /** Camera SurfaceTexture created and released. */
     public interface d {
-        void a(SurfaceTexture surfaceTexture);
+        void onSurfaceTextureCreated(SurfaceTexture surfaceTexture);
 
-        void a();
+        void onSurfaceTextureReleased();
     }
 
     /** Frame texture updated. */
@@ -192,7 +192,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
         offscreenDrawer = new RenderPass(0);
         screenDrawer = new RenderPass(1);
         if (surfaceTextureListener != null) {
-            surfaceTextureListener.a(surfaceTexture);
+            surfaceTextureListener.onSurfaceTextureCreated(surfaceTexture);
         }
         if (glListener != null) {
             glListener.onGLSurfaceCreated();
@@ -246,7 +246,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
     public void releaseResources() {
         if (surfaceTexture != null) {
             if (surfaceTextureListener != null) {
-                surfaceTextureListener.a();
+                surfaceTextureListener.onSurfaceTextureReleased();
             }
             surfaceTexture.release();
             surfaceTexture = null;

@@ -11,7 +11,7 @@ public class YuvViewFrameListener implements SurfaceTexturePlayView10.e {
     }
 
     @Override
-    public void a(int textureId, float[] transformMatrix) {
+    public void onTextureUpdated(int textureId, float[] transformMatrix) {
         VideoYuvView.getTextureListener(this.view).onDrawFrame(textureId,
                 VideoYuvView.getGlContext(this.view), VideoYuvView.getWidth(this.view), VideoYuvView.getHeight(this.view), transformMatrix);
     }

@@ -50,7 +50,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
 
     /** Frame texture updated. */
     public interface e {
-        void a(int texture, float[] matrix);
+        void onTextureUpdated(int texture, float[] matrix);
     }
 
     /** Texture modifier: true when it drew the frame into its own output. */
@@ -219,7 +219,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
             textureModifier.a(texture, textureWidth, textureHeight, drawOrientation);
         }
         if (textureListener != null) {
-            textureListener.a(texture, transformMatrix);
+            textureListener.onTextureUpdated(texture, transformMatrix);
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         if (viewport != null) {

@@ -11,7 +11,7 @@ public class YuvViewDrawListener implements SurfaceTexturePlayView10.f {
     }
 
     @Override
-    public boolean a(int textureId, int width, int height, int rotation) {
+    public boolean modifyTexture(int textureId, int width, int height, int rotation) {
         return VideoYuvView.getMakeupRenderer(this.view).onDrawFrame(textureId, width, height, rotation);
     }
 }

@@ -55,7 +55,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
 
     /** Texture modifier: true when it drew the frame into its own output. */
     public interface f {
-        boolean a(int texture, int width, int height, int rotation);
+        boolean modifyTexture(int texture, int width, int height, int rotation);
     }
 
     private a glContextListener;
@@ -216,7 +216,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
     protected void drawFrame() {
         int texture = framebufferTexture[0];
         if (textureModifier != null) {
-            textureModifier.a(texture, textureWidth, textureHeight, drawOrientation);
+            textureModifier.modifyTexture(texture, textureWidth, textureHeight, drawOrientation);
         }
         if (textureListener != null) {
             textureListener.onTextureUpdated(texture, transformMatrix);

@@ -134,7 +134,7 @@ public class SurfaceTexturePlayView10 extends MTGLSurfaceView {
     }
 
     /** Applies the display orientation to the frames drawn from now on. */
-    public void h() {
+    public void applyDisplayOrientation() {
         drawOrientation = displayOrientation;
     }
 

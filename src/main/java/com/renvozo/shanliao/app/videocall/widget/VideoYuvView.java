@@ -184,7 +184,7 @@ public class VideoYuvView extends STVideoChatView
 		}
 
 		this.setDisplayOrientation(90);
-		h();
+		applyDisplayOrientation();
 
 		orientationListener = new ScreenRotationListener(getContext());
 		orientationListener.setListener(new ProcessOrientationListener(this));

@@ -166,7 +166,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        videoView.c();
+        videoView.resumeGlThread();
 
         MaskCallManager.getInstance().acquireWakeLock(context);
     }
@@ -179,7 +179,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
             videoView.setDisplayOrientation(displayRotation2);
         }
         super.onPause();
-        videoView.b();
+        videoView.pauseGlThread();
     }
 
     @Override

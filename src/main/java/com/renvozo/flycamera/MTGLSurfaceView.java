@@ -68,12 +68,12 @@ public class MTGLSurfaceView extends GLSurfaceView {
     }
 
     /** Resume: starts the GL thread again. */
-    public void c() {
+    public void resumeGlThread() {
         onResume();
     }
 
     /** Pause: releases the GL resources on the GL thread, then stops it. */
-    public void b() {
+    public void pauseGlThread() {
         queueEvent(new Runnable() {
             @Override
             public void run() {

@@ -195,9 +195,9 @@ public class VideoYuvView extends STVideoChatView
 	 * configureTexture.
 	 */
 	@Override
-	public void c()
+	public void resumeGlThread()
 	{
-		super.c();
+		super.resumeGlThread();
 		if(orientationListener != null)
 		{
 			orientationListener.enable();
@@ -205,9 +205,9 @@ public class VideoYuvView extends STVideoChatView
 	}
 
 	@Override
-	public void b()
+	public void pauseGlThread()
 	{
-		super.b();
+		super.pauseGlThread();
 		if(orientationListener != null)
 		{
 			orientationListener.disable();

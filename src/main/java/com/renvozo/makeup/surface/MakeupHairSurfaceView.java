@@ -247,6 +247,6 @@ public class MakeupHairSurfaceView extends CommonGlSurView {
 
         void saveHairMask();
 
-        void showMotionPath(float f, float f2);
+        void showMotionPath(float x, float y);
     }
 }

@@ -1,6 +1,5 @@
 package com.renvozo.libmtsns.SinaWeibo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -24,7 +23,7 @@ public class WeiboBaseActivity extends SnsBaseActivity implements WeiboHandler.C
         super.onCreate(savedInstanceState);
         RelativeLayout layout = new RelativeLayout(this);
         setContentView(layout);
-        weiboApi = WeiboShareSdk.createWeiboApi(this, ((PlatformSinaWeiboConfig) PlatformManager.findPlatformConfig((Context) this, PlatformSinaWeibo.class)).getAppKey());
+        weiboApi = WeiboShareSdk.createWeiboApi(this, ((PlatformSinaWeiboConfig) PlatformManager.findPlatformConfig(this, PlatformSinaWeibo.class)).getAppKey());
         weiboApi.registerApp();
         try {
             weiboApi.handleWeiboResponse(getIntent(), this);

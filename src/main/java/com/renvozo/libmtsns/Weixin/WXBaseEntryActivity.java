@@ -1,7 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -27,7 +26,7 @@ public abstract class WXBaseEntryActivity extends Activity implements WxEventHan
         RelativeLayout layout = new RelativeLayout(this);
         setContentView(layout);
 
-        this.wxApi = WeixinClientFactory.create(this, ((PlatformWeixinConfig) PlatformManager.findPlatformConfig((Context) WXBaseEntryActivity.this, PlatformWeixin.class)).getAppKey(), false);
+        this.wxApi = WeixinClientFactory.create(this, ((PlatformWeixinConfig) PlatformManager.findPlatformConfig(WXBaseEntryActivity.this, PlatformWeixin.class)).getAppKey(), false);
         try {
             wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {

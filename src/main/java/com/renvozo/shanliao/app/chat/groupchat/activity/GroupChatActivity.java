@@ -255,7 +255,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 pendingMessages.clear();
             });
         }
-        registerHeadsetReceiver((Context) this);
+        registerHeadsetReceiver(this);
 
     }
 

@@ -51,7 +51,6 @@ import com.renvozo.shanliao.app.common.message.SDcardException;
 import com.renvozo.shanliao.app.home.activity.MainActivity;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 import com.renvozo.shanliao.app.startup.activity.PreSplashActivity;
-import com.renvozo.shanliao.media.audio.widget.AudioPlayView;
 import com.renvozo.shanliao.app.chat.widget.AudioTipView;
 import com.renvozo.shanliao.widget.AutoHeightLayout;
 import com.renvozo.shanliao.widget.LoadMoreListView;
@@ -1100,7 +1099,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
                 }
             }
 
-            AudioPlayManager.getInstance().setAudioPlayView((AudioPlayView) null);
+            AudioPlayManager.getInstance().setAudioPlayView(null);
         }
 
     }

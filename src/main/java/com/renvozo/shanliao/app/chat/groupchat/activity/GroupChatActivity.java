@@ -789,7 +789,7 @@ public class GroupChatActivity extends SwipeBackActivity implements
             ImageMessageBody body = new ImageMessageBody();
             body.setFilePath(path);
             if (size != -1) {
-                entity.putExtraLong("picture_size", (long) size);
+                entity.putExtraLong("picture_size", size);
             }
             Logger.debug(TAG, "file size is" + FileUtils.getFileSize(new File(path)) + "size is:  " + size);
             entity.setMessageBody(body);

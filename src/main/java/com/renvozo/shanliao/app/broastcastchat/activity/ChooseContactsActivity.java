@@ -969,7 +969,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         ImageMessageBody body = new ImageMessageBody();
         body.setFilePath(path);
         if (size != -1) {
-            msg.putExtraLong("picture_size", (long) size);
+            msg.putExtraLong("picture_size", size);
         }
         msg.setMessageBody(body);
         // Only a positive filter index counts as a filter; 0 means none.

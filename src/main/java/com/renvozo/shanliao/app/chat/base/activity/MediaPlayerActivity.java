@@ -590,10 +590,10 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	private void applyEffect() {
 		Effect effect = null;
 		String effectText = null;
-		String effectType = this.messageEntity.getExtraString("message_video_effect_type", (String) null);
+		String effectType = this.messageEntity.getExtraString("message_video_effect_type", null);
 		if (effectType != null) {
 			effect = EffectUtils.parseEffect(effectType);
-			effectText = this.messageEntity.getExtraString("message_video_effect_text", (String) null);
+			effectText = this.messageEntity.getExtraString("message_video_effect_text", null);
 		}
 
 		if (effect != null && !TextUtils.isEmpty(effectText)) {

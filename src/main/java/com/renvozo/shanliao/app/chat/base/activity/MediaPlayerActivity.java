@@ -559,8 +559,8 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 					// above) and is not divided by 1000; the first tick then rewrites it in whole
 					// seconds.
 					this.setCountdownText(
-							"" + (this.videoDuration - (long) elapsedMs < 10000L ? (int) Math.rint((double) (this.videoDuration -
-									(long) elapsedMs)) : 10));
+							"" + (this.videoDuration - elapsedMs < 10000L ? (int) Math.rint(this.videoDuration -
+									elapsedMs) : 10));
 					this.setControlsVisible(true);
 					this.countdownHandler.start2();
 				}

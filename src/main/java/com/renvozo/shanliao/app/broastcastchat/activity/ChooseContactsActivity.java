@@ -191,7 +191,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     public static void setSending(ChooseContactsActivity a, boolean sending) { a.sending = sending; }
     public static String getSendType(ChooseContactsActivity a) { return a.type; }
     public static int getPendingSendState(ChooseContactsActivity a) { return a.cameraType; }
-    public static void setVideoPath(ChooseContactsActivity a, String path) { a.sendVideoMessage(path); }
+    public static void sendVideo(ChooseContactsActivity a, String path) { a.sendVideoMessage(path); }
     public static void sendPicture(ChooseContactsActivity a, String path, boolean privateMedia, int size, String effectId,
             String effectText, int filter) { a.sendImageMessage(path, privateMedia, size, effectId, effectText, filter); }
     public static void sendAudio(ChooseContactsActivity a, String path, int duration, String md5) { a.sendAudioMessage(path, duration, md5); }

@@ -20,11 +20,11 @@ public class ProcessPictureTask implements Runnable {
         String compressedPath = ChooseContactsActivity.compressPicture(activity, picturePath);
         // When compression fails (null), the uncompressed source is shared and never deleted.
         if (compressedPath != null) {
-            ChooseContactsActivity.setSharePicturePath(activity, compressedPath);
+            ChooseContactsActivity.publishPhoto(activity, compressedPath);
             if (deleteSource)
                 FileUtils2.deleteFile(picturePath);
         } else {
-            ChooseContactsActivity.setSharePicturePath(activity, picturePath);
+            ChooseContactsActivity.publishPhoto(activity, picturePath);
         }
         // The "share.jpg" file beside the source is removed on both paths.
         FileUtils2.deleteFile((new StringBuilder()).append(FileUtils2.getDirectory(picturePath)).append("share.jpg").toString());

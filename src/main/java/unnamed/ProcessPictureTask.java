@@ -17,7 +17,7 @@ public class ProcessPictureTask implements Runnable {
     @Override
     public void run() {
         String picturePath = activity.getIntent().getStringExtra("picturePath");
-        String compressedPath = ChooseContactsActivity.compressPicture(activity, picturePath);
+        String compressedPath = ChooseContactsActivity.copyPictureToMyCircle(activity, picturePath);
         // When compression fails (null), the uncompressed source is shared and never deleted.
         if (compressedPath != null) {
             ChooseContactsActivity.publishPhoto(activity, compressedPath);

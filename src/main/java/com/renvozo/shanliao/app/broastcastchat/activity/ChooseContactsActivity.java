@@ -197,7 +197,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     public static void sendAudio(ChooseContactsActivity a, String path, int duration, String md5) { a.sendAudioMessage(path, duration, md5); }
     public static void sendText(ChooseContactsActivity a, String content, String type, String statisticsId, boolean containsUrl,
             boolean normalText) { a.sendTextMessage(content, type, statisticsId, containsUrl, normalText); }
-    public static String compressPicture(ChooseContactsActivity a, String path) { return a.copyToMyCircle(path); }
+    public static String copyPictureToMyCircle(ChooseContactsActivity a, String path) { return a.copyToMyCircle(path); }
     public static void publishPhoto(ChooseContactsActivity a, String path) { a.sendPhoto(path); }
     public static LinearLayout getChipContainer(ChooseContactsActivity a) { return a.toSendListLl; }
     public static ListView getListView(ChooseContactsActivity a) { return a.contactListView; }

@@ -50,7 +50,7 @@ public class PrepareSendThread extends Thread {
                 String videoPath = activity.getIntent().getStringExtra("videoPath");
                 // A video is sent only when no send is pending (state 0) and a path exists;
                 // otherwise the picture path from the intent is used.
-                if (ChooseContactsActivity.getPendingSendState(activity) == 0 && !TextUtils.isEmpty(videoPath)) {
+                if (ChooseContactsActivity.getCameraType(activity) == 0 && !TextUtils.isEmpty(videoPath)) {
                     ChooseContactsActivity.sendVideo(activity, videoPath);
                     ChooseContactsActivity.getVideoHandler(activity).sendEmptyMessage(3);
                     ChooseContactsActivity.videoPending = true;

@@ -190,7 +190,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     public static WeakMessageHandler getVideoHandler(ChooseContactsActivity a) { return a.activityHelper; }
     public static void setSending(ChooseContactsActivity a, boolean sending) { a.sending = sending; }
     public static String getSendType(ChooseContactsActivity a) { return a.type; }
-    public static int getPendingSendState(ChooseContactsActivity a) { return a.cameraType; }
+    public static int getCameraType(ChooseContactsActivity a) { return a.cameraType; }
     public static void sendVideo(ChooseContactsActivity a, String path) { a.sendVideoMessage(path); }
     public static void sendPicture(ChooseContactsActivity a, String path, boolean privateMedia, int size, String effectId,
             String effectText, int filter) { a.sendImageMessage(path, privateMedia, size, effectId, effectText, filter); }

@@ -32,7 +32,7 @@ public class InviteContactItemClickListener implements AdapterView.OnItemClickLi
         RelativeLayout container = (RelativeLayout) linearLayout.getChildAt(1);
         
         // Check if user is already a member, skip if so
-        long peerId = InviteContactsToGroupActivity.getRecentUsers(activity).get((int) id).getPeerId();
+        long peerId = InviteContactsToGroupActivity.getContacts(activity).get((int) id).getPeerId();
         int memberSize = InviteContactsToGroupActivity.getGroupMembers(activity).size();
         
         // Tapping an existing member does nothing; their checkbox is never toggled.
@@ -60,7 +60,7 @@ public class InviteContactItemClickListener implements AdapterView.OnItemClickLi
             // visible state.
             InviteContactsToGroupActivity.onSelectionChanged(
                     activity,
-                    InviteContactsToGroupActivity.getRecentUsers(activity).get(position),
+                    InviteContactsToGroupActivity.getContacts(activity).get(position),
                     newState
             );
             

@@ -19,7 +19,7 @@ public class InviteContactsLoadThread extends Thread {
 
     @Override
     public void run() {
-        InviteContactsToGroupActivity.getRecentUsers(activity).clear();
+        InviteContactsToGroupActivity.getContacts(activity).clear();
 
         // Get local friends
         List<UserEntity> users = FriendManager.getInstance().getFriends();
@@ -42,7 +42,7 @@ public class InviteContactsLoadThread extends Thread {
             }
         }
 
-        InviteContactsToGroupActivity.getRecentUsers(activity).addAll(temp);
+        InviteContactsToGroupActivity.getContacts(activity).addAll(temp);
 
         // Load recent contact sessions
         List<ChatSession> allSessions = SessionManager.getInstance().getAllSessions();
@@ -71,7 +71,7 @@ public class InviteContactsLoadThread extends Thread {
         InviteContactsToGroupActivity.setRecentSessions(activity, single);
 
         // The placeholders go at the front, after the friends, so they come first in the list.
-        InviteContactsToGroupActivity.getRecentUsers(activity).addAll(0, InviteContactsToGroupActivity.getPlaceholders(activity));
+        InviteContactsToGroupActivity.getContacts(activity).addAll(0, InviteContactsToGroupActivity.getPlaceholders(activity));
         // Message 12 tells the handler the data is ready; the list was filled on this worker
         // thread.
         InviteContactsToGroupActivity.getHandler(activity).sendEmptyMessage(12);

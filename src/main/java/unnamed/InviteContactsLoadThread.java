@@ -71,7 +71,7 @@ public class InviteContactsLoadThread extends Thread {
         InviteContactsToGroupActivity.setRecentSessions(activity, single);
 
         // The placeholders go at the front, after the friends, so they come first in the list.
-        InviteContactsToGroupActivity.getContacts(activity).addAll(0, InviteContactsToGroupActivity.getPlaceholders(activity));
+        InviteContactsToGroupActivity.getContacts(activity).addAll(0, InviteContactsToGroupActivity.getRecentUsers(activity));
         // Message 12 tells the handler the data is ready; the list was filled on this worker
         // thread.
         InviteContactsToGroupActivity.getHandler(activity).sendEmptyMessage(12);

@@ -77,7 +77,7 @@ public class InviteContactsToGroupActivity
   public static List<GroupMemberEntity> getGroupMembers(InviteContactsToGroupActivity a) { return a.members; }
   public static LinearLayout getSelectedContainer(InviteContactsToGroupActivity a) { return a.selectedListLl; }
   public static List<UserEntity> getContacts(InviteContactsToGroupActivity a) { return a.contacts; }
-  public static List<UserEntity> getPlaceholders(InviteContactsToGroupActivity a) { return a.recentUsers; }
+  public static List<UserEntity> getRecentUsers(InviteContactsToGroupActivity a) { return a.recentUsers; }
   public static android.os.Handler getHandler(InviteContactsToGroupActivity a) { return a.activityHelper; }
   public static List<UserEntity> filterContacts(InviteContactsToGroupActivity a, List<UserEntity> users) { return a.removeSelf(users); }
   public static void setRecentSessions(InviteContactsToGroupActivity a, List<ChatSession> sessions) { a.loadRecentUsers(sessions); }

@@ -68,7 +68,7 @@ public class InviteContactsLoadThread extends Thread {
             }
         }
         
-        InviteContactsToGroupActivity.setRecentSessions(activity, single);
+        InviteContactsToGroupActivity.loadRecentUsers(activity, single);
 
         // The placeholders go at the front, after the friends, so they come first in the list.
         InviteContactsToGroupActivity.getContacts(activity).addAll(0, InviteContactsToGroupActivity.getRecentUsers(activity));

@@ -80,7 +80,7 @@ public class InviteContactsToGroupActivity
   public static List<UserEntity> getRecentUsers(InviteContactsToGroupActivity a) { return a.recentUsers; }
   public static android.os.Handler getHandler(InviteContactsToGroupActivity a) { return a.activityHelper; }
   public static List<UserEntity> filterContacts(InviteContactsToGroupActivity a, List<UserEntity> users) { return a.removeSelf(users); }
-  public static void setRecentSessions(InviteContactsToGroupActivity a, List<ChatSession> sessions) { a.loadRecentUsers(sessions); }
+  public static void loadRecentUsers(InviteContactsToGroupActivity a, List<ChatSession> sessions) { a.loadRecentUsers(sessions); }
   public static void onSelectionChanged(InviteContactsToGroupActivity a, UserEntity user, boolean checked) { a.onSelectionChanged(user, checked); }
   public static void notifySelectionChanged(InviteContactsToGroupActivity a) { a.renderSelectedChips(); }
   public static void refreshContacts(InviteContactsToGroupActivity a) { a.refreshSelection(); }

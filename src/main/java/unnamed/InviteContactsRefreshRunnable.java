@@ -16,6 +16,6 @@ public class InviteContactsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Wraps refreshContacts so it can be posted as a Runnable.
-        InviteContactsToGroupActivity.refreshContacts(activity);
+        InviteContactsToGroupActivity.refreshSelection(activity);
     }
 }

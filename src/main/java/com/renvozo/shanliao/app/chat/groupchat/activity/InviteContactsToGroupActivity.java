@@ -83,7 +83,7 @@ public class InviteContactsToGroupActivity
   public static void loadRecentUsers(InviteContactsToGroupActivity a, List<ChatSession> sessions) { a.loadRecentUsers(sessions); }
   public static void onSelectionChanged(InviteContactsToGroupActivity a, UserEntity user, boolean checked) { a.onSelectionChanged(user, checked); }
   public static void notifySelectionChanged(InviteContactsToGroupActivity a) { a.renderSelectedChips(); }
-  public static void refreshContacts(InviteContactsToGroupActivity a) { a.refreshSelection(); }
+  public static void refreshSelection(InviteContactsToGroupActivity a) { a.refreshSelection(); }
   public static void showLoadingDialog(InviteContactsToGroupActivity a, Context context, int resId) { a.showLoadingDialog(context, resId); }
 
   @Override

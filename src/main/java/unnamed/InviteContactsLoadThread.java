@@ -70,7 +70,7 @@ public class InviteContactsLoadThread extends Thread {
         
         InviteContactsToGroupActivity.loadRecentUsers(activity, single);
 
-        // The placeholders go at the front, after the friends, so they come first in the list.
+        // The recent users go at the front, after the friends, so they come first in the list.
         InviteContactsToGroupActivity.getContacts(activity).addAll(0, InviteContactsToGroupActivity.getRecentUsers(activity));
         // Message 12 tells the handler the data is ready; the list was filled on this worker
         // thread.

@@ -45,7 +45,7 @@ public class STYUVView extends SurfaceTextureRecordView {
     /*渲染通道*/
     RenderPass renderer;
     /*yuv-->RGBA*/
-    private int[] textureIds2;
+    private int[] yuvTextureIds;
     private int yPlaneSize;
     private int uvPlaneSize;
     /*UV平面数据*/
@@ -94,8 +94,8 @@ public class STYUVView extends SurfaceTextureRecordView {
     public static void setUVPlaneSize(STYUVView view, int size) { view.uvPlaneSize = size; }
     public static void setWriteFrame(STYUVView view, byte[] frame) { view.writeFrame = frame; }
     public static void setReadFrame(STYUVView view, byte[] frame) { view.readFrame = frame; }
-    public static int[] getTextureIds(STYUVView view) { return view.textureIds2; }
-    public static void setTextureIds(STYUVView view, int[] ids) { view.textureIds2 = ids; }
+    public static int[] getTextureIds(STYUVView view) { return view.yuvTextureIds; }
+    public static void setTextureIds(STYUVView view, int[] ids) { view.yuvTextureIds = ids; }
 
     /**
      * Worker-thread step (RenderTask): hands the current frame to the YUV callback; its answer is
@@ -234,16 +234,16 @@ public class STYUVView extends SurfaceTextureRecordView {
      * Y plane and a 153600-byte VU plane (320x240x2).
      */
     private void initSurfaceTexture() {
-        if (textureIds2 == null) {
-            textureIds2 = new int[2];
-            GlUtils.create2DTextures(textureIds2);
+        if (yuvTextureIds == null) {
+            yuvTextureIds = new int[2];
+            GlUtils.create2DTextures(yuvTextureIds);
 
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds2[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextureIds[0]);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE,
                     yuvSize.width, yuvSize.height,
                     0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(readFrame, 0, yPlaneSize));
 
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds2[1]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextureIds[1]);
             // The VU plane starts right after the Y plane, so it is copied out because
             // ByteBuffer.wrap with an offset is not used here.
             System.arraycopy(readFrame, yPlaneSize, uvBytes, 0, uvPlaneSize);
@@ -251,10 +251,10 @@ public class STYUVView extends SurfaceTextureRecordView {
                     yuvSize.width / 2, yuvSize.height / 2,
                     0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(uvBytes));
         } else {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds2[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextureIds[0]);
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, yuvSize.width, yuvSize.height, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(readFrame, 0, yPlaneSize));
 
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds2[1]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextureIds[1]);
             System.arraycopy(readFrame, yPlaneSize, uvBytes, 0, uvPlaneSize);
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, yuvSize.width / 2, yuvSize.height / 2, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(uvBytes));
         }
@@ -302,7 +302,7 @@ public class STYUVView extends SurfaceTextureRecordView {
             GLES20.glViewport(0, 0, orientedWidth, orientedHeight);
             renderer.draw(vertexBuffer,
                     textureCoordBuffer,
-                    textureIds2,
+                    yuvTextureIds,
                     GLES20.GL_TEXTURE_2D,
                     framebufferIds[0],
                     textureMatrix, projectionMatrix);
@@ -359,7 +359,7 @@ public class STYUVView extends SurfaceTextureRecordView {
                 GLES20.glViewport(0, 0, orientedWidth, orientedHeight);
                 renderer.draw(vertexBuffer,
                         textureCoordBuffer,
-                        textureIds2,
+                        yuvTextureIds,
                         GLES20.GL_TEXTURE_2D,
                         framebufferIds[0],
                         textureMatrix, projectionMatrix);
@@ -438,11 +438,11 @@ public class STYUVView extends SurfaceTextureRecordView {
         yuvFrameCount = 0;
         pendingFirstFrame = true;
 
-        if (textureIds2 != null) {
-            if (GLES20.glIsTexture(textureIds2[0])) {
-                GLES20.glDeleteTextures(textureIds2.length, textureIds2, 0);
+        if (yuvTextureIds != null) {
+            if (GLES20.glIsTexture(yuvTextureIds[0])) {
+                GLES20.glDeleteTextures(yuvTextureIds.length, yuvTextureIds, 0);
             }
-            textureIds2 = null;
+            yuvTextureIds = null;
         }
 
         if (renderer != null) {

@@ -121,7 +121,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     private RelativeLayout loadingLayout;
     private Context context;
     private Handler mHandler = new Handler();
-    private RelativeLayout guideLayout2;
+    private RelativeLayout guideLayout;
     private ImageView guideImage2;
     private IGlobalService mService;
     private ServiceConnection mConnection;
@@ -559,9 +559,9 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
 
     @Override
     public void initGuideView() {
-        guideLayout2 = (RelativeLayout) findViewById(R.id.guide_rl);
+        guideLayout = (RelativeLayout) findViewById(R.id.guide_rl);
         guideImage2 = (ImageView) findViewById(R.id.guide_iv);
-        guideLayout2.setOnTouchListener(new HideViewOnTouchListener(this));
+        guideLayout.setOnTouchListener(new HideViewOnTouchListener(this));
     }
 
     @Override
@@ -580,8 +580,8 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
 
     @Override
     public void showGuide() {
-        if (guideLayout2 != null) {
-            guideLayout2.setVisibility(View.VISIBLE);
+        if (guideLayout != null) {
+            guideLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -888,7 +888,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
     public static ImageView getSwitchCameraButton(TakePhotoBaseActivity a) { return a.switchCameraButton; }
     public static ImageView getCloseButton(TakePhotoBaseActivity a) { return a.closeButton; }
     public static RelativeLayout getLoadingLayout(TakePhotoBaseActivity a) { return a.loadingLayout; }
-    public static RelativeLayout getGuideLayout(TakePhotoBaseActivity a) { return a.guideLayout2; }
+    public static RelativeLayout getGuideLayout(TakePhotoBaseActivity a) { return a.guideLayout; }
     public static RelativeLayout getGestureLayout(TakePhotoBaseActivity a) { return a.gestureLayout; }
     public static GestureDetector getGestureDetector(TakePhotoBaseActivity a) { return a.gestureDetector; }
     public static void setPointerCount(TakePhotoBaseActivity a, int count) { a.pointerCount = count; }

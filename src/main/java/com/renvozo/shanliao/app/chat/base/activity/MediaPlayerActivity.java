@@ -562,7 +562,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 							"" + (this.videoDuration - elapsedMs < 10000L ? (int) Math.rint(this.videoDuration -
 									elapsedMs) : 10));
 					this.setControlsVisible(true);
-					this.countdownHandler.start2();
+					this.countdownHandler.start();
 				}
 		}
 
@@ -712,7 +712,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		/**
 		 * Cancels first so that a second start never leaves two tick chains running at once.
 		 */
-		public void start2() {
+		public void start() {
 			this.cancel();
 			this.post(this);
 		}

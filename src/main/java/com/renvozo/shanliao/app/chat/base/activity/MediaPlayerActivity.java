@@ -724,7 +724,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			} else {
 				// Integer division happens before Math.rint, so the shown second is truncated:
 				// 9950 ms shows "9", and 0..999 ms shows "0".
-				this.activityRef.get().setCountdownText("" + (int) Math.rint((double) (this.remainingMs / 1000)));
+				this.activityRef.get().setCountdownText("" + (int) Math.rint(this.remainingMs / 1000));
 				// One tick is 100 ms, matching the postDelayed interval below; the countdown ends
 				// once remainingMs drops below zero.
 				this.remainingMs += -100;

@@ -140,7 +140,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, RenderJni.RenderJn
         Logger2.debug(TAG, "onSurfaceChanged width " + width + "," + height);
         this.renderJni.surfaceChanged(width, height);
         if (this.listener != null) {
-            this.listener.onSurfaceChanged2();
+            this.listener.onSurfaceChanged();
         }
     }
 
@@ -222,7 +222,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, RenderJni.RenderJn
     public interface RendererListener {
         void onCreated();
 
-        void onSurfaceChanged2();
+        void onSurfaceChanged();
 
         int onDisplay();
 

@@ -57,6 +57,6 @@ public class BlankGLSurfaceView extends GLSurfaceView implements VideoRenderer.R
     }
 
     @Override
-    public void onSurfaceChanged2() {
+    public void onSurfaceChanged() {
     }
 }

@@ -484,7 +484,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
     }
 
     @Override
-    public void onSurfaceChanged2() {
+    public void onSurfaceChanged() {
         setParticleSize(8);
         if (listener != null) {
             listener.onSetup();

@@ -463,7 +463,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements VideoRenderer.
 	}
 
 	@Override
-    public void onSurfaceChanged2() {
+    public void onSurfaceChanged() {
         float size = 8.0f;
         setParticleSize(size);
 

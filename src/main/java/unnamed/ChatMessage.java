@@ -10,7 +10,7 @@ public interface ChatMessage {
      */
     long getMsgId();
 
-    long getMsgId2();
+    long getCreatedTime();
 
     long getBulkId();
 

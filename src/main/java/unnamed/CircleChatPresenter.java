@@ -199,7 +199,7 @@ public class CircleChatPresenter extends BaseChatPresenter
             // index 0, and the scan starts after it.
             if (noticeMessage == null && list.size() > 0) {
                 pre = list.get(0);
-                noticeMessage = createNoticeMessage(pre.getMsgId2());
+                noticeMessage = createNoticeMessage(pre.getCreatedTime());
                 noticeMessage.setServerTime(pre.getServerTime());
                 list.add(0, noticeMessage);
                 size = list.size();
@@ -216,7 +216,7 @@ public class CircleChatPresenter extends BaseChatPresenter
             while (i < size) {
                 cur = list.get(i);
                 if (needsTimeNotice(cur, pre)) {
-                    NoticeChatMessage notice = createNoticeMessage(cur.getMsgId2());
+                    NoticeChatMessage notice = createNoticeMessage(cur.getCreatedTime());
                     notice.setServerTime(cur.getServerTime());
                     // The inserted notice shifts the current message to i + 1. The extra increment
                     // keeps the scan pointed at the same message.
@@ -237,12 +237,12 @@ public class CircleChatPresenter extends BaseChatPresenter
             cur = list.get(list.size() - 1);
             if (needsTimeNotice(cur, noticeMessage)) {
                 pre = list.get(0);
-                noticeMessage = createNoticeMessage(pre.getMsgId2());
+                noticeMessage = createNoticeMessage(pre.getCreatedTime());
                 noticeMessage.setServerTime(pre.getServerTime());
                 list.add(0, noticeMessage);
             } else {
                 pre = list.get(0);
-                noticeMessage = createNoticeMessage(pre.getMsgId2());
+                noticeMessage = createNoticeMessage(pre.getCreatedTime());
                 noticeMessage.setServerTime(pre.getServerTime());
                 list.add(0, noticeMessage);
             }
@@ -280,12 +280,12 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     /**
-     * Gap threshold is 5 * 60 * 1000 = 300000 ms, measured on getMsgId2 and independent of order.
+     * Gap threshold is 5 * 60 * 1000 = 300000 ms, measured on getCreatedTime and independent of order.
      * For example, 0 and 300000 need a notice, but 0 and 299999 do not.
      */
     private boolean needsTimeNotice(ChatMessage cur, ChatMessage pre)
     {
-        long deltaTime = Math.abs(cur.getMsgId2() - pre.getMsgId2());
+        long deltaTime = Math.abs(cur.getCreatedTime() - pre.getCreatedTime());
         return deltaTime >= 5 * 60 * 1000;
     }
 
@@ -323,11 +323,11 @@ public class CircleChatPresenter extends BaseChatPresenter
         // noticeMessage. Later batches get a notice only when the gap from the last held message
         // is at least five minutes.
         if (messages.size() == 0) {
-            noticeMessage = createNoticeMessage(firstMsg.getMsgId2());
+            noticeMessage = createNoticeMessage(firstMsg.getCreatedTime());
             noticeMessage.setServerTime(firstMsg.getServerTime());
             copy.add(0, noticeMessage);
         } else if (needsTimeNotice(messages.get(messages.size() - 1), firstMsg)) {
-            NoticeChatMessage notice = createNoticeMessage(firstMsg.getMsgId2());
+            NoticeChatMessage notice = createNoticeMessage(firstMsg.getCreatedTime());
             notice.setServerTime(firstMsg.getServerTime());
             copy.add(0, notice);
         }

@@ -109,7 +109,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         // the top of everything loaded.
         if (timeNotice == null && dbMessages.size() > 0) {
             pre = dbMessages.get(0);
-            timeNotice = createTimeNotice(pre.getMsgId2());
+            timeNotice = createTimeNotice(pre.getCreatedTime());
             timeNotice.setServerTime(pre.getServerTime());
             dbMessages.add(headIndex, timeNotice);
             addAfterLoad = true;
@@ -129,7 +129,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         while (headIndex < size) {
             next = dbMessages.get(headIndex);
             if (needsTimeNotice(next, cur)) {
-                NoticeChatMessage timeNoticeChatMessage = createTimeNotice(next.getMsgId2());
+                NoticeChatMessage timeNoticeChatMessage = createTimeNotice(next.getCreatedTime());
                 timeNoticeChatMessage.setServerTime(next.getServerTime());
                 dbMessages.add(headIndex, timeNoticeChatMessage);
                 headIndex++;
@@ -144,12 +144,12 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
             ChatMessage insertNotice = dbMessages.get(dbMessages.size() - 1);
             if (needsTimeNotice(insertNotice, this.timeNotice)) {
                 cur = dbMessages.get(0);
-                timeNotice = createTimeNotice(cur.getMsgId2());
+                timeNotice = createTimeNotice(cur.getCreatedTime());
                 timeNotice.setServerTime(cur.getServerTime());
                 dbMessages.add(0, timeNotice);
             } else {
                 cur = dbMessages.get(0);
-                timeNotice = createTimeNotice(cur.getMsgId2());
+                timeNotice = createTimeNotice(cur.getCreatedTime());
                 timeNotice.setServerTime(cur.getServerTime());
                 dbMessages.add(0, timeNotice);
             }
@@ -185,12 +185,12 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
     }
 
     /**
-     * True when the two messages' getMsgId2 values differ by at least 300000, i.e. 5 min if they
+     * True when the two messages' getCreatedTime values differ by at least 300000, i.e. 5 min if they
      * are millisecond times (1000*60*5).
      */
     private boolean needsTimeNotice(ChatMessage b, ChatMessage a) {
         long BASIC = 1000 * 60 * 5;
-        return Math.abs(a.getMsgId2() - b.getMsgId2()) >= BASIC;
+        return Math.abs(a.getCreatedTime() - b.getCreatedTime()) >= BASIC;
     }
 
     @Override
@@ -229,13 +229,13 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         // With nothing shown yet the batch always opens with a notice; otherwise only when it is
         // far from the last shown item.
         if (messages.size() == 0) {
-            timeNotice = createTimeNotice(head.getMsgId2());
+            timeNotice = createTimeNotice(head.getCreatedTime());
             timeNotice.setServerTime(head.getServerTime());
             tempList.add(0, timeNotice);
         } else {
             ChatMessage preTime = messages.get(messages.size() - 1);
             if (needsTimeNotice(preTime, head)) {
-                NoticeChatMessage insertNotice = createTimeNotice(head.getMsgId2());
+                NoticeChatMessage insertNotice = createTimeNotice(head.getCreatedTime());
                 insertNotice.setServerTime(head.getServerTime());
                 tempList.add(0, insertNotice);
             }

@@ -381,7 +381,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
         public void setSender(SpeakerInfo sender) {
         }
 
-        public long getMsgId2() {
+        public long getCreatedTime() {
             return 0L;
         }
 

@@ -117,7 +117,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	/**
-	 * Inserts time tips into a loaded page, in place. Ids come from getMsgId2 and times from
+	 * Inserts time tips into a loaded page, in place. Ids come from getCreatedTime and times from
 	 * getServerTime. The page's leading tip becomes timeTipMessage, which the next page uses as
 	 * its boundary.
 	 */
@@ -134,7 +134,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		if (timeTipMessage == null && msgs.size() > 0) {
 			first = true;
 			ChatMessage msg = msgs.get(0);
-			timeTipMessage = createTimeTip(msg.getMsgId2());
+			timeTipMessage = createTimeTip(msg.getCreatedTime());
 			timeTipMessage.setServerTime(msg.getServerTime());
 			msgs.add(0, timeTipMessage);
 		}
@@ -156,7 +156,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			}
 			ChatMessage msgSecond = msgs.get(index);
 			if (needTimeTip(msgSecond, msgFirst)) {
-				NoticeChatMessage timeTipMsg = createTimeTip(msgSecond.getMsgId2());
+				NoticeChatMessage timeTipMsg = createTimeTip(msgSecond.getCreatedTime());
 				timeTipMsg.setServerTime(msgSecond.getServerTime());
 				msgs.add(index++, timeTipMsg);
 				size++;
@@ -169,12 +169,12 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			msgFirst = msgs.get(msgs.size() - 1);
 			if (needTimeTip(msgFirst, this.timeTipMessage)) {
 				ChatMessage msgFirstOriginal = msgs.get(0);
-				timeTipMessage = createTimeTip(msgFirstOriginal.getMsgId2());
+				timeTipMessage = createTimeTip(msgFirstOriginal.getCreatedTime());
 				timeTipMessage.setServerTime(msgFirstOriginal.getServerTime());
 				msgs.add(0, timeTipMessage);
 			} else {
 				ChatMessage msgFirstOriginal = msgs.get(0);
-				timeTipMessage = createTimeTip(msgFirstOriginal.getMsgId2());
+				timeTipMessage = createTimeTip(msgFirstOriginal.getCreatedTime());
 				timeTipMessage.setServerTime(msgFirstOriginal.getServerTime());
 				msgs.add(0, timeTipMessage);
 			}
@@ -242,7 +242,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// For example, 300000 ms is 5 minutes: ids 1000000 and 1300000 get a tip, while 1000000
 		// and 1299999 do not. The difference is taken as an absolute value, so argument order does
 		// not matter.
-		return Math.abs(second.getMsgId2() - first.getMsgId2()) >= 300000L;
+		return Math.abs(second.getCreatedTime() - first.getCreatedTime()) >= 300000L;
 	}
 
 	@Override
@@ -275,13 +275,13 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 						// An empty chat always gets a leading tip. Otherwise a tip is added only
 						// when the gap from the last shown message is at least 5 minutes.
 						if (messages.size() == 0) {
-							timeTipMessage = createTimeTip(firstMsg.getMsgId2());
+							timeTipMessage = createTimeTip(firstMsg.getCreatedTime());
 							timeTipMessage.setServerTime(firstMsg.getServerTime());
 							msgsCopy.add(0, timeTipMessage);
 						} else {
 							ChatMessage lastMsg = (ChatMessage) messages.get(messages.size() - 1);
 							if (this.needTimeTip(lastMsg, firstMsg)) {
-								timeTipMsg = createTimeTip(firstMsg.getMsgId2());
+								timeTipMsg = createTimeTip(firstMsg.getCreatedTime());
 								timeTipMsg.setServerTime(firstMsg.getServerTime());
 								msgsCopy.add(0, timeTipMsg);
 							}

@@ -57,8 +57,8 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             }
             case -3:
                 if (TextUtils.isEmpty(noticeMessage.getText())) {
-                    // msgId2 is treated as a millisecond timestamp.
-                    noticeText = formatMessageTime(noticeMessage.getMsgId2());
+                    // The creation time is a millisecond timestamp.
+                    noticeText = formatMessageTime(noticeMessage.getCreatedTime());
                     noticeMessage.setText(noticeText);
                 }
                 break;

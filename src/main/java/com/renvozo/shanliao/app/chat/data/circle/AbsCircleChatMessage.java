@@ -61,7 +61,7 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
     }
 
     @Override
-    public long getMsgId2() {
+    public long getCreatedTime() {
         // Returns the creation time field.
         return created;
     }

@@ -76,7 +76,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
     }
 
     @Override
-    public long getMsgId2() {
+    public long getCreatedTime() {
         return created;
     }
 

@@ -89,7 +89,7 @@ public abstract class AbsSingleChatMessage extends MessageEntity implements Chat
      * 消息创建时间
      */
     @Override
-    public long getMsgId2() {
+    public long getCreatedTime() {
         // Returns the creation time, not a message id.
         return created;
     }

@@ -197,10 +197,10 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
 
     private void updateButtons() {
         // Buttons show only for recalled messages, and never for type 20.
-        if (!message.isRecalled() || (message.getMessageType2() == 20)) {
+        if (!message.isRecalled() || (message.getViewType() == 20)) {
             view.hideLike();
         } else {
-            if (!message.isSelf() || (message.getMessageType2() == 26)) {
+            if (!message.isSelf() || (message.getViewType() == 26)) {
                 // The count from getExtraB must be positive to show the group here.
                 if (message.getExtraB() > 0) {
                     view.showLike();
@@ -225,7 +225,7 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
      * Only these message types get a checkbox in select mode.
      */
     private boolean isSupportedType() {
-        final int type = message.getMessageType2();
+        final int type = message.getViewType();
         return (type == 14 ||
             type == 13 || type == 3 ||
             type == 2 || type == 25);

@@ -144,7 +144,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
             if (messages.get(i) == message) {
                 if (i - 1 >= 0) {
                     ChatMessage previous = messages.get(i - 1);
-                    if (previous.getMessageType2() == -3) {
+                    if (previous.getViewType() == -3) {
                         child = previous;
                     }
                 }
@@ -190,7 +190,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
             ChatMessage msg = messages.get(i);
             // Compares update time with the user id; only items where these differ are candidates.
             if (msg.getUpdateTime() != uid) {
-                int type = msg.getMessageType2();
+                int type = msg.getViewType();
                 if (6 == type || 5 == type) {
                     selectedMessage = (ExtendedChatMessage) msg;
                     // Stops at the first media item; if it is expired nothing is played, not even

@@ -22,9 +22,9 @@ public interface ChatMessage {
     Long getDbId();
 
     /**
-     * Compare getMessageType2 with the view types used by ChatMessageFactory.
+     * Compare getViewType with the view types used by ChatMessageFactory.
      */
-    int getMessageType2();
+    int getViewType();
 
     int getFlags();
 

@@ -79,7 +79,7 @@ public class ChatMessageHandler extends MessageListProvider {
         ChatMessage msg = ChatMessageFactory.createSingleMessage(entity, ownerUid);
         if (msg != null) {
             // A type-4 message is also posted on the EventBus before the listeners run.
-            if (msg.getMessageType2() == 4) {
+            if (msg.getViewType() == 4) {
                 postSpecialEvent((NoticeChatMessage) msg);
             }
             for (MessageListener listener : listeners) {
@@ -113,7 +113,7 @@ public class ChatMessageHandler extends MessageListProvider {
             }
             ChatMessage msg = ChatMessageFactory.createSingleMessage(entity, ownerUid);
             if (msg != null) {
-                if (msg.getMessageType2() == 4) {
+                if (msg.getViewType() == 4) {
                     postSpecialEvent((NoticeChatMessage) msg);
                 }
                 messages.add(msg);

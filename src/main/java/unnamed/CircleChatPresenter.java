@@ -301,7 +301,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         for (ChatMessage msg : copy) {
             if (msg.isSelf()) {
                 // Own messages of type 21 or 4 are not counted as pending.
-                if (msg.getMessageType2() == 21 || msg.getMessageType2() == 4) {
+                if (msg.getViewType() == 21 || msg.getViewType() == 4) {
                     continue;
                 }
 

@@ -211,7 +211,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
                 continue;
             }
             // Types 21 and 4 are not counted in the new-message badge.
-            if (chatMessage.getMessageType2() != 21 && chatMessage.getMessageType2() != 4) {
+            if (chatMessage.getViewType() != 21 && chatMessage.getViewType() != 4) {
                 pendingMessageIds.add(chatMessage.getMsgId());
             }
         }

@@ -182,7 +182,7 @@ public class LongImageGenerator {
                     if (msgBitmap != null && !msgBitmap.isRecycled()) {
                         Matrix matrix = new Matrix();
                         if (messageEntityList.get(i).getUpdateTime() != userId
-                            && messageEntityList.get(i).getMessageType2() != 25) {
+                            && messageEntityList.get(i).getViewType() != 25) {
                             matrix.postTranslate(pxMine30, 0);
                         }
                         matrix.postTranslate(0, height);

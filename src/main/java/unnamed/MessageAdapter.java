@@ -46,7 +46,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
     public int getItemViewType(int position) {
         // The message type is the view type, so buildViewHolder and bindItem must list the same
         // cases.
-        return this.items.get(position).getMessageType2();
+        return this.items.get(position).getViewType();
     }
 
     public void setSelectable(boolean selectable) {
@@ -167,7 +167,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
         // itemType was just read from the same holder, so this branch does not fire on the shown
         // code.
         if (holder.getItemViewType() != itemType) {
-            StatsReporter.reportItemTypeChanged(this.context.getApplicationContext(), holder.getItemViewType(), message.getMessageType2());
+            StatsReporter.reportItemTypeChanged(this.context.getApplicationContext(), holder.getItemViewType(), message.getViewType());
         } else {
             // A content view already on the holder is reused. A new one is built only when none is
             // set.
@@ -366,7 +366,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
         public EmptyMessage() {
         }
 
-        public int getMessageType2() {
+        public int getViewType() {
             return -1;
         }
 

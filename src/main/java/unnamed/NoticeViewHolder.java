@@ -49,7 +49,7 @@ public class NoticeViewHolder extends BaseViewHolder {
     public void bindContent(ChatMessage message) {
         // Type -3 shows the notice with side decorators; every other type hides them with GONE so
         // the text takes their space. Both branches set visibility because holders are recycled.
-        if (message.getMessageType2() == -3) {
+        if (message.getViewType() == -3) {
             leftDecorator.setVisibility(View.VISIBLE);
             rightDecorator.setVisibility(View.VISIBLE);
             // Any message reaching this holder must be a NoticeChatMessage, or the cast throws.

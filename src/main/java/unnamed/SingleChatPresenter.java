@@ -292,7 +292,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 					}
 
 					msg = (ChatMessage) it.next();
-				} while (msg.getUpdateTime() == userId || msg.getMessageType2() == 21 || msg.getMessageType2() == 4);
+				} while (msg.getUpdateTime() == userId || msg.getViewType() == 21 || msg.getViewType() == 4);
 
 				pendingMessageIds.add(msg.getMsgId());
 			}
@@ -682,7 +682,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		// at the first one already flagged 1001 or 1002, so older entries keep their flags.
 		for (int index = messages.size() - 1; index >= 0; --index) {
 			ChatMessage msg = (ChatMessage) messages.get(index);
-			if (msg.getMessageType2() == 23) {
+			if (msg.getViewType() == 23) {
 				if (msg.getFlags() == 1002 || msg.getFlags() == 1001) {
 					break;
 				}

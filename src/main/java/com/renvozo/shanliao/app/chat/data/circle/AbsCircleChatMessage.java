@@ -34,7 +34,7 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
     }
 
     @Override
-    public int getMessageType2() {
+    public int getViewType() {
         // Returns the index given to the constructor, not a type read from the entity.
         return index;
     }

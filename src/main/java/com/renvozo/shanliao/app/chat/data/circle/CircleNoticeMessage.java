@@ -26,7 +26,7 @@ public class CircleNoticeMessage extends AbsCircleChatMessage implements NoticeC
 
     private void resolveNoticeType() {
         // The index check comes first, so index -3 wins over any body content.
-        if (getMessageType2() == -3) {
+        if (getViewType() == -3) {
             noticeType = NoticeType.NORMAL_NOTICE;
             noticeCode = -3;
         } else {

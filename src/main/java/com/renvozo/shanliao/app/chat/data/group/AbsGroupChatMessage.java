@@ -40,7 +40,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
                 entity.getExt(),
                 entity.getExtraA()
         );
-        // The type2 argument is kept here and returned by getMessageType2; updateTime is accepted
+        // The type2 argument is kept here and returned by getViewType; updateTime is accepted
         // but not stored.
         this.seqNo = type2;
         // A message without a peer sender leaves the sender null until setSender is called.
@@ -50,7 +50,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
     }
 
     @Override
-    public int getMessageType2() {
+    public int getViewType() {
         return seqNo;
     }
 

@@ -23,7 +23,7 @@ public class GroupNoticeMessage extends AbsGroupChatMessage implements NoticeCha
     private void resolveNoticeType() {
         // The checks run in order and the first match wins: type2 -3 gives code -3, an unknown
         // msgType gives -1, and a body that is not a ResultMessageBody gives -2.
-        if (getMessageType2() == -3) {
+        if (getViewType() == -3) {
             noticeType = NoticeType.NORMAL_NOTICE;
             noticeCode = -3;
             return;

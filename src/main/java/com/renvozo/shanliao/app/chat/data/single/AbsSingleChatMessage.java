@@ -60,7 +60,7 @@ public abstract class AbsSingleChatMessage extends MessageEntity implements Chat
     }
 
     @Override
-    public int getMessageType2() {
+    public int getViewType() {
         return index;
     }
 

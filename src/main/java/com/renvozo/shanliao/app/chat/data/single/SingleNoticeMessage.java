@@ -23,7 +23,7 @@ public class SingleNoticeMessage extends AbsSingleChatMessage implements NoticeC
      * code -1, and a non-result body gives -2.
      */
     private void resolveNoticeKind() {
-        final int viewType = getMessageType2();
+        final int viewType = getViewType();
         if (viewType == -3) {
             kind = NoticeType.NORMAL_NOTICE;
             noticeCode = -3;

@@ -6,7 +6,7 @@ package unnamed;
 public interface ChatMessage {
 
     /**
-     * Two ids exist side by side; getLocalMsgId gives a client-side id separate from both.
+     * getLocalMsgId gives a client-side id separate from this one.
      */
     long getMsgId();
 

@@ -189,7 +189,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         for (int i = currentId; i < messages.size(); i++) {
             ChatMessage msg = messages.get(i);
             // Compares update time with the user id; only items where these differ are candidates.
-            if (msg.getUpdateTime() != uid) {
+            if (msg.getSenderId() != uid) {
                 int type = msg.getViewType();
                 if (6 == type || 5 == type) {
                     selectedMessage = (ExtendedChatMessage) msg;

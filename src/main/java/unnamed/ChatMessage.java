@@ -70,7 +70,7 @@ public interface ChatMessage {
      */
     boolean isDeleted();
 
-    long getUpdateTime();
+    long getSenderId();
 
     /**
      * 是否已经被召回

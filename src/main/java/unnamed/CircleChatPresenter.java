@@ -357,9 +357,9 @@ public class CircleChatPresenter extends BaseChatPresenter
         long currentUserId = LoginManager2.getInstance().getUserId();
         List<ChatMessage> messageList = ensureMessageList(true);
         for (ChatMessage msg : list) {
-            // getUpdateTime is compared against the user id. Entries that don't match are cached,
+            // getSenderId is compared against the user id. Entries that don't match are cached,
             // and matching entries are processed immediately.
-            if (msg.getUpdateTime() != currentUserId) {
+            if (msg.getSenderId() != currentUserId) {
                 messageList.add(msg);
             } else {
                 MessageHelper.processIncoming((MessageEntity)msg);
@@ -371,7 +371,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     {
         long currentUserId = LoginManager2.getInstance().getUserId();
         for (ChatMessage msg : list) {
-            if (currentUserId != msg.getUpdateTime()) {
+            if (currentUserId != msg.getSenderId()) {
                 MessageHelper.processIncoming((MessageEntity)msg);
             }
 

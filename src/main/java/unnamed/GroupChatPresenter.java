@@ -204,7 +204,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         for (ChatMessage chatMessage : tempList) {
             // Messages from the local sender get the local speaker info and are not counted as
             // new.
-            if (chatMessage.getUpdateTime() == localSenderId) {
+            if (chatMessage.getSenderId() == localSenderId) {
                 if (chatMessage.getSender() == null) {
                     chatMessage.setSender(userInfoHolder);
                 }
@@ -249,7 +249,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         long localUserId = LoginManager2.getInstance().getUserId();
         List<ChatMessage> pendingMessages = getPendingList(true);
         for (ChatMessage chatMessage : tempList) {
-            if (chatMessage.getUpdateTime() != localUserId) {
+            if (chatMessage.getSenderId() != localUserId) {
                 pendingMessages.add(chatMessage);
             } else {
                 MessageHelper.processIncoming((MessageEntity)chatMessage);
@@ -259,7 +259,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     final void sendReadReceipts(List<ChatMessage> tempList) {
         for (ChatMessage chatMessage : tempList) {
-            if (localUserId != chatMessage.getUpdateTime()) {
+            if (localUserId != chatMessage.getSenderId()) {
                 MessageHelper.processIncoming((MessageEntity)chatMessage);
             }
         }

@@ -40,7 +40,7 @@ public class GroupMessageSource implements MessageSource {
                         if (message != null) {
                             // The sender is only filled in when it is missing, so a sender already
                             // set by the factory is kept.
-                            if (message.getUpdateTime() == selfUid && message.getSender() == null) {
+                            if (message.getSenderId() == selfUid && message.getSender() == null) {
                                 message.setSender(speakerInfo);
                             }
                             messageList.add(message);

@@ -181,7 +181,7 @@ public class LongImageGenerator {
                     // space blank at the bottom.
                     if (msgBitmap != null && !msgBitmap.isRecycled()) {
                         Matrix matrix = new Matrix();
-                        if (messageEntityList.get(i).getUpdateTime() != userId
+                        if (messageEntityList.get(i).getSenderId() != userId
                             && messageEntityList.get(i).getViewType() != 25) {
                             matrix.postTranslate(pxMine30, 0);
                         }

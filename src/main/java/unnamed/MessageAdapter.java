@@ -385,7 +385,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
             return 0L;
         }
 
-        public long getUpdateTime() {
+        public long getSenderId() {
             return 0L;
         }
 

@@ -226,11 +226,11 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	/**
-	 * Matches getUpdateTime against the current user id to choose between the self and peer
+	 * Matches getSenderId against the current user id to choose between the self and peer
 	 * display info.
 	 */
 	private void bindSenderInfo(ChatMessage msg) {
-		if (msg.getUpdateTime() == userId) {
+		if (msg.getSenderId() == userId) {
 			msg.setSender(selfItemInfo);
 		} else {
 			msg.setSender(peerItemInfo);
@@ -292,7 +292,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 					}
 
 					msg = (ChatMessage) it.next();
-				} while (msg.getUpdateTime() == userId || msg.getViewType() == 21 || msg.getViewType() == 4);
+				} while (msg.getSenderId() == userId || msg.getViewType() == 21 || msg.getViewType() == 4);
 
 				pendingMessageIds.add(msg.getMsgId());
 			}
@@ -308,7 +308,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			ChatMessage msg = (ChatMessage) it.next();
 			// Other users' messages are deferred to the cache. Own messages are formatted
 			// immediately.
-			if (msg.getUpdateTime() != user) {
+			if (msg.getSenderId() != user) {
 				noLoginUserMsgList.add(msg);
 			} else {
 				MessageHelper.processIncoming((MessageEntity) msg);
@@ -323,7 +323,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 		while (msg.hasNext()) {
 			ChatMessage msgEntity = (ChatMessage) msg.next();
-			if (user != msgEntity.getUpdateTime()) {
+			if (user != msgEntity.getSenderId()) {
 				MessageHelper.processIncoming((MessageEntity) msgEntity);
 			}
 		}

@@ -113,9 +113,9 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
             // 圈子更新通知
             case 1205: {
                 if (TextUtils.isEmpty(noticeMessage.getText())) {
-                    // The current user id is compared with the message's getUpdateTime value.
+                    // The current user id is compared with the message's getSenderId value.
                     // Equality selects the "you" wording.
-                    String who = LoginManager2.getInstance().getUserId() == message.getUpdateTime() ?
+                    String who = LoginManager2.getInstance().getUserId() == message.getSenderId() ?
                             AppEnv.getResources().getString(R.string.chat_message_notice_you) :
                             AppEnv.getResources().getString(R.string.chat_message_notice_circle_master);
                     noticeText = AppEnv.getResources().getString(

@@ -67,7 +67,7 @@ public class AbsCircleChatMessage extends RpCircleMessageEntity implements ChatM
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getSenderId() {
         // Returns the sender id.
         return fromId;
     }

@@ -81,7 +81,7 @@ public abstract class AbsGroupChatMessage extends GroupMessageEntity implements 
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getSenderId() {
         return fromId;
     }
 

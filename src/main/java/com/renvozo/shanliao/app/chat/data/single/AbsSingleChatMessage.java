@@ -95,7 +95,7 @@ public abstract class AbsSingleChatMessage extends MessageEntity implements Chat
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getSenderId() {
         return fromId;
     }
 

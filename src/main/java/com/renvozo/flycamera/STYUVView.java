@@ -212,7 +212,7 @@ public class STYUVView extends SurfaceTextureRecordView {
      * Latches the newest camera texture and its transform, then swaps in the newest YUV frame, if
      * any, as readFrame. If no new frame arrived, the previous readFrame is redrawn.
      */
-    private void deleteSurfaceTexture() {
+    private void updateFrames() {
         frameIndex = textureFrameCount;
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(projectionMatrix);
@@ -233,7 +233,7 @@ public class STYUVView extends SurfaceTextureRecordView {
      * half width and half height, with 2 bytes per texel. For example, 640x480 gives a 307200-byte
      * Y plane and a 153600-byte VU plane (320x240x2).
      */
-    private void initSurfaceTexture() {
+    private void uploadYuvTextures() {
         if (yuvTextureIds == null) {
             yuvTextureIds = new int[2];
             GlUtils.create2DTextures(yuvTextureIds);
@@ -268,7 +268,7 @@ public class STYUVView extends SurfaceTextureRecordView {
      * Marks the work as pending and starts renderTask on the worker thread, so it runs while this
      * thread uploads and draws.
      */
-    private void createRenderPasses() {
+    private void startRenderTask() {
         rendered = false;
         workerHandler.post(renderTask);
     }
@@ -277,7 +277,7 @@ public class STYUVView extends SurfaceTextureRecordView {
      * Blocks the render thread until the worker has set rendered. An interrupt just keeps waiting,
      * and the loop guards against spurious wakeups.
      */
-    private void releaseRenderPasses() {
+    private void waitForRenderTask() {
         synchronized (renderLock) {
             while (!rendered) {
                 try {
@@ -289,14 +289,14 @@ public class STYUVView extends SurfaceTextureRecordView {
         }
     }
 
-    private boolean deleteTextures() {
+    private boolean drawYuvTexture() {
         boolean draw = false;
         /*纹理帧数不足时先用OES纹理绘制*/
         if (frameIndex <= 1) {
             draw = drawExternalTexture();
         } else {
-            createRenderPasses();
-            initSurfaceTexture();
+            startRenderTask();
+            uploadYuvTextures();
             // Here the draw is issued before waiting for the worker. The mixed path below waits
             // first.
             GLES20.glViewport(0, 0, orientedWidth, orientedHeight);
@@ -306,7 +306,7 @@ public class STYUVView extends SurfaceTextureRecordView {
                     GLES20.GL_TEXTURE_2D,
                     framebufferIds[0],
                     textureMatrix, projectionMatrix);
-            releaseRenderPasses();
+            waitForRenderTask();
             draw = true;
         }
 
@@ -353,9 +353,9 @@ public class STYUVView extends SurfaceTextureRecordView {
             draw = drawExternalTexture();
         } else {
             if (drawBypass) {
-                createRenderPasses();
-                initSurfaceTexture();
-                releaseRenderPasses();
+                startRenderTask();
+                uploadYuvTextures();
+                waitForRenderTask();
                 GLES20.glViewport(0, 0, orientedWidth, orientedHeight);
                 renderer.draw(vertexBuffer,
                         textureCoordBuffer,
@@ -366,9 +366,9 @@ public class STYUVView extends SurfaceTextureRecordView {
 
                 draw = true;
             } else {
-                createRenderPasses();
-                initSurfaceTexture();
-                releaseRenderPasses();
+                startRenderTask();
+                uploadYuvTextures();
+                waitForRenderTask();
                 if (fboHeight == 0 || fboWidth == 0) {
                     Log.w(logTag, "invalid texture size");
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -400,14 +400,14 @@ public class STYUVView extends SurfaceTextureRecordView {
         if (yuvSize == null) {
             Log.d(logTag, "yuv data not yet init");
         } else {
-            deleteSurfaceTexture();
+            updateFrames();
             boolean draw;
             switch (textureMode) {
                 case 0:
                     draw = drawExternalTexture();
                     break;
                 case 1:
-                    draw = deleteTextures();
+                    draw = drawYuvTexture();
                     break;
                 case 2:
                     draw = drawMixedTexture();

@@ -173,7 +173,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
         }
 
         // The copy is made into the back buffer under the lock that also guards the swap in
-        // deleteSurfaceTexture.
+        // updateFrames.
         synchronized (frameLock) {
             // A frame whose size does not match the configured buffer is dropped.
             if (data.length != writeFrame.length) {
@@ -212,7 +212,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
      * Latches the camera texture and its transform, then swaps the newest YUV frame into readFrame
      * if one is pending.
      */
-    private void deleteSurfaceTexture() {
+    private void updateFrames() {
         frameIndex = textureFrameCount;
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(transformMatrix);
@@ -232,7 +232,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
      * glTexSubImage2D at those same sizes. The VU plane holds 2 bytes per texel, for example
      * 1280x720 gives 640x360x2 = 460800 bytes.
      */
-    private void initSurfaceTexture() {
+    private void uploadYuvTextures() {
         if (textureIds == null) {
             textureIds = new int[2];
             GlUtils.create2DTextures(textureIds);
@@ -266,7 +266,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
     /**
      * Clears rendered and starts the worker task, so it overlaps the texture upload.
      */
-    private void createDrawers() {
+    private void startRenderTask() {
         rendered = false;
         workerHandler.post(renderTask);
     }
@@ -274,7 +274,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
     /**
      * Waits until the worker sets rendered. Interrupts are logged and the wait repeats.
      */
-    private void releaseDrawers() {
+    private void waitForRenderTask() {
         synchronized (renderLock) {
             while (!rendered) {
                 try {
@@ -286,14 +286,14 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
         }
     }
 
-    private boolean deleteTextures() {
+    private boolean drawYuvTexture() {
         boolean draw = false;
         /*纹理帧数不足时先用OES纹理绘制*/
         if (frameIndex <= 1) {
             draw = drawExternalTexture();
         } else {
-            createDrawers();
-            initSurfaceTexture();
+            startRenderTask();
+            uploadYuvTextures();
             GLES20.glViewport(0, 0, textureWidth, textureHeight);
             renderer2.draw(vertexBuffer,
                     textureBuffer,
@@ -301,7 +301,7 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
                     GLES20.GL_TEXTURE_2D,
                     framebuffer[0],
                     currentTexMatrix, transformMatrix);
-            releaseDrawers();
+            waitForRenderTask();
             draw = true;
         }
 
@@ -347,9 +347,9 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
             draw = drawExternalTexture();
         } else {
             if (drawBypass) {
-                createDrawers();
-                initSurfaceTexture();
-                releaseDrawers();
+                startRenderTask();
+                uploadYuvTextures();
+                waitForRenderTask();
                 GLES20.glViewport(0, 0, textureWidth, textureHeight);
                 renderer2.draw(vertexBuffer,
                         textureBuffer,
@@ -360,9 +360,9 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
 
                 draw = true;
             } else {
-                createDrawers();
-                initSurfaceTexture();
-                releaseDrawers();
+                startRenderTask();
+                uploadYuvTextures();
+                waitForRenderTask();
                 if (lastTextureHeight == 0 || lastTextureWidth == 0) {
                     Log.w(logTag, "invalid texture size");
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -404,14 +404,14 @@ public class STYUVView10 extends SurfaceTexturePlayView10 {
             // The view is cleared so no stale content shows before configure has run.
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         } else {
-            deleteSurfaceTexture();
+            updateFrames();
             boolean draw;
             switch (textureMode) {
                 case 0:
                     draw = drawExternalTexture();
                     break;
                 case 1:
-                    draw = deleteTextures();
+                    draw = drawYuvTexture();
                     break;
                 case 2:
                     draw = drawMixedTexture();

@@ -36,19 +36,19 @@ public class RecordDisplayGLView extends STYUVView {
 
     public RecordDisplayGLView(Context context) {
         super(context);
-        applyOrientation();
+        setUpCameraAndEncoder();
     }
 
     public RecordDisplayGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyOrientation();
+        setUpCameraAndEncoder();
     }
 
     /**
      * Creates the camera, hooks up its listeners and configures the encoder and both audio
      * producers. Both constructors call this, so it runs exactly once per view.
      */
-    private void applyOrientation() {
+    private void setUpCameraAndEncoder() {
         flyCamera = new FlyCamera();
         flyCamera.addListener(cameraListener);
         setSurfaceTextureListener(surfaceListener);
@@ -116,7 +116,7 @@ public class RecordDisplayGLView extends STYUVView {
     }
 
     public static void startCamera(RecordDisplayGLView view) {
-        view.deleteSurfaceTexture();
+        view.startCameraPreview();
     }
 
     /** A new camera texture frame is ready: draw it. */
@@ -142,7 +142,7 @@ public class RecordDisplayGLView extends STYUVView {
      * Points the camera at surfaceTexture2 and starts the preview. The target must be set before
      * startPreview.
      */
-    private void deleteSurfaceTexture() {
+    private void startCameraPreview() {
         flyCamera.setOutputTexture(surfaceTexture2);
         flyCamera.startPreview();
     }

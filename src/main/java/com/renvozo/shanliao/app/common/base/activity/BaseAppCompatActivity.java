@@ -109,7 +109,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         DoodleMessageUtils.setImageLoadSoPath(this);
         // Applied in onCreate and again in onRestart because the display metrics can be reset
         // while the page was stopped.
-        onSuccess();
+        adjustDensity();
         // MainActivity is kept out of ActivityStack, so stack-wide operations there never include
         // the main page.
         if (!(this instanceof MainActivity)) {
@@ -126,7 +126,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        onSuccess();
+        adjustDensity();
     }
 
     @Override
@@ -170,11 +170,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // background thread so the token lookup does not block the UI.
         if (this instanceof MainActivity || this instanceof ChatActivity || this instanceof GroupChatActivity
                 || this instanceof CircleChatActivity || this instanceof MomentsActivity) {
-            onPreviewDismiss();
+            postLoginCheck();
         }
     }
 
-    private void onPreviewDismiss() {
+    private void postLoginCheck() {
         postBackgroundTask(new LoginCheckTask(this));
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     // 字体缩放跟随屏幕密度，忽略系统字体大小设置
-    private void onSuccess() {
+    private void adjustDensity() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Setting scaledDensity equal to density makes sp units size exactly like dp, so the
         // system font size setting has no effect.

@@ -46,18 +46,18 @@ public class GroupMemberActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.group_chat_group_member_activity);
-    onPreviewDismiss();
-    checkLoginInfo();
-    isExemptFromLoginCheck();
-    onSuccess();
+    findViews();
+    initData();
+    initViews();
+    initListeners();
   }
   
-  private void onPreviewDismiss()
+  private void findViews()
   {
     memberListView = ((ListView)findViewById(R.id.group_chat_group_member_lv));
   }
   
-  private void checkLoginInfo()
+  private void initData()
   {
     context = this;
     Intent intent = getIntent();
@@ -75,7 +75,7 @@ public class GroupMemberActivity
     ContactSorter.sortGroupMembers(members);
   }
   
-  private void isExemptFromLoginCheck()
+  private void initViews()
   {
     initTopBarViews();
     setTopBarTitleRes(R.string.group_member);
@@ -93,7 +93,7 @@ public class GroupMemberActivity
     topBarRightLayout.setVisibility(View.GONE);
   }
   
-  private void onSuccess()
+  private void initListeners()
   {
     // The check prevents registering twice if this runs again.
     if(!EventBus.getDefault().isRegistered(this))

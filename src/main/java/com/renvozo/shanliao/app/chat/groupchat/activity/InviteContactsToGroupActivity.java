@@ -91,16 +91,16 @@ public class InviteContactsToGroupActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.activity_select_contacts_to_create_group);
-    onPreviewDismiss();
-    checkLoginInfo();
-    isExemptFromLoginCheck();
-    onSuccess();
+    findViews();
+    initData();
+    initViews();
+    initListeners();
     // The contacts are loaded on a background thread. Message 12 in onMessage then builds the
     // adapter, which is why contactAdapter is null until then.
     showLoading();
   }
   
-  private void onPreviewDismiss()
+  private void findViews()
   {
     createTv = ((TextView)findViewById(R.id.create_group_tv));
     selectedListLl = ((LinearLayout)findViewById(R.id.to_send_list_ll));
@@ -109,7 +109,7 @@ public class InviteContactsToGroupActivity
     
   }
   
-  private void checkLoginInfo()
+  private void initData()
   {
     context = this;
     Intent intent = getIntent();
@@ -131,7 +131,7 @@ public class InviteContactsToGroupActivity
     
   }
   
-  private void isExemptFromLoginCheck()
+  private void initViews()
   {
     initTopBarViews();
     Sidebar sidebar = (Sidebar)findViewById(R.id.sidebar);
@@ -139,7 +139,7 @@ public class InviteContactsToGroupActivity
     createTv.setText(R.string.invite_group_do_commit);
   }
   
-  private void onSuccess()
+  private void initListeners()
   {
     EventBus.getDefault().register(this);
     searchLl.setOnClickListener(new InviteContactsClickHandler(this));

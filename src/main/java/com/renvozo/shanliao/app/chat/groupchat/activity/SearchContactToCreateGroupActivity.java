@@ -170,13 +170,13 @@ public class SearchContactToCreateGroupActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_contact_to_create);
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        initData();
+        initViews();
+        initListeners();
+        startLoading();
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         context = this;
         // The caller must pass this extra; a null list fails at selectedContacts.size() below.
         selectedContacts = (List<UserEntity>)getIntent().getSerializableExtra("intent_selected_contacts");
@@ -194,7 +194,7 @@ public class SearchContactToCreateGroupActivity extends BaseAppCompatActivity {
         selectedCount = selectedContacts.size();
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         rootLayout = (DetectSizeChangeRelativeLayout)findViewById(R.id.group_chat_search_contact_root_rl);
         resultListView = (ListView)findViewById(R.id.add_contact_lv);
         resultListView.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class SearchContactToCreateGroupActivity extends BaseAppCompatActivity {
         updateOkButton();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         rootLayout.setOnSizeListener(new SearchLayoutSizeListener(this));
         searchEditText.setOnEditorActionListener(new HideKeyboardOnEditorActionListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
@@ -229,7 +229,7 @@ public class SearchContactToCreateGroupActivity extends BaseAppCompatActivity {
         okButton.setOnClickListener(new SearchContactViewClickListener(this));
     }
 
-    private void onSuccess() {
+    private void startLoading() {
         showLoadingDialog(this , R.string.is_loading);
         // Loading runs off the main thread; the result comes back as message 12 in onMessage,
         // which builds the adapter.

@@ -149,20 +149,20 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
     }
 
     /**
-     * Event bus registration happens in onSuccess and must be matched by the unregister in
+     * Event bus registration happens in initListeners and must be matched by the unregister in
      * onDestroy.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_contacts_to_create_group);
-        onPreviewDismiss();
-        isExemptFromLoginCheck();
-        onSuccess();
+        initData();
+        initViews();
+        initListeners();
         loadData();
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         context = this;
         Intent intent = getIntent();
         fromMyGroup = intent.getBooleanExtra("intent_from_my_group", false);
@@ -171,11 +171,11 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
             selectedUserIds = new ArrayList<String>();
             selectedUserIds.add(UserManager.getInstance().getUserName());
         } else{
-            checkLoginInfo();
+            removeWheeTalk();
         }
     }
 
-    private void checkLoginInfo() {
+    private void removeWheeTalk() {
         int size = selectedUserIds.size();
         for (int i = 0; i < size; i++) {
             // Removes only the first "WheeTalk" entry and then stops, so removing during the loop
@@ -187,7 +187,7 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
         }
      }
 
-    private void isExemptFromLoginCheck() {
+    private void initViews() {
         initTopBarViews();
         createButton = (TextView)findViewById(R.id.create_group_tv);
         selectedContainer = (LinearLayout)findViewById(R.id.to_send_list_ll);
@@ -206,7 +206,7 @@ public class SelectContactsToCreateGroupActivity extends BaseAppCompatActivity{
         createButton.setText(R.string.create_group_do_commit);
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         // register with the event bus
         EventBus.getDefault().register(this);
         searchContainer.setOnClickListener(new SelectToSearchContactClickListener(this));

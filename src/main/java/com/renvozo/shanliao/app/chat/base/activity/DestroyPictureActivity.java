@@ -66,7 +66,7 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
     private ViewGroup.LayoutParams imageLayoutParams;
 
     /**
-     * Read from the "picture_entity" extra before checkLoginInfo runs. The code below assumes it
+     * Read from the "picture_entity" extra before initWindow runs. The code below assumes it
      * is not null only after the null check in setupContent.
      */
     private MessageEntity message; // 原始的消息实体
@@ -90,16 +90,16 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Must come before checkLoginInfo, because the FLAG_SECURE test there reads message.
-        isExemptFromLoginCheck();
-        checkLoginInfo();
+        // Must come before initWindow, because the FLAG_SECURE test there reads message.
+        initData();
+        initWindow();
         setContentView(R.layout.popupwindow_chat_imagedisplay);
-        onSuccess();
+        initViews();
         setupContent();
     }
 
 
-    private void checkLoginInfo() {
+    private void initWindow() {
         final String model = android.os.Build.MODEL;
         // Fullscreen is applied on every model except "NX511J".
         if (!TextUtils.equals("NX511J", model)) {
@@ -115,12 +115,12 @@ public class DestroyPictureActivity extends BaseAppCompatActivity implements Ima
 
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initData() {
         //启动阅后即焚图片activity的参数必须是MessageEntity对象
         message = getIntent().getParcelableExtra("picture_entity");
     }
 
-    private void onSuccess() {
+    private void initViews() {
         container = (RelativeLayout) findViewById(R.id.container);
         effectView = new EffectContainer(container);
 

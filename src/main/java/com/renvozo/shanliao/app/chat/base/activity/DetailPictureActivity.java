@@ -36,12 +36,12 @@ public class DetailPictureActivity extends BaseAppCompatActivity implements Pict
         message = getIntent().getParcelableExtra("message_entity_key");
         // Adds the detail fragment with the message and its thumbnail URL. A missing
         // "message_entity_key" extra finishes the activity at once.
-        checkLoginInfo();
+        showDetailFragment();
         isExemptFromLoginCheck();
         onSuccess();
     }
 
-    private void checkLoginInfo() {
+    private void showDetailFragment() {
         if (message != null) {
             ImageMessageBody imageMessageBody = (ImageMessageBody) message
                     .getMessageBody();

@@ -27,8 +27,8 @@ public class DetailPictureActivity extends BaseAppCompatActivity implements Pict
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger3.debug(TAG, "onCreate");
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

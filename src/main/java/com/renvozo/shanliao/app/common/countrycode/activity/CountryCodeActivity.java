@@ -74,11 +74,11 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.country_code_activity);
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        initViews();
+        initData();
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.country_code_area);
         setTopBarLeftBackground(R.drawable.top_bar_back_grey);
@@ -109,14 +109,14 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
     }
 
 
-    private void isExemptFromLoginCheck() {
+    private void initData() {
         pinyinComparator = new SectionKeyComparator();
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         pinyinHelper = PinyinConverter.getInstance();
         // Parsing must finish before the adapter is built, because the adapter keeps references to
         // groupKeys and groups and copies nothing.
-        onSuccess();
+        parseCountryCodes();
         adapter = new ContentIndexAdapter(mobileCodeListView, groupKeys, groups);
         mobileCodeListView.setAdapter(adapter);
         mobileCodeListView.setOnScrollListener(this);
@@ -132,7 +132,7 @@ public class CountryCodeActivity extends BaseAppCompatActivity implements AbsLis
         searchListView.setOnScrollListener(this);
     }
 
-    private void onSuccess() {
+    private void parseCountryCodes() {
 
         CountryCodeSource jsonSource = new CountryCodeSource();
         String json = jsonSource.getJson();

@@ -54,16 +54,16 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
         intent = this.getIntent();
         inviteUserName = intent.getStringExtra("invite_user_name");
         source = intent.getIntExtra("source_from", 0);
-        // The views must exist before checkLoginInfo attaches listeners to the top bar and
+        // The views must exist before initListeners attaches listeners to the top bar and
         // reasonEdit.
-        onPreviewDismiss();
-        checkLoginInfo();
+        initViews();
+        initListeners();
     }
 
     /**
      * initialize vies.
      */
-    private void onPreviewDismiss() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.invite_friend_verify_title);
         setTopBarLeftBackground(R.drawable.invite_friend_cancel);
@@ -83,7 +83,7 @@ public class InviteFriendVerifyActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void checkLoginInfo() {
+    private void initListeners() {
         topBarRightLayout.setOnClickListener(new InviteSendClickListener(this));
         topBarLeftLayout.setOnClickListener(new InviteVerifyCancelListener(this));
         reasonEdit.setTextChangeListener(new InviteVerifySubmitCallback(this));

@@ -36,17 +36,17 @@ public class ChooseFriendToForwardActivity extends BaseAppCompatActivity impleme
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_friend_farward);
-        checkLoginInfo();
-        // This must run after checkLoginInfo, because the fragment is built with the message
+        initData();
+        // This must run after initData, because the fragment is built with the message
         // field, which is null until the extra is read.
-        onPreviewDismiss();
+        showContactFragment();
     }
 
     @Override
     public void onMessage(Message message) {
     }
 
-    private void onPreviewDismiss() {
+    private void showContactFragment() {
         contactFragment = ForwardContactFragment.showInContainer(this, R.id.choose_contact_container, message);
     }
 
@@ -62,7 +62,7 @@ public class ChooseFriendToForwardActivity extends BaseAppCompatActivity impleme
         Logger3.debug(TAG, "onDestroy");
     }
 
-    private void checkLoginInfo() {
+    private void initData() {
         message = getIntent().getParcelableExtra("message_msg_entity");
     }
 

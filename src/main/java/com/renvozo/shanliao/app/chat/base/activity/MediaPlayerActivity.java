@@ -145,7 +145,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.readIntentExtras();
-		this.onSuccess();
+		this.initWindow();
 		if (this.messageEntity == null) {
 			return;
 		}
@@ -212,7 +212,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	 * Must run after readIntentExtras, because the window flags depend on messageEntity. It is
 	 * also called before setContentView.
 	 */
-	private void onSuccess() {
+	private void initWindow() {
 		if (this.messageEntity != null) {
 			String model = Build.MODEL;
 			// Fullscreen is skipped for this one device model only.
@@ -613,7 +613,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			this.effectView.startAnimation();
 		} else {
 			// A static flag, so it can be read without an activity instance. It is reset only in
-			// onSuccess.
+			// initWindow.
 			effectFailed = true;
 		}
 

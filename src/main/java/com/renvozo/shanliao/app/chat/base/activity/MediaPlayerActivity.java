@@ -251,7 +251,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			}
 
 			this.videoView.setIVideoViewNew(this);
-			this.videoView.setVisibility(0);
+			this.videoView.setVisibility(View.VISIBLE);
 			// Stopping before a new path is set avoids starting a second source on top of a
 			// current one.
 			this.videoView.stopPlayback();
@@ -279,7 +279,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 	private void findViews() {
 		this.playRootLayout = (RelativeLayout) this.findViewById(R.id.chat_video_play_root_rl);
 		this.optionMoreView = (ImageView) this.findViewById(R.id.option_more_tv);
-		this.optionMoreView.setVisibility(8);
+		this.optionMoreView.setVisibility(View.GONE);
 		this.bufferingIndicator = this.findViewById(R.id.buffering_indicator_ly);
 		this.bufferingIndicator.setOnClickListener(this.retryClickListener);
 		this.loadingImage = (ImageView) this.findViewById(R.id.loading_img);
@@ -295,11 +295,11 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 	public void setControlsVisible(boolean visible) {
 		if (visible) {
-			this.countdownBar.setVisibility(0);
-			this.countdownText.setVisibility(0);
+			this.countdownBar.setVisibility(View.VISIBLE);
+			this.countdownText.setVisibility(View.VISIBLE);
 		} else {
-			this.countdownBar.setVisibility(4);
-			this.countdownText.setVisibility(4);
+			this.countdownBar.setVisibility(View.INVISIBLE);
+			this.countdownText.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -339,7 +339,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		if (StorageUtils.getExternalStorageAvailableSize() <= 52428800L) {
 			ToastUtils2.showGrayToastRes(this, R.string.less_storage_size);
 		} else {
-			this.bufferingIndicator.setVisibility(0);
+			this.bufferingIndicator.setVisibility(View.VISIBLE);
 			String fileKey = this.downloadInfo.getFileName();
 			String url = this.downloadInfo.getUrl();
 			String token = AccountManager2.getInstance().getAccessToken();
@@ -391,7 +391,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 
 		this.loadingImage.setBackgroundResource(R.drawable.loading_failed);
 		this.bufferingText.setText(R.string.video_buffering_retry);
-		this.bufferingIndicator.setVisibility(0);
+		this.bufferingIndicator.setVisibility(View.VISIBLE);
 	}
 
 	private void stopPlayback() {
@@ -479,8 +479,8 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			// What 3 is the player's first-video-frame info event. The cover and the buffering
 			// indicator stay visible until this event.
 			case 3:
-				this.coverView.setVisibility(4);
-				this.bufferingIndicator.setVisibility(4);
+				this.coverView.setVisibility(View.INVISIBLE);
+				this.bufferingIndicator.setVisibility(View.INVISIBLE);
 				if (this.filterItem != null && this.filterItem.getType() != 0) {
 					TextureOverlay overlay = null;
 
@@ -607,7 +607,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 			}
 		}
 
-		this.effectHelper.setVisibility(0);
+		this.effectHelper.setVisibility(View.VISIBLE);
 		this.effectView = this.effectHelper.getEffectView();
 		if (this.effectView != null) {
 			this.effectView.startAnimation();
@@ -674,7 +674,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity
 		// belongs to the old background.
 		this.loadingAnim = (AnimationDrawable) this.loadingImage.getBackground();
 		this.loadingAnim.start();
-		this.bufferingIndicator.setVisibility(0);
+		this.bufferingIndicator.setVisibility(View.VISIBLE);
 	}
 
 	@Subscribe(

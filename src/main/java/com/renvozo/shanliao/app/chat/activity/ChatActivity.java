@@ -81,7 +81,7 @@ public class ChatActivity extends BaseAppCompatActivity
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_role_chat);
-    checkLoginInfo();
+    findViews();
     checkLoginExemption();
     onSuccess();
 
@@ -123,7 +123,7 @@ public class ChatActivity extends BaseAppCompatActivity
     } else {
       // Releases the current sender and closes the panels before initSession replaces the
       // controllers for the new peer.
-      onPreviewDismiss();
+      releaseSession();
       if (!initSession(intent)) {
         finish();
       }
@@ -204,7 +204,7 @@ public class ChatActivity extends BaseAppCompatActivity
       }
     }
 
-    onPreviewDismiss();
+    releaseSession();
 
     super.onDestroy();
   }
@@ -288,7 +288,7 @@ public class ChatActivity extends BaseAppCompatActivity
     requestPermissionsIfNeeded(requiredPermissions, callback);
   }
 
-  private void onPreviewDismiss() {
+  private void releaseSession() {
     if (presenter != null) {
       presenter.hideEmojiPanel();
     }
@@ -303,7 +303,7 @@ public class ChatActivity extends BaseAppCompatActivity
     }
   }
 
-  private void checkLoginInfo() {
+  private void findViews() {
     // 初始化fragments
     autoHeightLayout = (AutoHeightLayout) findViewById(R.id.activity_chat2);
     chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_msg_list_fragment);

@@ -82,7 +82,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_chat);
-        checkLoginInfo();
+        findViews();
         isExemptFromLoginCheck();
         onSuccess();
         // The activity finishes when the intent has no "fromId" (-1) or the circle is not in the
@@ -142,7 +142,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
 
         // Release the old sender and reset the panels before loadSession replaces them for the new
         // conversation.
-        onPreviewDismiss();
+        releaseSession();
         boolean loadSuess = loadSession(intent);
         if (!loadSuess) {
             finish();
@@ -153,7 +153,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
      * Tears down per-conversation state. It is called both before switching conversations and in
      * onDestroy, and every member is null-checked because loading may never have succeeded.
      */
-    private void onPreviewDismiss() {
+    private void releaseSession() {
         if (chatPresenter != null) {
             chatPresenter.hideEmojiPanel();
         }
@@ -174,7 +174,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
      * Binds the layout views and the fragments. This must run after setContentView and before
      * loadSession, which dereferences autoHeightLayout and inputFragment.
      */
-    private void checkLoginInfo(){
+    private void findViews(){
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.activity_chat2);
         chatListFragment = (CircleChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_msg_list_fragment);
         inputFragment = (BubbleChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.chat_input_fragment);
@@ -353,7 +353,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                 EventBus.getDefault().post(event);
             }
         }
-        onPreviewDismiss();
+        releaseSession();
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_chat);
-        checkLoginInfo();
+        findViews();
         isExemptFromLoginCheck();
         onSuccess();
         // On a failed load the activity finishes, but execution continues, so the unread reset
@@ -121,7 +121,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         }
 
         // Release the old sender and reset the panels before loading the new group.
-        onPreviewDismiss();
+        releaseSession();
         boolean loadSuess = loadSession(intent);
         if (!loadSuess) {
             finish();
@@ -132,7 +132,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
      * Shared teardown for conversation switches and onDestroy. Every member is null-checked
      * because loading may have failed.
      */
-    private void onPreviewDismiss() {
+    private void releaseSession() {
         if (chatPresenter != null) {
             chatPresenter.hideEmojiPanel();
         }
@@ -149,7 +149,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         }
     }
 
-    private void checkLoginInfo(){
+    private void findViews(){
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.activity_chat2);
         FragmentManager fragmentManager = getSupportFragmentManager();
         groupChatFragment = (GroupChatFragment) fragmentManager
@@ -340,7 +340,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
 
             }
         }
-        onPreviewDismiss();
+        releaseSession();
         super.onDestroy();
     }
 

@@ -199,7 +199,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         findViews();
         // 绑定监听器
         bindClickListeners();
-        onSuccess();
+        bindRemoteService();
         // Registration comes last so events only arrive once the views and listeners exist;
         // onDestroy unregisters only when registered, to avoid an exception.
         EventBus.getDefault().register(TakePhotoBaseActivity.this);
@@ -211,7 +211,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         StatisticsReporter.ignoreEvent("shoot_pg");
     }
 
-    private void onSuccess() {
+    private void bindRemoteService() {
         mConnection = new CameraServiceConnection(this);
         GlobalServiceBinder.bindGlobalService(this, mConnection);
     }

@@ -418,12 +418,12 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
                 ? swipeBackHelper.findViewById(id) : v;
     }
 
-    public SwipeBackLayout isExemptFromLoginCheck() {
+    public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackHelper.getSwipeBackLayout();
     }
 
     public void setSwipeGestureEnabled(boolean enable) {
-        isExemptFromLoginCheck().setEnableGesture(enable);
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CameraServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder iBinder) {
-		Logger3.warn(TakePhotoBaseActivity.isExemptFromLoginCheck(), "onServiceConnected " + name);
+		Logger3.warn(TakePhotoBaseActivity.getLogTag(), "onServiceConnected " + name);
 		TakePhotoBaseActivity.setRemoteService(activity, IGlobalService.GlobalServiceStub.asInterface(iBinder));
 		try {
 			TakePhotoBaseActivity.getRemoteService(activity).addStateCallback(TakePhotoBaseActivity.getRemoteCallback(activity));
@@ -27,6 +27,6 @@ public class CameraServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		Logger3.warn(TakePhotoBaseActivity.isExemptFromLoginCheck(), "onServiceDisconnected " + name);
+		Logger3.warn(TakePhotoBaseActivity.getLogTag(), "onServiceDisconnected " + name);
 	}
 }

@@ -872,7 +872,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
 
     // Static accessors for the listener and task classes that work on this screen.
 
-    public static String isExemptFromLoginCheck() { return logTag; }
+    public static String getLogTag() { return logTag; }
     public static Context getContext(TakePhotoBaseActivity a) { return a.context; }
     public static long getUserId(TakePhotoBaseActivity a) { return a.userId; }
     public static int getTakePhotoFlag(TakePhotoBaseActivity a) { return a.takePhotoFlag; }

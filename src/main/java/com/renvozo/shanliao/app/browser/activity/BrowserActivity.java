@@ -190,9 +190,9 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         setSwipeGestureEnabled(true);
         final int layoutRes = R.layout.activity_promotion;
         setContentView(layoutRes);
-        onPreviewDismiss();
+        readIntentExtras();
         initWebView();
-        checkLoginInfo();
+        initBrowserFragment();
         bindServices();
         promotionId = getIntent().getIntExtra("promotion_id", -1001);
         if (savedInstanceState != null) {
@@ -225,7 +225,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         GlobalServiceBinder.unbindGlobalService(this, circleServiceConnection);
     }
 
-    protected void onPreviewDismiss() {
+    protected void readIntentExtras() {
         shareOn = getIntent().getBooleanExtra("share_on", true);
         extraData = getIntent().getStringExtra("extra_data");
     }
@@ -233,7 +233,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
     /**
      * Attaches or restores the browser fragment and prepares the share dialog.
      */
-    protected void checkLoginInfo() {
+    protected void initBrowserFragment() {
         final InnerBrowserFragment.Builder builder = buildFragmentConfig();
         webViewFragment = (InnerBrowserFragment) getSupportFragmentManager().
                 findFragmentByTag(InnerBrowserFragment.TAG);
@@ -444,7 +444,7 @@ public class BrowserActivity extends BaseAppCompatActivity implements BrowserBri
         unbindServices();
     }
 
-    public void onSuccess() {
+    public void showCirclesLoading() {
         showLoadingDialogCancelable(activityContext, R.string.my_circles_loading, true);
     }
 

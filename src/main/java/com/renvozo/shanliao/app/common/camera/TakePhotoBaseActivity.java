@@ -313,11 +313,11 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
         cameraTypeSwitch.setChangeCameraTypeListener(new CameraTypeChangeListener(this));
     }
 
-    public String onPreviewDismiss() {
+    public String getAvatarDir() {
         return avatarDir;
     }
 
-    public String checkLoginInfo() {
+    public String getAvatarName() {
         return avatarName;
     }
 
@@ -661,7 +661,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
      * 设置头像接口，对图片进行裁剪
      */
     private void cropAvatar(Bitmap bitmap, int resultCode, RectF rect) {
-        String prefixPath = onPreviewDismiss();
+        String prefixPath = getAvatarDir();
         String cropSrcPath;
         String cropSavePath;
         if (prefixPath != null) {
@@ -669,7 +669,7 @@ public class TakePhotoBaseActivity extends BaseAppCompatActivity {
             // otherwise the per-user head path with default names is used. The original is saved
             // at JPEG quality 75 before cropping.
             cropSrcPath = prefixPath + "avatar_register_origin";
-            cropSavePath = prefixPath + checkLoginInfo();
+            cropSavePath = prefixPath + getAvatarName();
         } else {
             prefixPath = FilePathHelper.getHeadPath(String.valueOf(userId));
             cropSrcPath = prefixPath + "avatar_orgin";

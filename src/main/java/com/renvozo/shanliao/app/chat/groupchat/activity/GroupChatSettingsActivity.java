@@ -96,9 +96,9 @@ public class GroupChatSettingsActivity
     // Order matters here. Views are bound first, then the group is read from the intent, then the
     // views are filled, and listeners are attached last. Filling the views before either of the
     // first two steps would dereference null fields.
-    checkLoginInfo();
-    isExemptFromLoginCheck();
-    onSuccess();
+    findViews();
+    initData();
+    initViews();
     initListeners();
   }
   
@@ -116,7 +116,7 @@ public class GroupChatSettingsActivity
     StatisticsReporter.ignoreEvent("chat_details_pg");
   }
   
-  private void checkLoginInfo()
+  private void findViews()
   {
     swipeBackLayout = getSwipeBackLayout();
     // Edge tracking 1 is passed straight to SwipeBackLayout. The value is used as given.
@@ -140,7 +140,7 @@ public class GroupChatSettingsActivity
     avatarContainer = ((GroupAvatarContainer) findViewById(R.id.group_chat_settings_avatar_container_ll));
   }
   
-  private void isExemptFromLoginCheck()
+  private void initData()
   {
     context = this;
     group = ((GroupEntity) getIntent().getParcelableExtra("intent_group_entity"));
@@ -151,7 +151,7 @@ public class GroupChatSettingsActivity
 
 
 
-  private void onSuccess()
+  private void initViews()
   {
     // Visibility 8 is View.GONE, so the record-picture row is always hidden on this screen.
     recordPictureRl.setVisibility(8);

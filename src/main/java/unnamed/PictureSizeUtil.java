@@ -24,62 +24,62 @@ public class PictureSizeUtil {
      * camera reports no preview sizes.
      */
     public static ArrayList<CameraSize> getPreviewSizes() {
-        ArrayList localArrayList = SizeCache.getPreviewSizes(CameraController.getInstance().isFrontCamera());
+        ArrayList sizes = SizeCache.getPreviewSizes(CameraController.getInstance().isFrontCamera());
 
-        if (localArrayList == null) {
-            List localList = CameraController.getInstance().getSupportedPreviewSizes();
+        if (sizes == null) {
+            List cameraSizes = CameraController.getInstance().getSupportedPreviewSizes();
 
-            if ((localList != null) && (localList.size() != 0)) {
-                localArrayList = new ArrayList();
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext()) {
-                    Camera.Size localSize = (Camera.Size) localIterator.next();
-                    localArrayList.add(new CameraSize(localSize.width, localSize.height));
+            if ((cameraSizes != null) && (cameraSizes.size() != 0)) {
+                sizes = new ArrayList();
+                Iterator iterator = cameraSizes.iterator();
+                while (iterator.hasNext()) {
+                    Camera.Size size = (Camera.Size) iterator.next();
+                    sizes.add(new CameraSize(size.width, size.height));
                 }
                 // Sorting by descending area makes the selection loops below meet larger sizes
                 // first.
-                Collections.sort(localArrayList, new PreviewSizeComparator());
+                Collections.sort(sizes, new PreviewSizeComparator());
 
                 // Only a non-empty list is cached, so an empty camera result is queried again on
                 // the next call.
-                SizeCache.savePreviewSizes(CameraController.getInstance().isFrontCamera(), localArrayList);
-                return localArrayList;
+                SizeCache.savePreviewSizes(CameraController.getInstance().isFrontCamera(), sizes);
+                return sizes;
             }
 
         }
 
-        return localArrayList;
+        return sizes;
     }
 
     /**
-     * Chooses a preview size whose width/height matches the ratio given as paramDouble, for
+     * Chooses a preview size whose width/height matches the given ratio, for
      * example 1.333 for 4:3. Returns null only for a null list.
      */
-    public static CameraSize getOptimalPreviewSize(ArrayList<CameraSize> paramArrayList, double paramDouble) {
-        CameraSize localObject1 = null;
+    public static CameraSize getOptimalPreviewSize(ArrayList<CameraSize> sizes, double ratio) {
+        CameraSize bestSize = null;
         CameraSize localObject2;
-        if (paramArrayList == null) {
-            localObject2 = localObject1;
+        if (sizes == null) {
+            localObject2 = bestSize;
             return localObject2;
         } else if (("Lenovo A788t".equals(Build.MODEL)) && (CameraController.getInstance().isLowResolutionPreview())) {
             return new CameraSize(640, 480);
-        } else if (("ASUS_T00F".equals(Build.MODEL)) && (CameraController.getInstance().isFrontCamera()) && (Math.abs(paramDouble - 1.333334D) < 0.05D)) {
+        } else if (("ASUS_T00F".equals(Build.MODEL)) && (CameraController.getInstance().isFrontCamera()) && (Math.abs(ratio - 1.333334D) < 0.05D)) {
             return new CameraSize(1024, 768);
         }
         // The shorter screen side is the target height for the fallback search; the screen height
         // is used when that side is not positive.
-        int i = Math.min(MemoryUtils.getScreenWidth(AppContext.getContext()), MemoryUtils.getScreenHeight(AppContext.getContext()));
-        if (i <= 0) {
-            i = MemoryUtils.getScreenHeight(AppContext.getContext());
+        int shortSide = Math.min(MemoryUtils.getScreenWidth(AppContext.getContext()), MemoryUtils.getScreenHeight(AppContext.getContext()));
+        if (shortSide <= 0) {
+            shortSide = MemoryUtils.getScreenHeight(AppContext.getContext());
         }
         // Exact aspect ratio first, only sizes at least 400 high
-        for (CameraSize localCameraSize : paramArrayList) {
+        for (CameraSize size : sizes) {
             // Only an exact ratio passes here, for example 1280x720 against 1.777777... fails
             // because the stored ratio is rounded.
-            if (Math.abs((double) localCameraSize.width / localCameraSize.height - paramDouble) > 0.0D) {
+            if (Math.abs((double) size.width / size.height - ratio) > 0.0D) {
                 continue;
-            } else if (localCameraSize.height - 400 >= 0) {
-                localObject1 = localCameraSize;
+            } else if (size.height - 400 >= 0) {
+                bestSize = size;
                 // With preferSmallestPreview the loop keeps going, so the last match wins, which
                 // in an area-descending list is the smallest size at least 400 high.
                 if (!PreviewModes.preferSmallestPreview) {
@@ -89,14 +89,14 @@ public class PictureSizeUtil {
         }
 
         encode:
-        if (localObject1 == null) {
+        if (bestSize == null) {
             // A second pass accepts ratios within 0.05, so 1280x720 at 1.7778 matches a requested
             // 1.7777.
-            for (CameraSize localCameraSize : paramArrayList) {
-                if (Math.abs((double) localCameraSize.width / localCameraSize.height - paramDouble) > 0.05D) {
+            for (CameraSize size : sizes) {
+                if (Math.abs((double) size.width / size.height - ratio) > 0.05D) {
                     continue;
-                } else if (localCameraSize.height - 400 >= 0) {
-                    localObject1 = localCameraSize;
+                } else if (size.height - 400 >= 0) {
+                    bestSize = size;
                     if (!PreviewModes.preferSmallestPreview) {
                         break encode;
                     }
@@ -106,19 +106,19 @@ public class PictureSizeUtil {
 
         // No ratio match: take the size whose height is nearest the screen's shorter side; ties
         // keep the earlier, larger size.
-        if (localObject1 == null) {
+        if (bestSize == null) {
             Log.w("Camera_PictureSizeUtil", "No preview size match the aspect ratio");
-            double d2 = Double.MAX_VALUE;
-            for (CameraSize localCameraSize1 : paramArrayList) {
-                if (Math.abs(localCameraSize1.height - i) < d2) {
-                    d2 = Math.abs(localCameraSize1.height - i);
-                    localObject1 = localCameraSize1;
+            double minDiff = Double.MAX_VALUE;
+            for (CameraSize size : sizes) {
+                if (Math.abs(size.height - shortSide) < minDiff) {
+                    minDiff = Math.abs(size.height - shortSide);
+                    bestSize = size;
                 }
             }
 
         }
 
-        return localObject1;
+        return bestSize;
     }
 
     /**
@@ -127,62 +127,62 @@ public class PictureSizeUtil {
      * when either list from the camera is empty.
      */
     public static ArrayList<CameraSize> getPictureSizes() {
-        boolean bool = CameraController.getInstance().isFrontCamera();
-        ArrayList localArrayList1 = SizeCache.getPictureSizes(bool);
-        if (localArrayList1 == null) {
-            List localList1 = CameraController.getInstance().getSupportedPictureSizes();
-            if ((localList1 == null) || (localList1.size() == 0)) {
+        boolean isFront = CameraController.getInstance().isFrontCamera();
+        ArrayList pictureSizes = SizeCache.getPictureSizes(isFront);
+        if (pictureSizes == null) {
+            List cameraPictureSizes = CameraController.getInstance().getSupportedPictureSizes();
+            if ((cameraPictureSizes == null) || (cameraPictureSizes.size() == 0)) {
                 return null;
             }
-            localArrayList1 = new ArrayList();
-            List localList2 = CameraController.getInstance().getSupportedPreviewSizes();
-            if ((localList2 == null) || (localList2.size() == 0)) {
+            pictureSizes = new ArrayList();
+            List cameraPreviewSizes = CameraController.getInstance().getSupportedPreviewSizes();
+            if ((cameraPreviewSizes == null) || (cameraPreviewSizes.size() == 0)) {
                 return null;
             }
-            ArrayList localArrayList2 = new ArrayList();
-            Iterator localIterator1 = localList2.iterator();
-            while (localIterator1.hasNext()) {
-                Camera.Size localSize1 = (Camera.Size) localIterator1.next();
-                localArrayList2.add(Float.valueOf((float) localSize1.width / localSize1.height));
+            ArrayList previewRatios = new ArrayList();
+            Iterator previewIterator = cameraPreviewSizes.iterator();
+            while (previewIterator.hasNext()) {
+                Camera.Size previewSize = (Camera.Size) previewIterator.next();
+                previewRatios.add(Float.valueOf((float) previewSize.width / previewSize.height));
             }
-            Iterator localIterator2 = localList1.iterator();
-            while (localIterator2.hasNext()) {
-                Camera.Size localSize2 = (Camera.Size) localIterator2.next();
-                CameraSize localCameraSize = new CameraSize(localSize2.width, localSize2.height);
+            Iterator pictureIterator = cameraPictureSizes.iterator();
+            while (pictureIterator.hasNext()) {
+                Camera.Size pictureSize = (Camera.Size) pictureIterator.next();
+                CameraSize size = new CameraSize(pictureSize.width, pictureSize.height);
                 // Front camera sizes need a height of at least 480 and back camera sizes at least
                 // 720, and a size is only kept with a nonzero level and a non-empty ratio.
-                if (((!bool) || (localSize2.height >= 480)) && ((bool) || (localSize2.height >= 720)) && (localCameraSize.level != 0) && (!TextUtils.isEmpty(localCameraSize.ratio))) {
-                    float f2 = (float) localCameraSize.width / localCameraSize.height;
+                if (((!isFront) || (pictureSize.height >= 480)) && ((isFront) || (pictureSize.height >= 720)) && (size.level != 0) && (!TextUtils.isEmpty(size.ratio))) {
+                    float ratio = (float) size.width / size.height;
                     // Both float ratios come from the same float division, so contains() matches
                     // only identical ratios.
-                    if (((Math.abs(f2 - 1.333334D) < 0.05D) || (Math.abs(f2 - 1.777778D) < 0.05D)) && (localArrayList2.contains(Float.valueOf(f2)))) {
-                        boolean bool2 = false;
+                    if (((Math.abs(ratio - 1.333334D) < 0.05D) || (Math.abs(ratio - 1.777778D) < 0.05D)) && (previewRatios.contains(Float.valueOf(ratio)))) {
+                        boolean duplicate = false;
                         // Skips a size whose level and ratio equal one already kept, so each level and
                         // ratio pair appears once.
-                        for (int j = 0; j < localArrayList1.size(); j++) {
+                        for (int j = 0; j < pictureSizes.size(); j++) {
                             try {
-                                CameraSize localCameraSize2 = (CameraSize) localArrayList1.get(j);
-                                if ((localCameraSize2 != null) && (localCameraSize2.level == localCameraSize.level) && (localCameraSize2.ratio.equals(localCameraSize.ratio))) {
-                                    bool2 = true;
+                                CameraSize kept = (CameraSize) pictureSizes.get(j);
+                                if ((kept != null) && (kept.level == size.level) && (kept.ratio.equals(size.ratio))) {
+                                    duplicate = true;
                                     break;
                                 }
-                            } catch (Exception localException) {
-                                Logger.logException(localException);
+                            } catch (Exception e) {
+                                Logger.logException(e);
                             }
                         }
-                        if (!bool2) {
-                            localArrayList1.add(localCameraSize);
+                        if (!duplicate) {
+                            pictureSizes.add(size);
                         }
                     }
                 }
             }
-            Collections.sort(localArrayList1, new PictureSizeComparator());
+            Collections.sort(pictureSizes, new PictureSizeComparator());
 
             // The list is cached even if the filters left it empty; later calls then return that
             // empty list.
-            SizeCache.savePictureSizes(CameraController.getInstance().isFrontCamera(), localArrayList1);
+            SizeCache.savePictureSizes(CameraController.getInstance().isFrontCamera(), pictureSizes);
         }
-        return localArrayList1;
+        return pictureSizes;
     }
 
     /**
@@ -190,100 +190,100 @@ public class PictureSizeUtil {
      * none fits, or null when there are none.
      */
     public static CameraSize getOptimalPictureSize() {
-        ArrayList localArrayList = getPictureSizes();
-        if ((localArrayList == null) || (localArrayList.size() == 0)) {
+        ArrayList sizes = getPictureSizes();
+        if ((sizes == null) || (sizes.size() == 0)) {
             return null;
         }
-        int i = localArrayList.size();
-        CameraSize localCameraSize1 = (CameraSize) localArrayList.get(0);
-        int j = 0;
-        int k = -1;
-        for (int m = 0; m < i; m++) {
-            CameraSize localCameraSize2 = (CameraSize) localArrayList.get(m);
-            float f = (float) localCameraSize2.width / localCameraSize2.height;
-            int n = localCameraSize2.width * localCameraSize2.height;
-            // The list is sorted by area descending, so j holds the first area on the first pass
+        int count = sizes.size();
+        CameraSize largest = (CameraSize) sizes.get(0);
+        int maxArea = 0;
+        int matchIndex = -1;
+        for (int m = 0; m < count; m++) {
+            CameraSize size = (CameraSize) sizes.get(m);
+            float ratio = (float) size.width / size.height;
+            int area = size.width * size.height;
+            // The list is sorted by area descending, so maxArea holds the first area on the first pass
             // and then stays the same.
-            if (j < n) {
-                j = n;
+            if (maxArea < area) {
+                maxArea = area;
             }
-            Logger.debug("Camera_PictureSizeUtil", "picture size w = " + localCameraSize2.width + " h = " + localCameraSize2.height + " rate = " + (float) localCameraSize2.width / localCameraSize2.height);
+            Logger.debug("Camera_PictureSizeUtil", "picture size w = " + size.width + " h = " + size.height + " rate = " + (float) size.width / size.height);
             if (CameraController.getInstance().isFrontCamera()) {
                 if ("GT-I9192".equals(Build.MODEL)) {
-                    if (Math.abs(f - 1.333334D) < 0.05D) {
-                        k = m;
+                    if (Math.abs(ratio - 1.333334D) < 0.05D) {
+                        matchIndex = m;
                         break;
                     }
-                } else if ((isAspectRatioMatch((float) localCameraSize2.width / localCameraSize2.height, (float) MemoryUtils.getScreenHeight(AppContext.getContext()) / MemoryUtils.getScreenWidth(AppContext.getContext()))) && (Math.abs(n) >= 800000) && (Math.abs(j - n) <= 2000000)) {
-                    k = m;
+                } else if ((isAspectRatioMatch((float) size.width / size.height, (float) MemoryUtils.getScreenHeight(AppContext.getContext()) / MemoryUtils.getScreenWidth(AppContext.getContext()))) && (Math.abs(area) >= 800000) && (Math.abs(maxArea - area) <= 2000000)) {
+                    matchIndex = m;
                     break;
                 }
             } else if ("Lenovo A788t".equals(Build.MODEL)) {
-                if (Math.abs(f - 1.333334D) < 0.05D) {
-                    k = m;
+                if (Math.abs(ratio - 1.333334D) < 0.05D) {
+                    matchIndex = m;
                     break;
                 }
-            } else if ((isAspectRatioMatch((float) localCameraSize2.width / localCameraSize2.height, (float) MemoryUtils.getScreenHeight(AppContext.getContext()) / MemoryUtils.getScreenWidth(AppContext.getContext()))) && (Math.abs(n) >= 2500000)) {
-                k = m;
+            } else if ((isAspectRatioMatch((float) size.width / size.height, (float) MemoryUtils.getScreenHeight(AppContext.getContext()) / MemoryUtils.getScreenWidth(AppContext.getContext()))) && (Math.abs(area) >= 2500000)) {
+                matchIndex = m;
                 break;
             }
         }
 
-        return k != -1 ? (CameraSize) localArrayList.get(k) : localCameraSize1;
+        return matchIndex != -1 ? (CameraSize) sizes.get(matchIndex) : largest;
     }
 
     /**
      * True when the ratios differ by less than 0.05, for example 1.333 and 1.35.
      */
-    public static boolean isAspectRatioMatch(float paramFloat1, float paramFloat2) {
-        return Math.abs(paramFloat1 - paramFloat2) < 0.05D;
+    public static boolean isAspectRatioMatch(float ratio1, float ratio2) {
+        return Math.abs(ratio1 - ratio2) < 0.05D;
     }
 
     /**
      * Parses "WxH;WxH;" text, for example "1280X720;640X480;", into sizes. Entries that do not
      * split into exactly two parts are skipped. Null or empty input gives an empty list.
      */
-    public static ArrayList<CameraSize> parseSizes(String paramString) {
-        Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize strPs = " + paramString);
-        ArrayList localArrayList = new ArrayList();
+    public static ArrayList<CameraSize> parseSizes(String text) {
+        Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize strPs = " + text);
+        ArrayList sizes = new ArrayList();
         try {
-            if ((paramString == null) || (paramString.length() == 0)) {
-                return localArrayList;
+            if ((text == null) || (text.length() == 0)) {
+                return sizes;
             }
-            String[] arrayOfString1 = paramString.split(";");
-            Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize str1 = " + arrayOfString1[0]);
-            if ((arrayOfString1 != null) && (arrayOfString1.length > 0)) {
-                int i = arrayOfString1.length;
-                for (int j = 0; j < i; j++) {
-                    String str2 = arrayOfString1[j];
-                    String[] arrayOfString2 = str2.split("X");
-                    Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize str2 = " + arrayOfString2[0]);
-                    if ((arrayOfString2 != null) && (arrayOfString2.length == 2)) {
-                        localArrayList.add(new CameraSize(Integer.parseInt(arrayOfString2[0]), Integer.parseInt(arrayOfString2[1])));
+            String[] entries = text.split(";");
+            Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize str1 = " + entries[0]);
+            if ((entries != null) && (entries.length > 0)) {
+                int count = entries.length;
+                for (int j = 0; j < count; j++) {
+                    String entry = entries[j];
+                    String[] parts = entry.split("X");
+                    Logger.debug("Camera_PictureSizeUtil", "String2SupportedSize str2 = " + parts[0]);
+                    if ((parts != null) && (parts.length == 2)) {
+                        sizes.add(new CameraSize(Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
                     }
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        return localArrayList;
+        return sizes;
     }
 
     /**
      * Inverse of parseSizes: writes "WxH;" for each size with an uppercase X and a trailing ';'. A
      * null list gives an empty string.
      */
-    public static String formatSizes(ArrayList<CameraSize> paramArrayList) {
-        String str = "";
-        if (paramArrayList != null) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (CameraSize localCameraSize : paramArrayList) {
-                Logger.debug("Camera_PictureSizeUtil", "SupportedSize2String size.mWidth = " + localCameraSize.width + " size.mHeight = " + localCameraSize.height);
-                localStringBuilder.append(localCameraSize.width).append("X").append(localCameraSize.height).append(";");
+    public static String formatSizes(ArrayList<CameraSize> sizes) {
+        String result = "";
+        if (sizes != null) {
+            StringBuilder builder = new StringBuilder();
+            for (CameraSize size : sizes) {
+                Logger.debug("Camera_PictureSizeUtil", "SupportedSize2String size.mWidth = " + size.width + " size.mHeight = " + size.height);
+                builder.append(size.width).append("X").append(size.height).append(";");
             }
-            str = localStringBuilder.toString();
+            result = builder.toString();
         }
-        return str;
+        return result;
     }
 }

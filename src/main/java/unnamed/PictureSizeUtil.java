@@ -57,10 +57,8 @@ public class PictureSizeUtil {
      */
     public static CameraSize getOptimalPreviewSize(ArrayList<CameraSize> sizes, double ratio) {
         CameraSize bestSize = null;
-        CameraSize localObject2;
         if (sizes == null) {
-            localObject2 = bestSize;
-            return localObject2;
+            return bestSize;
         } else if (("Lenovo A788t".equals(Build.MODEL)) && (CameraController.getInstance().isLowResolutionPreview())) {
             return new CameraSize(640, 480);
         } else if (("ASUS_T00F".equals(Build.MODEL)) && (CameraController.getInstance().isFrontCamera()) && (Math.abs(ratio - 1.333334D) < 0.05D)) {

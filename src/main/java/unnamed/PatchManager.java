@@ -49,17 +49,17 @@ public class PatchManager
     {
     }
 
-    private PatchManager(Context paramContext, PatchEngine paramPatchEngine, String paramString1, String paramString2, String paramString3, Boolean paramBoolean, PatchNetwork paramPatchNetwork, HotfixPreferences paramHotfixPreferences, String paramString4)
+    private PatchManager(Context context, PatchEngine engine, String versionCode, String checkUrl, String statisticsUrl, Boolean greyEnabled, PatchNetwork network, HotfixPreferences config, String sortId)
     {
-        this.context = paramContext;
-        this.versionCode = paramString1;
-        this.checkUrl = paramString2;
-        this.statisticsUrl = paramString3;
-        this.greyEnabled = paramBoolean.booleanValue();
-        this.config = paramHotfixPreferences;
-        this.network = paramPatchNetwork;
-        this.sortId = paramString4;
-        this.tinker = paramPatchEngine;
+        this.context = context;
+        this.versionCode = versionCode;
+        this.checkUrl = checkUrl;
+        this.statisticsUrl = statisticsUrl;
+        this.greyEnabled = greyEnabled.booleanValue();
+        this.config = config;
+        this.network = network;
+        this.sortId = sortId;
+        this.tinker = engine;
         // Starts from the stored applied patch; a successful check response overwrites both
         // fields.
         this.patchVersionName = this.config.getMd5();
@@ -92,30 +92,30 @@ public class PatchManager
      * Arguments are used only on the first call; later calls return the existing instance
      * unchanged.
      */
-    public static PatchManager getInstance(Context paramContext, PatchEngine paramPatchEngine, HotfixPreferences paramHotfixPreferences, String paramString1, Boolean paramBoolean, PatchNetwork paramPatchNetwork, String paramString2)
+    public static PatchManager getInstance(Context context, PatchEngine engine, HotfixPreferences config, String versionCode, Boolean greyEnabled, PatchNetwork network, String sortId)
     {
         if (instance == null)
         {
             synchronized (PatchManager.class)
             {
                 if (instance == null) {
-                    instance = new PatchManager(paramContext, paramPatchEngine, paramString1, "https://api.data.example/onlinePatch/check", "https://api.data.example/onlinePatch/statistics", paramBoolean, paramPatchNetwork, paramHotfixPreferences, paramString2);
+                    instance = new PatchManager(context, engine, versionCode, "https://api.data.example/onlinePatch/check", "https://api.data.example/onlinePatch/statistics", greyEnabled, network, config, sortId);
                 }
             }
         }
         return instance;
     }
 
-    public static void setApplySuccessTask(String paramString)
+    public static void setApplySuccessTask(String task)
     {
-        HotfixLog.logDebug(logTag, "appendPatchApplySuccessReportTask" + paramString);
-        pendingApplyTask = paramString;
+        HotfixLog.logDebug(logTag, "appendPatchApplySuccessReportTask" + task);
+        pendingApplyTask = task;
     }
 
-    public static void setApplyCode(int paramInt)
+    public static void setApplyCode(int code)
     {
-        HotfixLog.logDebug(logTag, "appendPatchApplyCode" + paramInt);
-        pendingApplyCode = paramInt;
+        HotfixLog.logDebug(logTag, "appendPatchApplyCode" + code);
+        pendingApplyCode = code;
     }
 
     private void handleLastApplyResult()
@@ -151,63 +151,63 @@ public class PatchManager
     public void checkAndUpdatePatch()
     {
         HotfixLog.logDebug(logTag, "tryCheckAndUpdatePatch");
-        Request localRequest = new Request();
-        localRequest.setMethod("post");
-        localRequest.setUrl(this.checkUrl);
+        Request request = new Request();
+        request.setMethod("post");
+        request.setUrl(this.checkUrl);
         // The body is a snapshot of params, so putParam calls made after this are not included in
         // this request.
-        localRequest.setBody(this.params.toMap());
+        request.setBody(this.params.toMap());
         ToastManager.showToast(this.context, this.context.getString(R.string.tip_request_send));
         ToastManager.showToast(this.context, "brand is " + this.params.get(PatchParams.KEY_BRAND) + "  //channel is " + this.params.get(PatchParams.KEY_CHANNEL) + "  //grey_value" + this.config.getGray() + "//当前版本" + this.patchVersionCode + "  //cpu: " + this.params.get(PatchParams.KEY_CPU_ABI) + "////versionCode" + this.params.get(PatchParams.KEY_VERSION_CODE) + "//sort id: " + this.params.get(PatchParams.KEY_SORT_ID));
-        this.network.sendRequest(localRequest, new CheckResponseCallback(this));
+        this.network.sendRequest(request, new CheckResponseCallback(this));
     }
 
     /**
      * The result arrives in PatchDownloadCallback, which persists the download version and reports
      * the outcome.
      */
-    public void downloadPatch(DownloadInfo paramDownloadInfo)
+    public void downloadPatch(DownloadInfo downloadInfo)
     {
-        this.network.downloadFile(paramDownloadInfo, new PatchDownloadCallback(this));
+        this.network.downloadFile(downloadInfo, new PatchDownloadCallback(this));
     }
 
-    public void reportDownloadSuccess(DownloadInfo paramDownloadInfo)
+    public void reportDownloadSuccess(DownloadInfo downloadInfo)
     {
-        HotfixLog.logDebug(logTag, "reportDownloadSuccess" + paramDownloadInfo);
+        HotfixLog.logDebug(logTag, "reportDownloadSuccess" + downloadInfo);
         // Status "1" means success and "0" means failure for every report code.
-        Request localRequest = buildReportRequest("state_download", String.valueOf(1), paramDownloadInfo.getMd5());
-        this.network.sendRequest(localRequest, new ReportDownloadSuccessCallback(this));
+        Request request = buildReportRequest("state_download", String.valueOf(1), downloadInfo.getMd5());
+        this.network.sendRequest(request, new ReportDownloadSuccessCallback(this));
     }
 
-    public void reportDownloadFailed(DownloadInfo paramDownloadInfo)
+    public void reportDownloadFailed(DownloadInfo downloadInfo)
     {
-        HotfixLog.logDebug(logTag, "reportDownloadFailed" + paramDownloadInfo);
-        Request localRequest = buildReportRequest("state_download", String.valueOf(0), paramDownloadInfo.getMd5());
-        this.network.sendRequest(localRequest, new ReportDownloadFailedCallback(this));
+        HotfixLog.logDebug(logTag, "reportDownloadFailed" + downloadInfo);
+        Request request = buildReportRequest("state_download", String.valueOf(0), downloadInfo.getMd5());
+        this.network.sendRequest(request, new ReportDownloadFailedCallback(this));
     }
 
     public void reportApplySuccess()
     {
         HotfixLog.logDebug(logTag, "reportApplySuccess" + this.patchVersionCode);
         // Reports under patchVersionName, which at startup is the stored md5 of the applied patch.
-        Request localRequest = buildReportRequest("state_apply", String.valueOf(1), this.patchVersionName);
-        this.network.sendRequest(localRequest, new ReportApplySuccessCallback(this));
+        Request request = buildReportRequest("state_apply", String.valueOf(1), this.patchVersionName);
+        this.network.sendRequest(request, new ReportApplySuccessCallback(this));
     }
 
-    public void reportApplyFailed(int paramInt)
+    public void reportApplyFailed(int code)
     {
         HotfixLog.logDebug(logTag, "reportApplyFailed");
-        Request localRequest = buildReportRequest("state_apply", String.valueOf(0), this.patchVersionName);
-        this.network.sendRequest(localRequest, new ReportApplyFailedCallback(this));
+        Request request = buildReportRequest("state_apply", String.valueOf(0), this.patchVersionName);
+        this.network.sendRequest(request, new ReportApplyFailedCallback(this));
     }
 
-    public void reportRecoverSuccess(String paramString)
+    public void reportRecoverSuccess(String md5)
     {
-        HotfixLog.logDebug(logTag, "reportRecoverSuccess" + paramString + "update version " + this.patchVersionCode);
+        HotfixLog.logDebug(logTag, "reportRecoverSuccess" + md5 + "update version " + this.patchVersionCode);
         // Stores patchVersionCode as the applied version before the report is sent.
         this.config.setMinorVersion(this.patchVersionCode);
-        Request localRequest = buildReportRequest("state_recover", String.valueOf(1), paramString);
-        this.network.sendRequest(localRequest, new ReportRecoverSuccessCallback(this));
+        Request request = buildReportRequest("state_recover", String.valueOf(1), md5);
+        this.network.sendRequest(request, new ReportRecoverSuccessCallback(this));
     }
 
     public void reportRecoverFailed()
@@ -219,8 +219,8 @@ public class PatchManager
         this.config.setMd5("");
         this.config.setDownloadMinorVersion(-1);
         this.config.setDownloadMd5("");
-        Request localRequest = buildReportRequest("state_recover", String.valueOf(0), this.patchVersionName);
-        this.network.sendRequest(localRequest, new ReportRecoverFailedCallback(this));
+        Request request = buildReportRequest("state_recover", String.valueOf(0), this.patchVersionName);
+        this.network.sendRequest(request, new ReportRecoverFailedCallback(this));
     }
 
     /**
@@ -240,7 +240,7 @@ public class PatchManager
         }
     }
 
-    public void checkUpdate(boolean paramBoolean)
+    public void checkUpdate(boolean isForce)
     {
         // Skips the check when the engine is disabled or ShareTinkerInternals.g returns false for
         // this context.
@@ -249,65 +249,65 @@ public class PatchManager
             HotfixLog.logDebug(logTag, "mTinker is disable, just return");
             return;
         }
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("tinker_server_config", 0);
-        long l1 = localSharedPreferences.getLong("tinker_last_check", 0L);
+        SharedPreferences preferences = this.context.getSharedPreferences("tinker_server_config", 0);
+        long lastCheck = preferences.getLong("tinker_last_check", 0L);
         // -1 marks checking as permanently disabled
-        if (l1 == -1L)
+        if (lastCheck == -1L)
         {
             FormatLog.log(logTag, "mTinker update is disabled, with never check flag!");
             return;
         }
         // Example: a last check 1800000 ms ago with a one-hour interval leaves 1800 s to wait.
-        long l2 = System.currentTimeMillis() - l1;
+        long elapsed = System.currentTimeMillis() - lastCheck;
         // isForce skips only the interval test, not the disabled flag above.
-        if ((!paramBoolean) && (l2 < this.checkIntervalMs))
+        if ((!isForce) && (elapsed < this.checkIntervalMs))
         {
-            ToastManager.showToast(this.context, this.context.getString(R.string.tip_request_too_often) + (this.checkIntervalMs - l2) / 1000L);
-            HotfixLog.logInfo(logTag, "mTinker sync should wait interval " + (this.checkIntervalMs - l2) / 1000L);
+            ToastManager.showToast(this.context, this.context.getString(R.string.tip_request_too_often) + (this.checkIntervalMs - elapsed) / 1000L);
+            HotfixLog.logInfo(logTag, "mTinker sync should wait interval " + (this.checkIntervalMs - elapsed) / 1000L);
             return;
         }
         HotfixLog.logDebug(logTag, "sendRealRequest");
         // Stores the timestamp before sending, so a failed request still counts toward the
         // interval.
-        localSharedPreferences.edit().putLong("tinker_last_check", System.currentTimeMillis()).commit();
+        preferences.edit().putLong("tinker_last_check", System.currentTimeMillis()).commit();
         checkAndUpdatePatch();
     }
 
     /**
      * Value is in milliseconds.
      */
-    public void setCheckInterval(int paramInt)
+    public void setCheckInterval(int intervalMs)
     {
-        this.checkIntervalMs = paramInt;
+        this.checkIntervalMs = intervalMs;
     }
 
-    public void setWaitScreenOff(boolean paramBoolean)
+    public void setWaitScreenOff(boolean waitScreenOff)
     {
-        this.waitScreenOff = paramBoolean;
+        this.waitScreenOff = waitScreenOff;
     }
 
-    public void putParam(String paramString1, String paramString2)
+    public void putParam(String key, String value)
     {
-        this.params.put(paramString1, paramString2);
+        this.params.put(key, value);
     }
 
     /**
      * code selects the report kind, status is "1" or "0", and md5 names the patch being reported.
      */
-    private Request buildReportRequest(String paramString1, String paramString2, String paramString3)
+    private Request buildReportRequest(String code, String status, String md5)
     {
-        Request localRequest = new Request();
-        localRequest.setMethod("post");
-        localRequest.setUrl(this.statisticsUrl);
-        Map localMap = new HashMap();
-        localMap.put(PatchParams.KEY_SORT_ID, this.sortId);
-        localMap.put(PatchParams.KEY_VERSION_CODE, this.versionCode);
-        localMap.put(PatchParams.KEY_GREY, String.valueOf(this.greyEnabled ? 0 : 1));
-        localMap.put("code", paramString1);
-        localMap.put("minor_version", String.valueOf(this.patchVersionCode));
-        localMap.put("md5", paramString3);
-        localMap.put("status", paramString2);
-        localRequest.setBody(localMap);
-        return localRequest;
+        Request request = new Request();
+        request.setMethod("post");
+        request.setUrl(this.statisticsUrl);
+        Map body = new HashMap();
+        body.put(PatchParams.KEY_SORT_ID, this.sortId);
+        body.put(PatchParams.KEY_VERSION_CODE, this.versionCode);
+        body.put(PatchParams.KEY_GREY, String.valueOf(this.greyEnabled ? 0 : 1));
+        body.put("code", code);
+        body.put("minor_version", String.valueOf(this.patchVersionCode));
+        body.put("md5", md5);
+        body.put("status", status);
+        request.setBody(body);
+        return request;
     }
 }

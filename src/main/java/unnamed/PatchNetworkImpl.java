@@ -17,34 +17,34 @@ public class PatchNetworkImpl
   static final String logTag = PatchNetworkImpl.class.getSimpleName();
   
   @Override
-  public void sendRequest(Request paramRequest, RequestCallback paramRequestCallback)
+  public void sendRequest(Request request, RequestCallback callback)
   {
-    okhttp3.OkHttpClient localHttpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
-    okhttp3.FormBody.Builder localBuilder = new okhttp3.FormBody.Builder();
-    Map localMap = paramRequest.getBody();
+    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+    okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+    Map body = request.getBody();
     // Every body value is cast to String, so a non-String value throws ClassCastException.
-    Iterator localIterator = localMap.keySet().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = body.keySet().iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      localBuilder.add(str, (String)localMap.get(str));
-      HotfixLog.logDebug(logTag, str + "////" + (String)localMap.get(str));
+      String key = (String)iterator.next();
+      formBuilder.add(key, (String)body.get(key));
+      HotfixLog.logDebug(logTag, key + "////" + (String)body.get(key));
     }
     // Only "post" is sent; any other method is dropped without calling the callback.
-    if ("post".equals(paramRequest.getMethod()))
+    if ("post".equals(request.getMethod()))
     {
-      okhttp3.Request localHttpRequest = new okhttp3.Request.Builder().url(paramRequest.getUrl()).post(localBuilder.build()).build();
-      localHttpClient.newCall(localHttpRequest).enqueue(new SendRequestCallback(this, paramRequestCallback));
+      okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(request.getUrl()).post(formBuilder.build()).build();
+      client.newCall(httpRequest).enqueue(new SendRequestCallback(this, callback));
     }
   }
   
   @Override
-  public void downloadFile(DownloadInfo paramDownloadInfo, DownloadCallback paramDownloadCallback)
+  public void downloadFile(DownloadInfo downloadInfo, DownloadCallback callback)
   {
-    okhttp3.OkHttpClient localHttpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
-    okhttp3.Request localHttpRequest = new okhttp3.Request.Builder().url(paramDownloadInfo.getUrl()).build();
-    String str = paramDownloadInfo.getPath();
+    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+    okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(downloadInfo.getUrl()).build();
+    String path = downloadInfo.getPath();
     // The file is written to the path from DownloadInfo.
-    localHttpClient.newCall(localHttpRequest).enqueue(new DownloadResponseCallback(this, paramDownloadCallback, paramDownloadInfo, str));
+    client.newCall(httpRequest).enqueue(new DownloadResponseCallback(this, callback, downloadInfo, path));
   }
 }

@@ -37,7 +37,7 @@ public class HotfixPatchListener implements PatchListener {
         HotfixLog.writeErrorLog(TAG, "onPatchPackageCheckFail" + errorCode);
 
         if (delegate != null) {
-            delegate.onPatchVersionChecked(patchFile, errorCode);
+            delegate.onPackageCheckFail(patchFile, errorCode);
         }
     }
 
@@ -48,7 +48,7 @@ public class HotfixPatchListener implements PatchListener {
         HotfixLog.writeErrorLog(TAG, "onPatchPackageCheckFail" + oldPatchInfo.toString() + "//patchFileVersion: " + patchFileVersion);
 
         if (delegate != null) {
-            delegate.onPatchInfoLoaded(patchFile, oldPatchInfo, patchFileVersion);
+            delegate.onPackageCheckFailInfo(patchFile, oldPatchInfo, patchFileVersion);
         }
     }
 
@@ -58,7 +58,7 @@ public class HotfixPatchListener implements PatchListener {
         HotfixLog.writeErrorLog(TAG, "onPatchTypeExtractFail" + filename);
 
         if (delegate != null) {
-            delegate.onPatchFileCopied(patchFile, extractedFile, filename, fileType);
+            delegate.onTypeExtractFail(patchFile, extractedFile, filename, fileType);
         }
     }
 
@@ -70,7 +70,7 @@ public class HotfixPatchListener implements PatchListener {
                 "//" + dirName + (cause != null ? cause.toString() : ""));
 
         if (delegate != null) {
-            delegate.onPatchFailed(patchFile, extractedFile, filename, dirName, cause);
+            delegate.onDexOptFail(patchFile, extractedFile, filename, dirName, cause);
         }
     }
 
@@ -91,7 +91,7 @@ public class HotfixPatchListener implements PatchListener {
         HotfixLog.logDebug(TAG, "onPatchException" + extra + "///" + msg);
         HotfixLog.writeErrorLog(TAG, "onPatchException" + extra + "///" + msg);
         if (delegate != null) {
-            delegate.onPatchSucceeded(patchFile, extra, msg);
+            delegate.onExceptionDetail(patchFile, extra, msg);
         }
     }
 

@@ -5,18 +5,18 @@ import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 import java.io.File;
 
 /**
- * Callbacks for the stages of loading a patch: info loaded, version checked, file copied, and
- * success or failure.
+ * Failure callbacks that HotfixPatchListener forwards: package check, type extraction, dex
+ * optimisation and exception detail.
  */
 public abstract interface PatchLoadListener
 {
-  public abstract void onPatchFailed(File paramFile1, File paramFile2, String paramString1, String paramString2, Throwable paramThrowable);
+  public abstract void onDexOptFail(File patchFile, File extractedFile, String filename, String dirName, Throwable cause);
   
-  public abstract void onPatchSucceeded(File paramFile, String paramString1, String paramString2);
+  public abstract void onExceptionDetail(File patchFile, String extra, String msg);
   
-  public abstract void onPatchFileCopied(File paramFile1, File paramFile2, String paramString, int paramInt);
+  public abstract void onTypeExtractFail(File patchFile, File extractedFile, String filename, int fileType);
   
-  public abstract void onPatchVersionChecked(File paramFile, int paramInt);
+  public abstract void onPackageCheckFail(File patchFile, int errorCode);
   
-  public abstract void onPatchInfoLoaded(File paramFile, SharePatchInfo paramSharePatchInfo, String paramString);
+  public abstract void onPackageCheckFailInfo(File patchFile, SharePatchInfo oldPatchInfo, String patchFileVersion);
 }

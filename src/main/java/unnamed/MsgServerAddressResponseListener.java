@@ -19,9 +19,8 @@ class MsgServerAddressResponseListener implements RequestCallbacks.Listener<Stri
     @Override
     public void onResponse(String s) {
         try {
-            String temp = s;
-            BootLogger.info(LoginManager.TAG, "requestMsgServerAddress# response: " + temp);
-            JSONObject jsonObject = new JSONObject(temp);
+            BootLogger.info(LoginManager.TAG, "requestMsgServerAddress# response: " + s);
+            JSONObject jsonObject = new JSONObject(s);
             int errorCode = jsonObject.getInt("errcode");
             if (errorCode == 0) {
                 // The whole response is stored before the checks below read it back through

@@ -27,8 +27,7 @@ class RpCircleJoinClickListener implements android.view.View.OnClickListener {
         if (this.entity.getMemberState() == 0) {
             Intent intent = new Intent();
             intent.putExtra("rp_circle_id", this.entity.getCircleId());
-            String str = AccountManager2.getInstance().getRoleDescription();
-            intent.putExtra("rp_role_description", str);
+            intent.putExtra("rp_role_description", AccountManager2.getInstance().getRoleDescription());
             intent.setClass(this.adapter.context, RpCircleVerifyActivity.class);
             this.adapter.context.startActivity(intent);
             StatisticsReporter.reportFindGroupAct("加入");

@@ -150,12 +150,10 @@ public  abstract class NewMessageAdapter extends RecyclerView.Adapter {
      * Binds the shared fields, then dispatches on the holder's view type for the moment preview.
      */
     public void bindMessage(BaseViewHolder holder, int position) {
-        final BaseViewHolder holder2 = holder;
-        final int pos0 = position;
         final MomentMsgEntity entity = getItem(position);
-        holder2.itemView
+        holder.itemView
                 .setOnClickListener(new HolderClickListener(this,
-                        holder2, pos0, entity));
+                        holder, position, entity));
 
         final UserEntity user = entity.getFromUser();
 

@@ -17,11 +17,11 @@ class QiniuUploadCallback2 implements UpCompletionHandler {
     final String downloadDomain;
     final String key;
 
-    QiniuUploadCallback2(UploadTokenCallback2 uploadTokenCallback, String key,String secret,String s1) {
+    QiniuUploadCallback2(UploadTokenCallback2 uploadTokenCallback, String key,String secret,String domain) {
         callback = uploadTokenCallback;
         this.key = key;
 		this.secret = secret;
-        downloadDomain = s1;
+        downloadDomain = domain;
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class OwnerFirstComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object emp1, Object emp2) {
-        return compareByOwner((UserEntity) emp1, (UserEntity) emp2);
+    public int compare(Object user1, Object user2) {
+        return compareByOwner((UserEntity) user1, (UserEntity) user2);
     }
 
-    public int compareByOwner(UserEntity emp1, UserEntity emp2) {
+    public int compareByOwner(UserEntity user1, UserEntity user2) {
         // Returns 0 when both or neither entry is the owner, so other entries keep a consistent order.
-        return Boolean.compare(emp2.getMainName().equals(this.ownerUid), emp1.getMainName().equals(this.ownerUid));
+        return Boolean.compare(user2.getMainName().equals(this.ownerUid), user1.getMainName().equals(this.ownerUid));
     }
 }

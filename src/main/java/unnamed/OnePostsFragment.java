@@ -245,10 +245,10 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
         ArrayList<MomentEntityWrapper> ids = (ArrayList<MomentEntityWrapper>) adapter.getItems();
         // Trims to three items; for example a list of 10 sends only items 0, 1 and 2.
         if (ids != null && ids.size() > 3) {
-            ArrayList<MomentEntityWrapper> id3 = new ArrayList<MomentEntityWrapper>(3);
+            ArrayList<MomentEntityWrapper> firstThree = new ArrayList<MomentEntityWrapper>(3);
             for (int i = 0; i < 3; i++)
-                id3.add(ids.get(i));
-            ids = id3;
+                firstThree.add(ids.get(i));
+            ids = firstThree;
         }
         data.putParcelableArrayListExtra("extra_moments", (ArrayList) ids);
         getActivity().setResult(Activity.RESULT_OK, data);

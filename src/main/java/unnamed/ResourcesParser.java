@@ -82,22 +82,22 @@ final class ResourcesParser {
                     break;
                 case "dimen":
                 case "fraction":
-                    String v0 = parser.nextText();
-                    if (v0 != null) {
+                    String dimenText = parser.nextText();
+                    if (dimenText != null) {
                         // Passing true makes a unitless dimen throw Error; Error is not caught by
                         // the Exception handler below.
-                        TypedResult typedResult = DimensionParser.parseDimension(type, v0, true);
+                        TypedResult typedResult = DimensionParser.parseDimension(type, dimenText, true);
                         if (typedResult != null) {
                             result.put(resName, typedResult.data);
                         }
                     }
                     break;
                 case "color":
-                    String v1 = parser.nextText();
-                    if (v1 != null) {
+                    String colorText = parser.nextText();
+                    if (colorText != null) {
                         // Color.parseColor throws on bad input; that is caught, and only this item
                         // is lost.
-                        result.put(resName, Color.parseColor(v1));
+                        result.put(resName, Color.parseColor(colorText));
                     }
                     break;
                 case "string":

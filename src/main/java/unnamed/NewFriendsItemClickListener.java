@@ -25,9 +25,9 @@ public class NewFriendsItemClickListener implements AdapterView.OnItemClickListe
             int headerViewsCount = NewFriendsActivity.getListView(this.activity).getHeaderViewsCount();
             // List positions count header rows, so they are subtracted to get the adapter index;
             // taps on headers give a negative index and are dropped.
-            int i2 = i - headerViewsCount;
-            if (i2 >= 0) {
-                GroupInvite groupInvite = (GroupInvite) NewFriendsActivity.getRequestAdapter(this.activity).getItem(i2);
+            int adapterIndex = i - headerViewsCount;
+            if (adapterIndex >= 0) {
+                GroupInvite groupInvite = (GroupInvite) NewFriendsActivity.getRequestAdapter(this.activity).getItem(adapterIndex);
                 UserEntity userEntity = new UserEntity(Long.valueOf(groupInvite.getUserId()));
                 userEntity.setUserName(groupInvite.getUsername());
                 userEntity.setNickName(groupInvite.getNickname());

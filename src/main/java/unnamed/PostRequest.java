@@ -22,8 +22,8 @@ class PostRequest extends BaseRequest {
             HttpManager2 m, int method, String url,
             VolleyListeners.ResponseListener listener, VolleyListeners.ErrorListener errorListener, 
             Context c, String clientId, String clientSecret, String channel, double latitude, 
-            double longitude, String sdkVersion,Map params,String url2 ) {
-        // The first url is the request target; url2 is kept only as the key for signing.
+            double longitude, String sdkVersion,Map params,String signUrl ) {
+        // The first url is the request target; signUrl is kept only as the key for signing.
         super(method, url, listener, errorListener);
         manager = m;
         context = c;
@@ -34,7 +34,7 @@ class PostRequest extends BaseRequest {
         this.longitude = longitude;
         this.sdkVersion = sdkVersion;
         this.params = params;
-        this.url = url2;
+        this.url = signUrl;
     }
 
     @Override

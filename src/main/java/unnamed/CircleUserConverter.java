@@ -16,7 +16,7 @@ public class CircleUserConverter {
         result.setNickName(news.getNickName());
         result.setLuckyColorIndex(news.getBackgroundColor());
         result.setId(news.getPeerId());
-        result.setAvatar(PeerNames.getUserRoleName(news));
+        result.setAvatar(PeerNames.getUserAvatar(news));
         result.setBirthday(news.getBirthday());
         // gender 1: male, 2: female
         result.setGender(news.getGender() == 1 ? "m" : (

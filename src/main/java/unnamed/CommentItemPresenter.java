@@ -75,7 +75,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	public void refreshView(){
-		view.setHint(PeerNames.getUserRoleName(user));
+		view.setHint(PeerNames.getUserAvatar(user));
 		final SpannableString commentContent = new SpannableString(comment.getCommentContent());
 		SpannableString spanableUserString = new SpannableString(buildUserName
 				(FriendManager.getInstance().getUser(circleUser.getId()), circleUser));

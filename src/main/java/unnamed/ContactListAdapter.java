@@ -89,7 +89,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         String displayName = getDisplayName(user);
         // This value is only used as the avatar URL when the user has no role; a role replaces it
         // with the role avatar.
-        String logoUrl = PeerNames.getUserRoleName(user);
+        String logoUrl = PeerNames.getUserAvatar(user);
 
         RoleEntity role = user.getRole();
         if (role != null) {

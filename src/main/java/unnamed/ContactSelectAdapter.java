@@ -192,15 +192,15 @@ public class ContactSelectAdapter extends ArrayAdapter<UserEntity>
         // Reset first so a recycled row never keeps another contact's picture while the new one
         // loads.
         holder.avatarView.setImageResource(R.drawable.default_avatar);
-        if (!TextUtils.isEmpty(PeerNames.getUserRoleName(ctx))) {
+        if (!TextUtils.isEmpty(PeerNames.getUserAvatar(ctx))) {
             if ((long) holder.avatarView.getTag() != ctx.getPeerId()) {
                 holder.avatarView.setImageResource(R.drawable.default_avatar);
                 holder.avatarView.setTag(ctx.getPeerId());
             }
 
-            // "!thumb90" is added to the value from getUserRoleName before loading.
+            // "!thumb90" is added to the value from getUserAvatar before loading.
             ImageLoader.getInstance()
-                    .displayImage(PeerNames.getUserRoleName(ctx)
+                    .displayImage(PeerNames.getUserAvatar(ctx)
                                     + "!thumb90",
                             holder.avatarView, AppForegroundTracker.getDefaultOptions());
         }

@@ -106,8 +106,8 @@ public class GroupAvatarLoader extends AvatarLoader {
                     if(user != null){
                         // A non-empty role name from the cached user replaces the member's own
                         // avatar value.
-                        if(!TextUtils.isEmpty(PeerNames.getUserRoleName(user))) {
-                            avatar = PeerNames.getUserRoleName(user);
+                        if(!TextUtils.isEmpty(PeerNames.getUserAvatar(user))) {
+                            avatar = PeerNames.getUserAvatar(user);
                         }
                     }
 

@@ -371,7 +371,7 @@ public class MainExploreFragment extends BaseFragment implements PromotionListCo
                     }
                 }
 
-                String url = PeerNames.getUserRoleName(entity);
+                String url = PeerNames.getUserAvatar(entity);
                 RoundImageView imageView = new RoundImageView(context);
                 imageView.setOval(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

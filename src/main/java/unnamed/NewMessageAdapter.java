@@ -201,7 +201,7 @@ public  abstract class NewMessageAdapter extends RecyclerView.Adapter {
         }
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        final String url = PeerNames.getUserRoleName(friend);
+        final String url = PeerNames.getUserAvatar(friend);
 
         final String bindUrl = (String) holder.avatarView.getTag();
 

@@ -211,7 +211,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
         String shownName = user.getRemark();
         // A non-empty remark takes precedence over the shown name for the title.
         if (TextUtils.isEmpty(shownName)) shownName = mainName;
-        String roleName = PeerNames.getUserRoleName(user);
+        String roleName = PeerNames.getUserAvatar(user);
         // getBackgroundColor returns a boxed value, so a null color throws here on unboxing.
         bindHeader(userType, userId, shownName, roleName, user.getBackgroundColor().intValue());
     }

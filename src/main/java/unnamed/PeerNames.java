@@ -86,7 +86,7 @@ public class PeerNames {
      * Prefers the role's avatar when a role exists and its avatar is non-empty, otherwise uses the
      * user's own avatar.
      */
-    public static String getUserRoleName(UserEntity userEntity){
+    public static String getUserAvatar(UserEntity userEntity){
         String userName = "";
         String avatar = userEntity.getAvatar();
         RoleEntity entity = userEntity.getRole();

@@ -333,11 +333,11 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
                     viewHolder.avatar.setTag(peer.getPeerId());
 
                 }
-                if (!TextUtils.isEmpty(PeerNames.getUserRoleName(u))) {
+                if (!TextUtils.isEmpty(PeerNames.getUserAvatar(u))) {
 
                     // The avatar URL gets a thumb90 suffix to load a thumbnail.
                     ImageLoader.getInstance().displayImage(
-                            PeerNames.getUserRoleName(u) + "!thumb90",
+                            PeerNames.getUserAvatar(u) + "!thumb90",
                             viewHolder.avatar, AppForegroundTracker.getDefaultOptions());
 
                 } else {
@@ -398,7 +398,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
             if (peer.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getCode()) {
                 UserEntity sq = (UserEntity) peer;
                 ImageLoader.getInstance().displayImage(
-                        PeerNames.getUserRoleName(sq) + "!thumb90",
+                        PeerNames.getUserAvatar(sq) + "!thumb90",
                         vh.avatar, AppForegroundTracker.getDefaultOptions());
             } else if (peer.getSessionType() == SessionType.SESSION_TYPE_GROUP.getCode() && peer instanceof GroupEntity) {
                 GroupEntity g = (GroupEntity) peer;

@@ -112,8 +112,8 @@ public class RpCircleAvatarLoader extends AvatarLoader {
                 RpCircleMemberEntity member = members.get(i);
                 String url = member.getAvatar();
                 UserEntity user = FriendManager.getInstance().getCachedUser(member.getPeerId());
-                if (user != null && !TextUtils.isEmpty(PeerNames.getUserRoleName(user))) {
-                    url = PeerNames.getUserRoleName(user);
+                if (user != null && !TextUtils.isEmpty(PeerNames.getUserAvatar(user))) {
+                    url = PeerNames.getUserAvatar(user);
                 }
                 if (!TextUtils.isEmpty(url)) {
                     url = String.format("%s!thumb90", url);

@@ -23,13 +23,13 @@ public class ShareClickListener implements View.OnClickListener {
         // Despite the variable name, the "nickname" extra holds the peer id.
         String nickname = PeerNames.getPeerId((PeerEntity) UserManager.getInstance().toUserEntity());
         String phoneNumber = UserManager.getInstance().getUserName();
-        String roleName = PeerNames.getUserRoleName(UserManager.getInstance().toUserEntity());
+        String roleName = PeerNames.getUserAvatar(UserManager.getInstance().toUserEntity());
 
         intent.putExtra("mode", 1);
         intent.putExtra("nickname", nickname);
         intent.putExtra("role_name", UserManager.getInstance().getRoleName());
         intent.putExtra("whee_account", phoneNumber);
-        // The "avatar" extra is filled with the value from getUserRoleName.
+        // The "avatar" extra is filled with the value from getUserAvatar.
         intent.putExtra("avatar", roleName);
         // A random colour is chosen on every click.
         intent.putExtra("lucky_color", AvatarColor.random().getColor());

@@ -153,7 +153,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 mToId = mPeerUser.getPeerId();
             }
             mView.showMessageText(getPeerDisplayName());
-            mView.showError(PeerNames.getUserRoleName(mPeerUser));
+            mView.showError(PeerNames.getUserAvatar(mPeerUser));
         } else {
             Logger3.errorWithFile(TAG, "mToUser UserEntity null",true);
         }

@@ -633,7 +633,7 @@ public class ProfileActivity extends SwipeBackActivity {
         }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String url = PeerNames.getUserRoleName(user);
+        String url = PeerNames.getUserAvatar(user);
         // The "!thumb160" suffix is added to the avatar url to ask for a small thumbnail. The full
         // url is loaded only for the popup.
         imageLoader.loadImage(url + "!thumb160", new AvatarLoadingListener3(this));
@@ -832,7 +832,7 @@ public class ProfileActivity extends SwipeBackActivity {
             windowRl.setOnClickListener(new ProfileDialogDismissListener(this));
         }
         if (avatarPopupDrawable == null) {
-            String url = PeerNames.getUserRoleName(user);
+            String url = PeerNames.getUserAvatar(user);
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.loadImage(url, new ProfileAvatarLoadingListener(this));

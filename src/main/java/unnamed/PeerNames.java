@@ -87,20 +87,20 @@ public class PeerNames {
      * user's own avatar.
      */
     public static String getUserAvatar(UserEntity userEntity){
-        String userName = "";
+        String avatarUrl = "";
         String avatar = userEntity.getAvatar();
         RoleEntity entity = userEntity.getRole();
         if (entity != null ){
             String roleAvatar = entity.getRoleAvatar();
             if (!TextUtils.isEmpty(roleAvatar)){
-                userName = roleAvatar;
+                avatarUrl = roleAvatar;
             }else {
-                userName = avatar;
+                avatarUrl = avatar;
             }
         }else {
-            userName = avatar;
+            avatarUrl = avatar;
         }
-        return userName;
+        return avatarUrl;
     }
 
 

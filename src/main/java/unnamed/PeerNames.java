@@ -58,10 +58,9 @@ public class PeerNames {
     }
 
     /**
-     * The "id" returned here is the user's nick name or the group's name, not a numeric id. Other
-     * peer types get "".
+     * Returns the user's nick name or the group's name. Other peer types get "".
      */
-    public static String getPeerId(PeerEntity entity) {
+    public static String getPeerName(PeerEntity entity) {
         String peerId = "";
         if (entity instanceof UserEntity) {
             peerId = ((UserEntity) entity).getNickName();

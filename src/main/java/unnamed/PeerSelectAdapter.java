@@ -67,7 +67,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
 
                     PeerEntity p = peers.get(i);
 
-                    String main = PeerNames.getPeerId(p).toLowerCase();
+                    String main = PeerNames.getPeerName(p).toLowerCase();
                     String main2 = p.getMainName().toLowerCase();
                     String secondary = PeerNames.getUserSecondaryName(p)
                             .toLowerCase();
@@ -287,7 +287,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
             key = peer.getMainName();
         }
 
-        final String peerid = PeerNames.getPeerId(peer);
+        final String peerid = PeerNames.getPeerName(peer);
         String sname = PeerNames.getUserSecondaryName(peer);
         String headerN = PeerNames.getDisplayName(getContext(), peer);
 

@@ -21,7 +21,7 @@ public class ShareClickListener implements View.OnClickListener {
         StatisticsReporter.reportAddFriendIconClick("分享闪聊号给朋友");
         Intent intent = new Intent(AddFriendsActivity.getContext(activity), ShareWheeActivity.class);
         // Despite the variable name, the "nickname" extra holds the peer id.
-        String nickname = PeerNames.getPeerId((PeerEntity) UserManager.getInstance().toUserEntity());
+        String nickname = PeerNames.getPeerName((PeerEntity) UserManager.getInstance().toUserEntity());
         String phoneNumber = UserManager.getInstance().getUserName();
         String roleName = PeerNames.getUserAvatar(UserManager.getInstance().toUserEntity());
 

@@ -94,7 +94,7 @@ public class ChooseFriendToForwardActivity extends BaseAppCompatActivity impleme
             String peerName = PeerNames.getUserSecondaryName(peerEntity);
             // If the secondary name is blank after trimming, the peer id is shown instead.
             // peerName must not be null.
-            String confirmTxt = getString(R.string.send_to_friend, peerName.trim().isEmpty() ? PeerNames.getPeerId(peerEntity) : peerName);
+            String confirmTxt = getString(R.string.send_to_friend, peerName.trim().isEmpty() ? PeerNames.getPeerName(peerEntity) : peerName);
             Spannable confirmWrapTxt = new SpannableString(confirmTxt);
             // Bold starts at offset 4 and runs to the end, so the send_to_friend text must put the
             // name after its first four characters. A string shorter than 4 characters makes

@@ -61,13 +61,13 @@ public class PeerNames {
      * Returns the user's nick name or the group's name. Other peer types get "".
      */
     public static String getPeerName(PeerEntity entity) {
-        String peerId = "";
+        String peerName = "";
         if (entity instanceof UserEntity) {
-            peerId = ((UserEntity) entity).getNickName();
+            peerName = ((UserEntity) entity).getNickName();
         } else if (entity instanceof GroupEntity) {
-            peerId = ((GroupEntity) entity).getName();
+            peerName = ((GroupEntity) entity).getName();
         }
-        return peerId;
+        return peerName;
     }
 
     /**

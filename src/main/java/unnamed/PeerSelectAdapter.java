@@ -287,7 +287,7 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
             key = peer.getMainName();
         }
 
-        final String peerid = PeerNames.getPeerName(peer);
+        final String peerName = PeerNames.getPeerName(peer);
         String sname = PeerNames.getUserSecondaryName(peer);
         String headerN = PeerNames.getDisplayName(getContext(), peer);
 
@@ -318,8 +318,8 @@ public class PeerSelectAdapter extends ArrayAdapter implements SectionIndexer{
             // Name order: secondary name, then peer id, then main name.
             if (!TextUtils.isEmpty(sname)) {
                 viewHolder.nameText.setText(sname);
-            } else if (!TextUtils.isEmpty(peerid)) {
-                viewHolder.nameText.setText(peerid);
+            } else if (!TextUtils.isEmpty(peerName)) {
+                viewHolder.nameText.setText(peerName);
             } else {
                 viewHolder.nameText.setText(key);
             }

@@ -211,9 +211,9 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
         String shownName = user.getRemark();
         // A non-empty remark takes precedence over the shown name for the title.
         if (TextUtils.isEmpty(shownName)) shownName = mainName;
-        String roleName = PeerNames.getUserAvatar(user);
+        String avatarUrl = PeerNames.getUserAvatar(user);
         // getBackgroundColor returns a boxed value, so a null color throws here on unboxing.
-        bindHeader(userType, userId, shownName, roleName, user.getBackgroundColor().intValue());
+        bindHeader(userType, userId, shownName, avatarUrl, user.getBackgroundColor().intValue());
     }
 
     private void setListeners() {
@@ -255,13 +255,13 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
         getActivity().finish();
     }
 
-    private void bindHeader(int method, long userId, String shownName, String roleName, int theme) {
+    private void bindHeader(int method, long userId, String shownName, String avatarUrl, int theme) {
         toolbar.setBackgroundColor(context.getResources().getColor(R.color.common_topbar_bg_color));
         publishButton.setBackgroundDrawable(DrawableUtils.createPressedDrawable(context.getResources().getColor(R.color.primary_blue_light)));
         ThemeUtils.setThemeSolidColor(toolbar);
-        if (!TextUtils.isEmpty(roleName)) {
+        if (!TextUtils.isEmpty(avatarUrl)) {
             // The role name is used as an image URL with the "!thumb90" suffix appended.
-            String roleUrl = roleName + "!thumb90";
+            String roleUrl = avatarUrl + "!thumb90";
             ImageLoader.getInstance().displayImage(roleUrl, titleIcon, AppForegroundTracker.getDefaultOptions());
         }
         switch (method) {

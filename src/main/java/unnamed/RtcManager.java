@@ -142,14 +142,14 @@ public final class RtcManager implements RtcEventListener {
     }
 
     /**
-     * Order matters. exit2 posts the quit message, join waits until the looper has quit and the
+     * Order matters. quit posts the quit message, join waits until the looper has quit and the
      * engine is destroyed, then the field is cleared so init can start again.
      */
     public void destroy() {
         Logger3.infoWithFile(TAG, "destroy", true);
         if (workerThread != null) {
             Logger3.infoWithFile(TAG, "destroy null != mWorkerThread", true);
-            workerThread.exit2();
+            workerThread.quit();
 
             try {
                 workerThread.join();

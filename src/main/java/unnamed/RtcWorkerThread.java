@@ -223,7 +223,7 @@ class RtcWorkerThread extends Thread {
      * From another thread this only posts a quit message; the real teardown runs on the worker. On
      * the worker thread the handler is detached, so messages still queued are ignored.
      */
-    public final void exit2() {
+    public final void quit() {
         if (Thread.currentThread() != this) {
             Logger3.warn(TAG, "exit() - exit app thread asynchronously");
             handler.sendEmptyMessage(4112);
@@ -275,7 +275,7 @@ class RtcWorkerThread extends Thread {
                         worker.leaveChannel();
                         break;
                     case 4112:
-                        worker.exit2();
+                        worker.quit();
                         break;
                 }
             }

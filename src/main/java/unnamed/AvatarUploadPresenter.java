@@ -94,7 +94,7 @@ public class AvatarUploadPresenter implements RoleSelectView, RoleSelectContract
     }
 
     @Override
-    public void hideLoading2() {
+    public void reloadRoles() {
         loadRoles();
     }
 

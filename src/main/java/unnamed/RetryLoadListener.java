@@ -17,6 +17,6 @@ class RetryLoadListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.errorDialog.dismiss();
         owner.requestCategories();
-        owner.presenter.hideLoading2();
+        owner.presenter.reloadRoles();
     }
 }

@@ -25,7 +25,7 @@ public interface RoleSelectContract {
     }
 
     interface RoleSelectView extends LoadingView {
-        void hideLoading2();
+        void reloadRoles();
     }
 
     /**
@@ -46,7 +46,7 @@ public interface RoleSelectContract {
     }
 
     /**
-     * Presenter of the sign-up role screen; hideLoading starts it and hideLoading2 reloads the roles.
+     * Presenter of the sign-up role screen; hideLoading starts it and reloadRoles reloads the roles.
      */
     interface Presenter extends RoleSelectView {
         void onStart();

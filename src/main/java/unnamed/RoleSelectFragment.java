@@ -312,7 +312,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
             // 重试加载
             roleSelectFragment.dismissTipDialog();
             roleSelectFragment.requestCategories();
-            roleSelectFragment.presenter.hideLoading2();
+            roleSelectFragment.presenter.reloadRoles();
         }
     }
 
@@ -344,7 +344,7 @@ public class RoleSelectFragment extends BaseRoleSelectFragment implements RoleSe
             // 重试加载
             roleSelectFragment.requestCategories();
             roleSelectFragment.errorDialog.dismiss();
-            roleSelectFragment.presenter.hideLoading2();
+            roleSelectFragment.presenter.reloadRoles();
         }
     }
 

@@ -37,7 +37,7 @@ public class RoleSelectPresenter implements RoleSelectContract.Presenter {
 	}
 
 	@Override
-	public void hideLoading2() {
+	public void reloadRoles() {
 		loadRoleList();
 	}
 

@@ -55,7 +55,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
             case 100:
                 if (state.getCircleId() == circleId) {
                     view.dispose();
-                    view.onStart2();
+                    view.showUpdateSuccess();
                 }
                 break;
             case 101:

@@ -13,7 +13,7 @@ public interface RoleInviteExtContract extends RoleInviteContract {
 
     interface RoleInviteExtPresenter extends RoleInvitePresenter {
 
-        void onStart2();
+        void showUpdateSuccess();
 
         void onStop();
 

@@ -229,7 +229,7 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
      * listener closes the activity.
      */
     @Override
-    public void onStart2() {
+    public void showUpdateSuccess() {
         RemindDialog dialog = new RemindDialog(context);
         dialog.setMessage(R.string.rp_circle_update_success);
         dialog.setDuration(2000L);

@@ -194,7 +194,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         view.appendMoments(moments);
     }
 
-    private void hideLoading3() {
+    private void hideViewLoading() {
         view.hideLoading();
     }
 
@@ -353,7 +353,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onEmptyResult() {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.hideLoading3();
+                presenter.hideViewLoading();
             }
         }
 

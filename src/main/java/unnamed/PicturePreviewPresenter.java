@@ -829,7 +829,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                     .cacheOnDisk(false)
                     .considerExifParams(true)
                     .build();
-            loadImage3(path, options);
+            loadFileImage(path, options);
         } else {
             DisplayImageOptions options = null;
             if (editMode == 5) {
@@ -845,12 +845,12 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         .cacheOnDisk(false)
                         .build();
             }
-            loadImage3(path, options);
+            loadFileImage(path, options);
         }
         return null;
     }
 
-    private void loadImage3(String path, DisplayImageOptions options) {
+    private void loadFileImage(String path, DisplayImageOptions options) {
         ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(path), options,
                 new ImageLoadListener3(this));
     }

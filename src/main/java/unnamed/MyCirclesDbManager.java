@@ -438,10 +438,10 @@ public class MyCirclesDbManager {
             momentIds.add(entities.get(i).getMomentId());
         }
 
-        markMomentsMissingInRange2(startId, endId, momentIds);
+        markMomentsMissingInRangeByIds(startId, endId, momentIds);
     }
 
-    public void markMomentsMissingInRange2(long startId, long endId, List<Long> momentIds) {
+    public void markMomentsMissingInRangeByIds(long startId, long endId, List<Long> momentIds) {
         if (isClosed()) {
             return;
         }
@@ -473,10 +473,10 @@ public class MyCirclesDbManager {
             momentIds.add(entities.get(i).getMomentId());
         }
 
-        markCircleMomentsMissingInRange2(uid, startId, endId, momentIds);
+        markCircleMomentsMissingInRangeByIds(uid, startId, endId, momentIds);
     }
 
-    public void markCircleMomentsMissingInRange2(long uid, long startId, long endId, List<Long> momentIds) {
+    public void markCircleMomentsMissingInRangeByIds(long uid, long startId, long endId, List<Long> momentIds) {
         if (isClosed()) {
             return;
         }
@@ -508,7 +508,7 @@ public class MyCirclesDbManager {
             momentIds.add(entities.get(i).getMomentId());
         }
 
-        markMomentsMissingUpTo2(endId, momentIds);
+        markMomentsMissingUpToByIds(endId, momentIds);
     }
 
     /**
@@ -525,10 +525,10 @@ public class MyCirclesDbManager {
             commentIds.add(comments.get(i).getCommentId());
         }
 
-        deleteCommentsMissingAfter2(afterLocalId, commentIds);
+        deleteCommentsMissingAfterByIds(afterLocalId, commentIds);
     }
 
-    public void markMomentsMissingUpTo2(long endId, List<Long> momentIds) {
+    public void markMomentsMissingUpToByIds(long endId, List<Long> momentIds) {
         if (isClosed()) {
             return;
         }
@@ -548,7 +548,7 @@ public class MyCirclesDbManager {
         }
     }
 
-    public void deleteCommentsMissingAfter2(long afterLocalId, List<Long> commentIds) {
+    public void deleteCommentsMissingAfterByIds(long afterLocalId, List<Long> commentIds) {
         if (isClosed()) {
             return;
         }
@@ -572,10 +572,10 @@ public class MyCirclesDbManager {
             momentIds.add(entities.get(i).getMomentId());
         }
 
-        markCircleMomentsMissingUpTo2(uid, endId, momentIds);
+        markCircleMomentsMissingUpToByIds(uid, endId, momentIds);
     }
 
-    public void markCircleMomentsMissingUpTo2(long uid, long endId, List<Long> momentIds) {
+    public void markCircleMomentsMissingUpToByIds(long uid, long endId, List<Long> momentIds) {
         if (isClosed()) {
             return;
         }
@@ -807,10 +807,10 @@ public class MyCirclesDbManager {
             commentIds.add(comments.get(i).getCommentId());
         }
 
-        deleteCommentsMissingInRange2(startId, endId, commentIds);
+        deleteCommentsMissingInRangeByIds(startId, endId, commentIds);
     }
 
-    public void deleteCommentsMissingInRange2(long startId, long endId, List<Long> commentIds) {
+    public void deleteCommentsMissingInRangeByIds(long startId, long endId, List<Long> commentIds) {
         if (isClosed()) {
             return;
         }

@@ -87,37 +87,37 @@ public class RolePlayOptionFragment extends BaseFragment implements OptionAdapte
         switch (optionBean.getType()) {
             case 0:
                 if (listener != null) {
-                    listener.onOptionType0();
+                    listener.onDoodleOption();
                 }
                 break;
             case 1:
                 if (listener != null) {
-                    listener.onOptionType1();
+                    listener.onVoiceOption();
                 }
                 break;
             case 2:
                 if (listener != null) {
-                    listener.onOptionType2();
+                    listener.onEffectOption();
                 }
                 break;
             case 3:
                 if (listener != null) {
-                    listener.onOptionType3();
+                    listener.onCameraOption();
                 }
                 break;
             case 4:
                 if (listener != null) {
-                    listener.onOptionType4();
+                    listener.onVideoCallOption();
                 }
                 break;
             case 5:
                 if (listener != null) {
-                    listener.onOptionType5();
+                    listener.onAlbumOption();
                 }
                 break;
             case 6:
                 if (listener != null) {
-                    listener.onOptionType6();
+                    listener.onRpSceneOption();
                 }
                 break;
             default:
@@ -126,21 +126,22 @@ public class RolePlayOptionFragment extends BaseFragment implements OptionAdapte
     }
 
     /**
-     * One callback per option type. Callbacks are numbered to match OptionBean.getType().
+     * One callback per option type; onOptionClick maps OptionBean.getType() 0 to 6 to them in
+     * declaration order.
      */
     public interface OptionListener {
-        void onOptionType0();
+        void onDoodleOption();
 
-        void onOptionType1();
+        void onVoiceOption();
 
-        void onOptionType2();
+        void onEffectOption();
 
-        void onOptionType3();
+        void onCameraOption();
 
-        void onOptionType4();
+        void onVideoCallOption();
 
-        void onOptionType5();
+        void onAlbumOption();
 
-        void onOptionType6();
+        void onRpSceneOption();
     }
 }

@@ -465,7 +465,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     }
 
     @Override
-    public void onOptionType0() {
+    public void onDoodleOption() {
         // The Chinese labels are sent as-is as statistics values; changing them changes the
         // reported data.
         StatisticsReporter.reportChatPlusClick("涂鸦");
@@ -473,37 +473,37 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     }
 
     @Override
-    public void onOptionType1() {
+    public void onVoiceOption() {
         StatisticsReporter.reportChatPlusClick("语音");
         this.presenter.requestRecordPermission();
     }
 
     @Override
-    public void onOptionType2() {
+    public void onEffectOption() {
         StatisticsReporter.reportChatPlusClick("闪字");
         this.presenter.onVoiceRecordEnd();
     }
 
     @Override
-    public void onOptionType3() {
+    public void onCameraOption() {
         StatisticsReporter.reportChatPlusClick("拍照");
         this.presenter.requestCameraPermission();
     }
 
     @Override
-    public void onOptionType4() {
+    public void onVideoCallOption() {
         StatisticsReporter.reportChatPlusClick("视频聊天");
         this.presenter.openVideoCall();
     }
 
     @Override
-    public void onOptionType5() {
+    public void onAlbumOption() {
         StatisticsReporter.reportChatPlusClick("相册");
         this.presenter.openAlbum();
     }
 
     @Override
-    public void onOptionType6() {
+    public void onRpSceneOption() {
         StatisticsReporter.reportChatPlusClick("场景对戏");
         this.presenter.openRpScene();
     }

@@ -443,43 +443,43 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     }
 
     @Override
-    public void onOptionType0() {
+    public void onDoodleOption() {
         StatisticsReporter.reportChatPlusClick("涂鸦");
         presenter.onDoodleToggle();
     }
 
     @Override
-    public void onOptionType1() {
+    public void onVoiceOption() {
         StatisticsReporter.reportChatPlusClick("语音");
         presenter.requestRecordPermission();
     }
 
     @Override
-    public void onOptionType2() {
+    public void onEffectOption() {
         StatisticsReporter.reportChatPlusClick("闪字");
         presenter.onEffectToggle();
     }
 
     @Override
-    public void onOptionType3() {
+    public void onCameraOption() {
         StatisticsReporter.reportChatPlusClick("拍照");
         presenter.requestCameraPermission();
     }
 
     @Override
-    public void onOptionType4() {
+    public void onVideoCallOption() {
         StatisticsReporter.reportChatPlusClick("视频聊天");
         presenter.openVideoCall();
     }
 
     @Override
-    public void onOptionType5() {
+    public void onAlbumOption() {
         StatisticsReporter.reportChatPlusClick("相册");
         presenter.openAlbum();
     }
 
     @Override
-    public void onOptionType6() {
+    public void onRpSceneOption() {
         StatisticsReporter.reportChatPlusClick("场景对戏");
         presenter.openRpScene();
     }

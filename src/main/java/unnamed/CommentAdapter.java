@@ -421,7 +421,7 @@ public class CommentAdapter extends BaseAdapter {
      */
     public void release() {
         for (MomentActionContract.ActionPresenter p : presenters) {
-            p.onFavorite();
+            p.release();
         }
         presenters.clear();
         presenters = null;

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Tapping the avatar calls onMore first, then onAvatarClick.
+ * Tapping the avatar calls postCloseInput first, then openAuthorPosts.
  */
 class CommentAvatarClickListener implements View.OnClickListener {
     final CommentItemView owner;
@@ -14,7 +14,7 @@ class CommentAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.presenter.onMore();
-        owner.presenter.onDelete(); // the row presenter's open-user-posts action
+        owner.presenter.postCloseInput();
+        owner.presenter.openAuthorPosts();
     }
 }

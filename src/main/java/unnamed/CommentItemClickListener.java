@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Row and text taps are throttled and then call onShare.
+ * Row and text taps are throttled and then call onRowClick.
  */
 class CommentItemClickListener extends ThrottledClickListener {
     final CommentItemView owner;
@@ -14,6 +14,6 @@ class CommentItemClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        owner.presenter.onShare();
+        owner.presenter.onRowClick();
     }
 }

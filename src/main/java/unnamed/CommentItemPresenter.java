@@ -38,7 +38,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	@Override
 	public void setData(Object data) {
 		// Reply and moment fields are cleared on each setData, so a recycled row keeps no old
-		// reply target. The moment must be set again through setEntity before onLike.
+		// reply target. The moment must be set again through setEntity before deleteComment.
 		comment = (CommentEntity)data;
 		replyCircleUser = null;
 		replyUser = null;
@@ -169,7 +169,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	@Override
-	public void onLike() {
+	public void deleteComment() {
 		Long commentId = comment.getCommentId();
 		// If the comment has no server id yet, the request is queued but not ready. The parser key
 		// built from the local id lets the id be filled in later.
@@ -197,30 +197,30 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	@Override
-	public void onFavorite() {
+	public void release() {
 
 	}
 
 	@Override
-	public void onComment() {
+	public void copyComment() {
 		view.setLabel(comment.getCommentContent());
 	}
 
 	/**
-	 * A name span calls onMore before the row click arrives. The lock swallows that one row click.
+	 * A name span calls postCloseInput before the row click arrives. The lock swallows that one row click.
 	 */
 	@Override
-	public void onShare() {
+	public void onRowClick() {
 		// a name span has just handled this click
 		if(clickLocked) {
 			clickLocked = false;
 			return;
 		}
-		// For your own comment both onReport and onMore run. For others, an event with position 2
+		// For your own comment both showActionPopup and postCloseInput run. For others, an event with position 2
 		// is posted.
 		if (comment.getUserId() == UserManager.getInstance().getUserId()) {
-			onReport();
-			onMore();
+			showActionPopup();
+			postCloseInput();
 		} else {
 			if(circleUser != null) {
 				CommentUserHolder holder = new CommentUserHolder();
@@ -233,7 +233,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	@Override
-	public void onMore() {
+	public void postCloseInput() {
 		if(circleUser != null) {
 			CommentUserHolder holder = new CommentUserHolder();
 			holder.setPosition(3);
@@ -244,7 +244,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	@Override
-	public void onDelete() {
+	public void openAuthorPosts() {
 		if(user != null) {
 			openUserPosts(view.getContext(), user);
 		}
@@ -261,7 +261,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	@Override
-	public void onReport() {
+	public void showActionPopup() {
 		if(comment.getUserId() == UserManager.getInstance().getUserId()) {
 			view.show();
 		}else{

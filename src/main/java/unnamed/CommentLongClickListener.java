@@ -14,7 +14,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        owner.presenter.onReport();
+        owner.presenter.showActionPopup();
         return true;
     }
 }

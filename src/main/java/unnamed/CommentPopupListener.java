@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps the popup's delete and copy buttons to the presenter (onLike deletes, onComment copies).
+ * Maps the popup's delete and copy buttons to the presenter's deleteComment and copyComment.
  */
 class CommentPopupListener implements CommentPopup.PopupCallback {
     final CommentItemView owner;
@@ -12,11 +12,11 @@ class CommentPopupListener implements CommentPopup.PopupCallback {
 
     @Override
     public void onDelete() {
-        owner.presenter.onLike();
+        owner.presenter.deleteComment();
     }
 
     @Override
     public void onCopy() {
-        owner.presenter.onComment();
+        owner.presenter.copyComment();
     }
 }

@@ -11,19 +11,19 @@ import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
  */
 public interface MomentActionContract {
     public interface ActionPresenter extends LoadingView {
-        void onLike();
+        void deleteComment();
 
-        void onComment();
+        void copyComment();
 
-        void onShare();
+        void onRowClick();
 
-        void onDelete();
+        void openAuthorPosts();
 
-        void onReport();
+        void showActionPopup();
 
-        void onFavorite();
+        void release();
 
-        void onMore();
+        void postCloseInput();
 
         void setView(ActionView view);
 

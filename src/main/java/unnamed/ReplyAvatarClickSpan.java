@@ -15,7 +15,7 @@ class ReplyAvatarClickSpan extends PressableSpan {
     @Override
     public void onClick(View widget) {
         presenter.clickLocked=true;
-        presenter.onMore();
+        presenter.postCloseInput();
         presenter.onReplyAvatarClick();
         presenter.handler.postDelayed(new ResetReplyClickLockTask(this), 100L);
     }

@@ -16,8 +16,8 @@ class ReplyNameClickSpan extends PressableSpan {
     @Override
     public void onClick(View widget) {
         presenter.clickLocked=true;
-        presenter.onMore();
-        presenter.onDelete();
+        presenter.postCloseInput();
+        presenter.openAuthorPosts();
         presenter.handler.postDelayed(new ResetClickLockTask(this), 100L);
     }
 }

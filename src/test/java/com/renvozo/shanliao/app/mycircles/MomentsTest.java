@@ -371,7 +371,7 @@ public class MomentsTest {
         Activity detail = clickRow(timeline, list.findViewHolderForAdapterPosition(list.getChildCount() > 1 ? 1 : 0).itemView);
         ListView comments = (ListView) detail.findViewById(R.id.mycircles_detail_comment_lv);
         // The comment's popup: delete.
-        ((MomentActionContract.ActionPresenter) comments.getAdapter().getView(0, null, comments).getTag()).onLike();
+        ((MomentActionContract.ActionPresenter) comments.getAdapter().getView(0, null, comments).getTag()).deleteComment();
         StartRunner.waitFor(1500);
         // The moment's menu: delete, then OK.
         detail.findViewById(R.id.mycircles_detail_more_iv).performClick();

@@ -48,9 +48,9 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 		// With no cached circle user only the text and time are shown, and refreshView is never
 		// called with a null circleUser.
 		if(circleUser == null){
-			view.setHint("");
-			view.setText2(new SpannableString(comment.getCommentContent()));
-			view.setPlaceholder(formatTime(view.getContext(),comment.getCreateTime()*1000));
+			view.setAvatar("");
+			view.setContent(new SpannableString(comment.getCommentContent()));
+			view.setTime(formatTime(view.getContext(),comment.getCreateTime()*1000));
 		}else{
 			// A friend record wins over the circle record when building the user.
 			final UserEntity temp = FriendManager.getInstance().getUser(comment.getUserId());
@@ -75,7 +75,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	}
 
 	public void refreshView(){
-		view.setHint(PeerNames.getUserAvatar(user));
+		view.setAvatar(PeerNames.getUserAvatar(user));
 		final SpannableString commentContent = new SpannableString(comment.getCommentContent());
 		SpannableString spanableUserString = new SpannableString(buildUserName
 				(FriendManager.getInstance().getUser(circleUser.getId()), circleUser));
@@ -125,10 +125,10 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 				span.setSpan(new ReplyAvatarClickSpan(this,color,color,0), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 		}
-		view.setText2(span);
+		view.setContent(span);
 		// The create time is stored in seconds, and formatTime expects milliseconds.
 		final String formatTime =formatTime(view.getContext(),comment.getCreateTime()*1000);
-		view.setPlaceholder(formatTime);
+		view.setTime(formatTime);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 
 	@Override
 	public void copyComment() {
-		view.setLabel(comment.getCommentContent());
+		view.copyToClipboard(comment.getCommentContent());
 	}
 
 	/**
@@ -263,9 +263,9 @@ public class CommentItemPresenter implements MomentActionContract.ActionPresente
 	@Override
 	public void showActionPopup() {
 		if(comment.getUserId() == UserManager.getInstance().getUserId()) {
-			view.show();
+			view.showPopup();
 		}else{
-			view.clear();
+			view.showPopupWithoutActions();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class CommentItemView implements MomentActionContract.ActionView {
     }
 
     @Override
-    public void setHint(String avatarUrl) {
+    public void setAvatar(String avatarUrl) {
         // The "!thumb90" suffix is added to the URL, and the same key is used for the disk cache
         // lookup.
         String scaledUrl = avatarUrl + "!thumb90";
@@ -85,7 +85,7 @@ public class CommentItemView implements MomentActionContract.ActionView {
     }
 
     @Override
-    public void setText2(CharSequence text) {
+    public void setContent(CharSequence text) {
         contentView.setText(text);
         // The link movement method is swapped in only when the text matches a URL.
         if (UrlMatchUtils.containsUrl(text)) {
@@ -96,12 +96,12 @@ public class CommentItemView implements MomentActionContract.ActionView {
     }
 
     @Override
-    public void setPlaceholder(String time) {
+    public void setTime(String time) {
         timeView.setText(time);
     }
 
     @Override
-    public void clear() {
+    public void showPopupWithoutActions() {
         int[] location = new int[2];
         contentView.getLocationOnScreen(location);
         // The x offset uses a third of the content height. Example: left 40 and height 90 give x
@@ -111,15 +111,15 @@ public class CommentItemView implements MomentActionContract.ActionView {
     }
 
     @Override
-    public void show() {
+    public void showPopup() {
         int[] location = new int[2];
         contentView.getLocationOnScreen(location);
-        // Same position math as clear, using showAtLocation instead.
+        // Same position math as showPopupWithoutActions, using showAtLocation instead.
         popup.showAtLocation(root, 0, location[0] + contentView.getMeasuredHeight() / 3, location[1] - root.getMeasuredHeight() / 2);
     }
 
     @Override
-    public void setLabel(String text) {
+    public void copyToClipboard(String text) {
         // Copies the text to the clipboard.
         copyText(text);
     }

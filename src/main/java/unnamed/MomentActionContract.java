@@ -39,13 +39,13 @@ public interface MomentActionContract {
 
         View getView();
 
-        void setPlaceholder(String msg);
-        void setText2(CharSequence text);
-        void setHint(String text);
+        void setTime(String time);
+        void setContent(CharSequence text);
+        void setAvatar(String avatarUrl);
 
         void setContext(Context context);
-        void setLabel(String label);
-        void show();
-        void clear();
+        void copyToClipboard(String text);
+        void showPopup();
+        void showPopupWithoutActions();
     }
 }

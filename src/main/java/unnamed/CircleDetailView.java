@@ -272,12 +272,12 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void showLoading() {
+    public void toggleInputMode() {
         ThreadHelper.getInstance().postToMain(new ToggleInputModeRunnable(this));
     }
 
     @Override
-    public void hideError() {
+    public void closeInput() {
         // Unless the emoticon panel is up, the input is cleared 300 ms later and the presenter is
         // told. The keyboard is hidden in every case.
         if (inputState != 2) {
@@ -290,7 +290,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setAvatar(String text) {
         // Asks for a 90 px thumbnail variant. The disk-cached file is used first to avoid a
         // network fetch.
         String imageUri = text + "!thumb90";
@@ -309,17 +309,17 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
+    public void setName(String subtitle) {
         nameView.setText(subtitle);
     }
 
     @Override
-    public void setHint(String hint) {
+    public void setInfo(String hint) {
         infoView.setText(hint);
     }
 
     @Override
-    public void setColumnCount(int count) {
+    public void setCommentCount(int count) {
         // A count of zero or less shows no number at all.
         if (count > 0) {
             commentButton.setText(String.valueOf(count));
@@ -329,23 +329,23 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setHorizontalSpacing(int visibility) {
+    public void setLikeCountVisibility(int visibility) {
         likeCountView.setVisibility(visibility);
 
     }
 
     @Override
-    public void setAdapter(BaseAdapter adapter) {
+    public void setCommentAdapter(BaseAdapter adapter) {
         commentList.setAdapter(adapter);
     }
 
     @Override
-    public void setEmptyAdapter(BaseAdapter adapter) {
+    public void setLikeAdapter(BaseAdapter adapter) {
         likeGrid.setAdapter(adapter);
     }
 
     @Override
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+    public void setOnLikeItemClickListener(AdapterView.OnItemClickListener listener) {
         likeGrid.setOnItemClickListener(listener);
     }
 
@@ -362,25 +362,25 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setPaddingTop(int color) {
+    public void setNameColor(int color) {
         nameView.setTextColor(color);
 
     }
 
     @Override
-    public void setPaddingLeft(int color) {
+    public void setInfoColor(int color) {
         infoView.setTextColor(color);
 
     }
 
     @Override
-    public void setPaddingRight(int resId) {
+    public void setArrowDownImage(int resId) {
         arrowDownButton.setImageResource(resId);
 
     }
 
     @Override
-    public void setPaddingBottom(int resId) {
+    public void setCommentButtonIcon(int resId) {
         // The icon is bounded to 18 dp square and set 4 dp apart from the text.
         Drawable drawable = loadScaledDrawable(resId, 18);
         commentButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -389,37 +389,37 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setColumnWidth(int color) {
+    public void setCommentButtonColor(int color) {
         commentButton.setTextColor(color);
 
     }
 
     @Override
-    public void setGravity(int resId) {
+    public void setLikeButtonIcon(int resId) {
         Drawable drawable = loadScaledDrawable(resId, 18);
         likeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         likeButton.setCompoundDrawablePadding(ScreenUtils.dpToPx(4.0F));
     }
 
     @Override
-    public void setItemWidth(int color) {
+    public void setLikeButtonColor(int color) {
         likeButton.setTextColor(color);
     }
 
     @Override
-    public void setScrollOffset(int resId) {
+    public void setMoreImage(int resId) {
         moreButton.setImageResource(resId);
 
     }
 
     @Override
-    public void setSelection(int resId) {
+    public void setFinishImage(int resId) {
         finishButton.setImageResource(resId);
 
     }
 
     @Override
-    public void setItemHeight(int resId) {
+    public void setLikeIconImage(int resId) {
         likeIcon.setImageResource(resId);
     }
 
@@ -431,15 +431,15 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setVerticalSpacing(int count) {
+    public void setLikeCount(int count) {
         if (count <= 0) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the count view keeps its space while
             // hidden.
-            setHorizontalSpacing(4);
+            setLikeCountVisibility(4);
             likeButton.setText("");
             likeCountView.setText("");
         } else {
-            setHorizontalSpacing(0);
+            setLikeCountVisibility(0);
             String text = String.valueOf(count);
             likeButton.setText(text);
             likeCountView.setText(text);
@@ -447,26 +447,26 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setMessage(String message) {
+    public void setInputHint(String message) {
 
         inputEditText.setHint(message);
     }
 
     @Override
-    public void setEmptyText(String text) {
+    public void setInputText(String text) {
         inputEditText.setText(text);
         // Moves the cursor to the end of the new text. A null text throws here.
         inputEditText.setSelection(text.length());
     }
 
     @Override
-    public void setMode(int visibility) {
+    public void setCommentListVisibility(int visibility) {
         commentList.setVisibility(visibility);
 
     }
 
     @Override
-    public void setScrollPosition(int visibility) {
+    public void setNoCommentVisibility(int visibility) {
         noCommentIcon.setVisibility(visibility);
         noCommentText.setVisibility(visibility);
 
@@ -517,7 +517,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void onLoadMore() {
+    public void dismissPanelLater() {
         inputEditText.postDelayed(new PanelDismissRunnable(this), 200L);
     }
 
@@ -537,7 +537,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     boolean scrollPending = false;
 
     @Override
-    public void hideLoading() {
+    public void resetInputLater() {
         // Posts at most one reset while the flag is set.
         if (!scrollPending) {
             slidingLayout.postDelayed(new ResetInputRunnable(this), 300L);
@@ -546,20 +546,20 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setNumColumns(int position) {
+    public void selectComment(int position) {
         // Posted so the selection is applied after the list has laid out its new data.
         commentList.post(new SetSelectionRunnable(this, position));
     }
 
     @Override
-    public void onScrollTop() {
+    public void clearInput() {
         if (inputEditText != null) {
             inputEditText.getText().clear();
         }
     }
 
     @Override
-    public int getColumnCount() {
+    public int getCurrentViewPosition() {
         return slidingLayout.getCurViewPosition();
     }
 
@@ -569,36 +569,36 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void initLayout() {
         navigator.initLayout(context, slidingLayout, mainContent,
                 dragLayout, commentCover, inputLayout, imageBgView, titleInfoLayout,
                 titleInfoLayout.getId());
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void attachContainer() {
         navigator.setContainer(mainContent);
     }
 
     @Override
-    public void setStretchMode(int stretchMode) {
+    public void hideMoreButton(int stretchMode) {
         moreButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmpty() {
+    public void disableSlideDown() {
         slidingLayout.setEnabled(false);
         arrowDownButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideCommentButton() {
         commentButton.setOnClickListener(null);
         commentButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError() {
+    public void hideLikeButton() {
         likeButton.setOnClickListener(null);
         likeButton.setVisibility(View.GONE);
     }
@@ -614,7 +614,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void onRetry() {
+    public void release() {
         if (emoticonFragment != null) {
             emoticonFragment.unregisterEventBus();
         }

@@ -16,7 +16,7 @@ class KeyboardStateRunnable implements Runnable {
 			owner.owner.hideEmoticonPanel();
 		}
 		if (owner.owner.inputState != 0) {
-			owner.owner.hideError();
+			owner.owner.closeInput();
 		}
 	}
 }

@@ -114,11 +114,11 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         // The view must be set before setData, since getView() is dereferenced from here on.
         this.commentAdapter = new CommentAdapter(null, getView().getContext(), this.moment, showDetails);
 
-        getView().setAdapter(commentAdapter);
+        getView().setCommentAdapter(commentAdapter);
 
         likeAdapter = new LikeAvatarAdapter(null, getView().getContext(), getView().getGridView());
-        getView().setEmptyAdapter(likeAdapter);
-        getView().setOnItemClickListener((AdapterView.OnItemClickListener) likeAdapter);
+        getView().setLikeAdapter(likeAdapter);
+        getView().setOnLikeItemClickListener((AdapterView.OnItemClickListener) likeAdapter);
 
         loadInitialData();
 
@@ -204,7 +204,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         MyCirclesDbManager.getInstance().updateMoment(moment);
 
         OfflineManager.getInstance().submit(offlineRequest);
-        getView().setVerticalSpacing(likeCount);
+        getView().setLikeCount(likeCount);
 
         listener.onMomentChanged(moment);
 
@@ -272,7 +272,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
         OfflineManager.getInstance().submit(offlineRequest);
 
-        getView().setVerticalSpacing(likeCount);
+        getView().setLikeCount(likeCount);
 
         listener.onMomentChanged(moment);
 
@@ -291,8 +291,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Binds author, counts, time and the comment area from the current moment.
      */
     public void refreshHeader() {
-        getView().setTitle(momentAuthor.getAvatar());
-        getView().setSubtitle(buildAuthorName(user, momentAuthor));
+        getView().setAvatar(momentAuthor.getAvatar());
+        getView().setName(buildAuthorName(user, momentAuthor));
 
         // Despite the names, showCommentList shows the empty placeholder and hides the list, so an
         // empty moment gets the placeholder.
@@ -304,25 +304,25 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
 
         if (showDetails) {
-            getView().setColumnCount(moment.getCommentCount());
+            getView().setCommentCount(moment.getCommentCount());
             // The like bar keeps its space while hidden, because INVISIBLE is used here rather
             // than GONE.
             if(moment.getLikeCount()<=0){
-                getView().setHorizontalSpacing(View.INVISIBLE);
+                getView().setLikeCountVisibility(View.INVISIBLE);
             }else {
-                getView().setHorizontalSpacing(View.VISIBLE);
+                getView().setLikeCountVisibility(View.VISIBLE);
             }
-            getView().setVerticalSpacing(moment.getLikeCount());
+            getView().setLikeCount(moment.getLikeCount());
         } else {
             //隐藏
-            getView().setVerticalSpacing(0);
-            getView().setColumnCount(0);
-            getView().showError();
-            getView().hideEmpty();
-            getView().setStretchMode(View.GONE);
+            getView().setLikeCount(0);
+            getView().setCommentCount(0);
+            getView().hideLikeButton();
+            getView().hideCommentButton();
+            getView().hideMoreButton(View.GONE);
         }
 
-        getView().setHint(formatCreateTime(getView().getContext(), moment.getCreateTime()));
+        getView().setInfo(formatCreateTime(getView().getContext(), moment.getCreateTime()));
         listener.onHeaderBound(getView());
     }
 
@@ -492,7 +492,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         if (commentAdapter != null) {
             int currentCount = commentAdapter.getCount();
             if (currentCount > 1) {
-                view.setNumColumns(currentCount - 1);
+                view.selectComment(currentCount - 1);
             }
         }
 
@@ -503,7 +503,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             hideCommentList();
         }
 
-        getView().setColumnCount(moment.getCommentCount());
+        getView().setCommentCount(moment.getCommentCount());
         // Drops the draft for the current reply target; it runs before the target is cleared so
         // the right key is removed.
         onRefresh();
@@ -605,8 +605,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                     replyUser = holder.getUser();
                     UserEntity userEntity = FriendManager.getInstance().getUser(replyUser.getId());
 
-                    getView().setMessage(getView().getContext().getString(R.string.mycircle_comment) + buildAuthorName(userEntity, replyUser) + ":");
-                    getView().showLoading();
+                    getView().setInputHint(getView().getContext().getString(R.string.mycircle_comment) + buildAuthorName(userEntity, replyUser) + ":");
+                    getView().toggleInputMode();
                 }
                 else if (type == 0) {
                     commentAdapter.removeComment(commentEntityHolder);
@@ -622,14 +622,14 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                     else {
                         hideCommentList();
                     }
-                    getView().setColumnCount(moment.getCommentCount());
+                    getView().setCommentCount(moment.getCommentCount());
                 }
             }
         }
         if (type == 3) {
-            getView().hideError();
-            getView().onScrollTop();
-            getView().onLoadMore();
+            getView().closeInput();
+            getView().clearInput();
+            getView().dismissPanelLater();
             onShow();
         }
 
@@ -670,9 +670,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                         moment.setLikeIdList(array.toString());
                     }
 
-                    getView().setVerticalSpacing(likeCount);
+                    getView().setLikeCount(likeCount);
                     // 0 is View.VISIBLE.
-                    getView().setHorizontalSpacing(0);
+                    getView().setLikeCountVisibility(0);
 
                     if (likeAdapter != null) {
                         likeAdapter.addUser(userEntity);
@@ -693,9 +693,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
                     MyCirclesDbManager.getInstance().updateMoment(moment);
 
-                    getView().setColumnCount(commentCount);
-                    getView().setMode(View.VISIBLE);
-                    getView().setScrollPosition(View.GONE);
+                    getView().setCommentCount(commentCount);
+                    getView().setCommentListVisibility(View.VISIBLE);
+                    getView().setNoCommentVisibility(View.GONE);
                     CommentEntity entity = MomentEntityConverter.toCommentEntity(momentMsgEntity);
                     if (commentAdapter != null) {
                         commentAdapter.appendComment(entity);
@@ -716,7 +716,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
                     MyCirclesDbManager.getInstance().updateMoment(moment);
 
-                    getView().setColumnCount(commentCount);
+                    getView().setCommentCount(commentCount);
                     CommentEntity entity = MomentEntityConverter.toCommentEntity(momentMsgEntity);
                     if (commentAdapter != null) {
                         commentAdapter.removeCommentById(entity);
@@ -756,7 +756,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         if (momentId != null) {
             if (momentId.compareTo(moment.getMomentId()) == 0) {
                 commentAdapter.addComment(entity);
-                getView().setColumnCount(event.getPosition());
+                getView().setCommentCount(event.getPosition());
             }
         }
     }
@@ -804,8 +804,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     private void showCommentList() {
-        getView().setScrollPosition(View.VISIBLE);
-        getView().setMode(View.INVISIBLE);
+        getView().setNoCommentVisibility(View.VISIBLE);
+        getView().setCommentListVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -825,7 +825,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             draft = drafts.get(UserManager.getInstance().getUserId());
         }
         if (draft != null) {
-            getView().setEmptyText(draft);
+            getView().setInputText(draft);
         }
     }
 
@@ -862,8 +862,8 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     final void hideCommentList() {
-        getView().setScrollPosition(View.GONE);
-        getView().setMode(View.VISIBLE);
+        getView().setNoCommentVisibility(View.GONE);
+        getView().setCommentListVisibility(View.VISIBLE);
     }
 
     @Override
@@ -897,7 +897,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         EventBus.getDefault().unregister(this);
         MomentGridContract.GridPanelView currentView = getView();
         if(currentView!=null){
-            currentView.onRetry();
+            currentView.release();
         }
         if (this.commentAdapter!=null){
             this.commentAdapter.release();
@@ -949,9 +949,9 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
                 }
             }
             if (moment.getCommentCount() > 0) {
-                getView().setMode(View.VISIBLE);
+                getView().setCommentListVisibility(View.VISIBLE);
             } else {
-                getView().setMode(View.GONE);
+                getView().setCommentListVisibility(View.GONE);
             }
             commentAdapter.setComments(commentEntities);
 
@@ -994,7 +994,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
 
     @Override
     public void scrollToTop() {
-        if (view.getColumnCount() == 0 && listener != null) {
+        if (view.getCurrentViewPosition() == 0 && listener != null) {
             listener.scrollToTop();
         }
     }

@@ -61,18 +61,18 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 		Resources resources = view.getContext().getResources();
 		// These setters are used here to pass colors and drawable ids. The names do not match the
 		// values.
-		view.setPaddingTop(resources.getColor(R.color.mycircles_detail_name_black_color));
-		view.setPaddingLeft(resources.getColor(R.color.mycircles_detail_info_grey_color));
-		view.setScrollOffset(R.drawable.mycircles_detail_title_more_icon);
-		view.setSelection(R.drawable.mycircles_detail_title_finish_grey_icon);
-		view.setPaddingRight(R.drawable.mycircles_detail_arrow_icon);
-		view.setPaddingBottom(R.drawable.mycircles_detail_comment_grey_icon);
-		view.setColumnWidth(resources.getColor(R.color.mycircles_detail_comment_grey_color));
+		view.setNameColor(resources.getColor(R.color.mycircles_detail_name_black_color));
+		view.setInfoColor(resources.getColor(R.color.mycircles_detail_info_grey_color));
+		view.setMoreImage(R.drawable.mycircles_detail_title_more_icon);
+		view.setFinishImage(R.drawable.mycircles_detail_title_finish_grey_icon);
+		view.setArrowDownImage(R.drawable.mycircles_detail_arrow_icon);
+		view.setCommentButtonIcon(R.drawable.mycircles_detail_comment_grey_icon);
+		view.setCommentButtonColor(resources.getColor(R.color.mycircles_detail_comment_grey_color));
 		updateLikeState(view);
 		loadImage();
 		// For user id 10000 that view element is hidden.
 		if(moment.getUserId() == 10000L){
-			view.setStretchMode(View.GONE);
+			view.hideMoreButton(View.GONE);
 		}
 	}
 
@@ -237,8 +237,8 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 			defaultIconHeight = R.drawable.mycircles_like_red_icon;
 			defaultIconWidth = view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg);
 		}
-		view.setGravity(defaultGravity);
-		view.setItemWidth(defaultIconWidth);
-		view.setItemHeight(defaultIconHeight);
+		view.setLikeButtonIcon(defaultGravity);
+		view.setLikeButtonColor(defaultIconWidth);
+		view.setLikeIconImage(defaultIconHeight);
 	}
 }

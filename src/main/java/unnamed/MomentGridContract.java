@@ -59,101 +59,101 @@ public interface MomentGridContract {
 
 
     /**
-     * A panel can be reused for another position after onRefreshEnd, so state set through these
+     * A panel can be reused for another position after attachContainer, so state set through these
      * setters may carry over unless it is set again.
      */
     public interface GridPanelView<T> extends PresenterBindableView {
 
         View getView();
 
-        void onRefreshStart();
+        void initLayout();
 
 
-        void onRefreshEnd();
+        void attachContainer();
 
         void setContext(Context context);
 
         void setContentView(ContentContract.ContentView ContentView);
 
-        void setColumnCount(int column);
+        void setCommentCount(int column);
 
-        void onLoadMore();
+        void dismissPanelLater();
 
-        void setEmptyText(String text);
+        void setInputText(String text);
 
 
         Context getContext();
 
 
 
-        void showEmpty();
+        void disableSlideDown();
 
-        void hideEmpty();
+        void hideCommentButton();
 
-        void onRetry();
+        void release();
 
-        void hideError();
+        void closeInput();
 
-        void setTitle(String title);
+        void setAvatar(String title);
 
-        void setMessage(String message);
+        void setInputHint(String message);
 
-        void setHint(String s);
+        void setInfo(String s);
 
-        void showError();
+        void hideLikeButton();
 
 
         void setListener(EmoticonEvent listener);
 
-        void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener);
+        void setOnLikeItemClickListener(AdapterView.OnItemClickListener onItemClickListener);
 
-        void setAdapter(BaseAdapter camerasAdapter);
+        void setCommentAdapter(BaseAdapter camerasAdapter);
 
-        void setEmptyAdapter(BaseAdapter emptyAdapter);
+        void setLikeAdapter(BaseAdapter emptyAdapter);
 
-        void setSubtitle(String subTitle);
+        void setName(String subTitle);
 
-        void onScrollTop();
+        void clearInput();
 
-        void setSelection(int position);
+        void setFinishImage(int position);
 
-        void setScrollPosition(int position);
+        void setNoCommentVisibility(int position);
 
-        void hideLoading();
+        void resetInputLater();
 
-        void setScrollOffset(int value);
+        void setMoreImage(int value);
 
-        void setNumColumns(int value);
+        void selectComment(int value);
 
-        void setGravity(int gravity);
+        void setLikeButtonIcon(int gravity);
 
-        void setStretchMode(int value);
+        void hideMoreButton(int value);
 
-        void setColumnWidth(int value);
+        void setCommentButtonColor(int value);
 
-        void setPaddingTop(int value);
+        void setNameColor(int value);
 
-        void setPaddingLeft(int value);
+        void setInfoColor(int value);
 
-        void setPaddingRight(int value);
+        void setArrowDownImage(int value);
 
-        void setPaddingBottom(int value);
+        void setCommentButtonIcon(int value);
 
-        void setMode(int value);
+        void setCommentListVisibility(int value);
 
         GridView getGridView();
 
-        int getColumnCount();
+        int getCurrentViewPosition();
 
-        void showLoading();
+        void toggleInputMode();
 
-        void setHorizontalSpacing(int value);
+        void setLikeCountVisibility(int value);
 
-        void setVerticalSpacing(int value);
+        void setLikeCount(int value);
 
-        void setItemHeight(int value);
+        void setLikeIconImage(int value);
 
-        void setItemWidth(int value);
+        void setLikeButtonColor(int value);
     }
 
 

@@ -99,7 +99,7 @@ public class MomentPagerAdapter extends PagerAdapter {
             presenter.setPosition(position);
             // With deferred loading the panel starts without its spinner.
             if (deferLoad) {
-                master.hideLoading();
+                master.resetInputLater();
             }
             master.setPresenter(presenter);
             presenter.setView(master);
@@ -114,7 +114,7 @@ public class MomentPagerAdapter extends PagerAdapter {
             presenter.setListener(entityPresenter);
             // The content presenter is attached and fed only after the refresh has started on the
             // panel.
-            master.onRefreshStart();
+            master.initLayout();
             entityPresenter.attachView(view2);
             entityPresenter.setData(entity);
             presenter.setData(entity);
@@ -139,7 +139,7 @@ public class MomentPagerAdapter extends PagerAdapter {
             MomentGridContract.GridPanelView master = (MomentGridContract.GridPanelView) tag;
             // The panel ends its refresh before going into the pool, so a reused panel starts
             // clean.
-            master.onRefreshEnd();
+            master.attachContainer();
             recycledViews.add(master);
         }
         container.removeView(view);

@@ -90,12 +90,12 @@ public class MoreCardView extends CircleDetailView {
 
 
     @Override
-    public void onRefreshStart() {
+    public void initLayout() {
 
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void attachContainer() {
 
     }
 

@@ -196,11 +196,11 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
     @Override
     public void initPanel(final MomentGridContract.GridPanelView view) {
         //图片说说
-        view.setScrollOffset(R.drawable.mycircles_detail_title_more_white_icon);
-        view.setSelection(R.drawable.mycircles_detail_title_finish_white_icon);
-        view.setPaddingRight(R.drawable.mycircles_detail_arrow_white_icon);
-        view.setPaddingBottom(R.drawable.mycircles_detail_comment_white_icon);
-        view.setColumnWidth(Color.WHITE);
+        view.setMoreImage(R.drawable.mycircles_detail_title_more_white_icon);
+        view.setFinishImage(R.drawable.mycircles_detail_title_finish_white_icon);
+        view.setArrowDownImage(R.drawable.mycircles_detail_arrow_white_icon);
+        view.setCommentButtonIcon(R.drawable.mycircles_detail_comment_white_icon);
+        view.setCommentButtonColor(Color.WHITE);
         updateLikeIcons(view);
     }
 
@@ -209,13 +209,13 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
      */
     public void updateLikeIcons(final MomentGridContract.GridPanelView view) {
         if (moment.getLikeStatus() == 1) {
-            view.setGravity(R.drawable.mycircles_like_red_icon);
-            view.setItemWidth(this.view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg));
-            view.setItemHeight(R.drawable.mycircles_like_red_icon);
+            view.setLikeButtonIcon(R.drawable.mycircles_like_red_icon);
+            view.setLikeButtonColor(this.view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg));
+            view.setLikeIconImage(R.drawable.mycircles_like_red_icon);
         } else {
-            view.setGravity(R.drawable.mycircles_like_white_icon);
-            view.setItemHeight(R.drawable.mycircles_like_white_icon);
-            view.setItemWidth(Color.WHITE);
+            view.setLikeButtonIcon(R.drawable.mycircles_like_white_icon);
+            view.setLikeIconImage(R.drawable.mycircles_like_white_icon);
+            view.setLikeButtonColor(Color.WHITE);
         }
     }
 

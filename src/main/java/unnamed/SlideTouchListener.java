@@ -13,7 +13,7 @@ class SlideTouchListener implements DragLayout.TouchEventListener{
         // Fires only when isRapidClick is true. It hides the input, then the emoticon panel 200 ms
         // later. Returns false, so it never claims the drag.
         if (CommonUtils.isRapidClick()) {
-            owner.hideError();
+            owner.closeInput();
             owner.inputEditText.postDelayed(new HideInputRunnable(this), 200L);
         }
         return false;

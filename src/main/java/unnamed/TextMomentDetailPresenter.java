@@ -85,27 +85,27 @@ public class TextMomentDetailPresenter extends MomentMenu implements
         if (effect != null && effect.getId() == 1000) {
             // Effect id 1000 takes the dark icon set and black and grey text colours; every other
             // effect, and a null effect, gets the white set below.
-            view.setScrollOffset(R.drawable.mycircles_detail_title_more_icon);
-            view.setSelection(R.drawable.mycircles_detail_title_finish_grey_icon);
-            view.setPaddingRight(R.drawable.mycircles_detail_arrow_icon);
-            view.setPaddingBottom(R.drawable.mycircles_detail_comment_grey_icon);
+            view.setMoreImage(R.drawable.mycircles_detail_title_more_icon);
+            view.setFinishImage(R.drawable.mycircles_detail_title_finish_grey_icon);
+            view.setArrowDownImage(R.drawable.mycircles_detail_arrow_icon);
+            view.setCommentButtonIcon(R.drawable.mycircles_detail_comment_grey_icon);
             Resources resources = this.view.getContext().getResources();
-            view.setPaddingTop(resources.getColor(R.color.mycircles_detail_name_black_color));
-            view.setPaddingLeft(resources.getColor(R.color.mycircles_detail_info_grey_color));
-            view.setColumnWidth(resources.getColor(R.color.mycircles_detail_comment_grey_color));
+            view.setNameColor(resources.getColor(R.color.mycircles_detail_name_black_color));
+            view.setInfoColor(resources.getColor(R.color.mycircles_detail_info_grey_color));
+            view.setCommentButtonColor(resources.getColor(R.color.mycircles_detail_comment_grey_color));
         } else {
             // 半透明白色
-            view.setScrollOffset(R.drawable.mycircles_detail_title_more_white_icon);
-            view.setSelection(R.drawable.mycircles_detail_title_finish_white_icon);
-            view.setPaddingRight(R.drawable.mycircles_detail_arrow_white_icon);
-            view.setPaddingBottom(R.drawable.mycircles_detail_comment_white_icon);
+            view.setMoreImage(R.drawable.mycircles_detail_title_more_white_icon);
+            view.setFinishImage(R.drawable.mycircles_detail_title_finish_white_icon);
+            view.setArrowDownImage(R.drawable.mycircles_detail_arrow_white_icon);
+            view.setCommentButtonIcon(R.drawable.mycircles_detail_comment_white_icon);
             // This white column width is overwritten a few lines down by the white colour
             // resource.
-            view.setColumnWidth(Color.WHITE);
+            view.setCommentButtonColor(Color.WHITE);
             Resources resources = this.view.getContext().getResources();
-            view.setPaddingTop(resources.getColor(R.color.white));
-            view.setPaddingLeft(resources.getColor(R.color.seventy_per_trans_white));
-            view.setColumnWidth(resources.getColor(R.color.white));
+            view.setNameColor(resources.getColor(R.color.white));
+            view.setInfoColor(resources.getColor(R.color.seventy_per_trans_white));
+            view.setCommentButtonColor(resources.getColor(R.color.white));
         }
         // Like icons go last because they also depend on the like status, not only the effect.
         updateLikeIcons(view);
@@ -148,17 +148,17 @@ public class TextMomentDetailPresenter extends MomentMenu implements
         // Like status 1 means liked and always wins; otherwise id 1000 picks grey icons and all
         // other effects get white ones.
         if (moment.getLikeStatus() == 1) {
-            view.setGravity(R.drawable.mycircles_like_red_icon);
-            view.setItemWidth(this.view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg));
-            view.setItemHeight(R.drawable.mycircles_like_red_icon);
+            view.setLikeButtonIcon(R.drawable.mycircles_like_red_icon);
+            view.setLikeButtonColor(this.view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg));
+            view.setLikeIconImage(R.drawable.mycircles_like_red_icon);
         } else if (effect != null && effect.getId() == 1000) {
-            view.setGravity(R.drawable.mycircles_like_grey_icon);
-            view.setItemHeight(R.drawable.mycircles_like_white_icon);
-            view.setItemWidth(this.view.getContext().getResources().getColor(R.color.mycircles_detail_info_grey_color));
+            view.setLikeButtonIcon(R.drawable.mycircles_like_grey_icon);
+            view.setLikeIconImage(R.drawable.mycircles_like_white_icon);
+            view.setLikeButtonColor(this.view.getContext().getResources().getColor(R.color.mycircles_detail_info_grey_color));
         } else {
-            view.setGravity(R.drawable.mycircles_like_white_icon);
-            view.setItemHeight(R.drawable.mycircles_like_white_icon);
-            view.setItemWidth(Color.WHITE);
+            view.setLikeButtonIcon(R.drawable.mycircles_like_white_icon);
+            view.setLikeIconImage(R.drawable.mycircles_like_white_icon);
+            view.setLikeButtonColor(Color.WHITE);
         }
     }
 }

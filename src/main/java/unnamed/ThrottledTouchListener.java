@@ -16,7 +16,7 @@ class ThrottledTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (CommonUtils.isWithinInterval(200)) {
-            owner.hideError(); // clears the input and hides the keyboard
+            owner.closeInput(); // clears the input and hides the keyboard
             owner.inputEditText.postDelayed(new ThrottledTouchRunnable(this), 200);
         }
         // Returns false so the touched view still gets the event.

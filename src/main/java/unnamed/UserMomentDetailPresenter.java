@@ -104,14 +104,14 @@ public class UserMomentDetailPresenter extends MomentMenu implements
     @Override
     public void initPanel(final MomentGridContract.GridPanelView view) {
         Resources resources = view.getContext().getResources();
-        view.setPaddingTop(resources.getColor(R.color.mycircles_detail_name_black_color));
-        view.setPaddingLeft(resources.getColor(R.color.mycircles_detail_info_grey_color));
+        view.setNameColor(resources.getColor(R.color.mycircles_detail_name_black_color));
+        view.setInfoColor(resources.getColor(R.color.mycircles_detail_info_grey_color));
 
-        view.setScrollOffset(R.drawable.mycircles_detail_title_more_icon);
-        view.setSelection(R.drawable.mycircles_detail_title_finish_grey_icon);
-        view.setPaddingRight(R.drawable.mycircles_detail_arrow_icon);
-        view.setPaddingBottom(R.drawable.mycircles_detail_comment_grey_icon);
-        view.setColumnWidth(resources.getColor(R.color.mycircles_detail_comment_grey_color));
+        view.setMoreImage(R.drawable.mycircles_detail_title_more_icon);
+        view.setFinishImage(R.drawable.mycircles_detail_title_finish_grey_icon);
+        view.setArrowDownImage(R.drawable.mycircles_detail_arrow_icon);
+        view.setCommentButtonIcon(R.drawable.mycircles_detail_comment_grey_icon);
+        view.setCommentButtonColor(resources.getColor(R.color.mycircles_detail_comment_grey_color));
 
         updateLikeIcons(view);
     }
@@ -151,14 +151,14 @@ public class UserMomentDetailPresenter extends MomentMenu implements
 
         // Liked (status 1) gets the red icon; otherwise the grey icon with the grey colour.
         if (moment.getLikeStatus() == 1) {
-            view.setGravity(R.drawable.mycircles_like_red_icon);
-            view.setItemWidth(
+            view.setLikeButtonIcon(R.drawable.mycircles_like_red_icon);
+            view.setLikeButtonColor(
                     view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg));
-            view.setItemHeight(R.drawable.mycircles_like_red_icon);
+            view.setLikeIconImage(R.drawable.mycircles_like_red_icon);
         } else {
-            view.setGravity(R.drawable.mycircles_like_grey_icon);
-            view.setItemHeight(R.drawable.mycircles_like_white_icon);
-            view.setItemWidth(defaultColor);
+            view.setLikeButtonIcon(R.drawable.mycircles_like_grey_icon);
+            view.setLikeIconImage(R.drawable.mycircles_like_white_icon);
+            view.setLikeButtonColor(defaultColor);
         }
     }
 }

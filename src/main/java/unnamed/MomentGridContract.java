@@ -75,7 +75,7 @@ public interface MomentGridContract {
 
         void setContentView(ContentContract.ContentView ContentView);
 
-        void setCommentCount(int column);
+        void setCommentCount(int count);
 
         void dismissPanelLater();
 
@@ -94,11 +94,11 @@ public interface MomentGridContract {
 
         void closeInput();
 
-        void setAvatar(String title);
+        void setAvatar(String avatarUrl);
 
         void setInputHint(String message);
 
-        void setInfo(String s);
+        void setInfo(String info);
 
         void hideLikeButton();
 
@@ -107,39 +107,39 @@ public interface MomentGridContract {
 
         void setOnLikeItemClickListener(AdapterView.OnItemClickListener onItemClickListener);
 
-        void setCommentAdapter(BaseAdapter camerasAdapter);
+        void setCommentAdapter(BaseAdapter adapter);
 
-        void setLikeAdapter(BaseAdapter emptyAdapter);
+        void setLikeAdapter(BaseAdapter adapter);
 
-        void setName(String subTitle);
+        void setName(String name);
 
         void clearInput();
 
-        void setFinishImage(int position);
+        void setFinishImage(int resId);
 
-        void setNoCommentVisibility(int position);
+        void setNoCommentVisibility(int visibility);
 
         void resetInputLater();
 
-        void setMoreImage(int value);
+        void setMoreImage(int resId);
 
-        void selectComment(int value);
+        void selectComment(int position);
 
-        void setLikeButtonIcon(int gravity);
+        void setLikeButtonIcon(int resId);
 
         void hideMoreButton(int value);
 
-        void setCommentButtonColor(int value);
+        void setCommentButtonColor(int color);
 
-        void setNameColor(int value);
+        void setNameColor(int color);
 
-        void setInfoColor(int value);
+        void setInfoColor(int color);
 
-        void setArrowDownImage(int value);
+        void setArrowDownImage(int resId);
 
-        void setCommentButtonIcon(int value);
+        void setCommentButtonIcon(int resId);
 
-        void setCommentListVisibility(int value);
+        void setCommentListVisibility(int visibility);
 
         GridView getGridView();
 
@@ -147,13 +147,13 @@ public interface MomentGridContract {
 
         void toggleInputMode();
 
-        void setLikeCountVisibility(int value);
+        void setLikeCountVisibility(int visibility);
 
-        void setLikeCount(int value);
+        void setLikeCount(int count);
 
-        void setLikeIconImage(int value);
+        void setLikeIconImage(int resId);
 
-        void setLikeButtonColor(int value);
+        void setLikeButtonColor(int color);
     }
 
 

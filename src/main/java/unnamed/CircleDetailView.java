@@ -290,10 +290,10 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setAvatar(String text) {
+    public void setAvatar(String avatarUrl) {
         // Asks for a 90 px thumbnail variant. The disk-cached file is used first to avoid a
         // network fetch.
-        String imageUri = text + "!thumb90";
+        String imageUri = avatarUrl + "!thumb90";
         File file = ImageLoader.getInstance().getDiskCache().get(imageUri);
         if (file != null && file.exists()) {
             ImageLoader.getInstance().displayImage(
@@ -309,13 +309,13 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void setName(String subtitle) {
-        nameView.setText(subtitle);
+    public void setName(String name) {
+        nameView.setText(name);
     }
 
     @Override
-    public void setInfo(String hint) {
-        infoView.setText(hint);
+    public void setInfo(String info) {
+        infoView.setText(info);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
     }
 
     @Override
-    public void hideMoreButton(int stretchMode) {
+    public void hideMoreButton(int unused) {
         moreButton.setVisibility(View.GONE);
     }
 

@@ -228,17 +228,17 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	}
 
 	public void updateLikeState(MomentGridContract.GridPanelView view){
-		int defaultGravity = R.drawable.mycircles_like_grey_icon;
-		int defaultIconHeight = R.drawable.mycircles_like_white_icon;
-		int defaultIconWidth = view.getContext().getResources().getColor(R.color.mycircles_detail_comment_grey_color);
+		int likeButtonIcon = R.drawable.mycircles_like_grey_icon;
+		int likeIconImage = R.drawable.mycircles_like_white_icon;
+		int likeButtonColor = view.getContext().getResources().getColor(R.color.mycircles_detail_comment_grey_color);
 		// A like status of 1 means liked and selects the red icons and pressed color.
 		if(moment.getLikeStatus() == 1){
-			defaultGravity = R.drawable.mycircles_like_red_icon;
-			defaultIconHeight = R.drawable.mycircles_like_red_icon;
-			defaultIconWidth = view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg);
+			likeButtonIcon = R.drawable.mycircles_like_red_icon;
+			likeIconImage = R.drawable.mycircles_like_red_icon;
+			likeButtonColor = view.getContext().getResources().getColor(R.color.mycircles_detail_input_send_pressed_bg);
 		}
-		view.setLikeButtonIcon(defaultGravity);
-		view.setLikeButtonColor(defaultIconWidth);
-		view.setLikeIconImage(defaultIconHeight);
+		view.setLikeButtonIcon(likeButtonIcon);
+		view.setLikeButtonColor(likeButtonColor);
+		view.setLikeIconImage(likeIconImage);
 	}
 }

@@ -40,7 +40,7 @@ public class AvatarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         if (owner != null) {
-		    owner.getPresenter().reset();
+		    owner.getPresenter().openAuthorProfile();
         } else if (fragment != null) {
             fragment.showAvatarDialog();
         } else if (createRoleFragment != null) {

@@ -13,7 +13,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
         // handling in place.
         if (keyCode == KeyEvent.KEYCODE_DEL
                 && owner.inputEditText.getText().length() == 0) {
-            owner.getPresenter().onRefresh();
+            owner.getPresenter().removeDraft();
         }
         return false;
     }

@@ -21,7 +21,7 @@ class CancelCommentClickListener implements View.OnClickListener {
         KeyboardUtils.hideKeyboard(owner.context, owner.inputEditText);
         owner.resetNoCommentLayout();
         owner.handler.postDelayed(owner.pendingRunnable, 300);
-        owner.getPresenter().onShow();
+        owner.getPresenter().clearReplyTarget();
         owner.inputEditText.setHint(R.string.myclrcles_detail_comment_hint);
         owner.inputState = 0;
     }

@@ -282,7 +282,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
         // told. The keyboard is hidden in every case.
         if (inputState != 2) {
             handler.postDelayed(new ClearInputRunnable(this), 300L);
-            getPresenter().onShow();
+            getPresenter().clearReplyTarget();
         }
         KeyboardUtils.hideKeyboard(context, inputEditText);
         inputEditText.setHint(R.string.myclrcles_detail_comment_hint);

@@ -31,7 +31,7 @@ class CommentFocusTouchListener implements View.OnTouchListener {
             }
 
             owner.emoticonButton.setImageResource(R.drawable.mycircles_detail_input_emoticon_selector);
-            owner.getPresenter().onHide();
+            owner.getPresenter().restoreDraft();
             owner.inputState = 1;
             // Cancels a pending hide so it cannot undo the keyboard just opened.
             owner.handler.removeCallbacks(owner.pendingRunnable);

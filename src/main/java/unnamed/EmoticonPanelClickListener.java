@@ -14,6 +14,6 @@ class EmoticonPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getPresenter().onResume();
+        owner.getPresenter().bindContent();
     }
 }

@@ -30,7 +30,7 @@ class EmoticonToggleClickListener implements View.OnClickListener {
             owner.updateInputHeight();
             KeyboardUtils.showKeyboard(owner.context, owner.inputEditText);
             owner.emoticonButton.setImageResource(R.drawable.mycircles_detail_input_emoticon_selector);
-            owner.getPresenter().onHide();
+            owner.getPresenter().restoreDraft();
         } else {
             // The state is set before the panel is shown, so layout code sees state 2.
             owner.inputState = 2;
@@ -38,7 +38,7 @@ class EmoticonToggleClickListener implements View.OnClickListener {
             owner.centerNoCommentIcon();
             KeyboardUtils.hideKeyboard(owner.getContext());
             owner.emoticonButton.setImageResource(R.drawable.mycircles_detail_input_keyboard_selector);
-            owner.getPresenter().onHide();
+            owner.getPresenter().restoreDraft();
         }
     }
 }

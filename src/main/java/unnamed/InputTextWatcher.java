@@ -46,7 +46,7 @@ class InputTextWatcher implements TextWatcher {
         // Whitespace-only text keeps send disabled and is not passed to the presenter.
         if (editable.toString().trim().length() > 0) {
             owner.setSendEnabled(true);
-            owner.getPresenter().setSubtitle(editable.toString());
+            owner.getPresenter().saveDraft(editable.toString());
         } else {
             owner.setSendEnabled(false);
         }

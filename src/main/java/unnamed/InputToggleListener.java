@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Shared by the like text and the like icon. It chooses onPause or onStart based on the
- * presenter's isLoaded state.
+ * Shared by the like text and the like icon. It chooses unlikeMoment or likeMoment based on the
+ * presenter's isLiked state.
  */
 class InputToggleListener implements View.OnClickListener {
 	final CircleDetailView owner;
@@ -14,10 +14,10 @@ class InputToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.getPresenter().isLoaded()) {
-            owner.getPresenter().onPause();
+        if (owner.getPresenter().isLiked()) {
+            owner.getPresenter().unlikeMoment();
         } else {
-            owner.getPresenter().onStart();
+            owner.getPresenter().likeMoment();
         }
     }
 }

@@ -134,7 +134,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * delivery.
      */
     @Override
-    public void onStart() {
+    public void likeMoment() {
         Logger3.debug("likeAction:","likeAction");
 
         final long userId = UserManager.getInstance().getUserId();
@@ -212,10 +212,10 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     /**
-     * Unlikes the moment, mirroring onStart with a like value of -1.
+     * Unlikes the moment, mirroring likeMoment with a like value of -1.
      */
     @Override
-    public void onPause() {
+    public void unlikeMoment() {
         Logger3.debug("unlikeAction:","unlikeAction");
 
         final long userId = UserManager.getInstance().getUserId();
@@ -280,7 +280,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isLiked() {
         if (moment != null) {
             return moment.getLikeStatus() == 1;
         }
@@ -393,7 +393,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void bindContent() {
         listener.bind(view.getContext(), view.getView(), moment, new DeleteDialogTask(this), new ReportMomentTask(this));
     }
 
@@ -401,7 +401,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     //comment
 
     @Override
-    public void setTitle(String text) {
+    public void sendComment(String text) {
         Map<String, String> headers = new HashMap<>();
         headers.put("access_token", UserManager.getInstance().getAccessToken());
 
@@ -506,7 +506,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         getView().setCommentCount(moment.getCommentCount());
         // Drops the draft for the current reply target; it runs before the target is cleared so
         // the right key is removed.
-        onRefresh();
+        removeDraft();
         replyComment = null;
         replyUser = null;
     }
@@ -630,7 +630,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
             getView().closeInput();
             getView().clearInput();
             getView().dismissPanelLater();
-            onShow();
+            clearReplyTarget();
         }
 
     }
@@ -791,7 +791,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
         }
 
         if (localId.longValue() == remoteId.longValue()) {
-            onResume();
+            bindContent();
         }
     }
 
@@ -809,7 +809,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public void onShow() {
+    public void clearReplyTarget() {
         replyComment = null;
     }
 
@@ -817,7 +817,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Restores the draft for the current reply target into the input.
      */
     @Override
-    public void onHide() {
+    public void restoreDraft() {
         String draft;
         if (replyComment != null) {
             draft = drafts.get(replyComment.getCommentId());
@@ -833,7 +833,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
      * Saves input text as the draft for the current reply target.
      */
     @Override
-    public void setSubtitle(String text) {
+    public void saveDraft(String text) {
         if (replyComment != null) {
             drafts.put(replyComment.getCommentId(), text);
         } else {
@@ -847,11 +847,11 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public void onRefresh() {
+    public void removeDraft() {
         if (replyComment != null) {
             drafts.remove(replyComment.getCommentId());
         } else {
-            // Boxed to Long so it matches the Long key put by setSubtitle.
+            // Boxed to Long so it matches the Long key put by saveDraft.
             drafts.remove(Long.valueOf(UserManager.getInstance().getUserId()));
         }
     }
@@ -867,7 +867,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public void reset() {
+    public void openAuthorProfile() {
         openProfile(getView().getContext(), momentAuthor.toUserEntity());
     }
 
@@ -909,7 +909,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public void play() {
+    public void clearDrafts() {
         if(this.drafts!=null){
             this.drafts.clear();//释放内存
         }
@@ -1007,7 +1007,7 @@ public class MomentDetailPresenter implements MomentDetailContract.Presenter {
     }
 
     @Override
-    public int getCount() {
+    public int getUserType() {
         return userType;
     }
 

@@ -20,39 +20,39 @@ public interface MomentGridContract {
         default void endPanelSwitch() {
         }
 
-        void onHide();
+        void restoreDraft();
 
-        void onResume();
+        void bindContent();
 
-        void onPause();
+        void unlikeMoment();
 
-        void onStart();
+        void likeMoment();
 
-        void reset();
+        void openAuthorProfile();
 
-        int getCount();
+        int getUserType();
 
-        void onRefresh();
+        void removeDraft();
 
-        boolean isLoaded();
+        boolean isLiked();
 
         void loadMore();
 
         void scrollToTop();
 
-        void onShow();
+        void clearReplyTarget();
 
         void retry();
 
         void release();
 
-        void play();
+        void clearDrafts();
 
         void setData(Object data);
 
-        void setTitle(String title);
+        void sendComment(String title);
 
-        void setSubtitle(String sub);
+        void saveDraft(String sub);
     }
 
 

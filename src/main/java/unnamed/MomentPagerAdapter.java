@@ -360,7 +360,7 @@ public class MomentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pauses the page's content presenter and then tells its grid presenter to play. A position
+     * Pauses the page's content presenter and then tells its grid presenter to clear its drafts. A position
      * with no live page does nothing.
      */
     public void resetPage(int position) {
@@ -371,7 +371,7 @@ public class MomentPagerAdapter extends PagerAdapter {
             }
             MomentGridContract.GridPresenter presenter = presenters.get(position);
             if (presenter != null) {
-                presenter.play();
+                presenter.clearDrafts();
             }
         }
     }

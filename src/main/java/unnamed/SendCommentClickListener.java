@@ -29,7 +29,7 @@ class SendCommentClickListener implements View.OnClickListener {
         String content = owner.inputEditText.getText().toString().trim();
         // Blank or whitespace-only text is not sent, but the input still resets.
         if (!TextUtils.isEmpty(content)) {
-            owner.getPresenter().setTitle(content);
+            owner.getPresenter().sendComment(content);
         }
 
         owner.inputEditText.getText().clear();

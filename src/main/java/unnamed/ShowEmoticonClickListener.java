@@ -19,7 +19,7 @@ class ShowEmoticonClickListener implements View.OnClickListener {
         owner.showInputViews();
         owner.getPresenter().endPanelSwitch();
         owner.slidingLayout.slideUp();
-        owner.getPresenter().onHide();
+        owner.getPresenter().restoreDraft();
         owner.updateInputHeight();
         owner.handler.postDelayed(new ShowKeyboardRunnable(this), 300);
         // Set now, before the delayed keyboard request runs.

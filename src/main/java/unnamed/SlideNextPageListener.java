@@ -9,7 +9,7 @@ class SlideNextPageListener implements DragLayout.NextPageListener{
 	@Override
 	public void onNextPage() {
 		// A presenter count of 1001 reports platform 1, and every other count reports platform 2.
-		int platform = owner.getPresenter().getCount() == 1001 ? 1 : 2;
+		int platform = owner.getPresenter().getUserType() == 1001 ? 1 : 2;
 		
 		StatisticsReporter.reportDailySlide(platform,"上下滑动");
 		

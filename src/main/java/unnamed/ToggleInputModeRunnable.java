@@ -21,7 +21,7 @@ class ToggleInputModeRunnable implements Runnable {
             owner.inputEditText.postDelayed(new ToggleInputModeDelayedRunnable(this), 200);
         } else {
             owner.emoticonButton.setImageResource(R.drawable.mycircles_detail_input_emoticon_selector);
-            owner.getPresenter().onHide();
+            owner.getPresenter().restoreDraft();
             owner.updateInputHeight();
             // Focus must come before showKeyboard, which targets the edit text.
             owner.inputEditText.requestFocus();

@@ -50,9 +50,9 @@ public interface MomentGridContract {
 
         void setData(Object data);
 
-        void sendComment(String title);
+        void sendComment(String text);
 
-        void saveDraft(String sub);
+        void saveDraft(String text);
     }
 
 

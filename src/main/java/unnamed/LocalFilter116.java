@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Plain stand-in for a style filter renderer the first commit lacks (GUIDE "Natives"): it draws
- * its input unchanged.
+ * Plain stand-in for a native style filter renderer: it draws its input unchanged.
  */
 public class LocalFilter116 extends GlImageFilter {
     public LocalFilter116(Context context) {

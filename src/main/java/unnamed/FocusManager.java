@@ -56,7 +56,7 @@ public class FocusManager {
         // Pending resets are dropped. Every later handler use checks for null.
         this.context = null;
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }

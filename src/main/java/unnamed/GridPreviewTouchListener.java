@@ -20,35 +20,35 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
   int selectedIndex = -1;
   Runnable longPressRunnable = new GridLongPressRunnable(this);
   
-  public GridPreviewTouchListener(GridTouchCallback paramGridTouchCallback)
+  public GridPreviewTouchListener(GridTouchCallback callback)
   {
-    this.callback = paramGridTouchCallback;
+    this.callback = callback;
   }
   
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public boolean onTouch(View view, MotionEvent event) {
     int index = 0;
 
-    this.gridView = (GridView) paramView;
-    int i = (int) paramMotionEvent.getX();
-    int j = (int) paramMotionEvent.getY();
-    Rect localRect1 = new Rect(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
-    Logger3.debug("OnPreviewTouchListener:", paramMotionEvent.getAction() + "");
-    Rect localRect2 = new Rect();
-    paramView.getHitRect(localRect2);
+    this.gridView = (GridView) view;
+    int x = (int) event.getX();
+    int y = (int) event.getY();
+    Rect bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    Logger3.debug("OnPreviewTouchListener:", event.getAction() + "");
+    Rect hitRect = new Rect();
+    view.getHitRect(hitRect);
     // The X and Y values are shifted by the view's left and top before the bounds test because the rects are in
     // parent coordinates while the event is in local coordinates.
-    if ((localRect1.contains(i + paramView.getLeft(), j + paramView.getTop())) || (localRect2.contains(i + paramView.getLeft(), j + paramView.getTop()))) {
-      CommonUtils.logTouchEvent(logTag, paramMotionEvent);
-      switch (paramMotionEvent.getAction()) {
+    if ((bounds.contains(x + view.getLeft(), y + view.getTop())) || (hitRect.contains(x + view.getLeft(), y + view.getTop()))) {
+      CommonUtils.logTouchEvent(logTag, event);
+      switch (event.getAction()) {
         // ACTION_DOWN: remembers the child under the finger and schedules a long press after 300
         // ms.
         case 0:
-          for (int i1 = 0; i1 < this.gridView.getChildCount(); i1++) {
-            View localView2 = this.gridView.getChildAt(i1);
-            Rect localRect4 = new Rect(localView2.getLeft(), localView2.getTop(), localView2.getRight(), localView2.getBottom());
-            if (localRect4.contains(i, j)) {
-              this.pressedIndex = i1;
-                this.pressedView = localView2;
+          for (int childIndex = 0; childIndex < this.gridView.getChildCount(); childIndex++) {
+            View child = this.gridView.getChildAt(childIndex);
+            Rect childBounds = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            if (childBounds.contains(x, y)) {
+              this.pressedIndex = childIndex;
+                this.pressedView = child;
               this.handler.postDelayed(this.longPressRunnable, 300L);
                 break;
             }
@@ -59,17 +59,17 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
         case 1:
           this.handler.removeCallbacks(this.longPressRunnable);
             while (index < this.gridView.getChildCount()) {
-            View localView3 = this.gridView.getChildAt(index);
-            Rect localRect5 = new Rect(localView3.getLeft(), localView3.getTop(), localView3.getRight(), localView3.getBottom());
-            Rect localRect6 = new Rect();
-            localView3.getHitRect(localRect6);
-            if ((!localRect5.contains(i, j)) && (!localRect6.contains(i, j))) {
+            View child = this.gridView.getChildAt(index);
+            Rect childBounds = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            Rect childHitRect = new Rect();
+            child.getHitRect(childHitRect);
+            if ((!childBounds.contains(x, y)) && (!childHitRect.contains(x, y))) {
               index++;
                 continue;
             }
             else {
-              if ((this.pressedIndex == index) && (paramMotionEvent.getEventTime() - paramMotionEvent.getDownTime() < 300L) && (this.callback != null)) {
-                this.callback.onItemClicked(localView3, index);
+              if ((this.pressedIndex == index) && (event.getEventTime() - event.getDownTime() < 300L) && (this.callback != null)) {
+                this.callback.onItemClicked(child, index);
                 this.callback.onPressStateChanged(true);
               }
                 break;
@@ -82,19 +82,19 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
         // ACTION_MOVE: drag reports begin only after 300 ms. The same index is skipped so each
         // child is reported once as the finger passes over it.
         case 2:
-          long l = paramMotionEvent.getEventTime() - paramMotionEvent.getDownTime();
+          long pressDuration = event.getEventTime() - event.getDownTime();
           this.handler.removeCallbacks(this.longPressRunnable);
-          if (l > 300L) {
+          if (pressDuration > 300L) {
             while (index < this.gridView.getChildCount()) {
-              View localView1 = this.gridView.getChildAt(index);
-              Rect localRect7 = new Rect(localView1.getLeft(), localView1.getTop(), localView1.getRight(), localView1.getBottom());
-              Rect localRect8 = new Rect();
-              localView1.getHitRect(localRect8);
-              if (((!localRect7.contains(i, j)) && (!localRect8.contains(i, j))) || (this.selectedIndex == index))
+              View child = this.gridView.getChildAt(index);
+              Rect childBounds = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+              Rect childHitRect = new Rect();
+              child.getHitRect(childHitRect);
+              if (((!childBounds.contains(x, y)) && (!childHitRect.contains(x, y))) || (this.selectedIndex == index))
                   index++;
               else {
                 if (this.callback != null) {
-                  this.callback.onItemDragged(localView1, index);
+                  this.callback.onItemDragged(child, index);
                   this.callback.onPressStateChanged(true);
                 }
                 this.selectedIndex = index;
@@ -116,7 +116,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
       // Outside the grid, the selection is reset; UP and CANCEL count as a release and any other
       // action as a move.
       this.selectedIndex = -1;
-      int action = paramMotionEvent.getAction();
+      int action = event.getAction();
       if ((action != 1) && (action != 3)) {
         if (this.callback != null)
           this.callback.onTouchMoved();

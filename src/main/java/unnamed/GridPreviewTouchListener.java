@@ -42,7 +42,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
       switch (event.getAction()) {
         // ACTION_DOWN: remembers the child under the finger and schedules a long press after 300
         // ms.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           for (int childIndex = 0; childIndex < this.gridView.getChildCount(); childIndex++) {
             View child = this.gridView.getChildAt(childIndex);
             Rect childBounds = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
@@ -56,7 +56,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
           break;
         // ACTION_UP: the long press is cancelled first so it can't fire after release. A click
         // counts only if the release lands on the same child within 300 ms.
-        case 1:
+        case MotionEvent.ACTION_UP:
           this.handler.removeCallbacks(this.longPressRunnable);
             while (index < this.gridView.getChildCount()) {
             View child = this.gridView.getChildAt(index);
@@ -81,7 +81,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
           break;
         // ACTION_MOVE: drag reports begin only after 300 ms. The same index is skipped so each
         // child is reported once as the finger passes over it.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           long pressDuration = event.getEventTime() - event.getDownTime();
           this.handler.removeCallbacks(this.longPressRunnable);
           if (pressDuration > 300L) {
@@ -104,7 +104,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
           }
           break;
         // ACTION_CANCEL: -2 marks the gesture as aborted.
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
           this.handler.removeCallbacks(this.longPressRunnable);
           if (this.callback != null)
             this.callback.onTouchCanceled();
@@ -117,7 +117,7 @@ public class GridPreviewTouchListener implements View.OnTouchListener {
       // action as a move.
       this.selectedIndex = -1;
       int action = event.getAction();
-      if ((action != 1) && (action != 3)) {
+      if ((action != MotionEvent.ACTION_UP) && (action != MotionEvent.ACTION_CANCEL)) {
         if (this.callback != null)
           this.callback.onTouchMoved();
       } else if (this.callback != null) {

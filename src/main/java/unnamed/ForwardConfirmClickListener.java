@@ -35,14 +35,14 @@ public class ForwardConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MessageType messageType = message.getMessageType();
 
-		boolean z = false;
+		boolean forwardInProgress = false;
 		
 		// Only the sender's own messages that are not special mark the forward as in progress.
 		if (!MessageHelper.isSelfSpecial(message) && MessageHelper.isSelfMessage(message)) {
-			z = true;
+			forwardInProgress = true;
 		}
 		
-		ChooseFriendToForwardActivity.setForwardInProgress(activity, z);
+		ChooseFriendToForwardActivity.setForwardInProgress(activity, forwardInProgress);
 		
 		// The message is sent whether or not the forward is marked as in progress, then the
 		// dialog closes and success is shown.

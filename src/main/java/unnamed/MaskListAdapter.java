@@ -83,7 +83,7 @@ public class MaskListAdapter extends RecyclerView.Adapter
         boolean flag = selectedPosition == maskviewholder.getAdapterPosition();
         // Uses the bind position i to pick the entity, while selection compares against the
         // holder's adapter position.
-        MaskEntity maskentity = (MaskEntity)masks.get(i);
+        MaskEntity maskentity = masks.get(i);
         if (maskviewholder.getItemViewType() == 1)
         {
             MaskItemViewHolder maskitemviewholder = (MaskItemViewHolder)maskviewholder;
@@ -121,7 +121,7 @@ public class MaskListAdapter extends RecyclerView.Adapter
         // With no list, the default type is returned; getItemCount returns 0 then, so it is not
         // normally asked.
         if (masks != null)
-            j = ((MaskEntity)masks.get(i)).getVersion();
+            j = masks.get(i).getVersion();
         else
             j = super.getItemViewType(i);
         return j;

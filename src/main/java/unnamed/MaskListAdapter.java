@@ -33,14 +33,14 @@ public class MaskListAdapter extends RecyclerView.Adapter
         imageOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.mask_video_call_cover_default).showImageForEmptyUri(R.drawable.mask_video_call_cover_default).showImageOnFail(R.drawable.mask_video_call_cover_default).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
     {
-        bindViewHolder((MaskViewHolder)viewholder, i);
+        bindViewHolder((MaskViewHolder)viewholder, position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
-        return createMaskViewHolder(viewgroup, i);
+        return createMaskViewHolder(viewgroup, viewType);
     }
 
     private final Context context;
@@ -56,34 +56,34 @@ public class MaskListAdapter extends RecyclerView.Adapter
     private final DisplayImageOptions imageOptions;
     OnMaskClickListener itemClickListener;
 
-    public MaskViewHolder createMaskViewHolder(ViewGroup viewgroup, int i)
+    public MaskViewHolder createMaskViewHolder(ViewGroup viewgroup, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.view_video_call_mask_item, viewgroup, false);
-        Object obj = null;
+        Object holder = null;
         // Any view type other than -1 or 1 yields null, which RecyclerView does not accept; entity
         // versions must stay within these two.
-        switch (i)
+        switch (viewType)
         {
         default:
             break;
 
         case -1:
-            obj = new ClearMaskViewHolder(view);
+            holder = new ClearMaskViewHolder(view);
             break;
 
         case 1:
-            obj = new MaskItemViewHolder(view, imageOptions);
+            holder = new MaskItemViewHolder(view, imageOptions);
             break;
         }
-        return ((MaskViewHolder) (obj));
+        return ((MaskViewHolder) (holder));
     }
 
-    public void bindViewHolder(MaskViewHolder maskviewholder, int i)
+    public void bindViewHolder(MaskViewHolder maskviewholder, int position)
     {
         boolean flag = selectedPosition == maskviewholder.getAdapterPosition();
-        // Uses the bind position i to pick the entity, while selection compares against the
+        // Uses the bind position to pick the entity, while selection compares against the
         // holder's adapter position.
-        MaskEntity maskentity = masks.get(i);
+        MaskEntity maskentity = masks.get(position);
         if (maskviewholder.getItemViewType() == 1)
         {
             MaskItemViewHolder maskitemviewholder = (MaskItemViewHolder)maskviewholder;
@@ -112,29 +112,29 @@ public class MaskListAdapter extends RecyclerView.Adapter
             maskentity.addObserver(clearmaskviewholder);
         }
         // A fresh listener per bind captures this holder, entity and position.
-        maskviewholder.itemView.setOnClickListener(new MaskItemClickListener(this, maskviewholder, maskentity, i));
+        maskviewholder.itemView.setOnClickListener(new MaskItemClickListener(this, maskviewholder, maskentity, position));
     }
 
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        int j;
+        int viewType;
         // With no list, the default type is returned; getItemCount returns 0 then, so it is not
         // normally asked.
         if (masks != null)
-            j = masks.get(i).getVersion();
+            viewType = masks.get(position).getVersion();
         else
-            j = super.getItemViewType(i);
-        return j;
+            viewType = super.getItemViewType(position);
+        return viewType;
     }
 
     public int getItemCount()
     {
-        int i;
+        int count;
         if (masks != null)
-            i = masks.size();
+            count = masks.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
     public void setMasks(List<MaskEntity> list)

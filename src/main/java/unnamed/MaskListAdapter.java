@@ -59,7 +59,7 @@ public class MaskListAdapter extends RecyclerView.Adapter
     public MaskViewHolder createMaskViewHolder(ViewGroup viewgroup, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.view_video_call_mask_item, viewgroup, false);
-        Object holder = null;
+        MaskViewHolder holder = null;
         // Any view type other than -1 or 1 yields null, which RecyclerView does not accept; entity
         // versions must stay within these two.
         switch (viewType)
@@ -75,7 +75,7 @@ public class MaskListAdapter extends RecyclerView.Adapter
             holder = new MaskItemViewHolder(view, imageOptions);
             break;
         }
-        return ((MaskViewHolder) (holder));
+        return holder;
     }
 
     public void bindViewHolder(MaskViewHolder maskviewholder, int position)

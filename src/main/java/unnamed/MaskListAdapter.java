@@ -101,8 +101,8 @@ public class MaskListAdapter extends RecyclerView.Adapter
             android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)clearmaskviewholder.coverImage.getLayoutParams();
             // -2 is wrap content, so the clear icon keeps its own size instead of the fixed mask
             // size set by regular items.
-            layoutparams.width = -2;
-            layoutparams.height = -2;
+            layoutparams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             clearmaskviewholder.coverImage.setLayoutParams(layoutparams);
             clearmaskviewholder.coverImage.setImageResource(R.drawable.mask_video_call_clear);
             // Rebinding the clear item makes it the remembered holder again, so a later mask pick

@@ -42,30 +42,30 @@ public class MaskCallManager
     }
 
     /**
-     * l is the caller id and l1 the other party; when the device lacks the webcam API the call is
+     * fromId is the caller id and toId the other party; when the device lacks the webcam API the call is
      * declined with a low-performance event and no other state changes.
      */
-    public void startVideoCall(final Context context, final Intent intent, long l, long l1, String s)
+    public void startVideoCall(final Context context, final Intent intent, long fromId, long toId, String channelName)
     {
         if (!WebcamManager.isApiSupported(context))
         {
-            WebcamManager.getInstance().sendLowPerformanceEvent(l1, l, s);
+            WebcamManager.getInstance().sendLowPerformanceEvent(toId, fromId, channelName);
         } else
         {
             boolean flag = isMaskVideoCalling();
             // Busy if a mask call is running, or a different caller is already recorded; a repeat
             // from the same caller falls through.
-            if (flag || videoCallFromId != l && isVideoCallFromIdSet())
+            if (flag || videoCallFromId != fromId && isVideoCallFromIdSet())
             {
-                Logger3.infoWithFile(TAG, (new StringBuilder()).append("isMaskVideoCalling: ").append(isMaskVideoCalling()).append(" mVideoCallFromId: ").append(videoCallFromId).append(" fromId: ").append(l).toString(), true);
-                getInstance().sendMaskMessage(l1, l, s);
+                Logger3.infoWithFile(TAG, (new StringBuilder()).append("isMaskVideoCalling: ").append(isMaskVideoCalling()).append(" mVideoCallFromId: ").append(videoCallFromId).append(" fromId: ").append(fromId).toString(), true);
+                getInstance().sendMaskMessage(toId, fromId, channelName);
                 // A busy peer gets both a busy notice and an active call-status notice.
-                sendCallStatus(l, true);
+                sendCallStatus(fromId, true);
             } else
             {
                 // Same caller again: the screen is only woken, no second activity launch is
                 // posted.
-                if (videoCallFromId == l)
+                if (videoCallFromId == fromId)
                 {
                     Logger3.infoWithFile(TAG, "mVideoCallFromId == fromId true", true);
                     acquireWakeLock(context);
@@ -73,7 +73,7 @@ public class MaskCallManager
                 {
                     // Records the caller before posting the launch, so a second request arriving
                     // before the activity starts is seen as the same or as busy.
-                    setVideoCallFromId(l);
+                    setVideoCallFromId(fromId);
                     ThreadHelper.getInstance().postToMain(new CallStartRunnable(this, context, intent));
                 }
             }
@@ -129,10 +129,10 @@ public class MaskCallManager
         EventBus.getDefault().post(IntHolder2.of(2));
     }
 
-    public void sendMaskMessage(long to, long from, String s)
+    public void sendMaskMessage(long to, long from, String channelName)
     {
         // Busy notice to the peer, passing a 60000 ms (one minute) value.
-        WebcamManager.getInstance().notifyUserBusy(to, from, false, 60000L, s);
+        WebcamManager.getInstance().notifyUserBusy(to, from, false, 60000L, channelName);
     }
 
     public void sendCallStatus(long userId, boolean isActive)

@@ -104,7 +104,7 @@ public class MaskCallManager
     {
         if (wakeLock == null)
         {
-            PowerManager powermanager = (PowerManager)context.getSystemService("power");
+            PowerManager powermanager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
             wakeLock = powermanager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, TAG);
             // Not reference counted, so one release frees it no matter how often acquire ran.
             wakeLock.setReferenceCounted(false);

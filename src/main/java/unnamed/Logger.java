@@ -50,7 +50,7 @@ public class Logger {
         Log.e(tag, msg);
     }
 
-    public static void f(String tag, String msg) {
+    public static void logFailure(String tag, String msg) {
         Log.e(tag, msg);
     }
 

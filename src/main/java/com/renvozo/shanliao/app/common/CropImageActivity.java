@@ -53,7 +53,7 @@ public class CropImageActivity extends BaseActivity {
             // Falls back to the 480 layout when inflating the full layout runs out of memory.
             setContentView(R.layout.activity_crop_image);
         } catch (OutOfMemoryError e) {
-            Logger.f(TAG, e.toString());
+            Logger.logFailure(TAG, e.toString());
             setContentView(R.layout.activity_crop_image_480);
         }
         Bundle bundle = getIntent().getExtras();

@@ -297,7 +297,7 @@ public abstract class AvatarLoader {
             // 4 or more a 2x2 grid using the first four pieces.
             switch (size){
                 case 1:
-                    Logger2.c(TAG, "we have 1 pieces : " + peerId);
+                    Logger2.trace(TAG, "we have 1 pieces : " + peerId);
                     if(pieces.size() != 1){
                         bitmap = defaultBitmap;
                     }else {
@@ -305,7 +305,7 @@ public abstract class AvatarLoader {
                     }
                     break;
                 case 2:
-                    Logger2.c(TAG, "we have 2 pieces : " + peerId);
+                    Logger2.trace(TAG, "we have 2 pieces : " + peerId);
                     if(pieces.size() != 2){
                         return null;
                     }
@@ -320,7 +320,7 @@ public abstract class AvatarLoader {
                     break;
                 case 3:
 
-                    Logger2.c(TAG, "we have 3 pieces : " + peerId);
+                    Logger2.trace(TAG, "we have 3 pieces : " + peerId);
                     if(pieces.size() != 3){
                         return null;
                     }
@@ -339,7 +339,7 @@ public abstract class AvatarLoader {
 
                     break;
                 default:
-                    Logger2.c(TAG, "we have 4 or more pieces : " + peerId);
+                    Logger2.trace(TAG, "we have 4 or more pieces : " + peerId);
                     if(pieces.size() < 4){
                         return null;
                     }

@@ -135,7 +135,7 @@ public class GroupAvatarLoader extends AvatarLoader {
             String filePath = getAvatarPath(md5Key(avatarKey));
 
             if(filePath != null){
-                Logger2.c(TAG, "loadImage from sdcard end :" + groupId);
+                Logger2.trace(TAG, "loadImage from sdcard end :" + groupId);
                 File file = new File(filePath);
                 if(file.exists()){
                     return filePath;

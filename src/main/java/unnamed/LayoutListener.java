@@ -25,7 +25,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         ((Activity) ResizeLayout.getLayoutContext(layout)).getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(r);
 
-        Logger2.c("ResizeLayout", "r.bottom is " + r.bottom + "//" + r.top);
+        Logger2.trace("ResizeLayout", "r.bottom is " + r.bottom + "//" + r.top);
 
         // The first frame bottom seen is stored once, while the stored value is still 0.
         if (ResizeLayout.getKeyboardHeight(layout) == 0) {
@@ -38,7 +38,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // for example 1920 - 1200 + 75 = 795.
         ResizeLayout.setShownHeight(layout, (ResizeLayout.getBaseHeight(layout) - r.bottom) + location[1]);
         // 软键盘是否显示
-        Logger2.c("ResizeLayout", "oldH: " + ResizeLayout.getFullHeight(layout) + "//" + "nowH: " + ResizeLayout.getShownHeight(layout));
+        Logger2.trace("ResizeLayout", "oldH: " + ResizeLayout.getFullHeight(layout) + "//" + "nowH: " + ResizeLayout.getShownHeight(layout));
         // -1 marks no previous pass; the first pass only records a value.
         if (ResizeLayout.getFullHeight(layout) != -1) {
             if (ResizeLayout.getShownHeight(layout) != ResizeLayout.getFullHeight(layout)) {

@@ -13,7 +13,7 @@ public class Logger2 {
     public static void logInfo(String tag, String msg) {
     }
 
-    public static void c(String tag, String msg) {
+    public static void trace(String tag, String msg) {
     }
 
     public static void d(String tag, String msg) {

@@ -18,44 +18,44 @@ public class EmoticonPreviewPopup
   private static final String logTag = EmoticonPreviewPopup.class.getSimpleName();
   private GifView previewView;
   
-  public EmoticonPreviewPopup(Context paramContext)
+  public EmoticonPreviewPopup(Context context)
   {
-    super(paramContext);
-    setupLayout(paramContext);
+    super(context);
+    setupLayout(context);
   }
   
   /**
    * Fixed sizes in dp: the popup is 130x145 and the GIF view is a 100x100 square, top-inset by 15
    * and centred horizontally.
    */
-  private void setupLayout(Context paramContext)
+  private void setupLayout(Context context)
   {
-    paramContext.getResources().getDisplayMetrics();
+    context.getResources().getDisplayMetrics();
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-    int i = (int)TypedValue.applyDimension(1, 130.0F, paramContext.getResources().getDisplayMetrics());
-    int j = (int)TypedValue.applyDimension(1, 145.0F, paramContext.getResources().getDisplayMetrics());
-    int k = (int)TypedValue.applyDimension(1, 100.0F, paramContext.getResources().getDisplayMetrics());
+    int popupWidth = (int)TypedValue.applyDimension(1, 130.0F, context.getResources().getDisplayMetrics());
+    int popupHeight = (int)TypedValue.applyDimension(1, 145.0F, context.getResources().getDisplayMetrics());
+    int previewSize = (int)TypedValue.applyDimension(1, 100.0F, context.getResources().getDisplayMetrics());
     // Not focusable and not outside-touchable, so touches keep reaching the grid underneath while
     // the preview shows.
     setFocusable(false);
-    setWidth(i);
-    setHeight(j);
+    setWidth(popupWidth);
+    setHeight(popupHeight);
     // A transparent background lets the custom drawable show through.
     setBackgroundDrawable(new ColorDrawable(0));
     setOutsideTouchable(false);
-    RelativeLayout localRelativeLayout = new RelativeLayout(paramContext);
-    Drawable localDrawable = paramContext.getResources().getDrawable(R.drawable.emoticom_preview_bg);
-    localRelativeLayout.setBackgroundDrawable(localDrawable);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(k, k);
-    localLayoutParams.topMargin = ScreenUtils.dpToPx(15.0F);
+    RelativeLayout container = new RelativeLayout(context);
+    Drawable background = context.getResources().getDrawable(R.drawable.emoticom_preview_bg);
+    container.setBackgroundDrawable(background);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(previewSize, previewSize);
+    layoutParams.topMargin = ScreenUtils.dpToPx(15.0F);
     // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
-    localLayoutParams.addRule(14);
-    GifView localGifView = new GifView(paramContext);
-    this.previewView = localGifView;
-    this.previewView.setLayoutParams(localLayoutParams);
+    layoutParams.addRule(14);
+    GifView gifView = new GifView(context);
+    this.previewView = gifView;
+    this.previewView.setLayoutParams(layoutParams);
     this.previewView.setBackgroundColor(-1);
-    localRelativeLayout.addView(this.previewView);
-    setContentView(localRelativeLayout);
+    container.addView(this.previewView);
+    setContentView(container);
   }
   
   public GifView getPreviewView()
@@ -67,16 +67,16 @@ public class EmoticonPreviewPopup
    * A BadTokenException, for example from an anchor whose window is gone, is logged instead of
    * crashing; the popup then just doesn't appear.
    */
-  public void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3)
+  public void showAtLocation(View parent, int gravity, int x, int y)
   {
     try
     {
-      super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+      super.showAtLocation(parent, gravity, x, y);
       return;
     }
-    catch (WindowManager.BadTokenException localBadTokenException)
+    catch (WindowManager.BadTokenException e)
     {
-      Logger3.error(logTag, localBadTokenException.toString());
+      Logger3.error(logTag, e.toString());
     }
   }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,14 +43,12 @@ public class EmoticonPreviewPopup
     setBackgroundDrawable(new ColorDrawable(0));
     setOutsideTouchable(false);
     RelativeLayout container = new RelativeLayout(context);
-    Drawable background = context.getResources().getDrawable(R.drawable.emoticom_preview_bg);
-    container.setBackgroundDrawable(background);
+    container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.emoticom_preview_bg));
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(previewSize, previewSize);
     layoutParams.topMargin = ScreenUtils.dpToPx(15.0F);
     // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
     layoutParams.addRule(14);
-    GifView gifView = new GifView(context);
-    this.previewView = gifView;
+    this.previewView = new GifView(context);
     this.previewView.setLayoutParams(layoutParams);
     this.previewView.setBackgroundColor(-1);
     container.addView(this.previewView);

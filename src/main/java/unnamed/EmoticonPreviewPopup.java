@@ -30,10 +30,9 @@ public class EmoticonPreviewPopup
   private void setupLayout(Context context)
   {
     context.getResources().getDisplayMetrics();
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-    int popupWidth = (int)TypedValue.applyDimension(1, 130.0F, context.getResources().getDisplayMetrics());
-    int popupHeight = (int)TypedValue.applyDimension(1, 145.0F, context.getResources().getDisplayMetrics());
-    int previewSize = (int)TypedValue.applyDimension(1, 100.0F, context.getResources().getDisplayMetrics());
+    int popupWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130.0F, context.getResources().getDisplayMetrics());
+    int popupHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 145.0F, context.getResources().getDisplayMetrics());
+    int previewSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, context.getResources().getDisplayMetrics());
     // Not focusable and not outside-touchable, so touches keep reaching the grid underneath while
     // the preview shows.
     setFocusable(false);
@@ -46,8 +45,7 @@ public class EmoticonPreviewPopup
     container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.emoticom_preview_bg));
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(previewSize, previewSize);
     layoutParams.topMargin = ScreenUtils.dpToPx(15.0F);
-    // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
-    layoutParams.addRule(14);
+    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.previewView = new GifView(context);
     this.previewView.setLayoutParams(layoutParams);
     this.previewView.setBackgroundColor(-1);

@@ -5,8 +5,8 @@ import com.renvozo.camera.ui.FocusLayout;
 public class FocusHider implements Runnable {
 	final FocusLayout focusLayout;
 	
-	public FocusHider(FocusLayout paramFocusLayout) {
-		this.focusLayout = paramFocusLayout;
+	public FocusHider(FocusLayout focusLayout) {
+		this.focusLayout = focusLayout;
 	}
 
 	/**

@@ -5,8 +5,8 @@ package unnamed;
  * child as selected so a drag doesn't report it again.
  */
 class GridLongPressRunnable implements Runnable {
-  GridLongPressRunnable(GridPreviewTouchListener paramGridPreviewTouchListener) {
-    this.owner = paramGridPreviewTouchListener;
+  GridLongPressRunnable(GridPreviewTouchListener owner) {
+    this.owner = owner;
   }
 
   final GridPreviewTouchListener owner;

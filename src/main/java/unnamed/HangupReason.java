@@ -9,8 +9,8 @@ public enum HangupReason
 
   int value;
 
-  private HangupReason(int paramInt) {
-    this.value = paramInt;
+  private HangupReason(int value) {
+    this.value = value;
   }
 
   public int getValue() {

@@ -11,12 +11,12 @@ class LruLongCache extends LinkedHashMap<Long, Long> {
 
   final WebcamManager manager;
 
-  LruLongCache(WebcamManager paramWebcamManager) {
-    this.manager = paramWebcamManager;
+  LruLongCache(WebcamManager manager) {
+    this.manager = manager;
   }
 
   // drops the eldest entry once more than 20 are held
   @Override
-  protected boolean removeEldestEntry(Map.Entry paramEntry) { return size() > 20; }
+  protected boolean removeEldestEntry(Map.Entry eldest) { return size() > 20; }
 
 }

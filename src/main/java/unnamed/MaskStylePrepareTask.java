@@ -5,9 +5,9 @@ class MaskStylePrepareTask
 {
   final MaskStyleFilter filter;
 
-  MaskStylePrepareTask(MaskStyleFilter paramMaskStyleFilter)
+  MaskStylePrepareTask(MaskStyleFilter filter)
   {
-    this.filter = paramMaskStyleFilter;
+    this.filter = filter;
   }
 
   @Override

@@ -134,10 +134,10 @@ public class LoginManager2 extends BaseManager
     /**
      * 注销回复的返回
      */
-    public void onLogOutResponse(User.LogoutRsp paramLogoutRsp)
+    public void onLogOutResponse(User.LogoutRsp logoutRsp)
     {
         // Only logged; local data was already cleared when the request was sent.
-        int resultCode = paramLogoutRsp.getResultCode();
+        int resultCode = logoutRsp.getResultCode();
 
         logger.infoToFile("IMLoginManager", "onRepLogOut#send logout finish message, result code:" + resultCode);
     }

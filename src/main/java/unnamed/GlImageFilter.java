@@ -81,13 +81,13 @@ import java.util.List;
       "}");
   }
 
-  public GlImageFilter(String paramString1, String paramString2)
+  public GlImageFilter(String vertexShader, String fragmentShader)
   {
     Logger2.logInfo("GPUImageFilter", getClass().getName() + "--->onCreate");
     this.renderTarget = new FrameBuffer();
     this.pendingTasks = new LinkedList<>();
-    this.vertexShader = paramString1;
-    this.fragmentShader = paramString2;
+    this.vertexShader = vertexShader;
+    this.fragmentShader = fragmentShader;
     this.initialized = false;
     this.active = true;
   }
@@ -150,17 +150,17 @@ import java.util.List;
     return this.cacheEnabled.booleanValue();
   }
 
-  public ArrayList<Bitmap> captureBitmaps(int paramInt1, int paramInt2, int paramInt3, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2, FloatBuffer paramFloatBuffer3, FloatBuffer paramFloatBuffer4, float[] paramArrayOfFloat, boolean paramBoolean)
+  public ArrayList<Bitmap> captureBitmaps(int textureId, int width, int height, FloatBuffer vertices, FloatBuffer texCoords, FloatBuffer filterTexCoords, FloatBuffer filterTexCoords2, float[] timestamp, boolean captureAll)
   {
     return null;
   }
 
   public Bitmap getOutputBitmap() {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     if (this.renderTarget != null) {
-      localBitmap = this.renderTarget.toBitmap();
+      bitmap = this.renderTarget.toBitmap();
     }
-    return localBitmap;
+    return bitmap;
   }
 
   public void onInit(int textureTarget)
@@ -191,9 +191,9 @@ import java.util.List;
   /**
    * Destroys unless caching is on and the caller asks to keep the filter.
    */
-  public final void destroyIfUnused(boolean paramBoolean) {
+  public final void destroyIfUnused(boolean keepCached) {
     synchronized (this) {
-      if ((!isCacheEnabled()) || (!paramBoolean))
+      if ((!isCacheEnabled()) || (!keepCached))
         destroy();
     }
   }
@@ -220,10 +220,10 @@ import java.util.List;
   {
   }
 
-  public void onSizeChanged(int paramInt1, int paramInt2)
+  public void onSizeChanged(int width, int height)
   {
-    this.width = paramInt1;
-    this.height = paramInt2;
+    this.width = width;
+    this.height = height;
 
     adjustOutputSize(this.inputWidth, this.inputHeight, this.width, this.height);
 
@@ -356,12 +356,12 @@ import java.util.List;
    * Deferred to the next draw because uniforms can only be set on the GL thread with the program
    * in use.
    */
-  protected void setIntegerUniform(int paramInt1, int paramInt2) {
-    runOnDraw(new UniformIntTask(this, paramInt1, paramInt2));
+  protected void setIntegerUniform(int location, int value) {
+    runOnDraw(new UniformIntTask(this, location, value));
   }
 
-  protected void setFloatUniform(int paramInt, float paramFloat) {
-    runOnDraw(new UniformFloatTask(this, paramInt, paramFloat));
+  protected void setFloatUniform(int location, float value) {
+    runOnDraw(new UniformFloatTask(this, location, value));
   }
 
   protected void runOnDraw(Runnable runnable) {

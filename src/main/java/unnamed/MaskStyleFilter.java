@@ -39,9 +39,9 @@ public class MaskStyleFilter extends AssetShaderFilter
   }
 
   @Override
-  public void onInit(int paramInt)
+  public void onInit(int textureTarget)
   {
-    super.onInit(paramInt);
+    super.onInit(textureTarget);
     this.textureCoordLocation = GLES20.glGetAttribLocation(getProgram(), "aTextCoord");
 
     this.maskLocations[0] = GLES20.glGetUniformLocation(getProgram(), "mt_mask_0");
@@ -62,28 +62,28 @@ public class MaskStyleFilter extends AssetShaderFilter
   private void loadMaskTextures() {
     // A slot of -1 means not loaded yet, so loading happens once until onDestroy resets the slots.
     if (this.maskTextures[0] == -1) {
-      Bitmap localBitmap1 = NativeLibrary.loadCryptImage("assets/style/filter/501.png");
+      Bitmap maskBitmap = NativeLibrary.loadCryptImage("assets/style/filter/501.png");
       GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-      this.maskTextures[0] = TextureUtils.loadTexture(localBitmap1, -1, false);
-      localBitmap1.recycle();
+      this.maskTextures[0] = TextureUtils.loadTexture(maskBitmap, -1, false);
+      maskBitmap.recycle();
     }
     if (this.maskTextures[1] == -1) {
-      Bitmap localBitmap2 = NativeLibrary.loadMaterial("assets/style/filter/501sc.jpg", getWidth(), getHeight(), 0);
-      if (localBitmap2 != null) {
-        this.maskWidth = localBitmap2.getWidth();
-        this.maskHeight = localBitmap2.getHeight();
+      Bitmap materialBitmap = NativeLibrary.loadMaterial("assets/style/filter/501sc.jpg", getWidth(), getHeight(), 0);
+      if (materialBitmap != null) {
+        this.maskWidth = materialBitmap.getWidth();
+        this.maskHeight = materialBitmap.getHeight();
         // The mask size feeds the texture coordinates, so they are rebuilt once it is known.
         onLayoutChanged();
       }
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-      this.maskTextures[1] = TextureUtils.loadTexture(localBitmap2, -1, false);
-      localBitmap2.recycle();
+      this.maskTextures[1] = TextureUtils.loadTexture(materialBitmap, -1, false);
+      materialBitmap.recycle();
     }
     if (this.maskTextures[2] == -1) {
-      Bitmap localBitmap3 = NativeLibrary.loadCryptImage("assets/style/PSScreen100.png");
+      Bitmap screenBitmap = NativeLibrary.loadCryptImage("assets/style/PSScreen100.png");
       GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-      this.maskTextures[2] = TextureUtils.loadTexture(localBitmap3, -1, false);
-      localBitmap3.recycle();
+      this.maskTextures[2] = TextureUtils.loadTexture(screenBitmap, -1, false);
+      screenBitmap.recycle();
     }
   }
 

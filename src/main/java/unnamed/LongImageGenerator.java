@@ -206,9 +206,9 @@ public class LongImageGenerator {
                 // below instead, with the full path.
                 saveBitmapToDisk(context, saveDir, filename, result, null, errorListener);
                 // Asks the media scanner to index the new file so it shows in galleries.
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                localIntent.setData(Uri.fromFile(new File(savePath)));
-                context.sendBroadcast(localIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.fromFile(new File(savePath)));
+                context.sendBroadcast(scanIntent);
                 if (listener != null) listener.onSaved(savePath);
             } catch (SDCardStateException e) {
                 e.printStackTrace();

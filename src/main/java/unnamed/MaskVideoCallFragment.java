@@ -705,7 +705,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         // GONE (8) becomes INVISIBLE (4), so the local view keeps its size and place.
         // offsetMiniWindowRect reads its layout params and window location, and those stay in use
         // while it is hidden.
-        localViewLayout.setVisibility(visibility == 8 ? 4 : visibility);
+        localViewLayout.setVisibility(visibility == View.GONE ? View.INVISIBLE : visibility);
     }
 
     private void setCallViewsVisibility(int t) {
@@ -716,17 +716,17 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         topBarShadowIcon.setVisibility(t);
         // GONE is turned into INVISIBLE here for the same reason as in setLocalViewVisibility: the
         // mini-window rect still depends on this view's layout.
-        localViewLayout.setVisibility(t == 8 ? 4 : t);
+        localViewLayout.setVisibility(t == View.GONE ? View.INVISIBLE : t);
         if (!maskShowing) {
             changeAnotherButton.setVisibility(t);
             muteIcon.setVisibility(t);
         }
         // 0 is VISIBLE. The call is resumed only when call views become visible with no mask list
         // open. In every other case the add-friend button is forced to GONE.
-        if (t == 0 && !maskShowing) {
+        if (t == View.VISIBLE && !maskShowing) {
             presenter.resumeCall();
         } else {
-            addFriendButton.setVisibility(8);
+            addFriendButton.setVisibility(View.GONE);
         }
     }
 

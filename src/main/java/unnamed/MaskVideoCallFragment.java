@@ -708,22 +708,22 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         localViewLayout.setVisibility(visibility == View.GONE ? View.INVISIBLE : visibility);
     }
 
-    private void setCallViewsVisibility(int t) {
-        avatarView.setVisibility(t);
-        nameText.setVisibility(t);
-        reportIcon.setVisibility(t);
-        cityText.setVisibility(t);
-        topBarShadowIcon.setVisibility(t);
+    private void setCallViewsVisibility(int visibility) {
+        avatarView.setVisibility(visibility);
+        nameText.setVisibility(visibility);
+        reportIcon.setVisibility(visibility);
+        cityText.setVisibility(visibility);
+        topBarShadowIcon.setVisibility(visibility);
         // GONE is turned into INVISIBLE here for the same reason as in setLocalViewVisibility: the
         // mini-window rect still depends on this view's layout.
-        localViewLayout.setVisibility(t == View.GONE ? View.INVISIBLE : t);
+        localViewLayout.setVisibility(visibility == View.GONE ? View.INVISIBLE : visibility);
         if (!maskShowing) {
-            changeAnotherButton.setVisibility(t);
-            muteIcon.setVisibility(t);
+            changeAnotherButton.setVisibility(visibility);
+            muteIcon.setVisibility(visibility);
         }
         // 0 is VISIBLE. The call is resumed only when call views become visible with no mask list
         // open. In every other case the add-friend button is forced to GONE.
-        if (t == View.VISIBLE && !maskShowing) {
+        if (visibility == View.VISIBLE && !maskShowing) {
             presenter.resumeCall();
         } else {
             addFriendButton.setVisibility(View.GONE);

@@ -662,7 +662,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                 if (i >= childCount) {
                     // -1 is MATCH_PARENT, so the loading background fills the local view. Its
                     // image width is then taken from the local view's own layout width.
-                    localViewLayout.addView(loadingBackground, new RelativeLayout.LayoutParams(-1, -1));
+                    localViewLayout.addView(loadingBackground, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) localViewLayout.getLayoutParams();
                     loadingBackground.setImageWidth(layoutParams.width);
                     loadingBackground.startAnimation();
@@ -738,13 +738,13 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         int margin = DisplayUtils.dpToPx(10.0F);
         int rule;
         if (centered) {
-            rule = -1;
+            rule = RelativeLayout.TRUE;
             margin = 0;
         } else {
             rule = 0;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) editPanel.getLayoutParams();
-        layoutParams.addRule(14, rule);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, rule);
         layoutParams.leftMargin = margin;
         editPanel.setLayoutParams(layoutParams);
     }
@@ -897,9 +897,9 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
             setGuideImage(R.drawable.guide_mask_video_add_friend);
             // -2 is WRAP_CONTENT. Rules 12 and 11 align the guide to the parent's bottom and
             // right.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(12);
-            layoutParams.addRule(11);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(57), DisplayUtils.dpToPx(53));
             setGuideLayoutParams(layoutParams);
             showGuideLayout();

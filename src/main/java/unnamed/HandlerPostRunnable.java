@@ -7,10 +7,10 @@ class HandlerPostRunnable implements Runnable {
 	final PopupShower outer;
 	final String text;
 	final int code;
-	HandlerPostRunnable(PopupShower context, String arg1, int arg2) {
+	HandlerPostRunnable(PopupShower context, String message, int messageCode) {
 		outer = context;
-		text = arg1;
-		code = arg2;
+		text = message;
+		code = messageCode;
 	}
 	@Override
 	public void run() {

@@ -5,7 +5,7 @@ package unnamed;
  */
 class HideInputRunnable  implements Runnable {
 	final SlideTouchListener owner;
-	HideInputRunnable(SlideTouchListener arg0) {owner = arg0;}
+	HideInputRunnable(SlideTouchListener listener) {owner = listener;}
 
 	@Override
 	public void run() {

@@ -4,7 +4,7 @@ import com.renvozo.shanliao.app.preview.widget.AutoHeightLayout;
 
 class KeyboardHeightListener implements AutoHeightLayout.KeyboardHeightListener{
 	final CircleDetailView owner;
-	KeyboardHeightListener(CircleDetailView arg0) {owner = arg0;}
+	KeyboardHeightListener(CircleDetailView view) {owner = view;}
 
     @Override
     public void onHeightChanged(int height) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 class KeyboardStateRunnable implements Runnable {
 	final KeyboardHeightListener owner;
-	KeyboardStateRunnable(KeyboardHeightListener arg0) {owner = arg0;}
+	KeyboardStateRunnable(KeyboardHeightListener listener) {owner = listener;}
 
 	@Override
 	public void run() {

@@ -8,8 +8,8 @@ import com.renvozo.shanliao.R;
 class LessStorageToast4 implements Runnable {
     final FindCacheManager owner;
 
-    LessStorageToast4(FindCacheManager obj) {
-        owner = obj;
+    LessStorageToast4(FindCacheManager manager) {
+        owner = manager;
     }
 
     @Override

@@ -6,8 +6,8 @@ package unnamed;
 class LoadCachedCpListTask implements Runnable {
     final FindCpFragment fragment;
 
-    LoadCachedCpListTask(FindCpFragment obj) {
-        fragment = obj;
+    LoadCachedCpListTask(FindCpFragment cpFragment) {
+        fragment = cpFragment;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EmojiPagerPageListener implements ViewPager.OnPageChangeListener {
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

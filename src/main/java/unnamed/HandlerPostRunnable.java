@@ -7,8 +7,8 @@ class HandlerPostRunnable implements Runnable {
 	final PopupShower outer;
 	final String text;
 	final int code;
-	HandlerPostRunnable(PopupShower context, String message, int messageCode) {
-		outer = context;
+	HandlerPostRunnable(PopupShower shower, String message, int messageCode) {
+		outer = shower;
 		text = message;
 		code = messageCode;
 	}

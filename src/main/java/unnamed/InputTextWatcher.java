@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 
 class InputTextWatcher implements TextWatcher {
 	final CircleDetailView owner;
-	InputTextWatcher(CircleDetailView context) {
-		owner = context;
+	InputTextWatcher(CircleDetailView view) {
+		owner = view;
 		lastCursor = 0;
 	}
 
@@ -17,12 +17,12 @@ class InputTextWatcher implements TextWatcher {
     private int lastCursor;
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence str, int cursor, int arg2, int length) {
+    public void onTextChanged(CharSequence str, int cursor, int before, int length) {
         lastCursor = cursor + length;
     }
 

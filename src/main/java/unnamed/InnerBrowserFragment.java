@@ -172,12 +172,12 @@ public class InnerBrowserFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public boolean shouldHandleUri(CommonWebView arg0, Uri uri) {
+    public boolean shouldHandleUri(CommonWebView view, Uri uri) {
         return uri != null && urlHandler != null && urlHandler.handleUrl(uri);
     }
 
     @Override
-    public boolean shouldInterceptUri(CommonWebView arg0, Uri arg1) {
+    public boolean shouldInterceptUri(CommonWebView view, Uri uri) {
         return false;
     }
 

@@ -16,19 +16,19 @@ class ImageLoadListener2 implements ImageLoadingListener {
     final PhotoEffectViewImpl presenter;
     final String url;
 
-    ImageLoadListener2(PhotoEffectViewImpl photoEffectViewImpl, String str, DisplayImageOptions displayImageOptions) {
+    ImageLoadListener2(PhotoEffectViewImpl photoEffectViewImpl, String url, DisplayImageOptions displayImageOptions) {
         this.presenter = photoEffectViewImpl;
-        this.url = str;
+        this.url = url;
         this.options = displayImageOptions;
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.presenter.handler.post(this.presenter.showLoadingRunnable);
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Each failure waits 3000 ms longer: the first retry runs after 3000 ms, the second after
         // 6000 ms, with no upper limit on tries.
         this.presenter.retryCount = this.presenter.retryCount + 1;
@@ -36,7 +36,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, BaseBitmapDrawable bsBitmap) {
+    public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable bsBitmap) {
         // Set before the task is posted, so an effect can be applied even while the image-ready
         // task is still queued.
         this.presenter.hasImage = true;
@@ -46,7 +46,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         ThreadHelper.getInstance().postToMain(new HideLoadingRunnable(this));
     }
 }

@@ -123,19 +123,19 @@ public abstract class EmoticonItemPresenter implements LegacyView {
 
             showDownloadState(buttonText);
 
-            DownloadEvent obj = new DownloadEvent();
-            obj.setEmoticonId(emotion.getId());
-            obj.setUrl(emotion.getZipUrl());
+            DownloadEvent downloadEvent = new DownloadEvent();
+            downloadEvent.setEmoticonId(emotion.getId());
+            downloadEvent.setUrl(emotion.getZipUrl());
             if (isUpdate) {
                 // -3 marks a cancelled update and -2 a cancelled first download; the list
                 // presenter redraws its update state on -3.
-                obj.setState(-3);
+                downloadEvent.setState(-3);
             } else {
-                obj.setState(-2);
+                downloadEvent.setState(-2);
             }
             // Posting is skipped when nothing subscribes to DownloadEvent.
             if (EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class)) {
-                EventBus.getDefault().post(obj);
+                EventBus.getDefault().post(downloadEvent);
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -170,16 +170,16 @@ public abstract class EmoticonItemPresenter implements LegacyView {
         emotion.setDownloadState(2);
         EmoticonCache.getInstance().saveEmotion(emotion);
 
-        DownloadEvent obj = new DownloadEvent();
-        obj.setEmoticonId(emotion.getId());
-        obj.setUrl(emotion.getZipUrl());
+        DownloadEvent downloadEvent = new DownloadEvent();
+        downloadEvent.setEmoticonId(emotion.getId());
+        downloadEvent.setUrl(emotion.getZipUrl());
         // Current bytes of 1 and total of 0 make the first progress computation give 0 rather than
         // divide by zero.
-        obj.setCurrentBytes(1);
-        obj.setTotalBytes(0);
-        obj.setState(2);
+        downloadEvent.setCurrentBytes(1);
+        downloadEvent.setTotalBytes(0);
+        downloadEvent.setState(2);
         // Sticky, so a presenter that registers later still gets the last progress event.
-        EventBus.getDefault().postSticky(obj);
+        EventBus.getDefault().postSticky(downloadEvent);
     }
 
     // event states: 2 progress, 1 complete, -1 error, -2 paused

@@ -564,17 +564,17 @@ public class HttpManager2 {
      * literal "null" is sent instead.
      */
     private static void appendParam(StringBuilder url, String key, String value) {
-        String str = null;
+        String encodedValue = null;
         try {
-            str = URLEncoder.encode(value, "utf8");
+            encodedValue = URLEncoder.encode(value, "utf8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } finally {
-            if (TextUtils.isEmpty(str)) {
-                str = "null";
+            if (TextUtils.isEmpty(encodedValue)) {
+                encodedValue = "null";
             }
 
-            url.append(key).append(str);
+            url.append(key).append(encodedValue);
         }
     }
 

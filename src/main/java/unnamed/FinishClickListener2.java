@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 class FinishClickListener2 implements View.OnClickListener{
 	final CircleDetailView owner;
-	FinishClickListener2(CircleDetailView context) {owner = context;}
+	FinishClickListener2(CircleDetailView view) {owner = view;}
 
 	@Override
 	public void onClick(View view) {

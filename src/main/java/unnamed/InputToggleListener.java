@@ -8,8 +8,8 @@ import android.view.View;
  */
 class InputToggleListener implements View.OnClickListener {
 	final CircleDetailView owner;
-	InputToggleListener(CircleDetailView context) {
-		owner = context;
+	InputToggleListener(CircleDetailView view) {
+		owner = view;
 	}
 
     @Override

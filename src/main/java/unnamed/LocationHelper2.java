@@ -130,7 +130,7 @@ public class LocationHelper2 {
         LocateObserver observer;
         if (observers != null) {
             for(int i = 0; i < observers.size(); ++i) {
-                observer = (LocateObserver)observers.get(i);
+                observer = observers.get(i);
                 if (observer != null) {
                     if (loadcation != null) {
                         observer.onLocated(loadcation);

@@ -297,7 +297,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
             int index;
             // Searches from the end, because recent messages are most likely to be removed.
             for(index = this.items.size() - 1; index >= 0; --index) {
-                if (((ChatMessage)this.items.get(index)).equals(item)) {
+                if (this.items.get(index).equals(item)) {
                     break;
                 }
             }

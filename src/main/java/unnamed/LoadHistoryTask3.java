@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.prirara.msg.message.entity.MessageEntity;
-
 /**
  * Requests the next page of 20 messages older than the oldest one shown.
  */
@@ -17,7 +15,7 @@ class LoadHistoryTask3 implements Runnable {
         if (owner.messages != null && owner.messages.size() > 0) {
             // One less than the oldest server time, so that message is not loaded again. For
             // example, an oldest time of 1000 requests from 999.
-            owner.lastMessageId = ((MessageEntity) owner.messages.get(owner.messages.size() - 1)).getServerTime() - 1;
+            owner.lastMessageId = owner.messages.get(owner.messages.size() - 1).getServerTime() - 1;
         }
         owner.presenter.responseShake(owner.lastMessageId, 20);
     }

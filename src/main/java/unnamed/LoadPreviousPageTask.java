@@ -13,7 +13,7 @@ class LoadPreviousPageTask implements Runnable {
         if (size > 0) {
             // Subtracting one makes the next page start strictly before the oldest shown message,
             // avoiding a duplicate row.
-            lastId = ((MomentMsgEntity) fragment.messages.get(size - 1)).getId() - 1;
+            lastId = fragment.messages.get(size - 1).getId() - 1;
         } else {
             // With an empty list the page starts from the manager's last id instead.
             lastId = MomentMsgManager.getInstance().getLastMsgId();

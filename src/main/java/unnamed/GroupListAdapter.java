@@ -151,7 +151,7 @@ public class GroupListAdapter extends ArrayAdapter {
                 int count = groups.size();
                 ArrayList<GroupBriefEntity> filterList = new ArrayList<GroupBriefEntity>();
                 for (int i = 0; i < count; i++) {
-                    GroupBriefEntity group = (GroupBriefEntity) groups.get(i);
+                    GroupBriefEntity group = groups.get(i);
                     // Matches when the lower-cased display name, or its pinyin, contains the
                     // prefix. A null display name throws a NullPointerException here.
                     String filterableString = group.getDisplayName().toLowerCase();

@@ -244,7 +244,7 @@ public class EmoticonSectionAdapter extends BaseAdapter implements AbsListView.O
             // 最后一个
             int h = ScreenUtils.dpToPx(50.0F);
             // -1 is MATCH_PARENT width; the height is 50dp.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, h);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h);
             View loaderView;
             if (!loadFailed) {
                 loadingBar = new ProgressBar(context);

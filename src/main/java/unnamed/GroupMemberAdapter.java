@@ -135,15 +135,15 @@ public class GroupMemberAdapter extends BaseAdapter {
         if (this.selectionMode) {
             // The owner never gets a delete checkbox; 8 is GONE and 0 is VISIBLE.
             if (tempRole.equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString())) {
-                viewHolder.deleteCheckBox.setVisibility(8);
+                viewHolder.deleteCheckBox.setVisibility(View.GONE);
             } else {
-                viewHolder.deleteCheckBox.setVisibility(0);
+                viewHolder.deleteCheckBox.setVisibility(View.VISIBLE);
                 // Selection is keyed by main name, so recycled rows show the correct checked
                 // state.
                 viewHolder.deleteCheckBox.setChecked(this.selectedUids.contains(currentMember.getMainName()));
             }
         } else {
-            viewHolder.deleteCheckBox.setVisibility(8);
+            viewHolder.deleteCheckBox.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -18,7 +18,7 @@ public class KeyboardHideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // 0 is MotionEvent.ACTION_DOWN.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             KeyboardUtils.hideKeyboard(SearchContactToCreateGroupActivity.getContext(this.activity));
         }
         return false;

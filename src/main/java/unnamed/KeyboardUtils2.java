@@ -45,12 +45,12 @@ public class KeyboardUtils2 {
         // The view is made visible and focused first, since the keyboard needs a focused view.
         view.setVisibility(View.VISIBLE);
         view.requestFocus();
-        return ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view,
+        return ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view,
                 0);
     }
 
     public static void hideInput(Context context) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }

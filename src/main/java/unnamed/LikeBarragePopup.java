@@ -32,12 +32,12 @@ public class LikeBarragePopup extends PopupWindow implements EffectAnimatorListe
 
         this.setBackgroundDrawable(new ColorDrawable());
         FrameLayout layout = new FrameLayout(context);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, popupHeight));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, popupHeight));
         layout.setBackgroundResource(R.drawable.chat_like_barrage_bg);
         // This padding leaves 208 - 38 - 60 = 110dp of height for the barrage view.
         layout.setPadding(0, ScreenUtils.dpToPx(38.0F), 0, ScreenUtils.dpToPx(60.0F));
         this.barrageView = new FiveBarrageView(context, 0);
-        this.barrageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.barrageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.barrageView.setAnimatorListener(this);
         layout.addView(this.barrageView);
         this.setContentView(layout);

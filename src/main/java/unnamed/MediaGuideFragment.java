@@ -45,7 +45,7 @@ public class MediaGuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         VideoView videoView = new VideoView(inflater.getContext());
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         TextView close = new TextView(inflater.getContext());
         close.setText(android.R.string.cancel);
         close.setOnClickListener(closeListener != null ? closeListener : new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class MediaGuideFragment extends Fragment {
                 finishGuide();
             }
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         int type = getArguments() == null ? 0 : getArguments().getInt(KEY_TYPE);
         String pkg = inflater.getContext().getPackageName();

@@ -885,7 +885,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     private void hideGuide() {
         if (guideLayout != null) {
             // 0 is VISIBLE. The guide is hidden only if it is showing.
-            if (guideLayout.getVisibility() == 0) {
+            if (guideLayout.getVisibility() == View.VISIBLE) {
                 guideLayout.setVisibility(View.GONE);
             }
         }

@@ -71,7 +71,7 @@ public class CallContract
         public abstract void showMuteIcon();
         public abstract void showCameraIcon();
         public abstract void hideCameraIcon();
-        public abstract boolean isFrontCamera();
+        public abstract boolean checkNetworkAvailable();
         public abstract void showFilterPanel();
         public abstract void showBeautyPanel();
         public abstract void hideBeautyPanel();

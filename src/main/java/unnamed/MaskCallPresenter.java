@@ -518,8 +518,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         // if agoraToId is not 0,valid param;otherwise,invalid param
         leaveChannel();
 
-        // if camera is frontCamera
-        if (!view.isFrontCamera()) {
+        // if the network is available
+        if (!view.checkNetworkAvailable()) {
             setMode2(MATCH);
         } else {
             resetState();
@@ -546,8 +546,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Override
     public void resumeCall() {
-        // if camera is frontCamera
-        if (view.isFrontCamera()) {
+        // if the network is available
+        if (view.checkNetworkAvailable()) {
             Logger3.infoWithFile(TAG, "matchUser", true);
             setMode2(MATCHING);
             // Matching starts 3 s later through matchTimeoutTask; cancelMatch removes it if the
@@ -566,7 +566,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Override
     public void muteCall() {
-        if (view.isFrontCamera()) {
+        if (view.checkNetworkAvailable()) {
             AppSettings.setUserOptionA(true);
 
             // Throws if no current user was passed to the constructor; only a null role is

@@ -259,9 +259,9 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     presenter.startCall();
                     break;
                 case R.id.video_call_no_mask_tips_tv:
-                    // isFrontCamera here returns whether the network is available and shows a
+                    // checkNetworkAvailable returns whether the network is available and shows a
                     // toast when it is not. Masks are cleared only when it returns true.
-                    if (isFrontCamera()) {
+                    if (checkNetworkAvailable()) {
                         noMaskTipsView.setText(getResources().getString(R.string.video_call_mask_loading_tips));
                         maskPresenter.clearMask();
                     }
@@ -510,7 +510,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public boolean isFrontCamera() {
+    public boolean checkNetworkAvailable() {
         boolean flag;
         if (NetworkUtils.isNetworkAvailable(context)) {
             flag = true;

@@ -184,7 +184,7 @@ public class FlyCamera
     /**
      * Reads the size the camera actually uses, which may differ from the previewSize field.
      */
-    public Camera.Size getPreviewSize2()
+    public Camera.Size getPreviewSize()
     {
         return camera.getParameters().getPreviewSize();
     }

@@ -23,7 +23,7 @@ public class PreviewStartListener implements FlyCamera.CameraListener
     public void onPreviewStarted( FlyCamera camera )
     {
         Log.d( view.tag, "onCameraPreviewStarted" );
-        Camera.Size size = view.flyCamera.getPreviewSize2();
+        Camera.Size size = view.flyCamera.getPreviewSize();
         view.setSurfaceTextureSize(size.width,size.height);
         view.setPreviewFrameInfo(size.width,size.height,ImageFormat.NV21);
         camera.getCamera().addCallbackBuffer(new byte[size.width*size.height*3/2]);

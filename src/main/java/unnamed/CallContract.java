@@ -17,7 +17,7 @@ public class CallContract
          * Gives the presenter the context for system services and resources.
          */
         public abstract void attachContext(Context context);
-        public abstract void setUserInfo(HangupReason hangupreason);
+        public abstract void changeAnotherOne(HangupReason hangupreason);
         public abstract void setMode(int mode);
         public abstract void startCall();
         public abstract void endCall();

@@ -27,6 +27,6 @@ class CountDownListener implements CountDownProgressBar.ProgressListener {
         Logger3.infoWithFile(MaskVideoCallFragment.TAG, "mProgressBar onFinish()", true);
         fragment.showSpeakerIcon();
         // When the countdown ends the call is hung up with the ringoff-timeout reason.
-        fragment.presenter.setUserInfo(HangupReason.RINGOFF_TIMEOUT);
+        fragment.presenter.changeAnotherOne(HangupReason.RINGOFF_TIMEOUT);
     }
 }

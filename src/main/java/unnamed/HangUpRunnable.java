@@ -12,6 +12,6 @@ class HangUpRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.presenter.setUserInfo(HangupReason.RINGOFF_INITIATIVE);
+        presenter.presenter.changeAnotherOne(HangupReason.RINGOFF_INITIATIVE);
     }
 }

@@ -233,7 +233,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     peerLeft = true;
 
                     if (mode == CALLING) {
-                        setUserInfo(HangupReason.RINGOFF_PASSIVE);
+                        changeAnotherOne(HangupReason.RINGOFF_PASSIVE);
                     }
                 }
                 break;
@@ -501,7 +501,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void setUserInfo(HangupReason hangUpReason) {
+    public void changeAnotherOne(HangupReason hangUpReason) {
         Logger3.infoWithFile(TAG, "changeAnotherOne", true);
 
         // Stops the countdown first, so a tick that is already due cannot end the call twice.
@@ -1111,7 +1111,7 @@ class CallRingOffPassiveTask implements Runnable {
         // Checked again when run, since the mode may have changed while the task waited in the
         // queue.
         if (presenter.mode == MaskCallPresenter.CALLING || presenter.mode == MaskCallPresenter.MATCHING) {
-            presenter.setUserInfo(HangupReason.RINGOFF_PASSIVE);
+            presenter.changeAnotherOne(HangupReason.RINGOFF_PASSIVE);
         }
     }
 }

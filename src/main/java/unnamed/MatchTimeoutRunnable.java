@@ -10,6 +10,6 @@ class MatchTimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Ends the unanswered match with the passive reason and starts the next match.
-		countdownTask.presenter.setUserInfo(HangupReason.RINGOFF_PASSIVE);
+		countdownTask.presenter.changeAnotherOne(HangupReason.RINGOFF_PASSIVE);
 	}
 }

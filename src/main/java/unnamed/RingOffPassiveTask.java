@@ -16,7 +16,7 @@ class RingOffPassiveTask implements Runnable {
     public void run() {
         // Does nothing without a presenter.
         if (target != null) {
-            target.setUserInfo(HangupReason.RINGOFF_PASSIVE);
+            target.changeAnotherOne(HangupReason.RINGOFF_PASSIVE);
         }
     }
 }

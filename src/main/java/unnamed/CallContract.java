@@ -8,8 +8,7 @@ import android.content.Context;
 public class CallContract
 {
     /**
-     * Presenter for the call lifecycle; attachContext is expected before startCall uses the
-     * context.
+     * Presenter for the call lifecycle.
      */
     public static interface CallPresenter extends LoadingView
     {
@@ -19,7 +18,7 @@ public class CallContract
         public abstract void attachContext(Context context);
         public abstract void changeAnotherOne(HangupReason hangupreason);
         public abstract void setMode(int mode);
-        public abstract void startCall();
+        public abstract void switchCamera();
         public abstract void endCall();
         public abstract void pauseCall();
         public abstract void resumeCall();

@@ -469,7 +469,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void startCall() {
+    public void switchCamera() {
         // Each call flips speakerOn; hideLoading starts it at true.
         speakerOn = !speakerOn;
         view.setSpeakerOn(speakerOn);

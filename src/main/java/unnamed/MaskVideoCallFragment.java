@@ -256,7 +256,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     showSettingsDialog();
                     break;
                 case R.id.view_video_call_switch_camera_iv:
-                    presenter.startCall();
+                    presenter.switchCamera();
                     break;
                 case R.id.video_call_no_mask_tips_tv:
                     // checkNetworkAvailable returns whether the network is available and shows a

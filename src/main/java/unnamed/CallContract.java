@@ -19,7 +19,7 @@ public class CallContract
         public abstract void changeAnotherOne(HangupReason hangupreason);
         public abstract void setMode(int mode);
         public abstract void switchCamera();
-        public abstract void endCall();
+        public abstract void switchMute();
         public abstract void pauseCall();
         public abstract void resumeCall();
         public abstract void muteCall();

@@ -477,7 +477,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void endCall() {
+    public void switchMute() {
         // Each call flips cameraOn, and the new state is saved for the next session of this user.
         cameraOn = !cameraOn;
         applyMicState(cameraOn);

@@ -250,7 +250,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     presenter.pauseCall();
                     break;
                 case R.id.view_video_call_mute_iv:
-                    presenter.endCall();
+                    presenter.switchMute();
                     break;
                 case R.id.view_video_call_settings_iv:
                     showSettingsDialog();

@@ -25,7 +25,7 @@ class BackgroundTimeListener implements BackgroundView.ScrollingTimeListener {
             ToastUtils.showGrayToastRes(fragment.context, R.string.video_call_modify_settings_and_retry);
             // Checked before the per-minute branch because 180000 ms is also a whole minute; the
             // exact value must arrive or this never fires.
-            fragment.presenter.pauseCall();
+            fragment.presenter.hangUp();
         } else if (time % (1000L * 60) == 0) {
             // Every full minute, change background color
             ToastUtils.showGrayToastRes(fragment.context, R.string.video_call_wait_for_a_minute);

@@ -20,7 +20,7 @@ public class CallContract
         public abstract void setMode(int mode);
         public abstract void switchCamera();
         public abstract void switchMute();
-        public abstract void pauseCall();
+        public abstract void hangUp();
         public abstract void resumeCall();
         public abstract void muteCall();
         public abstract void unmuteCall();

@@ -245,7 +245,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     // The value read from getUserId is compared with the peer id; the call is hung
                     // up only for an event about the current peer.
                     if (timeStamp == toId) {
-                        pauseCall();
+                        hangUp();
                     }
                 }
                 break;
@@ -529,7 +529,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void pauseCall() {
+    public void hangUp() {
         Logger3.infoWithFile(TAG, "hangUp", true);
         if (mode == MATCHING) {
             StatisticsReporter.ignoreEvent("mask_chat_match_pg");

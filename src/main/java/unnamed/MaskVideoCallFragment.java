@@ -247,7 +247,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     presenter.muteCall();
                     break;
                 case R.id.view_video_call_hang_up_iv:
-                    presenter.pauseCall();
+                    presenter.hangUp();
                     break;
                 case R.id.view_video_call_mute_iv:
                     presenter.switchMute();

@@ -21,7 +21,7 @@ public class CallContract
         public abstract void switchCamera();
         public abstract void switchMute();
         public abstract void hangUp();
-        public abstract void resumeCall();
+        public abstract void matchUser();
         public abstract void muteCall();
         public abstract void unmuteCall();
         public abstract void showControls();

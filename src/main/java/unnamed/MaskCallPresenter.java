@@ -66,7 +66,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     private long maxProgress;
 
     /**
-     * Posted 3000 ms after resumeCall enters MATCHING, and removed from the main thread again by
+     * Posted 3000 ms after matchUser enters MATCHING, and removed from the main thread again by
      * cancelMatch.
      */
     private Runnable matchTimeoutTask = new UserInfoLoader(this);
@@ -524,7 +524,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         } else {
             resetState();
             // match and begin new video call
-            resumeCall();
+            matchUser();
         }
     }
 
@@ -545,7 +545,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void resumeCall() {
+    public void matchUser() {
         // if the network is available
         if (view.checkNetworkAvailable()) {
             Logger3.infoWithFile(TAG, "matchUser", true);

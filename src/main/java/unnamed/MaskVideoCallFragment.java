@@ -225,7 +225,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     if (TextUtils.isEmpty(code) || code.equals("n")) {
                         showPopup(v);
                     } else {
-                        presenter.resumeCall();
+                        presenter.matchUser();
                     }
                     break;
                 case R.id.view_video_call_ar_iv:
@@ -724,7 +724,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         // 0 is VISIBLE. The call is resumed only when call views become visible with no mask list
         // open. In every other case the add-friend button is forced to GONE.
         if (visibility == View.VISIBLE && !maskShowing) {
-            presenter.resumeCall();
+            presenter.matchUser();
         } else {
             addFriendButton.setVisibility(View.GONE);
         }
@@ -831,7 +831,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                 break;
             case 3:
                 muteIcon.setVisibility(View.VISIBLE);
-                presenter.resumeCall();
+                presenter.matchUser();
                 changeAnotherButton.setVisibility(View.VISIBLE);
                 // This reverses the -BADGE_SIZE applied in enterMaskMode for state 3.
                 offsetMiniWindowRect(0, MaskConstants.BADGE_SIZE);

@@ -22,7 +22,7 @@ public class CallContract
         public abstract void switchMute();
         public abstract void hangUp();
         public abstract void matchUser();
-        public abstract void muteCall();
+        public abstract void inviteOrAccept();
         public abstract void unmuteCall();
         public abstract void showControls();
         public abstract void hideControls();

@@ -565,7 +565,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void muteCall() {
+    public void inviteOrAccept() {
         if (view.checkNetworkAvailable()) {
             AppSettings.setUserOptionA(true);
 

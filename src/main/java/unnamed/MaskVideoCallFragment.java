@@ -244,7 +244,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     break;
                 case R.id.view_video_call_add_friend_btn:
                     hideGuide();
-                    presenter.muteCall();
+                    presenter.inviteOrAccept();
                     break;
                 case R.id.view_video_call_hang_up_iv:
                     presenter.hangUp();

@@ -26,7 +26,7 @@ public class CallContract
         public abstract void unmuteCall();
         public abstract void showControls();
         public abstract void hideControls();
-        public abstract void showFloatingWindow();
+        public abstract void close();
         public abstract void hideFloatingWindow();
         public abstract String getPeerName();
         /**

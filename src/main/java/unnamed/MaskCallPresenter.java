@@ -779,7 +779,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void showFloatingWindow() {
+    public void close() {
         Logger3.infoWithFile(TAG, "close", true);
         if (mode == MATCHING) {
             StatisticsReporter.ignoreEvent("mask_chat_match_pg");

@@ -237,7 +237,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     changeAnotherButton.postDelayed(new HangUpRunnable(this), 1000L);
                     break;
                 case R.id.view_video_call_close_iv:
-                    presenter.showFloatingWindow();
+                    presenter.close();
                     break;
                 case R.id.view_video_call_report_iv:
                     presenter.attachContext(context);
@@ -563,7 +563,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
             dismissSettingsDialog();
         } else {
             super.setFpsRange();
-            presenter.showFloatingWindow();
+            presenter.close();
         }
         return true;
     }

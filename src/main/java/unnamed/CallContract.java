@@ -27,7 +27,7 @@ public class CallContract
         public abstract void showControls();
         public abstract void hideControls();
         public abstract void close();
-        public abstract void hideFloatingWindow();
+        public abstract void destroy();
         public abstract String getPeerName();
         /**
          * Current call state; the meaning of each value is defined by the presenter.

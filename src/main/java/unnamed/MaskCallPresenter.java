@@ -98,7 +98,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     @Override
     public void hideLoading() {
         // Registers only if not yet registered, so a second call adds no second subscription;
-        // hideFloatingWindow unregisters.
+        // destroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -801,7 +801,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void hideFloatingWindow() {
+    public void destroy() {
         Logger3.infoWithFile(TAG, "destroy", true);
 
         EventBus.getDefault().unregister(this);

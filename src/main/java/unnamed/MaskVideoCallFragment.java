@@ -546,7 +546,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         // The floating window is hidden before the parent teardown, and only if a presenter was
         // set.
         if (presenter != null) {
-            presenter.hideFloatingWindow();
+            presenter.destroy();
         }
         StatsReporter2.getInstance().release();
         super.onDestroy();

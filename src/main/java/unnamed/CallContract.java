@@ -33,10 +33,7 @@ public class CallContract
          * Current call state; the meaning of each value is defined by the presenter.
          */
         public abstract int getCallState();
-        /**
-         * Elapsed call time, shown through the view's setCallDuration.
-         */
-        public abstract long getCallDuration();
+        public abstract long getUserId();
     }
 
     /**

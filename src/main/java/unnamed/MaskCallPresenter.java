@@ -619,8 +619,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public long getCallDuration() {
-        // Returns the user id, not a duration.
+    public long getUserId() {
         return userId;
     }
 

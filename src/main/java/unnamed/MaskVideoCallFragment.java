@@ -141,7 +141,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
         maskPresenter = new MakeupMaskPresenter(
                 maskListView,
                 new UserMaskManager(context, presenter.getPeerName(),
-                        presenter.getCallDuration()),
+                        presenter.getUserId()),
                 new ApplyMakeupDataListener(this)
         );
         maskListView.setPresenter(maskPresenter);
@@ -751,7 +751,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     private void showSettingsDialog() {
         // The same id goes both to the dialog arguments and to the switch listener.
-        long userId = presenter.getCallDuration();
+        long userId = presenter.getUserId();
         settingsDialog = new VideoCallSettingDialog();
         Bundle args = new Bundle();
         args.putLong("userId", userId);

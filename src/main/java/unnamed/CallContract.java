@@ -13,9 +13,9 @@ public class CallContract
     public static interface CallPresenter extends LoadingView
     {
         /**
-         * Gives the presenter the context for system services and resources.
+         * Opens the report screen for the peer of the current call.
          */
-        public abstract void attachContext(Context context);
+        public abstract void reportPeer(Context context);
         public abstract void changeAnotherOne(HangupReason hangupreason);
         public abstract void setMode(int mode);
         public abstract void switchCamera();

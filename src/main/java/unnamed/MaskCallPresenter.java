@@ -699,7 +699,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void reportPeer(Context context) {
         Intent intent = new Intent(context, ReportActivity.class);
         intent.putExtra("report_type", 4);
         // Throws if no channel was joined yet, because remoteUser is null until then.

@@ -240,7 +240,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     presenter.close();
                     break;
                 case R.id.view_video_call_report_iv:
-                    presenter.attachContext(context);
+                    presenter.reportPeer(context);
                     break;
                 case R.id.view_video_call_add_friend_btn:
                     hideGuide();

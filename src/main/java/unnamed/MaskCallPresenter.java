@@ -614,8 +614,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Override
     public void unmuteCall() {
-        // Posts to the main thread at once, despite the method name.
-        removeDelayedAction(new CallStateChecker(this));
+        postToMain(new CallStateChecker(this));
     }
 
     @Override
@@ -872,7 +871,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         countdownSeconds = MATCH_TIME_OUT;
     }
 
-    void removeDelayedAction(Runnable runnable) {
+    void postToMain(Runnable runnable) {
         ThreadHelper.getInstance().postToMain(runnable);
     }
 
@@ -896,7 +895,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         public void onEngineError(int error) {
             MaskCallPresenter presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.removeDelayedAction(new ChannelErrorTask(this, presenter, error));
+                presenter.postToMain(new ChannelErrorTask(this, presenter, error));
             }
         }
     }
@@ -953,7 +952,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             // instead of starting the call.
             if (presenter.peerLeft) {
                 Logger3.infoWithFile(TAG, "onJoinChannelSuccess changeAnotherOne", true);
-                presenter.removeDelayedAction(new CallRingOffPassiveTask(this, presenter));
+                presenter.postToMain(new CallRingOffPassiveTask(this, presenter));
             } else {
                 // Start time of the call; later used for the duration report and as the mark that
                 // a channel was joined.
@@ -973,7 +972,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 presenter.view.setCallDuration(presenter.maxProgress);
                 presenter.view.showCallTimer();
 
-                presenter.removeDelayedAction(new CallStateThreeTask(this, presenter));
+                presenter.postToMain(new CallStateThreeTask(this, presenter));
 
                 StatsReporter2.getInstance().startReporting();
 
@@ -1025,7 +1024,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 return;
             }
 
-            presenter.removeDelayedAction(new CallFinishTask(this, presenter));
+            presenter.postToMain(new CallFinishTask(this, presenter));
         }
 
         @Override

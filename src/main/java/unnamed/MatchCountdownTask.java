@@ -16,7 +16,7 @@ class MatchCountdownTask extends TimerTask {
         // goes below 0 until the timer stops.
         if (presenter.countdownSeconds == 0) {
             Logger3.infoWithFile(MaskCallPresenter.TAG, "mStartVideoCallTime = 0 changeAnotherOne", true);
-            presenter.removeDelayedAction(new MatchTimeoutRunnable(this));
+            presenter.postToMain(new MatchTimeoutRunnable(this));
         }
         presenter.countdownSeconds -= 1;
     }

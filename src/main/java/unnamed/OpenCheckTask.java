@@ -17,9 +17,9 @@ class OpenCheckTask extends TimerTask {
         // Runs on the timer thread, so the result is handed to the main thread before touching the
         // presenter.
         if (inActivityPeriod) {
-            presenter.removeDelayedAction(new OpenCheckSuccessRunnable(this));
+            presenter.postToMain(new OpenCheckSuccessRunnable(this));
         } else {
-            presenter.removeDelayedAction(new ModeResetRunnable(this));
+            presenter.postToMain(new ModeResetRunnable(this));
         }
     }
 }

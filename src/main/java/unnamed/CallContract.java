@@ -23,7 +23,7 @@ public class CallContract
         public abstract void hangUp();
         public abstract void matchUser();
         public abstract void inviteOrAccept();
-        public abstract void unmuteCall();
+        public abstract void refreshAddFriendButton();
         public abstract void showControls();
         public abstract void hideControls();
         public abstract void close();

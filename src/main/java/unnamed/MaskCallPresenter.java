@@ -613,7 +613,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void unmuteCall() {
+    public void refreshAddFriendButton() {
         postToMain(new CallStateChecker(this));
     }
 

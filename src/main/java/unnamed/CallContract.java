@@ -24,7 +24,7 @@ public class CallContract
         public abstract void matchUser();
         public abstract void inviteOrAccept();
         public abstract void refreshAddFriendButton();
-        public abstract void showControls();
+        public abstract void locateCityIfEnabled();
         public abstract void hideControls();
         public abstract void close();
         public abstract void destroy();

@@ -21,7 +21,7 @@ class LocationPermissionCallback2 implements PermissionCallback {
     public void onResult(boolean b) {
         UserPreferences.setVideoCallCitySwitch(parent.delay, true);
         button.setChecked(true);
-        parent.presenter.presenter.showControls();
+        parent.presenter.presenter.locateCityIfEnabled();
     }
 
     @Override
@@ -42,7 +42,7 @@ class LocationPermissionCallback2 implements PermissionCallback {
                 if (grantResult[i] == PackageManager.PERMISSION_GRANTED) {
                     UserPreferences.setVideoCallCitySwitch(parent.delay, true);
                     button.setChecked(true);
-                    parent.presenter.presenter.showControls();
+                    parent.presenter.presenter.locateCityIfEnabled();
                 }
             }
         }

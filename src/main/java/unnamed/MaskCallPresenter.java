@@ -113,7 +113,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         setMode2(mode);
 
-        showControls();
+        locateCityIfEnabled();
         speakerOn = true;
         // The stored value goes straight to applyMicState, so the call starts in the same state
         // the user left it in.
@@ -810,7 +810,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void showControls() {
+    public void locateCityIfEnabled() {
         if (UserPreferences.isVideoCallCitySwitch(userId)) {
             boolean coarse = PermissionUtils.hasPermission(AppForegroundTracker.getApplication(), "android.permission.ACCESS_COARSE_LOCATION");
             boolean fine = PermissionUtils.hasPermission(AppForegroundTracker.getApplication(), "android.permission.ACCESS_FINE_LOCATION");

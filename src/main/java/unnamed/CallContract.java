@@ -25,7 +25,7 @@ public class CallContract
         public abstract void inviteOrAccept();
         public abstract void refreshAddFriendButton();
         public abstract void locateCityIfEnabled();
-        public abstract void hideControls();
+        public abstract void updateVideoMode();
         public abstract void close();
         public abstract void destroy();
         public abstract String getPeerName();

@@ -20,7 +20,7 @@ class DisplayMiniWindowRunnable implements Runnable {
         presenter.offsetMiniWindowRect(0, 0);
 
         if (presenter.presenter != null) {
-            presenter.presenter.hideControls();
+            presenter.presenter.updateVideoMode();
         }
         presenter.videoView.setVideoFrameTarget(corner);
     }

@@ -629,7 +629,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     void setMode2(int mode) {
         switchStateMode(mode);
-        hideControls();
+        updateVideoMode();
     }
 
     final void switchStateMode(int mode) {
@@ -708,7 +708,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void hideControls() {
+    public void updateVideoMode() {
         switch (mode) {
             case IDLE:
                 view.showMessage(0);

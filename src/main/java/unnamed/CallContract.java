@@ -17,7 +17,7 @@ public class CallContract
          */
         public abstract void reportPeer(Context context);
         public abstract void changeAnotherOne(HangupReason hangupreason);
-        public abstract void setMode(int mode);
+        public abstract void displayMiniWindow(int uid);
         public abstract void switchCamera();
         public abstract void switchMute();
         public abstract void hangUp();

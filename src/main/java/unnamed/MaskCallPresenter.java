@@ -682,7 +682,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     @Override
-    public void setMode(int uid) {
+    public void displayMiniWindow(int uid) {
         // Shows the mini window at most once per call, and only for the peer's RTC uid; resetState
         // clears the flag for the next call.
         if (mode == CALLING && !miniWindowShown) {

@@ -12,8 +12,8 @@ class VideoChatViewCallback implements STVideoChatView.RenderListener {
 
     @Override
     public void onFrameRendered(int mode) {
-        // Forwards the mode from each rendered frame to the presenter, so the view mode follows
-        // the render callbacks.
-        fragment.presenter.setMode(mode);
+        // Forwards the id from each rendered frame to the presenter, which shows the mini window
+        // once for the peer.
+        fragment.presenter.displayMiniWindow(mode);
     }
 }

@@ -111,7 +111,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         startCheckOpenTimer();
 
-        setMode2(mode);
+        setMode(mode);
 
         locateCityIfEnabled();
         speakerOn = true;
@@ -137,7 +137,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     view.setStatusText(message);
                 }
 
-                setMode2(IDLE);
+                setMode(IDLE);
                 break;
             }
 
@@ -157,7 +157,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 } else {
                     view.showBeautyPanel();
                 }
-                setMode2(MATCH);
+                setMode(MATCH);
                 break;
             }
 
@@ -168,7 +168,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     view.setStatusText(message);
                     Logger3.infoWithFile(TAG, "WEBCAM_ERROR_COMMON: " + message, true);
                 }
-                setMode2(MATCH);
+                setMode(MATCH);
                 break;
             }
 
@@ -343,9 +343,9 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 // Goes back to MATCH only inside the activity period; outside it the screen stays
                 // IDLE.
                 if (VideoChatOpenTimeUtils.isInActivityPeriod(serverTime)) {
-                    setMode2(MATCH);
+                    setMode(MATCH);
                 } else {
-                    setMode2(IDLE);
+                    setMode(IDLE);
                 }
                 break;
             }
@@ -520,7 +520,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         // if the network is available
         if (!view.checkNetworkAvailable()) {
-            setMode2(MATCH);
+            setMode(MATCH);
         } else {
             resetState();
             // match and begin new video call
@@ -539,7 +539,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         // MATCH is set before closeVideoCall, so the statistics branch there finds neither
         // MATCHING nor CALLING.
-        setMode2(MATCH);
+        setMode(MATCH);
         hangUpReason = HangupReason.RINGOFF_INITIATIVE;
         closeVideoCall();
     }
@@ -549,7 +549,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         // if the network is available
         if (view.checkNetworkAvailable()) {
             Logger3.infoWithFile(TAG, "matchUser", true);
-            setMode2(MATCHING);
+            setMode(MATCHING);
             // Matching starts 3 s later through matchTimeoutTask; cancelMatch removes it if the
             // call closes first.
             postDelayedAction(matchTimeoutTask, 3000);
@@ -627,7 +627,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         return nickName;
     }
 
-    void setMode2(int mode) {
+    void setMode(int mode) {
         switchStateMode(mode);
         updateVideoMode();
     }
@@ -785,7 +785,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             StatisticsReporter.ignoreEvent("mask_chat_pg");
         }
 
-        // Set directly rather than through setMode2, so the layout is not changed while the screen
+        // Set directly rather than through setMode, so the layout is not changed while the screen
         // closes.
         mode = MATCH;
         hangUpReason = HangupReason.RINGOFF_INITIATIVE;

@@ -11,7 +11,7 @@ class ModeResetRunnable implements Runnable {
 	public void run() {
 		// Redraws the screen for the current mode, then puts the mode to IDLE without a redraw.
 		if (timerTask.presenter.mode != MaskCallPresenter.IDLE) {
-			timerTask.presenter.setMode2(timerTask.presenter.mode);
+			timerTask.presenter.setMode(timerTask.presenter.mode);
 		}
 		timerTask.presenter.mode = MaskCallPresenter.IDLE;
 	}

@@ -9,7 +9,7 @@ class OpenCheckSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.presenter.setMode2(MaskCallPresenter.MATCH);
+        timerTask.presenter.setMode(MaskCallPresenter.MATCH);
         // Cancels the timer but leaves the field set; stopCheckOpenTimer cancels it again later.
         timerTask.presenter.openCheckTimer.cancel();
     }

@@ -43,10 +43,7 @@ public class CallContract
     public static interface CallView extends PresenterBindableView<CallPresenter>
     {
         public abstract Context getViewContext();
-        /**
-         * Takes a string resource id, while showText takes literal text.
-         */
-        public abstract void showMessage(int msg);
+        public abstract void switchVideoMode(int mode);
         public abstract void showText(String msg);
         public abstract void showCallEnded();
         public abstract void setStatusText(String msg);

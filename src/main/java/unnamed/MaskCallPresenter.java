@@ -711,19 +711,19 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     public void updateVideoMode() {
         switch (mode) {
             case IDLE:
-                view.showMessage(0);
+                view.switchVideoMode(0);
                 break;
 
             case MATCH:
-                view.showMessage(0);
+                view.switchVideoMode(0);
                 break;
 
             case MATCHING:
-                view.showMessage(0);
+                view.switchVideoMode(0);
                 break;
 
             case CALLING:
-                view.showMessage(1);
+                view.switchVideoMode(1);
                 break;
         }
     }

@@ -295,7 +295,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showMessage(int mode) {
+    public void switchVideoMode(int mode) {
         Logger2.infoWithFile(TAG,
                 "switchVideoMode mCallingUIMode: " + callingUiMode + " callingUIMode: " + mode, true);
         // There are only two modes, so one toggle always reaches any mode that differs from the

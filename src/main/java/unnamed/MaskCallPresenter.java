@@ -967,7 +967,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     name = String.valueOf(presenter.remoteUser.getMainName());
                 }
                 presenter.view.setNickname(name);
-                presenter.view.showText(PeerNames.getUserAvatar(presenter.remoteUser));
+                presenter.view.loadAvatar(PeerNames.getUserAvatar(presenter.remoteUser));
                 presenter.view.setAvatar(presenter.callToken);
                 presenter.view.setCallDuration(presenter.maxProgress);
                 presenter.view.showCallTimer();

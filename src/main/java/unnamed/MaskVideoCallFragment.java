@@ -343,8 +343,8 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showText(String text) {
-        runOnMainThreadRemove(new LoadAvatarRunnable(this, text));
+    public void loadAvatar(String avatarUrl) {
+        runOnMainThreadRemove(new LoadAvatarRunnable(this, avatarUrl));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CallContract
         public abstract Context getViewContext();
         public abstract void switchVideoMode(int mode);
         public abstract void loadAvatar(String avatarUrl);
-        public abstract void showCallEnded();
+        public abstract void showNetworkPoor();
         public abstract void setStatusText(String msg);
         public abstract void showCallTimer();
         public abstract void hideCallTimer();

@@ -28,7 +28,7 @@ class ChannelErrorTask implements Runnable {
                     target.channelName);
             // Runs after the failure event is sent, so the event goes out even if the view reacts
             // by tearing the call down.
-            target.view.showCallEnded();
+            target.view.showNetworkPoor();
         }
     }
 }

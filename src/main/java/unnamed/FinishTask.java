@@ -19,7 +19,7 @@ class FinishTask implements Runnable {
             // The camera flag is stored as the per-user mute preference.
             UserPreferences.setMaskVideoCallMuteState(target.userId, target.cameraOn);
             // Runs last, after state is applied and saved.
-            target.view.showCallEnded();
+            target.view.showNetworkPoor();
         }
     }
 }

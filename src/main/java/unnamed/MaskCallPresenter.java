@@ -1041,7 +1041,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             if (presenter.mode != CALLING) {
                 WebcamManager.getInstance().sendFailedVideoEvent(presenter.userId, presenter.toId, ChannelType.SINGLE, VideoFailType.VFT_CHANNEL_JOING_TIMEOUT, "", presenter.localUser.getExtra1(), presenter.channelName);
             }
-            presenter.view.showCallEnded();
+            presenter.view.showNetworkPoor();
         }
 
         @Override
@@ -1055,7 +1055,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             }
 
             WebcamManager.getInstance().sendFailedVideoEvent(presenter.userId, presenter.toId, ChannelType.SINGLE, VideoFailType.VFT_CHANNEL_BEING_TIMEOUT, "", presenter.localUser.getExtra1(), presenter.channelName);
-            presenter.view.showCallEnded();
+            presenter.view.showNetworkPoor();
         }
 
         @Override
@@ -1090,7 +1090,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     VideoFailType.VFT_CHANNEL_INNER_ERROR, String.valueOf(error),
                     presenter.localUser == null ? null : presenter.localUser.getExtra1(),
                     presenter.channelName);
-            presenter.view.showCallEnded();
+            presenter.view.showNetworkPoor();
         }
     }
 }

@@ -323,7 +323,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showCallEnded() {
+    public void showNetworkPoor() {
         runOnMainThreadRemove(new ShowNetworkPoorRunnable(this));
     }
 

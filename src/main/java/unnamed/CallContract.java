@@ -47,7 +47,7 @@ public class CallContract
         public abstract void loadAvatar(String avatarUrl);
         public abstract void showNetworkPoor();
         public abstract void setStatusText(String msg);
-        public abstract void showCallTimer();
+        public abstract void hideNetworkStatus();
         public abstract void hideCallTimer();
         public abstract void setCallDuration(long elapsedTime);
         /**

@@ -510,7 +510,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         StatisticsReporter.ignoreEvent("mask_chat_pg");
         StatisticsReporter.ignoreTabEvent("mask_chat_match_pg");
 
-        view.showCallTimer();
+        view.hideNetworkStatus();
 
         // Must be set before leaveChannel, which sends this reason to the server.
         this.hangUpReason = hangUpReason;
@@ -763,7 +763,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             StatisticsReporter.ignoreEvent("mask_chat_pg");
         }
 
-        view.showCallTimer();
+        view.hideNetworkStatus();
 
         // Order: stop the countdown and pending match before leaving, so no timer or delayed task
         // starts a new action during teardown.
@@ -970,7 +970,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 presenter.view.loadAvatar(PeerNames.getUserAvatar(presenter.remoteUser));
                 presenter.view.setAvatar(presenter.callToken);
                 presenter.view.setCallDuration(presenter.maxProgress);
-                presenter.view.showCallTimer();
+                presenter.view.hideNetworkStatus();
 
                 presenter.postToMain(new CallStateThreeTask(this, presenter));
 
@@ -999,7 +999,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 return;
             }
 
-            presenter.view.showCallTimer();
+            presenter.view.hideNetworkStatus();
         }
 
         @Override

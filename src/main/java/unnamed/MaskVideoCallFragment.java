@@ -328,7 +328,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showCallTimer() {
+    public void hideNetworkStatus() {
         runOnMainThreadRemove(new HideNetworkStatusRunnable(this));
     }
 

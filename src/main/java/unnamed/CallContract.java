@@ -48,7 +48,7 @@ public class CallContract
         public abstract void showNetworkPoor();
         public abstract void setStatusText(String msg);
         public abstract void hideNetworkStatus();
-        public abstract void hideCallTimer();
+        public abstract void dismissMiniWindow();
         public abstract void setCallDuration(long elapsedTime);
         /**
          * Switches between layouts such as full screen and split views; values are defined by the

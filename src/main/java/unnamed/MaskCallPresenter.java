@@ -651,7 +651,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             }
 
             case MATCHING: {
-                view.hideCallTimer();
+                view.dismissMiniWindow();
                 view.showSpeakerIcon();
                 view.setBeautyOn(true);
                 StatisticsReporter.ignoreTabEvent("mask_chat_match_pg");
@@ -659,13 +659,13 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             }
 
             case MATCH:
-                view.hideCallTimer();
+                view.dismissMiniWindow();
                 view.showSpeakerIcon();
                 view.setBeautyOn(true);
                 break;
 
             case IDLE: {
-                view.hideCallTimer();
+                view.dismissMiniWindow();
                 view.showSpeakerIcon();
                 break;
             }

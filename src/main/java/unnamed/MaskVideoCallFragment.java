@@ -382,7 +382,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void hideCallTimer() {
+    public void dismissMiniWindow() {
         runOnMainThreadRemove(new DismissMiniWindowRunnable(this));
     }
 

@@ -49,7 +49,7 @@ public class CallContract
         public abstract void setStatusText(String msg);
         public abstract void hideNetworkStatus();
         public abstract void dismissMiniWindow();
-        public abstract void setCallDuration(long elapsedTime);
+        public abstract void startCountDownProgress(long elapsedTime);
         /**
          * Switches between layouts such as full screen and split views; values are defined by the
          * implementing screen.

@@ -969,7 +969,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 presenter.view.setNickname(name);
                 presenter.view.loadAvatar(PeerNames.getUserAvatar(presenter.remoteUser));
                 presenter.view.setAvatar(presenter.callToken);
-                presenter.view.setCallDuration(presenter.maxProgress);
+                presenter.view.startCountDownProgress(presenter.maxProgress);
                 presenter.view.hideNetworkStatus();
 
                 presenter.postToMain(new CallStateThreeTask(this, presenter));

@@ -306,7 +306,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setCallDuration(long duration) {
+    public void startCountDownProgress(long duration) {
         runOnMainThreadRemove(new ProgressTimerStarter(this, duration));
     }
 

@@ -25,7 +25,7 @@ class CountDownListener implements CountDownProgressBar.ProgressListener {
     @Override
     public void onFinish() {
         Logger3.infoWithFile(MaskVideoCallFragment.TAG, "mProgressBar onFinish()", true);
-        fragment.showSpeakerIcon();
+        fragment.stopCountDownProgress();
         // When the countdown ends the call is hung up with the ringoff-timeout reason.
         fragment.presenter.changeAnotherOne(HangupReason.RINGOFF_TIMEOUT);
     }

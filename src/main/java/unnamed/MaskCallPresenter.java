@@ -291,7 +291,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 1: {
                 if (hasCachedUser(toId)) {
                     view.showCameraIcon();
-                    view.showSpeakerIcon();
+                    view.stopCountDownProgress();
                 }
                 break;
             }
@@ -320,7 +320,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 17:
             case 517:
                 view.showCameraIcon();
-                view.showSpeakerIcon();
+                view.stopCountDownProgress();
                 break;
 
             case 3:
@@ -652,7 +652,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
             case MATCHING: {
                 view.dismissMiniWindow();
-                view.showSpeakerIcon();
+                view.stopCountDownProgress();
                 view.setBeautyOn(true);
                 StatisticsReporter.ignoreTabEvent("mask_chat_match_pg");
                 break;
@@ -660,13 +660,13 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
             case MATCH:
                 view.dismissMiniWindow();
-                view.showSpeakerIcon();
+                view.stopCountDownProgress();
                 view.setBeautyOn(true);
                 break;
 
             case IDLE: {
                 view.dismissMiniWindow();
-                view.showSpeakerIcon();
+                view.stopCountDownProgress();
                 break;
             }
         }

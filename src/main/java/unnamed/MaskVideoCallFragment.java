@@ -311,7 +311,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showSpeakerIcon() {
+    public void stopCountDownProgress() {
         if (timer != null) {
             // The timer is cancelled and nulled before the bar is reset, so no pending tick can
             // refill the progress.
@@ -572,7 +572,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     public void showFilterPanel() {
         // The loading animation and the countdown are stopped before the activity finishes.
         loadingBackground.stopAnimation();
-        showSpeakerIcon();
+        stopCountDownProgress();
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

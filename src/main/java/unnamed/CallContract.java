@@ -55,7 +55,7 @@ public class CallContract
          * implementing screen.
          */
         public abstract void setLayoutMode(int layout);
-        public abstract void switchCamera2();
+        public abstract void showInnerError();
         /**
          * Sets the enabled or checked state of a control identified by its view id.
          */

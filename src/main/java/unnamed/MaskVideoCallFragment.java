@@ -522,7 +522,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void switchCamera2() {
+    public void showInnerError() {
         ToastUtils2.showToast(context, R.string.video_call_inner_error);
     }
 

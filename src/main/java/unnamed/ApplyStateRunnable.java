@@ -16,6 +16,6 @@ class ApplyStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.setButtonState(controlId, active);
+        presenter.displayMiniWindow(controlId, active);
     }
 }

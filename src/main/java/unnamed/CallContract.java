@@ -59,7 +59,7 @@ public class CallContract
         /**
          * Sets the enabled or checked state of a control identified by its view id.
          */
-        public abstract void setButtonState(int id, boolean status);
+        public abstract void displayMiniWindow(int id, boolean status);
         public abstract void stopCountDownProgress();
         public abstract void showMuteIcon();
         public abstract void showCameraIcon();

@@ -693,7 +693,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
             miniWindowShown = true;
             miniWindowUid = uid;
-            view.setButtonState(uid, false);
+            view.displayMiniWindow(uid, false);
         }
     }
 

@@ -370,7 +370,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setButtonState(int layoutMode, boolean isCalling) {
+    public void displayMiniWindow(int layoutMode, boolean isCalling) {
         // A pending mini window is posted to the main thread. Otherwise the state is applied 20ms
         // later on the local view, and skipped entirely if that view is not bound yet.
         if (miniWindowPending) {

@@ -62,7 +62,7 @@ public class CallContract
         public abstract void displayMiniWindow(int id, boolean status);
         public abstract void stopCountDownProgress();
         public abstract void showMuteIcon();
-        public abstract void showCameraIcon();
+        public abstract void showInviteAccepted();
         public abstract void hideCameraIcon();
         public abstract boolean checkNetworkAvailable();
         public abstract void showFilterPanel();

@@ -290,7 +290,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
             case 1: {
                 if (hasCachedUser(toId)) {
-                    view.showCameraIcon();
+                    view.showInviteAccepted();
                     view.stopCountDownProgress();
                 }
                 break;
@@ -319,7 +319,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 16:
             case 17:
             case 517:
-                view.showCameraIcon();
+                view.showInviteAccepted();
                 view.stopCountDownProgress();
                 break;
 

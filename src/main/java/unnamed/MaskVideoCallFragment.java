@@ -487,7 +487,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showCameraIcon() {
+    public void showInviteAccepted() {
         ToastUtils2.showToast(context, R.string.video_call_invite_friend_accept_invitation);
         addFriendButton.setVisibility(View.GONE);
     }

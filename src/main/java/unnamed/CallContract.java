@@ -63,7 +63,7 @@ public class CallContract
         public abstract void stopCountDownProgress();
         public abstract void showMuteIcon();
         public abstract void showInviteAccepted();
-        public abstract void hideCameraIcon();
+        public abstract void showInviteFailed();
         public abstract boolean checkNetworkAvailable();
         public abstract void showFilterPanel();
         public abstract void showBeautyPanel();

@@ -302,7 +302,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 if (!TextUtils.isEmpty(anotherRole3)) {
                     view.setPeerName(anotherRole3);
                 } else {
-                    view.hideCameraIcon();
+                    view.showInviteFailed();
                 }
 
                 // 是否已经发送了邀请
@@ -329,7 +329,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 break;
 
             case 52:
-                view.hideCameraIcon();
+                view.showInviteFailed();
                 AppSettings.setUserOptionA(false);
                 break;
         }

@@ -493,7 +493,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void hideCameraIcon() {
+    public void showInviteFailed() {
         ToastUtils2.showToast(context, R.string.video_call_invite_friend_fail);
         setMicEnabled(false);
     }

@@ -65,7 +65,7 @@ public class CallContract
         public abstract void showInviteAccepted();
         public abstract void showInviteFailed();
         public abstract boolean checkNetworkAvailable();
-        public abstract void showFilterPanel();
+        public abstract void finishActivity();
         public abstract void showBeautyPanel();
         public abstract void hideBeautyPanel();
         public abstract void showLocalVideo();

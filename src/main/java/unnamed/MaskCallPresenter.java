@@ -1068,7 +1068,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 return;
             }
 
-            presenter.view.showFilterPanel();
+            presenter.view.finishActivity();
         }
 
     }

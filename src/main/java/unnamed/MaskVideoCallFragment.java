@@ -569,7 +569,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showFilterPanel() {
+    public void finishActivity() {
         // The loading animation and the countdown are stopped before the activity finishes.
         loadingBackground.stopAnimation();
         stopCountDownProgress();

@@ -66,7 +66,7 @@ public class CallContract
         public abstract void showInviteFailed();
         public abstract boolean checkNetworkAvailable();
         public abstract void finishActivity();
-        public abstract void showBeautyPanel();
+        public abstract void showNetworkPoorToast();
         public abstract void hideBeautyPanel();
         public abstract void showLocalVideo();
         public abstract void hideLocalVideo();

@@ -155,7 +155,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                     view.setStatusText(message);
                     Logger3.infoWithFile(TAG, "WEBCAM_MASK_REGISTER_FAILED: " + message, true);
                 } else {
-                    view.showBeautyPanel();
+                    view.showNetworkPoorToast();
                 }
                 setMode(MATCH);
                 break;

@@ -527,7 +527,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showBeautyPanel() {
+    public void showNetworkPoorToast() {
         ToastUtils2.showToast(context, R.string.video_call_mask_current_network_status_poor);
     }
 

@@ -67,7 +67,7 @@ public class CallContract
         public abstract boolean checkNetworkAvailable();
         public abstract void finishActivity();
         public abstract void showNetworkPoorToast();
-        public abstract void hideBeautyPanel();
+        public abstract void showPeerNetworkPoor();
         public abstract void showLocalVideo();
         public abstract void hideLocalVideo();
         public abstract void showRemoteVideo();

@@ -921,7 +921,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             }
 
             if (invalid) {
-                presenter.view.hideBeautyPanel();
+                presenter.view.showPeerNetworkPoor();
             }
         }
 

@@ -537,7 +537,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void hideBeautyPanel() {
+    public void showPeerNetworkPoor() {
         runOnMainThreadRemove(new ShowPeerNetworkPoorRunnable(this));
     }
 

@@ -68,7 +68,7 @@ public class CallContract
         public abstract void finishActivity();
         public abstract void showNetworkPoorToast();
         public abstract void showPeerNetworkPoor();
-        public abstract void showLocalVideo();
+        public abstract void showAddFriendLoading();
         public abstract void hideLocalVideo();
         public abstract void showRemoteVideo();
         public abstract void hideRemoteVideo();

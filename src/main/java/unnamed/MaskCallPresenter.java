@@ -585,7 +585,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             // If the peer already invited, this side accepts; otherwise it sends its own invite
             // with the two role ids in the other order.
             if (peerAnswered) {
-                view.showLocalVideo();
+                view.showAddFriendLoading();
 
                 FriendManager.getInstance().acceptRoleInvite(
                         getPeerName(),

@@ -441,7 +441,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showLocalVideo() {
+    public void showAddFriendLoading() {
         setAddFriendButton(false, R.string.video_call_invite_friend_loading);
         addFriendButton.setTextColor(CursorUtils.getColor(context, R.color.primary_red_normal));
         CursorUtils.setBackground(addFriendButton,

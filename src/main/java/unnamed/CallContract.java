@@ -69,7 +69,7 @@ public class CallContract
         public abstract void showNetworkPoorToast();
         public abstract void showPeerNetworkPoor();
         public abstract void showAddFriendLoading();
-        public abstract void hideLocalVideo();
+        public abstract void showAddFriendWaiting();
         public abstract void showRemoteVideo();
         public abstract void hideRemoteVideo();
         public abstract void setNickname(String nickname);

@@ -325,7 +325,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
             case 3:
             case 512:
-                view.hideLocalVideo();
+                view.showAddFriendWaiting();
                 break;
 
             case 52:

@@ -472,7 +472,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void hideLocalVideo() {
+    public void showAddFriendWaiting() {
         setAddFriendButton(false, R.string.profile_waiting_for_agreement);
         addFriendButton.setTextColor(CursorUtils.getColor(context, R.color.primary_red_normal));
         CursorUtils.setBackground(addFriendButton,

@@ -70,7 +70,7 @@ public class CallContract
         public abstract void showPeerNetworkPoor();
         public abstract void showAddFriendLoading();
         public abstract void showAddFriendWaiting();
-        public abstract void showRemoteVideo();
+        public abstract void showAddFriendRequesting();
         public abstract void hideRemoteVideo();
         public abstract void setNickname(String nickname);
         public abstract void setAvatar(String avatar);

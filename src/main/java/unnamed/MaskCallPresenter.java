@@ -598,7 +598,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                         selfUser
                 );
             } else {
-                view.showRemoteVideo();
+                view.showAddFriendRequesting();
 
                 FriendManager.getInstance().requestAddRole(
                         getPeerName(),

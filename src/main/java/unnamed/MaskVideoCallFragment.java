@@ -463,7 +463,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void showRemoteVideo() {
+    public void showAddFriendRequesting() {
         setAddFriendButton(false, R.string.video_call_invite_friend_invitation_requesting);
         addFriendButton.setTextColor(CursorUtils.getColor(context, R.color.primary_red_normal));
         CursorUtils.setBackground(addFriendButton,

@@ -71,7 +71,7 @@ public class CallContract
         public abstract void showAddFriendLoading();
         public abstract void showAddFriendWaiting();
         public abstract void showAddFriendRequesting();
-        public abstract void hideRemoteVideo();
+        public abstract void showAddFriendAccept();
         public abstract void setNickname(String nickname);
         public abstract void setAvatar(String avatar);
         public abstract void setCameraOn(boolean flag);

@@ -282,7 +282,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 // A null invite, or one from a user other than the current peer, still sets
                 // peerAnswered but changes no view.
                 if (invite != null && invite.getUserId() == toId) {
-                    view.hideRemoteVideo();
+                    view.showAddFriendAccept();
                     AppSettings.setUserOptionA(true);
                 }
                 break;

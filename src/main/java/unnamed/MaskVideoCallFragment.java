@@ -436,7 +436,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
                     CursorUtils.getColor(context, R.color.forty_per_trans_black)));
             addFriendButton.setTextColor(CursorUtils.getColor(context, R.color.white));
         } else {
-            hideRemoteVideo();
+            showAddFriendAccept();
         }
     }
 
@@ -450,7 +450,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void hideRemoteVideo() {
+    public void showAddFriendAccept() {
         // State 2 means the accept look. setMicEnabled(false) keeps it rather than going back to
         // the default button.
         addFriendState = 2;

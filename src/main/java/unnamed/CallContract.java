@@ -73,7 +73,7 @@ public class CallContract
         public abstract void showAddFriendRequesting();
         public abstract void showAddFriendAccept();
         public abstract void setNickname(String nickname);
-        public abstract void setAvatar(String avatar);
+        public abstract void setCity(String avatar);
         public abstract void setCameraOn(boolean flag);
         public abstract void setMicEnabled(boolean flag);
         public abstract void setBeautyOn(boolean flag);

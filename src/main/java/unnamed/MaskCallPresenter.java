@@ -420,7 +420,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         remoteUser.setExtra1(tempRemoteUser.getExtra1());
         remoteUser.setExtra2(tempRemoteUser.getExtra2());
 
-        // The peer city is kept in callToken and later handed to setAvatar in
+        // The peer city is kept in callToken and later handed to setCity in
         // onJoinChannelSuccess.
         callToken = channelInfoEntity.getPeerCity();
         agoraToken = channelInfoEntity.getChannelKey();
@@ -968,7 +968,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 }
                 presenter.view.setNickname(name);
                 presenter.view.loadAvatar(PeerNames.getUserAvatar(presenter.remoteUser));
-                presenter.view.setAvatar(presenter.callToken);
+                presenter.view.setCity(presenter.callToken);
                 presenter.view.startCountDownProgress(presenter.maxProgress);
                 presenter.view.hideNetworkStatus();
 

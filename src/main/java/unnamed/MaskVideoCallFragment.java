@@ -348,7 +348,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setAvatar(String avatar) {
+    public void setCity(String avatar) {
         runOnMainThreadRemove(new SetCityRunnable(this, avatar));
     }
 

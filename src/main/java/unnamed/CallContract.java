@@ -74,7 +74,7 @@ public class CallContract
         public abstract void showAddFriendAccept();
         public abstract void setNickname(String nickname);
         public abstract void setCity(String avatar);
-        public abstract void setCameraOn(boolean flag);
+        public abstract void setMuted(boolean flag);
         public abstract void setMicEnabled(boolean flag);
         public abstract void setBeautyOn(boolean flag);
         public abstract void setFilterOn(boolean flag);

@@ -496,7 +496,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     }
 
     void applyMicState(boolean enabled) {
-        view.setCameraOn(enabled);
+        view.setMuted(enabled);
         RtcManager.getInstance().muteLocalAudio(enabled);
     }
 

@@ -358,7 +358,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setCameraOn(boolean on) {
+    public void setMuted(boolean on) {
         muteIcon.setSelected(on);
     }
 

@@ -11,7 +11,7 @@ class CallStateChecker implements Runnable {
     public void run() {
         // Ignored unless in a call; the mic is enabled only when the peer is a cached user.
         if (presenter.mode == MaskCallPresenter.CALLING) {
-            presenter.view.setMicEnabled(presenter.hasCachedUser(presenter.toId));
+            presenter.view.updateAddFriendButton(presenter.hasCachedUser(presenter.toId));
         }
     }
 }

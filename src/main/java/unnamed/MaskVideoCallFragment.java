@@ -422,7 +422,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setMicEnabled(boolean enabled) {
+    public void updateAddFriendButton(boolean enabled) {
         // true resets the state to 1. false keeps the current state: state 1 shows the default
         // add-friend button, and any other state shows the accept look.
         if (enabled) {
@@ -451,7 +451,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     @Override
     public void showAddFriendAccept() {
-        // State 2 means the accept look. setMicEnabled(false) keeps it rather than going back to
+        // State 2 means the accept look. updateAddFriendButton(false) keeps it rather than going back to
         // the default button.
         addFriendState = 2;
 
@@ -483,7 +483,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     @Override
     public void clearVideo() {
         ToastUtils2.showToast(context, R.string.profiel_friend_limited);
-        setMicEnabled(false);
+        updateAddFriendButton(false);
     }
 
     @Override
@@ -495,13 +495,13 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     @Override
     public void showInviteFailed() {
         ToastUtils2.showToast(context, R.string.video_call_invite_friend_fail);
-        setMicEnabled(false);
+        updateAddFriendButton(false);
     }
 
     @Override
     public void setStatusText(String message) {
         ToastUtils2.showGrayToast(context, message);
-        setMicEnabled(false);
+        updateAddFriendButton(false);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CallContract
         public abstract void setCity(String avatar);
         public abstract void setMuted(boolean flag);
         public abstract void updateAddFriendButton(boolean flag);
-        public abstract void setBeautyOn(boolean flag);
+        public abstract void setAddFriendHidden(boolean flag);
         public abstract void setFilterOn(boolean flag);
         public abstract void setSpeakerOn(boolean flag);
         public abstract void clearVideo();

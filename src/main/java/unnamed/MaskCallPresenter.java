@@ -653,7 +653,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case MATCHING: {
                 view.dismissMiniWindow();
                 view.stopCountDownProgress();
-                view.setBeautyOn(true);
+                view.setAddFriendHidden(true);
                 StatisticsReporter.ignoreTabEvent("mask_chat_match_pg");
                 break;
             }
@@ -661,7 +661,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case MATCH:
                 view.dismissMiniWindow();
                 view.stopCountDownProgress();
-                view.setBeautyOn(true);
+                view.setAddFriendHidden(true);
                 break;
 
             case IDLE: {

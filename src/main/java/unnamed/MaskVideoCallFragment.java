@@ -505,7 +505,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setBeautyOn(boolean enabled) {
+    public void setAddFriendHidden(boolean enabled) {
         addFriendButton.setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
 

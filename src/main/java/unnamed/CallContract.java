@@ -79,7 +79,7 @@ public class CallContract
         public abstract void setAddFriendHidden(boolean flag);
         public abstract void setFilterOn(boolean flag);
         public abstract void setSpeakerOn(boolean flag);
-        public abstract void clearVideo();
+        public abstract void showFriendLimited();
         public abstract void setPeerName(String peername);
         /**
          * Asks the hosting screen to request these runtime permissions; the result comes back

@@ -311,7 +311,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             }
 
             case 19:
-                view.clearVideo();
+                view.showFriendLimited();
                 AppSettings.setUserOptionA(false);
                 break;
 

@@ -481,7 +481,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void clearVideo() {
+    public void showFriendLimited() {
         ToastUtils2.showToast(context, R.string.profiel_friend_limited);
         updateAddFriendButton(false);
     }

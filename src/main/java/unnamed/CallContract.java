@@ -80,7 +80,7 @@ public class CallContract
         public abstract void setFilterOn(boolean flag);
         public abstract void setSpeakerOn(boolean flag);
         public abstract void showFriendLimited();
-        public abstract void setPeerName(String peername);
+        public abstract void showInviteFailedMessage(String peername);
         /**
          * Asks the hosting screen to request these runtime permissions; the result comes back
          * through the permission callbacks.

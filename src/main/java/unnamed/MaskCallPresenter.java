@@ -300,7 +300,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 18: {
                 String anotherRole3 = event.getContent();
                 if (!TextUtils.isEmpty(anotherRole3)) {
-                    view.setPeerName(anotherRole3);
+                    view.showInviteFailedMessage(anotherRole3);
                 } else {
                     view.showInviteFailed();
                 }

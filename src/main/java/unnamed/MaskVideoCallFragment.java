@@ -532,7 +532,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setPeerName(String message) {
+    public void showInviteFailedMessage(String message) {
         ToastUtils2.showGrayToast(context, message);
     }
 

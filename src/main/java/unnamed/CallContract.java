@@ -46,7 +46,7 @@ public class CallContract
         public abstract void switchVideoMode(int mode);
         public abstract void loadAvatar(String avatarUrl);
         public abstract void showNetworkPoor();
-        public abstract void setStatusText(String msg);
+        public abstract void showErrorToast(String msg);
         public abstract void hideNetworkStatus();
         public abstract void dismissMiniWindow();
         public abstract void startCountDownProgress(long elapsedTime);

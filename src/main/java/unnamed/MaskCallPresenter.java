@@ -134,7 +134,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
                 String message = event.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    view.setStatusText(message);
+                    view.showErrorToast(message);
                 }
 
                 setMode(IDLE);
@@ -152,7 +152,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
                 String message = event.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    view.setStatusText(message);
+                    view.showErrorToast(message);
                     Logger3.infoWithFile(TAG, "WEBCAM_MASK_REGISTER_FAILED: " + message, true);
                 } else {
                     view.showNetworkPoorToast();
@@ -165,7 +165,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             case 35: {
                 String message = event.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    view.setStatusText(message);
+                    view.showErrorToast(message);
                     Logger3.infoWithFile(TAG, "WEBCAM_ERROR_COMMON: " + message, true);
                 }
                 setMode(MATCH);

@@ -499,7 +499,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setStatusText(String message) {
+    public void showErrorToast(String message) {
         ToastUtils2.showGrayToast(context, message);
         updateAddFriendButton(false);
     }

@@ -78,7 +78,7 @@ public class CallContract
         public abstract void updateAddFriendButton(boolean flag);
         public abstract void setAddFriendHidden(boolean flag);
         public abstract void setFilterOn(boolean flag);
-        public abstract void setSpeakerOn(boolean flag);
+        public abstract void switchCamera(boolean flag);
         public abstract void showFriendLimited();
         public abstract void showInviteFailedMessage(String peername);
         /**

@@ -472,7 +472,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     public void switchCamera() {
         // Each call flips speakerOn; hideLoading starts it at true.
         speakerOn = !speakerOn;
-        view.setSpeakerOn(speakerOn);
+        view.switchCamera(speakerOn);
         StatisticsReporter.reportCameraFacing(speakerOn);
     }
 

@@ -353,7 +353,7 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setSpeakerOn(boolean speakerOn) {
+    public void switchCamera(boolean front) {
         switchCamera();
     }
 

@@ -49,17 +49,14 @@ public class CallContract
         public abstract void showErrorToast(String msg);
         public abstract void hideNetworkStatus();
         public abstract void dismissMiniWindow();
-        public abstract void startCountDownProgress(long elapsedTime);
+        public abstract void startCountDownProgress(long duration);
         /**
          * Switches between layouts such as full screen and split views; values are defined by the
          * implementing screen.
          */
         public abstract void setLayoutMode(int layout);
         public abstract void showInnerError();
-        /**
-         * Sets the enabled or checked state of a control identified by its view id.
-         */
-        public abstract void displayMiniWindow(int id, boolean status);
+        public abstract void displayMiniWindow(int uid, boolean isCalling);
         public abstract void stopCountDownProgress();
         public abstract void showMuteIcon();
         public abstract void showInviteAccepted();
@@ -73,14 +70,14 @@ public class CallContract
         public abstract void showAddFriendRequesting();
         public abstract void showAddFriendAccept();
         public abstract void setNickname(String nickname);
-        public abstract void setCity(String avatar);
+        public abstract void setCity(String city);
         public abstract void setMuted(boolean flag);
         public abstract void updateAddFriendButton(boolean flag);
         public abstract void setAddFriendHidden(boolean flag);
         public abstract void setFilterOn(boolean flag);
         public abstract void switchCamera(boolean flag);
         public abstract void showFriendLimited();
-        public abstract void showInviteFailedMessage(String peername);
+        public abstract void showInviteFailedMessage(String message);
         /**
          * Asks the hosting screen to request these runtime permissions; the result comes back
          * through the permission callbacks.

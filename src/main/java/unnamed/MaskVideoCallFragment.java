@@ -348,8 +348,8 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void setCity(String avatar) {
-        runOnMainThreadRemove(new SetCityRunnable(this, avatar));
+    public void setCity(String city) {
+        runOnMainThreadRemove(new SetCityRunnable(this, city));
     }
 
     @Override

@@ -16,8 +16,8 @@ class FinishTask implements Runnable {
     public void run() {
         if (target != null) {
             target.applyMicState(true);
-            // The camera flag is stored as the per-user mute preference.
-            UserPreferences.setMaskVideoCallMuteState(target.userId, target.cameraOn);
+            // The muted flag is stored as the per-user mute preference.
+            UserPreferences.setMaskVideoCallMuteState(target.userId, target.muted);
             // Runs last, after state is applied and saved.
             target.view.showNetworkPoor();
         }

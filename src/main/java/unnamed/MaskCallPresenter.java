@@ -50,7 +50,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     String channelName;
     private int agoraFromId;
     private int agoraToId;
-    boolean cameraOn;
+    boolean muted;
     private long callStartTime;
 
     /**
@@ -117,8 +117,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         speakerOn = true;
         // The stored value goes straight to applyMicState, so the call starts in the same state
         // the user left it in.
-        cameraOn = UserPreferences.getMaskVideoCallMuteState(userId, false);
-        applyMicState(cameraOn);
+        muted = UserPreferences.getMaskVideoCallMuteState(userId, false);
+        applyMicState(muted);
 
         Logger3.infoWithFile(TAG, "start", true);
     }
@@ -443,7 +443,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         RtcManager.getInstance().joinChannel(agoraToken, channelName, agoraFromId);
         // Applied again after joining, so the mute state also holds for the new channel.
-        applyMicState(cameraOn);
+        applyMicState(muted);
 
         StatsReporter2.getInstance().fillStatistics(userId, toId, agoraFromId, agoraToId, channelName, "",
                 localUser.getExtra1(), remoteUser.getExtra1());
@@ -478,12 +478,12 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Override
     public void switchMute() {
-        // Each call flips cameraOn, and the new state is saved for the next session of this user.
-        cameraOn = !cameraOn;
-        applyMicState(cameraOn);
-        UserPreferences.setMaskVideoCallMuteState(userId, cameraOn);
+        // Each call flips muted, and the new state is saved for the next session of this user.
+        muted = !muted;
+        applyMicState(muted);
+        UserPreferences.setMaskVideoCallMuteState(userId, muted);
 
-        if (!cameraOn) {
+        if (!muted) {
             // when the camera is shutdown, automatically turn on the filter
             view.setFilterOn(true);
 
@@ -492,7 +492,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
             StatisticsReporter.reportVoiceLeaveAgora();
         }
 
-        StatisticsReporter.reportMuteToggle(cameraOn);
+        StatisticsReporter.reportMuteToggle(muted);
     }
 
     void applyMicState(boolean enabled) {
@@ -977,7 +977,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 StatsReporter2.getInstance().startReporting();
 
                 StatisticsReporter.reportVideoJoinAgora();
-                if (!presenter.cameraOn) {
+                if (!presenter.muted) {
                     StatisticsReporter.reportVoiceJoinAgora();
                 }
             }

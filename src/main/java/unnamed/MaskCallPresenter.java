@@ -62,7 +62,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     private RoleEntity toUserRole;
     private Timer matchTimer;
-    private boolean speakerOn;
+    private boolean frontCamera;
     private long maxProgress;
 
     /**
@@ -114,7 +114,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         setMode(mode);
 
         locateCityIfEnabled();
-        speakerOn = true;
+        frontCamera = true;
         // The stored value goes straight to applyMicState, so the call starts in the same state
         // the user left it in.
         muted = UserPreferences.getMaskVideoCallMuteState(userId, false);
@@ -470,10 +470,10 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
     @Override
     public void switchCamera() {
-        // Each call flips speakerOn; hideLoading starts it at true.
-        speakerOn = !speakerOn;
-        view.switchCamera(speakerOn);
-        StatisticsReporter.reportCameraFacing(speakerOn);
+        // Each call flips frontCamera; hideLoading starts it at true.
+        frontCamera = !frontCamera;
+        view.switchCamera(frontCamera);
+        StatisticsReporter.reportCameraFacing(frontCamera);
     }
 
     @Override

@@ -495,9 +495,9 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         StatisticsReporter.reportMuteToggle(muted);
     }
 
-    void applyMicState(boolean enabled) {
-        view.setMuted(enabled);
-        RtcManager.getInstance().muteLocalAudio(enabled);
+    void applyMicState(boolean muted) {
+        view.setMuted(muted);
+        RtcManager.getInstance().muteLocalAudio(muted);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
     private final String nickName;
     private long fromId;
     long toId;
-    private String callToken;
+    private String peerCity;
     private String agoraToken;
     String channelName;
     private int agoraFromId;
@@ -420,9 +420,8 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         remoteUser.setExtra1(tempRemoteUser.getExtra1());
         remoteUser.setExtra2(tempRemoteUser.getExtra2());
 
-        // The peer city is kept in callToken and later handed to setCity in
-        // onJoinChannelSuccess.
-        callToken = channelInfoEntity.getPeerCity();
+        // The peer city is handed to setCity in onJoinChannelSuccess.
+        peerCity = channelInfoEntity.getPeerCity();
         agoraToken = channelInfoEntity.getChannelKey();
         channelName = channelInfoEntity.getChannelName();
         fromId = channelInfoEntity.getFromId();
@@ -737,7 +736,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         peerAnswered = false;
 
         callStartTime = 0;
-        callToken = null;
+        peerCity = null;
         agoraToken = null;
         channelName = null;
         toId = 0;
@@ -968,7 +967,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
                 }
                 presenter.view.setNickname(name);
                 presenter.view.loadAvatar(PeerNames.getUserAvatar(presenter.remoteUser));
-                presenter.view.setCity(presenter.callToken);
+                presenter.view.setCity(presenter.peerCity);
                 presenter.view.startCountDownProgress(presenter.maxProgress);
                 presenter.view.hideNetworkStatus();
 

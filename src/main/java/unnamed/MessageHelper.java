@@ -104,9 +104,9 @@ public class MessageHelper {
     }
 
     /**
-     * Despite the name, this is true only for the user's own messages whose status is not 3.
+     * True only for the user's own messages whose status is not 3.
      */
-    public static boolean isIncomingNonSpecial(MessageEntity message) {
+    public static boolean isSelfNonSpecial(MessageEntity message) {
         return isSelfMessage(message) && !isSelfSpecial(message);
     }
 

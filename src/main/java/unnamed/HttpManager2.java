@@ -209,48 +209,48 @@ public class HttpManager2 {
     }
 
 
-    public void getRequest(String url, Map<String, String> params,
-                           Map<String, String> header, Object tag, Context context, String channel, String sdkVersion,
+    public void getRequest(String url, Map<String, String> headers,
+                           Map<String, String> query, Object tag, Context context, String channel, String sdkVersion,
                            VolleyListeners.ResponseListener<String> listener,
                            VolleyListeners.ErrorListener errorListener) {
 
         // No client id or secret and no location are sent on this path.
-        getRequestInternal(url, params, header, tag, context, null, null, channel,
+        getRequestInternal(url, headers, query, tag, context, null, null, channel,
                 Double.MIN_VALUE, Double.MIN_VALUE, sdkVersion, listener, errorListener);
     }
 
-    public void getRequestWithLocation(String url, Map<String, String> params,
-                                       Map<String, String> header, Object tag, Context context,
+    public void getRequestWithLocation(String url, Map<String, String> headers,
+                                       Map<String, String> query, Object tag, Context context,
                                        String clientId, String clientSecret, String channel,
                                        double latitude, double longitude,
                                        VolleyListeners.ResponseListener<String> listener,
                                        VolleyListeners.ErrorListener errorListener) {
-        getRequestInternal(url, params, header, tag, context, clientId, clientSecret, channel, latitude, longitude, null, listener, errorListener);
+        getRequestInternal(url, headers, query, tag, context, clientId, clientSecret, channel, latitude, longitude, null, listener, errorListener);
     }
 
-    private void getRequestInternal(String url, Map<String, String> params,
-                                    Map<String, String> header, Object tag, Context context,
+    private void getRequestInternal(String url, Map<String, String> headers,
+                                    Map<String, String> query, Object tag, Context context,
                                     String clientId, String clientSecret, String channel,
                                     double latitude, double longitude, String sdkVersion,
                                     VolleyListeners.ResponseListener<String> listener,
                                     VolleyListeners.ErrorListener errorListener) {
 
-        // Here "header" supplies the query string and "params" becomes request headers (see
+        // Here "query" supplies the query string and "headers" become request headers (see
         // GetRequest). Example: {a=1, b=x y} gives "url?a=1&b=x+y".
         StringBuilder sb = new StringBuilder(url + "?");
         // Raw (unencoded) values are collected in query order, because the signature is computed
         // over raw values, not the encoded text.
-        ArrayList<String> values = new ArrayList<>(header.size());
+        ArrayList<String> values = new ArrayList<>(query.size());
         // Key order follows the map's iteration order; the signature uses the same order via the
         // values list, so both stay in step.
-        Object[] keys = header.keySet().toArray();
+        Object[] keys = query.keySet().toArray();
         for (int i = 0; i < keys.length; i++) {
             String key = (String) keys[i];
-            String value = header.get(key);
+            String value = query.get(key);
             values.add(value);
             sb.append(key).append("=").append(urlEncode(value));
             // No "&" after the last pair; buildSignedUrl adds its own leading "&" to each appended
-            // field. With an empty header map the URL ends in "?" and the next field starts "?&".
+            // field. With an empty query map the URL ends in "?" and the next field starts "?&".
             if (i != keys.length - 1) {
                 sb.append("&");
             }
@@ -262,7 +262,7 @@ public class HttpManager2 {
 
         // Method 0 is a GET; the listener is wrapped with the unsigned url so the refresh-token
         // check sees the plain path.
-        GetRequest getRequest = new GetRequest(this, 0, finalUrl, wrapListener(url, listener), errorListener, params);
+        GetRequest getRequest = new GetRequest(this, 0, finalUrl, wrapListener(url, listener), errorListener, headers);
         RequestManager.getInstance().add(getRequest, tag);
     }
 

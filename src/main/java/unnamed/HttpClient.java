@@ -56,20 +56,16 @@ public class HttpClient {
         HttpManager2.getInstance().postFormWithLocation(url, params, formBody, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
     }
 
-    /**
-     * Despite the name, this goes through getRequestWithLocation, with formBody and headers passed
-     * on in that order.
-     */
-    public static void postWithParams(String url, Map<String, String> formBody, Map<String, String> headers, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
-        postWithParamsTag(url, formBody, headers, null, callback, errorListener);
+    public static void getWithParams(String url, Map<String, String> headers, Map<String, String> query, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
+        getWithParamsTag(url, headers, query, null, callback, errorListener);
     }
 
-    public static void postWithParamsTag(String url, Map<String, String> formBody, Map<String, String> headers, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
+    public static void getWithParamsTag(String url, Map<String, String> headers, Map<String, String> query, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
         String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
-        HttpManager2.getInstance().getRequestWithLocation(url, formBody, headers, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
+        HttpManager2.getInstance().getRequestWithLocation(url, headers, query, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
     }
 
     public static void loadBitmap(String url, Map<String, String> params,
@@ -79,15 +75,15 @@ public class HttpClient {
 
     /**
      * Two steps: a request to the "file" URL returns an upload token, then AvatarUploadCallback
-     * uploads the local file at "path". The query map goes into the formBody slot and
-     * {"ext":"png"} into the headers slot of postWithParams.
+     * uploads the local file at "path". The access token map goes into the headers slot and
+     * {"ext":"png"} into the query slot of getWithParams.
      */
     public static void uploadAvatar(String file, String path, Object tag, final AvatarUploadListener listener) {
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("access_token", AccountManager2.getInstance().getAccessToken());
         Map<String, String> data = new HashMap<>();
         data.put("ext", "png");
-        HttpClient.postWithParams(file, queryParams, data, new AvatarUploadCallback(path, listener), new AvatarUploadErrorHandler(listener));
+        HttpClient.getWithParams(file, queryParams, data, new AvatarUploadCallback(path, listener), new AvatarUploadErrorHandler(listener));
     }
 
     public static void uploadFile(Configuration config, String path, String fileKey, String uploadToken, UpCompletionHandler callback, UploadOptions options) {

@@ -79,11 +79,11 @@ public class HttpClient {
      * {"ext":"png"} into the query slot of getWithParams.
      */
     public static void uploadAvatar(String file, String path, Object tag, final AvatarUploadListener listener) {
-        Map<String, String> queryParams = new HashMap<>();
-        queryParams.put("access_token", AccountManager2.getInstance().getAccessToken());
-        Map<String, String> data = new HashMap<>();
-        data.put("ext", "png");
-        HttpClient.getWithParams(file, queryParams, data, new AvatarUploadCallback(path, listener), new AvatarUploadErrorHandler(listener));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("access_token", AccountManager2.getInstance().getAccessToken());
+        Map<String, String> query = new HashMap<>();
+        query.put("ext", "png");
+        HttpClient.getWithParams(file, headers, query, new AvatarUploadCallback(path, listener), new AvatarUploadErrorHandler(listener));
     }
 
     public static void uploadFile(Configuration config, String path, String fileKey, String uploadToken, UpCompletionHandler callback, UploadOptions options) {

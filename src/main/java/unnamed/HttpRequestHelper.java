@@ -45,16 +45,16 @@ public class HttpRequestHelper {
         post(url, null, params, tag, listener, errorListener);
     }
 
-    public static void requestWithParams(String url, Map<String, String> params, Map<String, String> headers,
+    public static void requestWithParams(String url, Map<String, String> headers, Map<String, String> form,
                                          VolleyListeners.ResponseListener<String> listener,
                                          VolleyListeners.ErrorListener errorListener) {
-        post(url, params, headers, null, listener, errorListener);
+        post(url, headers, form, null, listener, errorListener);
     }
 
-    public static void requestWithParamsTag(String url, Map<String, String> params, Map<String, String> headers,
+    public static void requestWithParamsTag(String url, Map<String, String> headers, Map<String, String> form,
                                             Object tag, VolleyListeners.ResponseListener<String> listener,
                                             VolleyListeners.ErrorListener errorListener) {
-        post(url, params, headers, tag, listener, errorListener);
+        post(url, headers, form, tag, listener, errorListener);
     }
 
     public static void requestWithBody(String url, Map<String, String> params, Map<String, String> headers,
@@ -63,16 +63,16 @@ public class HttpRequestHelper {
         post(url, headers, params, tag, listener, errorListener);
     }
 
-    public static void postWithParams(String url, Map<String, String> params, Map<String, String> headers,
+    public static void postWithParams(String url, Map<String, String> headers, Map<String, String> form,
                                       VolleyListeners.ResponseListener<String> listener,
                                       VolleyListeners.ErrorListener errorListener) {
-        post(url, params, headers, null, listener, errorListener);
+        post(url, headers, form, null, listener, errorListener);
     }
 
-    public static void postWithParamsTag(String url, Map<String, String> params, Map<String, String> headers,
+    public static void postWithParamsTag(String url, Map<String, String> headers, Map<String, String> form,
                                          Object tag, VolleyListeners.ResponseListener<String> listener,
                                          VolleyListeners.ErrorListener errorListener) {
-        post(url, params, headers, tag, listener, errorListener);
+        post(url, headers, form, tag, listener, errorListener);
     }
 
     public static void requestBitmap(String url, Map<String, String> params, int maxWidth, int maxHeight,

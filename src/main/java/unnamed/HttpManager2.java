@@ -170,40 +170,40 @@ public class HttpManager2 {
         RequestManager.getInstance().add(taggedPostRequest, tag);
     }
 
-    public void postForm(String url, Map<String, String> params,
-                         Map<String, String> header, Object tag, Context context, String channel, String sdkVersion,
+    public void postForm(String url, Map<String, String> headers,
+                         Map<String, String> form, Object tag, Context context, String channel, String sdkVersion,
                          VolleyListeners.ResponseListener<String> listener, VolleyListeners.ErrorListener errorListener) {
         // Double.MIN_VALUE marks "no location", so latitude and longitude are left out; note it is
         // the smallest positive double, not a negative value.
-        postFormInternal(url, params, header, tag, context, null, null,
+        postFormInternal(url, headers, form, tag, context, null, null,
                 channel, Double.MIN_VALUE, Double.MIN_VALUE, sdkVersion,
                 listener, errorListener);
     }
 
-    public void postFormWithLocation(String url, Map<String, String> params,
-                                     Map<String, String> header, Object tag, Context context,
+    public void postFormWithLocation(String url, Map<String, String> headers,
+                                     Map<String, String> form, Object tag, Context context,
                                      String clientId, String clientSecret, String channel,
                                      double latitude, double longitude,
                                      VolleyListeners.ResponseListener<String> listener,
                                      VolleyListeners.ErrorListener errorListener) {
-        postFormInternal(url, params, header, tag, context, clientId,
+        postFormInternal(url, headers, form, tag, context, clientId,
                 clientSecret, channel, latitude, longitude, null,
                 listener, errorListener);
     }
 
-    private void postFormInternal(String url, Map<String, String> params,
-                                  Map<String, String> header, Object tag, Context context,
+    private void postFormInternal(String url, Map<String, String> headers,
+                                  Map<String, String> form, Object tag, Context context,
                                   String clientId, String clientSecret, String channel,
                                   double latitude, double longitude, String sdkVersion,
                                   VolleyListeners.ResponseListener<String> listener,
                                   VolleyListeners.ErrorListener errorListener) {
 
-        // The header map is sent as request headers, while params are merged with common fields
+        // The headers map is sent as request headers, while form is merged with common fields
         // and signed when the body is built.
         FormPostRequest req = new FormPostRequest(
                 this, 1, url, wrapListener(url, listener), errorListener,
-                params, context, clientId, clientSecret, channel,
-                latitude, longitude, sdkVersion, header, url);
+                headers, context, clientId, clientSecret, channel,
+                latitude, longitude, sdkVersion, form, url);
 
         RequestManager.getInstance().add(req, tag);
     }

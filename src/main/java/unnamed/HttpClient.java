@@ -44,16 +44,16 @@ public class HttpClient {
     /**
      * Same as requestWithParamsTag, but with no tag, so cancelRequest cannot cancel it by tag.
      */
-    public static void requestWithParams(String url, Map<String, String> params, Map<String, String> formBody, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
-        requestWithParamsTag(url, params, formBody, null, callback, errorListener);
+    public static void requestWithParams(String url, Map<String, String> headers, Map<String, String> form, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
+        requestWithParamsTag(url, headers, form, null, callback, errorListener);
     }
 
-    public static void requestWithParamsTag(String url, Map<String, String> params, Map<String, String> formBody, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
+    public static void requestWithParamsTag(String url, Map<String, String> headers, Map<String, String> form, Object tag, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {
         Application application = AppContextHolder.getApplication();
         String hostName = ServerConfig.getDefaultHost();
         double commonLatitude = EffectStats.getCommonLatitude();
         double commonLongitude = EffectStats.getCommonLongitude();
-        HttpManager2.getInstance().postFormWithLocation(url, params, formBody, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
+        HttpManager2.getInstance().postFormWithLocation(url, headers, form, tag, application, "YOUR_APP_ID", "YOUR_APP_SECRET", hostName, commonLatitude, commonLongitude, callback, errorListener);
     }
 
     public static void getWithParams(String url, Map<String, String> headers, Map<String, String> query, RequestCallbacks.ResponseListener<String> callback, RequestCallbacks.ErrorListener errorListener) {

@@ -92,7 +92,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
     private void showImage(String subtitle, int width, int height) {
         int style = messageWrapper.getStickerStyle();
         // Builds the still-image options once, before the first load needs them.
-        isSupportedType();
+        buildImageOptions();
         // Style 1 stretches to the maximum width. Style 0 keeps the natural size within the
         // limits. Any other style loads nothing.
         if (style == 1) {
@@ -118,7 +118,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
     /**
      * Builds memory- and disk-cached options once. Later calls reuse the same instance.
      */
-    private void isSupportedType() {
+    private void buildImageOptions() {
         if (memoryCacheOptions == null) {
             memoryCacheOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)

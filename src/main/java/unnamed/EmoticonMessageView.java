@@ -89,7 +89,7 @@ public class EmoticonMessageView extends AbsMessagePresenter {
         }
     }
 
-    private void showImage(String subtitle, int width, int height) {
+    private void showImage(String url, int width, int height) {
         int style = messageWrapper.getStickerStyle();
         // Builds the still-image options once, before the first load needs them.
         buildImageOptions();
@@ -97,21 +97,21 @@ public class EmoticonMessageView extends AbsMessagePresenter {
         // limits. Any other style loads nothing.
         if (style == 1) {
             ImageSize2 size = new ImageSize2(width, height, true);
-            displayView.loadImage2(subtitle, size.width, size.height, memoryCacheOptions);
+            displayView.loadImage2(url, size.width, size.height, memoryCacheOptions);
         } else if (style == 0) {
             ImageSize2 size = new ImageSize2(width, height, false);
-            displayView.loadThumbnail(subtitle, size.width, size.height, memoryCacheOptions);
+            displayView.loadThumbnail(url, size.width, size.height, memoryCacheOptions);
         }
     }
 
-    private void showGif(String subtitle, int width, int height) {
+    private void showGif(String url, int width, int height) {
         int style = messageWrapper.getStickerStyle();
         if (style == 1) {
             ImageSize2 size = new ImageSize2(width, height, true);
-            displayView.loadLargeImage(subtitle, size.width, size.height, diskCacheOptions);
+            displayView.loadLargeImage(url, size.width, size.height, diskCacheOptions);
         } else if (style == 0) {
             ImageSize2 size = new ImageSize2(width, height, false);
-            displayView.loadOriginalImage(subtitle, size.width, size.height, diskCacheOptions);
+            displayView.loadOriginalImage(url, size.width, size.height, diskCacheOptions);
         }
     }
 

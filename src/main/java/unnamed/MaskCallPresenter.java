@@ -1014,7 +1014,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
         }
 
         @Override
-        public void onRejoinRequired() {
+        public void onAudioPermissionDenied() {
             MaskCallPresenter presenter = presenterRef.get();
 
             Logger3.infoWithFile(TAG, "onAudioPermissionDenied presenter == null: " + (presenter == null), true);

@@ -330,14 +330,15 @@ public final class RtcManager implements RtcEventListener {
     }
 
     /**
-     * Error 1018 asks the listener to rejoin. Codes 18 and 1018 are never passed to onEngineError.
+     * Error 1018 is reported as a denied audio permission. Codes 18 and 1018 are never passed to
+     * onEngineError.
      */
     @Override
     public void onError(int error) {
         Logger3.infoWithFile(TAG, "err = " + error, true);
         if (listener != null) {
             if (1018 == error) {
-                listener.onRejoinRequired();
+                listener.onAudioPermissionDenied();
             }
             // 18 和 1018 不作为通用错误上报
             if (18 != error && 1018 != error) {
@@ -365,7 +366,7 @@ public final class RtcManager implements RtcEventListener {
 
         void onLeaveChannel();
 
-        void onRejoinRequired();
+        void onAudioPermissionDenied();
 
         void onDestroyed();
     }

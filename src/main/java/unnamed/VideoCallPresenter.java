@@ -1049,7 +1049,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         }
 
         @Override
-        public void onRejoinRequired() {
+        public void onAudioPermissionDenied() {
             VideoCallPresenter presenter = presenterRef.get();
             Logger3.infoWithFile(TAG, "onAudioPermissionDenied presenter == null: " + (null == presenter),true);
 

@@ -4,14 +4,14 @@ package unnamed;
  * Hangs up with the initiative ring-off reason.
  */
 class HangUpRunnable implements Runnable {
-    final MaskVideoCallFragment presenter;
+    final MaskVideoCallFragment fragment;
 
-    HangUpRunnable(MaskVideoCallFragment presenter) {
-        this.presenter = presenter;
+    HangUpRunnable(MaskVideoCallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        presenter.presenter.changeAnotherOne(HangupReason.RINGOFF_INITIATIVE);
+        fragment.presenter.changeAnotherOne(HangupReason.RINGOFF_INITIATIVE);
     }
 }

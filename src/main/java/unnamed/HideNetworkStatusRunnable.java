@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the network status tip.
  */
 class HideNetworkStatusRunnable implements Runnable {
-    final MaskVideoCallFragment presenter;
+    final MaskVideoCallFragment fragment;
 
-    HideNetworkStatusRunnable(MaskVideoCallFragment presenter) {
-        this.presenter = presenter;
+    HideNetworkStatusRunnable(MaskVideoCallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        presenter.tipsText.setVisibility(View.GONE);
+        fragment.tipsText.setVisibility(View.GONE);
     }
 }

@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * on failure.
  */
 class LoadAvatarRunnable implements Runnable {
-    final MaskVideoCallFragment presenter;
+    final MaskVideoCallFragment fragment;
     final String avatarUrl;
 
-    LoadAvatarRunnable(MaskVideoCallFragment presenter, String avatarUrl) {
-        this.presenter = presenter;
+    LoadAvatarRunnable(MaskVideoCallFragment fragment, String avatarUrl) {
+        this.fragment = fragment;
         this.avatarUrl = avatarUrl;
     }
 
@@ -22,7 +22,7 @@ class LoadAvatarRunnable implements Runnable {
         // The "!thumb90" suffix is appended even to an empty or null URL; showImageForEmptyUri
         // covers only a truly empty URI.
         ImageLoader.getInstance().displayImage(avatarUrl + "!thumb90",
-                presenter.avatarView, new DisplayImageOptions.Builder()
+                fragment.avatarView, new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
                         .showImageOnLoading(R.drawable.default_avatar)

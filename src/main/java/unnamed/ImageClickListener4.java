@@ -6,14 +6,14 @@ import android.view.View;
  * A click on the container toggles the effect, as a tap does.
  */
 class ImageClickListener4 implements View.OnClickListener {
-    final PhotoEffectViewImpl presenter;
+    final PhotoEffectViewImpl view;
 
     ImageClickListener4(PhotoEffectViewImpl photoEffectViewImpl) {
-        this.presenter = photoEffectViewImpl;
+        this.view = photoEffectViewImpl;
     }
 
     @Override
     public void onClick(View view) {
-        this.presenter.toggleEffect();
+        this.view.toggleEffect();
     }
 }

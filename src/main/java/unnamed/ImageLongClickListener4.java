@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards a long press on the photo and consumes it.
  */
 class ImageLongClickListener4 implements View.OnLongClickListener {
-    final PhotoEffectViewImpl presenter;
+    final PhotoEffectViewImpl view;
 
     ImageLongClickListener4(PhotoEffectViewImpl photoEffectViewImpl) {
-        this.presenter = photoEffectViewImpl;
+        this.view = photoEffectViewImpl;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        this.presenter.notifyLongPress();
+        this.view.notifyLongPress();
         // Returning true stops a click from following the long press.
         return true;
     }

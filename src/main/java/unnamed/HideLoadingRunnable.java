@@ -14,9 +14,9 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.listener.presenter.innerLoading != null && this.listener.presenter.outerLoading != null) {
-            this.listener.presenter.innerLoading.setVisibility(View.GONE);
-            this.listener.presenter.outerLoading.setVisibility(View.GONE);
+        if (this.listener.effectView.innerLoading != null && this.listener.effectView.outerLoading != null) {
+            this.listener.effectView.innerLoading.setVisibility(View.GONE);
+            this.listener.effectView.outerLoading.setVisibility(View.GONE);
         }
     }
 }

@@ -13,35 +13,35 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class ImageLoadListener2 implements ImageLoadingListener {
     final DisplayImageOptions options;
-    final PhotoEffectViewImpl presenter;
+    final PhotoEffectViewImpl effectView;
     final String url;
 
     ImageLoadListener2(PhotoEffectViewImpl photoEffectViewImpl, String url, DisplayImageOptions displayImageOptions) {
-        this.presenter = photoEffectViewImpl;
+        this.effectView = photoEffectViewImpl;
         this.url = url;
         this.options = displayImageOptions;
     }
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        this.presenter.handler.post(this.presenter.showLoadingRunnable);
+        this.effectView.handler.post(this.effectView.showLoadingRunnable);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Each failure waits 3000 ms longer: the first retry runs after 3000 ms, the second after
         // 6000 ms, with no upper limit on tries.
-        this.presenter.retryCount = this.presenter.retryCount + 1;
-        this.presenter.handler.postDelayed(new RetryLoadRunnable(this), (long) (this.presenter.retryCount * 3000));
+        this.effectView.retryCount = this.effectView.retryCount + 1;
+        this.effectView.handler.postDelayed(new RetryLoadRunnable(this), (long) (this.effectView.retryCount * 3000));
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable bsBitmap) {
         // Set before the task is posted, so an effect can be applied even while the image-ready
         // task is still queued.
-        this.presenter.hasImage = true;
-        this.presenter.pendingImage = this.presenter.new ImageReadyTask(this.url, bsBitmap);
-        this.presenter.handler.post(this.presenter.pendingImage);
+        this.effectView.hasImage = true;
+        this.effectView.pendingImage = this.effectView.new ImageReadyTask(this.url, bsBitmap);
+        this.effectView.handler.post(this.effectView.pendingImage);
         ThreadHelper.getInstance().postToMain(new ShowCoverRunnable(this));
     }
 

@@ -15,8 +15,8 @@ class RetryLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped when the photo view is gone.
-        if (this.listener.presenter.photoView != null) {
-            ImageLoader.getInstance().displayImage(this.listener.url, this.listener.presenter.photoView);
+        if (this.listener.effectView.photoView != null) {
+            ImageLoader.getInstance().displayImage(this.listener.url, this.listener.effectView.photoView);
         }
     }
 }

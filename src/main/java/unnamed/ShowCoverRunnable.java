@@ -16,7 +16,7 @@ class ShowCoverRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.presenter.coverImage.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().displayImage(this.listener.url, this.listener.presenter.coverImage, this.listener.options);
+        this.listener.effectView.coverImage.setVisibility(View.VISIBLE);
+        ImageLoader.getInstance().displayImage(this.listener.url, this.listener.effectView.coverImage, this.listener.options);
     }
 }

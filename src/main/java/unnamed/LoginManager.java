@@ -661,9 +661,9 @@ public class LoginManager extends ContextComponent {
     public void resetLoginData() {
         BootLogger.info(TAG, "resetLoginData!!");
 
-        setUserName2((String) null);
+        setUserName2(null);
         setUserId(-1);
-        setAccessToken2((String) null);
+        setAccessToken2(null);
         setFileKey((String) null);
 
         ServerAddressManager.getInstance().reset();

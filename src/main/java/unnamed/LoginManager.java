@@ -212,7 +212,7 @@ public class LoginManager extends ContextComponent {
      */
     public void autoLogin(String userName, long userId, String token, String fileKey) {
         BootLogger.info(TAG, "autoLogin# userName=" + userName + ",userId=" + userId + ",token=" + maskSecret(token) + ",fileKey=" + maskSecret(fileKey));
-        setUserName2(userName);
+        setUserName(userName);
         setUserId(userId);
         setAccessToken2(token);
         if (fileKey != null) {
@@ -269,7 +269,7 @@ public class LoginManager extends ContextComponent {
 
         BootLogger.info(TAG, "loginViaLoginInfoInternal# userName=" + userName + ",userId=" + userId + ",token=" + maskSecret(token) + ",fileKey=" + maskSecret(fileKey));
         if (!isAutoLogin) {
-            setUserName2(userName);
+            setUserName(userName);
             setUserId(userId);
             setAccessToken2(token);
             if (fileKey != null) {
@@ -661,7 +661,7 @@ public class LoginManager extends ContextComponent {
     public void resetLoginData() {
         BootLogger.info(TAG, "resetLoginData!!");
 
-        setUserName2(null);
+        setUserName(null);
         setUserId(-1);
         setAccessToken2(null);
         setFileKey((String) null);
@@ -694,7 +694,7 @@ public class LoginManager extends ContextComponent {
 
     /*******************************相关状态管理*******************************/
 
-    public void setUserName2(String userName) {
+    public void setUserName(String userName) {
         SystemConfigPrefs.setUserName(context, userName);
     }
 

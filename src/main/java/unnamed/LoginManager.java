@@ -214,7 +214,7 @@ public class LoginManager extends ContextComponent {
         BootLogger.info(TAG, "autoLogin# userName=" + userName + ",userId=" + userId + ",token=" + maskSecret(token) + ",fileKey=" + maskSecret(fileKey));
         setUserName(userName);
         setUserId(userId);
-        setAccessToken2(token);
+        setAccessToken(token);
         if (fileKey != null) {
             setFileKey(fileKey);
         }
@@ -271,7 +271,7 @@ public class LoginManager extends ContextComponent {
         if (!isAutoLogin) {
             setUserName(userName);
             setUserId(userId);
-            setAccessToken2(token);
+            setAccessToken(token);
             if (fileKey != null) {
                 setFileKey(fileKey);
             }
@@ -663,7 +663,7 @@ public class LoginManager extends ContextComponent {
 
         setUserName(null);
         setUserId(-1);
-        setAccessToken2(null);
+        setAccessToken(null);
         setFileKey((String) null);
 
         ServerAddressManager.getInstance().reset();
@@ -710,7 +710,7 @@ public class LoginManager extends ContextComponent {
         return SystemConfigPrefs.getUserId(context);
     }
 
-    public void setAccessToken2(String token) {
+    public void setAccessToken(String token) {
         SystemConfigPrefs.setToken(context, token);
     }
 

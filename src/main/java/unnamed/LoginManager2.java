@@ -142,7 +142,7 @@ public class LoginManager2 extends BaseManager
         logger.infoToFile("IMLoginManager", "onRepLogOut#send logout finish message, result code:" + resultCode);
     }
 
-    public void login2(String userName, long userId, String loginToken, boolean isPasswordLogin)
+    public void login(String userName, long userId, String loginToken, boolean isPasswordLogin)
     {
         logger.infoToFile("IMLoginManager", "login# userName = " + userName + ", isPasswordLogin = " + isPasswordLogin);
 

@@ -548,7 +548,7 @@ public class UserManager {
         //Stop notification service
         MessageNotifier.stopNotificationService(context);
         //Save user info
-        LoginManager2.getInstance().login2(username, uid, token, autoLogin);
+        LoginManager2.getInstance().login(username, uid, token, autoLogin);
         //Database
         MyCirclesDbManager.getInstance().open(context, uid);
         //Init avatar cache

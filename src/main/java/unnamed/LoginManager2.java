@@ -176,7 +176,7 @@ public class LoginManager2 extends BaseManager
     /**
      * 更新登录信息并登录
      */
-    public void updateLoginInfoAndLogin2(String userName, long userId, String loginToken, boolean isPasswordLogin)
+    public void updateLoginInfoAndLogin(String userName, long userId, String loginToken, boolean isPasswordLogin)
     {
         logger.infoToFile("IMLoginManager", "updateLoginInfoAndLogin# userName = " + userName + ", isPasswordLogin = " + isPasswordLogin);
 

@@ -359,7 +359,7 @@ public class SplashActivity extends BaseAppCompatActivity {
             // Token login with the stored credentials; its LOCAL_TOKEN_LOGIN_SUCCESS enters main.
             LoginManager2 loginManager = LoginManager2.getInstance();
             if (loginManager.isLoginInfoValid()) {
-                loginManager.updateLoginInfoAndLogin2(loginManager.getUserName(), loginManager.getUserId(), loginManager.getLoginToken(), false);
+                loginManager.updateLoginInfoAndLogin(loginManager.getUserName(), loginManager.getUserId(), loginManager.getLoginToken(), false);
             }
         }
     }

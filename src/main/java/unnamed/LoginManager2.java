@@ -349,7 +349,7 @@ public class LoginManager2 extends BaseManager
         return SystemConfigPrefs.getFileKey(context);
     }
 
-    public void setFileKey2(String fileKey)
+    public void setFileKey(String fileKey)
     {
         SystemConfigPrefs.setFileKey(context, fileKey);
         // Stored locally first, then pushed to the core service process.

@@ -94,7 +94,7 @@ public class MagicPenRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         this.pen.setRenderSize(width, height);
         if (this.listener != null) {
-            this.listener.onSurfaceChanged3();
+            this.listener.onSurfaceChanged();
         }
     }
 
@@ -183,7 +183,7 @@ public class MagicPenRenderer implements GLSurfaceView.Renderer {
     public interface Listener {
         void onCreated();
 
-        void onSurfaceChanged3();
+        void onSurfaceChanged();
     }
     static {
         try {

@@ -288,7 +288,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
     @Override
     public void onCreated() {
         // With no background yet, surfaceReady is set false and surfaceCreated stays false, so
-        // setBackgroundBitmap will not queue a start task until onSurfaceChanged3 runs.
+        // setBackgroundBitmap will not queue a start task until onSurfaceChanged runs.
         if (null == backgroundBitmap) {
             Logger2.warn(TAG, "onSurfaceCreated  pen is null");
             surfaceReady = false;
@@ -304,7 +304,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicPenRendere
     }
 
     @Override
-    public void onSurfaceChanged3() {
+    public void onSurfaceChanged() {
         surfaceCreated = true;
         initBackground();
         renderer.setPenSize(5.0f);

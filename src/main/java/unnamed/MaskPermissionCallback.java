@@ -12,29 +12,29 @@ public class MaskPermissionCallback implements PermissionCallback
 {
 	final MaskVideoCallActivity activity;
 	
-	public MaskPermissionCallback(MaskVideoCallActivity videocallactivity)
+	public MaskPermissionCallback(MaskVideoCallActivity videoCallActivity)
 	{
-		activity = videocallactivity;
+		activity = videoCallActivity;
 	}
 
-	public void onResult(boolean flag)
+	public void onResult(boolean granted)
 	{
 		UserPreferences.setVideoCallCitySwitch(MaskVideoCallActivity.getSessionId(activity), true);
 	}
 	
-	public void onDenied(String as[])
+	public void onDenied(String permissions[])
 	{
 		UserPreferences.setVideoCallCitySwitch(MaskVideoCallActivity.getSessionId(activity), false);
 	}
 	
-	public void onRequestPermissionsResult(String as[], int ai[])
+	public void onRequestPermissionsResult(String permissions[], int grantResults[])
 	{
 		// Only fine and coarse location entries count; when both appear, the later one in the
 		// array decides the stored switch.
-		for (int i = 0; i < as.length; i++)
-			if (as[i].equals("android.permission.ACCESS_FINE_LOCATION") || as[i].equals("android.permission.ACCESS_COARSE_LOCATION"))
+		for (int i = 0; i < permissions.length; i++)
+			if (permissions[i].equals("android.permission.ACCESS_FINE_LOCATION") || permissions[i].equals("android.permission.ACCESS_COARSE_LOCATION"))
 			{
-				if (ai[i] == PackageManager.PERMISSION_GRANTED)
+				if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
 					UserPreferences.setVideoCallCitySwitch(MaskVideoCallActivity.getSessionId(activity), true);
 				else
 					UserPreferences.setVideoCallCitySwitch(MaskVideoCallActivity.getSessionId(activity), false);

@@ -82,7 +82,7 @@ public class CallContract
          * Asks the hosting screen to request these runtime permissions; the result comes back
          * through the permission callbacks.
          */
-        public abstract void requestPermissions(String ai[]);
+        public abstract void requestPermissions(String permissions[]);
     }
 
 

@@ -33,14 +33,14 @@ public class MaskListAdapter extends RecyclerView.Adapter
         imageOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.mask_video_call_cover_default).showImageForEmptyUri(R.drawable.mask_video_call_cover_default).showImageOnFail(R.drawable.mask_video_call_cover_default).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position)
     {
-        bindViewHolder((MaskViewHolder)viewholder, position);
+        bindViewHolder((MaskViewHolder)viewHolder, position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
-        return createMaskViewHolder(viewgroup, viewType);
+        return createMaskViewHolder(viewGroup, viewType);
     }
 
     private final Context context;
@@ -56,9 +56,9 @@ public class MaskListAdapter extends RecyclerView.Adapter
     private final DisplayImageOptions imageOptions;
     OnMaskClickListener itemClickListener;
 
-    public MaskViewHolder createMaskViewHolder(ViewGroup viewgroup, int viewType)
+    public MaskViewHolder createMaskViewHolder(ViewGroup viewGroup, int viewType)
     {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_video_call_mask_item, viewgroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_video_call_mask_item, viewGroup, false);
         MaskViewHolder holder = null;
         // Any view type other than -1 or 1 yields null, which RecyclerView does not accept; entity
         // versions must stay within these two.
@@ -78,41 +78,41 @@ public class MaskListAdapter extends RecyclerView.Adapter
         return holder;
     }
 
-    public void bindViewHolder(MaskViewHolder maskviewholder, int position)
+    public void bindViewHolder(MaskViewHolder maskViewHolder, int position)
     {
-        boolean flag = selectedPosition == maskviewholder.getAdapterPosition();
+        boolean selected = selectedPosition == maskViewHolder.getAdapterPosition();
         // Uses the bind position to pick the entity, while selection compares against the
         // holder's adapter position.
-        MaskEntity maskentity = masks.get(position);
-        if (maskviewholder.getItemViewType() == 1)
+        MaskEntity maskEntity = masks.get(position);
+        if (maskViewHolder.getItemViewType() == 1)
         {
-            MaskItemViewHolder maskitemviewholder = (MaskItemViewHolder)maskviewholder;
+            MaskItemViewHolder maskItemViewHolder = (MaskItemViewHolder)maskViewHolder;
             // Holder observes its entity so download status and selection changes redraw it;
             // observers are added on every bind and never removed here.
-            maskentity.addObserver(maskitemviewholder);
-            maskitemviewholder.bindEntity(maskentity);
+            maskEntity.addObserver(maskItemViewHolder);
+            maskItemViewHolder.bindEntity(maskEntity);
         }
-        if (maskviewholder.getItemViewType() == -1)
+        if (maskViewHolder.getItemViewType() == -1)
         {
-            ClearMaskViewHolder clearmaskviewholder = (ClearMaskViewHolder)maskviewholder;
-            clearmaskviewholder.badgeIcon.setVisibility(View.GONE);
-            clearmaskviewholder.progressBar.setVisibility(View.GONE);
-            clearmaskviewholder.selectionIcon.setImageResource(R.drawable.texture_theme_list_item_bg);
-            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)clearmaskviewholder.coverImage.getLayoutParams();
+            ClearMaskViewHolder clearMaskViewHolder = (ClearMaskViewHolder)maskViewHolder;
+            clearMaskViewHolder.badgeIcon.setVisibility(View.GONE);
+            clearMaskViewHolder.progressBar.setVisibility(View.GONE);
+            clearMaskViewHolder.selectionIcon.setImageResource(R.drawable.texture_theme_list_item_bg);
+            android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)clearMaskViewHolder.coverImage.getLayoutParams();
             // -2 is wrap content, so the clear icon keeps its own size instead of the fixed mask
             // size set by regular items.
-            layoutparams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            clearmaskviewholder.coverImage.setLayoutParams(layoutparams);
-            clearmaskviewholder.coverImage.setImageResource(R.drawable.mask_video_call_clear);
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            clearMaskViewHolder.coverImage.setLayoutParams(layoutParams);
+            clearMaskViewHolder.coverImage.setImageResource(R.drawable.mask_video_call_clear);
             // Rebinding the clear item makes it the remembered holder again, so a later mask pick
             // can deselect it.
-            selectedHolder = clearmaskviewholder;
-            clearmaskviewholder.bind(flag, maskentity);
-            maskentity.addObserver(clearmaskviewholder);
+            selectedHolder = clearMaskViewHolder;
+            clearMaskViewHolder.bind(selected, maskEntity);
+            maskEntity.addObserver(clearMaskViewHolder);
         }
         // A fresh listener per bind captures this holder, entity and position.
-        maskviewholder.itemView.setOnClickListener(new MaskItemClickListener(this, maskviewholder, maskentity, position));
+        maskViewHolder.itemView.setOnClickListener(new MaskItemClickListener(this, maskViewHolder, maskEntity, position));
     }
 
     public int getItemViewType(int position)
@@ -144,9 +144,9 @@ public class MaskListAdapter extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public void setItemClickListener(OnMaskClickListener onmaskclicklistener)
+    public void setItemClickListener(OnMaskClickListener onMaskClickListener)
     {
-        itemClickListener = onmaskclicklistener;
+        itemClickListener = onMaskClickListener;
     }
 
 
@@ -155,25 +155,25 @@ public class MaskListAdapter extends RecyclerView.Adapter
     public static class ClearMaskViewHolder extends MaskViewHolder implements Observer
     {
 
-        public void bind(boolean flag, MaskEntity maskentity)
+        public void bind(boolean selected, MaskEntity maskEntity)
         {
-            entity = maskentity;
-            updateSelection(flag, maskentity);
+            entity = maskEntity;
+            updateSelection(selected, maskEntity);
         }
 
         /**
          * Changes only when no entity is bound or the types match, so updates from an entity this
          * holder no longer shows are ignored.
          */
-        public void updateSelection(boolean flag, MaskEntity maskentity)
+        public void updateSelection(boolean selected, MaskEntity maskEntity)
         {
-            if (entity == null || entity.getType() == maskentity.getType())
-                selectionIcon.setSelected(flag);
+            if (entity == null || entity.getType() == maskEntity.getType())
+                selectionIcon.setSelected(selected);
         }
 
-        public void setSelected(boolean flag)
+        public void setSelected(boolean selected)
         {
-            selectionIcon.setSelected(flag);
+            selectionIcon.setSelected(selected);
         }
 
         /**
@@ -181,8 +181,8 @@ public class MaskListAdapter extends RecyclerView.Adapter
          */
         public void update(Observable observable, Object obj)
         {
-            MaskEntity maskentity = (MaskEntity)observable;
-            updateSelection(maskentity.isSelected(), maskentity);
+            MaskEntity maskEntity = (MaskEntity)observable;
+            updateSelection(maskEntity.isSelected(), maskEntity);
         }
 
         RoundImageView coverImage;
@@ -218,7 +218,7 @@ public class MaskListAdapter extends RecyclerView.Adapter
 
         public abstract void onClearSelected();
 
-        public abstract boolean onMaskSelected(MaskEntity maskentity, View view);
+        public abstract boolean onMaskSelected(MaskEntity maskEntity, View view);
     }
 
 }

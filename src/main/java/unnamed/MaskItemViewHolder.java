@@ -19,14 +19,14 @@ import java.util.Observer;
  */
 public class MaskItemViewHolder extends MaskListAdapter.MaskViewHolder implements Observer
 {
-	public MaskItemViewHolder(View view, DisplayImageOptions displayimageoptions)
+	public MaskItemViewHolder(View view, DisplayImageOptions displayImageOptions)
 	{
 		super(view);
 		coverImage = (RoundImageView)view.findViewById(R.id.video_call_mask_cover_iv);
 		selectionIcon = (ImageView)view.findViewById(R.id.video_call_cover_selection_iv);
 		badgeIcon = (ImageView)view.findViewById(R.id.video_call_bottom_right_badge_iv);
 		progressBar = (ProgressBar)view.findViewById(R.id.video_call_download_progress_pb);
-		imageOptions = displayimageoptions;
+		imageOptions = displayImageOptions;
 	}
 
 	public void update(Observable observable, Object obj)
@@ -37,34 +37,34 @@ public class MaskItemViewHolder extends MaskListAdapter.MaskViewHolder implement
 	/**
 	 * Remembers the entity first so updateView filters out changes from entities of another type.
 	 */
-	public void bindEntity(MaskEntity maskentity)
+	public void bindEntity(MaskEntity maskEntity)
 	{
-		entity = maskentity;
-		updateView(maskentity);
+		entity = maskEntity;
+		updateView(maskEntity);
 	}
 
-	public void updateView(MaskEntity maskentity)
+	public void updateView(MaskEntity maskEntity)
 	{
 		// Ignores notifications from an entity whose type differs from the bound one, which can
 		// still reach a recycled holder.
-		if (entity == null || entity.getType() == maskentity.getType())
+		if (entity == null || entity.getType() == maskEntity.getType())
 		{
-			boolean flag = maskentity.isSelected();
-			selectionIcon.setSelected(flag);
-			ImageLoader.getInstance().displayImage(maskentity.getFilePath(), coverImage, imageOptions);
-			android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)coverImage.getLayoutParams();
+			boolean selected = maskEntity.isSelected();
+			selectionIcon.setSelected(selected);
+			ImageLoader.getInstance().displayImage(maskEntity.getFilePath(), coverImage, imageOptions);
+			android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)coverImage.getLayoutParams();
 			// Resets the cover to the fixed item size, undoing the wrap content the clear item may
 			// have left on a recycled view.
-			float f = coverImage.getContext().getResources().getDimension(R.dimen.video_call_mask_item_size);
-			layoutparams.width = (int)f;
-			layoutparams.height = (int)f;
-			coverImage.setLayoutParams(layoutparams);
+			float itemSize = coverImage.getContext().getResources().getDimension(R.dimen.video_call_mask_item_size);
+			layoutParams.width = (int)itemSize;
+			layoutParams.height = (int)itemSize;
+			coverImage.setLayoutParams(layoutParams);
 			// Status 2 shows no progress or badge, only a selection frame when selected.
-			if (maskentity.getStatus() == 2)
+			if (maskEntity.getStatus() == 2)
 			{
 				progressBar.setVisibility(View.GONE);
 				badgeIcon.setVisibility(View.GONE);
-				if (flag)
+				if (selected)
 				{
 					selectionIcon.setVisibility(View.VISIBLE);
 					selectionIcon.setImageResource(R.drawable.texture_theme_list_item_bg);
@@ -79,11 +79,11 @@ public class MaskItemViewHolder extends MaskListAdapter.MaskViewHolder implement
 				selectionIcon.setVisibility(View.GONE);
 				// Status 1 shows the progress bar, driven by the entity's position field; any
 				// other non-2 status shows the download badge.
-				if (maskentity.getStatus() == 1)
+				if (maskEntity.getStatus() == 1)
 				{
 					progressBar.setVisibility(View.VISIBLE);
 					badgeIcon.setVisibility(View.GONE);
-					progressBar.setProgress(maskentity.getPosition());
+					progressBar.setProgress(maskEntity.getPosition());
 				} else
 				{
 					progressBar.setVisibility(View.GONE);

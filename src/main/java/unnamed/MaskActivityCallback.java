@@ -9,9 +9,9 @@ public class MaskActivityCallback implements MaskChatPermissionFragment.Permissi
 {
 	final MaskVideoCallActivity activity;
 	
-	public MaskActivityCallback(MaskVideoCallActivity videocallactivity)
+	public MaskActivityCallback(MaskVideoCallActivity videoCallActivity)
 	{
-		activity = videocallactivity;
+		activity = videoCallActivity;
 	}
 
 	public void onReady()

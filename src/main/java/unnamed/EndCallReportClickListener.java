@@ -13,9 +13,9 @@ public class EndCallReportClickListener implements android.view.View.OnClickList
 
     final VideoCallActivity activity;
 
-    public EndCallReportClickListener(VideoCallActivity videocallactivity)
+    public EndCallReportClickListener(VideoCallActivity videoCallActivity)
     {
-        activity = videocallactivity;
+        activity = videoCallActivity;
     }
 
     public void onClick(View view)

@@ -17,8 +17,7 @@ public class MaskConstants
 	static
 	{
 		StringBuilder stringbuilder = new StringBuilder();
-		String s = ROOT_DIR;
-		stringbuilder.append(s).append("/video_chat/masks_list.json");
+		stringbuilder.append(ROOT_DIR).append("/video_chat/masks_list.json");
 		MASKS_LIST_PATH = stringbuilder.toString();
 	}
 }

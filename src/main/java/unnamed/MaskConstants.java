@@ -16,8 +16,8 @@ public class MaskConstants
 	
 	static
 	{
-		StringBuilder stringbuilder = new StringBuilder();
-		stringbuilder.append(ROOT_DIR).append("/video_chat/masks_list.json");
-		MASKS_LIST_PATH = stringbuilder.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append(ROOT_DIR).append("/video_chat/masks_list.json");
+		MASKS_LIST_PATH = builder.toString();
 	}
 }

@@ -28,10 +28,10 @@ public class LoadContactsThread extends Thread {
         List contacts = new ArrayList<>(friends);
 
         // contacts in the "#" section are moved to the end
-        for (UserEntity userentity : (List<UserEntity>) friends) {
-            if (userentity.getSectionTag().equals("#")) {
-                contacts.remove(userentity);
-                contacts.add(userentity);
+        for (UserEntity user : (List<UserEntity>) friends) {
+            if (user.getSectionTag().equals("#")) {
+                contacts.remove(user);
+                contacts.add(user);
             }
         }
 

@@ -69,8 +69,8 @@ public class HttpClient {
     }
 
     public static void loadBitmap(String url, Map<String, String> params,
-                                        int maxWidth, int maxHeight, Bitmap.Config config, RequestCallbacks.ResponseListener<Bitmap> listener, RequestCallbacks.ErrorListener errorlistener) {
-        HttpManager2.getInstance().loadBitmap(url, params, maxWidth, maxHeight, config, listener, errorlistener);
+                                        int maxWidth, int maxHeight, Bitmap.Config config, RequestCallbacks.ResponseListener<Bitmap> listener, RequestCallbacks.ErrorListener errorListener) {
+        HttpManager2.getInstance().loadBitmap(url, params, maxWidth, maxHeight, config, listener, errorListener);
     }
 
     /**

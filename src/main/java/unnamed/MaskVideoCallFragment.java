@@ -511,14 +511,14 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
 
     @Override
     public boolean checkNetworkAvailable() {
-        boolean flag;
+        boolean available;
         if (NetworkUtils.isNetworkAvailable(context)) {
-            flag = true;
+            available = true;
         } else {
             ToastUtils2.showToast(context, R.string.common_network_disable);
-            flag = false;
+            available = false;
         }
-        return flag;
+        return available;
     }
 
     @Override

@@ -363,8 +363,8 @@ public class MaskVideoCallFragment extends VideoPreviewFragment
     }
 
     @Override
-    public void onToggle(boolean flag) {
-        if (flag) {
+    public void onToggle(boolean hasFocus) {
+        if (hasFocus) {
             miniWindowPending = true;
         }
     }

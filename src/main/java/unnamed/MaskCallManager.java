@@ -52,10 +52,10 @@ public class MaskCallManager
             WebcamManager.getInstance().sendLowPerformanceEvent(toId, fromId, channelName);
         } else
         {
-            boolean flag = isMaskVideoCalling();
+            boolean maskCalling = isMaskVideoCalling();
             // Busy if a mask call is running, or a different caller is already recorded; a repeat
             // from the same caller falls through.
-            if (flag || videoCallFromId != fromId && isVideoCallFromIdSet())
+            if (maskCalling || videoCallFromId != fromId && isVideoCallFromIdSet())
             {
                 Logger3.infoWithFile(TAG, (new StringBuilder()).append("isMaskVideoCalling: ").append(isMaskVideoCalling()).append(" mVideoCallFromId: ").append(videoCallFromId).append(" fromId: ").append(fromId).toString(), true);
                 getInstance().sendMaskMessage(toId, fromId, channelName);
@@ -155,9 +155,9 @@ public class MaskCallManager
         return maskVideoCalling;
     }
 
-    public void setMaskVideoCalling(boolean flag)
+    public void setMaskVideoCalling(boolean calling)
     {
-        maskVideoCalling = flag;
+        maskVideoCalling = calling;
     }
 
     void postDelayed(Runnable runnable, long delayMs)

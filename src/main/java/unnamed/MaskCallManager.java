@@ -104,8 +104,8 @@ public class MaskCallManager
     {
         if (wakeLock == null)
         {
-            PowerManager powermanager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-            wakeLock = powermanager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, TAG);
+            PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+            wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, TAG);
             // Not reference counted, so one release frees it no matter how often acquire ran.
             wakeLock.setReferenceCounted(false);
             wakeLock.acquire();

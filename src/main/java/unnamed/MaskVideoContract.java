@@ -23,10 +23,10 @@ public interface MaskVideoContract
      */
     public static interface MaskPresenter extends LoadingView
     {
-        public abstract void selectMask(MaskEntity maskentity);
+        public abstract void selectMask(MaskEntity maskEntity);
         public abstract void setAutoSelect(boolean flag);
         public abstract void applyMask();
-        public abstract void downloadMask(MaskEntity maskentity);
+        public abstract void downloadMask(MaskEntity maskEntity);
         public abstract void clearMask();
         public abstract void onDetach();
     }
@@ -46,7 +46,7 @@ public interface MaskVideoContract
         public abstract void showEmpty();
 
         public abstract void showMasks(List<MaskEntity> list);
-        public abstract void showMaskError(MaskEntity maskentity, String s);
+        public abstract void showMaskError(MaskEntity maskEntity, String s);
         public abstract void hideLoading();
 
         /**

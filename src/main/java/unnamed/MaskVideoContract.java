@@ -46,7 +46,7 @@ public interface MaskVideoContract
         public abstract void showEmpty();
 
         public abstract void showMasks(List<MaskEntity> list);
-        public abstract void showMaskError(MaskEntity maskEntity, String s);
+        public abstract void showMaskError(MaskEntity maskEntity, String extraMsg);
         public abstract void hideLoading();
 
         /**

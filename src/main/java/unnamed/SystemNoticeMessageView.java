@@ -210,7 +210,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
                     LogUtil.log(TAG, "haven't set content talk over");
                     // Returns null when the body is not a ResultMessageBody or the JSON lacks
                     // video_talk_time.
-                    noticeText = isSupportedType();
+                    noticeText = buildTalkLengthText();
                     noticeMessage.setText(noticeText);
                 }
                 break;
@@ -298,7 +298,7 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
         return prompt;
     }
 
-    private String isSupportedType() {
+    private String buildTalkLengthText() {
         JsonMessageBody messageBody = noticeMessage.getMessageBody();
         if (messageBody instanceof ResultMessageBody) {
             String content = ((ResultMessageBody) messageBody).getContent();

@@ -317,9 +317,9 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
         return null;
     }
 
-    private String formatMessageTime(long msgId2) {
+    private String formatMessageTime(long createdTime) {
         TodayRange range = TimeUtils.getTodayRange();
-        long delta = range.getEndTime() - msgId2;
+        long delta = range.getEndTime() - createdTime;
         View item = view.getItemView();
         Context context = item.getContext();
         int day = 86400000;
@@ -327,28 +327,28 @@ public class SystemNoticeMessageView extends AbsMessagePresenter {
         float c = delta / day;
 
         String string;
-        if (TimeUtils.isToday(msgId2)) {
+        if (TimeUtils.isToday(createdTime)) {
             string = context.getString(R.string.chat_message_notice_today_time_pattern);
             SimpleDateFormat format = new SimpleDateFormat(string, Locale.getDefault());
-            Date date = new Date(msgId2);
+            Date date = new Date(createdTime);
             string = format.format(date);
-        } else if (TimeUtils.isYesterday(msgId2)) {
+        } else if (TimeUtils.isYesterday(createdTime)) {
             string = context.getString(R.string.chat_message_notice_yesterday_pattern);
             SimpleDateFormat format = new SimpleDateFormat(string, Locale.getDefault());
-            Date date = new Date(msgId2);
+            Date date = new Date(createdTime);
             string = format.format(date);
-        } else if (TimeUtils.isDayBeforeYesterday(msgId2)) {
+        } else if (TimeUtils.isDayBeforeYesterday(createdTime)) {
             string = context.getString(R.string.chat_message_notice_time_before_yesterday_pattern);
             SimpleDateFormat format = new SimpleDateFormat(string, Locale.getDefault());
-            Date date = new Date(msgId2);
+            Date date = new Date(createdTime);
             string = format.format(date);
         } else if (c < 7 && c > -0.0000001f) {
-            Date date = new Date(msgId2);
+            Date date = new Date(createdTime);
             string = formatDayOfWeek(context, date);
         } else {
             string = context.getString(R.string.chat_message_notice_month_day_time_pattern);
             SimpleDateFormat format = new SimpleDateFormat(string, Locale.getDefault());
-            Date date = new Date(msgId2);
+            Date date = new Date(createdTime);
             string = format.format(date);
         }
         return string;

@@ -75,7 +75,7 @@ public class VideoMessageHolder extends AbsMessagePresenter {
                 buildFullOptions();
                 // Loads the thumbnail file path for the local id. fullOptions creates and saves
                 // the thumbnail from the video when it is not yet there.
-                path = ImageDownloader.Scheme.FILE.wrap(isSupportedType());
+                path = ImageDownloader.Scheme.FILE.wrap(getThumbPath());
                 videoView.loadMedia(path, width, height, videoMessage.getFileSize(), fullOptions);
             } else {
                 // Asks the server for a 480-wide PNG frame taken at offset 0.1.
@@ -101,7 +101,7 @@ public class VideoMessageHolder extends AbsMessagePresenter {
         }
     }
 
-    private String isSupportedType() {
+    private String getThumbPath() {
         return ThumbnailUtils2.getThumbPath(Long.toString(videoMessage.getLocalMsgId()), videoMessage.getBulkId() > 0);
     }
 

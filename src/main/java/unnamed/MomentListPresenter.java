@@ -54,7 +54,7 @@ public class MomentListPresenter implements NewMessageContract.NewMessagePresent
     }
 
     @Override
-    public void loadLatest() {
+    public void markAllRead() {
         MomentMsgManager.getInstance().flushPendingMsgs();
         postEvent(new ClearEvent(ClearEvent.ClearType.CLEAR_MYCIRCLE_MSG_BUBBLE));
     }
@@ -85,7 +85,7 @@ public class MomentListPresenter implements NewMessageContract.NewMessagePresent
     }
 
     @Override
-    public void clearUnread() {
+    public void deleteAllMessages() {
         // Deletes every stored message, then shows an empty list.
         MomentMsgManager.getInstance().deleteAllMsgs();
         view.showMoments(new ArrayList());

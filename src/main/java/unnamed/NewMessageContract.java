@@ -13,11 +13,11 @@ public interface NewMessageContract {
          */
         void loadMoments(long after);
 
-        void loadLatest();
+        void markAllRead();
 
         void loadMore();
 
-        void clearUnread();
+        void deleteAllMessages();
 
         void handleMomentEvent(MomentEvent2 momentEvent);
     }

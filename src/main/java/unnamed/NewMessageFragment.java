@@ -111,22 +111,22 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
     }
 
     /**
-     * Clears unread state, then hides the footer and stops load-more so scrolling cannot fetch
+     * Deletes all messages, then hides the footer and stops load-more so scrolling cannot fetch
      * again.
      */
     public void clearNewMessages() {
-        presenter.clearUnread();
+        presenter.deleteAllMessages();
         footerPresenter.setFooterVisible(false);
         recyclerView.setLoadMoreEnable(false);
         activity.resetTitle();
     }
 
     public void loadData() {
-        // When logged in it fetches the previous page and the latest messages, and otherwise it
+        // When logged in it fetches the previous page and marks all as read, and otherwise it
         // shows cached messages with load-more stopped.
         if (activity.isShowingAll()) {
             loadMore();
-            presenter.loadLatest();
+            presenter.markAllRead();
         } else {
             loadFromCache();
             recyclerView.setLoadMoreEnable(false);
@@ -162,7 +162,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void showMoments(List incomming) {
-        presenter.loadLatest();
+        presenter.markAllRead();
         if (incomming != null) {
             this.messages.clear();
             this.messages.addAll(incomming);

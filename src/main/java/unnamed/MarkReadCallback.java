@@ -16,7 +16,7 @@ class MarkReadCallback implements MomentLoadListener {
 
     @Override
     public void onMomentsLoaded(List<MomentEntity> list) {
-        presenter.view.showLoading();
+        presenter.view.refreshList();
     }
 
     @Override

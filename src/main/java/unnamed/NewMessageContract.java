@@ -33,7 +33,7 @@ public interface NewMessageContract {
 
         void updateMoment(MomentMsgEntity message);
 
-        void showLoading();
+        void refreshList();
 
         /**
          * Replaces cached entries from one user, and optionally refreshes the list afterwards.

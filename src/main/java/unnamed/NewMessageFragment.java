@@ -215,7 +215,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
     }
 
     @Override
-    public void showLoading() {
+    public void refreshList() {
         postToMain(new AttachAdapterTask(this));
     }
 
@@ -241,7 +241,7 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
         }
 
         if (refresh) {
-            showLoading();
+            refreshList();
         }
     }
 

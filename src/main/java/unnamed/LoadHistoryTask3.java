@@ -17,6 +17,6 @@ class LoadHistoryTask3 implements Runnable {
             // example, an oldest time of 1000 requests from 999.
             owner.lastMessageId = owner.messages.get(owner.messages.size() - 1).getServerTime() - 1;
         }
-        owner.presenter.responseShake(owner.lastMessageId, 20);
+        owner.presenter.loadHistory(owner.lastMessageId, 20);
     }
 }

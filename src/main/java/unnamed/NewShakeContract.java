@@ -12,11 +12,11 @@ public interface NewShakeContract {
 
     interface Presenter extends LoadingView {
 
-        void onSessionLoaded(ReceivedMsg msg);
+        void onMessageReceived(ReceivedMsg msg);
 
-        void loadMessages();
+        void markSessionRead();
 
-        void responseShake(long time, int count);
+        void loadHistory(long time, int count);
     }
 
     interface View2 extends PresenterBindableView {

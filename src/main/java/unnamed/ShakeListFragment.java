@@ -64,7 +64,7 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
         initAdapter();
         initListeners();
         loadHistory();
-        presenter.loadMessages();
+        presenter.markSessionRead();
     }
 
     private void initViews() {
@@ -151,7 +151,7 @@ public class ShakeListFragment extends BaseFragment implements NewShakeContract.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReceivedMsg msg) {
-        presenter.onSessionLoaded(msg);
+        presenter.onMessageReceived(msg);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShakePresenter implements NewShakeContract.Presenter {
     }
 
     @Override
-    public void onSessionLoaded(ReceivedMsg msg) {
+    public void onMessageReceived(ReceivedMsg msg) {
         switch (msg.type) {
             // Each new or updated shake message is shown first and then acknowledged as read,
             // because the user is looking at this list.
@@ -54,7 +54,7 @@ public class ShakePresenter implements NewShakeContract.Presenter {
     }
 
     @Override
-    public void loadMessages() {
+    public void markSessionRead() {
         String sessionKey = SessionManager.getInstance().getNotifySessionKey();
         ChatSession session = SessionManager.getInstance().getSession(sessionKey);
         if (session != null) {
@@ -69,7 +69,7 @@ public class ShakePresenter implements NewShakeContract.Presenter {
     }
 
     @Override
-    public void responseShake(long time, int count) {
+    public void loadHistory(long time, int count) {
         String sessionKey = SessionManager.getInstance().getNotifySessionKey();
         ChatSession session = SessionManager.getInstance().getSession(sessionKey);
         if (session != null) {

@@ -12,7 +12,7 @@ public interface PostsContract {
 
         public void onLoadMore();
 
-        public void onRefresh();
+        public void onShowLoadFailed();
 
         public void onShowTheEnd();
 

@@ -28,8 +28,7 @@ public class PostsPresenterImpl implements PostsContract.Presenter {
     }
 
     @Override
-    public void onRefresh() {
-        // A refresh maps to the load-failed footer state.
+    public void onShowLoadFailed() {
         view.showLoadFailed();
     }
 

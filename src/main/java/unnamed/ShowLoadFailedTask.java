@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows the load-failed footer through the footer presenter's refresh action.
+ * Shows the load-failed footer through the footer presenter.
  */
 class ShowLoadFailedTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ShowLoadFailedTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.footerPresenter.onRefresh();
+        fragment.footerPresenter.onShowLoadFailed();
     }
 }

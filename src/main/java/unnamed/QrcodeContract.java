@@ -17,31 +17,31 @@ public interface QrcodeContract {
         View getView();
 
         /**
-         * Renders the view into a bitmap; the screen width, decor padding and bar heights size and
-         * offset the capture.
+         * Renders the view into a bitmap; the width, height and margin size and offset the
+         * capture.
          */
-        Bitmap renderQrcode(Context context, int screenWidth, int decorPaddingHorizontal,
-                            int versionStatusBarHeight, View decorView, int versionActionBarHeight);
+        Bitmap renderQrcode(Context context, int width, int height,
+                            int backgroundColor, View topView, int margin);
 
-        void showQrcode(Context context, String filePath);
+        void showAvatar(Context context, String avatarUrl);
 
         void showBitmap(Bitmap bitmap);
 
-        void showQqShare(String filePath);
+        void showUserName(String name);
 
-        void showQzoneShare(String filePath);
+        void showToName(String toName);
 
-        void showWeiboShare(String filePath);
+        void showAccount(String account);
 
-        void showWechatShare(String filePath);
+        void showDoodle(String doodleUrl);
 
         void showMomentsShare(String filePath);
 
-        void showFriendsShare(String filePath);
+        void showTips(String tips);
 
         void showSystemShare(String filePath);
 
-        void showOtherShare(String filePath);
+        void showDoodleTime(String time);
     }
 
     /**

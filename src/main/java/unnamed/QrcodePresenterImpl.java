@@ -24,38 +24,38 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
 
     @Override
     public void saveQrcode(Context context, String filePath) {
-        view.showQrcode(context, filePath);
+        view.showAvatar(context, filePath);
     }
 
     /**
-     * Calls showQzoneShare, the Qzone view method.
+     * Calls showToName, the to-name view method.
      */
     @Override
     public void shareToQq(String filePath) {
-        view.showQzoneShare(filePath);
+        view.showToName(filePath);
     }
 
     /**
-     * Calls showQqShare, the QQ view method.
+     * Calls showUserName, the user-name view method.
      */
     @Override
     public void shareToQzone(String filePath) {
-        view.showQqShare(filePath);
+        view.showUserName(filePath);
     }
 
     @Override
     public void shareToWeibo(String filePath) {
-        view.showWeiboShare(filePath);
+        view.showAccount(filePath);
     }
 
     @Override
     public void shareToWechat(String filePath) {
-        view.showWechatShare(filePath);
+        view.showDoodle(filePath);
     }
 
     @Override
     public void shareToFriends(String filePath) {
-        view.showFriendsShare(filePath);
+        view.showTips(filePath);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
 
     @Override
     public void shareToOther(String filePath) {
-        view.showOtherShare(filePath);
+        view.showDoodleTime(filePath);
     }
 
     @Override

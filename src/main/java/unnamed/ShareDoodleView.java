@@ -62,36 +62,36 @@ public class ShareDoodleView extends ShareViewBase {
     }
 
     /**
-     * Intentionally left empty: this layout has nothing to show for Qzone or Weibo text.
+     * Intentionally left empty: this layout has nothing to show for the to-name or account text.
      */
     @Override
-    public void showQzoneShare(String title) {
+    public void showToName(String toName) {
 
     }
 
     @Override
-    public void showWeiboShare(String forwardTxt) {
+    public void showAccount(String account) {
 
     }
 
     @Override
-    public void showQqShare(String title) {
-        userNameTv.setText(title);
+    public void showUserName(String name) {
+        userNameTv.setText(name);
     }
 
     /**
      * The value passed in is loaded into the avatar view with a 2dp black border.
      */
     @Override
-    public void showQrcode(Context context, String qrcodeUrl) {
+    public void showAvatar(Context context, String avatarUrl) {
         avatarIv.setBorderWidth(ScreenUtils.dip2px(2.0F));
         avatarIv.setBorderColor(context.getResources().getColor(R.color.black));
-        ImageLoader.getInstance().displayImage(qrcodeUrl, avatarIv, buildAvatarOptions());
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarIv, buildAvatarOptions());
     }
 
     @Override
-    public void showWechatShare(String msg) {
-        ImageLoader.getInstance().displayImage(msg, doodleIv);
+    public void showDoodle(String doodleUrl) {
+        ImageLoader.getInstance().displayImage(doodleUrl, doodleIv);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ShareDoodleView extends ShareViewBase {
     }
 
     @Override
-    public void showFriendsShare(String msg) {
+    public void showTips(String msg) {
         doodleTipsTv.setText(msg);
     }
 
@@ -150,7 +150,7 @@ public class ShareDoodleView extends ShareViewBase {
     }
 
     @Override
-    public void showOtherShare(String msg) {
+    public void showDoodleTime(String msg) {
         doodleTsTv.setText(msg);
     }
 

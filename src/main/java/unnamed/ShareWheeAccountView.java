@@ -83,7 +83,7 @@ public class ShareWheeAccountView extends ShareViewBase {
 
     /** The avatar image. */
     @Override
-    public void showQrcode(Context context, String avatarUrl) {
+    public void showAvatar(Context context, String avatarUrl) {
         ImageLoader.getInstance().displayImage(avatarUrl, avatarIv);
     }
 
@@ -93,17 +93,17 @@ public class ShareWheeAccountView extends ShareViewBase {
     }
 
     @Override
-    public void showQqShare(String name) {
+    public void showUserName(String name) {
         nameTv.setText(name);
     }
 
     @Override
-    public void showQzoneShare(String toName) {
+    public void showToName(String toName) {
         toNameTv.setText(toName);
     }
 
     @Override
-    public void showWeiboShare(String account) {
+    public void showAccount(String account) {
         accountTv.setText(account);
     }
 
@@ -116,7 +116,7 @@ public class ShareWheeAccountView extends ShareViewBase {
     }
 
     @Override
-    public void showFriendsShare(String tips) {
+    public void showTips(String tips) {
         tipsTv.setText(tips);
     }
 
@@ -127,10 +127,10 @@ public class ShareWheeAccountView extends ShareViewBase {
 
     /** Doodle fields: the account card has none. */
     @Override
-    public void showWechatShare(String doodleUrl) {
+    public void showDoodle(String doodleUrl) {
     }
 
     @Override
-    public void showOtherShare(String doodleTime) {
+    public void showDoodleTime(String doodleTime) {
     }
 }

@@ -56,14 +56,14 @@ public interface QrcodeContract {
         void generateQrcode(T qrcodeBean,int bitmapWidth, float itemPadding);
         void attachView(V view);
 
-        void saveQrcode(Context context, String filePath);
-        void shareToQq(String filePath);
-        void shareToQzone(String filePath);
-        void shareToWeibo(String filePath);
-        void shareToWechat(String filePath);
+        void showAvatar(Context context, String avatarUrl);
+        void showToName(String toName);
+        void showUserName(String name);
+        void showAccount(String account);
+        void showDoodle(String doodleUrl);
         void shareToMoments(String filePath);
-        void shareToFriends(String filePath);
+        void showTips(String tips);
         void shareToSystem(String filePath);
-        void shareToOther(String filePath);
+        void showDoodleTime(String time);
     }
 }

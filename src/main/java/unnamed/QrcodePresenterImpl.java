@@ -23,39 +23,39 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
     }
 
     @Override
-    public void saveQrcode(Context context, String filePath) {
-        view.showAvatar(context, filePath);
+    public void showAvatar(Context context, String avatarUrl) {
+        view.showAvatar(context, avatarUrl);
     }
 
     /**
      * Calls showToName, the to-name view method.
      */
     @Override
-    public void shareToQq(String filePath) {
-        view.showToName(filePath);
+    public void showToName(String toName) {
+        view.showToName(toName);
     }
 
     /**
      * Calls showUserName, the user-name view method.
      */
     @Override
-    public void shareToQzone(String filePath) {
-        view.showUserName(filePath);
+    public void showUserName(String name) {
+        view.showUserName(name);
     }
 
     @Override
-    public void shareToWeibo(String filePath) {
-        view.showAccount(filePath);
+    public void showAccount(String account) {
+        view.showAccount(account);
     }
 
     @Override
-    public void shareToWechat(String filePath) {
-        view.showDoodle(filePath);
+    public void showDoodle(String doodleUrl) {
+        view.showDoodle(doodleUrl);
     }
 
     @Override
-    public void shareToFriends(String filePath) {
-        view.showTips(filePath);
+    public void showTips(String tips) {
+        view.showTips(tips);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
     }
 
     @Override
-    public void shareToOther(String filePath) {
-        view.showDoodleTime(filePath);
+    public void showDoodleTime(String time) {
+        view.showDoodleTime(time);
     }
 
     @Override

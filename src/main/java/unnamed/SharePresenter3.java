@@ -102,24 +102,24 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             qrcodePresenter.shareToSystem(qrcode.getReplaceText());
         }
 
-        // With an empty userName, coverUrl goes to shareToQzone and shareToQq is never called.
+        // With an empty userName, coverUrl goes to showUserName and showToName is never called.
         if(TextUtils.isEmpty(params.userName)){
-            qrcodePresenter.shareToQzone(params.coverUrl);
+            qrcodePresenter.showUserName(params.coverUrl);
         }else {
-            qrcodePresenter.shareToQzone(params.userName);
-            qrcodePresenter.shareToQq(params.coverUrl);
+            qrcodePresenter.showUserName(params.userName);
+            qrcodePresenter.showToName(params.coverUrl);
         }
 
 
         if (!params.hideName) {
-            qrcodePresenter.shareToWeibo(context.getString(R.string.settings_set_new_password_username) + " " + params.imageUrl);
+            qrcodePresenter.showAccount(context.getString(R.string.settings_set_new_password_username) + " " + params.imageUrl);
         }
 
-        qrcodePresenter.saveQrcode(context, params.extraInfo);
+        qrcodePresenter.showAvatar(context, params.extraInfo);
 
         // The name flag picks either the fixed "to myself" string or userName for this slot.
         if(params.name) {
-            qrcodePresenter.shareToFriends(context.getString(R.string.share_to_myself));
+            qrcodePresenter.showTips(context.getString(R.string.share_to_myself));
         }else {
             qrcodePresenter.shareToMoments(params.userName);
         }
@@ -130,7 +130,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             String msg = params.doodleTitle;
 
             if(!TextUtils.isEmpty(msg)){
-                qrcodePresenter.shareToWechat(msg);
+                qrcodePresenter.showDoodle(msg);
             }
 
             view.setTopBarTitle(context.getString(R.string.share));
@@ -138,7 +138,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             view.scrollToPosition(context.getResources().getColor(R.color.share_my_doodle_tips_color));
             view.hideItem(R.drawable.mycircles_detail_title_finish_grey_icon);
 
-            qrcodePresenter.shareToOther(params.extra);
+            qrcodePresenter.showDoodleTime(params.extra);
         }
 
         view.setLayout(params.position);

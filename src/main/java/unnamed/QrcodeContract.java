@@ -51,9 +51,9 @@ public interface QrcodeContract {
     interface QrcodePresenter<T extends QrcodeBean, V extends QrcodeView> extends LoadingView {
 
         /**
-         * itemPadding is in dp and is converted to pixels by the implementation.
+         * size is in dp and is converted to pixels by the implementation.
          */
-        void generateQrcode(T qrcodeBean,int bitmapWidth, float itemPadding);
+        void generateQrcode(T qrcodeBean,int foregroundColor, float size);
         void attachView(V view);
 
         void showAvatar(Context context, String avatarUrl);

@@ -15,10 +15,10 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
 
 
     @Override
-    public void generateQrcode(QrcodeBean qrcodeBean, int bitmapWidth, float itemPadding) {
-        // Encodes the bean content with white as the color argument; the padding is given in dp
+    public void generateQrcode(QrcodeBean qrcodeBean, int foregroundColor, float size) {
+        // Encodes the bean content with white as the background; the size is given in dp
         // and is converted to pixels.
-        Bitmap bitmap = QrcodeEncoder.encodeQrcode(qrcodeBean.getContent(), Color.WHITE, bitmapWidth, ScreenUtils.dpToPx(itemPadding));
+        Bitmap bitmap = QrcodeEncoder.encodeQrcode(qrcodeBean.getContent(), Color.WHITE, foregroundColor, ScreenUtils.dpToPx(size));
         view.showBitmap(bitmap);
     }
 

@@ -79,7 +79,7 @@ public abstract class BaseEditFragment extends BaseFragment implements RegisterC
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onCaptchaToken(editText.getText().toString());
+                presenter.onSubmit(editText.getText().toString());
             }
         });
     }

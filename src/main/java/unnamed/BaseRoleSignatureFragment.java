@@ -80,7 +80,7 @@ public abstract class BaseRoleSignatureFragment extends BaseFragment implements 
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onCaptchaToken(null);
+                presenter.onSubmit(null);
             }
         });
     }

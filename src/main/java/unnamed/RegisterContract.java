@@ -10,6 +10,6 @@ public interface RegisterContract {
 
     interface CaptchaCallback extends LoadingView {
 
-        void onCaptchaToken(String captchaToken);
+        void onSubmit(String input);
     }
 }

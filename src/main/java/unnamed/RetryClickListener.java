@@ -31,7 +31,7 @@ class RetryClickListener implements View.OnClickListener {
             fragment.dismissTipDialog();
             // The retry sends the current text again through the same presenter call as a normal
             // submit.
-            fragment.presenter.onCaptchaToken(fragment.nameEditText.getText().toString());
+            fragment.presenter.onSubmit(fragment.nameEditText.getText().toString());
             return;
         }
         presenter.beginDownload(presenter.holder);

@@ -46,7 +46,7 @@ public class RoleCreatePresenter implements RoleCreateContract.Presenter {
     }
 
     @Override
-    public void onCaptchaToken(String token) {
+    public void onSubmit(String token) {
         String accessToken = UserManager.getInstance().getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             view.showLoginRequired();

@@ -24,10 +24,10 @@ public class RoleNamePresenter implements RoleEditContract.Presenter {
 
 
 	/**
-	 * The captcha token argument is sent as the role name.
+	 * The submitted input is sent as the role name.
 	 */
 	@Override
-	public void onCaptchaToken(String roleName) {
+	public void onSubmit(String roleName) {
 		// Loading is shown before the request, and both result paths hide it.
 		this.view.showLoading();
 		this.service.requestRoleName(roleName, new RoleNameResultCallback(this, roleName));

@@ -65,7 +65,7 @@ class SubmitClickListener extends ThrottledClickListener {
                 KeyboardUtils.hideSoftInput(fragment.context);
                 // The raw text is sent, not the trimmed text, so leading and trailing spaces are
                 // kept.
-                fragment.presenter.onCaptchaToken(fragment.nameEditText.getText().toString());
+                fragment.presenter.onSubmit(fragment.nameEditText.getText().toString());
             }
         }
     }

@@ -49,7 +49,7 @@ public class RoleNamePresenterTest {
                 }
             }
         }, view);
-        view.presenter.onCaptchaToken("a new signature");
+        view.presenter.onSubmit("a new signature");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a new signature", sent.get(0));
         return view.calls;

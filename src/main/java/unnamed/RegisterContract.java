@@ -3,7 +3,7 @@ package unnamed;
 public interface RegisterContract {
     interface RegisterView extends PresenterBindableView<CaptchaCallback> {
 
-        void showError(String errorMessage, boolean needClearPwd);
+        void showError(String errorMessage, boolean isRedToast);
 
         void onReset();
     }

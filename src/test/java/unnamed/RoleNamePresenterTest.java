@@ -25,7 +25,7 @@ public class RoleNamePresenterTest {
         RegisterContract.CaptchaCallback presenter;
 
         public void setPresenter(RegisterContract.CaptchaCallback presenter) { this.presenter = presenter; }
-        public void showError(String errorMessage, boolean needClearPwd) { calls.add("error:" + errorMessage); }
+        public void showError(String errorMessage, boolean isRedToast) { calls.add("error:" + errorMessage); }
         public void onReset() { calls.add("reset"); }
         public void showMessage(String data) { calls.add("message:" + data); }
         public void hideLoading() { calls.add("hide"); }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs on the main thread after a recommend result; hides loading and reloads the list.
+ * Runs on the main thread after a recommend result; hides loading and opens the main screen.
  */
 class RecommendRefreshTask implements Runnable {
 	final RoleCreatePresenter presenter;
@@ -13,6 +13,6 @@ class RecommendRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		presenter.view.hideLoading();
-		presenter.view.refreshRecommendList();
+		presenter.view.navigateToMain();
 	}
 }

@@ -21,7 +21,7 @@ public interface RoleCreateContract {
         /**
          * The recommend list for the new role has arrived: the main screen opens.
          */
-        void refreshRecommendList();
+        void navigateToMain();
 
         /**
          * A further role was added: the sign-up screens close.

@@ -124,7 +124,7 @@ public class RoleSignatureFragment extends BaseRoleSignatureFragment implements 
      * 跳转到主界面
      */
     @Override
-    public void refreshRecommendList() {
+    public void navigateToMain() {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

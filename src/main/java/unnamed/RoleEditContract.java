@@ -8,7 +8,7 @@ public interface RoleEditContract {
 	 * Adds loading and result feedback to the register view.
 	 */
 	interface View2 extends RegisterContract.RegisterView {
-		void showMessage(String data);
+		void onSaved(String data);
 
 		void hideLoading();
 

@@ -68,7 +68,7 @@ public class RoleSignatureFragment2 extends BaseEditFragment implements RoleEdit
     }
 
     @Override
-    public void showMessage(String data) {
+    public void onSaved(String data) {
         // Posts index 1 so the detail screen re-reads the description, then closes this screen.
         RoleChangedEvent event = RoleChangedEvent.of(1);
         EventBus.getDefault().post(event);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Order matters: loading is hidden, then success is shown, then showMessage, which can finish the
+ * Order matters: loading is hidden, then success is shown, then onSaved, which can finish the
  * activity.
  */
 class SuccessRunnable implements Runnable {
@@ -15,7 +15,7 @@ class SuccessRunnable implements Runnable {
     public void run() {
         this.callback.presenter.view.hideLoading();
         this.callback.presenter.view.showSuccess();
-        // Must run last because showMessage may close the screen.
-        this.callback.presenter.view.showMessage(this.callback.name);
+        // Must run last because onSaved may close the screen.
+        this.callback.presenter.view.onSaved(this.callback.name);
     }
 }

@@ -27,7 +27,7 @@ public class RoleNamePresenterTest {
         public void setPresenter(RegisterContract.CaptchaCallback presenter) { this.presenter = presenter; }
         public void showError(String errorMessage, boolean isRedToast) { calls.add("error:" + errorMessage); }
         public void onReset() { calls.add("reset"); }
-        public void showMessage(String data) { calls.add("message:" + data); }
+        public void onSaved(String data) { calls.add("message:" + data); }
         public void hideLoading() { calls.add("hide"); }
         public void showSuccess() { calls.add("success"); }
         public void showFailure() { calls.add("failure"); }

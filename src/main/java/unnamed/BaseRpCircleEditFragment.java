@@ -200,34 +200,33 @@ public abstract class BaseRpCircleEditFragment extends BaseFragment
 
     //region RoleInviteContract.RoleInvitePresenter implements
     @Override
-    public void start() {
-        // Each presenter callback here maps to a fixed toast; the method names do not match what
-        // they show.
+    public void showNameSensitive() {
+        // Each presenter callback here maps to a fixed toast.
         ToastUtils.showGrayToast(context, getString(R.string.rp_circle_edit_name_sensitive));
     }
 
     @Override
-    public void refresh() {
+    public void showIntroSensitive() {
         ToastUtils.showGrayToast(context, getString(R.string.rp_circle_edit_intro_sensitive));
     }
 
     @Override
-    public void submit() {
+    public void showRuleSensitive() {
         ToastUtils.showGrayToast(context, getString(R.string.rp_circle_edit_rule_sensitive));
     }
 
     @Override
-    public void showRoleList() {
+    public void showCreateError() {
         ToastUtils.showGrayToast(context, getString(R.string.rp_circle_edit_create_error));
     }
 
     @Override
-    public void searchRole(String tips) {
+    public void showToast(String tips) {
         ToastUtils.showGrayToast(context, tips);
     }
 
     @Override
-    public void dispose() {
+    public void dismissLoading() {
         // Closes the loading dialog opened on submit.
         dismissDialog();
     }

@@ -32,16 +32,16 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
         switch (state.getType()) {
             // States 3 to 5 stop the progress before showing the result.
             case 3:
-                view.dispose();
-                view.start();
+                view.dismissLoading();
+                view.showNameSensitive();
                 break;
             case 4:
-                view.dispose();
-                view.refresh();
+                view.dismissLoading();
+                view.showIntroSensitive();
                 break;
             case 5:
-                view.dispose();
-                view.submit();
+                view.dismissLoading();
+                view.showRuleSensitive();
                 break;
             case 6:
                 // Uses the name and description saved by showRoleInfo; both are null if showRoleInfo
@@ -49,23 +49,23 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
                 view.submitInvite(name, description);
                 break;
             case 7:
-                view.showRoleList();
+                view.showCreateError();
                 break;
             // Update results for other circles are ignored.
             case 100:
                 if (state.getCircleId() == circleId) {
-                    view.dispose();
+                    view.dismissLoading();
                     view.showUpdateSuccess();
                 }
                 break;
             case 101:
                 if (state.getCircleId() == circleId) {
-                    view.dispose();
+                    view.dismissLoading();
                     String msg = state.getName();
                     if (!TextUtils.isEmpty(msg)) {
-                        view.searchRole(msg);
+                        view.showToast(msg);
                     } else {
-                        view.showRoleList();
+                        view.showCreateError();
                     }
                 }
                 break;

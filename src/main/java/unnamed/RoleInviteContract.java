@@ -9,19 +9,19 @@ public interface RoleInviteContract {
      */
     interface RoleInvitePresenter extends PresenterBindableView<RoleInviteView> {
 
-        void start();
+        void showNameSensitive();
 
         void inviteUser(UserEntity user);
 
-        void searchRole(String roleInfo);
+        void showToast(String message);
 
-        void refresh();
+        void showIntroSensitive();
 
-        void submit();
+        void showRuleSensitive();
 
-        void showRoleList();
+        void showCreateError();
 
-        void dispose();
+        void dismissLoading();
     }
 
     interface RoleInviteView extends LoadingView {

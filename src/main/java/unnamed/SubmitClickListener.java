@@ -143,7 +143,7 @@ class SubmitClickListener extends ThrottledClickListener {
                 return;
             }
 
-            // The loading dialog stays up until a presenter callback calls dispose or inviteUser.
+            // The loading dialog stays up until a presenter callback calls dismissLoading or inviteUser.
             this.fragment.showLoadingDialog(this.fragment.context, R.string.rp_circle_edit_loading);
             this.fragment.presenter.showRoleInfo(name, intro, rule);
         }

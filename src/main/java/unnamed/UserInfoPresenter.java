@@ -31,33 +31,33 @@ public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState state) {
         switch (state.getType()) {
-            // Each handled state triggers one view action followed by dispose.
+            // Each handled state triggers one view action followed by dismissLoading.
             case 3:
-                view.start();
-                view.dispose();
+                view.showNameSensitive();
+                view.dismissLoading();
                 break;
             case 4:
-                view.refresh();
-                view.dispose();
+                view.showIntroSensitive();
+                view.dismissLoading();
                 break;
             case 5:
-                view.submit();
-                view.dispose();
+                view.showRuleSensitive();
+                view.dismissLoading();
                 break;
             case 6:
                 view.inviteUser(user);
-                view.dispose();
+                view.dismissLoading();
                 break;
             case 7:
-                // State 7 with an empty name shows the role list; otherwise the name is passed on
-                // as the search text.
+                // State 7 with an empty name shows the create error; otherwise the name is shown
+                // as a toast.
                 String msg = state.getName();
                 if (TextUtils.isEmpty(msg)) {
-                    view.showRoleList();
+                    view.showCreateError();
                 } else {
-                    view.searchRole(msg);
+                    view.showToast(msg);
                 }
-                view.dispose();
+                view.dismissLoading();
                 break;
             default:
                 break;

@@ -44,8 +44,8 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
                 view.showRuleSensitive();
                 break;
             case 6:
-                // Uses the name and description saved by showRoleInfo; both are null if showRoleInfo
-                // has not run.
+                // Uses the name and description saved by checkSensitiveWords; both are null if
+                // checkSensitiveWords has not run.
                 view.submitInvite(name, description);
                 break;
             case 7:
@@ -75,7 +75,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
     }
 
     @Override
-    public void showRoleInfo(String circleName, String roleName, String roleDesc) {
+    public void checkSensitiveWords(String circleName, String roleName, String roleDesc) {
         // Saved for state 6, which arrives after the sensitive-word check finishes.
         this.name = roleName;
         this.description = roleDesc;
@@ -88,7 +88,7 @@ public class CircleSettingPresenter implements RoleInviteExtContract.RoleInviteE
     }
 
     @Override
-    public void showEmpty() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 }

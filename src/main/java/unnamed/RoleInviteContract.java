@@ -27,11 +27,11 @@ public interface RoleInviteContract {
     interface RoleInviteView extends LoadingView {
 
         /**
-         * Fills in the chosen role's avatar, title and detail.
+         * Sends the circle name, intro and rule to the sensitive-word check.
          */
-        void showRoleInfo(String avatarUrl, String roleTitle, String roleDetail);
+        void checkSensitiveWords(String circleName, String intro, String rule);
 
-        void showEmpty();
+        void unregister();
 
     }
 }

@@ -228,6 +228,6 @@ public class RpCircleCreateFragment extends BaseRpCircleEditFragment {
         introEdit.releaseListeners();
         ruleEdit.releaseListeners();
         // Presenter must be attached before destroy, or this throws.
-        this.presenter.showEmpty();
+        this.presenter.unregister();
     }
 }

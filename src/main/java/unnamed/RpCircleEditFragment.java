@@ -169,7 +169,7 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
         nameEditText.release();
         introEdit.release();
         ruleEdit.release();
-        presenter.showEmpty();
+        presenter.unregister();
     }
 
     /**

@@ -145,7 +145,7 @@ class SubmitClickListener extends ThrottledClickListener {
 
             // The loading dialog stays up until a presenter callback calls dismissLoading or inviteUser.
             this.fragment.showLoadingDialog(this.fragment.context, R.string.rp_circle_edit_loading);
-            this.fragment.presenter.showRoleInfo(name, intro, rule);
+            this.fragment.presenter.checkSensitiveWords(name, intro, rule);
         }
 
     }

@@ -47,7 +47,7 @@ class SubmitClickListener2 extends ThrottledClickListener {
                     if (intro.equals(fragment.initialDescription) && rule.equals(fragment.initialRule)) {
                         fragment.submitInvite(intro, rule);
                     } else {
-                        fragment.presenter.showRoleInfo(fragment.circleName, intro, rule);
+                        fragment.presenter.checkSensitiveWords(fragment.circleName, intro, rule);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Bridges circle state events to the invite view; registered in hideLoading and removed in showEmpty,
+ * Bridges circle state events to the invite view; registered in hideLoading and removed in unregister,
  * which the fragment calls from onDestroy.
  */
 public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
@@ -65,12 +65,12 @@ public class UserInfoPresenter implements RoleInviteContract.RoleInviteView {
     }
 
     @Override
-    public void showRoleInfo(String circleName, String roleName, String roleDesc) {
+    public void checkSensitiveWords(String circleName, String roleName, String roleDesc) {
         CircleManager.getInstance().checkSensitiveWords(circleName, roleName, roleDesc);
     }
 
     @Override
-    public void showEmpty() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 }

@@ -23,6 +23,6 @@ class AvatarUploadCallback2 implements AvatarUploadListener {
     public void onFailure(String msg) {
         // On failure the creation is abandoned and the loading state is cleared.
         outer.view.requestRoles();
-        outer.view.refreshRoles();
+        outer.view.showCreateError();
     }
 }

@@ -57,9 +57,9 @@ public class AvatarUploadPresenter implements RoleSelectView, RoleSelectContract
         long size = dir.length();
         // 排除超过5M的图片
         if (dir != null && dir.exists() && (size > 5 * 1024 * 1024)) {
-            view.loadNext();
+            view.showImageTooLarge();
         } else {
-            view.cancel();
+            view.showSavingDialog();
             HttpRequestHelper.uploadAvatar(uploadTokenUrl, filePath, null, new AvatarUploadCallback2(this, roles));
         }
     }
@@ -75,17 +75,17 @@ public class AvatarUploadPresenter implements RoleSelectView, RoleSelectContract
         switch (event.getType()) {
             case 1:
                 view.requestRoles();
-                view.confirm();
+                view.showCreateSuccess();
                 break;
             case 2:
                 view.requestRoles();
                 circleNameNew = event.getName();
-                // A non-empty name carries a failure text to show; otherwise the roles are
-                // refreshed.
+                // A non-empty name carries a failure text to show; otherwise the create error is
+                // shown.
                 if (!TextUtils.isEmpty(circleNameNew)) {
-                    view.search(circleNameNew);
+                    view.showToast(circleNameNew);
                 } else {
-                    view.refreshRoles();
+                    view.showCreateError();
                 }
                 break;
             default:

@@ -177,22 +177,22 @@ public class RoleInviteFragment extends BaseRoleSelectFragment implements RoleSe
     }
 
     @Override
-    public void loadNext() {
+    public void showImageTooLarge() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_edit_create_image_out_of_size);
     }
 
     @Override
-    public void refreshRoles() {
+    public void showCreateError() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_edit_create_error);
     }
 
     @Override
-    public void search(String result) {
+    public void showToast(String result) {
         ToastUtils.showGrayToast(context, result);
     }
 
     @Override
-    public void confirm() {
+    public void showCreateSuccess() {
         RemindDialog remindDialog = new RemindDialog(context);
         remindDialog.setMessage(R.string.rp_circle_create_success);
         // The dialog stays 2000 ms; its timeout listener then opens the main screen.
@@ -205,7 +205,7 @@ public class RoleInviteFragment extends BaseRoleSelectFragment implements RoleSe
     }
 
     @Override
-    public void cancel() {
+    public void showSavingDialog() {
         showLoadingDialog(R.string.rp_circle_edit_loading);
     }
 

@@ -19,17 +19,17 @@ public interface RoleSelectContract2 {
 
     interface RoleSelectPresenter extends RoleSelectContract.RoleSelectPresenter {
 
-        void cancel();
+        void showSavingDialog();
 
-        void confirm();
+        void showCreateSuccess();
 
-        void refreshRoles();
+        void showCreateError();
 
-        void loadNext();
+        void showImageTooLarge();
 
         /**
-         * Filters roles by a text key; refreshRoles and loadNext handle paging.
+         * Shows the given text as a toast.
          */
-        void search(String searchKey);
+        void showToast(String message);
     }
 }

@@ -719,7 +719,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         // Order matters. Held messages go in first, then history is prepended, and the listener is
         // attached last so live messages append after both.
         refreshCircle();
-        view.setRefreshing(circleEntity.getMode() == 1);
+        view.showDoNotDisturb(circleEntity.getMode() == 1);
         view.setInputEnabled(true);
         view.getAdapter().insertItems(messages, 0);
         onPageChanged(20);
@@ -801,7 +801,7 @@ public class CircleChatPresenter extends BaseChatPresenter
             case 6:
                 StatisticsReporter.reportGroupChatMenu("圈子主页");
                 if (circleEntity != null) {
-                    view.onCircleLoaded(circleEntity.getCircleId(), UserManager.getInstance().getUserId(), circleEntity);
+                    view.openCircleHome(circleEntity.getCircleId(), UserManager.getInstance().getUserId(), circleEntity);
                 }
                 break;
 
@@ -858,7 +858,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     public void refreshList()
     {
         if (circleEntity != null) {
-            view.setRefreshing(circleEntity.getMode() == 1);
+            view.showDoNotDisturb(circleEntity.getMode() == 1);
         }
     }
 

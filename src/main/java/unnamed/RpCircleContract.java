@@ -7,11 +7,11 @@ import com.prirara.msg.rpcircle.entity.RpCircleEntity;
  */
 public interface RpCircleContract {
     /**
-     * Screen side; it adds circle load results and a refresh indicator.
+     * Screen side; it adds opening the circle home and a do-not-disturb indicator.
      */
     interface RpCirclePresenter<T extends RpCircleView> extends ChatContract.ChatBaseView {
-        void onCircleLoaded(long circleId, long targetUid, RpCircleEntity entity);
-        void setRefreshing(boolean refreshing);
+        void openCircleHome(long circleId, long targetUid, RpCircleEntity entity);
+        void showDoNotDisturb(boolean shown);
     }
 
     /**

@@ -53,7 +53,7 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code 771 has to match the one passed to startActivityForResult in
-        // onCircleLoaded.
+        // openCircleHome.
         switch (requestCode) {
             // returned from RpCircleActivity
             case 771:
@@ -74,7 +74,7 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
     }
 
     @Override
-    public void onCircleLoaded(long circleId, long rpUid, RpCircleEntity entity) {
+    public void openCircleHome(long circleId, long rpUid, RpCircleEntity entity) {
 
 
         Intent intent = new Intent(context, RpCircleHomeActivity.class);
@@ -89,8 +89,8 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
     private ImageView leftIcon;
 
     @Override
-    public void setRefreshing(boolean give) {
-        boolean refreshing = give;
+    public void showDoNotDisturb(boolean shown) {
+        boolean refreshing = shown;
         // The icon is hidden with INVISIBLE rather than GONE so that it keeps its space in the top
         // bar.
         if (refreshing) {

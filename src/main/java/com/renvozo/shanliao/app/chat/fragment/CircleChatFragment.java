@@ -90,10 +90,9 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
 
     @Override
     public void showDoNotDisturb(boolean shown) {
-        boolean refreshing = shown;
         // The icon is hidden with INVISIBLE rather than GONE so that it keeps its space in the top
         // bar.
-        if (refreshing) {
+        if (shown) {
             leftIcon.setVisibility(View.VISIBLE);
         } else {
             leftIcon.setVisibility(View.INVISIBLE);

@@ -485,7 +485,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         }
         switch (item.getIndex()) {
             case 1:
-                refreshCircle();
+                showCircleTitle();
                 break;
 
             case 2:
@@ -718,7 +718,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     {
         // Order matters. Held messages go in first, then history is prepended, and the listener is
         // attached last so live messages append after both.
-        refreshCircle();
+        showCircleTitle();
         view.showDoNotDisturb(circleEntity.getMode() == 1);
         view.setInputEnabled(true);
         view.getAdapter().insertItems(messages, 0);
@@ -763,7 +763,7 @@ public class CircleChatPresenter extends BaseChatPresenter
                 ToastUtils.showGrayToastRes(context.getApplicationContext(), R.string.chat_rp_circle_you_have_been_kicked);
             } else {
                 dismissDialog();
-                refreshCircle();
+                showCircleTitle();
             }
         }
     }
@@ -863,7 +863,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void refreshCircle()
+    public void showCircleTitle()
     {
         if (circleEntity != null) {
             StringBuilder sb = new StringBuilder();

@@ -15,12 +15,12 @@ public interface RpCircleContract {
     }
 
     /**
-     * Presenter side; it adds a circle refresh to resume and list refresh.
+     * Presenter side; it adds the circle title to resume and list refresh.
      */
     interface RpCircleView extends ChatContract.ChatView {
         void onResumeView();
 
         void refreshList();
-        void refreshCircle();
+        void showCircleTitle();
     }
 }

@@ -57,10 +57,10 @@ public class CircleChatFragment extends ChatMessageListFragment implements RpCir
         switch (requestCode) {
             // returned from RpCircleActivity
             case 771:
-                // Resumes the view, then refreshes the circle, then refreshes the list, whatever
+                // Resumes the view, then shows the circle title, then refreshes the list, whatever
                 // the resultCode was.
                 rpView.onResumeView();
-                rpView.refreshCircle();
+                rpView.showCircleTitle();
                 rpView.refreshList();
                 break;
             default:

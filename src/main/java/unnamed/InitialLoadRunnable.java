@@ -13,6 +13,6 @@ class InitialLoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.fragment.presenter.loadMore();
+        this.fragment.presenter.loadCache();
     }
 }

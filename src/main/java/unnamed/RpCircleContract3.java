@@ -23,7 +23,7 @@ public interface RpCircleContract3 {
     }
 
     /**
-     * loadMore reads the local cache; refresh fetches from the network. Both deliver results
+     * loadCache reads the local cache; refresh fetches from the network. Both deliver results
      * asynchronously through onLoadResult.
      */
     interface RpCirclePresenter extends LoadingView {
@@ -34,6 +34,6 @@ public interface RpCircleContract3 {
 
         void onLoadResult(RpCircleResult rpCircleResult);
 
-        void loadMore();
+        void loadCache();
     }
 }

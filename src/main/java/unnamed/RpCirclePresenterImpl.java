@@ -96,7 +96,7 @@ public class RpCirclePresenterImpl implements RpCircleContract3.RpCirclePresente
      * @Description:读取缓存的数据
      */
     @Override
-    public void loadMore() {
+    public void loadCache() {
 
         List<FindRpCircleEntity> friendcircleList = FindCacheManager.getInstance().loadRpCircleListCache();
         if (friendcircleList != null && friendcircleList.size() > 0) {

@@ -38,20 +38,20 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
             // On successful deletion the pending list is cleared and reloaded from the manager.
             case 10:
                 if (state.getCircleId() == circleId) {
-                    view.refresh();
-                    view.loadMore();
+                    view.dismissDeletingDialog();
+                    view.showDeleteSuccess();
                     members.clear();
                     // The cast assumes the manager returns an ArrayList.
                     ArrayList<RpCircleMemberEntity> newMembers = (ArrayList<RpCircleMemberEntity>) CircleManager.getInstance().getCircleMembers(circleId);
                     view.setMembers(newMembers);
-                    view.release();
+                    view.resetSelectCount();
                 }
                 break;
             // Case 11 falls through to default, which only breaks.
             case 11:
                 if (state.getCircleId() == circleId) {
-                    view.refresh();
-                    view.clear();
+                    view.dismissDeletingDialog();
+                    view.showDeleteFailure();
                 }
             default:
                 break;
@@ -60,7 +60,7 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
 
     @Override
     public void hideList() {
-        view.start();
+        view.showDeletingDialog();
         // Sends the whole pending list; it is cleared only after event 10 confirms.
         CircleManager.getInstance().deleteUsers(circleId, members);
     }

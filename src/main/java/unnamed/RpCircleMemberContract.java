@@ -7,24 +7,24 @@ import java.util.List;
 public interface RpCircleMemberContract {
 
     /**
-     * Presenter for a paged circle member list.
+     * Presenter for the circle member list.
      */
     interface RpCircleMemberPresenter extends PresenterBindableView {
 
-        void start();
+        void showDeletingDialog();
 
-        void refresh();
+        void dismissDeletingDialog();
 
-        void loadMore();
+        void showDeleteSuccess();
 
-        void clear();
+        void showDeleteFailure();
 
         /**
-         * Replaces the current members, while loadMore appends to them.
+         * Replaces the current members.
          */
         void setMembers(List<RpCircleMemberEntity> membersList);
 
-        void release();
+        void resetSelectCount();
     }
 
     interface RpCircleMemberView extends LoadingView {

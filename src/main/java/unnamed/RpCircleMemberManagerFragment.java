@@ -212,25 +212,25 @@ public class RpCircleMemberManagerFragment extends BaseFragment implements RpCir
      * Shows a loading dialog while a delete is in progress.
      */
     @Override
-    public void start() {
+    public void showDeletingDialog() {
         showLoadingDialog(context, R.string.rp_circle_member_manager_del_loading);
     }
 
     @Override
-    public void loadMore() {
+    public void showDeleteSuccess() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_member_manager_del_success);
     }
 
     @Override
-    public void clear() {
+    public void showDeleteFailure() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_member_manager_del_fail);
     }
 
     /**
-     * Closes the loading dialog opened in start().
+     * Closes the loading dialog opened in showDeletingDialog().
      */
     @Override
-    public void refresh() {
+    public void dismissDeletingDialog() {
         dismissDialog();
     }
 
@@ -248,7 +248,7 @@ public class RpCircleMemberManagerFragment extends BaseFragment implements RpCir
      * the same as initContent. selectedCount itself is not reset here.
      */
     @Override
-    public void release() {
+    public void resetSelectCount() {
         selectCountText.setText(String.format(getString(R.string.rp_circle_member_manager_select_count_text), 0));
         setSpanColor(3, 4, getResources().getColor(R.color.rp_circle_member_manager_del_count_selected_text_color), selectCountText);
         final Resources resText = getResources();

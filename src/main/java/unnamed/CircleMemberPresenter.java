@@ -59,19 +59,19 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
     }
 
     @Override
-    public void hideList() {
+    public void deleteMembers() {
         view.showDeletingDialog();
         // Sends the whole pending list; it is cleared only after event 10 confirms.
         CircleManager.getInstance().deleteUsers(circleId, members);
     }
 
     @Override
-    public void showMember(RpCircleMemberEntity member) {
+    public void addMember(RpCircleMemberEntity member) {
         members.add(member);
     }
 
     @Override
-    public void showMemberAt(RpCircleMemberEntity member, int index) {
+    public void removeMember(RpCircleMemberEntity member, int index) {
         // Use the given index if it still holds this member, otherwise look the member up by id.
         int finalIndex = -1;
         // A negative index would throw here; only indexes at or past the size fall back to the

@@ -22,7 +22,7 @@ class DeleteDialogConfirmListener implements View.OnClickListener {
             ToastUtils.showGrayToastRes(owner.context, R.string.common_network_disable);
         } else {
             // The delete request is sent only when the network is available.
-            owner.managerPresenter.hideList();
+            owner.managerPresenter.deleteMembers();
         }
     }
 }

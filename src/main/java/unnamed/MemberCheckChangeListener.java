@@ -19,7 +19,7 @@ class MemberCheckChangeListener implements RpCircleMemberAdapter.OnMemberActionL
     @Override
     public void onMemberClicked(RpCircleMemberEntity entity, int currentCount) {
         // The presenter is told about the member before the UI updates.
-        owner.managerPresenter.showMember(entity);
+        owner.managerPresenter.addMember(entity);
 
         owner.selectCountText.setText(String.format(owner.getString(R.string.rp_circle_member_manager_select_count_text)
                 , currentCount));
@@ -38,7 +38,7 @@ class MemberCheckChangeListener implements RpCircleMemberAdapter.OnMemberActionL
     @Override
     public void onMemberSelected(RpCircleMemberEntity entity, int position, int currentCount) {
         // Same as onMemberClicked, but also passes the list position to the presenter.
-        owner.managerPresenter.showMemberAt(entity, position);
+        owner.managerPresenter.removeMember(entity, position);
 
         owner.selectCountText.setText(String.format(owner.getString(R.string.rp_circle_member_manager_select_count_text)
                 , currentCount));

@@ -29,13 +29,13 @@ public interface RpCircleMemberContract {
 
     interface RpCircleMemberView extends LoadingView {
 
-        void showMember(RpCircleMemberEntity memberEntity);
+        void addMember(RpCircleMemberEntity memberEntity);
 
         /**
-         * Places a member at a given list position, unlike showMember.
+         * Removes a member, looked up first at the given list position.
          */
-        void showMemberAt(RpCircleMemberEntity memberEntity, int index);
+        void removeMember(RpCircleMemberEntity memberEntity, int index);
 
-        void hideList();
+        void deleteMembers();
     }
 }

@@ -12,11 +12,11 @@ public interface RpSceneContract {
     interface View extends PresenterBindableView<Presenter> {
         void showEmptyNameError();
         void showNameTooLongError();
-        void onSceneSaved();
+        void showStartPlayFailed();
         void onSceneStarted();
-        void onSceneFailed();
-        void showSceneAdded(String name);
-        void showNoContent();
+        void showNetworkError();
+        void showToast(String message);
+        void closePage();
         void showSceneList(List<RpScene> scenes);
         void showSceneListFailed();
         void setIntroText(String text);

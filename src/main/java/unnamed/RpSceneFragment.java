@@ -116,7 +116,7 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
     }
 
     @Override
-    public void onSceneSaved() {
+    public void showStartPlayFailed() {
         // Result callbacks are posted through postToMain rather than touching views directly.
         postToMain(new PlayFailedToast(this));
     }
@@ -127,17 +127,17 @@ public class RpSceneFragment extends BaseFragment implements RpSceneContract.Vie
     }
 
     @Override
-    public void onSceneFailed() {
+    public void showNetworkError() {
         postToMain(new NetworkDisableToast(this));
     }
 
     @Override
-    public void showSceneAdded(final String uuid) {
-        postToMain(new ShowToastRunnable(this, uuid));
+    public void showToast(final String message) {
+        postToMain(new ShowToastRunnable(this, message));
     }
 
     @Override
-    public void showNoContent() {
+    public void closePage() {
         // No content closes the whole activity.
         getActivity().finish();
     }

@@ -73,10 +73,10 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
 
     @Override
     public void startPlay() {
-        // This drops any pending scene request before showing the no-content state; it also runs
+        // This drops any pending scene request before closing the page; it also runs
         // after a successful send.
         this.repository.cancel();
-        this.view.showNoContent();
+        this.view.closePage();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         // Checks run in order (network, then empty, then length), so only the first failing one is
         // reported.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            this.view.onSceneFailed();
+            this.view.showNetworkError();
         } else if (TextUtils.isEmpty(text)) {
             this.view.showEmptyNameError();
         } else if (NameEditText.getNameLength(text) > 600) {
@@ -151,12 +151,12 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
                 break;
             case RPSCENE_MSG_FAILED:
                 String content = event.getMessage();
-                // An empty failure message falls back to onSceneSaved; otherwise the message text
-                // is shown.
+                // An empty failure message falls back to showStartPlayFailed; otherwise the message
+                // text is shown.
                 if (TextUtils.isEmpty(content)) {
-                    this.view.onSceneSaved();
+                    this.view.showStartPlayFailed();
                 } else {
-                    this.view.showSceneAdded(content);
+                    this.view.showToast(content);
                 }
 
                 this.view.hideLoading();
@@ -177,9 +177,9 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
             case RPSCENE_MSG_FAILED:
                 String content = event.getContent();
                 if (TextUtils.isEmpty(content)) {
-                    this.view.onSceneSaved();
+                    this.view.showStartPlayFailed();
                 } else {
-                    this.view.showSceneAdded(content);
+                    this.view.showToast(content);
                 }
 
                 this.view.hideLoading();
@@ -197,11 +197,11 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
     }
 
     private void showTooLong() {
-        this.view.onSceneFailed();
+        this.view.showNetworkError();
     }
 
     private void showError(String message) {
-        this.view.showSceneAdded(message);
+        this.view.showToast(message);
     }
 
     /**

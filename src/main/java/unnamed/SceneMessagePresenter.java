@@ -196,7 +196,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         this.view.showSceneListFailed();
     }
 
-    private void showTooLong() {
+    private void showNetworkError() {
         this.view.showNetworkError();
     }
 
@@ -238,7 +238,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
             SceneMessagePresenter presenter = this.presenterRef.get();
             // The failure is shown only when no cached scenes were displayed.
             if (presenter != null && this.showEmptyHint) {
-                presenter.showTooLong();
+                presenter.showNetworkError();
             }
 
         }

@@ -65,7 +65,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
         // bEmpty tells the callback whether a failure hint is needed, since nothing is on screen
         // yet.
         this.repository.requestScenes(new LoadCallback(this, bEmpty));
-        // The guard keeps repeated loadMessages calls from registering twice; cancel unregisters.
+        // The guard keeps repeated hideLoading calls from registering twice; cancel unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -135,7 +135,7 @@ public class SceneMessagePresenter implements RpSceneContract.Presenter {
 
     @Override
     public void cancel() {
-        // This undoes the registration made in loadMessages.
+        // This undoes the registration made in hideLoading.
         EventBus.getDefault().unregister(this);
     }
 

@@ -498,13 +498,13 @@ public class CoreSocketManager extends ContextComponent implements PackageInterc
     }
 
     @Override
-    public void login(String userName, long userId, String fileKey, String userToken) throws RemoteException {
-        LoginManager.getInstance().login(userName, userId, fileKey, userToken);
+    public void login(String userName, long userId, String token, String fileKey) throws RemoteException {
+        LoginManager.getInstance().login(userName, userId, token, fileKey);
     }
 
     @Override
-    public void updateLoginInfoAndLogin(String userName, long userId, String fileKey, String userToken) throws RemoteException {
-        LoginManager.getInstance().autoLogin(userName, userId, fileKey, userToken);
+    public void updateLoginInfoAndLogin(String userName, long userId, String token, String fileKey) throws RemoteException {
+        LoginManager.getInstance().autoLogin(userName, userId, token, fileKey);
     }
 
     @Override

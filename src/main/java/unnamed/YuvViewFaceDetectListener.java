@@ -17,8 +17,8 @@ class YuvViewFaceDetectListener implements STYUVView10.YuvDataCallback {
         VideoYuvView.setWidth(this.parent.view, width);
         VideoYuvView.setHeight(this.parent.view, height);
 
-        FaceData faceData = FaceDetector.instance().faceDetect_NV21(data, width, height, rotation, this.parent.view.deleteSurfaceTexture());
-        VideoYuvView.getMakeupRenderer(this.parent.view).updateFaceData(data, faceData, width, height, rotation, this.parent.view.deleteSurfaceTexture());
+        FaceData faceData = FaceDetector.instance().faceDetect_NV21(data, width, height, rotation, this.parent.view.isFlashSupported());
+        VideoYuvView.getMakeupRenderer(this.parent.view).updateFaceData(data, faceData, width, height, rotation, this.parent.view.isFlashSupported());
         boolean faceFound = faceData.getFaceCount() > 0;
         return faceFound;
     }

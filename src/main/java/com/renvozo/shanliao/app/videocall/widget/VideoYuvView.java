@@ -290,7 +290,7 @@ public class VideoYuvView extends STVideoChatView
 	/**
 	 * Result is the host's flash support, and false once the host has been collected.
 	 */
-	public boolean deleteSurfaceTexture()
+	public boolean isFlashSupported()
 	{
 		BaseCameraFragment host = hostRef.get();
 		return host != null ? host.isFlashSupported() : false;

@@ -492,7 +492,7 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
 
         @Override
         public void onPreviewStarted() {
-            videoView.applyOrientation();
+            videoView.resetCameraOpened();
         }
 
         @Override

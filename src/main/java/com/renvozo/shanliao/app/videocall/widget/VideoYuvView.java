@@ -256,7 +256,7 @@ public class VideoYuvView extends STVideoChatView
 	/**
 	 * Clears cameraOpened so startPreview can run again, and stops face tracking.
 	 */
-	public void applyOrientation()
+	public void resetCameraOpened()
 	{
 		cameraOpened = false;
 		FaceDetector.instance().faceDetect_StopTracking();

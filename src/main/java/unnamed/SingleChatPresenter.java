@@ -117,9 +117,9 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	/**
-	 * Inserts time tips into a loaded page, in place. Ids come from getCreatedTime and times from
-	 * getServerTime. The page's leading tip becomes timeTipMessage, which the next page uses as
-	 * its boundary.
+	 * Inserts time tips into a loaded page, in place. Creation times come from getCreatedTime and
+	 * server times from getServerTime. The page's leading tip becomes timeTipMessage, which the
+	 * next page uses as its boundary.
 	 */
 	void addTimeTips(List<ChatMessage> msgs) {
 		if (msgs == null) {

@@ -48,7 +48,7 @@ public class PrepareSendThread extends Thread {
         if (!TextUtils.isEmpty(ChooseContactsActivity.getSendType(activity))) {
             if (ChooseContactsActivity.getSendType(activity).equals("type_midea")) {
                 String videoPath = activity.getIntent().getStringExtra("videoPath");
-                // A video is sent only when no send is pending (state 0) and a path exists;
+                // A video is sent only when the camera type is 0 and a path exists;
                 // otherwise the picture path from the intent is used.
                 if (ChooseContactsActivity.getCameraType(activity) == 0 && !TextUtils.isEmpty(videoPath)) {
                     ChooseContactsActivity.sendVideo(activity, videoPath);

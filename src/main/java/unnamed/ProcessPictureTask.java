@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.shanliao.app.broastcastchat.activity.ChooseContactsActivity;
 
 /**
- * Compresses the intent's picture and records which path to share.
+ * Copies the intent's picture to the my-circle folder and publishes it.
  */
 public class ProcessPictureTask implements Runnable {
     final ChooseContactsActivity activity;
@@ -18,7 +18,7 @@ public class ProcessPictureTask implements Runnable {
     public void run() {
         String picturePath = activity.getIntent().getStringExtra("picturePath");
         String compressedPath = ChooseContactsActivity.copyPictureToMyCircle(activity, picturePath);
-        // When compression fails (null), the uncompressed source is shared and never deleted.
+        // When the copy fails (null), the source is published and never deleted.
         if (compressedPath != null) {
             ChooseContactsActivity.publishPhoto(activity, compressedPath);
             if (deleteSource)

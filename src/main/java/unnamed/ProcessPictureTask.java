@@ -17,10 +17,10 @@ public class ProcessPictureTask implements Runnable {
     @Override
     public void run() {
         String picturePath = activity.getIntent().getStringExtra("picturePath");
-        String compressedPath = ChooseContactsActivity.copyPictureToMyCircle(activity, picturePath);
+        String copiedPath = ChooseContactsActivity.copyPictureToMyCircle(activity, picturePath);
         // When the copy fails (null), the source is published and never deleted.
-        if (compressedPath != null) {
-            ChooseContactsActivity.publishPhoto(activity, compressedPath);
+        if (copiedPath != null) {
+            ChooseContactsActivity.publishPhoto(activity, copiedPath);
             if (deleteSource)
                 FileUtils2.deleteFile(picturePath);
         } else {

@@ -35,8 +35,7 @@ public class PermitGuideFragment extends BaseFragment implements PermitGuideCont
 
     @Override
     public void setPresenter(PermitGuideContract.Presenter presenter) {
-        // The cast throws ClassCastException unless a PermitGuideContract.Presenter is passed.
-        bindPresenter((PermitGuideContract.Presenter)presenter);
+        bindPresenter(presenter);
     }
 
     public static PermitGuideFragment newInstance() {

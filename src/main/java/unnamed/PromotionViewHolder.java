@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 public class PromotionViewHolder extends RecyclerView.ViewHolder implements PromotionItemContract.PromotionItemView {
     @Override
     public void setPresenter(PromotionItemContract.PromotionItemPresenter presenter) {
-        attachPresenter((PromotionItemContract.PromotionItemPresenter)presenter);
+        attachPresenter(presenter);
     }
 
     public PromotionViewHolder(View itemView) {

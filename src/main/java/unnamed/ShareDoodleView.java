@@ -36,7 +36,7 @@ public class ShareDoodleView extends ShareViewBase {
     private TextView doodleTsTv;
     @Override
     public void setPresenter(QrcodeContract.QrcodePresenter presenter) {
-        attachPresenter((QrcodeContract.QrcodePresenter)presenter);
+        attachPresenter(presenter);
     }
 
     @Override

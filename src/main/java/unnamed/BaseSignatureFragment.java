@@ -35,7 +35,7 @@ public abstract class BaseSignatureFragment extends BaseFragment implements Regi
 
     @Override
     public void setPresenter(RegisterContract.CaptchaCallback presenter) {
-        bindPresenter((RegisterContract.CaptchaCallback) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

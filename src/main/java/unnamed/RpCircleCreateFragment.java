@@ -34,7 +34,7 @@ public class RpCircleCreateFragment extends BaseRpCircleEditFragment {
 
     @Override
     public void setPresenter(RoleInviteContract.RoleInviteView presenter) {
-        attachPresenter((RoleInviteContract.RoleInviteView) presenter);
+        attachPresenter(presenter);
     }
 
     /**

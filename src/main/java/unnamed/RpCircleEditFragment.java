@@ -75,11 +75,11 @@ public class RpCircleEditFragment extends BaseRpCircleEditFragment implements  R
 
     /**
      * The passed object must be a RoleInviteContract.RoleInviteView that is also a
-     * RoleInviteExtView, or the casts throw ClassCastException.
+     * RoleInviteExtView, or the cast throws ClassCastException.
      */
     @Override
     public void setPresenter(RoleInviteContract.RoleInviteView presenter) {
-        bindPresenter((RoleInviteContract.RoleInviteView) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

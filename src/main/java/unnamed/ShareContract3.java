@@ -8,16 +8,16 @@ import android.support.v7.widget.RecyclerView;
 public interface ShareContract3 {
     interface ShareView extends PresenterBindableView<SharePresenter> {
         void setTopBarTitle(String title);
-        void setLayout(int layout);
-        void showTitle(String title);
+        void setCardColor(int color);
+        void showToast(String message);
         ShareMethodBaseAdapter getAdapter();
         QrcodeContract.QrcodeView getQrcodeView();
-        void showLoading();
+        void hideLoadingBar();
         void addDecoration(RecyclerView.ItemDecoration decoration);
-        void hideItem(int position);
+        void setBackIcon(int iconRes);
         void showMessage(String message);
-        void showMethodCount(int data);
-        void scrollToPosition(int position);
+        void setScreenBackground(int backgroundRes);
+        void setTitleColor(int color);
     }
 
     /**

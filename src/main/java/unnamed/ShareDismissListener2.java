@@ -18,7 +18,7 @@ class ShareDismissListener2 implements DataCallback {
     @Override
     public void onDismiss() {
         presenter.deleteTmpFile(filePath);
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
         presenter.view.showMessage(presenter.getAppNotFoundMessage(position));
     }
 }

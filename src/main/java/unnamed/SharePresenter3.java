@@ -134,14 +134,14 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             }
 
             view.setTopBarTitle(context.getString(R.string.share));
-            view.showMethodCount(R.drawable.share_doodle_bg);
-            view.scrollToPosition(context.getResources().getColor(R.color.share_my_doodle_tips_color));
-            view.hideItem(R.drawable.mycircles_detail_title_finish_grey_icon);
+            view.setScreenBackground(R.drawable.share_doodle_bg);
+            view.setTitleColor(context.getResources().getColor(R.color.share_my_doodle_tips_color));
+            view.setBackIcon(R.drawable.mycircles_detail_title_finish_grey_icon);
 
             qrcodePresenter.showDoodleTime(params.extra);
         }
 
-        view.setLayout(params.position);
+        view.setCardColor(params.position);
     }
 
     /**
@@ -178,7 +178,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
         // loading bar and drops the temporary image, as a missing app does.
         shareHandler = createPlatformHandler(type, context, bean.getMode());
         if (shareHandler == null) {
-            view.showLoading();
+            view.hideLoadingBar();
             deleteTmpFile(path);
             return;
         }
@@ -192,7 +192,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             shareHandler.setDataCallback(new ShareDismissListener2(this, path, position));
             shareHandler.execute();
         } else {
-            view.showLoading();
+            view.hideLoadingBar();
             view.showMessage(getAppNotFoundMessage(position));
             // When the app is missing, the temporary image is deleted straight away because no
             // handler will run.

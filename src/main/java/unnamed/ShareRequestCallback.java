@@ -17,11 +17,11 @@ class ShareRequestCallback implements IUiListener {
     @Override
     public void onResult(Object o) {
         if ("qq_friends".equals("save")) {
-            presenter.view.showTitle(presenter.getSuccessMessage("qq_friends"));
+            presenter.view.showToast(presenter.getSuccessMessage("qq_friends"));
         } else {
             presenter.view.showMessage(presenter.getSuccessMessage("qq_friends"));
         }
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 
     @Override
@@ -31,11 +31,11 @@ class ShareRequestCallback implements IUiListener {
         } else {
             presenter.view.showMessage(presenter.getFailText("qq_friends"));
         }
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 
     @Override
     public void onCancel() {
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 }

@@ -19,24 +19,24 @@ class ShareResultListener implements ViewCallback {
     public void onSuccess() {
         presenter.deleteTmpFile(filePath);
         if (type.equals("save")) {
-            presenter.view.showTitle(presenter.getSuccessMessage(type));
+            presenter.view.showToast(presenter.getSuccessMessage(type));
         }
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 
     @Override
     public void onCancel() {
         presenter.deleteTmpFile(filePath);
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 
     @Override
     public void onError(int code) {
         presenter.deleteTmpFile(filePath);
         if (type.equals("save")) {
-            presenter.view.showTitle(presenter.getSuccessMessage(type));
+            presenter.view.showToast(presenter.getSuccessMessage(type));
         }
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 
     /**
@@ -44,6 +44,6 @@ class ShareResultListener implements ViewCallback {
      */
     @Override
     public void onShowContent() {
-        presenter.view.showLoading();
+        presenter.view.hideLoadingBar();
     }
 }

@@ -161,12 +161,12 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
 
     /** The lucky colour behind the card. */
     @Override
-    public void setLayout(int color) {
+    public void setCardColor(int color) {
         cardLayout.setBackgroundColor(color);
     }
 
     @Override
-    public void showTitle(String message) {
+    public void showToast(String message) {
         showMessage(message);
     }
 
@@ -188,7 +188,7 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
 
     /** The presenter calls this when a share has ended, whatever its result: the spinner goes. */
     @Override
-    public void showLoading() {
+    public void hideLoadingBar() {
         loadingBar.setVisibility(View.GONE);
     }
 
@@ -199,7 +199,7 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
 
     /** The back icon of the top bar. */
     @Override
-    public void hideItem(int iconRes) {
+    public void setBackIcon(int iconRes) {
         backButton.setImageResource(iconRes);
     }
 
@@ -212,13 +212,13 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
 
     /** The screen background. */
     @Override
-    public void showMethodCount(int backgroundRes) {
+    public void setScreenBackground(int backgroundRes) {
         rootLayout.setBackgroundResource(backgroundRes);
     }
 
     /** The title colour. */
     @Override
-    public void scrollToPosition(int color) {
+    public void setTitleColor(int color) {
         titleText.setTextColor(color);
     }
 }

@@ -21,15 +21,15 @@ public interface ShareContract3 {
     }
 
     /**
-     * The list of methods is reached by position; names may be changed per position.
+     * The list of methods is reached by position.
      */
     interface SharePresenter extends LoadingView {
         void refresh();
-        com.tencent.tauth.IUiListener getDecoration();
-        int getMethodCount();
-        String getMethodName(int position);
-        String getMethodIcon(int position);
-        void setMethodName(int position, String name);
-        boolean isLoading();
+        com.tencent.tauth.IUiListener getUiListener();
+        int getLuckyColor();
+        String getLoadingMessage(int position);
+        String getFailMessage(int position);
+        void shareImage(int position, String path);
+        boolean hasEnoughStorage();
     }
 }

@@ -74,7 +74,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
             ShareMethodBaseAdapter adapter = view.getAdapter();
             if (adapter != null) {
                 // Save always sits at index 0, so adapter positions are shifted by one against the
-                // cached list; setMethodName and the message lookups index this same list.
+                // cached list; shareImage and the message lookups index this same list.
                 shareBeans.add(0, saveBean);
                 int count = shareBeans.size();
                 int margin = calcIconMargin(context, count);
@@ -169,7 +169,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
      * with save at 0.
      */
     @Override
-    public void setMethodName(int position, String path) {
+    public void shareImage(int position, String path) {
         ShareBean bean = shareBeans.get(position);
         String type = bean.getType();
         int shareMode = bean.getMode();
@@ -201,13 +201,13 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasEnoughStorage() {
         // True only when more than 50 MiB (52,428,800 bytes) of external storage is free.
         return StorageUtils.getExternalStorageAvailableSize() > 50 * 1024 * 1024;
     }
 
     @Override
-    public String getMethodName(int position) {
+    public String getLoadingMessage(int position) {
         String type = shareBeans.get(position).getType();
         String result;
         switch (type) {
@@ -234,7 +234,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     }
 
     @Override
-    public String getMethodIcon(int position) {
+    public String getFailMessage(int position) {
         String type = shareBeans.get(position).getType();
         return getFailText(type);
     }
@@ -436,7 +436,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     }
 
     @Override
-    public com.tencent.tauth.IUiListener getDecoration() {
+    public com.tencent.tauth.IUiListener getUiListener() {
         // Created lazily once and reused on later calls.
         if (callback == null) {
             callback = new ShareRequestCallback(this);
@@ -447,7 +447,7 @@ public class SharePresenter3 implements ShareContract3.SharePresenter {
     com.tencent.tauth.IUiListener callback;
 
     @Override
-    public int getMethodCount() {
+    public int getLuckyColor() {
         return params.position;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.tauth.IUiListener;
 
 /**
- * Request callback created by getDecoration. The type is fixed to qq_friends, so the save branches
+ * Request callback created by getUiListener. The type is fixed to qq_friends, so the save branches
  * never run and the generic share texts are always used.
  */
 class ShareRequestCallback implements IUiListener {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ends a share started in setMethodName: deletes the temporary image on every outcome except
+ * Ends a share started in shareImage: deletes the temporary image on every outcome except
  * dismiss, and shows the success text only for save.
  */
 class ShareResultListener implements ViewCallback {

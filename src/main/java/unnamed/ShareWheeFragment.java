@@ -137,7 +137,7 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
         if (presenter == null || qrcodeView == null || loadingBar.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (!presenter.isLoading()) {
+        if (!presenter.hasEnoughStorage()) {
             showMessage(getString(R.string.less_storage_size));
             return;
         }
@@ -146,7 +146,7 @@ public class ShareWheeFragment extends Fragment implements ShareContract3.ShareV
         File dir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
         String path = new File(dir, BitmapUtils.saveBitmapAsJpeg(dir.getPath(), bitmap)).getPath();
         loadingBar.setVisibility(View.VISIBLE);
-        presenter.setMethodName(position, path);
+        presenter.shareImage(position, path);
     }
 
     /** Nothing on this screen takes the back key. */

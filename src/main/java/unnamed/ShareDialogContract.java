@@ -11,7 +11,7 @@ public interface ShareDialogContract {
         /**
          * Stores the QR code for the share adapter that is created later.
          */
-        void showQrcode(QrcodeBean qrcode);
+        void setQrcode(QrcodeBean qrcode);
 
         /**
          * 显示分享列表

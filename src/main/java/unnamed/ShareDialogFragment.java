@@ -98,7 +98,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareDialogCo
     public static ShareDialogFragment newInstance(ShareModel model) {
         final ShareDialogFragment fragment = new ShareDialogFragment();
         new SharePresenter2(fragment,model);
-        // Read once here; showQrcode only changes it before initViews builds the adapter.
+        // Read once here; setQrcode only changes it before initViews builds the adapter.
         fragment.qrcode= model.getQrcodeBean();
         return fragment;
     }
@@ -336,7 +336,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareDialogCo
     }
 
     @Override
-    public void showQrcode(QrcodeBean qrcode) {
+    public void setQrcode(QrcodeBean qrcode) {
         // Changing this after initViews has no effect on the adapter that already exists.
         this.qrcode = qrcode;
     }

@@ -8,7 +8,7 @@ public class SharePresenter2 implements ShareDialogContract.DialogPresenter {
     public SharePresenter2(ShareDialogContract.DialogView view, ShareModel model) {
         this.view = view;
         this.model = model;
-        this.view.showQrcode(this.model.getQrcodeBean());
+        this.view.setQrcode(this.model.getQrcodeBean());
         this.view.setPresenter(this);
     }
 

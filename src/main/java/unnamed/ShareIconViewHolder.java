@@ -34,12 +34,12 @@ public class ShareIconViewHolder extends RecyclerView.ViewHolder implements Shar
     }
 
     @Override
-    public void showBottomItems(int resId) {
+    public void showIcon(int resId) {
         shareIconImage.setImageResource(resId);
     }
 
     @Override
-    public void showTopItems(int resId) {
+    public void showTitle(int resId) {
         shareIconText.setText(resId);
     }
 }

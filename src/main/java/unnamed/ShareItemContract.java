@@ -5,12 +5,12 @@ public interface ShareItemContract {
         /**
          * 显示分享对应的底部logo
          */
-        void showBottomItems(int bottomIconRes);
+        void showIcon(int iconRes);
 
         /**
          * 显示分享对应的顶部文字
          */
-        void showTopItems(int topTextRes);
+        void showTitle(int titleRes);
     }
 
     interface ItemPresenter extends LoadingView {

@@ -9,8 +9,8 @@ class ShareItemLoadTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.view.showTopItems(ShareOperationResources.getTitleRes(presenter.bean.getPlatform()));
+        presenter.view.showTitle(ShareOperationResources.getTitleRes(presenter.bean.getPlatform()));
 
-        presenter.view.showBottomItems(ShareOperationResources.getIconRes(presenter.bean.getPlatform()));
+        presenter.view.showIcon(ShareOperationResources.getIconRes(presenter.bean.getPlatform()));
     }
 }

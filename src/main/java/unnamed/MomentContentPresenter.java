@@ -102,7 +102,7 @@ public class MomentContentPresenter implements TextContentContract.TextContentVi
     }
 
     @Override
-    public void setHint(String text) {
+    public void setLinkText(String text) {
 
         // Urls in the text are highlighted and made clickable by the movement method.
         SpannableString spannableString = UrlMatchUtils.highlightUrls(text + "\n\n\n", getContext().getResources().getColor(R.color.chat_url_link_color));

@@ -13,6 +13,6 @@ public interface TextContentContract extends ContentContract {
 
         void setText(String text);
 
-        void setHint(String hint);
+        void setLinkText(String text);
     }
 }

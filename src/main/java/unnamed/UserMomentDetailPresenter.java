@@ -45,14 +45,14 @@ public class UserMomentDetailPresenter extends MomentMenu implements
 
     public void showLinkContent() {
         if (content != null) {
-            view.setHint(content.getContent());
+            view.setLinkText(content.getContent());
         }
     }
 
     @Override
     public void pause() {
         if (content != null) {
-            // Text holding a URL goes to the hint setter and other text to the main text setter.
+            // Text holding a URL goes to the link text setter and other text to the main text setter.
             if (content.isContainsUrl()) {
                 showLinkContent();
             } else {

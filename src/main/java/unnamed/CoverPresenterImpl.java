@@ -29,7 +29,7 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
     @Override
     public void hideLoading() {
         // selected选中遮罩, enabled为true时可以接受点击
-        view.onThemeSelected(theme, selected, enabled);
+        view.showTheme(theme, selected, enabled);
     }
 
     /**
@@ -37,9 +37,9 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
      * 调用{@link #hideLoading()} 对界面进行全量更新
      */
     @Override
-    public void setLoadingVisible(boolean show) {
+    public void setSelected(boolean selected) {
         // Only stores the flag; nothing redraws until hideLoading() runs.
-        this.selected = show;
+        this.selected = selected;
     }
 
     /**
@@ -56,7 +56,7 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
      * preview image never starts the rotation.
      */
     @Override
-    public void showEmpty() {
+    public void startCoverRotation() {
         // 动态路径加载预览图
 
         String packageFilePath = theme.getPackageFilePath();
@@ -69,7 +69,7 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
         // listFiles() can return null on an I/O error, and one file alone is not enough to
         // alternate between two layers.
         if (coverFiles != null && coverFiles.length > 1) {
-            view.onFilesLoaded(coverFiles);
+            view.playCoverFiles(coverFiles);
         }
     }
 
@@ -78,7 +78,7 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
      * in place.
      */
     @Override
-    public void stopLoading() {
+    public void showStaticCover() {
         // 默认的静态图
         final String path;
         if (theme != null) {
@@ -86,19 +86,19 @@ public class CoverPresenterImpl implements TextureThemeContract.ThemeView {
         } else {
             path = null;
         }
-        view.onPathResolved(path);
+        view.showCover(path);
     }
 
     /**
      * Clears the theme and restores the default flags, then stops any running rotation through
-     * stopLoading().
+     * showStaticCover().
      */
     @Override
     public void showError() {
         theme = null;
         selected = false;
         enabled = true;
-        stopLoading();
+        showStaticCover();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class TextureThemeAdapter extends BaseRecyclerAdapter {
 
     public void cancelLoading() {
         if (currentItem != null) {
-            currentItem.stopLoading();
+            currentItem.showStaticCover();
         }
     }
 
@@ -258,7 +258,7 @@ public class TextureThemeAdapter extends BaseRecyclerAdapter {
         }
 
         presenter.showData(theme);
-        presenter.setLoadingVisible(selected);
+        presenter.setSelected(selected);
 
         // The most recently bound selected row becomes the target of cancelLoading.
         if (selected) {

@@ -9,15 +9,15 @@ import java.io.File;
  */
 public interface TextureThemeContract {
     interface ThemeView extends DataView<TextureThemeEntity> {
-        void setLoadingVisible(boolean visible);
+        void setSelected(boolean selected);
         void setInteractive(boolean interactive);
-        void showEmpty();
-        void stopLoading();
+        void startCoverRotation();
+        void showStaticCover();
     }
 
     interface ThemePresenter extends PresenterContractView<ThemeView> {
-        void onFilesLoaded(File[] files);
-        void onPathResolved(String resolvedPath);
-        void onThemeSelected(TextureThemeEntity theme, boolean selected, boolean reverse);
+        void playCoverFiles(File[] files);
+        void showCover(String path);
+        void showTheme(TextureThemeEntity theme, boolean selected, boolean interactive);
     }
 }

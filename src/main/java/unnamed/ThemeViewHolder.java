@@ -64,8 +64,8 @@ public class ThemeViewHolder extends TextureThemeAdapter.BaseViewHolder
     }
 
     @Override
-    public void onThemeSelected(TextureThemeEntity data, boolean showLoading, boolean interactive) {
-        selectionView.setSelected(showLoading);
+    public void showTheme(TextureThemeEntity data, boolean selected, boolean interactive) {
+        selectionView.setSelected(selected);
         ImageLoader.getInstance().displayImage(data.getCoverUrl(), coverView, displayOptions);
 
         // 2000 is the state that getAllThemes() loads as usable themes; only those honour the
@@ -74,27 +74,27 @@ public class ThemeViewHolder extends TextureThemeAdapter.BaseViewHolder
             itemView.setEnabled(interactive);
 
             progressBar.setVisibility(View.GONE);
-            if (showLoading) {
+            if (selected) {
                 selectionView.setBackgroundResource(R.drawable.texture_theme_list_item_bg);
                 badgeView.setVisibility(View.VISIBLE);
 
                 String uri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.texture_theme_random_ic_normal));
                 ImageLoader.getInstance().displayImage(uri, badgeView);
                 // Starts the preview rotation only for the selected theme; every other branch
-                // stops it through stopLoading().
-                presenter.showEmpty();
+                // stops it through showStaticCover().
+                presenter.startCoverRotation();
             } else {
                 selectionView.setBackgroundResource(0);
                 badgeView.setVisibility(View.GONE);
 
                 // 加载缩略图
-                presenter.stopLoading();
+                presenter.showStaticCover();
             }
         } else {
             // Themes in any other state stay clickable, whatever the interactive flag says.
             itemView.setEnabled(true);
             // 加载缩略图
-            presenter.stopLoading();
+            presenter.showStaticCover();
 
             selectionView.setBackgroundResource(0);
 
@@ -121,7 +121,7 @@ public class ThemeViewHolder extends TextureThemeAdapter.BaseViewHolder
      */
 
     @Override
-    public void onFilesLoaded(final File[] files) {
+    public void playCoverFiles(final File[] files) {
         // 封面图的预览图动画
         if (coverAnimator == null) {
             // Fades to 0.01 instead of 0; the bottom layer runs from 0.01 to 1 over the same 1800
@@ -162,7 +162,7 @@ public class ThemeViewHolder extends TextureThemeAdapter.BaseViewHolder
      * 停止预览图轮播，显示给定路径的封面图
      */
     @Override
-    public void onPathResolved(String path) {
+    public void showCover(String path) {
         // Listeners are removed before cancel() and end() so that stopping the animators cannot
         // load another file.
         Logger3.debug("ThemeViewHolder", "stopCoverAnimation====");

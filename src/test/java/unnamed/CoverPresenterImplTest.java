@@ -24,16 +24,16 @@ public class CoverPresenterImplTest {
         }
 
         @Override
-        public void onFilesLoaded(File[] files) {
+        public void playCoverFiles(File[] files) {
         }
 
         @Override
-        public void onPathResolved(String resolvedPath) {
+        public void showCover(String resolvedPath) {
             calls.add("path " + resolvedPath);
         }
 
         @Override
-        public void onThemeSelected(TextureThemeEntity theme, boolean selected, boolean enabled) {
+        public void showTheme(TextureThemeEntity theme, boolean selected, boolean enabled) {
             shownTheme = theme;
             calls.add("theme " + selected + " " + enabled);
         }
@@ -47,7 +47,7 @@ public class CoverPresenterImplTest {
         theme.setCoverUrl("http://example.invalid/cover.png");
 
         cover.showData(theme);
-        cover.setLoadingVisible(true);
+        cover.setSelected(true);
         cover.setInteractive(false);
         // Flags are only stored until hideLoading pushes them to the item in one update.
         assertEquals(0, item.calls.size());
@@ -55,8 +55,8 @@ public class CoverPresenterImplTest {
         assertSame(theme, item.shownTheme);
         assertEquals("theme true false", item.calls.get(0));
 
-        // stopLoading goes back to the theme's static cover.
-        cover.stopLoading();
+        // showStaticCover goes back to the theme's static cover.
+        cover.showStaticCover();
         assertEquals("path http://example.invalid/cover.png", item.calls.get(1));
 
         // An error drops the theme and restores the default flags.

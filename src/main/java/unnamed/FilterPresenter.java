@@ -32,7 +32,7 @@ public class FilterPresenter implements ThemeListContract.ThemeListView {
     }
 
     @Override
-    public void showLoading() {
+    public void nextFilter() {
         Logger3.debug(TAG, "nextFilter");
         ThemeItem next = filterManager.moveToNext();
         // getIndex reads the position set by getFilterAt inside moveToNext, so the index passed on
@@ -41,7 +41,7 @@ public class FilterPresenter implements ThemeListContract.ThemeListView {
     }
 
     @Override
-    public void showError() {
+    public void previousFilter() {
         Logger3.debug(TAG, "lastFilter");
         ThemeItem previous = filterManager.moveToPrevious();
         onThemeSelected(previous, filterManager.getIndex(), true);
@@ -51,7 +51,7 @@ public class FilterPresenter implements ThemeListContract.ThemeListView {
      * Does nothing for this presenter.
      */
     @Override
-    public void refresh() {
+    public void randomFilter() {
     }
 
     @Override

@@ -58,7 +58,7 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
                 editor.setSourceBitmap(bm);
 
                 if (!editor.fromLocal) {
-                    editor.listener.refresh();
+                    editor.listener.randomFilter();
                 }
 
                 // applyBitmap runs off the main thread; the face detection below runs here on the

@@ -990,7 +990,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (listener == null || applying) {
             return;
         }
-        listener.showLoading();
+        listener.nextFilter();
     }
 
     @Override
@@ -999,7 +999,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (listener == null || applying) {
             return;
         }
-        listener.showError();
+        listener.previousFilter();
     }
 
     @Override

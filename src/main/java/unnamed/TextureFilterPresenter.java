@@ -35,7 +35,7 @@ public class TextureFilterPresenter implements ThemeListContract.ThemeListView {
      * Used here to step to the next filter and apply it with a delayed switch.
      */
     @Override
-    public void showLoading() {
+    public void nextFilter() {
         Logger3.debug(TAG, "nextFilter");
         ThemeItem next = filterManager.next();
         onThemeSelected(next, filterManager.getCurrentIndex(), true);
@@ -45,7 +45,7 @@ public class TextureFilterPresenter implements ThemeListContract.ThemeListView {
      * Used here to step to the previous filter and apply it with a delayed switch.
      */
     @Override
-    public void showError() {
+    public void previousFilter() {
         Logger3.debug(TAG, "lastFilter");
         ThemeItem previous = filterManager.previous();
         onThemeSelected(previous, filterManager.getCurrentIndex(), true);
@@ -55,7 +55,7 @@ public class TextureFilterPresenter implements ThemeListContract.ThemeListView {
      * Picks a random filter and switches immediately, without delay.
      */
     @Override
-    public void refresh() {
+    public void randomFilter() {
         ThemeItem themeItem = filterManager.randomFilter();
         onThemeSelected(themeItem, filterManager.getCurrentIndex(), false);
     }

@@ -10,11 +10,11 @@ public interface ThemeListContract {
   interface ThemeListView extends LoadingView {
     void onThemeSelected(ThemeItem item, int position, boolean scrollIntoView);
 
-    void showLoading();
+    void nextFilter();
 
-    void showError();
+    void previousFilter();
 
-    void refresh();
+    void randomFilter();
   }
 
   interface ThemeListPresenter extends PresenterBindableView<ThemeListView> {

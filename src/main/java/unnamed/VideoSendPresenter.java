@@ -296,7 +296,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
         if (state == 4) {
             // Requires setBottomBarListener to have been called first, or this throws a
             // NullPointerException.
-            this.bottomBarCallback.showLoading();
+            this.bottomBarCallback.nextFilter();
         }
 
     }
@@ -308,7 +308,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
         }
 
         if (state == 4) {
-            this.bottomBarCallback.showError();
+            this.bottomBarCallback.previousFilter();
         }
 
     }

@@ -23,7 +23,7 @@ class CategoryLoadRunnable implements Runnable {
     public void run() {
         boolean hasCategories = false;
         if (null != categories && categories.size() > 0) {
-            owner.presenter.view.showNetworkError();
+            owner.presenter.view.showThemeList();
             owner.presenter.view.showCategories(categories);
             List<TextureThemeEntity> themes = ((TextureCategoryEntity) categories.get(0)).getThemes();
             owner.presenter.view.showThemes(themes);

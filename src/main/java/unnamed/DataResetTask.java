@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Main-thread step that shows the network error view.
+ * Main-thread step that shows the theme list.
  */
 class DataResetTask implements Runnable {
     final TextureThemePresenter owner;
@@ -12,6 +12,6 @@ class DataResetTask implements Runnable {
 
     @Override
     public void run() {
-        owner.view.showNetworkError();
+        owner.view.showThemeList();
     }
 }

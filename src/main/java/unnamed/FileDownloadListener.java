@@ -45,6 +45,6 @@ class FileDownloadListener extends DownloadListener<File> {
         // on success.
         owner.dataSource.updateThemeState(taskId, 1000);
         owner.view.setThemeState(taskId, 1000);
-        owner.view.onThemeDownloaded(taskId, message);
+        owner.view.showThemeDownloadFailed(taskId, message);
     }
 }

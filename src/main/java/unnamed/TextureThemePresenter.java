@@ -54,7 +54,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
      */
     @Override
     public void hideLoading() {
-        view.hideLoading();
+        view.showLoading();
         loadCategoriesFromAssets();
     }
 
@@ -240,7 +240,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
             Long themeId = theme.getThemeId();
             dataSource.updateThemeState(themeId, 1000);
             view.setThemeState(themeId, 1000);
-            view.showDownloadDialog();
+            view.showThemeFileMissing();
         }
         return isSelected;
     }
@@ -291,7 +291,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
     }
 
     public void onViewShown() {
-        view.dismissDialog();
+        view.clearThemeSelection();
     }
 
     /**
@@ -299,7 +299,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
      */
     public void release() {
         dataSource.clearAll();
-        view.scrollToTop();
+        view.stopCoverRotation();
     }
 
     public void saveState() {

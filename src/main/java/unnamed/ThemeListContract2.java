@@ -36,7 +36,7 @@ public interface ThemeListContract2 {
         /**
          * @param data 主题列表
          */
-        void appendThemes(List<TextureThemeEntity> data);
+        void reportThemeNames(List<TextureThemeEntity> data);
 
         /**
          * Update the status of theme item on the
@@ -59,24 +59,24 @@ public interface ThemeListContract2 {
         void refresh();
 
         /**
-         * 显示专题详情
+         * 选中专题
          *
          * @param current 当前专题
          * @param data    专题列表
          */
-        void showThemeDetail(TextureThemeEntity current, List<TextureThemeEntity> data, boolean canBatch);
+        void selectTheme(TextureThemeEntity current, List<TextureThemeEntity> data, boolean canBatch);
 
         /**
          * @param errorInfo 错误信息
          */
         void showError(String errorInfo);
 
-        void showNetworkError();
+        void showThemeList();
 
         /**
-         * 隐藏进度条
+         * 显示加载中，隐藏主题列表
          */
-        void hideLoading();
+        void showLoading();
 
         /**
          * @return 专题的分类ID
@@ -89,17 +89,17 @@ public interface ThemeListContract2 {
         long getCurrentThemeId();
 
         /**
-         * packagePath is the location of the downloaded theme package.
+         * message describes the failure; it is not shown.
          */
-        void onThemeDownloaded(long themeId, String packagePath);
+        void showThemeDownloadFailed(long themeId, String message);
 
         void showEmptyView();
 
-        void showDownloadDialog();
+        void showThemeFileMissing();
 
-        void dismissDialog();
+        void clearThemeSelection();
 
-        void scrollToTop();
+        void stopCoverRotation();
 
         /**
          * When false, theme items in the list do not respond to taps.

@@ -5,7 +5,7 @@ import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureThemeEntit
 import java.util.List;
 
 /**
- * Main-thread step that appends the given themes to the view.
+ * Main-thread step that reports the names of the given themes through the view.
  */
 class ThemeListRefreshTask implements Runnable {
     final TextureThemePresenter owner;
@@ -18,6 +18,6 @@ class ThemeListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.view.appendThemes(themes);
+        owner.view.reportThemeNames(themes);
     }
 }

@@ -5,7 +5,7 @@ import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureThemeEntit
 import java.util.List;
 
 /**
- * Main-thread step that appends loaded themes to the view.
+ * Main-thread step that reports the names of loaded themes through the view.
  */
 class ThemeListUpdateTask implements Runnable {
     final ThemeLoadCallback parent;
@@ -18,6 +18,6 @@ class ThemeListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        parent.owner.view.appendThemes(themes);
+        parent.owner.view.reportThemeNames(themes);
     }
 }

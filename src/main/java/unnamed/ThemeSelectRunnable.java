@@ -5,7 +5,7 @@ import com.renvozo.shanliao.app.preview.texture.data.db.entity.TextureThemeEntit
 import java.util.List;
 
 /**
- * Shows the detail for a theme on the main thread. The flag is passed through unchanged.
+ * Selects a theme on the main thread. The flag is passed through unchanged.
  */
 class ThemeSelectRunnable implements Runnable {
 
@@ -23,7 +23,7 @@ class ThemeSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.view.showThemeDetail(theme, themes, selectAfterLoad);
+        presenter.view.selectTheme(theme, themes, selectAfterLoad);
     }
 
 }

@@ -27,7 +27,7 @@ import unnamed.ToastUtils;
 /**
  * Shows a horizontal category strip and a horizontal theme strip. Most results are forwarded to
  * ThemeSelectionListener, and every listener call is skipped while it is null, except in
- * appendThemes.
+ * reportThemeNames.
  */
 public class TextureThemeView extends RelativeLayout implements ThemeListContract2.ThemeListView {
 
@@ -99,7 +99,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void hideLoading() {
+  public void showLoading() {
     emptyText.setText(R.string.texture_theme_loading_theme);
     emptyText.setVisibility(VISIBLE); //设置加载中，隐藏主题列表。
     themeList.setVisibility(INVISIBLE);
@@ -113,7 +113,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void showNetworkError() {
+  public void showThemeList() {
     emptyText.setVisibility(GONE);
     themeList.setVisibility(VISIBLE);
   }
@@ -154,7 +154,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
 
   /**
    * Each progress update marks the theme as downloading, so the item shows progress until
-   * setThemeState or onThemeDownloaded clears it.
+   * setThemeState or showThemeDownloadFailed clears it.
    */
   @Override
   public void setThemeProgress(long themeId, int percent) {
@@ -167,12 +167,12 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void showDownloadDialog() {
+  public void showThemeFileMissing() {
     ToastUtils.showGrayToastRes(getContext(), R.string.texture_theme_file_not_exits);
   }
 
   @Override
-  public void onThemeDownloaded(long mId, String result) {
+  public void showThemeDownloadFailed(long mId, String result) {
     Logger3.debug(TAG, "showThemeDownloadFailed");
     // Uses the application context rather than this view's context for the toast.
     ToastUtils.showGrayToastRes(
@@ -186,7 +186,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void showThemeDetail(
+  public void selectTheme(
       TextureThemeEntity theme, List<TextureThemeEntity> themes, boolean isDefault) {
     if (listener != null) {
       final Long categoryId = theme.getCategoryIdValue();
@@ -223,7 +223,7 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void appendThemes(List<TextureThemeEntity> themes) {
+  public void reportThemeNames(List<TextureThemeEntity> themes) {
     if (themes == null || themes.size() == 0) {
       return;
     }
@@ -241,12 +241,12 @@ public class TextureThemeView extends RelativeLayout implements ThemeListContrac
   }
 
   @Override
-  public void dismissDialog() {
+  public void clearThemeSelection() {
     themeAdapter.selectNoneTheme();
   }
 
   @Override
-  public void scrollToTop() {
+  public void stopCoverRotation() {
     themeAdapter.cancelLoading();
   }
 

@@ -17,10 +17,10 @@ public class TextureThemeClickListener implements TextureThemeAdapter.OnThemeCli
 
     @Override
     public void onThemeClick(TextureThemeEntity theme, View convertView) {
-        // When this reports true, the tap only reselects an already selected theme through the
+        // When this reports true, the tap only reselects an already downloaded theme through the
         // listener; otherwise it is ignored.
-        if (TextureThemeView.getPresenter(view).isThemeDownloading(theme)) {
-            if (TextureThemeView.getPresenter(view).isThemeSelected(theme)) {
+        if (TextureThemeView.getPresenter(view).isThemeDownloaded(theme)) {
+            if (TextureThemeView.getPresenter(view).checkThemeFileExists(theme)) {
                 // The null check comes after the presenter calls, so those calls receive a null
                 // theme too.
                 if (theme == null) {

@@ -222,8 +222,8 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
     }
 
     @Override
-    public boolean isThemeDownloading(TextureThemeEntity theme) {
-        // State 2000 is the value this class treats as downloading.
+    public boolean isThemeDownloaded(TextureThemeEntity theme) {
+        // State 2000 is the value this class treats as downloaded.
         return 2000 == theme.getState();
     }
 
@@ -234,7 +234,7 @@ public class TextureThemePresenter implements ThemeListContract2.ThemeListPresen
      * @return true 代表已下载, false 代表未下载。
      */
     @Override
-    public boolean isThemeSelected(TextureThemeEntity theme) {
+    public boolean checkThemeFileExists(TextureThemeEntity theme) {
         boolean isSelected = FileUtils.fileExists(theme.getPackageFileName());
         if (!isSelected) {
             Long themeId = theme.getThemeId();

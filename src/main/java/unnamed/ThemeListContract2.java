@@ -121,11 +121,11 @@ public interface ThemeListContract2 {
         /**
          * @param theme 主题
          */
-        boolean isThemeDownloading(TextureThemeEntity theme);
+        boolean isThemeDownloaded(TextureThemeEntity theme);
 
         /**
-         * Whether the given theme is the selected one, used to draw its selected state.
+         * Whether the theme package file exists; if not, the theme is marked as not downloaded.
          */
-        boolean isThemeSelected(TextureThemeEntity entity);
+        boolean checkThemeFileExists(TextureThemeEntity entity);
     }
 }

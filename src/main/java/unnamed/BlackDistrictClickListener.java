@@ -18,6 +18,6 @@ public class BlackDistrictClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Logger3.debug("preview_decorate_image_fragment", "onBlackDistrictClick");
         DecoratePreviewImageFragment.getDragImageView(fragment).setSelectMode(false);
-        DecoratePreviewImageFragment.getPresenter(fragment).pausePlayback();
+        DecoratePreviewImageFragment.getPresenter(fragment).onBlackDistrictClick();
     }
 }

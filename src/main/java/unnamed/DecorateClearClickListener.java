@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Clears all stickers through the decorate presenter, with repeat taps filtered by the throttled
+ * Confirms the doodle through the decorate presenter, with repeat taps filtered by the throttled
  * base class.
  */
 public class DecorateClearClickListener extends ThrottledClickListener {
@@ -17,6 +17,6 @@ public class DecorateClearClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        DecoratePreviewImageFragment.getPresenter(this.fragment).hideLoading4();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).confirmDoodle();
     }
 }

@@ -39,7 +39,7 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
         Logger3.debug("dragImage", "onClickDragView");
         // Tapping a sticker closes the edit panel through the presenter, and returning true
         // marks the click as handled.
-        DecoratePreviewImageFragment.getPresenter(this.fragment).showEffectPanel();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).closeEditPanel();
         return true;
     }
 
@@ -59,7 +59,7 @@ public class DecorateDragTouchListener implements DragImageView.DragViewTouchLis
     @Override
     public void onFlipClick() {
         // The sticker's scale-in after a theme is applied has ended: the presenter is back to idle.
-        DecoratePreviewImageFragment.getPresenter(this.fragment).startPlayback();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).returnToIdle();
     }
 
     @Override

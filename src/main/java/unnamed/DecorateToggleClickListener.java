@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Toggles playback on the decorate presenter, with repeat taps filtered by the throttled base
+ * Starts doodle mode on the decorate presenter, with repeat taps filtered by the throttled base
  * class.
  */
 public class DecorateToggleClickListener extends ThrottledClickListener {
@@ -17,6 +17,6 @@ public class DecorateToggleClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        DecoratePreviewImageFragment.getPresenter(this.fragment).showLoading();
+        DecoratePreviewImageFragment.getPresenter(this.fragment).startDoodle();
     }
 }

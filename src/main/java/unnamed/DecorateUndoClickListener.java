@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Runs one undo step on the decorate presenter, with repeat taps filtered by the throttled base
+ * Passes a back click to the decorate presenter, with repeat taps filtered by the throttled base
  * class.
  */
 public class DecorateUndoClickListener extends ThrottledClickListener {

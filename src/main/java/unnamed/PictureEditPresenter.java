@@ -111,9 +111,9 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void showLoading() {
+    public void startDoodle() {
         // Only enters doodle mode from idle, so a second tap while busy is ignored. Item clicks,
-        // selection and dragging are disabled until CancelTask2 or hideLoading4 restore them.
+        // selection and dragging are disabled until CancelTask2 or confirmDoodle restore them.
         if (state == 0) {
             StatisticsReporter.reportAutoScrawlBottomClick("\u753b\u7b14");
             state = 1;
@@ -141,10 +141,10 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         // Back first leaves doodle mode (1), then the edit panel (2). Only from any other state
         // does it clear the picked face and leave the page.
         if (state == 1) {
-            showToolbar();
+            cancelDoodle();
             view.save();
         } else if (state == 2) {
-            showEffectPanel();
+            closeEditPanel();
         } else {
             pictureKey = "";
             currentFace = null;
@@ -154,7 +154,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void addSticker(String picturePath,String pictureName, String sharePath, int height, int width) {
+    public void onPictureSaved(String picturePath,String pictureName, String sharePath, int height, int width) {
         Logger3.debug(TAG, "filePath: " + picturePath);
         // pictureSize keeps its value from any earlier call. If getFileSize throws, the old size
         // is reused by the checks below.
@@ -351,7 +351,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void hideLoading4() {
+    public void confirmDoodle() {
         StatisticsReporter.reportManualScrawlPage("\u786e\u8ba4");
         view.cancel();
         state = 0;
@@ -361,7 +361,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void showToolbar() {
+    public void cancelDoodle() {
         // The 50 ms delay lets the preceding view.save() in onBack run before CancelTask2 clears
         // the stickers.
         ThreadHelper.getInstance().postToMainDelayed(new CancelTask2(this), 50L);
@@ -420,7 +420,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void exportVideo(int width, int height, String themePath, String filePath, long id, boolean copy) {
+    public void loadTheme(int width, int height, String themePath, String filePath, long id, boolean copy) {
         Logger3.debug(TAG, filePath);
         if (!sizeSupported) {
             ToastUtils.showGrayToastRes(context, R.string.auto_doodle_unsupported_size);
@@ -443,7 +443,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         MtePosEstimator posEstimator = new MtePosEstimator();
 
         final int size;
-        // Also replaces the faces field read later by addSticker statistics. Sets currentFace to
+        // Also replaces the faces field read later by onPictureSaved statistics. Sets currentFace to
         // the template at index 0, which pickFaces swaps to differ from the previous one.
         faces = pickFaces(theme, faceCount, faceChanged, currentFace);
         size = faces.size();
@@ -700,7 +700,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void setProgress(int entryType) {
+    public void setEntryType(int entryType) {
         this.entryType = entryType;
     }
 
@@ -715,7 +715,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void showEffectPanel() {
+    public void closeEditPanel() {
         panel.setItemClickEnabled(true);
         view.selectNext();
         view.save();
@@ -723,7 +723,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isSaveEnabled() {
         return processing;
     }
 
@@ -733,20 +733,20 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void pausePlayback() {
+    public void onBlackDistrictClick() {
         if (state == 0) {
             panel.onThemeDownloadResult(pictureKey, false);
         }
     }
 
     @Override
-    public void startPlayback() {
+    public void returnToIdle() {
         state = 0;
         panel.setItemClickEnabled(true);
     }
 
     @Override
-    public void releasePlayer() {
+    public void clearTheme() {
         if (state == 0) {
             view.scrollToStart();
         }
@@ -758,8 +758,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void setTouchEnabled(boolean touchEnabled) {
-        this.ready = touchEnabled;
+    public void setReady(boolean ready) {
+        this.ready = ready;
         // Reports the theme as ready only when a picture, face data and at least one face are all
         // present.
         if (picture != null && faceData != null && faceCount > 0) {
@@ -773,12 +773,12 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void applyEffect(TextureThemePresenter presenter) {
+    public void setThemePanel(TextureThemePresenter presenter) {
         this.panel = presenter;
     }
 
     @Override
-    public void showTrimmer() {
+    public void release() {
         view.duplicate();
         panel.release();
     }
@@ -801,7 +801,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void showStickerPanel() {
+    public void confirm() {
         // From state 3, first restores the edited picture, which returns to idle, then continues.
         // Any other busy state aborts.
         if (state == 3) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Passes a redo click to the fragment's presenter, throttled.
+ * Passes a confirm click to the fragment's presenter, throttled.
  */
 public class RedoClickListener extends ThrottledClickListener {
     final DecoratePreviewImageFragment fragment;
@@ -16,6 +16,6 @@ public class RedoClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        DecoratePreviewImageFragment.getPresenter(fragment).showStickerPanel();
+        DecoratePreviewImageFragment.getPresenter(fragment).confirm();
     }
 }

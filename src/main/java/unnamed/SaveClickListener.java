@@ -27,7 +27,7 @@ public class SaveClickListener implements View.OnClickListener {
             // Skipped when there is no snapshot; the controls below still update.
             DecoratePreviewImageFragment.getGlView(fragment).undoLastDoodle(bitmap);
         }
-        if (DecoratePreviewImageFragment.getPresenter(fragment).isPlaying()) {
+        if (DecoratePreviewImageFragment.getPresenter(fragment).isSaveEnabled()) {
             DecoratePreviewImageFragment.getDoodleSaveView(fragment).setImageResource(R.drawable.preview_doodle_save);
             DecoratePreviewImageFragment.getDoodleSaveView(fragment).setEnabled(true);
             // Hides the undo controls once no doodle points are left.

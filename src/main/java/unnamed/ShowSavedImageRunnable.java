@@ -22,6 +22,6 @@ class ShowSavedImageRunnable implements Runnable {
     public void run() {
         // The full path is the chat dir joined to the saved name by plain string concatenation,
         // and the height comes before the width.
-        DecoratePreviewImageFragment.getPresenter(saver.fragment).addSticker(ChatPathManager.getChatDir() + savedPath, savedPath, null, bitmap.getHeight(), bitmap.getWidth());
+        DecoratePreviewImageFragment.getPresenter(saver.fragment).onPictureSaved(ChatPathManager.getChatDir() + savedPath, savedPath, null, bitmap.getHeight(), bitmap.getWidth());
     }
 }

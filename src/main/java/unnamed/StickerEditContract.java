@@ -7,7 +7,7 @@ import java.util.List;
 public interface StickerEditContract {
 
   /**
-   * Screen side of sticker editing: preview, playback, panels and video export.
+   * Screen side of sticker editing: preview, doodle, edit panel and theme stickers.
    */
   interface StickerEditView extends LoadingView {
 
@@ -17,47 +17,47 @@ public interface StickerEditContract {
 
     void showBitmap(Bitmap bm);
 
-    void applyEffect(TextureThemePresenter theme);
+    void setThemePanel(TextureThemePresenter panel);
 
-    void addSticker(String path, String location, String begin, int originalScale, int originalRotate);
+    void onPictureSaved(String picturePath, String pictureName, String sharePath, int height, int width);
 
-    void setTouchEnabled(boolean on);
+    void setReady(boolean ready);
 
     void setSaveEnabled(boolean enabled);
 
     void resetState();
 
-    void showToolbar();
+    void cancelDoodle();
 
     /**
-     * ignoreDirty lets an export proceed even when nothing has been edited.
+     * preferNoFace skips the no-face layout when no faces were found.
      */
-    void exportVideo(int width, int height, String location, String coverPath, long sampleDuration,
-                     boolean ignoreDirty);
+    void loadTheme(int width, int height, String themePath, String themeDir, long themeId,
+                     boolean preferNoFace);
 
-    void setProgress(int progress);
+    void setEntryType(int entryType);
 
-    void showEffectPanel();
+    void closeEditPanel();
 
     void openEditPanel();
 
-    void showStickerPanel();
+    void confirm();
 
-    void showLoading();
+    void startDoodle();
 
-    void hideLoading4();
+    void confirmDoodle();
 
-    void showTrimmer();
+    void release();
 
     // 回退事件
     void onBack();
 
 
-    /* 暂停播放 */
-    void pausePlayback();
-    void startPlayback();
-    void releasePlayer();
-    boolean isPlaying();
+    /* 点击空白区域 */
+    void onBlackDistrictClick();
+    void returnToIdle();
+    void clearTheme();
+    boolean isSaveEnabled();
   }
 
   /**

@@ -26,7 +26,7 @@ public class TextureThemeListener implements TextureThemeView.ThemeSelectionList
     public void onThemeSelected(final String path, final String blackDistrict, final long audioRef, final boolean muted) {
         Logger3.warn("preview_decorate_image_fragment", "onRandom# " + path + ", " + blackDistrict);
         // Passes the display layout's current size, so it should already be laid out.
-        DecoratePreviewImageFragment.getPresenter(fragment).exportVideo(DecoratePreviewImageFragment.getDisplayLayout(fragment).getWidth(), DecoratePreviewImageFragment.getDisplayLayout(fragment).getHeight(), path, blackDistrict, audioRef, muted);
+        DecoratePreviewImageFragment.getPresenter(fragment).loadTheme(DecoratePreviewImageFragment.getDisplayLayout(fragment).getWidth(), DecoratePreviewImageFragment.getDisplayLayout(fragment).getHeight(), path, blackDistrict, audioRef, muted);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TextureThemeListener implements TextureThemeView.ThemeSelectionList
     public void onNoneSelected() {
         Logger3.warn("preview_decorate_image_fragment", "onClear#");
         // Clearing the theme removes the stickers.
-        DecoratePreviewImageFragment.getPresenter(fragment).releasePlayer();
+        DecoratePreviewImageFragment.getPresenter(fragment).clearTheme();
     }
 
     @Override

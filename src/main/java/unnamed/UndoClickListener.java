@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Passes an undo click to the fragment's presenter, throttled.
+ * Opens the edit panel through the fragment's presenter, throttled.
  */
 public class UndoClickListener extends ThrottledClickListener {
     final DecoratePreviewImageFragment fragment;

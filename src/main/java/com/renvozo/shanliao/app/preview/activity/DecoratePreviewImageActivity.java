@@ -145,10 +145,10 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
         // theme presenter reads from the repository.
         TextureThemeDbManager.getInstance().open(this, userId);
         ThemeRepositoryImpl.getInstance().setCurrentThemeId(userId);
-        presenter.setProgress(mode);
+        presenter.setEntryType(mode);
         presenter.loadBitmap(localPath);
         dataSource = new TextureThemePresenter(UserManager.getInstance().getAccessToken(), ThemeRepositoryImpl.getInstance(), fragment.getThemeView());
-        presenter.applyEffect(dataSource);
+        presenter.setThemePanel(dataSource);
         dataSource.hideLoading();
     }
 
@@ -184,7 +184,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
         isExemptFromLoginCheck();
         // The presenter is created in onCreate, so it is non-null here provided initData
         // completed.
-        presenter.showTrimmer();
+        presenter.release();
     }
 
     @Override

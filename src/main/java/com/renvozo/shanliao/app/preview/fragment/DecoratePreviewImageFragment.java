@@ -476,8 +476,8 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
             dragImageView.addDragItems(items, false);
             dragImageView.startAnimation();
         } else {
-            presenter.startPlayback();
-            presenter.releasePlayer();
+            presenter.returnToIdle();
+            presenter.clearTheme();
         }
     }
 

@@ -18,14 +18,14 @@ class ApplyResultTask implements Runnable {
     @Override
     public void run() {
         task.editor.view.setStickerItems(stickerItems, task.preferNoFace);
-        // The per-chat flag, when set, triggers one undo and is then cleared, so it fires only
-        // once.
+        // The per-chat flag, when set, shows the auto doodle guide and is then cleared, so it fires
+        // only once.
         if (task.preferNoFace && AppSettings.isItemFlagA(task.editor.chatId)) {
-            task.editor.view.undo();
+            task.editor.view.showAutoDoodleGuide();
             //复位flag标志位
             AppSettings.resetItemFlagA(task.editor.chatId);
         }
-        task.editor.view.deleteSelected();
-        task.editor.view.addStickerItem(task.editor.view.getSelectedIndex(), task.editor.view.getTitle(), task.editor.screenWidth, task.editor.screenHeight);
+        task.editor.view.closeDialog();
+        task.editor.view.showTextEffect(task.editor.view.getSelectedIndex(), task.editor.view.getTitle(), task.editor.screenWidth, task.editor.screenHeight);
     }
 }

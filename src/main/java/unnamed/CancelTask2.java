@@ -12,8 +12,8 @@ class CancelTask2 implements Runnable {
         // Fully leaves doodle mode, restoring touch, selection and panel clicks, and returns to
         // idle.
         StatisticsReporter.reportManualScrawlPage("\u53d6\u6d88");
-        editor.view.setMuted(false);
-        editor.view.clearStickers();
+        editor.view.setDoodleMode(false);
+        editor.view.resetDoodleCanvas();
         editor.state = 0;
         editor.view.setSelectable(true);
         editor.view.setDraggable(true);

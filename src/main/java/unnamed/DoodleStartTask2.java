@@ -10,7 +10,7 @@ class DoodleStartTask2 implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread after doodle mode has been entered.
-        editor.view.redo();
-        editor.view.togglePlayback();
+        editor.view.hideTextEffect();
+        editor.view.showDoodleCanvas();
     }
 }

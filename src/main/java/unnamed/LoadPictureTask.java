@@ -39,7 +39,7 @@ class LoadPictureTask implements Runnable {
             try {
                 baseThemeSource = ThemeParser.parseTheme(themePath);
             } catch (UnSupportVersionException e) {
-                editor.view.flip();
+                editor.view.showThemeUpgradeTip();
                 e.printStackTrace();
             }
             if (baseThemeSource != null) {

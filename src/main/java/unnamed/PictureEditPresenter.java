@@ -125,9 +125,9 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
             // field, so callers must not keep the old bitmap after this point.
             BitmapUtils2.recycleBitmap(editedBitmap);
             editedBitmap = view.getSnapshot();
-            view.setMask(editedBitmap);
-            // Posted rather than run inline, so redo and togglePlayback happen after the mask set
-            // here is applied.
+            view.redrawDoodles(editedBitmap);
+            // Posted rather than run inline, so hideTextEffect and showDoodleCanvas happen after the
+            // doodles redrawn here are applied.
             ThreadHelper.getInstance().postToMain(new DoodleStartTask2(this));
         }
     }
@@ -142,14 +142,14 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         // does it clear the picked face and leave the page.
         if (state == 1) {
             cancelDoodle();
-            view.save();
+            view.resumeTextEffect();
         } else if (state == 2) {
             closeEditPanel();
         } else {
             pictureKey = "";
             currentFace = null;
             StatisticsReporter.reportAutoScrawlPage("\u8fd4\u56de");
-            view.scrollToEnd();
+            view.goBack();
         }
     }
 
@@ -176,8 +176,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
             // Files over 10 MiB (10 * 1024 * 1024 = 10485760 bytes) are rejected without a toast.
             // The editor returns to idle.
             if (pictureSize > 10 * 1024 * 1024) {
-                view.deleteSelected();
-                view.rotate();
+                view.closeDialog();
+                view.showOverSizeDialog();
                 state = 0;
                 panel.setItemClickEnabled(true);
                 return;
@@ -213,15 +213,15 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
                         .putExtra("message_picture_effect_text", pictureIntroduction)
                         .putExtra("intent_is_from_local", fromLocal)
                         .putExtra("intent_has_filter", filterSettings.hasSelectedFilter())
-                        .putExtra("intent_has_doodle", view.isEdited())
-                        .putExtra("intent_has_auto_doodle", view.isEmpty())
+                        .putExtra("intent_has_doodle", view.hasDoodles())
+                        .putExtra("intent_has_auto_doodle", view.hasStickers())
                         .putExtra("intent_image_width", width)
                         .putExtra("intent_image_height", height);
                 // Without an Activity context nothing is returned or finished, but the file has
                 // already been saved to the gallery.
                 if (activity != null) {
                     activity.setResult(1005, returnIntent);
-                    view.deleteSelected();
+                    view.closeDialog();
                     activity.finish();
                 }
             }
@@ -236,8 +236,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
                         .putExtra("type", "type_midea")
                         .putExtra("is_msg_enable_to_circle", !destroyed)
                         .putExtra("photo_from_local", fromLocal)
-                        .putExtra("intent_has_doodle", view.isEdited())
-                        .putExtra("intent_has_auto_doodle", view.isEmpty())
+                        .putExtra("intent_has_doodle", view.hasDoodles())
+                        .putExtra("intent_has_auto_doodle", view.hasStickers())
                         .putExtra("message_picture_filter", filterSettings.getCurrentFilterId())
                         .putExtra("camera_type", 1)
                         .putExtra("intent_image_width", width)
@@ -255,10 +255,10 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
                 }
                 // Adds the optional flag extras and the packed info bits, using the same booleans
                 // as the explicit extras above.
-                putExtras(intent1, pictureIntroduction, destroyed, filterSettings.hasSelectedFilter(), view.isEdited(), view.isEmpty());
+                putExtras(intent1, pictureIntroduction, destroyed, filterSettings.hasSelectedFilter(), view.hasDoodles(), view.hasStickers());
                 if (activity != null) {
                     activity.startActivityForResult(intent1, 1008);
-                    view.deleteSelected();
+                    view.closeDialog();
                 }
             }
             else if (entryType == 4) {
@@ -267,16 +267,16 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
                         width, height);
                 final Intent data = new Intent();
                 data.putExtra("image_post_entity", entity);
-                data.putExtra("intent_image_info_bit", CommonUtils.buildFlags(view.isEmpty(), view.isEdited(),
+                data.putExtra("intent_image_info_bit", CommonUtils.buildFlags(view.hasStickers(), view.hasDoodles(),
                         !TextUtils.isEmpty(pictureIntroduction), filterSettings.hasSelectedFilter()));
                 if (activity != null) {
                     activity.setResult(1005, data);
-                    view.deleteSelected();
+                    view.closeDialog();
                     activity.finish();
                 }
             }
             else if (entryType == 5) {
-                StatisticsReporter.reportScrawlUsedChat(view.isEmpty(), entryType, faceCount, theme, faces, lastFace);
+                StatisticsReporter.reportScrawlUsedChat(view.hasStickers(), entryType, faceCount, theme, faces, lastFace);
                 final Intent data = new Intent();
                 data.putExtra("picturePath", picturePath);
                 data.putExtra("intent_image_width", width);
@@ -286,7 +286,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
                     data.putExtra("msg_role_on", message.isRoleOn());
                 if (activity != null) {
                     activity.setResult(1005, data);
-                    view.deleteSelected();
+                    view.closeDialog();
                     activity.finish();
                 }
             }
@@ -311,7 +311,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     private void finishEditing() {
-        view.deleteSelected();
+        view.closeDialog();
         state = 0;
         panel.setItemClickEnabled(true);
     }
@@ -346,14 +346,14 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         state = 0;
         view.setSelectable(true);
         if (picture != null) {
-            view.addStickerItem(type, text, screenWidth, screenHeight);
+            view.showTextEffect(type, text, screenWidth, screenHeight);
         }
     }
 
     @Override
     public void confirmDoodle() {
         StatisticsReporter.reportManualScrawlPage("\u786e\u8ba4");
-        view.cancel();
+        view.captureDoodle();
         state = 0;
         panel.setItemClickEnabled(true);
         view.setSelectable(true);
@@ -362,8 +362,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
 
     @Override
     public void cancelDoodle() {
-        // The 50 ms delay lets the preceding view.save() in onBack run before CancelTask2 clears
-        // the stickers.
+        // The 50 ms delay lets the preceding view.resumeTextEffect() in onBack run before
+        // CancelTask2 clears the stickers.
         ThreadHelper.getInstance().postToMainDelayed(new CancelTask2(this), 50L);
     }
 
@@ -433,8 +433,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         boolean faceChanged = !TextUtils.isEmpty(pictureKey) && pictureKey.equals(filePath);
         pictureKey = filePath;
         pictureId = id;
-        view.setStickerVisible(R.string.loadingpic, false);
-        view.redo();
+        view.showProgressDialog(R.string.loadingpic, false);
+        view.hideTextEffect();
         ThreadHelper.getInstance().execute(new LoadPictureTask(this, themePath, faceChanged, width, height, filePath, copy));
     }
 
@@ -695,8 +695,8 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         //展示图片
         view.setOverlay(bitmap);
         view.setPreviewBitmap(bitmap);
-        view.clearStickers();
-        view.setMuted(false);
+        view.resetDoodleCanvas();
+        view.setDoodleMode(false);
     }
 
     @Override
@@ -709,16 +709,16 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         if (state == 0) {
             state = 2;
             panel.setItemClickEnabled(false);
-            view.selectPrevious();
-            view.redo();
+            view.showEditPanel();
+            view.hideTextEffect();
         }
     }
 
     @Override
     public void closeEditPanel() {
         panel.setItemClickEnabled(true);
-        view.selectNext();
-        view.save();
+        view.hideEditPanel();
+        view.resumeTextEffect();
         state = 0;
     }
 
@@ -748,7 +748,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     @Override
     public void clearTheme() {
         if (state == 0) {
-            view.scrollToStart();
+            view.clearDragItems();
         }
     }
 
@@ -779,7 +779,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
 
     @Override
     public void release() {
-        view.duplicate();
+        view.clearDoodles();
         panel.release();
     }
 
@@ -788,7 +788,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         boolean shouldSave = UserManager.getInstance().isSettingNine();
         // Saves only when the setting is on, and either the photo is not from the gallery or it
         // was edited or doodled. Unchanged gallery photos are not duplicated.
-        if ((shouldSave && !fromLocal) || (shouldSave && (view.isEdited() || view.isEmpty()))) {
+        if ((shouldSave && !fromLocal) || (shouldSave && (view.hasDoodles() || view.hasStickers()))) {
             Logger3.debug(TAG, "===need to save ");
             final String albumSavedFilePath = StoragePathResolver.resolveStoragePath() + title;
             final String savePath = CommonUtils.saveWatermarkedPicture(context, pictureName, ChatPathManager.getChatDir());
@@ -813,7 +813,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
         panel.setItemClickEnabled(false);
         pictureKey = "";
         currentFace = null;
-        view.setLooping(entryType == 2);
+        view.savePicture(entryType == 2);
         StatisticsReporter.reportAutoScrawlPage("\u786e\u5b9a");
     }
 

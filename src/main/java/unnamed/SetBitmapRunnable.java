@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Commits the doodles before setting the new cover, then unmutes and clears the stickers.
+ * Commits the doodles before setting the new cover, then leaves doodle mode and resets the doodle canvas.
  */
 class SetBitmapRunnable implements Runnable {
     final GLSurfaceCallback callback;
@@ -21,7 +21,7 @@ class SetBitmapRunnable implements Runnable {
         // Commits before setCover so the doodles are done before the cover changes.
         DecoratePreviewImageFragment.getGlView(callback.fragment).commitDoodles();
         DecoratePreviewImageFragment.getPresenter(callback.fragment).showBitmap(bitmap);
-        callback.fragment.setMuted(false);
-        callback.fragment.clearStickers();
+        callback.fragment.setDoodleMode(false);
+        callback.fragment.resetDoodleCanvas();
     }
 }

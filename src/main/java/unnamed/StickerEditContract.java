@@ -61,21 +61,21 @@ public interface StickerEditContract {
   }
 
   /**
-   * Presenter for sticker editing; it keeps the item list, selection, undo history and playback
-   * state.
+   * Screen for picture editing: drag image, doodle canvas, text effect, top and bottom bars and
+   * dialogs.
    */
   interface StickerEditPresenter extends PresenterBindableView {
 
     Bitmap getSnapshot();
-    void setMask(Bitmap mask);
+    void redrawDoodles(Bitmap mask);
     void setCover(Bitmap bm);
     void setOverlay(Bitmap snapshot);
 
     void initialize();
 
-    void scrollToEnd();
+    void goBack();
 
-    void duplicate();
+    void clearDoodles();
 
     /**
      * 更新视频播放时尺寸
@@ -92,54 +92,51 @@ public interface StickerEditContract {
      */
     void setStickerItems(List<StickerItem> items, boolean isEdited);
 
-    void scrollToStart();
+    void clearDragItems();
 
-    void togglePlayback();
+    void showDoodleCanvas();
 
-    void save();
+    void resumeTextEffect();
 
-    void cancel();
-
-    /**
-     * pos is the template position, and scale and rotate are the starting transform.
-     */
-    void addStickerItem(int pos, String path, int originalScale, int originalRotate);
+    void captureDoodle();
 
     /**
-     * position indexes the sticker list set through setStickerItems.
+     * effectId picks the text effect; width and height size a newly created effect view.
      */
-    void setStickerVisible(int position,  boolean visible);
-
-    void selectPrevious();
-    void selectNext();
-
-    void deleteSelected();
+    void showTextEffect(int effectId, String text, int width, int height);
 
     /**
-     * Undo and redo walk the sticker edit history.
+     * messageId is the string resource shown in the loading dialog.
      */
-    void undo();
-    void redo();
+    void showProgressDialog(int messageId,  boolean cancelable);
+
+    void showEditPanel();
+    void hideEditPanel();
+
+    void closeDialog();
+
+    void showAutoDoodleGuide();
+    void hideTextEffect();
 
     void setAutoPlay(boolean autoPlay);
 
     void setThumbnail(Bitmap thumb);
 
-    void setMuted(boolean muted);
+    void setDoodleMode(boolean doodleMode);
 
-    void clearStickers();
+    void resetDoodleCanvas();
 
-    void flip();
+    void showThemeUpgradeTip();
     void setDraggable(boolean isDraggable);
     void setSelectable(boolean isSelectable);
 
-    void setLooping(boolean _isLoop);
-    void rotate();
+    void savePicture(boolean toContacts);
+    void showOverSizeDialog();
     String getTitle();
-    boolean isEdited();
-    boolean isEmpty();
+    boolean hasDoodles();
+    boolean hasStickers();
     /**
-     * Returns the index used by selectPrevious, selectNext and deleteSelected.
+     * Returns the text effect index, also sent as the picture effect type.
      */
     int getSelectedIndex();
   }

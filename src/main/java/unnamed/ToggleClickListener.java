@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Any click deletes the selected item on the fragment.
+ * Any click closes the fragment's dialog.
  */
 public class ToggleClickListener implements View.OnClickListener {
     final DecoratePreviewImageFragment fragment;
@@ -16,6 +16,6 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.deleteSelected();
+        fragment.closeDialog();
     }
 }

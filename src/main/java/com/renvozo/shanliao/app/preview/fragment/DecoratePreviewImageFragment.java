@@ -160,16 +160,16 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
 
     /* 显示文字特效，文字为空时隐藏 */
     @Override
-    public void addStickerItem(final int stickerId, final String stickerPath, int width, int height) {
+    public void showTextEffect(final int effectId, final String text, int width, int height) {
         // An empty text hides and stops any current effect instead of creating one.
-        if (TextUtils.isEmpty(stickerPath)) {
-            redo();
+        if (TextUtils.isEmpty(text)) {
+            hideTextEffect();
             return;
         }
         // For the same effect id, the existing view is reused and only its text changes, which
         // keeps its layout and position.
-        if (textEffectView != null && textEffectView.getEffectId() == stickerId) {
-            textEffectView.setEffectText(stickerPath);
+        if (textEffectView != null && textEffectView.getEffectId() == effectId) {
+            textEffectView.setEffectText(text);
         } else {
             // The old effect view is detached before being replaced, so only one effect view stays
             // in the root layout.
@@ -178,7 +178,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
             }
             // The layout params are sized from the screen and the given width/height. They are
             // applied only when a new view is created, so a reused view keeps its earlier size.
-            textEffectView = EffectViewFactory.create(context, stickerPath, 20, new Effect(stickerId, null), true);
+            textEffectView = EffectViewFactory.create(context, text, 20, new Effect(effectId, null), true);
 
             RelativeLayout.LayoutParams layoutParam = EffectUtils.createAspectLayoutParams(
                     ScreenUtils.getScreenWidth(context),
@@ -198,7 +198,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void redo() {
+    public void hideTextEffect() {
         if (textEffectView != null) {
             textEffectView.stop();
             ((View) textEffectView).setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void save() {
+    public void resumeTextEffect() {
         if (textEffectView != null) {
             textEffectView.start();
             ((View) textEffectView).setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void cancel() {
+    public void captureDoodle() {
         // The doodles are stashed before the capture is requested. The GLSurfaceCallback then
         // receives the frame without them.
         glView.setFlingerMode(true);
@@ -295,10 +295,10 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void togglePlayback() {
-        // Muting hides the top and bottom bars and shows the doodle layout, which enters doodle
-        // mode.
-        setMuted(true);
+    public void showDoodleCanvas() {
+        // Doodle mode hides the top and bottom bars and shows the doodle layout, which enters
+        // doodle mode.
+        setDoodleMode(true);
         int selectIndex = DoodlePreferences.getPaintColorIndex();
         glView.setFlingerMode(false);
         glView.setBackgroundColor(0);
@@ -313,18 +313,18 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void setDoodleMode(boolean doodleMode) {
         Logger3.debug(LOG_TAG, "switchIconVisible");
-        topBar.setVisibility(mute ? View.INVISIBLE : View.VISIBLE);
-        bottomBar.setVisibility(mute ? View.INVISIBLE : View.VISIBLE);
-        doodleLayout.setVisibility(mute ? View.VISIBLE : View.INVISIBLE);
+        topBar.setVisibility(doodleMode ? View.INVISIBLE : View.VISIBLE);
+        bottomBar.setVisibility(doodleMode ? View.INVISIBLE : View.VISIBLE);
+        doodleLayout.setVisibility(doodleMode ? View.VISIBLE : View.INVISIBLE);
         // The overlay is shown only outside doodle mode, the opposite of the doodle layout.
-        transparentOverlay.setVisibility(!mute ? View.VISIBLE : View.INVISIBLE);
+        transparentOverlay.setVisibility(!doodleMode ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setLooping(boolean looping) {
-        setStickerVisible(R.string.loadingpic, false);
+    public void savePicture(boolean toContacts) {
+        showProgressDialog(R.string.loadingpic, false);
         postTask(new SaveImageRunnable(this));
     }
 
@@ -352,12 +352,12 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void setStickerVisible(int id, boolean visible) {
-        showLoadingDialogCancelable(context, id, visible);
+    public void showProgressDialog(int messageId, boolean cancelable) {
+        showLoadingDialogCancelable(context, messageId, cancelable);
     }
 
     @Override
-    public void deleteSelected() {
+    public void closeDialog() {
         dismissDialog();
     }
 
@@ -377,7 +377,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void setMask(Bitmap mask) {
+    public void redrawDoodles(Bitmap mask) {
         glView.redrawDoodles(mask);
         // When doodles remain after redrawing, saving through the presenter is enabled and undo is
         // shown, but the doodle save button stays disabled.
@@ -415,7 +415,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isEdited() {
+    public boolean hasDoodles() {
         boolean isEdited = false;
         if(glView !=null){
             isEdited = glView.hasDoodles();
@@ -425,7 +425,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasStickers() {
         int stickersCount = 0;
         List<StickerItem> stickers;
         if (dragImageView != null &&
@@ -437,7 +437,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void scrollToStart() {
+    public void clearDragItems() {
         dragImageView.clearDragItems();
     }
 
@@ -449,7 +449,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearStickers() {
+    public void resetDoodleCanvas() {
         if (dragImageView != null) {
             dragImageView.setVisibility(View.VISIBLE);
             dragImageView.post(new ResetCanvasRunnable(this));
@@ -482,7 +482,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void undo() {
+    public void showAutoDoodleGuide() {
         // The stub is inflated only while the fragment is visible. A ViewStub can inflate only
         // once, so a second call after the stub is replaced fails on the cast or inflate.
         if (isVisible()) {
@@ -508,7 +508,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void scrollToEnd() {
+    public void goBack() {
         // Back first dismisses a visible guide overlay, and only otherwise finishes the activity.
         if (guideLayout != null && guideLayout.isShown()) {
             guideLayout.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void selectPrevious() {
+    public void showEditPanel() {
         //showEditPanel
         Logger3.debug(LOG_TAG, "showEditPanel");
 
@@ -533,7 +533,7 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void selectNext() {
+    public void hideEditPanel() {
         //hideEditPanel
         Logger3.debug(LOG_TAG, "hideEditPanel");
         // measure(0, 0) uses UNSPECIFIED specs, so the measured height is available for the slide
@@ -558,20 +558,20 @@ public class DecoratePreviewImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void duplicate() {
+    public void clearDoodles() {
         if (glView != null) {
             glView.clearDoodles();
         }
     }
 
     @Override
-    public void rotate() {
+    public void showOverSizeDialog() {
         showMessageDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know,
                 new ToggleClickListener(this));
     }
 
     @Override
-    public void flip() {
+    public void showThemeUpgradeTip() {
         // A new runnable instance is posted to the main thread.
         postToMain(new ThemeUpgradeTipRunnable(this));
     }

@@ -17,7 +17,7 @@ class ApplyFilterResultTask implements Runnable {
             task.editor.previewView.setCover(task.editor.previewBitmap);
         }
 
-        task.editor.previewView.deleteSelected();
+        task.editor.previewView.closeDialog();
 
         // The old preview is recycled only after the new bitmap is on screen.
         BitmapUtils2.recycleBitmap(task.editor.thumbnail);

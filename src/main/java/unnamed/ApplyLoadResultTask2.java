@@ -19,15 +19,15 @@ class ApplyLoadResultTask2 implements Runnable {
 
         // The guide is shown once per session: the flag is cleared right after it is shown.
         if (task.skipCache && AppSettings.isItemFlagA(task.editor.sessionId)) {
-            task.editor.previewView.redo();
+            task.editor.previewView.showAutoDoodleGuide();
             AppSettings.resetItemFlagA(task.editor.sessionId);
         }
 
-        task.editor.previewView.deleteSelected();
+        task.editor.previewView.closeDialog();
 
         // State 4 only: the preview is re-sized to the stored bitmap dimensions.
         if (task.editor.state == 4) {
-            task.editor.previewView.addOverlayItem(
+            task.editor.previewView.showTextEffect(
                     task.editor.previewView.getSelectedIndex(),
                     task.editor.previewView.getTitle(),
                     task.editor.bitmapWidth,

@@ -16,8 +16,8 @@ class CancelLoadTask implements Runnable {
 
         StatisticsReporter.reportManualScrawlPage("取消");
 
-        editor.previewView.setMuted(false);
-        editor.previewView.undo();
+        editor.previewView.setDoodleMode(false);
+        editor.previewView.resetDoodleCanvas();
 
         // State 0 is written before the bars are shown again.
         editor.state = 0;

@@ -22,7 +22,7 @@ class DoodleCapturedRunnable implements Runnable {
         // Committing first lets the refresh below see the committed doodles.
         PreviewImageFragment.getMagicGlView(this.listener.fragment).commitDoodles();
         PreviewImageFragment.getPresenter(this.listener.fragment).showBitmap(this.bitmap);
-        this.listener.fragment.setMuted(false);
-        this.listener.fragment.crop();
+        this.listener.fragment.setDoodleMode(false);
+        this.listener.fragment.showNormalMode();
     }
 }

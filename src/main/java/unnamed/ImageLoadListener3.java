@@ -25,7 +25,7 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
 
-        editor.previewView.setStickerVisible(R.string.loadingpic, false);
+        editor.previewView.showProgressDialog(R.string.loadingpic, false);
         Logger3.debug(PicturePreviewPresenter.TAG, "onLoadingStarted:::");
     }
 
@@ -79,14 +79,14 @@ class ImageLoadListener3 extends SimpleImageLoadingListener {
 
                 // 判断是否要显示第一次无人脸提示
                 if (editor.faceCount <= 0 && AppSettings.isItemFlagB(editor.sessionId)) {
-                    editor.previewView.loadThemes(); // posts the no-face guide
+                    editor.previewView.showAutoDoodleTips(); // posts the no-face guide
                     AppSettings.resetItemFlagB(editor.sessionId);
                 }
 
                 // The theme is auto-applied only when auto-save is on, the size is supported, the
                 // editor is visible and at least one face was found.
                 if (!editor.autoSave || !editor.sizeSupported || !editor.visible || editor.faceCount <= 0) {
-                    editor.previewView.crop(); // back to the normal edit mode
+                    editor.previewView.showNormalMode(); // back to the normal edit mode
                 } else {
                     editor.applyTheme(null, true);
                 }

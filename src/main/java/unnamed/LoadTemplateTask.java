@@ -38,7 +38,7 @@ class LoadTemplateTask implements Runnable {
             try {
                 tempThemeSrouce = ThemeParser.parseTheme(path);
             } catch (UnSupportVersionException exception) {
-                editor.previewView.stopPreview();
+                editor.previewView.showThemeUpgradeTip();
                 exception.printStackTrace();
             }
 

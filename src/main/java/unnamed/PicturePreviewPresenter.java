@@ -138,7 +138,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             //每次都重新获取特效图片
             BitmapUtils2.recycle(effectBitmap);
             effectBitmap = previewView.getSnapshot();
-            previewView.setMask(effectBitmap);
+            previewView.redrawDoodles(effectBitmap);
             // Posted to the main thread so the snapshot mask is set before the overlays are
             // cleared.
             ThreadHelper.getInstance().postToMain(new ResumePreviewTask(this));
@@ -152,11 +152,11 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     @Override
     public void hideProgressBar() {
         if (state == 0) {
-            previewView.save();
-            previewView.initialize();
+            previewView.hideTextEffect();
+            previewView.showInputBoard();
             state = 3;
             previewView.setSelectable(false);
-            previewView.selectNext();
+            previewView.hideEditPanel();
         }
     }
 
@@ -170,20 +170,20 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         // and temp files.
         if (state == 1) {
             hideControls();
-            previewView.cancel();
+            previewView.resumeTextEffect();
         } else if (state == 2) {
             showFilterPanel();
         } else if (state == 6) {
-            previewView.crop();
+            previewView.showNormalMode();
             state = 0;
         } else {
             themeName = "";
             selectedFace = null;
             StatisticsReporter.reportAutoScrawlPage("\u8fd4\u56de");
-            // Runs before scrollToEnd; deletion happens on a worker thread and reads filePath and
+            // Runs before goBack; deletion happens on a worker thread and reads filePath and
             // sharePath when it runs, not now.
             deleteTempFiles();
-            previewView.scrollToEnd();
+            previewView.goBack();
         }
     }
 
@@ -248,8 +248,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                 ToastUtils.showGrayToastRes(context, R.string.sd_card_does_not_exist);
                 resetState();
             } else if (fileSize > (1024 * 10 * 1024)) {  //10240KB限制大小
-                previewView.deleteSelected();
-                previewView.rotate();
+                previewView.closeDialog();
+                previewView.showOverSizeDialog();
                 state = 0;
                 editorView.setItemClickEnabled(true);
             } else {
@@ -282,7 +282,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         // Copies the result into the gallery before the file path is handed on;
                         // see deleteTempFilesWith for when it actually copies.
                         deleteTempFilesWith(filePath, title);
-                        StatisticsReporter.reportScrawlUsedChat(previewView.isEmpty(), editMode, faceCount,
+                        StatisticsReporter.reportScrawlUsedChat(previewView.hasStickers(), editMode, faceCount,
                                 theme, faces, fallbackFace);
                         Intent intent = new Intent(context, ChooseContactsActivity.class);
                         intent.putExtra("message_picture_effect_type", String.valueOf(type))
@@ -293,8 +293,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                                 .putExtra("type", "type_midea")
                                 .putExtra("is_msg_enable_to_circle", !destroyed)
                                 .putExtra("photo_from_local", fromLocal)
-                                .putExtra("intent_has_doodle", previewView.isEdited())
-                                .putExtra("intent_has_auto_doodle", previewView.isEmpty())
+                                .putExtra("intent_has_doodle", previewView.hasDoodles())
+                                .putExtra("intent_has_auto_doodle", previewView.hasStickers())
                                 .putExtra("message_picture_filter", filterType)
                                 .putExtra("camera_type", 1)
                                 .putExtra("intent_image_width", imageWidth)
@@ -308,16 +308,16 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         if (selectedContacts != null && selectedContacts.size() > 0) {
                             intent.putExtra("last_selected_contacts", selectedContacts);
                         }
-                        putEditExtras(intent, msgEffectText, destroyed, hasFilter, previewView.isEdited(),
-                                previewView.isEmpty(), filterType);
+                        putEditExtras(intent, msgEffectText, destroyed, hasFilter, previewView.hasDoodles(),
+                                previewView.hasStickers(), filterType);
                         if (activity != null) {
                             // Request code 1008 must match the code the hosting activity checks in
                             // onActivityResult.
                             activity.startActivityForResult(intent, 1008);
-                            previewView.deleteSelected();
+                            previewView.closeDialog();
                         }
                     } else if (editMode == 4) {
-                        StatisticsReporter.reportScrawlUsedDaily(previewView.isEmpty(), faceCount,
+                        StatisticsReporter.reportScrawlUsedDaily(previewView.hasStickers(), faceCount,
                                 theme, faces, fallbackFace);
                         deleteTempFilesWith(filePath, title);
                         PictureMomentContentEntity contentEntity = new PictureMomentContentEntity(filePath, msgEffectText,
@@ -327,12 +327,12 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         // Flags go in the order auto doodle, doodle, text, filter, the same order
                         // putEditExtras uses.
                         intent.putExtra("intent_image_info_bit", CommonUtils.buildFlags(
-                                previewView.isEmpty(), previewView.isEdited(),
+                                previewView.hasStickers(), previewView.hasDoodles(),
                                 !TextUtils.isEmpty(msgEffectText), hasFilter));
                         if (activity != null) {
                             // 1005 is the result code the caller reads for every returned picture.
                             activity.setResult(1005, intent);
-                            previewView.deleteSelected();
+                            previewView.closeDialog();
                             activity.finish();
                         }
                     } else if (editMode == 5) {
@@ -344,12 +344,12 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                         intent.putExtra("picture_size", fileSize);
                         if (activity != null) {
                             activity.setResult(1005, intent);
-                            previewView.deleteSelected();
+                            previewView.closeDialog();
                             activity.finish();
                         }
                     }
                 } else {
-                    StatisticsReporter.reportScrawlUsedChat(previewView.isEmpty(), editMode, faceCount,
+                    StatisticsReporter.reportScrawlUsedChat(previewView.hasStickers(), editMode, faceCount,
                             theme, faces, fallbackFace);
                     deleteTempFilesWith(filePath, title);
                     Intent intent = new Intent()
@@ -361,13 +361,13 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
                             .putExtra("intent_is_from_local", fromLocal)
                             .putExtra("intent_has_filter", hasFilter)
                             .putExtra("message_picture_filter", filterType)
-                            .putExtra("intent_has_doodle", previewView.isEdited())
-                            .putExtra("intent_has_auto_doodle", previewView.isEmpty())
+                            .putExtra("intent_has_doodle", previewView.hasDoodles())
+                            .putExtra("intent_has_auto_doodle", previewView.hasStickers())
                             .putExtra("intent_image_width", imageWidth)
                             .putExtra("intent_image_height", imageHeight);
                     if (activity != null) {
                         activity.setResult(1005, intent);
-                        previewView.deleteSelected();
+                        previewView.closeDialog();
                         activity.finish();
                     }
                 }
@@ -390,8 +390,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * it.
      */
     private void resetState() {
-        previewView.crop();
-        previewView.deleteSelected();
+        previewView.showNormalMode();
+        previewView.closeDialog();
         state = 0;
         editorView.setItemClickEnabled(true);
     }
@@ -424,12 +424,12 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      */
     @Override
     public void addOverlay(int tid, String effect) {
-        previewView.togglePlayback();
+        previewView.hideInputBoard();
         state = 0;
         previewView.setSelectable(true);
-        previewView.selectPrevious();
+        previewView.showEditPanel();
         if (sourceBitmap != null) {
-            previewView.addOverlayItem(tid, effect, bitmapWidth, bitmapHeight);
+            previewView.showTextEffect(tid, effect, bitmapWidth, bitmapHeight);
         }
     }
 
@@ -450,7 +450,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         // Confirming the manual doodle returns to idle state 0 and enables clicks, selection and
         // dragging again.
         StatisticsReporter.reportManualScrawlPage("\u786e\u8ba4");
-        previewView.reset();
+        previewView.captureDoodle();
         state = 0;
         editorView.setItemClickEnabled(true);
         previewView.setSelectable(true);
@@ -540,8 +540,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             }
             themeName = name;
             requestId = textureId;
-            previewView.setStickerVisible(R.string.loadingpic, false);
-            previewView.save();
+            previewView.showProgressDialog(R.string.loadingpic, false);
+            previewView.hideTextEffect();
             // Template loading runs on a worker thread; the view is saved first so it can be
             // restored later.
             ThreadHelper.getInstance()
@@ -860,7 +860,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (!applying && sourceBitmap != null && filter != currentEffect) {
             currentEffect = filter;
             applying = true;
-            previewView.setStickerVisible(R.string.preview_loading_effect, false);
+            previewView.showProgressDialog(R.string.preview_loading_effect, false);
             ThreadHelper.getInstance().execute(new ApplyFilterTask(this, filter, blendAlpha));
         }
     }
@@ -874,8 +874,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     public void showBitmap(Bitmap bitmap) {
         previewView.setOverlay(bitmap);
         previewView.setPreviewBitmap(bitmap);
-        previewView.undo();
-        previewView.setMuted(false);
+        previewView.resetDoodleCanvas();
+        previewView.setDoodleMode(false);
     }
 
     public void setEditMode(int editMode) {
@@ -890,7 +890,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             int availableCount = available.size(), maxAvailableIndex = availableCount - 1;
             for (int i = 0; i <= maxAvailableIndex; i++) {
                 if (themeName.equals(available.get(i))) {
-                    previewView.scrollToStart();
+                    previewView.clearDragItems();
                     resetUi();
                     editorView.onViewShown();
                     ToastUtils.showGrayToastRes(context, R.string.auto_doodle_theme_updated);
@@ -917,9 +917,9 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
 
     void resetUi() {
         editorView.setItemClickEnabled(true);
-        previewView.selectPrevious();
-        previewView.cancel();
-        previewView.crop();
+        previewView.showEditPanel();
+        previewView.resumeTextEffect();
+        previewView.showNormalMode();
         state = 0;
     }
 
@@ -976,7 +976,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     @Override
     public void pausePlayback() {
         if (state == 2) {
-            previewView.scrollToStart();
+            previewView.clearDragItems();
         }
     }
 
@@ -1015,8 +1015,8 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         if (state == 0) {
             state = 6;
             previewView.setSelectable(false);
-            previewView.save();
-            previewView.flip();
+            previewView.hideTextEffect();
+            previewView.showFilterView();
         }
     }
 
@@ -1026,14 +1026,14 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             state = 2;
             panelShown = true;
             editorView.setItemClickEnabled(true);
-            previewView.mirror();
+            previewView.showTexturePanel();
             editorView.saveState();
         }
     }
 
     @Override
     public void showFilterPanel() {
-        previewView.applyFilter();
+        previewView.restoreDragItems();
         //应用滤镜
         editorView.restoreState();
         resetState();
@@ -1048,9 +1048,9 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     @Override
     public void showStickerPanel() {
         if (!panelShown) {
-            previewView.sharpen();
+            previewView.showThemeView();
         } else {
-            previewView.blur();
+            previewView.hideThemeView();
         }
         // Flips panelShown after telling the view which way it went.
         panelShown = !panelShown;
@@ -1068,7 +1068,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         } else if (state == 6) {
             //隐藏推荐特效面板
             state = 0;
-            previewView.crop();
+            previewView.showNormalMode();
         }
     }
 
@@ -1089,7 +1089,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     public void cancelPreview() {
-        previewView.duplicate();
+        previewView.release();
         editorView.release();
     }
 
@@ -1100,7 +1100,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     public void deleteTempFilesWith(String savedPath, String fileName) {
         boolean isLogin = AccountManager2.getInstance().isLoggedIn();
         //登录状态下，非本地图片或编辑过的图片才保存
-        if ((isLogin && !fromLocal) || (isLogin && (previewView.isEdited() || previewView.isEmpty()))) {
+        if ((isLogin && !fromLocal) || (isLogin && (previewView.hasDoodles() || previewView.hasStickers()))) {
             Logger3.debug(TAG, "===need to save ");
             String path = StoragePathResolver.resolveStoragePath() + fileName;
             String maskSavedPath = CommonUtils.saveWatermarkedPicture(context, savedPath,
@@ -1108,12 +1108,12 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             if (maskSavedPath != null) {
                 Logger3.debug(TAG, "===save2Media");
                 FileUtils.copyAndScanMedia(context, maskSavedPath, path);
-                previewView.startPreview();
+                previewView.showSavedToAlbumToast();
                 // Deleted only after the copy, since copyAndScanMedia reads from it.
                 FileUtils2.deleteFile(maskSavedPath);
             } else {
                 FileUtils.copyAndScanMedia(context, savedPath, path);
-                previewView.startPreview();
+                previewView.showSavedToAlbumToast();
             }
         }
     }
@@ -1131,7 +1131,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         editorView.setItemClickEnabled(false);
         themeName = "";
         selectedFace = null;
-        previewView.setLooping(editMode == 2);
+        previewView.savePicture(editMode == 2);
         StatisticsReporter.reportAutoScrawlPage("\u786e\u5b9a");
     }
 
@@ -1145,7 +1145,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     //隐藏底部操作条
     public void hideBottomBar() {
         if (editMode == 5) {
-            previewView.seekTo(4);
+            previewView.setAddTextButtonVisibility(4);
         }
     }
 

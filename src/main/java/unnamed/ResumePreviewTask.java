@@ -12,7 +12,7 @@ class ResumePreviewTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.previewView.save();
-        presenter.previewView.clearOverlays();
+        presenter.previewView.hideTextEffect();
+        presenter.previewView.showDoodleCanvas();
     }
 }

@@ -86,23 +86,24 @@ public interface VideoPreviewContract {
   }
 
   /**
-   * Presenter for video preview; it holds themes, filters, overlays, selection and undo history.
+   * Screen for picture preview: drag image, doodle canvas, text effect, input board, filter and
+   * theme panels and dialogs.
    */
   interface VideoPreviewPresenter extends PresenterBindableView {
 
     Bitmap getSnapshot();
-    void loadThemes();
-    void setMask(Bitmap mask);
+    void showAutoDoodleTips();
+    void redrawDoodles(Bitmap mask);
     void setOverlay(Bitmap snapshot);
-    void mirror();
+    void showTexturePanel();
 
-    void crop();
+    void showNormalMode();
 
-    void startPreview();
+    void showSavedToAlbumToast();
 
-    void stopPreview();
+    void showThemeUpgradeTip();
 
-    void initialize();
+    void showInputBoard();
 
     void setCover(Bitmap cover);
 
@@ -115,16 +116,16 @@ public interface VideoPreviewContract {
 
     void setSelectable(boolean selectable);
 
-    void save();
-    void cancel();
-    void reset();
+    void hideTextEffect();
+    void resumeTextEffect();
+    void captureDoodle();
 
     /**
-     * type and intensity select which overlay is added and how strongly it is applied.
+     * effectId picks the text effect; width and height size a newly created effect view.
      */
-    void addOverlayItem(int originalRotate, String name, int type, int intensity);
+    void showTextEffect(int effectId, String text, int width, int height);
 
-    void setStickerVisible(int position, boolean visible);
+    void showProgressDialog(int messageId, boolean cancelable);
 
     /**
      * 更新视频播放时尺寸
@@ -134,52 +135,49 @@ public interface VideoPreviewContract {
      */
     void updateSize(int width, int height);
 
-    void applyFilter();
+    void restoreDragItems();
 
-    void sharpen();
+    void showThemeView();
 
     void setAutoPlay(boolean autoPlay);
 
-    void blur();
+    void hideThemeView();
 
-    void togglePlayback();
+    void hideInputBoard();
 
     void setThumbnail(Bitmap thumb);
 
-    void setMuted(boolean muted);
+    void setDoodleMode(boolean doodleMode);
+
+    void setAddTextButtonVisibility(int visibility);
 
     /**
-     * position is a playback offset, not a list index.
-     */
-    void seekTo(int position);
-
-    /**
-     * Sets the selection that selectPrevious, selectNext, duplicate and deleteSelected act on.
+     * The preview fragment ignores it.
      */
     void setCurrentIndex(int index);
-    void selectPrevious();
-    void selectNext();
+    void showEditPanel();
+    void hideEditPanel();
 
-    void scrollToStart();
-    void scrollToEnd();
+    void clearDragItems();
+    void goBack();
 
-    void undo();
-    void redo();
+    void resetDoodleCanvas();
+    void showAutoDoodleGuide();
 
-    void clearOverlays();
+    void showDoodleCanvas();
 
     void setPreviewBitmap(Bitmap bm);
 
-    void flip();
+    void showFilterView();
     void setDraggable(boolean isDraggable);
 
-    void duplicate();
-    void setLooping(boolean _isLoop);
-    void rotate();
+    void release();
+    void savePicture(boolean onlyShare);
+    void showOverSizeDialog();
     String getTitle();
-    boolean isEdited();
-    boolean isEmpty();
+    boolean hasDoodles();
+    boolean hasStickers();
     int getSelectedIndex();
-    void deleteSelected();
+    void closeDialog();
   }
 }

@@ -249,7 +249,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
         Logger3.debug(TAG, "onPause:::");
         presenter.logDestroyState();
         // The fragment is told about the pause after the presenter logs its state.
-        fragment.save();
+        fragment.hideTextEffect();
         StatisticsReporter.ignoreEvent("photo_edit_pg");
     }
 

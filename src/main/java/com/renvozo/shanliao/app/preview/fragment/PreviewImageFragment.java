@@ -246,15 +246,15 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void addOverlayItem(int position, String title, int width, int height) {
+	public void showTextEffect(int position, String title, int width, int height) {
 		// An empty title clears the effect text and then hides and stops the effect view through
-		// save().
+		// hideTextEffect().
 		if (TextUtils.isEmpty(title)) {
 			if (effectView != null) {
 				effectView.setEffectText("");
 			}
 
-			save();
+			hideTextEffect();
 		} else {
 			int effectId = position;
 			String effectText = StringUtils.removeLineBreaks(title);
@@ -292,7 +292,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void save() {
+	public void hideTextEffect() {
 		if (effectView != null) {
 			effectView.stop();
 			((View) effectView).setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void cancel() {
+	public void resumeTextEffect() {
 		if (effectView != null) {
 			effectView.start();
 			((View) effectView).setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * capture, so the callback receives the frame without live doodles.
 	 */
 	@Override
-	public void reset() {
+	public void captureDoodle() {
 		magicGlView.setFlingerMode(true);
 		magicGlView.stashDoodles();
 		magicGlView.requestCapture(new DoodleCaptureListener(this));
@@ -407,7 +407,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * bottom height.
 	 */
 	@Override
-	public void initialize() {
+	public void showInputBoard() {
 		if (inputBoardCamera == null) {
 			inputBoardCamera = new InputBoardCamera(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -424,7 +424,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void togglePlayback() {
+	public void hideInputBoard() {
 		if (inputBoardCamera != null && inputBoardCamera.getVisibility() != View.GONE) {
 			inputBoardCamera.setVisibility(View.GONE);
 		}
@@ -435,10 +435,10 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * background, and the doodle view is hidden after HIDE_TIME ms.
 	 */
 	@Override
-	public void clearOverlays() {
+	public void showDoodleCanvas() {
 		filterView.setVisibility(View.GONE);
 		textureBottomLayout.setVisibility(View.GONE);
-		setMuted(true);
+		setDoodleMode(true);
 
 		int color = DoodlePreferences.getPaintColorIndex();
 		magicGlView.setFlingerMode(false);
@@ -454,7 +454,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * doodle layer becomes visible, while the overlay image does the opposite.
 	 */
 	@Override
-	public void setMuted(boolean editMode) {
+	public void setDoodleMode(boolean editMode) {
 		Logger3.debug(TAG, "switchIconVisible");
 		topBarLayout.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
 		entryLayout.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
@@ -463,9 +463,9 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setLooping(boolean onlyShare) {
+	public void savePicture(boolean onlyShare) {
 
-		setStickerVisible(R.string.loadingpic, false);
+		showProgressDialog(R.string.loadingpic, false);
 
 		Bitmap stickerBitmap = null;
 
@@ -505,12 +505,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void setStickerVisible(int visibility, boolean isReverse) {
-		showLoadingDialogCancelable(context, visibility, isReverse);
+	public void showProgressDialog(int messageId, boolean cancelable) {
+		showLoadingDialogCancelable(context, messageId, cancelable);
 	}
 
 	@Override
-	public void deleteSelected() {
+	public void closeDialog() {
 		dismissDialog();
 	}
 
@@ -543,7 +543,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * save is left disabled.
 	 */
 	@Override
-	public void setMask(Bitmap bitmap) {
+	public void redrawDoodles(Bitmap bitmap) {
 		magicGlView.redrawDoodles(bitmap);
 		if (magicGlView.getDoodlePointsSize() > 0) {
 			presenter.setLoading(true);
@@ -581,7 +581,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public boolean isEdited() {
+	public boolean hasDoodles() {
 		return magicGlView != null ? magicGlView.hasDoodles() : false;
 	}
 
@@ -590,7 +590,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * list counts as zero.
 	 */
 	@Override
-	public boolean isEmpty() {
+	public boolean hasStickers() {
 		int count = 0;
 		if (dragImageView != null) {
 			List<StickerItem> items = dragImageView.getDragItemList();
@@ -604,12 +604,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void seekTo(int visibility) {
+	public void setAddTextButtonVisibility(int visibility) {
 		addTextButton.setVisibility(visibility);
 	}
 
 	@Override
-	public void scrollToStart() {
+	public void clearDragItems() {
 		dragImageView.clearDragItems();
 	}
 
@@ -621,7 +621,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void undo() {
+	public void resetDoodleCanvas() {
 		if (dragImageView != null) {
 			dragImageView.setVisibility(View.VISIBLE);
 			dragImageView.post(new ResetDoodleViewRunnable(this));
@@ -648,7 +648,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void redo() {
+	public void showAutoDoodleGuide() {
 		if (isVisible()) {
 			LayoutInflater lay = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			View v = lay.inflate(R.layout.popupwindow_autodoodle_guide, null);
@@ -676,7 +676,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * the effect id and finish the activity.
 	 */
 	@Override
-	public void scrollToEnd() {
+	public void goBack() {
 
 		if (popupLayout != null && popupLayout.isShown()) {
 			hideEntryPopup();
@@ -697,7 +697,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void selectPrevious() {
+	public void showEditPanel() {
 		Logger3.debug(TAG, "showEditPanel");
 		// Slides the top bar back from its current offset to 0 and fades the entry row in. Open
 		// bottom panels slide down by their own height.
@@ -715,7 +715,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void selectNext() {
+	public void hideEditPanel() {
 		Logger3.debug(TAG, "hideEditPanel");
 		// Measuring first gives the top bar a height to slide it up by, even before layout. The
 		// translation runs from its current offset to minus that height.
@@ -741,7 +741,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	 * before/after runnable is removed before the animation view is recycled.
 	 */
 	@Override
-	public void duplicate() {
+	public void release() {
 		if (magicGlView != null) {
 			magicGlView.clearAllDoodles();
 		}
@@ -758,49 +758,49 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void rotate() {
+	public void showOverSizeDialog() {
 		showMessageDialog(context.getString(R.string.preview_image_over_size), R.string.alread_know, new PreviewOpenClickListener(this));
 	}
 
 	@Override
-	public void flip() {
-		selectNext();
+	public void showFilterView() {
+		hideEditPanel();
 		filterView.setVisibility(View.VISIBLE);
 		textureBottomLayout.setVisibility(View.GONE);
 		ObjectAnimator.ofFloat(filterView, "translationY", filterView.getHeight(), 0).setDuration(ANIMATION_DURATION).start();
 	}
 
 	/**
-	 * Backs up the drag items before the texture panel opens, so that applyFilter() can restore
-	 * them if the user cancels.
+	 * Backs up the drag items before the texture panel opens, so that restoreDragItems() can
+	 * restore them if the user cancels.
 	 */
 	@Override
-	public void mirror() {
+	public void showTexturePanel() {
 		dragImageView.backupDragItems();
-		selectNext();
+		hideEditPanel();
 		setSelectable(true);
 		filterView.setVisibility(View.GONE);
 		textureBottomLayout.setVisibility(View.VISIBLE);
 		ObjectAnimator.ofFloat(textureBottomLayout, "translationY", textureBottomLayout.getHeight(), 0).setDuration(ANIMATION_DURATION).start();
-		sharpen();
-		save();
+		showThemeView();
+		hideTextEffect();
 	}
 
 	@Override
-	public void crop() {
+	public void showNormalMode() {
 		Logger3.debug(TAG, "showNormalMode");
 		setSelectable(true);
-		selectPrevious();
+		showEditPanel();
 		showEffectView();
 	}
 
 	@Override
-	public void applyFilter() {
+	public void restoreDragItems() {
 		dragImageView.restoreDragItems();
 	}
 
 	@Override
-	public void sharpen() {
+	public void showThemeView() {
 		Drawable image = getResources().getDrawable(R.drawable.preview_image_auto_doodle_hide_ic);
 		image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 		textureTipView.setCompoundDrawables(null, null, image, null);
@@ -809,7 +809,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void blur() {
+	public void hideThemeView() {
 		Drawable image = getResources().getDrawable(R.drawable.preview_image_auto_doodle_show_ic);
 		image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 		textureTipView.setCompoundDrawables(null, null, image, null);
@@ -817,12 +817,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void loadThemes() {
+	public void showAutoDoodleTips() {
 		postToMain(new AutoDoodleTipsGuideRunnable(this));
 	}
 
 	@Override
-	public void stopPreview() {
+	public void showThemeUpgradeTip() {
 		postToMain(new ThemeUpgradeTipRunnable2(this));
 	}
 
@@ -840,7 +840,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	@Override
-	public void startPreview() {
+	public void showSavedToAlbumToast() {
 		ToastUtils.showGrayToastRes(context, R.string.preview_image_save_to_album);
 	}
 

@@ -18,6 +18,6 @@ public class AutoDoodleClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         PreviewImageFragment.hideEntryPopupFor(this.fragment);
         StatisticsReporter.reportAutoScrawlBottomClick("自动涂鸦");
-        PreviewImageFragment.getPresenter(this.fragment).hideThemePanel();
+        PreviewImageFragment.getPresenter(this.fragment).startAutoDoodle();
     }
 }

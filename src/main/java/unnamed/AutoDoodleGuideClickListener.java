@@ -18,7 +18,7 @@ public class AutoDoodleGuideClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         PreviewImageFragment.hideEntryPopupFor(fragment);
         if (!CommonUtils.isRapidClick()) {
-            PreviewImageFragment.getPresenter(fragment).resetPlayer();
+            PreviewImageFragment.getPresenter(fragment).confirm();
         }
     }
 }

@@ -14,6 +14,6 @@ public class AutoDoodleTipClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         Logger3.debug("preview_image_fragment", "onAutoDoodleTipClick");
-        PreviewImageFragment.getPresenter(this.fragment).showStickerPanel();
+        PreviewImageFragment.getPresenter(this.fragment).toggleThemeView();
     }
 }

@@ -17,6 +17,6 @@ public class CancelAutoDoodleClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         Logger3.debug("preview_image_fragment", "onCancelAutoDoodleClick");
-        PreviewImageFragment.getPresenter(this.fragment).showFilterPanel();
+        PreviewImageFragment.getPresenter(this.fragment).cancelAutoDoodle();
     }
 }

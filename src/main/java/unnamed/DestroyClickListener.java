@@ -23,9 +23,9 @@ public class DestroyClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            // While the guide is showing, the click returns early and showThemePanel is not
+            // While the guide is showing, the click returns early and openFilterPanel is not
             // called.
-            if (!PreviewImageFragment.getPresenter(this.fragment).isFullscreen() && AppSettings.shouldShowFilterGuide()) {
+            if (!PreviewImageFragment.getPresenter(this.fragment).isSaveEnabled() && AppSettings.shouldShowFilterGuide()) {
                 ((ViewStub) PreviewImageFragment.findFilterGuideStub(this.fragment, R.id.guide_show_destroy)).inflate();
                 // Inflating the stub must come first, since the guide layout and image are looked
                 // up only after it.
@@ -47,7 +47,7 @@ public class DestroyClickListener extends ThrottledClickListener {
                 AppSettings.markFilterGuideShown();
                 return;
             }
-            PreviewImageFragment.getPresenter(this.fragment).showThemePanel();
+            PreviewImageFragment.getPresenter(this.fragment).openFilterPanel();
         }
     }
 }

@@ -28,7 +28,7 @@ public class DoodleUndoClickListener implements View.OnClickListener {
             }
             // While more undo steps remain, save stays enabled, and the undo bar hides once no
             // points are left.
-            if (PreviewImageFragment.getPresenter(this.fragment).isFullscreen()) {
+            if (PreviewImageFragment.getPresenter(this.fragment).isSaveEnabled()) {
                 PreviewImageFragment.getDoodleSaveButton(this.fragment).setImageResource(R.drawable.preview_doodle_save);
                 PreviewImageFragment.getDoodleSaveButton(this.fragment).setEnabled(true);
                 if (PreviewImageFragment.getMagicGlView(this.fragment).getDoodlePointsSize() <= 0) {

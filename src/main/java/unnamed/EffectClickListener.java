@@ -45,10 +45,10 @@ public class EffectClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // A second rapid-click check on top of the throttle; a rapid click does nothing.
         if (!CommonUtils.isRapidClick()) {
-            PreviewImageFragment.getPresenter(this.fragment).showControls();
+            PreviewImageFragment.getPresenter(this.fragment).confirmDoodle();
             // Without an effect host only the button notification is sent.
             if (PreviewImageFragment.getEffectHost(this.fragment) != null) {
-                PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+                PreviewImageFragment.getPresenter(this.fragment).applyTextEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
             }
         }
     }

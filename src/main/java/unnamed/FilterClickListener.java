@@ -18,6 +18,6 @@ public class FilterClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         PreviewImageFragment.hideEntryPopupFor(this.fragment);
         StatisticsReporter.reportAutoScrawlBottomClick("滤镜");
-        PreviewImageFragment.getPresenter(this.fragment).showThemePanel();
+        PreviewImageFragment.getPresenter(this.fragment).openFilterPanel();
     }
 }

@@ -20,7 +20,7 @@ public class FlashTextClickListener extends ThrottledClickListener {
         PreviewImageFragment.hideEntryPopupFor(this.fragment);
         if (!CommonUtils.isRapidClick()) {
             StatisticsReporter.reportAutoScrawlBottomClick("闪字");
-            PreviewImageFragment.getPresenter(this.fragment).hideProgressBar();
+            PreviewImageFragment.getPresenter(this.fragment).startTextInput();
         }
     }
 }

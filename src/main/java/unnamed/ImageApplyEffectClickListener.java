@@ -23,7 +23,7 @@ public class ImageApplyEffectClickListener extends ThrottledClickListener {
         PreviewImageFragment.getImagePresenter(fragment).onBack();
         // With no current effect view the click only prepares; nothing is applied.
         if (PreviewImageFragment.getCurrentEffectView(fragment) != null) {
-            PreviewImageFragment.getImagePresenter(fragment).addOverlay(PreviewImageFragment.getCurrentEffectView(fragment).getEffectId(), PreviewImageFragment.getCurrentEffectView(fragment).getEffectText());
+            PreviewImageFragment.getImagePresenter(fragment).applyTextEffect(PreviewImageFragment.getCurrentEffectView(fragment).getEffectId(), PreviewImageFragment.getCurrentEffectView(fragment).getEffectText());
         }
     }
 }

@@ -22,7 +22,7 @@ public class ImageBrushClickListener extends ThrottledClickListener {
         // doodle is debounced.
         if (!CommonUtils.isRapidClick()) {
             StatisticsReporter.reportAutoScrawlBottomClick("画笔");
-            PreviewImageFragment.getImagePresenter(fragment).showProgressBar();
+            PreviewImageFragment.getImagePresenter(fragment).startDoodle();
         }
     }
 }

@@ -17,7 +17,7 @@ public class InputBoardActionListener extends InputBoardCamera.ActionAdapter {
     @Override
     public void onActionD() {
         // No null check on the effect host here, unlike EffectClickListener.
-        PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+        PreviewImageFragment.getPresenter(this.fragment).applyTextEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
     }
 
     @Override
@@ -26,14 +26,14 @@ public class InputBoardActionListener extends InputBoardCamera.ActionAdapter {
     }
 
     public void onEffectTextChanged() {
-        PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+        PreviewImageFragment.getPresenter(this.fragment).applyTextEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
     }
 
     @Override
     public void onActionC() {
         if (!CommonUtils.isRapidClick()) {
             // Confirm skips rapid clicks; the select and text-change events do not.
-            PreviewImageFragment.getPresenter(this.fragment).addOverlay(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
+            PreviewImageFragment.getPresenter(this.fragment).applyTextEffect(PreviewImageFragment.getEffectHost(this.fragment).getEffect().getId(), PreviewImageFragment.getEffectHost(this.fragment).getEffectText());
         }
     }
 }

@@ -54,7 +54,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     boolean visible;
     /**
      * state drives the back-key and panel handlers: 0 idle, and 1, 2, 3, 4, 5 and 6 are the other
-     * steps set below; editMode chooses how addSubtitle hands the result back.
+     * steps set below; editMode chooses how onPictureSaved hands the result back.
      */
     int state, editMode, bitmapWidth, bitmapHeight, faceCount;
     private int fileSize;
@@ -70,7 +70,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     private SparseArray<FaceEntity> faceEntities;
     FaceData faceData;
     /**
-     * Holds the texture id of the last exportVideo call; -1 until one is made.
+     * Holds the texture id of the last loadTheme call; -1 until one is made.
      */
     private long requestId = -1;  //记录当前特效id
     private ArrayList<UserEntity> selectedContacts = null;  //记录选定的联系人
@@ -128,7 +128,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 显示进度条
      */
     @Override
-    public void showProgressBar() {
+    public void startDoodle() {
         // Only acts from state 0, so repeated calls while state is 1 do nothing.
         if (state == 0) {
             state = 1;
@@ -150,7 +150,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 隐藏进度条
      */
     @Override
-    public void hideProgressBar() {
+    public void startTextInput() {
         if (state == 0) {
             previewView.hideTextEffect();
             previewView.showInputBoard();
@@ -169,10 +169,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         // 6 closes the theme panel; any other state leaves the page and clears the theme choice
         // and temp files.
         if (state == 1) {
-            hideControls();
+            cancelDoodle();
             previewView.resumeTextEffect();
         } else if (state == 2) {
-            showFilterPanel();
+            cancelAutoDoodle();
         } else if (state == 6) {
             previewView.showNormalMode();
             state = 0;
@@ -201,7 +201,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 用于删除上次生成的文件
      */
     private void deleteOldFiles() {
-        // Copies the paths now, because addSubtitle overwrites the fields right after this call
+        // Copies the paths now, because onPictureSaved overwrites the fields right after this call
         // and the worker must delete the old files, not the new ones.
         final String originFilePath = filePath;
         final String shareFilePath = sharePath;
@@ -215,7 +215,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 添加文字特效
      */
     @Override
-    public void addSubtitle(String filePath, String title, String sharePath, int height, int width) {
+    public void onPictureSaved(String filePath, String title, String sharePath, int height, int width) {
         // Must run before filePath and sharePath are replaced below, since deleteOldFiles reads
         // the current values.
         deleteOldFiles();  //新增特效之后删除上次本地路径生成的的图片
@@ -423,7 +423,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 手动添加特效
      */
     @Override
-    public void addOverlay(int tid, String effect) {
+    public void applyTextEffect(int tid, String effect) {
         previewView.hideInputBoard();
         state = 0;
         previewView.setSelectable(true);
@@ -437,7 +437,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 通知隐藏控制器
      */
     @Override
-    public void hideControls() {
+    public void cancelDoodle() {
         // Posted with a 50 ms delay instead of running inline.
         ThreadHelper.getInstance().postToMainDelayed(new CancelLoadTask(this), 50L);
     }
@@ -446,7 +446,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 通知显示控制器
      */
     @Override
-    public void showControls() {
+    public void confirmDoodle() {
         // Confirming the manual doodle returns to idle state 0 and enables clicks, selection and
         // dragging again.
         StatisticsReporter.reportManualScrawlPage("\u786e\u8ba4");
@@ -522,11 +522,11 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
      * 导出视频
      */
     @Override
-    public void exportVideo(int displayWidth, int displayHeight, String texRootPath, String name,
+    public void loadTheme(int displayWidth, int displayHeight, String texRootPath, String name,
             long textureId, boolean blendAlpha) {
         Logger3.debug(TAG, name);
         if (sizeSupported) {
-            // State 2 is kept while loading; any other state becomes 4, which exitFullscreen turns
+            // State 2 is kept while loading; any other state becomes 4, which returnToIdle turns
             // back into 0.
             if (state != 2) {
                 state = 4;
@@ -562,7 +562,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
             int displayWidth, int displayHeight, String texRootPath) {
         List<StickerItem> texturesList = new ArrayList<>();
         MtePosEstimator estimator = new MtePosEstimator();
-        // Replaces faceEntities; addSubtitle later reads the ids from it for the statistics.
+        // Replaces faceEntities; onPictureSaved later reads the ids from it for the statistics.
         faceEntities = pickFaces(theme, faceCount, blendAlpha, selectedFace);
         int faceSize = faceEntities.size();
         if (faceSize > 0) {
@@ -802,7 +802,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         // filter is applied without blending.
         if (state == 0) {
             if (blendAlpha) {
-                showThemePanel();
+                openFilterPanel();
             } else {
                 applyEffect((FilterManager.FilterItem) newItem, true);
             }
@@ -883,7 +883,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void setImagePaths(List<String> available) { //判断当前的特效是否可用
+    public void onThemesUpdated(List<String> available) { //判断当前的特效是否可用
         // If the current theme is in the updated list, the UI is reset and the user is told the
         // theme changed.
         if (!TextUtils.isEmpty(themeName) && available != null) {
@@ -905,10 +905,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         // Returns true only in state 2, meaning the call was handled there.
         boolean muted = false;
         if (state == 0) {
-            hideThemePanel();
+            startAutoDoodle();
         } else if (state == 2) {
             if (panelShown) {
-                showStickerPanel();
+                toggleThemeView();
             }
             muted = true;
         }
@@ -924,18 +924,18 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        this.busy = loading;
+    public void setSaveEnabled(boolean enabled) {
+        this.busy = enabled;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isSaveEnabled() {
         return this.busy;
     }
 
     @Override
-    public void setPlaying(boolean playing) {
-        this.visible = playing;
+    public void setReady(boolean ready) {
+        this.visible = ready;
 
         // Only reports the theme result once a bitmap, face data and at least one face exist.
         if (sourceBitmap != null && faceData != null && faceCount > 0) {
@@ -948,7 +948,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void enterFullscreen() {
+    public void pickRandomTheme() {
         if (state == 0) {
             editorView.onThemeDownloadResult(themeName, false);
         }
@@ -962,11 +962,11 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
         }
         Logger3.debug(TAG, "need play text effect");
         final int tid = previewView.getSelectedIndex();
-        addOverlay(tid, previewView.getTitle());
+        applyTextEffect(tid, previewView.getTitle());
     }
 
     @Override
-    public void exitFullscreen() {
+    public void returnToIdle() {
         if (state == 4) {
             state = 0;
         }
@@ -974,7 +974,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void pausePlayback() {
+    public void clearTheme() {
         if (state == 2) {
             previewView.clearDragItems();
         }
@@ -985,7 +985,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void resumePlayback() {
+    public void nextFilter() {
         // No loading callbacks while a filter is being applied.
         if (listener == null || applying) {
             return;
@@ -994,7 +994,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void swipeRight() {
+    public void previousFilter() {
         // Steps back one filter, with the left swipe's guard.
         if (listener == null || applying) {
             return;
@@ -1003,7 +1003,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void seekToStart() {
+    public void loadFilters() {
         if (listener == null || applying) {
             return;
         }
@@ -1011,7 +1011,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void showThemePanel() {
+    public void openFilterPanel() {
         if (state == 0) {
             state = 6;
             previewView.setSelectable(false);
@@ -1021,7 +1021,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void hideThemePanel() {
+    public void startAutoDoodle() {
         if (state == 0) {
             state = 2;
             panelShown = true;
@@ -1032,7 +1032,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void showFilterPanel() {
+    public void cancelAutoDoodle() {
         previewView.restoreDragItems();
         //应用滤镜
         editorView.restoreState();
@@ -1040,13 +1040,13 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void hideFilterPanel() {
+    public void saveAutoDoodle() {
         //隐藏滤镜面板
         resetState();
     }
 
     @Override
-    public void showStickerPanel() {
+    public void toggleThemeView() {
         if (!panelShown) {
             previewView.showThemeView();
         } else {
@@ -1060,10 +1060,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     public void hideStickerPanel() {
         if (state == 3) {
             final int tid = previewView.getSelectedIndex();
-            addOverlay(tid, previewView.getTitle());
+            applyTextEffect(tid, previewView.getTitle());
         } else if (state == 4 || state == 2) {
             if (panelShown) {
-                showStickerPanel();
+                toggleThemeView();
             }
         } else if (state == 6) {
             //隐藏推荐特效面板
@@ -1073,9 +1073,9 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void updateProgress() {
+    public void closeThemeView() {
         if (panelShown) {
-            showStickerPanel();
+            toggleThemeView();
         }
     }
 
@@ -1119,10 +1119,10 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     @Override
-    public void resetPlayer() {
+    public void confirm() {
         // State 3 restores the text effect first; any state besides 3 and 0 is ignored.
         if (state == 3) {
-            addOverlay(previewView.getSelectedIndex(), previewView.getTitle());
+            applyTextEffect(previewView.getSelectedIndex(), previewView.getTitle());
         } else if (state != 0) {
             return;
         }

@@ -30,10 +30,10 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
         // the current effect and text are applied and false is returned.
         if (PreviewImageFragment.getEffectPanel(fragment) == null ||
                 !PreviewImageFragment.getEffectPanel(fragment).isEditing()) {
-            return PreviewImageFragment.getPresenter(fragment).isFullscreen();
+            return PreviewImageFragment.getPresenter(fragment).isSaveEnabled();
         }
         Logger3.debug("TAG", "keyboard shown!");
-        PreviewImageFragment.getPresenter(fragment).addOverlay(PreviewImageFragment.getEffectPanel(fragment).getEffect().getId(),
+        PreviewImageFragment.getPresenter(fragment).applyTextEffect(PreviewImageFragment.getEffectPanel(fragment).getEffect().getId(),
                 PreviewImageFragment.getEffectPanel(fragment).getEffectText());
         return false;
     }
@@ -58,13 +58,13 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
     @Override
     public void onRotateEnd() {
         Logger3.debug("preview_image_fragment", "onSwipeRight");
-        PreviewImageFragment.getPresenter(fragment).swipeRight();
+        PreviewImageFragment.getPresenter(fragment).previousFilter();
     }
 
     @Override
     public void onScaleStart() {
         Logger3.debug("preview_image_fragment", "onSwipeLeft");
-        PreviewImageFragment.getPresenter(fragment).resumePlayback();
+        PreviewImageFragment.getPresenter(fragment).nextFilter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
     @Override
     public void onDragEnd() {
         Logger3.debug("preview_image_fragment", "onClickEmptyDistrict");
-        PreviewImageFragment.getPresenter(fragment).updateProgress();
+        PreviewImageFragment.getPresenter(fragment).closeThemeView();
     }
 
     /**
@@ -90,6 +90,6 @@ public class PreviewDragListener implements DragImageView.DragViewTouchListener 
     @Override
     public void onFlipClick() {
         Logger3.debug("preview_image_fragment", "onAddAutoDoodleAnimationEnd====");
-        PreviewImageFragment.getPresenter(fragment).exitFullscreen();
+        PreviewImageFragment.getPresenter(fragment).returnToIdle();
     }
 }

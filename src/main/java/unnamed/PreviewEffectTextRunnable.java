@@ -15,7 +15,7 @@ class PreviewEffectTextRunnable implements Runnable {
      */
     @Override
     public void run() {
-        PreviewImageFragment.getPresenter(outer.fragment).addOverlay(PreviewImageFragment.getEffectPanel(outer.fragment).getEffect().getId(),
+        PreviewImageFragment.getPresenter(outer.fragment).applyTextEffect(PreviewImageFragment.getEffectPanel(outer.fragment).getEffect().getId(),
                 PreviewImageFragment.getEffectPanel(outer.fragment).getEffectText());
     }
 }

@@ -20,7 +20,7 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     public void onSingleTap() {
         super.onSingleTap();
         Logger3.debug("preview_image_fragment", "onBlackDistrictClick");
-        PreviewImageFragment.getPresenter(fragment).pausePlayback();
+        PreviewImageFragment.getPresenter(fragment).clearTheme();
     }
 
     /**
@@ -29,12 +29,12 @@ public class PreviewSwipeGestureListener extends GestureTouchListener {
     @Override
     public void onSwipeRight() {
         Logger3.debug("preview_image_fragment", "onSwipeRight");
-        PreviewImageFragment.getPresenter(fragment).swipeRight();
+        PreviewImageFragment.getPresenter(fragment).previousFilter();
     }
 
     @Override
     public void onSwipeLeft() {
         Logger3.debug("preview_image_fragment", "onSwipeLeft");
-        PreviewImageFragment.getPresenter(fragment).resumePlayback();
+        PreviewImageFragment.getPresenter(fragment).nextFilter();
     }
 }

@@ -14,11 +14,11 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
     }
 
     /**
-     * The presenter is muted as soon as a theme selection begins.
+     * Saving is enabled as soon as a theme selection begins.
      */
     @Override
     public void onRefresh() {
-        PreviewImageFragment.getPresenter(fragment).setLoading(true);
+        PreviewImageFragment.getPresenter(fragment).setSaveEnabled(true);
     }
 
     /**
@@ -28,7 +28,7 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
     @Override
     public void onThemeSelected(String packageType, String packName, long pkgId, boolean isForceReplace) {
         Logger3.warn("preview_image_fragment", "onRandom# " + packageType + ", " + packName);
-        PreviewImageFragment.getPresenter(fragment).exportVideo(PreviewImageFragment.getPreviewImageView(fragment).getWidth(),
+        PreviewImageFragment.getPresenter(fragment).loadTheme(PreviewImageFragment.getPreviewImageView(fragment).getWidth(),
                 PreviewImageFragment.getPreviewImageView(fragment).getHeight(), packageType, packName, pkgId, isForceReplace);
     }
 
@@ -44,7 +44,7 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
     @Override
     public void onNoneSelected() {
         Logger3.warn("preview_image_fragment", "onClear#");
-        PreviewImageFragment.getPresenter(fragment).pausePlayback();
+        PreviewImageFragment.getPresenter(fragment).clearTheme();
     }
 
     /**
@@ -53,6 +53,6 @@ public class PreviewThemeListener implements TextureThemeView.ThemeSelectionList
     @Override
     public void onThemeNamesLoaded(List<String> packName) {
         Logger3.warn("preview_image_fragment", "onThemeRemove# " + packName);
-        PreviewImageFragment.getPresenter(fragment).setImagePaths(packName);
+        PreviewImageFragment.getPresenter(fragment).onThemesUpdated(packName);
     }
 }

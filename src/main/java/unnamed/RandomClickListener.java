@@ -21,6 +21,6 @@ public class RandomClickListener extends ThrottledClickListener {
         // filters repeats.
         PreviewImageFragment.hideEntryPopupFor(this.fragment);
         StatisticsReporter.reportAutoScrawlBottomClick("随机");
-        PreviewImageFragment.getPresenter(this.fragment).enterFullscreen();
+        PreviewImageFragment.getPresenter(this.fragment).pickRandomTheme();
     }
 }

@@ -17,6 +17,6 @@ public class SaveAutoDoodleClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         Logger3.debug("preview_image_fragment", "onSaveAutoDoodleClick");
-        PreviewImageFragment.getPresenter(this.fragment).hideFilterPanel();
+        PreviewImageFragment.getPresenter(this.fragment).saveAutoDoodle();
     }
 }

@@ -25,6 +25,6 @@ class ShareCompleteRunnable implements Runnable {
     public void run() {
         // The directory is prefixed again on the paths, and a null share path becomes a string
         // ending in "null".
-        PreviewImageFragment.getPresenter(this.task.fragment).addSubtitle(ChatPathManager.getChatDir() + this.srcPath, this.srcPath, ChatPathManager.getChatDir() + this.shareDstPath, this.bp.getHeight(), this.bp.getWidth());
+        PreviewImageFragment.getPresenter(this.task.fragment).onPictureSaved(ChatPathManager.getChatDir() + this.srcPath, this.srcPath, ChatPathManager.getChatDir() + this.shareDstPath, this.bp.getHeight(), this.bp.getWidth());
     }
 }

@@ -18,7 +18,7 @@ public class TextureThemeListener implements TextureThemeView.ThemeSelectionList
 
     @Override
     public void onRefresh() {
-        // Mutes the presenter while a random theme is being picked.
+        // Enables saving while a random theme is being picked.
         DecoratePreviewImageFragment.getPresenter(fragment).setSaveEnabled(true);
     }
 

@@ -7,15 +7,15 @@ import java.util.List;
 public interface VideoPreviewContract {
 
   /**
-   * Screen side of video preview: player control, fullscreen, theme, filter and sticker panels.
+   * Presenter side of picture preview: doodle, text effect, filters, auto doodle and theme list.
    */
   interface VideoPreviewView extends LoadingView {
 
     Bitmap getCover();
 
-    void resetPlayer();
+    void confirm();
 
-    boolean isFullscreen();
+    boolean isSaveEnabled();
 
     Bitmap loadBitmap(String path);
 
@@ -26,61 +26,59 @@ public interface VideoPreviewContract {
      */
     void applyTheme(ThemeItem theme, boolean multiMedia);
 
-    void addSubtitle(String b, String typeName, String location, int intensity, int originalRotate);
+    void onPictureSaved(String filePath, String title, String sharePath, int height, int width);
 
     /**
-     * Same export contract as the sticker editor; ignoreDirty skips the unedited check.
+     * Same as StickerEditView.loadTheme; preferNoFace skips the no-face layout when no faces
+     * were found.
      */
-    void exportVideo(int width, int height, String location, String coverPath, long sampleDuration,
-                     boolean ignoreDirty);
+    void loadTheme(int width, int height, String themePath, String themeDir, long themeId,
+                     boolean preferNoFace);
 
-    void showProgressBar();
+    void startDoodle();
 
-    void hideProgressBar();
+    void startTextInput();
 
-    void showControls();
+    void confirmDoodle();
 
-    void hideControls();
+    void cancelDoodle();
 
-    void updateProgress();
+    void closeThemeView();
 
     boolean isMuted();
 
-    void pausePlayback();
+    void clearTheme();
 
-    void showThemePanel();
+    void openFilterPanel();
 
-    void hideThemePanel();
+    void startAutoDoodle();
 
-    void showFilterPanel();
+    void cancelAutoDoodle();
 
-    void hideFilterPanel();
+    void saveAutoDoodle();
 
-    void enterFullscreen();
+    void pickRandomTheme();
 
-    void seekToStart();
+    void loadFilters();
 
-    void swipeRight();
+    void previousFilter();
 
-    void exitFullscreen();
+    void returnToIdle();
     boolean isReady();
+    void setReady(boolean ready);
+    void nextFilter();
     /**
-     * Only updates the playing state shown; pausePlayback and resumePlayback drive the player.
+     * themeNames are the updated themes; the current one being among them resets the editor.
      */
-    void setPlaying(boolean _isPlaying);
-    void resumePlayback();
-    /**
-     * Sets the image sequence the preview plays.
-     */
-    void setImagePaths(List<String> paths);
+    void onThemesUpdated(List<String> themeNames);
     void onBack();
     /**
-     * id identifies the overlay that path is loaded for.
+     * effectId picks the text effect applied with text.
      */
-    void addOverlay(int id, String path);
-    void setLoading(boolean b);
+    void applyTextEffect(int effectId, String text);
+    void setSaveEnabled(boolean enabled);
 
-    void showStickerPanel();
+    void toggleThemeView();
 
     void hideStickerPanel();
   }

@@ -546,12 +546,12 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	public void redrawDoodles(Bitmap bitmap) {
 		magicGlView.redrawDoodles(bitmap);
 		if (magicGlView.getDoodlePointsSize() > 0) {
-			presenter.setLoading(true);
+			presenter.setSaveEnabled(true);
 			doodleUndoLayout.setVisibility(View.VISIBLE);
 			doodleSaveButton.setImageResource(R.drawable.disable_save_doolde_icon);
 			doodleSaveButton.setEnabled(false);
 		} else {
-			presenter.setLoading(false);
+			presenter.setSaveEnabled(false);
 			setDoodleSaveEnabled(false);
 		}
 	}
@@ -638,8 +638,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 		// A null or empty list asks the presenter to exit fullscreen and pause, and the current
 		// drag items are kept. Otherwise the current items are replaced with the new list.
 		if (stickerDataList == null || stickerDataList.size() == 0) {
-			presenter.exitFullscreen();
-			presenter.pausePlayback();
+			presenter.returnToIdle();
+			presenter.clearTheme();
 		} else {
 			dragImageView.getDragItemList().clear();
 			dragImageView.addDragItems(stickerDataList, false);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Leaves select mode on the drag view, then clears the black district.
+ * Leaves select mode on the drag view, then picks a random theme through the presenter.
  */
 public class BlackDistrictClickListener implements View.OnClickListener {
     final DecoratePreviewImageFragment fragment;
@@ -18,6 +18,6 @@ public class BlackDistrictClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Logger3.debug("preview_decorate_image_fragment", "onBlackDistrictClick");
         DecoratePreviewImageFragment.getDragImageView(fragment).setSelectMode(false);
-        DecoratePreviewImageFragment.getPresenter(fragment).onBlackDistrictClick();
+        DecoratePreviewImageFragment.getPresenter(fragment).pickRandomTheme();
     }
 }

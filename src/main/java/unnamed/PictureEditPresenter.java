@@ -733,7 +733,7 @@ public class PictureEditPresenter implements StickerEditContract.StickerEditView
     }
 
     @Override
-    public void onBlackDistrictClick() {
+    public void pickRandomTheme() {
         if (state == 0) {
             panel.onThemeDownloadResult(pictureKey, false);
         }

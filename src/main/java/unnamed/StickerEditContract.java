@@ -53,8 +53,7 @@ public interface StickerEditContract {
     void onBack();
 
 
-    /* 点击空白区域 */
-    void onBlackDistrictClick();
+    void pickRandomTheme();
     void returnToIdle();
     void clearTheme();
     boolean isSaveEnabled();

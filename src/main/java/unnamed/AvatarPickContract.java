@@ -7,15 +7,15 @@ package unnamed;
 public interface AvatarPickContract {
 
     interface View2 extends PresenterBindableView {
-        void showLoading();
+        void closeUploadDialog();
 
         void showError(String msg);
 
-        void hideLoading();
+        void showChangeSuccess();
 
         void showSuccess(String msg);
 
-        void finishView();
+        void showChangeFailure();
     }
 
     interface Presenter extends LoadingView {

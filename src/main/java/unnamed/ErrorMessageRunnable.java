@@ -14,12 +14,12 @@ class ErrorMessageRunnable implements Runnable {
     @Override
     public void run() {
         // Closes the upload dialog before any error is shown.
-        this.callback.presenter.view.showLoading();
+        this.callback.presenter.view.closeUploadDialog();
         // An empty or null message falls back to the generic failure.
         if (!TextUtils.isEmpty(this.message)) {
             this.callback.presenter.view.showError(this.message);
         } else {
-            this.callback.presenter.view.finishView();
+            this.callback.presenter.view.showChangeFailure();
         }
     }
 }

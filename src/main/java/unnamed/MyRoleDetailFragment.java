@@ -175,9 +175,9 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
     }
 
     @Override
-    public void showLoading() {
-        // Named showLoading, but this only dismisses the current dialog, because the success and
-        // error paths call it to close the upload dialog.
+    public void closeUploadDialog() {
+        // Dismisses the current dialog, because the success and error paths call it to close the
+        // upload dialog.
         this.dismissDialog();
     }
 
@@ -320,13 +320,13 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
     }
 
     @Override
-    public void hideLoading() {
+    public void showChangeSuccess() {
         // Called after the success path, so it shows the success result.
         ToastUtils.showGrayToastRes(this.context, R.string.settings_change_success);
     }
 
     @Override
-    public void finishView() {
+    public void showChangeFailure() {
         // Called when the error message is empty, so it shows the generic failure.
         ToastUtils.showRedToastRes(this.context, R.string.settings_change_fail);
     }

@@ -15,7 +15,7 @@ class SuccessMessageRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.presenter.view.showSuccess(this.data);
-        this.callback.presenter.view.showLoading();
-        this.callback.presenter.view.hideLoading();
+        this.callback.presenter.view.closeUploadDialog();
+        this.callback.presenter.view.showChangeSuccess();
     }
 }

@@ -23,11 +23,11 @@ public class RoleSettingsPresenterTest {
         final List<String> calls = new ArrayList<>();
 
         @Override public void setPresenter(Object presenter) { calls.add("bound"); }
-        @Override public void showLoading() { calls.add("closeDialog"); }
+        @Override public void closeUploadDialog() { calls.add("closeDialog"); }
         @Override public void showError(String msg) { calls.add("error:" + msg); }
-        @Override public void hideLoading() { calls.add("done"); }
+        @Override public void showChangeSuccess() { calls.add("done"); }
         @Override public void showSuccess(String msg) { calls.add("image:" + msg); }
-        @Override public void finishView() { calls.add("genericFailure"); }
+        @Override public void showChangeFailure() { calls.add("genericFailure"); }
     }
 
     /** The role avatar upload: its result reaches the view on the main thread, failures too. */

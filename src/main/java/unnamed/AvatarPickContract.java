@@ -19,6 +19,6 @@ public interface AvatarPickContract {
     }
 
     interface Presenter extends LoadingView {
-        void setAvatarPath(String avatarPath);
+        void uploadAvatar(String avatarPath);
     }
 }

@@ -301,7 +301,7 @@ public class MyRoleDetailFragment extends BaseFragment implements AvatarPickCont
             this.showLoadingDialog(this.context, R.string.upload_head);
             // Back on the loading dialog only dismisses it, and the upload keeps running.
             this.setLoadingDialogKeyListener(new AvatarDialogKeyListener(this));
-            this.presenter.setAvatarPath(copyFile.getAbsolutePath());
+            this.presenter.uploadAvatar(copyFile.getAbsolutePath());
         } else {
             ToastUtils.showGrayToastRes(this.context, R.string.upload_head_not_exist);
             this.dismissDialog();

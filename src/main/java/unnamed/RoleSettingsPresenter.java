@@ -17,7 +17,7 @@ public class RoleSettingsPresenter implements AvatarPickContract.Presenter {
 	}
 
 	@Override
-	public void setAvatarPath(String path) {
+	public void uploadAvatar(String path) {
 		// Each call creates a new callback bound to this presenter.
 		this.service.requestSignature(path, new RoleSettingsCallback(this));
 	}

@@ -49,16 +49,16 @@ public class RoleSettingsPresenterTest {
         View view = new View();
         RoleSettingsPresenter presenter = new RoleSettingsPresenter(view, service);
 
-        presenter.setAvatarPath("/sdcard/role.png");
+        presenter.uploadAvatar("/sdcard/role.png");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[/sdcard/role.png]", uploaded.toString());
         assertEquals("[bound, image:/sdcard/role.png, closeDialog, done]", view.calls.toString());
 
         view.calls.clear();
         answer[0] = "too large";
-        presenter.setAvatarPath("/sdcard/big.png");
+        presenter.uploadAvatar("/sdcard/big.png");
         answer[0] = "";
-        presenter.setAvatarPath("/sdcard/other.png");
+        presenter.uploadAvatar("/sdcard/other.png");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[closeDialog, error:too large, closeDialog, genericFailure]", view.calls.toString());
     }

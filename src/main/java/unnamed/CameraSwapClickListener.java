@@ -14,7 +14,7 @@ class CameraSwapClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // A swap needs the 500 ms throttle to pass and chat type 3, an active call.
         if (!CommonUtils.isWithinInterval(500L) &&
-                fragment.mPresenter.getChatType() == 3) {
+                fragment.mPresenter.getMode() == 3) {
             fragment.resetAfterCapture();
         }
     }

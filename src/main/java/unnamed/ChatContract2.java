@@ -15,19 +15,19 @@ public class ChatContract2
          * layout.
          */
         public abstract void setViewMode(int mode);
-        public abstract void startChat();
-        public abstract void stopChat();
-        public abstract void pauseChat();
-        public abstract void resumeChat();
-        public abstract void muteChat();
-        public abstract void unmuteChat();
+        public abstract void createVideoCall();
+        public abstract void acceptVideoCall();
+        public abstract void rejectVideoCall();
         public abstract void switchCamera();
+        public abstract void toggleMute();
+        public abstract void hangUp();
+        public abstract void destroy();
         /**
-         * Time since the chat started, for the view's timer.
+         * The self online id.
          */
-        public abstract long getElapsedTime();
+        public abstract long getUserId();
         public abstract String getPeerId();
-        public abstract int getChatType();
+        public abstract int getMode();
     }
 
     /**

@@ -23,7 +23,7 @@ public class EndCallClickListener implements android.view.View.OnClickListener
 		// The presenter may be absent if the call never started, hence the null check before
 		// unmuting.
 		if (VideoCallActivity.getCallPresenter(activity) != null)
-			VideoCallActivity.getCallPresenter(activity).unmuteChat();
+			VideoCallActivity.getCallPresenter(activity).hangUp();
 		activity.finish();
 	}
 }

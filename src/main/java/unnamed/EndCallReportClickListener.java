@@ -22,7 +22,7 @@ public class EndCallReportClickListener implements android.view.View.OnClickList
     {
         VideoCallActivity.endPageOf(activity);
         if (VideoCallActivity.getCallPresenter(activity) != null)
-            VideoCallActivity.getCallPresenter(activity).unmuteChat();
+            VideoCallActivity.getCallPresenter(activity).hangUp();
         activity.finish();
         // The context is taken from the activity after finish(), so the keyboard can still be
         // hidden while the screen closes.

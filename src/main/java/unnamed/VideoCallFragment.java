@@ -177,7 +177,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
                 new UserMaskManager(
                         context,
                         mPresenter.getPeerId(),
-                        mPresenter.getElapsedTime()
+                        mPresenter.getUserId()
                 ),
                 new MakeupSelectedListener(this)
         );
@@ -218,7 +218,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     public void setMode(int mode) {
         // Only mode 2 acts; on chat type 0 it switches to view mode 2, other types only log.
         if (mode == 2) {
-            switch (mPresenter.getChatType()) {
+            switch (mPresenter.getMode()) {
                 case 0:
                     mPresenter.setViewMode(2);
                     break;
@@ -245,16 +245,16 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
         if (!CommonUtils.isWithinInterval(500L)) {
             switch (view.getId()) {
                 case R.id.view_video_call_ar_iv:
-                    showMaskList(mPresenter.getChatType());
+                    showMaskList(mPresenter.getMode());
                     break;
                 case R.id.video_call_intercept_touch_v:
-                    hideMaskList(mPresenter.getChatType());
+                    hideMaskList(mPresenter.getMode());
                     break;
                 case R.id.view_video_call_hang_up_iv:
-                    mPresenter.unmuteChat();
+                    mPresenter.hangUp();
                     break;
                 case R.id.view_video_call_reject_btn:
-                    mPresenter.pauseChat();
+                    mPresenter.rejectVideoCall();
                     break;
                 case R.id.view_video_call_accept_btn:
                     // While a permission tip is pending, accept shows the camera permission dialog
@@ -263,10 +263,10 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
                         showPermissionDialog(getString(R.string.set_camera_permission_tips), context);
                         break;
                     }
-                    mPresenter.stopChat();
+                    mPresenter.acceptVideoCall();
                     break;
                 case R.id.view_video_call_mute_iv:
-                    mPresenter.muteChat();
+                    mPresenter.toggleMute();
                     break;
                 case R.id.video_call_no_mask_tips_tv:
                     // isKeyboardVisible shows a no-network toast and returns false when offline,
@@ -277,17 +277,17 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
                     }
                     break;
                 case R.id.view_video_call_switch_camera_iv:
-                    mPresenter.resumeChat();
+                    mPresenter.switchCamera();
                     break;
                 case R.id.view_video_call_close_iv:
-                    mPresenter.unmuteChat();
+                    mPresenter.hangUp();
                     break;
                 case R.id.view_video_call_create_btn:
                     if (mPermissionTipPending) {
                         showPermissionDialog(getString(R.string.set_camera_permission_tips), context);
                         break;
                     }
-                    mPresenter.startChat();
+                    mPresenter.createVideoCall();
                     break;
             }
         }
@@ -408,7 +408,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     final void checkSwapAfterShow() {
         // An automatic swap happens only in chat type 3 and only from state 0, so showing state
         // again cannot swap back.
-        if ((mPresenter.getChatType() == 3) && (mWindowSwapState == 0)) {
+        if ((mPresenter.getMode() == 3) && (mWindowSwapState == 0)) {
             resetAfterCapture();
         }
     }
@@ -544,7 +544,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     @Override
     public void onDestroy() {
         // The presenter is called before super.onDestroy while fragment state is still intact.
-        mPresenter.switchCamera();
+        mPresenter.destroy();
         super.onDestroy();
         StatsReporter2.getInstance().release();
     }
@@ -690,7 +690,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
 
     public void restartAfterSnapshot() {
         // Chat type 0 is assumed when there is no presenter, so this can run before setup.
-        hideMaskList(mPresenter != null ? mPresenter.getChatType() : 0);
+        hideMaskList(mPresenter != null ? mPresenter.getMode() : 0);
     }
 
     public boolean updateFocusIndicator() {
@@ -706,7 +706,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
             restartAfterSnapshot();
         } else {
             super.setFpsRange();
-            mPresenter.unmuteChat();
+            mPresenter.hangUp();
         }
         return true;
     }

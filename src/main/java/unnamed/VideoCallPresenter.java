@@ -158,7 +158,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
             Logger3.errorWithFile(TAG, "mToUser UserEntity null",true);
         }
 
-        // The flag starts out true, so the first resumeChat toggle turns it false.
+        // The flag starts out true, so the first switchCamera toggle turns it false.
         mIsMicMuted = true;
         setViewMode(mMode);
     }
@@ -315,7 +315,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 // Only an event from the current peer ends the call, and it ends it as an
                 // initiative hangup.
                 if (null != event && event.getEventId() == mToId) {
-                    unmuteChat();
+                    hangUp();
                 }
                 break;
 
@@ -349,7 +349,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * caller.
      */
     @Override
-    public void startChat() {
+    public void createVideoCall() {
         if (!mView.isKeyboardVisible()) {
             return;
         }
@@ -364,7 +364,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * join that never completes still times out.
      */
     @Override
-    public void stopChat() {
+    public void acceptVideoCall() {
         if (!mView.isKeyboardVisible()) {
             return;
         }
@@ -378,15 +378,15 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     @Override
-    public void pauseChat() {
+    public void rejectVideoCall() {
         Logger3.infoWithFile(TAG, "rejectVideoCall mAgoraFromId: " + mAgoraFromId
                 + " mAgoraToId: " + mAgoraToId,true);
 
-        unmuteChat();
+        hangUp();
     }
 
     @Override
-    public void resumeChat() {
+    public void switchCamera() {
         // This only toggles the flag and pushes it to the view. Nothing here touches the RTC
         // audio.
         mIsMicMuted = !mIsMicMuted;
@@ -394,7 +394,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     @Override
-    public void muteChat() {
+    public void toggleMute() {
         // Toggles the speaker flag. The same value is sent to muteLocalAudio, so "on" here mutes
         // local audio. The stats reported follow that meaning: off reports a voice join.
         mIsSpeakerOn = !mIsSpeakerOn;
@@ -509,7 +509,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         // Auto-accept happens only on the first invite. A second or later invite waits for the
         // user.
         if (joinImmediately && mPeerCallCount <= 1) {
-            stopChat();
+            acceptVideoCall();
         }
 
         StatsReporter2.getInstance().fillStatistics(mUserId, mToId, mAgoraFromId, mAgoraToId,
@@ -517,7 +517,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     /**
-     * A callee already in a call has joined through stopChat, so joining again is skipped. The RTC
+     * A callee already in a call has joined through acceptVideoCall, so joining again is skipped. The RTC
      * join needs a channel name and a nonzero own RTC id.
      */
     private void joinChannel() {
@@ -599,7 +599,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * is ignored.
      */
     @Override
-    public void unmuteChat() {
+    public void hangUp() {
         Logger3.infoWithFile(TAG, "toastAndClose mode: " + mMode,true);
         mIsClosing = true;
 
@@ -732,7 +732,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * all three timers so none fires into a dead view.
      */
     @Override
-    public void switchCamera() {
+    public void destroy() {
         Logger3.infoWithFile(TAG, "destroy",true);
 
         EventBus.getDefault().unregister(this);
@@ -805,7 +805,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     @Override
-    public int getChatType() {
+    public int getMode() {
         return mMode;
     }
 
@@ -813,7 +813,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      * This returns the self online id, not a time.
      */
     @Override
-    public long getElapsedTime() {
+    public long getUserId() {
         return mUserId;
     }
 

@@ -35,40 +35,40 @@ public class ChatContract2
      */
     public static interface ChatView extends PresenterBindableView
     {
-        public abstract void showMessageList();
-        public abstract void hideMessageList();
-        public abstract void setSpeakerEnabled(boolean flag);
+        public abstract void showPeerCancelToast();
+        public abstract void showPeerNetworkPoorToast();
+        public abstract void toggleCamera(boolean flag);
         public abstract void setFilterOn(boolean flag);
-        public abstract void setCameraEnabled(boolean flag);
-        public abstract void showTitle(String s);
-        public abstract void showAvatar(String s);
-        public abstract void showNickname(String s);
-        public abstract void showMessageText(String msg);
-        public abstract void showLoading();
-        public abstract void hideLoading();
+        public abstract void setMuteSelected(boolean flag);
+        public abstract void showToast(String s);
+        public abstract void showNotFriendToast(String s);
+        public abstract void showDebugToast(String s);
+        public abstract void showPeerName(String name);
+        public abstract void showCallOverToast();
+        public abstract void showBusyToast();
         /**
-         * Shown after a failed load so the user can try again.
+         * Shown when the caller cancels the call before it connects.
          */
-        public abstract void showRetry();
-        public abstract void showEmptyView();
-        public abstract void hideEmptyView();
-        public abstract void clearMessages();
+        public abstract void showCreateCancelToast();
+        public abstract void showVersionNotSupportedToast();
+        public abstract void showPeerDeviceNotSupportedToast();
+        public abstract void showBlockedToast();
         public abstract void showMuteIcon();
         public abstract void setViewMode(int mode);
         /**
-         * Number of messages not yet seen, shown as a badge.
+         * Called when the first remote video frame is decoded.
          */
-        public abstract void setUnreadCount(int count);
-        public abstract void showError(String error);
-        public abstract void showEmoji();
-        public abstract void showGiftPanel();
-        public abstract void hideGiftPanel();
-        public abstract void hideInputPanel();
-        public abstract void hideKeyboard();
+        public abstract void showRemoteVideo(int uid);
+        public abstract void showPeerAvatar(String avatarUrl);
+        public abstract void hideNetworkPoorLabel();
+        public abstract void showInnerErrorToast();
+        public abstract void showNetworkPoorLabel();
+        public abstract void showRejectedToast();
+        public abstract void finishActivity();
         /**
-         * Lets the presenter decide whether back should close the keyboard first.
+         * Returns whether a network is available, and shows a no-network toast when it is not.
          */
-        public abstract boolean isKeyboardVisible();
+        public abstract boolean checkNetworkAvailable();
     }
 
 }

@@ -24,7 +24,7 @@ class InnerErrorRunnable implements Runnable {
                     ChannelType.SINGLE, VideoFailType.VFT_CHANNEL_INNER_ERROR, String.valueOf(mErrorCode),
                     mPresenter.mSelfUser.getExtra1(), mPresenter.mChannelName);
 
-            mPresenter.mView.showGiftPanel();
+            mPresenter.mView.showInnerErrorToast();
             mPresenter.setViewMode(0);
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Applies a successful channel join on the main thread. mView.showEmoji() runs first, then
+ * Applies a successful channel join on the main thread. mView.hideNetworkPoorLabel() runs first, then
  * setViewMode(3) moves the presenter into the in-call mode.
  */
 class JoinSuccessRunnable implements Runnable {
@@ -18,7 +18,7 @@ class JoinSuccessRunnable implements Runnable {
     @Override
     public void run() {
         if (null != mPresenter) {
-            mPresenter.mView.showEmoji();
+            mPresenter.mView.hideNetworkPoorLabel();
             mPresenter.setViewMode(3);
         }
     }

@@ -269,9 +269,9 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
                     mPresenter.toggleMute();
                     break;
                 case R.id.video_call_no_mask_tips_tv:
-                    // isKeyboardVisible shows a no-network toast and returns false when offline,
+                    // checkNetworkAvailable shows a no-network toast and returns false when offline,
                     // so a retry runs only with a network.
-                    if (isKeyboardVisible()) {
+                    if (checkNetworkAvailable()) {
                         noMaskTipsView.setText(getResources().getString(R.string.video_call_mask_loading_tips));
                         mMaskPresenter.clearMask();
                     }
@@ -294,77 +294,77 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    public void hideLoading() {
+    public void showBusyToast() {
         ToastUtils.showGrayToastRes(context, R.string.video_call_reject_tips_busy);
     }
 
     @Override
-    public void showAvatar(String info) {
+    public void showNotFriendToast(String info) {
         ToastUtils.showGrayToast(context, context.getResources().getString(R.string.video_call_not_friend, info));
     }
 
     @Override
-    public void showEmptyView() {
+    public void showVersionNotSupportedToast() {
         ToastUtils.showGrayToastRes(context, R.string.message_not_support_version);
     }
 
     @Override
-    public void hideEmptyView() {
+    public void showPeerDeviceNotSupportedToast() {
         ToastUtils.showGrayToastRes(context, R.string.mask_chat_peer_machine_not_support);
     }
 
     @Override
-    public void showRetry() {
+    public void showCreateCancelToast() {
         ToastUtils.showGrayToastRes(context, R.string.video_call_creating_cancel);
     }
 
     @Override
-    public void showMessageList() {
+    public void showPeerCancelToast() {
         postRunnable(new ShowCancelToastRunnable(this));
     }
 
     @Override
-    public void hideMessageList() {
+    public void showPeerNetworkPoorToast() {
         postRunnable(new ShowNetworkPoorToastRunnable(this));
     }
 
     @Override
-    public void clearMessages() {
+    public void showBlockedToast() {
         ToastUtils.showGrayToastRes(context, R.string.video_call_blocked);
     }
 
     @Override
-    public void hideInputPanel() {
+    public void showRejectedToast() {
         postRunnable(new ShowRejectToastRunnable(this));
     }
 
     @Override
-    public void showGiftPanel() {
+    public void showInnerErrorToast() {
         ToastUtils.showGrayToastRes(context, R.string.video_call_inner_error);
     }
 
     @Override
-    public void showLoading() {
+    public void showCallOverToast() {
         ToastUtils.showGrayToastRes(context, R.string.video_call_over);
     }
 
     @Override
-    public void showNickname(String name) {
+    public void showDebugToast(String name) {
         DebugHelper.showToast(context, name);
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showToast(String title) {
         ToastUtils.showGrayToast(context, title);
     }
 
     @Override
-    public void hideGiftPanel() {
+    public void showNetworkPoorLabel() {
         postRunnable(new ShowNetworkPoorLabelRunnable(this));
     }
 
     @Override
-    public void showEmoji() {
+    public void hideNetworkPoorLabel() {
         postRunnable(new HideTipsRunnable(this));
     }
 
@@ -418,7 +418,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    public void showError(String userIcon) {
+    public void showPeerAvatar(String userIcon) {
 
         // Appends a thumbnail suffix to the icon URL; an empty or failed load shows the default
         // avatar.
@@ -441,12 +441,12 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    public void showMessageText(String sendNumber) {
+    public void showPeerName(String sendNumber) {
         nameView.setText(sendNumber);
     }
 
     @Override
-    public void setUnreadCount(final int state) {
+    public void showRemoteVideo(final int state) {
 
         // Posted to the main thread because it moves views and changes layout params.
         postRunnable(new ShowStateRunnable(this, state));
@@ -479,17 +479,17 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    public void setSpeakerEnabled(boolean enabled) {
+    public void toggleCamera(boolean enabled) {
         switchCamera();
     }
 
     @Override
-    public void setCameraEnabled(boolean enabled) {
+    public void setMuteSelected(boolean enabled) {
         muteButton.setSelected(enabled);
     }
 
     @Override
-    public boolean isKeyboardVisible() {
+    public boolean checkNetworkAvailable() {
         // Returns whether a network is available, and shows a no-network toast when it is not.
         if (NetworkUtils.isNetworkAvailable(context)) {
             return true;
@@ -550,7 +550,7 @@ public class VideoCallFragment extends VideoPreviewFragment implements View.OnCl
     }
 
     @Override
-    public void hideKeyboard() {
+    public void finishActivity() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

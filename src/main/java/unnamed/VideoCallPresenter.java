@@ -152,8 +152,8 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
             if (mToId == 0) {
                 mToId = mPeerUser.getPeerId();
             }
-            mView.showMessageText(getPeerDisplayName());
-            mView.showError(PeerNames.getUserAvatar(mPeerUser));
+            mView.showPeerName(getPeerDisplayName());
+            mView.showPeerAvatar(PeerNames.getUserAvatar(mPeerUser));
         } else {
             Logger3.errorWithFile(TAG, "mToUser UserEntity null",true);
         }
@@ -248,7 +248,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
             case 24:
 
                 if (mMode != 0) {
-                    mView.hideLoading();
+                    mView.showBusyToast();
                     insertCallCard(true);
 
                     mRingOffReason = HangupReason.RINGOFF_PASSIVE;
@@ -257,7 +257,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 break;
 
             case 31:
-                mView.showAvatar(getPeerDisplayName());
+                mView.showNotFriendToast(getPeerDisplayName());
                 insertCallCard(false);
 
                 mRingOffReason = HangupReason.RINGOFF_PASSIVE;
@@ -265,19 +265,19 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 break;
 
             case 32:
-                mView.showNickname("Server_Error");
+                mView.showDebugToast("Server_Error");
                 setViewMode(0);
                 break;
 
             case 33:
-                mView.clearMessages();
+                mView.showBlockedToast();
                 insertCallCard(false);
                 setViewMode(0);
                 break;
 
             case 34:
 
-                mView.showEmptyView();
+                mView.showVersionNotSupportedToast();
                 setViewMode(0);
 
                 mRingOffReason = HangupReason.RINGOFF_PASSIVE;
@@ -287,7 +287,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
             case 35:
                 String edittext = result.getMessage();
                 if (!TextUtils.isEmpty(edittext)) {
-                    mView.showTitle(edittext);
+                    mView.showToast(edittext);
                 }
 
                 setViewMode(0);
@@ -297,11 +297,11 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 break;
 
             case 36:
-                mView.showNickname("WEBCAM_ERROR_DEFAULT");
+                mView.showDebugToast("WEBCAM_ERROR_DEFAULT");
                 break;
 
             case 37:
-                mView.hideEmptyView();
+                mView.showPeerDeviceNotSupportedToast();
                 setViewMode(0);
 
                 mRingOffReason = HangupReason.RINGOFF_PASSIVE;
@@ -344,13 +344,13 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     /**
-     * Places an outgoing call. It does nothing while the view reports the keyboard hidden. The
+     * Places an outgoing call. It does nothing while the view reports no network. The
      * creator flag is set before setViewMode, so startAudioFeedback skips vibration for the
      * caller.
      */
     @Override
     public void createVideoCall() {
-        if (!mView.isKeyboardVisible()) {
+        if (!mView.checkNetworkAvailable()) {
             return;
         }
         Logger3.infoWithFile(TAG, "createVideoCall mUserId: " + mUserId + " mToId: " + mToId,true);
@@ -365,7 +365,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
      */
     @Override
     public void acceptVideoCall() {
-        if (!mView.isKeyboardVisible()) {
+        if (!mView.checkNetworkAvailable()) {
             return;
         }
 
@@ -390,7 +390,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         // This only toggles the flag and pushes it to the view. Nothing here touches the RTC
         // audio.
         mIsMicMuted = !mIsMicMuted;
-        mView.setSpeakerEnabled(mIsMicMuted);
+        mView.toggleCamera(mIsMicMuted);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
     }
 
     void setSpeakerOn(boolean isOn) {
-        mView.setCameraEnabled(isOn);
+        mView.setMuteSelected(isOn);
         RtcManager.getInstance().muteLocalAudio(isOn);
     }
 
@@ -605,13 +605,13 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
         switch (mMode) {
             case 1:
-                mView.showRetry();
+                mView.showCreateCancelToast();
                 break;
             case 2:
-                mView.hideInputPanel();
+                mView.showRejectedToast();
                 break;
             case 3:
-                mView.showLoading();
+                mView.showCallOverToast();
                 break;
             default:
                 break;
@@ -632,12 +632,12 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
         switch (mMode) {
             case 1:
-                mView.hideLoading();
+                mView.showBusyToast();
                 insertCallCard(true);
                 break;
 
             case 2:
-                mView.showMessageList();
+                mView.showPeerCancelToast();
                 insertCallCard(true);
 
                 // An incoming call becomes idle before closeCall, so closeCall skips
@@ -646,7 +646,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                 break;
 
             case 3:
-                mView.showLoading();
+                mView.showCallOverToast();
                 insertCallCard(false);
                 break;
             default:
@@ -940,7 +940,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
 
             if (null != videoCallPresenter) {
                 if (isAudioMuted) {
-                    videoCallPresenter.mView.hideMessageList();
+                    videoCallPresenter.mView.showPeerNetworkPoorToast();
                 }
 
                 videoCallPresenter.startOfflineCheckCountDown();
@@ -954,7 +954,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                     + (null == videoCallPresenter),true);
 
             if (null != videoCallPresenter) {
-                videoCallPresenter.mView.hideGiftPanel();
+                videoCallPresenter.mView.showNetworkPoorLabel();
 
                 // A connection lost before the call is connected is reported as a join timeout.
                 if (videoCallPresenter.mMode != 3) {
@@ -973,7 +973,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                     + (null == videoCallPresenter),true);
 
             if (null != videoCallPresenter) {
-                videoCallPresenter.mView.hideGiftPanel();
+                videoCallPresenter.mView.showNetworkPoorLabel();
 
                 WebcamManager.getInstance().sendFailedVideoEvent(videoCallPresenter.mUserId,
                         videoCallPresenter.mToId, CALL_TYPE, VideoFailType.VFT_CHANNEL_BEING_TIMEOUT,
@@ -1028,7 +1028,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                     + " uid: " + uid + "presenter == null: " + (null == videoCallPresenter),true);
 
             if (null != videoCallPresenter) {
-                videoCallPresenter.mView.showEmoji();
+                videoCallPresenter.mView.hideNetworkPoorLabel();
             }
         }
 
@@ -1044,7 +1044,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
                     + (null == presenter),true);
 
             if (null != presenter) {
-                presenter.mView.setUnreadCount(uid);
+                presenter.mView.showRemoteVideo(uid);
             }
         }
 
@@ -1064,7 +1064,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
             Logger3.infoWithFile(TAG, "onDestroy presenter == null: " + (null == videoCallPresenter),true);
 
             if (null != videoCallPresenter) {
-                videoCallPresenter.mView.hideKeyboard();
+                videoCallPresenter.mView.finishActivity();
             }
         }
     }

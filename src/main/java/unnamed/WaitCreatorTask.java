@@ -17,7 +17,7 @@ class WaitCreatorTask extends TimerTask {
     @Override
     public void run() {
         if (mPresenter.mWaitCreatorCount == 10) {
-            mPresenter.mView.hideMessageList();
+            mPresenter.mView.showPeerNetworkPoorToast();
         } else if (mPresenter.mWaitCreatorCount == 20) {
             Logger3.infoWithFile(VideoCallPresenter.TAG, "WaitForCreator toastPassiveAndClose", true);
             mPresenter.runOnUiThread(new WaitCreatorTimeoutRunnable(this));

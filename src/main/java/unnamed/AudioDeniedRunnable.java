@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Handles a denied audio permission on the main thread. setSpeakerOn(true) mutes local audio
- * first, then mView.showMuteIcon() shows the mute icon.
+ * first, then mView.showAudioPermissionDialog() shows the audio permission dialog.
  */
 class AudioDeniedRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class AudioDeniedRunnable implements Runnable {
     public void run() {
         if (null != mPresenter) {
             mPresenter.setSpeakerOn(true);
-            mPresenter.mView.showMuteIcon();
+            mPresenter.mView.showAudioPermissionDialog();
         }
     }
 

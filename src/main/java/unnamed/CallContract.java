@@ -58,7 +58,7 @@ public class CallContract
         public abstract void showInnerError();
         public abstract void displayMiniWindow(int uid, boolean isCalling);
         public abstract void stopCountDownProgress();
-        public abstract void showMuteIcon();
+        public abstract void showAudioPermissionDialog();
         public abstract void showInviteAccepted();
         public abstract void showInviteFailed();
         public abstract boolean checkNetworkAvailable();
@@ -74,7 +74,7 @@ public class CallContract
         public abstract void setMuted(boolean flag);
         public abstract void updateAddFriendButton(boolean flag);
         public abstract void setAddFriendHidden(boolean flag);
-        public abstract void setFilterOn(boolean flag);
+        public abstract void setAudioTipEnabled(boolean enabled);
         public abstract void switchCamera(boolean flag);
         public abstract void showFriendLimited();
         public abstract void showInviteFailedMessage(String message);

@@ -38,7 +38,7 @@ public class ChatContract2
         public abstract void showPeerCancelToast();
         public abstract void showPeerNetworkPoorToast();
         public abstract void toggleCamera(boolean flag);
-        public abstract void setFilterOn(boolean flag);
+        public abstract void setAudioTipEnabled(boolean enabled);
         public abstract void setMuteSelected(boolean flag);
         public abstract void showToast(String s);
         public abstract void showNotFriendToast(String s);
@@ -53,7 +53,7 @@ public class ChatContract2
         public abstract void showVersionNotSupportedToast();
         public abstract void showPeerDeviceNotSupportedToast();
         public abstract void showBlockedToast();
-        public abstract void showMuteIcon();
+        public abstract void showAudioPermissionDialog();
         public abstract void setViewMode(int mode);
         /**
          * Called when the first remote video frame is decoded.

@@ -484,7 +484,7 @@ public class MaskCallPresenter implements CallContract.CallPresenter {
 
         if (!muted) {
             // when the camera is shutdown, automatically turn on the filter
-            view.setFilterOn(true);
+            view.setAudioTipEnabled(true);
 
             StatisticsReporter.reportVoiceJoinAgora();
         } else {

@@ -401,7 +401,7 @@ public class VideoCallPresenter implements ChatContract2.ChatPresenter {
         setSpeakerOn(mIsSpeakerOn);
 
         if (!mIsSpeakerOn) {
-            mView.setFilterOn(true);
+            mView.setAudioTipEnabled(true);
             StatisticsReporter.reportVoiceJoinAgora();
         } else {
             StatisticsReporter.reportVoiceLeaveAgora();

@@ -331,14 +331,14 @@ public abstract class VideoPreviewFragment extends BaseCameraFragment {
         }
     }
 
-    public void setFilterOn(boolean on) {
+    public void setAudioTipEnabled(boolean on) {
         showAudioTip = on;
     }
 
     /**
      * 显示没有Audio权限的提示
      */
-    public void showMuteIcon() {
+    public void showAudioPermissionDialog() {
         if (showAudioTip) {
             if (audioPermissionDialog == null) {
                 audioPermissionDialog = new CommonDialog(getActivity());

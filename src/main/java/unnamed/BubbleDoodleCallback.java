@@ -20,7 +20,7 @@ public class BubbleDoodleCallback implements ChatDoodleFragment.DoodleFragmentLi
         // The message must be built before removeDoodleFragment, while the doodle view still
         // exists.
         DoodleMessage doodle = BubbleChatDoodleEffectFragment.getDoodleFragment(this.fragment).getDoodleView().prepareMessage(true);
-        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).showDoodleMessage(doodle);
+        BubbleChatDoodleEffectFragment.getPresenter(this.fragment).sendDoodle(doodle);
         //移除涂鸦图片编辑页面
         this.fragment.removeDoodleFragment();
         // The panel is dismissed after the editor is removed.

@@ -11,9 +11,9 @@ import com.selravik.effects.animate.model.Effect;
 public class DoodleContract {
 
     public interface DoodleView extends LoadingView {
-        void showEffect(Effect effect, String shyContent, AvatarColor avatarColor);
+        void sendEffect(Effect effect, String shyContent, AvatarColor avatarColor);
 
-        void showDoodleMessage(DoodleMessage message);
+        void sendDoodle(DoodleMessage message);
 
         /**
          * Returns whether the back press was handled.

@@ -42,7 +42,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
 
 
     @Override
-    public void showEffect(Effect effect, String text, AvatarColor textColor) {
+    public void sendEffect(Effect effect, String text, AvatarColor textColor) {
 
         String result = EffectUtils.toJson(new EffectMessage(effect.getId(), text));
 
@@ -55,7 +55,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
      * an emptied doodle.
      */
     @Override
-    public void showDoodleMessage(DoodleMessage message) {
+    public void sendDoodle(DoodleMessage message) {
         JSONArray doodles = DoodleMessageUtils.doodlesToJson(message);
         DoodleMessageUtils.resetDoodleMessage(message);
         String doodleStr = doodles.toString();
@@ -97,7 +97,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
 
 
     /**
-     * The flag sets privacy for the next messages sent by showEffect and showDoodleMessage.
+     * The flag sets privacy for the next messages sent by sendEffect and sendDoodle.
      */
     public void openDoodleInput(boolean b) {
         isPrivate = b;

@@ -172,7 +172,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
 
     @Override
     public void onSend(Effect effect, String link, AvatarColor avatarColor) {
-        this.presenter.showEffect(effect, link, avatarColor);
+        this.presenter.sendEffect(effect, link, avatarColor);
         this.presenter.dismissPanel();
         // The fragment is removed and the field nulled, so the next hidePanel builds a new one.
         if (this.doodleFragment != null && this.doodleFragment.isAdded()) {

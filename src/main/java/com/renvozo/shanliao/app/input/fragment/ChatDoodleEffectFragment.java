@@ -169,7 +169,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
                 DoodleGLSurfaceView doodleView = doodleFragment.getDoodleView();
                 if (doodleView != null) {
                     DoodleMessage doodleMessage = doodleView.prepareMessage(true);
-                    presenter.showDoodleMessage(doodleMessage);
+                    presenter.sendDoodle(doodleMessage);
                 }
                 removeDoodleFragment();
                 presenter.dismissPanel();
@@ -220,7 +220,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
         word = word != null ? word.replaceAll("\n", "").trim() : null;
 
         if (!TextUtils.isEmpty(word)) {
-            presenter.showEffect(effect, word, style);
+            presenter.sendEffect(effect, word, style);
             presenter.dismissPanel();
 
             // This removes the doodle fragment and nulls the field but does not release its view.

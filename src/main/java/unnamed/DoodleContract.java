@@ -25,15 +25,15 @@ public class DoodleContract {
 
     public interface DoodlePresenter extends PresenterBindableView<DoodleView> {
 
-        void showPanel();
+        void showEffectPanel();
 
-        void hidePanel();
+        void showDoodlePanel();
 
-        void disableDrawing();
+        void refreshEffect();
 
-        void enableDrawing();
+        void restoreKeyboardIcon();
 
-        void resetDoodle();
+        void closePanels();
 
         // 获取涂鸦界面的根View
         View getRootView();

@@ -36,7 +36,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
     @Override
     public void dismissPanel() {
         EventBus.getDefault().post(new ChatEmptyHolder(0));
-        view.resetDoodle();
+        view.closePanels();
         mode = NORMAL;
     }
 
@@ -102,14 +102,14 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
     public void openDoodleInput(boolean b) {
         isPrivate = b;
         mode = DOODLE;
-        view.hidePanel();
+        view.showDoodlePanel();
 
     }
 
     public void openEffectInput(boolean b) {
         isPrivate = b;
         mode = EFFECT;
-        view.showPanel();
+        view.showEffectPanel();
     }
 
     /**
@@ -130,7 +130,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
     }
 
     public void hideView() {
-        view.disableDrawing();
+        view.refreshEffect();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DoodlePresenter implements AutoHeightLayout.KeyboardListener, Doodl
     @Override
     public void onSoftClose() {
         if (mode == EFFECT) {
-            view.enableDrawing();
+            view.restoreKeyboardIcon();
         }
     }
 

@@ -27,7 +27,7 @@ import unnamed.ShowEffectViewsRunnable;
 /**
  * Panel that hosts the doodle canvas and the effect picker in two stacked containers. The doodle
  * child is created eagerly in onViewCreated. The effect child is created lazily on the first
- * showPanel call.
+ * showEffectPanel call.
  */
 public class BubbleChatDoodleEffectFragment extends BaseFragment implements DoodleInputContract.View, EffectInputFragment.EffectInputListener {
     private ChatDoodleFragment doodleFragment;
@@ -63,7 +63,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root is kept as a field because the panel's visibility is toggled on it, and because
-        // hidePanel posts its delayed runnable through it.
+        // showDoodlePanel posts its delayed runnable through it.
         this.rootView = (FrameLayout) inflater.inflate(R.layout.fragment_chat_doodle_effect, container, false);
         return this.rootView;
     }
@@ -88,7 +88,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     }
 
     @Override
-    public void showPanel() {
+    public void showEffectPanel() {
         this.rootView.setVisibility(View.VISIBLE);
         this.effectContainer.setVisibility(View.VISIBLE);
         // The effect fragment is created once and then reused. Later calls only change visibility,
@@ -102,11 +102,11 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     }
 
     @Override
-    public void hidePanel() {
+    public void showDoodlePanel() {
         // Playback is stopped before the doodle fragment is rebuilt, so nothing keeps animating
         // into a canvas that is about to be replaced.
         DoodlePlayer.getInstance().stop();
-        // resetDoodle nulls the doodle fragment, so hiding after a reset puts a fresh one back.
+        // closePanels nulls the doodle fragment, so showing after a reset puts a fresh one back.
         // This uses replace rather than add so the container holds only one.
         if (this.doodleFragment == null) {
             this.doodleFragment = new ChatDoodleFragment();
@@ -119,12 +119,12 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     }
 
     @Override
-    public void resetDoodle() {
+    public void closePanels() {
         KeyboardUtils2.hideInput(this.context);
         if (this.effectFragment != null) {
             this.effectFragment.clearInput();
         }
-        // The doodle fragment is removed and nulled here. The next hidePanel or view creation
+        // The doodle fragment is removed and nulled here. The next showDoodlePanel or view creation
         // therefore builds a new one.
         removeDoodleFragment();
         this.rootView.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
 
     @Override
     public View getRootView() {
-        // Returns null until showPanel has created the effect fragment.
+        // Returns null until showEffectPanel has created the effect fragment.
         return this.effectFragment != null ? this.effectFragment.getBottomLayout() : null;
     }
 
@@ -152,14 +152,14 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     }
 
     @Override
-    public void enableDrawing() {
+    public void restoreKeyboardIcon() {
         if (this.effectFragment != null) {
             this.effectFragment.restoreKeyboardIcon();
         }
     }
 
     @Override
-    public void disableDrawing() {
+    public void refreshEffect() {
         if (this.effectFragment != null) {
             this.effectFragment.refreshEffect();
         }
@@ -174,7 +174,7 @@ public class BubbleChatDoodleEffectFragment extends BaseFragment implements Dood
     public void onSend(Effect effect, String link, AvatarColor avatarColor) {
         this.presenter.sendEffect(effect, link, avatarColor);
         this.presenter.dismissPanel();
-        // The fragment is removed and the field nulled, so the next hidePanel builds a new one.
+        // The fragment is removed and the field nulled, so the next showDoodlePanel builds a new one.
         if (this.doodleFragment != null && this.doodleFragment.isAdded()) {
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.remove(this.doodleFragment);

@@ -68,7 +68,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
         effectContainer = (FrameLayout) findViewByIdSafe(R.id.bubble_chat_input_effect_container);
         doodleContainer = (FrameLayout) findViewByIdSafe(R.id.bubble_chat_input_doodle_container);
 
-        // The doodle fragment is added eagerly when the view is created. hidePanel only recreates
+        // The doodle fragment is added eagerly when the view is created. showDoodlePanel only recreates
         // it after removeDoodleFragment has cleared it to null.
         if (doodleFragment == null) {
             doodleFragment = new ChatDoodleFragment();
@@ -81,11 +81,11 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void showPanel() {
+    public void showEffectPanel() {
         rootView.setVisibility(View.VISIBLE);
         effectContainer.setVisibility(View.VISIBLE);
 
-        // The effect fragment is created once and reused. resetDoodle clears it but never removes it.
+        // The effect fragment is created once and reused. closePanels clears it but never removes it.
         if (effectFragment == null) {
             effectFragment = EffectInputFragment.newInstance(CommonPreferences.getEffectId());
             effectFragment.setListener(this);
@@ -97,7 +97,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void hidePanel() {
+    public void showDoodlePanel() {
         // Clears any running effect state before the doodle canvas is shown.
         DoodlePlayer.getInstance().stop();
 
@@ -121,7 +121,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void resetDoodle() {
+    public void closePanels() {
         // Order matters here: stop the effect and release the doodle GL view before the containers
         // are hidden.
         KeyboardUtils.hideKeyboard(context);
@@ -142,14 +142,14 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     @Override
-    public void disableDrawing() {
+    public void refreshEffect() {
         if (effectFragment != null) {
             effectFragment.refreshEffect();
         }
     }
 
     @Override
-    public void enableDrawing() {
+    public void restoreKeyboardIcon() {
         if (effectFragment != null) {
             effectFragment.restoreKeyboardIcon();
         }
@@ -184,7 +184,7 @@ public class ChatDoodleEffectFragment extends BaseFragment implements
     }
 
     /**
-     * Releases the GL view, then removes the fragment and nulls the field so the next hidePanel
+     * Releases the GL view, then removes the fragment and nulls the field so the next showDoodlePanel
      * builds a fresh one. It does nothing if the fragment is not attached.
      */
     public void removeDoodleFragment() {

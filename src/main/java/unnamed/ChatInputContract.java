@@ -21,7 +21,7 @@ public interface ChatInputContract {
 
         void hideKeyboard();
 
-        boolean isPickerShowing();
+        boolean isRecording();
 
         void removeAllPanels();
 

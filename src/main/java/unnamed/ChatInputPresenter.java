@@ -327,7 +327,7 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     @Override
     public void hideInput() {
         Logger3.debug(TAG, "hideInput");
-        if (!view.isPickerShowing()) {
+        if (!view.isRecording()) {
             inputMode = INIT;
             view.removeAllPanels();
         }

@@ -161,9 +161,8 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
     }
 
     @Override
-    public boolean isPickerShowing() {
-        // Reports whether recording is in progress, not whether the panel is visible. It is false
-        // when no voice fragment exists.
+    public boolean isRecording() {
+        // It is false when no voice fragment exists.
         return this.pickerFragment != null ? this.pickerFragment.isRecording() : false;
     }
 

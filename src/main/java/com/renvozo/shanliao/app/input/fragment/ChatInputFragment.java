@@ -392,7 +392,7 @@ public class ChatInputFragment extends BaseFragment implements ChatInputContract
     }
 
     @Override
-    public boolean isPickerShowing() {
+    public boolean isRecording() {
         return false;
     }
 

@@ -55,7 +55,7 @@ public interface ChatInputContract {
 
         void onEffectToggle();
 
-        void sendCustom(String uri, String width, String height);
+        void sendEmoticon(String uri, String width, String height);
 
         void onVoiceRecordStart();
 

@@ -251,7 +251,7 @@ public class ChatInputPresenter implements AutoHeightLayout.KeyboardListener, Ch
     }
 
     @Override
-    public void sendCustom(String uri, String width, String height) {
+    public void sendEmoticon(String uri, String width, String height) {
         Logger3.debug(TAG, uri + width);
         sender.sendEmoticon(uri, width, height, voiceMode);
 

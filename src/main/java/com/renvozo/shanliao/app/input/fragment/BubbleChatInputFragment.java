@@ -230,7 +230,7 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
                         pointId = emotionItem.getGid() + "_" + emotionItem.getId();
                         // Style 1 marks a card emoticon for the reported event name.
                         String eventValue = emotionItem.getStyle() == 1 ? "card_emoticon" : "emoticon";
-                        this.presenter.sendCustom(emoticonJson, eventValue, pointId);
+                        this.presenter.sendEmoticon(emoticonJson, eventValue, pointId);
                     }
                     return;
                 case 4:

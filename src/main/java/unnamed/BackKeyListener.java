@@ -14,6 +14,6 @@ class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The event is consumed only on back key down when the presenter intercepts; key-up always
         // passes through.
-        return event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && owner.presenter.onBackIntercepted();
+        return event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && owner.presenter.showNextGuide();
     }
 }

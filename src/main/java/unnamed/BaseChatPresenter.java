@@ -69,13 +69,13 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         userId = LoginManager2.getInstance().getUserId();
         username = UserManager.getInstance().getUserName();
         // One thread, so delayed message replacements run in the order they were scheduled; it is
-        // shut down in hideEmojiPanel.
+        // shut down in destroy.
         scheduler = Executors.newSingleThreadScheduledExecutor();
         isInputEnabled = true;
     }
 
     @Override
-    public void hideInputPanel() {
+    public void clearMessages() {
         if (messages != null) {
             messages.clear();
             chatView.getAdapter().notifyDataSetChanged();
@@ -158,7 +158,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         // After a deletion the list may be too short to scroll, so another page of 20 is requested
         // unless one is already loading.
         if (!isLoadingHistory && chatView.isAtTop()) {
-            onPageChanged(20);
+            loadHistory(20);
         }
         if (ChatStateManager.getInstance().isSelectionMode() && ChatStateManager.getInstance().hasSelectedMessages()) {
             EventBus.getDefault().post(BarrageStateEvent.create(1));
@@ -166,7 +166,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void showMenu() {
+    public void scrollToLast() {
         int itemCount = chatView.getAdapter().getCount();
         // Skipped while the user is scrolling so their position is not taken from them.
         if (itemCount > 0 && !chatView.isScrolling()) {
@@ -277,7 +277,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void onMessageResend(MessageEntity entity) {
+    public void likeMessage(MessageEntity entity) {
     }
 
     public void replaceMessageDelayed(ChatMessage msg) {
@@ -286,7 +286,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void dismissDialog() {
+    public void toggleSelectMode() {
         boolean selectionMode = ChatStateManager.getInstance().isSelectionMode();
         // Toggles selection mode; selectionMode holds the state before the toggle.
         ChatStateManager.getInstance().setSelectionMode(!selectionMode);
@@ -312,12 +312,12 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void showMorePanel() {
+    public void onPause() {
         isResumed = false;
     }
 
     @Override
-    public void refreshTitle() {
+    public void showGuide() {
         // Shows the guide pages once per user; the flag is reset after showing.
         if (AppSettings.isItemFlagE(userId)) {
             if (guideImageIds == null) {
@@ -336,19 +336,19 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void hideMorePanel() {
+    public void onResume() {
         isResumed = true;
     }
 
     @Override
-    public void showEmojiPanel() {
+    public void onStop() {
         if (!AudioPlayManager.getInstance().isWakeLockHeld()) {
             TimeTickManager.getInstance().stop();
         }
     }
 
     @Override
-    public void hideEmojiPanel() {
+    public void destroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -362,18 +362,18 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     @Override
     public boolean onBackHandled() {
         if (chatView.isGuideShowing()) {
-            onBackIntercepted();
+            showNextGuide();
             return true;
         }
         if (ChatStateManager.getInstance().isSelectionMode()) {
-            dismissDialog();
+            toggleSelectMode();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean onBackIntercepted() {
+    public boolean showNextGuide() {
         boolean handled = false;
         if (guideImageIds != null) {
             int N = guideImageIds.size();

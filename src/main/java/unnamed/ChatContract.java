@@ -25,27 +25,27 @@ public interface ChatContract {
 
         void onMessagesLoaded(List<ChatMessage> messages);
 
-        void onMessageResend(MessageEntity message);
+        void likeMessage(MessageEntity message);
 
-        void refreshTitle();
+        void showGuide();
 
         void scrollToBottom();
 
-        void dismissDialog();
+        void toggleSelectMode();
 
         void shareTo(Activity activity, ShareBean target, String platformType);
 
-        void showEmojiPanel();
+        void onStop();
 
-        void hideEmojiPanel();
+        void destroy();
 
-        void showMorePanel();
+        void onPause();
 
-        void hideMorePanel();
+        void onResume();
 
-        void showMenu();
+        void scrollToLast();
 
-        void hideInputPanel();
+        void clearMessages();
 
         void showTipDialog();
 
@@ -55,19 +55,19 @@ public interface ChatContract {
 
         void onActivityResultReceived(int requestCode, int resultCode, Intent data);
 
-        void showReportDialog();
+        void openMenu();
 
         /**
          * Returns true when the presenter used up the back press; the key listener then consumes
          * the event.
          */
-        boolean onBackIntercepted();
+        boolean showNextGuide();
 
-        void onMessageRecalled(ChatMessage message);
+        void resendMessage(ChatMessage message);
 
         boolean onBackHandled();
 
-        void onPageChanged(int page);
+        void loadHistory(int page);
 
         /**
          * Called once per change from idle to scrolling.

@@ -331,12 +331,12 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
 
     @Override
     public void onItemLongClick(ChatMessage message) {
-        presenter.onMessageRecalled(message);
+        presenter.resendMessage(message);
     }
 
     @Override
     public void onMessageLongClick(MessageEntity message) {
-        presenter.onMessageResend(message);
+        presenter.likeMessage(message);
     }
 
     @Override

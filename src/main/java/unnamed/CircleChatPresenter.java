@@ -45,7 +45,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     boolean isActive;
     /**
      * Set when a like arrives while the screen is not resumed, so the list is refreshed the next
-     * time hideMorePanel runs.
+     * time onResume runs.
      */
     private boolean needRefresh;
     private boolean autoRefresh;
@@ -80,7 +80,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void onPageChanged(int count)
+    public void loadHistory(int count)
     {
         // isLoadingHistory is also set when history is exhausted or the session is missing, so
         // after that every later call returns here.
@@ -310,7 +310,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         }
 
         // When resumed the batch is processed right away. Otherwise it is cached until
-        // hideMorePanel runs.
+        // onResume runs.
         if (isResumed) {
             removeMessages(copy);
         } else {
@@ -490,9 +490,9 @@ public class CircleChatPresenter extends BaseChatPresenter
 
             case 2:
                 // Here the item's message id is compared with the circle id, so only events for
-                // this circle hide the input panel.
+                // this circle clear the messages.
                 if (item.getMsgId() == circleId) {
-                    hideInputPanel();
+                    clearMessages();
                 }
                 break;
         }
@@ -610,9 +610,9 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void hideMorePanel()
+    public void onResume()
     {
-        super.hideMorePanel();
+        super.onResume();
         if (cachedMessages != null && cachedMessages.size() > 0) {
             // Cached messages are processed off the main thread, and the cache is cleared only
             // after processing.
@@ -672,9 +672,9 @@ public class CircleChatPresenter extends BaseChatPresenter
      * adapter.
      */
     @Override
-    public void hideEmojiPanel()
+    public void destroy()
     {
-        super.hideEmojiPanel();
+        super.destroy();
         messageObserver.removeListener(this);
         messageObserver.clear();
         TimeTickManager.getInstance().stop();
@@ -722,10 +722,10 @@ public class CircleChatPresenter extends BaseChatPresenter
         view.showDoNotDisturb(circleEntity.getMode() == 1);
         view.setInputEnabled(true);
         view.getAdapter().insertItems(messages, 0);
-        onPageChanged(20);
+        loadHistory(20);
         messageObserver.addListener(this);
         ChatSession entity = chatSession.getStore();
-        // A session flagged as unread triggers a list refresh on the next hideMorePanel.
+        // A session flagged as unread triggers a list refresh on the next onResume.
         if (entity != null && entity.isFlagOne()) {
             needRefresh = true;
         }
@@ -762,14 +762,14 @@ public class CircleChatPresenter extends BaseChatPresenter
             } else if (circleEntity.isTop()) {
                 ToastUtils.showGrayToastRes(context.getApplicationContext(), R.string.chat_rp_circle_you_have_been_kicked);
             } else {
-                dismissDialog();
+                toggleSelectMode();
                 showCircleTitle();
             }
         }
     }
 
     @Override
-    public void showReportDialog()
+    public void openMenu()
     {
         if (menuDialog == null) {
             menuDialog = new CircleChatMenuDialog();
@@ -795,7 +795,7 @@ public class CircleChatPresenter extends BaseChatPresenter
         switch (position) {
             case 5:
                 StatisticsReporter.reportGroupChatMenu("分享消息");
-                dismissDialog();
+                toggleSelectMode();
                 break;
 
             case 6:
@@ -812,13 +812,13 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     @Override
-    public void onMessageRecalled(ChatMessage message)
+    public void resendMessage(ChatMessage message)
     {
         actionHandler.resend(message);
     }
 
     @Override
-    public void onMessageResend(MessageEntity msg)
+    public void likeMessage(MessageEntity msg)
     {
         // The hint dialog shows at most once per day, and never for a muted circle or one flagged
         // as top. The like request is sent either way.

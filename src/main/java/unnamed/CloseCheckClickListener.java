@@ -15,7 +15,7 @@ class CloseCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            owner.presenter.dismissDialog();
+            owner.presenter.toggleSelectMode();
         }
     }
 }

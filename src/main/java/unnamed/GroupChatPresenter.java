@@ -62,7 +62,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
      * 加载消息记录
      */
     @Override
-    public void onPageChanged(int position) {
+    public void loadHistory(int position) {
         // Once set, this flag also marks that there is no more history, so later page changes stop
         // loading.
         if (isLoadingHistory) {
@@ -313,8 +313,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
     }
 
     @Override
-    public void hideMorePanel() {
-        super.hideMorePanel();
+    public void onResume() {
+        super.onResume();
         ChatStateManager.getInstance().clearNotifications();
         // Deferred read handling for messages that arrived while paused.
         if (!(pendingMessages == null || pendingMessages.size() <= 0)) {
@@ -326,8 +326,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
     }
 
     @Override
-    public void hideEmojiPanel() {
-        super.hideEmojiPanel();
+    public void destroy() {
+        super.destroy();
         // Tears down listeners, the shared time ticker and pending state; the presenter is not
         // meant for reuse after this.
         this.inputController.removeListener(this);
@@ -347,7 +347,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
         this.view.setSelectMode(false);
         this.view.getAdapter().insertItems(messages, 0);
         // Loads the first history page right after the cached messages are shown.
-        onPageChanged(20);
+        loadHistory(20);
         this.inputController.addListener(this);
         super.hideLoading();
     }
@@ -381,11 +381,11 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     @Override
     public void showMessageDetail(MessageEntity messageEntity) {
-        dismissDialog();
+        toggleSelectMode();
     }
 
     @Override
-    public void showReportDialog() {
+    public void openMenu() {
         view.onGroupLoaded(group);
     }
 
@@ -395,7 +395,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
     }
 
     @Override
-    public void onMessageRecalled(ChatMessage message) {
+    public void resendMessage(ChatMessage message) {
         messageCallback.resend(message);
     }
 

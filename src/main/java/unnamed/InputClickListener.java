@@ -16,7 +16,7 @@ class InputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.dismissTipDialog();
         if (!ChatStateManager.getInstance().isLoggedIn()) {
-            owner.presenter.dismissDialog();
+            owner.presenter.toggleSelectMode();
         }
     }
 }

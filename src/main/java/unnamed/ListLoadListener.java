@@ -19,7 +19,7 @@ class ListLoadListener implements AutoLoadRecyclerView.LoadMoreListener {
     public void onLoadMore() {
         if (owner.presenter != null) {
             // Each page request asks for 20 items.
-            owner.presenter.onPageChanged(20);
+            owner.presenter.loadHistory(20);
         }
     }
 

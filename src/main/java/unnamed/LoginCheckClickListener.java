@@ -18,7 +18,7 @@ class LoginCheckClickListener implements View.OnClickListener {
         owner.dismissTipDialog();
         // The presenter's dialog stays open for a logged-in user.
         if (!ChatStateManager.getInstance().isLoggedIn()) {
-            owner.presenter.dismissDialog();
+            owner.presenter.toggleSelectMode();
         }
     }
 }

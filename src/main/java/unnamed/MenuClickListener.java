@@ -14,6 +14,6 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.presenter.onBackIntercepted();
+        owner.presenter.showNextGuide();
     }
 }

@@ -15,7 +15,7 @@ class OfflineCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            owner.presenter.showReportDialog();
+            owner.presenter.openMenu();
         }
     }
 }

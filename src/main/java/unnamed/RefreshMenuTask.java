@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Main-thread task that scrolls to the newest message via showMenu.
+ * Main-thread task that scrolls to the newest message via scrollToLast.
  */
 class RefreshMenuTask implements Runnable {
     final BaseChatPresenter presenter;
@@ -12,6 +12,6 @@ class RefreshMenuTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.showMenu();
+        presenter.scrollToLast();
     }
 }

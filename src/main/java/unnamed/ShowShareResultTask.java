@@ -18,7 +18,7 @@ class ShowShareResultTask implements Runnable {
     @Override
     public void run() {
         if (callback.task.presenter.isInSelectionMode()) {
-            callback.task.presenter.dismissDialog();
+            callback.task.presenter.toggleSelectMode();
         }
         ToastUtils.showGrayToastRes(callback.task.presenter.context, R.string.preview_image_save_to_album);
         // The handler must be set before applyShareCallbacks, which attaches callbacks to

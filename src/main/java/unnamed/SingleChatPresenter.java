@@ -79,7 +79,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void onPageChanged(int page) {
+	public void loadHistory(int page) {
 		// isLoadingHistory is used as an "end of history" latch here. Once it is set, further page
 		// requests do nothing.
 		if (isLoadingHistory) {
@@ -443,8 +443,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void hideMorePanel() {
-		super.hideMorePanel();
+	public void onResume() {
+		super.onResume();
 		ChatStateManager.getInstance().reset();
 		// Messages deferred while not resumed are processed in the background once the panel is
 		// hidden.
@@ -466,8 +466,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void hideEmojiPanel() {
-		super.hideEmojiPanel();
+	public void destroy() {
+		super.destroy();
 		TimeTickManager.getInstance().stop();
 		if (cachedMessages != null) {
 			cachedMessages.clear();
@@ -516,8 +516,8 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 		refreshPeerTitle();
 		view.setInputEnabled(true);
 		view.getAdapter().insertItems(messages, 0);
-		// Starts the first history page. The argument 20 is not read by onPageChanged.
-		onPageChanged(20);
+		// Starts the first history page. The argument 20 is not read by loadHistory.
+		loadHistory(20);
 		inputController.addListener(this);
 		pendingRefresh = true;
 		ChatSession session = chatSession.getStore();
@@ -586,10 +586,10 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	 * does.
 	 */
 	public void refreshMessages() {
-		hideInputPanel();
+		clearMessages();
 		lastMessageTime = 0L;
 		isLoadingHistory = false;
-		onPageChanged(20);
+		loadHistory(20);
 	}
 
 	@Override
@@ -617,7 +617,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 
 	@Override
 	public void showMessageDetail(MessageEntity msg) {
-		dismissDialog();
+		toggleSelectMode();
 		view.hideAudioTip();
 	}
 
@@ -784,7 +784,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void showReportDialog() {
+	public void openMenu() {
 		menuDialog = new SingleChatMenuDialog();
 
 		UserEntity user = FriendManager.getInstance().getUser(peerUser.getUserId());
@@ -855,7 +855,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 			break;
 		case 6:
 			StatisticsReporter.reportCpChatMenu(this.showStats, "分享消息");
-			this.dismissDialog();
+			this.toggleSelectMode();
 			break;
 		case 7:
 			StatisticsReporter.reportCpChatMenu(this.showStats, "取消");
@@ -864,13 +864,13 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void onMessageRecalled(ChatMessage msg) {
+	public void resendMessage(ChatMessage msg) {
 		sendHelper.resend(msg);
 	}
 
 	@Override
-	public void onMessageResend(MessageEntity msg) {
-		// The resend hint is shown at most once per calendar day. The value -1 means it has never
+	public void likeMessage(MessageEntity msg) {
+		// The like hint is shown at most once per calendar day. The value -1 means it has never
 		// been shown.
 		long time = AppSettings.getItemValueB(userId, -1L);
 		if (time == -1L || !TimeUtils.isToday(time)) {

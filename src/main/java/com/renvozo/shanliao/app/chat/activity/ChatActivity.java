@@ -133,14 +133,14 @@ public class ChatActivity extends BaseAppCompatActivity
   @Override public void onAttachedToWindow() {
     super.onAttachedToWindow();
     if (presenter != null) {
-      presenter.refreshTitle();
+      presenter.showGuide();
     }
   }
 
   @Override protected void onResume() {
     super.onResume();
     if (presenter != null) {
-      presenter.hideMorePanel();
+      presenter.onResume();
     }
     keepSessionOnDestroy = false;
     // peerUser is set only by a successful initSession; if that failed, this line throws.
@@ -149,7 +149,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
   @Override protected void onPause() {
     if (presenter != null)
-      presenter.showMorePanel();
+      presenter.onPause();
     if (inputController != null) {
       String input = inputController.getInputText();
       // An input that is blank after trimming clears the stored draft instead of saving
@@ -172,7 +172,7 @@ public class ChatActivity extends BaseAppCompatActivity
   @Override protected void onStop() {
     Logger3.debug(TAG, "onStop");
     if (presenter != null)
-      presenter.showEmojiPanel();
+      presenter.onStop();
     super.onStop();
     // Evaluated after super.onStop. When the whole app has left the foreground, onDestroy keeps
     // the session state untouched.
@@ -260,7 +260,7 @@ public class ChatActivity extends BaseAppCompatActivity
         break;
       case 2:
         if (presenter != null)
-          presenter.hideInputPanel();
+          presenter.clearMessages();
         break;
     }
   }
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseAppCompatActivity
 
   private void releaseSession() {
     if (presenter != null) {
-      presenter.hideEmojiPanel();
+      presenter.destroy();
     }
     if (messageController != null) {
       messageController.release();

@@ -121,7 +121,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                 event.setSession(sessionEntity);
                 EventBus.getDefault().post(event);
             }
-            chatPresenter.showMenu();
+            chatPresenter.scrollToLast();
             return;
         } else {
             String intentSessionKey = intent.getStringExtra("sessionKey");
@@ -135,7 +135,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
                     event.setSession(sessionEntity);
                     EventBus.getDefault().post(event);
                 }
-                chatPresenter.showMenu();
+                chatPresenter.scrollToLast();
                 return;
             }
         }
@@ -155,7 +155,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
      */
     private void releaseSession() {
         if (chatPresenter != null) {
-            chatPresenter.hideEmojiPanel();
+            chatPresenter.destroy();
         }
 
         // 释放发送器
@@ -270,7 +270,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (chatPresenter != null) {
-            chatPresenter.refreshTitle();
+            chatPresenter.showGuide();
         }
     }
 
@@ -282,7 +282,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         // left the foreground.
         keepSession = false;
         if (chatPresenter != null) {
-            chatPresenter.hideMorePanel();
+            chatPresenter.onResume();
         }
         AppContextHolder.setLastUpdateTime(this.fromId);
     }
@@ -290,7 +290,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     @Override
     protected void onPause() {
         if (chatPresenter != null) {
-            chatPresenter.showMorePanel();
+            chatPresenter.onPause();
         }
         if (inputPanel != null) {
             String inputText = inputPanel.getInputText();
@@ -317,7 +317,7 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
     protected void onStop() {
         Logger2.debug(TAG, "onStop");
         if (chatPresenter != null) {
-            chatPresenter.showEmojiPanel();
+            chatPresenter.onStop();
         }
         super.onStop();
         // Read after super.onStop(). It is true when the whole app has gone to the background, and

@@ -116,7 +116,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
                 event.setSession(sessionEntity);
                 EventBus.getDefault().post(event);
             }
-            chatPresenter.showMenu();
+            chatPresenter.scrollToLast();
             return;
         }
 
@@ -134,7 +134,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
      */
     private void releaseSession() {
         if (chatPresenter != null) {
-            chatPresenter.hideEmojiPanel();
+            chatPresenter.destroy();
         }
 
         // 释放发送器
@@ -272,7 +272,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         // Reset on each resume. onStop decides whether onDestroy should skip the unread reset.
         keepSession = false;
         if (chatPresenter != null) {
-            chatPresenter.hideMorePanel();
+            chatPresenter.onResume();
         }
         AppContextHolder.setLastUpdateTime(this.fromId);
     }
@@ -280,7 +280,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     @Override
     protected void onPause() {
         if (chatPresenter != null) {
-            chatPresenter.showMorePanel();
+            chatPresenter.onPause();
         }
         if (inputPanel != null) {
             String inputText = inputPanel.getInputText();
@@ -308,7 +308,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
     protected void onStop() {
         Logger2.debug(TAG, "onStop");
         if (chatPresenter != null) {
-            chatPresenter.showEmojiPanel();
+            chatPresenter.onStop();
         }
         super.onStop();
         // True only when the app as a whole went to the background, so the unread state is left as
@@ -392,7 +392,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements ChatInpu
         if(type != null){
             if(type == ChatOptionType.CLEAN_RECORD){
                 if(chatPresenter != null){
-                    chatPresenter.hideInputPanel();
+                    chatPresenter.clearMessages();
                 }
             }else if(type == ChatOptionType.DELETE_AND_EXIT){
                 finish();

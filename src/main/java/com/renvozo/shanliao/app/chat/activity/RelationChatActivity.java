@@ -152,7 +152,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
     {
         if (chatPresenter != null)
         {
-            chatPresenter.hideEmojiPanel();
+            chatPresenter.destroy();
         }
         if (messageManager != null)
         {
@@ -375,7 +375,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         else
         {
-            chatPresenter.hideMorePanel();
+            chatPresenter.onResume();
         }
         // Assumes parseIntent succeeded; peerUser is null if the activity is finishing after
         // invalid data.
@@ -392,12 +392,12 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
         }
         else
         {
-            chatPresenter.showMorePanel();
+            chatPresenter.onPause();
         }
         // onPause comes before onLeave so the presenter stops before leaving.
         if (chatPresenter != null)
         {
-            chatPresenter.showEmojiPanel();
+            chatPresenter.onStop();
         }
         if (inputPresenter != null)
         {
@@ -558,7 +558,7 @@ public class RelationChatActivity extends BaseAppCompatActivity implements ChatI
                 case 2:
                     if (chatPresenter != null)
                     {
-                        chatPresenter.hideInputPanel();
+                        chatPresenter.clearMessages();
                     }
                     break;
             }

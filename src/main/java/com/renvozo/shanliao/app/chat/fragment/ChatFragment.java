@@ -68,7 +68,7 @@ public class ChatFragment extends ChatMessageListFragment implements MessageList
 
     @Override
     public void onItemLongClick(ChatMessage item) {
-        viewActions.onMessageRecalled(item);
+        viewActions.resendMessage(item);
     }
 
     private CommonDialog dialog2;

@@ -443,7 +443,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     }
 
     @Override
-    public void showTipDialog() {
+    public void showShareDialog() {
         StatisticsReporter.reportShareMessagePage("分享");
         chatView.showPictureSaveDialog();
     }

@@ -47,7 +47,7 @@ public interface ChatContract {
 
         void clearMessages();
 
-        void showTipDialog();
+        void showShareDialog();
 
         void onMessageDeleted(ChatMessage message);
 

@@ -15,7 +15,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            owner.presenter.showTipDialog();
+            owner.presenter.showShareDialog();
         }
     }
 }

@@ -412,10 +412,10 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
         if (tab != null) {
             switch (tab.getIndex()) {
                 case 0:
-                    chatView.showGuideBar();
+                    chatView.showTopBarRight();
                     break;
                 case 1:
-                    chatView.hideGuideBar();
+                    chatView.hideTopBarRight();
                     break;
             }
         }
@@ -445,7 +445,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
     @Override
     public void showShareDialog() {
         StatisticsReporter.reportShareMessagePage("分享");
-        chatView.showPictureSaveDialog();
+        chatView.showShareDialog();
     }
 
     @Override

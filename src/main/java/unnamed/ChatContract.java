@@ -104,9 +104,9 @@ public interface ChatContract {
 
         void hideAudioTip();
 
-        void showPictureSaveDialog();
+        void showShareDialog();
 
-        void dismissPictureDialog();
+        void dismissShareDialog();
 
         void refreshPanel();
 
@@ -118,9 +118,9 @@ public interface ChatContract {
 
         void showBeLikedGuide();
 
-        void hideGuideBar();
+        void hideTopBarRight();
 
-        void showGuideBar();
+        void showTopBarRight();
 
         void showGuidePopup(int resId);
 

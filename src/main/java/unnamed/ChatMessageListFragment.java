@@ -412,7 +412,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     @Override
-    public void showPictureSaveDialog() {
+    public void showShareDialog() {
         if (!StorageUtils.isExternalStorageReadable()) {
             ToastUtils.showGrayToastRes(context, R.string.storagecard_inavailabel_loadpic_failed);
             return;
@@ -432,7 +432,7 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     @Override
-    public void dismissPictureDialog() {
+    public void dismissShareDialog() {
         if (pictureDialog != null && pictureDialog.getDialog() != null && pictureDialog.getDialog().isShowing()) {
             pictureDialog.dismiss();
         }
@@ -567,14 +567,14 @@ public abstract class ChatMessageListFragment<T extends ChatContract.ChatView> e
     }
 
     @Override
-    public void hideGuideBar() {
+    public void hideTopBarRight() {
         if (topBarRight != null && topBarRight.getVisibility() == View.VISIBLE) {
             topBarRight.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showGuideBar() {
+    public void showTopBarRight() {
         if (topBarRight != null && topBarRight.getVisibility() != View.VISIBLE) {
             topBarRight.setVisibility(View.VISIBLE);
         }

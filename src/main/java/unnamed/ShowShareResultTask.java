@@ -26,7 +26,7 @@ class ShowShareResultTask implements Runnable {
         callback.task.presenter.shareTask = ShareHandlerFactory.createSimpleShareHandler(callback.task.activity, callback.task.bean,imagePath);
         BaseChatPresenter.applyShareCallbacks(callback.task.presenter, callback.task.bean);
         callback.task.presenter.chatView.dismissDialog();
-        callback.task.presenter.chatView.dismissPictureDialog();
+        callback.task.presenter.chatView.dismissShareDialog();
         callback.task.presenter.chatView.showLoading(callback.task.presenter.context.getString(R.string.generate_long_img_sharing));
         // Runs last so the callbacks and progress view are in place before any result arrives.
         callback.task.presenter.shareTask.execute();

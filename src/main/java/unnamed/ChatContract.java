@@ -222,7 +222,7 @@ public interface ChatContract {
     }
 
     /**
-     * Screen side with loading state, bound to a presenter that also has resume and refresh.
+     * Screen side with loading state, bound to a presenter that also answers role invites.
      */
     interface ChatPresenter extends ChatBaseView {
         boolean isLoading();
@@ -236,13 +236,12 @@ public interface ChatContract {
 
 
     /**
-     * Chat actions plus resume and refresh, which the group and circle screens call after
-     * returning.
+     * Chat actions plus accepting or rejecting the peer's role invite.
      */
     interface ChatViewActions extends ChatView {
-        void onResumeView();
+        void acceptRoleInvite();
 
-        void refreshList();
+        void rejectRoleInvite();
     }
 
 }

@@ -570,7 +570,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void onResumeView() {
+	public void acceptRoleInvite() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
 			view.showNetworkDisabledError();
 		} else if (peerRole != null) {
@@ -593,7 +593,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements MessageSen
 	}
 
 	@Override
-	public void refreshList() {
+	public void rejectRoleInvite() {
 		if (NetworkUtils.isNetworkConnected(context) == false) {
 			view.showNetworkDisabledError();
 		} else if (peerRole != null) {

@@ -53,11 +53,11 @@ public class ChatFragment extends ChatMessageListFragment implements MessageList
 
     @Override
     public void onLoadingChanged(boolean isRefreshing) {
-        // A true flag resumes the view, and a false flag refreshes the list.
+        // A true flag accepts the role invite, and a false flag rejects it.
         if (isRefreshing) {
-            viewActions.onResumeView();
+            viewActions.acceptRoleInvite();
         } else {
-            viewActions.refreshList();
+            viewActions.rejectRoleInvite();
         }
     }
 

@@ -577,7 +577,7 @@ public class CircleDetailView implements MomentGridContract.GridPanelView {
 
     @Override
     public void attachContainer() {
-        navigator.setContainer(mainContent);
+        navigator.clearContainer(mainContent);
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.renvozo.shanliao.widget.slidinguppanel.DragLayout;
  */
 public interface ContentContract {
     interface ContentView {
-        void setContainer(RelativeLayout container);
+        void clearContainer(RelativeLayout container);
 
-        void setData(Object presenter);
+        void setPresenter(Object presenter);
 
         ContentContract.ContentPresenter getPresenter();
 

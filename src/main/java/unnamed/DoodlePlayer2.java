@@ -53,12 +53,12 @@ public class DoodlePlayer2 implements DoodleListener, DoodleContentContract.Dood
     }
 
     @Override
-    public void setContainer(RelativeLayout layout) {
+    public void clearContainer(RelativeLayout layout) {
 
     }
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
         presenter = (DoodleContentContract.DoodlePresenter) data;
     }
 

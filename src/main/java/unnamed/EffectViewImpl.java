@@ -43,7 +43,7 @@ public class EffectViewImpl implements EffectContentContract.EffectView {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
         presenter = (EffectContentContract.EffectPresenter) data;
     }
 
@@ -66,7 +66,7 @@ public class EffectViewImpl implements EffectContentContract.EffectView {
      * next preview builds a new one.
      */
     @Override
-    public void setContainer(RelativeLayout container) {
+    public void clearContainer(RelativeLayout container) {
         if (effectView != null) {
             effectView.stop();
             container.removeView((View) effectView);

@@ -18,12 +18,12 @@ public class EmptyContentView implements ContentViewMarker {
     }
 
     @Override
-    public void setContainer(RelativeLayout container) {
+    public void clearContainer(RelativeLayout container) {
 
     }
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
 
     }
 

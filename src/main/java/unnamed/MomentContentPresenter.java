@@ -57,7 +57,7 @@ public class MomentContentPresenter implements TextContentContract.TextContentVi
 
 
     @Override
-    public void setContainer(RelativeLayout container) {
+    public void clearContainer(RelativeLayout container) {
 
     }
 
@@ -88,7 +88,7 @@ public class MomentContentPresenter implements TextContentContract.TextContentVi
 
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
         callback = (TextContentContract.TextPresenter) data;
     }
 

@@ -110,7 +110,7 @@ public class MomentPagerAdapter extends PagerAdapter {
             ContentContract.ContentPresenter entityPresenter = MomentFactory.createPresenter
                     (entity);
             master.setContentView(view2);
-            view2.setData(entityPresenter);
+            view2.setPresenter(entityPresenter);
             presenter.setListener(entityPresenter);
             // The content presenter is attached and fed only after the refresh has started on the
             // panel.

@@ -19,12 +19,12 @@ public class NoOpPanelListener implements ContentView {
     }
 
     @Override
-    public void setContainer(RelativeLayout container) {
+    public void clearContainer(RelativeLayout container) {
 
     }
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
 
     }
 

@@ -22,12 +22,12 @@ public class NoOpSlidingPanelCallback implements MomentContentView {
     }
 
     @Override
-    public void setContainer(final RelativeLayout container) {
+    public void clearContainer(final RelativeLayout container) {
 
     }
 
     @Override
-    public void setData(final Object data) {
+    public void setPresenter(final Object data) {
 
     }
 

@@ -96,7 +96,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
 
 
     @Override
-    public void setData(Object data) {
+    public void setPresenter(Object data) {
         callback = (ImageEffectContract.ImageEffectPresenter) data;
     }
 
@@ -142,7 +142,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
      * image-ready task, so a later load starts from scratch.
      */
     @Override
-    public void setContainer(RelativeLayout container) {
+    public void clearContainer(RelativeLayout container) {
         if (photoView != null) {
             container.removeView(photoView);
         }

@@ -16,12 +16,12 @@ public interface DoodleContentContract extends ContentContract {
 
     public interface DoodleView extends ContentView {
 
-        void setDoodleContent(DoodleMomentContentEntity content);
+        void playDoodle(DoodleMomentContentEntity content);
 
         void loadImage(String uri, DisplayImageOptions displayOption, ImageLoadingListener listener);
 
-        void showLoading();
+        void stopDoodle();
 
-        void hideLoading();
+        void createDoodleView();
     }
 }

@@ -81,7 +81,7 @@ public class DoodlePlayer2 implements DoodleListener, DoodleContentContract.Dood
     }
 
     @Override
-    public void setDoodleContent(DoodleMomentContentEntity entity) {
+    public void playDoodle(DoodleMomentContentEntity entity) {
         // playing is set even when there is no surface yet.
         playing = true;
         if (doodleView != null) {
@@ -102,7 +102,7 @@ public class DoodlePlayer2 implements DoodleListener, DoodleContentContract.Dood
      * Stops playback: shows the still image, then hides the surface 100 ms later.
      */
     @Override
-    public void showLoading() {
+    public void stopDoodle() {
         Logger3.debug(TAG, "stopPlayDoodle");
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class DoodlePlayer2 implements DoodleListener, DoodleContentContract.Dood
      * Lazily creates the doodle surface once, then reuses it.
      */
     @Override
-    public void hideLoading() {
+    public void createDoodleView() {
         if (doodleView == null) {
             doodleView = new DoodleGLSurfaceView(getContext());
             // Disabled, so the surface only plays and takes no drawing input.

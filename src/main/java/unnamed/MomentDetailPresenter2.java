@@ -193,7 +193,7 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 		}
 		// Playback starts only after both a stroke array and the loaded flag are set.
 		if(content != null && contentLoaded) {
-			doodleView.setDoodleContent(doodleContent);
+			doodleView.playDoodle(doodleContent);
 		}
 	}
 
@@ -201,12 +201,12 @@ public class MomentDetailPresenter2 implements  DoodleContentContract.DoodlePres
 	public void onStop() {
 		Logger3.debug(TAG, "stopPlayDoodle"+(doodleContent == null ? null : doodleContent.toJsonString()));
 		loadImage();
-		doodleView.showLoading();
+		doodleView.stopDoodle();
 	}
 
 	@Override
 	public void pause() {
-		doodleView.hideLoading();
+		doodleView.createDoodleView();
 		// Playback starts 1 s later. resume cancels it if it comes first.
 		handler.postDelayed(playTask, 1000L);
 	}

@@ -29,9 +29,9 @@ public interface EffectContentContract extends ContentContract {
 
         void previewEffect(Effect effect, String uri, int keyIndex);
 
-        void playEffect();
+        void stopEffect();
 
-        void hideEffect();
+        void releaseEffect();
     }
 
 

@@ -133,7 +133,7 @@ public class EffectViewImpl implements EffectContentContract.EffectView {
      * the effect.
      */
     @Override
-    public void playEffect() {
+    public void stopEffect() {
         if (effectView != null) {
             handler.removeCallbacks(dismissRunnable);
             handler.removeCallbacksAndMessages(null);
@@ -197,7 +197,7 @@ public class EffectViewImpl implements EffectContentContract.EffectView {
      * a released view.
      */
     @Override
-    public void hideEffect() {
+    public void releaseEffect() {
         handler.removeCallbacks(autoHideRunnable);
         handler.removeCallbacks(dismissRunnable);
         handler.removeCallbacksAndMessages(null);

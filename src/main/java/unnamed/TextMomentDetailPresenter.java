@@ -49,7 +49,7 @@ public class TextMomentDetailPresenter extends MomentMenu implements
 
     @Override
     public void resume() {
-        view.playEffect();
+        view.stopEffect();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TextMomentDetailPresenter extends MomentMenu implements
     @Override
     public void release() {
         if (view != null) {
-            view.hideEffect();
+            view.releaseEffect();
         }
     }
 

@@ -242,8 +242,8 @@ public abstract class AbsMessagePresenter implements ChatMediaContract.View2 {
     }
 
     @Override
-    public long getMessageTime() {
-        // Returns the local message id as the time value; 0 when unbound.
+    public long getLocalMsgId() {
+        // Returns the local message id; 0 when unbound.
         return message != null ? message.getLocalMsgId() : 0;
     }
 

@@ -219,7 +219,7 @@ public abstract class BaseChatPresenter implements MessageListProvider.MessageLi
                     BaseViewHolder holder = (BaseViewHolder) view.getChildViewHolder(view.getChildAt(i));
                     if (holder != null) {
                         ChatMediaContract.View2 media = holder.getView();
-                        if (media instanceof AudioMessagePresenter && media.getMessageTime() == id) {
+                        if (media instanceof AudioMessagePresenter && media.getLocalMsgId() == id) {
                             replay = true;
                             ((AudioMessagePresenter) media).startPlayback();
                             break;

@@ -155,7 +155,7 @@ public interface ChatMediaContract {
 
 		public boolean isSelectMode();
 
-		public long getMessageTime();
+		public long getLocalMsgId();
 
 		public void onSelectChanged(boolean selected);
 	}

@@ -250,7 +250,7 @@ public class CircleChatPresenter extends BaseChatPresenter
     }
 
     /**
-     * The msgId2 value is passed in as the created time, and the notice is attributed to the
+     * The created time is passed in, and the notice is attributed to the
      * current user.
      */
     private NoticeChatMessage createNoticeMessage(long createTime)

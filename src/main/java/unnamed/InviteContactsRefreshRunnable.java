@@ -15,7 +15,7 @@ public class InviteContactsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps refreshContacts so it can be posted as a Runnable.
+        // Wraps refreshSelection so it can be posted as a Runnable.
         InviteContactsToGroupActivity.refreshSelection(activity);
     }
 }

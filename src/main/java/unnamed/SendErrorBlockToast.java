@@ -11,7 +11,7 @@ class SendErrorBlockToast implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread through runOnWorker and uses the application context.
+        // Runs on the main thread through runOnUi and uses the application context.
         ToastUtils.showGrayToastRes(this.sender.context.getApplicationContext(), R.string.msg_send_error_block_tip);
     }
 }

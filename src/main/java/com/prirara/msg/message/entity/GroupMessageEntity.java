@@ -101,15 +101,15 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
     public GroupMessageEntity(boolean encrypt) {
         super(encrypt);
     }
-    public GroupMessageEntity(Long dbId, long msgId, long msgId2, long fromId, String sessionKey,
+    public GroupMessageEntity(Long dbId, long msgId, long groupId, long fromId, String sessionKey,
                               JsonMessageBody messageBody, Integer msgType, int status, long created,
                               int displayed, long serverTime, String textContent, String atIdList, int atAll,
                               long localMsgId, long bulkId, int resendState, GroupMessagePeerFrom peerFrom,
                               int cached, int deleteFlag, JSONObject ext, int extraA) {
         this.dbId = dbId;
         this.msgId = msgId;
-        // msgId2 is stored in toId, the group id.
-        this.toId = msgId2;
+        // The group id is stored in toId.
+        this.toId = groupId;
         this.fromId = fromId;
         this.sessionKey = sessionKey;
         this.messageBody = messageBody;

@@ -39,17 +39,17 @@ public class EmoticonUploadActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emoticon_upload);
-        // Must run first, because it finds the views that isExemptFromLoginCheck attaches
+        // Must run first, because it finds the views that initListeners attaches
         // listeners to.
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        findViews();
+        initListeners();
     }
 
     @Override
     public void onMessage(Message msg) {
 
     }
-    private void checkLoginInfo() {
+    private void findViews() {
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.emoticon_swipe_rl);
         swipeLayout.setColorSchemeColors(this.activityContext.getResources().getColor(R.color.primary_text_gray_light));
         webView = (WebView) findViewById(R.id.emoticon_upload_webview);
@@ -83,7 +83,7 @@ public class EmoticonUploadActivity extends BaseAppCompatActivity {
         return url;
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         backLabel.setOnClickListener(new BackClickListener2(this));
         swipeLayout.setOnRefreshListener(new UploadRefreshListener(this));
         reloadText.setOnClickListener(new ReloadClickListener2(this));

@@ -23,13 +23,13 @@ public class AddRoleActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_add_role);
-        onPreviewDismiss();
-        checkLoginInfo();
+        initData();
+        showRoleFragment();
         new RoleSelectPresenter(
                 comeFrom, fragment, new RoleSelectRepository());
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         Intent intent = getIntent();
         comeFrom = intent.getIntExtra("come_from", 3);
         // Values 3, 4 and 5 turn off the swipe-back gesture, so only the key handling leaves this screen.
@@ -38,7 +38,7 @@ public class AddRoleActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void checkLoginInfo() {
+    private void showRoleFragment() {
         fragment = (RoleSelectFragment) getSupportFragmentManager().findFragmentById(R.id.register_role_activity_container_fl);
         if (fragment == null) {
             fragment = RoleSelectFragment.newInstance(comeFrom);

@@ -18,10 +18,10 @@ public class AddRoleAvatarActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_avatar);
-        onPreviewDismiss();
+        showAvatarFragment();
     }
 
-    private void onPreviewDismiss() {
+    private void showAvatarFragment() {
         fragment = (RegisterAvatarFragment) getSupportFragmentManager().findFragmentById(R.id.register_avatar_activity_container_fl);
         if (fragment == null) {
             fragment = RegisterAvatarFragment.newInstance();

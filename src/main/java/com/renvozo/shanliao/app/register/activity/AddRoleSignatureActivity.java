@@ -25,12 +25,12 @@ public class AddRoleSignatureActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_signature);
-        onPreviewDismiss();
-        checkLoginInfo();
+        initData();
+        showSignatureFragment();
         new RoleCreatePresenter(comeFromFlag, fragment, new RoleModelImpl());
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         Intent intent = getIntent();
         roleId = intent.getIntExtra("role_id", 0);
         roleName = intent.getStringExtra("role_name");
@@ -42,7 +42,7 @@ public class AddRoleSignatureActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void checkLoginInfo() {
+    private void showSignatureFragment() {
         fragment = (RoleSignatureFragment) getSupportFragmentManager().findFragmentById(R.id.register_signature_activity_container_fl);
         if (fragment == null) {
             fragment = RoleSignatureFragment.newInstance(needUploadAvatar, roleId, roleName, roleAvatar);

@@ -25,16 +25,16 @@ public class ProtocolActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol);
-        onPreviewDismiss();
-        checkLoginInfo();
-        onSuccess();
+        initContext();
+        initViews();
+        initListeners();
     }
 
-    private void onPreviewDismiss() {
+    private void initContext() {
         context = this;
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         super.initTopBarViews();
         setTopBarTitleRes(R.string.register_items);
 
@@ -47,7 +47,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
         }
         String url = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            isExemptFromLoginCheck();
+            initWebSettings();
 
             webView.setWebViewClient(new ProtocolWebViewClient(this));
             webView.setWebChromeClient(new ProtocolWebChromeClient(this, protocolTyle));
@@ -56,7 +56,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initWebSettings() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -64,7 +64,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new ProtocolFinishClickListener(this));
     }
 

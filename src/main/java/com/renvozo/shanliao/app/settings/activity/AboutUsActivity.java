@@ -30,27 +30,27 @@ public class AboutUsActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_wheetalk);
 
-        onPreviewDismiss();
-        checkLoginInfo();
-        onSuccess();
+        initContext();
+        initViews();
+        initListeners();
     }
 
-    private void onPreviewDismiss(){
+    private void initContext(){
         context = AboutUsActivity.this;
     }
 
-    private void checkLoginInfo(){
+    private void initViews(){
         initTopBarViews();
         setTopBarTitleRes(R.string.settings_about_us);
 
         versionText = (TextView) findViewById(R.id.version_tv);
-        versionText.setText(getString(R.string.version) + " " + isExemptFromLoginCheck());
+        versionText.setText(getString(R.string.version) + " " + getVersionText());
 
         settingsItemsLayout = (RelativeLayout) findViewById(R.id.settings_items_rl);
         privacyPolicyLayout = (RelativeLayout) findViewById(R.id.settings_privacy_policy_rl);
     }
 
-    private String isExemptFromLoginCheck() {
+    private String getVersionText() {
         String versionNameString = AppVersion.getVersionName(context);
         String development =
             ServerConfig.isDebug() ? versionNameString + ".20170505.1100" : versionNameString;
@@ -60,7 +60,7 @@ public class AboutUsActivity extends BaseAppCompatActivity {
     private RelativeLayout settingsItemsLayout;
     private RelativeLayout privacyPolicyLayout;
 
-    private void onSuccess(){
+    private void initListeners(){
         topBarLeftLayout.setOnClickListener(new AboutUsCloseListener(this));
         settingsItemsLayout.setOnClickListener(new OpenProtocolClickListener(this));
         privacyPolicyLayout.setOnClickListener(new OpenPrivacyClickListener(this));

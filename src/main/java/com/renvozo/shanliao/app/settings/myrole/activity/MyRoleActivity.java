@@ -22,13 +22,13 @@ public class MyRoleActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myrole_detail);
 
-        onPreviewDismiss();
+        showRoleFragment();
 
         new RoleSettingsPresenter(roleFragment, new SignatureServiceImpl());
     }
 
 
-    private void onPreviewDismiss() {
+    private void showRoleFragment() {
 
         roleFragment = (MyRoleDetailFragment) getSupportFragmentManager().findFragmentById(R.id.myself_myrole_detail_container_fl);
         // The fragment manager restores the fragment after recreation. Adding it only when absent

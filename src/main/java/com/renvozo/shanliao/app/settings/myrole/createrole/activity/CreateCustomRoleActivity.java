@@ -23,13 +23,13 @@ public class CreateCustomRoleActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myrole_create_new_role);
-        onPreviewDismiss();
+        showRoleFragment();
 
         new CreateRolePresenter(roleFragment, new RoleCreateRequester());
     }
 
 
-    private void onPreviewDismiss() {
+    private void showRoleFragment() {
 
         roleFragment = (CreateRoleFragment) getSupportFragmentManager().findFragmentById(R.id.myself_create_new_role_container_fl);
         // A fragment restored after recreation is reused. Adding another would put two in the

@@ -24,18 +24,18 @@ public class UpdateRoleDesActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_signature);
 
-        onPreviewDismiss();
-        checkLoginInfo();
+        initData();
+        showSignatureFragment();
 
         new RoleNamePresenter(new RoleNameServiceImpl(), signatureFragment);
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         // Null if the starting intent did not put "role_name".
         roleName = getIntent().getStringExtra("role_name");
     }
 
-    private void checkLoginInfo() {
+    private void showSignatureFragment() {
         signatureFragment = (RoleSignatureFragment2) getSupportFragmentManager().findFragmentById(R.id.register_signature_activity_container_fl);
         // A restored fragment keeps the role name it was created with. The value read here is only
         // used for a new instance.

@@ -26,7 +26,7 @@ public class SwitchRoleActivity extends BaseAppCompatActivity {
 
         setContentView(R.layout.activity_myrole_switch);
 
-        onPreviewDismiss();
+        showSwitchFragment();
 
         // RoleApiImpl gets the application context rather than the activity.
         new RoleSwitchPresenterImpl(activityContext, switchFragment, new RoleApiImpl(activityContext.getApplicationContext()));
@@ -34,7 +34,7 @@ public class SwitchRoleActivity extends BaseAppCompatActivity {
     }
 
 
-    private void onPreviewDismiss() {
+    private void showSwitchFragment() {
         switchFragment = (RoleSwitchFragment) getSupportFragmentManager().findFragmentById(R.id.myself_myrole_switch_container_fl);
 
         // Reuses a fragment restored after recreation instead of adding a duplicate.

@@ -26,7 +26,7 @@ public class NewShakeActivity extends BaseAppCompatActivity{
 
         setContentView(R.layout.activity_session_new_shake);
 
-        onPreviewDismiss();
+        initViews();
     }
 
 
@@ -36,19 +36,19 @@ public class NewShakeActivity extends BaseAppCompatActivity{
 
     }
 
-    private void onPreviewDismiss() {
+    private void initViews() {
 
         initTopBarViews();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        initContext();
+        initShakeList();
+        initListeners();
     }
 
-    private void checkLoginInfo() {
+    private void initContext() {
         activityContext = this;
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initShakeList() {
         //setup top bar
         setTopBarTitleRes(R.string.session_item_shake_text);
         setTopBarLeftBackground(R.drawable.top_bar_back_white);
@@ -67,7 +67,7 @@ public class NewShakeActivity extends BaseAppCompatActivity{
     }
 
 
-    private void onSuccess() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new ShakeClickListener(this));
     }
 

@@ -31,9 +31,9 @@ public class ModifyRemarkActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_remark);
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        initData();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ModifyRemarkActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onPreviewDismiss() {
+    private void initData() {
         this.context = this;
         Intent intent = getIntent();
         this.remark = intent.getStringExtra("intent_remark");
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.profile_modify_remark);
         setTopBarRightVisible(true);
@@ -73,7 +73,7 @@ public class ModifyRemarkActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new ModifyRemarkSaveListener(this));
         topBarRightLayout.setOnClickListener(new ModifyRemarkClearListener(this));
     }

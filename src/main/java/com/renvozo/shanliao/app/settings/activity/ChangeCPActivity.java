@@ -34,13 +34,13 @@ public class ChangeCPActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_change_cp_activity);
 
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        findViews();
+        initData();
+        initViews();
+        initListeners();
     }
 
-    private void onPreviewDismiss() {
+    private void findViews() {
         openIcon = (ImageView) findViewById(R.id.settings_change_cp_open_iv);
         closeIcon = (ImageView) findViewById(R.id.settings_change_cp_close_iv);
 
@@ -48,13 +48,13 @@ public class ChangeCPActivity extends BaseAppCompatActivity {
         closeLayout = (RelativeLayout) findViewById(R.id.settings_change_cp_close_rl);
     }
 
-    private void checkLoginInfo() {
+    private void initData() {
         context = this;
 
         isOpen = UserManager.getInstance().isSettingSeven();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.settings_cp_title);
         setTopBarRightVisible(false);
@@ -66,7 +66,7 @@ public class ChangeCPActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new ChangeCPCloseListener(this));
 
         openLayout.setOnClickListener(new ChangeCPShowClickListener(this));

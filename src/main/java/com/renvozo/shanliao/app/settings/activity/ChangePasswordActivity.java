@@ -48,16 +48,16 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        initContext();
+        initViews();
+        initListeners();
     }
 
-    private void onPreviewDismiss() {
+    private void initContext() {
         context = this;
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.settings_change_password);
         setTopBarRightVisible(false);
@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
         verifyView = (VerifyPictureView) findViewById(R.id.verify_picture_view);
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new ChangePasswordCloseListener(this));
 
         passwordEdit.setTextChangeListener(new ChangePasswordEmptyListener(this));

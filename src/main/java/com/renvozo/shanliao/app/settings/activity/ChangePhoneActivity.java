@@ -58,11 +58,11 @@ public class ChangePhoneActivity extends BaseAppCompatActivity {
 
         context = this;
 
-        onPreviewDismiss();
-        checkLoginInfo();
+        initViews();
+        initListeners();
     }
 
-    private void onPreviewDismiss() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.settings_change_phone_title);
         setTopBarRightVisible(false);
@@ -81,7 +81,7 @@ public class ChangePhoneActivity extends BaseAppCompatActivity {
         setSubmitButtonEnabled(false);
     }
 
-    private void checkLoginInfo() {
+    private void initListeners() {
         submitButton.setOnClickListener(new ChangePhoneSubmitClick(this));
 
         topBarLeftLayout.setOnClickListener(new ChangePhoneFinishClick(this));
@@ -99,10 +99,10 @@ public class ChangePhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        isExemptFromLoginCheck();
+        showPhoneNumber();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void showPhoneNumber() {
         UserManager userManager = UserManager.getInstance();
         String phone = userManager.getPhoneNumber();
 

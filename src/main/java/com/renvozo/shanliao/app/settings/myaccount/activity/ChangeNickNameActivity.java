@@ -38,20 +38,20 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_nickname);
         context = this ;
-        onPreviewDismiss();
-        checkLoginInfo();
+        initViews();
+        initListeners();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stays null if onCreate failed before onPreviewDismiss assigned it.
+        // Stays null if onCreate failed before initViews assigned it.
         if (nickNameEditText != null) {
             nickNameEditText.release();
         }
     }
 
-    private void onPreviewDismiss() {
+    private void initViews() {
 
         initTopBarViews();
 
@@ -86,14 +86,14 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
         setTopBarRightStyle(false);
     }
 
-    private void checkLoginInfo() {
+    private void initListeners() {
         topBarRightLayout.setOnClickListener(new ChangeNickNameBackTask(this));
         topBarLeftLayout.setOnClickListener(new NickNameSaveClickListener(this));
 
         nickNameEditText.setTextChangeListener(new NickNameTextWatcher(this));
     }
 
-    private void isExemptFromLoginCheck() {
+    private void submitNickName() {
         if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showGrayToastRes(context ,R.string.common_network_disable);
             return;
@@ -126,7 +126,7 @@ public class ChangeNickNameActivity extends BaseAppCompatActivity {
     }
 
     public static void saveNickName(ChangeNickNameActivity activity) {
-        activity.isExemptFromLoginCheck();
+        activity.submitNickName();
     }
 
     public static NameEditText getNickNameEdit(ChangeNickNameActivity activity) {

@@ -29,9 +29,9 @@ public class MyAccountActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_my_account);
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        findViews();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -58,14 +58,14 @@ public class MyAccountActivity extends BaseAppCompatActivity {
         StatisticsReporter.ignoreEvent("my_account_pg");
     }
 
-    private void onPreviewDismiss() {
+    private void findViews() {
         topBarLayout = (RelativeLayout) findViewById(R.id.top_bar_bg_rl);
         nickText = (TextView)findViewById(R.id.settings_account_nick_tv);
         nickRow = (RelativeLayout)findViewById(R.id.settings_account_nick_rl);
         userIdText = (TextView)findViewById(R.id.settings_account_user_id_tv);
     }
 
-    private void checkLoginInfo() {
+    private void initViews() {
         initTopBarViews();
     }
 
@@ -81,7 +81,7 @@ public class MyAccountActivity extends BaseAppCompatActivity {
 
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         topBarLeftLayout.setOnClickListener(new MyAccountCloseListener(this));
         nickRow.setOnClickListener(new MyAccountChangeNickListener(this));
     }

@@ -52,18 +52,18 @@ public class MyGroupActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_my_group);
         // Intent extras are read first, then the views are found, then listeners are attached to
         // them. The last step needs the views, so this order must be kept.
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        initData();
+        initViews();
+        initListeners();
     }
 
-    private void checkLoginInfo() {
+    private void initData() {
         context = this;
         Intent intent = getIntent();
         fromCreateGroup = intent.getBooleanExtra("intent_from_create_group", false);
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initViews() {
         initTopBarViews();
         setTopBarTitleRes(R.string.create_group_my_group);
         groupListView = (ListView) findViewById(R.id.my_group_lv);
@@ -75,7 +75,7 @@ public class MyGroupActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         EventBus.getDefault().register(this);
         topBarLeftLayout.setOnClickListener(new MyGroupBackListener(this));
         searchContactLayout.setOnClickListener(new MyGroupSearchClickListener(this));

@@ -67,12 +67,12 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
         // Registered before any load so that contact events from onResume are received. It is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        onPreviewDismiss();
-        isExemptFromLoginCheck();
+        initViews();
+        initListeners();
     }
 
 
-    private void onPreviewDismiss() {
+    private void initViews() {
 
         listView = (PullToRefreshSwipeMenuListView) findViewById(R.id.new_friend_lv);
         listView.setPullRefreshEnable(false);
@@ -94,14 +94,14 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
      * Runs on every resume: the loading dialog is shown and the invitations are reread from the
      * database.
      */
-    private void checkLoginInfo() {
+    private void startLoading() {
 
         showLoadingDialog(this, R.string.msg_on_loading);
 
         onSuccess();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         topBarRightLayout.setOnClickListener(new NewFriendsAddClickListener(this));
         topBarLeftLayout.setOnClickListener(new NewFriendsNavigateClickListener(this));
         searchAddLayout.setOnClickListener(new NewFriendsAddFriendSearchClickListener(this));
@@ -267,7 +267,7 @@ public class NewFriendsActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkLoginInfo();
+        startLoading();
         promptEnabled = true;
         // Tab action 4 is posted on every resume.
         UnreadCountEvent tabActionEvent = UnreadCountEvent.create(4);

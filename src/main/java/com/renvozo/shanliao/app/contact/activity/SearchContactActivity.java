@@ -80,10 +80,10 @@ public class SearchContactActivity extends BaseAppCompatActivity {
         context = this;
         // The views are found first. Then the background load starts, the adapter is created, and
         // listeners are attached. Loaded data comes back as message 5, which uses the adapter.
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        findViews();
+        startLoading();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
         Analytics.ignoreTabEvent("search_friends_pg");
     }
 
-    private void onPreviewDismiss() {
+    private void findViews() {
         resultList = (ListView) findViewById(R.id.add_contact_lv);
         searchLayout = (RelativeLayout) findViewById(R.id.add_search_ll);
         cancelText = (TextView) findViewById(R.id.add_search_cancel);
@@ -109,11 +109,11 @@ public class SearchContactActivity extends BaseAppCompatActivity {
         noResultText = (TextView) findViewById(R.id.add_contact_search_none);
     }
 
-    private void checkLoginInfo() {
+    private void startLoading() {
         loadUsers();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initViews() {
         // The list starts hidden and bound to an empty adapter.
         resultList.setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ public class SearchContactActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         searchInput.setOnEditorActionListener(new SearchContactEditorActionListener(this));
         searchInput.addTextChangedListener(new SearchContactTextWatcher(this));
         clearButton.setOnClickListener(new SearchContactClearClickListener(this));

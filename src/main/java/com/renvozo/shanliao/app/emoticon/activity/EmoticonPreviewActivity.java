@@ -59,11 +59,11 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
         emotionHeight = intent.getIntExtra("emotion_height", 0);
         emotionStyle = intent.getIntExtra("emotion_style", 0);
         setContentView(R.layout.activity_emoticon_preview);
-        // Must run before checkLoginInfo and isExemptFromLoginCheck, because it creates gifView,
+        // Must run before initListeners and loadPreview, because it creates gifView,
         // previewLayout and itemHolder, which both of them use.
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        initViews();
+        initListeners();
+        loadPreview();
 
         if (emotionGroupId != null && emotionUrl != null) {
             long gid = Long.valueOf(emotionId);
@@ -71,7 +71,7 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void onPreviewDismiss(){
+    private void initViews(){
         gifView = new GifView(this);
         itemLayout = (LinearLayout) findViewById(R.id.emoticon_item_rl);
         dividerView = findViewById(R.id.emoticon_divider_v);
@@ -110,7 +110,7 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
     public void onMessage(Message msg) {
 
     }
-    private void checkLoginInfo() {
+    private void initListeners() {
         previewLayout.setOnClickListener(new PreviewClickListener(this));
         // Tapping the item row is enabled only when the emoticon belongs to a group and has a
         // remote URL.
@@ -119,7 +119,7 @@ public class EmoticonPreviewActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void isExemptFromLoginCheck() {
+    private void loadPreview() {
         if (emotionId != null && emotionGroupId != null && emotionUrl != null) {
             // Static formats go through ImageLoader. Anything else, including a null type, is
             // treated as animated and goes through the GIF path.

@@ -88,12 +88,12 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
 
         // Views must be looked up before the adapters and listeners are set up, because those
         // steps dereference the view fields.
-        onPreviewDismiss();
-        checkLoginInfo();
+        initViews();
+        initData();
     }
 
     // 初始化控件
-    private void onPreviewDismiss() {
+    private void initViews() {
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.emotion_detail_swipe_rl);
         emotionRootView = (LinearLayout) findViewById(R.id.emotion_detail_item_rl);
         titleTv = (TextView) findViewById(R.id.top_bar_title_tv);
@@ -120,7 +120,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
     }
 
     // 初始化适配器并开始加载
-    private void checkLoginInfo() {
+    private void initData() {
         detailBinder = new EmoticonDetailPresenter();
         infoAdapter = new EmoticonGridAdapter(null, this);
         shareAdapter = new EmoticonSectionAdapter(null, null, null, this);
@@ -133,7 +133,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
         infoGrid.setExpanded(true);
         shareList.setAdapter(shareAdapter);
         shareList.setExpanded(true);
-        isExemptFromLoginCheck();
+        initListeners();
 
 
         // Posted to the refresh layout so the first load starts after layout, once the spinner can
@@ -151,7 +151,7 @@ public class EmotionDetailActivity extends BaseAppCompatActivity {
     }
 
     // 设置监听
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         backTv.setOnClickListener(new EmotionDetailBackClickListener(this));
         swipeRefresh.setOnRefreshListener(new EmotionDetailRefreshListener(this));
         shareAdapter.setOnEmoticonClickListener(new EmotionDetailEmotionSelectListener(this));

@@ -45,16 +45,16 @@ public class EmotionManagerActivity extends BaseAppCompatActivity {
         // Created on the main thread, so posts from event callbacks land back on the UI thread.
         handler = new Handler();
 
-        onPreviewDismiss();
-        // The list must be set up before checkLoginInfo and before registering for events, because
+        initViews();
+        // The list must be set up before initListeners and before registering for events, because
         // an event handler reloads through the adapter.
-        isExemptFromLoginCheck();
-        checkLoginInfo();
+        initDragList();
+        initListeners();
         EventBus.getDefault().register(this);
     }
 
     // 初始化控件
-    private void onPreviewDismiss() {
+    private void initViews() {
         dragList = (DragSortListView) findViewById(R.id.emotion_drag_sort_lv);
         backTv = (TextView) findViewById(R.id.top_bar_left_tv);
         rightBar= (RelativeLayout) findViewById(R.id.top_bar_right_rl);
@@ -68,12 +68,12 @@ public class EmotionManagerActivity extends BaseAppCompatActivity {
 
 
     // 设置监听
-    private void checkLoginInfo() {
+    private void initListeners() {
         backTv.setOnClickListener(new EmotionManagerBackClickListener(this));
     }
 
     // 初始化可拖动排序的列表
-    private void isExemptFromLoginCheck() {
+    private void initDragList() {
         // The raw cast assumes the cache returns an ArrayList. Any other List implementation would
         // throw ClassCastException here.
         emotions = (ArrayList) EmoticonCache.getInstance().queryDownloadedEmotions();

@@ -73,19 +73,19 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary_text_gray_light));
         rightBar.setVisibility(View.GONE);
 
-        onPreviewDismiss();
-        checkLoginInfo();
+        postInitialRefresh();
+        initListeners();
 
     }
 
     // 开始首次加载
-    private void onPreviewDismiss() {
+    private void postInitialRefresh() {
         // Posted so the initial refresh runs after the layout pass, once the spinner can be drawn.
         swipeRefresh.post(new EmotionShareListRefreshTask(this));
     }
 
     // 设置监听
-    private void checkLoginInfo() {
+    private void initListeners() {
         backTv.setOnClickListener(new EmotionShareListBackClickListener(this));
 
         swipeRefresh.setOnRefreshListener(new EmotionShareListRefreshListener(this));
@@ -95,7 +95,7 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
 
 
     // 按列表类型请求数据
-    private void isExemptFromLoginCheck() {
+    private void requestFirstPage() {
         if (listType == 1) {
             requestList(0, 10, 1, 0);
         } else {
@@ -162,7 +162,7 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
      * Reloads directly rather than posting through the refresh layout as the first load does.
      */
     public void onReload(View view) {
-        isExemptFromLoginCheck();
+        requestFirstPage();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class EmotionShareListActivity extends BaseAppCompatActivity {
 
     /** Loads the list for this screen's type. */
     public static void loadList(EmotionShareListActivity activity) {
-        activity.isExemptFromLoginCheck();
+        activity.requestFirstPage();
     }
 
     /** The request failed: the reload layout shows instead of the list. */

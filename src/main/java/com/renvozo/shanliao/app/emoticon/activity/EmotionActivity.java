@@ -93,8 +93,8 @@ public class EmotionActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_emotion);
 
         onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        initData();
+        initListeners();
         // Registers for EmoticonEvent; the matching unregister is in onDestroy and must stay
         // paired with it.
         EventBus.getDefault().register(this);
@@ -138,7 +138,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
     public void onMessage(Message msg) {
 
     }
-    private void checkLoginInfo() {
+    private void initData() {
         // The adapter starts empty; data arrives from the two requests started by
         // InitDataRunnable.
         adapter = new EmoticonSectionAdapter(null, null, null, this);
@@ -149,7 +149,7 @@ public class EmotionActivity extends BaseAppCompatActivity {
         swipeLayout.post(new InitDataRunnable(this));
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initListeners() {
         leftText.setOnClickListener(new TopBarLeftClickListener(this));
         sectionList.setOnHeaderClickListener(new HeaderClickListener2(this));
         swipeLayout.setOnRefreshListener(new EmotionRefreshListener(this));

@@ -60,8 +60,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.login_forget_password_activity);
-        isExemptFromLoginCheck();
-        onSuccess();
+        findViews();
+        initData();
         applyInitialState();
         bindListeners();
     }
@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
     }
 
-    private void isExemptFromLoginCheck() {
+    private void findViews() {
         initTopBarViews();
         this.backgroundView = (BackgroundView) findViewById(R.id.background_view);
         this.accountPhoneInput = (PhoneEditText) findViewById(R.id.account_phone_pet);
@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
         this.submitButton = (TextView) findViewById(R.id.submit_tv);
     }
 
-    private void onSuccess() {
+    private void initData() {
         this.context = this;
         Intent intent = getIntent();
         this.titleText = intent.getStringExtra("title");

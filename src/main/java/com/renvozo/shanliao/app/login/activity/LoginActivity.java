@@ -83,18 +83,18 @@ public class LoginActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.login_activity);
-        this.checkLoginInfo();
-        this.isExemptFromLoginCheck();
-        this.onSuccess();
+        this.initData();
+        this.initViews();
+        this.initListeners();
     }
 
-    private void checkLoginInfo() {
+    private void initData() {
         this.context = this;
         this.loginSucceeded = false;
         new AppUpdateChecker(this.context).checkUpdateSilently();
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initViews() {
         this.initTopBarViews();
         this.setTopBarTitleRes(R.string.login);
 
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         this.updateLoginButton();
     }
 
-    private void onSuccess() {
+    private void initListeners() {
         this.loginContainer.setOnClickListener(new LoginHideKeyboardClickListener(this));
         Intent intent = new Intent();
         this.forgetPasswordTextView.setOnClickListener(new LoginToForgetPasswordClickListener(this, intent));

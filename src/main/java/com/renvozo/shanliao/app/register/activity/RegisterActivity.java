@@ -85,9 +85,9 @@ public class RegisterActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_activity);
-        checkLoginInfo();
-        isExemptFromLoginCheck();
-        onSuccess();
+        findViews();
+        initData();
+        initViews();
         bindListeners();
     }
 
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
     }
 
-    private void checkLoginInfo() {
+    private void findViews() {
         backgroundView = (BackgroundView) findViewById(R.id.background_view);
         phoneEditText = (PhoneEditText) findViewById(R.id.account_phone_pet);
         passwordLayout = (RelativeLayout) findViewById(R.id.pwd_ly);
@@ -109,14 +109,14 @@ public class RegisterActivity extends BaseAppCompatActivity {
         registerButton = (Button) findViewById(R.id.register_tv);
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initData() {
         context = this;
 
         AppUpdateChecker updateChecker = new AppUpdateChecker(context);
         updateChecker.checkUpdateSilently();
     }
 
-    private void onSuccess() {
+    private void initViews() {
         super.initTopBarViews();
         setTopBarTitleRes(R.string.register);
         setTopBarLeftBackground(R.drawable.top_bar_close);

@@ -67,9 +67,9 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verify_phone);
-		checkLoginInfo();
-		isExemptFromLoginCheck();
-		onSuccess();
+		initData();
+		initViews();
+		initListeners();
 	}
 
 	@Override
@@ -82,14 +82,14 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	 * Either extra may be null if the starting intent omits it; both are used as-is in the request
 	 * parameters.
 	 */
-	private void checkLoginInfo() {
+	private void initData() {
 		context = this;
 		Intent intent = getIntent();
 		countryCode = intent.getStringExtra("country_code");
 		phoneNumber = intent.getStringExtra("phone_number");
 	}
 
-	private void isExemptFromLoginCheck() {
+	private void initViews() {
 
 	    super.initTopBarViews();
         setTopBarTitleRes(R.string.login_verify_phone);
@@ -128,7 +128,7 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 		requestLogin();
 	}
 
-	private void onSuccess() {
+	private void initListeners() {
 		topBarLeftLayout.setOnClickListener(new VerifyPhoneClickListener(this));
 		messageView.setTimeOutClickListener(new VerifyMessageCallback(this));
 		messageView.setTextChangeListener(new VerifyCodeTextCallback(this));

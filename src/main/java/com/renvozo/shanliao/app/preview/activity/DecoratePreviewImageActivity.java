@@ -94,12 +94,12 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_decorate_preview_image);
-        onSuccess();
+        initView();
         initData();
-        checkLoginInfo();
+        connectService();
     }
 
-    private void checkLoginInfo() {
+    private void connectService() {
         serviceConnection = new DecoratePreviewConnection(this);
         GlobalServiceBinder.bindGlobalService(this, serviceConnection);
     }
@@ -108,7 +108,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
      * Unregisters the state callback, if the service was connected, and then unbinds. It is called
      * from onDestroy so the binding does not outlive the activity.
      */
-    private void isExemptFromLoginCheck() {
+    private void disconnectService() {
         if (remoteService != null) {
             try {
                 remoteService.removeStateCallback(callback);
@@ -124,7 +124,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
 
     }
 
-    private void onSuccess() {
+    private void initView() {
         Logger3.debug(TAG, "initView ========");
         // Found by tag from the inflated layout; if the tag does not match, initData fails on
         // fragment.getThemeView().
@@ -181,7 +181,7 @@ public class DecoratePreviewImageActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger3.warn(TAG, "onDestroy");
-        isExemptFromLoginCheck();
+        disconnectService();
         // The presenter is created in onCreate, so it is non-null here provided initData
         // completed.
         presenter.release();

@@ -96,17 +96,17 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_image);
-        onSuccess();
+        initView();
         initData();
-        checkLoginInfo();
+        connectService();
     }
 
-    private void checkLoginInfo() {
+    private void connectService() {
         serviceConnection = new PreviewImageConnection(this);
         GlobalServiceBinder.bindGlobalService(this, serviceConnection);
     }
 
-    private void isExemptFromLoginCheck() {
+    private void disconnectService() {
         if (remoteService != null) {
             try {
                 remoteService.removeStateCallback(callback);
@@ -122,7 +122,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
 
     }
 
-    private void onSuccess() {
+    private void initView() {
         Logger3.debug(TAG, "initView:::");
         fragment = (PreviewImageFragment) getSupportFragmentManager().findFragmentByTag("preview_image_fragment");
     }
@@ -257,7 +257,7 @@ public class PreviewImageActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger3.warn(TAG, "onDestroy");
-        isExemptFromLoginCheck();
+        disconnectService();
         presenter.cancelPreview();
     }
 

@@ -91,18 +91,18 @@ public class PreviewVideoActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_preview_video);
         // The service is bound first; initView must run before onSuccess because onSuccess builds
         // presenters from the fragment.
-        checkLoginInfo();
+        connectService();
         initView();
         onSuccess();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    private void checkLoginInfo() {
+    private void connectService() {
         serviceConnection = new PreviewVideoServiceConnection(this);
         GlobalServiceBinder.bindGlobalService(this, serviceConnection);
     }
 
-    private void isExemptFromLoginCheck() {
+    private void disconnectService() {
         if (remoteService != null) {
             try {
                 remoteService.removeStateCallback(callback);
@@ -144,7 +144,7 @@ public class PreviewVideoActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isExemptFromLoginCheck();
+        disconnectService();
         // Puts back the music volume last recorded, either at start or from the latest volume
         // broadcast, with no UI flag.
         if (audioManager != null) {

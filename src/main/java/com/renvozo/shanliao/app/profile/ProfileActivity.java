@@ -159,8 +159,8 @@ public class ProfileActivity extends SwipeBackActivity {
         // The order of the calls in onCreate matters. Views are looked up before user and fromType
         // are read, and those two are read before onSuccess fills the views and picks the action
         // label.
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        findViews();
+        initData();
 
         // onSuccess goes through initTopBarViews, which computes isSelf. It also goes through
         // initMomentsList, which may queue the moments load. Both depend on the user and friend
@@ -206,7 +206,7 @@ public class ProfileActivity extends SwipeBackActivity {
         }
     }
 
-    private void checkLoginInfo() {
+    private void findViews() {
         { // 填充View
             avatarIv = (RoundImageView) findViewById(R.id.profile_roleAvatar_iv);
             nicknameTv = (TextView) findViewById(R.id.profile_nickname_tv);
@@ -232,7 +232,7 @@ public class ProfileActivity extends SwipeBackActivity {
         }
     }
 
-    private void isExemptFromLoginCheck() {
+    private void initData() {
         context = this;
         Intent intent = getIntent();
         // Reads the user from the "intent_userentity" extra and dereferences it right away, so a

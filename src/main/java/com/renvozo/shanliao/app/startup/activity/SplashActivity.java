@@ -112,12 +112,12 @@ public class SplashActivity extends BaseAppCompatActivity {
         sessionKey = getIntent().getStringExtra("sessionKey");
         isMomentNewMessageFromNotification = getIntent().getBooleanExtra("is_moment_new_message_from_notification", false);
 
-        // Order matters. onPreviewDismiss sets isFirstLaunch and creates splashTaskManager.
-        // checkLoginInfo reads isFirstLaunch, and isExemptFromLoginCheck needs both
-        // splashTaskManager and the views found in checkLoginInfo.
-        onPreviewDismiss();
-        checkLoginInfo();
-        isExemptFromLoginCheck();
+        // Order matters. initData sets isFirstLaunch and creates splashTaskManager.
+        // initViews reads isFirstLaunch, and startSplash needs both
+        // splashTaskManager and the views found in initViews.
+        initData();
+        initViews();
+        startSplash();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * Builds the task poller and decides isFirstLaunch. The login watcher is added only when
      * isSettingFive is off.
      */
-    private void onPreviewDismiss() {
+    private void initData() {
         context = this;
         splashTaskManager = new WatcherPoller();
 
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * Binds the splash views. The logos and channel icon stay in their layout state on a first
      * launch and are shown only on later ones.
      */
-    private void checkLoginInfo() {
+    private void initViews() {
         loginTv = (TextView) findViewById(R.id.splash_login_tv);
         registerTv = (TextView) findViewById(R.id.splash_register_tv);
         loginRegisterLayout = (RelativeLayout) findViewById(R.id.login_register_rl);
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * Starts the poller, schedules MSG_PREVIEW_DISMISS after PREVIEW_STAY_TIME (6000 ms), and
      * wires the listeners. The receiver and EventBus registered here are released in onDestroy.
      */
-    private void isExemptFromLoginCheck() {
+    private void startSplash() {
 
         splashTaskManager.setListener(new SplashReadyCallback(this));
         splashTaskManager.start();

@@ -15,7 +15,7 @@ public interface FilterContract {
 
         void onSend();
 
-        void scheduleResume(int errorCode, String message);
+        void scheduleResume(int effectId, String effectText);
 
         void setVideoSize(int width, int height);
 
@@ -55,7 +55,7 @@ public interface FilterContract {
 
         void showPlayer();
 
-        void showProgressBar();
+        void showEffectBoard();
 
         void hideActions();
 
@@ -63,8 +63,8 @@ public interface FilterContract {
 
         void resetView();
 
-        void hideProgressBar();
+        void hideEffectBoard();
 
-        void showError(int code, String message);
+        void saveEffectChoice(int effectId, String effectText);
     }
 }

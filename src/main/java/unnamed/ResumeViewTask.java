@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Resets the view, shows the error and returns the presenter to state 1.
+ * Resets the view, hides the effect board, keeps the chosen effect and returns the presenter to state 1.
  */
 class ResumeViewTask implements Runnable {
     final VideoSendPresenter presenter;
-    final int errorCode;
-    final String message;
+    final int effectId;
+    final String effectText;
 
-    ResumeViewTask(VideoSendPresenter presenter, int errorCode, String message) {
+    ResumeViewTask(VideoSendPresenter presenter, int effectId, String effectText) {
         this.presenter = presenter;
-        this.errorCode = errorCode;
-        this.message = message;
+        this.effectId = effectId;
+        this.effectText = effectText;
     }
 
     public void run() {
 
         presenter.view.resetView();
-        presenter.view.hideProgressBar();
-        presenter.view.showError(errorCode, message);
+        presenter.view.hideEffectBoard();
+        presenter.view.saveEffectChoice(effectId, effectText);
         presenter.state = 1;
     }
 }

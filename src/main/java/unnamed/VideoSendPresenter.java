@@ -64,7 +64,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
 
             this.state = 2;//用于从编辑页面返回的逻辑判断，当前播放状态
             view.hideActions();
-            view.showProgressBar();
+            view.showEffectBoard();
             view.showPlayer();
         }
     }
@@ -203,10 +203,10 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
     }
 
     @Override
-    public void scheduleResume(final int errorCode, final String message) {
+    public void scheduleResume(final int effectId, final String effectText) {
         // Delayed by 100 ms on the main thread.
         ThreadHelper.getInstance().postToMainDelayed(
-                new ResumeViewTask(this, errorCode, message), 100L);
+                new ResumeViewTask(this, effectId, effectText), 100L);
     }
 
     public void setVideoType(int videoType) {
@@ -268,7 +268,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
         this.state = 4;
         this.view.hideActions();
         this.view.showFilterPanel();
-        this.view.showProgressBar();
+        this.view.showEffectBoard();
     }
 
     public void resetToPreview() {

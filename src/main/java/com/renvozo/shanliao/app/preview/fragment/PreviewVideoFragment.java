@@ -224,7 +224,7 @@ public class PreviewVideoFragment extends BaseFragment implements FilterContract
 
     /** Opens the text effect board above the keyboard. */
     @Override
-    public void showProgressBar() {
+    public void showEffectBoard() {
         if (inputBoard == null) {
             inputBoard = new InputBoardCamera(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class PreviewVideoFragment extends BaseFragment implements FilterContract
     }
 
     @Override
-    public void hideProgressBar() {
+    public void hideEffectBoard() {
         if (inputBoard != null) {
             inputBoard.setVisibility(View.GONE);
         }
@@ -261,9 +261,9 @@ public class PreviewVideoFragment extends BaseFragment implements FilterContract
         actionLayout.setVisibility(View.VISIBLE);
     }
 
-    /** Leaves the text board after the presenter took the effect (code is its id); keeps the choice for next time. */
+    /** Leaves the text board after the presenter took the effect; keeps the choice for next time. */
     @Override
-    public void showError(int code, String message) {
+    public void saveEffectChoice(int effectId, String effectText) {
         if (inputBoard != null) {
             inputBoard.saveEffectId();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 
 /**
- * The footer is shown and hidden by its root view, and loading stands for whether it is currently
+ * The footer is shown and hidden by its root view, and footerVisible stands for whether it is currently
  * visible.
  */
 public class FooterViewImpl implements FooterContract.FooterView {
@@ -16,7 +16,7 @@ public class FooterViewImpl implements FooterContract.FooterView {
     private View loadingContainer;
     private TextView indicatorText;
     private ProgressBar progressBar;
-    private boolean loading = false;
+    private boolean footerVisible = false;
 
     @Override
     public void setPresenter(Object presenter) {
@@ -39,7 +39,7 @@ public class FooterViewImpl implements FooterContract.FooterView {
      * Has an effect only when the footer is visible, so a hidden footer never shows a spinner.
      */
     public void showLoading() {
-        if (loading) {
+        if (footerVisible) {
             rootView.setVisibility(View.VISIBLE);
             loadingContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class FooterViewImpl implements FooterContract.FooterView {
      * footer.
      */
     public void setFooterVisible(boolean visible) {
-        this.loading = visible;
+        this.footerVisible = visible;
         if (visible) {
             indicatorText.setText(R.string.mycircle_newmessage_load_more);
             rootView.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class GroupChatFragment extends ChatMessageListFragment implements GroupC
     public void onLoadingChanged(boolean loading) {
     }
 
-    public void onGroupLoaded(GroupEntity entity) {
+    public void openGroupSettings(GroupEntity entity) {
         // The context must be an Activity, because it is cast below to start for a result.
         Intent intent = new Intent(this.context, GroupChatSettingsActivity.class);
         intent.putExtra("intent_group_entity", (Parcelable) entity);

@@ -386,7 +386,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements MessageSend
 
     @Override
     public void openMenu() {
-        view.onGroupLoaded(group);
+        view.openGroupSettings(group);
     }
 
     @Override

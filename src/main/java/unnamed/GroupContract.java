@@ -12,10 +12,10 @@ public interface GroupContract {
     }
 
     /**
-     * Screen side, told when group data loads or changes.
+     * Screen side, told when group data changes and asked to open the group settings.
      */
     interface GroupPresenter<T> extends ChatContract.ChatBaseView {
-        void onGroupLoaded(GroupEntity entity);
+        void openGroupSettings(GroupEntity entity);
         void onGroupUpdated(GroupEntity entity);
     }
 }

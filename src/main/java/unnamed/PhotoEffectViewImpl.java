@@ -196,7 +196,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
                     innerLoading.setVisibility(View.GONE);
                     outerLoading.setVisibility(View.GONE);
                     // Reports the bitmap size to the presenter before the zoom helper refreshes.
-                    callback.onScroll(bitmap.getWidth(), bitmap.getHeight());
+                    callback.showEffect(bitmap.getWidth(), bitmap.getHeight());
                     if (zoomHelper != null) {
                         zoomHelper.update();
                     }
@@ -238,7 +238,7 @@ public class PhotoEffectViewImpl implements ImageEffectContract.ImageEffectView 
      * and marked active until its animation finishes.
      */
     @Override
-    public void applyEffectWithParams(Effect effect, String effectName, int position, int realWidth, int realHeight) {
+    public void applyEffectWithParams(Effect effect, String effectName, int color, int realWidth, int realHeight) {
         if (hasImage) {
             applyEffect(effect, effectName, realWidth, realHeight);
             handler.removeCallbacks(effectRunnable);

@@ -220,11 +220,11 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
     }
 
     @Override
-    public void onScroll(int oldX, int oldY) {
+    public void showEffect(int imageWidth, int imageHeight) {
         // The effect is drawn only when the first media entry carried both an effect and non-empty
         // text.
         if (effect != null && !TextUtils.isEmpty(text)) {
-            view.applyEffectWithParams(effect, text, getThemeColor(), oldX, oldY);
+            view.applyEffectWithParams(effect, text, getThemeColor(), imageWidth, imageHeight);
         }
     }
 
@@ -255,9 +255,9 @@ public class PictureMomentDetailPresenter implements ImageEffectContract.ImageEf
                 .cacheImageMultipleSizesInDiskCache()
                 .showImageOnLoading(R.color.black).build());
 
-        // Passes the image width and height in the scroll-offset parameters to draw the initial
+        // Passes the image width and height to draw the initial
         // effect.
-        onScroll(width, height);
+        showEffect(width, height);
     }
 
     @Override

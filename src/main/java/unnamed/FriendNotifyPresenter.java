@@ -38,7 +38,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     public void showUser(long msgId, UserEntity user) {
         // The view is updated before the accept request is sent, so the UI does not wait for the
         // network result.
-        view.start();
+        view.showAcceptingDialog();
         CircleManager.getInstance().acceptJoinCircleRequest(msgId, user);
         StatisticsReporter.reportGroupNoticePage("\u901a\u8fc7");
     }
@@ -47,7 +47,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     public void showMessageDetail(long circleId, int status, long msgId, String reason) {
         // Same order as accepting: the view is updated first, then the reject request goes out and
         // the statistic is reported.
-        view.refresh();
+        view.showRejectingDialog();
         CircleManager.getInstance().rejectJoinCircleRequest(circleId, status, msgId, reason);
         StatisticsReporter.reportGroupNoticePage("\u62d2\u7edd");
     }
@@ -123,37 +123,38 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RpCircleState event) {
-        // Every handled event type first calls loadMore on the view; any unknown type is ignored.
+        // Every handled event type first calls dismissLoadingDialog on the view; any unknown type is
+        // ignored.
         switch (event.getType()) {
             case 60:
-                view.loadMore();
+                view.dismissLoadingDialog();
                 long tmpCircleId2 = event.getCircleId();
                 view.updateStatus(tmpCircleId2, 2001);
                 break;
             case 61:
-                view.loadMore();
+                view.dismissLoadingDialog();
                 String circleNamea = event.getName();
                 // A non-empty name carries text to show; an empty or null name falls back to the
                 // generic branch.
                 if (!TextUtils.isEmpty(circleNamea)) {
-                    view.setSearchKey(circleNamea);
+                    view.showAcceptError(circleNamea);
                 } else {
-                    view.clearAll();
+                    view.showAcceptNetworkError();
                 }
                 break;
             case 90:
-                view.loadMore();
+                view.dismissLoadingDialog();
                 long tmpCircleId0 = event.getCircleId();
                 view.updateStatus(tmpCircleId0, 2002);
                 break;
 
             case 91:
-                view.loadMore();
+                view.dismissLoadingDialog();
                 String circleName = event.getName();
                 if (!TextUtils.isEmpty(circleName)) {
-                    view.deleteMessage(circleName);
+                    view.showRejectError(circleName);
                 } else {
-                    view.release();
+                    view.showRejectNetworkError();
                 }
                 break;
             default:

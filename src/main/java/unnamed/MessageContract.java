@@ -9,15 +9,15 @@ import java.util.List;
 public interface MessageContract {
 
     /**
-     * Presenter for a searchable, paged message list.
+     * Presenter for a paged message list.
      */
     interface MessagePresenter extends PresenterBindableView {
 
-        void start();
+        void showAcceptingDialog();
 
-        void refresh();
+        void showRejectingDialog();
 
-        void loadMore();
+        void dismissLoadingDialog();
 
         /**
          * Adds to the existing list, while setMessages replaces it.
@@ -28,22 +28,21 @@ public interface MessageContract {
 
         void setMessages(List<MessageEntity> messageList);
 
-        void setSearchKey(String mKeyWord);
+        void showAcceptError(String message);
 
         /**
-         * The id names the message and status is its new state, passed on to the view's
-         * showStatus.
+         * The id names the circle and status is its new state, passed on to the adapter.
          */
         void updateStatus(long id, int status);
 
         /**
-         * Deletes by a string value, not by the numeric message id used elsewhere.
+         * Shows the message of a failed reject as a toast.
          */
-        void deleteMessage(String value);
+        void showRejectError(String message);
 
-        void clearAll();
+        void showAcceptNetworkError();
 
-        void release();
+        void showRejectNetworkError();
     }
 
     interface MessageView extends LoadingView {

@@ -169,38 +169,38 @@ public class RpCircleNotificationFragment extends BaseFragment implements Messag
     }
 
     @Override
-    public void start() {
+    public void showAcceptingDialog() {
         showLoadingDialog(context, R.string.rp_circle_edit_loading);
     }
 
     @Override
-    public void refresh() {
+    public void showRejectingDialog() {
         showLoadingDialog(context, R.string.rp_circle_edit_loading);
     }
 
     @Override
-    public void loadMore() {
+    public void dismissLoadingDialog() {
         dismissDialog();
     }
 
     @Override
-    public void clearAll() {
+    public void showAcceptNetworkError() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_network_error);
     }
 
     @Override
-    public void setSearchKey(String searchKey) {
-        ToastUtils.showGrayToast(context, searchKey);
+    public void showAcceptError(String message) {
+        ToastUtils.showGrayToast(context, message);
     }
 
     @Override
-    public void release() {
+    public void showRejectNetworkError() {
         ToastUtils.showGrayToastRes(context, R.string.rp_circle_network_error);
     }
 
     @Override
-    public void deleteMessage(String title) {
-        ToastUtils.showGrayToast(context, title);
+    public void showRejectError(String message) {
+        ToastUtils.showGrayToast(context, message);
     }
 
     public void setNotificationPresenter(MessageContract.MessageView notificationPresenter) {

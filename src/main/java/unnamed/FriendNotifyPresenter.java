@@ -29,13 +29,13 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
 
     @Override
     public void hideLoading() {
-        // Registration is paired with the unregister in showError, so the event handlers below
-        // only fire between those two calls.
+        // Registration is paired with the unregister in unregisterEvents, so the event handlers
+        // below only fire between those two calls.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void showUser(long msgId, UserEntity user) {
+    public void acceptJoinRequest(long msgId, UserEntity user) {
         // The view is updated before the accept request is sent, so the UI does not wait for the
         // network result.
         view.showAcceptingDialog();
@@ -44,7 +44,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     }
 
     @Override
-    public void showMessageDetail(long circleId, int status, long msgId, String reason) {
+    public void rejectJoinRequest(long circleId, int status, long msgId, String reason) {
         // Same order as accepting: the view is updated first, then the reject request goes out and
         // the statistic is reported.
         view.showRejectingDialog();
@@ -53,7 +53,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     }
 
     @Override
-    public void showEmpty() {
+    public void clearUnreadCount() {
         // Nothing happens when no session exists for the like-session key, so an empty list never
         // posts a session event.
         String sessionKey = SessionManager.getInstance().getLikeSessionKey();
@@ -71,7 +71,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
      * last message is missing.
      */
     @Override
-    public void showStatus(long startTime, int count) {
+    public void loadOlderMessages(long startTime, int count) {
         String sessionKey = SessionManager.getInstance().getLikeSessionKey();
         ChatSession likeSession = SessionManager.getInstance().getSession(sessionKey);
         if (likeSession != null) {
@@ -98,8 +98,8 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     }
 
     /**
-     * Same query as showStatus, but it replaces the list through setMessages instead of appending
-     * to it.
+     * Same query as loadOlderMessages, but it replaces the list through setMessages instead of
+     * appending to it.
      */
     private void loadNewerMessages(long startTime, int count) {
         String sessionKey = SessionManager.getInstance().getLikeSessionKey();
@@ -180,7 +180,7 @@ public class FriendNotifyPresenter implements MessageContract.MessageView {
     }
 
     @Override
-    public void showError() {
+    public void unregisterEvents() {
         EventBus.getDefault().unregister(this);
     }
 }

@@ -47,14 +47,14 @@ public interface MessageContract {
 
     interface MessageView extends LoadingView {
 
-        void showStatus(long id, int status);
+        void loadOlderMessages(long startTime, int count);
 
-        void showMessageDetail(long id, int type, long time, String content);
+        void rejectJoinRequest(long id, int type, long time, String content);
 
-        void showUser(long id, UserEntity userEntity);
+        void acceptJoinRequest(long id, UserEntity userEntity);
 
-        void showEmpty();
+        void clearUnreadCount();
 
-        void showError();
+        void unregisterEvents();
     }
 }

@@ -23,7 +23,7 @@ class NotificationRefreshListener implements XListView.XListViewListener {
             owner.loading = true;
             // The next page is requested from the last loaded id, 20 at a time.
             long id = owner.adapter.getLastId();
-            owner.notificationPresenter.showStatus(id, 20);
+            owner.notificationPresenter.loadOlderMessages(id, 20);
         }
     }
 }

@@ -18,7 +18,7 @@ class NotificationReplyClickListener implements RpCircleNotificationAdapter.OnRe
         if (!networkStatus) {
             ToastUtils.showGrayToastRes(owner.context, R.string.common_network_disable);
         } else {
-            owner.notificationPresenter.showMessageDetail(messageId, inviteType, rpId, name);
+            owner.notificationPresenter.rejectJoinRequest(messageId, inviteType, rpId, name);
         }
     }
 }

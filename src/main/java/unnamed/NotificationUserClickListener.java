@@ -19,7 +19,7 @@ class NotificationUserClickListener implements RpCircleNotificationAdapter.OnAcc
         if (!networkStatus) {
             ToastUtils.showGrayToastRes(owner.context, R.string.common_network_disable);
         } else {
-            owner.notificationPresenter.showUser(messageId, user);
+            owner.notificationPresenter.acceptJoinRequest(messageId, user);
         }
     }
 }

@@ -55,7 +55,7 @@ public class RpCircleNotificationFragment extends BaseFragment implements Messag
         super.onViewCreated(view, savedInstanceState);
         bindViews();
         // Presenter hook called before the list exists.
-        notificationPresenter.showEmpty();
+        notificationPresenter.clearUnreadCount();
         setupList();
         initEmptyState();
         bindListeners();
@@ -65,7 +65,7 @@ public class RpCircleNotificationFragment extends BaseFragment implements Messag
     public void onDestroy() {
         super.onDestroy();
         // Presenter hook called when the fragment is destroyed.
-        notificationPresenter.showError();
+        notificationPresenter.unregisterEvents();
     }
 
     private void bindViews() {
@@ -94,7 +94,7 @@ public class RpCircleNotificationFragment extends BaseFragment implements Messag
         // Marked busy before the first request, so onLoadMore cannot fire a duplicate.
         loading = true;
         long id = adapter.getLastId();
-        notificationPresenter.showStatus(id, 20);
+        notificationPresenter.loadOlderMessages(id, 20);
     }
 
     private void bindListeners() {

@@ -10,7 +10,7 @@ import com.renvozo.shanliao.app.mycircles.data.db.entity.MomentEntity;
  */
 public interface MomentItemContract {
     interface Listener {
-        void bind(Context context, android.view.View rootView, MomentEntity entity, Runnable onShow, Runnable onHide);
+        void bind(Context context, android.view.View rootView, MomentEntity entity, Runnable onDeleteAction, Runnable onReportAction);
 
         default void onMomentChanged(MomentEntity moment) {
         }

@@ -23,6 +23,6 @@ class LoadLocalBeforeCallback implements MomentLoadCallback {
 
     @Override
     public void onNoResult() {
-        presenter.view.showLoadMoreEnd();
+        presenter.view.showLoadMoreError();
     }
 }

@@ -7,24 +7,23 @@ import java.util.List;
 public interface MomentsContract {
 
     /**
-     * View side of the moments screen; append chooses whether showMoments replaces or extends the
-     * list.
+     * View side of the moments screen; showMoments always replaces the list, whatever append says.
      */
     interface MomentsView extends PresenterBindableView<MomentsContract.MomentsPresenter> {
 
         void showMoments(List<MomentEntity> moments, boolean append);
 
-        void showLoading();
+        void hideLoadingBar();
 
         void showError();
 
-        void showEmpty();
+        void showNoNetwork();
 
-        void showLoadMoreEnd();
+        void showLoadMoreError();
 
         void appendMoments(List<MomentEntity> moments);
 
-        void hideLoading();
+        void showTheEnd();
 
         /**
          * The presenter merges against this list and removes temporary entries from it in place.

@@ -45,12 +45,12 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         view.showMoments(moments, false);
     }
 
-    private void showLoading() {
-        view.showLoading();
+    private void hideLoadingBar() {
+        view.hideLoadingBar();
     }
 
-    private void showEmpty() {
-        view.showEmpty();
+    private void showNoNetwork() {
+        view.showNoNetwork();
     }
 
     private void showError() {
@@ -194,8 +194,8 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         view.appendMoments(moments);
     }
 
-    private void hideViewLoading() {
-        view.hideLoading();
+    private void showTheEnd() {
+        view.showTheEnd();
     }
 
     /**
@@ -244,7 +244,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onEmptyResult() {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showLoading();
+                presenter.hideLoadingBar();
             }
         }
 
@@ -253,7 +253,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
             Logger3.error(TAG, "message: " + message);
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showEmpty();
+                presenter.showNoNetwork();
             }
         }
 
@@ -270,7 +270,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
             Logger3.error(TAG, "message: " + message);
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showEmpty();
+                presenter.showNoNetwork();
             }
         }
     }
@@ -298,7 +298,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onEmptyResult() {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showLoading();
+                presenter.hideLoadingBar();
             }
         }
 
@@ -306,7 +306,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onServerError(String message) {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showEmpty();
+                presenter.showNoNetwork();
             }
         }
 
@@ -322,7 +322,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onNetworkError(String message) {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.showEmpty();
+                presenter.showNoNetwork();
             }
         }
     }
@@ -353,7 +353,7 @@ public class MomentsPresenterImpl implements MomentsContract.MomentsPresenter {
         public void onEmptyResult() {
             MomentsPresenterImpl presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.hideViewLoading();
+                presenter.showTheEnd();
             }
         }
 

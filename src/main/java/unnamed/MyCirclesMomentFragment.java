@@ -172,12 +172,12 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoadingBar() {
         postToMain(new HideLoadingTask3(this));
     }
 
     @Override
-    public void showEmpty() {
+    public void showNoNetwork() {
         postToMain(new NoNetworkRefreshTask(this));
     }
 
@@ -194,12 +194,12 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
     }
 
     @Override
-    public void hideLoading() {
+    public void showTheEnd() {
         postToMain(new ShowTheEndTask(this));
     }
 
     @Override
-    public void showLoadMoreEnd() {
+    public void showLoadMoreError() {
         postToMain(new ShowFooterErrorTask(this));
     }
 

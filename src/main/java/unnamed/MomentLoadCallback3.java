@@ -18,12 +18,12 @@ class MomentLoadCallback3 implements MomentLoadCallback {
     @Override
     public void onResult(List<MomentEntity> entities) {
         presenter.view.showMoments(entities);
-        presenter.view.showRefreshing();
+        presenter.view.showLoadFailed();
     }
 
     @Override
     public void onNoResult() {
-        presenter.view.hideRefresh();
-        presenter.view.showRefreshing();
+        presenter.view.setLoadMoreIdle();
+        presenter.view.showLoadFailed();
     }
 }

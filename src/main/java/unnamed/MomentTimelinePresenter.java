@@ -60,14 +60,14 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
      * server.
      */
     private void loadMoments() {
-        view.showEmptyView();
+        view.showLoading();
         List<MomentEntity> cachedData = repository.queryMoments(userId, 20);
         // A null list and an empty list are both treated as no cache; that flag tells the callback
         // whether to clear the item when the request fails.
         boolean noCachedData = cachedData == null || cachedData.size() == 0;
         if (!noCachedData) {
             view.hideLoading();
-            view.showLoading();
+            view.showList();
             view.appendMoments(cachedData);
         }
         LoadStatusCallback latestCallback = new LatestCallback(this, noCachedData);
@@ -121,12 +121,12 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
     public void likeMoment(MomentEntity moment, int position) {
         // Only acts when the view reports index 0. It then reloads the cache, or removes the item
         // when nothing is cached.
-        if (view.indexOfMoment(moment, position) == 0) {
+        if (view.removeMoment(moment, position) == 0) {
             List<MomentEntity> cacheMoments = repository.queryMoments(userId, 20);
             if (cacheMoments != null && cacheMoments.size() > 0) {
                 view.appendMoments(cacheMoments);
             } else {
-                view.removeItemAt(userType);
+                view.showNoPost(userType);
             }
         }
 
@@ -187,24 +187,24 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
 
     private void showMoments(List<MomentEntity> entities) {
         view.hideLoading();
-        view.showLoading();
+        view.showList();
         view.appendMoments(entities);
     }
 
     private void showTotal(int size) {
-        view.updateItemAt(size);
+        view.finishLoadMore(size);
     }
 
     private void showEmpty() {
         view.hideLoading();
-        view.removeItemAt(userType);
+        view.showNoPost(userType);
         view.appendMoments(new ArrayList(0));
     }
 
     private void showFirstPage(boolean b) {
         view.hideLoading();
         if (b) {
-            view.removeItemAt(userType);
+            view.showNoPost(userType);
         }
     }
 
@@ -212,7 +212,7 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
         view.hideLoading();
         view.showLoadMoreEnd();
         if (b) {
-            view.removeItemAt(userType);
+            view.showNoPost(userType);
         }
     }
 
@@ -220,7 +220,7 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
         view.hideLoading();
         view.showNetworkError();
         if (noCache) {
-            view.removeItemAt(userType);
+            view.showNoPost(userType);
         }
     }
 
@@ -230,11 +230,11 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
 
     private void appendMoments(List<MomentEntity> entities) {
         view.showMoments(entities);
-        view.showRefreshing();
+        view.showLoadFailed();
     }
 
     private void showNoMore() {
-        view.updateItemAt(2);
+        view.finishLoadMore(2);
     }
 
     private void loadAfterWithNotice(long time, int maxCount) {

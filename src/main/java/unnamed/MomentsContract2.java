@@ -15,11 +15,11 @@ public interface MomentsContract2 {
 
     interface View2 extends PresenterBindableView {
 
-        void showRefreshing();
+        void showLoadFailed();
 
-        void hideRefresh();
+        void setLoadMoreIdle();
 
-        void showLoading();
+        void showList();
 
         void hideLoading();
 
@@ -27,20 +27,20 @@ public interface MomentsContract2 {
 
         void appendMoments(List<MomentEntity> entities);
 
-        void showEmptyView();
+        void showLoading();
 
         void showLoadMoreEnd();
 
         void showNetworkError();
 
-        void removeItemAt(int index);
+        void showNoPost(int type);
 
-        void updateItemAt(int index);
+        void finishLoadMore(int loadType);
 
         /**
-         * The currentIndex argument is the position where the lookup starts.
+         * Removes the moment if found from fromIndex on, and returns the new item count or -1.
          */
-        int indexOfMoment(MomentEntity moment, int currentIndex);
+        int removeMoment(MomentEntity moment, int fromIndex);
     }
 
     interface Presenter extends LoadingView {

@@ -332,7 +332,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
                 // first.
                 case 1:
                     if (moment != null) {
-                        showLoading();
+                        showList();
                         adapter.prependItem(MomentEntityWrapper.wrap(moment));
                     }
                     break;
@@ -381,7 +381,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
     }
 
     @Override
-    public void showLoading() {
+    public void showList() {
         // All view updates are passed to postToMain as Runnables; each task class below holds the
         // actual view change.
         postToMain(new ShowListTask(this));
@@ -393,12 +393,12 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
      * @param state 决定显示的提示内容。
      */
     @Override
-    public void removeItemAt(final int state) {
+    public void showNoPost(final int state) {
         postToMain(new ShowNoPostTask(this, state));
     }
 
     @Override
-    public void showEmptyView() {
+    public void showLoading() {
         postToMain(new ShowLoadingTask(this));
     }
 
@@ -432,7 +432,7 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
      * -1 when it is not found.
      */
     @Override
-    public int indexOfMoment(MomentEntity moment, int listSize) {
+    public int removeMoment(MomentEntity moment, int listSize) {
         int currentSize = adapter.getItemCount();
         // Only searches when listSize is below the current adapter count; otherwise no item is
         // removed.
@@ -451,19 +451,19 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
     }
 
     @Override
-    public void updateItemAt(final int index) {
+    public void finishLoadMore(final int index) {
         // The index decides in FinishLoadMoreTask whether the end or the stranger-limit footer is
         // shown.
         postToMain(new FinishLoadMoreTask(this, index));
     }
 
     @Override
-    public void hideRefresh() {
+    public void setLoadMoreIdle() {
         postToMain(new ResetLoadMoreTask(this));
     }
 
     @Override
-    public void showRefreshing() {
+    public void showLoadFailed() {
         postToMain(new ShowLoadFailedTask(this));
     }
 

@@ -16,6 +16,6 @@ class MenuClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        fragment.presenter.openCircle(fragment.context);
+        fragment.presenter.openNewMessages(fragment.context);
     }
 }

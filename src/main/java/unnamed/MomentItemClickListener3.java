@@ -22,6 +22,6 @@ class MomentItemClickListener3 implements MomentAdapter.OnItemClickListener {
     public void onItemClick(View view, int position, MomentEntity moment) {
         // findDataIndex converts the adapter position, so a position is not used as a list index
         // directly.
-        fragment.presenter.deleteMoments(fragment, fragment.adapter.findDataIndex(position), (List) fragment.adapter.getItems());
+        fragment.presenter.openMomentDetail(fragment, fragment.adapter.findDataIndex(position), (List) fragment.adapter.getItems());
     }
 }

@@ -118,7 +118,7 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
     }
 
     @Override
-    public void likeMoment(MomentEntity moment, int position) {
+    public void removeMoment(MomentEntity moment, int position) {
         // Only acts when the view reports index 0. It then reloads the cache, or removes the item
         // when nothing is cached.
         if (view.removeMoment(moment, position) == 0) {
@@ -133,7 +133,7 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
     }
 
     @Override
-    public void openCircle(Context context) {
+    public void openNewMessages(Context context) {
         Intent intent = new Intent(context, NewMessageActivity.class);
         intent.putExtra("my_circle_new_message_is_showing_all", true);
         context.startActivity(intent);
@@ -146,14 +146,14 @@ public class MomentTimelinePresenter implements MomentsContract2.Presenter {
     }
 
     @Override
-    public void followUser(Fragment fragment, UserEntity user) {
+    public void openProfile(Fragment fragment, UserEntity user) {
         Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
         intent.putExtra("intent_userentity", (Parcelable) user);
         fragment.startActivityForResult(intent, 300);
     }
 
     @Override
-    public void deleteMoments(Fragment fragment, int startIndex, List<MomentEntity> dataList) {
+    public void openMomentDetail(Fragment fragment, int startIndex, List<MomentEntity> dataList) {
         Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("moment_from_type", 1002);

@@ -47,17 +47,16 @@ public interface MomentsContract2 {
 
         void requestMomentsByTime(long lastCreateTime);
 
-        void followUser(Fragment fragment, UserEntity circleUser);
+        void openProfile(Fragment fragment, UserEntity circleUser);
 
         /**
-         * The currentIndex argument is the list position of the item, used to update the view
-         * afterward.
+         * The currentIndex argument is the list position of the item opened in the detail screen.
          */
-        void deleteMoments(Fragment fragment, int currentIndex, List<MomentEntity> daoEntities);
+        void openMomentDetail(Fragment fragment, int currentIndex, List<MomentEntity> daoEntities);
 
-        void likeMoment(MomentEntity entity, int currentIndex);
+        void removeMoment(MomentEntity entity, int currentIndex);
 
-        void openCircle(Context context);
+        void openNewMessages(Context context);
 
         void openPostEditor(Context context);
     }

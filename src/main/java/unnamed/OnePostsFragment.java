@@ -350,13 +350,13 @@ public class OnePostsFragment extends BaseFragment implements MomentsContract2.V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MomentItemState event) {
-        // Only position 0 is handled, passing the moment and its count to the presenter's like
+        // Only position 0 is handled, passing the moment and its count to the presenter's remove
         // action.
         switch (event.getPosition()) {
             case 0:
                 MomentEntity moment = event.getMoment();
                 int state = event.getCount();
-                presenter.likeMoment(moment, state);
+                presenter.removeMoment(moment, state);
                 break;
         }
     }

@@ -16,6 +16,6 @@ class TitleClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        fragment.presenter.followUser(fragment, fragment.user);
+        fragment.presenter.openProfile(fragment, fragment.user);
     }
 }

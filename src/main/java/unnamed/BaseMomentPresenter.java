@@ -150,8 +150,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
 
         OfflineManager.getInstance().addRequest(request);
 
-        // In this view contract, setLoading(true) draws the liked icon.
-        view.setLoading(true);
+        view.setLiked(true);
         view.showCount(moment.getLikeCount().intValue());
     }
 
@@ -199,7 +198,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
 
         OfflineManager.getInstance().addRequest(request);
 
-        view.setLoading(false);
+        view.setLiked(false);
         view.showCount(moment.getLikeCount().intValue());
     }
 

@@ -39,7 +39,7 @@ public abstract class BaseMomentViewHolder extends MomentAdapter.MomentViewHolde
     MyCirclesContract.Presenter presenter;
 
     /**
-     * Mirrors the last setLoading value, so style changes keep the red liked icon.
+     * Mirrors the last setLiked value, so style changes keep the red liked icon.
      */
     protected boolean liked;
 
@@ -76,28 +76,28 @@ public abstract class BaseMomentViewHolder extends MomentAdapter.MomentViewHolde
     }
 
     @Override
-    public void showTitle(String avatar) {
+    public void showAvatar(String avatar) {
         // The "!thumb90" suffix is added to the avatar URL to request a thumbnail variant.
         ImageLoader.getInstance().displayImage(avatar + "!thumb90", avatarView, imageOptions);
     }
 
     @Override
-    public void showError(String name) {
+    public void showName(String name) {
         nameView.setText(name);
     }
 
     @Override
-    public void showHint(String time) {
+    public void showTime(String time) {
         timeView.setText(time);
     }
 
     /**
-     * Here the flag means "liked". true draws the red icon, otherwise the subclass's default icon.
+     * Draws the red icon when liked, otherwise the subclass's default icon.
      */
     @Override
-    public void setLoading(boolean enabled) {
-        liked = enabled;
-        int resId = enabled ? R.drawable.moments_like_red_icon : defaultLikeIcon();
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+        int resId = liked ? R.drawable.moments_like_red_icon : defaultLikeIcon();
         CursorUtils.setCompoundDrawables(likeView, context.getResources().getDrawable(resId), null, null, null);
     }
 

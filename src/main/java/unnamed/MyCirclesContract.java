@@ -4,11 +4,11 @@ import android.content.Context;
 
 public interface MyCirclesContract {
     interface View2 extends PresenterBindableView {
-        void showTitle(String title);
-        void setLoading(boolean show);
+        void showAvatar(String avatarUrl);
+        void setLiked(boolean liked);
         void showCount(int count);
-        void showError(String msg);
-        void showHint(String hint);
+        void showName(String name);
+        void showTime(String time);
     }
 
     interface Presenter extends LoadingView {

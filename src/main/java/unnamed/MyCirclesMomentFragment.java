@@ -220,7 +220,7 @@ public class MyCirclesMomentFragment extends BaseFragment implements MomentsCont
                 if (null == itemView) break;
                 BaseMomentViewHolder vh = (BaseMomentViewHolder) recyclerView.getChildViewHolder(itemView);
                 vh.showCount(moment.getLikeCount());
-                vh.setLoading(true);
+                vh.setLiked(true);
                 break;
             case 2:
             case 3: // moment content changed, replace the item

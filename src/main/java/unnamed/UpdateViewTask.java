@@ -14,12 +14,11 @@ class UpdateViewTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.view.showTitle(presenter.circleUser.getAvatar());
-        // The name goes through the network and DB display-name rule; showError is this contract's
-        // name setter.
-        presenter.view.showError(BaseMomentPresenter.accessFormatName(presenter, presenter.user, presenter.circleUser));
-        presenter.view.setLoading(presenter.moment.getLikeStatus() == 1);
+        presenter.view.showAvatar(presenter.circleUser.getAvatar());
+        // The name goes through the network and DB display-name rule.
+        presenter.view.showName(BaseMomentPresenter.accessFormatName(presenter, presenter.user, presenter.circleUser));
+        presenter.view.setLiked(presenter.moment.getLikeStatus() == 1);
         presenter.view.showCount(presenter.moment.getLikeCount().intValue());
-        presenter.view.showHint(BaseMomentPresenter.formatTime(AppForegroundTracker.getApplication(), presenter.moment.getCreateTime()));
+        presenter.view.showTime(BaseMomentPresenter.formatTime(AppForegroundTracker.getApplication(), presenter.moment.getCreateTime()));
     }
 }

@@ -82,7 +82,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
      * Opens the poster's posts page. It needs circleUser to be loaded first, or it fails on null.
      */
     @Override
-    public void attachContext(Context context) {
+    public void openUserPosts(Context context) {
         Intent it = new Intent(context, OnePostsActivity.class);
         it.putExtra("intent_userentity", (Parcelable) circleUser.toUserEntity());
 
@@ -101,7 +101,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
      * offline sending.
      */
     @Override
-    public void loadFirstPage() {
+    public void likeMoment() {
         final long localUid = UserManager.getInstance().getUserId();
 
         moment.updateLikeStatus(true, localUid);
@@ -155,10 +155,10 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
     }
 
     /**
-     * Unlike action. It mirrors loadFirstPage but sends like = -1 and does not re-save circleUser.
+     * Unlike action. It mirrors likeMoment but sends like = -1 and does not re-save circleUser.
      */
     @Override
-    public void loadNextPage() {
+    public void unlikeMoment() {
         final long localUid = UserManager.getInstance().getUserId();
 
         moment.updateLikeStatus(false, localUid);
@@ -207,7 +207,7 @@ public abstract class BaseMomentPresenter implements MyCirclesContract.Presenter
      * unlike and like.
      */
     @Override
-    public boolean hasMoreData() {
+    public boolean isLiked() {
         return moment != null && moment.getLikeStatus() == 1;
     }
 

@@ -16,12 +16,11 @@ class LikeClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         if (!CommonUtils.isWithinInterval(500L)) {
             StatisticsReporter.reportDailyAreaClick("赞");
-            // If already liked it sends an unlike (loadNextPage), otherwise a like
-            // (loadFirstPage).
-            if (holder.presenter.hasMoreData()) {
-                holder.presenter.loadNextPage();
+            // If already liked it sends an unlike, otherwise a like.
+            if (holder.presenter.isLiked()) {
+                holder.presenter.unlikeMoment();
             } else {
-                holder.presenter.loadFirstPage();
+                holder.presenter.likeMoment();
             }
         }
     }

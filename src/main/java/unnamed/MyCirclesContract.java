@@ -12,9 +12,9 @@ public interface MyCirclesContract {
     }
 
     interface Presenter extends LoadingView {
-        void attachContext(Context context);
-        void loadFirstPage();
-        void loadNextPage();
-        boolean hasMoreData();
+        void openUserPosts(Context context);
+        void likeMoment();
+        void unlikeMoment();
+        boolean isLiked();
     }
 }

@@ -17,7 +17,7 @@ class NameClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         if (!CommonUtils.isWithinInterval(500L)) {
             StatisticsReporter.reportDailyAreaClick("ta的空间");
-            holder.presenter.attachContext(holder.context);
+            holder.presenter.openUserPosts(holder.context);
         }
     }
 }

@@ -88,7 +88,7 @@ public class VideoSendPresenter implements FilterContract.FilterPresenterBase {
         }
     }
 
-    public void saveToGallery() {
+    public void deleteUnsentVideo() {
         // canSend is cleared by onSend, so after sending this no longer deletes the file.
         if (!TextUtils.isEmpty(videoPath)&&canSend) {
             final String path = videoPath;

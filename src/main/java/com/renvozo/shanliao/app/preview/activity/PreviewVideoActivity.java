@@ -154,7 +154,7 @@ public class PreviewVideoActivity extends BaseAppCompatActivity {
             fragment.unmuteSound();
         }
         if (presenter != null) {
-            presenter.saveToGallery();
+            presenter.deleteUnsentVideo();
         }
     }
 

@@ -450,7 +450,7 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	/**
-	 * Despite its name, true means edit mode. The top bar and entry row become invisible and the
+	 * True means edit mode. The top bar and entry row become invisible and the
 	 * doodle layer becomes visible, while the overlay image does the opposite.
 	 */
 	@Override
@@ -586,8 +586,8 @@ public class PreviewImageFragment extends BaseFragment implements VideoPreviewCo
 	}
 
 	/**
-	 * Returns true when at least one drag item exists, despite its name. A missing view or a null
-	 * list counts as zero.
+	 * Returns true when at least one drag item exists. A missing view or a null list counts as
+	 * zero.
 	 */
 	@Override
 	public boolean hasStickers() {

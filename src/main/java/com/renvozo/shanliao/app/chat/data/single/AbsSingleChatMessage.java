@@ -90,7 +90,6 @@ public abstract class AbsSingleChatMessage extends MessageEntity implements Chat
      */
     @Override
     public long getCreatedTime() {
-        // Returns the creation time, not a message id.
         return created;
     }
 

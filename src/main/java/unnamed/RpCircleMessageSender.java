@@ -230,9 +230,9 @@ public class RpCircleMessageSender implements MessageSender<RpCircleEvent> {
 		return result;
 	}
 	/**
-	 * Despite its name, this posts to the main thread, where the toast tasks must run.
+	 * Posts to the main thread, where the toast tasks must run.
 	 */
-	private void postToBackground(Runnable r) {
+	private void runOnUi(Runnable r) {
 		ThreadHelper.getInstance().postToMain(r);
 	}
 
@@ -253,13 +253,13 @@ public class RpCircleMessageSender implements MessageSender<RpCircleEvent> {
 
 		Logger3.debug(TAG,"onEventBackgroundThread " + type2);
 		if(type2 == RpCircleEvent.Type2.NOT_SUPPORT_VERSION) {
-			postToBackground(new ShowNotSupportVersionTask(this));
+			runOnUi(new ShowNotSupportVersionTask(this));
 			return;
 		} else if (type2 == RpCircleEvent.Type2.COMMON_ERROR) {
             String errorMsg = sendMsgEvent.getMessage();
 		    if (!TextUtils.isEmpty(errorMsg))
 		    {
-		        postToBackground(new ShowErrorTask(this, errorMsg));
+		        runOnUi(new ShowErrorTask(this, errorMsg));
 		    }
 		    return;
 		}

@@ -167,15 +167,15 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
      * Reuses an existing peerFrom object in place, so any other holder of that object sees the new
      * values.
      */
-    public void updatePeerFrom(long peerId, String peerName, String peerAvatar, int roleCode, String extra) {
+    public void updatePeerFrom(long peerId, String peerName, String nickName, int color, String avatar) {
         if (this.peerFrom == null) {
-            this.peerFrom = new GroupMessagePeerFrom(peerId, peerName, peerAvatar, roleCode, extra);
+            this.peerFrom = new GroupMessagePeerFrom(peerId, peerName, nickName, color, avatar);
         } else {
             this.peerFrom.setPeerId(peerId);
             this.peerFrom.setUserName(peerName);
-            this.peerFrom.setNickName(peerAvatar);
-            this.peerFrom.setBackgroundColor(roleCode);
-            this.peerFrom.setAvatar(extra);
+            this.peerFrom.setNickName(nickName);
+            this.peerFrom.setBackgroundColor(color);
+            this.peerFrom.setAvatar(avatar);
         }
     }
 

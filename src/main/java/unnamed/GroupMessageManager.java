@@ -198,10 +198,10 @@ public class GroupMessageManager extends BaseManager {
         // entity.
         if (userEntity != null) {
             imEntity.updatePeerFrom(userEntity.getUid(),
-                    userEntity.getNickname(),
-                    userEntity.getAvatar(),
-                    userEntity.getGender(),
-                    userEntity.getRemark());
+                    userEntity.getMainName(),
+                    userEntity.getNickName(),
+                    userEntity.getBackgroundColor(),
+                    userEntity.getAvatar());
         }
         long processTime = System.currentTimeMillis() - receiveNowTime;
         logger.infoToFile("IMGroupMessageManager", "onRecvMessage# processTime:" + processTime);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.prirara.msg.db.exception.DBInitialFailedException;
+import com.prirara.msg.message.entity.GroupMessageEntity;
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.shanliao.R;
@@ -112,7 +113,12 @@ public class ImServerTest {
         assertEquals(522, waitingCommand(ben, groupMsgId));
         assertEquals(522, waitingCommand(cat, groupMsgId));
         assertEquals(0, waitingCommand(ann, groupMsgId));
-        groupChat.finish();
+        // Ben's phone takes it in at his login with its sender's name and nickname as the server sent them.
+        signOut(groupChat);
+        signIn(ben);
+        waitUntil(() -> receivedInGroup(groupMsgId) != null);
+        assertEquals("user" + ann, receivedInGroup(groupMsgId).getPeerFrom().getUserName());
+        assertEquals("Ann", receivedInGroup(groupMsgId).getPeerFrom().getNickname());
 
         // The same user's login on another device kicks this one out.
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
@@ -208,6 +214,14 @@ public class ImServerTest {
     static MessageEntity received(long msgId) {
         try {
             return DbInterface.getInstance().getMessageByMsgId(msgId);
+        } catch (DBInitialFailedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static GroupMessageEntity receivedInGroup(long msgId) {
+        try {
+            return DbInterface.getInstance().getGroupMessageByMsgId(msgId);
         } catch (DBInitialFailedException e) {
             throw new IllegalStateException(e);
         }

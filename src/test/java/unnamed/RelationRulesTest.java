@@ -8,8 +8,11 @@ import com.renvozo.shanliao.StartRunner;
 
 import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Relation;
+import com.prirara.msg.relation.entity.UserEntity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -258,5 +261,20 @@ public class RelationRulesTest {
         friends.requestFriendList();
         assertEquals(1, next().getType());
         assertFalse(friends.getFriends().stream().anyMatch(user -> user.getPeerId() == bobId));
+    }
+
+    /** A user equal to another (same id and user name) with a new nickname or unread count is one key in a set. */
+    @Test
+    public void equalUsersHashAlike() {
+        UserEntity amy = new UserEntity();
+        UserEntity renamed = new UserEntity();
+        for (UserEntity user : Arrays.asList(amy, renamed)) {
+            user.setPeerId(7);
+            user.setMainName("amy");
+        }
+        renamed.setNickName("Amy B");
+        renamed.setUnreadCount(3);
+        assertEquals(amy, renamed);
+        assertEquals(1, new HashSet<>(Arrays.asList(amy, renamed)).size());
     }
 }

@@ -446,39 +446,10 @@ public class UserEntity extends PeerEntity implements Parcelable,
 
     @Override
     public int hashCode() {
-        // Uses the usual 31-multiplier mix, with the long folded into an int. For example, peerId
-        // 1 gives (int)(1 ^ 0) = 1, so result starts at 32. unreadCount is unboxed and signature,
-        // birthday and nickName are dereferenced without checks, so a null in any of them throws
-        // NullPointerException.
+        // Uses the fields equals compares, peerId and mainName, with the long folded into an int.
         int result = 31 + (int) (peerId ^ (peerId >>> 32));
 
-        result = 31 * result + gender;
         result = 31 * result + (mainName != null ? mainName.hashCode() : 0);
-        result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
-        result = 31 * result + (phone != null ? phone.hashCode() : 0);
-        result = 31 * result + (email != null ? email.hashCode() : 0);
-        result = 31 * result + (initial != null ? initial.hashCode() : 0);
-        result = 31 * result + unreadCount;
-        result = 31 * result + signature.hashCode();
-        result = 31 * result + birthday.hashCode();
-        result = 31 * result + nickName.hashCode();
-        result = 31 * result + single.hashCode();
-        result = 31 * result + backgroundColor.hashCode();
-        result = 31 * result + (country != null ? country.hashCode() : 0);
-        result = 31 * result + acctLevel.hashCode();
-        result = 31 * result + visitCount.hashCode();
-        result = 31 * result + voteCount.hashCode();
-        result = 31 * result + (locationCodes != null ? locationCodes.hashCode() : 0);
-        result = 31 * result + (locationDes != null ? locationDes.hashCode() : 0);
-        result = 31 * result + (profileUrl != null ? profileUrl.hashCode() : 0);
-        result = 31 * result + (photoUrl != null ? photoUrl.hashCode() : 0);
-        result = 31 * result + (tags != null ? tags.hashCode() : 0);
-        result = 31 * result + isVip.hashCode();
-        result = 31 * result + age.hashCode();
-        result = 31 * result + (remark != null ? remark.hashCode() : 0);
-        result = 31 * result + reportTimes.hashCode();
-        result = 31 * result + updateStatus.hashCode();
-        result = 31 * result + isFriend.hashCode();
         return result;
     }
 

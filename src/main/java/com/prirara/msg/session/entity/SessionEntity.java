@@ -427,8 +427,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Also rewrites peerId; passing null sets peerId to null, after which hashCode throws on
-     * unboxing.
+     * Also rewrites peerId; passing null sets peerId to null.
      */
     public void setLastPeer(PeerEntity lastPeer) {
         synchronized (this) {
@@ -592,8 +591,7 @@ public abstract class SessionEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Equality uses sessionKey only, while hashCode also mixes in peerId. Two equal sessions with
-     * different peerIds then hash differently, and a null peerId makes hashCode throw.
+     * Equality and hashCode use sessionKey only.
      */
     @Override
     public boolean equals(Object obj) {
@@ -612,7 +610,6 @@ public abstract class SessionEntity implements Parcelable, Serializable {
     @Override
     public int hashCode() {
         int result = 31;
-        result = result + (int) (peerId ^ (peerId >>> 32));
         result = result * 31 + sessionKey.hashCode();
         return result;
     }

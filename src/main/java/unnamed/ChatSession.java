@@ -455,9 +455,7 @@ public abstract class ChatSession implements Serializable {
     @Override
     public int hashCode() {
         int result = 1;
-        // Folds the 64-bit id into 32 bits with XOR of its halves. peerEntityId is unboxed here,
-        // so it must be non-null.
-        result = 31 * result + (int) (peerEntityId ^ (peerEntityId >>> 32));
+        // Uses the key alone, as equals does.
         result = 31 * result + key.hashCode();
         return result;
     }

@@ -27,6 +27,7 @@ import com.renvozo.shanliao.app.anonymity.AnonymityActivity;
 import com.renvozo.shanliao.app.anonymity.AnonymityIdentityActivity;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +42,7 @@ import unnamed.MessageType;
 import unnamed.MyRoleJobTest;
 import unnamed.SessionManager;
 import unnamed.SessionType;
+import unnamed.SingleSession;
 import unnamed.TextMessageBody;
 import unnamed.UserManager;
 import unnamed.WebcamManager;
@@ -225,6 +227,19 @@ public class RolesJobsTest {
         ChatSession toCal = SessionManager.getInstance().findSession(
                 EntityChangeEngine.getSessionKey(cal, SessionType.SESSION_TYPE_SINGLE.getValue()));
         assertTrue(toCal.getPeer() == null || toCal.getPeer().getPeerId() == cal);
+    }
+
+    /** Sessions are equal by key, so one key with another peer, or none yet, is one session in a set. */
+    @Test
+    public void sessionsOfOneKeyHashAlike() {
+        List<ChatSession> sessions = new ArrayList<>();
+        for (Long peer : new Long[] {7L, 8L, null}) {
+            ChatSession session = new SingleSession();
+            session.setKey(EntityChangeEngine.getSessionKey(7, SessionType.SESSION_TYPE_SINGLE.getValue()));
+            session.setPeerEntityId(peer);
+            sessions.add(session);
+        }
+        assertEquals(1, new HashSet<>(sessions).size());
     }
 
     @Test

@@ -13,10 +13,7 @@ public class AnonymityRemoveWrapper extends BaseMsgWrapper {
 
     public static final Parcelable.Creator<MessageEntity> CREATOR = new AnonymityRemoveWrapperCreator();
 
-    /**
-     * Passes null to the base constructor, which reads fields from its argument.
-     */
-    protected AnonymityRemoveWrapper() {
-        super(null);
+    public AnonymityRemoveWrapper(MessageEntity message) {
+        super(message);
     }
 }

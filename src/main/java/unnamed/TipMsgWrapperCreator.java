@@ -1,14 +1,12 @@
 package unnamed;
 
 import com.prirara.msg.message.entity.MessageEntity;
+import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.TipMsgWrapper;
 
-/**
- * The wrapper has no constructor that takes the message, so the message comes back unwrapped.
- */
 public class TipMsgWrapperCreator extends MsgWrapperCreator {
 
     @Override
     protected MessageEntity wrap(MessageEntity entity) {
-        return entity;
+        return new TipMsgWrapper(entity);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
@@ -17,9 +19,13 @@ import com.prirara.msg.relation.entity.UserEntity;
 import com.renvozo.common.UrlMatchUtils;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
+import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.AnonymityRemoveWrapper;
+import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.BaseMsgWrapper;
+import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.TipMsgWrapper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +37,8 @@ import org.robolectric.annotation.Config;
 
 import unnamed.DbInterface;
 import unnamed.LoginManager2;
+import unnamed.MessageType;
+import unnamed.SendMode;
 import unnamed.SessionManager;
 import unnamed.TextMessageBody;
 
@@ -71,6 +79,22 @@ public class ChatActivityTest {
         SpannableString text = UrlMatchUtils.highlightUrls("see example.com", 0);
         URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
         assertEquals("http://example.com", links[0].getURL());
+    }
+
+    @Test
+    public void theTipAndAnonymityRemovedWrappersComeBackFromAParcelAsThemselves() {
+        MessageEntity message = new MessageEntity();
+        message.setMsgType(MessageType.TEXT.getCode());
+        message.setMessageBody(new TextMessageBody("hi"));
+        message.setResendState(SendMode.FIRST_SEND);
+        for (Parcelable.Creator<MessageEntity> creator : Arrays.asList(TipMsgWrapper.CREATOR, AnonymityRemoveWrapper.CREATOR)) {
+            Parcel parcel = Parcel.obtain();
+            message.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            MessageEntity back = creator.createFromParcel(parcel);
+            assertTrue(back.getClass().getSimpleName(), back instanceof BaseMsgWrapper);
+            assertEquals("hi", ((TextMessageBody) back.getMessageBody()).getContent());
+        }
     }
 
     @Test

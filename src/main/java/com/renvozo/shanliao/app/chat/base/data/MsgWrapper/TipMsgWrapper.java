@@ -19,10 +19,7 @@ public class TipMsgWrapper extends BaseMsgWrapper {
         return tipText;
     }
 
-    /**
-     * Passes null to the base constructor, which reads fields from its argument.
-     */
-    protected TipMsgWrapper() {
-        super(null);
+    public TipMsgWrapper(MessageEntity message) {
+        super(message);
     }
 }

@@ -272,7 +272,7 @@ public class MobileContactActivity extends BaseActivity {
                     // 2 after an invitation and 0 after an error or delete.
                     contacts.get(pendingPositions.get(aEntity.getMainName())).setContactFlags(1);
                     contactAdapter.notifyDataSetChanged();
-                    pendingPositions.remove(aEvent.getUserId());
+                    pendingPositions.remove(aEntity.getMainName());
                 }
                 break;
             case DATA_ERROR:

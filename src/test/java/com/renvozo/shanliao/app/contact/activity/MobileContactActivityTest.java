@@ -3,6 +3,7 @@ package com.renvozo.shanliao.app.contact.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import unnamed.FriendRequestEvent;
 import unnamed.IdentityPrefs;
 import unnamed.LoginManager2;
 import unnamed.UserSession;
@@ -64,5 +66,28 @@ public class MobileContactActivityTest {
         search.setText("zed");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_mobile_search_none_tv).getVisibility());
+    }
+
+    @Test
+    public void aContactFoundAlreadyAFriendLeavesNoPendingRowForLaterRequests() {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        MobileContactActivity activity = Robolectric.buildActivity(MobileContactActivity.class).setup().get();
+        ContactEntity bobby = contact("Bobby", "13800000012");
+        bobby.setUserName("bobby");
+        MobileContactActivity.showContacts(activity, Arrays.asList(bobby));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The profile opened from row 0 tells the list which user sits there.
+        activity.sendBroadcast(new Intent("action_request").putExtra("username", "bobby").putExtra("position", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FriendRequestEvent.ALREADY_FRIEND.setUserEntity(bobby);
+        FriendRequestEvent.ALREADY_FRIEND.setUserId(null);
+        activity.onEventMainThread(FriendRequestEvent.ALREADY_FRIEND);
+        assertEquals(Integer.valueOf(1), bobby.getIsFriend());
+
+        // A request sent later to someone with no row pending changes no row.
+        FriendRequestEvent.INVITATION_SENT.setUserId("carol");
+        activity.onEventMainThread(FriendRequestEvent.INVITATION_SENT);
+        assertEquals(Integer.valueOf(1), bobby.getIsFriend());
     }
 }

@@ -52,8 +52,8 @@ public class DoodleGroupMsgWrapper extends BaseGroupMsgWrapper implements Doodle
                         doodleFileCoverKey,
                         Integer.toString(9015) );
             }
-            // The key is derived from the client message id together with whether the server has
-            // assigned an id yet, so it changes once the message is acknowledged.
+            // The key is the thumbnail path of the local message id; a positive bulk id selects the
+            // bulk form of the path, where bulk sends keep their thumbnails.
             doodleKey = ThumbnailUtils2.getThumbPath( ""+messageEntity.getLocalMsgId(), messageEntity.getBulkId() > 0 );
         }
     }

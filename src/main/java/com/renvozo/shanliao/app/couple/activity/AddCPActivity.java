@@ -143,12 +143,10 @@ public class AddCPActivity extends BaseActivity {
 		topLayout.setBackgroundDrawable(AvatarLoader.createBackground(context,
 				                                                               UserSession.getInstance().getUserInfo()));
 		
-		// The adapter exists only if a cached list was found. Otherwise updateCpList creates it
-		// when data arrives.
-		if (cpList != null) {
-			adapter = new CpListAdapter(context, cpList);
-			cpListView.setAdapter(adapter);
-		}
+		// The adapter is made even without a cached list, so the friend events can redraw it
+		// before the first answer; updateCpList hands it the list when data arrives.
+		adapter = new CpListAdapter(context, cpList);
+		cpListView.setAdapter(adapter);
 	}
 	
 	private void setupListeners() {

@@ -433,8 +433,9 @@ public class BubbleChatInputFragment extends BaseFragment implements ChatInputCo
         findFragmentsByTag();
         if (this.pickerFragment == null) {
             this.pickerFragment = new VoiceInputFragment();
-            this.pickerFragment.setListener(this);
         }
+        // Set on every show, as for the more panel: an instance restored by tag has no listener.
+        this.pickerFragment.setListener(this);
         FragmentUtils.showFragment(R.id.bubble_chat_input_Bottom_container_rl, this.fragmentManager,
                 this.pickerFragment, VoiceInputFragment.TAG, this.emoticonFragment, this.moreFragment);
     }

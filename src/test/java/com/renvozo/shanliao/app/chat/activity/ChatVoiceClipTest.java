@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -108,6 +110,61 @@ public class ChatVoiceClipTest {
         // A tap on the clip plays its file.
         playView(activity.getWindow().getDecorView()).performClick();
         assertTrue(AudioPlayManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aVoicePanelRestoredFromSavedStateStillSendsItsClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        LoginManager2.getInstance().setUserId(310L);
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 310L);
+        UserEntity friend = new UserEntity();
+        friend.setPeerId(410L);
+        friend.setMainName("bob");
+        friend.setNickName("Bob");
+        DbInterface.getInstance().saveUser(friend);
+        StartRunner.device();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", friend.getPeerId());
+        ActivityController<ChatActivity> left = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        openVoicePanel(left.get());
+        // The user leaves while pressing the record button (the press is cancelled, too short to
+        // send), and the system drops the screen in the background, its state saved.
+        View old = left.get().findViewById(R.id.chat_input_record_rb);
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        left.pause().stop();
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        Bundle saved = new Bundle();
+        left.saveInstanceState(saved).destroy();
+        // Back on the screen, the voice panel is opened again and a clip held a second and a half.
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup(saved).get();
+        openVoicePanel(activity);
+        View hold = activity.findViewById(R.id.chat_input_record_rb);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        MessageEntity sent = null;
+        for (int i = 0; i < 150 && sent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            sent = SessionManager.getInstance().getLastMessage(friend.getSessionKey());
+        }
+        assertTrue(String.valueOf(sent), sent != null && sent.getMessageBody() instanceof AudioMessageBody);
+    }
+
+    private static void openVoicePanel(ChatActivity activity) {
+        activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> voice = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(voice, "Voice", View.FIND_VIEWS_WITH_TEXT);
+        ((View) voice.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AudioPlayView playView(View view) {

@@ -71,7 +71,7 @@ public class InputDisplay extends RelativeLayout {
      * Reuses the current effect view when the effect id matches and only updates its text.
      * Otherwise it replaces the view with a new full-size one.
      */
-    public void showText(Effect effect, String text, boolean isNoRepeat) {
+    public void showText(Effect effect, String text, boolean repeat) {
         Logger3.debug(logTag, "displayTextWithEffects");
         int preEffectId = effect.getId();
         if (effectView == null || effectView.getEffectId() != preEffectId) {
@@ -90,7 +90,7 @@ public class InputDisplay extends RelativeLayout {
         // Stopped before being reconfigured, so the repeat mode or colours change on a stopped
         // animation, which then restarts.
         effectView.stop();
-        if (!isNoRepeat) {
+        if (!repeat) {
             // 1000 为空白特效
             if (preEffectId == 1000) {
                 setBackgroundColor(Color.WHITE);
@@ -101,6 +101,7 @@ public class InputDisplay extends RelativeLayout {
             } else {
                 setBackgroundColor(textColor);
             }
+            effectView.setRepeatMode(false);
         } else {
             effectView.setRepeatMode(true);
         }

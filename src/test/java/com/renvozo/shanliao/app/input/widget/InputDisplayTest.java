@@ -36,4 +36,20 @@ public class InputDisplayTest {
         assertSame(view, display.getChildAt(0));
         assertFalse(view.running);
     }
+
+    @Test
+    public void theChatBoardsDisplayPlaysOnceAfterLoopingToo() {
+        AppForegroundTracker.setApplication(RuntimeEnvironment.getApplication());
+        com.renvozo.shanliao.app.chat.base.widget.InputDisplay display =
+                new com.renvozo.shanliao.app.chat.base.widget.InputDisplay(RuntimeEnvironment.getApplication());
+        Effect effect = new Effect(1003, "shy");
+
+        display.displayLooping(effect, "hello");
+        BaseView view = (BaseView) display.getChildAt(0);
+        assertTrue(view.running);
+        display.displayOnce(effect, "hello");
+
+        assertSame(view, display.getChildAt(0));
+        assertFalse(view.running);
+    }
 }

@@ -114,6 +114,7 @@ public class InputDisplay extends RelativeLayout {
 			} else {
 				setBackgroundColor(effectColor);
 			}
+			effectView.setRepeatMode(false);
 		} else {
 			// Looping leaves the background as it was.
 			effectView.setRepeatMode(true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -298,6 +299,9 @@ public class GroupJobTest {
         chat = next(mine);
         chat.findViewById(R.id.top_bar_right_rl).performClick();
         settings = next(chat);
+        // The settings' top bar shows the group's lucky colour.
+        assertEquals(AvatarColor.fromId(5).getColor(),
+                ((ColorDrawable) settings.findViewById(R.id.top_bar_bg_rl).getBackground()).getColor());
         settings.findViewById(R.id.group_chat_settings_members_rl).performClick();
         Activity members = next(settings);
         for (JSONObject member : new JSONObject[] {amy, cal, dan}) {

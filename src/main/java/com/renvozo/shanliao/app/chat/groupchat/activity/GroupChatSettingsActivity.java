@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,6 +42,7 @@ import unnamed.GroupSettingsBackClickHandler;
 import unnamed.Logger3;
 import unnamed.MuteNotifyClickHandler;
 import unnamed.AssertHelper;
+import unnamed.AvatarColor;
 import unnamed.StatisticsReporter;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.StringUtils;
@@ -231,7 +231,7 @@ public class GroupChatSettingsActivity
   
   private void updateBackground()
   {
-    topBarBgRl.setBackgroundColor(ContextCompat.getColor(context,R.color.top_bar_background));
+    topBarBgRl.setBackgroundColor(AvatarColor.fromId(group.getLuckyColorId()).getColor());
   }
   
   /**

@@ -278,8 +278,7 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent reloads all extras and contacts; initData registers for events again each
-        // time.
+        // initData reloads the extras and the contacts.
         initData();
     }
 
@@ -332,8 +331,10 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
         //加载中
         showLoadingDialog(ChooseContactsActivity.this, R.string.is_loading);
         loadContacts();
-        // Registered on every initData run; onDestroy unregisters only when isRegistered is true.
-        EventBus.getDefault().register(this);
+        // initData runs again on a new intent, when this screen is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     //初始化联系人列表和分享栏

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class)
@@ -44,5 +45,18 @@ public class BroadcastChatActivityTest {
         assertEquals("effect", sent.getStringExtra("text__message_type"));
         // The effect message carries the text without its line break.
         assertEquals(true, sent.getStringExtra("text_content").contains("helloall"));
+    }
+
+    @Test
+    public void theOpenContactPickerTakesANewIntent() {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), ChooseContactsActivity.class)
+                .putExtra("type", "type_text").putExtra("text_content", "hello");
+        ActivityController<ChooseContactsActivity> picker =
+                Robolectric.buildActivity(ChooseContactsActivity.class, text).setup();
+
+        picker.newIntent(new Intent(text).putExtra("text_content", "again"));
+
+        assertEquals(false, picker.get().isFinishing());
     }
 }

@@ -278,7 +278,8 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // initData reloads the extras and the contacts.
+        // initData reloads the extras, now from the new intent, and the contacts.
+        setIntent(intent);
         initData();
     }
 

@@ -58,5 +58,7 @@ public class BroadcastChatActivityTest {
         picker.newIntent(new Intent(text).putExtra("text_content", "again"));
 
         assertEquals(false, picker.get().isFinishing());
+        // What is sent is read from the new intent.
+        assertEquals("again", picker.get().getIntent().getStringExtra("text_content"));
     }
 }

@@ -87,11 +87,8 @@ public class GamePlotView extends LinearLayout {
         }
     }
 
-    /**
-     * Hides the loading box, not the image container.
-     */
     public void hideImage() {
-        hideView(loadingBox);
+        hideView(imageContainer);
     }
 
     public void showLoading() {

@@ -114,11 +114,8 @@ public class GamePlotView extends LinearLayout {
         return view == null || view.getVisibility() != View.VISIBLE;
     }
 
-    /**
-     * Hides the image container, not the loading box.
-     */
     public void hideLoading() {
-        hideView(imageContainer);
+        hideView(loadingBox);
     }
 
     public void showText(CharSequence text) {

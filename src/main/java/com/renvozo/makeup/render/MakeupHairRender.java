@@ -47,7 +47,7 @@ public class MakeupHairRender implements GLSurfaceView.Renderer {
         void onLoadHairMaskFileEnd();
 
         /** 调用getHairMaskBitmap后被回调 **/
-        void onGetHairMaskEnd();
+        void onGetHairMaskEnd(Bitmap maskBitmap);
     };
 
     /**
@@ -270,11 +270,9 @@ public class MakeupHairRender implements GLSurfaceView.Renderer {
     public void getHairMaskBitmap() {
         runOnDraw(new Runnable() {
             public void run() {
-                // The Bitmap returned by the native call is dropped here; the listener gets only
-                // the completion signal and no image.
-                MakeupHairRender.nativeHairMaskBitmap(mNativeRender);
+                Bitmap maskBitmap = MakeupHairRender.nativeHairMaskBitmap(mNativeRender);
                 if (mGLRunListener != null) {
-                    mGLRunListener.onGetHairMaskEnd();
+                    mGLRunListener.onGetHairMaskEnd(maskBitmap);
                 }
             }
         });

@@ -137,6 +137,11 @@ public class ChatVoiceClipTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         left.pause().stop();
         old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        // The cancelled take's recorder ends on its own thread, while the screen is still there.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         Bundle saved = new Bundle();
         left.saveInstanceState(saved).destroy();
         // Back on the screen, the voice panel is opened again and a clip held a second and a half.

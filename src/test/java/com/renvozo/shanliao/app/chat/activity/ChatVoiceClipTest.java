@@ -46,32 +46,11 @@ public class ChatVoiceClipTest {
 
     @Test
     public void aHeldVoiceButtonRecordsAnMp3ClipThatIsListedWithItsLength() throws Exception {
-        // A phone's storage, where the clips are kept.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
-        // A user of its own: the message database stays open across tests for the same user.
-        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
-        LoginManager2.getInstance().setUserId(300L);
-        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 300L);
-        UserEntity friend = new UserEntity();
-        friend.setPeerId(400L);
-        friend.setMainName("amy");
-        friend.setNickName("Amy");
-        DbInterface.getInstance().saveUser(friend);
-        // The device's microphone (a 440 Hz tone) and media player.
-        StartRunner.device();
-
+        UserEntity friend = friendOf(300L, 400L, "amy", "Amy");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", friend.getPeerId());
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The more panel's Voice option opens the recorder, the microphone allowed.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        java.util.ArrayList<View> voice = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(voice, "Voice", View.FIND_VIEWS_WITH_TEXT);
-        ((View) voice.get(0).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openVoicePanel(activity);
         View hold = activity.findViewById(R.id.chat_input_record_rb);
         // A tap too short to record shows the app's own message.
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -114,18 +93,7 @@ public class ChatVoiceClipTest {
 
     @Test
     public void aVoicePanelRestoredFromSavedStateStillSendsItsClip() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
-        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
-        LoginManager2.getInstance().setUserId(310L);
-        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), 310L);
-        UserEntity friend = new UserEntity();
-        friend.setPeerId(410L);
-        friend.setMainName("bob");
-        friend.setNickName("Bob");
-        DbInterface.getInstance().saveUser(friend);
-        StartRunner.device();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserEntity friend = friendOf(310L, 410L, "bob", "Bob");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("sessionKey", friend.getSessionKey()).putExtra("fromId", friend.getPeerId());
         ActivityController<ChatActivity> left = Robolectric.buildActivity(ChatActivity.class, intent).setup();
@@ -163,9 +131,29 @@ public class ChatVoiceClipTest {
         assertTrue(String.valueOf(sent), sent != null && sent.getMessageBody() instanceof AudioMessageBody);
     }
 
+    /** A user of its own (the message database stays open across tests for the same user) and a saved friend. */
+    private static UserEntity friendOf(long userId, long friendId, String mainName, String nickName) {
+        // A phone's storage, where the clips are kept.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        LoginManager2.getInstance().setUserId(userId);
+        DbInterface.getInstance().init(RuntimeEnvironment.getApplication(), userId);
+        UserEntity friend = new UserEntity();
+        friend.setPeerId(friendId);
+        friend.setMainName(mainName);
+        friend.setNickName(nickName);
+        DbInterface.getInstance().saveUser(friend);
+        // The device's microphone (a 440 Hz tone) and media player.
+        StartRunner.device();
+        return friend;
+    }
+
     private static void openVoicePanel(ChatActivity activity) {
         activity.findViewById(R.id.bubble_chat_input_more_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The more panel's Voice option opens the recorder, the microphone allowed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         java.util.ArrayList<View> voice = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(voice, "Voice", View.FIND_VIEWS_WITH_TEXT);
         ((View) voice.get(0).getParent()).performClick();

@@ -23,11 +23,9 @@ public class ListUpdateRunnable implements Runnable {
             List list = DetailActivity.getAdapter(activity).getEntities();
             MomentEntity placeHolder = null;
             int originPos = DetailActivity.getViewPager(activity).getCurrentItem();
-            if (!append) {
-                // Unless appending, the trailing placeholder is removed and put back after the new
-                // items so it stays last; an empty list would throw here.
-                placeHolder = (MomentEntity) list.remove(list.size() - 1);
-            }
+            // The trailing placeholder is removed and, unless this page was the last, put back
+            // after the new items so it stays last; an empty list would throw here.
+            placeHolder = (MomentEntity) list.remove(list.size() - 1);
             list.addAll(result);
             if (!append) {
                 list.add(placeHolder);

@@ -403,8 +403,8 @@ public class DetailActivity extends BaseAppCompatActivity {
 
             // 当前页数据不足
             boolean showFootView = false;
-            // A short page means local data has run out, so the footer view is shown to signal
-            // that the end has been reached.
+            // A short page means local data has run out, so loading stops and the loading page
+            // is not put back after it.
             if (moments.size() < 20) {
                 refreshPageView();
                 showFootView = true;

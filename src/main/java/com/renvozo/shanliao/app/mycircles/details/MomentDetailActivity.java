@@ -667,8 +667,8 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
     /**
      * Appends a fetched page while keeping the placeholder last. The trailing placeholder is
      * removed, the new moments are added, and the placeholder is put back only while more pages
-     * may exist. When noMore is true the placeholder is not removed at all. This step runs on the
-     * UI thread because callbacks may arrive on a worker thread.
+     * may exist, so a last, short page ends the list. This step runs on the UI thread because
+     * callbacks may arrive on a worker thread.
      */
     private void updateMomentList(final List<MomentEntity> newMoments, final boolean noMore) {
         runOnUiThread(new Runnable() {
@@ -681,9 +681,7 @@ public class MomentDetailActivity extends BaseAppCompatActivity {
                 MomentEntity placeEntity = null;
                 int currentPosition = viewPager.getCurrentItem();
 
-                if (!noMore) {
-                    placeEntity = data.remove(data.size() - 1);
-                }
+                placeEntity = data.remove(data.size() - 1);
                 data.addAll(newMoments);
                 if (!noMore) {
                     data.add(placeEntity);

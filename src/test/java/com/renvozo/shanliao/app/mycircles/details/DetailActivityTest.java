@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import unnamed.AppForegroundTracker;
 import unnamed.MomentItemState;
+import unnamed.MomentLoadCallback2;
 import unnamed.MomentListItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,23 @@ public class DetailActivityTest {
 
         assertEquals(1, DetailActivity.getAdapter(activity).getEntityCount());
         assertEquals(Long.valueOf(1L), DetailActivity.getAdapter(activity).getEntity(0).getId());
+        DetailActivity.getAdapter(activity).release();
+        EventBus.getDefault().unregister(activity);
+    }
+
+    /** A page of older moments shorter than 20 is the last one: its moments take the loading page's place at the end. */
+    @Test
+    public void aShortLastPageEndsThePagerWithoutTheLoadingPage() {
+        ArrayList<MomentEntity> moments = new ArrayList<MomentEntity>();
+        moments.add(moment(1L));
+        moments.add(moment(2L)); // the loading page the pager ends with while more may come
+        DetailActivity activity = open(moments);
+
+        MomentEntity older = moment(3L);
+        new MomentLoadCallback2(activity, 1L).onMomentsLoaded(new ArrayList<MomentEntity>(Collections.singletonList(older)));
+
+        assertEquals(2, DetailActivity.getAdapter(activity).getEntityCount());
+        assertSame(older, DetailActivity.getAdapter(activity).getEntity(1));
         DetailActivity.getAdapter(activity).release();
         EventBus.getDefault().unregister(activity);
     }

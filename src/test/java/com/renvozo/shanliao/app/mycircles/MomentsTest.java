@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.mycircles.moments.activity.MomentsActivity;
+import com.renvozo.shanliao.app.mycircles.newmessage.activity.NewMessageActivity;
 
 import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.offline.OfflineService;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -355,6 +357,17 @@ public class MomentsTest {
         synchronized (store) {
             assertTrue(store.table("moments_messages").toString(), store.table("moments_messages").toString().contains("\"read\":true"));
         }
+    }
+
+    /** The new-messages screen, open on the new ones, is handed the show-all mode again (the moments screen's entry): it shows all. */
+    @Test
+    public void theNewMessagesScreenTakesTheModeOfTheIntentItIsHandedAgain() throws Exception {
+        login(user("amy"));
+        Intent newOnes = new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)
+                .putExtra("my_circle_new_message_is_showing_all", false);
+        ActivityController<NewMessageActivity> screen = Robolectric.buildActivity(NewMessageActivity.class, newOnes).setup();
+        screen.newIntent(new Intent(newOnes).putExtra("my_circle_new_message_is_showing_all", true));
+        assertEquals("My messages", ((TextView) screen.get().findViewById(R.id.top_bar_title_tv)).getText().toString());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class NewMessageActivity extends BaseAppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         refreshFromIntent();
     }
 

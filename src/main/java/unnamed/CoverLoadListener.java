@@ -22,7 +22,7 @@ public class CoverLoadListener implements ImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         Logger3.debug("VideoPlayer", "onLoadingStarted");
         if (null != GLVideoPlayer.getPlayerListener(player)) {
-            GLVideoPlayer.getPlayerListener(player).onDownloadComplete(GLVideoPlayer.getThumbnailPath(player), GLVideoPlayer.getThumbnailUrl(player));
+            GLVideoPlayer.getPlayerListener(player).onDownloadStart(GLVideoPlayer.getThumbnailUrl(player));
         }
     }
 
@@ -39,8 +39,7 @@ public class CoverLoadListener implements ImageLoadingListener {
         Logger3.debug("VideoPlayer", "onLoadingComplete");
         GLVideoPlayer.storeBitmap(player, loadedImage.getBitmap());
         if (null != GLVideoPlayer.getPlayerListener(player)) {
-            // The completion event is sent out as onDownloadStart.
-            GLVideoPlayer.getPlayerListener(player).onDownloadStart(GLVideoPlayer.getThumbnailUrl(player));
+            GLVideoPlayer.getPlayerListener(player).onDownloadComplete(GLVideoPlayer.getThumbnailUrl(player), GLVideoPlayer.getThumbnailPath(player));
         }
     }
 

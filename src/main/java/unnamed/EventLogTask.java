@@ -25,11 +25,12 @@ class EventLogTask extends TaskExecutor.Task {
 
     @Override
     protected void runTask() {
+        SessionRecord session = owner.session;
         if (TextUtils.isEmpty(eventId)) {
             Logs.logger.warn(owner.config, EventLogger.TAG, "Failed to log event, because event id is null or empty.");
-        } else if (owner.session == null) {
+        } else if (session == null) {
             Logs.logger.warn(owner.config, EventLogger.TAG, "Failed to log Event[" + eventId + "], because session is null.");
-        } else if (System.currentTimeMillis() < owner.session.startTime) {
+        } else if (System.currentTimeMillis() < session.startTime) {
             // 如果当前时间小于会话开始时间
             Logs.logger.warn(owner.config, EventLogger.TAG, "Failed to log Event[" + eventId + "], because event.start_time < session.start_time.");
         } else if (owner.findTimerEvent(eventId) != null) {
@@ -40,7 +41,7 @@ class EventLogTask extends TaskExecutor.Task {
             Logs.logger.warn(owner.config, EventLogger.TAG, "Failed to log Event[" + eventId + "], because this debug event is not allow to collect.");
         } else {
             EventRecord event = new EventRecord();
-            event.sessionId = owner.session.sessionId;
+            event.sessionId = session.sessionId;
             event.eventId = eventId;
             event.startTime = System.currentTimeMillis();
             // A plain event has no length: it ends where it starts, with duration 0.

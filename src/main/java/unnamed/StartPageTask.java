@@ -16,23 +16,24 @@ class StartPageTask extends TaskExecutor.Task {
 
     @Override
     protected void runTask() {
+        SessionRecord session = owner.session;
         if (TextUtils.isEmpty(this.pageId)) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to start page, because page id is null or empty.");
-        } else if (owner.session == null) {
+        } else if (session == null) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to start Page[" + this.pageId + "], because session is null.");
-        } else if (System.currentTimeMillis() < owner.session.startTime) {
+        } else if (System.currentTimeMillis() < session.startTime) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to start Page[" + this.pageId + "], because page.start_time < session.start_time.");
         } else if (owner.findAlivePage(this.pageId) != null) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to start Page[" + this.pageId + "], because this page is current alive, you must stop it before start a same page.");
         } else {
             long now = System.currentTimeMillis();
             // An end time of 0 marks the row as still open.
-            long index = AnalyticsDbHelper.getInstance().insertPage(owner.session.sessionId, pageId, now, 0);
+            long index = AnalyticsDbHelper.getInstance().insertPage(session.sessionId, pageId, now, 0);
 
             // A failed insert, shown by -1, leaves nothing tracked and sends no notification.
             if (index != -1) {
                 PageRecord page = new PageRecord();
-                page.sessionId = owner.session.sessionId;
+                page.sessionId = session.sessionId;
                 page.pageId = this.pageId;
                 page.index = index;
                 page.startTime = now;

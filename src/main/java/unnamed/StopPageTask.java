@@ -20,12 +20,13 @@ class StopPageTask extends TaskExecutor.Task {
         // is harmless.
         PageRecord page = owner.findAlivePage(pageId);
         long now = System.currentTimeMillis();
+        SessionRecord session = owner.session;
 
         if (TextUtils.isEmpty(pageId)) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to stop page, because page id is null.");
-        } else if (owner.session == null) {
+        } else if (session == null) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to stop Page[" + pageId + "] after session stopped.");
-        } else if (now < owner.session.startTime) {
+        } else if (now < session.startTime) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to stop Page[" + pageId + "], because page.end_time < session.start_time.");
         } else if (page == null) {
             Logs.logger.warn(owner.config, PageTracker.TAG, "Failed to stop Page[" + pageId + "], because this page is not alive.");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renvozo.library.analytics.EventType;
 import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,6 +109,28 @@ public class AnalyticsRecordsTest {
         assertEquals(1, json.getJSONArray("launches").length());
         assertEquals("s3", json.getJSONArray("launches").getJSONObject(0).getString("session"));
         AnalyticsDbHelper.getInstance().deleteSessions(AnalyticsDbHelper.getInstance().loadSessions(settings));
+    }
+
+    @Test
+    public void anEventWhoseSessionIsClosedWhileItIsCheckedIsStillStoredInThatSession() throws Exception {
+        SessionRecord session = closedSession("s4");
+        AnalyticsDbHelper.getInstance().insertSession(session);
+        EventLogger logger = new EventLogger(settings) {
+            @Override
+            EventRecord findTimerEvent(String eventId) {
+                // A complete memory trim on the main thread closes the session between the checks.
+                onPause();
+                return super.findTimerEvent(eventId);
+            }
+        };
+        logger.onSessionStart(session);
+
+        new EventLogTask(logger, "share", EventType.ACTION, null).runTask();
+
+        PayloadBuilder payload = AnalyticsDbHelper.getInstance().loadSessions(settings);
+        JSONObject json = new JSONObject(new String(payload.toBytes(), "UTF-8"));
+        assertEquals("s4", json.getJSONArray("events").getJSONObject(0).getString("session"));
+        AnalyticsDbHelper.getInstance().deleteSessions(payload);
     }
 
     @Test

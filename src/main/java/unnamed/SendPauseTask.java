@@ -14,7 +14,7 @@ class SendPauseTask extends TaskExecutor.Task {
     protected void runTask() {
         if (connector.messenger != null) {
             try {
-                Message msg = Message.obtain(null, 3);
+                Message msg = Message.obtain(null, 2);
                 connector.messenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ class SendStartTask extends TaskExecutor.Task {
     protected void runTask() {
         if (connector.messenger != null) {
             try {
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, 0);
                 connector.messenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();

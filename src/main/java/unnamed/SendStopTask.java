@@ -14,7 +14,7 @@ class SendStopTask extends TaskExecutor.Task {
     protected void runTask() {
         if (connector.messenger != null) {
             try {
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, 1);
                 connector.messenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();

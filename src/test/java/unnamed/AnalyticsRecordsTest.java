@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Messenger;
 
+import com.renvozo.library.analytics.AnalyticsService;
 import com.renvozo.library.analytics.EventType;
 import org.json.JSONObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +138,28 @@ public class AnalyticsRecordsTest {
         JSONObject json = new JSONObject(new String(payload.toBytes(), "UTF-8"));
         assertEquals("s4", json.getJSONArray("events").getJSONObject(0).getString("session"));
         AnalyticsDbHelper.getInstance().deleteSessions(payload);
+    }
+
+    @Test
+    public void anActivityOfAnotherProcessSendsTheServiceTheMessageOfEachOfItsLifecycleCalls() throws Exception {
+        BlockingQueue<Integer> sent = new LinkedBlockingQueue<>();
+        ServiceConnector connector = new ServiceConnector();
+        connector.messenger = new Messenger(new Handler(TaskExecutor.getInstance().getLooper(), msg -> sent.add(msg.what)));
+        ServiceLifecycleListener listener = new ServiceLifecycleListener(connector);
+
+        listener.onActivityStarted(null);
+        listener.onActivityResumed(null);
+        listener.onActivityPaused(null);
+        listener.onActivityStopped(null);
+
+        // The service hands these on as the main process's own listener would: start, resume,
+        // pause, stop.
+        List<Integer> whats = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            whats.add(sent.poll(5, TimeUnit.SECONDS));
+        }
+        assertEquals(Arrays.asList(AnalyticsService.MSG_VISIBLE, AnalyticsService.MSG_DESTROY,
+                AnalyticsService.MSG_INVISIBLE, AnalyticsService.MSG_STOP), whats);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class AnalyticsManager extends AnalyticsSdk {
 
     @Override
     public void setRsaKey(String name) {
-        versionName = name;
+        subChannel = name;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AnalyticsManager extends AnalyticsSdk {
 
     @Override
     public void setChannel(String channel) {
-        subChannel = channel;
+        versionName = channel;
     }
 
     @Override

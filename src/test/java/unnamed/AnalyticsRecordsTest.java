@@ -163,6 +163,20 @@ public class AnalyticsRecordsTest {
     }
 
     @Test
+    public void theSdkHandsItsRsaKeyToTheSettingsAsTheKeyThatUploadsAreSealedWith() {
+        AnalyticsManager manager = new AnalyticsManager();
+        manager.attachApplication(RuntimeEnvironment.getApplication());
+        manager.setChannel("google");
+        manager.setRsaKey("MIGfMA0GCSqGSIb3");
+
+        new InitTask(manager).runTask();
+
+        // LogUploader hands getSubChannel to NativeProcessor as the public key, as XmlConfig reads
+        // ana_rsa_key into it.
+        assertEquals("MIGfMA0GCSqGSIb3", manager.settings.getSubChannel());
+    }
+
+    @Test
     public void aDatabaseOfAnOldVersionIsRebuiltWithTheTriggersThatDeleteASessionsRecords() {
         SQLiteDatabase old = SQLiteDatabase.create(null);
         AnalyticsDbHelper.getInstance().onUpgrade(old, 1, 9);

@@ -572,9 +572,9 @@ public class AlbumQuery {
                     }
 
                     temp.setSize(cursor.getLong(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATE_ADDED)));
+                            .getColumnIndex(MediaStore.Images.Media.SIZE)));
                     temp.setMimeType(cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DESCRIPTION)));
+                            .getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
                     temp.setLatitude(cursor.getDouble(cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.LATITUDE)));
                     temp.setLongitude(cursor.getDouble(cursor
@@ -616,9 +616,9 @@ public class AlbumQuery {
                             .getColumnIndex("width")));
                 }
                 temp.setSize(cursor.getLong(cursor
-                        .getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
+                        .getColumnIndex(MediaStore.Video.Media.SIZE)));
                 temp.setMimeType(cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Video.Media.DESCRIPTION)));
+                        .getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
                 temp.setLatitude(cursor.getDouble(cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.LATITUDE)));
                 temp.setLongitude(cursor.getDouble(cursor

@@ -175,11 +175,11 @@ public class BitmapUtils {
             }
             break;
 
-            // Transpose and transverse differ only in the order of rotate and mirror. Swapping the
-            // two pre-calls turns one into the other.
+            // Transpose and transverse differ only in the order of the two pre-calls: scale then
+            // rotate swaps x and y (transpose), rotate then scale flips across the other diagonal.
             case ExifInterface.ORIENTATION_TRANSPOSE: {
-                matrix.preRotate(90);
                 matrix.preScale(-1, 1);
+                matrix.preRotate(90);
             }
             break;
 
@@ -189,8 +189,8 @@ public class BitmapUtils {
             break;
 
             case ExifInterface.ORIENTATION_TRANSVERSE: {
-                matrix.preScale(-1, 1);
                 matrix.preRotate(90);
+                matrix.preScale(-1, 1);
             }
             break;
 

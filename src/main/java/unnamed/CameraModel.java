@@ -93,6 +93,7 @@ public class CameraModel {
 		if (mCameraState != CameraController.CameraState.CAMERA_STOPPED) {
 			if (mCameraProxy != null) {
 				CameraHolder.getInstance().release();
+				mCameraProxy = null;
 			}
 
 			updateCameraState(CameraController.CameraState.CAMERA_STOPPED);

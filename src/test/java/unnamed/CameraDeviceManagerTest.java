@@ -42,6 +42,20 @@ public class CameraDeviceManagerTest {
         assertEquals(null, CameraHolder.getInstance().getCamera());
     }
 
+    @Test
+    public void aClosedCameraModelIsNoLongerReady() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraModel model = new CameraModel();
+        model.openCamera(0);
+        assertTrue(model.isCameraReady());
+
+        model.closeCamera();
+        assertFalse(model.isCameraReady());
+        assertEquals(null, model.getCameraParameters());
+    }
+
     private int errors;
 
     @Subscribe

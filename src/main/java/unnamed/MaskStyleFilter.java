@@ -77,7 +77,9 @@ public class MaskStyleFilter extends AssetShaderFilter
       }
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
       this.maskTextures[1] = TextureUtils.loadTexture(materialBitmap, -1, false);
-      materialBitmap.recycle();
+      if (materialBitmap != null) {
+        materialBitmap.recycle();
+      }
     }
     if (this.maskTextures[2] == -1) {
       Bitmap screenBitmap = NativeLibrary.loadCryptImage("assets/style/PSScreen100.png");

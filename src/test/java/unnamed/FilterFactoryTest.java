@@ -5,12 +5,17 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.renvozo.core.NativeLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.List;
 
@@ -32,5 +37,23 @@ public class FilterFactoryTest {
         List<GlImageFilter> unknown = FilterFactory.createFilters(context, 9999);
         assertEquals(1, unknown.size());
         assertSame(GlImageFilter.class, unknown.get(0).getClass());
+    }
+
+    @Test
+    @Config(shadows = CryptImagesLoad.class)
+    public void filter501PreparesItsTexturesWhenItsMaterialFailsToLoad() {
+        // The native material loader returns null here, as on a phone that can't read the file.
+        MaskStyleFilter filter = (MaskStyleFilter) FilterFactory.createFilters(
+                RuntimeEnvironment.getApplication(), 501).get(0);
+        filter.prepareTextures();
+    }
+
+    /** The filter's two encrypted images load; its material doesn't. */
+    @Implements(NativeLibrary.class)
+    public static class CryptImagesLoad {
+        @Implementation
+        protected static Bitmap loadCryptImage(String filename) {
+            return Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        }
     }
 }

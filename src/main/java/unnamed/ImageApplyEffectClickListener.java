@@ -5,7 +5,8 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.PreviewImageFragment;
 
 /**
- * Click handler that applies the currently selected effect view to the image.
+ * Click handler of the doodle panel's back button: leaves doodle mode, then applies the current
+ * text effect view again.
  */
 public class ImageApplyEffectClickListener extends ThrottledClickListener {
     final PreviewImageFragment fragment;
@@ -18,10 +19,9 @@ public class ImageApplyEffectClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         if (CommonUtils.isRapidClick())
             return;
-        // prepareEffect runs before the null check, so it happens even when no effect view is
-        // selected.
+        // onBack runs before the null check, so doodle mode is left even when no effect view is
+        // selected; then nothing is applied.
         PreviewImageFragment.getImagePresenter(fragment).onBack();
-        // With no current effect view the click only prepares; nothing is applied.
         if (PreviewImageFragment.getCurrentEffectView(fragment) != null) {
             PreviewImageFragment.getImagePresenter(fragment).applyTextEffect(PreviewImageFragment.getCurrentEffectView(fragment).getEffectId(), PreviewImageFragment.getCurrentEffectView(fragment).getEffectText());
         }

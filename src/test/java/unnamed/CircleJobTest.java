@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
@@ -36,9 +37,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -280,6 +283,35 @@ public class CircleJobTest {
         StartRunner.waitFor(800);
         edit.findViewById(R.id.top_bar_right_rl).performClick();
         GroupJobTest.until(() -> !GroupJobTest.stored(store, "circles", circle).optString("cover").contains("harbour"));
+    }
+
+    /**
+     * A home handed a new intent for another circle shows that circle again after a rotation, which relaunches the
+     * screen with the intent it holds and its saved state.
+     */
+    @Test
+    public void aHomeRotatedAfterANewIntentShowsTheNewCircle() throws Exception {
+        Store store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        JSONObject ivy = player(store, "ivy" + Long.toString(System.nanoTime(), 36), 11);
+        GroupJobTest.logIn(ivy);
+        EventBus.getDefault().register(this);
+        Intent[] homes = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            CircleManager.getInstance().createCircle(UserManager.getInstance().toUserEntity(), i == 0 ? "Harbour" : "Lighthouse",
+                    i == 0 ? "Ships at dusk" : "A lamp on the rock", "Stay in role", "", new ArrayList<RoleEntity>());
+            long circle = answer(1, 2).getEntity().getCircleId();
+            homes[i] = new Intent(RuntimeEnvironment.getApplication(), RpCircleHomeActivity.class)
+                    .putExtra("rp_circle_id", circle).putExtra("rp_uid", ivy.getLong("id"))
+                    .putExtra("rp_role_entity", (Parcelable) CircleManager.getInstance().getCircleById(circle));
+        }
+        ActivityController<RpCircleHomeActivity> home = Robolectric.buildActivity(RpCircleHomeActivity.class, homes[0]).setup();
+        home.newIntent(homes[1]);
+        GroupJobTest.until(() -> GroupJobTest.texts(home.get().getWindow().getDecorView()).contains("A lamp on the rock"));
+        Bundle state = new Bundle();
+        home.pause().stop().saveInstanceState(state).destroy();
+        Activity rotated = Robolectric.buildActivity(RpCircleHomeActivity.class, home.get().getIntent()).setup(state).get();
+        GroupJobTest.until(() -> GroupJobTest.texts(rotated.getWindow().getDecorView()).contains("A lamp on the rock"));
     }
 
     /** The list's row that shows the text, laid out as on the screen. */

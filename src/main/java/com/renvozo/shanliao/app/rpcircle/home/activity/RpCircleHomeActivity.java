@@ -44,12 +44,13 @@ public class RpCircleHomeActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * A new intent reuses this instance: ids come from the new intent, but the add-circle value
-     * still comes from getIntent(), which is the original intent unless it was replaced.
+     * A new intent reuses this instance and replaces its intent, so ids and the add-circle value
+     * come from the new intent, and a recreation (a rotation) rebuilds this circle.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         final long rpCircleId = intent.getLongExtra("rp_circle_id", -1);
         final long ownerId = intent.getLongExtra("rp_uid", 0);

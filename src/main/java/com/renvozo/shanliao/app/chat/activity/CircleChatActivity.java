@@ -141,8 +141,9 @@ public class CircleChatActivity extends BaseAppCompatActivity implements ChatInp
         }
 
         // Release the old sender and reset the panels before loadSession replaces them for the new
-        // conversation.
+        // conversation; the new intent is kept, so a recreation (a rotation) reloads this one.
         releaseSession();
+        setIntent(intent);
         boolean loadSuess = loadSession(intent);
         if (!loadSuess) {
             finish();

@@ -68,9 +68,8 @@ public class CircleSession extends ChatSession {
         RpCircleMessageEntity ret = null;
 
         try {
-            // Reads the same latest-message query used by loadLatestMessage, so both return the
-            // same entity.
-            ret = DbInterface.getInstance().getLatestRpCircleMessage(this.getKey());
+            // The ascending twin of loadLatestMessage's query: the oldest visible message.
+            ret = DbInterface.getInstance().getFirstRpCircleMessage(this.getKey());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }

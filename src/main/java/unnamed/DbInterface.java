@@ -1932,6 +1932,10 @@ public final class DbInterface {
         DaoSession session = requireSession();
         return RpCircleDataManager.getInstance().getLatestMessage(session, sessionKey);
     }
+    public RpCircleMessageEntity getFirstRpCircleMessage(String sessionKey) throws DBInitialFailedException {
+        DaoSession session = requireSession();
+        return RpCircleDataManager.getInstance().getFirstMessage(session, sessionKey);
+    }
     public RpCircleMessageEntity getRpCircleMessageBySessionAndFrom(String sessionKey, long userId) throws DBInitialFailedException {
         DaoSession session = requireSession();
         return RpCircleDataManager.getInstance().getLatestMessageFrom(session, sessionKey, userId);

@@ -305,6 +305,23 @@ import org.greenrobot.greendao.database.Database;
         return entity;
     }
 
+    /**
+     * Oldest visible non-LIKE message, the counterpart of getLatestMessage in ascending order.
+     */
+    protected RpCircleMessageEntity getFirstMessage(DaoSession daoSession, String sessionKey) {
+        RpCircleMessageEntity entity = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
+                .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)
+                        , RpCircleMessageDao.Properties.DeleteFlag.notEq(1)
+                        , RpCircleMessageDao.Properties.MessageType.notEq(MessageType.LIKE.getValue()))
+                .orderAsc(RpCircleMessageDao.Properties.ServerTime)
+                .orderAsc(RpCircleMessageDao.Properties.MessageCreatedTime)
+                .orderAsc(RpCircleMessageDao.Properties.Id)
+                .limit(1)
+                .build()
+                .unique();
+        return entity;
+    }
+
     protected RpCircleMessageEntity getLatestMessageFrom(DaoSession daoSession, String sessionKey, long fromId) {
         RpCircleMessageEntity entity = (RpCircleMessageEntity) daoSession.getRpCircleMessageDao().queryBuilder()
                 .where(RpCircleMessageDao.Properties.SessionKey.eq(sessionKey)

@@ -7,8 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply to removing one of a user's roles: the updated user is cached and posted as event 32;
- * a failed reply posts 33 with the server's message.
+ * Reply to the look-up of a user with their role: the user is posted as event 32 and cached only
+ * when already known, as a stranger in the store would read as a friend; a failed reply posts 33
+ * with the server's message.
  */
 class UserRoleCallback implements RequestCallbacks.ResponseListener<String> {
 
@@ -27,7 +28,9 @@ class UserRoleCallback implements RequestCallbacks.ResponseListener<String> {
             JSONObject data = json.optJSONObject("data");
             if (json.getInt("errcode") == 0 && data != null) {
                 UserEntity user = Json2JavaBean.getUserEntity(data);
-                owner.cacheUser(user);
+                if (owner.getUser(uid) != null) {
+                    owner.cacheUser(user);
+                }
                 InviteEvent event = new InviteEvent(32);
                 event.setTime(uid);
                 event.setSender(user);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.shanliao.StartRunner;
@@ -261,6 +262,21 @@ public class RelationRulesTest {
         friends.requestFriendList();
         assertEquals(1, next().getType());
         assertFalse(friends.getFriends().stream().anyMatch(user -> user.getPeerId() == bobId));
+    }
+
+    /** A stranger looked up by role (a profile opened from the CP list) is shown but not stored among the friends. */
+    @Test
+    public void aStrangerLookedUpByRoleStaysOutOfTheFriends() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = register(store, "amy" + run);
+        JSONObject bob = register(store, "bob" + run);
+        FriendManager friends = FriendManager.getInstance();
+        FriendRequestJobTest.logIn(amy);
+        friends.removeRole(bob.getLong("id"), 1);
+        InviteEvent shown = next();
+        assertEquals(32, shown.getType());
+        assertEquals(bob.getLong("id"), shown.getSender().getPeerId());
+        assertNull(friends.getUser(bob.getLong("id")));
     }
 
     /** A user equal to another (same id and user name) with a new nickname or unread count is one key in a set. */

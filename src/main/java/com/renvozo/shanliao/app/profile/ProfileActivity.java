@@ -167,9 +167,10 @@ public class ProfileActivity extends SwipeBackActivity {
         // state read just above.
         onSuccess();
         bindListeners();
-        // This runs after the UI is filled. It calls deleteFriend when the user has a main name,
-        // and removeRole when the user only has a role. So it must stay after the isNotFriend
-        // check, or that check would see the entry already removed.
+        // This runs after the UI is filled. It asks the server for the user again: deleteFriend
+        // (users/show) when the user has a main name, removeRole (users/show_user_role) when the
+        // user only has a role. Their answer (event 32) refreshes the screen; neither removes
+        // anything, and only a user already stored is stored again.
         cacheUserInfo();
     }
 

@@ -108,9 +108,9 @@ public class PcmAudioRecorder implements PcmFileWriter.WriterCallback {
 
     if (recordThread != null) {
       try {
-        // Loops until the interrupt flag is seen as set; a thread that has already ended may not
-        // show the flag.
-        while (!recordThread.isInterrupted()) {
+        // Loops until the interrupt flag is seen as set, or the thread has ended (an ended thread
+        // may never show the flag).
+        while (recordThread.isAlive() && !recordThread.isInterrupted()) {
           recordThread.interrupt();
         }
         recordThread = null;

@@ -141,7 +141,7 @@ public class RecordDialog extends Dialog {
     }
 
     public void stopRecord() {
-        recordView.startVisualizers();
+        recordView.stopVisualizers();
     }
 
     public void setMaxDuration(int maxDuration) {

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.broastcastchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.renvozo.shanliao.app.broastcastchat.fragment.BroadCastInputFragment;
 import com.renvozo.shanliao.app.broastcastchat.widget.BroadcastChatInputBar;
 
 import unnamed.LoginManager2;
+import unnamed.RecordDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class)
@@ -60,5 +63,21 @@ public class BroadcastChatActivityTest {
         assertEquals(false, picker.get().isFinishing());
         // What is sent is read from the new intent.
         assertEquals("again", picker.get().getIntent().getStringExtra("text_content"));
+    }
+
+    @Test
+    public void theRecordPopupsVisualizersAreIdleOnceTheRecordingStops() {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        BroadcastChatActivity activity = Robolectric.buildActivity(BroadcastChatActivity.class).setup().get();
+        RecordDialog popup = new RecordDialog(activity, activity.getWindow().getDecorView());
+        popup.startRecord();
+
+        popup.stopRecord();
+
+        Object recordView = ReflectionHelpers.getField(popup, "recordView");
+        for (String side : new String[] {"leftVisualizer", "rightVisualizer"}) {
+            Object visualizer = ReflectionHelpers.getField(recordView, side);
+            assertFalse(side, (Boolean) ReflectionHelpers.getField(visualizer, "active"));
+        }
     }
 }

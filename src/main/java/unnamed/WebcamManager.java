@@ -471,9 +471,9 @@ public class WebcamManager extends BaseManager {
                 // The sample's fields stand in the report's order (see StatsReporter2, which fills them).
                 RTVStreamRate.Builder rateBuilder = RTVStreamRate.newBuilder()
                         .setVideoFps(streamRateEntity.getVideoBitrate())
-                        .setVideoBitrate(streamRateEntity.getVideoBitrate())
+                        .setVideoBitrate(streamRateEntity.getAudioBitrate())
                         .setAudioFps(streamRateEntity.getVideoFrameRate())
-                        .setAudioBitrate(streamRateEntity.getAudioBitrate())
+                        .setAudioBitrate(streamRateEntity.getAudioFrameRate())
                         .setEnVideoFps(streamRateEntity.getPacketLoss())
                         .setEnVideoBitrate(streamRateEntity.getJitter())
                         .setEnAudioFps(streamRateEntity.getRoundTripTime())

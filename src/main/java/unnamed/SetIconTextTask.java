@@ -48,7 +48,7 @@ public class SetIconTextTask implements Runnable {
         if (this.text != null) {
             TopBarView.getRightLabel(this.topBar).setText(this.text);
         }
-        if (!TopBarView.isLeftHidden(this.topBar)) {
+        if (!TopBarView.isRightHidden(this.topBar)) {
             TopBarView.getRightLabel(this.topBar).setVisibility(View.VISIBLE);
         }
     }

@@ -2,15 +2,20 @@ package com.renvozo.shanliao.app.browser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.home.HomeTabsTest;
+import com.renvozo.shanliao.builtinbrowser.widget.TopBarView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -47,5 +52,20 @@ public class BrowserPageJobTest {
         String shared = StartRunner.describe(runner.perform(
                 "link:Share on WeChat and QQ;link:Share this page;wait:500;click:WeChat;wait:2000"));
         assertTrue(shared, shared.contains("WeChat is not installed"));
+    }
+
+    @Test
+    public void settingTheRightTextWithAPlacementKeepsAHiddenRightLabelHidden() {
+        StartRunner.serve();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TopBarView topBar = new TopBarView(activity);
+        activity.setContentView(topBar);
+        topBar.hideRight();
+
+        topBar.setRightResource("Share", null, TopBarView.TextPlacement.LEFT_OF_TEXT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Share", topBar.getRightText());
+        assertEquals(View.GONE, topBar.getRightView().getVisibility());
     }
 }

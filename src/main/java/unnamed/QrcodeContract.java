@@ -51,7 +51,7 @@ public interface QrcodeContract {
     interface QrcodePresenter<T extends QrcodeBean, V extends QrcodeView> extends LoadingView {
 
         /**
-         * size is in dp and is converted to pixels by the implementation.
+         * size is in pixels, as the dimension resource gives it.
          */
         void generateQrcode(T qrcodeBean,int foregroundColor, float size);
         void attachView(V view);

@@ -16,9 +16,8 @@ public class QrcodePresenterImpl implements QrcodeContract.QrcodePresenter {
 
     @Override
     public void generateQrcode(QrcodeBean qrcodeBean, int foregroundColor, float size) {
-        // Encodes the bean content with white as the background; the size is given in dp
-        // and is converted to pixels.
-        Bitmap bitmap = QrcodeEncoder.encodeQrcode(qrcodeBean.getContent(), Color.WHITE, foregroundColor, ScreenUtils.dpToPx(size));
+        // Encodes the bean content with white as the background; the size is given in pixels.
+        Bitmap bitmap = QrcodeEncoder.encodeQrcode(qrcodeBean.getContent(), Color.WHITE, foregroundColor, (int) size);
         view.showBitmap(bitmap);
     }
 

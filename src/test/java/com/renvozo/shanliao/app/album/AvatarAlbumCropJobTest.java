@@ -97,6 +97,7 @@ public class AvatarAlbumCropJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void theShareWheelShowsMyAccountWithAQrCodeThatReads() throws Exception {
         Intent intent = new Intent().putExtra("mode", 1).putExtra("whee_account", "lucy").putExtra("role_name", "Knight");
         Activity wheel = Robolectric.buildActivity(ShareWheeActivity.class, intent).setup().get();
@@ -109,6 +110,7 @@ public class AvatarAlbumCropJobTest {
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("app.example", read);
+        assertEquals((int) wheel.getResources().getDimension(com.renvozo.shanliao.R.dimen.share_qrcode_iv_size), qr.getWidth());
         assertTrue(StartRunner.describe(wheel).contains("text: Account lucy\n"));
     }
 }

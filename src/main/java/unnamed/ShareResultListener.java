@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Ends a share started in shareImage: deletes the temporary image on every outcome except
- * dismiss, and shows the success text only for save.
+ * dismiss, and shows the success or failure text only for save.
  */
 class ShareResultListener implements ViewCallback {
     final String filePath;
@@ -34,7 +34,7 @@ class ShareResultListener implements ViewCallback {
     public void onError(int code) {
         presenter.deleteTmpFile(filePath);
         if (type.equals("save")) {
-            presenter.view.showToast(presenter.getSuccessMessage(type));
+            presenter.view.showToast(presenter.getFailText(type));
         }
         presenter.view.hideLoadingBar();
     }

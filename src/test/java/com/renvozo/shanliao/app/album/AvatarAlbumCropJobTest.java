@@ -2,6 +2,7 @@ package com.renvozo.shanliao.app.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -9,9 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import unnamed.LoginManager2;
@@ -112,5 +117,18 @@ public class AvatarAlbumCropJobTest {
         assertEquals("app.example", read);
         assertEquals((int) wheel.getResources().getDimension(com.renvozo.shanliao.R.dimen.share_qrcode_iv_size), qr.getWidth());
         assertTrue(StartRunner.describe(wheel).contains("text: Account lucy\n"));
+    }
+
+    @Test
+    public void aSaveFromTheShareWheelWithNoStorageCardSaysSoInsteadOfSaved() {
+        StartRunner.serve();
+        Intent intent = new Intent().putExtra("mode", 1).putExtra("whee_account", "lucy").putExtra("role_name", "Knight");
+        Activity wheel = Robolectric.buildActivity(ShareWheeActivity.class, intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        TextView save = wheel.findViewById(com.renvozo.shanliao.R.id.share_method_name_tv);
+        assertEquals("Save", save.getText().toString());
+        ((View) save.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Storage card not available", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,11 +25,8 @@ public class TencentTokenCallback extends AuthCallback {
 
     @Override
     public void onCancel() {
-        // Cancel is reported with code 0, the same code used for success elsewhere.
         if (this.tencent.isActivityValid()) {
-            Context context = this.tencent.getActivity();
-            PlatformError error = PlatformError.fromCode(context, 0);
-            this.tencent.sendResultTo(this.requestCode, error, this.listener, new Object[0]);
+            this.tencent.sendCancelTo(this.requestCode, this.listener);
         }
     }
 

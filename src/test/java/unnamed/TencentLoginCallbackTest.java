@@ -64,4 +64,23 @@ public class TencentLoginCallbackTest {
         assertEquals(-1006, result.getCode());
         assertNull(TencentPrefs.readUserInfo(activity));
     }
+
+    @Test
+    public void aCancelledTokenCheckReachesTheListenerAsACancelNotAsASuccess() {
+        final int[] cancelled = {0};
+        PlatformListener listener = new PlatformListener() {
+            @Override
+            public void onResult(BasePlatform platform, int action, PlatformError error, Object... extra) {
+                result = error;
+            }
+
+            @Override
+            public void onCancel(BasePlatform platform, int action) {
+                cancelled[0] = action;
+            }
+        };
+        new TencentTokenCallback(new PlatformTencent(activity), 7, listener).onCancel();
+        assertEquals(7, cancelled[0]);
+        assertNull(result);
+    }
 }

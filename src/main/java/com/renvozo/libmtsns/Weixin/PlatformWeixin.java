@@ -174,7 +174,7 @@ public class PlatformWeixin extends BasePlatform {
 
         public boolean showToast = true;
 
-        private boolean isFavorite = false;
+        public boolean isFavorite = false;
 
         public String shareTarget;
 

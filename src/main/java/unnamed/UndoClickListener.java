@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.shanliao.app.preview.fragment.DecoratePreviewImageFragment;
 
 /**
- * Opens the edit panel through the fragment's presenter, throttled.
+ * Picks a random theme through the fragment's presenter, throttled; it serves the random button.
  */
 public class UndoClickListener extends ThrottledClickListener {
     final DecoratePreviewImageFragment fragment;
@@ -16,6 +16,6 @@ public class UndoClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        DecoratePreviewImageFragment.getPresenter(fragment).openEditPanel();
+        DecoratePreviewImageFragment.getPresenter(fragment).pickRandomTheme();
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.prirara.msg.message.entity.MessageEntity;
 import com.prirara.msg.relation.entity.UserEntity;
@@ -22,6 +23,7 @@ import com.renvozo.shanliao.app.preview.activity.DecoratePreviewImageActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DbInterface;
 import unnamed.ImageMessageBody;
 import unnamed.LoginManager2;
 import unnamed.MessageType;
+import unnamed.TextureThemeDbManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartRunner.Services.class, qualifiers = "w360dp-h1200dp")
@@ -100,5 +104,28 @@ public class DetailPictureActivityTest {
         Intent decorate = shadowOf(detail).getNextStartedActivity();
         assertEquals(DecoratePreviewImageActivity.class.getName(), decorate.getComponent().getClassName());
         assertTrue(new File(decorate.getStringExtra("preview_image_local_path")).exists());
+    }
+
+    @Test
+    public void theDecorateScreensRandomButtonPicksARandomThemeAndSaysNoneFitsWhenNoThemeIsDownloaded() throws Exception {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        LoginManager2.getInstance().setUserId(501L);
+        // The theme database of the signed-in user, as the log-in opens it.
+        TextureThemeDbManager.getInstance().open(RuntimeEnvironment.getApplication(), 501L);
+        StartRunner.serve();
+        Bitmap green = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "decorate.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecoratePreviewImageActivity.class)
+                .putExtra("preview_image_local_path", picture.getPath());
+        Activity decorate = Robolectric.buildActivity(DecoratePreviewImageActivity.class, intent).setup().get();
+
+        // No theme is downloaded yet, so the random pick finds none and says so.
+        decorate.findViewById(R.id.preview_image_random_doodle_iv).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null && "No theme fits this picture".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show_text_tv)).getText().toString()));
     }
 }

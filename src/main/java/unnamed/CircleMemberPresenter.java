@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Tracks members queued for deletion; registers for events at construction rather than in start.
+ * Tracks members queued for deletion; registers for events at construction, and unregister() takes it off the bus.
  */
 public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMemberView {
     private RpCircleMemberContract.RpCircleMemberPresenter view;
@@ -63,6 +63,11 @@ public class CircleMemberPresenter implements RpCircleMemberContract.RpCircleMem
         view.showDeletingDialog();
         // Sends the whole pending list; it is cleared only after event 10 confirms.
         CircleManager.getInstance().deleteUsers(circleId, members);
+    }
+
+    @Override
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -37,5 +37,10 @@ public interface RpCircleMemberContract {
         void removeMember(RpCircleMemberEntity memberEntity, int index);
 
         void deleteMembers();
+
+        /**
+         * Takes the presenter off the event bus; the view calls it when its views go.
+         */
+        void unregister();
     }
 }

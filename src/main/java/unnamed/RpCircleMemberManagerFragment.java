@@ -112,6 +112,16 @@ public class RpCircleMemberManagerFragment extends BaseFragment implements RpCir
         bindListeners();
     }
 
+    /**
+     * The views go here on close and on rotation (the fragment is retained), and the activity binds a new presenter
+     * on each create, so the presenter bound to these views leaves the event bus with them.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        managerPresenter.unregister();
+    }
+
     public void setManagerPresenter(RpCircleMemberContract.RpCircleMemberView managerPresenter) {
         this.managerPresenter = managerPresenter;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.renvozo.shanliao.app.chat.rpscene.activity.RpSceneActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleCreateActivity;
 import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleEditActivity;
 import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
+import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleMemberManagerActivity;
 import com.renvozo.shanliao.app.rpcircle.create.activity.RpCircleRoleInvitedActivity;
 
 import java.io.File;
@@ -312,6 +314,21 @@ public class CircleJobTest {
         home.pause().stop().saveInstanceState(state).destroy();
         Activity rotated = Robolectric.buildActivity(RpCircleHomeActivity.class, home.get().getIntent()).setup(state).get();
         GroupJobTest.until(() -> GroupJobTest.texts(rotated.getWindow().getDecorView()).contains("A lamp on the rock"));
+    }
+
+    /** The members screen, once closed, takes its presenter off the event bus: no circle event reaches a closed screen. */
+    @Test
+    public void aClosedMembersScreenNoLongerHearsCircleEvents() throws Exception {
+        Store store = StartRunner.serve().store();
+        RuntimeEnvironment.getApplication();
+        GroupJobTest.logIn(player(store, "amy" + Long.toString(System.nanoTime(), 36), 11));
+        ActivityController<RpCircleMemberManagerActivity> members = Robolectric.buildActivity(RpCircleMemberManagerActivity.class,
+                new Intent().putExtra("rp_circle_id", 5L).putExtra("circle_owner_flag", true)).setup();
+        Object presenter = ((RpCircleMemberManagerFragment) members.get().getSupportFragmentManager()
+                .findFragmentByTag("RpCircleMemberManagerFragment")).managerPresenter;
+        assertTrue(EventBus.getDefault().isRegistered(presenter));
+        members.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
     }
 
     /** The list's row that shows the text, laid out as on the screen. */

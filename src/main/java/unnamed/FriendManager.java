@@ -471,7 +471,7 @@ public class FriendManager extends BaseManager {
 
 
     /**
-     * 接受好友邀请
+     * Deletes the user's friend invitation from the new-friends list (events 26 and 27 report it).
      *
      * @param identifier
      */
@@ -483,9 +483,9 @@ public class FriendManager extends BaseManager {
             e.printStackTrace();
         }
 
-        // Status 1 is applied to the local record only. No server call is made here.
+        // The record is marked deleted locally, which drops it from the active invitations. No server call is made here.
         if (invitation != null) {
-            invitation.setStatus(1);
+            invitation.setIsDeleted(1);
             DbInterface.getInstance().updateInvitation(invitation);
             postEvent(new InviteEvent(26));
         } else {

@@ -18,7 +18,7 @@ public class NewFriendsUserClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         FriendManager.getInstance().acceptInvitation(this.userId);
-        // Refreshes after the accept call so the pending list drops the handled request.
+        // Refreshes after the local delete so the pending list drops the handled request.
         NewFriendsActivity.refreshPending(this.activity);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.contact.activity.ContactsActivity;
+import com.renvozo.shanliao.app.contact.activity.NewFriendsActivity;
 import com.renvozo.shanliao.app.profile.ProfileActivity;
 
 import org.json.JSONObject;
@@ -164,5 +165,27 @@ public class FriendRequestJobTest {
         amysContacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         StartRunner.waitFor(500);
         assertFalse(StartRunner.describe(amysContacts).contains("bob" + run));
+    }
+
+    /** On the new-friends screen, a request swiped open and deleted with the delete-styled menu item leaves the list. */
+    @Test
+    public void aRequestDeletedFromTheNewFriendsSwipeMenuLeavesTheList() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        JSONObject amy = RelationRulesTest.register(StartRunner.serve().store(), "amy" + run);
+        RuntimeEnvironment.getApplication();
+        logIn(amy);
+        GroupInvite invite = new GroupInvite();
+        invite.setUserId(amy.getLong("id") + 1000);
+        invite.setUsername("bob" + run);
+        invite.setFlag(GroupInvite.InviteStatus.INVITED_READ.getCode());
+        DbInterface.getInstance().saveInvitation(invite);
+        NewFriendsActivity screen = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        StartRunner.waitFor(300);
+        assertTrue(StartRunner.describe(screen), StartRunner.describe(screen).contains("bob" + run));
+
+        new NewFriendsDeleteMenuListener(screen).onMenuItemClick(0, null, 0);
+        StartRunner.waitFor(300);
+        assertTrue(FriendManager.getInstance().getInvitations().isEmpty());
+        assertFalse(StartRunner.describe(screen), StartRunner.describe(screen).contains("bob" + run));
     }
 }

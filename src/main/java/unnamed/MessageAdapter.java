@@ -266,9 +266,8 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
             int startSize = 0;
             startSize = this.items.size();
             this.items.addAll(items);
-            // The second argument goes in as a payload, not a count, so only the first new row is
-            // notified.
-            this.notifyItemChanged(startSize, items.size());
+            // The new rows are reported as inserted after the old last row.
+            this.notifyItemRangeInserted(startSize, items.size());
         }
     }
 
@@ -285,8 +284,8 @@ public class MessageAdapter extends RecyclerView.Adapter implements MessageListV
                 // valid.
                 this.notifyDataSetChanged();
             } else {
-                // Inserting elsewhere refreshes only the inserted range.
-                this.notifyItemRangeChanged(position, items.size());
+                // Inserting elsewhere reports only the inserted range.
+                this.notifyItemRangeInserted(position, items.size());
             }
 
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.TipMsgWrapper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import unnamed.ChatMessage;
 import unnamed.DbInterface;
 import unnamed.LoginManager2;
+import unnamed.MessageAdapter;
 import unnamed.MessageType;
 import unnamed.SendMode;
 import unnamed.SessionManager;
@@ -130,6 +134,29 @@ public class ChatActivityTest {
 
         MessageEntity sent = SessionManager.getInstance().getLastMessage(friend.getSessionKey());
         assertEquals(1, new JSONObject(((TextMessageBody) sent.getMessageBody()).getContent()).getJSONArray("doodles").length());
+    }
+
+    @Test
+    public void messagesAddedToAShownListAreReportedAsInsertedRows() {
+        MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<ChatMessage>(Arrays.asList(new MessageAdapter.EmptyMessage())));
+        List<String> reported = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                reported.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                reported.add("changed " + start + "+" + count);
+            }
+        });
+
+        adapter.appendItems(Arrays.asList(new MessageAdapter.EmptyMessage(), new MessageAdapter.EmptyMessage()));
+        adapter.insertItems(Arrays.<ChatMessage>asList(new MessageAdapter.EmptyMessage()), 1);
+
+        assertEquals(Arrays.asList("inserted 1+2", "inserted 1+1"), reported);
     }
 
     /** The IM service's login (user 100 and its database), the friend stored, and a chat opened as the contact picker opens one. */

@@ -1,6 +1,7 @@
 package com.renvozo.shanliao.app.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.AnonymityRemoveWrapper;
 import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.BaseMsgWrapper;
+import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.TextMsgWrapper;
 import com.renvozo.shanliao.app.chat.base.data.MsgWrapper.TipMsgWrapper;
 
 import java.time.Duration;
@@ -134,6 +136,16 @@ public class ChatActivityTest {
 
         MessageEntity sent = SessionManager.getInstance().getLastMessage(friend.getSessionKey());
         assertEquals(1, new JSONObject(((TextMessageBody) sent.getMessageBody()).getContent()).getJSONArray("doodles").length());
+    }
+
+    @Test
+    public void anOrdinaryTextThatIsNoEffectMessageWrapsAsNotValid() {
+        MessageEntity message = new MessageEntity();
+        message.setMsgType(MessageType.TEXT.getCode());
+        message.setMessageBody(new TextMessageBody("hi"));
+        message.setResendState(SendMode.FIRST_SEND);
+
+        assertFalse(new TextMsgWrapper(message).isValid());
     }
 
     @Test

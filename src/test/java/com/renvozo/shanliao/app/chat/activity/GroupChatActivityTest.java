@@ -32,8 +32,13 @@ import org.robolectric.annotation.Config;
 
 import unnamed.DbInterface;
 import unnamed.GroupChatFragment;
+import unnamed.GroupMsgConverter;
 import unnamed.LoginManager2;
 import unnamed.MessageListView;
+import unnamed.MessageType;
+import unnamed.SendMode;
+import unnamed.TextMessageBody;
+import unnamed.TextMsgInfo;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,16 @@ public class GroupChatActivityTest {
                 .putExtra("sessionKey", group.getSessionKey());
         screen = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
         return screen.get();
+    }
+
+    @Test
+    public void aGroupTextThatIsNoEffectMessageWrapsAsNotValid() {
+        GroupMessageEntity message = new GroupMessageEntity();
+        message.setMsgType(MessageType.TEXT.getCode());
+        message.setMessageBody(new TextMessageBody("hi"));
+        message.setResendState(SendMode.FIRST_SEND);
+
+        assertFalse(((TextMsgInfo) GroupMsgConverter.wrap(message)).isValid());
     }
 
     @Test

@@ -13,7 +13,7 @@ import unnamed.TextMessageBody;
 import unnamed.TextMsgInfo;
 
 /**
- * Text message with an optional effect. Construction fails fast on a non-text or invalid body.
+ * Text message with an optional effect. Construction fails fast on a non-text body or null content.
  */
 public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextMsgInfo {
 
@@ -31,15 +31,14 @@ public class TextGroupMsgWrapper extends BaseGroupMsgWrapper implements TextMsgI
             throw new IllegalArgumentException("message body is not an instance of TextMessageBody");
 
         String msg = ((TextMessageBody) groupMessageEntity.getMessageBody()).getContent();
-        // Validity is checked again here, so an invalid message throws and the valid flag can
-        // never be false on a constructed instance.
-        if (!MessageTypeChecker.isEffectMessage( groupMessageEntity ) || msg == null)
+        // Only null content throws; a message that is not an effect message keeps valid false.
+        if (msg == null)
         {
             throw new IllegalStateException("message body is null!");
         }
 
-        EffectMessage emsg = EffectUtils.fromJson( msg);
-        // If no effect message is parsed, text and effect remain null even for a valid message.
+        EffectMessage emsg = valid ? EffectUtils.fromJson( msg) : null;
+        // If no effect message is parsed, text and effect remain null.
         if ( emsg != null )
         {
             effect = EffectUtils.createEffect( emsg.getEffectId() );

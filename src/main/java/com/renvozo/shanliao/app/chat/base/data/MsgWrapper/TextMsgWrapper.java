@@ -28,11 +28,11 @@ public class TextMsgWrapper extends BaseMsgWrapper implements TextMsgInfo {
         JsonMessageBody body = message.getMessageBody();
         if (body instanceof TextMessageBody) {
             String content = ((TextMessageBody) body).getContent();
-            // A non-text body throws IllegalArgumentException; invalid or null content throws
-            // IllegalStateException, so construction fails instead of yielding an empty wrapper.
-            if (MessageTypeChecker.isEffectMessage(message) && content != null) {
-                EffectMessage effectMessage = EffectUtils.fromJson(content);
-                // When the content is not an effect message, text and effect stay null.
+            // A non-text body throws IllegalArgumentException and null content IllegalStateException;
+            // a message that is not an effect message gives a wrapper with isValid false.
+            if (content != null) {
+                EffectMessage effectMessage = isValid ? EffectUtils.fromJson(content) : null;
+                // When the message or its content is not an effect message, text and effect stay null.
                 if (effectMessage != null) {
                     this.effect = EffectUtils.createEffect(effectMessage.getEffectId());
                     this.text = effectMessage.getText();

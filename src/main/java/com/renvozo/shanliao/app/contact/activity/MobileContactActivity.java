@@ -267,7 +267,7 @@ public class MobileContactActivity extends BaseActivity {
             case ALREADY_FRIEND:
                 dismissLoadingDialog();
                 UserEntity aEntity = aEvent.getUserEntity();
-                if (aEntity != null) {
+                if (aEntity != null && pendingPositions.get(aEntity.getMainName()) != null) {
                     // The position is looked up by the user's main name; the flag becomes 1 here,
                     // 2 after an invitation and 0 after an error or delete.
                     contacts.get(pendingPositions.get(aEntity.getMainName())).setContactFlags(1);
@@ -277,9 +277,8 @@ public class MobileContactActivity extends BaseActivity {
                 break;
             case DATA_ERROR:
             case NET_ERROR:
-                // A non-empty map does not ensure this user's key is present; a missing key gives
-                // a null position, which fails when unboxed.
-                if (pendingPositions.size() != 0) {
+                // Only a user with a pending row changes it; other users' results change nothing.
+                if (pendingPositions.get(aEvent.getUserId()) != null) {
                     contacts.get(pendingPositions.get(aEvent.getUserId())).setContactFlags(0);
                     contactAdapter.notifyDataSetChanged();
                     pendingPositions.remove(aEvent.getUserId());
@@ -310,7 +309,7 @@ public class MobileContactActivity extends BaseActivity {
      * Marks the pending contact as invited, flag 2, without removing its position entry.
      */
     public void markInvitationSent(FriendRequestEvent aEvent) {
-        if (pendingPositions.size() != 0) {
+        if (pendingPositions.get(aEvent.getUserId()) != null) {
             contacts.get(pendingPositions.get(aEvent.getUserId()))
                     .setContactFlags(2);
             contactAdapter.notifyDataSetChanged();

@@ -90,4 +90,24 @@ public class MobileContactActivityTest {
         activity.onEventMainThread(FriendRequestEvent.INVITATION_SENT);
         assertEquals(Integer.valueOf(1), bobby.getIsFriend());
     }
+
+    @Test
+    public void aFailedRequestForAnotherUserLeavesThePendingRowAsItIs() {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        MobileContactActivity activity = Robolectric.buildActivity(MobileContactActivity.class).setup().get();
+        ContactEntity bobby = contact("Bobby", "13800000012");
+        MobileContactActivity.showContacts(activity, Arrays.asList(bobby));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(new Intent("action_request").putExtra("username", "bobby").putExtra("position", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Bobby's request is still pending when a network error comes for Carol.
+        FriendRequestEvent.NET_ERROR.setUserId("carol");
+        activity.onEventMainThread(FriendRequestEvent.NET_ERROR);
+
+        // Bobby's row is still pending: his sent request marks it.
+        FriendRequestEvent.INVITATION_SENT.setUserId("bobby");
+        activity.onEventMainThread(FriendRequestEvent.INVITATION_SENT);
+        assertEquals(Integer.valueOf(2), bobby.getIsFriend());
+    }
 }

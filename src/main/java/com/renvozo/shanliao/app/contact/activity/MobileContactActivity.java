@@ -296,7 +296,7 @@ public class MobileContactActivity extends BaseActivity {
                 break;
             case DELETE_SUCCESS:
                 String muId = aEvent.getUserId();
-                if (!TextUtils.isEmpty(muId)) {
+                if (!TextUtils.isEmpty(muId) && pendingPositions.get(muId) != null) {
                     contacts.get(pendingPositions.get(muId)).setContactFlags(0);
                     contactAdapter.notifyDataSetChanged();
                     pendingPositions.remove(aEvent.getUserId());

@@ -110,4 +110,19 @@ public class MobileContactActivityTest {
         activity.onEventMainThread(FriendRequestEvent.INVITATION_SENT);
         assertEquals(Integer.valueOf(2), bobby.getIsFriend());
     }
+
+    @Test
+    public void aDeletedFriendWithNoRowHereChangesNothing() {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        MobileContactActivity activity = Robolectric.buildActivity(MobileContactActivity.class).setup().get();
+        ContactEntity bobby = contact("Bobby", "13800000012");
+        bobby.setContactFlags(1);
+        MobileContactActivity.showContacts(activity, Arrays.asList(bobby));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Carol was deleted from elsewhere; no row of this list waits for her.
+        FriendRequestEvent.DELETE_SUCCESS.setUserId("carol");
+        activity.onEventMainThread(FriendRequestEvent.DELETE_SUCCESS);
+        assertEquals(Integer.valueOf(1), bobby.getIsFriend());
+    }
 }

@@ -231,12 +231,13 @@ public class AddCPActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Both flags are reset before the timers start, so each request begins in the not-loaded,
-	 * not-timed-out state.
+	 * Both flags are reset and an earlier request's timers dropped before the timers start, so each
+	 * request begins in the not-loaded, not-timed-out state.
 	 */
 	private void scheduleTimeouts() {
 		hasLoaded = false;
 		timedOut = false;
+		statusBarHelper.removeCallbacksAndMessages(null);
 		statusBarHelper.sendEmptyMessageDelayed(1, 3000L);
 		statusBarHelper.sendEmptyMessageDelayed(2, 60000L);
 	}

@@ -519,9 +519,8 @@ public class ChooseContactsActivity extends BaseAppCompatActivity implements Sha
 
     private void showContactHeader() {
         showPlatformHeader();
-        // indexOfChild checks the views currently laid out, not the registered headers, so this
-        // guard does not always tell whether headerView is already added.
-        if (contactListView.indexOfChild(headerView) == -1) {
+        // headerView is missing when the list holds no header beyond the platform one, if attached.
+        if (contactListView.getHeaderViewsCount() == (headerAttached ? 1 : 0)) {
             contactListView.addHeaderView(headerView);
         }
     }

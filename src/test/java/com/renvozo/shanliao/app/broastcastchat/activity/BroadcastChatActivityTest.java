@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.prirara.msg.relation.entity.UserEntity;
 
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
@@ -79,5 +82,31 @@ public class BroadcastChatActivityTest {
             Object visualizer = ReflectionHelpers.getField(recordView, side);
             assertFalse(side, (Boolean) ReflectionHelpers.getField(visualizer, "active"));
         }
+    }
+
+    @Test
+    public void endingTheSearchWithTheListScrolledDownKeepsOneHeader() throws InterruptedException {
+        LoginManager2.getInstance().start(RuntimeEnvironment.getApplication());
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), ChooseContactsActivity.class)
+                .putExtra("type", "type_text").putExtra("text_content", "hello");
+        ChooseContactsActivity picker = Robolectric.buildActivity(ChooseContactsActivity.class, text).setup().get();
+        for (int i = 0; i < 100 && ChooseContactsActivity.getAdapter(picker) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 30; i++) {
+            UserEntity friend = new UserEntity();
+            friend.setMainName("friend" + i);
+            ChooseContactsActivity.getContactList(picker).add(friend);
+        }
+        ChooseContactsActivity.getAdapter(picker).notifyDataSetChanged();
+        ListView list = ChooseContactsActivity.getListView(picker);
+        int headers = list.getHeaderViewsCount();
+        // The headers scroll out of sight; the search's clear button then ends the search.
+        list.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseContactsActivity.getSearchClearButton(picker).performClick();
+
+        assertEquals(headers, list.getHeaderViewsCount());
     }
 }

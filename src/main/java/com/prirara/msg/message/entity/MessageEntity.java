@@ -283,9 +283,12 @@ public class MessageEntity extends BaseMessage implements Parcelable, Cloneable,
 			messageBody.setExt(this.messageBody.getExt());
 		}
 		this.messageBody = messageBody;
-		// A non-empty jsonBody always wins over the ext carried over above. An empty one leaves
-		// the new body's ext unchanged.
-		if (jsonBody != null && jsonBody.length() > 0) {
+		// A non-empty jsonBody always wins over the ext the new body brought. An empty one takes
+		// over the new body's ext, so extras put later still reach the body.
+		if (jsonBody != null && jsonBody.length() == 0) {
+			jsonBody = this.messageBody.getExt();
+		}
+		if (jsonBody != null) {
 			this.messageBody.setExt(jsonBody);
 		}
 	}
@@ -726,7 +729,7 @@ public class MessageEntity extends BaseMessage implements Parcelable, Cloneable,
 
 	/**
 	 * Reads always use messageBody's ext. For a local message that is jsonBody, because the
-	 * constructor shares it.
+	 * constructor and setMessageBody share it.
 	 */
 	public long getExtraLong(String key, int defaultValue) {
 		return messageBody.getExt().optLong(key, defaultValue);

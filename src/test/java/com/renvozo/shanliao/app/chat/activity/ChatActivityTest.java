@@ -149,6 +149,16 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anExtraPutOnAnOutgoingMessageAfterItsBodyIsReadBack() {
+        MessageEntity message = new MessageEntity(true);
+        message.setMsgType(MessageType.TEXT.getCode());
+        message.setMessageBody(new TextMessageBody("hi"));
+        message.putExtraString("text_type", "effect");
+
+        assertEquals("effect", message.getExtraString("text_type", null));
+    }
+
+    @Test
     public void messagesAddedToAShownListAreReportedAsInsertedRows() {
         MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication(),
                 new ArrayList<ChatMessage>(Arrays.asList(new MessageAdapter.EmptyMessage())));

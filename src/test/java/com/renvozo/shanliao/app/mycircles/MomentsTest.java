@@ -370,6 +370,17 @@ public class MomentsTest {
         assertEquals("My messages", ((TextView) screen.get().findViewById(R.id.top_bar_title_tv)).getText().toString());
     }
 
+    /** The new-messages screen, showing all with nothing to clear, is handed the new ones: its clear button works again. */
+    @Test
+    public void theNewMessagesScreenHandedTheNewOnesAfterNothingToClearCanClearAgain() throws Exception {
+        login(user("amy"));
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)
+                .putExtra("my_circle_new_message_is_showing_all", true);
+        ActivityController<NewMessageActivity> screen = Robolectric.buildActivity(NewMessageActivity.class, all).setup();
+        screen.newIntent(new Intent(all).putExtra("my_circle_new_message_is_showing_all", false));
+        assertTrue(screen.get().findViewById(R.id.top_bar_right_rl).isEnabled());
+    }
+
     @Test
     public void aDeletesACommentAndTheMoment() throws Exception {
         long a = user("amy");

@@ -149,11 +149,11 @@ public class NewMessageActivity extends BaseAppCompatActivity {
 
         if (showingAll && cleanCount == 0) {
             setTopBarRightBackground(R.drawable.my_circles_clean_pressed_ic);
-            // The button is only disabled here, never enabled again, so it stays disabled after a
-            // later intent with messages to clear.
             topBarRightLayout.setEnabled(false);
         } else {
             setTopBarRightBackground(R.drawable.my_circle_clean_btn_selector);
+            // An earlier intent or a clear may have disabled the button.
+            topBarRightLayout.setEnabled(true);
         }
 
         // Data is reloaded after the header is updated so the list matches the new mode.

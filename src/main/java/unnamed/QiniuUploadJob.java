@@ -59,18 +59,22 @@ public class QiniuUploadJob extends OfflineNetworkJob {
                                 upload(extra.get("imgDiskUri"), token, domain, backupDomain,
                                         key, new QiniuUploadCompletion(this, callback, downloadDomain, key, offlineRequest));
                             } else {
-                                // In this branch, and in the else branches below, the callback is
-                                // never invoked.
+                                // In this branch, the else branches below and the catch, the
+                                // callback is told of the failure.
                                 Logger3.debug(TAG, "tokenResponseEntity data was null");
+                                callback.onFailure();
                             }
                         } else {
                             Logger3.debug(TAG, "tokenResponseEntity was null," + offlineRequest.getParams());
+                            callback.onFailure();
                         }
                     } else {
                         Logger3.errorAndSave(TAG, "upload token fail");
+                        callback.onFailure();
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    callback.onFailure();
                 }
                 break;
             default:

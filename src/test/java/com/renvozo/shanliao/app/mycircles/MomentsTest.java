@@ -33,6 +33,7 @@ import com.renvozo.shanliao.app.mycircles.newmessage.activity.NewMessageActivity
 import com.renvozo.shanliao.app.common.camera.TakePhotoBaseActivity;
 import com.renvozo.shanliao.app.common.offline.OfflineService;
 import com.renvozo.shanliao.app.mycircles.data.db.entity.PictureMomentContentEntity;
+import com.renvozo.shanliao.offline.model.OfflineRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,8 +42,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -72,6 +75,8 @@ import unnamed.MomentApi2;
 import unnamed.MomentActionContract;
 import unnamed.MomentMsgManager;
 import unnamed.MyCirclesDbManager;
+import unnamed.OfflineCallback2;
+import unnamed.QiniuUploadJob;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +241,26 @@ public class MomentsTest {
         HttpURLConnection served = (HttpURLConnection) new URL(media.getString("url")).openConnection();
         assertEquals(200, served.getResponseCode());
         assertEquals(size, served.getContentLength());
+    }
+
+    @Test
+    public void anUploadWhoseTokenRequestWasRefusedReportsTheFailure() {
+        // The token request's answer as TokenResponseTransformer hands it on: the server refused, so no data.
+        Map<String, String> params = new HashMap<>();
+        params.put("tokenResponse", "{\"errcode\":20001,\"error\":\"Upload refused\"}");
+        OfflineRequest upload = new OfflineRequest.Builder().setParams(params).setMethod("qiniu_upload").build();
+        final boolean[] failed = {false};
+        new QiniuUploadJob().execute(upload, new OfflineCallback2<String>() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(failed[0]);
     }
 
     /** A text moment as A's publish stores it. */

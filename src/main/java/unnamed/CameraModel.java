@@ -133,9 +133,10 @@ public class CameraModel {
 
 	public void stopPreview() {
 		Logger.log("Camera_CameraModel", "stopPreview mCameraState = " + mCameraState);
-		// Runs from every state except PREVIEW_STOPPED, including CAMERA_STOPPED, which it also
-		// turns into PREVIEW_STOPPED.
-		if (mCameraState != CameraController.CameraState.PREVIEW_STOPPED) {
+		// Runs from every state except PREVIEW_STOPPED and CAMERA_STOPPED, so a closed camera stays
+		// closed and openCamera can open it again.
+		if (mCameraState != CameraController.CameraState.PREVIEW_STOPPED
+				&& mCameraState != CameraController.CameraState.CAMERA_STOPPED) {
 			if (mCameraProxy != null) {
 				mCameraProxy.stopPreview();
 			}

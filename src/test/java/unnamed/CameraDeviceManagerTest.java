@@ -56,6 +56,21 @@ public class CameraDeviceManagerTest {
         assertEquals(null, model.getCameraParameters());
     }
 
+    @Test
+    public void aClosedCameraModelOpensAgainAfterALateStopPreview() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraModel model = new CameraModel();
+        model.openCamera(0);
+        model.closeCamera();
+
+        model.stopPreview();
+        model.openCamera(0);
+        assertTrue(model.isCameraReady());
+        model.closeCamera();
+    }
+
     private int errors;
 
     @Subscribe

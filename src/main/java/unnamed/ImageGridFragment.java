@@ -304,12 +304,12 @@ public class ImageGridFragment extends BaseImageFragment implements View.OnClick
             return;
         }
         if (listener != null) {
-            // The view is queued with its uri only when the listener accepts the item.
+            // The view is queued with its uri only when the listener accepts the item, and the
+            // listener is then told the new selection count.
             if (listener.onImageItemClick(images.get(position)) && selector != null) {
                 selector.addPendingView(uri, view);
+                listener.onSelectionCountChanged(selector.getUriCount());
             }
-        } else {
-            listener.onSelectionCountChanged(selector.getUriCount());
         }
     }
 }

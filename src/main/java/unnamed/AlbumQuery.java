@@ -589,7 +589,7 @@ public class AlbumQuery {
                             .getString(cursor
                                     .getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                     temp.setDateTaken(cursor.getLong(cursor
-                            .getColumnIndex(MediaStore.Images.Media.SIZE)));
+                            .getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)));
 
                     list.add(temp);
                 }
@@ -632,7 +632,7 @@ public class AlbumQuery {
                 temp.setDisplayName(cursor.getString(cursor
                         .getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
                 temp.setDateTaken(cursor.getLong(cursor
-                        .getColumnIndex(MediaStore.Video.Media.SIZE)));
+                        .getColumnIndex(MediaStore.Video.Media.DATE_TAKEN)));
 
                 list.add(temp);
 

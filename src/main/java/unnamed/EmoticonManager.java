@@ -83,7 +83,7 @@ public class EmoticonManager {
     }
 
     /**
-     * Reports the cached sets at once if items are loaded, else parses in the background and
+     * Reports the loaded items at once if there are any, else parses in the background and
      * forwards only the items result.
      */
     public void prepare(Context context, Callback listener) {
@@ -91,7 +91,7 @@ public class EmoticonManager {
         Logger3.debug(TAG, "prepare emoticons");
         if (hasEmotionItems()) {
             if (listener != null) {
-                listener.onEmoticonSetsLoaded(emoticonSets);
+                listener.onEmotionItemsLoaded(emotionItemList);
             }
         } else {
             // ForwardingListener drops onEmoticonSetsLoaded, so on this path the listener gets

@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.emoticon.activity.EmotionActivityTest;
 import com.renvozo.shanliao.app.emoticon.widget.model.Emotion;
 import com.renvozo.shanliao.app.emoticon.widget.model.EmotionItem;
+import com.renvozo.shanliao.app.input.emoticon.model.EmoticonSet;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,5 +72,28 @@ public class EmoticonUnpackTest {
             StartRunner.waitFor(200);
         }
         assertEquals(1, group.getDownloadState());
+    }
+
+    @Test
+    public void preparingWithItemsAlreadyLoadedHandsTheListenerThoseItems() {
+        EmoticonManager manager = EmoticonManager.getInstance();
+        ArrayList<ArrayList<EmotionItem>> loaded = new ArrayList<ArrayList<EmotionItem>>();
+        loaded.add(new ArrayList<EmotionItem>());
+        loaded.get(0).add(new EmotionItem());
+        manager.emotionItemList = loaded;
+        final ArrayList<Object> got = new ArrayList<Object>();
+        manager.prepare(null, new EmoticonManager.Callback() {
+            @Override
+            public void onEmoticonSetsLoaded(ArrayList<EmoticonSet> emoticonSets) {
+            }
+
+            @Override
+            public void onEmotionItemsLoaded(ArrayList<ArrayList<EmotionItem>> emotionItemList) {
+                got.add(emotionItemList);
+            }
+        });
+        manager.clearEmotionItemList();
+        assertEquals(1, got.size());
+        assertSame(loaded, got.get(0));
     }
 }

@@ -27,8 +27,8 @@ public class FilterManager2 {
     private int[] filterIds;
     private Map<Integer, FilterItem> filterMap = new HashMap<Integer, FilterItem>();
     /**
-     * List position of the current filter; selectFilter maps a filter id to its position, and
-     * moveToNext and moveToPrevious step from it.
+     * List position of the current filter; selectFilter maps a filter id to its position, setIndex
+     * sets it, and moveToNext and moveToPrevious step from it.
      */
     private int currentIndex;
 
@@ -191,6 +191,7 @@ public class FilterManager2 {
 
     public void setIndex(int index) {
         this.lastIndex = index;
+        this.currentIndex = index;
     }
 
     public static class FilterItem extends ThemeItem {

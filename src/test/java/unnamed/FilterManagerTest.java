@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +47,27 @@ public class FilterManagerTest {
             assertNotEquals(462, picked.getId());
             assertSame(picked, filters.getItems().get(filters.getCurrentIndex()));
         }
+    }
+
+    @Test
+    public void aSwipeAfterATappedVideoFilterStepsOnFromTheTappedOne() {
+        FilterManager2 filters = new FilterManager2(RuntimeEnvironment.getApplication());
+        final List<ThemeItem> applied = new ArrayList<ThemeItem>();
+        FilterContract.FilterPresenterBase preview = (FilterContract.FilterPresenterBase) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {FilterContract.FilterPresenterBase.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("applyTheme")) {
+                        applied.add((ThemeItem) args[0]);
+                    }
+                    return null;
+                });
+        ThemeListContract.ThemeListPresenter list = (ThemeListContract.ThemeListPresenter) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ThemeListContract.ThemeListPresenter.class},
+                (proxy, method, args) -> null);
+        FilterPresenter presenter = new FilterPresenter(list, preview, filters);
+
+        presenter.onThemeSelected((ThemeItem) filters.getFilters().get(3), 3, false);
+        presenter.nextFilter();
+        assertEquals(568, applied.get(1).getId());
     }
 }

@@ -108,6 +108,11 @@ public class ShareDialogFragment extends DialogFragment implements ShareDialogCo
         super.onCreate(savedInstanceState);
         //风格设置
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        // A copy the system rebuilds (after rotation) has no presenter, shares or listener, so it
+        // is removed before it builds views; the host makes a new one for the next share.
+        if (presenter == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +82,20 @@ public class BrowserSharePhotoTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theShareDialogOpenWhenTheScreenIsRebuiltGoesAndTheNextShareOpensIt() throws Exception {
+        ActivityController<BrowserActivity> controller = starting();
+        sharePhoto(controller.get(), (WebView) controller.get().findViewById(R.id.web_view), "10");
+
+        // Rotation: the system rebuilds the activity and the dialog it showed.
+        BrowserActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sharePhoto(activity, (WebView) activity.findViewById(R.id.web_view), "11");
+        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareDialogFragment.TAG);
+        assertNotNull(find(dialog.getDialog().getWindow().getDecorView(), "WeChat"));
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
@@ -95,12 +110,16 @@ public class BrowserSharePhotoTest {
     }
 
     private static BrowserActivity start() {
+        return starting().get();
+    }
+
+    private static ActivityController<BrowserActivity> starting() {
         Application app = RuntimeEnvironment.getApplication();
         // External storage mounted with room, as on a phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         return Robolectric.buildActivity(BrowserActivity.class,
-                BrowserActivity.createIntent(app, "file:///android_asset/page.html")).setup().get();
+                BrowserActivity.createIntent(app, "file:///android_asset/page.html")).setup();
     }
 
     private static void sharePhoto(BrowserActivity activity, WebView webView, String handler) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.renvozo.shanliao.app.rpcircle.onerpcircles.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
+import com.prirara.msg.relation.entity.RoleEntity;
 import com.renvozo.shanliao.R;
 import com.renvozo.shanliao.StartRunner;
 import com.renvozo.shanliao.app.rpcircle.home.activity.RpCircleHomeActivity;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.AccountManager;
 
@@ -50,6 +55,25 @@ public class OneRpCirclesActivityTest {
         assertEquals(RpCircleHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(7L, home.getLongExtra("rp_circle_id", 0));
         assertEquals(200L, home.getLongExtra("rp_uid", 0));
+    }
+
+    @Test
+    public void aStoredRoleWithoutAnAvatarIsReadBack() {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("one_rp_circles_roles.db", 0, null);
+        OneRpCircleDao.createTable(db, true);
+        OneRpCircleDao dao = new OneRpCircleDao(new DaoConfig(new StandardDatabase(db), OneRpCircleDao.class), null);
+        OneRpCircleEntity stored = circle(200L, 7L, "Tea House");
+        RoleEntity role = new RoleEntity();
+        role.setId(5);
+        role.setName("Knight");
+        role.setAvatar(null);
+        stored.setRoleIdList(Collections.singletonList(role));
+        dao.insert(stored);
+
+        List<RoleEntity> roles = dao.loadAll().get(0).getRoleIdList();
+        assertNotNull(roles);
+        assertEquals(1, roles.size());
+        assertEquals("Knight", roles.get(0).getName());
     }
 
     private static OneRpCircleEntity circle(long user, long id, String name) {

@@ -311,14 +311,14 @@ public class OneRpCircleDao extends AbstractDao<OneRpCircleEntity,Long> {
                 for (int i = 0; !jsonArray.isNull(i); i++) {
                     JSONObject jo = jsonArray.getJSONObject(i);
                     RoleEntity roleEntity = new RoleEntity();
-                    // id, name and avatar are required; if any is missing, JSONException drops the
-                    // whole role list and the entity's roleIdList is left unset. birthday, age and
-                    // is_invited fall back to defaults.
+                    // id is required; if it is missing, JSONException drops the whole role list and
+                    // the entity's roleIdList is left unset. name, birthday, age, avatar and
+                    // is_invited fall back to defaults (a null name or avatar is written as no key).
                     roleEntity.setId(jo.getInt("id"));
-                    roleEntity.setName(jo.getString("name"));
+                    roleEntity.setName(jo.optString("name"));
                     roleEntity.setBirthday(jo.optString("birthday"));
                     roleEntity.setAge(jo.optInt("age"));
-                    roleEntity.setAvatar(jo.getString("avatar"));
+                    roleEntity.setAvatar(jo.optString("avatar"));
                     roleEntity.setIsInvited(jo.optInt("is_invited"));
                     roleList.add(roleEntity);
                 }
@@ -386,10 +386,10 @@ public class OneRpCircleDao extends AbstractDao<OneRpCircleEntity,Long> {
                     JSONObject jo = jsonArray.getJSONObject(i);
                     RoleEntity roleEntity = new RoleEntity();
                     roleEntity.setId(jo.getInt("id"));
-                    roleEntity.setName(jo.getString("name"));
+                    roleEntity.setName(jo.optString("name"));
                     roleEntity.setBirthday(jo.optString("birthday"));
                     roleEntity.setAge(jo.optInt("age"));
-                    roleEntity.setAvatar(jo.getString("avatar"));
+                    roleEntity.setAvatar(jo.optString("avatar"));
                     roleEntity.setIsInvited(jo.optInt("is_invited"));
                     roleList.add(roleEntity);
                 }

@@ -76,6 +76,21 @@ public class OneRpCirclesActivityTest {
         assertEquals("Knight", roles.get(0).getName());
     }
 
+    @Test
+    public void savingAStoredCircleUpdatesItsRow() {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("one_rp_circles_save.db", 0, null);
+        OneRpCircleDao.createTable(db, true);
+        OneRpCircleDao dao = new OneRpCircleDao(new DaoConfig(new StandardDatabase(db), OneRpCircleDao.class), null);
+        dao.insert(circle(200L, 7L, "Tea House"));
+
+        OneRpCircleEntity stored = dao.loadAll().get(0);
+        stored.setName("Tea Garden");
+        dao.save(stored);
+        List<OneRpCircleEntity> rows = dao.loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("Tea Garden", rows.get(0).getName());
+    }
+
     private static OneRpCircleEntity circle(long user, long id, String name) {
         OneRpCircleEntity circle = new OneRpCircleEntity();
         circle.setExtraValue(user);

@@ -453,8 +453,8 @@ public class OneRpCircleDao extends AbstractDao<OneRpCircleEntity,Long> {
 
     @Override
     protected boolean hasKey(OneRpCircleEntity entity) {
-        // Always false, so greenDAO treats every entity as keyless even when getId() is set.
-        return false;
+        // A stored entity has its row id, so save() updates its row instead of inserting it again.
+        return entity.getId() != null;
     }
 
     public static class Properties {

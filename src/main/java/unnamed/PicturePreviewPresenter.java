@@ -125,7 +125,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
     }
 
     /**
-     * 显示进度条
+     * Opens the doodle editor on a snapshot of the picture.
      */
     @Override
     public void startDoodle() {
@@ -147,7 +147,7 @@ public class PicturePreviewPresenter implements VideoPreviewContract.VideoPrevie
 
 
     /**
-     * 隐藏进度条
+     * Opens the flash-text input board.
      */
     @Override
     public void startTextInput() {

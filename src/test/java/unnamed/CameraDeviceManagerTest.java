@@ -43,7 +43,7 @@ public class CameraDeviceManagerTest {
     }
 
     @Test
-    public void aClosedCameraModelIsNoLongerReady() {
+    public void aClosedCameraModelIsNoLongerReadyAndOpensAgainAfterALateStopPreview() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -54,17 +54,8 @@ public class CameraDeviceManagerTest {
         model.closeCamera();
         assertFalse(model.isCameraReady());
         assertEquals(null, model.getCameraParameters());
-    }
 
-    @Test
-    public void aClosedCameraModelOpensAgainAfterALateStopPreview() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        CameraModel model = new CameraModel();
-        model.openCamera(0);
-        model.closeCamera();
-
+        // A late stopPreview after the close leaves the camera free to open again.
         model.stopPreview();
         model.openCamera(0);
         assertTrue(model.isCameraReady());

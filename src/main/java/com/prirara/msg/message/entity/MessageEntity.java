@@ -285,10 +285,10 @@ public class MessageEntity extends BaseMessage implements Parcelable, Cloneable,
 		this.messageBody = messageBody;
 		// A non-empty jsonBody always wins over the ext the new body brought. An empty one takes
 		// over the new body's ext, so extras put later still reach the body.
-		if (jsonBody != null && jsonBody.length() == 0) {
-			jsonBody = this.messageBody.getExt();
-		}
 		if (jsonBody != null) {
+			if (jsonBody.length() == 0) {
+				jsonBody = this.messageBody.getExt();
+			}
 			this.messageBody.setExt(jsonBody);
 		}
 	}
